@@ -1,0 +1,18 @@
+package annotations4;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ClassTags {
+
+    /**
+     * Defaults to no tags.
+     */
+    String[] value() default {};
+}

@@ -1,0 +1,243 @@
+package api.phonenumber.params;
+
+import j.o0_2;
+import j.q0_2;
+
+import java.util.Objects;
+
+import model.LogCategory;
+import app.log.LogHelper;
+import app.request.BaseRequest;
+import app.data.DatabaseUtils2;
+import app.phonenumber.model.PhoneNumberProvisionedChannel;
+
+import sort.FeatureGate;
+
+import org.json.JSONObject;
+
+import util.UrlBuilder;
+
+public class ListPhoneNumbersRequest
+        extends BaseRequest
+{
+    public final String tag = ListPhoneNumbersRequest.class.getSimpleName();
+
+    /**
+     * A null value in these fields means that filter is left unset.
+     */
+    public @q0_2 Long timestamp;
+    public @o0_2 String phoneNumber = "";
+    public @q0_2 Long providedByMemberId;
+    public @q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type;
+    public @q0_2 PhoneNumberProvisionedChannel.Channel channel;
+    public @q0_2 PhoneNumberProvisionedChannel.Provider provider;
+    public @o0_2 FeatureGate order = FeatureGate.Ascending;
+    public @o0_2 SortField sortField = SortField.CreatedTime;
+    /**
+     * Defaults: 64 entries per page, starting at page index 1.
+     */
+    public int pageSize = 64;
+    public int pageIndex = 1;
+
+    public ListPhoneNumbersRequest() {}
+    public ListPhoneNumbersRequest(long memberId)
+    {
+        this();
+        super.setMemberId(memberId);
+    }
+
+
+    public int getPageSize() { return pageSize; }
+    public @o0_2 String getPhoneNumber() { return phoneNumber; }
+    public @q0_2 PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
+    public @q0_2 PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
+    public @q0_2 PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
+
+    public @q0_2 Long getProvidedByMemberId() { return providedByMemberId; }
+
+    public @o0_2 ListPhoneNumbersRequest withSortField(@o0_2 SortField sortField)
+    {
+        this.setSortField(sortField);
+        return this;
+    }
+
+    public @o0_2 ListPhoneNumbersRequest withOrder(@o0_2 FeatureGate order)
+    {
+        this.setOrder(order);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withPageIndex(int pageIndex)
+    {
+        this.setPageIndex(pageIndex);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withPageSize(int pageSize)
+    {
+        this.setPageSize(pageSize);
+        return this;
+    }
+
+    public @o0_2
+            ListPhoneNumbersRequest withPhoneNumber(@o0_2 String phoneNumber)
+    {
+        this.setPhoneNumber(phoneNumber);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withChannel(@q0_2 PhoneNumberProvisionedChannel.Channel channel)
+    {
+        this.setChannel(channel);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withProvider(@q0_2 PhoneNumberProvisionedChannel.Provider provider)
+    {
+        this.setProvider(provider);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withType(@q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type)
+    {
+        this.setType(type);
+        return this;
+    }
+
+    public @o0_2
+    ListPhoneNumbersRequest withProvidedByMemberId(@q0_2 Long providedByMemberId)
+    {
+        this.setProvidedByMemberId(providedByMemberId);
+        return this;
+    }
+
+    public void setTimestamp(@q0_2 Long timestamp) {
+        this.timestamp = timestamp;
+    }
+    public void setSortField(@o0_2 SortField sortField) {
+        this.sortField = sortField;
+    }
+    public void setOrder(@o0_2 FeatureGate order) {
+        this.order = order;
+    }
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+    public void setPhoneNumber(@o0_2 String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+    public void setChannel(@q0_2 PhoneNumberProvisionedChannel.Channel channel) {
+        this.channel = channel;
+    }
+    public void setProvider(@q0_2 PhoneNumberProvisionedChannel.Provider provider) {
+        this.provider = provider;
+    }
+    public void setType(@q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type) {
+        this.type = type;
+    }
+    public void setProvidedByMemberId(@q0_2 Long providedByMemberId) {
+        this.providedByMemberId = providedByMemberId;
+    }
+
+    @Override public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ListPhoneNumbersRequest)) return false;
+        if (!super.equals(o)) return false;
+        ListPhoneNumbersRequest that = (ListPhoneNumbersRequest) o;
+        // phoneNumber must not be null, otherwise equals throws NullPointerException. The hash
+        // below uses the same fields.
+        return pageSize == that.pageSize &&
+                pageIndex == that.pageIndex &&
+                Objects.equals(timestamp, that.timestamp) &&
+                phoneNumber.equals(that.phoneNumber) &&
+                Objects.equals(providedByMemberId, that.providedByMemberId) &&
+                type == that.type &&
+                channel == that.channel &&
+                provider == that.provider &&
+                order == that.order &&
+                sortField == that.sortField;
+    }
+
+    @Override public int hashCode() {
+        return Objects.hash(
+                super.hashCode(), timestamp, phoneNumber, providedByMemberId, type, channel, provider, order, sortField,
+                pageSize, pageIndex);
+    }
+
+    /**
+     * The endpoint is the action path joined with the operation name.
+     */
+    @Override public void setAction(String action) { url = UrlBuilder.join(action, "ListProvisionedChannelPhoneNumbers"); }
+
+    @Override
+    @q0_2
+    public JSONObject buildJson(boolean flag)
+    {
+        try
+        {
+            JSONObject json = super.buildJson(flag);
+            // All filter, paging and sort values go into a nested "Filter" object rather than the
+            // top level. The shape is {"Filter": {"PhoneNumber": ..., "PageIndex": 1, "PageSize":
+            // 64, "SortOption": {"OrderType": ..., "OrderColumn": ...}}}.
+            JSONObject filter = new JSONObject();
+            putString("PhoneNumber", phoneNumber, filter, flag);
+            putNullable("ProvisionedByMemberId", providedByMemberId, filter);
+            // Enum filters are sent as ordinals, for example Integer.valueOf(type.ordinal()).
+            // Reordering those enums changes what the server receives.
+            putNullable("PhoneNumberType", type != null ? Integer.valueOf(type.ordinal()) : null, filter);
+            putNullable("PhoneNumberProvisionedChannel", channel != null ? Integer.valueOf(channel.ordinal()) : null, filter);
+            putNullable("PhoneNumberProvisionedProvider", provider != null ? Integer.valueOf(provider.ordinal()) : null, filter);
+            putNullable("PhoneNumberProvisionedProvider", timestamp != null ? DatabaseUtils2.formatUtcMillisValue(timestamp) : null, filter);
+            put("PageIndex", pageIndex, filter);
+            put("PageSize", pageSize, filter);
+            JSONObject normal = new JSONObject();
+            // Order and sort field are passed as enum objects, not as ordinals like the filter
+            // enums above.
+            put("OrderType", order, normal);
+            put("OrderColumn", sortField, normal);
+            put("SortOption", normal, filter);
+            put("Filter", filter, json);
+            return json;
+        }
+        catch (Exception e) {
+            LogHelper.errorCategorized(tag, LogCategory.Network, e.toString());
+            return null;
+        }
+    }
+@o0_2
+    public ListPhoneNumbersRequest withTimestamp(@q0_2 Long timestamp) {
+        setTimestamp(timestamp);
+        return this;
+    }
+
+    public @q0_2 Long getTimestamp() { return timestamp; }
+    public @o0_2 SortField getSortField() { return sortField; }
+    public @o0_2 FeatureGate getOrder() { return order; }
+    public int getPageIndex() { return pageIndex; }
+
+    /**
+     * Column used for SortOption's OrderColumn. The default is CreatedTime.
+     */
+    public enum SortField
+    {
+        Id,
+        CreatedTime,
+        DisplayName,
+        LastUpdate;
+
+        /**
+         * Returns a new array on each call, in declaration order.
+         */
+        public static SortField[] all() {
+            return new SortField[] { Id, CreatedTime, DisplayName, LastUpdate };
+        }
+    }
+}

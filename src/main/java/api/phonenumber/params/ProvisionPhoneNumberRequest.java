@@ -1,0 +1,127 @@
+package api.phonenumber.params;
+
+import j.o0_2;
+import j.q0_2;
+
+import java.util.Objects;
+
+import model.LogCategory;
+import app.log.LogHelper;
+import app.request.BaseRequest;
+import app.phonenumber.model.PhoneNumberProvisionedChannel;
+
+import org.json.JSONObject;
+
+import util.UrlBuilder;
+
+public class ProvisionPhoneNumberRequest
+        extends BaseRequest
+{
+    public final String tag = ProvisionPhoneNumberRequest.class.getSimpleName();
+
+    /**
+     * Defaults: empty number, StandardContact, SMS and Provider.None, so buildJson can read every
+     * enum without a null check.
+     */
+    public @o0_2 String phoneNumber = "";
+    public @o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type = PhoneNumberProvisionedChannel.PhoneNumberType.StandardContact;
+    public @o0_2 PhoneNumberProvisionedChannel.Channel channel = PhoneNumberProvisionedChannel.Channel.SMS;
+    public @o0_2 PhoneNumberProvisionedChannel.Provider provider = PhoneNumberProvisionedChannel.Provider.None;
+
+
+    public ProvisionPhoneNumberRequest() {}
+    public ProvisionPhoneNumberRequest(long memberId)
+    {
+        this();
+        super.setMemberId(memberId);
+    }
+
+
+    public @o0_2
+    ProvisionPhoneNumberRequest withChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel)
+    {
+        this.setChannel(channel);
+        return this;
+    }
+
+    public @o0_2
+    ProvisionPhoneNumberRequest withProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider)
+    {
+        this.setProvider(provider);
+        return this;
+    }
+
+    public @o0_2
+    ProvisionPhoneNumberRequest withType(@o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type)
+    {
+        this.setType(type);
+        return this;
+    }
+
+    public void setPhoneNumber(@o0_2 String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+    public void setChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel) {
+        this.channel = channel;
+    }
+    public void setProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider) {
+        this.provider = provider;
+    }
+    public void setType(@o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type) {
+        this.type = type;
+    }
+
+    @Override public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ProvisionPhoneNumberRequest)) return false;
+        if (!super.equals(o)) return false;
+        ProvisionPhoneNumberRequest that = (ProvisionPhoneNumberRequest) o;
+        // phoneNumber must not be null, otherwise equals throws NullPointerException.
+        return phoneNumber.equals(that.phoneNumber) &&
+                type == that.type &&
+                channel == that.channel &&
+                provider == that.provider;
+    }
+
+    @Override public int hashCode() {
+        return Objects.hash(super.hashCode(), phoneNumber, type, channel, provider);
+    }
+
+    /**
+     * The endpoint is the action path joined with the operation name.
+     */
+    @Override public
+    void setAction(String action) { url = UrlBuilder.join(action, "ProvisionChannelPhoneNumber"); }
+
+    @Override
+    @q0_2
+    public JSONObject buildJson(boolean flag)
+    {
+        try
+        {
+            JSONObject json = super.buildJson(flag);
+            putString("PhoneNumber", phoneNumber, json, flag);
+            // Type, channel and provider are sent as ordinals, so reordering any of these enums
+            // changes the numbers sent. A null value throws NullPointerException, which the catch
+            // below turns into a null result.
+            put("PhoneNumberType", type.ordinal(), json);
+            put("PhoneNumberProvisionedChannel", channel.ordinal(), json);
+            put("PhoneNumberProvisionedProvider", provider.ordinal(), json);
+            return json;
+        }
+        catch (Exception e) {
+            LogHelper.errorCategorized(tag, LogCategory.Network, e.toString());
+            return null;
+        }
+    }
+
+    public @o0_2 String getPhoneNumber() { return phoneNumber; }
+    public @o0_2 PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
+    public @o0_2 PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
+    public @o0_2 PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
+@o0_2
+    public ProvisionPhoneNumberRequest withPhoneNumber(@o0_2 String phoneNumber) {
+        setPhoneNumber(phoneNumber);
+        return this;
+    }
+}

@@ -1,0 +1,58 @@
+package api.profile
+
+import api.url.UrlBuilder
+import app.contact3.ContactInternet
+import app.log.LogHelper
+import app.model3.LogCategory
+import app.request.BaseRequest
+import org.json.JSONObject
+
+/**
+ * Request that adds one internet contact for the member given to the constructor. The body is the
+ * base JSON plus a "Contact" object.
+ */
+class AddMemberContactInternetParam : BaseRequest {
+    private val tag: String = AddMemberContactInternetParam::class.java.simpleName
+
+    constructor() : super()
+
+    constructor(currentMemberId: Long) {
+        memberId = currentMemberId
+    }
+
+    var contact: ContactInternet? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AddMemberContactInternetParam) return false
+        // Base-class fields take part in equality as well as the contact.
+        if (!super.equals(other)) return false
+
+        if (contact != other.contact) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + (contact?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun setAction(url: String?) {
+        action = UrlBuilder.build(url, "AddMemberContactInternet")
+    }
+
+    override fun buildJson(hideSensitiveFields: Boolean): JSONObject? {
+        try {
+            val json = super.buildJson(hideSensitiveFields)
+            // A null contact adds no "Contact" key, because org.json removes a key put with null.
+            // A null base JSON skips the put.
+            json?.put("Contact", contact?.toDetailJson(hideSensitiveFields))
+            return json
+        } catch (e: Exception) {
+            // Any failure is logged, and the caller gets null rather than a partial body.
+            LogHelper.errorCategorized(tag, LogCategory.Network, e.toString())
+        }
+        return null
+    }
+}

@@ -1,0 +1,19 @@
+package app.attachment.ui;
+
+/**
+ * Click listener that does nothing. The int constructor argument is ignored.
+ */
+public final class NoOpClickListenerC implements android.view.View.OnClickListener {
+
+    @Override
+    public final void onClick(android.view.View view) {
+        // No-op
+    }
+
+    public NoOpClickListenerC() {
+    }
+
+    public NoOpClickListenerC(int i) {
+    }
+
+}

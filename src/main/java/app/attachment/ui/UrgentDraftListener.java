@@ -1,0 +1,8 @@
+package app.attachment.ui;
+
+/**
+ * ConversationBaseFragment implements this by flipping urgentDraft and updating host input.
+ */
+public interface UrgentDraftListener {
+    void onUrgentDraftToggle();
+}

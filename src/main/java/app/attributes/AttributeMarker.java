@@ -1,0 +1,6 @@
+package app.attributes;
+
+/**
+ * Marker interface.
+ */
+public interface AttributeMarker { }

@@ -1,0 +1,15 @@
+package app.audio;
+
+import java.util.function.Predicate;
+
+import app.codec.AudioDevice2;
+
+/**
+ * Keeps only routes that AudioDeviceChecks.isHeadphonesRoute accepts.
+ */
+public final class HeadphonesRouteFilter  implements Predicate<AudioDevice2> {
+    @Override
+    public final boolean test(AudioDevice2 device) {
+        return AudioDeviceChecks.isHeadphonesRoute(device);
+    }
+}

@@ -1,0 +1,12 @@
+package app.audio2;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+/**
+ * Returns the application context on each invoke; the int constructor ignores its argument.
+ */
+public final class DiContextProvider implements t30.a_2 {
+  public DiContextProvider() {}
+  @Override public final Object invoke() { return CTAppExtension.getAppContext(); }
+  public DiContextProvider(int i) {}
+}

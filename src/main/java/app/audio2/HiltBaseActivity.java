@@ -1,0 +1,107 @@
+package app.audio2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.voice.ForwardCallActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * Base activity that creates its component manager once and injects itself once, as soon as a
+ * context exists.
+ */
+public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
+
+  /**
+   * volatile is required for the double-checked locking in U1 to publish a fully built manager.
+   */
+  public volatile j10.a_2 componentManager;
+  public j10.n_2 componentHolder;
+  public final Object lock = new Object();
+  public boolean injected = false;
+
+  public HiltBaseActivity() {
+    // Registered in the constructor so injection runs before onMAMCreate, once a context is
+    // available.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new f.d_2() {
+      @Override
+      public void a(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  private void initComponentHolder() {
+    componentHolder = U1().b();
+    if (componentHolder.c()) {
+      componentHolder.d(this.getDefaultViewModelCreationExtras());
+    }
+  }
+
+  /**
+   * Lazily creates the manager under lock; later calls return the same instance.
+   */
+  @Override
+  public final j10.a_2 U1() {
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public j10.a_2 createComponentManager() {
+    return new j10.a_2(this);
+  }
+
+  public void injectActivity() {
+    // The flag makes repeated context callbacks inject only once. It is not synchronized, so it
+    // relies on main-thread calls.
+    if (!injected) {
+      injected = true;
+      ForwardCallActivityInjector injector = (ForwardCallActivityInjector) k4();
+      // Nothing is injected here; only the component and activity types and a non-null component are checked.
+      ForwardCallActivity activity = (ForwardCallActivity) this;
+      injector.getClass();
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object k4() {
+    return U1().k4();
+  }
+
+  @Override
+  @j.i_2
+  public void onMAMCreate(Bundle savedInstanceState) {
+    // The component holder is set up only after the superclass create has run.
+    super.onMAMCreate(savedInstanceState);
+    initComponentHolder();
+  }
+
+  @Override
+  public void onMAMDestroy() {
+    super.onMAMDestroy();
+    // Null when destroyed before create finished; field a is cleared so it no longer holds its
+    // reference.
+    if(componentHolder != null){
+      componentHolder.a = null;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.audio2;
+
+import androidx.lifecycle.ViewModel;
+
+import b10.e_2;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import h20.d_2;
+import h20.f_2;
+
+import z00.h_2;
+import z00.i_2;
+
+/**
+ * Registers ForwardCallViewModel with Hilt's view-model map. The key set marks it enabled, and the
+ * factory module binds it as a ViewModel.
+ */
+@q10.a_2(topLevelClass = ForwardCallViewModel.class)
+public final class HiltModuleContainer {
+
+  @h_2 @e_2(d10.b_2.class)
+  public static final class ViewModelEnabledModule {
+    /**
+     * Always true, so the view model is always in the key set.
+     */
+    @d_2 @f_2(ForwardCallViewModel.class) @i_2 @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
+  }
+
+  @h_2 @e_2(d10.f_2.class)
+  public abstract static class ViewModelFactoryModule {
+    @d_2 @f_2(ForwardCallViewModel.class) @z00.a_2 @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
+  }
+}

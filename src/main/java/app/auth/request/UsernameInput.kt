@@ -1,0 +1,9 @@
+package app.auth.request
+
+/**
+ * The model for username.
+ *
+ * @property username
+ *      The username of the account.
+ */
+class UsernameInput(val username: String)

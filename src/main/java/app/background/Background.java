@@ -1,0 +1,293 @@
+package app.background;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.util.JsonReader;
+import android.util.Size;
+
+import app.bitmap.MediaFile;
+import app.image.ImageUtils;
+import app.log.LogHelper;
+import app.net.tls.ExceptionLogger;
+import app.server.ConcatDebugLogger;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import j.n1_2;
+import j.o0_2;
+import j.q0_2;
+import j.v_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Either a built-in type or a custom image path. drawable and scaledDrawables are transient
+ * caches, left out of JSON, equals and hashCode.
+ */
+public class Background {
+    @q0_2
+    public transient BitmapDrawable drawable;
+    public boolean refersToDefaultBg;
+    @q0_2
+    public String customPath;
+    @o0_2
+    public transient HashMap<Size, BitmapDrawable> scaledDrawables;
+    @o0_2
+    public BackgroundType type;
+
+    public Background() {
+        this.refersToDefaultBg = true;
+        this.type = BackgroundType.getDefault();
+        this.customPath = null;
+        this.scaledDrawables = new HashMap<>();
+    }
+
+    /**
+     * Copies only the persisted fields. drawable and scaledDrawables stay null in the copy.
+     */
+    public Background(@o0_2 Background other) {
+        this.refersToDefaultBg = other.refersToDefaultBg;
+        this.type = other.type;
+        this.customPath = other.customPath;
+    }
+
+    @q0_2
+    public static Background readBackground(@o0_2 JsonReader reader) {
+        Background background = new Background();
+        try {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String nextName = reader.nextName();
+                if (nextName.equalsIgnoreCase("refersToDefaultBg")) {
+                    background.refersToDefaultBg = reader.nextBoolean();
+                } else if (nextName.equalsIgnoreCase("defaultBg")) {
+                    background.setTypeByName(reader.nextString());
+                } else if (nextName.equalsIgnoreCase("pathToCustomBg")) {
+                    background.customPath = reader.nextString();
+                } else {
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+            return background;
+        } catch (IOException e) {
+            LogHelper.logErrorWithException(Background.class.getSimpleName(), null, "Error parsing Background obj", e);
+            return null;
+        }
+    }
+
+    @n1_2
+    public static BitmapDrawable loadDrawableFromFile(@o0_2 String path) {
+        MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
+        return new BitmapDrawable(CTAppExtension.getAppContext().getResources(), backgroundImage.getBitmap());
+    }
+
+    @n1_2
+    @q0_2
+    public static BitmapDrawable loadScaledDrawable(@o0_2 String path, int targetWidth, int targetHeight) {
+        MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
+        Bitmap bitmapImage = backgroundImage.getBitmap();
+        if (bitmapImage == null) {
+            LogHelper.debugCategorized(Background.class.getSimpleName(), null, "Bitmap from file is NULL. Will not be scaled and rotated.");
+            return null;
+        }
+        try {
+            // Apply the EXIF orientation stored in the image file.
+            int orientation = new v3.b_2(backgroundImage.file.getAbsolutePath()).p("Orientation", 0);
+            // Only EXIF rotations 3, 6 and 8 are applied. Mirrored orientations are left as they
+            // are.
+            switch (orientation) {
+                case 3:
+                    bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 180.0f);
+                    break;
+                case 6:
+                    bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 90.0f);
+                    break;
+                case 8:
+                    bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 270.0f);
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            String str2 = Background.class.getSimpleName();
+            ExceptionLogger.logIoException(e, new StringBuilder("Error rotating image="), str2, null);
+        }
+        return new BitmapDrawable(CTAppExtension.getAppContext().getResources(), ImageUtils.centerCrop(bitmapImage, targetWidth, targetHeight));
+    }
+
+    @n1_2
+    public static boolean isValidRotatedImage(@o0_2 Context context, @o0_2 Uri uri, @o0_2 MediaFile backgroundImage, int targetWidth, int targetHeight) {
+        int rotationValueToUse = 0;
+        // Read the EXIF orientation of the picked image.
+        try (InputStream is = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri)) {
+            int orientation = new v3.b_2(is, 0).p("Orientation", 0);
+            switch (orientation) {
+                case 3:
+                    rotationValueToUse = 180;
+                    break;
+                case 6:
+                    rotationValueToUse = 90;
+                    break;
+                case 8:
+                    rotationValueToUse = 270;
+                    break;
+                default:
+                    rotationValueToUse = 0;
+                    break;
+            }
+        } catch (Exception e) {
+            String str = Background.class.getSimpleName();
+            voice.ExceptionLogger.logException(e, new StringBuilder("Error getting rotation value="), str, null);
+        }
+        Bitmap bitmapImage = null;
+        try (InputStream is2 = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri)) {
+            bitmapImage = BitmapFactory.decodeStream(is2);
+            if (bitmapImage != null) {
+                if (rotationValueToUse != 0) {
+                    bitmapImage = ImageUtils.rotateBitmap(bitmapImage, rotationValueToUse);
+                }
+                bitmapImage = ImageUtils.centerCrop(bitmapImage, targetWidth, targetHeight);
+            }
+        } catch (Exception e2) {
+            String str2 = Background.class.getSimpleName();
+            voice.ExceptionLogger.logException(e2, new StringBuilder("Error rotating/scaling bitmap="), str2, null);
+        }
+        return bitmapImage != null && backgroundImage.writeBitmap(bitmapImage);
+    }
+
+    @n1_2
+    @q0_2
+    public static BitmapDrawable loadResourceDrawable(@o0_2 Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
+        Resources resources = context.getResources();
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, drawableRes);
+        if (bitmap != null) {
+            bitmap = ImageUtils.centerCrop(bitmap, targetWidth, targetHeight);
+        }
+        if (bitmap != null) {
+            return new BitmapDrawable(resources, bitmap);
+        }
+        return null;
+    }
+
+    /**
+     * Empties only the scaled cache; the full-size drawable stays cached.
+     */
+    public void clearDrawables() {
+        this.scaledDrawables.clear();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        Background that = (Background) o;
+        if (this.refersToDefaultBg == that.refersToDefaultBg && this.type == that.type && Objects.equals(this.customPath, that.customPath)) {
+            return true;
+        }
+        return false;
+    }
+
+    @q0_2
+    public BitmapDrawable getDrawable() {
+        return this.drawable;
+    }
+
+    @q0_2
+    public BitmapDrawable getScaledDrawable(@q0_2 Size size) {
+        return this.scaledDrawables.get(size);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(Boolean.valueOf(this.refersToDefaultBg), this.type, this.customPath);
+    }
+
+    @o0_2
+    public BackgroundType getType() {
+        return this.type;
+    }
+
+    @q0_2
+    public String getCustomPath() {
+        return this.customPath;
+    }
+
+    public boolean isRefersToDefaultBg() {
+        return this.refersToDefaultBg;
+    }
+
+    public void setDrawable(@o0_2 BitmapDrawable drawable2) {
+        this.drawable = drawable2;
+    }
+
+    public void putScaledDrawable(@o0_2 Size requestedSize, @o0_2 BitmapDrawable scaledDrawable) {
+        this.scaledDrawables.put(requestedSize, scaledDrawable);
+    }
+
+    /**
+     * Needs the exact, case-sensitive enum name. An unknown name is logged and the current type is
+     * kept.
+     */
+    public void setTypeByName(@q0_2 String name) {
+        try {
+            this.type = BackgroundType.valueOf(name);
+        } catch (IllegalArgumentException iae) {
+            String str = Background.class.getSimpleName();
+            ConcatDebugLogger.log("Error getting BG by name=", name, str, null);
+        } catch (NullPointerException npe) {
+            // A missing name keeps the current type.
+        }
+    }
+
+    public void setType(@o0_2 BackgroundType type2) {
+        this.type = type2;
+    }
+
+    public void setCustomPath(@q0_2 String customPath2) {
+        this.customPath = customPath2;
+    }
+
+    public void setRefersToDefaultBg(boolean refersToDefaultBg2) {
+        this.refersToDefaultBg = refersToDefaultBg2;
+    }
+
+    @q0_2
+    public JSONObject toJson() {
+        JSONObject bgJson = new JSONObject();
+        try {
+            bgJson.put("refersToDefaultBg", this.refersToDefaultBg);
+            bgJson.put("defaultBg", this.type.name());
+            bgJson.put("pathToCustomBg", this.customPath);
+            return bgJson;
+        } catch (Exception e) {
+            LogHelper.logErrorWithException(Background.class.getSimpleName(), null, "Error creating Background obj json", e);
+            return null;
+        }
+    }
+
+    /**
+     * Checks fields only: a default needs a type, a custom needs a non-empty path. File existence
+     * is not checked.
+     */
+    public boolean isValid() {
+        if (this.refersToDefaultBg) {
+            return this.type != null;
+        }
+        String str = this.customPath;
+        return str != null && !str.isEmpty();
+    }
+}

@@ -1,0 +1,39 @@
+package app.background;
+
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.v_2;
+
+/**
+ * Names are stored as "defaultBg" in saved JSON. Renaming a constant makes stored entries fall
+ * back to the default type.
+ */
+public enum BackgroundType {
+    SKY(R.drawable.ct_bg_sky),
+    SKY_BLUR(R.drawable.ct_bg_sky_blur),
+    SPACE(R.drawable.ct_bg_space),
+    MAP(R.drawable.ct_bg_map),
+    SKY_DARK(R.drawable.ct_bg_sky_dark);
+
+    @v_2
+    public final int drawableRes;
+
+    private BackgroundType(@v_2 int drawableRes2) {
+        this.drawableRes = drawableRes2;
+    }
+
+    public static BackgroundType[] getAll() {
+        return new BackgroundType[]{SKY, SKY_BLUR, SPACE, MAP, SKY_DARK};
+    }
+
+    @o0_2
+    public static BackgroundType getDefault() {
+        return SPACE;
+    }
+
+    @v_2
+    public int getDrawableRes() {
+        return this.drawableRes;
+    }
+}

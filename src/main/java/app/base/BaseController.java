@@ -1,0 +1,101 @@
+package app.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import app.contacts.ContactSortOrder;
+
+import app.conversation.delete.EventBus;
+
+import j.o0_2;
+import j.q0_2;
+
+import app.net.tls.NetworkMonitor;
+
+import app.async.ThreadManager;
+
+import app.build.NetworkUtils;
+import app.build.PrefsStore;
+
+/**
+ * Every controller shares a main-thread handler and the common executor for background work.
+ */
+public abstract class BaseController {
+
+    public Handler handler;
+
+    public ThreadManager executor;
+
+    /**
+     * Runs the callback at once on the calling thread, unlike postCallback.
+     */
+    public static void deliver(Callback callback, Object payload) {
+        callback.onResult(payload);
+    }
+
+    public void postToMain(@o0_2 Runnable action) {
+        handler.post(action);
+    }
+
+    public void postCallback(@o0_2 Callback callback, @q0_2 Object payload) {
+        // The callback runs on the main thread later, never inside this call.
+        handler.post(() -> callback.onResult(payload));
+    }
+
+    public void runInBackground(@o0_2 Runnable task) {
+        executor.execute(task);
+    }
+
+    @o0_2
+    public Context getContext() {
+        return CTAppExtension.getAppContext();
+    }
+
+    @o0_2
+    public ContactSortOrder getStore() {
+        return ContactSortOrder.getInstance(getContext());
+    }
+
+    /**
+     * Subclasses pass this value as the owner or sender id of their requests.
+     */
+    public long getBootTime() {
+        return PrefsStore.getSyncStateTime(getContext());
+    }
+
+    public long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    @o0_2
+    public EventBus getBus() {
+        return EventBus.getInstance();
+    }
+
+    public boolean isFeatureEnabled() {
+        return NetworkMonitor.getInstance().queryConnected();
+    }
+
+    @Deprecated
+    public boolean isActive() {
+        Context context = this.getContext();
+        return NetworkUtils.INSTANCE.isConnected(context);
+    }
+
+    {
+        // Instance initializer: runs before any subclass constructor body, so both fields exist in
+        // every controller.
+        handler = new Handler(Looper.getMainLooper());
+        executor = ThreadManager.getInstance();
+    }
+
+    @FunctionalInterface
+    public interface Callback {
+
+        void onResult(@q0_2 Object payload);
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.biometric.res;
+
+import t20.p2_2;
+
+/** Callback that does nothing and returns the shared unit value. */
+public final class UnitSupplierAlt implements t30.a_2 {
+    public UnitSupplierAlt() {}
+
+    @Override
+    public final Object invoke() {
+        return p2_2.a;
+    }
+
+    /**
+     * The int argument is ignored; behaves exactly like the no-argument form.
+     */
+    public UnitSupplierAlt(int i) {}
+}

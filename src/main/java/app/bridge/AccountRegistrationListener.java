@@ -1,0 +1,48 @@
+package app.bridge;
+
+import app.codec.SipAccount2;
+import app.events.AbstractEventAdapter;
+import app.log.LogHelper;
+import app.model3.LogCategory;
+
+/**
+ * Maps SIP account registration states to EventDispatcher posts. The None state is only logged.
+ */
+public class AccountRegistrationListener extends AbstractEventAdapter {
+
+    public static final String logTag = "w2";
+
+    @Override
+    public void onAccountRegistrationNone(SipAccount2 sipAccount) {
+        LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationNone");
+    }
+
+    @Override
+    public void onAccountRegistrationOk(SipAccount2 sipAccount) {
+        LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationOk");
+        EventDispatcher.post("EVENT_ACCOUNT_REGISTERED", this, null);
+    }
+
+    @Override
+    public void onAccountRegistrationProgress(SipAccount2 sipAccount) {
+        LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationProgress");
+        EventDispatcher.post("EVENT_ACCOUNT_INPROGRESS", this, null);
+    }
+
+    /**
+     * A failure posts two events, the failure with the display name first, so unregistered
+     * listeners also see failed registrations.
+     */
+    @Override
+    public void onAccountRegistrationFailed(SipAccount2 sipAccount) {
+        LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationFailed");
+        EventDispatcher.post("EVENT_ACCOUNT_FAILURE", this, sipAccount.getDisplayName());
+        EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
+    }
+
+    @Override
+    public void onAccountRegistrationCleared(SipAccount2 sipAccount) {
+        LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationCleared");
+        EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
+    }
+}

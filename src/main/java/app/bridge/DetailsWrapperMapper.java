@@ -1,0 +1,18 @@
+package app.bridge;
+
+import app.contact3.ContactInfo;
+
+import java.util.function.Function;
+
+public final class DetailsWrapperMapper implements Function {
+
+    public DetailsWrapperMapper() {}
+
+    @Override
+    public final Object apply(Object info) {
+        // Builds a new ContactEntry per element; non-ContactInfo input throws ClassCastException.
+        return new ContactCallbackHandler.ContactEntry((ContactInfo) info);
+    }
+
+    public DetailsWrapperMapper(int i) {}
+}

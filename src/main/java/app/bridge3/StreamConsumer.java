@@ -1,0 +1,25 @@
+package app.bridge3;
+
+import java.io.InputStream;
+import java.util.function.Consumer;
+
+import t20.p2_2;
+
+import t30.l_2;
+
+public final class StreamConsumer implements l_2 {
+
+    public final Consumer consumer;
+
+    public StreamConsumer(Consumer consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        // Casts to InputStream, so any other argument type throws ClassCastException here.
+        consumer.accept((InputStream) argument);
+        return p2_2.a;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.cache;
+
+import j.RestrictTo;
+
+/**
+ * Empty marker interface with no methods. It serves only as a type tag.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface ResultMarker {
+}

@@ -1,0 +1,11 @@
+package app.calllog
+
+import app.model4.ContactResult
+import voice2.UpdateVoiceRecordedCallStatusParam
+
+/**
+ * Holds the recorded-call status update parameters passed in.
+ */
+public class VoiceServerParams(param: UpdateVoiceRecordedCallStatusParam) : ContactResult() {
+    public var params: UpdateVoiceRecordedCallStatusParam = param
+}

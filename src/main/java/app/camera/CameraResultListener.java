@@ -1,0 +1,26 @@
+package app.camera;
+
+import android.os.Bundle;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.camera.CTCameraActivity;
+
+import navigation.NavController;
+import navigation.NavDestination;
+
+/**
+ * Holds no state and forwards every destination change to
+ * CTCameraActivity.onNavDestinationChanged.
+ */
+public final class CameraResultListener implements NavController.OnDestinationChangedListener {
+    public CameraResultListener() {}
+
+    @Override
+    public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
+        CTCameraActivity.onNavDestinationChanged(navController, destination, bundle);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public CameraResultListener(int i) {}
+}

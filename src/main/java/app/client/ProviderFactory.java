@@ -1,0 +1,46 @@
+package app.client;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+import f20.x_2;
+
+/**
+ * get and getVoiceManager read the voice core from VoiceCoreHolder on every call. create always
+ * returns the one Holder instance.
+ */
+@e_2
+@w_2
+@x_2("javax.inject.Singleton")
+public final class ProviderFactory implements h_2 {
+
+    public ProviderFactory() {
+    }
+
+    public ProviderFactory(int ignored) {
+    }
+
+    public static ProviderFactory create() {
+        return Holder.INSTANCE;
+    }
+
+    public static VoiceManager provideRegistry() {
+        return VoiceCoreHolder.INSTANCE.getVoiceCore();
+    }
+
+    /**
+     * INSTANCE is built when Holder is first accessed, following Java class initialization.
+     */
+    public static final class Holder {
+        public static final ProviderFactory INSTANCE = new ProviderFactory(0);
+    }
+
+    public VoiceManager getVoiceManager() {
+        return provideRegistry();
+    }
+
+    @Override
+    public Object get() {
+        return VoiceCoreHolder.INSTANCE.getVoiceCore();
+    }
+}

@@ -1,0 +1,728 @@
+package app.client;
+
+import android.content.Context;
+
+import androidx.lifecycle.x0_2;
+
+import app.audio.VoiceUtils;
+import app.build.PrefsStore;
+import app.calllog.VoiceServerParams;
+import app.codec.AudioDevice2;
+import app.codec.SipAccount2;
+import app.codec.VoiceCall;
+import app.config.CodecController;
+import app.contacts.AudioRoute;
+import app.log.LogHelper;
+import app.model3.LogCategory;
+import app.navigation.IntentFactory;
+import app.session.DomainFacade;
+import app.voice.VoiceEngine;
+
+import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import j.l1_2;
+import j.o0_2;
+import j.q0_2;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import voice2.SipConfig;
+import voice2.UpdateVoiceRecordedCallStatusParam;
+
+/**
+ * Singleton facade that forwards voice and call operations to the voice engine.
+ */
+public class VoiceManager
+{
+    public static final String ACCESS_PREFIX = "810";
+
+    public static final String TAG = "y";
+
+    public static VoiceManager instance;
+
+    /**
+     * Requires a non-null device and compares its route to the SPEAKER constant by identity; it is
+     * used as the stream filter in findSpeakerCall.
+     */
+    @SuppressWarnings("WeakerAccess")
+    public static boolean isSpeaker(AudioDevice2 audio)
+    {
+        return audio.getAudioRoute() == AudioRoute.SPEAKER;
+
+    }
+
+    /**
+     * Requires a non-null device and compares its route to the HANDSET constant by identity; it is
+     * used as the stream filter in findHandsetCall.
+     */
+    @SuppressWarnings("WeakerAccess")
+    public static boolean isHandset(AudioDevice2 audio)
+    {
+        return audio.getAudioRoute() == AudioRoute.HANDSET;
+    }
+
+    /**
+     * Created lazily on the first call; every later call returns that same object until the static
+     * field is reassigned.
+     */
+    public static VoiceManager getInstance() {
+        if (instance == null) {
+            instance = new VoiceManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Plain holder pairing a calibration state with a retry count; calibration stays null and
+     * attempts stays 0 until a caller sets them.
+     */
+    public static class EchoCalibration
+    {
+        public EchoCalibrationState calibration;
+        public int attempts = 0;
+    }
+
+    /***************************************************************************
+     *
+     * STATUS
+     *
+     ***************************************************************************/
+
+    public enum RegistrationState2
+    {
+        VOICE_ACCOUNT_REGISTRATION_STARTED,
+        VOICE_ACCOUNT_REGISTRATION_NOT_STARTED,
+        VOICE_ACCOUNT_REGISTRATION_INVALID,
+        VOICE_ACCOUNT_REGISTRATION_NO_NET_CONNECTION;
+
+        /**
+         * Builds a new array on every call, in declaration order, so a caller may change its copy
+         * without affecting others. A constant added to the enum must also be added here, or it
+         * will be missing from the result.
+         */
+        public static RegistrationState2[] allValues()
+        {
+            return new RegistrationState2[]
+                    {
+                            VOICE_ACCOUNT_REGISTRATION_STARTED,
+                            VOICE_ACCOUNT_REGISTRATION_NOT_STARTED,
+                            VOICE_ACCOUNT_REGISTRATION_INVALID,
+                            VOICE_ACCOUNT_REGISTRATION_NO_NET_CONNECTION,
+                    };
+        }
+    }
+
+
+
+    public enum EchoCalibrationState
+    {
+        ECHO_CALIBRATION_IN_PROGRESS,
+        ECHO_CALIBRATION_DONE,
+        ECHO_CALIBRATION_FAILED,
+        ECHO_CALIBRATION_DONE_NO_ECHO;
+
+        /**
+         * Fresh array in declaration order on each call; keep it in step with the constants above.
+         */
+        public static EchoCalibrationState[] allValues()
+        {
+            return new EchoCalibrationState[]
+                    {
+                            ECHO_CALIBRATION_IN_PROGRESS,
+                            ECHO_CALIBRATION_DONE,
+                            ECHO_CALIBRATION_FAILED,
+                            ECHO_CALIBRATION_DONE_NO_ECHO,
+                    };
+        }
+    }
+
+    public enum ConfigResult
+    {
+        CONFIG_SUCCESS,
+        CONFIG_FAILURE_CALL_IN_PROGRESS,
+        CONFIG_FAILURE_LINPHONE_MANAGER_IS_NULL,
+        CONFIG_FAILURE_LINPHONE_CORE_ERROR,
+        ;
+
+        /**
+         * Fresh array in declaration order on each call; keep it in step with the constants above.
+         */
+        public static ConfigResult[] allValues()
+        {
+            return new ConfigResult[]
+                    {
+                    CONFIG_SUCCESS,
+                    CONFIG_FAILURE_CALL_IN_PROGRESS,
+                    CONFIG_FAILURE_LINPHONE_MANAGER_IS_NULL,
+                    CONFIG_FAILURE_LINPHONE_CORE_ERROR,
+        };
+        }
+    }
+
+
+
+    public enum VoiceResult
+    {
+        VOICE_SUCCESS,
+
+        VOICE_NOT_STARTED,
+        VOICE_ACCOUNT_INVALID,
+        VOICE_ACCOUNT_INACTIVE,
+
+        VOICE_GSM_NOT_IDLE,
+        VOICE_WIFI_ONLY_ENABLED,
+        VOICE_EXTENSION_NOT_IDLE,
+        VOICE_EXTENSION_INVALID,
+        VOICE_EXTENSION_UNKNOWN,
+        VOICE_NO_NET_CONNECTION,
+        VOICE_NO_PERMISSIONS_GRANTED,
+        VOICE_EXTENSION_RESTRICTED,
+        VOICE_EXTENSION_SIM_PROVISIONING,
+
+        VOICE_CONFERENCE_NOT_IDLE,
+        VOICE_CONFERENCE_RESTRICTED,
+
+        VOICE_CONFERENCE_CONVERSATION_INACTIVE,
+        VOICE_CONFERENCE_NOT_ANSWERABLE,
+
+        VOICE_SIM_CALLING_MISCONFIGURED,
+
+        ;
+
+        /**
+         * Fresh array in declaration order on each call; keep it in step with the constants above,
+         * including the grouping.
+         */
+        public static VoiceResult[] allValues()
+        {
+            return new VoiceResult[]
+         {
+                VOICE_SUCCESS,
+
+                VOICE_NOT_STARTED,
+                VOICE_ACCOUNT_INVALID,
+                VOICE_ACCOUNT_INACTIVE,
+
+                VOICE_GSM_NOT_IDLE,
+                VOICE_WIFI_ONLY_ENABLED,
+                VOICE_EXTENSION_NOT_IDLE,
+                VOICE_EXTENSION_INVALID,
+                VOICE_EXTENSION_UNKNOWN,
+                VOICE_NO_NET_CONNECTION,
+                VOICE_NO_PERMISSIONS_GRANTED,
+                VOICE_EXTENSION_RESTRICTED,
+                VOICE_EXTENSION_SIM_PROVISIONING,
+
+                VOICE_CONFERENCE_NOT_IDLE,
+                VOICE_CONFERENCE_RESTRICTED,
+
+                VOICE_CONFERENCE_CONVERSATION_INACTIVE,
+                VOICE_CONFERENCE_NOT_ANSWERABLE,
+
+                VOICE_SIM_CALLING_MISCONFIGURED,
+        };
+        }
+    }
+
+
+
+    @l1_2
+    public SipAccount2 getCallRecord(long id)
+    {
+        return VoiceEngine.getInstance().getAccount(id);
+    }
+
+    @l1_2
+    @o0_2
+    public List<AudioDevice2 > getCalls(boolean onSpeaker)
+    {
+        return VoiceEngine.getInstance().getAllOutputDevices(onSpeaker);
+    }
+
+    @l1_2
+    @q0_2
+    public AudioDevice2 getActiveCall()
+    {
+        return VoiceEngine.getInstance().getBluetoothHeadset();
+    }
+
+    @l1_2
+    @o0_2
+    public List<AudioDevice2> getAllCalls()
+    {
+        return VoiceEngine.getInstance().getBluetoothDevices();
+    }
+
+    @l1_2
+    @q0_2
+    public AudioDevice2 findCall(@o0_2 VoiceCall call)
+    {
+        return VoiceEngine.getInstance().getCurrentAudioDevice(call);
+    }
+
+    @l1_2
+    @o0_2
+    public x0_2<AudioDevice2> observeCalls()
+    {
+        return VoiceEngine.getInstance().getAudioDevicesLiveData();
+    }
+
+    @l1_2
+    public int getCallCount()
+    {
+        return VoiceEngine.getInstance().getAudioState();
+    }
+
+    @l1_2
+    @q0_2
+    public AudioDevice2 findSpeakerCall()
+    {
+        // Asks the engine for output devices with the flag set to true and returns the first one
+        // routed to the speaker. It returns null when none matches, including when the list is
+        // empty.
+        return VoiceEngine.getInstance()
+               .getAllOutputDevices(true)
+               .stream()
+               .filter(VoiceManager::isSpeaker)
+               .findFirst()
+               .orElse(null);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @q0_2
+    public AudioDevice2 getCurrentCall()
+    {
+        return VoiceEngine.getInstance().getHeadphoneDevice();
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @q0_2
+    public AudioDevice2 getForegroundCall()
+    {
+        return VoiceEngine.getInstance().getHeadsetDevice();
+    }
+
+    @l1_2
+    public @q0_2 String getStatusText()
+    {
+        return VoiceEngine.getInstance().getRingtoneName();
+    }
+
+    public boolean hasActiveCall()
+    {
+        return VoiceEngine.getInstance().isSpeakerOn();
+    }
+
+    @l1_2
+    @q0_2
+    public AudioDevice2 findHandsetCall()
+    {
+        // Same lookup as findSpeakerCall but for the handset route; null when no handset device is
+        // listed.
+        return VoiceEngine.getInstance()
+               .getAllOutputDevices(true)
+               .stream()
+               .filter(VoiceManager::isHandset)
+               .findFirst()
+               .orElse(null);
+    }
+
+    public boolean isConnected()
+    {
+        return VoiceEngine.getInstance().isMicrophoneOn();
+    }
+
+    @l1_2
+    public VoiceResult canCall(VoiceCall call)
+    {
+        return VoiceEngine.getInstance().processHold(call);
+    }
+
+    @l1_2
+    public boolean isCallInProgress(long callId)
+    {
+        return VoiceEngine.getInstance().isAccountRegistered(callId);
+    }
+
+    @l1_2
+    public boolean isReady()
+    {
+        return VoiceEngine.getInstance().isVoiceStarted();
+    }
+
+    @SuppressWarnings("WeakerAccess")
+     public boolean isGsmCallActive()
+    {
+        return VoiceEngine.getInstance().isGsmCallActive();
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    @l1_2
+    public boolean isPaused()
+    {
+        return VoiceEngine.getInstance().isMicrophoneMuted();
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public boolean isExtensionBusy(@o0_2 VoiceCall call)
+    {
+        return VoiceEngine.getInstance().isUsingBluetoothRoute(call);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public boolean isExtensionIdle(@o0_2 VoiceCall call)
+    {
+        return VoiceEngine.getInstance().isUsingHandsetRoute(call);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public boolean isExtensionRegistered(@o0_2 VoiceCall call)
+    {
+        return VoiceEngine.getInstance().isUsingSpeakerRoute(call);
+    }
+
+    @l1_2
+    public VoiceResult placeCall(long accountId, String recipient, @q0_2 String accessToken, Object silent)
+    {
+        // Primary emergency numbers are checked before the engine-started test. They are handed to
+        // the system as an activity intent even when the engine is not running. The engine is not
+        // contacted, so accountId, accessToken and silent are ignored on this path.
+        if (VoiceEngine.isPrimaryEmergencyNumber(recipient)) {
+            Context context = CTAppExtension.getAppContext();
+            // The intent is started from the application context and VOICE_SUCCESS is returned at
+            // once, so success here only means the intent was launched.
+            context.startActivity(IntentFactory.newCallIntent(recipient));
+            return VoiceResult.VOICE_SUCCESS;
+        }
+        LogHelper.debugFormatted(TAG, LogCategory.Voice, "Place Call: Extension=\"" + recipient + "\", FromMBN=\"" + accessToken + "\"");
+
+        // Every non-emergency call needs the engine running; otherwise it returns
+        // VOICE_NOT_STARTED without reaching placeCall on the engine.
+        if (!isEngineStarted()) {
+            return VoiceResult.VOICE_NOT_STARTED;
+        }
+
+        // The engine receives the access token before the recipient, which is the reverse of this
+        // method's own parameter order.
+        return VoiceEngine.getInstance().placeCall(accountId, accessToken, recipient, silent);
+    }
+
+
+    @l1_2
+    public void setDisplayName(String name)
+    {
+        VoiceEngine.getInstance().sendDtmf(name);
+    }
+
+    @l1_2
+    public void initialize(Context context)
+    {
+        VoiceEngine.getInstance().start(context);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void routeAudio(@o0_2 AudioRoute route, @o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestAudioDevices(route, call, callback);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void answerCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestCallAudioDevices(call, callback);
+    }
+
+    @l1_2
+    public boolean mergeCall(@o0_2 VoiceCall call, @o0_2 AudioDevice2 callId)
+    {
+        return VoiceEngine.getInstance().routeAudioToDevice(call, callId);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void holdCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestAudioRoute(call, callback);
+    }
+
+    public void setCallTimeout(@o0_2 VoiceCall call, @o0_2 Long timeout)
+    {
+        VoiceEngine.getInstance().holdCall(call, timeout);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void resumeCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestSpeakerRoute(call, callback);
+    }
+
+    public void setCallPriority(@o0_2 VoiceCall call, @o0_2 Long priority)
+    {
+        VoiceEngine.getInstance().unholdCall(call, priority);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void muteCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestHandsetRoute(call, callback);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    public void logCallEvent(@o0_2 VoiceCall call, @o0_2 String event, @q0_2 Long time)
+    {
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void recordCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestBluetoothRoute(call, callback);
+    }
+
+    public void setCallMuted(@o0_2 VoiceCall call, @o0_2 Long id, boolean mute)
+    {
+        VoiceEngine.getInstance().setCallMute(call, id, mute);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    @l1_2
+    public void transferCallAsync(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    {
+        VoiceEngine.getInstance().requestHeadsetRoute(call, callback);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    public void onCallEnded(@o0_2 VoiceCall call, @q0_2 Long time)
+    {
+    }
+
+    public boolean isEngineStarted()
+    {
+        return VoiceEngine.getInstance().isEngineStarted();
+    }
+
+    public void setCallHold(@o0_2 VoiceCall call, long id, boolean mute)
+    {
+        VoiceEngine.getInstance().setCallHold(call, id, mute);
+    }
+
+    @l1_2
+    public void setSpeakerphone(boolean mute)
+    {
+        VoiceEngine.getInstance().setMuted(mute);
+    }
+
+    public void applySipConfig(@o0_2 Context context, @o0_2 SipConfig sipConfig)
+    {
+        // The installation id is stored as the config's mobile number, and the client id is the
+        // domain URL looked up from the platform info.
+        String mobileNumber = PrefsStore.getInstallationId(context);
+        String clientId = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
+
+        // This writes into the caller's object before the engine call, so the engine sees both
+        // values and the caller's config keeps them afterward.
+        sipConfig.mobileNumber = mobileNumber;
+        sipConfig.setMbnClientId(clientId);
+
+        VoiceEngine.getInstance().listRecordedCalls(sipConfig);
+    }
+
+    @l1_2
+    public boolean setRingtone(@q0_2 Ringtone ringtone)
+    {
+        return VoiceEngine.getInstance().setRingtone(ringtone);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    public void onRegistrationChanged(@o0_2 VoiceCall call,  @o0_2 String userName, @o0_2 String status, @q0_2 Long time)
+    {
+    }
+
+    @l1_2
+    public void setMicMuted(boolean mute)
+    {
+        VoiceEngine.getInstance().setVoiceEnabled(mute);
+    }
+
+    public void updateCallState(@o0_2 VoiceCall call, @o0_2 String name, @o0_2 Long priority, boolean isOnHold)
+    {
+        VoiceEngine.getInstance().updateCallInfo(call, name, priority, isOnHold);
+    }
+
+    @l1_2
+    public void setCallbacks(ConversationFlags flags, HttpRequest request)
+    {
+        VoiceEngine.getInstance().initialize(flags, request);
+    }
+
+    /** @deprecated*/
+    @Deprecated
+    public void onCallAnswered(@o0_2 VoiceCall call,  @o0_2 String status, long time)
+    {
+    }
+
+    @l1_2
+    public EchoCalibrationState getEchoCalibrationState()
+    {
+        return VoiceEngine.getInstance().getCallState();
+    }
+
+    @l1_2
+    public void setUserAgent(@o0_2 String userAgent)
+    {
+        VoiceEngine.getInstance().updateAccountName(userAgent);
+    }
+
+    @l1_2
+    public void clearCallQueue()
+    {
+        VoiceEngine.getInstance().resetCalls();
+    }
+
+    @o0_2
+    public VoiceServerParams createAccount(@o0_2 Context context, @o0_2 UpdateVoiceRecordedCallStatusParam params)
+    {
+        // Same derivation as in applySipConfig: the installation id becomes the mobile number and
+        // the domain URL becomes the client id. Both are written into the caller's params before
+        // the engine call.
+        String mobileNumber = PrefsStore.getInstallationId(context);
+        String clientId = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
+
+        params.mobileNumber = mobileNumber;
+        params.setMbnClientId(clientId);
+
+        return VoiceEngine.getInstance().updateServerCallStatus(params);
+    }
+
+    @l1_2
+    public void setAutoAnswer(boolean autoAnswer)
+    {
+        VoiceEngine.getInstance().setMicrophoneEnabled(autoAnswer);
+    }
+
+    @l1_2
+    public RegistrationState2 getRegistrationState(long accountId)
+    {
+        return VoiceEngine.getInstance().registerAccount(accountId);
+    }
+
+    @l1_2
+    public void setRtpPort(long port)
+    {
+        VoiceEngine.getInstance().removeAccount(port);
+    }
+
+    @l1_2
+    public RegistrationState2 getRegistrationResult(long accountId)
+    {
+        return VoiceEngine.getInstance().unregisterAccount(accountId);
+    }
+
+    @l1_2
+    public ConfigResult applyConfig(CodecController controller)
+    {
+        return VoiceEngine.getInstance().getCallFeature(controller);
+    }
+
+    @l1_2
+    public VoiceResult startCall(VoiceCall call)
+    {
+        return VoiceEngine.getInstance().getCallAnswerState(call);
+    }
+
+    public boolean isAudioReady()
+    {
+        return VoiceEngine.getInstance().isRegistrationActive();
+    }
+
+    public void setSpeakerOn(boolean mute)
+    {
+        VoiceEngine.getInstance().setSpeakerEnabled(mute);
+    }
+
+    @l1_2
+    public void setAudioOptions(@q0_2 Boolean wifiFirst, @q0_2 Boolean basicCallsOverDataEnabled, @q0_2 Boolean autoChoiceForAudioRoutes)
+    {
+        VoiceEngine.getInstance().applyNetworkSettings(wifiFirst, basicCallsOverDataEnabled, autoChoiceForAudioRoutes);
+    }
+
+    /**
+     * Final, and it only forwards to terminateCall, so a subclass that overrides terminateCall
+     * also changes how hangUp behaves.
+     */
+    public final void hangUp(VoiceCall call)
+    {
+        terminateCall(call);
+    }
+
+    @l1_2
+    public void disconnectCall(VoiceCall call)
+    {
+        VoiceEngine.getInstance().acceptCall(call);
+    }
+
+
+
+    @l1_2
+    public void resetEngine()
+    {
+        VoiceEngine.getInstance().restartVoice();
+    }
+
+    @l1_2
+    public void shutdown()
+    {
+        VoiceEngine.getInstance().destroy();
+    }
+
+    public boolean hasCall(long id)
+    {
+        return VoiceEngine.getInstance().isEmergencyContact(id);
+    }
+
+    public void stopVoice()
+    {
+        VoiceEngine.getInstance().clearAccountCache();
+    }
+
+
+
+
+    public void hangUpAsync(VoiceCall call)
+    {
+        // Posted to the main thread, so this returns before the call is terminated. The lambda
+        // captures the call and hands it to terminateCall at that later time.
+        VoiceUtils.postOnMainThread(() -> terminateCall(call));
+    }
+
+    @l1_2
+    public void terminateCall(VoiceCall call)
+    {
+        VoiceEngine.getInstance().terminateCall(call);
+    }
+
+}

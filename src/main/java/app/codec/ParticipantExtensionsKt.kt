@@ -1,0 +1,15 @@
+package app.codec
+
+/**
+ * Linear scan returning the first participant whose extension matches, else null.
+ */
+public fun ConferenceEvent.findByExtension(extension: String): ConferenceParticipant? {
+    for (participant in participants) {
+        if (participant.extension == extension) {
+            return participant
+        }
+    }
+    return null
+}
+
+public fun ConferenceEvent.toCallSummary(): VoiceCall? = VoiceCall.findByNumber(number)

@@ -1,0 +1,102 @@
+package app.conference;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
+
+import j10.a_2;
+import j10.n_2;
+
+/**
+ * Base activity that creates its component lazily and injects itself once a context is available.
+ */
+public abstract class ConferenceProfileBaseActivity extends BaseActivity implements s10.d_2 {
+
+    public volatile a_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public n_2 viewModelComponentHolder;
+
+    /**
+     * The listener must be registered here, before onCreate, so injection runs as soon as the
+     * context exists.
+     */
+    public ConferenceProfileBaseActivity() {
+        // Ensure injection occurs once the activity context is set.
+        initContextListener();
+    }
+
+    public final void initContextListener() {
+        addOnContextAvailableListener(new f.d_2() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public final a_2 U1() {
+        // Double-checked locking. componentManager is volatile, so a fully built instance is seen
+        // by other threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    public final void initComponent() {
+        viewModelComponentHolder = U1().b();
+        if (viewModelComponentHolder.c()) {
+            viewModelComponentHolder.d(getDefaultViewModelCreationExtras());
+        }
+    }
+
+    public void inject() {
+        // The flag makes repeated context callbacks inject only once.
+        if (!injected) {
+            injected = true;
+            ((ConferenceProfileInjector) k4()).injectActivity((ConferenceCallProfileActivity) this);
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the factory from super instead of replacing it.
+        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object k4() {
+        return U1().k4();
+    }
+
+    @j.i_2
+    @Override
+    public void onMAMCreate(Bundle savedInstanceState) {
+        // super runs first, and only then is the component holder set up.
+        super.onMAMCreate(savedInstanceState);
+        initComponent();
+    }
+
+    @Override
+    public void onMAMDestroy() {
+        super.onMAMDestroy();
+        // Null when onMAMCreate never reached initComponent.
+        if (viewModelComponentHolder != null) {
+            viewModelComponentHolder.a = null;
+        }
+    }
+}

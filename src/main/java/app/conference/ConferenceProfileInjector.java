@@ -1,0 +1,17 @@
+package app.conference;
+
+import b10.e_2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
+
+import d10.a_2;
+
+@e_2(a_2.class)
+@q10.a_2(topLevelClass = ConferenceCallProfileActivity.class)
+@s10.e_2
+public interface ConferenceProfileInjector {
+    /**
+     * The activity must be a ConferenceCallProfileActivity. The caller casts it before this call.
+     */
+    void injectActivity(ConferenceCallProfileActivity activity);
+}

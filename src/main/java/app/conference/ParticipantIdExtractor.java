@@ -1,0 +1,22 @@
+package app.conference;
+
+import app.codec.ConferenceParticipant;
+
+import t30.l_2;
+
+/**
+ * Maps a participant to the result of its copy() call.
+ */
+public final class ParticipantIdExtractor implements l_2 {
+    public ParticipantIdExtractor() {
+    }
+
+    @Override
+    public final Object invoke(Object arg1) {
+        // A non-participant argument throws ClassCastException.
+        return ((ConferenceParticipant) arg1).copy();
+    }
+
+    public ParticipantIdExtractor(int i) {
+    }
+}

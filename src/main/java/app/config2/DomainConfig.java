@@ -1,0 +1,70 @@
+package app.config2;
+
+import configuration.DomainConfiguration;
+
+import j.o0_2;
+import j.q0_2;
+
+import org.json.JSONObject;
+
+import serialization.Config;
+
+public class DomainConfig extends Config {
+
+    @q0_2
+    public DomainConfiguration domain;
+
+    /**
+     * Starts as an empty map rather than null, so a fresh config serializes empty
+     * ParsedConfigurations.
+     */
+    @o0_2
+    public ConfigMap parsed = new ConfigMap();
+
+    // -1 until a domain id has been set
+    public long domainId = -1L;
+
+    @q0_2
+    public DomainConfiguration getDomain() {
+        return this.domain;
+    }
+
+    public long getDomainId() {
+        return this.domainId;
+    }
+
+    @o0_2
+    public ConfigMap getParsed() {
+        return this.parsed;
+    }
+
+    public void setDomain(@o0_2 DomainConfiguration domain) {
+        this.domain = domain;
+    }
+
+    public void setDomainId(long domainId) {
+        this.domainId = domainId;
+    }
+
+    public void setParsed(@o0_2 ConfigMap parsed) {
+        this.parsed = parsed;
+    }
+
+    @Override
+    @q0_2
+    public JSONObject toJson() {
+        // Any exception is passed to handleError and null is returned, so callers must check for
+        // null.
+        JSONObject json;
+        try {
+            json = super.toJson();
+            // Written even while still -1, so an unset id serializes as -1.
+            putValue("DomainId", this.domainId, json);
+            putSerializable("ParsedConfigurations", this.parsed, json);
+        } catch (Exception exception) {
+            handleError(exception);
+            json = null;
+        }
+        return json;
+    }
+}

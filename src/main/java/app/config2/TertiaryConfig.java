@@ -1,0 +1,56 @@
+package app.config2;
+
+import configuration.NotificationConfiguration;
+
+import j.o0_2;
+import j.q0_2;
+
+import org.json.JSONObject;
+
+import serialization.Config;
+
+public class TertiaryConfig extends Config {
+
+    @q0_2
+    public NotificationConfiguration tertiary;
+
+    /**
+     * Starts empty, so a config that was never parsed still serializes an empty
+     * ParsedConfigurations.
+     */
+    @o0_2
+    public ConfigMap parsed = new ConfigMap();
+
+    @q0_2
+    public NotificationConfiguration getTertiary() {
+        return this.tertiary;
+    }
+
+    @o0_2
+    public ConfigMap getParsed() {
+        return this.parsed;
+    }
+
+    public void setTertiary(@o0_2 NotificationConfiguration tertiary) {
+        this.tertiary = tertiary;
+    }
+
+    public void setParsed(@o0_2 ConfigMap parsed) {
+        this.parsed = parsed;
+    }
+
+    @Override
+    @q0_2
+    public JSONObject toJson() {
+        // A failure in the base serialization or the map yields null rather than a partial object.
+        JSONObject json;
+        try {
+            json = super.toJson();
+            putSerializable("ParsedConfigurations", this.parsed, json);
+        } catch (Exception exception) {
+            handleError(exception);
+            json = null;
+        }
+        return json;
+    }
+}

@@ -1,0 +1,69 @@
+package app.config2;
+
+import configuration.VoiceConfiguration;
+
+import j.o0_2;
+import j.q0_2;
+
+import org.json.JSONObject;
+
+import serialization.Config;
+
+public class VoiceConfig extends Config {
+
+    @o0_2
+    public VoiceConfiguration voice;
+
+    /**
+     * There is no setter for this map, so parsed values are added through getParsed().
+     */
+    @o0_2
+    public ConfigMap parsed = new ConfigMap();
+
+    @o0_2
+    public ConfigMap getParsed() {
+        return this.parsed;
+    }
+
+    @o0_2
+    public VoiceConfiguration getVoice() {
+        return this.voice;
+    }
+
+    @q0_2
+    public Integer getVoiceSipPort() {
+        // Null when the port was never stored; a non-Integer value under this key throws
+        // ClassCastException.
+        return this.parsed.get(ConfigKey.VoiceSipPort.name(), Integer.class);
+    }
+
+    @q0_2
+    public Integer getVoiceSipProtocol() {
+        return this.parsed.get(ConfigKey.VoiceSipProtocol.name(), Integer.class);
+    }
+
+    @q0_2
+    public String getVoiceSipUrl() {
+        return this.parsed.get(ConfigKey.VoiceSipUrl.name(), String.class);
+    }
+
+    public void setVoice(@o0_2 VoiceConfiguration voice) {
+        this.voice = voice;
+    }
+
+    @Override
+    @q0_2
+    public JSONObject toJson() {
+        // Any failure returns null instead of a partial JSON object, so callers must check for
+        // null.
+        JSONObject json;
+        try {
+            json = super.toJson();
+            putSerializable("ParsedConfigurations", this.parsed, json);
+        } catch (Exception exception) {
+            handleError(exception);
+            json = null;
+        }
+        return json;
+    }
+}

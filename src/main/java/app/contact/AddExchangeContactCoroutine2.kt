@@ -1,0 +1,43 @@
+package app.contact
+
+import app.image.StringUtils
+import app.bridge3.MSGraphContact
+import contact.getPhoneEntries
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+internal suspend fun ContactUseCase.addExchangeContactIfNotPresent(
+    standard: MSGraphContact,
+    scope: CoroutineScope,
+    workplaceAdminContactId: Long,
+    onResult: (Long?, String?) -> Unit
+) {
+    // Only the first phone entry is checked. With none, onResult(null, null) is reported.
+    val phones = standard.getPhoneEntries()
+    val selectedPhone = phones.firstOrNull()
+    if (selectedPhone == null) {
+        onResult(null, null)
+        return
+    }
+
+    val cleanNumber = StringUtils.clearPhoneNumber(selectedPhone.second)
+    val phoneType = selectedPhone.first
+    val existing = withContext(ioDispatcher) {
+        foundStandardContactCoroutine(cleanNumber, workplaceAdminContactId)
+    }
+    // A deleted match counts as absent, so a new flagged contact is added instead. This path
+    // passes a no-op onTransact.
+    if (existing != null && !existing.isDeleted) {
+        onResult(existing.standardId, null)
+    } else {
+        addExchangeContact(
+            scope = scope,
+            workplaceAdminContactId = workplaceAdminContactId,
+            standard = standard,
+            isFlagged = true,
+            force = false,
+            onTransact = {},
+            onResult = onResult
+        )
+    }
+}

@@ -1,0 +1,66 @@
+package app.contact
+
+import app.bridge3.MSGraphContact
+import app.bridge3.getPhoneEntries
+import app.client.VoiceManager
+import app.info.StandardContactInfo
+import app.model4.ContactListing
+import app.model4.StandardContact
+import app.network.ConnectivityError
+import app.request.AddContactRequest
+import app.response.ContactResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class CallExchangeContactRoutine(
+    private val contact: MSGraphContact,
+    private val contactUseCase: ContactUseCase,
+    private val contactId: Long,
+    private val onResult: (VoiceManager.VoiceResult?) -> Unit,
+    private val onPreAdd: () -> Unit,
+    private val scope: CoroutineScope,
+) {
+    suspend operator fun invoke() {
+        // Only the first phone entry is used, and any later entries are ignored.
+        var phoneEntry: Pair<ContactListing.PhoneType, String>? = contact.getPhoneEntries().firstOrNull()
+        // A contact with no phone number ends with VOICE_EXTENSION_INVALID and no lookup is made.
+        if (phoneEntry == null) { // no phone num
+            onResult(VoiceManager.VoiceResult.VOICE_EXTENSION_INVALID)
+        } else {
+            val type = phoneEntry.first
+            val num = phoneEntry.second
+            // The lookup and any new contact both use this formatted number, not the raw entry.
+            val intlNumStr = contactUseCase.formatPhoneNumberForSend(num, contactId)
+            val existing: StandardContact? = contactUseCase.findStandardContact(intlNumStr, contactId)
+            // A deleted match counts as absent, so a new standard contact is added instead of
+            // calling the deleted one.
+            if (existing == null || existing.isDeleted()) {
+                // onPreAdd fires only on the add path, before the insert request.
+                onPreAdd()
+                // add new standard contact
+                val toAdd: AddContactRequest = contactUseCase.buildExchangeContact(contact, contactId, intlNumStr, type, isFav = false)
+                contactUseCase.ptShimTxContact.insertContact(toAdd) { nierror: ConnectivityError?, result: ContactResponse? ->
+                    scope.launch {
+                        val stdContInfo: StandardContactInfo? = result?.getContactInfos()?.firstOrNull()
+                        // Success also needs at least one contact info, because its row id is the
+                        // call target.
+                        if (result != null && result.isSuccess() && stdContInfo != null) { // all good
+                            // do call to new standard contact
+                            contactUseCase.callToStandardContact(contactId = contactId, stdContId = stdContInfo.getRowId(), onResult)
+                        } else { // error
+                            // Only a lost connection gets its own result, and any other failure
+                            // reports null.
+                            if (nierror == ConnectivityError.NO_INTERNET_CONNECTION) {
+                                onResult(VoiceManager.VoiceResult.VOICE_NO_NET_CONNECTION)
+                            } else {// some general error adding
+                                onResult(null)
+                            }
+                        }
+                    }
+                }
+            } else { // direct call to existing standard contact
+                contactUseCase.callToStandardContact(contactId = contactId, stdContId = existing.getStandardId(), onResult)
+            }
+        }
+    }
+}

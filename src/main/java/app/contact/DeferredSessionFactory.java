@@ -1,0 +1,55 @@
+package app.contact;
+
+import app.conversation.ConversationChannel;
+
+import java.util.List;
+
+import messaging.MessagingTemplateSelectable;
+
+import na.ConversationType;
+
+import o40.r0_2;
+
+import t30.q_2;
+import t30.r_2;
+
+/**
+ * Holds every argument of ContactUseCase.startGroupConversation except the last four, so the call
+ * can run later once those are supplied.
+ */
+public final class DeferredSessionFactory implements r_2 {
+
+    public final r0_2 scope;
+    public final ContactUseCase session;
+    public final long timeoutMs;
+    public final String accountId;
+    public final ConversationChannel settings;
+
+    public final ConversationType store;
+    public final MessagingTemplateSelectable clock;
+    public final boolean enabled;
+
+    public final q_2 callback;
+
+    public DeferredSessionFactory(r0_2 scope, ContactUseCase session, long timeoutMs, String accountId,
+                                  ConversationChannel conv, ConversationType store, MessagingTemplateSelectable clock,
+                                  boolean notifyNumbers, q_2 callback) {
+        this.scope = scope;
+        this.session = session;
+        this.timeoutMs = timeoutMs;
+        this.accountId = accountId;
+        this.settings = conv;
+        this.store = store;
+        this.clock = clock;
+        this.enabled = notifyNumbers;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object E(Object ok, Object phoneDescriptor, Object ref2, Object id3) {
+        // The late arguments are cast in order: Boolean, List, List, String. A value of another
+        // type throws ClassCastException here.
+        return ContactUseCase.startGroupConversation(scope, session, timeoutMs, accountId, settings, store, clock,
+                enabled, callback, (Boolean) ok, (List) phoneDescriptor, (List) ref2, (String) id3);
+    }
+}

@@ -1,0 +1,11 @@
+package app.contact
+
+import privacy.parseNumberWithExtension
+
+/** Format to international number + extension **/
+suspend fun ContactUseCase.getInternationalPhoneIncludingExtensionAndPound(
+    number: String,
+    contactId: Long
+): String = number.parseNumberWithExtension(
+    countryCode = getDefaultRegionDefault(contactId)
+)?.formattedWithExtension ?: number

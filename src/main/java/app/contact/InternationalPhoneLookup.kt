@@ -1,0 +1,11 @@
+package app.contact
+
+import privacy.parseNumberWithExtension
+
+/** Format to international number **/
+suspend fun ContactUseCase.getInternationalPhone(
+    number: String,
+    contactId: Long
+): String = number.parseNumberWithExtension(
+    countryCode = getDefaultRegionDefault(contactId),
+)?.phoneNumberInternational ?: number

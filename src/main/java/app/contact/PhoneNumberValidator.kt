@@ -1,0 +1,21 @@
+package app.contact
+
+import app.image.PhoneNumbers
+import app.image.StringUtils
+import app.model3.ValueType
+import privacy.isShortCode
+
+suspend fun ContactUseCase.isPhoneNumberValid(
+    number: String,
+    contactId: Long
+): Pair<String?, ValueType> = PhoneNumbers.clearPhoneNumber(number).let {
+    // Short codes keep the cleared text; invalid numbers or a failed E164 conversion yield null
+    // with ValueType.Long.
+    return@let when {
+        it.isShortCode() -> it to ValueType.Short
+        PhoneNumbers.isValidPhoneNumber(it) -> StringUtils.toE164Candidate(
+            it, getDefaultRegionDefault(contactId), null
+        )?.let { international -> international to ValueType.Long }
+        else -> null
+    } ?: null to ValueType.Long
+}

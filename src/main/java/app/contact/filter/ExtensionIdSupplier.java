@@ -1,0 +1,15 @@
+package app.contact.filter;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import t30.Function0;
+
+/**
+ * Returns the application context from CTAppExtension, looked up on each call.
+ */
+public final class ExtensionIdSupplier implements Function0 {
+    @Override
+    public final Object invoke() {
+        return CTAppExtension.getAppContext();
+    }
+}

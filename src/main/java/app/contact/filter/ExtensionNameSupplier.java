@@ -1,0 +1,16 @@
+package app.contact.filter;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import t30.Function0;
+
+/**
+ * Gives the same result as ExtensionIdSupplier: the CTAppExtension application context, fetched
+ * per call.
+ */
+public final class ExtensionNameSupplier implements Function0 {
+    @Override
+    public final Object invoke() {
+        return CTAppExtension.getAppContext();
+    }
+}

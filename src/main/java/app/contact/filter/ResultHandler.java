@@ -1,0 +1,25 @@
+package app.contact.filter;
+
+import app.client.VoiceManager;
+
+import t20.Unit;
+
+import t30.Function1;
+
+/**
+ * Callback that expects a VoiceManager.VoiceResult; any other argument type throws
+ * ClassCastException.
+ */
+public final class ResultHandler implements Function1 {
+    public final ContactActionsBottomDialog dialog;
+
+    public ResultHandler(ContactActionsBottomDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        ContactActionsBottomDialog.handleCallResultStatic(dialog, (VoiceManager.VoiceResult) result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.contact.filter;
+
+import app.contact.ContactUseCase;
+
+import t30.Function0;
+
+/**
+ * Reads the service from ContactUseCase on each call instead of keeping it.
+ */
+public final class ServiceSupplier implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ContactUseCase.INSTANCE.getService();
+    }
+}

@@ -1,0 +1,15 @@
+package app.contact.shared
+
+class ConversationCreatedRefL(
+    private val viewModel: ContactsMainActionsSharedViewModel
+) {
+
+    fun onConversationCreated(
+        memberId: Long?,
+        displayName: String?,
+        isSecure: Boolean?
+    ) {
+        // Passes all three values to the view model unchanged, nulls included.
+        viewModel.onConversationCreatedResult(memberId, displayName, isSecure)
+    }
+}

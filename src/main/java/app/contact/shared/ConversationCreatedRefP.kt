@@ -1,0 +1,11 @@
+package app.contact.shared
+
+class ConversationCreatedRefP(
+    private val viewModel: ContactsMainActionsSharedViewModel
+) {
+
+    fun onConversationCreated(memberId: Long?, displayName: String?, isSecure: Boolean?) {
+        // Passes all three values to the view model unchanged, nulls included.
+        viewModel.onConversationCreatedResult(memberId, displayName, isSecure)
+    }
+}

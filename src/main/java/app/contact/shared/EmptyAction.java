@@ -1,0 +1,21 @@
+package app.contact.shared;
+
+import core.Unit;
+
+import functions.Supplier2;
+
+public final class EmptyAction implements Supplier2 {
+    public EmptyAction() {
+    }
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The int is ignored, so this acts like the no-argument constructor.
+     */
+    public EmptyAction(int i) {
+    }
+}

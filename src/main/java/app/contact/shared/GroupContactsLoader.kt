@@ -1,0 +1,24 @@
+package app.contact.shared
+
+import app.contacts6.ContactListItem
+import app.data2.ContactDao
+
+class GroupContactsLoader(
+    private val ids: List<Long>,
+    private val viewModel: ContactsMainActionsSharedViewModel
+) {
+
+    suspend fun load(): List<ContactListItem.AvatarItem> {
+        // Ids with no stored contact are dropped, so the result may be shorter than ids but keeps
+        // their order.
+        return ids.mapNotNull { modeId ->
+            val contact = ContactDao.getInstance().getContactById(modeId)
+            contact?.let {
+                app.contact.toContactItem(
+                    contact,
+                    viewModel.getCurrentMemberStatus()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.contact2;
+
+import f20.e_2;
+import f20.j_2;
+import f20.m_2;
+
+@e_2
+@j_2
+public final class ContactBookHolder {
+   @m_2
+   public static t0 instance;
+
+   /**
+    * The class name is stored as a string, so renaming t0 does not update it.
+    */
+   public static String className = "jg.t0";
+
+}

@@ -1,0 +1,39 @@
+package app.contact2;
+
+import j.o0_2;
+
+import app.model3.Contact2;
+
+public class ContactProfileItem extends ContactRecord {
+   @o0_2
+   public Contact2 profile;
+
+   /**
+    * Profile values are copied into the record fields once, here; later setProfile calls do not
+    * copy them again.
+    */
+   public ContactProfileItem(@o0_2 Contact2 profile) {
+      this.profile = profile;
+      this.setFirstName(profile.getFirstName());
+      this.setEmailAddress(profile.getLastName());
+      this.setLastName(profile.getMiddleName());
+      this.setNotes(profile.getCompany());
+      this.setPhoneNumber(profile.getEmail());
+      this.setTitle(profile.getTitle());
+      // A null phone type leaves the inherited default kind, Phone, in place.
+      if (profile.getPhoneType() != null) {
+         this.setContactKind(profile.getPhoneType());
+      }
+
+      this.setDisplayFormat(profile.getPhoneCodeType());
+   }
+
+   @o0_2
+   public Contact2 getProfile() {
+      return this.profile;
+   }
+
+   public void setProfile(@o0_2 Contact2 profile) {
+      this.profile = profile;
+   }
+}

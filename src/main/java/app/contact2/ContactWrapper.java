@@ -1,0 +1,26 @@
+package app.contact2;
+
+import j.o0_2;
+
+import vcard.ContactEntity;
+
+public class ContactWrapper extends ContactRecord {
+   @o0_2
+   public ContactEntity contact;
+
+   /**
+    * Holds the entity as given; none of the inherited record fields are filled from it.
+    */
+   public ContactWrapper(ContactEntity contact) {
+      this.contact = contact;
+   }
+
+   @o0_2
+   public ContactEntity getContact() {
+      return this.contact;
+   }
+
+   public void setContact(@o0_2 ContactEntity contact) {
+      this.contact = contact;
+   }
+}

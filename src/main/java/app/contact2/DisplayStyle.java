@@ -1,0 +1,31 @@
+package app.contact2;
+
+import com.dravenex.sl2_valritor.R;
+
+import j.g1_2;
+import j.q0_2;
+
+public enum DisplayStyle {
+   SHORT(R.string.shortStr),
+   LONG(R.string.longStr);
+
+   @g1_2
+   public int labelRes;
+
+   private DisplayStyle(@g1_2 int labelRes) {
+      this.labelRes = labelRes;
+   }
+
+   /**
+    * Builds a new array on each call, so callers may change it freely.
+    */
+   public static DisplayStyle[] allValues() {
+      return new DisplayStyle[]{SHORT, LONG};
+   }
+
+   @q0_2
+   public static DisplayStyle fromIndex(int index) {
+      // An out-of-range index, negative or too large, returns null instead of throwing.
+      return index >= 0 && index < values().length ? values()[index] : null;
+   }
+}

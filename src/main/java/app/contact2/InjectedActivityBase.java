@@ -1,0 +1,122 @@
+package app.contact2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j10.n_2;
+
+@SuppressWarnings({ "unchecked", "rawtypes" })
+public abstract class InjectedActivityBase extends BaseActivity implements s10.d_2 {
+   // Stays null until onMAMCreate runs, so onMAMDestroy must check it first.
+   public n_2 viewModelHelper;
+   // Volatile so that the unlocked first check in U1 sees a fully built manager.
+   public volatile j10.a_2 componentManager;
+   public final Object componentLock = new Object();
+   // Makes inject run once, even if the context callback fires more than once.
+   public boolean injected = false;
+
+   public InjectedActivityBase() {
+      // Registered in the constructor so injection happens when a context first exists, before
+      // onMAMCreate sets up the view model.
+      this.registerContextListener();
+   }
+
+   /**
+    * Injects this activity once a context is available.
+    */
+   private void registerContextListener() {
+      this.addOnContextAvailableListener(new f.d_2() {
+         @Override
+         public void a(Context context) {
+            InjectedActivityBase.this.inject();
+         }
+      });
+   }
+
+   /**
+    * Takes the holder from the component manager and hands it the default creation extras when it needs them.
+    */
+   private void setupViewModel() {
+      this.viewModelHelper = this.U1().b();
+      if (this.viewModelHelper.c()) {
+         this.viewModelHelper.d(this.getDefaultViewModelCreationExtras());
+      }
+   }
+
+   /**
+    * Returns the component manager, creating it once.
+    */
+   @Override
+   public final j10.a_2 U1() {
+      // Double-checked locking: the outer check skips the lock once a manager exists, and the
+      // inner check stops two threads from each creating one.
+      if (this.componentManager == null) {
+         synchronized(this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   /**
+    * Constructs the component manager.
+    */
+   public j10.a_2 createComponentManager() {
+      return new j10.a_2(this);
+   }
+
+   /**
+    * Injects this activity once.
+    */
+   public void inject() {
+      if (!this.injected) {
+         // Set before the casts, so a failing cast is not tried again on a later call.
+         this.injected = true;
+         // Nothing to inject; the casts check the component and activity types.
+         ActivityComponent component = (ActivityComponent) this.k4();
+         AddUpdateStandardContactActivity activity = (AddUpdateStandardContactActivity) this;
+      }
+
+   }
+
+   /**
+    * Wraps the default factory so that injected view models can be created.
+    */
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object k4() {
+      return this.U1().k4();
+   }
+
+   @Override
+   @j.i_2
+   public void onMAMCreate(Bundle bundle) {
+      super.onMAMCreate(bundle);
+      // Runs after super.onMAMCreate, so the holder is fetched only once the base activity is
+      // created.
+      this.setupViewModel();
+   }
+
+   @Override
+   public void onMAMDestroy() {
+      super.onMAMDestroy();
+      if (this.viewModelHelper != null) {
+         this.viewModelHelper.a = null;
+      }
+
+   }
+}

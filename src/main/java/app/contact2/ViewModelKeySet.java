@@ -1,0 +1,41 @@
+package app.contact2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class ViewModelKeySet implements h_2 {
+   public ViewModelKeySet() {
+   }
+
+   public ViewModelKeySet(int i) {
+   }
+
+   /**
+    * Returns one shared instance, created when the holder class is first used.
+    */
+   public static ViewModelKeySet getInstance() {
+      return ViewModelKeySet.InstanceHolder.instance;
+   }
+
+   public static boolean isEnabled() {
+      return true;
+   }
+
+   public Boolean getBoolean() {
+      return true;
+   }
+
+   @Override
+   public Object get() {
+      // Always true, like isEnabled and getBoolean.
+      return true;
+   }
+
+   public static final class InstanceHolder {
+      public static final ViewModelKeySet instance = new ViewModelKeySet(0);
+   }
+}

@@ -1,0 +1,84 @@
+package app.contact3;
+
+import android.content.Context;
+
+import com.dravenex.sl2_valritor.R;
+
+import app.presence.UserPresence;
+
+import j.g1_2;
+import j.o0_2;
+import j.q0_2;
+import j.v_2;
+
+/**
+ * Declaration order is part of the contract. fromStatus matches UserPresence by ordinal and
+ * fromIndex takes a stored index, so reordering or inserting constants changes which status is
+ * shown.
+ */
+public enum PresenceStatus {
+    Offline(R.string.textOffline, R.drawable.offline, R.color.contact_status_avatar_overlay),
+    Busy(R.string.textBusy, R.drawable.do_not_disturb, R.color.errorColorDark),
+    Available(R.string.textAvailable, R.drawable.available, R.color.green_toggle_on),
+    LastSeenAt(R.string.textLastSeen, R.drawable.away, R.color.holo_orange_dark);
+
+    @g1_2
+    public final int labelRes;
+    @v_2
+    public final int iconRes;
+    @j.n_2
+    public final int colorRes;
+
+    PresenceStatus(@g1_2 int labelRes, @v_2 int iconRes, @j.n_2 int colorRes) {
+        this.labelRes = labelRes;
+        this.iconRes = iconRes;
+        this.colorRes = colorRes;
+    }
+
+    public static PresenceStatus[] all() {
+        return new PresenceStatus[]{Offline, Busy, Available, LastSeenAt};
+    }
+
+    /**
+     * Maps the given presence onto the status with the same ordinal.
+     */
+    @q0_2
+    public static PresenceStatus fromStatus(@q0_2 UserPresence status) {
+        // UserPresence constants with an ordinal of 4 or more map to null.
+        if (status != null && status.ordinal() < PresenceStatus.values().length) {
+            return PresenceStatus.values()[status.ordinal()];
+        }
+
+        return null;
+    }
+
+    @q0_2
+    public static PresenceStatus fromIndex(@q0_2 Integer index) {
+        // A null, negative or too-large index also yields null.
+        if (index != null && index < PresenceStatus.values().length && index >= 0) {
+            return PresenceStatus.values()[index];
+        }
+
+        return null;
+    }
+
+    @j.l_2
+    public int resolveColor(@o0_2 Context context) {
+        return l1.m_2.e(context.getResources(), colorRes, null);
+    }
+
+    @j.n_2
+    public int getColorRes() {
+        return colorRes;
+    }
+
+    @v_2
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    @g1_2
+    public int getLabelRes() {
+        return labelRes;
+    }
+}

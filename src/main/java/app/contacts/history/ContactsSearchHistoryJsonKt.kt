@@ -1,0 +1,13 @@
+package app.contacts.history
+
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * Output is the format fromJsonList reads, e.g. [{"q":"text"}].
+ */
+fun List<ContactsSearchHistoryItem>.toJson(): String {
+    return Json.encodeToString(
+        ListSerializer(ContactsSearchHistoryItem.serializer()), this
+    )
+}

@@ -1,0 +1,17 @@
+package app.contacts.ui;
+
+import app.contacts6.ContactListItem;
+
+import t30.l_2;
+
+public final class PlanInvoker implements l_2 {
+    public PlanInvoker() {}
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a ContactListItem; any other type throws ClassCastException.
+        return ContactsEmbeddedGlobalSearchFragment.ignoreItemTap((ContactListItem) obj);
+    }
+
+    public PlanInvoker(int i) {}
+}

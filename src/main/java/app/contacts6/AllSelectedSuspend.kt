@@ -1,0 +1,11 @@
+package app.contacts6
+
+import app.data2.ExchangeContactDao
+
+internal fun allSelected(): Boolean {
+    val source = ExchangeContactDao.getContactsDataSource(null)
+    // With no data source, everything counts as selected.
+    return if (source != null) {
+        source.enabled
+    } else true
+}

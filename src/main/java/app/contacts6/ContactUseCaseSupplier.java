@@ -1,0 +1,22 @@
+package app.contacts6;
+
+import app.contact.ContactUseCase;
+
+import t30.a_2;
+
+public final class ContactUseCaseSupplier
+implements a_2 {
+    public ContactUseCaseSupplier() {
+    }
+
+    /**
+     * Nothing is cached here; each call goes through the companion's getInstance().
+     */
+    @Override
+    public final Object invoke() {
+        return ContactUseCase.Companion.getInstance();
+    }
+
+    public ContactUseCaseSupplier(int i) {
+    }
+}

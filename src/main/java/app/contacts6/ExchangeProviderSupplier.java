@@ -1,0 +1,22 @@
+package app.contacts6;
+
+import app.exchange.ExchangeDataSourceProvider;
+
+import t30.a_2;
+
+public final class ExchangeProviderSupplier
+implements a_2 {
+    public ExchangeProviderSupplier() {
+    }
+
+    /**
+     * Nothing is cached here; each call reads the provider from the INSTANCE holder.
+     */
+    @Override
+    public final Object invoke() {
+        return ExchangeDataSourceProvider.INSTANCE.getProvider();
+    }
+
+    public ExchangeProviderSupplier(int i) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.contacts6;
+
+import t30.l_2;
+
+public final class NotInstanceFilter
+implements l_2 {
+    public NotInstanceFilter() {
+    }
+
+    /**
+     * True for every item except ExchangeContact; null also yields true, and non-ContactListItem
+     * arguments throw.
+     */
+    @Override
+    public final Object invoke(Object object) {
+        return !((ContactListItem)object instanceof ContactListItem.ExchangeContact);
+    }
+
+    public NotInstanceFilter(int i) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.contacts6;
+
+import app.client.VoiceManager;
+
+import t20.p2_2;
+
+import t30.l_2;
+
+public final class ResultHandler
+implements l_2 {
+    public final ContactsMainFragmentViewModel owner;
+
+    public ResultHandler(ContactsMainFragmentViewModel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The argument must be a VoiceResult, or the cast throws ClassCastException; the owner does
+     * the handling.
+     */
+    @Override
+    public final Object invoke(Object object) {
+        ContactsMainFragmentViewModel.handleVoiceResult(this.owner, (VoiceManager.VoiceResult)object);
+        return p2_2.a;
+    }
+}

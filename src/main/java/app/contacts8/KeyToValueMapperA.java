@@ -1,0 +1,18 @@
+package app.contacts8;
+
+/**
+ * Passes a String key to ExchangeContactDao.categoriesSearchClause; other types throw
+ * ClassCastException.
+ */
+public final class KeyToValueMapperA implements t30.l_2 {
+    public KeyToValueMapperA() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ExchangeContactDao.categoriesSearchClause((String) obj);
+    }
+
+    public KeyToValueMapperA(int i) {
+    }
+}

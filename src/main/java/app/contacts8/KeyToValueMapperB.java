@@ -1,0 +1,18 @@
+package app.contacts8;
+
+/**
+ * Passes a String key to ExchangeContactDao.fullSearchClause; other types throw
+ * ClassCastException.
+ */
+public final class KeyToValueMapperB implements t30.l_2 {
+    public KeyToValueMapperB() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ExchangeContactDao.fullSearchClause((String) obj);
+    }
+
+    public KeyToValueMapperB(int i) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.contacts8;
+
+/**
+ * Passes a String key to ExchangeContactDao.searchClauseNoPhone; other types throw
+ * ClassCastException.
+ */
+public final class KeyToValueMapperC implements t30.l_2 {
+    public KeyToValueMapperC() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ExchangeContactDao.searchClauseNoPhone((String) obj);
+    }
+
+    public KeyToValueMapperC(int i) {
+    }
+}

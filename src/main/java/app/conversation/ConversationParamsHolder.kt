@@ -1,0 +1,9 @@
+package app.conversation
+
+import app.chat.ChatRequest
+import app.model4.ContactResult
+
+/**
+ * Carries a ChatRequest wherever a ContactResult is expected.
+ */
+class ConversationParamsHolder(var param: ChatRequest) : ContactResult()

@@ -1,0 +1,80 @@
+package app.conversation.admins;
+
+import android.content.Context;
+
+import app.concurrent.TaskDispatcher;
+import app.data2.ConversationService;
+import app.di.internal.BindingFactory;
+import app.di.internal.GeneratedModule;
+import app.di.internal.QualifierKeys;
+import app.di.internal.ScopedMarker;
+import app.di.internal.ValueProvider;
+import app.log.Logger2;
+import app.net.tls.NetworkMonitor;
+import app.service.ConversationManager;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+
+/**
+ * Each get() pulls a value from every provider, so sharing or scoping of dependencies is decided
+ * by the providers, not by this class.
+ */
+@GeneratedModule
+@QualifierKeys({"dagger.hilt.android.qualifiers.ApplicationContext",
+    "com.dravenex.secureline.shim.android.system.DispatcherDefault",
+    "com.dravenex.secureline.shim.android.system.DispatcherIO"})
+@ScopedMarker
+public final class ConversationAdminsFactory implements BindingFactory<b> {
+  // Field names do not describe their types (preferencesProvider holds a ConversationManager).
+  // Only the argument order matters.
+  public final ValueProvider<Context> contextProvider;
+
+  public final ValueProvider<ConversationManager> preferencesProvider;
+
+  public final ValueProvider<ConversationService> connectionProvider;
+
+  public final ValueProvider<NetworkMonitor> configProvider;
+
+  public final ValueProvider<Logger2> sessionProvider;
+
+  public final ValueProvider<TaskDispatcher> defaultDispatcherProvider;
+
+  public final ValueProvider<TaskDispatcher> ioDispatcherProvider;
+
+  public ConversationAdminsFactory(ValueProvider<Context> contextProvider,
+      ValueProvider<ConversationManager> preferencesProvider,
+      ValueProvider<ConversationService> connectionProvider, ValueProvider<NetworkMonitor> configProvider,
+      ValueProvider<Logger2> sessionProvider, ValueProvider<TaskDispatcher> defaultDispatcherProvider,
+      ValueProvider<TaskDispatcher> ioDispatcherProvider) {
+    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.connectionProvider = connectionProvider;
+    this.configProvider = configProvider;
+    this.sessionProvider = sessionProvider;
+    this.defaultDispatcherProvider = defaultDispatcherProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+  }
+
+  @Override
+  public b get() {
+    // The order must match newInstance. Both dispatcher providers share a type, so swapping them
+    // would still compile.
+    return newInstance(contextProvider.get(), preferencesProvider.get(), connectionProvider.get(), configProvider.get(), sessionProvider.get(), defaultDispatcherProvider.get(), ioDispatcherProvider.get());
+  }
+
+  // Static entry point that is equivalent to the constructor.
+  public static ConversationAdminsFactory create(ValueProvider<Context> contextProvider,
+      ValueProvider<ConversationManager> preferencesProvider,
+      ValueProvider<ConversationService> connectionProvider, ValueProvider<NetworkMonitor> configProvider,
+      ValueProvider<Logger2> sessionProvider, ValueProvider<TaskDispatcher> defaultDispatcherProvider,
+      ValueProvider<TaskDispatcher> ioDispatcherProvider) {
+    return new ConversationAdminsFactory(contextProvider, preferencesProvider, connectionProvider, configProvider, sessionProvider, defaultDispatcherProvider, ioDispatcherProvider);
+  }
+
+  // Builds b from already-resolved values without touching any provider.
+  public static b newInstance(Context context,
+      ConversationManager preferences, ConversationService connection, NetworkMonitor config,
+      Logger2 session, TaskDispatcher defaultDispatcher, TaskDispatcher ioDispatcher) {
+    return new b(context, preferences, connection, config, session, defaultDispatcher, ioDispatcher);
+  }
+}

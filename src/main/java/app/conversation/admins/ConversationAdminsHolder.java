@@ -1,0 +1,20 @@
+package app.conversation.admins;
+
+import app.di.internal.GeneratedModule;
+import app.di.internal.InjectMarker;
+import app.di.internal.ModuleMarker;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+
+@GeneratedModule
+@ModuleMarker
+public final class ConversationAdminsHolder {
+  @InjectMarker
+  public static b adminsClass;
+
+  /**
+   * Must match b's fully qualified name exactly. Moving or renaming b requires updating this
+   * string.
+   */
+  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b";
+}

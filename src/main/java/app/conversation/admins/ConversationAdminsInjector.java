@@ -1,0 +1,19 @@
+package app.conversation.admins;
+
+import app.di.codegen.TopLevelClass;
+import app.di.component.ActivityComponentModule;
+import app.di.generated.EntryPointMarker;
+import app.di.install.ModuleSpec;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
+
+@ModuleSpec(ActivityComponentModule.class)
+@TopLevelClass(topLevelClass = EditConversationAdminsActivity.class)
+@EntryPointMarker
+public interface ConversationAdminsInjector {
+  /**
+   * The concrete activity type is required. Injecting a base type would not match this entry
+   * point.
+   */
+  void inject(EditConversationAdminsActivity editAdminsActivity);
+}

@@ -1,0 +1,46 @@
+package app.conversation.admins;
+
+import androidx.lifecycle.ViewModel;
+
+import app.di.codegen.TopLevelClass;
+import app.di.component.ViewModelComponentModule;
+import app.di.component.ViewModelLifecycleModule;
+import app.di.core.BindsMarker;
+import app.di.core.ModuleWrapperMarker;
+import app.di.core.ProvidesMarker;
+import app.di.install.ModuleSpec;
+import app.di.multibind.ClassKeyMarker;
+import app.di.multibind.MapEntryMarker;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+/**
+ * Registers b in the ViewModel map under its class key.
+ */
+@TopLevelClass(topLevelClass = b.class)
+public final class ConversationAdminsModule {
+  @ModuleWrapperMarker
+  @ModuleSpec(ViewModelLifecycleModule.class)
+  public abstract static class ViewModelBindingModule {
+    @MapEntryMarker
+    @ClassKeyMarker(b.class)
+    @BindsMarker
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(b vm);
+  }
+
+  @ModuleWrapperMarker
+  @ModuleSpec(ViewModelComponentModule.class)
+  public static final class ViewModelFlagModule {
+    @MapEntryMarker
+    @ClassKeyMarker(b.class)
+    @ProvidesMarker
+    @HiltViewModelMap.KeySet
+    public static boolean provideIsEnabled() {
+      // Returning true marks b.class as present in the key set.
+      return true;
+    }
+  }
+}

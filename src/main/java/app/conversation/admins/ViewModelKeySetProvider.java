@@ -1,0 +1,45 @@
+package app.conversation.admins;
+
+import app.di.internal.BindingFactory;
+import app.di.internal.GeneratedModule;
+import app.di.internal.QualifierKeys;
+import app.di.internal.ScopedMarker;
+
+@GeneratedModule
+@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopedMarker
+public final class ViewModelKeySetProvider implements BindingFactory {
+  public ViewModelKeySetProvider() {
+  }
+
+  /**
+   * The int is ignored. It only gives InstanceHolder a distinct constructor.
+   */
+  public ViewModelKeySetProvider(int i) {
+  }
+
+  @Override
+  public Object get() {
+    return Boolean.TRUE;
+  }
+
+  public Boolean boolValue() {
+    return Boolean.TRUE;
+  }
+
+  public static boolean isEnabled() {
+    return true;
+  }
+
+  /**
+   * The holder class is initialised on first call, which creates the single instance lazily and
+   * thread-safely.
+   */
+  public static ViewModelKeySetProvider getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static final class InstanceHolder {
+    public static final ViewModelKeySetProvider INSTANCE = new ViewModelKeySetProvider(0);
+  }
+}

@@ -1,0 +1,8 @@
+package app.conversation.delete;
+
+/**
+ * Receives a ListAction together with an untyped payload object.
+ */
+public interface ActionCallback {
+    void onAction(ListAction action, Object data);
+}

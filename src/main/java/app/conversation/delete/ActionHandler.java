@@ -1,0 +1,15 @@
+package app.conversation.delete;
+
+/**
+ * Accepts ListAction values, optionally tied to a list position, and keeps ActionCallback
+ * registrations.
+ */
+public interface ActionHandler {
+    void handleActionAt(int position, ListAction action, Object data);
+
+    void handleAction(ListAction action, Object data);
+
+    void registerCallback(ActionCallback callback);
+
+    void unregisterCallback(ActionCallback callback);
+}

@@ -1,0 +1,12 @@
+package app.conversation.delete;
+
+/**
+ * Callback for UI events identified by a string key.
+ */
+public interface UiEventHandler {
+    /**
+     * The type of param depends on the event. The shown implementation checks it with instanceof
+     * before casting.
+     */
+    void onUiEvent(String event, Object param);
+}

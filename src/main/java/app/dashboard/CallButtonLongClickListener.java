@@ -1,0 +1,18 @@
+package app.dashboard;
+
+import android.view.View;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity;
+
+public final class CallButtonLongClickListener implements View.OnLongClickListener {
+    public final CTDashboardActivity activity;
+    public CallButtonLongClickListener(CTDashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final boolean onLongClick(View it) {
+        // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
+        CTDashboardActivity.onCallButtonTouch(activity, it);
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package app.dashboard;
+
+import android.view.View;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity;
+
+public final class CallIconLongClickListener implements View.OnLongClickListener {
+    public final CTDashboardActivity activity;
+    public CallIconLongClickListener(CTDashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final boolean onLongClick(View it) {
+        // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
+        CTDashboardActivity.onCallIconTouch(activity, it);
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.dashboard;
+
+import android.view.View;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity;
+
+public final class ContactButtonLongClickListener implements View.OnLongClickListener {
+    public final CTDashboardActivity activity;
+    public ContactButtonLongClickListener(CTDashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final boolean onLongClick(View it) {
+        // Forwards the long press to the dashboard handler. Returning false leaves the event
+        // unconsumed.
+        CTDashboardActivity.onContactButtonTouch(activity, it);
+        return false;
+    }
+}

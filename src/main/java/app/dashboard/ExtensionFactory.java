@@ -1,0 +1,44 @@
+package app.dashboard;
+
+import f20.e_2;
+
+import f20.h_2;
+
+import f20.w_2;
+
+import f20.x_2;
+
+@e_2
+@w_2
+@x_2
+public final class ExtensionFactory implements h_2 {
+    public ExtensionFactory() {
+    }
+
+    /**
+     * get, newHelper and createHelper each build a new MemberSwitchUseCase per call.
+     */
+    @Override
+    public final Object get() {
+        return new MemberSwitchUseCase();
+    }
+
+    public final MemberSwitchUseCase newHelper() {
+        return new MemberSwitchUseCase();
+    }
+
+    public static final MemberSwitchUseCase createHelper() {
+        return new MemberSwitchUseCase();
+    }
+
+    public static final ExtensionFactory getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * The shared factory is created once, when Holder is first loaded.
+     */
+    public static final class Holder {
+        public static final ExtensionFactory INSTANCE = new ExtensionFactory();
+    }
+}

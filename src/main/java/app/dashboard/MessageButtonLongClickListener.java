@@ -1,0 +1,19 @@
+package app.dashboard;
+
+import android.view.View;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity;
+
+public final class MessageButtonLongClickListener implements View.OnLongClickListener {
+    public final CTDashboardActivity activity;
+    public MessageButtonLongClickListener(CTDashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final boolean onLongClick(View it) {
+        // Forwards the long press to the dashboard handler. Returning false leaves the event
+        // unconsumed.
+        CTDashboardActivity.onMessageButtonTouch(activity, it);
+        return false;
+    }
+}

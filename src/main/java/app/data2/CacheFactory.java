@@ -1,0 +1,36 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.s_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class CacheFactory implements h_2<ModuleLastSyncDao> {
+  public final DaoModule module;
+
+  public CacheFactory(DaoModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ModuleLastSyncDao get() {
+    return provideCache(module);
+  }
+
+  public static CacheFactory create(DaoModule module) {
+    return new CacheFactory(module);
+  }
+
+  /**
+   * The module is ignored. The shared ModuleLastSyncDao.INSTANCE is passed through s_2.f and then
+   * returned.
+   */
+  public static ModuleLastSyncDao provideCache(DaoModule instance) {
+    ModuleLastSyncDao dao = ModuleLastSyncDao.INSTANCE;
+    s_2.f(dao);
+    return dao;
+  }
+}

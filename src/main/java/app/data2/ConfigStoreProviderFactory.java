@@ -1,0 +1,40 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ConfigStoreProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public ConfigStoreProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static ConfigStoreProviderFactory create(DaoModule daoModule) {
+        return new ConfigStoreProviderFactory(daoModule);
+    }
+
+    /**
+     * The module is asked on every call; sharing one instance depends on DaoModule.
+     */
+    public static ConfigStore provideConfigStore(DaoModule daoModule) {
+        ConfigStore instance = daoModule.configStore();
+        return instance;
+    }
+
+    public ConfigStore getConfigStore() {
+        return provideConfigStore(this.provider);
+    }
+
+    /**
+     * Same as getConfigStore, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideConfigStore(this.provider);
+    }
+}

@@ -1,0 +1,41 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ContactRepositoryProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public ContactRepositoryProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static ContactRepositoryProviderFactory create(DaoModule daoModule) {
+        return new ContactRepositoryProviderFactory(daoModule);
+    }
+
+    /**
+     * The module is asked on every call, so whether callers share one instance depends on
+     * DaoModule.
+     */
+    public static ContactRepository provideContactRepository(DaoModule daoModule) {
+        ContactRepository instance = daoModule.contactRepository();
+        return instance;
+    }
+
+    public ContactRepository getContactRepository() {
+        return provideContactRepository(this.provider);
+    }
+
+    /**
+     * Same as getContactRepository, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideContactRepository(this.provider);
+    }
+}

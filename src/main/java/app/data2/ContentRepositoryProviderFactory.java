@@ -1,0 +1,41 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ContentRepositoryProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public ContentRepositoryProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static ContentRepositoryProviderFactory create(DaoModule daoModule) {
+        return new ContentRepositoryProviderFactory(daoModule);
+    }
+
+    /**
+     * The module is asked on every call, so whether callers share one instance depends on
+     * DaoModule.
+     */
+    public static ContentRepository provideContentRepository(DaoModule daoModule) {
+        ContentRepository instance = daoModule.contentRepository();
+        return instance;
+    }
+
+    public ContentRepository getContentRepository() {
+        return provideContentRepository(this.provider);
+    }
+
+    /**
+     * Returns the same as getContentRepository, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideContentRepository(this.provider);
+    }
+}

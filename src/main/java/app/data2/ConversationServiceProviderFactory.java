@@ -1,0 +1,41 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ConversationServiceProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public ConversationServiceProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static ConversationServiceProviderFactory create(DaoModule daoModule) {
+        return new ConversationServiceProviderFactory(daoModule);
+    }
+
+    /**
+     * The module is asked on every call, so whether callers share one instance depends on
+     * DaoModule.
+     */
+    public static ConversationService provideConversationService(DaoModule daoModule) {
+        ConversationService instance = daoModule.conversationService();
+        return instance;
+    }
+
+    public ConversationService getConversationService() {
+        return provideConversationService(this.provider);
+    }
+
+    /**
+     * Same as getConversationService, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideConversationService(this.provider);
+    }
+}

@@ -1,0 +1,42 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.s_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ExchangeContactDaoProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public ExchangeContactDaoProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static ExchangeContactDaoProviderFactory create(DaoModule daoModule) {
+        return new ExchangeContactDaoProviderFactory(daoModule);
+    }
+
+    public static ExchangeContactDao provideExchangeContactDao(DaoModule daoModule) {
+        // This only throws NullPointerException for a null module; the result comes from the
+        // static field, not the module.
+        daoModule.getClass();
+        ExchangeContactDao result = ExchangeContactDao.instance;
+        s_2.f(result);
+        return result;
+    }
+
+    public ExchangeContactDao getExchangeContactDao() {
+        return provideExchangeContactDao(this.provider);
+    }
+
+    /**
+     * Same as getExchangeContactDao, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideExchangeContactDao(this.provider);
+    }
+}

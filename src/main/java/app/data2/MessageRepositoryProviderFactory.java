@@ -1,0 +1,41 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class MessageRepositoryProviderFactory implements h_2 {
+    public final DaoModule provider;
+
+    public MessageRepositoryProviderFactory(DaoModule daoModule) {
+        this.provider = daoModule;
+    }
+
+    public static MessageRepositoryProviderFactory create(DaoModule daoModule) {
+        return new MessageRepositoryProviderFactory(daoModule);
+    }
+
+    /**
+     * The module is asked on every call, so whether callers share one instance depends on
+     * DaoModule.
+     */
+    public static MessageRepository provideMessageRepository(DaoModule daoModule) {
+        MessageRepository instance = daoModule.messageRepository();
+        return instance;
+    }
+
+    public MessageRepository getMessageRepository() {
+        return provideMessageRepository(this.provider);
+    }
+
+    /**
+     * Same as getMessageRepository, through the untyped provider interface.
+     */
+    @Override
+    public Object get() {
+        return provideMessageRepository(this.provider);
+    }
+}

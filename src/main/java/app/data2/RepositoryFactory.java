@@ -1,0 +1,37 @@
+package app.data2;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+import f20.x_2;
+
+/**
+ * Each get() call asks the module again; the factory holds no instance of its own.
+ */
+@e_2
+@w_2
+@x_2("javax.inject.Singleton")
+public final class RepositoryFactory implements h_2 {
+    public final DaoModule module;
+
+    public RepositoryFactory(DaoModule module) {
+        this.module = module;
+    }
+
+    public static RepositoryFactory create(DaoModule daoModule) {
+        return new RepositoryFactory(daoModule);
+    }
+
+    public static MessageRepository2 provideMessageRepository(DaoModule daoModule) {
+        return daoModule.getMessageRepository();
+    }
+
+    public MessageRepository2 getMessageRepository() {
+        return module.getMessageRepository();
+    }
+
+    @Override
+    public Object get() {
+        return module.getMessageRepository();
+    }
+}

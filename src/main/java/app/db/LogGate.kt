@@ -1,0 +1,11 @@
+package app.db
+
+/**
+ * Gate for runtime log database writes.
+ */
+object LogGate {
+
+    /** True when [SecureLineLogDao] reports DB-backed logging is on. */
+    val isEnabled: Boolean
+        get() = SecureLineLogDao.getInstance().isEnabled
+}

@@ -1,0 +1,13 @@
+package app.db.schema;
+
+import java.util.function.Predicate;
+
+/**
+ * Raw Predicate: test throws ClassCastException for anything but a ContactColumns value.
+ */
+public final class ProfilePredicate implements Predicate {
+  @Override
+  public final boolean test(Object obj) {
+    return DbSchema.ContactColumns.isNotAvatarData((DbSchema.ContactColumns) obj);
+  }
+}

@@ -1,0 +1,11 @@
+package app.di;
+
+import f20.e_2;
+
+@f20.j_2
+@e_2
+public final class ServiceHolderBackup {
+    public static String tag = "ni.q";
+    @f20.m_2
+    public static ConversationFragmentViewModel instance;
+}

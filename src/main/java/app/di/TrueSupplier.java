@@ -1,0 +1,38 @@
+package app.di;
+
+import f20.e_2;
+import f20.h_2;
+
+@e_2
+@f20.x_2
+@f20.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+public final class TrueSupplier implements h_2 {
+
+  public TrueSupplier() {}
+
+  public TrueSupplier(int i) {}
+
+  public static final class InstanceHolder {
+    /**
+     * The int constructor is used here so that every caller shares this single instance.
+     */
+    public static final TrueSupplier INSTANCE = new TrueSupplier(0);
+  }
+
+  public static TrueSupplier getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean alwaysTrue() {
+    return true;
+  }
+
+  public java.lang.Boolean getBoolean() {
+    return alwaysTrue();
+  }
+
+  @Override
+  public Object get() {
+    return alwaysTrue();
+  }
+}

@@ -1,0 +1,110 @@
+package app.events;
+
+import app.common.PresenceStatus;
+import app.model.DomainSyncResponse;
+import app.model.MemberPresence;
+import app.model4.AccountDetails;
+import app.model4.DetailedResponse;
+import app.model4.FileUploadResult;
+import app.model4.ProfilePicture;
+import app.model4.ProfileResponse;
+import app.model4.ResponseWrapper;
+import app.model4.ResultPair;
+import app.model4.TimeRange;
+import app.paging.StateHolder;
+import app.request.ChangePresenceStatusRequest;
+import j.o0_2;
+import response.ConfigResponse;
+import response.EmptyDataResponse;
+import response.ParamChallengeResponse;
+import response.ParamSessionResponse;
+import response.SettingsResponse;
+import response.TimedResponse;
+
+/**
+ * Account, profile, picture and presence callbacks. None has a default body, so implementers must
+ * supply every one.
+ */
+public interface AccountEventListener {
+    void onUserName(String userName);
+
+    void onProfile(ProfileResponse profile);
+
+    void onConfig(@o0_2 ConfigResponse response);
+
+    void onPicture(ProfilePicture picture);
+
+    void onSession(@o0_2 ParamSessionResponse response);
+
+    void onPictureRemoved(ProfilePicture picture);
+
+    void onAccount(AccountDetails details);
+
+    void onProfileUpdated(ProfileResponse profile);
+
+    void onAccountUpdated(AccountDetails details);
+
+    void onPictureUpdated(ProfilePicture picture);
+
+    void onMemberPresence(MemberPresence presence);
+
+    void onAccountLoaded(AccountDetails details);
+
+    void onAccountChanged(AccountDetails details);
+
+    /**
+     * This receives the change request, while onPresenceStatus receives a PresenceStatus value.
+     */
+    void onPresenceStatusChange(@o0_2 ChangePresenceStatusRequest req);
+
+    void onResponse(ResponseWrapper wrapper);
+
+    void onDetailed(DetailedResponse response);
+
+    void onPictureLoaded(ProfilePicture picture);
+
+    void onTimed(@o0_2 TimedResponse response);
+
+    void onAccountRemoved(AccountDetails details);
+
+    /**
+     * This is app.model4.TimeRange, a different type from MessageEventListener.TimeRange despite
+     * the same simple name.
+     */
+    void onTimeRange(TimeRange range);
+
+    void onUploadResult(FileUploadResult result);
+
+    void onResultPair(ResultPair pair);
+
+    void onState(@o0_2 StateHolder holder);
+
+    void onDomainSync(@o0_2 DomainSyncResponse response);
+
+    /**
+     * onText, onStatus and onError all take a plain String, so mixing them up still compiles.
+     */
+    void onText(String text);
+
+    void onStatus(String status);
+
+    void onMemberPresenceUpdated(MemberPresence presence);
+
+    void onEmpty(@o0_2 EmptyDataResponse response);
+
+    void onSettings(@o0_2 SettingsResponse response);
+
+    void onPresenceStatus(PresenceStatus status);
+
+    void onChallenge(@o0_2 ParamChallengeResponse response);
+
+    void onError(String error);
+
+    void onResponseUpdated(ResponseWrapper wrapper);
+
+    void onUploadUpdated(FileUploadResult result);
+
+    void onPictureChanged(ProfilePicture picture);
+
+    void onAccountSaved(AccountDetails details);
+}

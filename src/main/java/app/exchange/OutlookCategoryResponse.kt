@@ -1,0 +1,16 @@
+package app.exchange
+
+import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
+
+/**
+ * Each instance built without arguments gets its own empty list, so callers can add categories
+ * without a null check.
+ */
+data class OutlookCategoryResponse(
+    var categories: MutableList<OutlookCategory2> = mutableListOf(),
+    var msGraphException: MSGraphException? = null
+) {
+    override fun toString(): String {
+        return "MSGraphOutlookCategoryResponse(categories=$categories, msGraphException=$msGraphException)"
+    }
+}

@@ -1,0 +1,13 @@
+package app.exchange;
+
+import k50.g_2;
+import t30.l_2;
+
+public final class ResponseMapper implements l_2 {
+    @Override
+    public final Object invoke(Object obj) {
+        // Callers must pass a g_2; any other argument throws ClassCastException here.
+        g_2 responseConfiguration = (g_2) obj;
+        return ExchangeAccount.Companion.configureJson(responseConfiguration);
+    }
+}

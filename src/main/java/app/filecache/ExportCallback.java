@@ -1,0 +1,34 @@
+package app.filecache;
+
+import app.bitmap.MediaFileRef;
+
+import j.q0_2;
+import j.x0_2;
+
+import java.io.File;
+
+public interface ExportCallback {
+
+    /**
+     * Progress is boxed, so callers can pass null.
+     */
+    void reportProgress(Integer progress);
+
+    void onError(@q0_2 String error);
+
+    @x0_2(29)
+    void exportToMediaStore(MediaFileRef media, ExportObserver listener);
+
+    @x0_2(29)
+    void saveToMediaStore(MediaFileRef media, ExportObserver listener);
+
+    @x0_2(29)
+    void saveTextToMediaStore(String textContent, ExportObserver listener);
+
+    /**
+     * Unlike the MediaStore methods, these two take a File and a tag.
+     */
+    void saveFile(File sourceFile, ExportObserver listener, String tag);
+
+    void exportFile(File sourceFile, ExportObserver listener, String tag);
+}

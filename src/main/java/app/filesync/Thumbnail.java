@@ -1,0 +1,32 @@
+package app.filesync;
+
+import android.graphics.Bitmap;
+
+import j.q0_2;
+
+public class Thumbnail {
+
+    public Bitmap bitmap;
+
+    /**
+     * Stays -1 until setIndex is called; bitmap starts null.
+     */
+    public int index = -1;
+
+    @q0_2
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,20 @@
+package app.image;
+
+/**
+ * Java lambda function {@link Runnable} that calls {@link LogCleaner#clearLogsIfStale()}
+ */
+public final class RunnableTask implements Runnable {
+    public RunnableTask() {
+    }
+
+    @Override
+    public void run() {
+        LogCleaner.clearLogsIfStale();
+    }
+
+    /**
+     * The argument is ignored; same as the no-argument constructor.
+     */
+    public RunnableTask(int i) {
+    }
+}

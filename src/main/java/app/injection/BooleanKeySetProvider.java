@@ -1,0 +1,45 @@
+package app.injection;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+
+@e_2
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@f20.x_2
+public final class BooleanKeySetProvider implements h_2 {
+
+    /**
+     * The holder class delays creating the singleton until getInstance first touches it; class
+     * initialization makes that thread-safe.
+     */
+    public static final class Singleton {
+        public static final BooleanKeySetProvider instance = new BooleanKeySetProvider(0);
+    }
+
+    public BooleanKeySetProvider() {}
+
+    // The argument is not used.
+    public BooleanKeySetProvider(int i) {}
+
+    @Override
+    public Object get() {
+        boolean b = isEnabled();
+        // Boolean.valueOf(true) always returns the cached Boolean.TRUE.
+        Boolean bool = Boolean.valueOf(b);
+        return bool;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static BooleanKeySetProvider getInstance() {
+        BooleanKeySetProvider onlyRef = Singleton.instance;
+        return onlyRef;
+    }
+
+    public Boolean getBoolean() {
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,20 @@
+package app.injection;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import t30.a_2;
+
+public final class CtAppExtensionProvider implements a_2 {
+
+	public CtAppExtensionProvider() {}
+
+	// The argument is not used.
+	public CtAppExtensionProvider(int i) {}
+
+	@Override
+	public final Object invoke() {
+        // Fetched anew on each invoke; this provider keeps no reference of its own.
+        Object context = CTAppExtension.getAppContext();
+		return context;
+	}
+}

@@ -1,0 +1,129 @@
+package app.injection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j.l0_2;
+
+import j10.i_2;
+import j10.p_2;
+
+import s10.d_2;
+
+import app.ui.fragment.BaseBottomSheetFragment;
+
+/**
+ * Base bottom sheet fragment that wraps its context on attach and runs injection at most once.
+ */
+public abstract class HiltBaseFragment extends BaseBottomSheetFragment implements d_2 {
+    public volatile i_2 componentManager;
+    public ContextWrapper componentContext;
+    public boolean injected;
+    public final Object componentLock;
+    public boolean disableContext;
+
+    @Override
+    @j.i_2
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    @j.i_2
+    @l0_2
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
+        // activity.
+        s10.f_2.d(componentContext == null ||
+                i_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectIfNeeded();
+    }
+
+    public void injectIfNeeded() {
+        if (!injected) {
+            // The flag is set before the casts, so a failing cast is not retried on a later
+            // attach.
+            injected = true;
+            SettingsFragmentInjector injector = (SettingsFragmentInjector) k4();
+            // Throws ClassCastException unless the concrete subclass implements ContextSupplier.
+            ContextSupplier fragment = (ContextSupplier) this;
+            // Only the casts and the null check of the injector are performed.
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Reports no context while detached, unless disableContext was set when the wrapper was
+        // built.
+        if (super.getContext() == null && !disableContext) {
+            return null;
+        }
+        initContextWrapper();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object k4() {
+        return U1().k4();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // cloneInContext leaves the superclass inflater untouched and returns a new one bound to
+        // the wrapper.
+        return inflater.cloneInContext(new p_2.a_2(inflater, this));
+    }
+
+    /**
+     * Built once; disableContext is computed only at that moment and never refreshed.
+     */
+    public final void initContextWrapper() {
+        if (componentContext == null) {
+            componentContext = new p_2.a_2(super.getContext(), this);
+            disableContext = e10.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final i_2 U1() {
+        // Double-checked locking; the volatile field makes the created manager visible to other
+        // threads fully built.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public i_2 createComponentManager() {
+        return new i_2(this);
+    }
+
+    public HiltBaseFragment() {
+        disableContext = false;
+        componentLock = new Object();
+        injected = false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.injection;
+
+import t20.p2_2;
+
+import t30.a_2;
+
+public final class SharedValueProvider implements a_2 {
+
+	public SharedValueProvider() {}
+
+	// The argument is not used.
+	public SharedValueProvider(int i) {}
+
+	@Override
+	public final Object invoke() {
+		// Reads the static field on each call, so a later reassignment is seen.
+		return p2_2.a;
+	}
+}

@@ -1,0 +1,9 @@
+package app.injection
+
+import privacy.parseNumberWithExtension
+
+internal suspend fun VCardDataSelectorViewModel.smsNumberLookup(phoneNumber: String):String?{
+		// Null when parsing fails or the number is a short code.
+		return parseNumberWithExtension(phoneNumber,contactUseCase.getDefaultRegionDefault(regionId))
+			?.takeIf { !it.isShortCodeNumber }?.phoneNumberInternational
+	}

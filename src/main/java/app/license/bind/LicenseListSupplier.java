@@ -1,0 +1,19 @@
+package app.license.bind;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.license.LicensesListActivity;
+
+import t30.a_2;
+
+/**
+ * Calls LicensesListActivity.loadLicenses on every invoke. Nothing is kept between calls.
+ */
+public final class LicenseListSupplier implements a_2 {
+    public LicenseListSupplier() {}
+
+    @Override
+    public final Object invoke() {
+        return LicensesListActivity.loadLicenses();
+    }
+
+    public LicenseListSupplier(int i) {}
+}

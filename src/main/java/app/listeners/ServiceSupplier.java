@@ -1,0 +1,19 @@
+package app.listeners;
+
+import app.contact.ContactUseCase;
+import app.util.Supplier2;
+
+/**
+ * Each call returns the ContactUseCase instance. Neither constructor keeps any state, and the int
+ * argument is ignored.
+ */
+public final class ServiceSupplier implements Supplier2 {
+    public ServiceSupplier() {}
+
+    @Override
+    public final Object invoke() {
+        return ContactUseCase.Companion.getInstance();
+    }
+
+    public ServiceSupplier(int i) {}
+}

@@ -1,0 +1,12 @@
+package app.logs;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+/**
+ * Returns the application context on each invoke; the int constructor ignores its argument.
+ */
+public final class ContextSupplier implements t30.a_2 {
+  public ContextSupplier() {}
+  @Override public final Object invoke() { return CTAppExtension.getAppContext(); }
+  public ContextSupplier(int i) {}
+}

@@ -1,0 +1,113 @@
+package app.messaging.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.BaseMessagingActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j10.n_2;
+
+/** Hilt base for {@link CTConversationActivity}: owns the component manager and injects once a context is available. */
+public abstract class BaseConversationActivity extends BaseMessagingActivity implements s10.d_2 {
+
+    /**
+     * volatile plus componentLock gives double-checked locking in U1. Without volatile, another
+     * thread could see a partly built manager.
+     */
+    public volatile j10.a_2 componentManager;
+    public final Object componentLock = new Object();
+    /**
+     * Set before injecting, so later context-available callbacks skip injection.
+     */
+    public boolean injected = false;
+    public n_2 viewModelComponent;
+
+
+    public BaseConversationActivity() {
+        super();
+        // Registered in the constructor so injection runs as soon as a context becomes available.
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new f.d_2() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    private void initViewModelComponent() {
+        this.viewModelComponent = U1().b();
+        if (!this.viewModelComponent.c()) return;
+        this.viewModelComponent.d(getDefaultViewModelCreationExtras());
+    }
+
+
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ActivityInjector injector = ((ActivityInjector) (k4()));
+            // This cast only succeeds when the runtime instance is a CTConversationActivity. Any
+            // other subclass throws ClassCastException.
+            final CTConversationActivity ctConversationActivity = (CTConversationActivity) this;
+            injector.inject(ctConversationActivity);
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the superclass factory in Hilt's activity factory so view models can be obtained
+        // through Hilt.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object k4() {
+        return U1().k4();
+    }
+
+    @Override
+    @j.i_2
+    public void onMAMCreate(Bundle savedInstanceState) {
+        super.onMAMCreate(savedInstanceState);
+        initViewModelComponent();
+    }
+
+    @Override
+    public void onMAMDestroy() {
+        super.onMAMDestroy();
+
+        // viewModelComponent is only assigned in onMAMCreate, so it may still be null here.
+        if (this.viewModelComponent != null) {
+            this.viewModelComponent.a = null;
+        }
+    }
+
+
+    @Override
+    public final j10.a_2 U1() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * U1 calls this at most once per instance, under componentLock.
+     */
+    public j10.a_2 createComponentManager() {
+        return new j10.a_2(this);
+    }
+
+}

@@ -1,0 +1,295 @@
+package app.model3;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import app.contacts8.BaseDao;
+import app.data.DatabaseUtils2;
+import app.db.schema.DatabaseTable;
+import app.log.LogHelper;
+import app.model2.SimpleDate;
+import app.model2.TimeOfDay;
+import app.model4.JsonSerializable;
+import app.request.UpdateMemberAutomaticRepliesRequest;
+
+import j.o0_2;
+import j.q0_2;
+
+import java.text.ParseException;
+
+import org.json.JSONObject;
+
+/**
+ * Automatic reply settings for one member. Start and end times are held both as millis and as
+ * formatted strings. The setters keep each pair in step, and a failure clears or nulls the millis.
+ */
+public class AutoReply implements JsonSerializable {
+    public long currentMemberId;
+    public boolean isEnabled;
+    @q0_2
+    public String startTimeString;
+    @q0_2
+    public String endTimeString;
+    @q0_2
+    public Long startTime;
+    @q0_2
+    public Long endTime;
+    @q0_2
+    public String insideOrganizationResponse;
+    @q0_2
+    public String outsideOrganizationResponse;
+    public long lastUpdateTime;
+
+    public AutoReply() {}
+
+    public AutoReply(ContentValues values){
+        // MEMBER_ID and LAST_UPDATE_TIME must be present and convertible. A null from getAsLong
+        // fails when unboxed into a long.
+        this.currentMemberId = values.getAsLong(DatabaseTable.AutomaticReplyColumns.MEMBER_ID.name());
+        this.isEnabled = BaseDao.isPositive(values.getAsInteger(DatabaseTable.AutomaticReplyColumns.IS_ENABLED.name()));
+
+        this.startTime = values.getAsLong(DatabaseTable.AutomaticReplyColumns.START_TIME.name());
+        this.endTime = values.getAsLong(DatabaseTable.AutomaticReplyColumns.END_TIME.name());
+
+        this.setInsideOrganizationResponse(values.getAsString(DatabaseTable.AutomaticReplyColumns.INSIDE_ORG_RESPONSE.name()));
+        this.setOutsideOrganizationResponse(values.getAsString(DatabaseTable.AutomaticReplyColumns.OUTSIDE_ORG_RESPONSE.name()));
+
+        this.setLastUpdateTime(values.getAsLong(DatabaseTable.AutomaticReplyColumns.LAST_UPDATE_TIME.name()));
+    }
+
+    public AutoReply(@o0_2 UpdateMemberAutomaticRepliesRequest request, long lastUpdateTime) {
+        this.currentMemberId = request.getMemberId();
+        this.isEnabled = request.isEnabled();
+
+        // Going through the setters also fills startTimeString and endTimeString from the
+        // request's millis.
+        this.setStartTime(request.getStartTimeMillis());
+        this.setEndTime(request.getEndTimeMillis());
+
+        this.setInsideOrganizationResponse(request.getInsideResponse());
+        this.setOutsideOrganizationResponse(request.getOutsideResponse());
+
+        this.setLastUpdateTime(lastUpdateTime);
+    }
+
+    public void setCurrentMemberId(long currentMemberId) {
+        this.currentMemberId = currentMemberId;
+    }
+
+    public void setEnabled(boolean enabled) {
+        isEnabled = enabled;
+    }
+
+    public void setEndTime(@q0_2 Long endTime) {
+        // Null clears both fields. If formatting fails, both are cleared, so a value never sits
+        // beside a stale string.
+        this.endTime = endTime;
+
+        endTimeString = null;
+        if (endTime != null){
+            try {
+                endTimeString = DatabaseUtils2.formatUtcMillis(endTime);
+            } catch (Exception e) {
+                LogHelper.logErrorWithException(AutoReply.class.getSimpleName(), null, "Error setEndTime", e);
+                this.endTime = null;
+                this.endTimeString = null;
+            }
+        }
+    }
+
+    /**
+     * Null or empty clears both fields. An unparsable string is kept, but endTime becomes null.
+     */
+    public void setEndTimeString(@q0_2 String endTimeString) {
+        if (TextUtils.isEmpty(endTimeString)) {
+            this.endTimeString = null;
+            this.endTime = null;
+        } else {
+            this.endTimeString = endTimeString;
+            try {
+                this.endTime = DatabaseUtils2.parseDate(endTimeString);
+            } catch (ParseException e) {
+                LogHelper.logErrorWithException(AutoReply.class.getSimpleName(), null, "Error setEndTimeString", e);
+                this.endTime = null;
+            }
+        }
+    }
+
+    public void setInsideOrganizationResponse(@q0_2 String insideOrganizationResponse) {
+        this.insideOrganizationResponse = insideOrganizationResponse;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public void setOutsideOrganizationResponse(@q0_2 String outsideOrganizationResponse) {
+        this.outsideOrganizationResponse = outsideOrganizationResponse;
+    }
+
+    /**
+     * Same rules as setEndTime, applied to the start fields.
+     */
+    public void setStartTime(@q0_2 Long startTime) {
+        this.startTime = startTime;
+
+        this.startTimeString = null;
+        if (this.startTime != null) {
+            try {
+                startTimeString = DatabaseUtils2.formatUtcMillis(startTime);
+            } catch (Exception e) {
+                LogHelper.logErrorWithException(AutoReply.class.getSimpleName(), null, "Error setStartTime", e);
+                this.startTime = null;
+                this.startTimeString = null;
+            }
+        }
+    }
+
+    /**
+     * Same rules as setEndTimeString: an unparsable value keeps the string and nulls startTime.
+     */
+    public void setStartTimeString(@q0_2 String startTimeString) {
+        if (TextUtils.isEmpty(startTimeString)) {
+            this.startTimeString = null;
+            this.startTime = null;
+        } else {
+            this.startTimeString = startTimeString;
+            try {
+                this.startTime = DatabaseUtils2.parseDate(startTimeString);
+            } catch (ParseException e) {
+                LogHelper.logErrorWithException(AutoReply.class.getSimpleName(), null, "Error setStartTimeString", e);
+                this.startTime = null;
+            }
+        }
+    }
+
+    /**
+     * Times are written from the string fields, not the millis. Key names go out exactly as
+     * written, including the lower-case lastUpdateTimestamp. Returns null once any put fails.
+     */
+    @SuppressLint("MissingSuperCall")
+    @Override
+    @q0_2
+    public JSONObject toJson() {
+        JSONObject object = new JSONObject();
+
+        try{
+            putValue("CurrentMemberId", currentMemberId, object);
+            putValue("Enabled", isEnabled, object);
+            putValue("StartTime", startTimeString, object);
+            putValue("EndTime", endTimeString, object);
+
+            putValue("lastUpdateTimestamp", lastUpdateTime, object);
+
+            putText("InsideOrganizationResponse", insideOrganizationResponse, object);
+            putText("OutsideOrganizationResponse", outsideOrganizationResponse, object);
+
+        } catch (Exception e) {
+            handleJsonError(e);
+            return null;
+        }
+
+        return object;
+    }
+
+    public long getCurrentMemberId() {
+        return currentMemberId;
+    }
+
+    @q0_2
+    public Long getEndTime() {
+        return endTime;
+    }
+
+    @q0_2
+    public String getEndTimeString() {
+        return endTimeString;
+    }
+
+    @q0_2
+    public SimpleDate getStartDate(){
+        SimpleDate startDate = null;
+        if (startTime != null) {
+            startDate = SimpleDate.fromMillis(startTime);
+        }
+        return startDate;
+    }
+
+    @q0_2
+    public TimeOfDay getStartTimeOfDay(){
+        TimeOfDay startDate = null;
+        if (this.startTime != null) {
+            startDate = TimeOfDay.fromMillis(startTime);
+        }
+        return startDate;
+    }
+
+    @q0_2
+    public String getInsideOrganizationResponse() {
+        return insideOrganizationResponse;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    @q0_2
+    public String getOutsideOrganizationResponse() {
+        return outsideOrganizationResponse;
+    }
+
+    @q0_2
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    @Override
+    public String toString() {
+        return "AutomaticReplyBean{" +
+                "currentMemberId=" + currentMemberId +
+                ", isEnabled=" + isEnabled +
+                ", startTimeString='" + startTimeString + '\'' +
+                ", endTimeString='" + endTimeString + '\'' +
+                ", startTime=" + startTime +
+                ", endTime=" + endTime +
+                ", insideOrganizationResponse='" + insideOrganizationResponse + '\'' +
+                ", outsideOrganizationResponse='" + outsideOrganizationResponse + '\'' +
+                ", lastUpdateTimestamp=" + lastUpdateTime +
+                '}';
+    }
+
+    @q0_2
+    public String getStartTimeString() {
+        return startTimeString;
+    }
+
+    @q0_2
+    public SimpleDate getEndDate() {
+        SimpleDate endDate = null;
+        if (this.endTime != null) {
+            endDate = SimpleDate.fromMillis(endTime);
+        }
+        return endDate;
+    }
+
+    @q0_2
+    public TimeOfDay getEndTimeOfDay(){
+        TimeOfDay endDate = null;
+        if (this.endTime != null) {
+            endDate = TimeOfDay.fromMillis(endTime);
+        }
+        return endDate;
+    }
+
+    public boolean isEnabled() {
+        return isEnabled;
+    }
+
+    /**
+     * True when either bound is set, so an open-ended start or end counts.
+     */
+    public boolean hasTimes() {
+        return startTime != null || endTime != null;
+    }
+}

@@ -1,0 +1,15 @@
+package app.mynumbers.di;
+
+import ellelia.MbnRelatedNumber;
+
+public final class ItemKeyGetter implements t30.l_2 {
+  public ItemKeyGetter() {}
+
+  @Override
+  public final java.lang.Object invoke(java.lang.Object obj) {
+    // Returns label as it is, including null. The input must be an MbnRelatedNumber.
+    return ((MbnRelatedNumber) obj).label;
+  }
+
+  public ItemKeyGetter(int i) {}
+}

@@ -1,0 +1,18 @@
+package app.mynumbers.di;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.b_2;
+
+import ellelia.MbnRelatedNumber;
+
+public final class ItemSubtitleMapper implements t30.l_2 {
+  public ItemSubtitleMapper() {}
+
+  @Override
+  public final java.lang.Object invoke(java.lang.Object obj) {
+    // Same cast rule as ItemTitleMapper, but it uses sortKeyInvertedPreferred instead of
+    // sortKeyPreferred.
+    return com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.FetchNewMbnsCoroutine.sortKeyInvertedPreferred((MbnRelatedNumber) obj);
+  }
+
+  public ItemSubtitleMapper(int i) {}
+}

@@ -1,0 +1,98 @@
+package app.mynumbers.di;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersActivity;
+
+/**
+ * Subclasses must be MyNumbersActivity, because injectMembers casts this to it and any other
+ * subclass throws ClassCastException.
+ */
+public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.d_2 {
+
+  public volatile j10.a_2 componentManager;
+  public j10.n_2 viewModelHolder;
+
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+
+  public MyNumbersBaseActivity() {
+    registerContextListener();
+  }
+
+  /**
+   * Registered from the constructor so that injection runs when the context first becomes
+   * available, not at construction.
+   */
+  private void registerContextListener() {
+    addOnContextAvailableListener(
+        new f.d_2() {
+          @Override
+          public void a(Context context) {
+            injectMembers();
+          }
+        });
+  }
+
+  @j.i_2
+  @Override
+  public void onMAMCreate(Bundle savedInstanceState) {
+    super.onMAMCreate(savedInstanceState);
+    initViewModelHolder();
+  }
+
+  private void initViewModelHolder() {
+    viewModelHolder = U1().b();
+    if (viewModelHolder.c()) viewModelHolder.d(getDefaultViewModelCreationExtras());
+  }
+
+  @Override
+  public void onMAMDestroy() {
+    super.onMAMDestroy();
+    // viewModelHolder is only set in onMAMCreate, so it can still be null here.
+    if (viewModelHolder != null) {
+      viewModelHolder.a = null;
+    }
+  }
+
+  @Override
+  public final j10.a_2 U1() {
+    // The volatile field plus the second check under componentLock mean componentManager is
+    // assigned at most once per instance.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public j10.a_2 createComponentManager() {
+    return new j10.a_2(this);
+  }
+
+  // Member injection runs only once per instance.
+  public void injectMembers() {
+    if (!injected) {
+      injected = true;
+      ((MyNumbersActivityInjector) k4()).inject((MyNumbersActivity) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.a_2.a(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object k4() {
+    return U1().k4();
+  }
+}

@@ -1,0 +1,43 @@
+package app.mynumbers.di;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+import f20.x_2;
+
+@e_2
+@w_2({
+    "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet"
+})
+@x_2
+public final class ViewModelKeySetProvider implements h_2 {
+  public ViewModelKeySetProvider() {
+  }
+
+  public ViewModelKeySetProvider(int i) {
+  }
+
+  // The holder class delays creating INSTANCE until getInstance() first runs, and class
+  // initialization keeps it to a single instance.
+  public static final class ViewModelKeySetHolder {
+    public static final ViewModelKeySetProvider INSTANCE = new ViewModelKeySetProvider(0);
+  }
+
+  public static ViewModelKeySetProvider getInstance() {
+    return ViewModelKeySetHolder.INSTANCE;
+  }
+
+  // Always true, because getEnabled() returns a constant.
+  public static boolean isEnabled() {
+    return getInstance().getEnabled().booleanValue();
+  }
+
+  @Override
+  public Object get() {
+    return getEnabled();
+  }
+
+  public Boolean getEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,90 @@
+package app.net.tls;
+
+import android.annotation.SuppressLint;
+import android.util.Base64;
+
+import app.log.LogHelper;
+
+import annotation.NonNull;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+@SuppressLint("CustomX509TrustManager")
+public abstract class PinningTrustManagerBase implements X509TrustManager {
+
+    // -------------------------------------------------------------------------
+    // X509TrustManager
+    // -------------------------------------------------------------------------
+
+    @Override
+    @SuppressLint("TrustAllX509TrustManager")
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
+    {
+        try
+        {
+            if (isChainTrusted(chain)) {
+                return;
+            }
+
+            // Fallback to manual pin comparison
+            for (X509Certificate cert : chain) {
+                String actual = computePin(cert);
+                if (isPinAllowed(actual)) {
+                    onCertificateTrusted(cert);
+                    return;
+                }
+            }
+        } catch (NoSuchAlgorithmException e) {
+            LogHelper.debugCategorized(getClass().getSimpleName(), null, "failedCeArrSize=" + chain.length);
+            throw new CertificateException(e);
+        }
+
+        LogHelper.debugCategorized(getClass().getSimpleName(), null, "failedCeArrSize=" + chain.length);
+        throw new CertificateException("Any certificate in chain is not trusted");
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+
+    // -------------------------------------------------------------------------
+    // Helpers (to be provided by subclasses)
+    // -------------------------------------------------------------------------
+
+    /**
+     * Indicates whether the pin is allowed.
+     * @param pin the pin from the certificate in chain
+     * @return true if the pin is allowed
+     */
+    public abstract boolean isPinAllowed(String pin);
+
+    /**
+     * Indicates whether this certificate chain is already trusted.
+     */
+    public abstract boolean isChainTrusted(@NonNull X509Certificate[] chain);
+    
+    /**
+     * Called with the certificate whose pin was allowed by {@link #isPinAllowed}.
+     */
+    public abstract void onCertificateTrusted(@NonNull X509Certificate cert);
+
+    public final String computePin(X509Certificate cert) throws NoSuchAlgorithmException{
+
+        byte[] publicKey = cert.getPublicKey().getEncoded();
+
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        byte[] digest = md.digest(publicKey);
+
+        return Base64.encodeToString(digest, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,36 @@
+package app.notify;
+
+import f20.e_2;
+import f20.x_2;
+
+import app.service.AvatarSyncService;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class AccountProvider implements f20.h_2 {
+   public static AccountProvider create() {
+      return InstanceHolder.INSTANCE;
+   }
+
+   /**
+    * Returns AvatarSyncService.getInstance() on every call. create() always hands back the single
+    * provider from InstanceHolder.
+    */
+   public static AvatarSyncService provideInstance() {
+      return AvatarSyncService.getInstance();
+   }
+
+   public AvatarSyncService provide() {
+      return provideInstance();
+   }
+
+   @Override
+   public Object get() {
+      return provideInstance();
+   }
+
+   public static final class InstanceHolder {
+      public static final AccountProvider INSTANCE = new AccountProvider();
+   }
+}

@@ -1,0 +1,36 @@
+package app.notify;
+
+import f20.e_2;
+import f20.x_2;
+
+import app.service.ConversationManager;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class ContactProvider implements f20.h_2 {
+   public static ContactProvider create() {
+      return InstanceHolder.INSTANCE;
+   }
+
+   /**
+    * Returns ConversationManager.getInstance() on every call. create() always hands back the
+    * single provider from InstanceHolder.
+    */
+   public static ConversationManager provideInstance() {
+      return ConversationManager.getInstance();
+   }
+
+   public ConversationManager provide() {
+      return provideInstance();
+   }
+
+   @Override
+   public Object get() {
+      return provideInstance();
+   }
+
+   public static final class InstanceHolder {
+      public static final ContactProvider INSTANCE = new ContactProvider();
+   }
+}

@@ -1,0 +1,13 @@
+package app.notify;
+
+import java.util.function.Consumer;
+
+/**
+ * Raw Consumer, so each element is cast to Long; any other type throws ClassCastException.
+ */
+public final class ConversationIdConsumer implements Consumer {
+   @Override
+   public final void accept(Object item) {
+      BroadcastNotifier.dispatchConversation((Long)item);
+   }
+}

@@ -1,0 +1,36 @@
+package app.notify;
+
+import f20.e_2;
+import f20.x_2;
+
+import app.service.MemberService;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class LinkProvider implements f20.h_2 {
+   public static LinkProvider create() {
+      return InstanceHolder.INSTANCE;
+   }
+
+   /**
+    * Returns MemberService.getInstance() on every call. create() always hands back the single
+    * provider from InstanceHolder.
+    */
+   public static MemberService provideInstance() {
+      return MemberService.getInstance();
+   }
+
+   public MemberService provide() {
+      return provideInstance();
+   }
+
+   @Override
+   public Object get() {
+      return provideInstance();
+   }
+
+   public static final class InstanceHolder {
+      public static final LinkProvider INSTANCE = new LinkProvider();
+   }
+}

@@ -1,0 +1,34 @@
+package app.notify;
+
+import f20.e_2;
+import f20.x_2;
+
+@e_2
+@f20.w_2
+@x_2("javax.inject.Singleton")
+public final class MessengerProvider implements f20.h_2 {
+   public static MessengerProvider create() {
+      return InstanceHolder.INSTANCE;
+   }
+
+   /**
+    * Returns SyncManager.getInstance() on every call. create() always hands back the single
+    * provider from InstanceHolder.
+    */
+   public static SyncManager provideInstance() {
+      return SyncManager.getInstance();
+   }
+
+   public SyncManager provide() {
+      return provideInstance();
+   }
+
+   @Override
+   public Object get() {
+      return provideInstance();
+   }
+
+   public static final class InstanceHolder {
+      public static final MessengerProvider INSTANCE = new MessengerProvider();
+   }
+}

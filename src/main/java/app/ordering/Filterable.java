@@ -1,0 +1,11 @@
+package app.ordering;
+
+import org.junit.runner.manipulation.NoTestsRemainException;
+
+public interface Filterable
+{
+	/**
+	 * Throws NoTestsRemainException when filtering leaves nothing to run.
+	 */
+	void filter(Filter filter) throws NoTestsRemainException;
+}

@@ -1,0 +1,11 @@
+package app.ordering;
+
+import org.junit.runner.manipulation.InvalidOrderingException;
+
+public interface Orderable extends Sortable
+{
+	/**
+	 * Throws InvalidOrderingException when the orderer's result cannot be applied.
+	 */
+	void order(Orderer orderer) throws InvalidOrderingException;
+}

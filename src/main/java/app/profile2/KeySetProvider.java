@@ -1,0 +1,37 @@
+package app.profile2;
+
+import app.dagger.internal.GeneratedModule;
+import app.dagger.internal.Provider;
+import app.dagger.internal.QualifierKeys;
+import app.dagger.internal.ScopedMarker;
+
+@ScopedMarker
+@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@GeneratedModule
+public final class KeySetProvider implements Provider<Boolean> {
+    /**
+     * Holder idiom. The single instance is created on first access to InstanceHolder, and class
+     * initialization ensures only one exists.
+     */
+    public static KeySetProvider getInstance() {
+        return KeySetProvider.InstanceHolder.instance;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public Boolean asBoolean() {
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public Boolean get() {
+        // Always Boolean.TRUE, as are asBoolean and isEnabled. No state is read.
+        return Boolean.TRUE;
+    }
+
+    public static final class InstanceHolder {
+        public static final KeySetProvider instance = new KeySetProvider();
+    }
+}

@@ -1,0 +1,21 @@
+package app.profile2;
+
+import app.hilt.codegen.TopLevelClass;
+import app.hilt.components.ActivityComponentModule;
+import app.hilt.install.ModuleSpec;
+import app.hilt.internal.GeneratedEntryPoint;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
+
+/**
+ * Entry point tied to MyProfileActivity as its top-level class.
+ */
+@GeneratedEntryPoint
+@TopLevelClass(topLevelClass = MyProfileActivity.class)
+@ModuleSpec(ActivityComponentModule.class)
+public interface ProfileActivityComponent{
+    /**
+     * Members-injection method for MyProfileActivity.
+     */
+    void injectProfileActivity(MyProfileActivity activity);
+}

@@ -1,0 +1,22 @@
+package app.profile2;
+
+import app.dagger.internal.GeneratedModule;
+import app.dagger.internal.InjectMarker;
+import app.dagger.internal.ModuleMarker;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+
+@ModuleMarker
+@GeneratedModule
+public final class ProfileHolder {
+    /**
+     * A literal copy of b's fully qualified name. Renaming or moving b does not update it.
+     */
+    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b";
+
+    /**
+     * Static and null until something assigns it.
+     */
+    @InjectMarker
+    public static b profileInstance;
+}

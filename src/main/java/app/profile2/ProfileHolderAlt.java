@@ -1,0 +1,23 @@
+package app.profile2;
+
+import app.dagger.internal.GeneratedModule;
+import app.dagger.internal.InjectMarker;
+import app.dagger.internal.ModuleMarker;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+
+@ModuleMarker
+@GeneratedModule
+public final class ProfileHolderAlt {
+    /**
+     * Same literal as ProfileHolder.profileClassName. Both must change together if b is renamed or
+     * moved.
+     */
+    public static String profileClassNameAlt = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b";
+
+    /**
+     * Static and null until something assigns it.
+     */
+    @InjectMarker
+    public static b profileInstanceAlt;
+}

@@ -1,0 +1,46 @@
+package app.profile2;
+
+import androidx.lifecycle.ViewModel;
+
+import app.dagger.module.BindsMarker;
+import app.dagger.module.InstallInMarker;
+import app.dagger.module.ModuleWrapperMarker;
+import app.dagger.multibindings.ModuleInstanceMarker;
+import app.dagger.multibindings.ModuleOfMarker;
+import app.hilt.codegen.TopLevelClass;
+import app.hilt.components.ViewModelComponentModule;
+import app.hilt.components.ViewModelLifecycleModule;
+import app.hilt.install.ModuleSpec;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+/**
+ * Registers b with Hilt's view-model support through the two nested modules.
+ */
+@TopLevelClass(topLevelClass = b.class)
+public final class ProfileViewModelModule {
+
+    @InstallInMarker
+    @ModuleSpec(ViewModelComponentModule.class)
+    public static final class ProfileFlagModule {
+        @ModuleInstanceMarker
+        @ModuleOfMarker(b.class)
+        @ModuleWrapperMarker
+        @HiltViewModelMap.KeySet
+        public static boolean provideFlag() {
+            return true;
+        }
+    }
+
+    @InstallInMarker
+    @ModuleSpec(ViewModelLifecycleModule.class)
+    public static abstract class ProfileBindingModule {
+        @ModuleInstanceMarker
+        @ModuleOfMarker(b.class)
+        @BindsMarker
+        @HiltViewModelMap
+        public abstract ViewModel bindViewModel(b profileViewModel);
+    }
+}

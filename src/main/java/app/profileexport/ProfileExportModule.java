@@ -1,0 +1,55 @@
+package app.profileexport;
+
+import androidx.lifecycle.ViewModel;
+
+import b10.e_2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import h20.d_2;
+import h20.f_2;
+
+import z00.h_2;
+
+@q10.a_2(
+    topLevelClass = com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class
+)
+public final class ProfileExportModule {
+  @h_2
+  @e_2(d10.f_2.class)
+  public static abstract class ProfileExportViewModelModule {
+    public ProfileExportViewModelModule() {
+    }
+
+    /**
+     * Puts ProfileExportViewModel into the Hilt ViewModel map, keyed by its class.
+     */
+    @d_2
+    @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
+    @z00.a_2
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(ProfileExportViewModel instance);
+  }
+
+  @h_2
+  @e_2(d10.b_2.class)
+  public static final class ProfileExportFlagModule {
+    public ProfileExportFlagModule() {
+    }
+
+    /**
+     * Adds the class to the HiltViewModelMap.KeySet set. The value is always true; what matters is
+     * that the entry is present.
+     */
+    @d_2
+    @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
+    @z00.i_2
+    @HiltViewModelMap.KeySet
+    public static boolean provideFlag() {
+      boolean ret = true;
+      return ret;
+    }
+  }
+}

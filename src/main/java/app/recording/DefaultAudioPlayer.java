@@ -1,0 +1,27 @@
+package app.recording;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+
+/**
+ * Passes sources straight to the player that the base class's prepare methods create before
+ * calling these.
+ */
+public class DefaultAudioPlayer extends AudioPlayer {
+
+    public DefaultAudioPlayer() { }
+
+    @Override
+    public void setSource(Context context, Uri uri)
+            throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+        player.setDataSource(context, uri);
+    }
+
+    @Override
+    public void setSourcePath(String uri)
+            throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+        player.setDataSource(uri);
+    }
+}

@@ -1,0 +1,43 @@
+package app.search;
+
+import codegen.GeneratedModule;
+import codegen.Provider;
+import codegen.QualifierKeys;
+import codegen.ScopedMarker;
+
+@GeneratedModule
+@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopedMarker
+public final class KeySetProvider implements Provider {
+    public KeySetProvider() {
+
+    }
+
+    public static KeySetProvider getInstance() {
+        return KeySetProvider_java_InstanceHolder.INSTANCE;
+    }
+
+    public static boolean alwaysTrue() {
+        return true;
+    }
+
+    public Boolean getBoolean(){
+        return alwaysTrue();
+    }
+
+    @Override
+    public Object get() {
+        return getBoolean();
+    }
+
+    public KeySetProvider(int i) {
+    }
+
+    /**
+     * Holder idiom. INSTANCE is built on first access, and class initialization makes that
+     * thread-safe.
+     */
+    public static final class KeySetProvider_java_InstanceHolder {
+        public static final KeySetProvider INSTANCE = new KeySetProvider(0);
+    }
+}

@@ -1,0 +1,22 @@
+package app.search;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity;
+
+import components.ActivityComponentModule;
+
+import generated.GeneratedEntryPoint;
+
+import install.ModuleSpec;
+
+import origin.TopLevelClass;
+
+@ModuleSpec(ActivityComponentModule.class)
+@TopLevelClass(topLevelClass = SearchActivity.class)
+@GeneratedEntryPoint
+public interface SearchActivityComponent {
+    /**
+     * BaseSearchActivity casts generatedComponent() to this type, so the generated component must
+     * implement it.
+     */
+    void injectActivity(SearchActivity activity);
+}

@@ -1,0 +1,14 @@
+package app.search;
+
+import codegen.GeneratedModule;
+import codegen.InjectMarker;
+import codegen.ModuleMarker;
+
+@GeneratedModule
+@ModuleMarker
+public final class SearchComponentHolder {
+    public static String componentClassName = "ah.i";
+
+    @InjectMarker
+    public static SearchViewModel component;
+}

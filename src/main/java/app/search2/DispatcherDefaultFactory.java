@@ -1,0 +1,46 @@
+package app.search2;
+
+import app.data2.ConversationService;
+
+import coroutines.CoroutineDispatcher;
+
+import daggerinternal.DaggerGenerated;
+import daggerinternal.Factory;
+import daggerinternal.Provider;
+import daggerinternal.QualifierMetadata;
+import daggerinternal.ScopeMetadata;
+
+/**
+ * Builds SearchMessagesViewModel. Every get() pulls a fresh value from each provider, so this
+ * factory caches nothing.
+ */
+@DaggerGenerated
+@QualifierMetadata("com.dravenex.secureline.shim.android.system.DispatcherDefault")
+@ScopeMetadata
+public final class DispatcherDefaultFactory implements Factory<SearchMessagesViewModel> {
+    public final Provider<ConversationService> dispatcherProvider;
+
+    public final Provider<CoroutineDispatcher> scopeProvider;
+
+    public DispatcherDefaultFactory(Provider<ConversationService> dispatcherProvider, Provider<CoroutineDispatcher> scopeProvider) {
+        this.dispatcherProvider = dispatcherProvider;
+        this.scopeProvider = scopeProvider;
+    }
+
+    @Override
+    public SearchMessagesViewModel get() {
+        return newInstance(dispatcherProvider.get(), scopeProvider.get());
+    }
+
+    public static DispatcherDefaultFactory create(Provider<ConversationService> dispatcherProvider, Provider<CoroutineDispatcher> scopeProvider) {
+        return new DispatcherDefaultFactory(dispatcherProvider, scopeProvider);
+    }
+
+    /**
+     * Arguments are passed in the view model constructor's order: the conversation service first,
+     * then the coroutine dispatcher.
+     */
+    public static SearchMessagesViewModel newInstance(ConversationService dispatcher, CoroutineDispatcher scope) {
+        return new SearchMessagesViewModel(dispatcher, scope);
+    }
+}

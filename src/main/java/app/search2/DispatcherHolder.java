@@ -1,0 +1,16 @@
+package app.search2;
+
+import daggerinternal.DaggerGenerated;
+import daggerinternal.IdentifierNameString;
+import daggerinternal.KeepFieldType;
+
+/**
+ * The field exists only to carry the view-model type for the lazy class key.
+ */
+@DaggerGenerated
+@IdentifierNameString
+public final class DispatcherHolder{
+    public static String packageName = "fj.g";
+    @KeepFieldType
+    public static SearchMessagesViewModel dispatcher;
+}

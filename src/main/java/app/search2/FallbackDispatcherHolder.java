@@ -1,0 +1,16 @@
+package app.search2;
+
+import daggerinternal.DaggerGenerated;
+import daggerinternal.IdentifierNameString;
+import daggerinternal.KeepFieldType;
+
+/**
+ * Same role as DispatcherHolder. The field carries only the view-model type for the class key.
+ */
+@DaggerGenerated
+@IdentifierNameString
+public final class FallbackDispatcherHolder{
+    public static String fallbackPackageName = "fj.g";
+    @KeepFieldType
+    public static SearchMessagesViewModel fallbackDispatcher;
+}

@@ -1,0 +1,48 @@
+package app.search2;
+
+import daggerinternal.DaggerGenerated;
+import daggerinternal.Factory;
+import daggerinternal.QualifierMetadata;
+import daggerinternal.ScopeMetadata;
+
+/**
+ * Provides the key-set flag, which is always TRUE. It has no state, so one shared instance can
+ * serve every caller.
+ */
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class KeySetProvider implements Factory {
+
+    public KeySetProvider() {
+    }
+
+    @Override
+    public Object get() {
+        return Boolean.TRUE;
+    }
+
+    public static KeySetProvider getInstance() {
+        return KeySetHolder.INSTANCE;
+    }
+
+    /**
+     * The holder class is not initialized until getInstance first touches it, so the instance is
+     * created lazily.
+     */
+    public static final class KeySetHolder {
+        public static final KeySetProvider INSTANCE = new KeySetProvider(0);
+
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public Boolean getEnabledFlag() {
+        return Boolean.TRUE;
+    }
+
+    public KeySetProvider(int i) {
+    }
+}

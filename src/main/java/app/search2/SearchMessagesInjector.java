@@ -1,0 +1,22 @@
+package app.search2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.messages.SearchMessagesFragment;
+
+import hilt.InstallIn;
+
+import hiltcodegen.OriginatingElement;
+
+import hiltcomponents.FragmentComponent;
+
+import hiltinternal.GeneratedEntryPoint;
+
+/**
+ * Entry point that the base fragment casts its component to. It is installed in the fragment
+ * component, where the injection runs.
+ */
+@GeneratedEntryPoint
+@InstallIn(value = FragmentComponent.class)
+@OriginatingElement(topLevelClass = SearchMessagesFragment.class)
+public abstract interface SearchMessagesInjector {
+    public abstract void injectFragment(SearchMessagesFragment fragment);
+}

@@ -1,0 +1,134 @@
+package app.service;
+
+import app.client.ApiGateway;
+import app.client.ComponentRegistry;
+
+import j.n1_2;
+import j.o0_2;
+import j.q0_2;
+
+import app.model3.LogCategory;
+
+import app.contacts.ContactSearchRequest;
+
+import app.drafts.MembersResponse;
+
+import app.log.LogHelper;
+
+import app.notify.ResultCallback;
+import app.notify.SyncResult;
+
+import app.request.GetMemberDetailsRequest2;
+
+/**
+ * Singleton for member lookups, using the same double-checked locking as DeviceTaskService.
+ * Gateway exceptions are logged and never reach callers.
+ */
+public class MemberTaskService extends BaseService {
+    public static volatile MemberTaskService instance;
+    public final String tag = MemberTaskService.class.getSimpleName();
+
+    public MemberTaskService() {
+        super(0);
+    }
+
+    public static MemberTaskService getInstance() {
+        MemberTaskService memberTaskService = instance;
+        if (memberTaskService == null) {
+            synchronized (MemberTaskService.class) {
+                memberTaskService = instance;
+                if (memberTaskService == null) {
+                    instance = memberTaskService = new MemberTaskService();
+                }
+            }
+        }
+        return memberTaskService;
+    }
+
+    @n1_2
+    @q0_2
+    public final MembersResponse listMembers(@o0_2 ContactSearchRequest memberListRequest) {
+        if (!isAvailable()) {
+            return null;
+        }
+
+        try {
+            return ApiGateway.getInstance().fetchMedia(getContext(), memberListRequest);
+        } catch (Exception e) {
+            LogHelper.logErrorWithException(tag, LogCategory.Network, "List Members Exception", e);
+        }
+
+        return null;
+    }
+
+    /**
+     * The arguments are memberId3 first, then memberId2, copied into the fields of the same names.
+     * Both are long, so swapping them still compiles.
+     */
+    @n1_2
+    public final void fetchMemberDetails(long memberId3, long memberId2) {
+        if (!isAvailable()) {
+            return;
+        }
+
+        try {
+            GetMemberDetailsRequest2 request2 = new GetMemberDetailsRequest2();
+            request2.memberId3 = memberId3;
+            request2.memberId2 = memberId2;
+            ComponentRegistry.getInstance().getStorageGateway().sendReport(getContext(), request2);
+        } catch (Exception e) {
+            LogHelper.logErrorWithException(tag, LogCategory.Network, "Get Member Details Exception", e);
+        }
+    }
+
+    @o0_2
+    public SyncResult queueMemberDetails(long memberId3, long memberId2) {
+        SyncResult syncResult = checkStatus();
+
+        if (SyncResult.SUCCESS == syncResult) {
+            executeNetworkTask(() -> queueFetchMemberDetails(memberId3, memberId2));
+            return syncResult;
+        }
+
+        return syncResult;
+    }
+
+    @o0_2
+    public SyncResult queueListMembers(@o0_2 ContactSearchRequest memberListRequest) {
+        SyncResult syncResult = checkStatus();
+
+        if (SyncResult.SUCCESS == syncResult) {
+            executeNow(() -> queueMemberList(memberListRequest));
+        }
+
+        return syncResult;
+    }
+
+    /**
+     * The callback fires exactly once in either branch, always on the main thread. Its result is
+     * null when the status is not SUCCESS or when listMembers returns null.
+     */
+    public void queueListMembersAsync(@o0_2 ContactSearchRequest memberListRequest, @o0_2 ResultCallback<MembersResponse> callback) {
+        SyncResult syncResult = checkStatus();
+
+        if (SyncResult.SUCCESS == syncResult) {
+            executeNow(() -> listMembersWithCallback(memberListRequest, callback, syncResult));
+        } else {
+            postToMainThread(() -> callback.onResult(syncResult, null));
+        }
+
+    }
+
+    public final void queueFetchMemberDetails(long memberId3, long memberId2) {
+        fetchMemberDetails(memberId3, memberId2);
+    }
+
+    public final void queueMemberList(ContactSearchRequest memberListRequest) {
+        listMembers(memberListRequest);
+    }
+
+    public final void listMembersWithCallback(ContactSearchRequest memberListRequest, ResultCallback<MembersResponse> callback, SyncResult syncResult) {
+        final MembersResponse membersResponse = listMembers(memberListRequest);
+        postToMainThread(() -> callback.onResult(syncResult, membersResponse));
+    }
+}

@@ -1,0 +1,218 @@
+package app.share;
+
+import app.base.BaseController;
+
+import app.conversation2.ConversationSettingsCache;
+
+import app.conversation.ConversationChannel;
+
+import app.model3.ChatItemType;
+import app.model3.Contact2;
+import app.model3.ContactNumber;
+import app.model3.Group2;
+import app.model3.Message2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDialogActivity;
+
+import conversation.ConversationType;
+
+import j.o0_2;
+import j.q0_2;
+
+import java.util.List;
+import java.util.function.IntConsumer;
+
+import app.log.DefaultLogger;
+
+import app.service.ContactManager;
+import app.service.ConversationManager;
+import app.service.MbnTaskManager;
+import app.service.MessageTaskService;
+import app.service.PhoneNumberService;
+
+import app.mbn2.MbnRequest;
+
+import app.paging.PartnerRecord;
+
+import app.phonenumber.model.PhoneNumberProvisionedChannel;
+import app.phonenumber.model.ProvisionedChannelPhoneNumbersResponse;
+
+import api.phonenumber.params.ListPhoneNumbersRequest;
+
+import app.data2.ContactDao;
+import app.data2.ContactRepository;
+import app.data2.MessageRepository2;
+import app.data2.ProvisionChannelPhoneNumberDao;
+import repository.ResultCallback;
+
+import app.request.CreateConversationRequest;
+import app.request.SendMessageRequest;
+import app.request.StandardContactsRequest;
+
+import result.ResponseCallback;
+import app.notify.SyncResult;
+
+import messaging.ApprovalStatus;
+import messaging.MessagingTemplateSelectable;
+
+public class ShareController extends BaseController {
+
+    /**
+     * Keyed by getBootTime(), the same value this class uses as owner id in requests.
+     */
+    public boolean isAvailable() {
+        return ConversationSettingsCache.getInstance().isAutomaticSessionReactivationEnabled(this.getBootTime());
+    }
+
+    /**
+     * Stores the message locally first, then sends it; the local row id becomes the tracking id,
+     * so the insert must come before building the request.
+     */
+    public final void logShare(long conversationId, @o0_2 MessagingTemplateSelectable template) {
+        boolean urgent = template.isUrgent();
+        ApprovalStatus status = template.getApprovalStatus();
+        ApprovalStatus approved = ApprovalStatus.Approved;
+        // A template id is attached only when the template is Approved; otherwise both the stored
+        // row and the request carry none.
+        Long templateId = null;
+        if (status == approved) {
+            templateId = Long.valueOf(template.getTemplateId());
+        }
+        long recordId = this.createRecord(template.getText(), conversationId, ChatItemType.IP, null, null, urgent, templateId);
+        long senderId = this.getBootTime();
+        SendMessageRequest request = new SendMessageRequest(senderId);
+        request.conversationId = conversationId;
+        request.urgent = urgent;
+        // The tracking id is the record id in decimal, e.g. row 42 gives "42".
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(recordId);
+        request.trackingId = sb.toString();
+        request.body = template.getText();
+        // Send time is taken after the local insert, so it can differ slightly from when the row
+        // was created.
+        request.sendTime = System.currentTimeMillis();
+        request.messagingTemplateId = templateId;
+        MessageTaskService.getInstance().sendMessage(request);
+    }
+
+    /**
+     * Same as logShare with the arguments in the other order.
+     */
+    public void logShareAt(@o0_2 MessagingTemplateSelectable template, long conversationId) {
+        this.logShare(conversationId, template);
+    }
+
+    public void shareItems(@o0_2 CTShareDialogActivity.ItemAdapter adapter, BaseActivity activity, long conversationId) {
+        CTShareActivity.sendAllShareItems(adapter, activity, conversationId, this.getBootTime());
+    }
+
+    /**
+     * Stores the message and returns the id the repository assigns to the new row.
+     */
+    public final long createRecord(@o0_2 String body, long conversationId, @o0_2 ChatItemType type, @q0_2 String text, @o0_2 String imageThumb, boolean urgent, @q0_2 Long templateId) {
+        Message2 message = new Message2();
+        message.conversationId = conversationId;
+        // Stored as the enum ordinal, so reordering ChatItemType constants changes the meaning of
+        // stored rows.
+        message.type = type.ordinal();
+        message.body = body;
+        message.setUrgent(urgent);
+        long senderId = this.getBootTime();
+        message.senderParticipantId = senderId;
+        message.tempImageThumb = imageThumb;
+        // Written only when present; otherwise the Message2 default is kept.
+        if (templateId != null) {
+            message.messagingTemplateId = templateId.longValue();
+        }
+
+        return MessageRepository2.getInstance().insertMessage(message);
+    }
+
+    public SyncResult createTextRequest(@o0_2 String phoneNumber) {
+        long ownerId = this.getBootTime();
+        StandardContactsRequest request = new StandardContactsRequest(ownerId);
+        request.addPhoneContact(phoneNumber);
+        request.statusCode = 1;
+        return ContactManager.getInstance().addContact(request);
+    }
+
+    /**
+     * Creates a group conversation with a single contact and links it to the given group; channel
+     * may be null.
+     */
+    public SyncResult createGroupRequest(@o0_2 String subject, long contactId, long groupId, @q0_2 ConversationChannel channel) {
+        long ownerId = this.getBootTime();
+        CreateConversationRequest request = new CreateConversationRequest(ownerId);
+        request.type = ConversationType.Group;
+        request.subject = subject;
+        request.channel = channel;
+        request.addStandardContactId(contactId);
+        request.setGroupId(groupId);
+        request.linkToGroup = Boolean.valueOf(true);
+        return ConversationManager.getInstance().createConversation(request);
+    }
+
+    public void fetchRemote(@o0_2 String query, ResultCallback<Contact2> callback) {
+        ContactDao.getInstance().fetchContact(this.getBootTime(), query, true, callback);
+    }
+
+    @q0_2
+    public Group2 findItem(long id) {
+        return ContactRepository.getInstance().getContact(id);
+    }
+
+    @q0_2
+    public ContactNumber findItemDetail(long id) {
+        return ContactRepository.getInstance().getMemberRecord(id);
+    }
+
+    public long getItemFlag(long id) {
+        return ContactRepository.getInstance().getLastUpdateTime(id);
+    }
+
+    @o0_2
+    public DefaultLogger getEmptyState() {
+        return DefaultLogger.instance;
+    }
+
+    /**
+     * Reads the limit off the main thread, then delivers it on the main thread, so the consumer
+     * may update UI state.
+     */
+    public void postMadeCallback(@o0_2 IntConsumer consumer) {
+        this.runInBackground(() -> {
+            int maxParticipants = ConversationSettingsCache.getInstance().getMaxParticipants(this.getBootTime());
+            this.postToMain(() -> consumer.accept(maxParticipants));
+        });
+    }
+
+    public int getLimit() {
+        ConversationSettingsCache.getInstance();
+        // Fixed limit, independent of the cached settings
+        return 100000;
+    }
+
+    public List<PhoneNumberProvisionedChannel> listEntries(@o0_2 String phoneNumber) {
+        long ownerId = this.getBootTime();
+        return ProvisionChannelPhoneNumberDao.INSTANCE.getChannels(ownerId, phoneNumber);
+    }
+
+    public void sendRequest(@o0_2 String phoneNumber, @o0_2 ResponseCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
+        long ownerId = this.getBootTime();
+        ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(ownerId);
+        request.phoneNumber = phoneNumber;
+        // Always asks for SharedMbn numbers only.
+        request.type = PhoneNumberProvisionedChannel.PhoneNumberType.SharedMbn;
+        PhoneNumberService.getInstance().provisionChannelPhoneNumberWithCallback(request, callback);
+    }
+
+    /**
+     * from and to go into the request unchanged; no range check happens here.
+     */
+    public void loadRange(long from, long to, @o0_2 ResponseCallback<PartnerRecord> callback) {
+        MbnTaskManager.getInstance().getMbnDetails(MbnRequest.createWithX(this.getBootTime(), from, to), callback);
+    }
+}

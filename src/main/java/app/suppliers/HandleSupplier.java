@@ -1,0 +1,18 @@
+package app.suppliers;
+
+import app.functions.Supplier2;
+
+public final class HandleSupplier implements Supplier2 {
+    public HandleSupplier() {}
+
+    @Override
+    public final Object invoke() {
+        // Loads the muted label again on every invoke; nothing is kept between calls.
+        return ConferenceParticipantsAdapter.loadMutedLabel();
+    }
+
+    /**
+     * The int argument is ignored, so this acts the same as the no-argument constructor.
+     */
+    public HandleSupplier(int i) {}
+}

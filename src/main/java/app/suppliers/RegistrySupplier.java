@@ -1,0 +1,18 @@
+package app.suppliers;
+
+import app.functions.Supplier2;
+
+public final class RegistrySupplier implements Supplier2 {
+    public RegistrySupplier() {}
+
+    @Override
+    public final Object invoke() {
+        // Loads the unknown-name value again on every invoke; nothing is kept between calls.
+        return ConferenceParticipantsAdapter.loadUnknownName();
+    }
+
+    /**
+     * The int argument is ignored, so this acts the same as the no-argument constructor.
+     */
+    public RegistrySupplier(int i) {}
+}

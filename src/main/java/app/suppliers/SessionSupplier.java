@@ -1,0 +1,18 @@
+package app.suppliers;
+
+import app.functions.Supplier2;
+
+public final class SessionSupplier implements Supplier2 {
+    public SessionSupplier() {}
+
+    @Override
+    public final Object invoke() {
+        // Loads the talking label again on every invoke; nothing is kept between calls.
+        return ConferenceParticipantsAdapter.loadTalkingLabel();
+    }
+
+    /**
+     * The int argument is ignored, so this acts the same as the no-argument constructor.
+     */
+    public SessionSupplier(int i) {}
+}

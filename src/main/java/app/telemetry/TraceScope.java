@@ -1,0 +1,11 @@
+package app.telemetry;
+
+public final class TraceScope implements AutoCloseable {
+
+    public TraceScope() { }
+
+    @Override
+    public final void close() {
+        NoOpMetrics.endScope();
+    }
+}

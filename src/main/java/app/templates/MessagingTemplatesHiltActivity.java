@@ -1,0 +1,103 @@
+package app.templates;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j.i_2;
+
+import j10.a_2;
+import j10.n_2;
+
+/**
+ * Base class for the messaging templates screen. Members are injected once, from a
+ * context-available listener.
+ */
+public abstract class MessagingTemplatesHiltActivity extends BaseActivity implements s10.d_2
+{
+  public volatile a_2 componentManager;
+  public final Object componentManagerLock = new Object();
+  public n_2 componentHolder;
+  public boolean injected = false;
+
+  public MessagingTemplatesHiltActivity() {
+    // Registered in the constructor so that injection runs as soon as the activity has a context.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new f.d_2() {
+      @Override
+      public void a(Context context) {
+        injectMembers();
+      }
+    });
+  }
+
+  private void initComponentManager() {
+    this.componentHolder = U1().b();
+    if (this.componentHolder.c()) {
+      this.componentHolder.d(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  @Override
+  public final a_2 U1() {
+    // Double-checked locking. The volatile field makes a manager built under the lock visible to
+    // other threads, and only one is ever created.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  public void injectMembers() {
+    // The flag keeps injection to one run even if the listener fires again. The cast means this
+    // class only works as the superclass of MessagingTemplatesActivity.
+    if (!injected) {
+      injected = true;
+      ((MessagingTemplatesInjector) k4()).injectActivity((MessagingTemplatesActivity) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so view models get Hilt injection.
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object k4() {
+    return U1().k4();
+  }
+
+  @Override
+  @i_2
+  public void onMAMCreate(Bundle bundle) {
+    super.onMAMCreate(bundle);
+    initComponentManager();
+  }
+
+  @Override
+  public void onMAMDestroy() {
+    super.onMAMDestroy();
+    // componentHolder is only assigned in initComponentManager, so it can still be null here.
+    if (componentHolder != null) {
+      componentHolder.a = null;
+    }
+  }
+}

@@ -1,0 +1,128 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds the activity_add_update_scheduled_message layout. bind builds an instance only when all
+ * five child views are found.
+ */
+public final class ActivityAddUpdateScheduledMessageBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final ImageButton backButton;
+
+  @o0_2
+  public final FragmentContainerView navHostFragment;
+
+  @o0_2
+  public final TextView submitButton;
+
+  @o0_2
+  public final SecureTextView title;
+
+  @o0_2
+  public final AppBarLayout topBar;
+
+  public ActivityAddUpdateScheduledMessageBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ImageButton backButton, @o0_2 FragmentContainerView navHostFragment,
+      @o0_2 TextView submitButton, @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.navHostFragment = navHostFragment;
+    this.submitButton = submitButton;
+    this.title = title;
+    this.topBar = topBar;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ActivityAddUpdateScheduledMessageBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ActivityAddUpdateScheduledMessageBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Attaching by hand below keeps the returned view the layout root, which bind needs. A given
+    // parent still supplies layout parameters.
+    View root = inflater.inflate(R.layout.activity_add_update_scheduled_message, parent, false);
+    // parent must be non-null whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ActivityAddUpdateScheduledMessageBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; leaves the block at the first one that is missing.
+    int id;
+    missingId: {
+      id = R.ViewIds.backButton;
+      ImageButton backButton = c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.nav_host_fragment;
+      FragmentContainerView navHostFragment = c_2.a(rootView, id);
+      if (navHostFragment == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.submitButton;
+      TextView submitButton = c_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title;
+      SecureTextView title = c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.topBar;
+      AppBarLayout topBar = c_2.a(rootView, id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or this cast throws ClassCastException after every
+      // lookup has succeeded.
+      return new ActivityAddUpdateScheduledMessageBinding((RelativeLayout) rootView, backButton,
+          navHostFragment, submitButton, title, topBar);
+    }
+    // id still holds the first ID, in lookup order, that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,436 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Holds the thirty views of activity_contact_preferences plus their root. Every field is non-null
+ * once bind returns.
+ */
+public final class ActivityContactPreferencesBinding implements n7.b_2 {
+  @j.o0_2
+  public final RelativeLayout root;
+
+  @j.o0_2
+  public final ImageButton backButton;
+
+  @j.o0_2
+  public final ConstraintLayout deleteAllSL2ContactsButton;
+
+  @j.o0_2
+  public final ImageView deleteAllSL2ContactsIcon;
+
+  @j.o0_2
+  public final ProgressBar deleteAllSL2ContactsProgress;
+
+  @j.o0_2
+  public final SecureTextView deleteAllSL2ContactsTitle;
+
+  /**
+   * Both dividers are kept as plain View. bind applies no cast to them, so any widget type under
+   * these ids is accepted.
+   */
+  @j.o0_2
+  public final View dividerExchangeContacts;
+
+  @j.o0_2
+  public final View dividerPhoneContacts;
+
+  @j.o0_2
+  public final ConstraintLayout importAllPhoneContactsButton;
+
+  @j.o0_2
+  public final ImageView importAllPhoneContactsIcon;
+
+  @j.o0_2
+  public final ProgressBar importAllPhoneContactsProgress;
+
+  @j.o0_2
+  public final SecureTextView importAllPhoneContactsTitle;
+
+  @j.o0_2
+  public final ConstraintLayout mergeDuplicatedPhoneContactsButton;
+
+  @j.o0_2
+  public final SecureTextView mergeDuplicatedPhoneContactsTitle;
+
+  /**
+   * A cast to SwitchCompat in bind requires the layout to declare this exact widget type (or a
+   * subclass).
+   */
+  @j.o0_2
+  public final androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle;
+
+  @j.o0_2
+  public final ImageView nameFormatArrow;
+
+  @j.o0_2
+  public final ConstraintLayout nameFormatButton;
+
+  @j.o0_2
+  public final SecureTextView nameFormatTitle;
+
+  @j.o0_2
+  public final SecureTextView nameFormatValue;
+
+  @j.o0_2
+  public final ScrollView scrollView;
+
+  @j.o0_2
+  public final ConstraintLayout signOutFromExchangeServerButton;
+
+  @j.o0_2
+  public final ImageView signOutFromExchangeServerIcon;
+
+  @j.o0_2
+  public final SecureTextView signOutFromExchangeServerTitle;
+
+  @j.o0_2
+  public final ImageView sortByArrow;
+
+  @j.o0_2
+  public final ConstraintLayout sortByButton;
+
+  @j.o0_2
+  public final SecureTextView sortByTitle;
+
+  @j.o0_2
+  public final SecureTextView sortByValue;
+
+  @j.o0_2
+  public final ConstraintLayout syncExchangeContactsButton;
+
+  @j.o0_2
+  public final ImageView syncExchangeContactsIcon;
+
+  @j.o0_2
+  public final SecureTextView syncExchangeContactsTitle;
+
+  @j.o0_2
+  public final AppBarLayout toolbar;
+
+  /**
+   * Assigns only and checks nothing. A caller other than bind must itself pass non-null views of
+   * the right types.
+   */
+  public ActivityContactPreferencesBinding(@j.o0_2 RelativeLayout rootView,
+      @j.o0_2 ImageButton backButton,
+      @j.o0_2 ConstraintLayout deleteAllSL2ContactsButton,
+      @j.o0_2 ImageView deleteAllSL2ContactsIcon,
+      @j.o0_2 ProgressBar deleteAllSL2ContactsProgress,
+      @j.o0_2 SecureTextView deleteAllSL2ContactsTitle,
+      @j.o0_2 View dividerExchangeContacts, @j.o0_2 View dividerPhoneContacts,
+      @j.o0_2 ConstraintLayout importAllPhoneContactsButton,
+      @j.o0_2 ImageView importAllPhoneContactsIcon,
+      @j.o0_2 ProgressBar importAllPhoneContactsProgress,
+      @j.o0_2 SecureTextView importAllPhoneContactsTitle,
+      @j.o0_2 ConstraintLayout mergeDuplicatedPhoneContactsButton,
+      @j.o0_2 SecureTextView mergeDuplicatedPhoneContactsTitle,
+      @j.o0_2 androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle,
+      @j.o0_2 ImageView nameFormatArrow, @j.o0_2 ConstraintLayout nameFormatButton,
+      @j.o0_2 SecureTextView nameFormatTitle, @j.o0_2 SecureTextView nameFormatValue,
+      @j.o0_2 ScrollView scrollView,
+      @j.o0_2 ConstraintLayout signOutFromExchangeServerButton,
+      @j.o0_2 ImageView signOutFromExchangeServerIcon,
+      @j.o0_2 SecureTextView signOutFromExchangeServerTitle, @j.o0_2 ImageView sortByArrow,
+      @j.o0_2 ConstraintLayout sortByButton, @j.o0_2 SecureTextView sortByTitle,
+      @j.o0_2 SecureTextView sortByValue,
+      @j.o0_2 ConstraintLayout syncExchangeContactsButton,
+      @j.o0_2 ImageView syncExchangeContactsIcon,
+      @j.o0_2 SecureTextView syncExchangeContactsTitle, @j.o0_2 AppBarLayout toolbar) {
+    this.root = rootView;
+    this.backButton = backButton;
+    this.deleteAllSL2ContactsButton = deleteAllSL2ContactsButton;
+    this.deleteAllSL2ContactsIcon = deleteAllSL2ContactsIcon;
+    this.deleteAllSL2ContactsProgress = deleteAllSL2ContactsProgress;
+    this.deleteAllSL2ContactsTitle = deleteAllSL2ContactsTitle;
+    this.dividerExchangeContacts = dividerExchangeContacts;
+    this.dividerPhoneContacts = dividerPhoneContacts;
+    this.importAllPhoneContactsButton = importAllPhoneContactsButton;
+    this.importAllPhoneContactsIcon = importAllPhoneContactsIcon;
+    this.importAllPhoneContactsProgress = importAllPhoneContactsProgress;
+    this.importAllPhoneContactsTitle = importAllPhoneContactsTitle;
+    this.mergeDuplicatedPhoneContactsButton = mergeDuplicatedPhoneContactsButton;
+    this.mergeDuplicatedPhoneContactsTitle = mergeDuplicatedPhoneContactsTitle;
+    this.mergeDuplicatedPhoneContactsToggle = mergeDuplicatedPhoneContactsToggle;
+    this.nameFormatArrow = nameFormatArrow;
+    this.nameFormatButton = nameFormatButton;
+    this.nameFormatTitle = nameFormatTitle;
+    this.nameFormatValue = nameFormatValue;
+    this.scrollView = scrollView;
+    this.signOutFromExchangeServerButton = signOutFromExchangeServerButton;
+    this.signOutFromExchangeServerIcon = signOutFromExchangeServerIcon;
+    this.signOutFromExchangeServerTitle = signOutFromExchangeServerTitle;
+    this.sortByArrow = sortByArrow;
+    this.sortByButton = sortByButton;
+    this.sortByTitle = sortByTitle;
+    this.sortByValue = sortByValue;
+    this.syncExchangeContactsButton = syncExchangeContactsButton;
+    this.syncExchangeContactsIcon = syncExchangeContactsIcon;
+    this.syncExchangeContactsTitle = syncExchangeContactsTitle;
+    this.toolbar = toolbar;
+  }
+
+  /**
+   * Same object as getRoot, but typed as RelativeLayout so callers need no cast.
+   */
+  @j.o0_2
+  public RelativeLayout getRootLayout() {
+    return root;
+  }
+
+  /**
+   * Overrides the n7.b_2 member and returns the root typed only as View.
+   */
+  @Override
+  @j.o0_2
+  public View getRoot() {
+    return root;
+  }
+
+  @j.o0_2
+  public static ActivityContactPreferencesBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    // With no parent, layout parameters declared on the root tag have no parent to resolve
+    // against.
+    return inflate(inflater, null, false);
+  }
+
+  @j.o0_2
+  public static ActivityContactPreferencesBinding inflate(@j.o0_2 LayoutInflater inflater,
+      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the returned view is the layout root and not parent. Attaching is
+    // done below by hand.
+    View root = inflater.inflate(R.layout.activity_contact_preferences, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves the views in alphabetical order of id name. The order only decides which id is
+   * reported when several are missing.
+   */
+  @j.o0_2
+  public static ActivityContactPreferencesBinding bind(@j.o0_2 View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    // Each step sets id before its null check, so a break always leaves id naming the view that
+    // was absent.
+    missingId: {
+      id = R.id.backButton;
+      // A null check covers absence only. A view present under this id with another type throws
+      // ClassCastException here instead of the missing-view error.
+      ImageButton backButton = (ImageButton) n7.c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAllSL2ContactsButton;
+      ConstraintLayout deleteAllSL2ContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (deleteAllSL2ContactsButton == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAllSL2ContactsIcon;
+      ImageView deleteAllSL2ContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      if (deleteAllSL2ContactsIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAllSL2ContactsProgress;
+      ProgressBar deleteAllSL2ContactsProgress = (ProgressBar) n7.c_2.a(rootView, id);
+      if (deleteAllSL2ContactsProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAllSL2ContactsTitle;
+      SecureTextView deleteAllSL2ContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (deleteAllSL2ContactsTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.dividerExchangeContacts;
+      // No cast here, so the only failure for the dividers is absence.
+      View dividerExchangeContacts = n7.c_2.a(rootView, id);
+      if (dividerExchangeContacts == null) {
+        break missingId;
+      }
+
+      id = R.id.dividerPhoneContacts;
+      View dividerPhoneContacts = n7.c_2.a(rootView, id);
+      if (dividerPhoneContacts == null) {
+        break missingId;
+      }
+
+      id = R.id.importAllPhoneContactsButton;
+      ConstraintLayout importAllPhoneContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (importAllPhoneContactsButton == null) {
+        break missingId;
+      }
+
+      id = R.id.importAllPhoneContactsIcon;
+      ImageView importAllPhoneContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      if (importAllPhoneContactsIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.importAllPhoneContactsProgress;
+      ProgressBar importAllPhoneContactsProgress = (ProgressBar) n7.c_2.a(rootView, id);
+      if (importAllPhoneContactsProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.importAllPhoneContactsTitle;
+      SecureTextView importAllPhoneContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (importAllPhoneContactsTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.mergeDuplicatedPhoneContactsButton;
+      ConstraintLayout mergeDuplicatedPhoneContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (mergeDuplicatedPhoneContactsButton == null) {
+        break missingId;
+      }
+
+      id = R.id.mergeDuplicatedPhoneContactsTitle;
+      SecureTextView mergeDuplicatedPhoneContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (mergeDuplicatedPhoneContactsTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.mergeDuplicatedPhoneContactsToggle;
+      // This lookup fails with ClassCastException if the layout uses a plain Switch under this id.
+      androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle = (androidx.appcompat.widget.SwitchCompat) n7.c_2.a(rootView, id);
+      if (mergeDuplicatedPhoneContactsToggle == null) {
+        break missingId;
+      }
+
+      id = R.id.nameFormatArrow;
+      ImageView nameFormatArrow = (ImageView) n7.c_2.a(rootView, id);
+      if (nameFormatArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.nameFormatButton;
+      ConstraintLayout nameFormatButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (nameFormatButton == null) {
+        break missingId;
+      }
+
+      id = R.id.nameFormatTitle;
+      SecureTextView nameFormatTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (nameFormatTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.nameFormatValue;
+      SecureTextView nameFormatValue = (SecureTextView) n7.c_2.a(rootView, id);
+      if (nameFormatValue == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      ScrollView scrollView = (ScrollView) n7.c_2.a(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.signOutFromExchangeServerButton;
+      ConstraintLayout signOutFromExchangeServerButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (signOutFromExchangeServerButton == null) {
+        break missingId;
+      }
+
+      id = R.id.signOutFromExchangeServerIcon;
+      ImageView signOutFromExchangeServerIcon = (ImageView) n7.c_2.a(rootView, id);
+      if (signOutFromExchangeServerIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.signOutFromExchangeServerTitle;
+      SecureTextView signOutFromExchangeServerTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (signOutFromExchangeServerTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.sortByArrow;
+      ImageView sortByArrow = (ImageView) n7.c_2.a(rootView, id);
+      if (sortByArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.sortByButton;
+      ConstraintLayout sortByButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (sortByButton == null) {
+        break missingId;
+      }
+
+      id = R.id.sortByTitle;
+      SecureTextView sortByTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (sortByTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.sortByValue;
+      SecureTextView sortByValue = (SecureTextView) n7.c_2.a(rootView, id);
+      if (sortByValue == null) {
+        break missingId;
+      }
+
+      id = R.id.syncExchangeContactsButton;
+      ConstraintLayout syncExchangeContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      if (syncExchangeContactsButton == null) {
+        break missingId;
+      }
+
+      id = R.id.syncExchangeContactsIcon;
+      ImageView syncExchangeContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      if (syncExchangeContactsIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.syncExchangeContactsTitle;
+      SecureTextView syncExchangeContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      if (syncExchangeContactsTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      AppBarLayout toolbar = (AppBarLayout) n7.c_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // The root is cast only after all thirty lookups succeed. A root that is not a
+      // RelativeLayout fails here with ClassCastException.
+      return new ActivityContactPreferencesBinding((RelativeLayout) rootView, backButton,
+          deleteAllSL2ContactsButton, deleteAllSL2ContactsIcon, deleteAllSL2ContactsProgress,
+          deleteAllSL2ContactsTitle, dividerExchangeContacts, dividerPhoneContacts,
+          importAllPhoneContactsButton, importAllPhoneContactsIcon, importAllPhoneContactsProgress,
+          importAllPhoneContactsTitle, mergeDuplicatedPhoneContactsButton,
+          mergeDuplicatedPhoneContactsTitle, mergeDuplicatedPhoneContactsToggle, nameFormatArrow,
+          nameFormatButton, nameFormatTitle, nameFormatValue, scrollView,
+          signOutFromExchangeServerButton, signOutFromExchangeServerIcon,
+          signOutFromExchangeServerTitle, sortByArrow, sortByButton, sortByTitle, sortByValue,
+          syncExchangeContactsButton, syncExchangeContactsIcon, syncExchangeContactsTitle, toolbar);
+    }
+    // The message carries the full resource name, for example "Missing required view with ID:
+    // <package>:id/toolbar".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,245 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.EditTextEmoji;
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds the views of the activity_edit_conversation_admins layout.
+ */
+public final class ActivityEditConversationAdminsBinding implements b_2 {
+  @o0_2
+  public final ConstraintLayout rootView;
+
+  @o0_2
+  public final ImageButton backButton;
+
+  @o0_2
+  public final ImageButton clearSearchButton;
+
+  @o0_2
+  public final ImageButton doneButton;
+
+  @o0_2
+  public final LinearLayout emptyListPlaceholder;
+
+  @o0_2
+  public final SecureTextView noContactsText;
+
+  @o0_2
+  public final RecyclerView participantsList;
+
+  @o0_2
+  public final LinearProgressIndicator progressIndicator;
+
+  @o0_2
+  public final ConstraintLayout searchContainer;
+
+  @o0_2
+  public final EditTextEmoji searchEditText;
+
+  @o0_2
+  public final ImageView searchIcon;
+
+  @o0_2
+  public final RecyclerView selectedParticipantsList;
+
+  @o0_2
+  public final SecureTextView title;
+
+  @o0_2
+  public final AppBarLayout topBar;
+
+  /**
+   * Parameters follow field order. Two RecyclerViews, two ConstraintLayouts and three ImageButtons
+   * share types, so a swapped argument still compiles.
+   */
+  public ActivityEditConversationAdminsBinding(@o0_2 ConstraintLayout rootView,
+      @o0_2 ImageButton backButton, @o0_2 ImageButton clearSearchButton,
+      @o0_2 ImageButton doneButton, @o0_2 LinearLayout emptyListPlaceholder,
+      @o0_2 SecureTextView noContactsText, @o0_2 RecyclerView participantsList,
+      @o0_2 LinearProgressIndicator progressIndicator,
+      @o0_2 ConstraintLayout searchContainer, @o0_2 EditTextEmoji searchEditText,
+      @o0_2 ImageView searchIcon, @o0_2 RecyclerView selectedParticipantsList,
+      @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.clearSearchButton = clearSearchButton;
+    this.doneButton = doneButton;
+    this.emptyListPlaceholder = emptyListPlaceholder;
+    this.noContactsText = noContactsText;
+    this.participantsList = participantsList;
+    this.progressIndicator = progressIndicator;
+    this.searchContainer = searchContainer;
+    this.searchEditText = searchEditText;
+    this.searchIcon = searchIcon;
+    this.selectedParticipantsList = selectedParticipantsList;
+    this.title = title;
+    this.topBar = topBar;
+  }
+
+  @o0_2
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ActivityEditConversationAdminsBinding inflate(
+      @o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ActivityEditConversationAdminsBinding inflate(
+      @o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating against the parent without attaching gives the root the parent's layout params,
+    // and returns the inflated view rather than the parent.
+    View root = inflater.inflate(R.layout.activity_edit_conversation_admins, parent, false);
+    // Requires a non-null parent whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ActivityEditConversationAdminsBinding bind(@o0_2 View rootView) {
+    // Thirteen required views are checked in sequence. The first null aborts with that ID's
+    // resource name, so later views are never looked up.
+    ImageButton backButton = null;
+    int id = R.ViewIds.backButton;
+    backButton = c_2.a(rootView, id);
+    if (backButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageButton clearSearchButton = null;
+    id = R.ViewIds.clearSearchButton;
+    clearSearchButton = c_2.a(rootView, id);
+    if (clearSearchButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageButton doneButton = null;
+    id = R.ViewIds.doneButton;
+    doneButton = c_2.a(rootView, id);
+    if (doneButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    LinearLayout emptyListPlaceholder = null;
+    id = R.ViewIds.emptyListPlaceholder;
+    emptyListPlaceholder = c_2.a(rootView, id);
+    if (emptyListPlaceholder == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView noContactsText = null;
+    id = R.ViewIds.noContactsText;
+    noContactsText = c_2.a(rootView, id);
+    if (noContactsText == null) {
+      return bindFailure(rootView, id);
+    }
+
+    RecyclerView participantsList = null;
+    id = R.ViewIds.participantsList;
+    participantsList = c_2.a(rootView, id);
+    if (participantsList == null) {
+      return bindFailure(rootView, id);
+    }
+
+    LinearProgressIndicator progressIndicator = null;
+    // The layout ID differs from the field name, so a missing-view error names progressToolBar.
+    // Keep this ID in step with the layout, not with progressIndicator.
+    id = R.ViewIds.progressToolBar;
+    progressIndicator = c_2.a(rootView, id);
+    if (progressIndicator == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ConstraintLayout searchContainer = null;
+    id = R.ViewIds.searchContainer;
+    searchContainer = c_2.a(rootView, id);
+    if (searchContainer == null) {
+      return bindFailure(rootView, id);
+    }
+
+    EditTextEmoji searchEditText = null;
+    id = R.ViewIds.searchEditText;
+    searchEditText = c_2.a(rootView, id);
+    if (searchEditText == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView searchIcon = null;
+    id = R.ViewIds.searchIcon;
+    searchIcon = c_2.a(rootView, id);
+    if (searchIcon == null) {
+      return bindFailure(rootView, id);
+    }
+
+    RecyclerView selectedParticipantsList = null;
+    // The ID here is selectedParticipantsListHorizontal, while the field drops the suffix; errors
+    // report the ID name.
+    id = R.ViewIds.selectedParticipantsListHorizontal;
+    selectedParticipantsList = c_2.a(rootView, id);
+    if (selectedParticipantsList == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView title = null;
+    id = R.ViewIds.title;
+    title = c_2.a(rootView, id);
+    if (title == null) {
+      return bindFailure(rootView, id);
+    }
+
+    AppBarLayout topBar = null;
+    id = R.ViewIds.topBar;
+    topBar = c_2.a(rootView, id);
+    if (topBar == null) {
+      return bindFailure(rootView, id);
+    }
+
+    // The root is not looked up by ID but cast directly, so a root other than ConstraintLayout
+    // throws ClassCastException after all lookups pass.
+    ConstraintLayout container = (ConstraintLayout) rootView;
+
+    return new ActivityEditConversationAdminsBinding(container, backButton, clearSearchButton,
+        doneButton, emptyListPlaceholder, noContactsText, participantsList, progressIndicator,
+        searchContainer, searchEditText, searchIcon, selectedParticipantsList, title, topBar);
+  }
+
+  /**
+   * Always throws NullPointerException naming the missing ID; callers return its result only to
+   * end bind.
+   */
+  private static ActivityEditConversationAdminsBinding bindFailure(@o0_2 final View rootView,
+      final int id) {
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,220 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.EditTextEmoji;
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds the activity_list_blocked_phone_numbers layout, whose root is a ConstraintLayout. bind
+ * builds an instance only when all twelve child views are present.
+ */
+public final class ActivityListTordaTraNumbersBinding implements b_2 {
+  @o0_2
+  public final ConstraintLayout rootView;
+
+  @o0_2
+  public final ImageButton addNumberButton;
+
+  @o0_2
+  public final ImageButton backButton;
+
+  @o0_2
+  public final RecyclerView blockedNumbersRecyclerView;
+
+  @o0_2
+  public final ImageButton clearSearchButton;
+
+  @o0_2
+  public final LinearLayout emptyListPlaceholder;
+
+  @o0_2
+  public final SecureTextView noBlockedNumbersText;
+
+  @o0_2
+  public final ConstraintLayout searchContainer;
+
+  @o0_2
+  public final EditTextEmoji searchEditText;
+
+  @o0_2
+  public final ImageView searchIcon;
+
+  @o0_2
+  public final SwipeRefreshLayout swipeToRefresh;
+
+  @o0_2
+  public final LinearLayout toolbarButtonsContainer;
+
+  @o0_2
+  public final AppBarLayout toolbarContainer;
+
+  /**
+   * No null checks are made here. Direct callers must pass every view, because the final fields
+   * cannot be set afterwards.
+   */
+  public ActivityListTordaTraNumbersBinding(@o0_2 ConstraintLayout rootView,
+      @o0_2 ImageButton addNumberButton, @o0_2 ImageButton backButton,
+      @o0_2 RecyclerView blockedNumbersRecyclerView, @o0_2 ImageButton clearSearchButton,
+      @o0_2 LinearLayout emptyListPlaceholder, @o0_2 SecureTextView noBlockedNumbersText,
+      @o0_2 ConstraintLayout searchContainer, @o0_2 EditTextEmoji searchEditText,
+      @o0_2 ImageView searchIcon, @o0_2 SwipeRefreshLayout swipeToRefresh,
+      @o0_2 LinearLayout toolbarButtonsContainer, @o0_2 AppBarLayout toolbarContainer) {
+    this.rootView = rootView;
+    this.addNumberButton = addNumberButton;
+    this.backButton = backButton;
+    this.blockedNumbersRecyclerView = blockedNumbersRecyclerView;
+    this.clearSearchButton = clearSearchButton;
+    this.emptyListPlaceholder = emptyListPlaceholder;
+    this.noBlockedNumbersText = noBlockedNumbersText;
+    this.searchContainer = searchContainer;
+    this.searchEditText = searchEditText;
+    this.searchIcon = searchIcon;
+    this.swipeToRefresh = swipeToRefresh;
+    this.toolbarButtonsContainer = toolbarButtonsContainer;
+    this.toolbarContainer = toolbarContainer;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Same object as getRoot, typed as ConstraintLayout so callers need no cast.
+   */
+  @o0_2
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ActivityListTordaTraNumbersBinding inflate(@o0_2 LayoutInflater inflater) {
+    // Without a parent the root gets no layout parameters from a container and is not attached.
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ActivityListTordaTraNumbersBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // false is passed so the returned view is the layout root rather than the parent. Attaching
+    // happens separately below.
+    View root = inflater.inflate(R.layout.activity_list_blocked_phone_numbers, parent, false);
+    // Requires a non-null parent whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Expects a view inflated from this layout whose root is a ConstraintLayout. The cast in the
+   * return statement throws ClassCastException otherwise.
+   */
+  @o0_2
+  public static ActivityListTordaTraNumbersBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; leaves the block at the first one that is missing.
+    int id;
+    missingId: {
+      // Order affects only the report. With several views missing, the exception names the first
+      // in this sequence, for example addNumberButton before backButton.
+      id = R.ViewIds.addNumberButton;
+      ImageButton addNumberButton = c_2.a(rootView, id);
+      if (addNumberButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.backButton;
+      ImageButton backButton = c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.blockedNumbersRecyclerView;
+      RecyclerView blockedNumbersRecyclerView = c_2.a(rootView, id);
+      if (blockedNumbersRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.clearSearchButton;
+      ImageButton clearSearchButton = c_2.a(rootView, id);
+      if (clearSearchButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.emptyListPlaceholder;
+      LinearLayout emptyListPlaceholder = c_2.a(rootView, id);
+      if (emptyListPlaceholder == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.noBlockedNumbersText;
+      SecureTextView noBlockedNumbersText = c_2.a(rootView, id);
+      if (noBlockedNumbersText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.searchContainer;
+      ConstraintLayout searchContainer = c_2.a(rootView, id);
+      if (searchContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.searchEditText;
+      EditTextEmoji searchEditText = c_2.a(rootView, id);
+      if (searchEditText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.searchIcon;
+      ImageView searchIcon = c_2.a(rootView, id);
+      if (searchIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.swipeToRefresh;
+      SwipeRefreshLayout swipeToRefresh = c_2.a(rootView, id);
+      if (swipeToRefresh == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbarButtonsContainer;
+      LinearLayout toolbarButtonsContainer = c_2.a(rootView, id);
+      if (toolbarButtonsContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbarContainer;
+      AppBarLayout toolbarContainer = c_2.a(rootView, id);
+      if (toolbarContainer == null) {
+        break missingId;
+      }
+
+      return new ActivityListTordaTraNumbersBinding((ConstraintLayout) rootView, addNumberButton,
+          backButton, blockedNumbersRecyclerView, clearSearchButton, emptyListPlaceholder,
+          noBlockedNumbersText, searchContainer, searchEditText, searchIcon, swipeToRefresh,
+          toolbarButtonsContainer, toolbarContainer);
+    }
+    // id is the last ID tried, which is the one that was missing. Its resource name ties the
+    // failure to the layout XML.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

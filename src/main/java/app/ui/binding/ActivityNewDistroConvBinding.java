@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binding for activity_new_distro_conv. bind sets all five child views or throws, naming the first
+ * one that is missing.
+ */
+public final class ActivityNewDistroConvBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final ImageButton backBtn;
+
+  @o0_2
+  public final FragmentContainerView navHostFragment;
+
+  @o0_2
+  public final TextView startBtn;
+
+  @o0_2
+  public final SecureTextView title;
+
+  @o0_2
+  public final AppBarLayout topBar;
+
+  public ActivityNewDistroConvBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ImageButton backBtn, @o0_2 FragmentContainerView navHostFragment,
+      @o0_2 TextView startBtn, @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+    this.rootView = rootView;
+    this.backBtn = backBtn;
+    this.navHostFragment = navHostFragment;
+    this.startBtn = startBtn;
+    this.title = title;
+    this.topBar = topBar;
+  }
+
+  @o0_2
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ActivityNewDistroConvBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ActivityNewDistroConvBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. The view is attached by addView below, which
+    // throws when attachToParent is true and parent is null.
+    View root = inflater.inflate(R.layout.activity_new_distro_conv, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ActivityNewDistroConvBinding bind(@o0_2 View rootView) {
+    // On the first missing child view, break out and report its resource name.
+    int id;
+    missingId: {
+      id = R.ViewIds.backBtn;
+      ImageButton backBtn = (ImageButton) c_2.a(rootView, id);
+      if (backBtn == null) {
+        break missingId;
+      }
+
+      // This resource ID is spelled nav_host_fragment, unlike the camelCase field it fills.
+      id = R.ViewIds.nav_host_fragment;
+      FragmentContainerView navHostFragment = (FragmentContainerView) c_2.a(rootView, id);
+      if (navHostFragment == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.startBtn;
+      TextView startBtn = (TextView) c_2.a(rootView, id);
+      if (startBtn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title;
+      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.topBar;
+      AppBarLayout topBar = (AppBarLayout) c_2.a(rootView, id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout; another type throws ClassCastException after all
+      // children were found.
+      return new ActivityNewDistroConvBinding((RelativeLayout) rootView, backBtn, navHostFragment,
+          startBtn, title, topBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Holds the views of activity_process_intent. A successful bind leaves every field non-null.
+ */
+public final class ActivityProcessIntentBinding implements n7.b_2 {
+  @j.o0_2
+  public final RelativeLayout root;
+
+  @j.o0_2
+  public final ProgressBar progressBar;
+
+  @j.o0_2
+  public final SecureTextView progressText;
+
+  public ActivityProcessIntentBinding(@j.o0_2 RelativeLayout rootView,
+      @j.o0_2 ProgressBar progressBar, @j.o0_2 SecureTextView progressText) {
+    this.root = rootView;
+    this.progressBar = progressBar;
+    this.progressText = progressText;
+  }
+
+  @j.o0_2
+  public RelativeLayout getRootLayout() {
+    return root;
+  }
+
+  @Override
+  @j.o0_2
+  public View getRoot() {
+    return root;
+  }
+
+  @j.o0_2
+  public static ActivityProcessIntentBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.o0_2
+  public static ActivityProcessIntentBinding inflate(@j.o0_2 LayoutInflater inflater,
+      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    // false keeps the returned view as the layout root. The flag is applied by addView, which
+    // needs a non-null parent.
+    View root = inflater.inflate(R.layout.activity_process_intent, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.o0_2
+  public static ActivityProcessIntentBinding bind(@j.o0_2 View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) n7.c_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.progressText;
+      SecureTextView progressText = (SecureTextView) n7.c_2.a(rootView, id);
+      if (progressText == null) {
+        break missingId;
+      }
+
+      // The root is cast last, so a wrong root type fails only after both lookups succeed.
+      return new ActivityProcessIntentBinding((RelativeLayout) rootView, progressBar, progressText);
+    }
+    // Only the first missing id, in lookup order, appears in the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,137 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import n7.b_2;
+import n7.c_2;
+
+import j.o0_2;
+import j.q0_2;
+
+/**
+ * Holds the views of the activity_app_startup layout. The container field refers to the root
+ * itself.
+ */
+public final class AppStartupBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final RelativeLayout container;
+
+  @o0_2
+  public final ProgressBar loadingSpinner;
+
+  @o0_2
+  public final SecureTextView loadingText;
+
+  @o0_2
+  public final AppCompatButton reportProblemButton;
+
+  @o0_2
+  public final AppCompatButton retryButton;
+
+  @o0_2
+  public final AppCompatButton retryWithInternalBrowserButton;
+
+  /**
+   * Parameter order differs from field order: container is declared second but passed last.
+   * Callers must follow this order.
+   */
+  public AppStartupBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ProgressBar loadingSpinner, @o0_2 SecureTextView loadingText,
+      @o0_2 AppCompatButton reportProblemButton, @o0_2 AppCompatButton retryButton,
+      @o0_2 AppCompatButton retryWithInternalBrowserButton,
+      @o0_2 RelativeLayout container) {
+    this.rootView = rootView;
+    this.loadingSpinner = loadingSpinner;
+    this.loadingText = loadingText;
+    this.reportProblemButton = reportProblemButton;
+    this.retryButton = retryButton;
+    this.retryWithInternalBrowserButton = retryWithInternalBrowserButton;
+    this.container = container;
+  }
+
+  @o0_2
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static AppStartupBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static AppStartupBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_app_startup, parent, false);
+    // A null parent with attachToParent true throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static AppStartupBinding bind(@o0_2 View rootView) {
+    // Each lookup keeps its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.loading_spinner;
+      ProgressBar loadingSpinner = c_2.a(rootView, id);
+      if (loadingSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_text;
+      SecureTextView loadingText = c_2.a(rootView, id);
+      if (loadingText == null) {
+        break missingId;
+      }
+
+      id = R.id.reportProblemButton;
+      AppCompatButton reportProblemButton = c_2.a(rootView, id);
+      if (reportProblemButton == null) {
+        break missingId;
+      }
+
+      id = R.id.retryButton;
+      AppCompatButton retryButton = c_2.a(rootView, id);
+      if (retryButton == null) {
+        break missingId;
+      }
+
+      id = R.id.retryWithInternalBrowserButton;
+      AppCompatButton retryWithInternalBrowserButton = c_2.a(rootView, id);
+      if (retryWithInternalBrowserButton == null) {
+        break missingId;
+      }
+
+      // container is the root view itself, not a looked-up child. It can never be missing and is
+      // always the same object as rootView.
+      RelativeLayout container = (RelativeLayout) rootView;
+
+      // The root must be a RelativeLayout, or this cast throws ClassCastException.
+      return new AppStartupBinding((RelativeLayout) rootView, loadingSpinner, loadingText,
+          reportProblemButton, retryButton, retryWithInternalBrowserButton, container);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

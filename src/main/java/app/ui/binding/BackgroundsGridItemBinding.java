@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binding for one backgrounds grid item. bind fills all three child views or throws, naming the
+ * first missing one.
+ */
+public final class BackgroundsGridItemBinding implements b_2 {
+  @o0_2
+  public final FrameLayout rootView;
+
+  @o0_2
+  public final ImageView bgImage;
+
+  @o0_2
+  public final ImageView removeBg;
+
+  @o0_2
+  public final CardView selectedBgRim;
+
+  public BackgroundsGridItemBinding(@o0_2 FrameLayout rootView, @o0_2 ImageView bgImage,
+      @o0_2 ImageView removeBg, @o0_2 CardView selectedBgRim) {
+    this.rootView = rootView;
+    this.bgImage = bgImage;
+    this.removeBg = removeBg;
+    this.selectedBgRim = selectedBgRim;
+  }
+
+  @o0_2
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static BackgroundsGridItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static BackgroundsGridItemBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent passed to inflate supplies layout params only, and attaching happens through
+    // addView below. attachToParent true with a null parent throws.
+    View root = inflater.inflate(R.layout.backgrounds_grid_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static BackgroundsGridItemBinding bind(@o0_2 View rootView) {
+    // On the first missing child view, break out and report its resource name.
+    int id;
+    missingId: {
+      id = R.ViewIds.bgImage;
+      ImageView bgImage = (ImageView) c_2.a(rootView, id);
+      if (bgImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.removeBg;
+      ImageView removeBg = (ImageView) c_2.a(rootView, id);
+      if (removeBg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.selectedBgRim;
+      CardView selectedBgRim = (CardView) c_2.a(rootView, id);
+      if (selectedBgRim == null) {
+        break missingId;
+      }
+
+      // The root must be a FrameLayout, or ClassCastException is thrown even with all children
+      // present.
+      return new BackgroundsGridItemBinding((FrameLayout) rootView, bgImage, removeBg,
+          selectedBgRim);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Holds the views of button_available_screen. Only a successful bind yields an instance, with
+ * every field non-null.
+ */
+public final class ButtonAvailableScreenBinding implements n7.b_2 {
+  @j.o0_2
+  public final LinearLayout root;
+
+  @j.o0_2
+  public final ImageView buttonAvailableImage;
+
+  @j.o0_2
+  public final SecureTextView buttonAvailableText;
+
+  public ButtonAvailableScreenBinding(@j.o0_2 LinearLayout rootView,
+      @j.o0_2 ImageView buttonAvailableImage, @j.o0_2 SecureTextView buttonAvailableText) {
+    this.root = rootView;
+    this.buttonAvailableImage = buttonAvailableImage;
+    this.buttonAvailableText = buttonAvailableText;
+  }
+
+  @j.o0_2
+  public LinearLayout getRootLayout() {
+    return root;
+  }
+
+  @Override
+  @j.o0_2
+  public View getRoot() {
+    return root;
+  }
+
+  @j.o0_2
+  public static ButtonAvailableScreenBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.o0_2
+  public static ButtonAvailableScreenBinding inflate(@j.o0_2 LayoutInflater inflater,
+      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating unattached returns the layout root itself for bind. attachToParent true needs a
+    // non-null parent, or addView throws.
+    View root = inflater.inflate(R.layout.button_available_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.o0_2
+  public static ButtonAvailableScreenBinding bind(@j.o0_2 View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.buttonAvailableImage;
+      ImageView buttonAvailableImage = (ImageView) n7.c_2.a(rootView, id);
+      if (buttonAvailableImage == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonAvailableText;
+      SecureTextView buttonAvailableText = (SecureTextView) n7.c_2.a(rootView, id);
+      if (buttonAvailableText == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout, or this cast throws ClassCastException after both
+      // views were found.
+      return new ButtonAvailableScreenBinding((LinearLayout) rootView, buttonAvailableImage,
+          buttonAvailableText);
+    }
+    // id names the first view whose lookup returned null, e.g. buttonAvailableText when only the
+    // image was found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ToggleButtonRelativeLayout;
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binding for one call_via_sim_screen_item layout: the root plus 6 children found by id.
+ * rootLayout and containerLayout hold the same object, since bind() passes the root for both.
+ */
+public final class CallViaSimItemBinding implements b_2 {
+    @o0_2
+    public final RelativeLayout rootLayout;
+    @o0_2
+    public final ToggleButtonRelativeLayout callViaSimToggle;
+    @o0_2
+    public final ProgressBar itemInProgress;
+    @o0_2
+    public final ImageView mbnCountryFlag;
+    @o0_2
+    public final SecureTextView mbnNumber;
+    @o0_2
+    public final ImageView mbnPrimaryFlag;
+    @o0_2
+    public final RelativeLayout containerLayout;
+    @o0_2
+    public final ImageView simPhoneNumberButton;
+
+    /**
+     * bind() passes the root view as containerLayout. The constructor does not check that it
+     * matches rootLayout.
+     */
+    public CallViaSimItemBinding(@o0_2 RelativeLayout rootLayout,
+            @o0_2 ToggleButtonRelativeLayout callViaSimToggle, @o0_2 ProgressBar itemInProgress,
+            @o0_2 ImageView mbnCountryFlag, @o0_2 SecureTextView mbnNumber,
+            @o0_2 ImageView mbnPrimaryFlag, @o0_2 RelativeLayout containerLayout,
+            @o0_2 ImageView simPhoneNumberButton) {
+        this.rootLayout = rootLayout;
+        this.callViaSimToggle = callViaSimToggle;
+        this.itemInProgress = itemInProgress;
+        this.mbnCountryFlag = mbnCountryFlag;
+        this.mbnNumber = mbnNumber;
+        this.mbnPrimaryFlag = mbnPrimaryFlag;
+        this.containerLayout = containerLayout;
+        this.simPhoneNumberButton = simPhoneNumberButton;
+    }
+
+    @Override
+    @o0_2
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+
+    @o0_2
+    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @o0_2
+    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+            boolean attachToParent) {
+        // attachToRoot is false so bind() receives the item's own root, not parent. That root must
+        // be a RelativeLayout because it becomes both rootLayout and containerLayout.
+        View root = inflater.inflate(R.layout.call_via_sim_screen_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    // Looks up every required child view; throws naming the first missing id.
+    @o0_2
+    public static CallViaSimItemBinding bind(@o0_2 View rootView) {
+        int id;
+        id = R.ViewIds.callViaSimToggle;
+        ToggleButtonRelativeLayout callViaSimToggle = (ToggleButtonRelativeLayout) c_2.a(rootView, id);
+        if (callViaSimToggle != null) {
+            id = R.ViewIds.itemInProgress;
+            ProgressBar itemInProgress = (ProgressBar) c_2.a(rootView, id);
+            if (itemInProgress != null) {
+                id = R.ViewIds.mbnCountryFlag;
+                ImageView mbnCountryFlag = (ImageView) c_2.a(rootView, id);
+                if (mbnCountryFlag != null) {
+                    id = R.ViewIds.mbnNumber;
+                    SecureTextView mbnNumber = (SecureTextView) c_2.a(rootView, id);
+                    if (mbnNumber != null) {
+                        id = R.ViewIds.mbnPrimaryFlag;
+                        ImageView mbnPrimaryFlag = (ImageView) c_2.a(rootView, id);
+                        if (mbnPrimaryFlag != null) {
+                            // The root view itself serves as the item container.
+                            RelativeLayout containerLayout = (RelativeLayout) rootView;
+                            // Taking the root as container involves no lookup, so id is not
+                            // changed for it and it can never be the reported missing view.
+                            id = R.ViewIds.simPhoneNumberButton;
+                            ImageView simPhoneNumberButton = (ImageView) c_2.a(rootView, id);
+                            if (simPhoneNumberButton != null) {
+                                // The container cast above runs before the simPhoneNumberButton
+                                // lookup. If the root is not a RelativeLayout, ClassCastException
+                                // is thrown there, even when simPhoneNumberButton is also missing.
+                                return new CallViaSimItemBinding((RelativeLayout) rootView,
+                                        callViaSimToggle, itemInProgress, mbnCountryFlag,
+                                        mbnNumber, mbnPrimaryFlag, containerLayout,
+                                        simPhoneNumberButton);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the first id, in the order callViaSimToggle, itemInProgress, mbnCountryFlag,
+        // mbnNumber, mbnPrimaryFlag, simPhoneNumberButton, whose lookup gave null.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

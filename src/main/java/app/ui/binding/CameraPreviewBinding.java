@@ -1,0 +1,243 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.legacy.widget.Space;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.camera.camera2.AutoFitTextureView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the fifteen views of fragment_camera_2_preview. All are required, so an instance exists
+ * only after bind found every child, and no field is ever null.
+ */
+public final class CameraPreviewBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final ImageView bottomAimGreyZone;
+
+  @o0_2
+  public final AutoFitTextureView cameraView;
+
+  @o0_2
+  public final ImageButton captureBtn;
+
+  @o0_2
+  public final ConstraintLayout controlsContainer;
+
+  @o0_2
+  public final ImageButton flashBtn;
+
+  @o0_2
+  public final ImageView leftAimGreyZone;
+
+  @o0_2
+  public final ConstraintLayout qrCodeAimContainer;
+
+  @o0_2
+  public final Space qrCodeTransparentAim;
+
+  @o0_2
+  public final SecureTextView qualityButton;
+
+  @o0_2
+  public final ImageView rightAimGreyZone;
+
+  @o0_2
+  public final ImageButton switchCamBtn;
+
+  @o0_2
+  public final ImageView topAimGreyZone;
+
+  @o0_2
+  public final Chronometer videoTimer;
+
+  @o0_2
+  public final LinearLayout videoTimerContainer;
+
+  public CameraPreviewBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ImageView bottomAimGreyZone, @o0_2 AutoFitTextureView cameraView,
+      @o0_2 ImageButton captureBtn, @o0_2 ConstraintLayout controlsContainer,
+      @o0_2 ImageButton flashBtn, @o0_2 ImageView leftAimGreyZone,
+      @o0_2 ConstraintLayout qrCodeAimContainer, @o0_2 Space qrCodeTransparentAim,
+      @o0_2 SecureTextView qualityButton, @o0_2 ImageView rightAimGreyZone,
+      @o0_2 ImageButton switchCamBtn, @o0_2 ImageView topAimGreyZone,
+      @o0_2 Chronometer videoTimer, @o0_2 LinearLayout videoTimerContainer) {
+    this.rootView = rootView;
+    this.bottomAimGreyZone = bottomAimGreyZone;
+    this.cameraView = cameraView;
+    this.captureBtn = captureBtn;
+    this.controlsContainer = controlsContainer;
+    this.flashBtn = flashBtn;
+    this.leftAimGreyZone = leftAimGreyZone;
+    this.qrCodeAimContainer = qrCodeAimContainer;
+    this.qrCodeTransparentAim = qrCodeTransparentAim;
+    this.qualityButton = qualityButton;
+    this.rightAimGreyZone = rightAimGreyZone;
+    this.switchCamBtn = switchCamBtn;
+    this.topAimGreyZone = topAimGreyZone;
+    this.videoTimer = videoTimer;
+    this.videoTimerContainer = videoTimerContainer;
+  }
+
+  /**
+   * Satisfies b_2 and returns the same object as getRootLayout, only typed as a plain View.
+   */
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  /**
+   * No parent is passed, so the returned root is detached and gets no layout params from a
+   * container.
+   */
+  @o0_2
+  public static CameraPreviewBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The layout is always inflated unattached and then added by hand, so bind sees the same root
+   * either way. With attachToParent true, parent must be non-null or addView throws.
+   */
+  @o0_2
+  public static CameraPreviewBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_camera_2_preview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be this layout's root. It is cast to RelativeLayout when the binding is built,
+   * so any other root type throws ClassCastException.
+   */
+  @o0_2
+  public static CameraPreviewBinding bind(@o0_2 View rootView) {
+    // Each required child is looked up in turn; the first missing one leaves the block with its id.
+    int id;
+    // Lookup order decides which id is reported. If both flashBtn and videoTimer are absent, only
+    // flashBtn is named.
+    missingId: {
+      id = R.ViewIds.bottomAimGreyZone;
+      ImageView bottomAimGreyZone = c_2.a(rootView, id);
+      if (bottomAimGreyZone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.cameraView;
+      AutoFitTextureView cameraView = c_2.a(rootView, id);
+      if (cameraView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.captureBtn;
+      ImageButton captureBtn = c_2.a(rootView, id);
+      if (captureBtn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.controlsContainer;
+      ConstraintLayout controlsContainer = c_2.a(rootView, id);
+      if (controlsContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.flashBtn;
+      ImageButton flashBtn = c_2.a(rootView, id);
+      if (flashBtn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.leftAimGreyZone;
+      ImageView leftAimGreyZone = c_2.a(rootView, id);
+      if (leftAimGreyZone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.qrCodeAimContainer;
+      ConstraintLayout qrCodeAimContainer = c_2.a(rootView, id);
+      if (qrCodeAimContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.qrCodeTransparentAim;
+      Space qrCodeTransparentAim = c_2.a(rootView, id);
+      if (qrCodeTransparentAim == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.qualityButton;
+      SecureTextView qualityButton = c_2.a(rootView, id);
+      if (qualityButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rightAimGreyZone;
+      ImageView rightAimGreyZone = c_2.a(rootView, id);
+      if (rightAimGreyZone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.switchCamBtn;
+      ImageButton switchCamBtn = c_2.a(rootView, id);
+      if (switchCamBtn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.topAimGreyZone;
+      ImageView topAimGreyZone = c_2.a(rootView, id);
+      if (topAimGreyZone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.videoTimer;
+      Chronometer videoTimer = c_2.a(rootView, id);
+      if (videoTimer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.videoTimerContainer;
+      LinearLayout videoTimerContainer = c_2.a(rootView, id);
+      if (videoTimerContainer == null) {
+        break missingId;
+      }
+
+      // Argument order must match the constructor. ImageView appears four times and ImageButton
+      // three times, so swapping two of them still compiles but binds the wrong views.
+      return new CameraPreviewBinding((RelativeLayout) rootView, bottomAimGreyZone, cameraView,
+          captureBtn, controlsContainer, flashBtn, leftAimGreyZone, qrCodeAimContainer,
+          qrCodeTransparentAim, qualityButton, rightAimGreyZone, switchCamBtn, topAimGreyZone,
+          videoTimer, videoTimerContainer);
+    }
+    // getResourceName returns the full "package:id/name" form, so a missing captureBtn gives a
+    // message ending in ":id/captureBtn".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,60 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * The chip layout is a single text view, so rootView and label are the same object.
+ */
+public final class ContactCategoryChipBinding implements n7.ViewBinding {
+  @j.NonNull
+  public final SecureTextView rootView;
+
+  @j.NonNull
+  public final SecureTextView label;
+
+  public ContactCategoryChipBinding(@j.NonNull SecureTextView rootView,
+      @j.NonNull SecureTextView label) {
+    this.rootView = rootView;
+    this.label = label;
+  }
+
+  @Override
+  @j.NonNull
+  public SecureTextView getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static ContactCategoryChipBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static ContactCategoryChipBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.chip_contact_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.NonNull
+  public static ContactCategoryChipBinding bind(@j.NonNull View rootView) {
+    // A null root would otherwise pass through the casts and yield a binding whose fields are both
+    // null.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // There is no id lookup here. A root of any other type throws ClassCastException.
+    SecureTextView secureTextView = (SecureTextView) rootView;
+
+    return new ContactCategoryChipBinding((SecureTextView) rootView, secureTextView);
+  }
+}

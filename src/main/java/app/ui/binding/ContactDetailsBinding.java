@@ -1,0 +1,435 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the views of R.layout.ct_profile_contact_details, with a LinearLayout as the root. Every
+ * field is final, and when the object is built by bind no field is null.
+ */
+public final class ContactDetailsBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final ImageView addAddressButton;
+
+  @o0_2
+  public final ImageView addInternetButton;
+
+  @o0_2
+  public final ImageView addPhoneButton;
+
+  @o0_2
+  public final LinearLayout addressList;
+
+  @o0_2
+  public final SecureTextView addressTitle;
+
+  @o0_2
+  public final AppCompatSpinner addressTypeSpinner;
+
+  @o0_2
+  public final RelativeLayout callViaSimContainer;
+
+  @o0_2
+  public final ImageView callViaSimContainerArrow;
+
+  @o0_2
+  public final SecureTextView callViaSimText;
+
+  @o0_2
+  public final SecureTextView detailsCategory;
+
+  @o0_2
+  public final LinearLayout internetList;
+
+  @o0_2
+  public final SecureTextView internetTitle;
+
+  @o0_2
+  public final AppCompatSpinner internetTypeSpinner;
+
+  @o0_2
+  public final SecureTextView locationText;
+
+  @o0_2
+  public final SecureTextView locationTitle;
+
+  @o0_2
+  public final RelativeLayout mbnListContainer;
+
+  @o0_2
+  public final ImageView mbnListContainerArrow;
+
+  @o0_2
+  public final LinearLayout mbnMessageContainer;
+
+  @o0_2
+  public final SecureTextView mbnMessageTitle;
+
+  @o0_2
+  public final LinearLayout mbnVoiceContainer;
+
+  @o0_2
+  public final SecureTextView mbnVoiceTitle;
+
+  @o0_2
+  public final SecureTextView notesTitle;
+
+  @o0_2
+  public final SecureTextView notesValue;
+
+  @o0_2
+  public final LinearLayout phoneList;
+
+  @o0_2
+  public final SecureTextView phoneTitle;
+
+  @o0_2
+  public final AppCompatSpinner phoneTypeSpinner;
+
+  @o0_2
+  public final SecureTextView timeZoneCurrentValue;
+
+  @o0_2
+  public final SecureTextView timeZoneOffsetValue;
+
+  @o0_2
+  public final SecureTextView timeZoneTitle;
+
+  @o0_2
+  public final RelativeLayout timeZoneValueContainer;
+
+  @o0_2
+  public final ImageView timeZoneValueContainerArrow;
+
+  /**
+   * Stores the views as given and checks none of them. Only bind guarantees that every reference
+   * is non-null.
+   */
+  public ContactDetailsBinding(@o0_2 LinearLayout rootView, @o0_2 ImageView addAddressButton,
+      @o0_2 ImageView addInternetButton, @o0_2 ImageView addPhoneButton,
+      @o0_2 LinearLayout addressList, @o0_2 SecureTextView addressTitle,
+      @o0_2 AppCompatSpinner addressTypeSpinner, @o0_2 RelativeLayout callViaSimContainer,
+      @o0_2 ImageView callViaSimContainerArrow, @o0_2 SecureTextView callViaSimText,
+      @o0_2 SecureTextView detailsCategory, @o0_2 LinearLayout internetList,
+      @o0_2 SecureTextView internetTitle, @o0_2 AppCompatSpinner internetTypeSpinner,
+      @o0_2 SecureTextView locationText, @o0_2 SecureTextView locationTitle,
+      @o0_2 RelativeLayout mbnListContainer, @o0_2 ImageView mbnListContainerArrow,
+      @o0_2 LinearLayout mbnMessageContainer, @o0_2 SecureTextView mbnMessageTitle,
+      @o0_2 LinearLayout mbnVoiceContainer, @o0_2 SecureTextView mbnVoiceTitle,
+      @o0_2 SecureTextView notesTitle, @o0_2 SecureTextView notesValue,
+      @o0_2 LinearLayout phoneList, @o0_2 SecureTextView phoneTitle,
+      @o0_2 AppCompatSpinner phoneTypeSpinner, @o0_2 SecureTextView timeZoneCurrentValue,
+      @o0_2 SecureTextView timeZoneOffsetValue, @o0_2 SecureTextView timeZoneTitle,
+      @o0_2 RelativeLayout timeZoneValueContainer,
+      @o0_2 ImageView timeZoneValueContainerArrow) {
+    this.rootView = rootView;
+    this.addAddressButton = addAddressButton;
+    this.addInternetButton = addInternetButton;
+    this.addPhoneButton = addPhoneButton;
+    this.addressList = addressList;
+    this.addressTitle = addressTitle;
+    this.addressTypeSpinner = addressTypeSpinner;
+    this.callViaSimContainer = callViaSimContainer;
+    this.callViaSimContainerArrow = callViaSimContainerArrow;
+    this.callViaSimText = callViaSimText;
+    this.detailsCategory = detailsCategory;
+    this.internetList = internetList;
+    this.internetTitle = internetTitle;
+    this.internetTypeSpinner = internetTypeSpinner;
+    this.locationText = locationText;
+    this.locationTitle = locationTitle;
+    this.mbnListContainer = mbnListContainer;
+    this.mbnListContainerArrow = mbnListContainerArrow;
+    this.mbnMessageContainer = mbnMessageContainer;
+    this.mbnMessageTitle = mbnMessageTitle;
+    this.mbnVoiceContainer = mbnVoiceContainer;
+    this.mbnVoiceTitle = mbnVoiceTitle;
+    this.notesTitle = notesTitle;
+    this.notesValue = notesValue;
+    this.phoneList = phoneList;
+    this.phoneTitle = phoneTitle;
+    this.phoneTypeSpinner = phoneTypeSpinner;
+    this.timeZoneCurrentValue = timeZoneCurrentValue;
+    this.timeZoneOffsetValue = timeZoneOffsetValue;
+    this.timeZoneTitle = timeZoneTitle;
+    this.timeZoneValueContainer = timeZoneValueContainer;
+    this.timeZoneValueContainerArrow = timeZoneValueContainerArrow;
+  }
+
+  /**
+   * Returns the same object as getRootLayout, typed as View to match the overridden method.
+   */
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Returns the same root as getRoot, but typed as LinearLayout so callers need no cast.
+   */
+  @o0_2
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent and does not attach. With a null parent the inflater builds no layout
+   * params for the root, so the root's layout_ attributes have no effect until it is added
+   * somewhere.
+   */
+  @o0_2
+  public static ContactDetailsBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent must be false when parent is null. If it is true, parent.addView fails with a
+   * NullPointerException.
+   */
+  @o0_2
+  public static ContactDetailsBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Always passes false, so the parent only supplies layout params. Attaching happens once,
+    // through addView below. Because addView runs before bind, a bind failure leaves the view
+    // already added to the parent.
+    View root = inflater.inflate(R.layout.ct_profile_contact_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws NullPointerException naming the first id in the order below for which c_2.a returns
+   * null. A root that is not a LinearLayout fails later, with a ClassCastException at the final
+   * cast.
+   */
+  @o0_2
+  public static ContactDetailsBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; the id of the first missing one is reported.
+    int id;
+    // id is assigned before each lookup, so after a break it still holds the id that failed.
+    missingId: {
+      // Ids and field names differ for the three add buttons: addAddressBtn fills
+      // addAddressButton, and likewise for the other two. Renaming an id in the layout needs the
+      // matching change here.
+      id = R.id.addAddressBtn;
+      ImageView addAddressButton = (ImageView) c_2.a(rootView, id);
+      if (addAddressButton == null) {
+        break missingId;
+      }
+
+      id = R.id.addInternetBtn;
+      ImageView addInternetButton = (ImageView) c_2.a(rootView, id);
+      if (addInternetButton == null) {
+        break missingId;
+      }
+
+      id = R.id.addPhoneBtn;
+      ImageView addPhoneButton = (ImageView) c_2.a(rootView, id);
+      if (addPhoneButton == null) {
+        break missingId;
+      }
+
+      id = R.id.addressList;
+      LinearLayout addressList = (LinearLayout) c_2.a(rootView, id);
+      if (addressList == null) {
+        break missingId;
+      }
+
+      id = R.id.addressTitle;
+      SecureTextView addressTitle = (SecureTextView) c_2.a(rootView, id);
+      if (addressTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.addressTypeSpinner;
+      AppCompatSpinner addressTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      if (addressTypeSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.callViaSimContainer;
+      RelativeLayout callViaSimContainer = (RelativeLayout) c_2.a(rootView, id);
+      if (callViaSimContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.callViaSimContainerArrow;
+      ImageView callViaSimContainerArrow = (ImageView) c_2.a(rootView, id);
+      if (callViaSimContainerArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.callViaSimText;
+      SecureTextView callViaSimText = (SecureTextView) c_2.a(rootView, id);
+      if (callViaSimText == null) {
+        break missingId;
+      }
+
+      id = R.id.detailsCategory;
+      SecureTextView detailsCategory = (SecureTextView) c_2.a(rootView, id);
+      if (detailsCategory == null) {
+        break missingId;
+      }
+
+      id = R.id.internetList;
+      LinearLayout internetList = (LinearLayout) c_2.a(rootView, id);
+      if (internetList == null) {
+        break missingId;
+      }
+
+      id = R.id.internetTitle;
+      SecureTextView internetTitle = (SecureTextView) c_2.a(rootView, id);
+      if (internetTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.internetTypeSpinner;
+      AppCompatSpinner internetTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      if (internetTypeSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.locationText;
+      SecureTextView locationText = (SecureTextView) c_2.a(rootView, id);
+      if (locationText == null) {
+        break missingId;
+      }
+
+      id = R.id.locationTitle;
+      SecureTextView locationTitle = (SecureTextView) c_2.a(rootView, id);
+      if (locationTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnListContainer;
+      RelativeLayout mbnListContainer = (RelativeLayout) c_2.a(rootView, id);
+      if (mbnListContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnListContainerArrow;
+      ImageView mbnListContainerArrow = (ImageView) c_2.a(rootView, id);
+      if (mbnListContainerArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnMessageContainer;
+      LinearLayout mbnMessageContainer = (LinearLayout) c_2.a(rootView, id);
+      if (mbnMessageContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnMessageTitle;
+      SecureTextView mbnMessageTitle = (SecureTextView) c_2.a(rootView, id);
+      if (mbnMessageTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnVoiceContainer;
+      LinearLayout mbnVoiceContainer = (LinearLayout) c_2.a(rootView, id);
+      if (mbnVoiceContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mbnVoiceTitle;
+      SecureTextView mbnVoiceTitle = (SecureTextView) c_2.a(rootView, id);
+      if (mbnVoiceTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.notesTitle;
+      SecureTextView notesTitle = (SecureTextView) c_2.a(rootView, id);
+      if (notesTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.notesValue;
+      SecureTextView notesValue = (SecureTextView) c_2.a(rootView, id);
+      if (notesValue == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneList;
+      LinearLayout phoneList = (LinearLayout) c_2.a(rootView, id);
+      if (phoneList == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneTitle;
+      SecureTextView phoneTitle = (SecureTextView) c_2.a(rootView, id);
+      if (phoneTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneTypeSpinner;
+      AppCompatSpinner phoneTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      if (phoneTypeSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneCurrentValue;
+      SecureTextView timeZoneCurrentValue = (SecureTextView) c_2.a(rootView, id);
+      if (timeZoneCurrentValue == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneOffsetValue;
+      SecureTextView timeZoneOffsetValue = (SecureTextView) c_2.a(rootView, id);
+      if (timeZoneOffsetValue == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneTitle;
+      SecureTextView timeZoneTitle = (SecureTextView) c_2.a(rootView, id);
+      if (timeZoneTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneValueContainer;
+      RelativeLayout timeZoneValueContainer = (RelativeLayout) c_2.a(rootView, id);
+      if (timeZoneValueContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneValueContainerArrow;
+      ImageView timeZoneValueContainerArrow = (ImageView) c_2.a(rootView, id);
+      if (timeZoneValueContainerArrow == null) {
+        break missingId;
+      }
+
+      // The root is cast, not looked up by id. The cast runs only after every child was found, so
+      // a missing id is reported ahead of a wrong root type.
+      return new ContactDetailsBinding((LinearLayout) rootView, addAddressButton, addInternetButton,
+          addPhoneButton, addressList, addressTitle, addressTypeSpinner, callViaSimContainer,
+          callViaSimContainerArrow, callViaSimText, detailsCategory, internetList, internetTitle,
+          internetTypeSpinner, locationText, locationTitle, mbnListContainer, mbnListContainerArrow,
+          mbnMessageContainer, mbnMessageTitle, mbnVoiceContainer, mbnVoiceTitle, notesTitle,
+          notesValue, phoneList, phoneTitle, phoneTypeSpinner, timeZoneCurrentValue,
+          timeZoneOffsetValue, timeZoneTitle, timeZoneValueContainer, timeZoneValueContainerArrow);
+    }
+    // Turns the numeric id into its full resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Throws instead of returning null, so callers never receive a partly bound object.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,211 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the views of R.layout.main_contacts_list_item. categoryTag1 and categoryTag2 are nested
+ * bindings, not views, and itemContainer is the same object as rootView.
+ */
+public final class ContactListItemBinding implements b_2 {
+  @o0_2
+  public final ConstraintLayout rootView;
+
+  @o0_2
+  public final Group buttonsGroup;
+
+  @o0_2
+  public final ImageButton callButton;
+
+  @o0_2
+  public final ChipContactCategoryBinding categoryTag1;
+
+  @o0_2
+  public final ChipContactCategoryBinding categoryTag2;
+
+  @o0_2
+  public final ConstraintLayout itemContainer;
+
+  @o0_2
+  public final ImageButton messageButton;
+
+  @o0_2
+  public final ImageButton moreOptionsButton;
+
+  @o0_2
+  public final SecureTextView nameText;
+
+  @o0_2
+  public final ImageView presenceIndicator;
+
+  @o0_2
+  public final SecureTextView secondLineText;
+
+  @o0_2
+  public final ImageView secureStatusIcon;
+
+  @o0_2
+  public final ImageView userAvatar;
+
+  public ContactListItemBinding(@o0_2 ConstraintLayout rootView,
+      @o0_2 Group buttonsGroup, @o0_2 ImageButton callButton,
+      @o0_2 ChipContactCategoryBinding categoryTag1,
+      @o0_2 ChipContactCategoryBinding categoryTag2, @o0_2 ConstraintLayout itemContainer,
+      @o0_2 ImageButton messageButton, @o0_2 ImageButton moreOptionsButton,
+      @o0_2 SecureTextView nameText, @o0_2 ImageView presenceIndicator,
+      @o0_2 SecureTextView secondLineText, @o0_2 ImageView secureStatusIcon,
+      @o0_2 ImageView userAvatar) {
+    this.rootView = rootView;
+    this.buttonsGroup = buttonsGroup;
+    this.callButton = callButton;
+    this.categoryTag1 = categoryTag1;
+    this.categoryTag2 = categoryTag2;
+    this.itemContainer = itemContainer;
+    this.messageButton = messageButton;
+    this.moreOptionsButton = moreOptionsButton;
+    this.nameText = nameText;
+    this.presenceIndicator = presenceIndicator;
+    this.secondLineText = secondLineText;
+    this.secureStatusIcon = secureStatusIcon;
+    this.userAvatar = userAvatar;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ContactListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ContactListItemBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. addView below attaches the view before bind runs,
+    // and a true flag with a null parent throws a NullPointerException there.
+    View root = inflater.inflate(R.layout.main_contacts_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ContactListItemBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; the id of the first missing one is reported.
+    int id;
+    missingId: {
+      id = R.id.buttonsGroup;
+      Group buttonsGroup = (Group) c_2.a(rootView, id);
+      if (buttonsGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.callButton;
+      ImageButton callButton = (ImageButton) c_2.a(rootView, id);
+      if (callButton == null) {
+        break missingId;
+      }
+
+      // The included chip is taken as a plain View and passed to ChipContactCategoryBinding.bind.
+      // Any failure in that call surfaces before the ids after it are checked.
+      id = R.id.categoryTag1;
+      View categoryTag1;
+      categoryTag1 = c_2.a(rootView, id);
+      if (categoryTag1 == null) {
+        break missingId;
+      }
+      // The nested bind runs only after the null check, so it never receives null.
+      ChipContactCategoryBinding binding_categoryTag1 = ChipContactCategoryBinding.bind(categoryTag1);
+
+      id = R.id.categoryTag2;
+      View categoryTag2;
+      categoryTag2 = c_2.a(rootView, id);
+      if (categoryTag2 == null) {
+        break missingId;
+      }
+      ChipContactCategoryBinding binding_categoryTag2 = ChipContactCategoryBinding.bind(categoryTag2);
+
+      // Needs no lookup, because itemContainer is the root itself. This cast sits between the
+      // checks, so a root that is not a ConstraintLayout throws a ClassCastException before
+      // messageButton and the later ids are checked.
+      ConstraintLayout itemContainer = (ConstraintLayout) rootView;
+
+      id = R.id.messageButton;
+      ImageButton messageButton = (ImageButton) c_2.a(rootView, id);
+      if (messageButton == null) {
+        break missingId;
+      }
+
+      id = R.id.moreOptionsButton;
+      ImageButton moreOptionsButton = (ImageButton) c_2.a(rootView, id);
+      if (moreOptionsButton == null) {
+        break missingId;
+      }
+
+      // The id is name while the field is nameText. Renaming either side needs this lookup changed
+      // to match.
+      id = R.id.name;
+      SecureTextView nameText = (SecureTextView) c_2.a(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.presenceIndicator;
+      ImageView presenceIndicator = (ImageView) c_2.a(rootView, id);
+      if (presenceIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.secondLineText;
+      SecureTextView secondLineText = (SecureTextView) c_2.a(rootView, id);
+      if (secondLineText == null) {
+        break missingId;
+      }
+
+      id = R.id.secureStatusIcon;
+      ImageView secureStatusIcon = (ImageView) c_2.a(rootView, id);
+      if (secureStatusIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.userAvatar;
+      ImageView userAvatar = (ImageView) c_2.a(rootView, id);
+      if (userAvatar == null) {
+        break missingId;
+      }
+
+      // itemContainer and rootView are passed as the same view, so both fields always refer to one
+      // object.
+      return new ContactListItemBinding((ConstraintLayout) rootView, buttonsGroup, callButton,
+          binding_categoryTag1, binding_categoryTag2, itemContainer, messageButton,
+          moreOptionsButton, nameText, presenceIndicator, secondLineText, secureStatusIcon,
+          userAvatar);
+    }
+    // Turns the failing id into its full resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,203 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.secureline.ui.view.dravenex.component.gif.GifMovieView;
+import com.dravenex.sl2_valritor.R;
+
+import n7.b_2;
+import n7.c_2;
+
+import j.o0_2;
+import j.q0_2;
+
+/**
+ * Holds the views of one contact_list_item row. contactRowLayout is the root itself, so it always
+ * refers to the same object as rootView.
+ */
+public final class ContactListItemBinding2 implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final LinearLayout buttonContainer;
+
+  @o0_2
+  public final CheckBox checkBox;
+
+  @o0_2
+  public final ImageView favoriteIcon;
+
+  @o0_2
+  public final GifMovieView avatarGif;
+
+  @o0_2
+  public final ImageView onlineIcon;
+
+  @o0_2
+  public final SecureTextView lastSeenInfo;
+
+  @o0_2
+  public final ImageView lockIcon;
+
+  @o0_2
+  public final SecureTextView phoneTypeStandard;
+
+  @o0_2
+  public final LinearLayout contactRowLayout;
+
+  @o0_2
+  public final RelativeLayout rowContent;
+
+  @o0_2
+  public final ImageView userAvatar;
+
+  @o0_2
+  public final SecureTextView userName;
+
+  public ContactListItemBinding2(@o0_2 LinearLayout rootView,
+      @o0_2 LinearLayout buttonContainer, @o0_2 CheckBox checkBox,
+      @o0_2 ImageView favoriteIcon, @o0_2 GifMovieView avatarGif,
+      @o0_2 ImageView onlineIcon, @o0_2 SecureTextView lastSeenInfo,
+      @o0_2 ImageView lockIcon, @o0_2 SecureTextView phoneTypeStandard,
+      @o0_2 LinearLayout contactRowLayout, @o0_2 RelativeLayout rowContent,
+      @o0_2 ImageView userAvatar, @o0_2 SecureTextView userName) {
+    this.rootView = rootView;
+    this.buttonContainer = buttonContainer;
+    this.checkBox = checkBox;
+    this.favoriteIcon = favoriteIcon;
+    this.avatarGif = avatarGif;
+    this.onlineIcon = onlineIcon;
+    this.lastSeenInfo = lastSeenInfo;
+    this.lockIcon = lockIcon;
+    this.phoneTypeStandard = phoneTypeStandard;
+    this.contactRowLayout = contactRowLayout;
+    this.rowContent = rowContent;
+    this.userAvatar = userAvatar;
+    this.userName = userName;
+  }
+
+  @o0_2
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ContactListItemBinding2 inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ContactListItemBinding2 inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.contact_list_item, parent, false);
+    // A null parent with attachToParent true throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ContactListItemBinding2 bind(@o0_2 View rootView) {
+    // Each lookup keeps its id so that a missing view can be named in the exception.
+    int id;
+    // Lookups stop at the first null, so only the earliest missing view in this order is reported.
+    missingId: {
+      // Several ids differ from their fields. buttonCheck feeds buttonContainer, favorite feeds
+      // favoriteIcon, gifAvatarImageView feeds avatarGif, iconOnline feeds onlineIcon and lock
+      // feeds lockIcon.
+      id = R.id.buttonCheck;
+      LinearLayout buttonContainer = c_2.a(rootView, id);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.checkBox;
+      CheckBox checkBox = c_2.a(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = R.id.favorite;
+      ImageView favoriteIcon = c_2.a(rootView, id);
+      if (favoriteIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.gifAvatarImageView;
+      GifMovieView avatarGif = c_2.a(rootView, id);
+      if (avatarGif == null) {
+        break missingId;
+      }
+
+      id = R.id.iconOnline;
+      ImageView onlineIcon = c_2.a(rootView, id);
+      if (onlineIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.lastSeenInfo;
+      SecureTextView lastSeenInfo = c_2.a(rootView, id);
+      if (lastSeenInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.lock;
+      ImageView lockIcon = c_2.a(rootView, id);
+      if (lockIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneTypeStandard;
+      SecureTextView phoneTypeStandard = c_2.a(rootView, id);
+      if (phoneTypeStandard == null) {
+        break missingId;
+      }
+
+      // Taken from the root rather than looked up, and id is left unchanged. This step can never
+      // trigger the exception or alter which view is named.
+      LinearLayout contactRowLayout = (LinearLayout) rootView;
+
+      id = R.id.rowContent;
+      RelativeLayout rowContent = c_2.a(rootView, id);
+      if (rowContent == null) {
+        break missingId;
+      }
+
+      id = R.id.userAvatar;
+      ImageView userAvatar = c_2.a(rootView, id);
+      if (userAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.userName;
+      SecureTextView userName = c_2.a(rootView, id);
+      if (userName == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or the cast throws ClassCastException. The argument order
+      // must match the constructor because several neighbours share a type: the ImageViews and the
+      // SecureTextViews could be swapped and still compile.
+      return new ContactListItemBinding2((LinearLayout) rootView, buttonContainer, checkBox,
+          favoriteIcon, avatarGif, onlineIcon, lastSeenInfo, lockIcon, phoneTypeStandard,
+          contactRowLayout, rowContent, userAvatar, userName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.EditTextEmoji;
+import com.dravenex.sl2_valritor.R;
+
+import n7.b_2;
+import n7.c_2;
+
+import j.o0_2;
+import j.q0_2;
+
+/**
+ * Holds the views of one add_standard_contact_phone_item row: an editable number and its remove
+ * icon.
+ */
+public final class ContactPhoneItemBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final EditTextEmoji phoneNumberEditText;
+
+  @o0_2
+  public final ImageView removePhoneNumber;
+
+  public ContactPhoneItemBinding(@o0_2 LinearLayout rootView,
+      @o0_2 EditTextEmoji phoneNumberEditText, @o0_2 ImageView removePhoneNumber) {
+    this.rootView = rootView;
+    this.phoneNumberEditText = phoneNumberEditText;
+    this.removePhoneNumber = removePhoneNumber;
+  }
+
+  @o0_2
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ContactPhoneItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ContactPhoneItemBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.add_standard_contact_phone_item, parent, false);
+    // A null parent with attachToParent true throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ContactPhoneItemBinding bind(@o0_2 View rootView) {
+    // Each lookup keeps its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      // The id is phoneNumberItem while the field is phoneNumberEditText. Renaming either one does
+      // not rename the other.
+      id = R.id.phoneNumberItem;
+      EditTextEmoji phoneNumberEditText = c_2.a(rootView, id);
+      if (phoneNumberEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.removePhoneNumber;
+      ImageView removePhoneNumber = c_2.a(rootView, id);
+      if (removePhoneNumber == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new ContactPhoneItemBinding((LinearLayout) rootView, phoneNumberEditText,
+          removePhoneNumber);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

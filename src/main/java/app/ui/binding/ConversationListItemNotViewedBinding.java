@@ -1,0 +1,278 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.TintableImageView;
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binding for conversation_list_item_not_viewed: eighteen child views plus the LinearLayout root.
+ * bind sets every field or throws, so a binding it returns holds no null views.
+ */
+public final class ConversationListItemNotViewedBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final LinearLayout avatarContainer;
+
+  @o0_2
+  public final LinearLayout buttonCheck;
+
+  @o0_2
+  public final CheckBox checkBox;
+
+  @o0_2
+  public final TintableImageView conversationIcon;
+
+  @o0_2
+  public final LinearLayout conversationInfoContainer;
+
+  @o0_2
+  public final RelativeLayout conversationItemArea;
+
+  @o0_2
+  public final FrameLayout conversationItemAreaFrame;
+
+  @o0_2
+  public final SecureTextView conversationName;
+
+  @o0_2
+  public final SecureTextView lastMessageText;
+
+  @o0_2
+  public final SecureTextView lastMessageTextForGroup;
+
+  @o0_2
+  public final SecureTextView messageHasDraft;
+
+  @o0_2
+  public final ImageView messageSecureStatus;
+
+  @o0_2
+  public final ImageView mutedIcon;
+
+  @o0_2
+  public final ImageView presenceStatus;
+
+  @o0_2
+  public final SecureTextView recentMessageDate;
+
+  @o0_2
+  public final SecureTextView standardContactType;
+
+  @o0_2
+  public final SecureTextView unreadMessagesCount;
+
+  @o0_2
+  public final ImageView urgentStatusIcon;
+
+  /**
+   * Parameter order must match the argument order in bind. Neighbouring parameters share types
+   * (the SecureTextView and ImageView runs), so a swap still compiles but wires the wrong view.
+   */
+  public ConversationListItemNotViewedBinding(@o0_2 LinearLayout rootView,
+      @o0_2 LinearLayout avatarContainer, @o0_2 LinearLayout buttonCheck,
+      @o0_2 CheckBox checkBox, @o0_2 TintableImageView conversationIcon,
+      @o0_2 LinearLayout conversationInfoContainer, @o0_2 RelativeLayout conversationItemArea,
+      @o0_2 FrameLayout conversationItemAreaFrame, @o0_2 SecureTextView conversationName,
+      @o0_2 SecureTextView lastMessageText,
+      @o0_2 SecureTextView lastMessageTextForGroup,
+      @o0_2 SecureTextView messageHasDraft, @o0_2 ImageView messageSecureStatus,
+      @o0_2 ImageView mutedIcon, @o0_2 ImageView presenceStatus,
+      @o0_2 SecureTextView recentMessageDate, @o0_2 SecureTextView standardContactType,
+      @o0_2 SecureTextView unreadMessagesCount, @o0_2 ImageView urgentStatusIcon) {
+    this.rootView = rootView;
+    this.avatarContainer = avatarContainer;
+    this.buttonCheck = buttonCheck;
+    this.checkBox = checkBox;
+    this.conversationIcon = conversationIcon;
+    this.conversationInfoContainer = conversationInfoContainer;
+    this.conversationItemArea = conversationItemArea;
+    this.conversationItemAreaFrame = conversationItemAreaFrame;
+    this.conversationName = conversationName;
+    this.lastMessageText = lastMessageText;
+    this.lastMessageTextForGroup = lastMessageTextForGroup;
+    this.messageHasDraft = messageHasDraft;
+    this.messageSecureStatus = messageSecureStatus;
+    this.mutedIcon = mutedIcon;
+    this.presenceStatus = presenceStatus;
+    this.recentMessageDate = recentMessageDate;
+    this.standardContactType = standardContactType;
+    this.unreadMessagesCount = unreadMessagesCount;
+    this.urgentStatusIcon = urgentStatusIcon;
+  }
+
+  @o0_2
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ConversationListItemNotViewedBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ConversationListItemNotViewedBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent is used only for layout params; attaching happens via addView below. With
+    // attachToParent true, parent must be non-null or addView throws.
+    View root = inflater.inflate(R.layout.conversation_list_item_not_viewed, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ConversationListItemNotViewedBinding bind(@o0_2 View rootView) {
+    // On the first missing child view, break out and report its resource name.
+    int id;
+    // IDs are tried in field order, and id is overwritten before each one. When several views are
+    // missing, the exception reports only the first, and the rest are never tried.
+    missingId: {
+      id = R.ViewIds.avatarContainer;
+      // Each cast assumes the object returned for that ID is of the declared class or a subclass.
+      // A non-null object of another type throws ClassCastException instead of the missing-view
+      // message.
+      LinearLayout avatarContainer = (LinearLayout) c_2.a(rootView, id);
+      if (avatarContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonCheck;
+      LinearLayout buttonCheck = (LinearLayout) c_2.a(rootView, id);
+      if (buttonCheck == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.checkBox;
+      CheckBox checkBox = (CheckBox) c_2.a(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.conversationIcon;
+      TintableImageView conversationIcon = (TintableImageView) c_2.a(rootView, id);
+      if (conversationIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.conversationInfoContainer;
+      LinearLayout conversationInfoContainer = (LinearLayout) c_2.a(rootView, id);
+      if (conversationInfoContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.conversationItemArea;
+      RelativeLayout conversationItemArea = (RelativeLayout) c_2.a(rootView, id);
+      if (conversationItemArea == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.conversationItemAreaFrame;
+      FrameLayout conversationItemAreaFrame = (FrameLayout) c_2.a(rootView, id);
+      if (conversationItemAreaFrame == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.conversationName;
+      SecureTextView conversationName = (SecureTextView) c_2.a(rootView, id);
+      if (conversationName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lastMessageText;
+      SecureTextView lastMessageText = (SecureTextView) c_2.a(rootView, id);
+      if (lastMessageText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lastMessageTextForGroup;
+      SecureTextView lastMessageTextForGroup = (SecureTextView) c_2.a(rootView, id);
+      if (lastMessageTextForGroup == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageHasDraft;
+      SecureTextView messageHasDraft = (SecureTextView) c_2.a(rootView, id);
+      if (messageHasDraft == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageSecureStatus;
+      ImageView messageSecureStatus = (ImageView) c_2.a(rootView, id);
+      if (messageSecureStatus == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mutedIcon;
+      ImageView mutedIcon = (ImageView) c_2.a(rootView, id);
+      if (mutedIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.presenceStatus;
+      ImageView presenceStatus = (ImageView) c_2.a(rootView, id);
+      if (presenceStatus == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.recentMessageDate;
+      SecureTextView recentMessageDate = (SecureTextView) c_2.a(rootView, id);
+      if (recentMessageDate == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.standardContactType;
+      SecureTextView standardContactType = (SecureTextView) c_2.a(rootView, id);
+      if (standardContactType == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.unreadMessagesCount;
+      SecureTextView unreadMessagesCount = (SecureTextView) c_2.a(rootView, id);
+      if (unreadMessagesCount == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.urgentStatusIcon;
+      ImageView urgentStatusIcon = (ImageView) c_2.a(rootView, id);
+      if (urgentStatusIcon == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout. The argument order mirrors the constructor parameters
+      // exactly.
+      return new ConversationListItemNotViewedBinding((LinearLayout) rootView, avatarContainer,
+          buttonCheck, checkBox, conversationIcon, conversationInfoContainer, conversationItemArea,
+          conversationItemAreaFrame, conversationName, lastMessageText, lastMessageTextForGroup,
+          messageHasDraft, messageSecureStatus, mutedIcon, presenceStatus, recentMessageDate,
+          standardContactType, unreadMessagesCount, urgentStatusIcon);
+    }
+    // This is reached only through a break, with id holding the ID that came back null. Its full
+    // resource name goes into the message, and the error is thrown as NullPointerException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

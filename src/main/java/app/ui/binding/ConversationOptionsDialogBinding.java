@@ -1,0 +1,230 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Holds the option rows of dialog_conversation_options along with their icons and texts. All
+ * fifteen child views must exist in the layout. An option that should not appear has to be hidden
+ * rather than removed, or bind throws.
+ */
+public final class ConversationOptionsDialogBinding implements n7.ViewBinding {
+  @j.NonNull
+  public final LinearLayout rootView;
+
+  @j.NonNull
+  public final LinearLayout addContact;
+
+  @j.NonNull
+  public final LinearLayout blockContact;
+
+  @j.NonNull
+  public final TextView blockContactText;
+
+  @j.NonNull
+  public final LinearLayout closeConversation;
+
+  @j.NonNull
+  public final ImageView closeConversationIcon;
+
+  @j.NonNull
+  public final TextView closeConversationText;
+
+  @j.NonNull
+  public final LinearLayout leave;
+
+  @j.NonNull
+  public final LinearLayout markAsRead;
+
+  @j.NonNull
+  public final ImageView markAsReadIcon;
+
+  @j.NonNull
+  public final LinearLayout oneToOneCall;
+
+  @j.NonNull
+  public final ImageView oneToOneCallIcon;
+
+  @j.NonNull
+  public final TextView oneToOneCallText;
+
+  @j.NonNull
+  public final LinearLayout profile;
+
+  @j.NonNull
+  public final ImageView profileIcon;
+
+  @j.NonNull
+  public final LinearLayout remove;
+
+  /**
+   * Several neighbouring parameters share a type (LinearLayout, ImageView, TextView). A swapped
+   * argument still compiles and silently binds the wrong view.
+   */
+  public ConversationOptionsDialogBinding(@j.NonNull LinearLayout rootView,
+      @j.NonNull LinearLayout addContact, @j.NonNull LinearLayout blockContact,
+      @j.NonNull TextView blockContactText, @j.NonNull LinearLayout closeConversation,
+      @j.NonNull ImageView closeConversationIcon, @j.NonNull TextView closeConversationText,
+      @j.NonNull LinearLayout leave, @j.NonNull LinearLayout markAsRead,
+      @j.NonNull ImageView markAsReadIcon, @j.NonNull LinearLayout oneToOneCall,
+      @j.NonNull ImageView oneToOneCallIcon, @j.NonNull TextView oneToOneCallText,
+      @j.NonNull LinearLayout profile, @j.NonNull ImageView profileIcon,
+      @j.NonNull LinearLayout remove) {
+    this.rootView = rootView;
+    this.addContact = addContact;
+    this.blockContact = blockContact;
+    this.blockContactText = blockContactText;
+    this.closeConversation = closeConversation;
+    this.closeConversationIcon = closeConversationIcon;
+    this.closeConversationText = closeConversationText;
+    this.leave = leave;
+    this.markAsRead = markAsRead;
+    this.markAsReadIcon = markAsReadIcon;
+    this.oneToOneCall = oneToOneCall;
+    this.oneToOneCallIcon = oneToOneCallIcon;
+    this.oneToOneCallText = oneToOneCallText;
+    this.profile = profile;
+    this.profileIcon = profileIcon;
+    this.remove = remove;
+  }
+
+  @Override
+  @j.NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static ConversationOptionsDialogBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static ConversationOptionsDialogBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the returned root is the inflated view and not the parent. The
+    // parent only lends its layout params. attachToParent true with a null parent throws on
+    // addView.
+    View root = inflater.inflate(R.layout.dialog_conversation_options, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.NonNull
+  public static ConversationOptionsDialogBinding bind(@j.NonNull View rootView) {
+    // A missing view breaks out with its id for the error below.
+    int id;
+    // Lookups follow the constructor's parameter order. The first absent id ends the search and is
+    // the only one named in the exception, so fixing one may reveal the next.
+    missingId: {
+      id = R.ViewIds.addContact;
+      LinearLayout addContact = n7.ViewBindings.findChildViewById(rootView, id);
+      if (addContact == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.blockContact;
+      LinearLayout blockContact = n7.ViewBindings.findChildViewById(rootView, id);
+      if (blockContact == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.blockContactText;
+      TextView blockContactText = n7.ViewBindings.findChildViewById(rootView, id);
+      if (blockContactText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.closeConversation;
+      LinearLayout closeConversation = n7.ViewBindings.findChildViewById(rootView, id);
+      if (closeConversation == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.closeConversationIcon;
+      ImageView closeConversationIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      if (closeConversationIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.closeConversationText;
+      TextView closeConversationText = n7.ViewBindings.findChildViewById(rootView, id);
+      if (closeConversationText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.leave;
+      LinearLayout leave = n7.ViewBindings.findChildViewById(rootView, id);
+      if (leave == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.markAsRead;
+      LinearLayout markAsRead = n7.ViewBindings.findChildViewById(rootView, id);
+      if (markAsRead == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.markAsReadIcon;
+      ImageView markAsReadIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      if (markAsReadIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.oneToOneCall;
+      LinearLayout oneToOneCall = n7.ViewBindings.findChildViewById(rootView, id);
+      if (oneToOneCall == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.oneToOneCallIcon;
+      ImageView oneToOneCallIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      if (oneToOneCallIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.oneToOneCallText;
+      TextView oneToOneCallText = n7.ViewBindings.findChildViewById(rootView, id);
+      if (oneToOneCallText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profile;
+      LinearLayout profile = n7.ViewBindings.findChildViewById(rootView, id);
+      if (profile == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profileIcon;
+      ImageView profileIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      if (profileIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.remove;
+      LinearLayout remove = n7.ViewBindings.findChildViewById(rootView, id);
+      if (remove == null) {
+        break missingId;
+      }
+
+      // Arguments must stay in the constructor's order. A rename or reorder in either place has to
+      // be mirrored in the other, since matching types hide a mismatch.
+      return new ConversationOptionsDialogBinding((LinearLayout) rootView, addContact,
+          blockContact, blockContactText, closeConversation, closeConversationIcon,
+          closeConversationText, leave, markAsRead, markAsReadIcon, oneToOneCall, oneToOneCallIcon,
+          oneToOneCallText, profile, profileIcon, remove);
+    }
+    // getResourceName maps the numeric id back to its name so the error identifies which view the
+    // layout lacks.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

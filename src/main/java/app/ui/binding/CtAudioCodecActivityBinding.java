@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Holds the views of ct_audio_codec_activity. Every field is non-null once bind returns.
+ */
+public final class CtAudioCodecActivityBinding implements n7.b_2 {
+  @j.o0_2
+  public final LinearLayout root;
+
+  @j.o0_2
+  public final ImageButton addButton;
+
+  @j.o0_2
+  public final RecyclerView audioCodecList;
+
+  @j.o0_2
+  public final ImageButton backButton;
+
+  @j.o0_2
+  public final SecureTextView title;
+
+  /**
+   * A view under this id that is not an AppBarLayout fails with ClassCastException in bind, not
+   * with the missing-view error.
+   */
+  @j.o0_2
+  public final AppBarLayout topBar;
+
+  public CtAudioCodecActivityBinding(@j.o0_2 LinearLayout rootView,
+      @j.o0_2 ImageButton addButton, @j.o0_2 RecyclerView audioCodecList,
+      @j.o0_2 ImageButton backButton, @j.o0_2 SecureTextView title,
+      @j.o0_2 AppBarLayout topBar) {
+    this.root = rootView;
+    this.addButton = addButton;
+    this.audioCodecList = audioCodecList;
+    this.backButton = backButton;
+    this.title = title;
+    this.topBar = topBar;
+  }
+
+  @j.o0_2
+  public LinearLayout getRootLayout() {
+    return root;
+  }
+
+  @Override
+  @j.o0_2
+  public View getRoot() {
+    return root;
+  }
+
+  @j.o0_2
+  public static CtAudioCodecActivityBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.o0_2
+  public static CtAudioCodecActivityBinding inflate(@j.o0_2 LayoutInflater inflater,
+      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    // false keeps the returned view as the layout root, which bind casts. A true flag needs a
+    // non-null parent for addView.
+    View root = inflater.inflate(R.layout.ct_audio_codec_activity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.o0_2
+  public static CtAudioCodecActivityBinding bind(@j.o0_2 View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    // Lookups run in a fixed order and the first null ends the block. If several views are
+    // missing, only the earliest is reported.
+    missingId: {
+      id = R.id.addButton;
+      ImageButton addButton = (ImageButton) n7.c_2.a(rootView, id);
+      if (addButton == null) {
+        break missingId;
+      }
+
+      id = R.id.audioCodecList;
+      RecyclerView audioCodecList = (RecyclerView) n7.c_2.a(rootView, id);
+      if (audioCodecList == null) {
+        break missingId;
+      }
+
+      id = R.id.backButton;
+      ImageButton backButton = (ImageButton) n7.c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      SecureTextView title = (SecureTextView) n7.c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.topBar;
+      AppBarLayout topBar = (AppBarLayout) n7.c_2.a(rootView, id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      // Casting the root comes after all five lookups, so a root that is not a LinearLayout fails
+      // only once every child was found.
+      return new CtAudioCodecActivityBinding((LinearLayout) rootView, addButton, audioCodecList,
+          backButton, title, topBar);
+    }
+    // The message gives the full resource name of the missing id, such as "<package>:id/topBar".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,370 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the 32 views of the device settings screen: the inflated root plus 31 children found by
+ * id. Every field is final and set once in the constructor, so one binding always refers to one
+ * inflation. Inflating again means building a new binding.
+ */
+public final class DeviceSettingsBinding implements b_2 {
+    @o0_2
+    public final RelativeLayout rootLayout;
+    @o0_2
+    public final ImageButton backButton;
+    @o0_2
+    public final ImageView btConnectPermissionArrow;
+    @o0_2
+    public final ConstraintLayout btConnectPermissionContainer;
+    @o0_2
+    public final ImageView btConnectPermissionIcon;
+    @o0_2
+    public final SecureTextView btConnectPermissionLabel;
+    @o0_2
+    public final SecureTextView btConnectPermissionSubText;
+    @o0_2
+    public final ImageView btConnectPermissionWarningIcon;
+    @o0_2
+    public final View divider1;
+    @o0_2
+    public final ImageView fullScreenIntentArrow;
+    @o0_2
+    public final ConstraintLayout fullScreenIntentContainer;
+    @o0_2
+    public final ImageView fullScreenIntentIcon;
+    @o0_2
+    public final SecureTextView fullScreenIntentLabel;
+    @o0_2
+    public final SecureTextView fullScreenIntentSubText;
+    @o0_2
+    public final ImageView fullScreenIntentWarningIcon;
+    @o0_2
+    public final ImageView notificationsPermissionArrow;
+    @o0_2
+    public final ConstraintLayout notificationsPermissionContainer;
+    @o0_2
+    public final ImageView notificationsPermissionIcon;
+    @o0_2
+    public final SecureTextView notificationsPermissionLabel;
+    @o0_2
+    public final SecureTextView notificationsPermissionSubText;
+    @o0_2
+    public final ImageView notificationsPermissionWarningIcon;
+    @o0_2
+    public final LinearLayout restoreCallsAndVMs;
+    @o0_2
+    public final ScrollView scrollView;
+    @o0_2
+    public final LinearLayout showHistoryPage;
+    @o0_2
+    public final LinearLayout showLogsPage;
+    @o0_2
+    public final AppBarLayout toolbar;
+    @o0_2
+    public final ImageView voicePermissionArrow;
+    @o0_2
+    public final ConstraintLayout voicePermissionContainer;
+    @o0_2
+    public final ImageView voicePermissionIcon;
+    @o0_2
+    public final SecureTextView voicePermissionLabel;
+    @o0_2
+    public final SecureTextView voicePermissionSubText;
+    @o0_2
+    public final ImageView voicePermissionWarningIcon;
+
+    /**
+     * Stores the views as given without checking them; only bind() guarantees that each one was
+     * found in the layout. Arguments are positional and many share a type, so swapping two
+     * ImageView or SecureTextView arguments still compiles but wires the fields to the wrong
+     * views.
+     */
+    public DeviceSettingsBinding(@o0_2 RelativeLayout rootLayout, @o0_2 ImageButton backButton,
+            @o0_2 ImageView btConnectPermissionArrow, @o0_2 ConstraintLayout btConnectPermissionContainer,
+            @o0_2 ImageView btConnectPermissionIcon, @o0_2 SecureTextView btConnectPermissionLabel,
+            @o0_2 SecureTextView btConnectPermissionSubText,
+            @o0_2 ImageView btConnectPermissionWarningIcon, @o0_2 View divider1,
+            @o0_2 ImageView fullScreenIntentArrow, @o0_2 ConstraintLayout fullScreenIntentContainer,
+            @o0_2 ImageView fullScreenIntentIcon, @o0_2 SecureTextView fullScreenIntentLabel,
+            @o0_2 SecureTextView fullScreenIntentSubText,
+            @o0_2 ImageView fullScreenIntentWarningIcon, @o0_2 ImageView notificationsPermissionArrow,
+            @o0_2 ConstraintLayout notificationsPermissionContainer,
+            @o0_2 ImageView notificationsPermissionIcon,
+            @o0_2 SecureTextView notificationsPermissionLabel,
+            @o0_2 SecureTextView notificationsPermissionSubText,
+            @o0_2 ImageView notificationsPermissionWarningIcon,
+            @o0_2 LinearLayout restoreCallsAndVMs, @o0_2 ScrollView scrollView,
+            @o0_2 LinearLayout showHistoryPage, @o0_2 LinearLayout showLogsPage,
+            @o0_2 AppBarLayout toolbar, @o0_2 ImageView voicePermissionArrow,
+            @o0_2 ConstraintLayout voicePermissionContainer, @o0_2 ImageView voicePermissionIcon,
+            @o0_2 SecureTextView voicePermissionLabel,
+            @o0_2 SecureTextView voicePermissionSubText,
+            @o0_2 ImageView voicePermissionWarningIcon) {
+        this.rootLayout = rootLayout;
+        this.backButton = backButton;
+        this.btConnectPermissionArrow = btConnectPermissionArrow;
+        this.btConnectPermissionContainer = btConnectPermissionContainer;
+        this.btConnectPermissionIcon = btConnectPermissionIcon;
+        this.btConnectPermissionLabel = btConnectPermissionLabel;
+        this.btConnectPermissionSubText = btConnectPermissionSubText;
+        this.btConnectPermissionWarningIcon = btConnectPermissionWarningIcon;
+        this.divider1 = divider1;
+        this.fullScreenIntentArrow = fullScreenIntentArrow;
+        this.fullScreenIntentContainer = fullScreenIntentContainer;
+        this.fullScreenIntentIcon = fullScreenIntentIcon;
+        this.fullScreenIntentLabel = fullScreenIntentLabel;
+        this.fullScreenIntentSubText = fullScreenIntentSubText;
+        this.fullScreenIntentWarningIcon = fullScreenIntentWarningIcon;
+        this.notificationsPermissionArrow = notificationsPermissionArrow;
+        this.notificationsPermissionContainer = notificationsPermissionContainer;
+        this.notificationsPermissionIcon = notificationsPermissionIcon;
+        this.notificationsPermissionLabel = notificationsPermissionLabel;
+        this.notificationsPermissionSubText = notificationsPermissionSubText;
+        this.notificationsPermissionWarningIcon = notificationsPermissionWarningIcon;
+        this.restoreCallsAndVMs = restoreCallsAndVMs;
+        this.scrollView = scrollView;
+        this.showHistoryPage = showHistoryPage;
+        this.showLogsPage = showLogsPage;
+        this.toolbar = toolbar;
+        this.voicePermissionArrow = voicePermissionArrow;
+        this.voicePermissionContainer = voicePermissionContainer;
+        this.voicePermissionIcon = voicePermissionIcon;
+        this.voicePermissionLabel = voicePermissionLabel;
+        this.voicePermissionSubText = voicePermissionSubText;
+        this.voicePermissionWarningIcon = voicePermissionWarningIcon;
+    }
+
+    /**
+     * Returns the exact view that bind() received, cast to RelativeLayout. This is the view to
+     * attach or show; the other fields are its descendants.
+     */
+    @Override
+    @o0_2
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * With no parent, the inflater has nothing to build layout params from, so layout_ attributes
+     * on the layout's root element are dropped. Use the three-argument form when the root's own
+     * size or margins matter.
+     */
+    @o0_2
+    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. With attachToParent true and parent
+     * null, parent.addView throws NullPointerException.
+     */
+    @o0_2
+    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+            boolean attachToParent) {
+        // attachToRoot is false so the inflater returns the layout's own root rather than parent.
+        // bind() needs that root because it casts it to RelativeLayout. Passing parent still lets
+        // the root's layout params be built.
+        View root = inflater.inflate(R.layout.activity_device_settings, parent, false);
+        // The view is added before bind() checks it, so a layout missing a required id is already
+        // attached to parent when the exception is thrown.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    // Looks up every required child view; throws naming the first missing id.
+    @o0_2
+    public static DeviceSettingsBinding bind(@o0_2 View rootView) {
+        // Holds the id of the lookup in progress. Each step overwrites it before searching, so
+        // when a lookup comes back null it still names that view for the error message at the end.
+        int id;
+        // Lookups run in a fixed order and stop at the first null. When several ids are missing,
+        // only the earliest one in this sequence is reported.
+        id = R.ViewIds.backButton;
+        // Each cast checks the found view's class. A view with the right id but another type
+        // raises ClassCastException here instead of the missing-view error.
+        ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+        if (backButton != null) {
+            id = R.ViewIds.btConnectPermissionArrow;
+            ImageView btConnectPermissionArrow = (ImageView) c_2.a(rootView, id);
+            if (btConnectPermissionArrow != null) {
+                id = R.ViewIds.btConnectPermissionContainer;
+                ConstraintLayout btConnectPermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                if (btConnectPermissionContainer != null) {
+                    id = R.ViewIds.btConnectPermissionIcon;
+                    ImageView btConnectPermissionIcon = (ImageView) c_2.a(rootView, id);
+                    if (btConnectPermissionIcon != null) {
+                        id = R.ViewIds.btConnectPermissionLabel;
+                        SecureTextView btConnectPermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                        if (btConnectPermissionLabel != null) {
+                            id = R.ViewIds.btConnectPermissionSubText;
+                            SecureTextView btConnectPermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                            if (btConnectPermissionSubText != null) {
+                                id = R.ViewIds.btConnectPermissionWarningIcon;
+                                ImageView btConnectPermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                if (btConnectPermissionWarningIcon != null) {
+                                    id = R.ViewIds.divider1;
+                                    // No cast, so divider1 may be any kind of View in the layout.
+                                    View divider1 = c_2.a(rootView, id);
+                                    if (divider1 != null) {
+                                        id = R.ViewIds.fullScreenIntentArrow;
+                                        ImageView fullScreenIntentArrow = (ImageView) c_2.a(rootView, id);
+                                        if (fullScreenIntentArrow != null) {
+                                            id = R.ViewIds.fullScreenIntentContainer;
+                                            ConstraintLayout fullScreenIntentContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                            if (fullScreenIntentContainer != null) {
+                                                id = R.ViewIds.fullScreenIntentIcon;
+                                                ImageView fullScreenIntentIcon = (ImageView) c_2.a(rootView, id);
+                                                if (fullScreenIntentIcon != null) {
+                                                    id = R.ViewIds.fullScreenIntentLabel;
+                                                    SecureTextView fullScreenIntentLabel = (SecureTextView) c_2.a(rootView, id);
+                                                    if (fullScreenIntentLabel != null) {
+                                                        id = R.ViewIds.fullScreenIntentSubText;
+                                                        SecureTextView fullScreenIntentSubText = (SecureTextView) c_2.a(rootView, id);
+                                                        if (fullScreenIntentSubText != null) {
+                                                            id = R.ViewIds.fullScreenIntentWarningIcon;
+                                                            ImageView fullScreenIntentWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                            if (fullScreenIntentWarningIcon != null) {
+                                                                id = R.ViewIds.notificationsPermissionArrow;
+                                                                ImageView notificationsPermissionArrow = (ImageView) c_2.a(rootView, id);
+                                                                if (notificationsPermissionArrow != null) {
+                                                                    id = R.ViewIds.notificationsPermissionContainer;
+                                                                    ConstraintLayout notificationsPermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                                                    if (notificationsPermissionContainer != null) {
+                                                                        id = R.ViewIds.notificationsPermissionIcon;
+                                                                        ImageView notificationsPermissionIcon = (ImageView) c_2.a(rootView, id);
+                                                                        if (notificationsPermissionIcon != null) {
+                                                                            id = R.ViewIds.notificationsPermissionLabel;
+                                                                            SecureTextView notificationsPermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                                                                            if (notificationsPermissionLabel != null) {
+                                                                                id = R.ViewIds.notificationsPermissionSubText;
+                                                                                SecureTextView notificationsPermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                                                                                if (notificationsPermissionSubText != null) {
+                                                                                    id = R.ViewIds.notificationsPermissionWarningIcon;
+                                                                                    ImageView notificationsPermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                                                    if (notificationsPermissionWarningIcon != null) {
+                                                                                        id = R.ViewIds.restoreCallsAndVMs;
+                                                                                        LinearLayout restoreCallsAndVMs = (LinearLayout) c_2.a(rootView, id);
+                                                                                        if (restoreCallsAndVMs != null) {
+                                                                                            id = R.ViewIds.scrollView;
+                                                                                            ScrollView scrollView = (ScrollView) c_2.a(rootView, id);
+                                                                                            if (scrollView != null) {
+                                                                                                // The resource id uses snake_case while the field is
+                                                                                                // camelCase. The error message shows the resource
+                                                                                                // name, such as "id/show_history_page", not the
+                                                                                                // field name.
+                                                                                                id = R.ViewIds.show_history_page;
+                                                                                                LinearLayout showHistoryPage = (LinearLayout) c_2.a(rootView, id);
+                                                                                                if (showHistoryPage != null) {
+                                                                                                    id = R.ViewIds.show_logs_page;
+                                                                                                    LinearLayout showLogsPage = (LinearLayout) c_2.a(rootView, id);
+                                                                                                    if (showLogsPage != null) {
+                                                                                                        id = R.ViewIds.toolbar;
+                                                                                                        AppBarLayout toolbar = (AppBarLayout) c_2.a(rootView, id);
+                                                                                                        if (toolbar != null) {
+                                                                                                            id = R.ViewIds.voicePermissionArrow;
+                                                                                                            ImageView voicePermissionArrow = (ImageView) c_2.a(rootView, id);
+                                                                                                            if (voicePermissionArrow != null) {
+                                                                                                                id = R.ViewIds.voicePermissionContainer;
+                                                                                                                ConstraintLayout voicePermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                                                                                                if (voicePermissionContainer != null) {
+                                                                                                                    id = R.ViewIds.voicePermissionIcon;
+                                                                                                                    ImageView voicePermissionIcon = (ImageView) c_2.a(rootView, id);
+                                                                                                                    if (voicePermissionIcon != null) {
+                                                                                                                        id = R.ViewIds.voicePermissionLabel;
+                                                                                                                        SecureTextView voicePermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                                                                                                                        if (voicePermissionLabel != null) {
+                                                                                                                            id = R.ViewIds.voicePermissionSubText;
+                                                                                                                            SecureTextView voicePermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                                                                                                                            if (voicePermissionSubText != null) {
+                                                                                                                                id = R.ViewIds.voicePermissionWarningIcon;
+                                                                                                                                ImageView voicePermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                                                                                                if (voicePermissionWarningIcon != null) {
+                                                                                                                                    // Reached only after all 31 lookups returned
+                                                                                                                                    // non-null. The root is cast to RelativeLayout, so
+                                                                                                                                    // changing the layout's top-level element type makes
+                                                                                                                                    // this throw ClassCastException even when every
+                                                                                                                                    // child is present.
+                                                                                                                                    return new DeviceSettingsBinding((RelativeLayout) rootView, backButton,
+                                                                                                                                            btConnectPermissionArrow, btConnectPermissionContainer,
+                                                                                                                                            btConnectPermissionIcon, btConnectPermissionLabel,
+                                                                                                                                            btConnectPermissionSubText,
+                                                                                                                                            btConnectPermissionWarningIcon, divider1,
+                                                                                                                                            fullScreenIntentArrow, fullScreenIntentContainer,
+                                                                                                                                            fullScreenIntentIcon, fullScreenIntentLabel,
+                                                                                                                                            fullScreenIntentSubText,
+                                                                                                                                            fullScreenIntentWarningIcon,
+                                                                                                                                            notificationsPermissionArrow,
+                                                                                                                                            notificationsPermissionContainer,
+                                                                                                                                            notificationsPermissionIcon,
+                                                                                                                                            notificationsPermissionLabel,
+                                                                                                                                            notificationsPermissionSubText,
+                                                                                                                                            notificationsPermissionWarningIcon,
+                                                                                                                                            restoreCallsAndVMs, scrollView,
+                                                                                                                                            showHistoryPage, showLogsPage,
+                                                                                                                                            toolbar, voicePermissionArrow,
+                                                                                                                                            voicePermissionContainer,
+                                                                                                                                            voicePermissionIcon,
+                                                                                                                                            voicePermissionLabel,
+                                                                                                                                            voicePermissionSubText,
+                                                                                                                                            voicePermissionWarningIcon);
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when a lookup returned null, and id is that view's id. getResourceName yields
+        // "package:type/entry", for example "<package>:id/toolbar" when only the toolbar is
+        // absent. An id unknown to these resources would instead throw Resources.NotFoundException
+        // here.
+        String missingId = rootView.getResources().getResourceName(id);
+        // A missing view surfaces as NullPointerException, so a caller catching resource
+        // exceptions will not catch it.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

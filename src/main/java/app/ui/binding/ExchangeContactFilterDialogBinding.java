@@ -1,0 +1,142 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the views of R.layout.dialog_filter_exchange_contact_by_category, with a CoordinatorLayout
+ * as the root. When the object is built by bind, no field is null.
+ */
+public final class ExchangeContactFilterDialogBinding implements b_2 {
+  @o0_2
+  public final CoordinatorLayout rootView;
+
+  @o0_2
+  public final SecureTextView applyButton;
+
+  @o0_2
+  public final SecureTextView cancelButton;
+
+  @o0_2
+  public final LinearLayout fieldsList;
+
+  @o0_2
+  public final ConstraintLayout fieldsListHeaderContainer;
+
+  @o0_2
+  public final ProgressBar savingChangesProgress;
+
+  @o0_2
+  public final SecureTextView title;
+
+  public ExchangeContactFilterDialogBinding(@o0_2 CoordinatorLayout rootView,
+      @o0_2 SecureTextView applyButton, @o0_2 SecureTextView cancelButton,
+      @o0_2 LinearLayout fieldsList, @o0_2 ConstraintLayout fieldsListHeaderContainer,
+      @o0_2 ProgressBar savingChangesProgress, @o0_2 SecureTextView title) {
+    this.rootView = rootView;
+    this.applyButton = applyButton;
+    this.cancelButton = cancelButton;
+    this.fieldsList = fieldsList;
+    this.fieldsListHeaderContainer = fieldsListHeaderContainer;
+    this.savingChangesProgress = savingChangesProgress;
+    this.title = title;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Returns the same root as getRoot, typed as CoordinatorLayout.
+   */
+  @o0_2
+  public CoordinatorLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ExchangeContactFilterDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ExchangeContactFilterDialogBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the parent for layout params only. Attaching happens at addView below. A
+    // true flag with a null parent fails there with a NullPointerException, and if bind then
+    // throws, the view stays attached.
+    View root = inflater.inflate(R.layout.dialog_filter_exchange_contact_by_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ExchangeContactFilterDialogBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; the id of the first missing one is reported.
+    int id;
+    // Checks run in field order and stop at the first null; id keeps the failing one for the
+    // message.
+    missingId: {
+      id = R.id.applyButton;
+      SecureTextView applyButton = (SecureTextView) c_2.a(rootView, id);
+      if (applyButton == null) {
+        break missingId;
+      }
+
+      id = R.id.cancelButton;
+      SecureTextView cancelButton = (SecureTextView) c_2.a(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.fieldsList;
+      LinearLayout fieldsList = (LinearLayout) c_2.a(rootView, id);
+      if (fieldsList == null) {
+        break missingId;
+      }
+
+      id = R.id.fieldsListHeaderContainer;
+      ConstraintLayout fieldsListHeaderContainer = (ConstraintLayout) c_2.a(rootView, id);
+      if (fieldsListHeaderContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.savingChangesProgress;
+      ProgressBar savingChangesProgress = (ProgressBar) c_2.a(rootView, id);
+      if (savingChangesProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root cast runs only after all children were found, so a wrong root type shows as a
+      // ClassCastException, never as a missing id.
+      return new ExchangeContactFilterDialogBinding((CoordinatorLayout) rootView, applyButton,
+          cancelButton, fieldsList, fieldsListHeaderContainer, savingChangesProgress, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,112 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds the views of the history_list_item layout.
+ */
+public final class HistoryListItemBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final LinearLayout container;
+
+  @o0_2
+  public final SecureTextView eventDetails;
+
+  @o0_2
+  public final SecureTextView eventTime;
+
+  @o0_2
+  public final SecureTextView eventType;
+
+  public HistoryListItemBinding(@o0_2 LinearLayout rootView, @o0_2 SecureTextView eventDetails,
+      @o0_2 SecureTextView eventTime, @o0_2 SecureTextView eventType,
+      @o0_2 LinearLayout container) {
+    this.rootView = rootView;
+    this.eventDetails = eventDetails;
+    this.eventTime = eventTime;
+    this.eventType = eventType;
+    this.container = container;
+  }
+
+  @o0_2
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static HistoryListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static HistoryListItemBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating against the parent with attachToRoot false gives the root the parent's layout
+    // params, yet returns the inflated root rather than the parent.
+    View root = inflater.inflate(R.layout.history_list_item, parent, false);
+    // Attaching requires a non-null parent; the one-argument inflate always passes false.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static HistoryListItemBinding bind(@o0_2 View rootView) {
+    SecureTextView eventDetails = null;
+    int id = R.ViewIds.eventDetails;
+    eventDetails = c_2.a(rootView, id);
+    if (eventDetails == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView eventTime = null;
+    id = R.ViewIds.eventTime;
+    eventTime = c_2.a(rootView, id);
+    if (eventTime == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView eventType = null;
+    id = R.ViewIds.eventType;
+    eventType = c_2.a(rootView, id);
+    if (eventType == null) {
+      return bindFailure(rootView, id);
+    }
+
+    // The root serves as the container, so rootView and container hold the same LinearLayout; any
+    // other root type throws ClassCastException here.
+    LinearLayout container = (LinearLayout) rootView;
+
+    return new HistoryListItemBinding(container, eventDetails, eventTime, eventType, container);
+  }
+
+  /**
+   * Always throws, naming the missing ID; the return type only lets callers write return
+   * bindFailure(...) and leave bind at once.
+   */
+  private static HistoryListItemBinding bindFailure(@o0_2 final View rootView, final int id) {
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

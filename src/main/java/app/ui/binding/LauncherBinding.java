@@ -1,0 +1,74 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Binds ct_launcher. rootContainer is the root itself, not a child, so both RelativeLayout fields
+ * refer to one view.
+ */
+public final class LauncherBinding implements n7.ViewBinding {
+  @j.NonNull
+  public final RelativeLayout rootView;
+
+  @j.NonNull
+  public final ImageView logo;
+
+  @j.NonNull
+  public final RelativeLayout rootContainer;
+
+  public LauncherBinding(@j.NonNull RelativeLayout rootView, @j.NonNull ImageView logo,
+      @j.NonNull RelativeLayout rootContainer) {
+    this.rootView = rootView;
+    this.logo = logo;
+    this.rootContainer = rootContainer;
+  }
+
+  @Override
+  @j.NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static LauncherBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static LauncherBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.ct_launcher, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.NonNull
+  public static LauncherBinding bind(@j.NonNull View rootView) {
+    int id;
+    missingId: {
+      // Only logo is looked up by id. If it is absent, its resource name goes into the exception
+      // below.
+      id = R.ViewIds.logo;
+      ImageView logo = n7.ViewBindings.findChildViewById(rootView, id);
+      if (logo == null) {
+        break missingId;
+      }
+
+      // This cast runs after the logo check, so a missing logo is reported before a wrong root
+      // type can throw ClassCastException.
+      RelativeLayout rootContainer = (RelativeLayout) rootView;
+
+      return new LauncherBinding((RelativeLayout) rootView, logo, rootContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

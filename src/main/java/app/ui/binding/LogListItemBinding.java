@@ -1,0 +1,110 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Binds one row of log_list_item. rowContainer is the root itself, so rootView and rowContainer
+ * refer to the same LinearLayout.
+ */
+public final class LogListItemBinding implements n7.ViewBinding {
+  @j.NonNull
+  public final LinearLayout rootView;
+
+  @j.NonNull
+  public final LinearLayout rowContainer;
+
+  @j.NonNull
+  public final SecureTextView logLevel;
+
+  @j.NonNull
+  public final SecureTextView logTag;
+
+  @j.NonNull
+  public final SecureTextView logText;
+
+  @j.NonNull
+  public final SecureTextView logTime;
+
+  public LogListItemBinding(@j.NonNull LinearLayout rootView,
+      @j.NonNull LinearLayout rowContainer, @j.NonNull SecureTextView logLevel,
+      @j.NonNull SecureTextView logTag, @j.NonNull SecureTextView logText,
+      @j.NonNull SecureTextView logTime) {
+    this.rootView = rootView;
+    this.rowContainer = rowContainer;
+    this.logLevel = logLevel;
+    this.logTag = logTag;
+    this.logText = logText;
+    this.logTime = logTime;
+  }
+
+  @Override
+  @j.NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static LogListItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static LogListItemBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.log_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.NonNull
+  public static LogListItemBinding bind(@j.NonNull View rootView) {
+    // A missing view breaks out with its id for the error below.
+    int id;
+    missingId: {
+      // This cast runs before any lookup and before id is set, so a root of another type throws
+      // ClassCastException rather than the missing-view message.
+      LinearLayout rowContainer = (LinearLayout) rootView;
+
+      // Level, tag, text and time are all required. The first one absent, in this order, is the
+      // one named in the exception.
+      id = R.ViewIds.logLevel;
+      SecureTextView logLevel = n7.ViewBindings.findChildViewById(rootView, id);
+      if (logLevel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.logTag;
+      SecureTextView logTag = n7.ViewBindings.findChildViewById(rootView, id);
+      if (logTag == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.logText;
+      SecureTextView logText = n7.ViewBindings.findChildViewById(rootView, id);
+      if (logText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.logTime;
+      SecureTextView logTime = n7.ViewBindings.findChildViewById(rootView, id);
+      if (logTime == null) {
+        break missingId;
+      }
+
+      // rowContainer is passed alongside the root though both are the same view. Callers may use
+      // either field.
+      return new LogListItemBinding((LinearLayout) rootView, rowContainer, logLevel, logTag,
+          logText, logTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,176 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the views of the messaging template selector dialog layout. A binding returned by bind has
+ * every field set, because bind throws rather than return a partial binding.
+ */
+public final class MessagingTemplateSelectorDialogBinding implements b_2 {
+  @o0_2
+  public final FrameLayout rootView;
+
+  @o0_2
+  public final Button cancelButton;
+
+  @o0_2
+  public final Button okButton;
+
+  @o0_2
+  public final RelativeLayout dialogViewContainer;
+
+  @o0_2
+  public final ProgressBar loadingProgress;
+
+  @o0_2
+  public final SecureTextView message;
+
+  @o0_2
+  public final RecyclerView messagingTemplatesList;
+
+  @o0_2
+  public final LinearLayout noMessagingTemplatesContainer;
+
+  @o0_2
+  public final SecureTextView subTitle;
+
+  @o0_2
+  public final SwipeRefreshLayout swipeToRefreshTemplates;
+
+  public MessagingTemplateSelectorDialogBinding(@o0_2 FrameLayout rootView,
+      @o0_2 Button cancelButton, @o0_2 Button okButton,
+      @o0_2 RelativeLayout dialogViewContainer, @o0_2 ProgressBar loadingProgress,
+      @o0_2 SecureTextView message, @o0_2 RecyclerView messagingTemplatesList,
+      @o0_2 LinearLayout noMessagingTemplatesContainer, @o0_2 SecureTextView subTitle,
+      @o0_2 SwipeRefreshLayout swipeToRefreshTemplates) {
+    this.rootView = rootView;
+    this.cancelButton = cancelButton;
+    this.okButton = okButton;
+    this.dialogViewContainer = dialogViewContainer;
+    this.loadingProgress = loadingProgress;
+    this.message = message;
+    this.messagingTemplatesList = messagingTemplatesList;
+    this.noMessagingTemplatesContainer = noMessagingTemplatesContainer;
+    this.subTitle = subTitle;
+    this.swipeToRefreshTemplates = swipeToRefreshTemplates;
+  }
+
+  @o0_2
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static MessagingTemplateSelectorDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+    // Inflates with no parent, so the root gets no layout params from a container and is not
+    // attached anywhere.
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static MessagingTemplateSelectorDialogBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the inflater can build layout params for the root. Attaching is
+    // done separately below, and attachToParent true with a null parent throws at addView.
+    View root = inflater.inflate(R.layout.messaging_template_selector_dialog_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static MessagingTemplateSelectorDialogBinding bind(@o0_2 View rootView) {
+    // On the first missing child view, break out and report its resource name.
+    int id;
+    // id always holds the last ID tried, so after a break it names the first missing view. The IDs
+    // are checked in a fixed order, and later views are never checked once an earlier one is null.
+    missingId: {
+      id = R.ViewIds.buttonCancel;
+      Button cancelButton = (Button) c_2.a(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonOk;
+      Button okButton = (Button) c_2.a(rootView, id);
+      if (okButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.dialogViewContainer;
+      RelativeLayout dialogViewContainer = (RelativeLayout) c_2.a(rootView, id);
+      if (dialogViewContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.loadingProgress;
+      ProgressBar loadingProgress = (ProgressBar) c_2.a(rootView, id);
+      if (loadingProgress == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.message;
+      SecureTextView message = (SecureTextView) c_2.a(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messagingTemplatesList;
+      RecyclerView messagingTemplatesList = (RecyclerView) c_2.a(rootView, id);
+      if (messagingTemplatesList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.noMessagingTemplatesContainer;
+      LinearLayout noMessagingTemplatesContainer = (LinearLayout) c_2.a(rootView, id);
+      if (noMessagingTemplatesContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.subTitle;
+      SecureTextView subTitle = (SecureTextView) c_2.a(rootView, id);
+      if (subTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.swipeToRefreshTemplates;
+      SwipeRefreshLayout swipeToRefreshTemplates = (SwipeRefreshLayout) c_2.a(rootView, id);
+      if (swipeToRefreshTemplates == null) {
+        break missingId;
+      }
+
+      // The root must be a FrameLayout; any other root type throws ClassCastException here even
+      // when every child was found.
+      return new MessagingTemplateSelectorDialogBinding((FrameLayout) rootView, cancelButton,
+          okButton, dialogViewContainer, loadingProgress, message, messagingTemplatesList,
+          noMessagingTemplatesContainer, subTitle, swipeToRefreshTemplates);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,261 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.PlayAudioWidget;
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.secureline.ui.view.dravenex.component.gif.GifMovieView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds msg_item_outgoing_attachment. All eighteen references are required and non-null once
+ * constructed, because bind throws first on any absent child.
+ */
+public final class OutgoingAttachmentBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final ImageView deliveryStatus;
+
+  @o0_2
+  public final ImageView deliveryStatusImage;
+
+  @o0_2
+  public final SecureTextView deliveryStatusText;
+
+  @o0_2
+  public final ImageView downloadVideoButton;
+
+  @o0_2
+  public final ImageView fileIcon;
+
+  @o0_2
+  public final GifMovieView gifImageView;
+
+  @o0_2
+  public final FrameLayout imageContainer;
+
+  @o0_2
+  public final RelativeLayout messageContainer;
+
+  @o0_2
+  public final ImageView messageStatus;
+
+  @o0_2
+  public final SecureTextView messageText;
+
+  @o0_2
+  public final SecureTextView messageTime;
+
+  @o0_2
+  public final ShapeableImageView photoAttachment;
+
+  @o0_2
+  public final PlayAudioWidget playAudioMsgBubble;
+
+  @o0_2
+  public final ImageView playVideoButton;
+
+  @o0_2
+  public final ProgressBar progressBarForImage;
+
+  @o0_2
+  public final LinearLayout contentContainer;
+
+  @o0_2
+  public final LinearLayout statusContainer;
+
+  public OutgoingAttachmentBinding(@o0_2 LinearLayout rootView,
+      @o0_2 ImageView deliveryStatus, @o0_2 ImageView deliveryStatusImage,
+      @o0_2 SecureTextView deliveryStatusText, @o0_2 ImageView downloadVideoButton,
+      @o0_2 ImageView fileIcon, @o0_2 GifMovieView gifImageView,
+      @o0_2 FrameLayout imageContainer, @o0_2 RelativeLayout messageContainer,
+      @o0_2 ImageView messageStatus, @o0_2 SecureTextView messageText,
+      @o0_2 SecureTextView messageTime, @o0_2 ShapeableImageView photoAttachment,
+      @o0_2 PlayAudioWidget playAudioMsgBubble, @o0_2 ImageView playVideoButton,
+      @o0_2 ProgressBar progressBarForImage, @o0_2 LinearLayout contentContainer,
+      @o0_2 LinearLayout statusContainer) {
+    this.rootView = rootView;
+    this.deliveryStatus = deliveryStatus;
+    this.deliveryStatusImage = deliveryStatusImage;
+    this.deliveryStatusText = deliveryStatusText;
+    this.downloadVideoButton = downloadVideoButton;
+    this.fileIcon = fileIcon;
+    this.gifImageView = gifImageView;
+    this.imageContainer = imageContainer;
+    this.messageContainer = messageContainer;
+    this.messageStatus = messageStatus;
+    this.messageText = messageText;
+    this.messageTime = messageTime;
+    this.photoAttachment = photoAttachment;
+    this.playAudioMsgBubble = playAudioMsgBubble;
+    this.playVideoButton = playVideoButton;
+    this.progressBarForImage = progressBarForImage;
+    this.contentContainer = contentContainer;
+    this.statusContainer = statusContainer;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static OutgoingAttachmentBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflated unattached and then added manually, so bind always sees the same root. With
+   * attachToParent true, parent must be non-null or addView throws.
+   */
+  @o0_2
+  public static OutgoingAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.msg_item_outgoing_attachment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be this layout's root. It is cast to LinearLayout twice, so another root type
+   * throws ClassCastException.
+   */
+  @o0_2
+  public static OutgoingAttachmentBinding bind(@o0_2 View rootView) {
+    // Each required child is looked up in turn; the first missing one leaves the block with its id.
+    int id;
+    missingId: {
+      id = R.ViewIds.deliveryStatus;
+      ImageView deliveryStatus = c_2.a(rootView, id);
+      if (deliveryStatus == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.deliveryStatusImage;
+      ImageView deliveryStatusImage = c_2.a(rootView, id);
+      if (deliveryStatusImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.deliveryStatusText;
+      SecureTextView deliveryStatusText = c_2.a(rootView, id);
+      if (deliveryStatusText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.downloadVideoButton;
+      ImageView downloadVideoButton = c_2.a(rootView, id);
+      if (downloadVideoButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fileIcon;
+      ImageView fileIcon = c_2.a(rootView, id);
+      if (fileIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.gifImageView;
+      GifMovieView gifImageView = c_2.a(rootView, id);
+      if (gifImageView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imageContainer;
+      FrameLayout imageContainer = c_2.a(rootView, id);
+      if (imageContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageContainer;
+      RelativeLayout messageContainer = c_2.a(rootView, id);
+      if (messageContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageStatus;
+      ImageView messageStatus = c_2.a(rootView, id);
+      if (messageStatus == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageText;
+      SecureTextView messageText = c_2.a(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageTime;
+      SecureTextView messageTime = c_2.a(rootView, id);
+      if (messageTime == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.photoAttachment;
+      ShapeableImageView photoAttachment = c_2.a(rootView, id);
+      if (photoAttachment == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.playAudioMsgBubble;
+      PlayAudioWidget playAudioMsgBubble = c_2.a(rootView, id);
+      if (playAudioMsgBubble == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.playVideoButton;
+      ImageView playVideoButton = c_2.a(rootView, id);
+      if (playVideoButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.progressBarForImage;
+      ProgressBar progressBarForImage = c_2.a(rootView, id);
+      if (progressBarForImage == null) {
+        break missingId;
+      }
+
+      // contentContainer is the root cast, not a looked-up child. It is never reported missing and
+      // is the same object as rootView, so changing the root type breaks both casts at once.
+      LinearLayout contentContainer = (LinearLayout) rootView;
+
+      id = R.ViewIds.statusContainer;
+      LinearLayout statusContainer = c_2.a(rootView, id);
+      if (statusContainer == null) {
+        break missingId;
+      }
+
+      // Argument order must match the constructor. ImageView appears six times, SecureTextView
+      // three times and LinearLayout three times, so a swap compiles silently and binds the wrong
+      // views.
+      return new OutgoingAttachmentBinding((LinearLayout) rootView, deliveryStatus, deliveryStatusImage, deliveryStatusText, downloadVideoButton, fileIcon, gifImageView, imageContainer, messageContainer, messageStatus, messageText, messageTime, photoAttachment, playAudioMsgBubble, playVideoButton, progressBarForImage, contentContainer, statusContainer);
+    }
+    // Only the first absent child in lookup order is reported. If deliveryStatus and
+    // statusContainer are both missing, the message names deliveryStatus.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

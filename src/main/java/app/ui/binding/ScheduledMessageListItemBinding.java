@@ -1,0 +1,120 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Holds the views of scheduled_message_list_item. Only bind creates it with looked-up views, so
+ * after bind every field is non-null.
+ */
+public final class ScheduledMessageListItemBinding implements n7.b_2 {
+  @j.o0_2
+  public final LinearLayout root;
+
+  @j.o0_2
+  public final SecureTextView bodyText;
+
+  /**
+   * This is the same object as root: bind passes the layout root in for both.
+   */
+  @j.o0_2
+  public final LinearLayout container;
+
+  @j.o0_2
+  public final SecureTextView scheduledTime;
+
+  @j.o0_2
+  public final SecureTextView statusText;
+
+  @j.o0_2
+  public final ImageView urgentIcon;
+
+  public ScheduledMessageListItemBinding(@j.o0_2 LinearLayout rootView,
+      @j.o0_2 SecureTextView bodyText, @j.o0_2 LinearLayout container,
+      @j.o0_2 SecureTextView scheduledTime, @j.o0_2 SecureTextView statusText,
+      @j.o0_2 ImageView urgentIcon) {
+    this.root = rootView;
+    this.bodyText = bodyText;
+    this.container = container;
+    this.scheduledTime = scheduledTime;
+    this.statusText = statusText;
+    this.urgentIcon = urgentIcon;
+  }
+
+  @j.o0_2
+  public LinearLayout getRootLayout() {
+    return root;
+  }
+
+  @Override
+  @j.o0_2
+  public View getRoot() {
+    return root;
+  }
+
+  @j.o0_2
+  public static ScheduledMessageListItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.o0_2
+  public static ScheduledMessageListItemBinding inflate(@j.o0_2 LayoutInflater inflater,
+      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so the call returns the layout's own root rather than
+    // parent, which bind needs. Attaching is then done by hand.
+    View root = inflater.inflate(R.layout.scheduled_message_list_item, parent, false);
+    // attachToParent true needs a non-null parent, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.o0_2
+  public static ScheduledMessageListItemBinding bind(@j.o0_2 View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.bodyText;
+      SecureTextView bodyText = (SecureTextView) n7.c_2.a(rootView, id);
+      if (bodyText == null) {
+        break missingId;
+      }
+
+      // The layout root doubles as container, so the root must be a LinearLayout or this cast
+      // throws ClassCastException.
+      LinearLayout container = (LinearLayout) rootView;
+
+      id = R.id.scheduledTime;
+      SecureTextView scheduledTime = (SecureTextView) n7.c_2.a(rootView, id);
+      if (scheduledTime == null) {
+        break missingId;
+      }
+
+      id = R.id.statusText;
+      SecureTextView statusText = (SecureTextView) n7.c_2.a(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = R.id.urgentIcon;
+      ImageView urgentIcon = (ImageView) n7.c_2.a(rootView, id);
+      if (urgentIcon == null) {
+        break missingId;
+      }
+
+      return new ScheduledMessageListItemBinding((LinearLayout) rootView, bodyText, container,
+          scheduledTime, statusText, urgentIcon);
+    }
+    // id still holds the lookup that failed. Only the first missing view is reported; later ones
+    // are never checked.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

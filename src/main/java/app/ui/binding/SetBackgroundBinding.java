@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the background selection screen's root plus 4 children found by id. As in the other
+ * bindings, fields are final, lookups run in a fixed order, and only the first missing id is
+ * reported.
+ */
+public final class SetBackgroundBinding implements b_2 {
+    @o0_2
+    public final RelativeLayout rootLayout;
+    @o0_2
+    public final ImageButton backButton;
+    @o0_2
+    public final RecyclerView backgroundsList;
+    @o0_2
+    public final SecureTextView previewButton;
+    @o0_2
+    public final AppBarLayout topPart;
+
+    public SetBackgroundBinding(@o0_2 RelativeLayout rootLayout, @o0_2 ImageButton backButton,
+            @o0_2 RecyclerView backgroundsList, @o0_2 SecureTextView previewButton,
+            @o0_2 AppBarLayout topPart) {
+        this.rootLayout = rootLayout;
+        this.backButton = backButton;
+        this.backgroundsList = backgroundsList;
+        this.previewButton = previewButton;
+        this.topPart = topPart;
+    }
+
+    @Override
+    @o0_2
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+
+    @o0_2
+    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @o0_2
+    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+            boolean attachToParent) {
+        // attachToRoot is false so the returned view is the layout root, which bind() casts to
+        // RelativeLayout. A null parent with attachToParent true fails at addView.
+        View root = inflater.inflate(R.layout.activity_set_background, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    // Looks up every required child view; throws naming the first missing id.
+    @o0_2
+    public static SetBackgroundBinding bind(@o0_2 View rootView) {
+        int id;
+        id = R.ViewIds.backButton;
+        ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+        if (backButton != null) {
+            id = R.ViewIds.backgroundsList;
+            RecyclerView backgroundsList = (RecyclerView) c_2.a(rootView, id);
+            if (backgroundsList != null) {
+                id = R.ViewIds.previewButton;
+                SecureTextView previewButton = (SecureTextView) c_2.a(rootView, id);
+                if (previewButton != null) {
+                    // The resource id is top_part while the field is topPart, so an error for this
+                    // view names "id/top_part".
+                    id = R.ViewIds.top_part;
+                    AppBarLayout topPart = (AppBarLayout) c_2.a(rootView, id);
+                    if (topPart != null) {
+                        return new SetBackgroundBinding((RelativeLayout) rootView, backButton, backgroundsList,
+                                previewButton, topPart);
+                    }
+                }
+            }
+        }
+        // id still holds the id whose lookup returned null. For example, it holds top_part when
+        // the first three views were found and only the app bar is absent.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,309 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds direct references to the views of the set_notification_screen layout, so callers reach
+ * each switch, icon and container without repeated lookups. bind builds an instance only when all
+ * nineteen child views are found.
+ */
+public final class SetNotificationScreenBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final ImageButton backButton;
+
+  @o0_2
+  public final SwitchCompat inAppSoundSwitch;
+
+  @o0_2
+  public final ImageView inAppSoundSwitchIcon;
+
+  @o0_2
+  public final SwitchCompat inAppVibrateSwitch;
+
+  @o0_2
+  public final ImageView inAppVibrateSwitchIcon;
+
+  @o0_2
+  public final RelativeLayout launchAppOnDeviceRestartContainer;
+
+  @o0_2
+  public final SwitchCompat launchAppOnRebootSwitch;
+
+  @o0_2
+  public final ImageView launchAppOnRebootSwitchLabel;
+
+  @o0_2
+  public final SwitchCompat notificationBanners;
+
+  @o0_2
+  public final ImageView notificationBannersIcon;
+
+  @o0_2
+  public final SwitchCompat overrideVolumeSettingSwitch;
+
+  @o0_2
+  public final ImageView overrideVolumeSettingSwitchIcon;
+
+  @o0_2
+  public final View pageTop;
+
+  @o0_2
+  public final ScrollView scrollView;
+
+  @o0_2
+  public final RelativeLayout shortcutsAndBubblesContainer;
+
+  @o0_2
+  public final ImageView shortcutsAndBubblesIcon;
+
+  @o0_2
+  public final SwitchCompat shortcutsAndBubblesSwitch;
+
+  @o0_2
+  public final AppBarLayout topPart;
+
+  @o0_2
+  public final LinearLayout voiceSettingsContainer;
+
+  /**
+   * The constructor does no checks of its own. A direct caller, bypassing bind, must pass every
+   * view non-null, since the final fields cannot be filled in later.
+   */
+  public SetNotificationScreenBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ImageButton backButton, @o0_2 SwitchCompat inAppSoundSwitch,
+      @o0_2 ImageView inAppSoundSwitchIcon, @o0_2 SwitchCompat inAppVibrateSwitch,
+      @o0_2 ImageView inAppVibrateSwitchIcon,
+      @o0_2 RelativeLayout launchAppOnDeviceRestartContainer,
+      @o0_2 SwitchCompat launchAppOnRebootSwitch,
+      @o0_2 ImageView launchAppOnRebootSwitchLabel, @o0_2 SwitchCompat notificationBanners,
+      @o0_2 ImageView notificationBannersIcon,
+      @o0_2 SwitchCompat overrideVolumeSettingSwitch,
+      @o0_2 ImageView overrideVolumeSettingSwitchIcon, @o0_2 View pageTop,
+      @o0_2 ScrollView scrollView,
+      @o0_2 RelativeLayout shortcutsAndBubblesContainer,
+      @o0_2 ImageView shortcutsAndBubblesIcon,
+      @o0_2 SwitchCompat shortcutsAndBubblesSwitch, @o0_2 AppBarLayout topPart,
+      @o0_2 LinearLayout voiceSettingsContainer) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.inAppSoundSwitch = inAppSoundSwitch;
+    this.inAppSoundSwitchIcon = inAppSoundSwitchIcon;
+    this.inAppVibrateSwitch = inAppVibrateSwitch;
+    this.inAppVibrateSwitchIcon = inAppVibrateSwitchIcon;
+    this.launchAppOnDeviceRestartContainer = launchAppOnDeviceRestartContainer;
+    this.launchAppOnRebootSwitch = launchAppOnRebootSwitch;
+    this.launchAppOnRebootSwitchLabel = launchAppOnRebootSwitchLabel;
+    this.notificationBanners = notificationBanners;
+    this.notificationBannersIcon = notificationBannersIcon;
+    this.overrideVolumeSettingSwitch = overrideVolumeSettingSwitch;
+    this.overrideVolumeSettingSwitchIcon = overrideVolumeSettingSwitchIcon;
+    this.pageTop = pageTop;
+    this.scrollView = scrollView;
+    this.shortcutsAndBubblesContainer = shortcutsAndBubblesContainer;
+    this.shortcutsAndBubblesIcon = shortcutsAndBubblesIcon;
+    this.shortcutsAndBubblesSwitch = shortcutsAndBubblesSwitch;
+    this.topPart = topPart;
+    this.voiceSettingsContainer = voiceSettingsContainer;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Returns the same object as getRoot, typed as RelativeLayout so callers can use layout-specific
+   * methods without a cast.
+   */
+  @o0_2
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  /**
+   * With no parent the root receives no layout parameters from a container and stays detached.
+   */
+  @o0_2
+  public static SetNotificationScreenBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static SetNotificationScreenBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // false is always passed here and attaching is done by hand below. With true, LayoutInflater
+    // would return the parent instead of the layout root, and bind needs the root. A non-null
+    // parent still supplies the layout parameters.
+    View root = inflater.inflate(R.layout.set_notification_screen, parent, false);
+    // parent must be non-null whenever attachToParent is true, or addView throws
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Expects a view inflated from this layout. The root itself must be a RelativeLayout, or the
+   * cast in the return statement throws ClassCastException even after every child lookup has
+   * succeeded.
+   */
+  @o0_2
+  public static SetNotificationScreenBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; leaves the block at the first one that is missing.
+    int id;
+    missingId: {
+      // id always holds the most recently tried ID. When several views are missing, the error
+      // therefore names only the first one in this sequence.
+      id = R.ViewIds.backButton;
+      ImageButton backButton = c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      // The layout ID (in_app_sound_switch) differs from the field name, as do several below.
+      // Renaming a field does not change which ID the layout must define.
+      id = R.ViewIds.in_app_sound_switch;
+      SwitchCompat inAppSoundSwitch = c_2.a(rootView, id);
+      if (inAppSoundSwitch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.inAppSoundSwitchIcon;
+      ImageView inAppSoundSwitchIcon = c_2.a(rootView, id);
+      if (inAppSoundSwitchIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.in_app_vibrate_switch;
+      SwitchCompat inAppVibrateSwitch = c_2.a(rootView, id);
+      if (inAppVibrateSwitch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.inAppVibrateSwitchIcon;
+      ImageView inAppVibrateSwitchIcon = c_2.a(rootView, id);
+      if (inAppVibrateSwitchIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.launchAppOnDeviceRestartContainer;
+      RelativeLayout launchAppOnDeviceRestartContainer = c_2.a(rootView, id);
+      if (launchAppOnDeviceRestartContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.launch_app_on_reboot_switch;
+      SwitchCompat launchAppOnRebootSwitch = c_2.a(rootView, id);
+      if (launchAppOnRebootSwitch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.launchAppOnRebootSwitchLabel;
+      ImageView launchAppOnRebootSwitchLabel = c_2.a(rootView, id);
+      if (launchAppOnRebootSwitchLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.notificationBanners;
+      SwitchCompat notificationBanners = c_2.a(rootView, id);
+      if (notificationBanners == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.notificationBannersIcon;
+      ImageView notificationBannersIcon = c_2.a(rootView, id);
+      if (notificationBannersIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.override_volume_setting_switch;
+      SwitchCompat overrideVolumeSettingSwitch = c_2.a(rootView, id);
+      if (overrideVolumeSettingSwitch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.overrideVolumeSettingSwitchIcon;
+      ImageView overrideVolumeSettingSwitchIcon = c_2.a(rootView, id);
+      if (overrideVolumeSettingSwitchIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pageTop;
+      View pageTop = c_2.a(rootView, id);
+      if (pageTop == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.scrollView;
+      ScrollView scrollView = c_2.a(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shortcutsAndBubblesContainer;
+      RelativeLayout shortcutsAndBubblesContainer = c_2.a(rootView, id);
+      if (shortcutsAndBubblesContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shortcutsAndBubblesIcon;
+      ImageView shortcutsAndBubblesIcon = c_2.a(rootView, id);
+      if (shortcutsAndBubblesIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shortcutsAndBubblesSwitch;
+      SwitchCompat shortcutsAndBubblesSwitch = c_2.a(rootView, id);
+      if (shortcutsAndBubblesSwitch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.top_part;
+      AppBarLayout topPart = c_2.a(rootView, id);
+      if (topPart == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.voice_settings_container;
+      LinearLayout voiceSettingsContainer = c_2.a(rootView, id);
+      if (voiceSettingsContainer == null) {
+        break missingId;
+      }
+
+      return new SetNotificationScreenBinding((RelativeLayout) rootView, backButton, inAppSoundSwitch,
+          inAppSoundSwitchIcon, inAppVibrateSwitch, inAppVibrateSwitchIcon,
+          launchAppOnDeviceRestartContainer, launchAppOnRebootSwitch, launchAppOnRebootSwitchLabel,
+          notificationBanners, notificationBannersIcon, overrideVolumeSettingSwitch,
+          overrideVolumeSettingSwitchIcon, pageTop, scrollView, shortcutsAndBubblesContainer,
+          shortcutsAndBubblesIcon, shortcutsAndBubblesSwitch, topPart, voiceSettingsContainer);
+    }
+    // Reached only through a break, with id still set to the view that was not found. The full
+    // resource name lets the failure be traced to the layout XML.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view ends in an exception rather than a null return, so no caller ever holds a
+    // binding with an absent reference.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

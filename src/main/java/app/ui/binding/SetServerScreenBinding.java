@@ -1,0 +1,351 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import n7.b_2;
+import n7.c_2;
+
+import j.o0_2;
+import j.q0_2;
+
+/**
+ * Holds the root RelativeLayout and the 25 child views of the set_server_screen layout, each
+ * assigned once in the constructor.
+ */
+public final class SetServerScreenBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final ImageButton backButton;
+
+  @o0_2
+  public final RelativeLayout coreVersionContainer;
+
+  @o0_2
+  public final ImageView coreVersionIcon;
+
+  @o0_2
+  public final SecureTextView coreVersionLabel;
+
+  @o0_2
+  public final SecureTextView coreVersionText;
+
+  @o0_2
+  public final LinearLayout listContainer;
+
+  @o0_2
+  public final RelativeLayout osTimeContainer;
+
+  @o0_2
+  public final ImageView osTimeIcon;
+
+  @o0_2
+  public final SecureTextView osTimeLabel;
+
+  @o0_2
+  public final SecureTextView osTimeText;
+
+  @o0_2
+  public final RelativeLayout osVersionContainer;
+
+  @o0_2
+  public final ImageView osVersionIcon;
+
+  @o0_2
+  public final SecureTextView osVersionLabel;
+
+  @o0_2
+  public final SecureTextView osVersionText;
+
+  @o0_2
+  public final View pageTop;
+
+  @o0_2
+  public final ProgressBar progressBar;
+
+  @o0_2
+  public final RelativeLayout runtimeVersionContainer;
+
+  @o0_2
+  public final ImageView runtimeVersionIcon;
+
+  @o0_2
+  public final SecureTextView runtimeVersionLabel;
+
+  @o0_2
+  public final SecureTextView runtimeVersionText;
+
+  @o0_2
+  public final ScrollView scrollView;
+
+  @o0_2
+  public final SecureTextView serverText;
+
+  @o0_2
+  public final ImageButton stubButton;
+
+  @o0_2
+  public final AppBarLayout topPart;
+
+  @o0_2
+  public final SecureTextView voipServerText;
+
+  public SetServerScreenBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 ImageButton backButton, @o0_2 RelativeLayout coreVersionContainer,
+      @o0_2 ImageView coreVersionIcon, @o0_2 SecureTextView coreVersionLabel,
+      @o0_2 SecureTextView coreVersionText, @o0_2 LinearLayout listContainer,
+      @o0_2 RelativeLayout osTimeContainer, @o0_2 ImageView osTimeIcon,
+      @o0_2 SecureTextView osTimeLabel, @o0_2 SecureTextView osTimeText,
+      @o0_2 RelativeLayout osVersionContainer, @o0_2 ImageView osVersionIcon,
+      @o0_2 SecureTextView osVersionLabel, @o0_2 SecureTextView osVersionText,
+      @o0_2 View pageTop, @o0_2 ProgressBar progressBar,
+      @o0_2 RelativeLayout runtimeVersionContainer, @o0_2 ImageView runtimeVersionIcon,
+      @o0_2 SecureTextView runtimeVersionLabel, @o0_2 SecureTextView runtimeVersionText,
+      @o0_2 ScrollView scrollView, @o0_2 SecureTextView serverText,
+      @o0_2 ImageButton stubButton, @o0_2 AppBarLayout topPart,
+      @o0_2 SecureTextView voipServerText) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.coreVersionContainer = coreVersionContainer;
+    this.coreVersionIcon = coreVersionIcon;
+    this.coreVersionLabel = coreVersionLabel;
+    this.coreVersionText = coreVersionText;
+    this.listContainer = listContainer;
+    this.osTimeContainer = osTimeContainer;
+    this.osTimeIcon = osTimeIcon;
+    this.osTimeLabel = osTimeLabel;
+    this.osTimeText = osTimeText;
+    this.osVersionContainer = osVersionContainer;
+    this.osVersionIcon = osVersionIcon;
+    this.osVersionLabel = osVersionLabel;
+    this.osVersionText = osVersionText;
+    this.pageTop = pageTop;
+    this.progressBar = progressBar;
+    this.runtimeVersionContainer = runtimeVersionContainer;
+    this.runtimeVersionIcon = runtimeVersionIcon;
+    this.runtimeVersionLabel = runtimeVersionLabel;
+    this.runtimeVersionText = runtimeVersionText;
+    this.scrollView = scrollView;
+    this.serverText = serverText;
+    this.stubButton = stubButton;
+    this.topPart = topPart;
+    this.voipServerText = voipServerText;
+  }
+
+  @o0_2
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static SetServerScreenBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static SetServerScreenBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the parent to layout params only. The view is attached afterwards, and
+    // only on request.
+    View root = inflater.inflate(R.layout.set_server_screen, parent, false);
+    // attachToParent true requires a non-null parent, or addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static SetServerScreenBinding bind(@o0_2 View rootView) {
+    // Each lookup keeps its id so that a missing view can be named in the exception.
+    int id;
+    // Lookups run in this fixed order and stop at the first null. If several views are absent, the
+    // exception names only the first of them in this order.
+    missingId: {
+      id = R.id.backButton;
+      ImageButton backButton = c_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.coreVersionContainer;
+      RelativeLayout coreVersionContainer = c_2.a(rootView, id);
+      if (coreVersionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.coreVersionIcon;
+      ImageView coreVersionIcon = c_2.a(rootView, id);
+      if (coreVersionIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.coreVersionLabel;
+      SecureTextView coreVersionLabel = c_2.a(rootView, id);
+      if (coreVersionLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.coreVersionText;
+      SecureTextView coreVersionText = c_2.a(rootView, id);
+      if (coreVersionText == null) {
+        break missingId;
+      }
+
+      id = R.id.listContainer;
+      LinearLayout listContainer = c_2.a(rootView, id);
+      if (listContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.osTimeContainer;
+      RelativeLayout osTimeContainer = c_2.a(rootView, id);
+      if (osTimeContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.osTimeIcon;
+      ImageView osTimeIcon = c_2.a(rootView, id);
+      if (osTimeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.osTimeLabel;
+      SecureTextView osTimeLabel = c_2.a(rootView, id);
+      if (osTimeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.osTimeText;
+      SecureTextView osTimeText = c_2.a(rootView, id);
+      if (osTimeText == null) {
+        break missingId;
+      }
+
+      id = R.id.osVersionContainer;
+      RelativeLayout osVersionContainer = c_2.a(rootView, id);
+      if (osVersionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.osVersionIcon;
+      ImageView osVersionIcon = c_2.a(rootView, id);
+      if (osVersionIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.osVersionLabel;
+      SecureTextView osVersionLabel = c_2.a(rootView, id);
+      if (osVersionLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.osVersionText;
+      SecureTextView osVersionText = c_2.a(rootView, id);
+      if (osVersionText == null) {
+        break missingId;
+      }
+
+      // pageTop is declared as a plain View. Code needing a more specific type has to cast it.
+      id = R.id.pageTop;
+      View pageTop = c_2.a(rootView, id);
+      if (pageTop == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = c_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.runtimeVersionContainer;
+      RelativeLayout runtimeVersionContainer = c_2.a(rootView, id);
+      if (runtimeVersionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.runtimeVersionIcon;
+      ImageView runtimeVersionIcon = c_2.a(rootView, id);
+      if (runtimeVersionIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.runtimeVersionLabel;
+      SecureTextView runtimeVersionLabel = c_2.a(rootView, id);
+      if (runtimeVersionLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.runtimeVersionText;
+      SecureTextView runtimeVersionText = c_2.a(rootView, id);
+      if (runtimeVersionText == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      ScrollView scrollView = c_2.a(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.serverText;
+      SecureTextView serverText = c_2.a(rootView, id);
+      if (serverText == null) {
+        break missingId;
+      }
+
+      id = R.id.stubButton;
+      ImageButton stubButton = c_2.a(rootView, id);
+      if (stubButton == null) {
+        break missingId;
+      }
+
+      // The resource id is top_part while the field is topPart. The layout id, not the field name,
+      // decides which view is found.
+      id = R.id.top_part;
+      AppBarLayout topPart = c_2.a(rootView, id);
+      if (topPart == null) {
+        break missingId;
+      }
+
+      id = R.id.voipServerText;
+      SecureTextView voipServerText = c_2.a(rootView, id);
+      if (voipServerText == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or the cast throws ClassCastException. Arguments must
+      // follow the constructor order exactly. Many neighbours share a type, such as each label and
+      // text pair, so a swap would still compile but bind the wrong views.
+      return new SetServerScreenBinding((RelativeLayout) rootView, backButton,
+          coreVersionContainer, coreVersionIcon, coreVersionLabel, coreVersionText, listContainer,
+          osTimeContainer, osTimeIcon, osTimeLabel, osTimeText, osVersionContainer, osVersionIcon,
+          osVersionLabel, osVersionText, pageTop, progressBar, runtimeVersionContainer,
+          runtimeVersionIcon, runtimeVersionLabel, runtimeVersionText, scrollView, serverText,
+          stubButton, topPart, voipServerText);
+    }
+    // Reached only through a break, so id still holds the lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

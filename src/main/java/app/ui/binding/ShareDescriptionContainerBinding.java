@@ -1,0 +1,110 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binding for share_description_container. shareDescriptionContainer is the root view itself, not
+ * a separate child.
+ */
+public final class ShareDescriptionContainerBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final FrameLayout shareButton;
+
+  @o0_2
+  public final RelativeLayout shareDescriptionContainer;
+
+  @o0_2
+  public final SecureTextView shareButtonText;
+
+  @o0_2
+  public final SecureTextView shareDescriptionText;
+
+  public ShareDescriptionContainerBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 FrameLayout shareButton, @o0_2 RelativeLayout shareDescriptionContainer,
+      @o0_2 SecureTextView shareButtonText, @o0_2 SecureTextView shareDescriptionText) {
+    this.rootView = rootView;
+    this.shareButton = shareButton;
+    this.shareDescriptionContainer = shareDescriptionContainer;
+    this.shareButtonText = shareButtonText;
+    this.shareDescriptionText = shareDescriptionText;
+  }
+
+  @o0_2
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ShareDescriptionContainerBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ShareDescriptionContainerBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. With attachToParent true, parent must be
+    // non-null or addView throws.
+    View root = inflater.inflate(R.layout.share_description_container, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ShareDescriptionContainerBinding bind(@o0_2 View rootView) {
+    // On the first missing child view, break out and report its resource name.
+    int id;
+    // Only the button and the two texts are checked by ID. If any of them is null, id names it in
+    // the exception.
+    missingId: {
+      id = R.ViewIds.buttonShare;
+      FrameLayout shareButton = (FrameLayout) c_2.a(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      // There is no ID check here: the container is the root cast to RelativeLayout, so it can
+      // never be reported missing. rootView and shareDescriptionContainer hold the same object.
+      RelativeLayout shareDescriptionContainer = (RelativeLayout) rootView;
+
+      id = R.ViewIds.textButtonShare;
+      SecureTextView shareButtonText = (SecureTextView) c_2.a(rootView, id);
+      if (shareButtonText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.textDescriptionShare;
+      SecureTextView shareDescriptionText = (SecureTextView) c_2.a(rootView, id);
+      if (shareDescriptionText == null) {
+        break missingId;
+      }
+
+      return new ShareDescriptionContainerBinding((RelativeLayout) rootView, shareButton,
+          shareDescriptionContainer, shareButtonText, shareDescriptionText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,126 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Holds the views of R.layout.dialog_sign_in_to_exchange, with a ConstraintLayout as the root. The
+ * root is not looked up by id.
+ */
+public final class SignInDialogBinding implements b_2 {
+  @o0_2
+  public final ConstraintLayout rootView;
+
+  @o0_2
+  public final SecureTextView errorText;
+
+  @o0_2
+  public final ProgressBar progressBar;
+
+  @o0_2
+  public final SecureTextView prompt;
+
+  @o0_2
+  public final ImageView signInButton;
+
+  @o0_2
+  public final SecureTextView title;
+
+  public SignInDialogBinding(@o0_2 ConstraintLayout rootView, @o0_2 SecureTextView errorText,
+      @o0_2 ProgressBar progressBar, @o0_2 SecureTextView prompt,
+      @o0_2 ImageView signInButton, @o0_2 SecureTextView title) {
+    this.rootView = rootView;
+    this.errorText = errorText;
+    this.progressBar = progressBar;
+    this.prompt = prompt;
+    this.signInButton = signInButton;
+    this.title = title;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  @o0_2
+  public static SignInDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static SignInDialogBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. addView below attaches the view before bind
+    // runs, so a throwing bind leaves the view in the parent. attachToParent with a null parent
+    // fails at addView.
+    View root = inflater.inflate(R.layout.dialog_sign_in_to_exchange, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static SignInDialogBinding bind(@o0_2 View rootView) {
+    // Looks up every required child view; the id of the first missing one is reported.
+    int id;
+    // Only the first missing id is reported: errorText is checked first and title last.
+    missingId: {
+      id = R.id.errorText;
+      SecureTextView errorText = (SecureTextView) c_2.a(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.prompt;
+      SecureTextView prompt = (SecureTextView) c_2.a(rootView, id);
+      if (prompt == null) {
+        break missingId;
+      }
+
+      id = R.id.signInButton;
+      ImageView signInButton = (ImageView) c_2.a(rootView, id);
+      if (signInButton == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // A root that is not a ConstraintLayout fails here with a ClassCastException, after all id
+      // checks have passed.
+      return new SignInDialogBinding((ConstraintLayout) rootView, errorText, progressBar, prompt,
+          signInButton, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

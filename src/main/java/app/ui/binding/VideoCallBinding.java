@@ -1,0 +1,149 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+/**
+ * Holds the views of activity_video_call, looked up once in bind. Every field is non-null after
+ * bind returns, because a missing view throws instead.
+ */
+public final class VideoCallBinding implements n7.ViewBinding {
+  @j.NonNull
+  public final LinearLayout rootView;
+
+  @j.NonNull
+  public final FrameLayout buttonArrows;
+
+  @j.NonNull
+  public final FrameLayout buttonMessage;
+
+  @j.NonNull
+  public final FrameLayout buttonMicrophone;
+
+  @j.NonNull
+  public final FrameLayout buttonPhone;
+
+  @j.NonNull
+  public final FrameLayout buttonVideo;
+
+  @j.NonNull
+  public final ImageView userAvatar;
+
+  @j.NonNull
+  public final SecureTextView userName;
+
+  @j.NonNull
+  public final SecureTextView userPhone;
+
+  public VideoCallBinding(@j.NonNull LinearLayout rootView, @j.NonNull FrameLayout buttonArrows,
+      @j.NonNull FrameLayout buttonMessage, @j.NonNull FrameLayout buttonMicrophone,
+      @j.NonNull FrameLayout buttonPhone, @j.NonNull FrameLayout buttonVideo,
+      @j.NonNull ImageView userAvatar, @j.NonNull SecureTextView userName,
+      @j.NonNull SecureTextView userPhone) {
+    this.rootView = rootView;
+    this.buttonArrows = buttonArrows;
+    this.buttonMessage = buttonMessage;
+    this.buttonMicrophone = buttonMicrophone;
+    this.buttonPhone = buttonPhone;
+    this.buttonVideo = buttonVideo;
+    this.userAvatar = userAvatar;
+    this.userName = userName;
+    this.userPhone = userPhone;
+  }
+
+  @Override
+  @j.NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static VideoCallBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static VideoCallBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attachToRoot false even when attaching, so the parent still supplies layout
+    // params and the inflated view itself is returned. Passing attachToParent true needs a
+    // non-null parent, or addView throws.
+    View root = inflater.inflate(R.layout.activity_video_call, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @j.NonNull
+  public static VideoCallBinding bind(@j.NonNull View rootView) {
+    // A missing view breaks out with its id for the error below.
+    int id;
+    // Lookups run in field order and stop at the first absent view, so a layout missing several
+    // ids reports only one at a time.
+    missingId: {
+      id = R.ViewIds.buttonArrows;
+      FrameLayout buttonArrows = n7.ViewBindings.findChildViewById(rootView, id);
+      if (buttonArrows == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonMessage;
+      FrameLayout buttonMessage = n7.ViewBindings.findChildViewById(rootView, id);
+      if (buttonMessage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonMicrophone;
+      FrameLayout buttonMicrophone = n7.ViewBindings.findChildViewById(rootView, id);
+      if (buttonMicrophone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonPhone;
+      FrameLayout buttonPhone = n7.ViewBindings.findChildViewById(rootView, id);
+      if (buttonPhone == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.buttonVideo;
+      FrameLayout buttonVideo = n7.ViewBindings.findChildViewById(rootView, id);
+      if (buttonVideo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.userAvatar;
+      ImageView userAvatar = n7.ViewBindings.findChildViewById(rootView, id);
+      if (userAvatar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.userName;
+      SecureTextView userName = n7.ViewBindings.findChildViewById(rootView, id);
+      if (userName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.userPhone;
+      SecureTextView userPhone = n7.ViewBindings.findChildViewById(rootView, id);
+      if (userPhone == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout's top element is a LinearLayout. Any other root throws
+      // ClassCastException here instead of the missing-view error.
+      return new VideoCallBinding((LinearLayout) rootView, buttonArrows, buttonMessage,
+          buttonMicrophone, buttonPhone, buttonVideo, userAvatar, userName, userPhone);
+    }
+    // Turns the numeric id back into its resource name so the message names the view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

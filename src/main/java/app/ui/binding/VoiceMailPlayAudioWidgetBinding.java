@@ -1,0 +1,204 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.Barrier;
+
+import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
+import com.dravenex.sl2_valritor.R;
+
+import j.o0_2;
+import j.q0_2;
+import n7.b_2;
+import n7.c_2;
+
+/**
+ * Binds the views of the voice_mail_play_audio_widget layout.
+ */
+public final class VoiceMailPlayAudioWidgetBinding implements b_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final ImageView outputButton;
+
+  @o0_2
+  public final ImageView playPauseButton;
+
+  @o0_2
+  public final ImageView speedButton;
+
+  @o0_2
+  public final ImageView scrollBackButton;
+
+  @o0_2
+  public final SeekBar seekBar;
+
+  @o0_2
+  public final ImageView scrollForwardButton;
+
+  @o0_2
+  public final SecureTextView currentPositionSeconds;
+
+  @o0_2
+  public final SecureTextView totalDurationSeconds;
+
+  @o0_2
+  public final Barrier barrierTimers;
+
+  @o0_2
+  public final ProgressBar downloadProgress;
+
+  /**
+   * Parameters come in alphabetical order, not field order. Five of them are ImageView, so match
+   * arguments by name; a swapped pair still compiles.
+   */
+  public VoiceMailPlayAudioWidgetBinding(@o0_2 LinearLayout rootView,
+      @o0_2 Barrier barrierTimers, @o0_2 SecureTextView currentPositionSeconds,
+      @o0_2 ProgressBar downloadProgress, @o0_2 ImageView outputButton,
+      @o0_2 ImageView playPauseButton, @o0_2 ImageView scrollBackButton,
+      @o0_2 ImageView scrollForwardButton, @o0_2 SeekBar seekBar,
+      @o0_2 ImageView speedButton, @o0_2 SecureTextView totalDurationSeconds) {
+    this.rootView = rootView;
+    this.barrierTimers = barrierTimers;
+    this.currentPositionSeconds = currentPositionSeconds;
+    this.downloadProgress = downloadProgress;
+    this.outputButton = outputButton;
+    this.playPauseButton = playPauseButton;
+    this.scrollBackButton = scrollBackButton;
+    this.scrollForwardButton = scrollForwardButton;
+    this.seekBar = seekBar;
+    this.speedButton = speedButton;
+    this.totalDurationSeconds = totalDurationSeconds;
+  }
+
+  @o0_2
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  @Override
+  @o0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static VoiceMailPlayAudioWidgetBinding inflate(@o0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static VoiceMailPlayAudioWidgetBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating against the parent without attaching gives the root the parent's layout params,
+    // and returns the inflated view rather than the parent.
+    View root = inflater.inflate(R.layout.voice_mail_play_audio_widget, parent, false);
+    // Requires a non-null parent whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Every view is required; a layout variant lacking any one of them fails to bind.
+   */
+  @o0_2
+  public static VoiceMailPlayAudioWidgetBinding bind(@o0_2 View rootView) {
+    // Views are checked in alphabetical order of ID, not layout order. The first missing one is
+    // reported, and the rest are never looked up.
+    Barrier barrierTimers = null;
+    int id = R.ViewIds.barrierTimers;
+    barrierTimers = c_2.a(rootView, id);
+    if (barrierTimers == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView currentPositionSeconds = null;
+    id = R.ViewIds.currentPositionSeconds;
+    currentPositionSeconds = c_2.a(rootView, id);
+    if (currentPositionSeconds == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ProgressBar downloadProgress = null;
+    id = R.ViewIds.downloadProgress;
+    downloadProgress = c_2.a(rootView, id);
+    if (downloadProgress == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView outputButton = null;
+    id = R.ViewIds.outputButton;
+    outputButton = c_2.a(rootView, id);
+    if (outputButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView playPauseButton = null;
+    id = R.ViewIds.playPauseButton;
+    playPauseButton = c_2.a(rootView, id);
+    if (playPauseButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView scrollBackButton = null;
+    id = R.ViewIds.scrollBackButton;
+    scrollBackButton = c_2.a(rootView, id);
+    if (scrollBackButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView scrollForwardButton = null;
+    id = R.ViewIds.scrollForwardButton;
+    scrollForwardButton = c_2.a(rootView, id);
+    if (scrollForwardButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SeekBar seekBar = null;
+    id = R.ViewIds.seekBar;
+    seekBar = c_2.a(rootView, id);
+    if (seekBar == null) {
+      return bindFailure(rootView, id);
+    }
+
+    ImageView speedButton = null;
+    id = R.ViewIds.speedButton;
+    speedButton = c_2.a(rootView, id);
+    if (speedButton == null) {
+      return bindFailure(rootView, id);
+    }
+
+    SecureTextView totalDurationSeconds = null;
+    id = R.ViewIds.totalDurationSeconds;
+    totalDurationSeconds = c_2.a(rootView, id);
+    if (totalDurationSeconds == null) {
+      return bindFailure(rootView, id);
+    }
+
+    // The cast runs only after all ten lookups succeed; a root that is not a LinearLayout throws
+    // ClassCastException here.
+    LinearLayout container = (LinearLayout) rootView;
+
+    return new VoiceMailPlayAudioWidgetBinding(container, barrierTimers, currentPositionSeconds,
+        downloadProgress, outputButton, playPauseButton, scrollBackButton, scrollForwardButton,
+        seekBar, speedButton, totalDurationSeconds);
+  }
+
+  /**
+   * Always throws; the return type lets call sites use return and end bind at once.
+   */
+  private static VoiceMailPlayAudioWidgetBinding bindFailure(@o0_2 final View rootView,
+      final int id) {
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

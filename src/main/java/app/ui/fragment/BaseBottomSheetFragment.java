@@ -1,0 +1,46 @@
+package app.ui.fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import j.o0_2;
+import j.q0_2;
+
+import app.async.ThreadManager;
+import app.base.BaseController;
+import app.log.LogHelper;
+
+public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
+   /**
+    * Runs cb at once on the caller's thread. A null cb throws NullPointerException.
+    */
+   public static void invokeCallback(BaseController.Callback cb, Object result) {
+      cb.onResult(result);
+   }
+
+   public void runOnMainThread(@o0_2 Runnable runnable) {
+      // When the fragment is not added, the runnable is dropped, not queued. Checking first keeps
+      // requireActivity() from throwing.
+      if (!this.isAdded()) {
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x)");
+      } else {
+         this.requireActivity().runOnUiThread(runnable);
+      }
+
+   }
+
+   public void runCallbackOnMainThread(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
+      // cb is never called when the fragment is not added, so callers must not wait on it.
+      if (!this.isAdded()) {
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x,x)");
+      } else {
+         this.requireActivity().runOnUiThread(() -> {
+            cb.onResult(result);
+         });
+      }
+
+   }
+
+   public void runInBackground(@o0_2 Runnable op) {
+      ThreadManager.getInstance().execute(op);
+   }
+}

@@ -1,0 +1,156 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravenex.secureline.ui.controller.manager.Launcher;
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import app.async.ThreadManager;
+import app.base.BaseController;
+import app.build.PrefsStore;
+import app.di2.AppLifecycle;
+import app.image.StringUtils;
+import app.log.LogHelper;
+import app.notify.SyncResult;
+import app.phone.ViewUtils;
+
+import i5.p3_2;
+import i5.x0_2;
+
+import j.d0_2;
+import j.o0_2;
+import j.q0_2;
+
+import startup.AppInit;
+
+public class BaseFragment extends Fragment {
+   public static void invokeCallback(BaseController.Callback cb, Object result) {
+      cb.onResult(result);
+   }
+
+   public void navigateSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId) {
+      this.navigateSafeWithArgs(currentDestId, expectedCurrentDestId, navDirectionId, (Bundle)null);
+   }
+
+   /**
+    * currentDestId is only used to look up the controller, and the comparison uses
+    * expectedCurrentDestId. Navigation happens only on a match. Otherwise, or when J() is null, it
+    * logs at debug and does nothing.
+    */
+   public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @q0_2 Bundle bundle) {
+      x0_2 navController = this.findNavController(currentDestId);
+      if (navController.J() == null) {
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "navigateSafe: Error getting current destination. It is NULL.");
+      } else if (navController.J().e.e == expectedCurrentDestId) {
+         navController.c0(navDirectionId, bundle);
+      } else {
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "navigateSafe: Curr destination is not the same as expected. Skip nav command.");
+      }
+   }
+
+   /**
+    * Same guard as navigateSafeWithArgs: it pops only when J() is non-null and its e.e equals
+    * expectedCurrentDestId.
+    */
+   public void popBackStackSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId) {
+      x0_2 navController = this.findNavController(currentDestId);
+      if (navController.J() == null) {
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "popBackStackSafe: Error getting current destination. It is NULL.");
+       } else if (navController.J().e.e == expectedCurrentDestId) {
+         navController.A0();
+       } else {
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "popBackStackSafe: Curr destination is not the same as expected. Skip pop command.");
+       }
+   }
+
+   public boolean hasPermission(SyncResult syncResult) {
+      return SyncResult.handleResult(CTAppExtension.getAppContext(), syncResult);
+   }
+
+   public void runOnMainThread(@o0_2 Runnable runnable) {
+      // When the fragment is not added, the runnable is dropped with a warning. Checking isAdded()
+      // first keeps requireActivity() from throwing.
+      if (!this.isAdded()) {
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x)");
+      } else {
+         this.requireActivity().runOnUiThread(runnable);
+      }
+
+   }
+
+   @q0_2
+   public String sanitizeText(@q0_2 String s) {
+      return StringUtils.normalizeWithDefaults(s);
+   }
+
+   /**
+    * Returns false after starting Launcher when AppLifecycle.initialized is false, so callers
+    * should stop. True means they may continue.
+    */
+   public boolean redirectToLauncherIfNeeded() {
+      AppInit.ensureInitialized();
+      if (!AppLifecycle.initialized) {
+         Intent intent = new Intent(this.getActivity(), Launcher.class);
+         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
+         intent.setFlags(335544320);
+         this.startActivity(intent);
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public final void applyWindowInsets(@o0_2 View container) {
+      this.applyWindowInsetsFlags(container, false);
+   }
+
+   /**
+    * Only consumeTop varies, and the other four flags are the same for every caller.
+    */
+   public final void applyWindowInsetsFlags(@o0_2 View container, boolean consumeTop) {
+      ViewUtils.applyInsets(container, false, false, false, true, consumeTop);
+   }
+
+   public void runOnMainThreadWithCallback(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
+      // cb is never called when the fragment is not added, so callers must not wait on it.
+      if (!this.isAdded()) {
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x,x)");
+      } else {
+         this.requireActivity().runOnUiThread(() -> {
+            cb.onResult(result);
+         });
+      }
+
+   }
+
+   public void runInBackground(@o0_2 Runnable op) {
+      ThreadManager.getInstance().execute(op);
+   }
+
+   @o0_2
+   public x0_2 findNavController(@d0_2 int id) {
+      return p3_2.k(this.requireActivity(), id);
+   }
+
+   @o0_2
+   public final Context getAppContext() {
+      return CTAppExtension.getAppContext();
+   }
+
+   public void setBackStackDestination(@d0_2 int navHostId, @d0_2 int menuId) {
+      this.findNavController(navHostId).b0(menuId);
+   }
+
+   public final long getSessionId() {
+      return PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
+   }
+
+   public final boolean isDarkMode() {
+      return (this.getResources().getConfiguration().uiMode & 48) == 16;
+   }
+}

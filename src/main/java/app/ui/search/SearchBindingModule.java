@@ -1,0 +1,35 @@
+package app.ui.search;
+
+import androidx.lifecycle.ViewModel;
+
+import b10.e_2;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import h20.d_2;
+
+@q10.a_2(topLevelClass = SearchConversationsViewModel.class)
+public final class SearchBindingModule {
+
+    @z00.h_2
+    @e_2(d10.f_2.class)
+    public abstract static class SearchViewModelBinding {
+        @d_2
+        @h20.f_2(SearchConversationsViewModel.class)
+        @z00.a_2
+        @HiltViewModelMap
+        public abstract ViewModel bindViewModelFactory(SearchConversationsViewModel viewModel);
+    }
+
+    @z00.h_2
+    @e_2(d10.b_2.class)
+    public static final class KeyModule {
+        @d_2
+        @h20.f_2(SearchConversationsViewModel.class)
+        @z00.i_2
+        @HiltViewModelMap.KeySet
+        public static boolean provideEnabled() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui.search;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j.l0_2;
+
+import j10.i_2;
+import j10.p_2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment;
+
+import s10.d_2;
+
+import app.ui.fragment.BaseFragment;
+
+/**
+ * Search counterpart of HiltBaseFragment, built on BaseFragment, with the same attach, context and
+ * injection rules.
+ */
+public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2 {
+    public ContextWrapper contextWrapper;
+    public boolean disableContext;
+    public volatile i_2 componentManager;
+    public final Object componentLock;
+    public boolean injected;
+
+    public SearchHiltBaseFragment() {
+        disableContext = false;
+        componentLock = new Object();
+        injected = false;
+    }
+
+    @Override
+    @j.i_2
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    @j.i_2
+    @l0_2
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
+        // activity.
+        s10.f_2.d(contextWrapper == null
+                        || i_2.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initContextWrapper();
+        injectIfNeeded();
+    }
+
+    private void initContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = new p_2.a_2(super.getContext(), this);
+            // Taken once from the context seen at first wrapping; later attaches keep that first
+            // value.
+            disableContext = e10.a_2.a(super.getContext());
+        }
+    }
+
+    /**
+     * Called to inject the fragment if needed.
+     */
+    public void injectIfNeeded() {
+        if (!injected) {
+            // Set before the casts, so injection is tried once even if a cast throws.
+            injected = true;
+            SearchFragmentInjector injector = (SearchFragmentInjector) k4();
+            // Only a SearchConversationsFragment subclass gets past this cast; any other subclass
+            // throws ClassCastException.
+            SearchConversationsFragment fragment = (SearchConversationsFragment) this;
+            // Only the casts and the null check of the injector are performed.
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final Object k4() {
+        return U1().k4();
+    }
+
+    @Override
+    public final i_2 U1() {
+        // The volatile field plus the lock ensure createComponentManager runs at most once across
+        // threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public i_2 createComponentManager() {
+        return new i_2(this);
+    }
+
+    @Override
+    public Context getContext() {
+        // With no host context and disableContext false, this returns null instead of the wrapper.
+        if (super.getContext() == null && !disableContext) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The clone is bound to the wrapper, and the superclass inflater stays unchanged.
+        return inflater.cloneInContext(
+                new p_2.a_2(inflater, this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

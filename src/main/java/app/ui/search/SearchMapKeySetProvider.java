@@ -1,0 +1,47 @@
+package app.ui.search;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+import f20.x_2;
+
+@e_2
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class SearchMapKeySetProvider implements h_2 {
+
+    /**
+     * Lazy holder: the instance is built on the first getInstance, and class initialization keeps
+     * that thread-safe.
+     */
+    public static final class SearchSingleton {
+        public static final SearchMapKeySetProvider instance = new SearchMapKeySetProvider(0);
+    }
+
+    public SearchMapKeySetProvider() {}
+
+    // The argument is not used.
+    public SearchMapKeySetProvider(int i) {}
+
+    @Override
+    public Object get() {
+        boolean b = isEnabled();
+        // Boolean.valueOf(true) always returns the shared Boolean.TRUE, the same object getBoolean
+        // returns directly.
+        Boolean bool = Boolean.valueOf(b);
+        return bool;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static SearchMapKeySetProvider getInstance() {
+        SearchMapKeySetProvider onlyRef = SearchSingleton.instance;
+        return onlyRef;
+    }
+
+    public Boolean getBoolean() {
+        return Boolean.TRUE;
+    }
+}

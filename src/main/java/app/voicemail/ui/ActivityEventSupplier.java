@@ -1,0 +1,22 @@
+package app.voicemail.ui;
+
+import app.build.PrefsStore;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
+
+import functions.Supplier2;
+
+public final class ActivityEventSupplier implements Supplier2 {
+    public final VoiceMailListViewModel activity;
+
+    public ActivityEventSupplier(VoiceMailListViewModel activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Reads the stored time on every call through the ViewModel's appContext. Nothing is
+        // cached here.
+        return PrefsStore.getSyncStateTime(this.activity.appContext);
+    }
+}

@@ -1,0 +1,21 @@
+package app.voicemail.ui;
+
+import install.ModuleSpec;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListActivity;
+
+import components.ActivityComponentModule;
+
+import codegen.TopLevelClass;
+
+import generated.GeneratedEntryPoint;
+
+@ModuleSpec(ActivityComponentModule.class)
+@TopLevelClass(topLevelClass = VoiceMailListActivity.class)
+@GeneratedEntryPoint
+public interface VoiceMailListComponent {
+    /**
+     * VoiceMailListActivityBase.inject casts to this interface and calls this method exactly once.
+     */
+    void inject(VoiceMailListActivity activity);
+}

@@ -1,0 +1,99 @@
+package app.voicemail.ui;
+
+import android.content.Context;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CallRecordStatusUseCase;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
+
+import app.async.ThreadManager;
+import app.conversation.delete.EventBus;
+import app.data2.CallsRepository;
+import app.notify.SyncManager;
+
+import inject.GeneratedModule;
+import inject.Provider;
+import inject.Provider2;
+import inject.QualifierKeys;
+import inject.ScopedMarker;
+
+import coroutines.CoroutineDispatcher;
+
+/**
+ * The qualifiers listed mark the application Context and the main and IO dispatchers. Each get()
+ * builds a new ViewModel.
+ */
+@ScopedMarker
+@QualifierKeys({
+        "dagger.hilt.android.qualifiers.ApplicationContext",
+        "com.dravenex.secureline.shim.android.system.DispatcherMain",
+        "com.dravenex.secureline.shim.android.system.DispatcherIO"
+})
+@GeneratedModule
+public final class VoiceMailListFactory implements Provider<VoiceMailListViewModel> {
+    public final Provider2<Context> contextProvider;
+
+    public final Provider2<SyncManager> settingsProvider;
+
+    public final Provider2<CallsRepository> repositoryProvider;
+
+    public final Provider2<ThreadManager> preferencesProvider;
+
+    public final Provider2<CallRecordStatusUseCase> callProvider;
+
+    public final Provider2<EventBus> coordinatorProvider;
+
+    public final Provider2<CoroutineDispatcher> mainDispatcherProvider;
+
+    public final Provider2<CoroutineDispatcher> ioDispatcherProvider;
+
+    public VoiceMailListFactory(Provider2<Context> contextProvider,
+                                Provider2<SyncManager> settingsProvider,
+                                Provider2<CallsRepository> repositoryProvider,
+                                Provider2<ThreadManager> preferencesProvider,
+                                Provider2<CallRecordStatusUseCase> callProvider,
+                                Provider2<EventBus> coordinatorProvider,
+                                Provider2<CoroutineDispatcher> mainDispatcherProvider,
+                                Provider2<CoroutineDispatcher> ioDispatcherProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.callProvider = callProvider;
+        this.coordinatorProvider = coordinatorProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.ioDispatcherProvider = ioDispatcherProvider;
+    }
+
+    @Override
+    public VoiceMailListViewModel get() {
+        // Calls each provider once per get(), in constructor order. Whether the dependencies are
+        // shared between ViewModels depends on the scopes behind those providers.
+        return newInstance(contextProvider.get(), settingsProvider.get(), repositoryProvider.get(), preferencesProvider.get(), callProvider.get(), coordinatorProvider.get(), mainDispatcherProvider.get(), ioDispatcherProvider.get());
+    }
+
+    // Same as the constructor. It only stores the providers and resolves nothing yet.
+    public static VoiceMailListFactory create(Provider2<Context> contextProvider,
+                                              Provider2<SyncManager> settingsProvider,
+                                              Provider2<CallsRepository> repositoryProvider,
+                                              Provider2<ThreadManager> preferencesProvider,
+                                              Provider2<CallRecordStatusUseCase> callProvider,
+                                              Provider2<EventBus> coordinatorProvider,
+                                              Provider2<CoroutineDispatcher> mainDispatcherProvider,
+                                              Provider2<CoroutineDispatcher> ioDispatcherProvider) {
+        return new VoiceMailListFactory(contextProvider, settingsProvider, repositoryProvider, preferencesProvider, callProvider, coordinatorProvider, mainDispatcherProvider, ioDispatcherProvider);
+    }
+
+    // Builds the ViewModel from ready instances, skipping the providers.
+    public static VoiceMailListViewModel newInstance(Context context,
+                                                     SyncManager settings,
+                                                     CallsRepository repository,
+                                                     ThreadManager preferences,
+                                                     CallRecordStatusUseCase call,
+                                                     EventBus coordinator,
+                                                     CoroutineDispatcher mainDispatcher,
+                                                     CoroutineDispatcher ioDispatcher) {
+        // mainDispatcher and ioDispatcher share one type, so swapping their order still compiles
+        // but runs work on the wrong dispatcher.
+        return new VoiceMailListViewModel(context, settings, repository, preferences, call, coordinator, mainDispatcher, ioDispatcher);
+    }
+}

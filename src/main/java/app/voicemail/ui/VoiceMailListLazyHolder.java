@@ -1,0 +1,19 @@
+package app.voicemail.ui;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
+
+import inject.InjectMarker;
+import inject.ModuleMarker;
+import inject.ScopedMarker;
+
+@ScopedMarker
+@ModuleMarker
+public final class VoiceMailListLazyHolder {
+    /**
+     * Static and not final. The same value is shared across the whole process.
+     */
+    public static String activityClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.b";
+
+    @InjectMarker
+    public static VoiceMailListViewModel activity;
+}

@@ -1,0 +1,54 @@
+package app.voicemail.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import install.ModuleSpec;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
+
+import components.RetainedComponentModule;
+import components.ViewModelComponentModule;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import multibindings.ModuleInstanceMarker;
+import multibindings.ModuleOfMarker;
+
+import codegen.TopLevelClass;
+
+import binding.BindsMarker;
+import binding.InstallInMarker;
+import binding.ModuleWrapperMarker;
+
+/**
+ * Registers VoiceMailListViewModel with Hilt's ViewModel map.
+ */
+@TopLevelClass(topLevelClass = VoiceMailListViewModel.class)
+public final class VoiceMailModule {
+    @InstallInMarker
+    @ModuleSpec(ViewModelComponentModule.class)
+    public abstract static class ViewModelBindingModule {
+        /**
+         * Binds the ViewModel under its own class as the key, so the Hilt activity factory can
+         * create it.
+         */
+        @BindsMarker
+        @HiltViewModelMap
+        @ModuleInstanceMarker
+        @ModuleOfMarker(VoiceMailListViewModel.class)
+        public abstract ViewModel bindViewModel(VoiceMailListViewModel vm);
+    }
+
+    @InstallInMarker
+    @ModuleSpec(RetainedComponentModule.class)
+    public static final class EnabledModule {
+        @HiltViewModelMap.KeySet
+        @ModuleInstanceMarker
+        @ModuleWrapperMarker
+        @ModuleOfMarker(VoiceMailListViewModel.class)
+        public static boolean provideIsEnabled() {
+            // Always true, so the ViewModel's key is always included in the key set.
+            return true;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package bems;
+
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import functions.Supplier2;
+
+/**
+ * Each invoke call fetches the app context anew, with nothing cached.
+ */
+public final class AppExtensionSupplier implements Supplier2
+{
+  public AppExtensionSupplier()
+  {
+  }
+
+  @Override public final Object invoke()
+  {
+    return CTAppExtension.getAppContext();
+  }
+
+  /**
+   * The int argument is ignored.
+   */
+  public AppExtensionSupplier(int i)
+  {
+  }
+}

@@ -1,0 +1,19 @@
+package clicks;
+
+import android.view.View;
+
+/**
+ * Forwards every click to target. The clicked view itself is ignored.
+ */
+public final class ClickForwarder implements View.OnClickListener {
+    public final ClickTarget target;
+
+    public ClickForwarder(ClickTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        target.performClick();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dravenex.secureline.executive.service.sync.exchange
+
+import avatar.AvatarLoader2
+import exchange.ExchangeContact
+
+/**
+ * Contacts whose key is null are skipped; every other key is evicted from the avatar cache.
+ */
+private fun avatarCacheCleanup(contacts: List<ExchangeContact>) = contacts.mapNotNull { it.contact.key }.forEach {
+    AvatarLoader2.getInstance().evictKey(it)
+}

@@ -1,0 +1,123 @@
+package com.dravenex.secureline.executive.service.work;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.codec.VoiceCall;
+import app.device.DeviceUtils;
+import errors.ExceptionLogger;
+import init.AppInit;
+import app.di2.AppLifecycle;
+import app.log.LogHelper;
+import navigation.NavigationHelper;
+import app.build.PrefsStore;
+import app.notify.SyncManager;
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import j.o0_2;
+
+import java.util.concurrent.TimeUnit;
+
+import v7.b0_2;
+import v7.d_2;
+import v7.k_2;
+import v7.l0_2;
+import v7.w0_2;
+
+public class SyncMessagesAndConversationsWork extends Worker {
+
+    // full class name
+    public static final String uniqueWorkName = SyncMessagesAndConversationsWork.class.getName();
+
+    /**
+     * Also serves as the repeat interval in minutes, 90, with a 45-minute flex window.
+     */
+    public static final byte syncCode = 90;
+    public static final String logTag = SyncMessagesAndConversationsWork.class.getSimpleName();
+
+    public SyncMessagesAndConversationsWork(@o0_2 Context context, @o0_2 WorkerParameters params) {
+        super(context, params);
+    }
+
+    public static void scheduleKeep() {
+        // KEEP leaves an existing schedule as it is. UPDATE applies this request to the existing
+        // entry.
+        schedulePeriodic(k_2.KEEP);
+    }
+
+    public static void scheduleUpdate() {
+        schedulePeriodic(k_2.UPDATE);
+    }
+
+    public static void schedulePeriodic(@o0_2 k_2 policy) {
+        //Init network constraint
+        d_2.a_2 builder = new d_2.a_2();
+        // The work only runs while some network connection is available.
+        builder.d(b0_2.CONNECTED);
+        d_2 constraints = builder.b();
+
+        l0_2 request = new l0_2.a_2(
+                SyncMessagesAndConversationsWork.class, syncCode, TimeUnit.MINUTES, 45L, TimeUnit.MINUTES)
+                .o(constraints)
+                .a(uniqueWorkName)
+                .b();
+        Context context = CTAppExtension.getAppContext();
+        w0_2.a.b(context)
+                .l(uniqueWorkName, policy, request);
+        LogHelper.debugCategorized(logTag, null, "Work: Sync Messages: startPeriodic. Name=" + uniqueWorkName);
+    }
+
+    public static void cancel() {
+        Context context = CTAppExtension.getAppContext();
+        w0_2.a.b(context).g(uniqueWorkName);
+        LogHelper.debugCategorized(logTag, null, "Work: Sync Messages: CANCEL");
+    }
+
+    /* Runs periodically (every 90 minutes, with flex) while a network connection is available.
+     * Postponed while there are active calls.
+     * */
+    @o0_2
+    @Override
+    public Result doWork() {
+        // Initializes the app first, because the worker may start in a process where nothing else
+        // has done so.
+        AppInit.initialize();
+
+        if (!AppLifecycle.isVoiceReady()) {
+            // Fails without cancelling, so the next period tries again.
+            return new Result.Failure();
+        }
+
+        if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
+            // A logged-out user cancels the whole periodic schedule. It stays off until scheduled
+            // again.
+            cancel();
+            return new Result.Failure();
+        }
+
+        try {
+            // If the active-call check itself throws, the sync proceeds anyway.
+            if (!VoiceCall.getOngoingCalls().isEmpty()) {
+                LogHelper.debugCategorized(logTag, null, "Work: retry later work request, because there are active calls.");
+                return new Result.Retry();
+            }
+        } catch (Exception e) {
+            ExceptionLogger.logException(e, new StringBuilder("Work: Error checking on active calls: "), logTag, null);
+        }
+
+        LogHelper.debugCategorized(logTag, null, "Work: Sync Messages work run");
+
+        syncMessagesAndConversations();
+
+        LogHelper.debugCategorized(logTag, null, "Work: Sync Messages work finished successfully");
+        DeviceUtils.logAppStandbyBucket(CTAppExtension.appContext, logTag);
+        return new Result.Success();
+    }
+
+    public final void syncMessagesAndConversations() {
+        NavigationHelper.getInstance().refresh();
+        SyncManager.getInstance().syncConfigurationsForActiveMembers(logTag);
+    }
+}

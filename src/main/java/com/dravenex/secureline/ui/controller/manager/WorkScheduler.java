@@ -1,0 +1,183 @@
+package com.dravenex.secureline.ui.controller.manager;
+
+import android.content.Context;
+
+import com.dravenex.secureline.executive.service.work.ClearingPeriodicWork;
+import com.dravenex.secureline.executive.service.work.ConversationShortcutsUpdateWork;
+import com.dravenex.secureline.executive.service.work.MidnightPeriodicWork;
+import com.dravenex.secureline.executive.service.work.RunAtMidnightWork;
+import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
+import com.dravenex.secureline.executive.service.work.SyncSL2ConfigurationsWork;
+import com.dravenex.sl2_valritor.CTAppExtension;
+
+import build.FeatureFlags;
+import app.build.RuntimeFlags;
+
+import app.async.ThreadManager;
+
+import j.o0_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import jt.r1_2;
+
+import k0.f_2;
+
+import voice.ExceptionLogger;
+
+import app.navigation.WorksInfoLogger;
+import app.navigation.WorksErrorLogger;
+import app.navigation.WorksTask;
+
+import app.log.LogHelper;
+
+import v7.v0_2;
+import v7.w0_2;
+import v7.x0_2;
+
+/**
+ * Helpers that query, schedule and cancel background works.
+ */
+public class WorkScheduler {
+    public enum SyncWorkType {
+        MESSAGING_SYNC, CONFIGURATIONS_SYNC, APP_SHORTCUTS_UPDATE;
+
+        public static SyncWorkType[] allTypes() {
+            // A new array is returned on each call, so callers may modify it.
+            return new SyncWorkType[]{
+                    MESSAGING_SYNC,
+                    CONFIGURATIONS_SYNC,
+                    APP_SHORTCUTS_UPDATE
+            };
+        }
+    }
+
+    public static void logWorkState(String tag, v0_2 workInfo) {
+        LogHelper.debug(tag, null, "Work:" + workInfo
+                + ".State=" + workInfo.b);
+    }
+
+    public static void logOtherWorkState(String tag, v0_2 workInfo) {
+        LogHelper.debug(tag, null, "Work:" + workInfo
+                + ".State=" + workInfo.b);
+    }
+
+    public static void ensureMidnightWorkScheduled() {
+        // The list of scheduled clearing works we need to check
+        final List<String> clearingWorks = Arrays.asList(
+                ClearingPeriodicWork.UNIQUE_WORK_NAME,
+                RunAtMidnightWork.WORK_NAME,
+                MidnightPeriodicWork.UNIQUE_WORK_NAME);
+        // Query WorkManager for clearing works that are RUNNING, SCHEDULED or BLOCKED
+        x0_2.a_2 queryBuilder = x0_2.a_2.e.d(clearingWorks);
+        // A work with any of the three names in any of these states counts as scheduled.
+        queryBuilder.b(Arrays.asList(v0_2.c_2.BLOCKED,
+                v0_2.c_2.ENQUEUED,
+                v0_2.c_2.RUNNING));
+        x0_2 workQuery = queryBuilder.e();
+
+        Context appContext = CTAppExtension.getAppContext();
+        r1_2<List<v0_2>> listFuture = w0_2.a.b(appContext).w(workQuery);
+        try {
+            // This blocks the calling thread until the query result is available.
+            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            LogHelper.debug(WorkScheduler.class.getSimpleName(), null, "Received list of scheduled clearing works");
+            // Scheduling happens only for a non-null, empty result. A null result schedules
+            // nothing.
+            if (listOfWorkInfo != null && listOfWorkInfo.isEmpty()) {
+                LogHelper.debug(WorkScheduler.class.getSimpleName(), null, "There are no scheduled works. Scheduling new one.");
+                // If the clearing work is missing - schedule new one at midnight.
+                RunAtMidnightWork.scheduleMidnightWork();
+            }
+        } catch (ExecutionException | InterruptedException error) {
+            // On failure, nothing is scheduled and the error is only logged.
+            LogHelper.debug(WorkScheduler.class.getSimpleName(), null, "Getting works exception: " + error.getMessage());
+        }
+    }
+
+
+    /**
+     * Cancels all works scheduled by work manager.
+     */
+    public static void cancelAllWorks(@o0_2 Context context) {
+        ClearingPeriodicWork.cancel();
+        RunAtMidnightWork.cancel();
+        SyncMessagesAndConversationsWork.cancel();
+        SyncSL2ConfigurationsWork.Companion.cancel(context);
+        MidnightPeriodicWork.Companion.cancel();
+
+        // The same guard as in runSyncWorks applies to shortcut work.
+        if (!RuntimeFlags.isWrapped() && FeatureFlags.supportsConversationShortcuts) {
+            ConversationShortcutsUpdateWork.getUniqueWorkInfo();
+        }
+
+        LogHelper.debug(WorkScheduler.class.getSimpleName(), null, "Works. Cancelled all.");
+    }
+
+    public static void notifyWorksChanged() {
+        // Returns immediately, because the task runs on the thread manager.
+        ThreadManager.getInstance().execute(new WorksTask(0));
+    }
+
+    public static void runSyncWorks(@o0_2 Context context, @o0_2
+            SyncWorkType[] workTypes) {
+        // Only membership is checked, so order and duplicates do not matter. Each type is
+        // scheduled at most once, and an empty array schedules nothing.
+        final List<SyncWorkType> workTypesList = Arrays.asList(workTypes);
+        if (workTypesList.contains(SyncWorkType.MESSAGING_SYNC)) {
+            SyncMessagesAndConversationsWork.scheduleUpdate();
+        }
+
+        if (workTypesList.contains(SyncWorkType.CONFIGURATIONS_SYNC)) {
+            SyncSL2ConfigurationsWork.Companion.schedule(context);
+        }
+
+        if (workTypesList.contains(SyncWorkType.APP_SHORTCUTS_UPDATE)) {
+            // Shortcut updates are skipped when wrapped or when the feature is unsupported, even
+            // if requested.
+            if (!RuntimeFlags.isWrapped() && FeatureFlags.supportsConversationShortcuts) {
+                ConversationShortcutsUpdateWork.scheduleUpdate(true);
+            }
+        }
+    }
+
+    /*
+     * Log active works. Helper method to track down issues with works.
+     */
+    public static void logActiveWorks() {
+        x0_2 query = x0_2.a_2.e.b(Arrays.asList(
+                v0_2.c_2.ENQUEUED,
+                v0_2.c_2.RUNNING)).e();
+        Context appContext = CTAppExtension.getAppContext();
+        r1_2<List<v0_2>> listFuture = w0_2.a.b(appContext).w(query);
+        try {
+            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            LogHelper.debug("WorksManager", null, "List of active works:" + listFuture);
+            if (listOfWorkInfo != null) {
+                listOfWorkInfo.forEach(new WorksInfoLogger("WorksManager"));
+            }
+        } catch (Exception error) {
+            // Any exception is logged here, so a failed first query still lets the second one run.
+            ExceptionLogger.log(error, new StringBuilder("err: "), "WorksManager", null);
+        }
+        // The second query covers finished, failed, cancelled and blocked works.
+        query = x0_2.a_2.e.b(Arrays.asList(
+                v0_2.c_2.SUCCEEDED,
+                v0_2.c_2.FAILED,
+                v0_2.c_2.BLOCKED,
+                v0_2.c_2.CANCELLED)).e();
+        appContext = CTAppExtension.appContext;
+        listFuture = w0_2.a.b(appContext).w(query);
+        try {
+            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            LogHelper.debug("WorksManager", null, "List of other works:" + listFuture);
+            if (listOfWorkInfo != null) {
+                listOfWorkInfo.forEach(new WorksErrorLogger("WorksManager"));
+            }
+        } catch (Exception error) {
+            ExceptionLogger.log(error, new StringBuilder("err: "), "WorksManager", null);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravenex.secureline.ui.view.dravenex.component;
+
+public final class EmptyHolderTwo {
+
+
+}

@@ -1,0 +1,21 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
+
+import com.dravenex.sl2_valritor.R
+import kotlin.jvm.internal.Ref
+
+internal class CallBadgeRender(private val activity: MainActivity, private val showAsterisk: Ref.BooleanRef, private val missedEvents: Ref.IntRef) {
+    public suspend fun invokeSuspend() {
+        // Skips badge changes once the activity is finishing.
+        if (activity.isFinishing()) {
+            return
+        }
+        // The asterisk outranks any count; a zero count clears the badge.
+        if (showAsterisk.element) {
+            activity.showBadgeForItem(R.id.calls)
+        } else if (missedEvents.element > 0) {
+            activity.setBadgeCount(R.id.calls, missedEvents.element)
+        } else {
+            activity.clearBadgeForItem(R.id.calls)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
+
+import app.search3.SearchBarController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import presence.PresenceStatus
+
+internal class ProfileButtonUpdate(private val searchBar: SearchBarController,private val activity: MainActivity) {
+    public suspend fun invokeSuspend() {
+        // The lookup runs inside withContext on that dispatcher, not the caller's.
+        val accountRecord = withContext(Dispatchers.c()) {
+            ProfileMemberLoad(activity).invokeSuspend()
+        }
+        // A missing record leaves the presence status unchanged.
+        accountRecord?.let {
+            searchBar.setPresenceStatus(accountRecord.getMemberId(), PresenceStatus.fromValue(accountRecord.getPresenceStatus()))
+        }
+
+    }
+}

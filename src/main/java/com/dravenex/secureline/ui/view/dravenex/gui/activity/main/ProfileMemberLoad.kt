@@ -1,0 +1,11 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
+
+import app.contact3.MemberRecord
+import data.ContactsHelper
+
+internal class ProfileMemberLoad(private val activity: MainActivity) {
+    public suspend fun invokeSuspend(): MemberRecord? {
+        // May return null; callers must handle a missing record.
+        return ContactsHelper.getInstance().loadAccountRecord(activity.getMemberId())
+    }
+}

@@ -1,0 +1,12 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message
+
+import privacy.parseNumberForCurrentMember
+
+class InternationalNumberLookup(private val phone: String, private val activity: NewMessageActivity) {
+    suspend fun lookup(): String? {
+        val currentMemberId = activity.getViewModel().getCurrentUserId()
+        // Null when parseNumberForCurrentMember returns null; otherwise the number's international
+        // form.
+        return parseNumberForCurrentMember(this.phone, currentMemberId)?.phone_number_international
+    }
+}

@@ -1,0 +1,262 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.Checkable;
+import app.base.Lifecycle;
+import app.conversation.ConversationChannel;
+import chat.ConversationType;
+import app.model3.Contact2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the view-side interfaces of the conversation profile screen.
+ */
+public class LorriDexContract {
+    /**
+     * Participants-list side of the screen; it also carries the Lifecycle contract.
+     */
+    public interface ParticipantsView extends Lifecycle {
+        void finishScreen();
+
+        /**
+         * Must never return null; with no participants, return an empty list.
+         */
+        @NonNull
+        List<Pair<Long, Boolean>> getParticipants();
+
+        @NonNull
+        String getSubject();
+
+        boolean isGroupChat();
+
+        boolean isLoading();
+
+        boolean isSecureChannel();
+
+        boolean isOnlyMe();
+
+        boolean hasPendingChanges();
+
+        boolean canEditParticipants();
+
+        void showSubject(@NonNull String subject);
+
+        boolean isMuted();
+
+        void setMuted(boolean muted);
+
+        void showConversation(@NonNull ConversationChannel channel);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onDataReset();
+
+        void dismissDialog();
+
+        void refreshParticipants();
+
+        void setSecureMode(boolean enabled);
+
+        void addParticipant(long memberId);
+
+        void removeParticipant(long contactId);
+
+        void updateMember(long contactId, long lastMessageId);
+
+        void selectParticipant(long memberId);
+
+        void refreshView();
+
+        long getConversationId();
+
+        void showEmptyState();
+
+        int getParticipantCount();
+
+        long getMemberId();
+
+        boolean isParticipant(long memberId);
+    }
+
+    /**
+     * Profile side of the screen; it also carries the Checkable contract.
+     */
+    public interface LorriDexView extends Checkable {
+        void updateStatus(long targetMemberId, int newStatus);
+
+        void setNotificationsEnabled(boolean enabled);
+
+        void showSuccess();
+
+        void setOwner(boolean isOwner);
+
+        void enableSave();
+
+        void disableSave();
+
+        void showBack();
+
+        void showError();
+
+        void onRetry();
+
+        void finishActivity();
+
+        void hideDivider();
+
+        void setMessagesVisible(boolean visible);
+
+        void setName(@NonNull String name);
+
+        boolean isEditable();
+
+        void showAddMember();
+
+        void dismiss();
+
+        void setConversationType(@NonNull ConversationType type, boolean canEditParticipants);
+
+        void showSaving();
+
+        void showNoConnection();
+
+        void showTitle(String title);
+
+        void removeMember(long contactId);
+
+        /**
+         * type and channel must be non-null; the three flags are passed through as given.
+         */
+        void applyState(boolean attached, boolean selected, boolean checked, @NonNull ConversationType type, @NonNull ConversationChannel
+                                channel);
+
+        void showStatusMessage(@NonNull String statusText);
+
+        void showDivider();
+
+        void showOwnerActions();
+
+        void showLeaveDialog();
+
+        void hideLeaveDialog();
+
+        void setParticipantCount(int participantCount);
+
+        void hideDetails();
+
+        void showDeleteDialog();
+
+        void showEditor();
+
+        void setMemberActive(long targetMemberId, boolean isOnline);
+
+        void setUnreadBadge(int unreadCount);
+
+        /**
+         * statusValue may be null whatever show is, so implementations must accept null in both
+         * cases.
+         */
+        void showStatus(boolean show, @Nullable String statusValue);
+
+        void showEmptyList();
+
+        void showProgress();
+
+        void hideProgress();
+
+        void showIcon();
+
+        void showMember(long targetMemberId);
+
+        void setParticipantLimit(int maxParticipants);
+
+        void clearParticipants();
+
+        void setMemberMuted(long targetMemberId, boolean isMuted);
+
+        void showWarning();
+
+        /**
+         * Either name part may be null, so implementations must not join them unchecked.
+         */
+        void showNames(@Nullable String firstName, @Nullable String lastName);
+
+        void showLastSeen(long targetMemberId);
+
+        void showUsername(@NonNull String username, @NonNull String displayName);
+
+        void hideAvatar();
+
+        void showOwnerHint();
+
+        /**
+         * Same signature as ParticipantsView.hideLoading, so a class implementing both interfaces
+         * satisfies both with one method.
+         */
+        void hideLoading();
+
+        void showDefaultAvatar();
+
+        void showEmptyContent();
+
+        void hideIcon();
+
+        /**
+         * Accepts null, unlike showConversation in ParticipantsView, which requires a channel.
+         */
+        void showConversationChannel(@Nullable ConversationChannel channel);
+
+        void hideOwnerActions();
+
+        void showSavedMessage();
+
+        void showChannels(@NonNull List<ConversationChannel> channels);
+
+        /**
+         * Takes ArrayList rather than List, so callers holding another List type must copy it
+         * first.
+         */
+        void showParticipants(@NonNull ArrayList<Contact2> participants);
+
+        void showSecureBadge();
+
+        void showContact(long contactId, String subject);
+
+        void showDisplayName(@NonNull String displayName);
+
+        void showSubtitle(@NonNull String subtitle);
+
+        void hideRemoveAll();
+
+        void showMemberRemoved(long contactId);
+
+        /**
+         * Also declared in ParticipantsView with the same signature; one implementation serves
+         * both.
+         */
+        void showSubject(@NonNull String subject);
+
+        void showLoadingIndicator();
+
+        void showBlocked();
+
+        void showDetails();
+
+        void showBadge();
+
+        void showAvatar();
+
+        void showUnblocked();
+
+        void setParticipantName(long targetMemberId, @NonNull String displayName);
+    }
+
+}

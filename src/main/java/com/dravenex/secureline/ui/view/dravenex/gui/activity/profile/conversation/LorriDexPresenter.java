@@ -1,0 +1,303 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.BaseController;
+import channel.ChatCreateResult;
+import channel.CreateConversationResult;
+import channel.ParticipantsUpdateResult;
+import chat.ConversationStatus;
+import chat.ConversationType;
+import config.AccountConfig;
+import app.data2.ContactRepository;
+import app.data2.ContentRepository;
+import data.ConversationRepository;
+import data.ConversationStore;
+import app.data2.MessageRepository;
+import data.ResultCallback;
+import messaging.ChatCreateRequest;
+import messaging.ParticipantsRequest;
+import app.model3.Contact2;
+import app.model3.ContactEntity;
+import app.model3.ContactNumber;
+import model.Conversation;
+import model.ConversationDetails;
+import navigation.PermissionPolicy;
+import network.RequestHandle;
+import network.ResponseCallback;
+import notifications.NotificationHelper;
+import api.phonenumber.params.ListPhoneNumbersRequest;
+import api.phonenumber.params.UnblockPhoneNumberParam;
+import app.phonenumber.model.PhoneNumberProvisionedChannel;
+import app.phonenumber.model.ProvisionedChannelPhoneNumbersResponse;
+import app.request.CreateConversationRequest;
+import app.request.GetConversationDetailsRequest;
+import app.request.LeaveConversationRequest;
+import app.request.UpdateConversationDetailsRequest;
+import app.request.UpdateConversationStatusRequest;
+import app.service.ConversationManager;
+import app.service.PhoneNumberService;
+import app.image.UiHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.IntConsumer;
+
+/**
+ * Fetches conversation, participant and contact data for the profile screen. The load methods run
+ * their work through runInBackground and post the result to the main thread. The request methods
+ * hand the callback straight to a repository or service.
+ */
+public class LorriDexPresenter extends BaseController {
+    public LorriDexPresenter() {}
+
+    public void loadPeerContact(long conversationId, ResultCallback<ContactEntity> callback) {
+        runInBackground(() -> findPeerContact(conversationId, callback));
+    }
+
+    public void requestLimit(@NonNull IntConsumer consumer) {
+        runInBackground(() -> loadLimit(consumer));
+    }
+
+    /**
+     * Always returns 100000 whatever the member; the per-member value comes from loadLimit.
+     */
+    public int getMaxLimit() {
+        AccountConfig.getInstance();
+        return 100000;
+    }
+
+    public void listPhoneNumbers(@NonNull String query, @NonNull PhoneNumberProvisionedChannel.Type channelType,
+            @NonNull ResponseCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
+        ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(getMemberId());
+        request.query = query;
+        request.channelType = channelType;
+        PhoneNumberService.getInstance().listPhoneNumbers(request, callback);
+    }
+
+    public void requestOwnContact(ResultCallback<ContactEntity> callback) {
+        ContactRepository.getInstance().requestOwnContact(getMemberId(), callback);
+    }
+
+    public void requestMessageCount(long conversationId, @NonNull ResultCallback<Integer> callback) {
+        MessageRepository.getInstance().requestMessageCount(conversationId, callback);
+    }
+
+    public void requestParticipant(long participantId, @NonNull ResultCallback<Contact2> callback) {
+        ContactRepository.getInstance().requestParticipant(participantId, callback);
+    }
+
+    /**
+     * Does blocking repository reads on the calling thread, so go through loadParticipants instead
+     * of calling this from the main thread. The callback is always posted to the main thread.
+     */
+    public final void loadParticipantsState(ConversationType type, long conversationId,
+            ResultCallback<ParticipantsState> callback) {
+        ParticipantsState state = new ParticipantsState();
+        boolean isDispatch = type.equals(ConversationType.Dispatch);
+        // ConferenceGroup counts as a group, so its admins are collected too.
+        boolean isGroup = type.equals(ConversationType.Group) || type.equals(ConversationType.ConferenceGroup);
+        long memberId = getMemberId();
+        ArrayList<Contact2> participants = ConversationRepository.getInstance().getParticipants(memberId, conversationId);
+        UiHelper.sortParticipants(participants);
+        state.messages = participants;
+        state.participantIds = new ArrayList<>();
+        state.lastMessageId = -1L;
+        state.hasMe = false;
+        state.onlyMe = true;
+        state.unreadCount = 0;
+        state.readCount = 0;
+        // Example: member ids 5, 7 and -1 with current member 7 leave onlyMe false, unreadCount 2
+        // and readCount 1.
+        for (Contact2 participant : state.messages) {
+            // participantIds holds admin member ids only for group types; for other types it stays
+            // empty and hasMe stays false.
+            if (isGroup && participant.isAdmin()) {
+                if (participant.getMemberId() == memberId) {
+                    state.hasMe = true;
+                }
+                state.participantIds.add(participant.getMemberId());
+            }
+            // If several participants have role 1, the last one in list order wins. If none has
+            // it, lastMessageId stays -1 and lastMessage stays null.
+            if (participant.getRole() == 1) {
+                state.lastMessageId = participant.getMemberId();
+                state.lastMessage = participant;
+            }
+            // onlyMe starts true and is cleared once the current member is found, so it ends true
+            // only when the current member is absent.
+            if (participant.getMemberId() == memberId) {
+                state.onlyMe = false;
+            }
+            if (participant.getMemberId() != -1L) {
+                state.unreadCount++;
+            } else {
+                state.readCount++;
+            }
+        }
+        // With no role-1 participant, isOwner is true only if the current member id is itself -1.
+        state.isOwner = memberId == state.lastMessageId;
+        // Role-0 entries are dropped after the counters were computed, so unreadCount and
+        // readCount still include them.
+        if (isDispatch && !state.isOwner) {
+            // Removal goes through the iterator; removing inside a for-each over the list would
+            // throw ConcurrentModificationException.
+            Iterator<Contact2> iterator = state.messages.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().getRole() == 0) {
+                    iterator.remove();
+                }
+            }
+        }
+        Boolean muted = ConversationRepository.getInstance().isMuted(memberId, conversationId);
+        // A null result from the repository counts as not muted.
+        state.muted = muted != null && muted;
+        runOnMainThread(() -> callback.onResult(state));
+    }
+
+    public final void findPeerContact(long conversationId, ResultCallback<ContactEntity> callback) {
+        Conversation conversation = ConversationStore.getInstance().getConversation(conversationId);
+        // A missing conversation or a peerId of -1 yields a null contact, which is still delivered
+        // to the callback.
+        ContactEntity contact = conversation != null && conversation.peerId != -1L
+                ? ContactRepository.getInstance().getContact(conversation.peerId)
+                : null;
+        runOnMainThread(() -> callback.onResult(contact));
+    }
+
+    public final void loadLimit(IntConsumer consumer) {
+        int limit = AccountConfig.getInstance().getLimit(getMemberId());
+        runOnMainThread(() -> consumer.accept(limit));
+    }
+
+    public void leaveConversation(long conversationId) {
+        LeaveConversationRequest request = new LeaveConversationRequest();
+        request.memberId = getMemberId();
+        request.conversationId = conversationId;
+        ConversationManager.getInstance().leaveConversation(request);
+    }
+
+    public void updateParticipants(long conversationId, long participantId) {
+        ArrayList<Long> memberIds = new ArrayList<>();
+        memberIds.add(participantId);
+        ParticipantsRequest request = new ParticipantsRequest(getMemberId());
+        request.conversationId = conversationId;
+        request.memberIds = memberIds;
+        ConversationManager.getInstance().updateParticipants(request);
+    }
+
+    public boolean isActionAllowed(@NonNull PermissionPolicy.Action action, long id, @NonNull List<Long> ids) {
+        return PermissionPolicy.getInstance().isAllowed(action, id, ids);
+    }
+
+    public void setMuted(long conversationId, boolean muted) {
+        ConversationRepository.getInstance().setMuted(conversationId, muted);
+    }
+
+    @NonNull
+    public RequestHandle requestParticipantsUpdate(long conversationId,
+            @Nullable ResponseCallback<ParticipantsUpdateResult> callback) {
+        ConversationManager manager = ConversationManager.getInstance();
+        GetConversationDetailsRequest request = new GetConversationDetailsRequest(getMemberId());
+        request.conversationId = conversationId;
+        return manager.getConversationDetails(request, "participants_update", callback);
+    }
+
+    @NonNull
+    public RequestHandle unblockPhoneNumber(long numberId) {
+        PhoneNumberService service = PhoneNumberService.getInstance();
+        UnblockPhoneNumberParam param = new UnblockPhoneNumberParam(getMemberId());
+        param.memberId = getMemberId();
+        param.numberId = numberId;
+        return service.unblockPhoneNumber(param);
+    }
+
+    public void createChat(@NonNull ChatCreateRequest request, @NonNull ResponseCallback<ChatCreateResult> callback) {
+        ConversationManager.getInstance().createChat(request, callback);
+    }
+
+    public void updateSubject(long conversationId, @NonNull String subject) {
+        UpdateConversationDetailsRequest request = new UpdateConversationDetailsRequest();
+        request.memberId = getMemberId();
+        request.conversationId = conversationId;
+        request.subject = subject;
+        ConversationManager.getInstance().updateConversationDetails(request);
+    }
+
+    public void updateStatus(long conversationId, @NonNull ConversationStatus status) {
+        UpdateConversationStatusRequest request = new UpdateConversationStatusRequest();
+        request.memberId = getMemberId();
+        request.conversationId = conversationId;
+        request.status = status;
+        ConversationManager.getInstance().updateConversationStatus(request);
+    }
+
+    public void createOneToOneConversation(long id, boolean isMember,
+            @NonNull ResponseCallback<CreateConversationResult> callback) {
+        CreateConversationRequest request = new CreateConversationRequest(getMemberId());
+        request.type = ConversationType.OneToOne;
+        // isMember decides whether id is set on the request as a member id or as a contact id.
+        if (isMember) {
+            request.setMemberId(id);
+        } else {
+            request.setContactId(id);
+        }
+        ConversationManager.getInstance().createConversation(request, callback);
+    }
+
+    public void cancelNotifications(long conversationId) {
+        NotificationHelper.getInstance().cancel(conversationId, getMemberId());
+    }
+
+    public void requestLastMessageId(long conversationId, @NonNull ResultCallback<Long> callback) {
+        ConversationRepository.getInstance().requestLastMessageId(getMemberId(), conversationId, callback);
+    }
+
+    public void requestLastReadMessageId(long conversationId, @NonNull ResultCallback<Long> callback) {
+        ConversationRepository.getInstance().requestLastReadMessageId(getMemberId(), conversationId, callback);
+    }
+
+    public void loadParticipants(long conversationId, @NonNull ConversationType type,
+            @NonNull ResultCallback<ParticipantsState> callback) {
+        runInBackground(() -> loadParticipantsState(type, conversationId, callback));
+    }
+
+    public void requestContactNumber(long conversationId, @NonNull ResultCallback<ContactNumber> callback) {
+        ContentRepository.getInstance().requestContactNumber(getMemberId(), conversationId, callback);
+    }
+
+    public void requestContactId(long conversationId, @NonNull ResultCallback<Long> callback) {
+        ContentRepository.getInstance().requestContactId(getMemberId(), conversationId, callback);
+    }
+
+    public void requestConversationDetails(long conversationId, @NonNull ResultCallback<ConversationDetails> callback) {
+        ConversationRepository.getInstance().requestConversationDetails(conversationId, getMemberId(), callback);
+    }
+
+    public LorriDexPresenter(int ignored) {}
+
+    /**
+     * Filled by loadParticipantsState. With an empty participant list, onlyMe stays true,
+     * lastMessageId stays -1 and both counts stay 0. isOwner is then false unless the member id is
+     * -1.
+     */
+    public static class ParticipantsState {
+
+        @Nullable
+        public Contact2 lastMessage;
+        public long lastMessageId;
+        @NonNull
+        public ArrayList<Contact2> messages = new ArrayList<>();
+        @NonNull
+        public ArrayList<Long> participantIds = new ArrayList<>();
+        public boolean muted;
+        public boolean isOwner;
+        public boolean hasMe;
+        public boolean onlyMe;
+        public int unreadCount;
+        public int readCount;
+    }
+
+}

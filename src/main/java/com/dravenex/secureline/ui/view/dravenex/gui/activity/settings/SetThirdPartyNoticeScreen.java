@@ -1,0 +1,35 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+
+import app.ui.binding.ThirdPartyNoticeBinding;
+
+/**
+ * Screen showing the third-party notices in a web view. It has a single close button.
+ */
+public class SetThirdPartyNoticeScreen extends BaseActivity {
+
+    public ThirdPartyNoticeBinding binding;
+
+    @Override
+    public void onMAMCreate(Bundle savedInstanceState) {
+        super.onMAMCreate(savedInstanceState);
+        binding = ThirdPartyNoticeBinding.inflate(getLayoutInflater(), null, false);
+        setContentView(binding.rootView);
+        // Edge-to-edge insets go to the web view, which is the scrolling content.
+        applyEdgeToEdgeTo(binding.webView,false);
+        bindClickListeners();
+    }
+
+    private void bindClickListeners() {
+        binding.close.setOnClickListener(this::onCloseClicked);
+    }
+
+    private void onCloseClicked(View view) {
+        finish();
+    }
+
+}

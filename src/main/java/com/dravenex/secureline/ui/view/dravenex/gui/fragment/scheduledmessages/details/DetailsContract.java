@@ -1,0 +1,167 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.details;
+
+import app.base.Checkable;
+import app.base.Lifecycle;
+import app.model3.Conversation;
+import picker.RecipientPicker;
+import app.model2.SimpleDate;
+import app.model2.TimeOfDay;
+
+import j.o0_2;
+import j.q0_2;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter interfaces of the scheduled-message details screen.
+ */
+public class DetailsContract {
+
+    public interface DetailsView extends Checkable {
+        void showNewMode();
+
+        void showEditMode();
+
+        void showDiscardDialog();
+
+        void showConfirmation();
+
+        void showDialogText(@o0_2 String dialogText);
+
+        void dismissDialog();
+
+        void showSuccess();
+
+        void showError();
+
+        void showNoConnection();
+
+        void showRetry();
+
+        void showEmpty();
+
+        void showRecurrence(@o0_2 SimpleDate recurrence);
+
+        void showRepeatCount(int repeatCount);
+
+        void showTitle(@q0_2 String title);
+
+        void showContent();
+
+        void showSavingIndicator();
+
+        void showRecipientPicker(@o0_2 RecipientPicker.Status2 status);
+
+        void setProgressVisible(boolean visible);
+
+        void setRecurringVisible(boolean visible);
+
+        void setSubmitEnabled(boolean enabled);
+
+        void setSaveEnabled(boolean enabled);
+
+        void setDeleteVisible(boolean visible);
+
+        void showToast(String message);
+
+        void showMessage(String message);
+
+        void finishScreen();
+
+        void showOptions();
+
+        void hideKeyboard();
+
+        void showOverlay();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void clearInputs();
+
+        void showSubtitle(@o0_2 String subtitle);
+
+        void showRecipientName(String name);
+
+        /**
+         * Identifies the row by conversation id, as the adapter does for removal.
+         */
+        void highlightRecipient(long conversationId);
+
+        void showNoRecipients();
+
+        void clearRecipients();
+
+        void hideRecipients();
+
+        void showConversations(@o0_2 List<Conversation> conversations);
+
+        void showDatePicker();
+
+        void showTimePicker();
+
+        void showStartTime(@o0_2 TimeOfDay time);
+
+        void notifyDataChanged();
+    }
+
+    /**
+     * Getters expose the form state the presenter holds. The setters and actions feed user input
+     * back into it.
+     */
+    public interface DetailsPresenter extends Lifecycle {
+        @o0_2
+        SimpleDate getDefaultRepeatRule();
+
+        @o0_2
+        List<Long> getSelectedIds();
+
+        @o0_2
+        TimeOfDay getStartTime();
+
+        @q0_2
+        TimeOfDay getEndTime();
+
+        int getRepeatCount();
+
+        @q0_2
+        String getMessageText();
+
+        @q0_2
+        SimpleDate getRepeatRule();
+
+        @o0_2
+        List<Long> getRecipientIds();
+
+        void setMessageText(String text);
+
+        void setStartTime(@o0_2 TimeOfDay startTime);
+
+        void setRecurrence(@o0_2 SimpleDate rule);
+
+        void reset();
+
+        void showDatePicker();
+
+        void showTimePicker();
+
+        /**
+         * Takes a conversation id, the same kind of id the adapter's remove listener reports.
+         */
+        void removeRecipient(long conversationId);
+
+        void submit();
+
+        void saveDraft();
+
+        void cancel();
+
+        void showConfirmation();
+
+        /**
+         * Toggles whether the presenter acts on input. Callers pass false to suspend it.
+         */
+        void setEnabled(boolean enabled);
+    }
+}

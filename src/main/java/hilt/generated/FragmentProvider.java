@@ -1,0 +1,18 @@
+package hilt.generated;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel;
+
+import f20.e_2;
+import f20.m_2;
+
+@e_2
+@f20.j_2
+public final class FragmentProvider {
+  @m_2
+  public static MessagingTemplateDetailsViewModel detailsViewModel;
+
+  /**
+   * A plain string, so renaming the class it names will not update it.
+   */
+  public static String detailsClassName = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.a";
+}

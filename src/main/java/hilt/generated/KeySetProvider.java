@@ -1,0 +1,45 @@
+package hilt.generated;
+
+import f20.e_2;
+import f20.h_2;
+import f20.w_2;
+import f20.x_2;
+
+@e_2
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class KeySetProvider implements h_2 {
+  /**
+   * Always returns the boxed Boolean.TRUE, whichever instance is called.
+   */
+  @Override
+  public Object get() {
+    return getTrue();
+  }
+
+  public static final class Holder {
+    /**
+     * Created on the first access to Holder. The int constructor behaves exactly like the no-arg
+     * one.
+     */
+    public static final KeySetProvider INSTANCE = new KeySetProvider(0);
+  }
+
+  public static KeySetProvider getInstance() {
+    return Holder.INSTANCE;
+  }
+
+  public static boolean isEnabled() {
+    return true;
+  }
+
+  public KeySetProvider() {
+  }
+
+  public KeySetProvider(int i) {
+  }
+
+  public Boolean getTrue() {
+    return Boolean.TRUE;
+  }
+}

@@ -1,0 +1,43 @@
+package hilt.generated
+
+import app.messaging.AddMessagingTemplateRequest
+import app.messaging.DeleteMessagingTemplateRequest
+import app.messaging.UpdateMessagingTemplateRequest
+import app.notify.ResultCallback
+import app.base.BaseComponent
+import app.service.MessagingTemplateManager
+import installation.ModuleSpec
+import lifecycle.ViewModelLifecycleModule
+import messaging.MessagingPayload
+import messaging.MessagingTemplateIdEntry
+import messaging.MessagingTemplateIdRecord
+import injection.Inject
+import markers.InstallInMarker
+
+@ModuleSpec(ViewModelLifecycleModule::class)
+@InstallInMarker
+class ShimMessagingBridge @Inject constructor(
+    private val ptShimTxMessagingTemplate: MessagingTemplateManager,
+) : BaseComponent() {
+
+    /**
+     * Adds a template; the callback, if given, receives the new template's id entry.
+     */
+    fun sendMessage(param: AddMessagingTemplateRequest, callback: ResultCallback<MessagingTemplateIdEntry>?) {
+        ptShimTxMessagingTemplate.addMessagingTemplateAsync(param, callback)
+    }
+
+    /**
+     * Deletes a template through the manager; a null callback is passed on unchanged.
+     */
+    fun sendBatchMessage(param: DeleteMessagingTemplateRequest, callback: ResultCallback<MessagingPayload>?) {
+        ptShimTxMessagingTemplate.deleteMessagingTemplateAsync(param, callback)
+    }
+
+    /**
+     * Updates a template; the callback receives its id record.
+     */
+    fun sendTemplateMessage(param: UpdateMessagingTemplateRequest, callback: ResultCallback<MessagingTemplateIdRecord>?) {
+        ptShimTxMessagingTemplate.updateMessagingTemplateAsync(param, callback)
+    }
+}

@@ -1,0 +1,45 @@
+package hilt.generated;
+
+import androidx.lifecycle.ViewModel;
+
+import b10.e_2;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import h20.d_2;
+import h20.f_2;
+
+import z00.h_2;
+import z00.i_2;
+
+@q10.a_2(topLevelClass = MessagingTemplateDetailsViewModel.class)
+public final class ViewModelModule {
+  @h_2
+  @e_2(d10.b_2.class)
+  public static final class ViewModelFlagModule {
+    @d_2
+    @f_2(MessagingTemplateDetailsViewModel.class)
+    @i_2
+    @HiltViewModelMap.KeySet
+    public static boolean provideEnabled() {
+      // Always true, so this view model is always listed in the key set.
+      return true;
+    }
+  }
+
+  @h_2
+  @e_2(d10.f_2.class)
+  public static abstract class ViewModelBindingModule {
+    /**
+     * Uses the same class key as ViewModelFlagModule, so the key set entry and this binding refer
+     * to one view model.
+     */
+    @d_2
+    @f_2(MessagingTemplateDetailsViewModel.class)
+    @z00.a_2
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(MessagingTemplateDetailsViewModel viewModel);
+  }
+}

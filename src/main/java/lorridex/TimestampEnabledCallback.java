@@ -1,0 +1,24 @@
+package lorridex;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
+
+import data2.ResultCallback;
+
+/**
+ * Callback that applies the result with the flag set to true.
+ */
+public final class TimestampEnabledCallback implements ResultCallback {
+    public final LorriDexPresenter conversation;
+    public final long timestamp;
+
+    public TimestampEnabledCallback(LorriDexPresenter conversation, long timestamp) {
+        this.conversation = conversation;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // The result must be a Long or null; any other type throws ClassCastException.
+        conversation.setTimestampVisibility((Long) result, timestamp, true);
+    }
+}

@@ -1,0 +1,8 @@
+package matcher;
+
+public interface SelfDescribing {
+    /**
+     * Appends this object's text form to the given description.
+     */
+    void describeTo(Description description);
+}

@@ -1,0 +1,110 @@
+package messaging.newmessage;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import j.i_2;
+
+import j10.a_2;
+import j10.n_2;
+
+/**
+ * Registers injection in the constructor so it runs as soon as a Context is available, before
+ * onMAMCreate reads injected fields.
+ */
+public abstract class HiltNewMessageActivity extends BaseActivity implements s10.d_2 {
+    public volatile a_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public n_2 savedStateHolder;
+
+    public HiltNewMessageActivity() {
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new f.d_2() {
+            @Override
+            public void a(Context context) {
+                // Can fire more than once. injectActivity's flag keeps injection to a single run.
+                HiltNewMessageActivity.this.injectActivity();
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void onMAMCreate(Bundle savedInstanceState) {
+        super.onMAMCreate(savedInstanceState);
+        // Must follow super.onMAMCreate.
+        initSavedStateHolder();
+    }
+
+    @Override
+    public void onMAMDestroy() {
+        super.onMAMDestroy();
+        n_2 componentHolder = this.savedStateHolder;
+        // savedStateHolder is set only in onMAMCreate, so a destroy before that finds it null.
+        if (componentHolder != null) {
+            componentHolder.a = null;
+        }
+    }
+
+    private void initSavedStateHolder() {
+        n_2 componentHolder = U1().b();
+        this.savedStateHolder = componentHolder;
+        if (componentHolder.c()) {
+            this.savedStateHolder.d(getDefaultViewModelCreationExtras());
+        }
+    }
+
+    @Override
+    public final Object k4() {
+        return U1().k4();
+    }
+
+    /**
+     * Double-checked locking: componentManager is volatile, so at most one instance is created
+     * even under concurrent first calls.
+     */
+    @Override
+    public final a_2 U1() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    public void injectActivity() {
+        if (!this.injected) {
+            // Set before injecting, so a re-entrant call returns at once. The cast succeeds only
+            // when this activity is a NewMessageActivity.
+            this.injected = true;
+            ((NewMessageActivityComponent) k4()).inject((NewMessageActivity) this);
+        }
+    }
+
+    /**
+     * Wraps the superclass factory with Hilt's activity factory, so injected ViewModels resolve
+     * for this activity.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

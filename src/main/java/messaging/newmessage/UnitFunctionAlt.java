@@ -1,0 +1,22 @@
+package messaging.newmessage;
+
+import t20.p2_2;
+
+import t30.a_2;
+
+/**
+ * Every invoke returns the same shared constant p2_2.a.
+ */
+public final class UnitFunctionAlt implements a_2 {
+    public UnitFunctionAlt() {}
+
+    @Override
+    public final Object invoke() {
+        return p2_2.a;
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public UnitFunctionAlt(int i) {}
+}

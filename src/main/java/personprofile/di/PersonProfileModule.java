@@ -1,0 +1,67 @@
+package personprofile.di;
+
+import androidx.lifecycle.ViewModel;
+
+import binding.BindsMarker;
+import binding.ModuleWrapperMarker;
+import binding.ProvidesMarker;
+
+import codegen.TopLevelClass;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import modules.ModuleSpec;
+
+import multibinding.ModuleInstanceMarker;
+import multibinding.ModuleOfMarker;
+
+import scopes.ViewModelComponentModule;
+import scopes.ViewModelLifecycleModule;
+
+/**
+ * Registers PersonProfileViewModel with two separate entries: a key set entry and a map binding.
+ */
+@TopLevelClass(
+    topLevelClass = PersonProfileViewModel.class
+)
+public final class PersonProfileModule {
+
+
+  @ModuleWrapperMarker
+  @ModuleSpec(
+      ViewModelComponentModule.class
+  )
+  public static final class ViewModelBindingModule {
+    /**
+     * Key set entry that lists PersonProfileViewModel among the injectable view models. The
+     * returned value is always true.
+     */
+    @ModuleInstanceMarker
+    @ModuleOfMarker(PersonProfileViewModel.class)
+    @ProvidesMarker
+    @HiltViewModelMap.KeySet
+    public static boolean provideEnabled() {
+      return true;
+    }
+  }
+  @ModuleWrapperMarker
+  @ModuleSpec(
+      ViewModelLifecycleModule.class
+  )
+  public abstract static class EnabledFlagModule {
+
+    /**
+     * Binds the concrete view model into the view model map under its class key.
+     */
+    @ModuleInstanceMarker
+    @ModuleOfMarker(PersonProfileViewModel.class)
+    @BindsMarker
+    @HiltViewModelMap
+    public abstract ViewModel bindFactory(PersonProfileViewModel profileUiMapper);
+  }
+
+
+
+}

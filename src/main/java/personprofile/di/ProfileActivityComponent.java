@@ -1,0 +1,26 @@
+package personprofile.di;
+
+import codegen.TopLevelClass;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
+
+import components.GeneratedEntryPoint;
+
+import modules.ModuleSpec;
+
+import scopes.ActivityComponentModule;
+
+/**
+ * Entry point bound to PersonProfileActivity and installed through ActivityComponentModule.
+ */
+@ModuleSpec(ActivityComponentModule.class)
+@TopLevelClass(
+        topLevelClass = PersonProfileActivity.class
+)
+@GeneratedEntryPoint
+public interface ProfileActivityComponent {
+    /**
+     * Takes the concrete activity type, matching the cast in InjectableActivity.inject.
+     */
+    void inject(PersonProfileActivity activity);
+}

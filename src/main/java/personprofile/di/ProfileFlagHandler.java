@@ -1,0 +1,24 @@
+package personprofile.di;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
+
+import core.Unit;
+
+import functions.Function2;
+
+/**
+ * Forwards a two-argument callback to onSmsResult. The arguments must be a Boolean and a String,
+ * or the casts throw.
+ */
+public final class ProfileFlagHandler implements Function2 {
+    public final PersonProfileViewModel target;
+    public ProfileFlagHandler(PersonProfileViewModel target) {
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        target.onSmsResult((Boolean) p1, (String) p2);
+        return Unit.INSTANCE;
+    }
+}

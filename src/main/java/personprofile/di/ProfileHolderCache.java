@@ -1,0 +1,18 @@
+package personprofile.di;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
+
+import injection.GeneratedModule;
+import injection.InjectMarker;
+import injection.ModuleMarker;
+
+@GeneratedModule
+@ModuleMarker
+public final class ProfileHolderCache {
+    @InjectMarker
+    public static PersonProfileViewModel instance;
+    /**
+     * The class name is plain text, so renaming that class will not update it.
+     */
+    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.b";
+}

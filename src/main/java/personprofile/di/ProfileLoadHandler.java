@@ -1,0 +1,26 @@
+package personprofile.di;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
+
+import core.Unit;
+
+import functions.Function1;
+
+import app.client.VoiceManager;
+
+/**
+ * Forwards a one-argument callback to onVoiceCallResult. The argument must be a
+ * VoiceManager.VoiceResult or the cast throws.
+ */
+public final class ProfileLoadHandler implements Function1 {
+    public final PersonProfileViewModel target;
+    public ProfileLoadHandler(PersonProfileViewModel target) {
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        target.onVoiceCallResult((VoiceManager.VoiceResult) p1);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package personprofile.di;
+
+import injection.GeneratedModule;
+import injection.Provider;
+import injection.QualifierKeys;
+import injection.ScopedMarker;
+
+@GeneratedModule
+@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopedMarker
+public final class ViewModelKeySet implements Provider {
+    /**
+     * Holder idiom: INSTANCE is created on first access, and class initialization guarantees that
+     * only one is built.
+     */
+    public static final class KeySetHolder {
+        public static final ViewModelKeySet INSTANCE = new ViewModelKeySet(0);
+    }
+
+    public static ViewModelKeySet getInstance() {
+        return KeySetHolder.INSTANCE;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public Boolean getValue() {
+        return Boolean.TRUE;
+    }
+
+    /**
+     * Always true, matching isEnabled and getValue.
+     */
+    @Override
+    public Object get() {
+        return true;
+    }
+
+    public ViewModelKeySet() {
+    }
+
+    public ViewModelKeySet(int i) {
+    }
+}

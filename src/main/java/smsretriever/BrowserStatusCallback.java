@@ -1,0 +1,29 @@
+package smsretriever;
+
+import com.google.android.gms.common.api.Status;
+
+import apicall.TaskResults;
+import client.StatusExceptions;
+import tasks.ResultSource;
+
+public final class BrowserStatusCallback extends com.google.android.gms.common.api.internal.e_2.a_2 {
+    public final ResultSource completionSource;
+
+    /**
+     * Only the result source is kept. The client argument is not stored.
+     */
+    public BrowserStatusCallback(SmsCodeBrowserClient smsCodeBrowserClient, ResultSource completionSource2) {
+        this.completionSource = completionSource2;
+    }
+
+    @Override // com.google.android.gms.common.api.internal.e_2.a_2
+    public final void h1(Status status) {
+        // If status.d equals 6, the task fails with an exception from StatusExceptions. Every
+        // other value goes to TaskResults.complete with a null result.
+        if (status.d == 6) {
+            this.completionSource.setFailure(StatusExceptions.fromStatus(status));
+        } else {
+            TaskResults.complete(status, (Object) null, this.completionSource);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package smsretriever;
+
+import android.content.Context;
+import android.os.Looper;
+
+import apicall.ConnectionFailureListener;
+import apicall.ConnectionListener;
+import client.ClientConfig;
+
+public final class SmsCodeBrowserClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+    public SmsCodeBrowserClientFactory() {}
+
+    @Override // com.google.android.gms.common.api.a_2.a_3
+    public final com.google.android.gms.common.api.a_2.f_2 d(Context context, Looper looper, ClientConfig clientConfig,
+            Object options, ConnectionListener connectionCallbacks, ConnectionFailureListener connectionFailedListener) {
+        return new SmsRetrieverGmsClient(context, looper, clientConfig, connectionCallbacks, connectionFailedListener);
+    }
+
+    /**
+     * The int argument is ignored and only provides a second constructor.
+     */
+    public SmsCodeBrowserClientFactory(int i) {}
+}

@@ -1,0 +1,22 @@
+package sync.exchange;
+
+import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncService;
+
+import functions.Supplier2;
+
+/**
+ * Adapts the static ExchangeSyncService.m() call to Supplier2, calling it again on every invoke().
+ */
+public final class ExchangeSyncInvoker implements Supplier2 {
+
+    public ExchangeSyncInvoker() {
+    }
+
+    @Override
+    public final Object invoke() {
+        return ExchangeSyncService.m();
+    }
+
+    public ExchangeSyncInvoker(int ignored) {
+    }
+}

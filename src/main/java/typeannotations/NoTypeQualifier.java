@@ -1,0 +1,20 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.qualifiers.QualifierClasses;
+
+/**
+ * Empty qualifier list, so the chains through NumericTypeRange and CharTypeQualifier end here.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@QualifierClasses({})
+public @interface NoTypeQualifier {
+
+}

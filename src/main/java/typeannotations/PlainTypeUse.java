@@ -1,0 +1,21 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.qualifiers.QualifierContainer;
+
+/**
+ * Runtime-visible type-use qualifier whose QualifierContainer lists NoTypeQualifier as its only
+ * class.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@QualifierContainer(value = { NoTypeQualifier.class })
+public @interface PlainTypeUse {
+
+}

@@ -1,0 +1,23 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.qualifiers.PrimitiveKind;
+import app.qualifiers.PrimitiveKindSpec;
+import app.qualifiers.QualifierClasses;
+
+/**
+ * Kinds int, long and char. Both listed qualifier classes, CharTypeQualifier and NumericTypeRange,
+ * list NoTypeQualifier in turn.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@PrimitiveKindSpec(value = {PrimitiveKind.INT, PrimitiveKind.LONG, PrimitiveKind.CHAR})
+@QualifierClasses(value = {CharTypeQualifier.class, NumericTypeRange.class})
+public @interface PrimitiveKinds {
+}

@@ -1,0 +1,19 @@
+package ui.listeners;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.DeviceSettingsActivity;
+
+import t30.a_2;
+
+public final class DeviceSettingsProvider implements a_2 {
+
+	public DeviceSettingsProvider() {}
+
+	// The argument is not used.
+	public DeviceSettingsProvider(int i) {}
+
+	@Override
+	public final Object invoke() {
+		// Calls the static factory again on each invoke; nothing is cached here.
+		return DeviceSettingsActivity.createNetworkHelper();
+	}
+}

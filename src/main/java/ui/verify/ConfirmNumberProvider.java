@@ -1,0 +1,24 @@
+package ui.verify;
+
+import app.build.PrefsStore;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Reads the sync state time through the view model's appContext on every invoke; nothing is cached
+ * here.
+ */
+public final class ConfirmNumberProvider implements Function0 {
+    public final d_2 viewModel;
+
+    public ConfirmNumberProvider(d_2 callVerificationViewModel) {
+        this.viewModel = callVerificationViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return PrefsStore.getSyncStateTime(this.viewModel.appContext);
+    }
+}

@@ -1,0 +1,18 @@
+package viewmodel.contacts;
+
+import codegen.TopLevelClass;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.SearchContactsFragment;
+
+import components.FragmentComponent;
+
+import generated.GeneratedEntryPoint;
+
+import install.ModuleSpec;
+
+@GeneratedEntryPoint
+@TopLevelClass(topLevelClass = SearchContactsFragment.class)
+@ModuleSpec(FragmentComponent.class)
+public interface SearchContactsFragmentComponent {
+    void inject(SearchContactsFragment fragment);
+}

@@ -1,0 +1,49 @@
+package viewmodel.contacts;
+
+import androidx.lifecycle.ViewModel;
+
+import codegen.TopLevelClass;
+
+import components.ActivityRetainedComponent;
+
+import components.ViewModelComponent;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import install.ModuleSpec;
+
+import modules.BindsMarker;
+
+import modules.InstallInMarker;
+
+import modules.ModuleWrapperMarker;
+
+import multibinding.ModuleInstanceMarker;
+
+import multibinding.ModuleOfMarker;
+
+@TopLevelClass(topLevelClass = SearchContactsViewModel.class)
+public final class SearchHiltModule {
+
+    @InstallInMarker
+    @ModuleSpec(ViewModelComponent.class)
+    public abstract static class ViewModelBindingModule {
+        @ModuleInstanceMarker
+        @ModuleOfMarker(SearchContactsViewModel.class)
+        @HiltViewModelMap
+        @BindsMarker
+        public abstract ViewModel bindFactory(SearchContactsViewModel impl);
+    }
+
+    @InstallInMarker
+    @ModuleSpec(ActivityRetainedComponent.class)
+    public static final class FlagModule {
+        @HiltViewModelMap.KeySet
+        @ModuleInstanceMarker
+        @ModuleOfMarker(SearchContactsViewModel.class)
+        @ModuleWrapperMarker
+        public static boolean provideFlag() {
+            return true;
+        }
+    }
+}

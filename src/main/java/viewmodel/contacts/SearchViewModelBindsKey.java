@@ -1,0 +1,15 @@
+package viewmodel.contacts;
+
+import binding.GeneratedModule;
+
+import binding.InjectMarker;
+
+import binding.ModuleMarker;
+
+@GeneratedModule
+@ModuleMarker
+public final class SearchViewModelBindsKey {
+    public static String graphTag = "dj.g";
+    @InjectMarker
+    public static SearchContactsViewModel graph;
+}
