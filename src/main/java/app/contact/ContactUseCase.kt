@@ -1,21 +1,1774 @@
 package app.contact
 
+import android.annotation.SuppressLint
+import android.content.Context
+import app.avatar.AvatarLoader
+import avatar.AvatarRenderer
+import app.base.ResourceStringProvider
+import app.base.StringProvider
+import app.bitmap.MediaFile
+import app.bridge3.MSGraphContact
+import app.bridge3.exchangeEmail
+import app.bridge3.exchangePhoneNumbers
+import app.bridge3.exchangePhoto
+import app.call.CallStarter
+import app.config.FeatureGate
+import app.contact3.ContactAddress
+import app.contact3.ContactInternet
+import app.contact3.MbnInfo
+import app.contact3.MbnUsage
+import app.contact3.MemberRecord
+import app.contact3.PhoneRecord
+import app.contacts.history.DeviceContact
+import app.contacts9.ContactListItem
 import app.conversation.ConversationChannel
+import app.conversation2.ConversationType
+import app.data2.ContactDao
+import app.data2.ConversationService
+import app.data2.ExchangeContactDao
+import app.data2.MessageRepository2
+import app.data2.ProvisionChannelPhoneNumberDao
+import app.data2.SecureDataStore
+import app.devicecontacts.DeviceContactsManager
+import modules.IoDispatcher
+import app.di.MainDispatcher
 import app.drafts.Member
+import app.image.BitmapUtils
 import app.image.CallHelper
+import app.image.MediaFileUtils
+import app.log.CtLogger
+import app.log.Logger2
+import messaging.ApprovalStatus
+import messaging.MessagingTemplate
+import app.model3.ChatItemType
 import app.model3.Contact2
+import app.model3.Message2
+import app.model3.Metadata
 import app.model3.MetadataType
+import app.model3.ValueType
+import app.navigation.IntentFactory
+import app.network.ApiResultCode
+import app.notify.ContactNameFormat
+import contact.params.RemoveStandardContactsParam
+import contact.params.UpdateContactFavoriteStatusParam
+import app.phone.PhoneNumberHelper
+import app.phone.PhoneNumberVal
+import app.phonenumber.model.PhoneNumberProvisionedChannel
+import app.prefs.AppPolicy
+import app.prefs.SessionPrefs
+import app.request.AddContactsRequest
+import app.request.RemoveContactsRequest
+import app.request.SendMessageRequest
+import app.request.StandardContactsRequest
+import app.service.ContactManager
+import app.service.ConversationManager
+import app.service.MessageTaskService
+import vcard.VcfContact
+import app.vcard.toVcfContact
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDialogActivity
+import com.dravenex.sl2_valritor.CTAppExtension
+import com.dravenex.sl2_valritor.R
+import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import javax.inject.Inject
 import app.model4.ContactDetails
 import app.model4.StandardContact
 import app.notify.SyncResult
 import app.phone.hasPauseSequence
-import app.request.StandardContactsRequest
 import messaging.MessagingTemplateSelectable
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import app.client.VoiceManager
+import app.contacts2.ContactFavoriteUpdate
+import app.conversation.Conversation
+import app.model4.ContactResult
+import app.network.ConnectivityError
+import app.request.CreateConversationRequest
+import app.request.UpdateStandardContactProfileRequest
 
-class ContactUseCase {
+/** Use-case logic for contacts. */
+class ContactUseCase @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+    private val ptShimTxContact: ContactManager,
+    private val ptShimTxConversation: ConversationManager,
+    private val ptShimTxMessage: MessageTaskService,
+    private val daoContact: ContactDao,
+    private val daoConversation: ConversationService,
+    private val daoMessage: MessageRepository2,
+    private val daoMemberAccount: SecureDataStore,
+    private val daoProvisionChannelPhoneNumber: ProvisionChannelPhoneNumberDao,
+    private val daoExchangeContact: ExchangeContactDao,
+    private val secureSl2Configuration: FeatureGate,
+    private val stringProvider: StringProvider,
+    private val deviceContactsManager: DeviceContactsManager,
+    private val avatarLoader: AvatarRenderer,
+    private val ctLog: Logger2,
+    @MainDispatcher private val mainDispatcher: CoroutineDispatcher,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher
+) {
+    /**
+     * Holds the first non-blank country code found and is never cleared. Later calls return it
+     * whatever member ID or default they pass, so one instance serves one region for its whole
+     * life.
+     */
+    private var cachedRegion: String? = null
+    private val logTag = "ContactUseCase"
+    /**
+     * Resolved on first use, so the string is read only when a network failure is actually
+     * reported.
+     */
+    private val noNetworkMessageLazy: String by lazy { stringProvider.getString(R.string.noNetworkConnection) }
+
+    companion object {
+        /** Builds an instance wired to the app-wide singletons. */
+        fun newInstance(): ContactUseCase {
+            // Builds the same graph as injection but from app-wide singletons; arguments must
+            // follow the constructor's order.
+            val context = CTAppExtension.getAppContext()
+            return ContactUseCase(
+                context,
+                ContactManager.getInstance(),
+                ConversationManager.getInstance(),
+                MessageTaskService.getInstance(),
+                ContactDao.getInstance(),
+                ConversationService.getInstance(),
+                MessageRepository2.getInstance(),
+                SecureDataStore.getInstance(),
+                ProvisionChannelPhoneNumberDao,
+                ExchangeContactDao,
+                FeatureGate.getInstance(),
+                ResourceStringProvider(CTAppExtension.getAppContext()),
+                DeviceContactsManager,
+                AvatarLoader.getInstance(),
+                CtLogger,
+                Dispatchers.Main,
+                Dispatchers.IO
+            )
+        }
+    }
+
+    /** Parses a raw phone number using the member's default region. Returns null if invalid. */
+    private suspend fun parsePhoneNumber(
+        rawPhoneNumber: String,
+        currentMemberId: Long
+    ): PhoneNumberVal? = withContext(ioDispatcher) {
+        PhoneNumberHelper.parse(rawPhoneNumber, getDefaultRegion(currentMemberId))
+    }
+
+    /** Formats a raw phone number in international form. */
+    private suspend fun toInternationalPhone(
+        rawPhoneNumber: String,
+        currentMemberId: Long
+    ): String? = withContext(ioDispatcher) {
+        PhoneNumberHelper.toInternational(rawPhoneNumber, getDefaultRegion(currentMemberId))
+    }
+
+    /** Formats a raw phone number in national form. */
+    private suspend fun toNationalPhone(
+        rawPhoneNumber: String,
+        currentMemberId: Long
+    ): String? = withContext(ioDispatcher) {
+        PhoneNumberHelper.toNational(rawPhoneNumber, getDefaultRegion(currentMemberId))
+    }
+
+    /** Parses a raw phone number into its international form and value type. */
+    suspend fun parsePhoneNumberWithType(
+        rawPhoneNumber: String,
+        currentMemberId: Long
+    ): Pair<String, ValueType>? = withContext(ioDispatcher) {
+        parsePhoneNumber(rawPhoneNumber, currentMemberId)?.let { Pair(it.internationalNumber, it.valueType) }
+    }
+
+    /** Builds VCF filename for sharing. */
+    private fun buildVcfFileName(vcfContact: VcfContact): String =
+        MediaFileUtils.buildFileName(vcfContact.displayName, System.currentTimeMillis()) + ".vcf"
+
+    /** Generates VCF file. Returns null if share dir invalid. */
+    suspend fun generateVcfFile(vcfContact: VcfContact, includeRevision: Boolean = true): MediaFile? = withContext(ioDispatcher) {
+        createVcfFile(vcfContact, includeRevision)
+    }
+
+    /** Writes VCF contact to share file. Returns file or null. */
+    fun createVcfFile(vcfContact: VcfContact, includeRevision: Boolean = true): MediaFile? {
+        // The name joins the display name with the current time in milliseconds, so repeated
+        // shares normally get distinct files.
+        val file = MediaFile.create(MediaFile.Location.SHARE, MediaFile.Type.SHARE, buildVcfFileName(vcfContact))
+        // An invalid share location returns null without touching the disk.
+        if (!file.isValid) return null
+        file.createParentDirs()
+        // Any file already at this path is removed before the card is written.
+        if (file.exists()) file.delete()
+        file.write(vcfContact.toVcf(includeRevision))
+        return file
+    }
+
+    /** Default region for phone number formatting; cached once found. */
+    fun getDefaultRegion(currentMemberId: Long, default: String = "US"): String {
+        // Once a region is cached, the member ID and default are ignored.
+        cachedRegion?.let { return it }
+        val region = daoMemberAccount.getCountryCode(currentMemberId)
+        // A null or blank country code is not cached, so the store is queried again on every call
+        // until one is found. Until then the default ("US" unless given) is returned.
+        if (!region.isNullOrBlank()) {
+            cachedRegion = region
+            return region
+        }
+        return default
+    }
+
+    /** Loads metadata of a secure contact, or of a standard contact by its phone number. */
+    suspend fun getSL2ContactMetadata(
+        contactId: Long,
+        isSecure: Boolean,
+        standardContactPhoneNumber: String? = null
+    ): List<Metadata> = withContext(ioDispatcher) {
+        // Secure metadata is read by contact ID with -1L as the second argument, the same call
+        // shape the self card uses.
+        if (isSecure) {
+            daoContact.getMetadata(contactId, -1L)
+        } else {
+            daoContact.getStandardContactMetadata(contactId, standardContactPhoneNumber)
+        }
+    }
+
+    /** Formats participant names as "A, B, C". Returns "" if list empty. */
+    fun formatParticipantNames(participants: List<ContactListItem>, contactNameFormat: ContactNameFormat): String {
+        return joinParticipantNames(participants.map { it.getDisplayName(contactNameFormat) })
+    }
+
+    /** Joins the first usable word of each name, up to 64 characters. Returns "" if none. */
+    fun joinParticipantNames(participantsNames: List<String>): String {
+        val sb = StringBuilder()
+        // Splitting on single whitespace characters leaves empty tokens between repeated spaces;
+        // the blank check below skips them.
+        val whitespace = Regex("\\s")
+        // Each name contributes its first token that is not blank and not the localized "unknown"
+        // text, ignoring case. Names with no such token add nothing.
+        participantsNames.forEach { rawName ->
+            val firstName = rawName.split(whitespace).firstOrNull { token ->
+                token.isNotBlank() && !token.equals(stringProvider.getString(R.string.unknown), ignoreCase = true)
+            }
+            // The length test always counts two characters for ", ", even before the first name,
+            // so a name is kept only if it fits with room for a separator. Example: with "Alice,
+            // Bob" (10 characters) built, "Carol" needs 10 + 5 + 2 = 17 ≤ 64 and is appended. A
+            // name that does not fit is skipped, but a later, shorter name can still be added.
+            if (!firstName.isNullOrBlank() && sb.length + firstName.length + 2 <= 64) {
+                if (sb.isNotEmpty()) sb.append(", ")
+                sb.append(firstName)
+            }
+        }
+        return sb.toString()
+    }
+
+    /** Resolves conversation subject. Uses default when null/empty. */
+    fun resolveConversationSubject(subjectFromInput: String?, convType: ConversationType, contactNameFormat: ContactNameFormat, participants: List<ContactListItem>): String {
+        // Dispatch uses the dispatch text; every other type uses the group text.
+        val defaultSubject = stringProvider.getString(
+            if (convType == ConversationType.Dispatch) R.string.dispatchConversation
+            else R.string.groupConversation
+        )
+        // A blank subject is treated as absent.
+        if (!subjectFromInput.isNullOrBlank()) return subjectFromInput
+        // Only Group and ConferenceGroup derive a subject from names. Other types, and an empty
+        // name list, fall back to the default.
+        if (convType == ConversationType.Group || convType == ConversationType.ConferenceGroup) {
+            val computed = formatParticipantNames(participants, contactNameFormat)
+            if (computed.isNotBlank()) return computed
+        }
+        return defaultSubject
+    }
+
+    /** Builds VcfContact for self (member's own contact). */
+    fun buildSelfVcardContact(currentMemberId: Long, includeAvatarData: Boolean): VcfContact? {
+        val hideVoiceOnlyMbn = secureSl2Configuration.shouldHideVoiceOnlyMbn(currentMemberId)
+        val memberRecord = buildMemberProfile(currentMemberId, hideVoiceOnlyMbn)
+        if (memberRecord == null) {
+            ctLog.logError(logTag, "Error getting Member profile for VCF.")
+            return null
+        }
+        val contact = Contact2(memberRecord)
+        // Voice-only MBNs are matched by comparing getUsage() with the enum ordinal. The same hide
+        // flag also filters the profile's MBNs inside buildMemberProfile.
+        contact.mbns = daoContact.getMbns(currentMemberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getUsage() != MbnUsage.VoiceOnly.ordinal } else it }
+        // The self card keeps names, MBNs, metadata and, when requested, the avatar. Notes, phone
+        // numbers and company are cleared below.
+        if (!includeAvatarData) contact.avatar = null
+        contact.setMetadata(daoContact.getMetadata(currentMemberId, -1L))
+        contact.notes = null
+        contact.phoneNumbers = null
+        contact.company = null
+        return toVcfContact(contact)
+    }
+
+    /** Gets MemberRecord by ID with MBN info. Returns null if not found. */
+    fun buildMemberProfile(memberId: Long, hideVoiceOnlyMbn: Boolean): MemberRecord? {
+        val member = daoMemberAccount.getMemberRecord(memberId) ?: return null
+        // toSet drops MbnInfo entries that are equal by MbnInfo's own equality, keeping the first
+        // of each in its original order, and the result is copied back into an ArrayList.
+        member.mbns = daoContact.getMemberMbns(memberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getUsage() != MbnUsage.VoiceOnly.ordinal } else it }.let { ArrayList(it.toSet()) }
+        return member
+    }
+
+    /** Builds a VcfContact from a member profile, optionally with its avatar. */
+    suspend fun memberProfileToVCard(member: Member, includeAvatar: Boolean): VcfContact? {
+        val contact = Contact2().apply {
+            firstName = member.firstName
+            middleName = member.middleName
+            displayName = member.displayName
+            email = member.email
+            var memberMbns = member.mbns
+            // Voice-only hiding is decided by the session's current member, not by the member
+            // being exported.
+            if (secureSl2Configuration.shouldHideVoiceOnlyMbn(SessionPrefs.getCurrentMemberId(appContext))) {
+                memberMbns = memberMbns.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal }
+            }
+            mbns = memberMbns
+            setMetadata(member.getMetadata())
+            notes = null
+            phoneNumbers = null
+            company = null
+            val thumbnailName = member.thumbnailName
+            setAvatarData(
+                if (!includeAvatar || thumbnailName.isNullOrBlank()) {
+                    null
+                } else {
+                    // The avatar is loaded and encoded on the IO dispatcher. Any exception leaves
+                    // avatarBytes null, so the card is still produced without an avatar.
+                    withContext(ioDispatcher) {
+                        var avatarBytes: ByteArray? = null
+                        try {
+                            val bitmap = avatarLoader.loadBitmap(thumbnailName)
+                            if (bitmap != null) avatarBytes = BitmapUtils.toByteArray(bitmap)
+                        } catch (e: Exception) {
+                        }
+                        avatarBytes
+                    }
+                }
+            )
+        }
+        return toVcfContact(contact)
+    }
+
+    /** Builds a VcfContact from a secure or standard contact profile. */
+    suspend fun sl2ProfileToVCard(contactId: Long, isSecure: Boolean, includeAvatar: Boolean): VcfContact? {
+        val contact = findSl2ContactProfile(contactId, isSecure) ?: return null
+        // Voice-only hiding is decided by the session's current member, not by the contact's
+        // owner.
+        val hideVoiceOnlyMbn = secureSl2Configuration.shouldHideVoiceOnlyMbn(SessionPrefs.getCurrentMemberId(appContext))
+        if (hideVoiceOnlyMbn) {
+            contact.setMbns(contact.getMbns()?.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal })
+        }
+        // Standard metadata is looked up by contact ID together with the stored phone number.
+        val metadata = if (!isSecure) {
+            getSL2ContactMetadata(contactId, false, contact.getPhoneNumber())
+        } else {
+            getSL2ContactMetadata(contactId, true)
+        }
+        contact.setMetadata(metadata)
+        if (!includeAvatar) {
+            contact.setAvatarData(null)
+        } else {
+            val avatarContact = withContext(ioDispatcher) {
+                // The DAO takes a secure ID and a standard ID in separate positions. Only the
+                // position matching isSecure gets contactId; the other gets -1L.
+                daoContact.getContactAvatar(if (isSecure) contactId else -1L, if (!isSecure) contactId else -1L)
+            }
+            contact.setAvatarData(avatarContact?.getAvatarData())
+        }
+        // Secure cards drop emails, addresses and phones. Standard cards keep them.
+        if (isSecure) {
+            contact.setEmails(null)
+            contact.setAddresses(null)
+            contact.setPhones(null)
+        }
+        return toVcfContact(contact)
+    }
+
+    /** Loads a secure or standard contact by ID. */
+    suspend fun findSl2ContactProfile(contactId: Long, isSecure: Boolean): Contact2? = withContext(ioDispatcher) {
+        if (isSecure) daoContact.getSecureContact(contactId)
+        else daoContact.getStandardContact(contactId)
+    }
+
+    /** Returns true if a secure contact exists for the member. */
+    private suspend fun isSecureContactExists(memberId: Long): Boolean = withContext(ioDispatcher) {
+        daoContact.secureContactExists(memberId)
+    }
+
+    /** Finds a standard contact by phone number. */
+    private suspend fun findStandardContact(phoneNumber: String, currentMemberId: Long): Contact2? = withContext(ioDispatcher) {
+        daoContact.findStandardContact(currentMemberId, phoneNumber, true)
+    }
+
+    /** Gets device contact data, keeping the selected phone number and type. */
+    @SuppressLint("MissingPermission")
+    suspend fun getDeviceContactData(context: Context, contact: DeviceContact): DeviceContact = withContext(ioDispatcher) {
+        val contactId = contact.contactId
+        // The first matching device entry is used, with its phone number and type replaced by the
+        // caller's selection. With no match, the input contact is returned unchanged.
+        deviceContactsManager.getContacts(context, contactId).firstOrNull()?.apply {
+            phoneNumber = contact.phoneNumber
+            phoneType = contact.phoneType
+        } ?: contact
+    }
+
+    /** Returns true if the primary messaging MBN has a Whatsapp channel. */
+    suspend fun hasWhatsappChannelForPrimaryMessaging(currentMemberId: Long): Boolean = withContext(ioDispatcher) {
+        // Returns false when there is no primary messaging MBN or when none of its provisioned
+        // channels is a Whatsapp channel.
+        val primaryMbn = daoContact.getPrimaryMessagingMbn(currentMemberId)
+        primaryMbn != null && daoProvisionChannelPhoneNumber.getChannels(currentMemberId, primaryMbn)
+            .firstOrNull { it.getChannelType() == PhoneNumberProvisionedChannel.ChannelType.Whatsapp } != null
+    }
+
+    /** Creates message record in local DB. Returns inserted ID. */
+    private fun toRecord(
+        msgBody: String,
+        convId: Long,
+        msgType: ChatItemType,
+        cachedFilePath: String?,
+        filePath: String?,
+        isUrgent: Boolean,
+        messagingTemplateId: Long?
+    ): Long {
+        val m2 = Message2()
+        m2.conversationId = convId
+        m2.type = msgType.ordinal
+        m2.body = msgBody
+        m2.setUrgent(isUrgent)
+        // Display time starts equal to the create time.
+        m2.displayTime = m2.createTime
+        m2.cachedFilePath = cachedFilePath
+        m2.setFilePath(filePath)
+        // A null template ID leaves the message's template field at its default.
+        if (messagingTemplateId != null) m2.messagingTemplateId = messagingTemplateId
+        return daoMessage.insertMessage(m2)
+    }
+
+    /** Stores and sends a template message to the conversation. */
+    private fun sendTemplateMessage(
+        currentMemberId: Long,
+        conversationId: Long,
+        messageTemplate: MessagingTemplate,
+    ) {
+        // Only an approved template sends its ID. Any other status goes out as plain body text
+        // with a null template ID.
+        val messagingTemplateId =
+            if (messageTemplate.getApprovalStatus() == ApprovalStatus.Approved) messageTemplate.getId() else null
+        val isUrgent = messageTemplate.isUrgent()
+        val body = messageTemplate.getBody()
+
+        // The message is stored locally first so the send request can carry the inserted row's ID.
+        val localMessageId = toRecord(
+            msgBody = body,
+            convId = conversationId,
+            msgType = ChatItemType.IP,
+            cachedFilePath = null,
+            filePath = null,
+            isUrgent = isUrgent,
+            messagingTemplateId = messagingTemplateId,
+        )
+        ptShimTxMessage.sendMessage(SendMessageRequest(currentMemberId).also { request ->
+            request.conversationId = conversationId
+            request.isUrgent = isUrgent
+            // The local row ID travels as a string in the request.
+            request.localMessageId = localMessageId.toString()
+            request.body = messageTemplate.getBody()
+            request.timestamp = System.currentTimeMillis()
+            request.messagingTemplateId = messagingTemplateId
+        })
+    }
+
+    /** Adds a device contact's details to the contact request. */
+    private fun fillDevicePhoneContact(
+        request: StandardContactsRequest,
+        deviceContact: DeviceContact,
+        internationalPhone: String,
+        phoneType: MetadataType.PhoneType,
+    ) {
+        val (firstName, middleName, lastName) = deviceContact.getNameParts(internationalPhone)
+        val mbn = request.addContact(
+            firstName, middleName, lastName, deviceContact.company,
+            deviceContact.photoUri, null, internationalPhone, phoneType.ordinal, deviceContact.email, true
+        )
+        // addContact returns the entry just added, so marking it Short changes the request itself.
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+    }
+
+    /** Adds an MSGraph Exchange contact's details to the contact request. */
+    private fun fillExchangePhoneContact(
+        request: StandardContactsRequest,
+        contact: MSGraphContact,
+        internationalPhone: String,
+        phoneType: MetadataType.PhoneType,
+    ) {
+        val (firstName, middleName, lastName) = contact.getNameParts(internationalPhone)
+        val mbn = request.addContact(
+            firstName, middleName, lastName, contact.company,
+            exchangePhoto(contact), null, internationalPhone, phoneType.ordinal,
+            exchangeEmail(contact), true
+        )
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+    }
+
+    /**
+     * Copies the stored contact's fields into a new request. A null phone type becomes Phone, no
+     * photo is sent, and the stored value type is kept.
+     */
+    private fun Contact2.buildContactRequest(currentMemberId: Long, internationalPhone: String, isHidden: Boolean): StandardContactsRequest {
+        val request = StandardContactsRequest(currentMemberId)
+        val phoneType = getPhoneType()
+        request.addContact(
+            getFirstName(), getMiddleName(), getLastName(), getCompany(), null, null, internationalPhone,
+            (phoneType ?: MetadataType.PhoneType.Phone).ordinal, getEmail(), isHidden
+        ).valueType = getValueType()
+        return request
+    }
+
+    private fun DeviceContact.buildDeviceContactRequest(
+        currentMemberId: Long,
+        internationalPhone: String,
+        phoneType: MetadataType.PhoneType,
+        isHidden: Boolean
+    ): StandardContactsRequest {
+        val (firstName, middleName, lastName) = getNameParts(internationalPhone)
+        val request = StandardContactsRequest(currentMemberId)
+        val mbn = request.addContact(
+            firstName, middleName, lastName, company, photoUri, null, internationalPhone, phoneType.ordinal,
+            email, isHidden
+        )
+        // addContact returns the entry just added, so marking it Short changes the request itself.
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        return request
+    }
+
+    private fun MSGraphContact.buildExchangeContactRequest(
+        currentMemberId: Long,
+        internationalPhone: String,
+        phoneType: MetadataType.PhoneType,
+        isHidden: Boolean
+    ): StandardContactsRequest {
+        val (firstName, middleName, lastName) = getNameParts(internationalPhone)
+        val request = StandardContactsRequest(currentMemberId)
+        val mbn = request.addContact(
+            firstName, middleName, lastName, company, exchangePhoto(this), null, internationalPhone,
+            phoneType.ordinal, exchangeEmail(this), isHidden
+        )
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        return request
+    }
+
+    /** Converts an Exchange contact to a VcfContact for VCF generation. */
+    fun exchangeContactToVCard(contact: MSGraphContact, includeAvatar: Boolean): VcfContact? {
+        // Only the first Exchange phone is exported. Each pair holds the phone type first and the
+        // number second.
+        val firstPhone = exchangePhoneNumbers(contact).firstOrNull()
+        val phoneList = firstPhone?.let {
+            listOf(PhoneRecord(-1L, "", -1L, -1L, it.second, it.first.ordinal))
+        }
+        val internetList = buildList {
+            // The first email fills the main email field, and every later one becomes an
+            // OtherEmail internet entry.
+            contact.emails.drop(1).forEach { i ->
+                add(ContactInternet().apply {
+                    value = i.second
+                    subType = MetadataType.InternetType.OtherEmail.ordinal
+                    type = MetadataType.Internet.ordinal
+                })
+            }
+        }
+        // Blank addresses are skipped. Business maps to Business; home and other addresses both
+        // map to Resident.
+        val addressList = buildList {
+            contact.businessAddress?.takeIf { it.isNotBlank() }?.let {
+                add(ContactAddress().apply {
+                    value = it
+                    subType = MetadataType.AddressType.Business.ordinal
+                    type = MetadataType.Address.ordinal
+                })
+            }
+            contact.homeAddress?.takeIf { it.isNotBlank() }?.let {
+                add(ContactAddress().apply {
+                    value = it
+                    subType = MetadataType.AddressType.Resident.ordinal
+                    type = MetadataType.Address.ordinal
+                })
+            }
+            contact.otherAddress?.takeIf { it.isNotBlank() }?.let {
+                add(ContactAddress().apply {
+                    value = it
+                    subType = MetadataType.AddressType.Resident.ordinal
+                    type = MetadataType.Address.ordinal
+                })
+            }
+        }
+        val vcf = Contact2()
+        vcf.firstName = contact.firstName
+        vcf.middleName = contact.middleName
+        vcf.lastName = contact.lastName
+        vcf.displayName = contact.displayName
+        vcf.company = contact.company
+        vcf.email = contact.emails.firstOrNull()?.second
+        // Job title falls back to the department when it is null or blank.
+        vcf.jobTitle = contact.jobTitle?.takeIf { it.isNotBlank() } ?: contact.department
+        vcf.company = contact.company
+        vcf.phoneNumbers = phoneList
+        vcf.internetAddresses = internetList
+        vcf.addresses = addressList
+        // The photo is base64-decoded only when an avatar is requested.
+        vcf.avatar = if (includeAvatar) contact.photoData?.let { MediaFileUtils.decodeBase64(it) } else null
+        return toVcfContact(vcf)
+    }
+
+    /** Converts a device contact to a VcfContact. */
+    fun deviceContactToVCard(contact: DeviceContact, includeAvatar: Boolean): VcfContact? {
+        val c = Contact2()
+        c.firstName = contact.firstName
+        c.middleName = contact.middleName
+        c.lastName = contact.lastName
+        c.displayName = contact.displayName
+        c.company = contact.company
+        c.email = contact.email
+        // The card carries exactly one phone: the selected number with its device type mapped.
+        c.phoneNumbers = listOf(
+            PhoneRecord(-1L, "", -1L, -1L, contact.phoneNumber, deviceContactsManager.toPhoneType(contact.phoneType).ordinal)
+        )
+        // The photo is loaded from its URI only when an avatar is requested.
+        c.avatar = if (includeAvatar) deviceContactsManager.loadPhoto(appContext, contact.photoUri) else null
+        return toVcfContact(c)
+    }
+
+    /** Opens the share dialog to forward files or a message inside the app. */
+    private fun openShareDialog(activityContext: Context, absolutePathToFilesList: List<String>, message: String?): Boolean {
+        // A null parcel logs, returns false and starts no activity.
+        val shareParcel = CTShareDialogActivity.buildShareParcel(absolutePathToFilesList, message)
+        if (shareParcel == null) {
+            ctLog.logError(logTag, "Error starting share activity for forwarding: Share Parcel is NULL")
+            return false
+        }
+        activityContext.startActivity(IntentFactory.createShareDialogIntent(activityContext, shareParcel, null, false))
+        return true
+    }
+
+    /** Writes the contact to a VCF file and forwards it in-app or shares it with other apps. */
+    fun shareVcfAsFile(
+        coroutineScope: CoroutineScope,
+        activityContext: Context,
+        vcfContact: VcfContact,
+        forwardToSl2: Boolean,
+        onCompleted: (Boolean) -> Unit
+    ) {
+        coroutineScope.launch {
+            // The shared file always includes the revision field.
+            val vcfFile = generateVcfFile(vcfContact, true)
+            if (vcfFile == null) {
+                ctLog.logError(logTag, "shareVcfAsFile: VCF file is null")
+                onCompleted(false)
+                return@launch
+            }
+            val absolutePath = vcfFile.getAbsolutePath()
+            val file = vcfFile.getFile()
+            // Both the path and the File are required; if either is missing the callback gets
+            // false.
+            if (absolutePath != null && file != null) {
+                if (forwardToSl2) {
+                    onCompleted(openShareDialog(activityContext, listOf(absolutePath), null))
+                } else if (AppPolicy.isShareRestricted()) {
+                    onCompleted(false)
+                } else {
+                    val intent = IntentFactory.createShareIntent(
+                        activityContext, listOf(file),
+                        stringProvider.getString(R.string.shareIntentChooserTitle)
+                    )
+                    if (intent != null) {
+                        activityContext.startActivity(intent)
+                        onCompleted(true)
+                    } else {
+                        ctLog.logError(logTag, "shareVcfAsFile: Intent is null")
+                        onCompleted(false)
+                    }
+                }
+                return@launch
+            }
+            ctLog.logError(logTag, "shareVcfAsFile: VCF file is not present")
+            onCompleted(false)
+        }
+    }
+
+    /** Shares a contact card, either forwarded in-app or as a file. */
+    fun shareVcfContact(
+        coroutineScope: CoroutineScope,
+        activityContext: Context,
+        vcfContact: VcfContact,
+        forwardToSl2: Boolean,
+        onCompleted: (Boolean) -> Unit
+    ) {
+        coroutineScope.launch {
+            if (forwardToSl2) {
+                // In-app forwarding sends the card as text without the revision field, and no file
+                // is written.
+                val vcfText = withContext(ioDispatcher) { vcfContact.toVcf(false) }
+                onCompleted(openShareDialog(activityContext, emptyList(), vcfText))
+            } else {
+                // shareVcfAsFile launches its own coroutine. false sends it down the
+                // external-share path.
+                shareVcfAsFile(coroutineScope, activityContext, vcfContact, false, onCompleted)
+            }
+        }
+    }
+
+    /** Starts (or reuses) the conversation with a single contact and reports its ID. */
+    private suspend fun startConversationWithContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        contactId: Long,
+        isSecure: Boolean,
+        convChannel: ConversationChannel?,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            val conversationId = daoConversation.getOrCreateConversationId(currentMemberId, contactId, isSecure, convChannel)
+            // A template is sent only when both the flag is set and a template is given. This
+            // happens before onCompleted, on the IO dispatcher.
+            if (handleWhatsappSessionInitiation && whatsappTemplate != null) {
+                sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate)
+            }
+            // onCompleted runs on the main dispatcher with no error text; the third value echoes
+            // isSecure.
+            withContext(mainDispatcher) { onCompleted(conversationId, null, isSecure) }
+        }
+    }
+
+    /** Starts a conversation with the given secure and standard contacts. */
+    private suspend fun startGroupConversationStatic(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        subject: String,
+        secureContacts: List<Long>,
+        standardContacts: List<Long>,
+        convChannel: ConversationChannel?,
+        convType: ConversationType,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            val conversationId = daoConversation.getOrCreateGroupConversationId(
+                currentMemberId, subject, convType, convChannel, secureContacts, standardContacts
+            )
+            if (handleWhatsappSessionInitiation && whatsappTemplate != null) {
+                sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate)
+            }
+            // The third value is true when at least one secure participant is present.
+            withContext(mainDispatcher) { onCompleted(conversationId, null, secureContacts.isNotEmpty()) }
+        }
+    }
+
+    /** Splits participants into secure and standard contact IDs. */
+    fun splitParticipants(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        participants: List<ContactListItem>,
+        preserveExtensions: Boolean,
+        onCompleted: (Boolean, List<Long>, List<Long>, String?) -> Unit
+    ) {
+        // Filtering keeps the participants' original order within each list. This always reports
+        // success with a null error.
+        coroutineScope.launch(ioDispatcher) {
+            val secureContactIds = participants.filter { it.isSecure() }.map { it.getContactId() }
+            val standardContactIds = participants.filterNot { it.isSecure() }.map { it.getContactId() }
+            withContext(mainDispatcher) { onCompleted(true, secureContactIds, standardContactIds, null) }
+        }
+    }
+
+    /** Starts a group or dispatch conversation with the given participants. */
+    fun startGroupConversation(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        subject: String,
+        convChannel: ConversationChannel?,
+        convType: ConversationType,
+        participants: List<ContactListItem>,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        // The else branch runs only if the split reports failure.
+        splitParticipants(coroutineScope, currentMemberId, participants, false) { success, secureContactIds, standardContactIds, errorMessage ->
+            coroutineScope.launch {
+                if (success) {
+                    startGroupConversationStatic(
+                        coroutineScope, currentMemberId, subject, secureContactIds, standardContactIds,
+                        convChannel, convType, whatsappTemplate, handleWhatsappSessionInitiation, onCompleted
+                    )
+                } else {
+                    onCompleted(null, errorMessage, null)
+                }
+            }
+        }
+    }
+
+    /** Messages a phone number, adding it as a standard contact when needed. */
+    fun messagePhoneNumber(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        convChannel: ConversationChannel,
+        phoneNumber: String,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val parsedPhone = parsePhoneNumber(phoneNumber, currentMemberId)
+            if (parsedPhone == null) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber), null)
+                return@launch
+            }
+            val internationalPhone = parsedPhone.internationalNumber
+            val foundStandardContact = withContext(ioDispatcher) { findStandardContact(internationalPhone, currentMemberId) }
+            // A deleted standard contact is handled like a missing one and re-added through
+            // addStandardContacts before any conversation starts.
+            if (foundStandardContact == null || foundStandardContact.isDeleted()) {
+                onStartApiProgress()
+                val request = withContext(ioDispatcher) {
+                    // Looks the number up again so that a deleted contact is re-added with its
+                    // stored name, company and email. If no contact is found at all, the request
+                    // carries only the bare number.
+                    findStandardContact(internationalPhone, currentMemberId)?.buildContactRequest(currentMemberId, internationalPhone, false)
+                } ?: StandardContactsRequest(currentMemberId).also {
+                    val entry = it.addPhoneNumber(internationalPhone)
+                    if (PhoneNumberHelper.isShortCode(internationalPhone)) entry.valueType = ValueType.Short
+                }
+                ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                    coroutineScope.launch {
+                        // Success needs the success flag and at least one returned contact; the
+                        // first one returned is used.
+                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        if (response != null && response.isSuccess() && contactId != null) {
+                            startConversationWithContact(
+                                coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
+                                handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+                            )
+                        } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                            // The no-network case is read from the pre-execution result, not from
+                            // the response.
+                            onCompleted(null, noNetworkMessageLazy, null)
+                        } else {
+                            onCompleted(null, response?.getErrorMessage(), null)
+                        }
+                    }
+                }
+                return@launch
+            }
+            // The conversation is started, and onCompleted fires, before the short-code and hidden
+            // checks. A short-code contact therefore gets both an in-app conversation and the
+            // native messaging app.
+            startConversationWithContact(
+                coroutineScope, currentMemberId, foundStandardContact.getContactId(), false, convChannel,
+                whatsappTemplate, handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+            )
+            // Short-code contacts also open native messaging and skip the unhide step below.
+            if (PhoneNumberHelper.isShortCodeContact(foundStandardContact.getFirstName(), foundStandardContact.getPhoneNumber())) {
+                CallHelper.openNativeMessaging(foundStandardContact.getPhoneNumber(), currentMemberId)
+                return@launch
+            }
+            if (foundStandardContact.isHidden()) {
+                // The unhide runs in its own coroutine, and its outcome is discarded.
+                setStandardContactHidden(coroutineScope, currentMemberId, foundStandardContact, false) { _, _ -> }
+            }
+        }
+    }
+
+    /** Messages a device contact through its standard contact. */
+    fun messageDeviceContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        convChannel: ConversationChannel,
+        contact: DeviceContact,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            // Device and Exchange numbers go through PhoneNumberHelper.normalize, not the
+            // member-region parse that messagePhoneNumber uses.
+            val internationalPhone = contact.phoneNumber?.let { PhoneNumberHelper.normalize(it) }
+            if (internationalPhone.isNullOrBlank()) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber), null)
+                return@launch
+            }
+            val standardContact = findStandardContact(internationalPhone, currentMemberId)
+            if (standardContact != null && !standardContact.isDeleted()) {
+                startConversationWithContact(
+                    coroutineScope, currentMemberId, standardContact.getContactId(), false, convChannel,
+                    whatsappTemplate, handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+                )
+                return@launch
+            }
+            onStartApiProgress()
+            // Contacts added for messaging are created visible (false).
+            val request = contact.buildDeviceContactRequest(
+                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneType), false
+            )
+            ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                coroutineScope.launch {
+                    val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                    if (response != null && response.isSuccess() && contactId != null) {
+                        startConversationWithContact(
+                            coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
+                            handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+                        )
+                    } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                        onCompleted(null, noNetworkMessageLazy, null)
+                    } else {
+                        onCompleted(null, response?.getErrorMessage(), null)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Messages an Exchange contact through its standard contact. */
+    fun messageExchangeContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        convChannel: ConversationChannel,
+        contact: MSGraphContact,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val firstPhone = exchangePhoneNumbers(contact).firstOrNull()
+            // Only the first Exchange phone is used, and its type comes from the same pair.
+            val internationalPhone = firstPhone?.let { PhoneNumberHelper.normalize(it.second) }
+            if (firstPhone == null || internationalPhone.isNullOrBlank()) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber), null)
+                return@launch
+            }
+            val standardContact = findStandardContact(internationalPhone, currentMemberId)
+            if (standardContact != null && !standardContact.isDeleted()) {
+                startConversationWithContact(
+                    coroutineScope, currentMemberId, standardContact.getContactId(), false, convChannel,
+                    whatsappTemplate, handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+                )
+                return@launch
+            }
+            onStartApiProgress()
+            val request = contact.buildExchangeContactRequest(currentMemberId, internationalPhone, firstPhone.first, false)
+            ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                coroutineScope.launch {
+                    val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                    if (response != null && response.isSuccess() && contactId != null) {
+                        startConversationWithContact(
+                            coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
+                            handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+                        )
+                    } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                        onCompleted(null, noNetworkMessageLazy, null)
+                    } else {
+                        onCompleted(null, response?.getErrorMessage(), null)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Messages a standard contact, unhiding it when needed. */
+    fun messageStandardContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        convChannel: ConversationChannel?,
+        contact: Contact2,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            // The contact ID is used as given, with no deleted or existing check.
+            startConversationWithContact(
+                coroutineScope, currentMemberId, contact.getContactId(), false, convChannel, whatsappTemplate,
+                handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+            )
+            // The unhide runs after the conversation starts, and its outcome is discarded.
+            if (contact.isHidden()) {
+                setStandardContactHidden(coroutineScope, currentMemberId, contact, false) { _, _ -> }
+            }
+        }
+    }
+
+    /** Messages an SL2 member, adding it as a secure contact first if needed. */
+    fun messageSL2Member(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        member: Member,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            // Secure contacts are keyed by member ID, and the conversation is opened with
+            // member.id as its contact ID.
+            val secureContactExists = isSecureContactExists(member.id)
+            if (!secureContactExists) {
+                onStartApiProgress()
+                val request = AddContactsRequest(currentMemberId)
+                request.addMember(member)
+                request.hidden = false
+                ptShimTxContact.addContacts(request) { preExecRes, response ->
+                    coroutineScope.launch {
+                        if (response != null && response.isSuccess()) {
+                            // Secure conversations are started with no channel and never send a
+                            // template.
+                            startConversationWithContact(
+                                coroutineScope, currentMemberId, member.id, true, null, null, false,
+                                onStartApiProgress, onCompleted
+                            )
+                        } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                            onCompleted(null, noNetworkMessageLazy, null)
+                        } else {
+                            onCompleted(null, response?.getErrorMessage(), null)
+                        }
+                    }
+                }
+            } else {
+                startConversationWithContact(
+                    coroutineScope, currentMemberId, member.id, true, null, null, false, onStartApiProgress, onCompleted
+                )
+            }
+        }
+    }
+
+    /** Adds a device contact as a standard contact. Completes with (null, null) if it has no valid number. */
+    fun addDeviceContactAsStandardContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        deviceContact: DeviceContact,
+        isHidden: Boolean,
+        markAsFavorite: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?) -> Unit
+    ) {
+        // Validation runs before any coroutine is launched. With no usable number,
+        // onCompleted(null, null) fires synchronously on the caller's thread and
+        // onStartApiProgress is not called.
+        val internationalPhone = deviceContact.phoneNumber?.let { PhoneNumberHelper.normalize(it) }
+        if (!internationalPhone.isNullOrBlank()) {
+            coroutineScope.launch {
+                onStartApiProgress()
+                val request = withContext(ioDispatcher) {
+                    deviceContact.buildDeviceContactRequest(
+                        currentMemberId, internationalPhone,
+                        deviceContactsManager.toPhoneType(deviceContact.phoneType), isHidden
+                    )
+                }
+                ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                    coroutineScope.launch {
+                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        if (response != null && response.isSuccess() && contactId != null) {
+                            if (markAsFavorite) {
+                                // Once the contact is added, the favorite update's result is
+                                // ignored. The caller receives the new contact ID with no error
+                                // even if marking it as favorite failed.
+                                setFavoriteStatus(coroutineScope, currentMemberId, contactId, false, true) { _, _ ->
+                                    onCompleted(contactId, null)
+                                }
+                            } else {
+                                onCompleted(contactId, null)
+                            }
+                        } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                            onCompleted(null, noNetworkMessageLazy)
+                        } else {
+                            onCompleted(null, response?.getErrorMessage())
+                        }
+                    }
+                }
+            }
+            return
+        }
+        onCompleted(null, null)
+    }
+
+    /** Finds the standard contact of a device contact, adding it hidden if missing. */
+    fun lookupDeviceContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        deviceContact: DeviceContact,
+        onCompleted: (Long?, String?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val internationalPhone = deviceContact.phoneNumber?.let { PhoneNumberHelper.normalize(it) }
+            if (internationalPhone.isNullOrBlank()) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber))
+                return@launch
+            }
+            // Any stored contact counts as existing here, including a deleted one. The messaging
+            // and calling paths re-add deleted contacts instead.
+            val existing = findStandardContact(internationalPhone, currentMemberId)
+            if (existing != null) {
+                onCompleted(existing.getContactId(), null)
+                return@launch
+            }
+            // A missing contact is added hidden, not as a favorite, and with a no-op progress
+            // callback.
+            addDeviceContactAsStandardContact(coroutineScope, currentMemberId, deviceContact, true, false, {}, onCompleted)
+        }
+    }
+
+    /** Adds an Exchange contact as a standard contact. Completes with (null, null) if it has no valid number. */
+    fun addExchangeContactAsStandardContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        exchangeContact: MSGraphContact,
+        isHidden: Boolean,
+        markAsFavorite: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?) -> Unit
+    ) {
+        val firstPhone = exchangePhoneNumbers(exchangeContact).firstOrNull()
+        if (firstPhone == null) {
+            onCompleted(null, null)
+            return
+        }
+        val phoneType = firstPhone.first
+        val internationalPhone = PhoneNumberHelper.normalize(firstPhone.second)
+        if (!internationalPhone.isNullOrBlank()) {
+            coroutineScope.launch {
+                onStartApiProgress()
+                val request = withContext(ioDispatcher) {
+                    exchangeContact.buildExchangeContactRequest(currentMemberId, internationalPhone, phoneType, isHidden)
+                }
+                ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                    coroutineScope.launch {
+                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        if (response != null && response.isSuccess() && contactId != null) {
+                            if (markAsFavorite) {
+                                setFavoriteStatus(coroutineScope, currentMemberId, contactId, false, true) { _, _ ->
+                                    onCompleted(contactId, null)
+                                }
+                            } else {
+                                onCompleted(contactId, null)
+                            }
+                        } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                            onCompleted(null, noNetworkMessageLazy)
+                        } else {
+                            onCompleted(null, response?.getErrorMessage())
+                        }
+                    }
+                }
+            }
+            return
+        }
+        onCompleted(null, null)
+    }
+
+    /** Finds the standard contact of an Exchange contact, adding it hidden if missing. */
+    fun lookupExchangeContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        exchangeContact: MSGraphContact,
+        onCompleted: (Long?, String?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val firstPhone = exchangePhoneNumbers(exchangeContact).firstOrNull()
+            val internationalPhone = firstPhone?.let { PhoneNumberHelper.normalize(it.second) }
+            if (internationalPhone.isNullOrBlank()) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber))
+                return@launch
+            }
+            val existing = findStandardContact(internationalPhone, currentMemberId)
+            if (existing != null) {
+                onCompleted(existing.getContactId(), null)
+                return@launch
+            }
+            addExchangeContactAsStandardContact(coroutineScope, currentMemberId, exchangeContact, true, false, {}, onCompleted)
+        }
+    }
+
+    /** Adds a phone number as a standard contact and reports the new contact ID. */
+    fun addPhoneNumberAsSl2Contact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        phoneNumber: String,
+        allowShortCode: Boolean,
+        onCompleted: (Long?, String?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val phone = withContext(ioDispatcher) {
+                // When short codes are allowed, a short code is kept as typed. Any other input is
+                // formatted internationally, and unparseable input yields null.
+                if (allowShortCode && PhoneNumberHelper.isShortCode(phoneNumber)) phoneNumber
+                else toInternationalPhone(phoneNumber, currentMemberId)
+            }
+            if (phone.isNullOrBlank()) {
+                onCompleted(null, stringProvider.getString(R.string.invalidNumber))
+                return@launch
+            }
+            val request = withContext(ioDispatcher) {
+                findStandardContact(phone, currentMemberId)?.buildContactRequest(currentMemberId, phone, false)
+            } ?: StandardContactsRequest(currentMemberId).also {
+                val entry = it.addPhoneNumber(phone)
+                if (PhoneNumberHelper.isShortCode(phone)) entry.valueType = ValueType.Short
+            }
+            // This handler calls onCompleted directly inside the response callback, without
+            // launching into coroutineScope as the other add paths do.
+            ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                val addedContact = response?.getContacts()?.firstOrNull()
+                if (response != null && response.isSuccess() && addedContact != null) {
+                    onCompleted(addedContact.getContactId(), null)
+                } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                    onCompleted(null, noNetworkMessageLazy)
+                } else {
+                    onCompleted(null, response?.getErrorMessage())
+                }
+            }
+        }
+    }
+
+    /** Adds an SL2 member as a secure contact, optionally marking it as favorite. */
+    fun addSL2Member(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        member: Member,
+        markAsFavorite: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Boolean, String?) -> Unit
+    ) {
+        onStartApiProgress()
+        val request = AddContactsRequest(currentMemberId)
+        request.addMember(member)
+        request.hidden = false
+        ptShimTxContact.addContacts(request) { preExecRes, response ->
+            coroutineScope.launch {
+                if (response != null && response.isSuccess()) {
+                    if (markAsFavorite) {
+                        // Here the favorite update's success and error are passed straight through
+                        // as the outcome of the whole add.
+                        setFavoriteStatus(coroutineScope, currentMemberId, member.id, true, true, onCompleted)
+                    } else {
+                        onCompleted(true, null)
+                    }
+                } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                    onCompleted(false, noNetworkMessageLazy)
+                } else {
+                    onCompleted(false, response?.getErrorMessage())
+                }
+            }
+        }
+    }
+
+    /** Removes a secure contact. */
+    fun removeSecureContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        memberId: Long,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Boolean, String?) -> Unit
+    ) {
+        onStartApiProgress()
+        val request = RemoveContactsRequest(currentMemberId)
+        // Secure contacts are removed by member ID.
+        request.memberIds = listOf(memberId)
+        ptShimTxContact.removeContacts(request) { preExecRes, response ->
+            coroutineScope.launch {
+                if (response != null && response.isSuccess()) {
+                    onCompleted(true, null)
+                } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                    onCompleted(false, noNetworkMessageLazy)
+                } else {
+                    onCompleted(false, response?.getErrorMessage())
+                }
+            }
+        }
+    }
+
+    /** Removes a standard contact. */
+    fun removeStandardContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        contact: Contact2,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Boolean, String?) -> Unit
+    ) {
+        onStartApiProgress()
+        coroutineScope.launch {
+            val linkedContactId = withContext(ioDispatcher) {
+                daoContact.getLinkedContactId(currentMemberId, contact.getContactId())
+            }
+            val param = RemoveStandardContactsParam(currentMemberId)
+            // When the contact is linked, its own ID goes in linkedContactIds; otherwise it goes
+            // in contactIds. Both branches send contact.getContactId(), never the looked-up linked
+            // ID.
+            if (linkedContactId != null) {
+                param.linkedContactIds = listOf(contact.getContactId())
+            } else {
+                param.contactIds = listOf(contact.getContactId())
+            }
+            ptShimTxContact.removeStandardContacts(param) { preExecRes, response ->
+                coroutineScope.launch {
+                    if (response != null && response.isSuccess()) {
+                        onCompleted(true, null)
+                    } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                        onCompleted(false, noNetworkMessageLazy)
+                    } else {
+                        onCompleted(false, response?.getErrorMessage())
+                    }
+                }
+            }
+        }
+    }
+
+    /** Updates the hidden state of a standard contact. */
+    fun setStandardContactHidden(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        contact: Contact2,
+        hidden: Boolean,
+        onCompleted: (Boolean, String?) -> Unit
+    ) {
+        coroutineScope.launch {
+            val request = withContext(ioDispatcher) {
+                // Hiding and unhiding re-submit the whole contact through addStandardContacts,
+                // with only the hidden flag changed.
+                contact.buildContactRequest(currentMemberId, contact.getPhoneNumber(), hidden)
+            }
+            ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
+                coroutineScope.launch {
+                    if (response != null && response.isSuccess()) {
+                        onCompleted(true, null)
+                    } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                        onCompleted(false, noNetworkMessageLazy)
+                    } else {
+                        onCompleted(false, response?.getErrorMessage())
+                    }
+                }
+            }
+        }
+    }
+
+    /** Sets favorite status for a standard or secure contact. */
+    fun setFavoriteStatus(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        entityId: Long,
+        isSecure: Boolean,
+        favoriteStatus: Boolean,
+        onCompleted: (success: Boolean, errorMsg: String?) -> Unit
+    ) {
+        val p = UpdateContactFavoriteStatusParam(currentMemberId)
+        // Sends one (ID, status) pair, in the secure or standard list according to isSecure.
+        val updateList = listOf(Pair(entityId, favoriteStatus))
+
+        if (isSecure) {
+            p.secureContacts = updateList
+        } else {
+            p.standardContacts = updateList
+        }
+
+        ptShimTxContact.updateContactFavoriteStatus(p) { preExecRes, response ->
+            coroutineScope.launch {
+                if (response != null && response.isSuccess()) {
+                    onCompleted(true, null)
+                } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
+                    onCompleted(false, noNetworkMessageLazy)
+                } else {
+                    onCompleted(false, response?.getErrorMessage())
+                }
+            }
+        }
+    }
+
+    /** Calls an SL2 member, adding it as a secure contact first if needed. */
+    fun callSL2Member(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        calleeMbn: String?,
+        member: Member,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        coroutineScope.launch {
+            val secureContactExists = isSecureContactExists(member.id)
+            if (!secureContactExists) {
+                onStartApiProgress()
+                val request = AddContactsRequest(currentMemberId)
+                request.addMember(member)
+                request.hidden = false
+                // The call request is built only when the add succeeds. On failure onCompleted is
+                // not invoked.
+                ptShimTxContact.addContacts(request) { _, response ->
+                    coroutineScope.launch {
+                        if (response != null && response.isSuccess()) {
+                            startSL2MemberCall(currentMemberId, calleeMbn, member, onCompleted)
+                        }
+                    }
+                }
+            } else {
+                startSL2MemberCall(currentMemberId, calleeMbn, member, onCompleted)
+            }
+        }
+    }
+
+    /** Calls a device contact through its standard contact. */
+    fun callDeviceContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        contact: DeviceContact,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        coroutineScope.launch {
+            val internationalPhone = contact.phoneNumber?.let { PhoneNumberHelper.normalize(it) }
+            // An unusable number ends the call attempt with no callback.
+            if (internationalPhone.isNullOrBlank()) return@launch
+            val standardContact = findStandardContact(internationalPhone, currentMemberId)
+            if (standardContact != null && !standardContact.isDeleted()) {
+                callToStandardContact(currentMemberId, standardContact.getContactId(), onCompleted)
+                return@launch
+            }
+            onStartApiProgress()
+            // Contacts added for a call are created hidden (true). The messaging paths add them
+            // visible.
+            val request = contact.buildDeviceContactRequest(
+                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneType), true
+            )
+            // onCompleted is reached only when the add succeeds and returns at least one contact.
+            ptShimTxContact.addStandardContacts(request) { _, response ->
+                val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                if (response != null && response.isSuccess() && contactId != null) {
+                    // Relaunched because callToStandardContact suspends and this response handler
+                    // is not a coroutine.
+                    coroutineScope.launch { callToStandardContact(currentMemberId, contactId, onCompleted) }
+                }
+            }
+        }
+    }
+
+    /** Calls an Exchange contact through its standard contact. */
+    fun callExchangeContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        contact: MSGraphContact,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        coroutineScope.launch {
+            val firstPhone = exchangePhoneNumbers(contact).firstOrNull() ?: return@launch
+            val internationalPhone = PhoneNumberHelper.normalize(firstPhone.second)
+            if (internationalPhone.isNullOrBlank()) return@launch
+            val standardContact = findStandardContact(internationalPhone, currentMemberId)
+            if (standardContact != null && !standardContact.isDeleted()) {
+                callToStandardContact(currentMemberId, standardContact.getContactId(), onCompleted)
+                return@launch
+            }
+            onStartApiProgress()
+            val request = contact.buildExchangeContactRequest(currentMemberId, internationalPhone, firstPhone.first, true)
+            ptShimTxContact.addStandardContacts(request) { _, response ->
+                val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                if (response != null && response.isSuccess() && contactId != null) {
+                    coroutineScope.launch { callToStandardContact(currentMemberId, contactId, onCompleted) }
+                }
+            }
+        }
+    }
+
+    /** Calls a contact with the given MBN. */
+    fun callContact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        calleeMbn: String?,
+        contact: Contact2,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        coroutineScope.launch {
+            startContactCall(currentMemberId, calleeMbn, contact, onCompleted)
+        }
+    }
+
+    private suspend fun startSL2MemberCall(
+        currentMemberId: Long,
+        calleeMbn: String?,
+        member: Member,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            // Secure calls look up the caller MBN with true. Standard calls use false.
+            val callerMbn = daoContact.getCallerMbn(currentMemberId, true)
+            withContext(mainDispatcher) {
+                // The member ID is the callee ID in the request.
+                onCompleted(CallStarter.Request(currentMemberId, member.id, calleeMbn, callerMbn))
+            }
+        }
+    }
+
+    private suspend fun startContactCall(
+        currentMemberId: Long,
+        calleeMbn: String?,
+        contact: Contact2,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            val callerMbn = daoContact.getCallerMbn(currentMemberId, true)
+            withContext(mainDispatcher) {
+                onCompleted(CallStarter.Request(currentMemberId, contact.getContactId(), calleeMbn, callerMbn))
+            }
+        }
+    }
+
+    private suspend fun callToStandardContact(
+        currentMemberId: Long,
+        contactId: Long,
+        onCompleted: (CallStarter.Request) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            // A missing stored number becomes an empty string in the request.
+            val standardPhoneNumber = daoContact.getStandardContactPhoneNumber(contactId) ?: ""
+            val callerMbn = daoContact.getCallerMbn(currentMemberId, false)
+            withContext(mainDispatcher) {
+                onCompleted(CallStarter.Request(currentMemberId, contactId, standardPhoneNumber, callerMbn))
+            }
+        }
+    }
+
+    private fun callToStandardContactCoroutine(
+        callback: (VoiceManager.VoiceResult) -> Unit,
+        contactId: Long,
+        standardId: Long,
+        phoneNumber: String,
+        phoneType: String
+    ) {
+        val result = CallHelper.callStandardContactWithNumber(contactId, standardId, phoneNumber, phoneType)
+        callback(result)
+    }
+
+    private fun shareVcfAsText(vcf: VcfContact, forward: Boolean, context: Context, callback: (Boolean) -> Unit) {
+        val body = vcf.toDisplayText(appContext)
+        // A blank body is reported as failure without opening any share screen.
+        if (body.isBlank()) {
+            ctLog.log(logTag, "shareVcfAsText: VCF Plain text is empty")
+            callback(false)
+            return
+        }
+        if (forward) {
+            callback(shareForwardToActivity(context, emptyList(), body))
+        } else {
+            val intent = IntentFactory.newShareTextChooserIntent(
+                context,
+                body,
+                stringProvider.getString(R.string.shareIntentChooserTitle)
+            )
+            if (intent != null) {
+                context.startActivity(intent)
+                callback(true)
+            } else {
+                ctLog.log(logTag, "shareVcfAsText: Intent is null")
+                callback(false)
+            }
+        }
+    }
+
+    private fun createGroupConversationStage(callback: (Long?, String?, Boolean?) -> Unit) {
+        // This always signals that a template is needed and carries no id or message.
+        callback(null, null, true)
+    }
+
+    private fun launchGroupConversationCallback(
+        scope: CoroutineScope,
+        isDispatch: Boolean,
+        registeredContacts: List<Long>,
+        conversationChannel: ConversationChannel?,
+        template: MessagingTemplateSelectable?,
+        contactUseCase: ContactUseCase,
+        sl2ID: Long,
+        callback: (Long?, String?, Boolean?) -> Unit,
+        result: Conversation?,
+        status: ConnectivityError
+    ) {
+        launchGroupConversation(scope, isDispatch, registeredContacts, conversationChannel, template, contactUseCase, sl2ID, callback, result, status)
+    }
+
+    private fun launchGroupConversation(
+        scope: CoroutineScope,
+        isDispatch: Boolean,
+        registeredContacts: List<Long>,
+        conversationChannel: ConversationChannel?,
+        template: MessagingTemplateSelectable?,
+        contactUseCase: ContactUseCase,
+        sl2ID: Long,
+        callback: (Long?, String?, Boolean?) -> Unit,
+        result: Conversation?,
+        status: ConnectivityError
+    ) {
+        scope.launch {
+            when {
+                // A conversation counts as created only when it is non-null, valid and has an id above zero. Any
+                // other result falls through to the error branches.
+                result != null && result.isValid() && result.getConversationId() > 0 -> {
+                    // These are the same conditions as the template check before creation, but with a template now
+                    // present. The template is sent before the caller gets the conversation id.
+                    if (isDispatch &&
+                        registeredContacts.isNotEmpty() &&
+                        conversationChannel == ConversationChannel.Whatsapp &&
+                        template != null &&
+                        !contactUseCase.secureSl2Configuration.isMemberOf(sl2ID)
+                    ) {
+                        contactUseCase.sendTemplateMessage(sl2ID, result.getConversationId(), template)
+                    }
+                    callback(result.getConversationId(), null, null)
+                }
+
+                // A missing connection takes priority over the result's own error text. When the result is null,
+                // the callback gets a null message.
+                status == ConnectivityError.NO_INTERNET_CONNECTION -> {
+                    callback(null, contactUseCase.getNoNetworkMessage(), null)
+                }
+
+                else -> callback(null, result?.errorText(), null)
+            }
+        }
+    }
+
+    private suspend fun createGroupConversation(
+        isDispatch: Boolean,
+        registeredIds: List<Long>,
+        conversationChannel: ConversationChannel?,
+        template: MessagingTemplateSelectable?,
+        sl2ID: Long,
+        conversationType: ConversationType,
+        subject: String,
+        callback: (Long?, String?, Boolean?) -> Unit,
+        scope: CoroutineScope,
+        contactIds: List<Long>
+    ) {
+        // A WhatsApp dispatch to standard contacts needs a template unless the user is a member of this
+        // sl2ID. If none is given, no conversation is created and the third callback argument reports true
+        // instead.
+        val needsTemplate = isDispatch &&
+        registeredIds.isNotEmpty() &&
+        conversationChannel == ConversationChannel.Whatsapp &&
+        template == null &&
+        !secureSl2Configuration.isMemberOf(sl2ID)
+        if (needsTemplate) {
+            withContext(mainDispatcher) { callback(null, null, true) }
+            return
+        }
+        // Member lists are set only when non-empty and are de-duplicated. The channel applies only to
+        // Dispatch conversations.
+        val params = CreateConversationRequest(sl2ID).apply {
+            type = conversationType
+            this.subject = subject
+            if (contactIds.isNotEmpty()) {
+                registeredMemberIds = ArrayList(contactIds.distinct())
+            }
+            if (registeredIds.isNotEmpty()) {
+                if (conversationType == ConversationType.Dispatch) {
+                    channel = conversationChannel
+                }
+                standardContactIds = ArrayList(registeredIds.distinct())
+            }
+        }
+        ptShimTxConversation.createConversation(params) { conversation, status ->
+            launchGroupConversation(
+                scope,
+                isDispatch,
+                registeredIds,
+                conversationChannel,
+                template,
+                this,
+                sl2ID,
+                callback,
+                conversation,
+                status
+            )
+        }
+    }
+
+    private fun launchHiddenStatusUpdateCallback(
+        scope: CoroutineScope,
+        callback: (Boolean, String?) -> Unit,
+        contactUseCase: ContactUseCase,
+        error: ConnectivityError,
+        result: ContactResult?
+    ) {
+        launchHiddenStatusUpdate(scope, callback, contactUseCase, error, result)
+    }
+
+    private fun launchHiddenStatusUpdate(
+        scope: CoroutineScope,
+        callback: (Boolean, String?) -> Unit,
+        contactUseCase: ContactUseCase,
+        error: ConnectivityError,
+        result: ContactResult?
+    ) {
+        scope.launch {
+            // A valid result counts as success whatever the connectivity status is.
+            if (result != null && result.isValid()) {
+                callback(true, null)
+            } else if (error == ConnectivityError.NO_INTERNET_CONNECTION) {
+                callback(false, contactUseCase.getNoNetworkMessage())
+            } else {
+                callback(false, result?.errorText())
+            }
+        }
+    }
+
+    private fun updateContactFavoriteStatusCallback(
+        result: ContactFavoriteUpdate?,
+        callback: (Boolean, String?) -> Unit,
+        errorStatus: ConnectivityError
+    ) {
+        when {
+            // A null result or a null isSuccess counts as failure.
+            result?.isSuccess == true -> {
+                callback(true, null)
+            }
+
+            errorStatus == ConnectivityError.NO_INTERNET_CONNECTION -> {
+                callback(false, getNoNetworkMessage())
+            }
+
+            else -> callback(false, result?.errorMessage)
+        }
+    }
+
+    private fun updateStandardContactHiddenStatus(
+        contact: Contact2,
+        standardId: Long,
+        context: ContactUseCase,
+        hidden: Boolean,
+        scope: CoroutineScope,
+        callback: (Boolean, String?) -> Unit
+    ) {
+        val (phoneNumber, phoneNumberExtension) = contact.getPhoneNumberParts()
+        // Every profile field is copied from the contact so that only isHidden changes. Any field left
+        // unset here would be sent without its current value.
+        val contactProfile = UpdateStandardContactProfileRequest(standardId).apply {
+            id = contact.getStandardId()
+            this.phoneNumber = phoneNumber
+            this.phoneNumberExteion = phoneNumberExtension
+            isEmailChecked = contact.getEmail()
+            firstName = contact.getFirstName()
+            middleName = contact.getMiddleName()
+            lastName = contact.getLastName()
+            company = contact.getCompany()
+            isHidden = hidden
+            this.phoneType = contact.getPhoneType()
+            thumbnail = contact.getThumbnail()
+            providerId = contact.getProvider()
+        }
+        context.ptShimTxContact.updateStandardContact(contactProfile) { result, status ->
+            launchHiddenStatusUpdate(scope, callback, context, status, result)
+        }
+    }
+
 
     class PhoneLookup(private val contactUseCase: ContactUseCase, private val phoneNumber: String, private val memberId: Long, private val withExtension: Boolean) {
         /**

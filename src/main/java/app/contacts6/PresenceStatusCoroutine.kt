@@ -1,13 +1,22 @@
 package app.contacts6
 
-internal fun PresenceStatusCoroutine(
-    parsed: List<app.contacts6.ContactListItem>,
-    vm: ContactsMainFragmentViewModel,
-    correct: List<app.contacts6.ContactListItem>
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * On presence status being updated we modify certain contacts in the list.
+ */
+class PresenceStatusCoroutine(
+    private val list: List<ContactListItem>,
+    private val viewModel: ContactsMainFragmentViewModel,
+    private val pendingList: List<ContactListItem>
 ) {
-    // Only apply when the shown list has not changed in the meantime
-    if (parsed !== vm.contactsLiveData.f()) {
-        return
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            // Only apply when the shown list has not changed in the meantime
+            if (viewModel.contactsLiveData.value == list) {
+                viewModel.contactsLiveData.value = pendingList
+            }
+        }
     }
-    vm.contactsLiveData.r(correct)
 }

@@ -2,6 +2,7 @@ package app.conversation.delete;
 
 /**
  * Callback for UI events identified by a string key.
+ * EventBus calls this synchronously with the posted name and its payload, which may be null.
  */
 public interface UiEventHandler {
     /**

@@ -8,14 +8,14 @@ import app.model3.ContactNumber;
  * Raw Function: every element must be a ContactNumber, or the cast throws ClassCastException.
  */
 @SuppressWarnings({"unchecked","rawtypes"})
-public final class MessageRecordMapper implements Function {
+public final class ContactNumberIdMapper implements Function {
 
-    public MessageRecordMapper() {}
+    public ContactNumberIdMapper() {}
 
     @Override
     public final Object apply(Object o) {
         return ConfigUpdateHandler.toIdString((ContactNumber) o);
     }
 
-    public MessageRecordMapper(int i) {}
+    public ContactNumberIdMapper(int i) {}
 }
