@@ -16,7 +16,7 @@ else:
     cands = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs
                    if f.endswith((".java", ".kt")))
     cands = [c for c in cands if c not in out and not re.search(r"\.\d+\.(java|kt)$", c)]
-stubs = [os.path.join(d, f) for d, _, fs in os.walk("stubs") for f in fs if f.endswith((".java", ".kt"))]
+stubs = [os.path.join(d, f) for top in os.environ.get("STUB_DIRS", "stubs").split() for d, _, fs in os.walk(top) for f in fs if f.endswith((".java", ".kt"))]
 cur = set(cands)
 err = re.compile(r"^(?:e: )?(?:file://)?(\S+?\.(?:java|kt)):\d+")
 for rnd in range(60):
