@@ -10,7 +10,7 @@ m2=${M2_REPO:-$HOME/.m2/repository}
 kv=2.2.21
 cp=$(cat "${CP_FILE:-$root/target/cp.txt}")
 [ -d "$root/target/generated-sources/r" ] && extra_r=$(find "$root/target/generated-sources/r" -name '*.java') || extra_r=
-mkdir -p "$out/classes"
+rm -rf "$out/classes"; mkdir -p "$out/classes"
 if [ "${1:-}" != "${1#@}" ]; then files=$(cat "${1#@}"); else files="$*"; fi
 kt=$(printf '%s\n' $files | grep '\.kt$' || true)
 java=$(printf '%s\n' $files | grep '\.java$' || true)
@@ -23,5 +23,7 @@ if [ -n "$kt" ]; then
     -Xplugin="$kc/kotlin-serialization-compiler-plugin-embeddable/$kv/kotlin-serialization-compiler-plugin-embeddable-$kv.jar" \
     -cp "$cp" -d "$out/classes" $kt $java $extra_r > "$out/kotlin.log" 2>&1
 fi
+if [ -n "${STOP_ON_KOTLIN_ERRORS:-}" ] && grep -q '^error:\|: error:' "$out/kotlin.log"; then : > "$out/javac.log"; else
 javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none -cp "$out/classes:$cp" -d "$out/classes" $java $extra_r > "$out/javac.log" 2>&1
+fi
 echo "kotlin errors: $(grep -c '^error:\|: error:' "$out/kotlin.log")  javac errors: $(grep -c ': error:' "$out/javac.log")"

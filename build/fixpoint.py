@@ -18,13 +18,16 @@ else:
     cands = [c for c in cands if c not in out and not re.search(r"\.\d+\.(java|kt)$", c)]
 stubs = [os.path.join(d, f) for top in os.environ.get("STUB_DIRS", "stubs").split() for d, _, fs in os.walk(top) for f in fs if f.endswith((".java", ".kt"))]
 cur = set(cands)
+outdir = os.environ.get("FIXPOINT_OUT", "/tmp/fixpoint")
 err = re.compile(r"^(?:e: )?(?:file://)?(\S+?\.(?:java|kt)):\d+")
 for rnd in range(60):
-    with open("/tmp/fixpoint.lst", "w") as f:
+    with open(outdir + ".lst", "w") as f:
         f.write("\n".join([src + c for c in sorted(cur)] + stubs))
-    r = subprocess.run(["build/compile.sh", "/tmp/fixpoint", "@/tmp/fixpoint.lst"], capture_output=True, text=True)
+    r = subprocess.run(["build/compile.sh", outdir, "@" + outdir + ".lst"], capture_output=True, text=True,
+                       env=dict(os.environ, STOP_ON_KOTLIN_ERRORS="1"))
     bad = set()
-    for log in ("/tmp/fixpoint/kotlin.log", "/tmp/fixpoint/javac.log"):
+    # While Kotlin has errors, javac sees no Kotlin classes: drop the Kotlin files first.
+    for log in (outdir + "/kotlin.log", outdir + "/javac.log"):
         for line in open(log):
             if "error" not in line and not line.startswith("e: "):
                 continue
@@ -40,7 +43,7 @@ for rnd in range(60):
     print(f"round {rnd}: {len(cur)} files, {len(bad)} with errors; {r.stdout.strip()}", flush=True)
     if not bad:
         if "errors: 0" not in r.stdout.split("javac")[-1] or "kotlin errors: 0" not in r.stdout:
-            print(open("/tmp/fixpoint/kotlin.log").read()[-3000:], open("/tmp/fixpoint/javac.log").read()[-3000:])
+            print(open(outdir + "/kotlin.log").read()[-3000:], open(outdir + "/javac.log").read()[-3000:])
             sys.exit(1)
         break
     cur -= bad
