@@ -1,0 +1,23 @@
+// Stand-in for Intune MAM's obfuscated policy manager (o_2, MAMPolicyManager): the app policy, which here is always the unmanaged one.
+package com.microsoft.intune.mam.client.identity;
+
+import android.content.Context;
+
+import com.microsoft.intune.mam.policy.AppPolicy;
+
+public final class o_2 {
+    private static final AppPolicy POLICY = new AppPolicy();
+
+    private o_2() {
+    }
+
+    /** getPolicy() of the process. */
+    public static AppPolicy f() {
+        return POLICY;
+    }
+
+    /** getPolicy(context). */
+    public static AppPolicy j(Context context) {
+        return POLICY;
+    }
+}

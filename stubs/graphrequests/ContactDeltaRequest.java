@@ -1,0 +1,39 @@
+// Stand-in for Microsoft Graph's ContactDeltaCollectionRequest. The directory stand-in holds no contacts, so a delta
+// round is one empty page whose delta link continues from now.
+package graphrequests;
+
+import com.microsoft.graph.models.Contact;
+
+import graphoptions.RequestOption;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ContactDeltaRequest {
+    private String url;
+    private final List<RequestOption> headers;
+
+    ContactDeltaRequest(String url, List<? extends RequestOption> options) {
+        this.url = url;
+        this.headers = new ArrayList<>(options);
+    }
+
+    /** Continues a delta round from a stored delta link. */
+    public ContactDeltaRequest deltaLink(String deltaLink) {
+        url = deltaLink;
+        return this;
+    }
+
+    public URL requestUrl() {
+        return GraphClient.toUrl(url);
+    }
+
+    public List<RequestOption> getHeaders() {
+        return headers;
+    }
+
+    public CollectionPage<Contact, ContactDeltaRequestBuilder> get() {
+        return new CollectionPage<>(new ArrayList<>(), null, null, GraphClient.nextDeltaLink(url));
+    }
+}

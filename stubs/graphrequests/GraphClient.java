@@ -1,0 +1,224 @@
+// Stand-in for Microsoft Graph's GraphServiceClient (named graphrequests.GraphClient in this app), over a directory
+// that holds nothing: every collection comes back as one empty page, and a single contact or its photo is not found
+// (GraphServiceException 404 "ErrorItemNotFound", as Graph answers for a missing item). No request goes to the network,
+// so the authentication provider is kept but never asked for a token.
+package graphrequests;
+
+import com.microsoft.graph.authentication.IAuthenticationProvider;
+import com.microsoft.graph.http.GraphServiceException;
+import com.microsoft.graph.models.Contact;
+
+import graphcore.MbnInfo;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+public final class GraphClient<T> {
+    static final String ME_URL = "https://graph.microsoft.com/v1.0/me";
+
+    private final IAuthenticationProvider authProvider;
+
+    private GraphClient(IAuthenticationProvider authProvider) {
+        this.authProvider = authProvider;
+    }
+
+    public UserRequestBuilder me() {
+        return new UserRequestBuilder(ME_URL);
+    }
+
+    public static final class Builder<T> {
+        private IAuthenticationProvider authProvider;
+
+        /** The int argument is unused. */
+        public Builder(int unused) {
+        }
+
+        public Builder<T> authProvider(IAuthenticationProvider authProvider) {
+            this.authProvider = authProvider;
+            return this;
+        }
+
+        public GraphClient<T> build() {
+            return new GraphClient<>(authProvider);
+        }
+    }
+
+    public static final class UserRequestBuilder {
+        private final String url;
+
+        UserRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public ContactListRequestBuilder contacts() {
+            return new ContactListRequestBuilder(url + "/contacts");
+        }
+
+        public ContactRequestBuilder contact(String id) {
+            return new ContactRequestBuilder(url + "/contacts/" + id);
+        }
+
+        public FolderListRequestBuilder contactFolders() {
+            return new FolderListRequestBuilder(url + "/contactFolders");
+        }
+
+        /** contactFolders(id). */
+        public ContactFolderRequestBuilder elriNia(String id) {
+            return new ContactFolderRequestBuilder(url + "/contactFolders/" + id);
+        }
+
+        public OutlookRequestBuilder outlook() {
+            return new OutlookRequestBuilder();
+        }
+    }
+
+    public static final class ContactRequestBuilder {
+        private final String url;
+
+        ContactRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public ContactRequest buildRequest() {
+            return new ContactRequest(url);
+        }
+
+        public PhotoRequestBuilder photo() {
+            return new PhotoRequestBuilder(url + "/photo");
+        }
+    }
+
+    public static final class ContactRequest {
+        private final String url;
+
+        ContactRequest(String url) {
+            this.url = url;
+        }
+
+        public Contact get() {
+            throw notFound(url);
+        }
+    }
+
+    public static final class PhotoRequestBuilder {
+        private final String url;
+
+        PhotoRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public PhotoContentRequestBuilder content() {
+            return new PhotoContentRequestBuilder(url + "/$value");
+        }
+    }
+
+    public static final class PhotoContentRequestBuilder {
+        private final String url;
+
+        PhotoContentRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public PhotoContentRequest buildRequest() {
+            return new PhotoContentRequest(url);
+        }
+    }
+
+    public static final class PhotoContentRequest {
+        private final String url;
+
+        PhotoContentRequest(String url) {
+            this.url = url;
+        }
+
+        public InputStream get() {
+            throw notFound(url);
+        }
+
+        public CompletableFuture<InputStream> getAsync() {
+            return CompletableFuture.supplyAsync(this::get);
+        }
+    }
+
+    public static final class FolderListRequestBuilder {
+        private final String url;
+
+        FolderListRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public FolderDeltaRequestBuilder delta() {
+            return new FolderDeltaRequestBuilder(url + "/delta");
+        }
+    }
+
+    public static final class ContactFolderRequestBuilder {
+        private final String url;
+
+        ContactFolderRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public ContactListRequestBuilder contacts() {
+            return new ContactListRequestBuilder(url + "/contacts");
+        }
+    }
+
+    public static final class OutlookRequestBuilder {
+        OutlookRequestBuilder() {
+        }
+
+        public CategoryListRequestBuilder masterCategories() {
+            return new CategoryListRequestBuilder();
+        }
+    }
+
+    public static final class CategoryListRequestBuilder {
+        CategoryListRequestBuilder() {
+        }
+
+        public CategoryListRequest buildRequest() {
+            return new CategoryListRequest();
+        }
+    }
+
+    static GraphServiceException notFound(String url) {
+        return new GraphServiceException(404, new MbnInfo("ErrorItemNotFound",
+                "The specified object was not found in the store: " + url, null));
+    }
+
+    static String withQuery(String url, Map<String, String> query) {
+        StringBuilder text = new StringBuilder(url);
+        char separator = '?';
+        for (Map.Entry<String, String> option : query.entrySet()) {
+            try {
+                text.append(separator).append(option.getKey()).append('=')
+                        .append(URLEncoder.encode(option.getValue(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            separator = '&';
+        }
+        return text.toString();
+    }
+
+    static URL toUrl(String url) {
+        try {
+            return new URL(url);
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException("Bad Graph URL: " + url, e);
+        }
+    }
+
+    /** The delta link that continues a delta query from now. */
+    static String nextDeltaLink(String url) {
+        int query = url.indexOf('?');
+        String base = query < 0 ? url : url.substring(0, query);
+        return base + "?$deltatoken=" + System.currentTimeMillis();
+    }
+}
