@@ -16,13 +16,15 @@ else:
     cands = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs
                    if f.endswith((".java", ".kt")))
     cands = [c for c in cands if c not in out and not re.search(r"\.\d+\.(java|kt)$", c)]
-stubs = [os.path.join(d, f) for top in os.environ.get("STUB_DIRS", "stubs").split() for d, _, fs in os.walk(top) for f in fs if f.endswith((".java", ".kt"))]
+# Stand-ins are all in, but those that don't compile yet (build/stubs-out.txt names them).
+stubs = sorted(os.path.relpath(os.path.join(d, f), "stubs") for d, _, fs in os.walk("stubs") for f in fs if f.endswith((".java", ".kt")))
+cands += ["../../../stubs/" + s for s in stubs]
 cur = set(cands)
 outdir = os.environ.get("FIXPOINT_OUT", "/tmp/fixpoint")
 err = re.compile(r"^(?:e: )?(?:file://)?(\S+?\.(?:java|kt)):\d+")
 for rnd in range(60):
     with open(outdir + ".lst", "w") as f:
-        f.write("\n".join([src + c for c in sorted(cur)] + stubs))
+        f.write("\n".join(os.path.normpath(src + c) for c in sorted(cur)))
     r = subprocess.run(["build/compile.sh", outdir, "@" + outdir + ".lst"], capture_output=True, text=True,
                        env=dict(os.environ, STOP_ON_KOTLIN_ERRORS="1"))
     bad = set()
@@ -48,5 +50,7 @@ for rnd in range(60):
         break
     cur -= bad
 with open("build/in-build.txt", "w") as f:
-    f.write("".join(c + "\n" for c in sorted(cur)))
+    f.write("".join(c + "\n" for c in sorted(cur) if not c.startswith("../")))
+with open("build/stubs-out.txt", "w") as f:
+    f.write("".join(s + "\n" for s in stubs if "../../../stubs/" + s not in cur))
 print(len(cur), "files in build/in-build.txt")
