@@ -1,0 +1,19 @@
+// Stand-in for androidx.appcompat's AppCompatAutoCompleteTextView: the platform AutoCompleteTextView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AppCompatAutoCompleteTextView extends android.widget.AutoCompleteTextView {
+    public AppCompatAutoCompleteTextView(Context context) {
+        super(context);
+    }
+
+    public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

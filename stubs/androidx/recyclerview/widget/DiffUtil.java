@@ -1,0 +1,208 @@
+// Stand-in for androidx.recyclerview's DiffUtil: finds the longest run of matching items (by areItemsTheSame) and turns the rest into remove, insert and change updates.
+package androidx.recyclerview.widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiffUtil {
+    private DiffUtil() {
+    }
+
+    public static DiffResult calculateDiff(Callback cb) {
+        return calculateDiff(cb, true);
+    }
+
+    /** Moves are reported as a removal plus an insertion, whatever detectMoves says. */
+    public static DiffResult calculateDiff(Callback cb, boolean detectMoves) {
+        int oldSize = cb.getOldListSize();
+        int newSize = cb.getNewListSize();
+        // lcs[i][j]: length of the longest common subsequence of old[i..] and new[j..].
+        int[][] lcs = new int[oldSize + 1][newSize + 1];
+        for (int i = oldSize - 1; i >= 0; i--) {
+            for (int j = newSize - 1; j >= 0; j--) {
+                lcs[i][j] = cb.areItemsTheSame(i, j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+            }
+        }
+        // Walk forwards, recording the matched pairs; then emit updates from the end so each
+        // position is still counted in the old list's terms for the part not yet handled.
+        List<int[]> pairs = new ArrayList<>();
+        int i = 0;
+        int j = 0;
+        while (i < oldSize && j < newSize) {
+            if (lcs[i][j] == lcs[i + 1][j + 1] + 1 && cb.areItemsTheSame(i, j)) {
+                pairs.add(new int[] {i, j});
+                i++;
+                j++;
+            } else if (lcs[i + 1][j] >= lcs[i][j + 1]) {
+                i++;
+            } else {
+                j++;
+            }
+        }
+        List<Update> updates = new ArrayList<>();
+        // Gap g lies between pair g-1 and pair g; pairs -1 and P stand for the lists' ends.
+        for (int g = pairs.size(); g >= 0; g--) {
+            int oldStart = g > 0 ? pairs.get(g - 1)[0] + 1 : 0;
+            int newStart = g > 0 ? pairs.get(g - 1)[1] + 1 : 0;
+            int oldEnd = g < pairs.size() ? pairs.get(g)[0] : oldSize;
+            int newEnd = g < pairs.size() ? pairs.get(g)[1] : newSize;
+            if (oldEnd > oldStart) {
+                updates.add(new Update(Update.REMOVE, oldStart, oldEnd - oldStart, null));
+            }
+            if (newEnd > newStart) {
+                updates.add(new Update(Update.INSERT, oldStart, newEnd - newStart, null));
+            }
+            if (g > 0) {
+                int oldPos = pairs.get(g - 1)[0];
+                int newPos = pairs.get(g - 1)[1];
+                if (!cb.areContentsTheSame(oldPos, newPos)) {
+                    updates.add(new Update(Update.CHANGE, oldPos, 1, cb.getChangePayload(oldPos, newPos)));
+                }
+            }
+        }
+        return new DiffResult(updates);
+    }
+
+    /**
+     * Callers override either the full names or the shrunk ones (e = getOldListSize,
+     * d = getNewListSize, b = areItemsTheSame, a = areContentsTheSame); each name falls back on
+     * the other, and a callback that overrides neither of a pair fails with IllegalStateException.
+     */
+    public abstract static class Callback {
+        private boolean inOldSize;
+        private boolean inNewSize;
+        private boolean inItems;
+        private boolean inContents;
+
+        public int getOldListSize() {
+            enter(inOldSize, "getOldListSize");
+            inOldSize = true;
+            try {
+                return e();
+            } finally {
+                inOldSize = false;
+            }
+        }
+
+        public int e() {
+            enter(inOldSize, "getOldListSize");
+            inOldSize = true;
+            try {
+                return getOldListSize();
+            } finally {
+                inOldSize = false;
+            }
+        }
+
+        public int getNewListSize() {
+            enter(inNewSize, "getNewListSize");
+            inNewSize = true;
+            try {
+                return d();
+            } finally {
+                inNewSize = false;
+            }
+        }
+
+        public int d() {
+            enter(inNewSize, "getNewListSize");
+            inNewSize = true;
+            try {
+                return getNewListSize();
+            } finally {
+                inNewSize = false;
+            }
+        }
+
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            enter(inItems, "areItemsTheSame");
+            inItems = true;
+            try {
+                return b(oldItemPosition, newItemPosition);
+            } finally {
+                inItems = false;
+            }
+        }
+
+        public boolean b(int oldItemPosition, int newItemPosition) {
+            enter(inItems, "areItemsTheSame");
+            inItems = true;
+            try {
+                return areItemsTheSame(oldItemPosition, newItemPosition);
+            } finally {
+                inItems = false;
+            }
+        }
+
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            enter(inContents, "areContentsTheSame");
+            inContents = true;
+            try {
+                return a(oldItemPosition, newItemPosition);
+            } finally {
+                inContents = false;
+            }
+        }
+
+        public boolean a(int oldItemPosition, int newItemPosition) {
+            enter(inContents, "areContentsTheSame");
+            inContents = true;
+            try {
+                return areContentsTheSame(oldItemPosition, newItemPosition);
+            } finally {
+                inContents = false;
+            }
+        }
+
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+            return null;
+        }
+
+        private void enter(boolean busy, String name) {
+            if (busy) {
+                throw new IllegalStateException(getClass().getName() + " must override " + name + " or its shrunk name");
+            }
+        }
+    }
+
+    public static class DiffResult {
+        private final List<Update> updates;
+
+        DiffResult(List<Update> updates) {
+            this.updates = updates;
+        }
+
+        public void dispatchUpdatesTo(RecyclerView.Adapter adapter) {
+            for (Update u : updates) {
+                switch (u.type) {
+                    case Update.CHANGE:
+                        adapter.notifyItemRangeChanged(u.position, u.count, u.payload);
+                        break;
+                    case Update.REMOVE:
+                        adapter.notifyItemRangeRemoved(u.position, u.count);
+                        break;
+                    default:
+                        adapter.notifyItemRangeInserted(u.position, u.count);
+                        break;
+                }
+            }
+        }
+    }
+
+    static final class Update {
+        static final int CHANGE = 0;
+        static final int REMOVE = 1;
+        static final int INSERT = 2;
+        final int type;
+        final int position;
+        final int count;
+        final Object payload;
+
+        Update(int type, int position, int count, Object payload) {
+            this.type = type;
+            this.position = position;
+            this.count = count;
+            this.payload = payload;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Hilt's generated HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint: installs ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint in the SingletonComponent.
+package dagger.hilt.android.internal.managers;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
+@EntryPoint
+@InstallIn(SingletonComponent.class)
+public interface HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+    extends ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+}

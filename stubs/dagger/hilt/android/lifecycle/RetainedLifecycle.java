@@ -1,0 +1,12 @@
+// Stand-in for Hilt's RetainedLifecycle: a lifecycle that tells its listeners when the retained scope is cleared.
+package dagger.hilt.android.lifecycle;
+
+public interface RetainedLifecycle {
+  void addOnClearedListener(OnClearedListener listener);
+
+  void removeOnClearedListener(OnClearedListener listener);
+
+  interface OnClearedListener {
+    void onCleared();
+  }
+}

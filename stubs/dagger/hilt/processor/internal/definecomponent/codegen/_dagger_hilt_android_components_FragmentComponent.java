@@ -1,0 +1,8 @@
+// Stand-in for Hilt's generated marker _dagger_hilt_android_components_FragmentComponent: names the FragmentComponent for the component tree.
+package dagger.hilt.processor.internal.definecomponent.codegen;
+
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
+@DefineComponentClasses(component = "dagger.hilt.android.components.FragmentComponent")
+public final class _dagger_hilt_android_components_FragmentComponent {
+}

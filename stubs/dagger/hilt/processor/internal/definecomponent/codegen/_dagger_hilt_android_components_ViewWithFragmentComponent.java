@@ -1,0 +1,8 @@
+// Stand-in for Hilt's generated marker _dagger_hilt_android_components_ViewWithFragmentComponent: names the ViewWithFragmentComponent for the component tree.
+package dagger.hilt.processor.internal.definecomponent.codegen;
+
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
+@DefineComponentClasses(component = "dagger.hilt.android.components.ViewWithFragmentComponent")
+public final class _dagger_hilt_android_components_ViewWithFragmentComponent {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Hilt's generated marker _dagger_hilt_android_internal_builders_ViewModelComponentBuilder: names the ViewModelComponentBuilder for the component tree.
+package dagger.hilt.processor.internal.definecomponent.codegen;
+
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
+@DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.ViewModelComponentBuilder")
+public final class _dagger_hilt_android_internal_builders_ViewModelComponentBuilder {
+}
