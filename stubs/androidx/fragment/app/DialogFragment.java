@@ -22,6 +22,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     private boolean viewDestroyed;
     private boolean dismissed = true;
     private boolean shownByMe;
+    private FragmentManager showingManager;
 
     public DialogFragment() {
     }
@@ -33,26 +34,29 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public void show(FragmentManager manager, String tag) {
         dismissed = false;
         shownByMe = true;
+        showingManager = manager;
         manager.beginTransaction().add(this, tag).commit();
     }
 
     public int show(FragmentTransaction transaction, String tag) {
         dismissed = false;
         shownByMe = true;
+        showingManager = transaction.manager;
         transaction.add(this, tag);
         viewDestroyed = false;
         return transaction.commit();
     }
 
     public void dismiss() {
-        dismissInternal(false, false);
+        dismissInternal(false);
     }
 
     public void dismissAllowingStateLoss() {
-        dismissInternal(true, false);
+        dismissInternal(true);
     }
 
-    private void dismissInternal(boolean allowStateLoss, boolean now) {
+    /** Closes the dialog and removes this fragment (after its add, if that is still pending). */
+    private void dismissInternal(boolean allowStateLoss) {
         if (dismissed) {
             return;
         }
@@ -63,14 +67,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
             dialog.dismiss();
         }
         viewDestroyed = true;
-        FragmentManager manager = fragmentManager;
-        if (manager == null || !added && !inBackStack) {
+        FragmentManager manager = fragmentManager != null ? fragmentManager : showingManager;
+        if (manager == null) {
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction().remove(this);
-        if (now) {
-            transaction.commitNow();
-        } else if (allowStateLoss) {
+        if (allowStateLoss) {
             transaction.commitAllowingStateLoss();
         } else {
             transaction.commit();
@@ -173,7 +175,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (!viewDestroyed) {
-            dismissInternal(true, false);
+            dismissInternal(true);
         }
     }
 
@@ -185,10 +187,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         }
     }
 
-    /** Makes the dialog before onCreateView, so the view is inflated in the dialog's context. */
+    /** Makes the dialog before onCreateView, so the view is inflated in the dialog's context; added into a container, it shows no dialog. */
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        if (containerId != 0) {
+            return inflater;
+        }
         if (dialog == null) {
             viewDestroyed = false;
             dialog = onCreateDialog(savedInstanceState);

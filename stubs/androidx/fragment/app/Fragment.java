@@ -4,7 +4,6 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     private FragmentManager childFragmentManager;
     private Fragment targetFragment;
     private int targetRequestCode;
-    private boolean called;
+    private int contentLayoutId;
 
     View view;
     ViewGroup container;
@@ -78,8 +77,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     public Fragment(int contentLayoutId) {
         this.contentLayoutId = contentLayoutId;
     }
-
-    private int contentLayoutId;
 
     // ---- identity and arguments ----
 
@@ -275,25 +272,20 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     // ---- callbacks subclasses override ----
 
     public void onAttach(Context context) {
-        called = true;
         if (host != null) {
-            called = false;
             onAttach((Activity) host);
         }
     }
 
     @Deprecated
     public void onAttach(Activity activity) {
-        called = true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        called = true;
     }
 
     /** Called with the layout attributes when a FragmentContainerView's android:name creates this fragment. */
     public void onInflate(Context context, android.util.AttributeSet attrs, Bundle savedInstanceState) {
-        called = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -308,42 +300,30 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
 
     @Deprecated
     public void onActivityCreated(Bundle savedInstanceState) {
-        called = true;
     }
 
     public void onStart() {
-        called = true;
     }
 
     public void onResume() {
-        called = true;
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void onConfigurationChanged(Configuration newConfig) {
-        called = true;
-    }
-
     public void onPause() {
-        called = true;
     }
 
     public void onStop() {
-        called = true;
     }
 
     public void onDestroyView() {
-        called = true;
     }
 
     public void onDestroy() {
-        called = true;
     }
 
     public void onDetach() {
-        called = true;
     }
 
     // ---- starting activities and asking permissions ----
@@ -404,11 +384,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
 
     void performAttach(FragmentActivity activity) {
         host = activity;
-        called = false;
         onAttach((Context) activity);
-        if (!called) {
-            throw new IllegalStateException("Fragment " + this + " did not call through to super.onAttach()");
-        }
         if (childFragmentManager != null) {
             childFragmentManager.attachHost(activity);
         }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DiffUtil {
+    private static final long MAX_SEARCH_CELLS = 4_000_000L;
+
     private DiffUtil() {
     }
 
@@ -16,29 +18,47 @@ public class DiffUtil {
     public static DiffResult calculateDiff(Callback cb, boolean detectMoves) {
         int oldSize = cb.getOldListSize();
         int newSize = cb.getNewListSize();
-        // lcs[i][j]: length of the longest common subsequence of old[i..] and new[j..].
-        int[][] lcs = new int[oldSize + 1][newSize + 1];
-        for (int i = oldSize - 1; i >= 0; i--) {
-            for (int j = newSize - 1; j >= 0; j--) {
-                lcs[i][j] = cb.areItemsTheSame(i, j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
-            }
-        }
-        // Walk forwards, recording the matched pairs; then emit updates from the end so each
-        // position is still counted in the old list's terms for the part not yet handled.
         List<int[]> pairs = new ArrayList<>();
-        int i = 0;
-        int j = 0;
-        while (i < oldSize && j < newSize) {
-            if (lcs[i][j] == lcs[i + 1][j + 1] + 1 && cb.areItemsTheSame(i, j)) {
-                pairs.add(new int[] {i, j});
-                i++;
-                j++;
-            } else if (lcs[i + 1][j] >= lcs[i][j + 1]) {
-                i++;
-            } else {
-                j++;
+        // Matching items at the start and the end pair up directly; only the middle is searched.
+        int head = 0;
+        while (head < oldSize && head < newSize && cb.areItemsTheSame(head, head)) {
+            pairs.add(new int[] {head, head});
+            head++;
+        }
+        int tail = 0;
+        while (tail < oldSize - head && tail < newSize - head && cb.areItemsTheSame(oldSize - 1 - tail, newSize - 1 - tail)) {
+            tail++;
+        }
+        int oldMid = oldSize - head - tail;
+        int newMid = newSize - head - tail;
+        // A middle too big to search is reported as replaced outright.
+        if ((long) oldMid * newMid <= MAX_SEARCH_CELLS) {
+            // lcs[i][j]: length of the longest common subsequence of the middles from old i and new j on.
+            int[][] lcs = new int[oldMid + 1][newMid + 1];
+            for (int i = oldMid - 1; i >= 0; i--) {
+                for (int j = newMid - 1; j >= 0; j--) {
+                    lcs[i][j] = cb.areItemsTheSame(head + i, head + j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+                }
+            }
+            int i = 0;
+            int j = 0;
+            while (i < oldMid && j < newMid) {
+                if (lcs[i][j] == lcs[i + 1][j + 1] + 1 && cb.areItemsTheSame(head + i, head + j)) {
+                    pairs.add(new int[] {head + i, head + j});
+                    i++;
+                    j++;
+                } else if (lcs[i + 1][j] >= lcs[i][j + 1]) {
+                    i++;
+                } else {
+                    j++;
+                }
             }
         }
+        for (int t = tail - 1; t >= 0; t--) {
+            pairs.add(new int[] {oldSize - 1 - t, newSize - 1 - t});
+        }
+        // Updates are emitted from the end, so each position is still counted in the old list's
+        // terms for the part not yet handled.
         List<Update> updates = new ArrayList<>();
         // Gap g lies between pair g-1 and pair g; pairs -1 and P stand for the lists' ends.
         for (int g = pairs.size(); g >= 0; g--) {

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
@@ -31,6 +33,9 @@ public class RecyclerView extends ViewGroup {
     final State state = new State();
     private boolean rebuilding;
     private boolean rebuildAgain;
+    private float lastTouchX;
+    private float lastTouchY;
+    private boolean dragging;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -354,6 +359,46 @@ public class RecyclerView extends ViewGroup {
             }
         }
         super.scrollTo(Math.max(0, Math.min(x, maxX)), Math.max(0, Math.min(y, maxY)));
+    }
+
+    /** A drag along the layout manager's axis, past the touch slop, scrolls the list. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouchX = e.getX();
+            lastTouchY = e.getY();
+            dragging = false;
+            return false;
+        }
+        if (e.getActionMasked() == MotionEvent.ACTION_MOVE && layoutManager != null && !dragging) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            float delta = layoutManager.canScrollVertically() ? e.getY() - lastTouchY : e.getX() - lastTouchX;
+            dragging = Math.abs(delta) > slop;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (layoutManager == null) {
+            return false;
+        }
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastTouchX = e.getX();
+                lastTouchY = e.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                int dx = layoutManager.canScrollHorizontally() ? Math.round(lastTouchX - e.getX()) : 0;
+                int dy = layoutManager.canScrollVertically() ? Math.round(lastTouchY - e.getY()) : 0;
+                lastTouchX = e.getX();
+                lastTouchY = e.getY();
+                scrollBy(dx, dy);
+                return true;
+            default:
+                dragging = false;
+                return true;
+        }
     }
 
     @Override

@@ -54,6 +54,14 @@ public class Snackbar {
         actionView.setBackgroundColor(Color.TRANSPARENT);
         actionView.setVisibility(View.GONE);
         view.addView(actionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        textView.setId(appId(context, "snackbar_text"));
+        actionView.setId(appId(context, "snackbar_action"));
+    }
+
+    /** The id the app's resources give name (as Material's own ids are merged there), or NO_ID. */
+    private static int appId(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        return id == 0 ? View.NO_ID : id;
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
