@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import presence.PresenceStatus
+import app.presence.PresenceStatus
 import theme.ThemeUtils
 import app.image.TimeFormatter
 import app.image.UiHelper

@@ -7,18 +7,18 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.p_2;
-import app.qualifiers.r_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.JavaExpression;
 
 @Repeatable(Label.Labels.class)
 @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD)
-@p_2
+@InheritedAnnotation
 public @interface Label {
 
     /**
      * Defaults to "this" when no value is given.
      */
-    @r_2
+    @JavaExpression
     String value() default "this";
 
     /**
@@ -26,7 +26,7 @@ public @interface Label {
      */
     @Documented
     @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD)
-    @p_2
+    @InheritedAnnotation
     @interface Labels {
         Label[] value();
     }

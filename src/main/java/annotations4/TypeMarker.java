@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * A marker with no members, for type uses and type parameters, kept at runtime.
@@ -15,7 +15,7 @@ import app.qualifiers.f0_2;
         ElementType.TYPE_USE,
         ElementType.TYPE_PARAMETER
 })
-@f0_2({})
+@SubtypeOf({})
 public @interface TypeMarker {
 
 }

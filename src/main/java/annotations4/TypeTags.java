@@ -5,17 +5,17 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.f0_2;
-import app.qualifiers.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Usable on type uses and type parameters, and kept for runtime reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
-@ka0.e_2({i0_2.EXCEPTION_PARAMETER, i0_2.UPPER_BOUND})
-@f0_2(TypeMarker.class)
-@ka0.h_2
+@org.checkerframework.framework.qual.DefaultFor({TypeUseLocation.EXCEPTION_PARAMETER, TypeUseLocation.UPPER_BOUND})
+@SubtypeOf(TypeMarker.class)
+@org.checkerframework.framework.qual.DefaultQualifierInHierarchy
 public @interface TypeTags {
 
     // Defaults to no tags.

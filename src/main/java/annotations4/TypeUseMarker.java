@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
@@ -14,7 +14,7 @@ import app.qualifiers.w_2;
     ElementType.TYPE_USE,
     ElementType.TYPE_PARAMETER
 })
-@w_2(TypeMarker.class)
+@PolymorphicQualifier(TypeMarker.class)
 public @interface TypeUseMarker {
 
 }

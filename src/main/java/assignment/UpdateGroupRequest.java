@@ -4,7 +4,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.request.BaseRequest;
 import j.q0_2;
-import url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.Objects;

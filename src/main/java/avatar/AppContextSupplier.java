@@ -2,12 +2,12 @@ package avatar;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that returns the application context on each invoke.
  */
-public final class AppContextSupplier implements a_2 {
+public final class AppContextSupplier implements Function0 {
     public AppContextSupplier() {}
 
     @Override

@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.q0_2;
 
-import q1.g_2;
+import graphics.AvatarDrawable;
 
 import java.lang.ref.WeakReference;
 
@@ -44,19 +44,19 @@ public abstract class AvatarLoader {
     }
 
     @q0_2
-    public static g_2 decodeAvatar(Context ctx, byte[] bytes) {
+    public static AvatarDrawable decodeAvatar(Context ctx, byte[] bytes) {
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
         // This returns null for undecodable data, so the caller decides whether to fall back to
         // defaultAvatar.
         return bmp != null ? AvatarLoader2.wrapBitmap(ctx, bmp) : null;
     }
 
-    public static g_2 defaultAvatar(Context ctx) {
+    public static AvatarDrawable defaultAvatar(Context ctx) {
         return AvatarLoader2.wrapBitmap(ctx,
                 BitmapFactory.decodeResource(ctx.getResources(), R.drawable.user_default_avatar));
     }
 
-    public void setAvatarIfTagMatches(final ImageView view, final g_2 drawable) {
+    public void setAvatarIfTagMatches(final ImageView view, final AvatarDrawable drawable) {
         Object storedTag = view.getTag(R.string.avatarLoaderIdTagKey);
         // The view must already carry a tag under this key, or this throws. A mismatch here skips
         // the post entirely.

@@ -31,7 +31,7 @@ import app.model3.Contact2;
 import theme.ThemeUtils;
 import graphics.AvatarDrawable;
 import graphics.BitmapAvatarDrawable;
-import conversation.ConversationType;
+import na.ConversationType;
 import annotation.Keep;
 import annotation.NonNull;
 import annotation.Nullable;
@@ -39,7 +39,7 @@ import service.CachingExecutors;
 
 import java.util.Locale;
 
-public class AvatarLoader2 implements RecordCallback
+public class AvatarLoader2 implements AvatarRenderer
 {
   public static final String LOG_TAG = "c";
   public static final int COLOR_TYPE_DEFAULT = 1;

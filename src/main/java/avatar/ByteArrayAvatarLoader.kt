@@ -7,7 +7,7 @@ import app.image.ImageUtils
 import app.logging2.LogHelper
 import app.server.ConcatDebugLogger
 import com.dravenex.sl2_valritor.R
-import drawable.AvatarDrawable
+import graphics.AvatarDrawable
 
 class ByteArrayAvatarLoader(
     targetImageView: ImageView,

@@ -13,7 +13,7 @@ import app.contacts.ImageSize;
 import app.data2.ContactRepository;
 import app.log.LogHelper;
 import app.model3.Contact2;
-import model.LogCategory;
+import app.model3.LogCategory;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import q1.g_2;
+import graphics.AvatarDrawable;
 
 /**
  * Builds a group avatar by tiling the avatars of up to four members into one square image. Groups
@@ -40,7 +40,7 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
      * Returns null for a group with no members. With two or more members the result is a square of
      * callback.width pixels. Only the first four members are ever drawn.
      */
-    public final g_2 buildCollageAvatar(Context context) {
+    public final AvatarDrawable buildCollageAvatar(Context context) {
         int size;
         ArrayList<Bitmap> memberBitmaps = loadMemberBitmaps(context);
         if (memberBitmaps.size() == 1) {
@@ -205,7 +205,7 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
         try {
             ImageView imageView = (ImageView) this.viewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
-                g_2 collageAvatar = buildCollageAvatar(imageView.getContext());
+                AvatarDrawable collageAvatar = buildCollageAvatar(imageView.getContext());
                 if (collageAvatar != null) {
                     setAvatarIfTagMatches(imageView, collageAvatar);
                     AvatarLoader2.getInstance().cacheDrawable(this.loaderId, collageAvatar);

@@ -16,10 +16,10 @@ import app.data2.ContactDao;
 import app.data2.SecureDataStore;
 import app.log.LogHelper;
 import app.model3.Contact2;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.image.StringUtils;
 
-import q1.g_2;
+import graphics.AvatarDrawable;
 
 /**
  * Loads a single contact's avatar. When useAlternateSource is set, avatarId keys an account record
@@ -42,7 +42,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
     @o0_2
     public static Drawable loadAvatarDrawable(@o0_2 Context context, long avatarId, long contactId, @o0_2 ImageSize imageSize, boolean useLocation, @q0_2 String loaderId) {
         qc.b_2 pair;
-        g_2 avatarDrawable;
+        AvatarDrawable avatarDrawable;
         byte[] avatarData;
         Contact2 contact = ContactDao.getInstance().getContactByIds(avatarId, contactId);
         if (contact == null) {
@@ -58,7 +58,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
                     pair = new qc.b_2<>("", "");
                 }
                 if (AvatarLoader2.hasInitial((String) pair.a, (String) pair.b)) {
-                    g_2 initialsDrawable = AvatarLoader2.createInitialsDrawable(context, (String) pair.a, (String) pair.b, imageSize);
+                    AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(context, (String) pair.a, (String) pair.b, imageSize);
                     if (loaderId != null) {
                         AvatarLoader2.getInstance().cacheDrawable(loaderId, initialsDrawable);
                     }
@@ -71,7 +71,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
             if (!useLocation || !AvatarLoader2.hasInitial(contact.firstName, contact.lastName)) {
                 return AvatarLoader.defaultAvatar(context);
             }
-            g_2 initialsDrawable = AvatarLoader2.createInitialsDrawable(context, contact.firstName, contact.lastName, imageSize);
+            AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(context, contact.firstName, contact.lastName, imageSize);
             if (loaderId != null) {
                 AvatarLoader2.getInstance().cacheDrawable(loaderId, initialsDrawable);
             }
@@ -112,7 +112,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
                                 pair = new qc.b_2<>("", "");
                             }
                             if (AvatarLoader2.hasInitial((String) pair.a, (String) pair.b)) {
-                                g_2 initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), (String) pair.a, (String) pair.b, this.callback);
+                                AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), (String) pair.a, (String) pair.b, this.callback);
                                 setAvatarIfTagMatches(imageView, initialsDrawable);
                                 AvatarLoader2.getInstance().cacheDrawable(this.loaderId, initialsDrawable);
                                 return;
@@ -126,12 +126,12 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
                                 setAvatarIfTagMatches(imageView, AvatarLoader.defaultAvatar(imageView.getContext()));
                                 return;
                             }
-                            g_2 initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), contact.firstName, contact.lastName, this.callback);
+                            AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), contact.firstName, contact.lastName, this.callback);
                             setAvatarIfTagMatches(imageView, initialsDrawable);
                             AvatarLoader2.getInstance().cacheDrawable(this.loaderId, initialsDrawable);
                             return;
                         }
-                        g_2 decodedAvatar = AvatarLoader.decodeAvatar(imageView.getContext(), contact.avatarData);
+                        AvatarDrawable decodedAvatar = AvatarLoader.decodeAvatar(imageView.getContext(), contact.avatarData);
                         // If decoding fails, the view keeps its current image. loadAvatarDrawable
                         // returns the default avatar in the same case.
                         if (decodedAvatar != null) {
@@ -148,7 +148,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
                         if (imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                             byte[] accountAvatarData = account.avatarData;
                             if (accountAvatarData != null && accountAvatarData.length > 0) {
-                                g_2 decodedAvatar = AvatarLoader.decodeAvatar(imageView.getContext(), account.avatarData);
+                                AvatarDrawable decodedAvatar = AvatarLoader.decodeAvatar(imageView.getContext(), account.avatarData);
                                 if (decodedAvatar != null) {
                                     setAvatarIfTagMatches(imageView, decodedAvatar);
                                     AvatarLoader2.getInstance().cacheDrawable(this.loaderId, decodedAvatar);

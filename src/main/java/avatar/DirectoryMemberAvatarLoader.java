@@ -17,14 +17,14 @@ import app.contacts.ImageSize;
 import app.drafts.Member;
 import app.model.DomainDetails;
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.logging.NetworkClient;
 import app.session.DomainDetailsDao;
 import app.image.ImageUtils;
 
-import web.UrlBuilder;
+import app.net.UrlBuilder;
 
-import q1.g_2;
+import graphics.AvatarDrawable;
 
 /**
  * Downloads a directory member's thumbnail and falls back to initials or the default avatar.
@@ -81,7 +81,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
                         setAvatarIfTagMatches(imageView, AvatarLoader.defaultAvatar(imageView.getContext()));
                     }
                 } else {
-                    g_2 thumbnailDrawable = AvatarLoader2.wrapBitmap(imageView.getContext(), thumbnailBitmap);
+                    AvatarDrawable thumbnailDrawable = AvatarLoader2.wrapBitmap(imageView.getContext(), thumbnailBitmap);
                     setAvatarIfTagMatches(imageView, thumbnailDrawable);
                     // Only downloaded thumbnails are cached. Initials and the default avatar are
                     // rebuilt each time.

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import app.data2.SecureDataStore;
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 
 /**
  * Reads and decodes a domain logo on the calling thread. The view is updated on the main looper,

@@ -16,10 +16,10 @@ import java.io.InputStream;
 
 import app.contacts.ImageSize;
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.logging.ErrorLogger;
 
-import q1.g_2;
+import graphics.AvatarDrawable;
 
 /**
  * Shows an avatar read from a content URI. When no URI is given it falls back to initials, then to
@@ -40,7 +40,7 @@ public class LocalImageAvatarLoader extends AvatarLoader implements Runnable {
     }
 
     @q0_2
-    public final g_2 loadLocalImageAvatar(Context context, String uriString) {
+    public final AvatarDrawable loadLocalImageAvatar(Context context, String uriString) {
         InputStream inputStream = null;
         Bitmap bitmap;
         try {
@@ -72,7 +72,7 @@ public class LocalImageAvatarLoader extends AvatarLoader implements Runnable {
             ImageView imageView = (ImageView) this.viewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 if (!TextUtils.isEmpty(this.uriString)) {
-                    g_2 localImageAvatar = loadLocalImageAvatar(imageView.getContext(), this.uriString);
+                    AvatarDrawable localImageAvatar = loadLocalImageAvatar(imageView.getContext(), this.uriString);
                     // A URI that fails to decode leaves the view unchanged, with no initials
                     // fallback. Local images are never cached.
                     if (localImageAvatar != null) {

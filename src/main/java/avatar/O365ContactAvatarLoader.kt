@@ -14,7 +14,7 @@ import app.model3.LogCategory
 import app.net.tls.NetworkMonitor
 import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
 import com.dravenex.sl2_valritor.CTAppExtension
-import drawable.AvatarDrawable
+import graphics.AvatarDrawable
 import java.io.InputStream
 
 /**

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import app.data2.SecureDataStore;
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 
 /**
  * Same flow as the domain logo loader, but it reads loadRawBytes and targets a plain ImageView.

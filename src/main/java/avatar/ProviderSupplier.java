@@ -2,12 +2,12 @@ package avatar;
 
 import app.exchange.ExchangeDataSourceProvider;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that fetches the exchange data source provider anew on every invoke.
  */
-public final class ProviderSupplier implements a_2 {
+public final class ProviderSupplier implements Function0 {
     public ProviderSupplier() {}
 
     @Override

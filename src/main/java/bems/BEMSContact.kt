@@ -3,8 +3,8 @@ package bems
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import privacy.maskWithEllipsis
-import privacy.maybeMask
+import app.phone.maskWithEllipsis
+import app.phone.maybeMask
 
 /**
  * Wire model for a contact. The class-level SerialName is the name kotlinx.serialization uses for

@@ -8,7 +8,7 @@ public final class MigrationLogger {
      * The flag is appended as text. For example, prefix "Migrated to version 2=" gives "Migrated
      * to version 2=true".
      */
-    public static void logMigration(String prefix, boolean success, String tag, LogCategory category) {
+    public static void logMigration(String prefix, Object success, String tag, LogCategory category) {
         StringBuilder message = new StringBuilder(prefix);
         message.append(success);
 

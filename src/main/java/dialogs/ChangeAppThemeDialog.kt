@@ -13,7 +13,7 @@ import app.contacts.AppTheme
 import app.image.UserSettings
 import app.ui.binding.DialogChangeAppThemeBinding
 import com.dravenex.sl2_valritor.R
-import t20.z0_2
+import kotlin.Pair
 import z1.e_2
 
 /**
@@ -116,7 +116,7 @@ class ChangeAppThemeDialog : DialogFragment() {
 
         // The AppTheme travels as a Serializable under APP_THEME_RESULT_EXTRA. getAppThemeResult
         // reads it back.
-        val resultBundle = e_2.b(z0_2(APP_THEME_RESULT_EXTRA,
+        val resultBundle = e_2.b(Pair(APP_THEME_RESULT_EXTRA,
                                       appTheme))
 
         parentFragmentManager.setFragmentResult(REQUEST_KEY,

@@ -11,7 +11,7 @@ import app.image.UserSettings
 import app.ui.binding.DialogChangeHomeScreenOrientationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity
 import com.dravenex.sl2_valritor.R
-import t20.z0_2
+import kotlin.Pair
 import z1.e_2
 
 /**
@@ -57,7 +57,7 @@ class ChangeHomeScreenOrientationDialog : DialogFragment() {
     private fun setOrientation(orientation: CTDashboardActivity.IndicatorSide) {
         UserSettings.setDashboardMenuOrientation(orientation, requireContext())
 
-        val resultBundle = e_2.b(z0_2(ORIENTATION_RESULT_EXTRA,
+        val resultBundle = e_2.b(Pair(ORIENTATION_RESULT_EXTRA,
                                       orientation))
 
         parentFragmentManager.setFragmentResult(REQUEST_KEY,

@@ -32,8 +32,8 @@ import app.config2.CallFeature;
 import app.client.VoiceManager;
 import app.ui.binding.ConversationOptionsDialogBinding;
 
-import types.ConversationStatus;
-import types.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 
 /**
  * Dialog Fragment that allows users to view, modify conversation options

@@ -54,6 +54,7 @@ public class DialogConfig {
      * that same instance, so setters called after build still change it.
      */
     public class Builder {
+        public final DialogConfig config = DialogConfig.this;
 
         public DialogConfig build() {
             try {

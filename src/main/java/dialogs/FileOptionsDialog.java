@@ -80,7 +80,7 @@ public class FileOptionsDialog extends WarningDialogFragment2 {
     public String buildMessage() {
         // Saving to SAVE_TO_BB_CONTAINER gets the "already saved" text; every other source type
         // gets "already downloaded".
-        if (options.source.getSourceType().equals(FileSources.SourceType.SAVE_TO_BB_CONTAINER)) {
+        if (options.source.getSourceType().equals(ClickTarget.SourceType.SAVE_TO_BB_CONTAINER)) {
             return getString(R.string.fileAlreadySaved);
         } else {
             return getString(R.string.fileAlreadyDownloaded);
@@ -103,7 +103,7 @@ public class FileOptionsDialog extends WarningDialogFragment2 {
         cancel.setOnClickListener(v -> onReplaceClicked(v));
 
         // Open is offered only for DOWNLOAD sources, and only when showOpenOption is set.
-        if (showOpenOption && options.source.getSourceType().equals(FileSources.SourceType.DOWNLOAD)) {
+        if (showOpenOption && options.source.getSourceType().equals(ClickTarget.SourceType.DOWNLOAD)) {
             moveToBin.setOnClickListener(v -> onOpenClicked(v));
         } else {
             moveToBin.setVisibility(View.GONE);

@@ -26,6 +26,13 @@ public class LogEntry {
     public boolean flagD = true;
     public boolean flagE = false;
 
+    // progress dialog settings
+    public boolean indeterminate = true;
+    public boolean cancelable = false;
+    public boolean autoDismiss = true;
+    public boolean showPercentage = true;
+    public boolean showMessage = true;
+
     public LogEntry() {
     }
 
@@ -37,7 +44,7 @@ public class LogEntry {
 
     public class Builder {
         public Builder code(@StringRes int code) {
-            setCode(LogEntry.this, code);
+            LogEntry.setCode(LogEntry.this, code);
             return this;
         }
 
@@ -62,6 +69,39 @@ public class LogEntry {
 
         public Builder flagE(boolean flagE) {
             setFlagC(LogEntry.this, flagE);
+            return this;
+        }
+
+        public Builder setCode(@StringRes int code) {
+            return code(code);
+        }
+
+        public Builder setTitle(@StringRes int title) {
+            return code(title);
+        }
+
+        public Builder setIndeterminate(boolean indeterminate) {
+            LogEntry.this.indeterminate = indeterminate;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            LogEntry.this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            LogEntry.this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder setShowPercentage(boolean showPercentage) {
+            LogEntry.this.showPercentage = showPercentage;
+            return this;
+        }
+
+        public Builder setShowMessage(boolean showMessage) {
+            LogEntry.this.showMessage = showMessage;
             return this;
         }
 

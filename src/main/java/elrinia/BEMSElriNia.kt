@@ -3,7 +3,7 @@ package elrinia
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import privacy.maskWithEllipsis
+import app.phone.maskWithEllipsis
 
 @Serializable
 internal data class BEMSElriNia(

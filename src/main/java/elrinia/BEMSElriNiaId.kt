@@ -14,8 +14,8 @@ import k50.a0_2
 import k50.c_2
 import k50.g_2
 import kotlinx.serialization.UnknownFieldException
-import t20.o_2
-import t20.q_2
+import kotlin.Deprecated
+import kotlin.DeprecationLevel
 
 @b0_2
 data class BEMSElriNiaId(
@@ -76,7 +76,7 @@ data class BEMSElriNiaId(
     /**
      * HIDDEN level keeps Serializer out of reach from source; use serializer() instead.
      */
-    @o_2(level = q_2.HIDDEN, message = "This synthesized declaration should not be used directly")
+    @Deprecated(level = DeprecationLevel.HIDDEN, message = "This synthesized declaration should not be used directly")
     object Serializer : o0_2<BEMSElriNiaId> {
         override fun b(): Array<j_2<*>> {
             return n2_2.a

@@ -1,8 +1,8 @@
 package elrinia;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class MapSupplier implements a_2 {
+public final class MapSupplier implements Function0 {
 
     public MapSupplier() {
     }

@@ -1,8 +1,8 @@
 package elrinia;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PhoneMapper implements l_2 {
+public final class PhoneMapper implements Function1 {
 
     public PhoneMapper() {
     }

@@ -2,7 +2,7 @@ package exchange
 
 import android.content.ContentValues
 import app.exchange.MSGraphContactsFolder
-import database.asBoolean
+import database.positive
 
 /** Папка для контакта в почтовом сервисе.
   */
@@ -30,7 +30,7 @@ data class ExchangeElriNia(
 			, false
 		)
 		, delta = cv.getAsString("DELTA_LINK")
-		, enabledInFiltering = cv.getAsInteger("ENABLED_IN_FILTERING").asBoolean
+		, enabledInFiltering = cv.getAsInteger("ENABLED_IN_FILTERING").positive
 	)
 
 	/** Возвращает значения для записи в базу данных.

@@ -9,7 +9,7 @@ import app.group.data.MemberIdsRecord;
 import app.group.data.PagedResult;
 import app.log.LogHelper;
 import app.logging.NetworkClient;
-import logging.LogCategory;
+import app.model3.LogCategory;
 import app.parsers.BaseResponseParser;
 import app.parsers.GroupIdResponseParser;
 import app.parsers.GroupResponseParser;
@@ -28,7 +28,7 @@ import assignment.UpdateGroupRequest;
 
 import j.q0_2;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package lorridex;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
 
-import data2.ResultCallback;
+import app.data2.ResultCallback;
 
 /**
  * Counterpart of TimestampEnabledCallback that passes false instead of true.

@@ -6,13 +6,13 @@ import app.contacts8.BaseDao;
 import app.data.DatabaseUtils2;
 import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 import app.schedule.ScheduledMessageRecipient;
 
 import j.o0_2;
 import j.q0_2;
 
-import url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import java.util.List;
 import java.util.Objects;

@@ -11,14 +11,14 @@ import app.exchange.ExchangeDataSourceProvider
 import app.filecache.FileLoader
 import app.log.DefaultLogger
 import app.log.Logger2
-import app.navigation.LocationService
+import presence.PresenceManager
 import app.net.tls.CertificateManager
 import app.net.tls.NetworkMonitor
 import app.security.SecurePolicyHolder
 import app.async.ThreadManager
 import avatar.AvatarLoader2
 import avatar.AvatarRenderer
-import com.google.i18n.phonenumbers.d_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -84,14 +84,14 @@ object SdkServiceModule {
 
   @Singleton
   @Provides
-  fun providePhoneNumberUtil(): d_2 {
-    return d_2.getInstance()
+  fun providePhoneNumberUtil(): PhoneNumberUtil {
+    return PhoneNumberUtil.getInstance()
   }
 
   @Singleton
   @Provides
-  fun provideLocation(): LocationService {
-    return LocationService.getInstance()
+  fun provideLocation(): PresenceManager {
+    return PresenceManager.getInstance()
   }
 
   @Singleton
@@ -114,8 +114,8 @@ object SdkServiceModule {
 
   @Singleton
   @Provides
-  fun provideGoogleClient(@ApplicationContext appContext: Context): app.base.GoogleClient {
-    return app.base.GoogleClientImpl(appContext)
+  fun provideAppConfig(@ApplicationContext appContext: Context): app.base.StringProvider {
+    return app.base.ResourceStringProvider(appContext)
   }
 
   @Singleton
@@ -130,7 +130,7 @@ object SdkServiceModule {
    */
   @Singleton
   @Provides
-  fun provideClock(): app.conversation.delete.EventBus {
+  fun provideBridgeEventBus(): app.conversation.delete.EventBus {
     return app.conversation.delete.EventBus.getInstance()
   }
 

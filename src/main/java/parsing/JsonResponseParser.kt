@@ -4,19 +4,19 @@ import android.util.JsonReader
 import android.util.JsonToken
 import app.log.LogHelper
 import app.model3.LogCategory
-import idp.IdpResponse
+import app.idp.IdpUrlResponse
 import java.io.IOException
 import java.io.StringReader
 
 class JsonResponseParser 
-    : Parser<IdpResponse>  {
+    : Parser<IdpUrlResponse>  {
 
     private val tag: String = javaClass.simpleName
 
     // Returns null only if parsing throws something other than an IOException, such as a value of
     // the wrong type for nextBoolean; the error is logged.
-    override fun parse(jsonResponse: String): IdpResponse? {
-        var response: IdpResponse? = null
+    override fun parse(jsonResponse: String): IdpUrlResponse? {
+        var response: IdpUrlResponse? = null
         try {
 
             val it: StringReader = StringReader(jsonResponse)
@@ -30,9 +30,9 @@ class JsonResponseParser
         return response
     }
 
-    fun parseObject(reader: JsonReader): IdpResponse {
+    fun parseObject(reader: JsonReader): IdpUrlResponse {
 
-        val response = IdpResponse()
+        val response = IdpUrlResponse()
 
         try {
             reader.beginObject()

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.PolymorphicQualifier;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 /**
  * Polymorphic qualifier in the hierarchy topped by Nullable, kept at runtime for reflection.

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.avatar.AvatarLoader
+import avatar.AvatarLoader2 as AvatarLoader
 import app.contacts.ImageSize
 import app.contacts.NameFormat
 import app.image.StringUtils
-import app.model3.Contact.PhoneType
+import app.model3.MetadataType.PhoneType
 import app.theme.getAttrColor
 import app.ui.binding.ContactSearchListItemBinding
 import com.dravenex.sl2_valritor.CTAppExtension

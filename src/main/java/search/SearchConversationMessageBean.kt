@@ -1,8 +1,8 @@
 package search
 
 import app.conversation.ConversationChannel
-import conversation.ConversationStatus
-import conversation.ConversationType
+import na.ConversationStatus
+import na.ConversationType
 import conversation.PresenceStatus
 import app.model3.MetadataType
 

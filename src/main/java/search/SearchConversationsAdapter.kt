@@ -17,7 +17,7 @@ import avatar.AvatarLoader2
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import java.util.function.Consumer
-import messaging.ConversationType
+import na.ConversationType
 import theme.ThemeUtils
 
 /**

@@ -1,7 +1,7 @@
 package service;
 
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 
 public class VoiceServiceConnection implements ServiceConnection
 {

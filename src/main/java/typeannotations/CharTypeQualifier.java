@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.FloatingTypeSpec;
-import app.qualifiers.PrimitiveType;
-import app.qualifiers.QualifierClasses;
-import app.qualifiers.TypeKindSpec;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
 
 /**
  * Both specs name only char and Character, so the primitive and boxed forms stay paired.
@@ -18,9 +18,9 @@ import app.qualifiers.TypeKindSpec;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@TypeKindSpec(typeKinds = {PrimitiveType.CHAR}, types = {Character.class})
-@QualifierClasses(value = { NoTypeQualifier.class})
-@FloatingTypeSpec(typeKinds = {PrimitiveType.CHAR }, types = {Character.class})
+@DefaultFor(typeKinds = {TypeKind.CHAR}, types = {Character.class})
+@SubtypeOf(value = { NoTypeQualifier.class})
+@UpperBoundFor(typeKinds = {TypeKind.CHAR }, types = {Character.class})
 public @interface CharTypeQualifier {
 
 }

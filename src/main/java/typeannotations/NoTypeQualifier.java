@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.QualifierClasses;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Empty qualifier list, so the chains through NumericTypeRange and CharTypeQualifier end here.
@@ -14,7 +14,7 @@ import app.qualifiers.QualifierClasses;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@QualifierClasses({})
+@SubtypeOf({})
 public @interface NoTypeQualifier {
 
 }

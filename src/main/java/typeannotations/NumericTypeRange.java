@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.FloatingTypeSpec;
-import app.qualifiers.NumericRangeMarker;
-import app.qualifiers.PrimitiveType;
-import app.qualifiers.QualifierClasses;
-import app.qualifiers.TypeKindSpec;
-import app.qualifiers.TypeLocation;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * TypeKindSpec names byte, int, long, short, float and double with their boxed classes at the
@@ -21,13 +21,13 @@ import app.qualifiers.TypeLocation;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@TypeKindSpec(typeKinds = {PrimitiveType.BYTE, PrimitiveType.INT, PrimitiveType.LONG,
-                PrimitiveType.SHORT, PrimitiveType.FLOAT, PrimitiveType.DOUBLE
-                }, value = TypeLocation.EXCEPTION_PARAMETER,
+@DefaultFor(typeKinds = {TypeKind.BYTE, TypeKind.INT, TypeKind.LONG,
+                TypeKind.SHORT, TypeKind.FLOAT, TypeKind.DOUBLE
+                }, value = TypeUseLocation.EXCEPTION_PARAMETER,
                 types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class})
-@QualifierClasses(NoTypeQualifier.class)
-@NumericRangeMarker
-@FloatingTypeSpec(typeKinds = {PrimitiveType.FLOAT, PrimitiveType.DOUBLE },
+@SubtypeOf(NoTypeQualifier.class)
+@DefaultQualifierInHierarchy
+@UpperBoundFor(typeKinds = {TypeKind.FLOAT, TypeKind.DOUBLE },
                   types = {Float.class, Double.class})
 public @interface NumericTypeRange {
 }

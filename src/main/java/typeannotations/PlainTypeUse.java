@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.QualifierContainer;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime-visible type-use qualifier whose QualifierContainer lists NoTypeQualifier as its only
@@ -15,7 +15,7 @@ import app.qualifiers.QualifierContainer;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@QualifierContainer(value = { NoTypeQualifier.class })
+@SubtypeOf(value = { NoTypeQualifier.class })
 public @interface PlainTypeUse {
 
 }

@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.PrimitiveKind;
+import org.checkerframework.framework.qual.TypeKind;
 import app.qualifiers.PrimitiveKindSpec;
-import app.qualifiers.QualifierClasses;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Kinds int, long and char. Both listed qualifier classes, CharTypeQualifier and NumericTypeRange,
@@ -17,7 +17,7 @@ import app.qualifiers.QualifierClasses;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@PrimitiveKindSpec(value = {PrimitiveKind.INT, PrimitiveKind.LONG, PrimitiveKind.CHAR})
-@QualifierClasses(value = {CharTypeQualifier.class, NumericTypeRange.class})
+@PrimitiveKindSpec(value = {TypeKind.INT, TypeKind.LONG, TypeKind.CHAR})
+@SubtypeOf(value = {CharTypeQualifier.class, NumericTypeRange.class})
 public @interface PrimitiveKinds {
 }

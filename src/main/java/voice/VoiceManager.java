@@ -30,7 +30,7 @@ import app.build.PrefsStore;
 import api.PushTokenManager;
 import app.audio.AudioRouteManager;
 import app.audio.LinphoneManager;
-import codecs.CodecController;
+import app.codecconfig.CodecController;
 import voice2.SipConfig;
 import voice2.UpdateVoiceRecordedCallStatusParam;
 
@@ -161,6 +161,22 @@ public class VoiceManager {
     @l1_2
     public boolean isVoiceStarted() {
         return LinphoneManager.isEchoCancellationEnabled();
+    }
+
+    /** Whether the voice service that runs the SIP engine is up. */
+    public boolean isEngineStarted() {
+        return VoiceManager2.isVoiceReady();
+    }
+
+    /** Shows the call under name and puts it on hold, or takes it off hold, with the given participant. */
+    public void updateCallInfo(@o0_2 VoiceCall call, @q0_2 String name, @q0_2 Long participantId, boolean isOnHold) {
+        call.alias = name;
+        long id = participantId != null ? participantId : -1L;
+        if (isOnHold) {
+            holdCall(call, id);
+        } else {
+            unholdCall(call, id);
+        }
     }
 
     /**

@@ -40,9 +40,9 @@ import app.log.LogHelper;
 import app.net.tls.NetworkMonitor;
 
 import app.client.TaskScheduler;
-import app.client.VoiceStatus.ConfigResult;
-import app.client.VoiceStatus.RegistrationState2;
-import app.client.VoiceStatus.Result;
+import app.client.VoiceManager.ConfigResult;
+import app.client.VoiceManager.RegistrationState2;
+import app.client.VoiceManager.VoiceResult;
 
 import app.config.VoiceConfig;
 
@@ -505,13 +505,13 @@ public class VoiceManager2 {
     }
 
     @MainThread
-    public Result answerCall2(final @Nullable VoiceCall call) {
+    public VoiceResult answerCall2(final @Nullable VoiceCall call) {
         if (!isVoiceReady()) {
-            return Result.VOICE_NOT_STARTED;
+            return VoiceResult.VOICE_NOT_STARTED;
         }
 
         if (call == null) {
-            return Result.VOICE_ACCOUNT_INVALID;
+            return VoiceResult.VOICE_ACCOUNT_INVALID;
         }
 
         // An ended call is not answered, yet VOICE_SUCCESS is still returned.
@@ -524,7 +524,7 @@ public class VoiceManager2 {
             }
         }
 
-        return Result.VOICE_SUCCESS;
+        return VoiceResult.VOICE_SUCCESS;
     }
 
     @MainThread
@@ -597,38 +597,38 @@ public class VoiceManager2 {
      */
     @MainThread
     @NonNull
-    public Result placeCall(final @Nullable SipAccount2 currentAccount,
+    public VoiceResult placeCall(final @Nullable SipAccount2 currentAccount,
                             final @Nullable String extension,
                             final @Nullable Object userData) {
         if (!isVoiceReady()) {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "placeCall: Voice not ready");
-            return Result.VOICE_NOT_STARTED;
+            return VoiceResult.VOICE_NOT_STARTED;
         }
 
         if (currentAccount == null) {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "placeCall: Null account");
-            return Result.VOICE_ACCOUNT_INVALID;
+            return VoiceResult.VOICE_ACCOUNT_INVALID;
         }
 
         if (!NetworkMonitor.getInstance().isConnected()) {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "placeCall: No net connection");
-            return Result.VOICE_NO_NET_CONNECTION;
+            return VoiceResult.VOICE_NO_NET_CONNECTION;
         }
 
         if (extension == null || extension.isEmpty()) {
             LogHelper.warnFormatted(TAG, LogCategory.Voice, "placeCall: Invalid Extension extension = \"" +
                     extension + "\"");
-            return Result.VOICE_EXTENSION_INVALID;
+            return VoiceResult.VOICE_EXTENSION_INVALID;
         }
 
         if (!VoiceManager.isNetworkUnavailable()) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "placeCall: GSM not idle");
-            return Result.VOICE_GSM_NOT_IDLE;
+            return VoiceResult.VOICE_GSM_NOT_IDLE;
         }
 
         if (!isWifiRequirementMet()) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "placeCall: User set WIFI-only, and current is not connected to WIFI");
-            return Result.VOICE_WIFI_ONLY_ENABLED;
+            return VoiceResult.VOICE_WIFI_ONLY_ENABLED;
         }
 
 
@@ -639,7 +639,7 @@ public class VoiceManager2 {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "placeCall: Account Inactive and Push is Enabled ");
             if(!VoiceManager.getInstance().validateOutgoingCall(extension, extension, currentAccount.getServerUrl(), ((SipAccount) currentAccount).account)) {
                 LogHelper.warnFormatted(TAG, LogCategory.Voice, "placeCall: Invalid Extension via VoiceManager extension = ".concat(extension));
-                return Result.VOICE_EXTENSION_INVALID;
+                return VoiceResult.VOICE_EXTENSION_INVALID;
             }
 
             // These fields let accountRegisterState find and complete this call when the account's
@@ -663,14 +663,14 @@ public class VoiceManager2 {
             service.post(() -> postRegisterAccount(currentAccount));
             service.post(() -> postContinueCall(currentAccount, extension, newCall));
 
-            return Result.VOICE_SUCCESS;
+            return VoiceResult.VOICE_SUCCESS;
         }
 
         // With pushMode 1 an inactive account is refused. Any account not caught by the checks
         // above falls through to dialing.
         if (!currentAccount.isActive() && SipAccount2.pushMode == 1) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "placeCall: Account Inactive and Push is Disabled");
-            return Result.VOICE_ACCOUNT_INACTIVE;
+            return VoiceResult.VOICE_ACCOUNT_INACTIVE;
         }
 
 
@@ -702,7 +702,7 @@ public class VoiceManager2 {
         CallSession finalNewCall = newCall;
         service.post(() -> postInitiateCall(currentAccount, extension, finalNewCall));
 
-        return Result.VOICE_SUCCESS;
+        return VoiceResult.VOICE_SUCCESS;
     }
 
     public void processCallRunnable(final @NonNull Runnable runnable) {

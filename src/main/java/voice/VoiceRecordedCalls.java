@@ -3,10 +3,10 @@ package voice;
 import annotation.NonNull;
 import app.calllog.RecordedCallsInfo;
 import app.calllog.VoiceServerParams;
-import http.HttpMethod;
+import app.http.HttpMethod;
 import app.log.LogHelper;
 import app.logging.NetworkClient;
-import model.LogCategory;
+import app.model3.LogCategory;
 import parsing.StatusResponseParser;
 import voice2.SipConfig;
 import voice2.UpdateVoiceRecordedCallStatusParam;
@@ -41,7 +41,7 @@ public class VoiceRecordedCalls {
         // the response handed to the response log: the parsed one, or the fallback once it is used
         RecordedCallsInfo loggedResponse = null;
         try {
-            String result = NetworkClient.getInstance().getResponseFromServer(sip.url, sip.buildJson(false),
+            String result = NetworkClient.getInstance().getResponseFromServer(sip.action, sip.buildJson(false),
                     HttpMethod.POST.name());
             if (result != null) {
                 loggedResponse = new RecordedCallsParser().parse(result);
@@ -61,7 +61,7 @@ public class VoiceRecordedCalls {
             loggedResponse = response;
             response.setErrorMessage(e.toString());
         } finally {
-            LogHelper.logResponseHandler(logTag, LogCategory.Network, "GetVoiceServerRecordedCalls", sip.url, reqId,
+            LogHelper.logResponseHandler(logTag, LogCategory.Network, "GetVoiceServerRecordedCalls", sip.action, reqId,
                     loggedResponse);
         }
         response.settings = sip;
@@ -75,7 +75,7 @@ public class VoiceRecordedCalls {
         LogHelper.logRequest(logTag, LogCategory.Network, "UpdateVoiceServerRecordedCallStatus", HttpMethod.POST,
                 params, reqId);
         try {
-            String result = NetworkClient.getInstance().getResponseFromServer(params.url, params.buildJson(false),
+            String result = NetworkClient.getInstance().getResponseFromServer(params.action, params.buildJson(false),
                     HttpMethod.POST.name());
             if (result != null) {
                 ContactResult parseResult = new StatusResponseParser().parse(result);
@@ -96,7 +96,7 @@ public class VoiceRecordedCalls {
             response.setErrorMessage(e.toString());
         } finally {
             LogHelper.logResponseHandler(logTag, LogCategory.Network, "UpdateVoiceServerRecordedCallStatus",
-                    params.url, reqId, response);
+                    params.action, reqId, response);
         }
         return response;
     }

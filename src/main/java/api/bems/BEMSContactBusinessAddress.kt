@@ -2,7 +2,7 @@ package api.bems
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import privacy.maskWithEllipsis
+import app.phone.maskWithEllipsis
 
 /**
  * Represents a business address.

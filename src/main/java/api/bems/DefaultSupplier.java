@@ -1,11 +1,11 @@
 package api.bems;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the contact serializer from BEMSListContactsResponse on each invocation.
  */
-public final class DefaultSupplier implements a_2 {
+public final class DefaultSupplier implements Function0 {
     @Override
     public final Object invoke() {
         return BEMSListContactsResponse.contactSerializer();

@@ -1,11 +1,11 @@
 package api.bems;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the single argument to k50.g_2 and returns Companion.configureJson's result.
  */
-public final class ResultHandler implements l_2 {
+public final class ResultHandler implements Function1 {
     @Override
     public final Object invoke(Object o) {
         return BEMSListContactsResponse.Companion.configureJson((k50.g_2) o);

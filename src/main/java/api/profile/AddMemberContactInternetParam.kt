@@ -1,6 +1,6 @@
 package api.profile
 
-import api.url.UrlBuilder
+import app.net.UrlBuilder
 import app.contact3.ContactInternet
 import app.log.LogHelper
 import app.model3.LogCategory

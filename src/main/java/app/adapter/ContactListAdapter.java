@@ -20,7 +20,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.drafts.Member;
 
-import hr.ThemeUtils;
+import theme.ThemeUtils;
 
 import j.NonNull;
 import j.Nullable;

@@ -8,7 +8,7 @@ import annotation.NonNull;
 
 import java.util.ArrayList;
 
-import presence.PresenceStatus;
+import app.presence.PresenceStatus;
 
 import app.model3.ConversationRecord;
 

@@ -35,8 +35,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-import app.chat.ConversationStatus;
-import app.chat.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 import app.contacts.ImageSize;
 import app.contacts.NameFormat;
 import app.conversation.ConversationChannel;

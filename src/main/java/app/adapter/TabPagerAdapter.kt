@@ -1,8 +1,8 @@
 package app.adapter
 
 import androidx.fragment.app.FragmentActivity
-import app.ui.fragment.CallsFragment
-import app.ui.fragment.CallsFragment.CallsTab
+import app.ui.fragment.RecentCallsFragment as CallsFragment
+import app.ui.fragment.RecentCallsFragment.CallsTab
 import pager.PagerAdapterBase
 
 class TabPagerAdapter(

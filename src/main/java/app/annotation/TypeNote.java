@@ -5,16 +5,16 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.f0_2;
-import app.qualifiers.h_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 /**
  * Runtime retention lets this note be read through reflection on type uses and type parameters.
  */
 @Target(value = { ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
-@h_2
+@DefaultQualifierInHierarchy
 @Retention(RetentionPolicy.RUNTIME)
-@f0_2(value = {})
+@SubtypeOf(value = {})
 public @interface TypeNote {
   // Defaults to empty, so the annotation can be written without arguments.
   String[] value() default {};

@@ -5,13 +5,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.b0_2;
-import app.qualifiers.e_2;
-import app.qualifiers.f0_2;
-import app.qualifiers.h_2;
-import app.qualifiers.i0_2;
-import app.qualifiers.q_2;
-import app.qualifiers.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
 
 /**
  * Runtime retention, limited to type uses and type parameters. ExplicitBoundsAnnotation refers to
@@ -19,10 +19,10 @@ import app.qualifiers.s_2;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@b0_2(s_2.NULL)
-@e_2(i0_2.LOWER_BOUND)
-@f0_2({})
-@h_2
-@q_2
+@QualifierForLiterals(LiteralKind.NULL)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface LowerBoundAnnotation {
 }

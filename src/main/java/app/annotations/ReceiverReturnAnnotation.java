@@ -5,9 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.g0_2;
-import app.qualifiers.i0_2;
-import app.qualifiers.w_2;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 /**
  * Runtime retention keeps it readable through reflection. Its target is limited to type uses and
@@ -15,7 +15,7 @@ import app.qualifiers.w_2;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@g0_2({i0_2.RECEIVER, i0_2.RETURN})
-@w_2
+@TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.RETURN})
+@PolymorphicQualifier
 public @interface ReceiverReturnAnnotation {
 }

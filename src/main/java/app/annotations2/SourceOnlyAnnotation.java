@@ -5,13 +5,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.MessageStatusUpdate;
-import app.qualifiers.QualifierParents;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 @Target({})
 @Retention(RetentionPolicy.SOURCE)
 @Documented
-@QualifierParents({})
-@MessageStatusUpdate
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
 public @interface SourceOnlyAnnotation {
 }

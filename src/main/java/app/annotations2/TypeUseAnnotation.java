@@ -4,13 +4,13 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
-import app.qualifiers.ConnectivityError;
-import app.qualifiers.QualifierLocations;
-import app.qualifiers.QualifierParents;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@QualifierParents({})
-@QualifierLocations({ConnectivityError.EXPLICIT_LOWER_BOUND, ConnectivityError.EXPLICIT_UPPER_BOUND})
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 public @interface TypeUseAnnotation {
 }

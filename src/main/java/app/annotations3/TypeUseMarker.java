@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.f0_2;
-import app.qualifiers.h_2;
-import app.qualifiers.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 /**
  * Source retention only, so the compiler drops it and reflection never sees it on type uses or
@@ -17,9 +17,9 @@ import app.qualifiers.q_2;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@f0_2({})
-@h_2
-@q_2
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface TypeUseMarker {
 
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.BoundKind;
-import app.qualifiers.QualifierBound;
-import app.qualifiers.QualifierBounds;
-import app.qualifiers.QualifierMeta;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Same targets and runtime retention as TypeUseMarker, so it can sit on the same type uses and
@@ -18,8 +18,8 @@ import app.qualifiers.QualifierMeta;
 @Target( {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER} )
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@QualifierMeta(TypeUseMarker.class)
-@QualifierBounds({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
-@QualifierBound(BoundKind.LOWER_BOUND)
+@SubtypeOf(TypeUseMarker.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 public @interface TypeUseBoundMarker {
 }

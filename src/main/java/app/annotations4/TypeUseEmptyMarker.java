@@ -6,8 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.QualifierMeta;
-import app.qualifiers.QualifierNickname;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 /**
  * Runtime retention is needed for reflection to read the nickname and meta values.
@@ -15,7 +15,7 @@ import app.qualifiers.QualifierNickname;
 @Target( {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER} )
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@QualifierMeta({})
-@QualifierNickname
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
 public @interface TypeUseEmptyMarker {
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.qualifiers.QualifierMeta;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime retention keeps this marker visible to reflection, on type uses and on type parameters.
@@ -14,6 +14,6 @@ import app.qualifiers.QualifierMeta;
 @Target( {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER} )
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@QualifierMeta(TypeUseEmptyMarker.class)
+@SubtypeOf(TypeUseEmptyMarker.class)
 public @interface TypeUseMarker {
 }

@@ -16,7 +16,6 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.async.ThreadManager;
 import app.client.PermissionsManager;
-import app.client.VoiceClient;
 import app.codec.AudioDevice2;
 import app.codec.CallSession;
 import app.codec.VoiceCall;
@@ -29,7 +28,7 @@ import dbmigration.MigrationLogger;
 
 import app.phone.DebugExtKt;
 
-import t20.Pair2;
+import app.util2.Pair2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -724,7 +723,7 @@ public class AudioRouteManager {
                                 ThreadManager.getInstance().postToMain(new Runnable() {
                                   @Override
                                   public void run() {
-                                    final VoiceClient mgr = VoiceClient.getInstance();
+                                    final app.client.VoiceManager mgr = app.client.VoiceManager.getInstance();
                                     if (mgr.isEngineStarted()) {
                                       mgr.clearCallQueue();
 

@@ -4,7 +4,7 @@ package app.audio;
  * Adapter that turns a Float score into a NetworkQuality through scoreToQuality; it is the mapping
  * function behind qualityLiveData.
  */
-public final class FloatToQualityMapper  implements t30.l_2 {
+public final class FloatToQualityMapper  implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object o) {
         // Any non-Float argument throws ClassCastException; a null score passes through and yields

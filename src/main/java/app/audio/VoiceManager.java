@@ -10,8 +10,8 @@ import android.os.Build;
 
 import app.async.ThreadManager;
 import app.build.FeatureFlags;
-import app.client.EchoCalibrationModels.EchoCalibration;
-import app.client.EchoCalibrationModels.EchoCalibrationState;
+import app.client.VoiceManager.EchoCalibration;
+import app.client.VoiceManager.EchoCalibrationState;
 import app.client.PermissionsManager;
 import app.conversation.delete.EventBus;
 import app.file.FileLocation;

@@ -9,6 +9,6 @@ import f20.j_2;
 @e_2 @j_2
 public final class ComponentHolder {
 
-  public static String componentName = "mh.q";
+  public static String componentName = "app.audio2.ForwardCallViewModel";
   @f20.m_2 public static ForwardCallViewModel instance;
 }

@@ -2,7 +2,7 @@ package app.audio2;
 
 import app.build.PrefsStore;
 
-public final class ComponentSupplier implements t30.a_2 {
+public final class ComponentSupplier implements kotlin.jvm.functions.Function0 {
 
   public final ForwardCallViewModel component;
 

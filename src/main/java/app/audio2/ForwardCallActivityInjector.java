@@ -10,9 +10,9 @@ import d10.a_2;
  * Injection entry point for ForwardCallActivity; HiltBaseActivity casts its component to this
  * type.
  */
-@e_2(a_2.class)
-@q10.a_2(topLevelClass = ForwardCallActivity.class)
-@s10.e_2
+@dagger.hilt.InstallIn(a_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ForwardCallActivityInjector {
   void injectForwardCallActivity(ForwardCallActivity activity);
 }

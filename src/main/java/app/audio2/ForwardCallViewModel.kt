@@ -22,7 +22,7 @@ import app.model3.ContactNumber
 import app.net.tls.NetworkMonitor
 import app.notify.SyncResult
 import app.paging.StateHolder
-import app.service.PtShimTxProfile
+import app.service.MemberService as PtShimTxProfile
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -85,7 +85,7 @@ class ForwardCallViewModel @Inject constructor(
                 // number.
                 RelayType.SL2 -> availabilities[type] = true
                 RelayType.Teams -> availabilities[type] =
-                    sL2Licenses.hasActiveLicenseSuspend(defaultMbnId, CallFeature.Type.SL2Teams)
+                    sL2Licenses.hasActiveLicenseSuspend(defaultMbnId, CallFeature.CallFeatureType.SL2Teams)
             }
         }
         return@withContext availabilities

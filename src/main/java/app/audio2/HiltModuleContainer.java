@@ -16,7 +16,7 @@ import z00.i_2;
  * Registers ForwardCallViewModel with Hilt's view-model map. The key set marks it enabled, and the
  * factory module binds it as a ViewModel.
  */
-@q10.a_2(topLevelClass = ForwardCallViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallViewModel.class)
 public final class HiltModuleContainer {
 
   @h_2 @e_2(d10.b_2.class)
@@ -29,6 +29,6 @@ public final class HiltModuleContainer {
 
   @h_2 @e_2(d10.f_2.class)
   public abstract static class ViewModelFactoryModule {
-    @d_2 @f_2(ForwardCallViewModel.class) @z00.a_2 @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
+    @d_2 @f_2(ForwardCallViewModel.class) @dagger.Binds @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
   }
 }

@@ -9,33 +9,33 @@ import app.net.tls.NetworkMonitor;
 import app.service.MemberService;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory for ForwardCallViewModel. The qualifier names mark the context and the two
  * dispatchers, which otherwise share types.
  */
-@e_2 @w_2({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"}) @x_2
-public final class SecureLineComponentFactory implements h_2<ForwardCallViewModel> {
+@e_2 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"}) @ScopeMetadata
+public final class SecureLineComponentFactory implements Factory<ForwardCallViewModel> {
 
   // Each provider is resolved only when get() runs, not at construction.
-  public final t_2<Context> context;
-  public final t_2<MemberService> settingsRepository;
-  public final t_2<ContactDao> database;
-  public final t_2<NetworkMonitor> networkClient;
-  public final t_2<LicenseCache> configStore;
-  public final t_2<EventBus> eventBus;
+  public final Provider<Context> context;
+  public final Provider<MemberService> settingsRepository;
+  public final Provider<ContactDao> database;
+  public final Provider<NetworkMonitor> networkClient;
+  public final Provider<LicenseCache> configStore;
+  public final Provider<EventBus> eventBus;
   // Both dispatchers are m0_2, so swapping ioDispatcher and mainDispatcher anywhere in this class
   // still compiles. Keep every argument list in the same order.
-  public final t_2<m0_2> ioDispatcher;
-  public final t_2<m0_2> mainDispatcher;
+  public final Provider<CoroutineDispatcher> ioDispatcher;
+  public final Provider<CoroutineDispatcher> mainDispatcher;
 
-  public SecureLineComponentFactory(t_2<Context> context, t_2<MemberService> settingsRepository, t_2<ContactDao> database, t_2<NetworkMonitor> networkClient, t_2<LicenseCache> configStore, t_2<EventBus> eventBus, t_2<m0_2> ioDispatcher, t_2<m0_2> mainDispatcher) {
+  public SecureLineComponentFactory(Provider<Context> context, Provider<MemberService> settingsRepository, Provider<ContactDao> database, Provider<NetworkMonitor> networkClient, Provider<LicenseCache> configStore, Provider<EventBus> eventBus, Provider<CoroutineDispatcher> ioDispatcher, Provider<CoroutineDispatcher> mainDispatcher) {
     this.context = context;
     this.settingsRepository = settingsRepository;
     this.database = database;
@@ -46,11 +46,11 @@ public final class SecureLineComponentFactory implements h_2<ForwardCallViewMode
     this.mainDispatcher = mainDispatcher;
   }
 
-  public static SecureLineComponentFactory create(t_2<Context> context, t_2<MemberService> settingsRepository, t_2<ContactDao> database, t_2<NetworkMonitor> networkClient, t_2<LicenseCache> configStore, t_2<EventBus> eventBus, t_2<m0_2> ioDispatcher, t_2<m0_2> mainDispatcher) {
+  public static SecureLineComponentFactory create(Provider<Context> context, Provider<MemberService> settingsRepository, Provider<ContactDao> database, Provider<NetworkMonitor> networkClient, Provider<LicenseCache> configStore, Provider<EventBus> eventBus, Provider<CoroutineDispatcher> ioDispatcher, Provider<CoroutineDispatcher> mainDispatcher) {
     return new SecureLineComponentFactory(context, settingsRepository, database, networkClient, configStore, eventBus, ioDispatcher, mainDispatcher);
   }
 
-  public static ForwardCallViewModel newInstance(Context context, MemberService settingsRepository, ContactDao database, NetworkMonitor networkClient, LicenseCache configStore, EventBus eventBus, m0_2 ioDispatcher, m0_2 mainDispatcher) {
+  public static ForwardCallViewModel newInstance(Context context, MemberService settingsRepository, ContactDao database, NetworkMonitor networkClient, LicenseCache configStore, EventBus eventBus, CoroutineDispatcher ioDispatcher, CoroutineDispatcher mainDispatcher) {
     return new ForwardCallViewModel(context, settingsRepository, database, networkClient, configStore, eventBus, ioDispatcher, mainDispatcher);
   }
 

@@ -1,13 +1,13 @@
 package app.audio2;
 
 import f20.e_2;
-import f20.h_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the view-model key-set flag; every accessor returns true whatever the state.
  */
-@e_2 @f20.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet") @f20.x_2
-public final class ViewModelKeySetProvider implements h_2 {
+@e_2 @dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet") @dagger.internal.ScopeMetadata
+public final class ViewModelKeySetProvider implements Factory {
 
   public ViewModelKeySetProvider() {}
 

@@ -102,7 +102,7 @@ public class Background {
         }
         try {
             // Apply the EXIF orientation stored in the image file.
-            int orientation = new v3.b_2(backgroundImage.file.getAbsolutePath()).p("Orientation", 0);
+            int orientation = new exif.ExifReader(backgroundImage.file.getAbsolutePath()).p("Orientation", 0);
             // Only EXIF rotations 3, 6 and 8 are applied. Mirrored orientations are left as they
             // are.
             switch (orientation) {
@@ -130,7 +130,7 @@ public class Background {
         int rotationValueToUse = 0;
         // Read the EXIF orientation of the picked image.
         try (InputStream is = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri)) {
-            int orientation = new v3.b_2(is, 0).p("Orientation", 0);
+            int orientation = new exif.ExifReader(is, 0).p("Orientation", 0);
             switch (orientation) {
                 case 3:
                     rotationValueToUse = 180;

@@ -24,9 +24,9 @@ import app.logging.ErrorLogger;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.net.tls.ExceptionLogger;
-import app.strings.UrlBuilder;
+import app.net.UrlBuilder;
 import app.text.StringBuilderHelper;
-import primaryChangeInProgress.ExifReader;
+import exif.ExifReader;
 
 /**
  * Static file helpers. Every reader and writer opens SECURE files through FileReaderHandle or

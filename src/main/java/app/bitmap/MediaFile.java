@@ -35,7 +35,7 @@ import app.log.LogHelper;
 import app.contacts8.BaseDao;
 import app.security.ValritorPolicy;
 import app.security.SecurePolicyHolder;
-import app.text.FilePathJoiner;
+import paths.FilePathJoiner;
 import app.strings.ClauseBuilder;
 
 /**

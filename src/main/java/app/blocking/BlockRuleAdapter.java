@@ -5,7 +5,7 @@ import app.contacts.NameFormat;
 import app.image.StringUtils;
 import app.model3.ContactEntity;
 import app.ui.binding.BlockedNumberItemBinding;
-import types.BlockType;
+import blocking.BlockType;
 
 import android.content.Context;
 import android.view.LayoutInflater;

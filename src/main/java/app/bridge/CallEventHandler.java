@@ -41,7 +41,7 @@ import app.drafts.Member;
 import app.events.AbstractEventAdapter;
 import app.image.BadgeCounter;
 import app.image.CallHelper;
-import app.image.CallerLookupResult;
+import app.image.IncomingCallCallerLookupResult;
 import app.image.StringUtils;
 import app.log.LogHelper;
 import app.model3.Contact2;
@@ -63,7 +63,7 @@ import ellelia.MbnRelatedNumber;
 import app.service.ContactManager;
 import app.service.MemberTaskService;
 import app.phone.PhoneNumberStringExtKt;
-import search.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 import voice.ExceptionLogger;
 
 import annotation.MainThread;
@@ -94,7 +94,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         // The return value is not used here.
         call.isCNumberCall();
 
-        CallerLookupResult info = checkContactState(call);
+        IncomingCallCallerLookupResult info = checkContactState(call);
         VoiceUtils.postOnMainThread(() -> unmuteOnIncoming(call, voiceManager));
 
         // An unknown GUID on an ordinary call is not announced yet. The member lookup (request
@@ -560,7 +560,7 @@ public class CallEventHandler extends AbstractEventAdapter {
                     userData.memberId = member.memberId;
                 }
 
-                CallerLookupResult state = checkContactState(call);
+                IncomingCallCallerLookupResult state = checkContactState(call);
                 if (!state.unknownGuid) {
                     notifyUser2(call);
                     return;
@@ -940,7 +940,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @NonNull
-    public final CallerLookupResult checkContactState(VoiceCall call) {
+    public final IncomingCallCallerLookupResult checkContactState(VoiceCall call) {
         registerReceivers();
         return CallHelper.processIncomingCall(call);
     }

@@ -12,7 +12,7 @@ import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
-import common.LogCategory;
+import app.model3.LogCategory;
 
 import app.data.ContactLookup;
 import app.data.ContactsDao;
@@ -23,9 +23,9 @@ import app.data.SyncTimestamps;
 import app.data.SyncTracker;
 import app.data.SyncType;
 
-import diagnostics.MessageLog;
+import app.server.ConcatDebugLogger;
 
-import errors.FailureLog;
+import app.server.ConcatWarningLogger;
 
 import files.AppFile;
 
@@ -40,7 +40,7 @@ import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import logtools.PrefixLog;
+import app.server.ConcatDebugLogger;
 
 import requests.StandardContactListRequest;
 
@@ -206,7 +206,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
 
     @Override
     public void onStandardContactPhoneAddFailure(String error) {
-        PrefixLog.log("Failure: StandardContactPhoneAdded: ", error, TAG, LogCategory.Network);
+        ConcatDebugLogger.log("Failure: StandardContactPhoneAdded: ", error, TAG, LogCategory.Network);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        FailureLog.log(new StringBuilder("Failure: onAddStandardContactInternet=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactInternet=").append(result.code).append(".msg="),
                 result.message, tag, category);
     }
 
@@ -300,7 +300,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Contact Avatar Received Failure");
-        MessageLog.log("Error caught in getting Contact Avatar: ",
+        ConcatDebugLogger.log("Error caught in getting Contact Avatar: ",
                 result != null ? result.getErrorMessage() : "Unknown server error", tag, category);
     }
 
@@ -577,7 +577,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         boolean allowed = (Boolean) check.first;
         String contentType = (String) check.second;
         if (!allowed) {
-            PrefixLog.log("Mime type is not allowed for VCard image. Finishing.Type from stream=", contentType, TAG,
+            ConcatDebugLogger.log("Mime type is not allowed for VCard image. Finishing.Type from stream=", contentType, TAG,
                     null);
             return;
         }
@@ -692,7 +692,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        FailureLog.log(new StringBuilder("Failure: onRemoveStandardContactAddress=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactAddress=").append(result.code).append(".msg="),
                 result.message, tag, category);
     }
 
@@ -701,7 +701,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Contact Profile Received");
-        PrefixLog.log("Error caught in getting profile: ",
+        ConcatDebugLogger.log("Error caught in getting profile: ",
                 result != null ? result.getErrorMessage() : "Unknown server error", tag, category);
     }
 
@@ -732,7 +732,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        FailureLog.log(new StringBuilder("Failure: onRemoveStandardContactInternet=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactInternet=").append(result.code).append(".msg="),
                 result.message, tag, category);
     }
 
@@ -880,7 +880,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        FailureLog.log(new StringBuilder("Failure: onAddStandardContactAddress=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactAddress=").append(result.code).append(".msg="),
                 result.message, tag, category);
     }
 
@@ -901,7 +901,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         } else {
             String tag = TAG;
             LogCategory category = LogCategory.Network;
-            FailureLog.log(new StringBuilder("Failure: onUpdateContactFavoriteStatus=").append(result.code)
+            ConcatWarningLogger.log(new StringBuilder("Failure: onUpdateContactFavoriteStatus=").append(result.code)
                     .append(".msg="), result.message, tag, category);
         }
         // This event is sent for both success and failure, so listeners must check result.success.

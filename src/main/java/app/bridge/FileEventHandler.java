@@ -8,7 +8,7 @@ import app.build.AppConfig;
 import app.conversation.delete.EventBus;
 import app.data2.MessageRepository;
 import app.data2.MessageRepository2;
-import app.diagnostics.ErrorLogger;
+import app.server.ConcatDebugLogger;
 import app.errors.ServerErrorCode;
 import app.events.DfMessageListener;
 import app.file.FileLocation;
@@ -73,7 +73,7 @@ public class FileEventHandler implements DfMessageListener {
                 errorMessage = NetComMigration.getMaxFileSizeMessage(handler.fileState.memberId, CTAppExtension.getAppContext(), handler.detail);
                 handler.failureReason = errorMessage;
             }
-            ErrorLogger.logMessage("Error caught in Files Sent: ", errorMessage, TAG, LogCategory.Message);
+            ConcatDebugLogger.log("Error caught in Files Sent: ", errorMessage, TAG, LogCategory.Message);
             // The tracking id falls back to the one in fileState before the state update that uses
             // it.
             if (handler.trackingId == null) {
@@ -127,7 +127,7 @@ public class FileEventHandler implements DfMessageListener {
     public void onFileDetailsFailure(FileRecipientsPayload fileDetailsResponse) {
         LogHelper.warnCategorized(TAG, LogCategory.Message, "Failure: File Details:");
         String errorMessage = fileDetailsResponse != null ? fileDetailsResponse.getErrorMessage() : "Unknown server error";
-        ErrorLogger.logMessage("Error caught in getting File Details: ", errorMessage, TAG, LogCategory.Message);
+        ConcatDebugLogger.log("Error caught in getting File Details: ", errorMessage, TAG, LogCategory.Message);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FileEventHandler implements DfMessageListener {
     public void onFileListFailure(ConversationFiles conversationFilesResponse) {
         LogHelper.warnCategorized(TAG, LogCategory.Message, "Failure: File List");
         String errorMessage = conversationFilesResponse != null ? conversationFilesResponse.getErrorMessage() : "Unknown server error";
-        ErrorLogger.logMessage("Error caught in getting File List: ", errorMessage, TAG, LogCategory.Message);
+        ConcatDebugLogger.log("Error caught in getting File List: ", errorMessage, TAG, LogCategory.Message);
     }
 
     /**

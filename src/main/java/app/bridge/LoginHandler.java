@@ -51,7 +51,7 @@ import app.request.UpdatePushTokenRequest;
 import app.server.ConcatDebugLogger;
 import app.service.DeviceTaskService;
 import app.session.MemberFacade;
-import app.startup.AppInit;
+import app.init.AppInit;
 import app.strings.StringBuilderHelper;
 import app.text.TextSlicer;
 import app.version.GcmPreferences;

@@ -61,10 +61,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import enums.ConversationType;
+import na.ConversationType;
 import enums.DeliveryStatus;
-import enums.MemberType;
-import enums.ResultModel;
+import na.MemberType;
+import app.status.ModerationStatus;
 
 /**
  * Turns message API responses into local store updates and EventBus events. Several events fire
@@ -629,7 +629,7 @@ public class MessageEventHandler implements MessageResponseListener {
     public void onMessageModerated(@j.o0_2 MessageResponseListener.TimeRange data) {
         // Review and Blocked are derived from the moderation result; any other value passes false
         // for both.
-        boolean flag = MessageRepository2.getInstance().updateReadReceipt(data.end, data.start, data.options == ResultModel.Review, data.options == ResultModel.Blocked);
+        boolean flag = MessageRepository2.getInstance().updateReadReceipt(data.end, data.start, data.options == ModerationStatus.Review, data.options == ModerationStatus.Blocked);
         if (flag) {
             LogHelper.debugCategorized(LOG_TAG, null, "onMessageModerated: SUCCESS: Message status was updated in local DB.");
             EventBus.getInstance().notifyListeners("EVENT_MESSAGE_MODERATED", data);

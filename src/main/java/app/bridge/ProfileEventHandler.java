@@ -31,7 +31,7 @@ import app.logging.ErrorLogger;
 import app.logging.ServerErrorLogger;
 import app.model3.AutoReply;
 import app.model3.LogCategory;
-import app.model3.MemberType;
+import na.MemberType;
 import app.model4.AccountDetails;
 import app.model4.FileUploadResult;
 import app.model4.ProfilePicture;

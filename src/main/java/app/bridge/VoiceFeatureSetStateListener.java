@@ -10,7 +10,7 @@ import app.codec.VoiceCall;
 import app.events.AbstractEventAdapter;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import util.Pair2;
+import app.util2.Pair2;
 import voice.ExceptionLogger;
 import voice.VoiceManager2;
 

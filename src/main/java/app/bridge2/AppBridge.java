@@ -10,7 +10,7 @@ import app.base.BaseController;
 import app.biometric.BiometricAuthenticator;
 import app.build.PrefsStore;
 import app.client.PermissionsManager;
-import app.config.IdpUrlConfig;
+import app.idp.BoIdpUrlConfig;
 import app.conversation2.ConversationSettingsCache;
 import app.crypto.BioKeyCipher;
 import app.data2.SecureDataStore;
@@ -31,7 +31,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import java.util.List;
 
-import showLoadingWithCancel.RecordCallback;
+import app.request.RequestMarker;
 
 /**
  * Each method forwards to an app service, using this controller's context.
@@ -136,7 +136,7 @@ public class AppBridge extends BaseController {
         return DeviceUtils.getApplicationVersion(getContext());
     }
 
-    public void fetchResponse(@NonNull RecordCallback recordCallback, @NonNull ResultCallback<IdpUrlConfig> resultCallback) {
+    public void fetchResponse(@NonNull RequestMarker recordCallback, @NonNull ResultCallback<BoIdpUrlConfig> resultCallback) {
         DeviceTaskService.getInstance().queueBoIdpUrlConfig(recordCallback, resultCallback);
     }
 

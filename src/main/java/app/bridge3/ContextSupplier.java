@@ -2,7 +2,7 @@ package app.bridge3;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-public final class ContextSupplier implements t30.a_2 {
+public final class ContextSupplier implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {

@@ -2,9 +2,9 @@ package app.bridge3;
 
 import model.Payload;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorMapper implements l_2 {
+public final class ErrorMapper implements Function1 {
 
     @Override
     public final Object invoke(Object argument) {

@@ -2,8 +2,8 @@ package app.bridge3
 
 import app.model3.MetadataType.PhoneType
 import names.splitIntoNameAndRest
-import privacy.maskWithEllipsis
-import privacy.maybeMask
+import app.phone.maskWithEllipsis
+import app.phone.maybeMask
 import java.io.Serializable
 
 

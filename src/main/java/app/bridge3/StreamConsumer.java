@@ -5,9 +5,9 @@ import java.util.function.Consumer;
 
 import t20.p2_2;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StreamConsumer implements l_2 {
+public final class StreamConsumer implements Function1 {
 
     public final Consumer consumer;
 

@@ -1,8 +1,8 @@
 package app.bridge3;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StringMapper implements l_2 {
+public final class StringMapper implements Function1 {
 
     @Override
     public final Object invoke(Object argument) {

@@ -1,6 +1,6 @@
 package app.bridge3;
 
-public final class SupplierAdapter implements t30.a_2 {
+public final class SupplierAdapter implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {

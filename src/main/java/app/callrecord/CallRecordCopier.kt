@@ -3,7 +3,7 @@ package app.callrecord
 import app.async.ThreadManager
 import app.bitmap.MediaFile
 import app.files.DownloadRecordedCallFileParam
-import app.filesync.DownloadRecordedCallFileResponse
+import app.filesync.DownloadRecordedCallFileResponseHandler as DownloadRecordedCallFileResponse
 import app.log.LogHelper
 import app.model3.LogCategory
 import app.notify.SyncResult

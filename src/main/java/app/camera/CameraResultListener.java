@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.camera.CTCameraActivity;
 
-import navigation.NavController;
-import navigation.NavDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * Holds no state and forwards every destination change to

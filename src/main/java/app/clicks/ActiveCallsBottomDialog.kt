@@ -14,7 +14,7 @@ import app.bridge.EventListener
 import app.codec.VoiceCall
 import app.model3.CallLogEntry
 import app.ui.binding.ActiveCallsSelectionBinding
-import app.ui.fragment.CallsFragment
+import app.ui.fragment.RecentCallsFragment as CallsFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.build.getSyncStateTime
+import app.build.PrefsStore.getSyncStateTime
 import app.contact3.PhoneNumberType
 import app.data2.ContactsHelper
 import app.data2.MbnDao

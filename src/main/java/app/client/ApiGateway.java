@@ -42,7 +42,7 @@ import contact.params.RemoveStandardContactInternetParam;
 import contact.params.RemoveStandardContactsParam;
 import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
-import contactsearch.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 
 import j.o0_2;
 import j.q0_2;

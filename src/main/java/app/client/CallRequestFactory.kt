@@ -6,9 +6,9 @@ import elrinia.ListContactFoldersResponse
 import app.directory.DirectoryFacade
 import app.navigation.FeatureFlags
 import bems.ServerDirectoryLookup
-import request.CallDetailsRequest
-import request.ContactsRequest
-import request.VoiceMailRequest
+import requestparams.LookupUserParam as CallDetailsRequest
+import requestparams.GetFolderParam as ContactsRequest
+import requestparams.GetContactParam as VoiceMailRequest
 
 /**
  * Each fetch stamps the first server's label and the last query onto the passed request, mutating

@@ -1,18 +1,18 @@
 package app.client;
 
 import f20.e_2;
-import f20.h_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * get and getVoiceManager read the voice core from VoiceCoreHolder on every call. create always
  * returns the one Holder instance.
  */
 @e_2
-@w_2
-@x_2("javax.inject.Singleton")
-public final class ProviderFactory implements h_2 {
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class ProviderFactory implements Factory {
 
     public ProviderFactory() {
     }

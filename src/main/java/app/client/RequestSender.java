@@ -9,11 +9,11 @@ import app.config2.LicenseReport;
 import app.config2.SecondaryConfig;
 import app.config2.TertiaryConfig;
 import app.config2.VoiceConfig;
-import app.requests.BackOfficeConfigurationRequest;
-import app.requests.LicensesRequest;
-import app.requests.MessagingConfigurationRequest;
-import app.requests.NotificationConfigurationRequest;
-import app.requests.VoiceConfigurationRequest;
+import app.configrequest.BackOfficeConfigurationRequest;
+import app.configrequest.LicensesRequest;
+import app.configrequest.MessagingConfigurationRequest;
+import app.configrequest.NotificationConfigurationRequest;
+import app.configrequest.VoiceConfigurationRequest;
 import app.session.DomainFacade;
 
 import j.o0_2;

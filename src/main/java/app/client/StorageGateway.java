@@ -22,8 +22,8 @@ import app.ringtone.RingtoneUtils;
 import app.server.ServerResponseHandler;
 import app.session.DomainFacade;
 import app.session.MemberFacade;
-import idp.IdpUrlRequest;
-import idpresult.IdpUrlResponse;
+import app.auth.IdpUrlRequest;
+import app.idp.IdpUrlResponse;
 
 import j.o0_2;
 import j.q0_2;

@@ -2,12 +2,12 @@ package app.client
 
 import b10.e_2
 import o20.f_2
-import r10.a_2
+import dagger.hilt.components.SingletonComponent
 import z00.h_2
 import z00.i_2
 
 @h_2
-@e_2(a_2::class)
+@e_2(SingletonComponent::class)
 object VoiceCoreHolder {
 
     @f_2

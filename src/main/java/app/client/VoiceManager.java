@@ -10,7 +10,7 @@ import app.calllog.VoiceServerParams;
 import app.codec.AudioDevice2;
 import app.codec.SipAccount2;
 import app.codec.VoiceCall;
-import app.config.CodecController;
+import app.codecconfig.CodecController;
 import app.contacts.AudioRoute;
 import app.log.LogHelper;
 import app.model3.LogCategory;

@@ -13,3 +13,6 @@ public fun ConferenceEvent.findByExtension(extension: String): ConferencePartici
 }
 
 public fun ConferenceEvent.toCallSummary(): VoiceCall? = VoiceCall.findByNumber(number)
+
+/** The conference call that [event] belongs to, or null for a null event or no such call. */
+public fun toCallSummary(event: ConferenceEvent?): VoiceCall? = event?.toCallSummary()

@@ -2,12 +2,12 @@ package app.conference;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies CTAppExtension.getAppContext() lazily, once per invoke() call.
  */
-public final class CTAppExtensionSupplier implements a_2 {
+public final class CTAppExtensionSupplier implements Function0 {
     public CTAppExtensionSupplier() {
     }
 

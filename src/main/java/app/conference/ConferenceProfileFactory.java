@@ -8,7 +8,7 @@ import bridge.EventBridge;
 
 import app.client.VoiceManager;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileViewModel;
 
 import app.contact.ContactUseCase;
 
@@ -22,54 +22,54 @@ import app.data2.ConversationService;
 import events.EventBus;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import app.log.Logger2;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.service.ConversationManager;
 
 @e_2
-@w_2({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-@x_2
-public final class ConferenceProfileFactory implements h_2<b_2> {
-    public final t_2<Context> contextProvider;
-    public final t_2<VoiceManager> voiceManagerProvider;
-    public final t_2<ConversationManager> conversationManagerProvider;
-    public final t_2<ContactUseCase> contactUseCaseProvider;
-    public final t_2<MemberSwitchUseCase> memberSwitchUseCaseProvider;
-    public final t_2<ConversationService> conversationServiceProvider;
-    public final t_2<ContactDao> contactDaoProvider;
-    public final t_2<ConversationSettingsCache> conversationSettingsCacheProvider;
-    public final t_2<ThreadManager> threadManagerProvider;
-    public final t_2<Logger2> loggerProvider;
-    public final t_2<EventBus> eventBusProvider;
-    public final t_2<EventBridge> eventBridgeProvider;
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
+@ScopeMetadata
+public final class ConferenceProfileFactory implements Factory<ConferenceCallProfileViewModel> {
+    public final Provider<Context> contextProvider;
+    public final Provider<VoiceManager> voiceManagerProvider;
+    public final Provider<ConversationManager> conversationManagerProvider;
+    public final Provider<ContactUseCase> contactUseCaseProvider;
+    public final Provider<MemberSwitchUseCase> memberSwitchUseCaseProvider;
+    public final Provider<ConversationService> conversationServiceProvider;
+    public final Provider<ContactDao> contactDaoProvider;
+    public final Provider<ConversationSettingsCache> conversationSettingsCacheProvider;
+    public final Provider<ThreadManager> threadManagerProvider;
+    public final Provider<Logger2> loggerProvider;
+    public final Provider<EventBus> eventBusProvider;
+    public final Provider<EventBridge> eventBridgeProvider;
     // The main and IO dispatchers share the type m0_2. Only their position tells them apart, so
     // swapping them still compiles.
-    public final t_2<m0_2> mainDispatcherProvider;
-    public final t_2<m0_2> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
     // Keeps the providers without calling them. No dependency is resolved until get().
     public ConferenceProfileFactory(
-            t_2<Context> contextProvider,
-            t_2<VoiceManager> voiceManagerProvider,
-            t_2<ConversationManager> conversationManagerProvider,
-            t_2<ContactUseCase> contactUseCaseProvider,
-            t_2<MemberSwitchUseCase> memberSwitchUseCaseProvider,
-            t_2<ConversationService> conversationServiceProvider,
-            t_2<ContactDao> contactDaoProvider,
-            t_2<ConversationSettingsCache> conversationSettingsCacheProvider,
-            t_2<ThreadManager> threadManagerProvider,
-            t_2<Logger2> loggerProvider,
-            t_2<EventBus> eventBusProvider,
-            t_2<EventBridge> eventBridgeProvider,
-            t_2<m0_2> mainDispatcherProvider,
-            t_2<m0_2> ioDispatcherProvider) {
+            Provider<Context> contextProvider,
+            Provider<VoiceManager> voiceManagerProvider,
+            Provider<ConversationManager> conversationManagerProvider,
+            Provider<ContactUseCase> contactUseCaseProvider,
+            Provider<MemberSwitchUseCase> memberSwitchUseCaseProvider,
+            Provider<ConversationService> conversationServiceProvider,
+            Provider<ContactDao> contactDaoProvider,
+            Provider<ConversationSettingsCache> conversationSettingsCacheProvider,
+            Provider<ThreadManager> threadManagerProvider,
+            Provider<Logger2> loggerProvider,
+            Provider<EventBus> eventBusProvider,
+            Provider<EventBridge> eventBridgeProvider,
+            Provider<CoroutineDispatcher> mainDispatcherProvider,
+            Provider<CoroutineDispatcher> ioDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.voiceManagerProvider = voiceManagerProvider;
         this.conversationManagerProvider = conversationManagerProvider;
@@ -89,20 +89,20 @@ public final class ConferenceProfileFactory implements h_2<b_2> {
     // Static entry point equal to the constructor. Keep its parameter order in step with the
     // constructor's.
     public static ConferenceProfileFactory create(
-            t_2<Context> contextProvider,
-            t_2<VoiceManager> voiceManagerProvider,
-            t_2<ConversationManager> conversationManagerProvider,
-            t_2<ContactUseCase> contactUseCaseProvider,
-            t_2<MemberSwitchUseCase> memberSwitchUseCaseProvider,
-            t_2<ConversationService> conversationServiceProvider,
-            t_2<ContactDao> contactDaoProvider,
-            t_2<ConversationSettingsCache> conversationSettingsCacheProvider,
-            t_2<ThreadManager> threadManagerProvider,
-            t_2<Logger2> loggerProvider,
-            t_2<EventBus> eventBusProvider,
-            t_2<EventBridge> eventBridgeProvider,
-            t_2<m0_2> mainDispatcherProvider,
-            t_2<m0_2> ioDispatcherProvider) {
+            Provider<Context> contextProvider,
+            Provider<VoiceManager> voiceManagerProvider,
+            Provider<ConversationManager> conversationManagerProvider,
+            Provider<ContactUseCase> contactUseCaseProvider,
+            Provider<MemberSwitchUseCase> memberSwitchUseCaseProvider,
+            Provider<ConversationService> conversationServiceProvider,
+            Provider<ContactDao> contactDaoProvider,
+            Provider<ConversationSettingsCache> conversationSettingsCacheProvider,
+            Provider<ThreadManager> threadManagerProvider,
+            Provider<Logger2> loggerProvider,
+            Provider<EventBus> eventBusProvider,
+            Provider<EventBridge> eventBridgeProvider,
+            Provider<CoroutineDispatcher> mainDispatcherProvider,
+            Provider<CoroutineDispatcher> ioDispatcherProvider) {
         return new ConferenceProfileFactory(
                 contextProvider,
                 voiceManagerProvider,
@@ -122,7 +122,7 @@ public final class ConferenceProfileFactory implements h_2<b_2> {
 
     // Builds b_2 directly from resolved dependencies, with no providers involved. The argument
     // order must match the b_2 constructor exactly.
-    public static b_2 provideConferenceCallProfile(
+    public static ConferenceCallProfileViewModel provideConferenceCallProfile(
             Context context,
             VoiceManager voiceManager,
             ConversationManager conversationManager,
@@ -135,9 +135,9 @@ public final class ConferenceProfileFactory implements h_2<b_2> {
             Logger2 logger,
             EventBus eventBus,
             EventBridge eventBridge,
-            m0_2 mainDispatcher,
-            m0_2 ioDispatcher) {
-        return new b_2(
+            CoroutineDispatcher mainDispatcher,
+            CoroutineDispatcher ioDispatcher) {
+        return new ConferenceCallProfileViewModel(
                 context,
                 voiceManager,
                 conversationManager,
@@ -157,7 +157,7 @@ public final class ConferenceProfileFactory implements h_2<b_2> {
     // Resolves all fourteen providers on every call, in declaration order. Any provider that
     // creates new instances therefore supplies fresh ones each time.
     @Override
-    public b_2 get() {
+    public ConferenceCallProfileViewModel get() {
         return provideConferenceCallProfile(
                 contextProvider.get(),
                 voiceManagerProvider.get(),

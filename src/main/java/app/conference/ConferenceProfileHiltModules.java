@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import b10.e_2;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -17,17 +17,17 @@ import z00.i_2;
 /**
  * Hilt view-model wiring for b_2: a map binding plus a key-set entry.
  */
-@q10.a_2(topLevelClass = b_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ConferenceCallProfileViewModel.class)
 public final class ConferenceProfileHiltModules {
 
     @h_2
     @e_2(d10.f_2.class)
     public abstract static class ViewModelModule {
         @d_2
-        @f_2(b_2.class)
-        @z00.a_2
+        @f_2(ConferenceCallProfileViewModel.class)
+        @dagger.Binds
         @HiltViewModelMap
-        public abstract ViewModel createViewModel(b_2 arg0);
+        public abstract ViewModel createViewModel(ConferenceCallProfileViewModel arg0);
 
     }
 
@@ -38,7 +38,7 @@ public final class ConferenceProfileHiltModules {
          * Always contributes true, which marks b_2 as present in the key set.
          */
         @d_2
-        @f_2(b_2.class)
+        @f_2(ConferenceCallProfileViewModel.class)
         @i_2
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {

@@ -6,9 +6,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_cal
 
 import d10.a_2;
 
-@e_2(a_2.class)
-@q10.a_2(topLevelClass = ConferenceCallProfileActivity.class)
-@s10.e_2
+@dagger.hilt.InstallIn(a_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ConferenceCallProfileActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ConferenceProfileInjector {
     /**
      * The activity must be a ConferenceCallProfileActivity. The caller casts it before this call.

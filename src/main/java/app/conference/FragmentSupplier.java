@@ -1,11 +1,11 @@
 package app.conference;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns unknownLabelOf() anew on every invoke() call.
  */
-public final class FragmentSupplier implements a_2 {
+public final class FragmentSupplier implements Function0 {
     public FragmentSupplier() {
     }
 

@@ -2,12 +2,12 @@ package app.conference;
 
 import app.codec.ConferenceParticipant;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a participant to the result of its copy() call.
  */
-public final class ParticipantIdExtractor implements l_2 {
+public final class ParticipantIdExtractor implements Function1 {
     public ParticipantIdExtractor() {
     }
 

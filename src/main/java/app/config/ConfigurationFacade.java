@@ -2,11 +2,11 @@ package app.config;
 
 import androidx.annotation.NonNull;
 
-import requests.BackOfficeConfigurationRequest;
-import requests.LicensesRequest;
-import requests.MessagingConfigurationRequest;
-import requests.NotificationConfigurationRequest;
-import requests.VoiceConfigurationRequest;
+import app.configrequest.BackOfficeConfigurationRequest;
+import app.configrequest.LicensesRequest;
+import app.configrequest.MessagingConfigurationRequest;
+import app.configrequest.NotificationConfigurationRequest;
+import app.configrequest.VoiceConfigurationRequest;
 
 import app.config2.DomainConfig;
 import app.config2.LicenseReport;

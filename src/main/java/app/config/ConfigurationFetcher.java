@@ -15,15 +15,15 @@ import app.config2.SecondaryConfig;
 import app.config2.TertiaryConfig;
 import app.config2.VoiceConfig;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
-import logs.LogCategory;
+import app.model3.LogCategory;
 
-import requests.BackOfficeConfigurationRequest;
-import requests.LicensesRequest;
-import requests.MessagingConfigurationRequest;
-import requests.NotificationConfigurationRequest;
-import requests.VoiceConfigurationRequest;
+import app.configrequest.BackOfficeConfigurationRequest;
+import app.configrequest.LicensesRequest;
+import app.configrequest.MessagingConfigurationRequest;
+import app.configrequest.NotificationConfigurationRequest;
+import app.configrequest.VoiceConfigurationRequest;
 
 /**
  * Each fetch POSTs its request, parses the body and always returns an object. That object is the

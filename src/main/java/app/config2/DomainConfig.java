@@ -1,6 +1,6 @@
 package app.config2;
 
-import configuration.DomainConfiguration;
+import app.configrequest.BackOfficeConfigurationRequest;
 
 import j.o0_2;
 import j.q0_2;
@@ -12,7 +12,7 @@ import serialization.Config;
 public class DomainConfig extends Config {
 
     @q0_2
-    public DomainConfiguration domain;
+    public BackOfficeConfigurationRequest domain;
 
     /**
      * Starts as an empty map rather than null, so a fresh config serializes empty
@@ -25,7 +25,7 @@ public class DomainConfig extends Config {
     public long domainId = -1L;
 
     @q0_2
-    public DomainConfiguration getDomain() {
+    public BackOfficeConfigurationRequest getDomain() {
         return this.domain;
     }
 
@@ -38,7 +38,7 @@ public class DomainConfig extends Config {
         return this.parsed;
     }
 
-    public void setDomain(@o0_2 DomainConfiguration domain) {
+    public void setDomain(@o0_2 BackOfficeConfigurationRequest domain) {
         this.domain = domain;
     }
 

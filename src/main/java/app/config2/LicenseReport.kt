@@ -1,7 +1,7 @@
 package app.config2
 
 import app.model4.ContactResult
-import app.paging.LicensesRequest
+import app.configrequest.LicensesRequest
 import org.json.JSONObject
 
 class LicenseReport : ContactResult() {

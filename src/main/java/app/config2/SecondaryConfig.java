@@ -1,6 +1,6 @@
 package app.config2;
 
-import configuration.MessagingConfiguration;
+import app.configrequest.MessagingConfigurationRequest;
 
 import j.o0_2;
 import j.q0_2;
@@ -12,7 +12,7 @@ import serialization.Config;
 public class SecondaryConfig extends Config {
 
     @q0_2
-    public MessagingConfiguration secondary;
+    public MessagingConfigurationRequest secondary;
 
     /**
      * Starts empty, so a config that was never parsed still serializes an empty
@@ -22,7 +22,7 @@ public class SecondaryConfig extends Config {
     public ConfigMap parsed = new ConfigMap();
 
     @q0_2
-    public MessagingConfiguration getSecondary() {
+    public MessagingConfigurationRequest getSecondary() {
         return this.secondary;
     }
 
@@ -31,7 +31,7 @@ public class SecondaryConfig extends Config {
         return this.parsed;
     }
 
-    public void setSecondary(@o0_2 MessagingConfiguration secondary) {
+    public void setSecondary(@o0_2 MessagingConfigurationRequest secondary) {
         this.secondary = secondary;
     }
 

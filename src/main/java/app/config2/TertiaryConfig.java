@@ -1,6 +1,6 @@
 package app.config2;
 
-import configuration.NotificationConfiguration;
+import app.configrequest.NotificationConfigurationRequest;
 
 import j.o0_2;
 import j.q0_2;
@@ -12,7 +12,7 @@ import serialization.Config;
 public class TertiaryConfig extends Config {
 
     @q0_2
-    public NotificationConfiguration tertiary;
+    public NotificationConfigurationRequest tertiary;
 
     /**
      * Starts empty, so a config that was never parsed still serializes an empty
@@ -22,7 +22,7 @@ public class TertiaryConfig extends Config {
     public ConfigMap parsed = new ConfigMap();
 
     @q0_2
-    public NotificationConfiguration getTertiary() {
+    public NotificationConfigurationRequest getTertiary() {
         return this.tertiary;
     }
 
@@ -31,7 +31,7 @@ public class TertiaryConfig extends Config {
         return this.parsed;
     }
 
-    public void setTertiary(@o0_2 NotificationConfiguration tertiary) {
+    public void setTertiary(@o0_2 NotificationConfigurationRequest tertiary) {
         this.tertiary = tertiary;
     }
 

@@ -1,6 +1,6 @@
 package app.config2;
 
-import configuration.VoiceConfiguration;
+import app.configrequest.VoiceConfigurationRequest;
 
 import j.o0_2;
 import j.q0_2;
@@ -12,7 +12,7 @@ import serialization.Config;
 public class VoiceConfig extends Config {
 
     @o0_2
-    public VoiceConfiguration voice;
+    public VoiceConfigurationRequest voice;
 
     /**
      * There is no setter for this map, so parsed values are added through getParsed().
@@ -26,7 +26,7 @@ public class VoiceConfig extends Config {
     }
 
     @o0_2
-    public VoiceConfiguration getVoice() {
+    public VoiceConfigurationRequest getVoice() {
         return this.voice;
     }
 
@@ -47,7 +47,7 @@ public class VoiceConfig extends Config {
         return this.parsed.get(ConfigKey.VoiceSipUrl.name(), String.class);
     }
 
-    public void setVoice(@o0_2 VoiceConfiguration voice) {
+    public void setVoice(@o0_2 VoiceConfigurationRequest voice) {
         this.voice = voice;
     }
 

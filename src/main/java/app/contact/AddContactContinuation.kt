@@ -1,6 +1,6 @@
 package app.contact
 
-import app.client.VoiceClient.VoiceResult
+import app.client.VoiceManager.VoiceResult
 import app.model4.StandardContact
 import app.notify.SyncResult
 

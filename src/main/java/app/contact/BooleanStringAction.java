@@ -2,13 +2,13 @@ package app.contact;
 
 import t20.p2_2;
 
-import t30.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Casts its arguments, Boolean then String, and always returns p2_2.a. A null first argument
  * throws NullPointerException on unboxing.
  */
-public final class BooleanStringAction implements p_2 {
+public final class BooleanStringAction implements Function2 {
     public BooleanStringAction() {}
 
     @Override

@@ -1,6 +1,6 @@
 package app.contact
 
-import app.client.VoiceClient.VoiceResult
+import app.client.VoiceManager.VoiceResult
 import app.contacts.history.DeviceContact
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

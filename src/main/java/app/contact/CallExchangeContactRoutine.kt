@@ -6,7 +6,7 @@ import app.client.VoiceManager
 import app.info.StandardContactInfo
 import app.model4.ContactListing
 import app.model4.StandardContact
-import app.network.ConnectivityError
+import app.notify.SyncResult
 import app.request.AddContactRequest
 import app.response.ContactResponse
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class CallExchangeContactRoutine(
                 onPreAdd()
                 // add new standard contact
                 val toAdd: AddContactRequest = contactUseCase.buildExchangeContact(contact, contactId, intlNumStr, type, isFav = false)
-                contactUseCase.ptShimTxContact.insertContact(toAdd) { nierror: ConnectivityError?, result: ContactResponse? ->
+                contactUseCase.ptShimTxContact.insertContact(toAdd) { nierror: SyncResult?, result: ContactResponse? ->
                     scope.launch {
                         val stdContInfo: StandardContactInfo? = result?.getContactInfos()?.firstOrNull()
                         // Success also needs at least one contact info, because its row id is the
@@ -50,7 +50,7 @@ class CallExchangeContactRoutine(
                         } else { // error
                             // Only a lost connection gets its own result, and any other failure
                             // reports null.
-                            if (nierror == ConnectivityError.NO_INTERNET_CONNECTION) {
+                            if (nierror == SyncResult.NO_INTERNET_CONNECTION) {
                                 onResult(VoiceManager.VoiceResult.VOICE_NO_NET_CONNECTION)
                             } else {// some general error adding
                                 onResult(null)

@@ -3,7 +3,7 @@ package app.contact
 import app.client.VoiceManager
 import app.drafts.Member
 import app.model4.ContactDetails
-import app.notify.ConnectivityError
+import app.notify.SyncResult
 
 internal suspend fun callSl2MemberInner(
     contactDetails: ContactDetails?,
@@ -12,14 +12,14 @@ internal suspend fun callSl2MemberInner(
     number: String,
     member: Member,
     onResult: (VoiceManager.VoiceResult?) -> Unit,
-    connectivityError: ConnectivityError,
+    connectivityError: SyncResult,
 ) {
     val result = contactDetails?.contactResult
     // The call starts only on a successful result; a null contactDetails or result falls through
     // to the error branches.
     if (result != null && result.isSuccessful()) {
         useCase.callSl2MemberSuspend(userId, number, member, onResult)
-    } else if (connectivityError == ConnectivityError.NO_INTERNET_CONNECTION) {
+    } else if (connectivityError == SyncResult.NO_INTERNET_CONNECTION) {
         onResult(VoiceManager.VoiceResult.VOICE_NO_NET_CONNECTION)
     } else {
         // Other failures report null, so onResult must accept a missing VoiceResult.

@@ -4,7 +4,7 @@ import app.contacts.NameFormat
 import app.contacts6.ContactListItem
 import app.model3.Contact2
 import app.presence.PresenceStatus
-import privacy.formatForDisplay
+import app.phone.formatForDisplay
 
 /**
  * Maps a Contact2 entity to a ContactListItem.SL2Contact UI model.

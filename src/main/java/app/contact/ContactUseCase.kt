@@ -2,7 +2,7 @@ package app.contact
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.avatar.AvatarLoader
+import avatar.AvatarLoader2 as AvatarLoader
 import avatar.AvatarRenderer
 import app.base.ResourceStringProvider
 import app.base.StringProvider
@@ -22,7 +22,7 @@ import app.contact3.PhoneRecord
 import app.contacts.history.DeviceContact
 import app.contacts9.ContactListItem
 import app.conversation.ConversationChannel
-import app.conversation2.ConversationType
+import na.ConversationType
 import app.data2.ContactDao
 import app.data2.ConversationService
 import app.data2.ExchangeContactDao
@@ -31,12 +31,12 @@ import app.data2.ProvisionChannelPhoneNumberDao
 import app.data2.SecureDataStore
 import app.devicecontacts.DeviceContactsManager
 import modules.IoDispatcher
-import app.di.MainDispatcher
+import modules.MainDispatcher
 import app.drafts.Member
 import app.image.BitmapUtils
 import app.image.CallHelper
 import app.image.MediaFileUtils
-import app.log.CtLogger
+import app.log.DefaultLogger as CtLogger
 import app.log.Logger2
 import messaging.ApprovalStatus
 import messaging.MessagingTemplate
@@ -47,8 +47,8 @@ import app.model3.Metadata
 import app.model3.MetadataType
 import app.model3.ValueType
 import app.navigation.IntentFactory
-import app.network.ApiResultCode
-import app.notify.ContactNameFormat
+import app.notify.SyncResult as ApiResultCode
+import app.contacts.NameFormat as ContactNameFormat
 import contact.params.RemoveStandardContactsParam
 import contact.params.UpdateContactFavoriteStatusParam
 import app.phone.PhoneNumberHelper
@@ -84,7 +84,7 @@ import app.client.VoiceManager
 import app.contacts2.ContactFavoriteUpdate
 import app.conversation.Conversation
 import app.model4.ContactResult
-import app.network.ConnectivityError
+import app.notify.SyncResult
 import app.request.CreateConversationRequest
 import app.request.UpdateStandardContactProfileRequest
 
@@ -574,7 +574,7 @@ class ContactUseCase @Inject constructor(
             contact.emails.drop(1).forEach { i ->
                 add(ContactInternet().apply {
                     value = i.second
-                    subType = MetadataType.InternetType.OtherEmail.ordinal
+                    subType = MetadataType.InternetSubType.OtherEmail.ordinal
                     type = MetadataType.Internet.ordinal
                 })
             }
@@ -585,21 +585,21 @@ class ContactUseCase @Inject constructor(
             contact.businessAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressType.Business.ordinal
+                    subType = MetadataType.AddressSubType.Business.ordinal
                     type = MetadataType.Address.ordinal
                 })
             }
             contact.homeAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressType.Resident.ordinal
+                    subType = MetadataType.AddressSubType.Resident.ordinal
                     type = MetadataType.Address.ordinal
                 })
             }
             contact.otherAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressType.Resident.ordinal
+                    subType = MetadataType.AddressSubType.Resident.ordinal
                     type = MetadataType.Address.ordinal
                 })
             }
@@ -1590,7 +1590,7 @@ class ContactUseCase @Inject constructor(
         sl2ID: Long,
         callback: (Long?, String?, Boolean?) -> Unit,
         result: Conversation?,
-        status: ConnectivityError
+        status: SyncResult
     ) {
         launchGroupConversation(scope, isDispatch, registeredContacts, conversationChannel, template, contactUseCase, sl2ID, callback, result, status)
     }
@@ -1605,7 +1605,7 @@ class ContactUseCase @Inject constructor(
         sl2ID: Long,
         callback: (Long?, String?, Boolean?) -> Unit,
         result: Conversation?,
-        status: ConnectivityError
+        status: SyncResult
     ) {
         scope.launch {
             when {
@@ -1627,7 +1627,7 @@ class ContactUseCase @Inject constructor(
 
                 // A missing connection takes priority over the result's own error text. When the result is null,
                 // the callback gets a null message.
-                status == ConnectivityError.NO_INTERNET_CONNECTION -> {
+                status == SyncResult.NO_INTERNET_CONNECTION -> {
                     callback(null, contactUseCase.getNoNetworkMessage(), null)
                 }
 
@@ -1695,7 +1695,7 @@ class ContactUseCase @Inject constructor(
         scope: CoroutineScope,
         callback: (Boolean, String?) -> Unit,
         contactUseCase: ContactUseCase,
-        error: ConnectivityError,
+        error: SyncResult,
         result: ContactResult?
     ) {
         launchHiddenStatusUpdate(scope, callback, contactUseCase, error, result)
@@ -1705,14 +1705,14 @@ class ContactUseCase @Inject constructor(
         scope: CoroutineScope,
         callback: (Boolean, String?) -> Unit,
         contactUseCase: ContactUseCase,
-        error: ConnectivityError,
+        error: SyncResult,
         result: ContactResult?
     ) {
         scope.launch {
             // A valid result counts as success whatever the connectivity status is.
             if (result != null && result.isValid()) {
                 callback(true, null)
-            } else if (error == ConnectivityError.NO_INTERNET_CONNECTION) {
+            } else if (error == SyncResult.NO_INTERNET_CONNECTION) {
                 callback(false, contactUseCase.getNoNetworkMessage())
             } else {
                 callback(false, result?.errorText())
@@ -1723,7 +1723,7 @@ class ContactUseCase @Inject constructor(
     private fun updateContactFavoriteStatusCallback(
         result: ContactFavoriteUpdate?,
         callback: (Boolean, String?) -> Unit,
-        errorStatus: ConnectivityError
+        errorStatus: SyncResult
     ) {
         when {
             // A null result or a null isSuccess counts as failure.
@@ -1731,7 +1731,7 @@ class ContactUseCase @Inject constructor(
                 callback(true, null)
             }
 
-            errorStatus == ConnectivityError.NO_INTERNET_CONNECTION -> {
+            errorStatus == SyncResult.NO_INTERNET_CONNECTION -> {
                 callback(false, getNoNetworkMessage())
             }
 

@@ -8,9 +8,9 @@ import messaging.MessagingTemplateSelectable;
 
 import na.ConversationType;
 
-import o40.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t30.q_2;
+import kotlin.jvm.functions.Function3;
 import t30.r_2;
 
 /**
@@ -19,7 +19,7 @@ import t30.r_2;
  */
 public final class DeferredSessionFactory implements r_2 {
 
-    public final r0_2 scope;
+    public final CoroutineScope scope;
     public final ContactUseCase session;
     public final long timeoutMs;
     public final String accountId;
@@ -29,11 +29,11 @@ public final class DeferredSessionFactory implements r_2 {
     public final MessagingTemplateSelectable clock;
     public final boolean enabled;
 
-    public final q_2 callback;
+    public final Function3 callback;
 
-    public DeferredSessionFactory(r0_2 scope, ContactUseCase session, long timeoutMs, String accountId,
+    public DeferredSessionFactory(CoroutineScope scope, ContactUseCase session, long timeoutMs, String accountId,
                                   ConversationChannel conv, ConversationType store, MessagingTemplateSelectable clock,
-                                  boolean notifyNumbers, q_2 callback) {
+                                  boolean notifyNumbers, Function3 callback) {
         this.scope = scope;
         this.session = session;
         this.timeoutMs = timeoutMs;

@@ -1,6 +1,6 @@
 package app.contact
 
-import app.chat.ConversationType
+import na.ConversationType
 import app.conversation.ConversationChannel
 import kotlinx.coroutines.CoroutineScope
 import messaging.MessagingTemplateSelectable

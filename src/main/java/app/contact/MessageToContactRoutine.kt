@@ -3,7 +3,7 @@ package app.contact
 import app.chat.ChatRequest
 import app.conversation.ConversationChannel
 import app.request.CreateConversationRequest
-import app.type.ConversationType
+import na.ConversationType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package app.contact;
 
 import android.content.Context;
 
-import app.base.FeatureGate;
+import app.base.StringProvider;
 import app.conversation2.ConversationSettingsCache;
 import app.data2.ContactDao;
 import app.data2.ConversationService;
@@ -19,55 +19,55 @@ import app.service.MessageTaskService;
 import avatar.AvatarRenderer;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 @e_2
-@w_2({"dagger.hilt.android.qualifiers.ApplicationContext",
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-@x_2
-public final class SessionFactoryProvider implements h_2<ContactUseCase> {
+@ScopeMetadata
+public final class SessionFactoryProvider implements Factory<ContactUseCase> {
 
     // Each provider is matched by its type parameter, not its field name. The argument order must
     // follow the ContactUseCase constructor.
-    public final t_2<Context> contextProvider;
-    public final t_2<ContactManager> dbProvider;
-    public final t_2<ConversationManager> mainDispatcherProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ContactManager> dbProvider;
+    public final Provider<ConversationManager> mainDispatcherProvider;
 
-    public final t_2<MessageTaskService> ioDispatcherProvider;
-    public final t_2<ContactDao> sessionStoreProvider;
-    public final t_2<ConversationService> keyProvider;
+    public final Provider<MessageTaskService> ioDispatcherProvider;
+    public final Provider<ContactDao> sessionStoreProvider;
+    public final Provider<ConversationService> keyProvider;
 
-    public final t_2<MessageRepository2> networkProvider;
-    public final t_2<SecureDataStore> authProvider;
-    public final t_2<ProvisionChannelPhoneNumberDao> clockProvider;
+    public final Provider<MessageRepository2> networkProvider;
+    public final Provider<SecureDataStore> authProvider;
+    public final Provider<ProvisionChannelPhoneNumberDao> clockProvider;
 
-    public final t_2<ExchangeContactDao> prefsProvider;
-    public final t_2<ConversationSettingsCache> loggerProvider;
-    public final t_2<FeatureGate> cryptoProvider;
+    public final Provider<ExchangeContactDao> prefsProvider;
+    public final Provider<ConversationSettingsCache> loggerProvider;
+    public final Provider<StringProvider> cryptoProvider;
 
-    public final t_2<DeviceContactsManager> contactProvider;
+    public final Provider<DeviceContactsManager> contactProvider;
 
-    public final t_2<AvatarRenderer> serviceProvider;
-    public final t_2<Logger2> tokenProvider;
+    public final Provider<AvatarRenderer> serviceProvider;
+    public final Provider<Logger2> tokenProvider;
     // Both scopes share the type m0_2, so swapping them still compiles. Keep the main scope before
     // the io scope in every argument list.
-    public final t_2<m0_2> appScopeProvider;
-    public final t_2<m0_2> ioScopeProvider;
+    public final Provider<CoroutineDispatcher> appScopeProvider;
+    public final Provider<CoroutineDispatcher> ioScopeProvider;
 
-    public SessionFactoryProvider(t_2<Context> context, t_2<ContactManager> db, t_2<ConversationManager> mainDispatcher,
-                                  t_2<MessageTaskService> ioDispatcher, t_2<ContactDao> sessionStore,
-                                  t_2<ConversationService> key, t_2<MessageRepository2> network,
-                                  t_2<SecureDataStore> auth, t_2<ProvisionChannelPhoneNumberDao> clock,
-                                  t_2<ExchangeContactDao> prefs, t_2<ConversationSettingsCache> logger,
-                                  t_2<FeatureGate> crypto, t_2<DeviceContactsManager> contactManager,
-                                  t_2<AvatarRenderer> service, t_2<Logger2> token,
-                                  t_2<m0_2> mainScope, t_2<m0_2> ioScope) {
+    public SessionFactoryProvider(Provider<Context> context, Provider<ContactManager> db, Provider<ConversationManager> mainDispatcher,
+                                  Provider<MessageTaskService> ioDispatcher, Provider<ContactDao> sessionStore,
+                                  Provider<ConversationService> key, Provider<MessageRepository2> network,
+                                  Provider<SecureDataStore> auth, Provider<ProvisionChannelPhoneNumberDao> clock,
+                                  Provider<ExchangeContactDao> prefs, Provider<ConversationSettingsCache> logger,
+                                  Provider<StringProvider> crypto, Provider<DeviceContactsManager> contactManager,
+                                  Provider<AvatarRenderer> service, Provider<Logger2> token,
+                                  Provider<CoroutineDispatcher> mainScope, Provider<CoroutineDispatcher> ioScope) {
         this.contextProvider = context;
         this.dbProvider = db;
         this.mainDispatcherProvider = mainDispatcher;
@@ -89,15 +89,15 @@ public final class SessionFactoryProvider implements h_2<ContactUseCase> {
     }
 
     // Static factory taking the same seventeen providers in constructor order.
-    public static SessionFactoryProvider create(t_2<Context> context, t_2<ContactManager> db,
-                                                t_2<ConversationManager> mainDispatcher, t_2<MessageTaskService> ioDispatcher,
-                                                t_2<ContactDao> sessionStore, t_2<ConversationService> key,
-                                                t_2<MessageRepository2> network, t_2<SecureDataStore> auth,
-                                                t_2<ProvisionChannelPhoneNumberDao> clock, t_2<ExchangeContactDao> prefs,
-                                                t_2<ConversationSettingsCache> logger, t_2<FeatureGate> crypto,
-                                                t_2<DeviceContactsManager> contactManager, t_2<AvatarRenderer> service,
-                                                t_2<Logger2> token, t_2<m0_2> mainScope,
-                                                t_2<m0_2> ioScope) {
+    public static SessionFactoryProvider create(Provider<Context> context, Provider<ContactManager> db,
+                                                Provider<ConversationManager> mainDispatcher, Provider<MessageTaskService> ioDispatcher,
+                                                Provider<ContactDao> sessionStore, Provider<ConversationService> key,
+                                                Provider<MessageRepository2> network, Provider<SecureDataStore> auth,
+                                                Provider<ProvisionChannelPhoneNumberDao> clock, Provider<ExchangeContactDao> prefs,
+                                                Provider<ConversationSettingsCache> logger, Provider<StringProvider> crypto,
+                                                Provider<DeviceContactsManager> contactManager, Provider<AvatarRenderer> service,
+                                                Provider<Logger2> token, Provider<CoroutineDispatcher> mainScope,
+                                                Provider<CoroutineDispatcher> ioScope) {
         return new SessionFactoryProvider(context, db, mainDispatcher, ioDispatcher, sessionStore, key, network, auth,
                 clock, prefs, logger, crypto, contactManager, service, token, mainScope, ioScope);
     }
@@ -107,9 +107,9 @@ public final class SessionFactoryProvider implements h_2<ContactUseCase> {
     public static ContactUseCase createSession(Context context, ContactManager db, ConversationManager mainDispatcher,
                                                MessageTaskService ioDispatcher, ContactDao sessionStore, ConversationService key,
                                                MessageRepository2 network, SecureDataStore auth, ProvisionChannelPhoneNumberDao clock,
-                                               ExchangeContactDao prefs, ConversationSettingsCache logger, FeatureGate crypto,
+                                               ExchangeContactDao prefs, ConversationSettingsCache logger, StringProvider crypto,
                                                DeviceContactsManager contactManager, AvatarRenderer service, Logger2 token,
-                                               m0_2 mainScope, m0_2 ioScope) {
+                                               CoroutineDispatcher mainScope, CoroutineDispatcher ioScope) {
         return new ContactUseCase(context, db, mainDispatcher, ioDispatcher, sessionStore, key, network, auth, clock, prefs,
                 logger, crypto, contactManager, service, token, mainScope, ioScope);
     }
@@ -130,12 +130,12 @@ public final class SessionFactoryProvider implements h_2<ContactUseCase> {
         ProvisionChannelPhoneNumberDao clock = clockProvider.get();
         ExchangeContactDao prefs = prefsProvider.get();
         ConversationSettingsCache logger = loggerProvider.get();
-        FeatureGate crypto = cryptoProvider.get();
+        StringProvider crypto = cryptoProvider.get();
         DeviceContactsManager contactManager = contactProvider.get();
         AvatarRenderer service = serviceProvider.get();
         Logger2 token = tokenProvider.get();
-        m0_2 mainScope = appScopeProvider.get();
-        m0_2 ioScope = ioScopeProvider.get();
+        CoroutineDispatcher mainScope = appScopeProvider.get();
+        CoroutineDispatcher ioScope = ioScopeProvider.get();
         return new ContactUseCase(context, db, mainDispatcher, ioDispatcher, sessionStore, key, network, auth, clock, prefs,
                 logger, crypto, contactManager, service, token, mainScope, ioScope);
     }

@@ -6,11 +6,11 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_co
 
 import d10.a_2;
 
-@e_2(a_2.class)
-@q10.a_2(
+@dagger.hilt.InstallIn(a_2.class)
+@dagger.hilt.codegen.OriginatingElement(
          topLevelClass = AddUpdateStandardContactActivity.class
 )
-@s10.e_2
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ActivityComponent {
    /**
     * InjectedActivityBase casts its component to this interface, so a mismatch throws

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.async.ThreadManager;
-import app.base.FeatureGate;
+import app.base.StringProvider;
 import app.bitmap.MediaFile;
 import app.build.PrefsStore;
 import app.conversation.delete.EventBus;
@@ -68,7 +68,7 @@ import java.util.stream.Collectors;
 
 import javax.inject.Inject;
 
-import search.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 
 import vcard.ContactEntity;
 
@@ -112,7 +112,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
     @NonNull
     public MemberTaskService lookupService;
     @NonNull
-    public FeatureGate resources;
+    public StringProvider resources;
 
     @NonNull
     public Logger2 logger;
@@ -159,7 +159,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                                @NonNull ContactDao contactRepository,
                                @NonNull ContactManager contactService,
                                @NonNull MemberTaskService taskActor,
-                               @NonNull FeatureGate messages,
+                               @NonNull StringProvider messages,
                                @NonNull ExchangeDataSourceProvider contactSource,
                                @NonNull com.google.i18n.phonenumbers.PhoneNumberUtil numberParser,
                                @NonNull Logger2 localLogger,
@@ -400,11 +400,11 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
         String text = contactInfo.getTitle() != null ? contactInfo.getTitle() : "";
         // The number is split into base and extension, which are sent as separate fields.
-        t20.z0_2 splitResult = PhoneNumberStringExtKt.splitExtension(text);
+        kotlin.Pair splitResult = PhoneNumberStringExtKt.splitExtension(text);
 
         UpdateStandardContactProfileRequest updateRequest = new UpdateStandardContactProfileRequest(accountId);
-        updateRequest.phoneNumber = (String) splitResult.d;
-        updateRequest.phoneNumberExt = (String) splitResult.e;
+        updateRequest.phoneNumber = (String) splitResult.getFirst();
+        updateRequest.phoneNumberExt = (String) splitResult.getSecond();
         updateRequest.setEmailChecked(contactInfo.getPhoneNumber());
         updateRequest.firstName = contactInfo.getFirstName();
         updateRequest.middleName = contactInfo.getLastName();

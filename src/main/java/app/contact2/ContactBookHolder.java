@@ -13,6 +13,6 @@ public final class ContactBookHolder {
    /**
     * The class name is stored as a string, so renaming t0 does not update it.
     */
-   public static String className = "jg.t0";
+   public static String className = "app.contact2.AddContactViewModel";
 
 }

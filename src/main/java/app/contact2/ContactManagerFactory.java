@@ -2,12 +2,12 @@ package app.contact2;
 
 import android.content.Context;
 
-import com.google.i18n.phonenumbers.d_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.ScopeMetadata;
 
 import app.exchange.ExchangeDataSourceProvider;
 
@@ -21,7 +21,7 @@ import app.data2.SecureDataStore;
 
 import app.log.Logger2;
 
-import app.base.FeatureGate;
+import app.base.StringProvider;
 
 import app.async.ThreadManager;
 
@@ -31,51 +31,51 @@ import app.conversation.delete.EventBus;
  * Builds t0 on request, fetching all thirteen dependencies again on every get call.
  */
 @e_2
-@f20.w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class ContactManagerFactory implements h_2<t0> {
-   public final t_2<Context> contextProvider;
+@dagger.internal.QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class ContactManagerFactory implements Factory<t0> {
+   public final Provider<Context> contextProvider;
 
-   public final t_2<ExchangeContactDao> settingsProvider;
+   public final Provider<ExchangeContactDao> settingsProvider;
 
-   public final t_2<SecureDataStore> sessionProvider;
+   public final Provider<SecureDataStore> sessionProvider;
 
-   public final t_2<ConversationService> storeProvider;
+   public final Provider<ConversationService> storeProvider;
 
-   public final t_2<ContactDao> dataProvider;
+   public final Provider<ContactDao> dataProvider;
 
-   public final t_2<ContactManager> networkProvider;
+   public final Provider<ContactManager> networkProvider;
 
-   public final t_2<MemberTaskService> clockProvider;
+   public final Provider<MemberTaskService> clockProvider;
 
-   public final t_2<FeatureGate> cacheProvider;
+   public final Provider<StringProvider> cacheProvider;
 
-   public final t_2<ExchangeDataSourceProvider> phoneProvider;
+   public final Provider<ExchangeDataSourceProvider> phoneProvider;
 
-   public final t_2<d_2> phoneUtilProvider;
+   public final Provider<PhoneNumberUtil> phoneUtilProvider;
 
-   public final t_2<Logger2> analyticsProvider;
+   public final Provider<Logger2> analyticsProvider;
 
-   public final t_2<ThreadManager> keyProvider;
+   public final Provider<ThreadManager> keyProvider;
 
-   public final t_2<EventBus> logProvider;
+   public final Provider<EventBus> logProvider;
 
    /**
     * Only stores the providers; nothing is fetched until get is called.
     */
-   public ContactManagerFactory(t_2<Context> contextProvider,
-       t_2<ExchangeContactDao> settingsProvider,
-       t_2<SecureDataStore> sessionProvider,
-       t_2<ConversationService> storeProvider,
-       t_2<ContactDao> dataProvider,
-       t_2<ContactManager> networkProvider,
-       t_2<MemberTaskService> clockProvider,
-       t_2<FeatureGate> cacheProvider,
-       t_2<ExchangeDataSourceProvider> phoneProvider,
-       t_2<d_2> phoneUtilProvider,
-       t_2<Logger2> analyticsProvider,
-       t_2<ThreadManager> keyProvider,
-       t_2<EventBus> logProvider) {
+   public ContactManagerFactory(Provider<Context> contextProvider,
+       Provider<ExchangeContactDao> settingsProvider,
+       Provider<SecureDataStore> sessionProvider,
+       Provider<ConversationService> storeProvider,
+       Provider<ContactDao> dataProvider,
+       Provider<ContactManager> networkProvider,
+       Provider<MemberTaskService> clockProvider,
+       Provider<StringProvider> cacheProvider,
+       Provider<ExchangeDataSourceProvider> phoneProvider,
+       Provider<PhoneNumberUtil> phoneUtilProvider,
+       Provider<Logger2> analyticsProvider,
+       Provider<ThreadManager> keyProvider,
+       Provider<EventBus> logProvider) {
       this.contextProvider = contextProvider;
       this.settingsProvider = settingsProvider;
       this.sessionProvider = sessionProvider;
@@ -95,19 +95,19 @@ public final class ContactManagerFactory implements h_2<t0> {
     * Same as the constructor; a new factory is returned on every call.
     */
    public static ContactManagerFactory create(
-       t_2<Context> contextProvider,
-       t_2<ExchangeContactDao> settingsProvider,
-       t_2<SecureDataStore> sessionProvider,
-       t_2<ConversationService> storeProvider,
-       t_2<ContactDao> dataProvider,
-       t_2<ContactManager> networkProvider,
-       t_2<MemberTaskService> clockProvider,
-       t_2<FeatureGate> cacheProvider,
-       t_2<ExchangeDataSourceProvider> phoneProvider,
-       t_2<d_2> phoneUtilProvider,
-       t_2<Logger2> analyticsProvider,
-       t_2<ThreadManager> keyProvider,
-       t_2<EventBus> logProvider) {
+       Provider<Context> contextProvider,
+       Provider<ExchangeContactDao> settingsProvider,
+       Provider<SecureDataStore> sessionProvider,
+       Provider<ConversationService> storeProvider,
+       Provider<ContactDao> dataProvider,
+       Provider<ContactManager> networkProvider,
+       Provider<MemberTaskService> clockProvider,
+       Provider<StringProvider> cacheProvider,
+       Provider<ExchangeDataSourceProvider> phoneProvider,
+       Provider<PhoneNumberUtil> phoneUtilProvider,
+       Provider<Logger2> analyticsProvider,
+       Provider<ThreadManager> keyProvider,
+       Provider<EventBus> logProvider) {
       return new ContactManagerFactory(contextProvider, settingsProvider, sessionProvider, storeProvider, dataProvider, networkProvider, clockProvider, cacheProvider, phoneProvider, phoneUtilProvider, analyticsProvider, keyProvider, logProvider);
    }
 
@@ -117,8 +117,8 @@ public final class ContactManagerFactory implements h_2<t0> {
     */
    public static t0 newInstance(Context context,
        ExchangeContactDao settings, SecureDataStore session, ConversationService store,
-       ContactDao data, ContactManager network, MemberTaskService clock, FeatureGate cache,
-       ExchangeDataSourceProvider phone, d_2 phoneUtil, Logger2 analytics,
+       ContactDao data, ContactManager network, MemberTaskService clock, StringProvider cache,
+       ExchangeDataSourceProvider phone, PhoneNumberUtil phoneUtil, Logger2 analytics,
        ThreadManager key, EventBus log) {
       return new t0(context, settings, session, store, data, network, clock, cache, phone, phoneUtil, analytics, key, log);
    }

@@ -1,13 +1,13 @@
 package app.contact2;
 
 import f20.e_2;
-import f20.h_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@f20.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class ViewModelKeySet implements h_2 {
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class ViewModelKeySet implements Factory {
    public ViewModelKeySet() {
    }
 

@@ -12,7 +12,7 @@ import h20.f_2;
 import z00.h_2;
 import z00.i_2;
 
-@q10.a_2(
+@dagger.hilt.codegen.OriginatingElement(
          topLevelClass = t0.class
 )
 public final class ViewModelModule {
@@ -35,7 +35,7 @@ public final class ViewModelModule {
    public abstract static class ViewModelBindingModule {
       @d_2
       @f_2(t0.class)
-      @z00.a_2
+      @dagger.Binds
       @HiltViewModelMap
       public abstract ViewModel bindViewModelFactory(t0 viewModel);
    }

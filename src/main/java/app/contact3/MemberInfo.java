@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.data.DateUtils;
+import app.data.DatabaseUtils2;
 
 import j.q0_2;
 
@@ -200,7 +200,7 @@ public class MemberInfo implements JsonSerializable
 		}
 		this.createdTimeString = createdTimeString;
 		try {
-			this.createdTime = DateUtils.parseDate(createdTimeString);
+			this.createdTime = DatabaseUtils2.parseDate(createdTimeString);
 		} catch (ParseException e) {
 			LogHelper.logError("MBNInfo", null, "Error CreatedTimeString", e);
 			this.createdTime = null;
@@ -415,7 +415,7 @@ public class MemberInfo implements JsonSerializable
 		}
 		this.lastActivityString = lastActivityString;
 		try {
-			this.lastActivity = DateUtils.parseDate(lastActivityString);
+			this.lastActivity = DatabaseUtils2.parseDate(lastActivityString);
 		} catch (ParseException e) {
 			LogHelper.logError("MBNInfo", null, "Error LastActivityTimeString", e);
 			this.lastActivity = null;
@@ -446,7 +446,7 @@ public class MemberInfo implements JsonSerializable
 		}
 		this.lastUpdateString = lastUpdateString;
 		try {
-			this.lastUpdate = DateUtils.parseDate(lastUpdateString);
+			this.lastUpdate = DatabaseUtils2.parseDate(lastUpdateString);
 		} catch (ParseException e) {
 			LogHelper.logError("MBNInfo", null, "Error setLastUpdateTimeString", e);
 			this.lastUpdate = null;
@@ -494,7 +494,7 @@ public class MemberInfo implements JsonSerializable
 		
 		this.mbnCreatedString = mbnCreatedString;
 		try {
-			this.lastSeen = DateUtils.parseDate(mbnCreatedString);
+			this.lastSeen = DatabaseUtils2.parseDate(mbnCreatedString);
 		} catch (ParseException e) {
 			LogHelper.logError("MBNInfo", null, "Error setMbnCreatedTimeString", e);
 			this.lastSeen = null;

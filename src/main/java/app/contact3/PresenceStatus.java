@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravenex.sl2_valritor.R;
 
-import app.presence.UserPresence;
+
 
 import j.g1_2;
 import j.o0_2;
@@ -43,7 +43,7 @@ public enum PresenceStatus {
      * Maps the given presence onto the status with the same ordinal.
      */
     @q0_2
-    public static PresenceStatus fromStatus(@q0_2 UserPresence status) {
+    public static PresenceStatus fromStatus(@q0_2 app.presence.PresenceStatus status) {
         // UserPresence constants with an ordinal of 4 or more map to null.
         if (status != null && status.ordinal() < PresenceStatus.values().length) {
             return PresenceStatus.values()[status.ordinal()];

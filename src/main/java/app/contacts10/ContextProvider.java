@@ -2,12 +2,12 @@ package app.contacts10;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the application context from CTAppExtension on every invocation.
  */
-public final class ContextProvider implements a_2 {
+public final class ContextProvider implements Function0 {
     @Override
     public final Object invoke() {
         return CTAppExtension.getAppContext();

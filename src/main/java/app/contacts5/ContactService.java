@@ -52,7 +52,7 @@ import app.contacts2.ContactAddressResponse;
 import app.contacts2.ContactFavoriteUpdate;
 import app.contacts2.ContactInternetResponse;
 import app.contacts2.Profile;
-import results.ProfileResponse;
+import app.contacts2.ProfileResponse;
 import app.contacts2.ProfileSummary;
 import app.contacts2.RemovedStandardContactAddressResult;
 import app.contacts2.RemovedStandardContactInternetResult;
@@ -60,7 +60,7 @@ import app.contacts2.RemovedStandardContactsResult;
 import app.contacts2.StandardContactUnblock;
 import app.contacts2.StandardContacts;
 
-import search.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 
 /**
  * Wraps each ContactService2 call and announces the outcome through ContactNotifier under a fixed

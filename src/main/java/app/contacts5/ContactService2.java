@@ -73,11 +73,11 @@ import contact.params.UpdateContactFavoriteStatusParam;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 import parsing.StatusResponseParser;
 
-import search.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 
 import util.PathUtil;
 

@@ -2,10 +2,10 @@ package app.contacts6;
 
 import app.contact.ContactUseCase;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ContactUseCaseSupplier
-implements a_2 {
+implements Function0 {
     public ContactUseCaseSupplier() {
     }
 

@@ -65,9 +65,9 @@ import app.security.SecurePolicyHolder
 import app.build.PrefsStore
 import presence.PresenceSubscriptionManager
 import app.contact3.MemberInfo
-import search.ContactSearchRequest
-import settings.NameDisplayFormat
-import settings.NameSortOrder
+import app.request.ContactSearchRequest
+import app.contacts.NameFormat as NameDisplayFormat
+import app.contacts.ContactSortOrder as NameSortOrder
 import app.notify.SyncManager
 import app.notify.SyncResult
 import app.service.MemberTaskService
@@ -245,7 +245,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     /**
      * Read once per model. A later settings change applies only to a new model.
      */
-    val sortOrder: NameSortOrder by lazy { NameSortOrder.fromSettings(appContext) }
+    val sortOrder: NameSortOrder by lazy { NameSortOrder.fromContext(appContext) }
     private val displayNameFormat: NameDisplayFormat by lazy { NameDisplayFormat.fromSettings(appContext) }
     private val appContext: Context by lazy { CTAppExtension.getAppContext() }
     val connectivityState: NetworkMonitor by lazy { NetworkMonitor.getInstance() }
@@ -303,7 +303,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         // Exchange needs a data source, that source being available, and the license feature for
         // this member.
         cloudExchangeEnabled = dataSource != null && dataSource.isAvailable() &&
-            LicenseCache.isFeatureEnabled(currentMemberId, CallFeature.Type.SL2O365)
+            LicenseCache.hasActiveLicense(currentMemberId, CallFeature.CallFeatureType.SL2O365)
         this.globalSearchOnly = globalSearchOnly
 
         updateAvailableSources()
@@ -1646,7 +1646,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         val list = contactList.value ?: return
         viewModelScope.launch(Dispatchers.Default) {
             val index = list.indexOfFirst {
-                it is ContactListItem.StandardContact && !it.isFavorite && it.accountId == avatar.accountId
+                it is ContactListItem.StandardContact && !it.isFavorite && it.accountId == avatar.standardContactId
             }
             if (index < 0) return@launch
             val item = list[index] as? ContactListItem.StandardContact ?: return@launch

@@ -1,9 +1,9 @@
 package app.contacts6;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ContactsSyncAvailabilitySupplier
-implements a_2 {
+implements Function0 {
     public ContactsSyncAvailabilitySupplier() {
     }
 

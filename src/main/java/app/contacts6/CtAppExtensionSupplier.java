@@ -2,10 +2,10 @@ package app.contacts6;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class CtAppExtensionSupplier
-implements a_2 {
+implements Function0 {
     public CtAppExtensionSupplier() {
     }
 

@@ -2,10 +2,10 @@ package app.contacts6;
 
 import app.exchange.ExchangeDataSourceProvider;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ExchangeProviderSupplier
-implements a_2 {
+implements Function0 {
     public ExchangeProviderSupplier() {
     }
 

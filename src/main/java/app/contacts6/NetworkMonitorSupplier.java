@@ -2,10 +2,10 @@ package app.contacts6;
 
 import app.net.tls.NetworkMonitor;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class NetworkMonitorSupplier
-implements a_2 {
+implements Function0 {
     public NetworkMonitorSupplier() {
     }
 

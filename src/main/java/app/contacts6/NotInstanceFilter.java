@@ -1,9 +1,9 @@
 package app.contacts6;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class NotInstanceFilter
-implements l_2 {
+implements Function1 {
     public NotInstanceFilter() {
     }
 

@@ -4,10 +4,10 @@ import app.client.VoiceManager;
 
 import t20.p2_2;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ResultHandler
-implements l_2 {
+implements Function1 {
     public final ContactsMainFragmentViewModel owner;
 
     public ResultHandler(ContactsMainFragmentViewModel owner) {

@@ -5,7 +5,7 @@ import app.contact3.MbnInfo;
 import app.contact3.MbnType;
 import app.contact3.MbnType2;
 import app.contact3.RelayType;
-import app.data2.MetadataMapper;
+import app.data2.ValuesToMetadataMapper;
 import app.db.schema.DatabaseTable;
 import app.image.StringUtils;
 import app.log.LogHelper;
@@ -415,7 +415,7 @@ public class ContactDao extends SecureLineDb {
                 String[] selectionArgs = {phoneNumberNoPlus, phoneNumber};
                 Cursor cursor = db.rawQuery(query, selectionArgs);
                 rawResult = BaseDao.cursorToContentValuesList(cursor);
-                return rawResult.stream().map(new MetadataMapper(0)).collect(Collectors.toList());
+                return rawResult.stream().map(new ValuesToMetadataMapper()).collect(Collectors.toList());
             }
             catch (Exception e)
             {

@@ -57,4 +57,18 @@ public class DatabaseHolder {
         }
         return database;
     }
+
+    /** Same as acquire: opens the database on the first use and counts the user. */
+    public SQLiteDatabase openDatabase() {
+        return acquire();
+    }
+
+    /** Same as release: the database closes when its last user is done. */
+    public void closeDatabase() {
+        release();
+    }
+
+    public void close() {
+        release();
+    }
 }

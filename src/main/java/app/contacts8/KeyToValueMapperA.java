@@ -4,7 +4,7 @@ package app.contacts8;
  * Passes a String key to ExchangeContactDao.categoriesSearchClause; other types throw
  * ClassCastException.
  */
-public final class KeyToValueMapperA implements t30.l_2 {
+public final class KeyToValueMapperA implements kotlin.jvm.functions.Function1 {
     public KeyToValueMapperA() {
     }
 

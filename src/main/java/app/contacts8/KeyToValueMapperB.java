@@ -4,7 +4,7 @@ package app.contacts8;
  * Passes a String key to ExchangeContactDao.fullSearchClause; other types throw
  * ClassCastException.
  */
-public final class KeyToValueMapperB implements t30.l_2 {
+public final class KeyToValueMapperB implements kotlin.jvm.functions.Function1 {
     public KeyToValueMapperB() {
     }
 

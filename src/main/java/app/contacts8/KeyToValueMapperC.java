@@ -4,7 +4,7 @@ package app.contacts8;
  * Passes a String key to ExchangeContactDao.searchClauseNoPhone; other types throw
  * ClassCastException.
  */
-public final class KeyToValueMapperC implements t30.l_2 {
+public final class KeyToValueMapperC implements kotlin.jvm.functions.Function1 {
     public KeyToValueMapperC() {
     }
 

@@ -4,7 +4,7 @@ package app.contacts8;
  * Passes a String key to ExchangeContactDao.phoneSearchClause; other types throw
  * ClassCastException.
  */
-public final class KeyToValueMapperD implements t30.l_2 {
+public final class KeyToValueMapperD implements kotlin.jvm.functions.Function1 {
     public KeyToValueMapperD() {
     }
 

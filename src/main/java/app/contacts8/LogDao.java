@@ -12,7 +12,7 @@ import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.model3.LogEntry;
-import app.model3.LogLevel;
+import app.model3.LogLevel2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,11 +122,11 @@ public class LogDao extends SecureLineDb {
 
     /**
      * The level and section filters are ANDed. If both are null, every row is deleted. Stored
-     * values are enum ordinals, so reordering LogLevel or LogCategory constants changes which rows
+     * values are enum ordinals, so reordering LogLevel2 or LogCategory constants changes which rows
      * match. It returns true only when at least one row was deleted.
      */
     @Deprecated
-    public boolean deleteLogs(@Nullable LogLevel logLevel,
+    public boolean deleteLogs(@Nullable LogLevel2 logLevel,
                               @Nullable LogCategory logSection) {
         String where = "";
         SQLiteDatabase db = dbHelper.acquire();
@@ -174,7 +174,7 @@ public class LogDao extends SecureLineDb {
     @Deprecated
     @Nullable
     public ArrayList<ContentValues> queryHistory(boolean onlyImportantLogs,
-                                                 @Nullable LogLevel logLevel,
+                                                 @Nullable LogLevel2 logLevel,
                                                  @Nullable LogCategory logSection,
                                                  @Nullable Integer limit) {
 
@@ -185,13 +185,13 @@ public class LogDao extends SecureLineDb {
         String where = onlyImportantLogs
                 ? " WHERE (" +
                 DatabaseTable.LogColumns.LEVEL.name() + " = " + // WARNING OR ERROR OR INFO
-                LogLevel.WARNING.ordinal() +
+                LogLevel2.WARNING.ordinal() +
                 " OR " +
                 DatabaseTable.LogColumns.LEVEL.name() + " = " +
-                LogLevel.ERROR.ordinal() +
+                LogLevel2.ERROR.ordinal() +
                 " OR " +
                 DatabaseTable.LogColumns.LEVEL.name() + "=" +
-                LogLevel.INFO.ordinal() +
+                LogLevel2.INFO.ordinal() +
                 ")"
                 : "";
 

@@ -25,7 +25,7 @@ import app.contact3.ContactInfo;
 import app.conversation.delete.EventBus;
 import app.data2.ConversationService;
 import app.data2.SqlTableAppender;
-import app.fileinfo.Attachment.AttachmentType;
+import messaging2.MessageEventDispatcher.AttachmentType;
 import app.filesync.FileSendResponse;
 import app.filesync.SendFilesResponseHandler;
 import app.image.BadgeCounter;

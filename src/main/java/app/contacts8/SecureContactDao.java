@@ -25,11 +25,11 @@ import app.model.MemberPresence;
 import app.image.NetComMigration;
 import app.model3.AutoReply;
 import app.model3.ContactNumber;
-import app.model3.MemberType;
+import na.MemberType;
 import app.model3.MetadataType;
-import presence.PresenceStatus;
+import app.presence.PresenceStatus;
 import app.db.schema.DatabaseTable;
-import tuple.Pair2;
+import app.util2.Pair2;
 import app.phone.ListsDiff;
 import app.phone.UtilExtKt;
 

@@ -2,7 +2,7 @@ package app.conversation
 
 import app.data.DatabaseUtils2
 import app.model4.ContactResult
-import app.types.ConversationType
+import na.ConversationType
 import org.json.JSONObject
 
 class ConferenceParticipantsResponseHandler : ContactResult() {

@@ -4,7 +4,7 @@ import app.data.DatabaseUtils2
 import app.log.LogHelper
 import app.model4.ContactResult
 import app.request.GetConversationDetailsRequest
-import app.types.ConversationType
+import na.ConversationType
 import org.json.JSONObject
 
 /**

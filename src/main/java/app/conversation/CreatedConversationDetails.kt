@@ -3,7 +3,7 @@ package app.conversation
 import android.annotation.SuppressLint
 import app.data.DatabaseUtils2
 import app.model4.JsonSerializable
-import app.types.ConversationType
+import na.ConversationType
 import org.json.JSONObject
 
 class CreatedConversationDetails : JsonSerializable {

@@ -35,7 +35,7 @@ import app.logging.NetworkClient;
 
 import app.log.LogHelper;
 
-import app.logtype.LogCategory;
+import app.model3.LogCategory;
 
 import app.model.ApiResult;
 

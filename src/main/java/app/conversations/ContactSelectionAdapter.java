@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.adapter.DiffListAdapter;
 import app.contacts.ImageSize;
-import app.model2.ConversationType;
+import na.ConversationType;
 import app.model3.Conversation;
 import avatar.AvatarLoader2;
 

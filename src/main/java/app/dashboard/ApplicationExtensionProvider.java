@@ -2,9 +2,9 @@ package app.dashboard;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ApplicationExtensionProvider implements a_2 {
+public final class ApplicationExtensionProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Fetches the application context from CTAppExtension on every call.

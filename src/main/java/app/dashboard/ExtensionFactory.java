@@ -2,16 +2,16 @@ package app.dashboard;
 
 import f20.e_2;
 
-import f20.h_2;
+import dagger.internal.Factory;
 
-import f20.w_2;
+import dagger.internal.QualifierMetadata;
 
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@w_2
-@x_2
-public final class ExtensionFactory implements h_2 {
+@QualifierMetadata
+@ScopeMetadata
+public final class ExtensionFactory implements Factory {
     public ExtensionFactory() {
     }
 

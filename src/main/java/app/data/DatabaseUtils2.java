@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.reportproblem.ReportProblemHelper;
 
-import database.DatabaseSchema;
+import app.schema.DatabaseSchema;
 
 import app.file.FileLocation;
 import app.file.FileReaderHandle;

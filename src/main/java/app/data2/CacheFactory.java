@@ -1,14 +1,14 @@
 package app.data2;
 
 import f20.e_2;
-import f20.h_2;
+import dagger.internal.Factory;
 import f20.s_2;
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class CacheFactory implements h_2<ModuleLastSyncDao> {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class CacheFactory implements Factory<ModuleLastSyncDao> {
   public final DaoModule module;
 
   public CacheFactory(DaoModule module) {

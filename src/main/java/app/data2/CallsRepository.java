@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.filter.DistinctToneFilter;
+import x8.DistinctToneFilter;
 
 /**
  * Facade over the call log DAO. Each database method first checks the login flag and, when logged

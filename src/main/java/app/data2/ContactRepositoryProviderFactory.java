@@ -1,13 +1,13 @@
 package app.data2;
 
 import f20.e_2;
-import f20.h_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class ContactRepositoryProviderFactory implements h_2 {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class ContactRepositoryProviderFactory implements Factory {
     public final DaoModule provider;
 
     public ContactRepositoryProviderFactory(DaoModule daoModule) {

@@ -1,16 +1,16 @@
 package app.data2;
 
 import f20.e_2;
-import f20.h_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The module is stored but never used. Every get() returns CoreService.getInstance().
  */
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class CoreServiceFactory implements h_2<CoreService> {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class CoreServiceFactory implements Factory<CoreService> {
   public final DaoModule module;
 
   public CoreServiceFactory(DaoModule module) {

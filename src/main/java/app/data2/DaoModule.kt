@@ -10,7 +10,7 @@ import z00.i_2
  * consumers and direct getInstance() callers therefore see the same object.
  */
 @h_2
-@e_2(r10.a_2::class)
+@e_2(dagger.hilt.components.SingletonComponent::class)
 class DaoModule {
     @f_2
     @i_2

@@ -1,17 +1,17 @@
 package app.data2;
 
 import f20.e_2;
-import f20.h_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() call asks the module again; the factory holds no instance of its own.
  */
 @e_2
-@w_2
-@x_2("javax.inject.Singleton")
-public final class LastUpdateTimeStoreFactory implements h_2 {
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class LastUpdateTimeStoreFactory implements Factory {
     public final DaoModule module;
 
     public LastUpdateTimeStoreFactory(DaoModule module) {

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import types.ConversationType;
-import types.DeliveryStatus;
+import na.ConversationType;
+import enums.DeliveryStatus;
 
 /**
  * Process-wide shared repository. Every public query first checks the login state and returns an

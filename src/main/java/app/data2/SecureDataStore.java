@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import presence.PresenceStatus;
+import app.presence.PresenceStatus;
 
-import util.Pair2;
+import app.util2.Pair2;
 
 import app.contacts8.BaseDao;
 import app.contacts8.SecureContactDao;
@@ -33,7 +33,7 @@ import app.contact3.PhoneNumberType;
 
 import app.model3.AutoReply;
 import app.model3.ContactNumber;
-import app.model3.MemberType;
+import na.MemberType;
 
 import ellelia.MbnRelatedNumber;
 

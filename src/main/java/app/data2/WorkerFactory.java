@@ -1,14 +1,14 @@
 package app.data2;
 
 import f20.e_2;
-import f20.h_2;
+import dagger.internal.Factory;
 import f20.s_2;
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class WorkerFactory implements h_2<ProvisionChannelPhoneNumberDao> {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class WorkerFactory implements Factory<ProvisionChannelPhoneNumberDao> {
   public final DaoModule module;
 
   public WorkerFactory(DaoModule module) {

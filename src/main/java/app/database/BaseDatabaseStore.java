@@ -12,7 +12,7 @@ import app.data.BlobRecord;
 import app.image.NetComMigration;
 import app.log.LogHelper;
 import app.schema.DatabaseSchema;
-import app.util.Pair2;
+import app.util2.Pair2;
 
 import java.util.ArrayList;
 import java.util.List;

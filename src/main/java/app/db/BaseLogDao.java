@@ -12,7 +12,7 @@ import j.q0_2;
 
 import java.util.List;
 
-import tables.ListFactory;
+import app.storage.DatabaseType;
 
 import util.SqlFormat;
 
@@ -36,8 +36,8 @@ public abstract class BaseLogDao {
 
 
     public void createTables(SQLiteDatabase sqLiteDatabase) {
-        createTable(sqLiteDatabase, ListFactory.CursorUtils.columns.toSql(), ListFactory.TABLE_LOGS.name());
-        createTable(sqLiteDatabase, ListFactory.RecordCallback.columns.toSql(), ListFactory.TABLE_EVENT_LOGS.name());
+        createTable(sqLiteDatabase, DatabaseType.CursorUtils.columns.toSql(), DatabaseType.TABLE_LOGS.name());
+        createTable(sqLiteDatabase, DatabaseType.RecordCallback.columns.toSql(), DatabaseType.TABLE_EVENT_LOGS.name());
     }
 
 
@@ -51,8 +51,8 @@ public abstract class BaseLogDao {
         SQLiteDatabase sQLiteDatabase = dbHelper.openDatabase();
         try {
             sQLiteDatabase.beginTransaction();
-            sQLiteDatabase.compileStatement("DELETE FROM " + ListFactory.TABLE_LOGS.name()).executeUpdateDelete();
-            sQLiteDatabase.compileStatement("DELETE FROM " + ListFactory.TABLE_EVENT_LOGS.name()).executeUpdateDelete();
+            sQLiteDatabase.compileStatement("DELETE FROM " + DatabaseType.TABLE_LOGS.name()).executeUpdateDelete();
+            sQLiteDatabase.compileStatement("DELETE FROM " + DatabaseType.TABLE_EVENT_LOGS.name()).executeUpdateDelete();
             sQLiteDatabase.setTransactionSuccessful();
             return true;
         } catch (Exception e) {

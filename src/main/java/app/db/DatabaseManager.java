@@ -56,4 +56,9 @@ public class DatabaseManager {
 
         return database;
     }
+
+    /** Same as releaseDatabase. */
+    public void closeDatabase() {
+        releaseDatabase();
+    }
 }

@@ -2,7 +2,7 @@ package app.db;
 
 import db.DatabaseHelper;
 
-import tables.ListFactory;
+import app.storage.DatabaseType;
 
 public class SecureLineLogDao extends BaseLogDao {
     public static SecureLineLogDao instance;
@@ -33,6 +33,6 @@ public class SecureLineLogDao extends BaseLogDao {
 
     @Override
     public String getTableName() {
-        return ListFactory.SECURE_LINE_LOGS.name();
+        return DatabaseType.SECURE_LINE_LOGS.name();
     }
 }

@@ -18,9 +18,9 @@ import app.logging2.LogHelper
 import app.model3.MetadataType
 import app.phone.stripPlus
 import com.dravenex.sl2_valritor.R
-import privacy.isAllDigits
-import privacy.removeFormatting
-import privacy.removeFormattingKeepPauses
+import app.phone.isAllDigits
+import app.phone.removeFormatting
+import app.phone.removeFormattingKeepPauses
 import java.io.BufferedInputStream
 import java.net.URLConnection
 
@@ -28,7 +28,7 @@ import java.net.URLConnection
  * Reads the device address book through ContactsContract. Failures are logged and become null or
  * empty results instead of being thrown.
  */
-internal object DeviceContactsManager {
+object DeviceContactsManager {
     const val TAG = "DeviceContactsManager"
 
     /**

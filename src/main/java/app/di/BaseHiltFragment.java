@@ -60,8 +60,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j10.p_2.a_2(super.getContext(), this);
-            this.hasHiltContext = e10.a_2.a(super.getContext());
+            this.contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -126,6 +126,6 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps a fresh clone, and the inflater from super is left unchanged.
-        return superInflater.cloneInContext(new j10.p_2.a_2(superInflater, this));
+        return superInflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(superInflater, this));
     }
 }

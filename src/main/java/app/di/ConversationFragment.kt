@@ -37,11 +37,11 @@ import messaging.MessagingTemplateSelectable
 import app.messaging.ui.ConversationCallbacks
 import app.model2.Conversation as ConversationItem
 import app.model3.Conversation
-import app.model.ConversationType
+import na.ConversationType
 import app.navigation.IntentFactory
 import app.notification2.ConversationNotifier
 import app.phone.ViewUtils
-import app.storage.StorageOptionsSheet.SourceType
+import dialogs.ClickTarget.SourceType
 import app.theme.ThemeUtils
 import app.ui.binding.ConversationFragmentBinding
 import app.build.FeatureFlags

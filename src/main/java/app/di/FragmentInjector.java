@@ -4,11 +4,11 @@ import b10.e_2;
 
 import d10.c_2;
 
-@e_2(c_2.class)
-@q10.a_2(
+@dagger.hilt.InstallIn(c_2.class)
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = ConversationFragment.class
 )
-@s10.e_2
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface FragmentInjector {
     void inject(ConversationFragment fragment);
 }

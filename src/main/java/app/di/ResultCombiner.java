@@ -2,9 +2,9 @@ package app.di;
 
 import app.model3.Conversation;
 
-import t30.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ResultCombiner implements p_2 {
+public final class ResultCombiner implements Function2 {
     public ResultCombiner() {}
 
     @Override

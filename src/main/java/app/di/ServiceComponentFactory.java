@@ -14,34 +14,34 @@ import app.service.FileService;
 import app.service.MessageTaskService;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 @e_2
-@f20.x_2
-@f20.w_2({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-public final class ServiceComponentFactory implements h_2<ConversationFragmentViewModel> {
-    public final t_2<Context> contextProvider;
-    public final t_2<FileService> storageProvider;
-    public final t_2<MessageTaskService> networkProvider;
-    public final t_2<MessageRepository2> settingsProvider;
-    public final t_2<ConversationService> dispatcherProvider;
-    public final t_2<ConversationSettingsCache> keyProvider;
-    public final t_2<ContactUseCase> identityProvider;
-    public final t_2<NetworkMonitor> crashReporterProvider;
-    public final t_2<Logger2> clockProvider;
-    public final t_2<EventBus> mainDispatcherProvider;
-    public final t_2<PhotoRepository> ioDispatcherProvider;
+@dagger.internal.ScopeMetadata
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
+public final class ServiceComponentFactory implements Factory<ConversationFragmentViewModel> {
+    public final Provider<Context> contextProvider;
+    public final Provider<FileService> storageProvider;
+    public final Provider<MessageTaskService> networkProvider;
+    public final Provider<MessageRepository2> settingsProvider;
+    public final Provider<ConversationService> dispatcherProvider;
+    public final Provider<ConversationSettingsCache> keyProvider;
+    public final Provider<ContactUseCase> identityProvider;
+    public final Provider<NetworkMonitor> crashReporterProvider;
+    public final Provider<Logger2> clockProvider;
+    public final Provider<EventBus> mainDispatcherProvider;
+    public final Provider<PhotoRepository> ioDispatcherProvider;
     // The two m0_2 fields share a type, so only their position tells them apart. Swapping them
     // here, in create or in get silently swaps what the view model receives.
-    public final t_2<m0_2> firstScopeProvider;
-    public final t_2<m0_2> secondScopeProvider;
+    public final Provider<CoroutineDispatcher> firstScopeProvider;
+    public final Provider<CoroutineDispatcher> secondScopeProvider;
 
     // The field names do not describe the types they hold. Only argument position matters, and it
     // must match the ConversationFragmentViewModel constructor one to one, all thirteen of them.
-    public ServiceComponentFactory(t_2<Context> contextProvider, t_2<FileService> storageProvider, t_2<MessageTaskService> networkProvider, t_2<MessageRepository2> settingsProvider, t_2<ConversationService> dispatcherProvider, t_2<ConversationSettingsCache> keyProvider, t_2<ContactUseCase> identityProvider, t_2<NetworkMonitor> crashReporterProvider, t_2<Logger2> clockProvider, t_2<EventBus> mainDispatcherProvider, t_2<PhotoRepository> ioDispatcherProvider, t_2<m0_2> firstScopeProvider, t_2<m0_2> secondScopeProvider) {
+    public ServiceComponentFactory(Provider<Context> contextProvider, Provider<FileService> storageProvider, Provider<MessageTaskService> networkProvider, Provider<MessageRepository2> settingsProvider, Provider<ConversationService> dispatcherProvider, Provider<ConversationSettingsCache> keyProvider, Provider<ContactUseCase> identityProvider, Provider<NetworkMonitor> crashReporterProvider, Provider<Logger2> clockProvider, Provider<EventBus> mainDispatcherProvider, Provider<PhotoRepository> ioDispatcherProvider, Provider<CoroutineDispatcher> firstScopeProvider, Provider<CoroutineDispatcher> secondScopeProvider) {
         this.contextProvider = contextProvider;
         this.storageProvider = storageProvider;
         this.networkProvider = networkProvider;
@@ -57,13 +57,13 @@ public final class ServiceComponentFactory implements h_2<ConversationFragmentVi
         this.secondScopeProvider = secondScopeProvider;
     }
 
-    public static ServiceComponentFactory create(t_2<Context> contextProvider, t_2<FileService> storageProvider, t_2<MessageTaskService> networkProvider, t_2<MessageRepository2> settingsProvider, t_2<ConversationService> dispatcherProvider, t_2<ConversationSettingsCache> keyProvider, t_2<ContactUseCase> identityProvider, t_2<NetworkMonitor> crashReporterProvider, t_2<Logger2> clockProvider, t_2<EventBus> mainDispatcherProvider, t_2<PhotoRepository> ioDispatcherProvider, t_2<m0_2> firstScopeProvider, t_2<m0_2> secondScopeProvider) {
+    public static ServiceComponentFactory create(Provider<Context> contextProvider, Provider<FileService> storageProvider, Provider<MessageTaskService> networkProvider, Provider<MessageRepository2> settingsProvider, Provider<ConversationService> dispatcherProvider, Provider<ConversationSettingsCache> keyProvider, Provider<ContactUseCase> identityProvider, Provider<NetworkMonitor> crashReporterProvider, Provider<Logger2> clockProvider, Provider<EventBus> mainDispatcherProvider, Provider<PhotoRepository> ioDispatcherProvider, Provider<CoroutineDispatcher> firstScopeProvider, Provider<CoroutineDispatcher> secondScopeProvider) {
         return new ServiceComponentFactory(contextProvider, storageProvider, networkProvider, settingsProvider, dispatcherProvider, keyProvider, identityProvider, crashReporterProvider, clockProvider, mainDispatcherProvider, ioDispatcherProvider, firstScopeProvider, secondScopeProvider);
     }
 
     // This is static so a view model can be built from ready values without any field of this
     // class, for example in tests.
-    public static ConversationFragmentViewModel newViewModel(Context context, FileService storageProvider, MessageTaskService networkProvider, MessageRepository2 settingsProvider, ConversationService dispatcherProvider, ConversationSettingsCache keyProvider, ContactUseCase identityProvider, NetworkMonitor crashReporterProvider, Logger2 clockProvider, EventBus mainDispatcherProvider, PhotoRepository ioDispatcherProvider, m0_2 firstScopeProvider, m0_2 secondScopeProvider) {
+    public static ConversationFragmentViewModel newViewModel(Context context, FileService storageProvider, MessageTaskService networkProvider, MessageRepository2 settingsProvider, ConversationService dispatcherProvider, ConversationSettingsCache keyProvider, ContactUseCase identityProvider, NetworkMonitor crashReporterProvider, Logger2 clockProvider, EventBus mainDispatcherProvider, PhotoRepository ioDispatcherProvider, CoroutineDispatcher firstScopeProvider, CoroutineDispatcher secondScopeProvider) {
         return new ConversationFragmentViewModel(context, storageProvider, networkProvider, settingsProvider, dispatcherProvider, keyProvider, identityProvider, crashReporterProvider, clockProvider, mainDispatcherProvider, ioDispatcherProvider, firstScopeProvider, secondScopeProvider);
     }
 

@@ -9,7 +9,7 @@ public final class ServiceHolder {
      * Both fields are static and shared process-wide. The instance field starts null until
      * something assigns it.
      */
-    public static String tag = "ni.q";
+    public static String tag = "app.di.ConversationFragmentViewModel";
     @f20.m_2
     public static ConversationFragmentViewModel instance;
 }

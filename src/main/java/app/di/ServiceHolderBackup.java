@@ -5,7 +5,7 @@ import f20.e_2;
 @f20.j_2
 @e_2
 public final class ServiceHolderBackup {
-    public static String tag = "ni.q";
+    public static String tag = "app.di.ConversationFragmentViewModel";
     @f20.m_2
     public static ConversationFragmentViewModel instance;
 }

@@ -1,12 +1,12 @@
 package app.di;
 
 import f20.e_2;
-import f20.h_2;
+import dagger.internal.Factory;
 
 @e_2
-@f20.x_2
-@f20.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-public final class TrueSupplier implements h_2 {
+@dagger.internal.ScopeMetadata
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+public final class TrueSupplier implements Factory {
 
   public TrueSupplier() {}
 

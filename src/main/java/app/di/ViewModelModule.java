@@ -12,7 +12,7 @@ import h20.f_2;
 import z00.h_2;
 import z00.i_2;
 
-@q10.a_2(
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = ConversationFragmentViewModel.class
 )
 public final class ViewModelModule {
@@ -21,7 +21,7 @@ public final class ViewModelModule {
     public abstract static class ViewModelBindingModule {
         @d_2
         @f_2(ConversationFragmentViewModel.class)
-        @z00.a_2
+        @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(ConversationFragmentViewModel vm);
     }

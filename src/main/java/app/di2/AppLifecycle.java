@@ -71,7 +71,7 @@ import app.intent.SecureStateManager;
 import app.log.LogHelper;
 import app.model.ApiResult;
 import app.model3.LogCategory;
-import app.navigation.NavigationManager;
+import presence.PresenceManager;
 import app.navigation.ShortcutHelper;
 import app.notification2.NotificationHelper;
 import app.notify.SyncManager;
@@ -81,7 +81,7 @@ import app.ringtone.RingtoneUtils;
 import app.service.DeviceTaskService;
 import app.session.MemberFacade;
 import app.net.tls.NetworkMonitor;
-import app.startup.AppInit;
+import app.init.AppInit;
 
 import api.PushTokenManager;
 import api.StorageFacade;
@@ -286,7 +286,7 @@ public class AppLifecycle {
     public static boolean isVoiceReady() {
         // Always false until initialize() has run, whatever the session preference says.
         if (!initialized) return false;
-        return PrefsStore.isSessionValid(CTAppExtension.getAppContext());
+        return PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext());
     }
 
     /**
@@ -384,7 +384,7 @@ public class AppLifecycle {
         // Stores the hash of the display name, or "NULL", and never the name itself.
         LogHelper.storeLog("LOGOUT", "...'[" + (userDisplayName != null ? userDisplayName.hashCode() : "NULL")
                 + "]");
-        NavigationManager.getInstance().clear();
+        PresenceManager.getInstance().clear();
 
         SecureStateManager.getInstance().clearPending();
 

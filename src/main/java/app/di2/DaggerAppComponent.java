@@ -10,9 +10,8 @@ import app.async.ThreadManager;
 import app.audio2.ComponentHolder;
 import app.audio2.ComponentRegistry;
 import app.audio2.ForwardCallViewModel;
-import app.base.AppConfig;
+import app.base.StringProvider;
 import app.bridge.EventBus;
-import app.bus.BridgeEventBus;
 import app.callrecord.PhotoRepository;
 import app.client.VoiceCoreHolder;
 import app.client.VoiceManager;
@@ -33,7 +32,7 @@ import app.data2.ContentRepository;
 import app.data2.ConversationService;
 import app.data2.DaoModule;
 import app.data2.ExchangeContactDao;
-import app.data2.ExchangeContactDaoFactory;
+import app.data2.ExchangeContactDaoProviderFactory;
 import app.data2.MessageRepository;
 import app.data2.MessageRepository2;
 import app.data2.MessagingTemplateRepository;
@@ -53,7 +52,7 @@ import app.filecache.FileLoader;
 import app.image.CallerLookupFactory;
 import app.injection.ConnectionCacheHolder;
 import app.injection.ConnectionCacheModule;
-import app.injection.SettingsFragment;
+import app.injection.ContextSupplier;
 import app.injection.VCardDataSelectorViewModel;
 import app.log.Logger2;
 import app.messaging.template.MessagingTemplateListHolder;
@@ -63,7 +62,7 @@ import app.messaging.template.MessagingTemplateViewModelHolder;
 import app.messaging.utils.PhoneVerificationRepository;
 import app.mynumbers.di.MyNumbersHolder;
 import app.mynumbers.di.MyNumbersSetHolder;
-import app.navigation.NavigationManager;
+import presence.PresenceManager;
 import app.net.tls.CertificateManager;
 import app.net.tls.NetworkMonitor;
 import app.notify.ContactManagerProvider;
@@ -159,13 +158,13 @@ import com.google.common.collect.ImmutableSet;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import app.di2.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import app.di2.FragmentComponentBuilder;
-import app.di2.ServiceComponentBuilder;
-import app.di2.ViewComponentBuilder;
-import app.di2.ViewModelComponentBuilder;
-import app.di2.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
@@ -259,7 +258,7 @@ public final class DaggerAppComponent {
      * Every build() creates a new SingletonCImpl. Two builds give two separate sets of singletons
      * that share nothing.
      */
-    public DaggerComponents.SingletonComponent build() {
+    public DaggerComponents.ApplicationComponent build() {
       // The application context module has no default. Calling build() without setting it throws
       // IllegalStateException instead of creating a component with no Context.
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
@@ -272,7 +271,7 @@ public final class DaggerAppComponent {
 
   // Creates the retained component that outlives configuration changes of one activity. It needs a
   // SavedStateHandleHolder before build().
-  private static final class ActivityRetainedCBuilder implements DaggerComponents.ActivityRetainedComponent.Builder {
+  private static final class ActivityRetainedCBuilder implements DaggerComponents.RetainedActivitySubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private SavedStateHandleHolder savedStateHandleHolder;
@@ -288,7 +287,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ActivityRetainedComponent build() {
+    public DaggerComponents.RetainedActivitySubcomponent build() {
       // build() without a SavedStateHandleHolder throws IllegalStateException.
       Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
@@ -296,7 +295,7 @@ public final class DaggerAppComponent {
   }
 
   // Creates a per-Service component. The Service must be set before build().
-  private static final class ServiceCBuilder implements DaggerComponents.ServiceComponent.Builder {
+  private static final class ServiceCBuilder implements DaggerComponents.ServiceSubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private Service service;
@@ -312,7 +311,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ServiceComponent build() {
+    public DaggerComponents.ServiceSubcomponent build() {
       // Throws IllegalStateException when no Service was given.
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
@@ -321,7 +320,7 @@ public final class DaggerAppComponent {
 
   // Builder for a View-scoped component under a given activity. It keeps the parent components so
   // that the child can reach their bindings.
-  private static final class ViewCBuilder implements DaggerComponents.ViewComponent.Builder {
+  private static final class ViewCBuilder implements DaggerComponents.ViewSubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -344,7 +343,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ViewComponent build() {
+    public DaggerComponents.ViewSubcomponent build() {
       // A View is required; build() throws IllegalStateException without one.
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
@@ -353,7 +352,7 @@ public final class DaggerAppComponent {
 
   // Builder for the per-ViewModel component. Both the SavedStateHandle and the ViewModelLifecycle
   // must be set.
-  private static final class ViewModelCBuilder implements DaggerComponents.ViewModelComponent.Builder {
+  private static final class ViewModelCBuilder implements DaggerComponents.ViewModelSubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -381,7 +380,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ViewModelComponent build() {
+    public DaggerComponents.ViewModelSubcomponent build() {
       // Both checks run before construction, so a missing handle or lifecycle fails here with
       // IllegalStateException instead of inside a ViewModel constructor.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -391,7 +390,7 @@ public final class DaggerAppComponent {
   }
 
   // Builder for a per-Activity component hanging off one retained component.
-  private static final class ActivityCBuilder implements DaggerComponents.ActivityComponent.Builder {
+  private static final class ActivityCBuilder implements DaggerComponents.ActivitySubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -411,7 +410,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ActivityComponent build() {
+    public DaggerComponents.ActivitySubcomponent build() {
       // Throws IllegalStateException when no Activity was set.
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
@@ -420,7 +419,7 @@ public final class DaggerAppComponent {
 
   // Builder for a per-Fragment component. It captures the activity component, so fragment bindings
   // can defer to it.
-  private static final class FragmentCBuilder implements DaggerComponents.FragmentComponent.Builder {
+  private static final class FragmentCBuilder implements DaggerComponents.FragmentSubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -443,7 +442,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.FragmentComponent build() {
+    public DaggerComponents.FragmentSubcomponent build() {
       // Throws IllegalStateException when no Fragment was set.
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
@@ -452,7 +451,7 @@ public final class DaggerAppComponent {
 
   // Builder for a View that lives inside a fragment. It keeps the whole parent chain down to the
   // fragment component.
-  private static final class FragmentViewCBuilder implements DaggerComponents.ViewWithFragmentComponent.Builder {
+  private static final class FragmentViewCBuilder implements DaggerComponents.ViewWithFragmentSubcomponent.Builder {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -479,7 +478,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DaggerComponents.ViewWithFragmentComponent build() {
+    public DaggerComponents.ViewWithFragmentSubcomponent build() {
       // Throws IllegalStateException when no View was set.
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
@@ -488,7 +487,7 @@ public final class DaggerAppComponent {
 
   // Application-wide component. It owns the 41 memoized providers (ids 0 to 40) and the two
   // modules. Every child component keeps a reference to it to reach these singletons.
-  private static final class SingletonCImpl extends DaggerComponents.SingletonComponent {
+  private static final class SingletonCImpl extends DaggerComponents.ApplicationComponent {
     private final ApplicationContextModule applicationContextModule;
 
     private final DaoModule daoModuleProvider;
@@ -499,7 +498,7 @@ public final class DaggerAppComponent {
      */
     private final SingletonCImpl singletonCImpl = this;
 
-    private Provider<AppConfig> appConfig;
+    private Provider<StringProvider> appConfig;
 
     private Provider<PhoneNumberService> phoneNumberService;
 
@@ -521,7 +520,7 @@ public final class DaggerAppComponent {
 
     private Provider<ExchangeDataSourceProvider> exchangeDataSourceProvider;
 
-    private Provider<com.google.i18n.phonenumbers.d_2> phoneNumberUtil;
+    private Provider<com.google.i18n.phonenumbers.PhoneNumberUtil> phoneNumberUtil;
 
     private Provider<Logger2> logger;
 
@@ -545,7 +544,7 @@ public final class DaggerAppComponent {
 
     private Provider<AvatarRenderer> avatarRenderer;
 
-    private Provider<BridgeEventBus> bridgeEventBus;
+    private Provider<app.conversation.delete.EventBus> bridgeEventBus;
 
     private Provider<FileService> fileService;
 
@@ -571,7 +570,7 @@ public final class DaggerAppComponent {
 
     private Provider<CallsRepository> callsRepository;
 
-    private Provider<NavigationManager> navigationManager;
+    private Provider<PresenceManager> navigationManager;
 
     private Provider<SecurePolicyHolder> securePolicyHolder;
 
@@ -602,7 +601,7 @@ public final class DaggerAppComponent {
       // locking. Every singleton binding in this component is therefore created at most once per
       // SingletonCImpl, on first use rather than here. Later calls return that same instance, even
       // if the underlying source would now hand out a different one.
-      this.appConfig = DoubleCheck.provider(new SwitchingProvider<AppConfig>(singletonCImpl, 0));
+      this.appConfig = DoubleCheck.provider(new SwitchingProvider<StringProvider>(singletonCImpl, 0));
       this.phoneNumberService = DoubleCheck.provider(new SwitchingProvider<PhoneNumberService>(singletonCImpl, 1));
       this.memberService = DoubleCheck.provider(new SwitchingProvider<MemberService>(singletonCImpl, 2));
       this.contactDao = DoubleCheck.provider(new SwitchingProvider<ContactDao>(singletonCImpl, 3));
@@ -613,7 +612,7 @@ public final class DaggerAppComponent {
       this.contactManager = DoubleCheck.provider(new SwitchingProvider<ContactManager>(singletonCImpl, 8));
       this.memberTaskService = DoubleCheck.provider(new SwitchingProvider<MemberTaskService>(singletonCImpl, 9));
       this.exchangeDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<ExchangeDataSourceProvider>(singletonCImpl, 10));
-      this.phoneNumberUtil = DoubleCheck.provider(new SwitchingProvider<com.google.i18n.phonenumbers.d_2>(singletonCImpl, 11));
+      this.phoneNumberUtil = DoubleCheck.provider(new SwitchingProvider<com.google.i18n.phonenumbers.PhoneNumberUtil>(singletonCImpl, 11));
       this.logger = DoubleCheck.provider(new SwitchingProvider<Logger2>(singletonCImpl, 12));
       this.threadManager = DoubleCheck.provider(new SwitchingProvider<ThreadManager>(singletonCImpl, 13));
       this.eventBus = DoubleCheck.provider(new SwitchingProvider<EventBus>(singletonCImpl, 14));
@@ -625,7 +624,7 @@ public final class DaggerAppComponent {
       this.provisionChannelPhoneNumberDao = DoubleCheck.provider(new SwitchingProvider<ProvisionChannelPhoneNumberDao>(singletonCImpl, 20));
       this.deviceContactsManager = DoubleCheck.provider(new SwitchingProvider<DeviceContactsManager>(singletonCImpl, 21));
       this.avatarRenderer = DoubleCheck.provider(new SwitchingProvider<AvatarRenderer>(singletonCImpl, 22));
-      this.bridgeEventBus = DoubleCheck.provider(new SwitchingProvider<BridgeEventBus>(singletonCImpl, 23));
+      this.bridgeEventBus = DoubleCheck.provider(new SwitchingProvider<app.conversation.delete.EventBus>(singletonCImpl, 23));
       this.fileService = DoubleCheck.provider(new SwitchingProvider<FileService>(singletonCImpl, 24));
     }
 
@@ -644,7 +643,7 @@ public final class DaggerAppComponent {
       this.contentRepository = DoubleCheck.provider(new SwitchingProvider<ContentRepository>(singletonCImpl, 33));
       this.messageRepository = DoubleCheck.provider(new SwitchingProvider<MessageRepository>(singletonCImpl, 34));
       this.callsRepository = DoubleCheck.provider(new SwitchingProvider<CallsRepository>(singletonCImpl, 35));
-      this.navigationManager = DoubleCheck.provider(new SwitchingProvider<NavigationManager>(singletonCImpl, 36));
+      this.navigationManager = DoubleCheck.provider(new SwitchingProvider<PresenceManager>(singletonCImpl, 36));
       this.securePolicyHolder = DoubleCheck.provider(new SwitchingProvider<SecurePolicyHolder>(singletonCImpl, 37));
       this.fileLoader = DoubleCheck.provider(new SwitchingProvider<FileLoader>(singletonCImpl, 38));
       this.callerLookupFactory = DoubleCheck.provider(new SwitchingProvider<CallerLookupFactory>(singletonCImpl, 39));
@@ -707,7 +706,7 @@ public final class DaggerAppComponent {
         // DoubleCheck wrapper the field was built with, so calling this provider directly would
         // make a new object on each call.
         switch (id) {
-          case 0: // app.base.AppConfig
+          case 0: // app.base.StringProvider
           // AppConfig is built from the application Context held by the module. Because this id is
           // wrapped in DoubleCheck, the config is read once and then reused.
           return (T) SdkServiceModule.INSTANCE.provideAppConfig(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -732,7 +731,7 @@ public final class DaggerAppComponent {
           case 6: // app.data2.ExchangeContactDao
           // Goes through a factory that takes the DaoModule, not a direct getter. It still
           // resolves against the same module instance.
-          return (T) ExchangeContactDaoFactory.provide(singletonCImpl.daoModuleProvider);
+          return (T) ExchangeContactDaoProviderFactory.provideExchangeContactDao(singletonCImpl.daoModuleProvider);
 
           case 7: // app.data2.ConversationService
           return (T) singletonCImpl.daoModuleProvider.getConversationService();
@@ -746,7 +745,7 @@ public final class DaggerAppComponent {
           case 10: // app.exchange.ExchangeDataSourceProvider
           return (T) ExchangeDataSourceModule.provideDependency();
 
-          case 11: // com.google.i18n.phonenumbers.d_2
+          case 11: // com.google.i18n.phonenumbers.PhoneNumberUtil
           return (T) SdkServiceModule.INSTANCE.providePhoneNumberUtil();
 
           case 12: // app.log.Logger2
@@ -785,7 +784,7 @@ public final class DaggerAppComponent {
           case 22: // avatar.AvatarRenderer
           return (T) SdkServiceModule.INSTANCE.provideAvatarRenderer();
 
-          case 23: // app.bus.BridgeEventBus
+          case 23: // app.conversation.delete.EventBus
           return (T) SdkServiceModule.INSTANCE.provideBridgeEventBus();
 
           case 24: // app.service.FileService
@@ -829,7 +828,7 @@ public final class DaggerAppComponent {
           case 35: // app.data2.CallsRepository
           return (T) singletonCImpl.daoModuleProvider.getCallsRepository();
 
-          case 36: // app.navigation.NavigationManager
+          case 36: // presence.PresenceManager
           return (T) NavigationManagerProvider.provideDependency();
 
           case 37: // app.security.SecurePolicyHolder
@@ -854,7 +853,7 @@ public final class DaggerAppComponent {
   }
 
   // Service component. It stores only the singleton parent; the Service passed in is not kept.
-  private static final class ServiceCImpl extends DaggerComponents.ServiceComponent {
+  private static final class ServiceCImpl extends DaggerComponents.ServiceSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ServiceCImpl serviceCImpl = this;
@@ -868,7 +867,7 @@ public final class DaggerAppComponent {
 
   // Component retained across configuration changes of one activity. It is the parent of that
   // activity's components and of the ViewModel components created through them.
-  private static final class ActivityRetainedCImpl extends DaggerComponents.ActivityRetainedComponent {
+  private static final class ActivityRetainedCImpl extends DaggerComponents.RetainedActivitySubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -932,7 +931,7 @@ public final class DaggerAppComponent {
   }
 
   // View component. It only carries references to its parents.
-  private static final class ViewCImpl extends DaggerComponents.ViewComponent {
+  private static final class ViewCImpl extends DaggerComponents.ViewSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -953,7 +952,7 @@ public final class DaggerAppComponent {
 
   // Per-Activity component. It provides the ViewModel factory setup and the builders for fragment,
   // view and ViewModel components.
-  private static final class ActivityCImpl extends DaggerComponents.ActivityComponent {
+  private static final class ActivityCImpl extends DaggerComponents.ActivitySubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -985,7 +984,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(SearchActivity arg0) {
+    public void injectActivity(SearchActivity arg0) {
     }
 
     @Override
@@ -993,7 +992,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(MessagingTemplatesActivity arg0) {
+    public void injectActivity(MessagingTemplatesActivity arg0) {
     }
 
     @Override
@@ -1001,7 +1000,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(AddUpdateStandardContactActivity arg0) {
+    public void injectActivity(AddUpdateStandardContactActivity arg0) {
     }
 
     @Override
@@ -1009,7 +1008,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(AddNumberToMbnActivity arg0) {
+    public void injectActivity(AddNumberToMbnActivity arg0) {
     }
 
     @Override
@@ -1017,11 +1016,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ForwardCallActivity arg0) {
+    public void injectForwardCallActivity(ForwardCallActivity arg0) {
     }
 
     @Override
-    public void inject(MyProfileActivity arg0) {
+    public void injectProfileActivity(MyProfileActivity arg0) {
     }
 
     @Override
@@ -1037,11 +1036,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ConferenceCallProfileActivity arg0) {
+    public void injectActivity(ConferenceCallProfileActivity arg0) {
     }
 
     @Override
-    public void inject(QRCodeProfileActivity arg0) {
+    public void injectActivity(QRCodeProfileActivity arg0) {
     }
 
     @Override
@@ -1070,7 +1069,7 @@ public final class DaggerAppComponent {
   }
 
   // Component for a View inside a fragment. It only holds its parent chain.
-  private static final class ViewWithFragmentCImpl extends DaggerComponents.ViewWithFragmentComponent {
+  private static final class ViewWithFragmentCImpl extends DaggerComponents.ViewWithFragmentSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -1094,7 +1093,7 @@ public final class DaggerAppComponent {
   }
 
   // Per-Fragment component. It has no ViewModel setup of its own and uses the activity's.
-  private static final class FragmentCImpl extends DaggerComponents.FragmentComponent {
+  private static final class FragmentCImpl extends DaggerComponents.FragmentSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -1124,15 +1123,15 @@ public final class DaggerAppComponent {
      * field injection from this component.
      */
     @Override
-    public void inject(SettingsFragment arg0) {
+    public void inject(ContextSupplier arg0) {
     }
 
     @Override
-    public void inject(SearchMessagesFragment arg0) {
+    public void injectFragment(SearchMessagesFragment arg0) {
     }
 
     @Override
-    public void inject(CallVerificationFragment arg0) {
+    public void injectCallVerificationFragment(CallVerificationFragment arg0) {
     }
 
     @Override
@@ -1144,11 +1143,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(AddNumberToMbnFragment arg0) {
+    public void injectAddNumberToMbnFragment(AddNumberToMbnFragment arg0) {
     }
 
     @Override
-    public void inject(SMSVerificationFragment arg0) {
+    public void injectSMSVerificationFragment(SMSVerificationFragment arg0) {
     }
 
     @Override
@@ -1175,7 +1174,7 @@ public final class DaggerAppComponent {
 
   // Per-ViewModel component. It holds the 25 providers (ids 0 to 24): 24 unscoped ViewModels and
   // one scoped repository.
-  private static final class ViewModelCImpl extends DaggerComponents.ViewModelComponent {
+  private static final class ViewModelCImpl extends DaggerComponents.ViewModelSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;

@@ -1,24 +1,20 @@
 package app.di2;
 
-import callhistory.CallHistoryFragmentInjector;
-import callhistory.CallHistoryViewModelModule;
+import app.injection.SettingsFragmentInjector;
 
 import app.hilt.aggregated.CallViaSimActivityInjector;
 import callvia.CallViaSimViewModelModule;
 
-import app.hilt.aggregated.ConferenceCallProfileActivityInjector;
-import conference.profile.ConferenceCallProfileViewModelModule;
+import app.conference.ConferenceProfileInjector;
+import app.conference.ConferenceProfileHiltModules;
 
-import contacts.details.ContactDetailsFragmentInjector;
-import contacts.details.ContactDetailsViewModelModule;
-import app.hilt.aggregated.AddUpdateStandardContactActivityInjector;
-import contacts.edit.AddUpdateStandardContactViewModelModule;
+import app.hilt.aggregated.SearchAggregatedFragmentInjector;
+import app.search.aggregated.SearchAggregatedViewModelModule;
 
-import conversation.ConversationActivityInjector;
-import conversation.ConversationViewModelModule;
+import app.messaging.ui.ActivityInjector;
+import app.conversation.admins.ConversationAdminsModule;
 
-import conversations.ConversationListFragmentInjector;
-import conversations.ConversationListViewModelModule;
+import app.di.FragmentInjector;
 
 import core.ManagerModule;
 
@@ -29,19 +25,19 @@ import dagger.Subcomponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
-import app.di2.ServiceComponent;
-import app.di2.ViewComponent;
-import app.di2.ViewModelComponent;
-import app.di2.ViewWithFragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
-import app.di2.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import app.di2.FragmentComponentBuilder;
-import app.di2.ServiceComponentBuilder;
-import app.di2.ViewComponentBuilder;
-import app.di2.ViewModelComponentBuilder;
-import app.di2.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
@@ -63,65 +59,60 @@ import dagger.hilt.android.scopes.FragmentScoped;
 import dagger.hilt.android.scopes.ServiceScoped;
 import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
-import app.di2.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.migration.DisableInstallInCheck;
 
-import forwarding.ForwardCallActivityInjector;
-import forwarding.ForwardCallViewModelModule;
+import app.audio2.ForwardCallActivityInjector;
+import app.audio2.HiltModuleContainer;
 
-import app.hilt.aggregated.AddNumberToMbnActivityInjector;
+import app.mbn.AddNumberToMbnInjector;
 
-import app.hilt.aggregated.NewMessageActivityInjector;
-import messaging.newmessage.NewMessageViewModelModule;
+import messaging.newmessage.NewMessageActivityComponent;
+import messaging.newmessage.NewMessageHiltModule;
 
 import app.data2.DaoModule;
 import modules.DispatcherModule;
-import modules.RepositoryModule;
-import modules.SystemModule;
+import modules.ContextModule;
+import modules.SdkServiceModule;
 
-import mynumbers.MyNumbersActivityInjector;
+import app.mynumbers.di.MyNumbersActivityInjector;
 import app.mynumbers.di.MyNumbersViewModelModule;
 
-import app.hilt.aggregated.MyProfileActivityInjector;
-import profile.mine.MyProfileViewModelModule;
-import app.hilt.aggregated.PersonProfileActivityInjector;
-import profile.person.PersonProfileViewModelModule;
+import app.profile2.ProfileViewModelModule;
+import personprofile.di.PersonProfileModule;
 
-import app.hilt.aggregated.QrCodeProfileActivityInjector;
-import qrcode.QrCodeProfileViewModelModule;
+import app.profileexport.ProfileExportInjector;
+import app.profileexport.ProfileExportModule;
 
-import scanner.ScannerModule;
+import modules.SingletonModule;
 
-import app.hilt.aggregated.SearchActivityInjector;
-import search.SearchViewModelModule;
-import app.hilt.aggregated.SearchContactsFragmentInjector;
-import search.contacts.SearchContactsViewModelModule;
-import app.hilt.aggregated.SearchConversationsFragmentInjector;
-import search.conversations.SearchConversationsViewModelModule;
-import app.hilt.aggregated.SearchMessagesFragmentInjector;
-import search.messages.SearchMessagesViewModelModule;
+import app.search.SearchActivityComponent;
+import app.search.SearchActivityModule;
+import viewmodel.contacts.SearchContactsFragmentComponent;
+import viewmodel.contacts.SearchHiltModule;
+import app.ui.search.SearchFragmentInjector;
+import app.ui.search.SearchBindingModule;
+import app.search2.SearchMessagesInjector;
 
-import shim.ShimModule;
+import app.client.VoiceCoreHolder;
 
-import app.hilt.aggregated.MessagingTemplatesActivityInjector;
-import app.hilt.aggregated.MessagingTemplateDetailsFragmentInjector;
-import app.hilt.aggregated.MessagingTemplateDetailsRepositoryModule;
-import templates.details.MessagingTemplateDetailsViewModelModule;
-import templates.editor.MessagingTemplateDetailsActivityInjector;
-import app.hilt.aggregated.ListMessagingTemplatesFragmentInjector;
-import app.hilt.aggregated.ListMessagingTemplatesRepositoryModule;
-import templates.list.ListMessagingTemplatesViewModelModule;
+import app.templates.MessagingTemplatesInjector;
+import hilt.generated.ShimMessagingBridge;
+import app.conversation.admins.ConversationAdminsInjector;
+import app.messaging.template.ListComponent;
+import app.messaging.template.MessagingTemplateUseCase;
+import app.messaging.template.MessagingTemplateViewModelModule;
 
-import app.hilt.aggregated.CallVerificationFragmentInjector;
-import ui.verify.CallVerificationViewModelModule;
-import ui.verify.ConfirmNumberFragmentInjector;
+import ui.verify.CallFragmentInjector;
+import ui.verify.ConfirmNumberModule;
+import ui.verify.AddNumberFragmentInjector;
 import ui.verify.ConfirmNumberViewModelModule;
-import app.hilt.aggregated.SmsVerificationFragmentInjector;
-import ui.verify.SmsVerificationViewModelModule;
+import ui.verify.SmsFragmentInjector;
+import ui.verify.CallVerificationModule;
 
-import app.hilt.aggregated.VoiceMailListActivityInjector;
-import voicemail.list.VoiceMailListViewModelModule;
+import app.voicemail.ui.VoiceMailListComponent;
+import app.voicemail.ui.VoiceMailModule;
 import app.hilt.aggregated.VoiceMailRecordPlayerActivityInjector;
 import voicemail.player.VoiceMailRecordPlayerViewModelModule;
 
@@ -147,11 +138,11 @@ public final class DaggerComponents {
    */
   @Subcomponent(modules = ViewWithFragmentSubcomponentModule.class)
   @FragmentScoped
-  public abstract static class FragmentSubcomponent implements ContactDetailsFragmentInjector,
-      ConversationListFragmentInjector, MessagingTemplateDetailsFragmentInjector,
-      ListMessagingTemplatesFragmentInjector, CallHistoryFragmentInjector, SearchContactsFragmentInjector,
-      SearchConversationsFragmentInjector, SearchMessagesFragmentInjector, ConfirmNumberFragmentInjector,
-      SmsVerificationFragmentInjector, CallVerificationFragmentInjector, FragmentComponent,
+  public abstract static class FragmentSubcomponent implements SearchAggregatedFragmentInjector,
+      FragmentInjector, hilt.generated.FragmentComponent,
+      ListComponent, SettingsFragmentInjector, SearchContactsFragmentComponent,
+      SearchFragmentInjector, SearchMessagesInjector, AddNumberFragmentInjector,
+      SmsFragmentInjector, CallFragmentInjector, FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent {
 
@@ -177,19 +168,19 @@ public final class DaggerComponents {
    * together.
    */
   @Subcomponent(modules = {ConfirmNumberViewModelModule.BindsModule.class,
-      AddUpdateStandardContactViewModelModule.BindsModule.class, CallVerificationViewModelModule.BindsModule.class,
-      ConversationViewModelModule.BindsModule.class, ConferenceCallProfileViewModelModule.BindsModule.class,
-      ConversationListViewModelModule.BindsModule.class, NewMessageViewModelModule.BindsModule.class,
-      MyProfileViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-      ListMessagingTemplatesRepositoryModule.class, ListMessagingTemplatesViewModelModule.BindsModule.class,
-      MessagingTemplateDetailsRepositoryModule.class, MessagingTemplateDetailsViewModelModule.BindsModule.class,
-      ForwardCallViewModelModule.BindsModule.class, PersonProfileViewModelModule.BindsModule.class,
-      SearchViewModelModule.BindsModule.class, CallViaSimViewModelModule.BindsModule.class,
-      QrCodeProfileViewModelModule.BindsModule.class, RepositoryModule.class,
-      SmsVerificationViewModelModule.BindsModule.class, CallHistoryViewModelModule.BindsModule.class,
-      SearchContactsViewModelModule.BindsModule.class, SearchConversationsViewModelModule.BindsModule.class,
-      SearchMessagesViewModelModule.BindsModule.class, MyNumbersViewModelModule.BindsModule.class,
-      ContactDetailsViewModelModule.BindsModule.class, VoiceMailListViewModelModule.BindsModule.class,
+      app.contact2.ViewModelModule.ViewModelBindingModule.class, ConfirmNumberModule.CallVerificationViewModelModule.class,
+      ConversationAdminsModule.ViewModelBindingModule.class, ConferenceProfileHiltModules.ViewModelModule.class,
+      app.di.ViewModelModule.ViewModelBindingModule.class, NewMessageHiltModule.NewMessageViewModelModule.class,
+      ProfileViewModelModule.ProfileBindingModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+      MessagingTemplateUseCase.class, MessagingTemplateViewModelModule.ViewModelBindingModule.class,
+      ShimMessagingBridge.class, hilt.generated.ViewModelModule.ViewModelBindingModule.class,
+      HiltModuleContainer.ViewModelFactoryModule.class, PersonProfileModule.EnabledFlagModule.class,
+      SearchActivityModule.ViewModelBinding.class, CallViaSimViewModelModule.BindsModule.class,
+      ProfileExportModule.ProfileExportViewModelModule.class, ContextModule.class,
+      CallVerificationModule.CallVerificationViewModelModule.class, app.injection.ViewModelModule.ViewModelBinding.class,
+      SearchHiltModule.ViewModelBindingModule.class, SearchBindingModule.SearchViewModelBinding.class,
+      app.search2.ViewModelModule.BindsModule.class, MyNumbersViewModelModule.ViewModelBindingModule.class,
+      SearchAggregatedViewModelModule.BindsModule.class, VoiceMailModule.ViewModelBindingModule.class,
       VoiceMailRecordPlayerViewModelModule.BindsModule.class})
   @ViewModelScoped
   public abstract static class ViewModelSubcomponent implements ViewModelComponent,
@@ -206,12 +197,12 @@ public final class DaggerComponents {
   @Subcomponent(modules = {FragmentSubcomponentModule.class, ViewSubcomponentModule.class,
       HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class})
   @ActivityScoped
-  public abstract static class ActivitySubcomponent implements ConferenceCallProfileActivityInjector,
-      VoiceMailListActivityInjector, VoiceMailRecordPlayerActivityInjector, QrCodeProfileActivityInjector,
-      AddUpdateStandardContactActivityInjector, AddNumberToMbnActivityInjector, NewMessageActivityInjector,
-      SearchActivityInjector, MyNumbersActivityInjector, MessagingTemplatesActivityInjector,
-      MessagingTemplateDetailsActivityInjector, ForwardCallActivityInjector, MyProfileActivityInjector,
-      PersonProfileActivityInjector, CallViaSimActivityInjector, ConversationActivityInjector, ActivityComponent,
+  public abstract static class ActivitySubcomponent implements ConferenceProfileInjector,
+      VoiceMailListComponent, VoiceMailRecordPlayerActivityInjector, ProfileExportInjector,
+      app.contact2.ActivityComponent, AddNumberToMbnInjector, NewMessageActivityComponent,
+      SearchActivityComponent, MyNumbersActivityInjector, MessagingTemplatesInjector,
+      ConversationAdminsInjector, ForwardCallActivityInjector, app.profile2.ProfileActivityComponent,
+      personprofile.di.ProfileActivityComponent, CallViaSimActivityInjector, ActivityInjector, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
@@ -226,19 +217,19 @@ public final class DaggerComponents {
    * ViewModel KeyModules.
    */
   @Subcomponent(modules = {ConfirmNumberViewModelModule.KeyModule.class,
-      AddUpdateStandardContactViewModelModule.KeyModule.class, ActivitySubcomponentModule.class,
-      ViewModelSubcomponentModule.class, CallVerificationViewModelModule.KeyModule.class,
-      ConversationViewModelModule.KeyModule.class, ConferenceCallProfileViewModelModule.KeyModule.class,
-      ConversationListViewModelModule.KeyModule.class, NewMessageViewModelModule.KeyModule.class,
-      MyProfileViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
-      HiltWrapper_SavedStateHandleModule.class, ListMessagingTemplatesViewModelModule.KeyModule.class,
-      MessagingTemplateDetailsViewModelModule.KeyModule.class, ForwardCallViewModelModule.KeyModule.class,
-      PersonProfileViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class,
-      CallViaSimViewModelModule.KeyModule.class, QrCodeProfileViewModelModule.KeyModule.class,
-      SmsVerificationViewModelModule.KeyModule.class, CallHistoryViewModelModule.KeyModule.class,
-      SearchContactsViewModelModule.KeyModule.class, SearchConversationsViewModelModule.KeyModule.class,
-      SearchMessagesViewModelModule.KeyModule.class, MyNumbersViewModelModule.KeyModule.class,
-      ContactDetailsViewModelModule.KeyModule.class, VoiceMailListViewModelModule.KeyModule.class,
+      app.contact2.ViewModelModule.FlagModule.class, ActivitySubcomponentModule.class,
+      ViewModelSubcomponentModule.class, ConfirmNumberModule.ConfirmNumberFlagModule.class,
+      ConversationAdminsModule.ViewModelFlagModule.class, ConferenceProfileHiltModules.ActivityModule.class,
+      app.di.ViewModelModule.ProvidesTrueModule.class, NewMessageHiltModule.NewMessageKeyModule.class,
+      ProfileViewModelModule.ProfileFlagModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+      HiltWrapper_SavedStateHandleModule.class, MessagingTemplateViewModelModule.ViewModelFlagModule.class,
+      hilt.generated.ViewModelModule.ViewModelFlagModule.class, HiltModuleContainer.ViewModelEnabledModule.class,
+      PersonProfileModule.ViewModelBindingModule.class, SearchActivityModule.FlagModule.class,
+      CallViaSimViewModelModule.KeyModule.class, ProfileExportModule.ProfileExportFlagModule.class,
+      CallVerificationModule.CallVerificationFlagModule.class, app.injection.ViewModelModule.KeyModule.class,
+      SearchHiltModule.FlagModule.class, SearchBindingModule.KeyModule.class,
+      app.search2.ViewModelModule.FlagModule.class, MyNumbersViewModelModule.ViewModelKeyModule.class,
+      SearchAggregatedViewModelModule.KeyModule.class, VoiceMailModule.EnabledModule.class,
       VoiceMailRecordPlayerViewModelModule.KeyModule.class})
   @ActivityRetainedScoped
   public abstract static class RetainedActivitySubcomponent implements ActivityRetainedComponent,
@@ -268,8 +259,8 @@ public final class DaggerComponents {
   @jakarta.inject.Singleton
   @javax.inject.Singleton
   @Component(modules = {ApplicationContextModule.class, RetainedActivitySubcomponentModule.class,
-      ServiceSubcomponentModule.class, ScannerModule.class, ManagerModule.class, DispatcherModule.class,
-      HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ShimModule.class, SystemModule.class,
+      ServiceSubcomponentModule.class, SingletonModule.class, ManagerModule.class, DispatcherModule.class,
+      HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, VoiceCoreHolder.class, SdkServiceModule.class,
       DaoModule.class})
   public abstract static class ApplicationComponent implements ExtensionInjector,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.strings.StringProvider;
+import app.base.StringProvider;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 

@@ -25,9 +25,8 @@ public abstract class ValritorAppBase extends BaseApplication implements Generat
     @Override
     public Object get() {
       // Builds the root component, with this application as its context module.
-      DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder();
-      builder.applicationContextModule = new ApplicationContextModule(ValritorAppBase.this);
-      return builder.build();
+      return DaggerAppComponent.builder()
+          .applicationContextModule(new ApplicationContextModule(ValritorAppBase.this)).build();
     }
   });
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import app.common.PresenceStatus;
+import app.contact3.PresenceStatus;
 import app.model.DomainSyncResponse;
 import app.model.MemberPresence;
 import app.model4.AccountDetails;

@@ -4,7 +4,7 @@ import api.ConversationResponseHandler;
 import api.MessageListResponseHandler;
 import api.MessageRecipientsResponseHandler;
 import api.MessageSendResponse;
-import app.common.RequestOptions;
+import app.status.ModerationStatus;
 import app.request.UpdateIpMessageStatusRequest;
 import j.o0_2;
 
@@ -45,7 +45,7 @@ public interface MessageEventListener {
          * The options start from RequestOptions.defaults() rather than null.
          */
         @o0_2
-        public RequestOptions options = RequestOptions.defaults();
+        public ModerationStatus options = ModerationStatus.defaults();
     }
 
     class TimeSpan {

@@ -19,7 +19,7 @@ import app.model4.ContactAvatar;
 import app.model4.ContactDetails;
 import app.model4.ContactList;
 import app.model4.KeyValues;
-import app.model4.LogEntry;
+import app.model3.LogEntry;
 import app.model4.PresenceResponse;
 import app.model4.ProfileResponse;
 import app.model4.StandardContact;

@@ -1,6 +1,6 @@
 package app.exchange
 
-import app.privacy.maskWithEllipsis
+import app.phone.maskWithEllipsis
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 

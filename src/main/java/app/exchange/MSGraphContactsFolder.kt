@@ -1,6 +1,6 @@
 package app.exchange
 
-import app.privacy.maskWithEllipsis
+import app.phone.maskWithEllipsis
 
 /**
  * Data model for contacts folder for MS Graph

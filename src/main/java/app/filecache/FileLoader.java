@@ -24,7 +24,7 @@ import app.net.tls.ExceptionLogger;
 import app.net.tls.NetworkMonitor;
 import app.request.GetFileRequest;
 import app.server.ConcatWarningLogger;
-import app.service.ServiceHub;
+import app.service.FileService;
 import api.AttachedFile;
 import dbmigration.MigrationLogger;
 import dialogs.ClickTarget;
@@ -385,7 +385,7 @@ public class FileLoader {
             Context context = this.context.get();
             if (context != null) {
                 try (ByteArrayOutputStream outputStream =
-                             ServiceHub.getInstance().downloadFile(getFileRequest)) {
+                             FileService.getInstance().downloadFile(getFileRequest)) {
                     if (request.isCancelled()) {
                         LogHelper.debugCategorized(TAG, null,
                                 "File loading is cancelled before creating file. File will not be created.");
@@ -456,7 +456,7 @@ public class FileLoader {
             ByteArrayOutputStream ostream = null;
             try {
                 if (context.get() != null) {
-                    ostream = ServiceHub.getInstance().downloadFile(getFileRequest);
+                    ostream = FileService.getInstance().downloadFile(getFileRequest);
                 }
             } catch (IOException e) {
                 LogHelper.errorCategorized(TAG, null, "Error loading file", e);
@@ -528,7 +528,7 @@ public class FileLoader {
             ByteArrayOutputStream ostream = null;
             try {
                 if (context.get() != null) {
-                    ostream = ServiceHub.getInstance().downloadFile(getFileRequest);
+                    ostream = FileService.getInstance().downloadFile(getFileRequest);
                 }
             } catch (IOException e) {
                 LogHelper.errorCategorized(TAG, null, "Error loading file", e);
@@ -639,7 +639,7 @@ public class FileLoader {
                 // No cancel flag is set on this request, so the download cannot be cancelled
                 // through it.
                 getFileRequest.fileId = request.getFileId();
-                ostream = ServiceHub.getInstance().downloadFile(getFileRequest);
+                ostream = FileService.getInstance().downloadFile(getFileRequest);
             } catch (IOException e) {
                 LogHelper.errorCategorized(TAG, null, "Error loading file", e);
             }

@@ -1,6 +1,6 @@
 package app.files
 
-import app.api.UrlBuilder
+import app.net.UrlBuilder
 import app.log.LogHelper
 import app.model3.LogCategory
 import app.request.BaseRequest

@@ -1,8 +1,8 @@
 package app.format;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class LongToStringK implements l_2 {
+public final class LongToStringK implements Function1 {
     public LongToStringK() {
     }
 

@@ -1,7 +1,7 @@
 package app.groupprofile;
 
 import app.base.BaseController;
-import app.chat.ConversationType;
+import na.ConversationType;
 import app.conversation.Conversation;
 import app.conversation2.ConversationSettingsCache;
 import app.data2.ContactDao;
@@ -138,6 +138,11 @@ public class GroupChatRequests extends BaseController {
 
     public void loadRelatedAsync(long contactId1, long contactId2, @NonNull ResultCallback<Boolean> cb) {
         ContactDao.getInstance().loadRelated(contactId1, contactId2, cb);
+    }
+
+    /** Asks for the presence of the members the screen shows. */
+    public void watchPresence(@NonNull presence.PresenceManager.Source screen, long currentMemberId, @NonNull List<Long> memberIds) {
+        presence.PresenceManager.getInstance().requestPresence(screen, currentMemberId, memberIds);
     }
 
     public boolean checkPermissions(@NonNull BitmapUtils.Permission permission, long contactId, @NonNull List<Long> contactIds) {

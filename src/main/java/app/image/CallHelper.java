@@ -32,11 +32,10 @@ import app.bridge3.MSGraphContactKt;
 import app.cache.ExchangeContactMatch;
 import app.client.PermissionsManager;
 import app.client.VoiceManager;
-import app.client.VoiceService;
 import app.codec.VoiceCall;
-import app.config2.LicenseFeatures;
+import app.config2.CallFeature;
 import app.contacts.history.DeviceContact;
-import app.conversation.ConversationType;
+import na.ConversationType;
 import app.data2.AccountDao;
 import app.data2.ContactDao;
 import app.data2.ConversationDao;
@@ -49,19 +48,19 @@ import app.audio.ExceptionLogger;
 import app.conversation.delete.EventBus;
 import app.exchange.ContactsDataSource;
 import app.exchange.ExchangeDataSourceProvider;
-import app.features.FeatureManager;
+import app.conversation2.LicenseCache;
 import app.log.LogHelper;
 import app.model3.ContactBean;
 import app.model3.ContactPhoneRef;
 import app.model3.ContactType;
 import app.model3.Conversation;
 import app.model3.LogCategory;
-import app.network.StandardContactsService;
+import app.service.ContactManager;
 import app.phone.ParsedPhone;
 import app.phone.PhoneParser;
 import app.request.StandardContactRequest;
 import app.routing.CallRouter;
-import app.service.RequestResult;
+import app.notify.SyncResult;
 import app.service.ServiceContactsManager;
 import app.build.PrefsStore;
 import app.strings.ClauseBuilder;
@@ -530,7 +529,7 @@ public class CallHelper {
         if (AppRestrictions.isContactLookupRestricted()) {
             return new ArrayList<>();
         }
-        if (!FeatureManager.INSTANCE.isEnabled(accountId, LicenseFeatures.Feature.SL2O365)) {
+        if (!LicenseCache.INSTANCE.hasActiveLicense(accountId, CallFeature.CallFeatureType.SL2O365)) {
             return new ArrayList<>();
         }
         ContactsDataSource dataSource = ExchangeDataSourceProvider.INSTANCE.getDataSource();
@@ -977,7 +976,7 @@ public class CallHelper {
             return VoiceManager.VoiceResult.VOICE_NO_PERMISSIONS_GRANTED;
         }
         userData.callStep = "placeCall";
-        return VoiceService.getInstance().getCallController().placeCall(accountId, number, fromNumber, userData);
+        return VoiceManager.getInstance().getCallController().placeCall(accountId, number, fromNumber, userData);
     }
 
     @NonNull
@@ -1022,11 +1021,11 @@ public class CallHelper {
     }
 
     @NonNull
-    public static IncomingCallResult processIncomingCall(VoiceCall call) {
+    public static IncomingCallCallerLookupResult processIncomingCall(VoiceCall call) {
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
         userData.callSource = "processIncomingCall";
-        IncomingCallResult result = new IncomingCallResult();
+        IncomingCallCallerLookupResult result = new IncomingCallCallerLookupResult();
         long accountId = call.accountId;
         if (!TextUtils.isEmpty(call.getRemoteDisplayName())) {
             PhoneUtils.withPlus(call.getRemoteDisplayName());
@@ -1070,11 +1069,11 @@ public class CallHelper {
                     // counts as an unknown caller, so the call is flagged as unknown while
                     // standardContactId is still set.
                     if (contact.isTemporary && PhoneParser.numbersMatch(contact.normalizedPhone, withPlus)) {
-                        result.unknownPhoneCaller = true;
+                        result.unknownPhoneNumber = true;
                     }
                 } else {
                     userData.phoneNumber = withPlus;
-                    result.unknownPhoneCaller = true;
+                    result.unknownPhoneNumber = true;
                 }
             }
         } else {
@@ -1112,7 +1111,7 @@ public class CallHelper {
                 // A conference for a conversation not stored locally is flagged as an unknown
                 // secure caller and keeps isSecure false.
                 if (!ConversationDao.getInstance().exists(userData.conversationId)) {
-                    result.unknownSecureCaller = true;
+                    result.unknownGuid = true;
                 } else {
                     Boolean secure = ConversationDao.getInstance().isSecureConversation(accountId, userData.conversationId);
                     userData.isSecure = secure != null && secure.booleanValue();
@@ -1120,7 +1119,7 @@ public class CallHelper {
             } else {
                 userData.phoneNumber = remoteNumber;
                 userData.isGlobalId = false;
-                result.unknownSecureCaller = true;
+                result.unknownGuid = true;
             }
         }
         // The user data is attached on every path, including unknown callers, so later handlers
@@ -1131,6 +1130,11 @@ public class CallHelper {
 
     public static String getTag() {
         return TAG;
+    }
+
+    /** The text in upper case for the default locale; null stays null. */
+    public static String toUpperLocale(String value) {
+        return value != null ? value.toUpperCase(Locale.getDefault()) : null;
     }
 
     @Deprecated
@@ -1212,11 +1216,11 @@ public class CallHelper {
 
     @WorkerThread
     public static void updateCallUserData(@NonNull String number, @NonNull StandardContactRequest request) {
-        StandardContactsService.getInstance().saveContact(request, (requestResult, response) -> {
+        ContactManager.getInstance().addContact(request, (requestResult, response) -> {
             // This runs in the save callback. Only the first returned contact is used, and the
             // call is found by the number originally given, not its international form. The event
             // is posted only when that call carries CallUserData.
-            if (requestResult == RequestResult.SUCCESS && response != null && response.isSuccessful()) {
+            if (requestResult == SyncResult.SUCCESS && response != null && response.isSuccessful()) {
                 ArrayList<ContactEntity> contacts = response.getContacts();
                 CallEventHandler.CallUserData userData = null;
                 ContactEntity contact;
@@ -1378,7 +1382,7 @@ public class CallHelper {
         // The license check comes before every other check, so an unlicensed account gets
         // VOICE_CONFERENCE_RESTRICTED even for an inactive conversation. skipChecks bypasses only
         // the left and deleted checks.
-        if (!FeatureManager.INSTANCE.isEnabled(accountId, LicenseFeatures.Feature.SL2ConferenceCall)) {
+        if (!LicenseCache.INSTANCE.hasActiveLicense(accountId, CallFeature.CallFeatureType.SL2ConferenceCall)) {
             return VoiceManager.VoiceResult.VOICE_CONFERENCE_RESTRICTED;
         }
         VoiceManager.VoiceResult result = VoiceManager.VoiceResult.VOICE_EXTENSION_INVALID;

@@ -7,8 +7,8 @@ data class IncomingCallCallerLookupResult(
         /**
          * GUID was not known
          */
-        var unknownGuid: Boolean = false,
+        @JvmField var unknownGuid: Boolean = false,
         /**
          * Phone Number was not known
          */
-        var unknownPhoneNumber: Boolean = false)
+        @JvmField var unknownPhoneNumber: Boolean = false)

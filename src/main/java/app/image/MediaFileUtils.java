@@ -28,7 +28,7 @@ import com.microsoft.intune.mam.client.media.a_2;
 
 import app.build.FeatureFlags;
 import app.data.DatabaseUtils2;
-import app.errors.ExceptionReporter;
+import voice.ExceptionLogger;
 import app.log.LogHelper;
 import app.util2.Pair2;
 import voice.ExceptionLogger;
@@ -366,7 +366,7 @@ public class MediaFileUtils {
                 return uri.getPath();
             }
         } catch (Exception e) {
-            ExceptionReporter.report(e,
+            ExceptionLogger.logException(e,
                 new StringBuilder("Exc getting real path="),
                 MediaFileUtils.class.getName(),
                 null);

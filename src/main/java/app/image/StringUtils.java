@@ -1,14 +1,14 @@
 package app.image;
 
-import app.common.MutablePair;
+import app.util2.Pair2;
 import app.contacts.NameFormat;
 import app.logging.CategoryLogger;
 import app.model3.Contact2;
-import app.providers.ContactProvider;
+import provider.ContactProvider;
 import app.strings.TextFormatter;
 import app.text.StringNormalizer;
-import app.tuple.Pair2;
-import app.url.UrlBuilder;
+import app.util2.Pair2;
+import app.net.UrlBuilder;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -205,10 +205,10 @@ public class StringUtils {
     }
 
     @NonNull
-    public static MutablePair<String, String> splitFirstTwoWords(@NonNull String text) {
+    public static Pair2<String, String> splitFirstTwoWords(@NonNull String text) {
         // With fewer than two words the whole text stays in first and second is empty; words after
         // the second are dropped, e.g. "a b c" gives ("a", "b").
-        MutablePair<String, String> result = new MutablePair<>(text, "");
+        Pair2<String, String> result = new Pair2<>(text, "");
 
         final String[] parts = text.split(" ");
 
@@ -494,7 +494,7 @@ public class StringUtils {
     }
 
     @NonNull
-    public static MutablePair<String, String> splitExtension(@NonNull String displayName) {
+    public static Pair2<String, String> splitExtension(@NonNull String displayName) {
         // Locale.US keeps lowercasing independent of the device locale. The returned parts are
         // lowercased too.
         final String displayNameLowerCase = displayName.toLowerCase(Locale.US); // same string if no lowercase
@@ -503,9 +503,9 @@ public class StringUtils {
                 .map(extension -> {
                     // The token is used as a regex, so the dot in "ext." matches any character.
                     final String[] parts = displayNameLowerCase.split(extension);
-                    return new MutablePair<>(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "");
+                    return new Pair2<>(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "");
                 })
-                .findAny().orElse(new MutablePair<String, String>(displayNameLowerCase, null));
+                .findAny().orElse(new Pair2<String, String>(displayNameLowerCase, null));
     }
 
     @Nullable

@@ -18,7 +18,7 @@ import app.model3.ContactNumber;
 import app.model3.LogCategory;
 import app.notification2.NotificationAlert;
 import app.notification2.NotificationChannels;
-import app.startup.AppInit;
+import app.init.AppInit;
 import dbmigration.MigrationLogger;
 
 import android.app.Activity;

@@ -4,7 +4,7 @@ import app.contacts.AppTheme;
 import app.contacts.ContactSortOrder;
 import app.contacts.NameFormat;
 import app.contacts.StartScreen;
-import app.contacts.ThemeChoice;
+import app.background.BackgroundType;
 import app.contacts6.ContactSource;
 import app.contacts.history.ContactCategory;
 import app.contacts.history.ContactsSearchHistoryJsonKt;
@@ -403,7 +403,7 @@ public class UserSettings {
         // Sort order, theme and name format are stored as enum names, with the enum's getDefault()
         // name as fallback.
         getContactsSortBy(context, ContactSortOrder.getDefault().name());
-        getSelectedTheme(context, ThemeChoice.getDefault().name());
+        getSelectedTheme(context, BackgroundType.getDefault().name());
         getContactsNameFormat(context, NameFormat.getDefault().name());
         getGlobalId(context, "");
         getVoiceWifiOnly(context, false);

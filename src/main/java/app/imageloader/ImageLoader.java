@@ -30,7 +30,7 @@ import app.net.tls.ExceptionLogger;
 import app.request.GetFileRequest;
 import app.service.FileService;
 import service.CachingExecutors;
-import v3.b_2;
+import exif.ExifReader;
 
 import j.l1_2;
 import j.q0_2;
@@ -700,12 +700,12 @@ public class ImageLoader {
                 Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
 
                 //1 = no rotation, 3 = 180, 6 = 90, 8 = 270
-                b_2 exif = null;
+                ExifReader exif = null;
 
                 if (path != null) {
-                    exif = new b_2(path);
+                    exif = new ExifReader(path);
                 } else {
-                    exif = new b_2(bitmapStream, 0);
+                    exif = new ExifReader(bitmapStream, 0);
                 }
 
                 int orientation = exif.p("Orientation", 0);

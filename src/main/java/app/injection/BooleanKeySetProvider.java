@@ -1,13 +1,13 @@
 package app.injection;
 
 import f20.e_2;
-import f20.h_2;
-import f20.w_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
 
 @e_2
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@f20.x_2
-public final class BooleanKeySetProvider implements h_2 {
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.ScopeMetadata
+public final class BooleanKeySetProvider implements Factory {
 
     /**
      * The holder class delays creating the singleton until getInstance first touches it; class

@@ -12,5 +12,5 @@ public final class ConnectionCacheHolder {
     /**
      * Same key string as ConnectionCacheModule; instance stays null until assigned.
      */
-    public static String key = "ei.x";
+    public static String key = "app.injection.VCardDataSelectorViewModel";
 }

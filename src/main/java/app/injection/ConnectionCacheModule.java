@@ -12,5 +12,5 @@ public final class ConnectionCacheModule {
     /**
      * Same key string as ConnectionCacheHolder; instance is null until assigned.
      */
-    public static String key = "ei.x";
+    public static String key = "app.injection.VCardDataSelectorViewModel";
 }

@@ -2,9 +2,9 @@ package app.injection;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class CtAppExtensionProvider implements a_2 {
+public final class CtAppExtensionProvider implements Function0 {
 
 	public CtAppExtensionProvider() {}
 

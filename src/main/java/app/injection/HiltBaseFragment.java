@@ -13,7 +13,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import j.l0_2;
 
 import j10.i_2;
-import j10.p_2;
 
 import s10.d_2;
 
@@ -90,7 +89,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // cloneInContext leaves the superclass inflater untouched and returns a new one bound to
         // the wrapper.
-        return inflater.cloneInContext(new p_2.a_2(inflater, this));
+        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 
     /**
@@ -98,8 +97,8 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
      */
     public final void initContextWrapper() {
         if (componentContext == null) {
-            componentContext = new p_2.a_2(super.getContext(), this);
-            disableContext = e10.a_2.a(super.getContext());
+            componentContext = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            disableContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

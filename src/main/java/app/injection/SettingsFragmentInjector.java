@@ -4,9 +4,9 @@ import b10.e_2;
 
 import d10.c_2;
 
-@e_2(c_2.class)
-@q10.a_2(topLevelClass = ContextSupplier.class)
-@s10.e_2
+@dagger.hilt.InstallIn(c_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ContextSupplier.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface SettingsFragmentInjector {
     void inject(ContextSupplier contextSupplier);
 }

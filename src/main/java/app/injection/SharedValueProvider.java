@@ -2,9 +2,9 @@ package app.injection;
 
 import t20.p2_2;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SharedValueProvider implements a_2 {
+public final class SharedValueProvider implements Function0 {
 
 	public SharedValueProvider() {}
 

@@ -11,7 +11,7 @@ import h20.d_2;
 import z00.h_2;
 import z00.i_2;
 
-@q10.a_2(topLevelClass = KeyValueMapper.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = KeyValueMapper.class)
 public final class ViewModelModule {
     @h_2
     @e_2(d10.b_2.class)
@@ -30,7 +30,7 @@ public final class ViewModelModule {
     public abstract static class ViewModelBinding {
         @d_2
         @h20.f_2(KeyValueMapper.class)
-        @z00.a_2
+        @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(KeyValueMapper viewModel);
     }

@@ -2,19 +2,19 @@ package app.json3;
 
 import java.io.IOException;
 
-import jsoncore.JsonGenerator;
-import jsoncore.ObjectCodec;
-import jsoncore.SerializableString;
-import jsoncore.StreamWriteCapability;
-import jsoncore.Version;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.StreamWriteCapability;
+import com.fasterxml.jackson.core.Version;
 
-import jsonio.CharTypes;
-import jsonio.CharacterEscapes;
-import jsonio.IOContext;
+import com.fasterxml.jackson.core.io.CharTypes;
+import com.fasterxml.jackson.core.io.CharacterEscapes;
+import com.fasterxml.jackson.core.io.IOContext;
 
-import jsonutil.DefaultPrettyPrinter;
-import jsonutil.JacksonFeatureSet;
-import jsonutil.VersionUtil;
+import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
+import com.fasterxml.jackson.core.util.JacksonFeatureSet;
+import com.fasterxml.jackson.core.util.VersionUtil;
 
 public abstract class JsonGeneratorBase extends jsonbase.GeneratorBase {
     /**

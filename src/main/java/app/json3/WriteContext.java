@@ -4,9 +4,9 @@ import com.fasterxml.jackson.core.JsonParseException;
 
 import java.util.HashSet;
 
-import jsoncore.JsonGenerator;
-import jsoncore.JsonLocation;
-import jsoncore.JsonParser;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonLocation;
+import com.fasterxml.jackson.core.JsonParser;
 
 /**
  * Detects repeated names. The first two names are kept in fields, and a set is created only when a

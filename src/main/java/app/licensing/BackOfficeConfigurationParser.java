@@ -14,7 +14,7 @@ import parsing.Parser;
 
 import app.log.LogHelper;
 
-import model.LogCategory;
+import app.model3.LogCategory;
 
 import app.config2.ConfigKey;
 import app.config2.DomainConfig;

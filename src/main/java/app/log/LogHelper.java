@@ -17,7 +17,7 @@ import app.image.StringUtils;
 import app.init.AppInit;
 import app.model3.LogCategory;
 import app.model3.LogEntry;
-import app.model3.LogLevel;
+import app.model3.LogLevel2;
 import app.model4.JsonSerializable;
 import app.request.BaseRequest;
 
@@ -44,12 +44,12 @@ public class LogHelper {
      * still be changed before it runs.
      */
     public static class LogTask implements Runnable {
-        public LogLevel level;
+        public LogLevel2 level;
         public String tag;
         public String message;
         public LogCategory category;
 
-        public LogTask(LogLevel level, @MayBeNull LogCategory category, String tag, String message) {
+        public LogTask(LogLevel2 level, @MayBeNull LogCategory category, String tag, String message) {
             this.level = level;
             this.tag = tag;
             this.message = message;
@@ -57,7 +57,7 @@ public class LogHelper {
             this.category = category != null ? category : LogCategory.General;
         }
 
-        public LogTask(LogLevel level, @MayBeNull LogCategory category, String tag, String message, Throwable t) {
+        public LogTask(LogLevel2 level, @MayBeNull LogCategory category, String tag, String message, Throwable t) {
             this(level, category, tag, message);
             // Appends t.toString(), which is the class name and message but not the stack trace. A
             // null throwable throws NullPointerException here, on the caller's thread.
@@ -68,7 +68,7 @@ public class LogHelper {
         public void run() {
             // Computed once and used both for addLog and for the broadcast check below, so the two
             // always agree. DEBUG entries are never broadcast.
-            boolean logCreated = LogsActivity.isLogsActive() && !level.equals(LogLevel.DEBUG);
+            boolean logCreated = LogsActivity.isLogsActive() && !level.equals(LogLevel2.DEBUG);
             LogEntry log = null;
             try {
                 // A failed insert leaves log null, which the check below relies on to skip the
@@ -310,6 +310,39 @@ public class LogHelper {
     }
 
 
+    // Short and categorized forms, as the sync, network and voice code call them.
+    public static void d(String tag, @MayBeNull LogCategory category, String msg) {
+        debugCategorized(tag, category, msg);
+    }
+
+    public static void debug(String tag, @MayBeNull LogCategory category, String msg) {
+        debugCategorized(tag, category, msg);
+    }
+
+    public static void info(String tag, @MayBeNull LogCategory category, String msg) {
+        infoCategorized(tag, category, msg);
+    }
+
+    public static void warn(String tag, @MayBeNull LogCategory category, String msg) {
+        warnCategorized(tag, category, msg);
+    }
+
+    public static void e(String tag, @MayBeNull LogCategory category, String msg) {
+        errorCategorized(tag, category, msg);
+    }
+
+    public static void error(String tag, @MayBeNull LogCategory category, String msg) {
+        errorCategorized(tag, category, msg);
+    }
+
+    public static void e(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+        logErrorWithThrowable(tag, category, msg, throwable);
+    }
+
+    public static void errorWithException(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+        logErrorWithThrowable(tag, category, msg, throwable);
+    }
+
     public static void error(String tag, String msg) {
         errorCategorized(tag, null, msg);
     }
@@ -323,7 +356,7 @@ public class LogHelper {
             return;
         }
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.ERROR, category, tag, msg));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg));
     }
 
     public static void errorWithException(String tag, String msg, Exception e) {
@@ -339,7 +372,7 @@ public class LogHelper {
 
         AppInit.isLoggingEnabled();
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.ERROR, category, tag, msg, e));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, e));
     }
 
     public static void logErrorWithThrowable(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
@@ -347,7 +380,7 @@ public class LogHelper {
 
         AppInit.isLoggingEnabled();
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.ERROR, category, tag, msg, throwable));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, throwable));
     }
 
     public static void warnFormatted(String tag, @MayBeNull LogCategory category, String msg) {
@@ -365,7 +398,7 @@ public class LogHelper {
 
         AppInit.isLoggingEnabled();
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.WARNING, category, tag, msg));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.WARNING, category, tag, msg));
     }
 
     public static void info(String tag, String msg) {
@@ -378,7 +411,7 @@ public class LogHelper {
 
         AppInit.isLoggingEnabled();
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.INFO, category, tag, msg));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.INFO, category, tag, msg));
     }
 
     public static void infoFormatted(String tag, @MayBeNull LogCategory category, String msg) {
@@ -400,7 +433,7 @@ public class LogHelper {
             return;
         }
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.DEBUG, category, tag, msg));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.DEBUG, category, tag, msg));
     }
 
     /**
@@ -410,7 +443,7 @@ public class LogHelper {
 
         AppInit.isLoggingEnabled();
 
-        ServiceExecutor.getInstance().execute(new LogTask(LogLevel.DEBUG, category, tag, msg));
+        ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.DEBUG, category, tag, msg));
     }
 
     /**
@@ -464,7 +497,7 @@ public class LogHelper {
         int fetchSize = 5000;
         boolean result;
         // logs
-        List<ContentValues> logRecords = LegacyMessageRepository.getInstance().getBatch(fetchSize);
+        List<ContentValues> logRecords = LegacyMessageRepository.getInstance().getLatestLogs(fetchSize);
         if (!logRecords.isEmpty()) {
             for (ContentValues item : logRecords) {
                 // The old _id is dropped so the new table assigns its own ids instead of colliding
@@ -472,7 +505,7 @@ public class LogHelper {
                 item.remove(DatabaseTable.LogColumns._id.name());
             }
             result = LogDao.INSTANCE.bulkInsert(logRecords);
-            LegacyMessageRepository.getInstance().delete(null, null);
+            LegacyMessageRepository.getInstance().deleteLogs(null, null);
             debugCategorized(LogHelper.class.getSimpleName(), null, "Copied logs=" + result + ".count=" + logRecords.size());
         } else {
             debugCategorized(LogHelper.class.getSimpleName(), null, "Old logs are empty. Nothing to copy.");

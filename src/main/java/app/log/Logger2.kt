@@ -13,6 +13,9 @@ interface Logger2 {
 
     // --- Standard logging methods ---
     fun logDebug(tag: String, msg: String?)
+    fun info(tag: String, msg: String?) = logInfo(tag, null, msg)
+    fun log(tag: String, msg: String?) = logDebug(tag, msg)
+    fun warning(tag: String, msg: String?) = logWarning(tag, null, msg)
     /**
      * A null section leaves the message uncategorized, and each tag-only method below is the
      * no-section form of a sectioned one.

@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-public final class ErrorLogger {
+public class ErrorLogger {
 
     /**
      * Appends to the caller's builder, so the builder still holds the message afterwards. A null
@@ -14,5 +14,10 @@ public final class ErrorLogger {
     public static void logException(IOException exception, StringBuilder messageBuilder, String tag, LogCategory category) {
         messageBuilder.append(exception.getMessage());
         LogHelper.errorCategorized(tag, category, messageBuilder.toString());
+    }
+
+    /** Same as logException. */
+    public static void logError(IOException exception, StringBuilder messageBuilder, String tag, LogCategory category) {
+        logException(exception, messageBuilder, tag, category);
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.image.ImageUtils;
 import app.image.NetComMigration;
 
-import diagnostics.LogCategory;
+import app.model3.LogCategory;
 
 import app.log.LogHelper;
 
@@ -50,10 +50,10 @@ import app.errors.ServerErrorCode;
 
 import app.net.tls.CertificateManager;
 import app.net.tls.HttpClientForFiles;
-import tls.HttpRequest;
+import app.net.tls.HttpRequest;
 import app.net.tls.MultipartSender;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 import parsing.DeviceResponseParser;
 import parsing.StatusResponseParser;

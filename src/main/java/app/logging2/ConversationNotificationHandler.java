@@ -10,7 +10,7 @@ import app.notification.model.ActionEvent;
 import app.notify.SyncManager;
 import app.request.GetConversationDetailsRequest;
 import app.service.ConversationManager;
-import chat.ConversationType;
+import na.ConversationType;
 
 public class ConversationNotificationHandler {
   public static final String logTag = ConversationNotificationHandler.class.getSimpleName();

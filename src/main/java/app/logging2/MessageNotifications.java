@@ -12,7 +12,7 @@ import app.model3.LogCategory;
 import app.notification.model.ActionEvent;
 import app.notify.SyncManager;
 import app.request.DeleteMessageRequest;
-import app.status.MessageStatus;
+import status.MessageStatus;
 import app.status.ModerationStatus;
 
 import j.o0_2;

@@ -5,8 +5,8 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.notification.model.ActionEvent;
 import app.service.ConfigService;
-import config.MessagingConfigurationRequest;
-import config.NotificationConfigurationRequest;
+import app.configrequest.MessagingConfigurationRequest;
+import app.configrequest.NotificationConfigurationRequest;
 
 public class MessagingConfigNotificationHandler {
   public static String logTag = MessagingConfigNotificationHandler.class.getSimpleName();

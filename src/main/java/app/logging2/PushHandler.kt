@@ -5,7 +5,7 @@ import app.log.LogHelper
 import app.model3.LogCategory
 import app.notification.model.ActionEvent
 import app.service.ConfigService
-import app.service.updateSendState.LicensesRequest
+import app.configrequest.LicensesRequest
 
 class PushHandler {
     companion object {

@@ -41,7 +41,7 @@ public class StandardContactNotifications {
         long avatarId = Long.parseLong(event.getRelatedEntityId());
         long memberId = Long.parseLong(event.getMemberId());
         ContactAvatar contactAvatar = new ContactAvatar();
-        contactAvatar.avatarId = avatarId;
+        contactAvatar.standardContactId = avatarId;
         contactAvatar.memberId = memberId;
         ContactNotifier.getInstance().dispatchEvent("EVENT_STANDARD_CONTACT_AVATAR_DELETED", null, null, contactAvatar);
     }

@@ -17,12 +17,11 @@ import app.calllog.CallRecordStatus;
 import app.calllog.CallSearchCriteria;
 import app.calllog.VoiceServerInfo;
 import app.client.ComponentRegistry;
-import app.client.VoiceAccountManager;
 import app.codec.CallSession;
 import app.codec.SipCallParticipant;
 import app.codec.VoiceCall;
 import app.contact3.RouteType;
-import app.contactsearch.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 import app.conversation.delete.EventBus;
 import app.data2.CallsRepository;
 import app.data2.ContactDao;
@@ -32,7 +31,7 @@ import app.drafts.MemberPage;
 import app.drafts.MembersResponse;
 import app.image.BadgeCounter;
 import app.image.CallHelper;
-import app.image.CallerLookupResult;
+import app.image.IncomingCallCallerLookupResult;
 import app.log.LogHelper;
 import app.model3.CallLogEntry;
 import app.model3.Contact2;
@@ -101,7 +100,7 @@ public class VoicePushHandler {
 						call.displayNumber = sipDisplayNumber;
 					}
 
-					CallerLookupResult res = CallHelper.processIncomingCall(call);
+					IncomingCallCallerLookupResult res = CallHelper.processIncomingCall(call);
 					// When the caller GUID is unknown, the name is shown later by
 					// handleMemberSync, after a ListMembers lookup keyed by the remote number.
 					if (res.unknownGuid) {
@@ -144,10 +143,10 @@ public class VoicePushHandler {
 		// Shows a registration error for this member only when no call is in progress and
 		// registration has not started.
 		ThreadManager.getInstance().postToMain(() -> {
-			final VoiceAccountManager workQueue = ComponentRegistry.getInstance().getWorkQueue();
+			final app.client.VoiceManager workQueue = ComponentRegistry.getInstance().getWorkQueue();
 			if (!workQueue.isCallInProgress(memberId)) {
-				final VoiceAccountManager.RegistrationState2 state = workQueue.getRegistrationState(memberId);
-				if (state != VoiceAccountManager.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_STARTED) {
+				final app.client.VoiceManager.RegistrationState2 state = workQueue.getRegistrationState(memberId);
+				if (state != app.client.VoiceManager.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_STARTED) {
 					CallHelper.displayVoiceRegistrationError(CTAppExtension.getAppContext(), state);
 				}
 			}
@@ -465,7 +464,7 @@ public class VoicePushHandler {
 			return;
 		}
 
-		final VoiceAccountManager workQueue = ComponentRegistry.getInstance().getWorkQueue();
+		final app.client.VoiceManager workQueue = ComponentRegistry.getInstance().getWorkQueue();
 		// This block only parks or clears pending calls. While the engine is not started, the
 		// block below skips the push entirely.
 		if (workQueue.hasCall(memberId) && PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()) && !workQueue.isEngineStarted()) {
@@ -686,7 +685,7 @@ public class VoicePushHandler {
 			userData.memberId = memberPage.items.get(0).memberId;
 		}
 
-		CallerLookupResult res = CallHelper.processIncomingCall(call);
+		IncomingCallCallerLookupResult res = CallHelper.processIncomingCall(call);
 		// If the GUID is still unknown, no name is shown and no new lookup is sent, so the lookup
 		// cannot loop.
 		if (!res.unknownGuid) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_number.AddNumberToMbnActivity;
 
-import navigation.NavController;
-import navigation.NavDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * Forwards every navigation destination change to the activity's static handler. It holds no

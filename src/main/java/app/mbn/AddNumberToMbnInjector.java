@@ -6,7 +6,7 @@ import hilt.InstallIn;
 
 import hiltcodegen.OriginatingElement;
 
-import hiltcomponents.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import hiltinternal.GeneratedEntryPoint;
 

@@ -8,7 +8,7 @@ import app.contact3.MbnInfo;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.request.BaseRequest;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import org.json.JSONObject;
 

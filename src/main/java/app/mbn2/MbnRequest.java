@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.request.BaseRequest;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import org.json.JSONObject;
 

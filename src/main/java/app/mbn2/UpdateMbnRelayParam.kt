@@ -12,7 +12,7 @@ import app.contact3.RelayType
 
 import org.json.JSONObject
 
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 
 class UpdateMbnRelayParam constructor(currMemberId: Long)
     : BaseRequest()

@@ -9,7 +9,7 @@ import app.model3.LogCategory;
 import org.json.JSONObject;
 
 import app.log.LogHelper;
-import app.network.UrlBuilder;
+import app.net.UrlBuilder;
 import app.request.BaseRequest;
 
 /**

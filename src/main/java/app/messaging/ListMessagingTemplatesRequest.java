@@ -5,7 +5,7 @@ import app.annotation.Nullable;
 
 import java.util.Objects;
 
-import app.sort.FeatureGate;
+import sort.FeatureGate;
 
 import app.model3.LogCategory;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.data.DatabaseUtils2;
 import app.log.LogHelper;
-import app.network.UrlBuilder;
+import app.net.UrlBuilder;
 import app.request.BaseRequest;
 
 /**

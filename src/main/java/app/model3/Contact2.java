@@ -30,7 +30,7 @@ import provider.ContactProvider;
 
 import app.phone.PhoneNumberStringExtKt;
 
-import t20.z0_2;
+import kotlin.Pair;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -754,7 +754,7 @@ Serializable {
     }
 
     @j.o0_2
-    public z0_2<String, String> getPhoneNumberParts() {
+    public Pair<String, String> getPhoneNumberParts() {
         return PhoneNumberStringExtKt.splitExtension((String)this.phoneNumber);
     }
 

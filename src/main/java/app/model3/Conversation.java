@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import app.chat.ConversationType;
+import na.ConversationType;
 import app.contacts8.BaseDao;
 import app.conversation.ConversationChannel;
 import app.db.schema.DatabaseTable;

@@ -107,7 +107,7 @@ import com.dravenex.sl2_valritor.R;
 import app.model.ApiResult;
 import app.model2.Contact2;
 import app.model2.Conversation;
-import app.model3.ContactPhone;
+import app.model3.MetadataType;
 import app.model3.LogCategory;
 import app.model3.PhoneBookContact;
 import app.contacts6.ContactListItem;
@@ -119,7 +119,7 @@ import app.schedule.ScheduledMessageRecipient;
 import app.intent.PendingIntentFactory;
 import app.image.MimeTypes;
 import app.contact3.ContactDetail;
-import app.messaging.ConversationType;
+import na.ConversationType;
 import api.AttachedFile;
 import vcard.VcfContact;
 import vcard.ContactEntity;
@@ -1516,7 +1516,7 @@ public class IntentFactory {
      * The phone type enum goes through the Serializable overload, and null arguments write their
      * keys with null values.
      */
-    public static Intent newMsContactIntent(Context context, @o0_2 MSGraphContact msContact, @q0_2 ContactPhone.PhoneType contactPhoneType, @q0_2 String contactPhoneValue) {
+    public static Intent newMsContactIntent(Context context, @o0_2 MSGraphContact msContact, @q0_2 MetadataType.PhoneType contactPhoneType, @q0_2 String contactPhoneValue) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)

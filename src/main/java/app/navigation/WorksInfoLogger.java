@@ -4,20 +4,20 @@ import com.dravenex.secureline.ui.controller.manager.WorkScheduler;
 
 import java.util.function.Consumer;
 
-import app.data.MessageDatabase;
+import androidx.work.WorkInfo;
 
 /**
- * Logs each item through WorkScheduler.logWorkStateUpdate, always under the fixed tag
+ * Logs each item through WorkScheduler.logWorkState, always under the fixed tag
  * "WorksManager".
  */
-public final class WorksInfoLogger implements Consumer<MessageDatabase> {
+public final class WorksInfoLogger implements Consumer<WorkInfo> {
     public final String tag;
     public WorksInfoLogger(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public final void accept(MessageDatabase workInfo) {
-        WorkScheduler.logWorkStateUpdate("WorksManager", workInfo);
+    public final void accept(WorkInfo workInfo) {
+        WorkScheduler.logWorkState("WorksManager", workInfo);
     }
 }

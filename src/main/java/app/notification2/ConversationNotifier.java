@@ -9,7 +9,7 @@ import app.annotation.Keep;
 import app.annotation.MainThread;
 import app.annotation.NonNull;
 import app.annotation.Nullable;
-import app.conversation.ConversationType;
+import na.ConversationType;
 import app.conversation2.ConversationSettingsCache;
 import app.data2.ConversationService;
 import app.db.schema.DatabaseTable;
@@ -17,7 +17,7 @@ import app.image.StringUtils;
 import app.image.UserSettings;
 import app.model3.ChatItemType;
 import app.navigation.IntentFactory;
-import app.util.ValueUtils;
+import app.contacts8.BaseDao;
 
 import com.dravenex.secureline.ui.controller.manager.receivers.MessagingNotificationBroadcastReceiver;
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
@@ -303,7 +303,7 @@ public class ConversationNotifier {
             this.name = this.conversationType == ConversationType.OneToOne.ordinal() ?
                     otherContactName : customSubject;
             this.unreadMessagesCount = values.getAsInteger(DatabaseTable.ConversationColumns.UNREAD_MSGS.name());
-            this.conversationNotificationEnabled = ValueUtils.isPositive(values.getAsInteger(DatabaseTable.ConversationColumns.IS_NOTIFICATION_ENABLED.name()));
+            this.conversationNotificationEnabled = BaseDao.isPositive(values.getAsInteger(DatabaseTable.ConversationColumns.IS_NOTIFICATION_ENABLED.name()));
             this.lastMessageBodyFull = this.lastMessageBodyShort = values.getAsString(DatabaseTable.MessageColumns.BODY.name());
             // Message columns carry a "message" prefix to tell them apart from conversation
             // columns, e.g. "message" + "TYPE" gives "messageTYPE".

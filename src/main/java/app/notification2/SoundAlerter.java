@@ -304,7 +304,7 @@ public class SoundAlerter {
             } catch (NullPointerException e){
                 LogHelper.debugCategorized(TAG, null, "NPE loading message tone by URI:" + e.getMessage());
             } catch (IOException e) {
-                ExceptionLogger.log(e, new StringBuilder("IOE loading message tone by URI:"), TAG, null);
+                ExceptionLogger.logIoException(e, new StringBuilder("IOE loading message tone by URI:"), TAG, null);
             }
         }
 

@@ -1,14 +1,14 @@
 package app.notify;
 
 import f20.e_2;
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 import app.service.GroupManager;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class MediaProvider implements f20.h_2 {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class MediaProvider implements dagger.internal.Factory {
    public static MediaProvider create() {
       return InstanceHolder.INSTANCE;
    }

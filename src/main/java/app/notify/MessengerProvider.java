@@ -1,12 +1,12 @@
 package app.notify;
 
 import f20.e_2;
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class MessengerProvider implements f20.h_2 {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class MessengerProvider implements dagger.internal.Factory {
    public static MessengerProvider create() {
       return InstanceHolder.INSTANCE;
    }

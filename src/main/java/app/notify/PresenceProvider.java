@@ -1,14 +1,14 @@
 package app.notify;
 
 import f20.e_2;
-import f20.x_2;
+import dagger.internal.ScopeMetadata;
 
 import app.service.VoiceRecordingManager;
 
 @e_2
-@f20.w_2
-@x_2("javax.inject.Singleton")
-public final class PresenceProvider implements f20.h_2 {
+@dagger.internal.QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class PresenceProvider implements dagger.internal.Factory {
    public static PresenceProvider create() {
       return InstanceHolder.INSTANCE;
    }

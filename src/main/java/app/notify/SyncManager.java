@@ -46,7 +46,7 @@ import app.image.UiHelper;
 
 import app.model3.LogCategory;
 import app.model3.Message2;
-import app.model3.MemberType;
+import na.MemberType;
 import app.model3.StandardMessage;
 import app.model.MemberAccount;
 import app.conversation.Conversation2;
@@ -81,12 +81,12 @@ import api.phonenumber.params.ListBlockedNumbersRequest;
 import service.SessionExecutors;
 import voice2.SipConfig;
 import voice2.UpdateVoiceRecordedCallStatusParam;
-import startup.AppInit;
-import configuration.BackOfficeConfigurationRequest;
-import configuration.LicensesRequest;
-import configuration.MessagingConfigurationRequest;
-import configuration.NotificationConfigurationRequest;
-import configuration.VoiceConfigurationRequest;
+import app.init.AppInit;
+import app.configrequest.BackOfficeConfigurationRequest;
+import app.configrequest.LicensesRequest;
+import app.configrequest.MessagingConfigurationRequest;
+import app.configrequest.NotificationConfigurationRequest;
+import app.configrequest.VoiceConfigurationRequest;
 
 import app.service.AvatarSyncService;
 import app.service.BaseService;
@@ -1064,7 +1064,7 @@ public class SyncManager {
      * callback.
      */
     public void scheduleModuleSync(long memberId, @o0_2 AnalyticsSection module) {
-        ModuleLastSyncDao.INSTANCE.getLastSyncTime(memberId, module,
+        ModuleLastSyncDao.INSTANCE.getLastSyncAsync(memberId, module,
                 lastSyncTime -> syncModuleRationale(module, memberId, lastSyncTime));
     }
 

@@ -11,7 +11,7 @@ import app.data.DatabaseUtils2;
 import groupinfo.GroupEventPublisher;
 import app.log.LogHelper;
 import model.Group;
-import model.LogCategory;
+import app.model3.LogCategory;
 import parsing.Parser;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import app.device.DeviceUtils
 import app.di2.SecurityLogger
 import app.format.CallingUrlUsageEvent
 import app.format.CarrierCallingEvent
-import app.format.ConversationChannelDialog
+import app.format.EventProperty
 import app.log.LogHelper
 import app.model.DomainDetails
 import app.model.MemberAccount
@@ -211,38 +211,38 @@ fun reportUsageEvents(context: Context, appVersionName: String, domainDetails: L
 
         // --- Usage Props
 
-        val appVersionNameAsset = ConversationChannelDialog.AppVersion(appVersionName)
+        val appVersionNameAsset = EventProperty.AppVersion(appVersionName)
 
-        val appVersionCodeAsset = ConversationChannelDialog.VersionCode(appVersionName.parseVersionCode())
+        val appVersionCodeAsset = EventProperty.VersionCode(appVersionName.parseVersionCode())
 
-        val deviceNameAsset = ConversationChannelDialog.DeviceName(DeviceUtils.getFullDeviceNameFromBuild())
+        val deviceNameAsset = EventProperty.DeviceName(DeviceUtils.getFullDeviceNameFromBuild())
 
-        val sdkLevelAsset = ConversationChannelDialog.SdkLevel(Build.VERSION.SDK_INT)
+        val sdkLevelAsset = EventProperty.SdkLevel(Build.VERSION.SDK_INT)
 
         // -1 stands for no stored id.
-        val userIdAsset = ConversationChannelDialog.UserId(SecureDataStore.getInstance().loadMaxId() ?: -1)
+        val userIdAsset = EventProperty.UserId(SecureDataStore.getInstance().loadMaxId() ?: -1)
 
-        val themeSettingAsset = ConversationChannelDialog.ThemeSetting(
-            if (isLightTheme(context, context)) ConversationChannelDialog.ThemeSetting.Mode.LIGHT
-            else ConversationChannelDialog.ThemeSetting.Mode.DARK
+        val themeSettingAsset = EventProperty.ThemeSetting(
+            if (isLightTheme(context, context)) EventProperty.ThemeSetting.Mode.LIGHT
+            else EventProperty.ThemeSetting.Mode.DARK
         )
 
         // The push and GCM assets both use this value, which needs the server flag and a non-blank
         // token.
         val isPushRegistered =  GcmPreferences.isTokenUpdatedAtServer(context) && GcmPreferences.getPushToken(context)?.isNotBlank() == true
-        val pushTokenRegisteredAsset = ConversationChannelDialog.PushRegistration(
-            if (isPushRegistered) ConversationChannelDialog.PushRegistration.Status.REGISTERED
-            else ConversationChannelDialog.PushRegistration.Status.NOT_REGISTERED
+        val pushTokenRegisteredAsset = EventProperty.PushRegistration(
+            if (isPushRegistered) EventProperty.PushRegistration.Status.REGISTERED
+            else EventProperty.PushRegistration.Status.NOT_REGISTERED
         )
 
-        val gcmTokenRegisteredAsset = ConversationChannelDialog.GcmRegistration(
-            if (isPushRegistered) ConversationChannelDialog.GcmRegistration.Status.REGISTERED
-            else ConversationChannelDialog.GcmRegistration.Status.NOT_REGISTERED
+        val gcmTokenRegisteredAsset = EventProperty.GcmRegistration(
+            if (isPushRegistered) EventProperty.GcmRegistration.Status.REGISTERED
+            else EventProperty.GcmRegistration.Status.NOT_REGISTERED
         )
 
-        val pushNotificationsSettingsAsset = ConversationChannelDialog.NotificationSetting(
-            if (PermissionsManager.hasNotificationPermissions(context)) ConversationChannelDialog.NotificationSetting.Status.ENABLED
-            else ConversationChannelDialog.NotificationSetting.Status.DISABLED
+        val pushNotificationsSettingsAsset = EventProperty.NotificationSetting(
+            if (PermissionsManager.hasNotificationPermissions(context)) EventProperty.NotificationSetting.Status.ENABLED
+            else EventProperty.NotificationSetting.Status.DISABLED
         )
 
         // ---- URL Usage Event
@@ -307,7 +307,7 @@ fun reportUsageEvents(context: Context, appVersionName: String, domainDetails: L
             pushTokenRegisteredAsset,
             gcmTokenRegisteredAsset,
             pushNotificationsSettingsAsset,
-        ).joinToString("," , transform = ConversationChannelDialog::formatEntry)
+        ).joinToString("," , transform = EventProperty::formatEntry)
 
         LogHelper.debugCategorized( "UtilExt", null, "FARep. UProps: $usageProps")
         LogHelper.debugCategorized( "UtilExt", null, "FARep. URL Usage Event: $urlEvent")
@@ -323,7 +323,7 @@ fun reportUsageEvents(context: Context, appVersionName: String, domainDetails: L
 /**
  * Formats an entry as "key:value", and the entries are joined with commas when they are logged.
  */
-fun ConversationChannelDialog.formatEntry():String = "${key}:${value}"
+fun EventProperty.formatEntry():String = "${key}:${value}"
 
 /**
  * Validates the version format: only 3 or 4 parts separated by dot sign are correct, each with a value from 0 to 99

@@ -44,7 +44,7 @@ import parsing.StatusResponseParser;
 
 import app.model4.ContactResult;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 /**
  * Every call follows the same sequence: log the request under a logId, POST the JSON to

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.activity.ContextAvailableListener;
+import contextaware.ContextAvailableListener;
 import app.annotation.CallSuper;
-import app.hilt.internal.GeneratedComponentOwner;
-import app.hilt.managers.ComponentHolder;
-import app.hilt.managers.ComponentManager;
+import generated.GeneratedComponentOwner;
+import managers.ComponentHolder;
+import managers.ComponentManager;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
 

@@ -2,11 +2,11 @@ package app.profile2;
 
 import app.dagger.internal.GeneratedModule;
 import app.dagger.internal.Provider;
-import app.dagger.internal.QualifierKeys;
-import app.dagger.internal.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@ScopedMarker
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @GeneratedModule
 public final class KeySetProvider implements Provider<Boolean> {
     /**

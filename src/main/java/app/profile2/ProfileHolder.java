@@ -12,7 +12,7 @@ public final class ProfileHolder {
     /**
      * A literal copy of b's fully qualified name. Renaming or moving b does not update it.
      */
-    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b";
+    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel";
 
     /**
      * Static and null until something assigns it.

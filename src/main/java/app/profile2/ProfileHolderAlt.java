@@ -13,7 +13,7 @@ public final class ProfileHolderAlt {
      * Same literal as ProfileHolder.profileClassName. Both must change together if b is renamed or
      * moved.
      */
-    public static String profileClassNameAlt = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b";
+    public static String profileClassNameAlt = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel";
 
     /**
      * Static and null until something assigns it.

@@ -10,8 +10,8 @@ import app.coroutines.CoroutineDispatcher;
 import app.dagger.internal.GeneratedModule;
 import app.dagger.internal.Provider;
 import app.dagger.internal.Provider2;
-import app.dagger.internal.QualifierKeys;
-import app.dagger.internal.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 import app.data2.ContactDao;
 import app.data2.SecureDataStore;
 import app.net.tls.CertificateManager;
@@ -25,9 +25,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
 /**
  * The qualifiers say the Context is the application context and name the main and IO dispatchers.
  */
-@ScopedMarker
+@ScopeMetadata
 @GeneratedModule
-@QualifierKeys({"dagger.hilt.android.qualifiers.ApplicationContext",
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 public final class ProfileViewModelFactory implements Provider<b> {

@@ -6,7 +6,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_
  * Calls QRCodeProfileActivity.provideExportValue on every invoke and keeps no cached result. The
  * int constructor is ignored.
  */
-public final class ExportTitleProvider implements t30.a_2 {
+public final class ExportTitleProvider implements kotlin.jvm.functions.Function0 {
     public ExportTitleProvider() {}
 
     @Override

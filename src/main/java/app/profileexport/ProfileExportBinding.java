@@ -15,5 +15,5 @@ public final class ProfileExportBinding {
    * Same as ProfileExportRegistry: the static instance stays null until something outside this
    * class assigns it.
    */
-  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.b";
+  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel";
 }

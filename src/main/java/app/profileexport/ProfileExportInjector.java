@@ -4,9 +4,9 @@ import b10.e_2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.QRCodeProfileActivity;
 
-@e_2(d10.a_2.class)
-@q10.a_2(topLevelClass = QRCodeProfileActivity.class)
-@s10.e_2
+@dagger.hilt.InstallIn(d10.a_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = QRCodeProfileActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ProfileExportInjector {
     /**
      * Called from BaseProfileExportActivity.injectOnce at most once per activity instance, through

@@ -13,7 +13,7 @@ import h20.f_2;
 
 import z00.h_2;
 
-@q10.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class
 )
 public final class ProfileExportModule {
@@ -28,7 +28,7 @@ public final class ProfileExportModule {
      */
     @d_2
     @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
-    @z00.a_2
+    @dagger.Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(ProfileExportViewModel instance);
   }

@@ -14,5 +14,5 @@ public final class ProfileExportRegistry {
   /**
    * Both members are static. instance starts null, and nothing in this class assigns it.
    */
-  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.b";
+  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel";
 }

@@ -10,41 +10,41 @@ import app.image.CallerLookupFactory;
 import app.log.Logger2;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Creates a new ProfileExportViewModel on every get call; nothing here caches an instance.
  */
 @e_2
-@w_2({
+@QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherDefault",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"
 })
-@x_2
-public final class ProfileExportViewModelFactory implements h_2<ProfileExportViewModel>  {
-	public final t_2<Context> contextProvider;
+@ScopeMetadata
+public final class ProfileExportViewModelFactory implements Factory<ProfileExportViewModel>  {
+	public final Provider<Context> contextProvider;
 
-	public final t_2<ContactUseCase> repositoryProvider;
+	public final Provider<ContactUseCase> repositoryProvider;
 
-	public final t_2<FileLoader> settingsProvider;
+	public final Provider<FileLoader> settingsProvider;
 
-	public final t_2<Logger2> loggerProvider;
+	public final Provider<Logger2> loggerProvider;
 
-	public final t_2<CallerLookupFactory> phoneProvider;
+	public final Provider<CallerLookupFactory> phoneProvider;
 
 	// ioDispatcherProvider and defaultDispatcherProvider have the same type and differ only by
 	// qualifier, so swapping their constructor arguments would silently swap the two dispatchers.
-	public final t_2<m0_2> ioDispatcherProvider;
+	public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-	public final t_2<m0_2> defaultDispatcherProvider;
+	public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
-	public ProfileExportViewModelFactory(t_2<Context> contextProvider, t_2<ContactUseCase> repositoryProvider, t_2<FileLoader> settingsProvider, t_2<Logger2> loggerProvider, t_2<CallerLookupFactory> phoneProvider, t_2<m0_2> ioDispatcherProvider, t_2<m0_2> defaultDispatcherProvider) {
+	public ProfileExportViewModelFactory(Provider<Context> contextProvider, Provider<ContactUseCase> repositoryProvider, Provider<FileLoader> settingsProvider, Provider<Logger2> loggerProvider, Provider<CallerLookupFactory> phoneProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<CoroutineDispatcher> defaultDispatcherProvider) {
 		this.contextProvider = contextProvider;
 		this.repositoryProvider = repositoryProvider;
 		this.settingsProvider = settingsProvider;
@@ -62,12 +62,12 @@ public final class ProfileExportViewModelFactory implements h_2<ProfileExportVie
 		return new ProfileExportViewModel(contextProvider.get(), repositoryProvider.get(), settingsProvider.get(), loggerProvider.get(), phoneProvider.get(), ioDispatcherProvider.get(), defaultDispatcherProvider.get());
 	}
 
-	public static ProfileExportViewModelFactory create(t_2<Context> contextProvider, t_2<ContactUseCase> repositoryProvider, t_2<FileLoader> settingsProvider, t_2<Logger2> loggerProvider, t_2<CallerLookupFactory> phoneProvider, t_2<m0_2> ioDispatcherProvider, t_2<m0_2> defaultDispatcherProvider) {
+	public static ProfileExportViewModelFactory create(Provider<Context> contextProvider, Provider<ContactUseCase> repositoryProvider, Provider<FileLoader> settingsProvider, Provider<Logger2> loggerProvider, Provider<CallerLookupFactory> phoneProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<CoroutineDispatcher> defaultDispatcherProvider) {
 		return new ProfileExportViewModelFactory(contextProvider, repositoryProvider, settingsProvider, loggerProvider, phoneProvider, ioDispatcherProvider, defaultDispatcherProvider);
 	}
 
 	// Same construction as get, but takes already-resolved dependencies instead of providers.
-	public static ProfileExportViewModel provideInstance(Context context, ContactUseCase repository, FileLoader settingsProvider, Logger2 loggerProvider, CallerLookupFactory phoneProvider, m0_2 ioDispatcher, m0_2 defaultDispatcher) {
+	public static ProfileExportViewModel provideInstance(Context context, ContactUseCase repository, FileLoader settingsProvider, Logger2 loggerProvider, CallerLookupFactory phoneProvider, CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
 		return new ProfileExportViewModel(context, repository, settingsProvider, loggerProvider, phoneProvider, ioDispatcher, defaultDispatcher);
 	}
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

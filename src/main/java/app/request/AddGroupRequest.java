@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.ContactNumber;
 import app.model3.LogCategory;
-import url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import org.json.JSONObject;
 

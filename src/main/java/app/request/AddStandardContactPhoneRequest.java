@@ -16,7 +16,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.model3.MetadataType.PhoneType;
 import app.model4.JsonSerializable;
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request wrapping a single StandardContactPhone, which is serialized under the ContactPhone key.

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.types.PresenceStatus;
+import app.contact3.PresenceStatus;
 import androidx.annotation.Nullable;
 import org.json.JSONObject;
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * <p/>

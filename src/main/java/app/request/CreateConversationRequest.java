@@ -13,9 +13,9 @@ import app.conversation.ConversationChannel;
 import app.log.LogHelper;
 import app.model3.Contact2;
 import app.model3.LogCategory;
-import app.type.ConversationType;
-import app.type.MemberType;
-import app.url.UrlBuilder;
+import na.ConversationType;
+import na.MemberType;
+import app.net.UrlBuilder;
 
 /**
  * Request for the CreateConversation action. Participants come from three id lists: registered
@@ -293,7 +293,7 @@ public class CreateConversationRequest extends BaseRequest {
     //<editor-fold desc="Override">
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "CreateConversation");
+        this.action = UrlBuilder.append(action, "CreateConversation");
     }
 
     @Nullable

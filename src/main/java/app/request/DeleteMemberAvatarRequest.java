@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Carries only base fields. Without a buildJson override, the body is the one the base class

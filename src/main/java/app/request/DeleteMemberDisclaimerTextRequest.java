@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class DeleteMemberDisclaimerTextRequest extends BaseRequest {
 

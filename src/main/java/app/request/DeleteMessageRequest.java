@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request for the DeleteMessage action. Both ids are always written, and an id that was never set
@@ -38,7 +38,7 @@ public class DeleteMessageRequest extends BaseRequest {
 
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "DeleteMessage");
+        this.action = UrlBuilder.append(action, "DeleteMessage");
     }
 
     @Nullable

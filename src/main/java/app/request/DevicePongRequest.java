@@ -4,7 +4,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import androidx.annotation.Nullable;
 import org.json.JSONObject;
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  *  Request contents:

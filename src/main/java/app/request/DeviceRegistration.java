@@ -13,7 +13,7 @@ import app.image.MdmTypeHelper;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.notification2.NotificationHelper;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 

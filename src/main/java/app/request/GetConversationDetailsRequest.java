@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request for the GetConversationDetails action. Participants and session are requested by
@@ -88,7 +88,7 @@ public class GetConversationDetailsRequest extends BaseRequest {
 
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "GetConversationDetails");
+        this.action = UrlBuilder.append(action, "GetConversationDetails");
     }
 
     @Nullable

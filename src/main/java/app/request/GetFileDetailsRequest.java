@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class GetFileDetailsRequest extends BaseRequest
 {

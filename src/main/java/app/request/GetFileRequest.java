@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class GetFileRequest extends BaseRequest
 {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class GetMemberDetailsRequest extends BaseRequest
 {

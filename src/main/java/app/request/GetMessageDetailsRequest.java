@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request for the GetMessageDetails action. Both ids are always written, as 0 when unset.
@@ -39,7 +39,7 @@ public class GetMessageDetailsRequest extends BaseRequest {
 
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "GetMessageDetails");
+        this.action = UrlBuilder.append(action, "GetMessageDetails");
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package app.request;
 
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class GetMyProfileRequest extends BaseRequest
 {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request for the LeaveConversation action. The only field added to the base body is
@@ -28,7 +28,7 @@ public class LeaveConversationRequest extends BaseRequest {
 
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "LeaveConversation");
+        this.action = UrlBuilder.append(action, "LeaveConversation");
     }
 
     @Nullable

@@ -5,12 +5,12 @@ import java.util.Objects;
 import app.conversation.ConversationChannel;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.types.ConversationStatus;
-import app.types.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.json.JSONObject;
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  *  "ListConversations" request.

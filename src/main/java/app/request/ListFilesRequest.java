@@ -9,7 +9,7 @@ import messaging2.MessageEventDispatcher;
 import na.MemberType;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import z.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class ListFilesRequest extends BaseRequest
 {

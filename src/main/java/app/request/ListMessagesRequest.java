@@ -11,7 +11,7 @@ import app.annotation.Nullable;
 import app.conversation.Participant;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * Request for the ListMessages action. All query settings are nested in a Filter object rather
@@ -370,7 +370,7 @@ public class ListMessagesRequest extends BaseRequest {
     //<editor-fold desc="Override">
     @Override
     public void setAction(String action) {
-        url = UrlBuilder.append(action, "ListMessages");
+        this.action = UrlBuilder.append(action, "ListMessages");
     }
 
     @Nullable

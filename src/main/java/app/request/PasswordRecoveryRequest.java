@@ -6,7 +6,7 @@ import app.image.AppStateMonitor;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.text.ClauseBuilder;
-import app.url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import com.dravenex.sl2_valritor.R;
 

@@ -7,7 +7,7 @@ import app.model3.LogCategory;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.json.JSONObject;
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  * 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.contact3.MbnType;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import url.UrlBuilder;
+import app.net.UrlBuilder;
 
 import org.json.JSONObject;
 

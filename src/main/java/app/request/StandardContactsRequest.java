@@ -12,12 +12,12 @@ import app.devicecontacts.DeviceContactsManager;
 import app.image.StringUtils;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import model.PhoneInfo.PhoneType;
+import app.model3.MetadataType.PhoneType;
 import app.model3.ValueType;
 import app.phone.PhoneNumberStringExtKt;
 import app.phone.PhoneNumberVal;
-import tuple.Pair2;
-import url.UrlBuilder;
+import app.util2.Pair2;
+import app.net.UrlBuilder;
 import vcard.ContactEntity;
 import vcard.ContactEntity.ContactSourceType;
 

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.types.ConversationStatus;
+import na.ConversationStatus;
 import androidx.annotation.Nullable;
 import org.json.JSONObject;
-import app.util.UrlBuilder;
+import app.net.UrlBuilder;
 
 /**
  Request contents:

@@ -1,9 +1,9 @@
 package app.scheduling;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 import j.o0_2;
 import app.message.json.ActionResponseParser;
-import json.AddScheduledMessageResponseParser;
+import app.message.json.ScheduleMessageResponseParser;
 import app.message.json.CancelResponseParser;
 import app.message.json.CommandResponseParser;
 import app.message.json.ScheduledMessageDetailParser;
@@ -18,7 +18,7 @@ import messages.EnableScheduledMessageRequest;
 import messages.GetScheduledMessageDetailsRequest;
 import messages.ListScheduledMessagesRequest;
 import messages.UpdateScheduledMessage;
-import model3.LogCategory;
+import app.model3.LogCategory;
 import app.scheduled.ScheduledItemsRequest;
 import app.scheduled.ScheduledMessageDetail;
 import app.scheduled.ScheduledMessageRequest;
@@ -69,7 +69,7 @@ public class ScheduledMessageService {
             // A null response skips parsing and falls through to the empty fallback, with no error
             // text set.
             if (response != null) {
-                AddScheduledMessageResponseParser parser = new AddScheduledMessageResponseParser();
+                ScheduleMessageResponseParser parser = new ScheduleMessageResponseParser();
                 scheduledMessageRequest = parser.parse(response);
                 // A parser returning null is treated like a missing response: logged, then the
                 // empty fallback is returned.

@@ -2,12 +2,12 @@ package app.search;
 
 import codegen.GeneratedModule;
 import codegen.Provider;
-import codegen.QualifierKeys;
-import codegen.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @GeneratedModule
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@ScopedMarker
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
 public final class KeySetProvider implements Provider {
     public KeySetProvider() {
 

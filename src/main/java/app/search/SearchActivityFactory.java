@@ -9,17 +9,17 @@ import app.service.ConversationManager;
 import codegen.GeneratedModule;
 import codegen.Provider;
 import codegen.Provider2;
-import codegen.QualifierKeys;
-import codegen.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import coroutines.CoroutineDispatcher;
 
 @GeneratedModule
-@QualifierKeys({
+@QualifierMetadata({
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherDefault"
 })
-@ScopedMarker
+@ScopeMetadata
 public final class SearchActivityFactory implements Provider<SearchViewModel> {
     public final Provider2<ConversationManager> mainProvider;
 

@@ -7,7 +7,7 @@ import codegen.ModuleMarker;
 @GeneratedModule
 @ModuleMarker
 public final class SearchEntryPointHolder {
-    public static String componentClassName = "ah.i";
+    public static String componentClassName = "app.search.SearchViewModel";
 
     @InjectMarker
     public static SearchViewModel entryComponent;

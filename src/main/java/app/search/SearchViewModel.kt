@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import dagger.hilt.android.lifecycle.HiltViewModel
 import modules.DefaultDispatcher
 import modules.UnconfinedDispatcher
-import model.ConversationType
+import na.ConversationType
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 

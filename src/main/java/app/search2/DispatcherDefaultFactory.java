@@ -5,10 +5,10 @@ import app.data2.ConversationService;
 import coroutines.CoroutineDispatcher;
 
 import daggerinternal.DaggerGenerated;
-import daggerinternal.Factory;
-import daggerinternal.Provider;
-import daggerinternal.QualifierMetadata;
-import daggerinternal.ScopeMetadata;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Builds SearchMessagesViewModel. Every get() pulls a fresh value from each provider, so this

@@ -10,7 +10,7 @@ import daggerinternal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class DispatcherHolder{
-    public static String packageName = "fj.g";
+    public static String packageName = "app.search2.SearchMessagesViewModel";
     @KeepFieldType
     public static SearchMessagesViewModel dispatcher;
 }

@@ -10,7 +10,7 @@ import daggerinternal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class FallbackDispatcherHolder{
-    public static String fallbackPackageName = "fj.g";
+    public static String fallbackPackageName = "app.search2.SearchMessagesViewModel";
     @KeepFieldType
     public static SearchMessagesViewModel fallbackDispatcher;
 }

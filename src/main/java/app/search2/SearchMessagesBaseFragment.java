@@ -17,13 +17,13 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.messages.Sea
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltflags.FragmentGetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponentManagerHolder;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import hiltmanagers.FragmentComponentManager;
-import hiltmanagers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Hilt base for the search fragment. It wraps the context so lookups resolve through the fragment

@@ -6,7 +6,7 @@ import hilt.InstallIn;
 
 import hiltcodegen.OriginatingElement;
 
-import hiltcomponents.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import hiltinternal.GeneratedEntryPoint;
 

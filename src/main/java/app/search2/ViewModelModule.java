@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import daggercore.Binds;
-import daggercore.Module;
-import daggercore.Provides;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 
 import hilt.InstallIn;
 
 import hiltcodegen.OriginatingElement;
 
-import hiltcomponents.ActivityRetainedComponent;
-import hiltcomponents.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import multibindings.IntoMap;
-import multibindings.LazyClassKey;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(topLevelClass = SearchMessagesViewModel.class)
 public final class ViewModelModule {

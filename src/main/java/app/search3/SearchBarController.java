@@ -14,7 +14,7 @@ import j.g1_2;
 import j.o0_2;
 import j.q0_2;
 
-import json.PresenceStatus;
+import app.contact3.PresenceStatus;
 
 import avatar.AvatarLoader2;
 

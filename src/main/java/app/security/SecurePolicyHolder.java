@@ -20,7 +20,29 @@ public class SecurePolicyHolder {
      * therefore holds whatever the last call returned.
      */
     public ValritorPolicy getPolicy() {
-        policy = ValritorAppPolicy.getPolicyInstance();
+        policy = ValritorAppPolicy.getInstance3();
         return policy;
+    }
+
+    /**
+     * State of a sign-in that was started and not finished yet.
+     */
+    public final LoginState loginState = new LoginState();
+
+    public LoginState getLoginState() {
+        return loginState;
+    }
+
+    public static final class LoginState {
+        // The request of a sign-in in progress, or null when none is.
+        public volatile String pendingRequest;
+
+        public String getPendingRequest() {
+            return pendingRequest;
+        }
+
+        public void setPendingRequest(String pendingRequest) {
+            this.pendingRequest = pendingRequest;
+        }
     }
 }

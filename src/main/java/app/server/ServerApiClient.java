@@ -73,7 +73,7 @@ public class ServerApiClient {
         LogHelper.debugCategorized(LOG_TAG, LogCategory.Network, "IDP is called");
         try {
             // Only IllegalArgumentException is caught; any other exception reaches the caller.
-            return NetworkClient.getInstance().getIdpResponse(serverUrl);
+            return NetworkClient.getInstance().fetchPublicKeyPins(serverUrl);
         } catch (IllegalArgumentException ex) {
             LogHelper.warnCategorized(LOG_TAG, LogCategory.Network, "IDP call error: " + ex.toString());
             return "";

@@ -9,7 +9,7 @@ import j.q0_2;
 
 import app.model3.LogCategory;
 
-import app.contacts.ContactSearchRequest;
+import app.request.ContactSearchRequest;
 
 import app.drafts.MembersResponse;
 

@@ -8,7 +8,7 @@ import app.log.LogHelper;
 import app.model.DomainDetails;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import schema.DatabaseSchema;
+import app.schema.DatabaseSchema;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import app.database.DatabaseHelper;
 import app.log.LogHelper;
 import app.model.MemberAccount;
 import androidx.annotation.Nullable;
-import schema.DatabaseSchema;
-import schema.DatabaseSchema.MemberAccountColumn;
+import app.schema.DatabaseSchema;
+import app.schema.DatabaseSchema.MemberAccountColumn;
 
 import java.util.ArrayList;
 

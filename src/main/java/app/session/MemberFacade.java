@@ -6,7 +6,7 @@ import app.log.LogHelper;
 import app.model.MemberAccount;
 import app.model.MemberPresence;
 import androidx.annotation.Nullable;
-import schema.DatabaseSchema.MemberAccountColumn;
+import app.schema.DatabaseSchema.MemberAccountColumn;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.database.DatabaseHelper;
 import app.log.LogHelper;
 import androidx.annotation.Nullable;
-import schema.DatabaseSchema;
+import app.schema.DatabaseSchema;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDialogActivity;
 
-import conversation.ConversationType;
+import na.ConversationType;
 
 import j.o0_2;
 import j.q0_2;
@@ -45,7 +45,7 @@ import app.data2.ContactDao;
 import app.data2.ContactRepository;
 import app.data2.MessageRepository2;
 import app.data2.ProvisionChannelPhoneNumberDao;
-import repository.ResultCallback;
+import app.data2.ResultCallback;
 
 import app.request.CreateConversationRequest;
 import app.request.SendMessageRequest;

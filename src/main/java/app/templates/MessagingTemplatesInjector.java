@@ -4,11 +4,11 @@ import b10.e_2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
 
-@e_2(d10.a_2.class)
-@q10.a_2(
+@dagger.hilt.InstallIn(d10.a_2.class)
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MessagingTemplatesActivity.class
 )
-@s10.e_2
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface MessagingTemplatesInjector {
   /**
    * Called once per activity instance from injectMembers.

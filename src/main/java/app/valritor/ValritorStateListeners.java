@@ -74,8 +74,8 @@ public class ValritorStateListeners {
       LogHelper.debugCategorized("MSAL_VALRITOR",LogCategory.Valritor, "ERROR ACCOUNT NOT CONFIGURED");
       return;
     }
-    String identity = msAccount.identity;
-    String oid = msAccount.oid;
+    String identity = msAccount.username;
+    String oid = msAccount.aadId;
 
     String flag = StringUtils.normalizeFlag(identity);
     // Identity is normalized and the oid masked before logging, rather than written as is.

@@ -8,26 +8,26 @@ import app.data2.ContactDao;
 import app.data2.SecureDataStore;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class AppServicesFactory implements h_2<SimCallingUseCase> {
-  public final t_2<Context> contextProvider;
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class AppServicesFactory implements Factory<SimCallingUseCase> {
+  public final Provider<Context> contextProvider;
 
-  public final t_2<SecureDataStore> dataProvider;
+  public final Provider<SecureDataStore> dataProvider;
 
-  public final t_2<ContactDao> containerProvider;
+  public final Provider<ContactDao> containerProvider;
 
-  public final t_2<ConversationSettingsCache> storeProvider;
+  public final Provider<ConversationSettingsCache> storeProvider;
 
-  public AppServicesFactory(t_2<Context> contextProvider,
-      t_2<SecureDataStore> dataProvider, t_2<ContactDao> containerProvider,
-      t_2<ConversationSettingsCache> storeProvider) {
+  public AppServicesFactory(Provider<Context> contextProvider,
+      Provider<SecureDataStore> dataProvider, Provider<ContactDao> containerProvider,
+      Provider<ConversationSettingsCache> storeProvider) {
     this.contextProvider = contextProvider;
     this.dataProvider = dataProvider;
     this.containerProvider = containerProvider;
@@ -42,9 +42,9 @@ public final class AppServicesFactory implements h_2<SimCallingUseCase> {
     return newInstance(contextProvider.get(), dataProvider.get(), containerProvider.get(), storeProvider.get());
   }
 
-  public static AppServicesFactory create(t_2<Context> contextProvider,
-      t_2<SecureDataStore> dataProvider, t_2<ContactDao> containerProvider,
-      t_2<ConversationSettingsCache> storeProvider) {
+  public static AppServicesFactory create(Provider<Context> contextProvider,
+      Provider<SecureDataStore> dataProvider, Provider<ContactDao> containerProvider,
+      Provider<ConversationSettingsCache> storeProvider) {
     return new AppServicesFactory(contextProvider, dataProvider, containerProvider, storeProvider);
   }
 

@@ -10,26 +10,26 @@ import app.data2.SecureDataStore;
 import app.service.VoiceRecordingManager;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@w_2
-@x_2
-public final class ScreenPresenterFactory implements h_2<CallRecordStatusUseCase> {
-  public final t_2<CallsRepository> repoProvider;
+@QualifierMetadata
+@ScopeMetadata
+public final class ScreenPresenterFactory implements Factory<CallRecordStatusUseCase> {
+  public final Provider<CallsRepository> repoProvider;
 
-  public final t_2<SecureDataStore> dataProvider;
+  public final Provider<SecureDataStore> dataProvider;
 
-  public final t_2<VoiceRecordingManager> managerProvider;
+  public final Provider<VoiceRecordingManager> managerProvider;
 
-  public final t_2<EventBus> busProvider;
+  public final Provider<EventBus> busProvider;
 
-  public ScreenPresenterFactory(t_2<CallsRepository> repoProvider,
-      t_2<SecureDataStore> dataProvider, t_2<VoiceRecordingManager> managerProvider,
-      t_2<EventBus> busProvider) {
+  public ScreenPresenterFactory(Provider<CallsRepository> repoProvider,
+      Provider<SecureDataStore> dataProvider, Provider<VoiceRecordingManager> managerProvider,
+      Provider<EventBus> busProvider) {
     this.repoProvider = repoProvider;
     this.dataProvider = dataProvider;
     this.managerProvider = managerProvider;
@@ -44,9 +44,9 @@ public final class ScreenPresenterFactory implements h_2<CallRecordStatusUseCase
     return newInstance(repoProvider.get(), dataProvider.get(), managerProvider.get(), busProvider.get());
   }
 
-  public static ScreenPresenterFactory create(t_2<CallsRepository> repoProvider,
-      t_2<SecureDataStore> dataProvider, t_2<VoiceRecordingManager> managerProvider,
-      t_2<EventBus> busProvider) {
+  public static ScreenPresenterFactory create(Provider<CallsRepository> repoProvider,
+      Provider<SecureDataStore> dataProvider, Provider<VoiceRecordingManager> managerProvider,
+      Provider<EventBus> busProvider) {
     return new ScreenPresenterFactory(repoProvider, dataProvider, managerProvider, busProvider);
   }
 

@@ -4,7 +4,7 @@ import app.contact3.ContactAddress
 import app.log.LogHelper
 import app.model3.LogCategory
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import org.json.JSONObject
 
 /**

@@ -1,10 +1,10 @@
 package contact.params
 
-import app.blocking.BlockType
+import blocking.BlockType
 import app.log.LogHelper
 import app.model3.LogCategory
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import java.util.Objects
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package contact.params
 import app.log.LogHelper
 import app.model3.LogCategory
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import java.util.Objects
 import org.json.JSONArray
 import org.json.JSONObject

@@ -3,21 +3,21 @@ package hilt.generated;
 import app.service.MessagingTemplateManager;
 
 import f20.e_2;
-import f20.h_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@w_2
-@x_2
-public final class DependencyFactory implements h_2<ShimMessagingBridge> {
-  public final f20.t_2<MessagingTemplateManager> provider;
+@QualifierMetadata
+@ScopeMetadata
+public final class DependencyFactory implements Factory<ShimMessagingBridge> {
+  public final dagger.internal.Provider<MessagingTemplateManager> provider;
 
-  public DependencyFactory(f20.t_2<MessagingTemplateManager> provider) {
+  public DependencyFactory(dagger.internal.Provider<MessagingTemplateManager> provider) {
     this.provider = provider;
   }
 
-  public static DependencyFactory create(f20.t_2<MessagingTemplateManager> provider) {
+  public static DependencyFactory create(dagger.internal.Provider<MessagingTemplateManager> provider) {
     return new DependencyFactory(provider);
   }
 

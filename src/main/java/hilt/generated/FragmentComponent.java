@@ -6,9 +6,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.
 
 import d10.c_2;
 
-@e_2(c_2.class)
-@q10.a_2(topLevelClass = MessagingTemplateDetailsFragment.class)
-@s10.e_2
+@dagger.hilt.InstallIn(c_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface FragmentComponent {
   /**
    * Only this one fragment type can be injected through here.

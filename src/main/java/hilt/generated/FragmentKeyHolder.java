@@ -14,5 +14,5 @@ public final class FragmentKeyHolder {
   /**
    * Identical to the string in FragmentProvider; change both together.
    */
-  public static String detailsClassName = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.a";
+  public static String detailsClassName = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel";
 }

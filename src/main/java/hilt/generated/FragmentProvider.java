@@ -14,5 +14,5 @@ public final class FragmentProvider {
   /**
    * A plain string, so renaming the class it names will not update it.
    */
-  public static String detailsClassName = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.a";
+  public static String detailsClassName = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel";
 }

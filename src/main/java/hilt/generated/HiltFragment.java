@@ -60,8 +60,8 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
     // updated afterwards.
     if (contextWrapper == null) {
 	  Context context = super.getContext();
-      contextWrapper = new j10.p_2.a_2(context, this);
-      contextPresent = e10.a_2.a(super.getContext());
+      contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(context, this);
+      contextPresent = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -120,6 +120,6 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater from super rather than changing it, so each call gets a fresh copy.
-    return layoutInflater.cloneInContext(new j10.p_2.a_2(layoutInflater, this));
+    return layoutInflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
   }
 }

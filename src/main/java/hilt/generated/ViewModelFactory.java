@@ -3,24 +3,24 @@ package hilt.generated;
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel;
 
 import f20.e_2;
-import f20.h_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @e_2
-@w_2
-@x_2
-public final class ViewModelFactory implements h_2<MessagingTemplateDetailsViewModel> {
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelFactory implements Factory<MessagingTemplateDetailsViewModel> {
   /**
    * Holds a provider rather than a bridge, so the bridge is fetched only when get() runs.
    */
-  public final f20.t_2<ShimMessagingBridge> provider;
+  public final dagger.internal.Provider<ShimMessagingBridge> provider;
 
-  public ViewModelFactory(f20.t_2<ShimMessagingBridge> provider) {
+  public ViewModelFactory(dagger.internal.Provider<ShimMessagingBridge> provider) {
     this.provider = provider;
   }
 
-  public static ViewModelFactory create(f20.t_2<ShimMessagingBridge> provider) {
+  public static ViewModelFactory create(dagger.internal.Provider<ShimMessagingBridge> provider) {
     return new ViewModelFactory(provider);
   }
 

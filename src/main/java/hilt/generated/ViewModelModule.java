@@ -14,7 +14,7 @@ import h20.f_2;
 import z00.h_2;
 import z00.i_2;
 
-@q10.a_2(topLevelClass = MessagingTemplateDetailsViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsViewModel.class)
 public final class ViewModelModule {
   @h_2
   @e_2(d10.b_2.class)
@@ -38,7 +38,7 @@ public final class ViewModelModule {
      */
     @d_2
     @f_2(MessagingTemplateDetailsViewModel.class)
-    @z00.a_2
+    @dagger.Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(MessagingTemplateDetailsViewModel viewModel);
   }

@@ -1,19 +1,19 @@
 package messaging.newmessage;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.c_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
 import app.build.PrefsStore;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the sync state time from PrefsStore on each invoke, using the view model's context. The
  * value is not cached.
  */
-public final class ContactListFunction implements a_2 {
-    public final c_2 viewModel;
+public final class ContactListFunction implements Function0 {
+    public final NewMessageViewModel viewModel;
 
-    public ContactListFunction(c_2 viewModel) {
+    public ContactListFunction(NewMessageViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

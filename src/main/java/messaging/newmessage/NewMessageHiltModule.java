@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import b10.e_2;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.c_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -18,24 +18,24 @@ import z00.i_2;
  * Registers c_2 with Hilt's ViewModel map. Without both nested modules, the activity factory
  * cannot create it.
  */
-@q10.a_2(topLevelClass = c_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = NewMessageViewModel.class)
 public final class NewMessageHiltModule {
 
     @h_2
     @e_2(d10.f_2.class)
     public abstract static class NewMessageViewModelModule {
         @d_2
-        @f_2(c_2.class)
-        @z00.a_2
+        @f_2(NewMessageViewModel.class)
+        @dagger.Binds
         @HiltViewModelMap
-        public abstract ViewModel provideViewModel(c_2 newMessageViewModel);
+        public abstract ViewModel provideViewModel(NewMessageViewModel newMessageViewModel);
     }
 
     @h_2
     @e_2(d10.b_2.class)
     public static final class NewMessageKeyModule {
         @d_2
-        @f_2(c_2.class)
+        @f_2(NewMessageViewModel.class)
         @i_2
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {

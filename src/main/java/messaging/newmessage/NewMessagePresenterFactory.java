@@ -2,20 +2,20 @@ package messaging.newmessage;
 
 import android.content.Context;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.c_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
 import app.data2.ContactDao;
 import app.data2.ConversationService;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import app.net.tls.NetworkMonitor;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.service.PhoneNumberService;
 
@@ -28,25 +28,25 @@ import app.contact.ContactUseCase;
  * the main and IO dispatchers.
  */
 @e_2
-@w_2({"dagger.hilt.android.qualifiers.ApplicationContext",
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-@x_2
-public final class NewMessagePresenterFactory implements h_2<c_2> {
-    public final t_2<Context> contextProvider;
-    public final t_2<PhoneNumberService> phoneNumberServiceProvider;
-    public final t_2<ContactUseCase> contactUseCaseProvider;
-    public final t_2<ContactDao> contactDaoProvider;
-    public final t_2<ConversationService> conversationServiceProvider;
-    public final t_2<ConversationSettingsCache> settingsCacheProvider;
-    public final t_2<NetworkMonitor> networkMonitorProvider;
+@ScopeMetadata
+public final class NewMessagePresenterFactory implements Factory<NewMessageViewModel> {
+    public final Provider<Context> contextProvider;
+    public final Provider<PhoneNumberService> phoneNumberServiceProvider;
+    public final Provider<ContactUseCase> contactUseCaseProvider;
+    public final Provider<ContactDao> contactDaoProvider;
+    public final Provider<ConversationService> conversationServiceProvider;
+    public final Provider<ConversationSettingsCache> settingsCacheProvider;
+    public final Provider<NetworkMonitor> networkMonitorProvider;
     // Both dispatchers share the type m0_2 and differ only by qualifier. Swapping these two
     // fields, or their constructor arguments, compiles but hands the view model the wrong
     // dispatcher.
-    public final t_2<m0_2> mainDispatcherProvider;
-    public final t_2<m0_2> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-    public NewMessagePresenterFactory(t_2<Context> contextProvider, t_2<PhoneNumberService> phoneNumberServiceProvider, t_2<ContactUseCase> contactUseCaseProvider, t_2<ContactDao> contactDaoProvider, t_2<ConversationService> conversationServiceProvider, t_2<ConversationSettingsCache> settingsCacheProvider, t_2<NetworkMonitor> networkMonitorProvider, t_2<m0_2> mainDispatcherProvider, t_2<m0_2> ioDispatcherProvider) {
+    public NewMessagePresenterFactory(Provider<Context> contextProvider, Provider<PhoneNumberService> phoneNumberServiceProvider, Provider<ContactUseCase> contactUseCaseProvider, Provider<ContactDao> contactDaoProvider, Provider<ConversationService> conversationServiceProvider, Provider<ConversationSettingsCache> settingsCacheProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.phoneNumberServiceProvider = phoneNumberServiceProvider;
         this.contactUseCaseProvider = contactUseCaseProvider;
@@ -60,19 +60,19 @@ public final class NewMessagePresenterFactory implements h_2<c_2> {
 
     // Static form of the constructor. Argument order must match the field list exactly, because
     // the two m0_2 parameters are interchangeable by type.
-    public static NewMessagePresenterFactory create(t_2<Context> contextProvider, t_2<PhoneNumberService> phoneNumberServiceProvider, t_2<ContactUseCase> contactUseCaseProvider, t_2<ContactDao> contactDaoProvider, t_2<ConversationService> conversationServiceProvider, t_2<ConversationSettingsCache> settingsCacheProvider, t_2<NetworkMonitor> networkMonitorProvider, t_2<m0_2> mainDispatcherProvider, t_2<m0_2> ioDispatcherProvider) {
+    public static NewMessagePresenterFactory create(Provider<Context> contextProvider, Provider<PhoneNumberService> phoneNumberServiceProvider, Provider<ContactUseCase> contactUseCaseProvider, Provider<ContactDao> contactDaoProvider, Provider<ConversationService> conversationServiceProvider, Provider<ConversationSettingsCache> settingsCacheProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
         return new NewMessagePresenterFactory(contextProvider, phoneNumberServiceProvider, contactUseCaseProvider, contactDaoProvider, conversationServiceProvider, settingsCacheProvider, networkMonitorProvider, mainDispatcherProvider, ioDispatcherProvider);
     }
 
     // Builds c_2 directly from resolved instances, bypassing the providers.
-    public static c_2 newInstance(Context context, PhoneNumberService phoneNumberService, ContactUseCase contactUseCase, ContactDao contactDao, ConversationService conversationService, ConversationSettingsCache settingsCache, NetworkMonitor networkMonitor, m0_2 mainDispatcher, m0_2 ioDispatcher) {
-        return new c_2(context, phoneNumberService, contactUseCase, contactDao, conversationService, settingsCache, networkMonitor, mainDispatcher, ioDispatcher);
+    public static NewMessageViewModel newInstance(Context context, PhoneNumberService phoneNumberService, ContactUseCase contactUseCase, ContactDao contactDao, ConversationService conversationService, ConversationSettingsCache settingsCache, NetworkMonitor networkMonitor, CoroutineDispatcher mainDispatcher, CoroutineDispatcher ioDispatcher) {
+        return new NewMessageViewModel(context, phoneNumberService, contactUseCase, contactDao, conversationService, settingsCache, networkMonitor, mainDispatcher, ioDispatcher);
     }
 
     // Resolves every provider and builds a new c_2 on each call. Nothing is cached here, so any
     // sharing comes from how the providers are scoped.
     @Override
-    public c_2 get() {
+    public NewMessageViewModel get() {
         Context context = this.contextProvider.get();
         PhoneNumberService phoneNumberService = this.phoneNumberServiceProvider.get();
         ContactUseCase contactUseCase = this.contactUseCaseProvider.get();
@@ -80,8 +80,8 @@ public final class NewMessagePresenterFactory implements h_2<c_2> {
         ConversationService conversationService = this.conversationServiceProvider.get();
         ConversationSettingsCache settingsCache = this.settingsCacheProvider.get();
         NetworkMonitor networkMonitor = this.networkMonitorProvider.get();
-        m0_2 mainDispatcher = this.mainDispatcherProvider.get();
-        m0_2 ioDispatcher = this.ioDispatcherProvider.get();
-        return new c_2(context, phoneNumberService, contactUseCase, contactDao, conversationService, settingsCache, networkMonitor, mainDispatcher, ioDispatcher);
+        CoroutineDispatcher mainDispatcher = this.mainDispatcherProvider.get();
+        CoroutineDispatcher ioDispatcher = this.ioDispatcherProvider.get();
+        return new NewMessageViewModel(context, phoneNumberService, contactUseCase, contactDao, conversationService, settingsCache, networkMonitor, mainDispatcher, ioDispatcher);
     }
 }

@@ -1,6 +1,6 @@
 package messaging.newmessage;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.c_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
 import f20.e_2;
 import f20.j_2;
@@ -12,7 +12,7 @@ public final class NewMessagePresenterHolder {
     /**
      * The class name is held as a string, so it must be edited by hand if c_2 moves or is renamed.
      */
-    public static String presenterClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.c";
+    public static String presenterClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel";
     @m_2
-    public static c_2 presenter;
+    public static NewMessageViewModel presenter;
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageActivity;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts NewMessageActivity.onViewAction to l_2. Passing anything other than a View throws
  * ClassCastException.
  */
-public final class NewMessageViewFunction implements l_2 {
+public final class NewMessageViewFunction implements Function1 {
     public NewMessageViewFunction() {}
 
     @Override

@@ -2,12 +2,12 @@ package messaging.newmessage;
 
 import t20.p2_2;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every invoke returns the same shared constant p2_2.a.
  */
-public final class UnitFunction implements a_2 {
+public final class UnitFunction implements Function0 {
     public UnitFunction() {}
 
     @Override

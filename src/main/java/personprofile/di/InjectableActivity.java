@@ -11,7 +11,7 @@ import annotation.RequiresSuperCall;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 
-import components.GeneratedComponentOwner;
+import app.di.generated.GeneratedComponentOwner;
 
 import contextaware.ContextAvailableListener;
 

@@ -25,8 +25,8 @@ import app.exchange.ExchangeDataSourceProvider;
 import injection.GeneratedModule;
 import injection.Provider;
 import injection.Provider2;
-import injection.QualifierKeys;
-import injection.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import app.log.Logger2;
 
@@ -44,13 +44,13 @@ import app.service.PhoneNumberService;
  * main, default and I/O dispatchers that three of its providers supply.
  */
 @GeneratedModule
-@QualifierKeys({
+@QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherDefault",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"
 })
-@ScopedMarker
+@ScopeMetadata
 public final class PersonProfileFactory implements Provider<PersonProfileViewModel> {
     // Each field holds a provider rather than a value, so no dependency is resolved until get()
     // runs, and then once per view model built.

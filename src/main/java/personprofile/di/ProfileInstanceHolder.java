@@ -14,5 +14,5 @@ public final class ProfileInstanceHolder {
     /**
      * The class name is plain text, so renaming that class will not update it.
      */
-    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.b";
+    public static String profileClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel";
 }

@@ -2,7 +2,7 @@ package personprofile.di;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 

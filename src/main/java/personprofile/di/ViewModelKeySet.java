@@ -2,12 +2,12 @@ package personprofile.di;
 
 import injection.GeneratedModule;
 import injection.Provider;
-import injection.QualifierKeys;
-import injection.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @GeneratedModule
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@ScopedMarker
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
 public final class ViewModelKeySet implements Provider {
     /**
      * Holder idiom: INSTANCE is created on first access, and class initialization guarantees that

@@ -4,7 +4,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.CTChang
 
 import java.util.function.Predicate;
 
-import app.model3.MbnInfo;
+import app.contact3.MbnInfo;
 
 // Интерфейс: Predicate
 public final class ChangePrimaryMbnPredicate implements Predicate {

@@ -2,7 +2,7 @@ package sim.calling;
 
 import java.util.function.Function;
 
-import app.model3.MbnInfo;
+import app.contact3.MbnInfo;
 
 // Интерфейс: Function
 public final class PhoneNumberFunction implements Function {

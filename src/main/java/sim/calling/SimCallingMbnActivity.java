@@ -45,9 +45,9 @@ import app.image.StringUtils;
 import app.image.UiHelper;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.model3.MbnInfo;
+import app.contact3.MbnInfo;
 import app.net.tls.NetworkMonitor;
-import app.network.ConnectionResult;
+import app.notify.SyncResult;
 import app.request.UpdateMbnSimCallingRequest;
 import app.service.MemberService;
 
@@ -202,7 +202,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
                 return;
             }
             if (!NetworkUtils.Companion.isConnected(this)) {
-                checkConnectionResult(ConnectionResult.NO_INTERNET_CONNECTION);
+                checkConnectionResult(SyncResult.NO_INTERNET_CONNECTION);
                 LogHelper.debugCategorized(TAG, null, "simPhoneNumber. no network.");
                 return;
             }
@@ -468,7 +468,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         } else if (id == R.id.callViaSimToggle) {
             // Don't let toggle change handler happen in case of NO_NETWORK.
             if (!NetworkMonitor.getInstance().queryConnected()) {
-                checkConnectionResult(ConnectionResult.NO_INTERNET_CONNECTION);
+                checkConnectionResult(SyncResult.NO_INTERNET_CONNECTION);
                 return;
             }
             if (changeInProgress) {

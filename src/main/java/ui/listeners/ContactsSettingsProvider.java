@@ -2,9 +2,9 @@ package ui.listeners;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.ContactsSettingsActivity;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ContactsSettingsProvider implements a_2 {
+public final class ContactsSettingsProvider implements Function0 {
 
 	public ContactsSettingsProvider() {}
 

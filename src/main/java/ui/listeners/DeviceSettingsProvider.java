@@ -2,9 +2,9 @@ package ui.listeners;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.DeviceSettingsActivity;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class DeviceSettingsProvider implements a_2 {
+public final class DeviceSettingsProvider implements Function0 {
 
 	public DeviceSettingsProvider() {}
 

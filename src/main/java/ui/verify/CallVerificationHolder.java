@@ -1,6 +1,6 @@
 package ui.verify;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.f_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
@@ -12,8 +12,8 @@ import dagger.internal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class CallVerificationHolder {
-    public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.f";
+    public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel";
 
     @KeepFieldType
-    public static f_2 instance;
+    public static SMSVerificationViewModel instance;
 }

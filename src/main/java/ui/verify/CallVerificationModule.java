@@ -2,7 +2,7 @@ package ui.verify;
 
 import androidx.lifecycle.ViewModel;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.f_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel;
 
 import dagger.Binds;
 import dagger.Module;
@@ -19,14 +19,14 @@ import dagger.multibindings.LazyClassKey;
  * Registers f_2 both in the activity-retained key set and in the ViewModel map, keyed lazily by
  * class.
  */
-@OriginatingElement(topLevelClass = f_2.class)
+@OriginatingElement(topLevelClass = SMSVerificationViewModel.class)
 public final class CallVerificationModule {
 
     @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class CallVerificationFlagModule {
         @IntoMap
-        @LazyClassKey(f_2.class)
+        @LazyClassKey(SMSVerificationViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {
@@ -38,9 +38,9 @@ public final class CallVerificationModule {
     @InstallIn(ViewModelComponent.class)
     public abstract static class CallVerificationViewModelModule {
         @IntoMap
-        @LazyClassKey(f_2.class)
+        @LazyClassKey(SMSVerificationViewModel.class)
         @Binds
         @HiltViewModelMap
-        public abstract ViewModel bindViewModel(f_2 verificationViewModel);
+        public abstract ViewModel bindViewModel(SMSVerificationViewModel verificationViewModel);
     }
 }

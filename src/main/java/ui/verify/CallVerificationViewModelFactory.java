@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.data2.ContactDao;
 import app.log.Logger2;
-import app.net.HttpRequest;
+import smsretriever.SmsRetrieverClient;
 import app.net.tls.NetworkMonitor;
 import app.service.MemberService;
 import app.service.PhoneNumberService;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.f_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 @ScopeMetadata
-public final class CallVerificationViewModelFactory implements Factory<f_2> {
+public final class CallVerificationViewModelFactory implements Factory<SMSVerificationViewModel> {
     // Go by each field's declared type, not its name. The constructor, create() and provide() all
     // take dependencies in this order: Context, HttpRequest, MemberService, PhoneNumberService,
     // ContactDao, Logger2, NetworkMonitor, CoroutineDispatcher. Reordering same-typed providers
@@ -37,11 +37,11 @@ public final class CallVerificationViewModelFactory implements Factory<f_2> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
     public final Provider<Logger2> factoryProvider;
     public final Provider<PhoneNumberService> repositoryProvider;
-    public final Provider<HttpRequest> sharedStateProvider;
+    public final Provider<SmsRetrieverClient> sharedStateProvider;
     public final Provider<ContactDao> schedulerProvider;
     public final Provider<MemberService> serviceProvider;
 
-    public CallVerificationViewModelFactory(Provider<Context> provider2, Provider<HttpRequest> provider22, Provider<MemberService> provider23, Provider<PhoneNumberService> provider24, Provider<ContactDao> provider25, Provider<Logger2> provider26, Provider<NetworkMonitor> provider27, Provider<CoroutineDispatcher> provider28) {
+    public CallVerificationViewModelFactory(Provider<Context> provider2, Provider<SmsRetrieverClient> provider22, Provider<MemberService> provider23, Provider<PhoneNumberService> provider24, Provider<ContactDao> provider25, Provider<Logger2> provider26, Provider<NetworkMonitor> provider27, Provider<CoroutineDispatcher> provider28) {
         this.contextProvider = provider2;
         this.sharedStateProvider = provider22;
         this.serviceProvider = provider23;
@@ -52,17 +52,17 @@ public final class CallVerificationViewModelFactory implements Factory<f_2> {
         this.dispatcherProvider = provider28;
     }
 
-    public static CallVerificationViewModelFactory create(Provider<Context> provider2, Provider<HttpRequest> provider22, Provider<MemberService> provider23, Provider<PhoneNumberService> provider24, Provider<ContactDao> provider25, Provider<Logger2> provider26, Provider<NetworkMonitor> provider27, Provider<CoroutineDispatcher> provider28) {
+    public static CallVerificationViewModelFactory create(Provider<Context> provider2, Provider<SmsRetrieverClient> provider22, Provider<MemberService> provider23, Provider<PhoneNumberService> provider24, Provider<ContactDao> provider25, Provider<Logger2> provider26, Provider<NetworkMonitor> provider27, Provider<CoroutineDispatcher> provider28) {
         return new CallVerificationViewModelFactory(provider2, provider22, provider23, provider24, provider25, provider26, provider27, provider28);
     }
 
     // Builds a new f_2 on every call; nothing is scoped or cached here.
-    public static f_2 provide(Context context, HttpRequest httpRequest, MemberService memberService, PhoneNumberService phoneNumberService, ContactDao contactDao, Logger2 logger2, NetworkMonitor networkMonitor, CoroutineDispatcher coroutineDispatcher) {
-        return new f_2(context, httpRequest, memberService, phoneNumberService, contactDao, logger2, networkMonitor, coroutineDispatcher);
+    public static SMSVerificationViewModel provide(Context context, SmsRetrieverClient httpRequest, MemberService memberService, PhoneNumberService phoneNumberService, ContactDao contactDao, Logger2 logger2, NetworkMonitor networkMonitor, CoroutineDispatcher coroutineDispatcher) {
+        return new SMSVerificationViewModel(context, httpRequest, memberService, phoneNumberService, contactDao, logger2, networkMonitor, coroutineDispatcher);
     }
 
     @Override
-    public f_2 get() {
+    public SMSVerificationViewModel get() {
         // Each get() asks every provider again, so unscoped dependencies are created fresh for
         // each instance.
         return provide(this.contextProvider.get(), this.sharedStateProvider.get(), this.serviceProvider.get(), this.repositoryProvider.get(), this.schedulerProvider.get(), this.factoryProvider.get(), this.analyticsProvider.get(), this.dispatcherProvider.get());

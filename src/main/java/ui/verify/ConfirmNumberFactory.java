@@ -9,7 +9,7 @@ import app.net.tls.NetworkMonitor;
 import app.service.MemberService;
 import app.service.PhoneNumberService;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 @ScopeMetadata
-public final class ConfirmNumberFactory implements Factory<d_2> {
+public final class ConfirmNumberFactory implements Factory<CallVerificationViewModel> {
     // Go by each field's declared type, not its name. The constructor, create() and provide() all
     // take dependencies in this order: Context, MemberService, PhoneNumberService, ContactDao,
     // Logger2, NetworkMonitor, EventBus, CoroutineDispatcher. Swapping two providers of the same
@@ -57,12 +57,12 @@ public final class ConfirmNumberFactory implements Factory<d_2> {
     }
 
     // Builds a new d_2 on every call; nothing is scoped or cached here.
-    public static d_2 provide(Context context, MemberService memberService, PhoneNumberService phoneNumberService, ContactDao contactDao, Logger2 logger2, NetworkMonitor networkMonitor, EventBus eventBus, CoroutineDispatcher coroutineDispatcher) {
-        return new d_2(context, memberService, phoneNumberService, contactDao, logger2, networkMonitor, eventBus, coroutineDispatcher);
+    public static CallVerificationViewModel provide(Context context, MemberService memberService, PhoneNumberService phoneNumberService, ContactDao contactDao, Logger2 logger2, NetworkMonitor networkMonitor, EventBus eventBus, CoroutineDispatcher coroutineDispatcher) {
+        return new CallVerificationViewModel(context, memberService, phoneNumberService, contactDao, logger2, networkMonitor, eventBus, coroutineDispatcher);
     }
 
     @Override
-    public d_2 get() {
+    public CallVerificationViewModel get() {
         // Each get() asks every provider again, so unscoped dependencies are created fresh for
         // each instance.
         return provide(this.contextProvider.get(), this.phoneNumberValidatorProvider.get(), this.usersProvider.get(), this.firebaseSharedPrefProvider.get(), this.dataRepositoryProvider.get(), this.networkMonitorProvider.get(), this.eventProcessorProvider.get(), this.dispatcherProvider.get());

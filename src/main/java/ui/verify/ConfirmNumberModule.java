@@ -2,7 +2,7 @@ package ui.verify;
 
 import androidx.lifecycle.ViewModel;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel;
 
 import dagger.Binds;
 import dagger.Module;
@@ -15,7 +15,7 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
-@OriginatingElement(topLevelClass = d_2.class)
+@OriginatingElement(topLevelClass = CallVerificationViewModel.class)
 public final class ConfirmNumberModule {
 
     /**
@@ -26,10 +26,10 @@ public final class ConfirmNumberModule {
     @InstallIn(ViewModelComponent.class)
     public abstract static class CallVerificationViewModelModule {
         @IntoMap
-        @LazyClassKey(d_2.class)
+        @LazyClassKey(CallVerificationViewModel.class)
         @Binds
         @HiltViewModelMap
-        public abstract ViewModel provideViewModel(d_2 callVerificationViewModel);
+        public abstract ViewModel provideViewModel(CallVerificationViewModel callVerificationViewModel);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ConfirmNumberModule {
     @InstallIn(ActivityRetainedComponent.class)
     public static final class ConfirmNumberFlagModule {
         @IntoMap
-        @LazyClassKey(d_2.class)
+        @LazyClassKey(CallVerificationViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {

@@ -2,7 +2,7 @@ package ui.verify;
 
 import app.build.PrefsStore;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * here.
  */
 public final class ConfirmNumberProvider implements Function0 {
-    public final d_2 viewModel;
+    public final CallVerificationViewModel viewModel;
 
-    public ConfirmNumberProvider(d_2 callVerificationViewModel) {
+    public ConfirmNumberProvider(CallVerificationViewModel callVerificationViewModel) {
         this.viewModel = callVerificationViewModel;
     }
 

@@ -1,6 +1,6 @@
 package ui.verify;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
@@ -12,8 +12,8 @@ import dagger.internal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class ConfirmNumberTarget {
-    public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.d";
+    public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel";
 
     @KeepFieldType
-    public static d_2 injectedInstance;
+    public static CallVerificationViewModel injectedInstance;
 }

@@ -2,7 +2,7 @@ package ui.verify;
 
 import app.build.PrefsStore;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.f_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * here.
  */
 public final class VerificationModelProvider implements Function0 {
-    public final f_2 viewModel;
+    public final SMSVerificationViewModel viewModel;
 
-    public VerificationModelProvider(f_2 verificationViewModel) {
+    public VerificationModelProvider(SMSVerificationViewModel verificationViewModel) {
         this.viewModel = verificationViewModel;
     }
 

@@ -4,7 +4,7 @@ import com.microsoft.identity.client.ILoggerCallback;
 import com.microsoft.identity.client.Logger;
 
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 
 /**
  * Routes MSAL log callbacks into the app log under the Valritor category. Each message is prefixed

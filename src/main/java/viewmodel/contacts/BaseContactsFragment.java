@@ -16,17 +16,17 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.Sea
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.ui.fragment.BaseFragment;
 
 import generated.GeneratedComponentOwner;
 
-import generated.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for SearchContactsFragment: builds the fragment component lazily, wraps the context, and

@@ -4,7 +4,7 @@ import codegen.TopLevelClass;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.SearchContactsFragment;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import generated.GeneratedEntryPoint;
 

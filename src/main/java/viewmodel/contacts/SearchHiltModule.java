@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import codegen.TopLevelClass;
 
-import components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 

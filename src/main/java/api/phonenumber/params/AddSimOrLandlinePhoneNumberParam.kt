@@ -2,9 +2,9 @@ package api.phonenumber.params
 
 import app.contact3.PhoneNumberType
 import app.log.LogHelper
-import app.model.LogCategory
+import app.model3.LogCategory
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import java.util.Objects
 import org.json.JSONObject
 

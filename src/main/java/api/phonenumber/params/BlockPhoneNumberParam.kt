@@ -1,11 +1,11 @@
 package api.phonenumber.params
 
-import app.blocking.BlockType
+import blocking.BlockType
 import app.log.LogHelper
-import app.model.LogCategory
+import app.model3.LogCategory
 import app.phonenumber.model.TordaTraNumber
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import java.util.Objects
 import org.json.JSONObject
 

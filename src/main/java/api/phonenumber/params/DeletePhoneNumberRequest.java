@@ -5,14 +5,14 @@ import j.q0_2;
 
 import java.util.Objects;
 
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.log.LogHelper;
 import app.request.BaseRequest;
 import app.phonenumber.model.PhoneNumberProvisionedChannel;
 
 import org.json.JSONObject;
 
-import util.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class DeletePhoneNumberRequest
         extends BaseRequest

@@ -5,7 +5,7 @@ import j.q0_2;
 
 import java.util.Objects;
 
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.log.LogHelper;
 import app.request.BaseRequest;
 import app.data.DatabaseUtils2;
@@ -15,7 +15,7 @@ import sort.FeatureGate;
 
 import org.json.JSONObject;
 
-import util.UrlBuilder;
+import app.net.UrlBuilder;
 
 public class ListPhoneNumbersRequest
         extends BaseRequest

@@ -1,9 +1,9 @@
 package api.phonenumber.params
 
 import app.log.LogHelper
-import app.model.LogCategory
+import app.model3.LogCategory
 import app.request.BaseRequest
-import app.url.UrlBuilder
+import app.net.UrlBuilder
 import java.util.Objects
 import org.json.JSONObject
 

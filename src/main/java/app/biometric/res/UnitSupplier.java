@@ -3,7 +3,7 @@ package app.biometric.res;
 import t20.p2_2;
 
 /** Callback that does nothing and returns the shared unit value. */
-public final class UnitSupplier implements t30.a_2 {
+public final class UnitSupplier implements kotlin.jvm.functions.Function0 {
     public UnitSupplier() {}
 
     @Override

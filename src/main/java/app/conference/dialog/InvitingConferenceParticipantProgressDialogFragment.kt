@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import privacy.isInstrumentationTest
-import privacy.matchesNumber
+import app.phone.isInstrumentationTest
+import app.phone.matchesNumber
 
 class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener {
 

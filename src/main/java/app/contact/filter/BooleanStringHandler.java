@@ -1,8 +1,8 @@
 package app.contact.filter;
 
-import t20.Unit;
+import kotlin.Unit;
 
-import t30.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes a Boolean and a String to updateContactStatus; other argument types throw

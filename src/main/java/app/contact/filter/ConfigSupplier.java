@@ -2,7 +2,7 @@ package app.contact.filter;
 
 import app.exchange.ExchangeDataSourceProvider;
 
-import t30.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the ExchangeDataSourceProvider provider, read again on each invocation.

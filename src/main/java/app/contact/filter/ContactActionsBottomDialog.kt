@@ -19,7 +19,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.setDebouncedClickListe
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import contactlist.ContactListItem
+import app.contacts6.ContactListItem
 import contactlist.ContactListItem.ExchangeContact
 import contactlist.ContactListItem.PhoneContact
 import contactlist.ContactListItem.SL2Contact
@@ -29,7 +29,7 @@ import app.ui.binding.ContactActionsDialogBinding
 import app.contact3.ContactDetail
 import app.devicecontacts.DeviceContactsManager
 import dialogs.ConfirmDialog2
-import extensions.showToast
+import privacy.showToast
 import app.contacts.ImageSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import messaging.MessagingTemplateSelectable
 import app.model3.Contact2
 import app.model3.MetadataType.PhoneType
-import msgraph.getPhoneEntries
+import app.bridge3.getPhoneEntries
 import app.navigation.IntentFactory
 import app.net.tls.NetworkMonitor
 import app.build.PrefsStore

@@ -2,7 +2,7 @@ package app.contact.filter;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the application context from CTAppExtension, looked up on each call.

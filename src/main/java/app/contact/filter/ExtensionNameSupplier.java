@@ -2,7 +2,7 @@ package app.contact.filter;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Gives the same result as ExtensionIdSupplier: the CTAppExtension application context, fetched

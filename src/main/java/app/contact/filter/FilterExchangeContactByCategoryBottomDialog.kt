@@ -22,7 +22,7 @@ import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import privacy.haveSameElements
+import app.phone.haveSameElements
 import privacy.showToast
 import theme.ThemeUtils
 

@@ -1,8 +1,8 @@
 package app.contact.filter;
 
-import t20.Unit;
+import kotlin.Unit;
 
-import t30.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the flag and phone to onContactAdded; arguments must be Boolean and String.

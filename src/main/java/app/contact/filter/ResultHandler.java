@@ -2,9 +2,9 @@ package app.contact.filter;
 
 import app.client.VoiceManager;
 
-import t20.Unit;
+import kotlin.Unit;
 
-import t30.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that expects a VoiceManager.VoiceResult; any other argument type throws

@@ -2,7 +2,7 @@ package app.contact.filter;
 
 import app.contact.ContactUseCase;
 
-import t30.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the service from ContactUseCase on each call instead of keeping it.

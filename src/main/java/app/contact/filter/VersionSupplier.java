@@ -2,7 +2,7 @@ package app.contact.filter;
 
 import app.net.tls.NetworkMonitor;
 
-import t30.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies NetworkMonitor.getInstance(), looked up again each time this is invoked.

@@ -19,7 +19,7 @@ import app.contacts6.ContactFilterMode
 import app.contacts6.ContactListItem
 import app.contacts6.ContactSource
 import app.contact.ContactUseCase
-import app.di.Components
+import app.init.AppInit as Components
 import app.group.result.AddParticipantsResult
 import app.group.result.CreateGroupResult
 import app.group.result.RemoveParticipantsResult
@@ -29,7 +29,7 @@ import app.member.ContactStatus
 import app.service.GroupManager
 import app.service.MemberTaskService
 import app.conversation.ConversationChannel
-import app.conversation.ConversationType
+import na.ConversationType
 import app.model3.Contact2
 import app.request.AddContactsRequest2
 import app.request.AddGroupRequest
@@ -39,7 +39,7 @@ import app.phone.containsSameItems
 import app.phone.diffLists
 import app.phone.isValidSubject
 import app.phone.toNamePart
-import app.repository.ContactRepository
+import app.data2.ContactRepository
 import app.task.PreExecResult
 import vcard.VcfContact
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import app.data2.ContactDao
 import app.model4.ChatCreateRequest
 import app.notify.SyncResult
 import app.service.ConversationManager
-import privacy.compareLists
+import app.phone.compareLists
 
 /**
  * Shared state for the contact selection screens. One initFor* call fixes the mode that

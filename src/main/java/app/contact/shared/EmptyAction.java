@@ -1,6 +1,6 @@
 package app.contact.shared;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Supplier2;
 

@@ -2,7 +2,7 @@ package app.contact.shared;
 
 import app.client.VoiceManager;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 

@@ -1,7 +1,7 @@
 package app.contact.shared
 
 import app.client.VoiceManager
-import conversation.ConversationType
+import na.ConversationType
 import vcard.VcfContact
 
 /**

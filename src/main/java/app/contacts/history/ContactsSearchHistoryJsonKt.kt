@@ -6,8 +6,8 @@ import kotlinx.serialization.json.Json
 /**
  * Output is the format fromJsonList reads, e.g. [{"q":"text"}].
  */
-fun List<ContactsSearchHistoryItem>.toJson(): String {
+fun List<ContactCategory>.toJson(): String {
     return Json.encodeToString(
-        ListSerializer(ContactsSearchHistoryItem.serializer()), this
+        ListSerializer(ContactCategory.serializer()), this
     )
 }

@@ -949,7 +949,7 @@ class ContactsMainFragment2 : BaseGroupFragment() {
         val itemBinding = ContactsSearchHistoryItemBinding.inflate(layoutInflater, null, false)
         val rootView = itemBinding.root
 
-        itemBinding.searchQuery.text = item.query
+        itemBinding.searchQuery.text = item.name
 
         itemBinding.removeButton.setOnClickListener { removeVariantRow(item, containerLinearLayout, rootView, it) }
         itemBinding.insertButton.setOnClickListener { fillSearchFromVariant(item, it) }
@@ -967,7 +967,7 @@ class ContactsMainFragment2 : BaseGroupFragment() {
 
     private fun fillSearchFromVariant(item: ContactCategory, view: View) {
         binding?.searchEditText?.apply {
-            setText(item.query)
+            setText(item.name)
             // Puts the cursor at the end without searching. The container click searches instead.
             setSelection(text?.length ?: 0)
         }
@@ -975,7 +975,7 @@ class ContactsMainFragment2 : BaseGroupFragment() {
 
     private fun searchByVariant(item: ContactCategory, view: View) {
         binding?.searchEditText?.apply {
-            setText(item.query)
+            setText(item.name)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
     }

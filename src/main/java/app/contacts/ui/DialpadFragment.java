@@ -1019,12 +1019,12 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
      */
     public final void handleSimCallingAction() {
         boolean success = true;
-        t20.z0_2 result = simCallingHelper.getSimCallingAction(profileId);
+        kotlin.Pair result = simCallingHelper.getSimCallingAction(profileId);
         if (result == null) {
             startActivity(IntentFactory.createSimCallingSetupIntent(requireContext()));
         } else {
-            ContactNumber selectedNumber = (ContactNumber) result.d;
-            SimCallingUseCase.SimCallingAction action = (SimCallingUseCase.SimCallingAction) result.e;
+            ContactNumber selectedNumber = (ContactNumber) result.getFirst();
+            SimCallingUseCase.SimCallingAction action = (SimCallingUseCase.SimCallingAction) result.getSecond();
             switch (action) {
                 case ENABLE_SIM_CALLING:
                 case DISABLE_SIM_CALLING:
@@ -1077,10 +1077,10 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
 
     public final void enableSimCalling() {
         boolean success = true;
-        t20.z0_2 result = simCallingHelper.getSimCallingAction(profileId);
+        kotlin.Pair result = simCallingHelper.getSimCallingAction(profileId);
         if (result != null) {
-            ContactNumber selectedNumber = (ContactNumber) result.d;
-            SimCallingUseCase.SimCallingAction action = (SimCallingUseCase.SimCallingAction) result.e;
+            ContactNumber selectedNumber = (ContactNumber) result.getFirst();
+            SimCallingUseCase.SimCallingAction action = (SimCallingUseCase.SimCallingAction) result.getSecond();
             if (action == SimCallingUseCase.SimCallingAction.ENABLE_SIM_CALLING) {
                 UpdateMbnSimCallingRequest request = new UpdateMbnSimCallingRequest(profileId);
                 request.mbnId = selectedNumber.getId();

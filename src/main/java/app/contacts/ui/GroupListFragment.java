@@ -45,7 +45,7 @@ import annotation.MainThread;
 import annotation.NonNull;
 import annotation.Nullable;
 import annotation.PermissionCode;
-import chat.ConversationType;
+import na.ConversationType;
 
 import java.util.List;
 import java.util.stream.Collectors;

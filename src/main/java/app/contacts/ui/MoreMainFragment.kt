@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import app.background.BackgroundManager
 import app.build.PrefsStore
-import app.client.CoreService
+import app.client.VoiceManager as CoreService
 import app.client.PermissionsManager
 import app.conversation.delete.EventBus
 import app.conversation.delete.UiEventHandler

@@ -2,9 +2,9 @@ package app.contacts.ui;
 
 import app.contacts6.ContactListItem;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PlanInvoker implements l_2 {
+public final class PlanInvoker implements Function1 {
     public PlanInvoker() {}
 
     @Override

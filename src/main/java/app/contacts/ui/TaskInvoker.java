@@ -1,16 +1,16 @@
 package app.contacts.ui;
 
-import t20.z0_2;
+import kotlin.Pair;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class TaskInvoker implements l_2 {
+public final class TaskInvoker implements Function1 {
     public TaskInvoker() {}
 
     @Override
     public final Object invoke(Object obj) {
         // Any argument that is not a z0_2 throws ClassCastException before conversion.
-        return ContactsMainFragment.LetterJoinCoroutine.toLetterString((z0_2) obj);
+        return ContactsMainFragment.LetterJoinCoroutine.toLetterString((Pair) obj);
     }
 
     public TaskInvoker(int i) {}

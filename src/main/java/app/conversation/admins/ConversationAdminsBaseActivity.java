@@ -6,10 +6,10 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.annotation.MustCallSuper;
-import app.context.ContextAvailableListener;
+import contextaware.ContextAvailableListener;
 import app.di.generated.GeneratedComponentOwner;
-import app.di.manager.ComponentHolder;
-import app.di.manager.ComponentManager;
+import managers.ComponentHolder;
+import managers.ComponentManager;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;

@@ -16,5 +16,5 @@ public final class ConversationAdminsClassHolder {
    * Must match b's fully qualified name exactly. Moving or renaming b requires updating this
    * string.
    */
-  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b";
+  public static String className = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel";
 }

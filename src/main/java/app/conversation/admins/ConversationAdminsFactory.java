@@ -6,8 +6,8 @@ import app.concurrent.TaskDispatcher;
 import app.data2.ConversationService;
 import app.di.internal.BindingFactory;
 import app.di.internal.GeneratedModule;
-import app.di.internal.QualifierKeys;
-import app.di.internal.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 import app.di.internal.ValueProvider;
 import app.log.Logger2;
 import app.net.tls.NetworkMonitor;
@@ -20,10 +20,10 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
  * by the providers, not by this class.
  */
 @GeneratedModule
-@QualifierKeys({"dagger.hilt.android.qualifiers.ApplicationContext",
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
     "com.dravenex.secureline.shim.android.system.DispatcherDefault",
     "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-@ScopedMarker
+@ScopeMetadata
 public final class ConversationAdminsFactory implements BindingFactory<b> {
   // Field names do not describe their types (preferencesProvider holds a ConversationManager).
   // Only the argument order matters.

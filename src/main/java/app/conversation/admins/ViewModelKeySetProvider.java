@@ -2,12 +2,12 @@ package app.conversation.admins;
 
 import app.di.internal.BindingFactory;
 import app.di.internal.GeneratedModule;
-import app.di.internal.QualifierKeys;
-import app.di.internal.ScopedMarker;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @GeneratedModule
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@ScopedMarker
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
 public final class ViewModelKeySetProvider implements BindingFactory {
   public ViewModelKeySetProvider() {
   }

@@ -2,7 +2,6 @@ package app.conversation.delete;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import service.ListStreamFunction;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -337,11 +336,11 @@ public class EventBus {
     }
 
     /**
-     * Builds a new list from every per-name list, each turned into a stream by ListStreamFunction.
+     * Builds a new list from every per-name list, each turned into a stream.
      * Changing the returned list does not change any registration.
      */
     public List<UiEventHandler> getAllListeners() {
-        return listeners.values().stream().flatMap(new ListStreamFunction<>(0)).collect(Collectors.toList());
+        return listeners.values().stream().flatMap(List::stream).collect(Collectors.toList());
     }
 
     /**

@@ -21,7 +21,7 @@ import app.navigation.IntentFactory
 import app.ui.binding.DialogPickLayoutBinding
 import app.ui.binding.PickItemDialogBinding
 import app.ui.binding.PickStaticItemBinding
-import app.ui.fragment.LogCategory
+import app.ui.fragment.RecentCallsFragment as LogCategory
 import avatar.AvatarLoader2
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R

@@ -25,7 +25,7 @@ import app.ui.binding.DialogPickLayoutBinding
 import app.ui.binding.PickItemDialogBinding
 import app.ui.binding.PickStaticItemBinding
 import avatar.AvatarLoader2
-import chat.ConversationType
+import na.ConversationType
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import kotlinx.coroutines.Dispatchers

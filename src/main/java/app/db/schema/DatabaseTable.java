@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 
 import app.contacts8.SqlBuilder;
 
-import model.ContactPhone;
+import app.model3.MetadataType;
 import app.model3.ValueType;
 import app.contact3.RelayType;
 import app.contact3.RouteType;
@@ -278,7 +278,7 @@ public enum DatabaseTable {
             // table when it is created. Reordering PhoneType, or changing which constant
             // getDefault() returns, changes what new tables store. Existing tables keep the old
             // number, so the two disagree until the data is migrated.
-            builder.appendColumn(PHONE_TYPE); builder.integer(); builder.defaultValue(ContactPhone.PhoneType.getDefault().ordinal()); builder.comma();
+            builder.appendColumn(PHONE_TYPE); builder.integer(); builder.defaultValue(MetadataType.PhoneType.getDefault().ordinal()); builder.comma();
             builder.appendColumn(PHONE_VALUE); builder.text(); builder.nullable(); builder.comma();
             builder.appendColumn(PHONE_VALUE_NORMALIZED); builder.text(); builder.nullable();
 

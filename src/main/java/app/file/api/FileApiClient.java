@@ -17,7 +17,7 @@ import app.log.LogHelper;
 
 import app.logging.NetworkClient;
 
-import category.LogCategory;
+import app.model3.LogCategory;
 
 import app.request.GetFileDetailsRequest;
 import app.request.GetFileRequest;
@@ -32,7 +32,7 @@ import j.n1_2;
 import j.o0_2;
 import j.q0_2;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import app.filesync.FileRecipientsPayload;
 import app.filesync.ReceiverDetails;
 
 import app.log.LogHelper;
-import app.logging.LogCategory;
+import app.model3.LogCategory;
 
 import app.annotation.NonNull;
 import app.annotation.Nullable;

@@ -5,7 +5,7 @@ import android.util.JsonReader;
 import app.filesync.ConversationEntry;
 
 import app.log.LogHelper;
-import app.logging.LogCategory;
+import app.model3.LogCategory;
 
 import app.annotation.NonNull;
 import app.annotation.Nullable;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.configuration.License
+import app.config2.CallFeature as License
 import app.configuration.LicenseFormatter
 import app.image.TimeUtils
 import app.ui.binding.ItemLicenseBinding

@@ -2,12 +2,12 @@ package app.license.bind;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.license.LicensesListActivity;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls LicensesListActivity.loadLicenses on every invoke. Nothing is kept between calls.
  */
-public final class LicenseListSupplier implements a_2 {
+public final class LicenseListSupplier implements Function0 {
     public LicenseListSupplier() {}
 
     @Override

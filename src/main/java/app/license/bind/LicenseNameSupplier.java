@@ -2,12 +2,12 @@ package app.license.bind;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import t30.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns CTAppExtension.getAppContext() on every invoke and holds no state.
  */
-public final class LicenseNameSupplier implements a_2 {
+public final class LicenseNameSupplier implements Function0 {
     public LicenseNameSupplier() {}
 
     @Override

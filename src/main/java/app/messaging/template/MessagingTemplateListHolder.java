@@ -14,5 +14,5 @@ public final class MessagingTemplateListHolder {
    * Same role as the class name in MessagingTemplateViewModelHolder, rewritten by the shrinker
    * with that class.
    */
-  public static String listViewModelClassName = "ti.r";
+  public static String listViewModelClassName = "app.messaging.template.MessagingTemplateListViewModel";
 }

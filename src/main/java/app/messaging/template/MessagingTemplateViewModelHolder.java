@@ -13,5 +13,5 @@ public final class MessagingTemplateViewModelHolder {
   /**
    * Kept as a string so the shrinker can rewrite it together with the class it names.
    */
-  public static String viewModelClassName = "ti.r";
+  public static String viewModelClassName = "app.messaging.template.MessagingTemplateListViewModel";
 }

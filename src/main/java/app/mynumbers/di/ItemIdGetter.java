@@ -2,7 +2,7 @@ package app.mynumbers.di;
 
 import ellelia.MbnRelatedNumber;
 
-public final class ItemIdGetter implements t30.l_2 {
+public final class ItemIdGetter implements kotlin.jvm.functions.Function1 {
   public ItemIdGetter() {}
 
   @Override

@@ -2,7 +2,7 @@ package app.mynumbers.di;
 
 import ellelia.MbnRelatedNumber;
 
-public final class ItemKeyGetter implements t30.l_2 {
+public final class ItemKeyGetter implements kotlin.jvm.functions.Function1 {
   public ItemKeyGetter() {}
 
   @Override

@@ -1,10 +1,10 @@
 package app.mynumbers.di;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
 import ellelia.MbnRelatedNumber;
 
-public final class ItemSubtitleMapper implements t30.l_2 {
+public final class ItemSubtitleMapper implements kotlin.jvm.functions.Function1 {
   public ItemSubtitleMapper() {}
 
   @Override

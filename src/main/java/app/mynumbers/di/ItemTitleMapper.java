@@ -1,6 +1,6 @@
 package app.mynumbers.di;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
 import ellelia.MbnRelatedNumber;
 
@@ -8,7 +8,7 @@ import ellelia.MbnRelatedNumber;
  * Casts its input to MbnRelatedNumber, so other types throw ClassCastException. The int
  * constructor ignores its value.
  */
-public final class ItemTitleMapper implements t30.l_2 {
+public final class ItemTitleMapper implements kotlin.jvm.functions.Function1 {
   public ItemTitleMapper() {}
 
   @Override

@@ -4,13 +4,13 @@ import b10.e_2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersActivity;
 
-@e_2(
+@dagger.hilt.InstallIn(
     d10.a_2.class
 )
-@q10.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MyNumbersActivity.class
 )
-@s10.e_2
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface MyNumbersActivityInjector  {
   public void inject(MyNumbersActivity activity);
 }

@@ -1,6 +1,6 @@
 package app.mynumbers.di;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
 import f20.e_2;
 import f20.j_2;
@@ -15,5 +15,5 @@ public final class MyNumbersSetHolder {
    * Like MyNumbersHolder.instance, it is static and null until assigned.
    */
   @m_2
-  public static b_2 instance;
+  public static MyNumbersViewModel instance;
 }

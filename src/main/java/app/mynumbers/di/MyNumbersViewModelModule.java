@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import b10.e_2;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.b_2;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
 import h20.f_2;
 
@@ -14,8 +14,8 @@ import z00.i_2;
 /**
  * topLevelClass ties both nested modules to b_2.
  */
-@q10.a_2(
-    topLevelClass = b_2.class
+@dagger.hilt.codegen.OriginatingElement(
+    topLevelClass = MyNumbersViewModel.class
 )
 public final class MyNumbersViewModelModule {
   @h_2
@@ -24,10 +24,10 @@ public final class MyNumbersViewModelModule {
   )
   public static abstract class ViewModelBindingModule {
     @h20.d_2
-    @f_2(b_2.class)
-    @z00.a_2
-    @dagger.hilt.android.internal.lifecycle.f_2
-    public abstract ViewModel bindViewModel(b_2 vm);
+    @f_2(MyNumbersViewModel.class)
+    @dagger.Binds
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
+    public abstract ViewModel bindViewModel(MyNumbersViewModel vm);
   }
 
   @h_2
@@ -39,9 +39,9 @@ public final class MyNumbersViewModelModule {
      * Returns a constant true, so the b_2 entry this key names is never switched off here.
      */
     @h20.d_2
-    @f_2(b_2.class)
+    @f_2(MyNumbersViewModel.class)
     @i_2
-    @dagger.hilt.android.internal.lifecycle.f_2.a_2
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean providesViewModelEnabled() {
       return true;
     }

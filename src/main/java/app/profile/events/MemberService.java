@@ -55,7 +55,7 @@ import parsing.PresenceParser;
 import parsing.StatusResponseParser;
 
 import response.ConfigResponse;
-import response.DeleteDisclaimerResponse;
+import response.TimedResponse;
 import response.EmptyDataResponse;
 import response.ParamChallengeResponse;
 import response.ParamSessionResponse;
@@ -194,10 +194,10 @@ public class MemberService   {
     }
 
     @NonNull
-    public DeleteDisclaimerResponse deleteMemberDisclaimerText(@NonNull DeleteMemberDisclaimerTextRequest request) {
+    public TimedResponse deleteMemberDisclaimerText(@NonNull DeleteMemberDisclaimerTextRequest request) {
         // The default wraps an empty ContactResult so the method never returns null. A parsed
         // status replaces it below as a new wrapper, not by copying fields.
-        DeleteDisclaimerResponse response = new DeleteDisclaimerResponse(new ContactResult());
+        TimedResponse response = new TimedResponse(new ContactResult());
         int requestHash = LogHelper.hashWithTimestamp(request);
         String urlParam = request.getAction();
         LogHelper.logRequest(TAG, LogCategory.Network ,"DeleteMemberDisclaimerText", POST,request,requestHash);
@@ -212,7 +212,7 @@ public class MemberService   {
                     LogHelper.errorCategorized(TAG, LogCategory.Network, "DeleteMemberDisclaimerText: BaseResponseParser return null");
                     return response;
                 }
-                response = new DeleteDisclaimerResponse(status);
+                response = new TimedResponse(status);
             }
             else
                 LogHelper.errorCategorized(TAG, LogCategory.Network, "DeleteMemberDisclaimerText: No response from server");
@@ -495,7 +495,7 @@ public class MemberService   {
                 // The status fields are copied onto the response built from the param instead of
                 // replacing it, so the caller always gets the param-bound ConfigResponse. When the
                 // parser returns null, the response holds only the param.
-                response.deviceId = status.deviceId;
+                response.success = status.success;
                 response.setTimestamp(status.timestamp);
                 response.setErrorCode(status.errorCode);
                 response.setErrorMessage(status.errorMessage);
@@ -533,7 +533,7 @@ public class MemberService   {
                     LogHelper.errorCategorized(TAG, null, "removeMemberContactInternet: BaseResponseParser return null");
                     return response;
                 }
-                response.deviceId = status.deviceId;
+                response.success = status.success;
                 response.setTimestamp(status.timestamp);
                 response.setErrorCode(status.errorCode);
                 response.setErrorMessage(status.errorMessage);
@@ -633,7 +633,7 @@ public class MemberService   {
                     LogHelper.errorCategorized(TAG, null, "updateMbnSimCalling: BaseResponseParser return null");
                     return response;
                 }
-                response.deviceId = status.deviceId;
+                response.success = status.success;
                 response.setTimestamp(status.timestamp);
                 response.setErrorCode(status.errorCode);
                 response.setErrorMessage(status.errorMessage);

@@ -2,7 +2,7 @@ package app.quatavex.directory
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import privacy.maskWithEllipsis
+import app.phone.maskWithEllipsis
 
 @Serializable
 @SerialName("com.example.app.ui.database.api.bems.directory_lookup.BEMSDirectoryContact")

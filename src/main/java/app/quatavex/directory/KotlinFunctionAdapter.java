@@ -2,9 +2,9 @@ package app.quatavex.directory;
 
 import k50.g_2;
 
-import t30.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class KotlinFunctionAdapter implements l_2 {
+public final class KotlinFunctionAdapter implements Function1 {
 
     public KotlinFunctionAdapter() {
     }

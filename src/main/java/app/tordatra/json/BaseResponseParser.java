@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.StringReader;
 
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 
 import parsing.Parser;

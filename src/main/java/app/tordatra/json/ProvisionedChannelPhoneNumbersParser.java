@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.phonenumber.model.PhoneNumberProvisionedChannel;
 import app.phonenumber.model.PhoneNumberProvisionedChannelPage;
 import app.phonenumber.model.ProvisionedChannelPhoneNumbersResponse;

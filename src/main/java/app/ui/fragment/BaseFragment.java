@@ -20,13 +20,13 @@ import app.notify.SyncResult;
 import app.phone.ViewUtils;
 
 import i5.p3_2;
-import i5.x0_2;
+import androidx.navigation.NavController;
 
 import j.d0_2;
 import j.o0_2;
 import j.q0_2;
 
-import startup.AppInit;
+import app.init.AppInit;
 
 public class BaseFragment extends Fragment {
    public static void invokeCallback(BaseController.Callback cb, Object result) {
@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
     * logs at debug and does nothing.
     */
    public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @q0_2 Bundle bundle) {
-      x0_2 navController = this.findNavController(currentDestId);
+      NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
          LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "navigateSafe: Error getting current destination. It is NULL.");
       } else if (navController.J().e.e == expectedCurrentDestId) {
@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
     * expectedCurrentDestId.
     */
    public void popBackStackSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId) {
-      x0_2 navController = this.findNavController(currentDestId);
+      NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
          LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "popBackStackSafe: Error getting current destination. It is NULL.");
        } else if (navController.J().e.e == expectedCurrentDestId) {
@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment {
    }
 
    @o0_2
-   public x0_2 findNavController(@d0_2 int id) {
+   public NavController findNavController(@d0_2 int id) {
       return p3_2.k(this.requireActivity(), id);
    }
 

@@ -1003,8 +1003,8 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
         if (data instanceof UnblockPhoneNumberResult) {
             UnblockPhoneNumberResult unblockPhoneNumberResult = (UnblockPhoneNumberResult) data;
-            if(unblockPhoneNumberResult.blockedNumber !=null && unblockPhoneNumberResult.blockedNumber.getPhoneNumber()!=null) {
-                adapter.updateCallsByNumber(unblockPhoneNumberResult.blockedNumber.getPhoneNumber(), false);
+            if(unblockPhoneNumberResult.removedItem !=null && unblockPhoneNumberResult.removedItem.getPhoneNumber()!=null) {
+                adapter.updateCallsByNumber(unblockPhoneNumberResult.removedItem.getPhoneNumber(), false);
             }
         }
     }

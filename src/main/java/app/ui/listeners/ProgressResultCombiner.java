@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import app.model3.Contact2;
 
-import t30.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Casts its arguments, ProgressState then Contact2, and returns the result of
  * ProgressObserver.combineResults.
  */
-public final class ProgressResultCombiner implements p_2 {
+public final class ProgressResultCombiner implements Function2 {
     public ProgressResultCombiner() {}
 
     @Override

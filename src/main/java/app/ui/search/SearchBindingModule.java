@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 import h20.d_2;
 
-@q10.a_2(topLevelClass = SearchConversationsViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = SearchConversationsViewModel.class)
 public final class SearchBindingModule {
 
     @z00.h_2
@@ -16,7 +16,7 @@ public final class SearchBindingModule {
     public abstract static class SearchViewModelBinding {
         @d_2
         @h20.f_2(SearchConversationsViewModel.class)
-        @z00.a_2
+        @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModelFactory(SearchConversationsViewModel viewModel);
     }

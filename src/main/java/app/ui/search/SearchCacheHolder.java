@@ -12,5 +12,5 @@ public final class SearchCacheHolder {
     /**
      * Same key string as SearchCacheModule; instance stays null until assigned.
      */
-    public static String key = "ej.g";
+    public static String key = "app.ui.search.SearchConversationsViewModel";
 }

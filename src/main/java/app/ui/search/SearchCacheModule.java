@@ -12,5 +12,5 @@ public final class SearchCacheModule {
     /**
      * Same key string as SearchCacheHolder; instance is null until assigned.
      */
-    public static String key = "ej.g";
+    public static String key = "app.ui.search.SearchConversationsViewModel";
 }

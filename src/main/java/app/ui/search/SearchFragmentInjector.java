@@ -6,9 +6,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversation
 
 import d10.c_2;
 
-@e_2(c_2.class)
-@q10.a_2(topLevelClass = SearchConversationsFragment.class)
-@s10.e_2
+@dagger.hilt.InstallIn(c_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = SearchConversationsFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface SearchFragmentInjector {
     void inject(SearchConversationsFragment searchConversationsFragment);
 }

@@ -13,7 +13,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import j.l0_2;
 
 import j10.i_2;
-import j10.p_2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment;
 
@@ -63,10 +62,10 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new p_2.a_2(super.getContext(), this);
+            contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
             // Taken once from the context seen at first wrapping; later attaches keep that first
             // value.
-            disableContext = e10.a_2.a(super.getContext());
+            disableContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -124,7 +123,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone is bound to the wrapper, and the superclass inflater stays unchanged.
         return inflater.cloneInContext(
-                new p_2.a_2(inflater, this));
+                new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 
     @Override

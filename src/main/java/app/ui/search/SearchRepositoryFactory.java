@@ -1,26 +1,26 @@
 package app.ui.search;
 
 import f20.e_2;
-import f20.h_2;
-import f20.t_2;
-import f20.w_2;
-import f20.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import o40.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.ConversationService;
 
 @e_2
-@w_2("com.dravenex.secureline.shim.android.system.DispatcherDefault")
-@x_2
-public final class SearchRepositoryFactory implements h_2<SearchConversationsViewModel> {
-    public final t_2<m0_2> dispatcher;
-    public final t_2<ConversationService> repository;
+@QualifierMetadata("com.dravenex.secureline.shim.android.system.DispatcherDefault")
+@ScopeMetadata
+public final class SearchRepositoryFactory implements Factory<SearchConversationsViewModel> {
+    public final Provider<CoroutineDispatcher> dispatcher;
+    public final Provider<ConversationService> repository;
 
     /**
      * Parameter order is repository, then dispatcher; create uses the same order.
      */
-    public SearchRepositoryFactory(t_2<ConversationService> repository, t_2<m0_2> dispatcher) {
+    public SearchRepositoryFactory(Provider<ConversationService> repository, Provider<CoroutineDispatcher> dispatcher) {
         this.repository = repository;
         this.dispatcher = dispatcher;
     }
@@ -28,12 +28,12 @@ public final class SearchRepositoryFactory implements h_2<SearchConversationsVie
     @Override
     public SearchConversationsViewModel get() {
         ConversationService conversationService = repository.get();
-        m0_2 coroutineDispatcher = dispatcher.get();
+        CoroutineDispatcher coroutineDispatcher = dispatcher.get();
         SearchConversationsViewModel searchConversationsViewModel = new SearchConversationsViewModel(conversationService, coroutineDispatcher);
         return searchConversationsViewModel;
     }
 
-    public static SearchRepositoryFactory create(t_2<ConversationService> repository, t_2<m0_2> dispatcher) {
+    public static SearchRepositoryFactory create(Provider<ConversationService> repository, Provider<CoroutineDispatcher> dispatcher) {
         SearchRepositoryFactory provider = new SearchRepositoryFactory(repository, dispatcher);
         return provider;
     }
@@ -41,7 +41,7 @@ public final class SearchRepositoryFactory implements h_2<SearchConversationsVie
     /**
      * Builds from values that are already resolved, skipping both providers.
      */
-    public static SearchConversationsViewModel provideInstance(ConversationService service, m0_2 defaultDispatcher) {
+    public static SearchConversationsViewModel provideInstance(ConversationService service, CoroutineDispatcher defaultDispatcher) {
         SearchConversationsViewModel instance = new SearchConversationsViewModel(service, defaultDispatcher);
         return instance;
     }

@@ -1,16 +1,16 @@
 package app.voicemail.ui;
 
-import inject.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import inject.Provider;
-import inject.QualifierKeys;
+import dagger.internal.QualifierMetadata;
 import inject.ScopedMarker;
 
 /**
  * Supplies the key-set flag. The value is always true.
  */
 @ScopedMarker
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@GeneratedModule
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
 public final class HiltViewModelKeySetProvider implements Provider<Boolean> {
     @Override
     public Boolean get() {

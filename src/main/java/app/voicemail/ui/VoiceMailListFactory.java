@@ -10,10 +10,10 @@ import app.conversation.delete.EventBus;
 import app.data2.CallsRepository;
 import app.notify.SyncManager;
 
-import inject.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import inject.Provider;
 import inject.Provider2;
-import inject.QualifierKeys;
+import dagger.internal.QualifierMetadata;
 import inject.ScopedMarker;
 
 import coroutines.CoroutineDispatcher;
@@ -23,12 +23,12 @@ import coroutines.CoroutineDispatcher;
  * builds a new ViewModel.
  */
 @ScopedMarker
-@QualifierKeys({
+@QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"
 })
-@GeneratedModule
+@DaggerGenerated
 public final class VoiceMailListFactory implements Provider<VoiceMailListViewModel> {
     public final Provider2<Context> contextProvider;
 

@@ -12,7 +12,7 @@ public final class VoiceMailListHolder {
     /**
      * Static and not final. The same value is shared across the whole process.
      */
-    public static String activityClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.b";
+    public static String activityClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel";
 
     @InjectMarker
     public static VoiceMailListViewModel activityHolder;

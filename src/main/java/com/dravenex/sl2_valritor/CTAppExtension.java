@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import account.AccountInfo;
+import app.account.AccountInfo;
 import account.BrokerClient;
 import account.EnrollmentAuthCallback;
 import app.device.AnalyticsTracker;
@@ -28,21 +28,21 @@ import inject.Injected;
 import app.db.SecureLineLogDao;
 import app.log.LogHelper;
 import dbmigration.CoreDatabaseHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.build.PrefsStore;
 import app.build.RuntimeFlags;
 import api.PushTokenManager;
 import app.client.ComponentRegistry;
 import voice.ExceptionLogger;
 import app.util2.RootUtil;
-import settings.AppConfig;
+import app.base.StringProvider;
 import app.notification2.SoundAlerter;
 import db.DatabaseHelper;
 import app.intent.SecureStateManager;
 import app.contacts8.SecureLineDb;
 import app.database.CoreDatabaseStore;
 import app.phone.StringExtKt;
-import theme.AppTheme;
+import app.contacts.AppTheme;
 import app.image.BadgeCounter;
 import app.image.StringUtils;
 import app.image.UserSettings;
@@ -79,7 +79,7 @@ public class CTAppExtension extends ValritorAppBase {
     @NonNull
     public AppComponent component;
 
-    public static AppConfig appConfig;
+    public static StringProvider appConfig;
 
     /**
      * ProcessLifecycleOwner reports onStart when the first activity starts and onStop, with a
@@ -293,7 +293,7 @@ public class CTAppExtension extends ValritorAppBase {
         if (!RuntimeFlags.isCachedFlagEnabled()) {
             return;
         }
-        ThreadManager.getInstance().executeOn(new ValritorStartupTask(0), true);
+        ThreadManager.getInstance().executeOn(new ValritorStartupTask(), true);
     }
 
     public final void applyThemeMode() {

@@ -18,7 +18,7 @@ import app.log.LogHelper;
 import app.model.ApiResult;
 import app.model.DeviceResponse;
 import app.service.ConfigService;
-import updateSendState.BackOfficeConfigurationRequest;
+import app.configrequest.BackOfficeConfigurationRequest;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -16,7 +16,7 @@ import app.log.LogHelper;
 import app.service.ContactManager;
 import app.image.NetComMigration;
 import app.model4.StandardContact;
-import notifications.NotificationHelper;
+import app.notification2.NotificationHelper;
 import app.request.StandardContactsRequest;
 import app.request.StandardContactsRequest.ImportResult;
 import app.build.FeatureFlags;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.events2.CoreNotifier;
 import app.errors.ServerErrorCode;
 import app.log.LogHelper;
-import app.model.LogoutResult;
+import app.model.ApiResult;
 import app.model3.LogCategory;
 import app.service.DeviceTaskService;
 
@@ -141,7 +141,7 @@ public class LogoutService extends MAMService {
         if (errorCode != null) {
             reportLogoutEvent(ServerErrorCode.fromNameOrNull(errorCode));
         } else {
-            LogoutResult apiResult = DeviceTaskService.getInstance().completeLogout();
+            ApiResult apiResult = DeviceTaskService.getInstance().completeLogout();
             // A null result counts as a failure and gets the default message.
             if (apiResult == null) {
                 reportError(null);

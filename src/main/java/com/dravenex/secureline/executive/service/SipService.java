@@ -11,7 +11,7 @@ import app.async.ThreadManager;
 import app.client.Lifecycle;
 import app.client.TaskScheduler;
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 
 import j.o0_2;
 

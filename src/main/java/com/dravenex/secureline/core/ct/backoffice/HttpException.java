@@ -3,7 +3,7 @@ package com.dravenex.secureline.core.ct.backoffice;
 import app.data.DatabaseUtils2;
 import app.errors.ServerErrorCode;
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,11 +18,11 @@ import app.data2.ConversationService;
 import app.data2.MessageRepository2;
 import app.db.LogDao;
 import app.device.DeviceUtils;
-import errors.ExceptionLogger;
+import voice.ExceptionLogger;
 import app.log.LogHelper;
 import app.model.MemberAccount;
 import dbmigration.MigrationLogger;
-import reporting.ErrorLogger;
+import voice.ExceptionLogger;
 import app.ringtone.RingtoneUtils;
 import usage.CleanupTask;
 import usage.StandbyBucketKt;
@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import v7.k_2;
-import v7.l0_2;
-import v7.w0_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Daily worker that removes old messages, empty conversations, logs, calls, background data and
@@ -96,7 +96,7 @@ public class ClearingPeriodicWork extends Worker {
             return BackgroundManager.getInstance()
                     .isAllDefaultFor(AppConstants.NINETY_DAYS_MILLIS);
         } catch (Exception exception) {
-            ErrorLogger.logException(exception, new StringBuilder("Error clearing bgs="), logTag, null);
+            ExceptionLogger.logException(exception, new StringBuilder("Error clearing bgs="), logTag, null);
         }
         return false;
     }
@@ -110,13 +110,13 @@ public class ClearingPeriodicWork extends Worker {
     public static void schedule() {
         // Enqueued as unique periodic work under uniqueWorkName with a one-day period, using the
         // UPDATE policy for an existing entry.
-        l0_2 request = new l0_2.a_2(
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
                 ClearingPeriodicWork.class, periodMillis, TimeUnit.MILLISECONDS)
-                .a(uniqueWorkName)
-                .b();
+                .addTag(uniqueWorkName)
+                .build();
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context)
-                .l(uniqueWorkName, k_2.UPDATE, request);
+        WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork(uniqueWorkName, ExistingPeriodicWorkPolicy.UPDATE, request);
         LogHelper.infoCategorized(logTag, null, "Work: Clearing Periodic Work Scheduled");
     }
 
@@ -130,7 +130,7 @@ public class ClearingPeriodicWork extends Worker {
 
     public static void cancel() {
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context).g(uniqueWorkName);
+        WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName);
     }
 
     public final boolean clearByDefaultRetention(long now) {

@@ -17,7 +17,7 @@ import app.di2.AppLifecycle
 import app.log.LogHelper
 import app.navigation.ShortcutHelper
 import app.notification2.MessageNotifier
-import app.startup.AppInit
+import app.init.AppInit
 import com.dravenex.sl2_valritor.CTAppExtension
 import java.util.Collections
 import java.util.concurrent.TimeUnit

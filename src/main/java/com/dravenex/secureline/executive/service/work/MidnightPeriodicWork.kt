@@ -13,10 +13,10 @@ import app.build.PrefsStore
 import app.conversation2.LicenseCache
 import app.data2.ContactsHelper
 import app.di2.AppLifecycle
-import app.license.LicenseInfo
+import app.config2.CallFeature
 import app.log.LogHelper
 import app.notify.SyncManager
-import app.startup.AppInit
+import app.init.AppInit
 import com.dravenex.sl2_valritor.CTAppExtension
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +62,7 @@ class MidnightPeriodicWork(context: Context, workerParams: WorkerParameters) : W
         val ids = ContactsHelper.getInstance().getAllMemberAccountIds()
         // Only the first account with an active SL2O365 license is synced. With no ids, or no such
         // account, nothing is synced.
-        val accountId = ids.firstOrNull { LicenseCache.hasActiveLicense(it, LicenseInfo.Type.SL2O365) } ?: return
+        val accountId = ids.firstOrNull { LicenseCache.hasActiveLicense(it, CallFeature.CallFeatureType.SL2O365) } ?: return
         SyncManager.getInstance().syncExchangeContacts(accountId, false)
     }
 

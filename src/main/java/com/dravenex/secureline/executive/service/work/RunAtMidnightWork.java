@@ -13,9 +13,9 @@ import j.o0_2;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import v7.d0_2;
-import v7.l_2;
-import v7.w0_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 /**
  * One-time work that runs at 1 AM of the next day and schedules the periodic clearing work.
@@ -33,13 +33,13 @@ public class RunAtMidnightWork extends Worker {
 
         // One-time work delayed until about 1 AM of the next day. REPLACE discards a pending
         // request, so calling again restarts the delay.
-        d0_2 request = new d0_2.a_2(RunAtMidnightWork.class, 0)
-                .s(computeDelayToNextMidnight(), TimeUnit.MILLISECONDS)
-                .a(uniqueWorkName)
-                .b();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(RunAtMidnightWork.class)
+                .setInitialDelay(computeDelayToNextMidnight(), TimeUnit.MILLISECONDS)
+                .addTag(uniqueWorkName)
+                .build();
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context)
-                .n(uniqueWorkName, l_2.REPLACE, request);
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.REPLACE, request);
         LogHelper.infoCategorized(logTag, null, "Work: Midnight Work Scheduled");
     }
 
@@ -65,7 +65,7 @@ public class RunAtMidnightWork extends Worker {
 
     public static void cancel() {
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context).g(uniqueWorkName);
+        WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName);
     }
 
 

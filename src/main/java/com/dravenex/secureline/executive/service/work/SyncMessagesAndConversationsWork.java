@@ -7,11 +7,11 @@ import androidx.work.WorkerParameters;
 
 import app.codec.VoiceCall;
 import app.device.DeviceUtils;
-import errors.ExceptionLogger;
-import init.AppInit;
+import voice.ExceptionLogger;
+import app.init.AppInit;
 import app.di2.AppLifecycle;
 import app.log.LogHelper;
-import navigation.NavigationHelper;
+import app.pager.PagerReminder;
 import app.build.PrefsStore;
 import app.notify.SyncManager;
 import com.dravenex.sl2_valritor.CTAppExtension;
@@ -20,11 +20,11 @@ import j.o0_2;
 
 import java.util.concurrent.TimeUnit;
 
-import v7.b0_2;
-import v7.d_2;
-import v7.k_2;
-import v7.l0_2;
-import v7.w0_2;
+import androidx.work.NetworkType;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 public class SyncMessagesAndConversationsWork extends Worker {
 
@@ -44,34 +44,34 @@ public class SyncMessagesAndConversationsWork extends Worker {
     public static void scheduleKeep() {
         // KEEP leaves an existing schedule as it is. UPDATE applies this request to the existing
         // entry.
-        schedulePeriodic(k_2.KEEP);
+        schedulePeriodic(ExistingPeriodicWorkPolicy.KEEP);
     }
 
     public static void scheduleUpdate() {
-        schedulePeriodic(k_2.UPDATE);
+        schedulePeriodic(ExistingPeriodicWorkPolicy.UPDATE);
     }
 
-    public static void schedulePeriodic(@o0_2 k_2 policy) {
+    public static void schedulePeriodic(@o0_2 ExistingPeriodicWorkPolicy policy) {
         //Init network constraint
-        d_2.a_2 builder = new d_2.a_2();
+        Constraints.Builder builder = new Constraints.Builder();
         // The work only runs while some network connection is available.
-        builder.d(b0_2.CONNECTED);
-        d_2 constraints = builder.b();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = builder.build();
 
-        l0_2 request = new l0_2.a_2(
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
                 SyncMessagesAndConversationsWork.class, syncCode, TimeUnit.MINUTES, 45L, TimeUnit.MINUTES)
-                .o(constraints)
-                .a(uniqueWorkName)
-                .b();
+                .setConstraints(constraints)
+                .addTag(uniqueWorkName)
+                .build();
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context)
-                .l(uniqueWorkName, policy, request);
+        WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork(uniqueWorkName, policy, request);
         LogHelper.debugCategorized(logTag, null, "Work: Sync Messages: startPeriodic. Name=" + uniqueWorkName);
     }
 
     public static void cancel() {
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context).g(uniqueWorkName);
+        WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName);
         LogHelper.debugCategorized(logTag, null, "Work: Sync Messages: CANCEL");
     }
 
@@ -117,7 +117,7 @@ public class SyncMessagesAndConversationsWork extends Worker {
     }
 
     public final void syncMessagesAndConversations() {
-        NavigationHelper.getInstance().refresh();
+        PagerReminder.getInstance().refresh();
         SyncManager.getInstance().syncConfigurationsForActiveMembers(logTag);
     }
 }

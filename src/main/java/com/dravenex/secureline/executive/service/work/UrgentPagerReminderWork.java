@@ -19,15 +19,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import jt.r1_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import k0.f_2;
 
-import v7.d0_2;
-import v7.l_2;
-import v7.v0_2;
-import v7.w0_2;
-import v7.x0_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 public class UrgentPagerReminderWork extends Worker {
     public static final String logTag = UrgentPagerReminderWork.class.getSimpleName();
@@ -47,51 +46,51 @@ public class UrgentPagerReminderWork extends Worker {
 
     @Deprecated
     public static boolean isReminderScheduled() {
-        x0_2.a_2 queryBuilder = x0_2.a_2.e.d(Arrays.asList(uniqueWorkName));
-        queryBuilder.b(
+        WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromUniqueWorkNames(Arrays.asList(uniqueWorkName));
+        queryBuilder.addStates(
                 Arrays.asList(
-                        v0_2.c_2.ENQUEUED,
-                        v0_2.c_2.RUNNING
+                        WorkInfo.State.ENQUEUED,
+                        WorkInfo.State.RUNNING
                 ));
 
-        return !queryBuilder.e().b.isEmpty();
+        return !queryBuilder.build().getUniqueWorkNames().isEmpty();
     }
 
     public static void scheduleReminder(long delay) {
         // Uniqueness comes only from the work name. REPLACE cancels a pending reminder and starts
         // the delay over.
-        d0_2 request =
-                new d0_2.a_2(UrgentPagerReminderWork.class, 0)
-                        .s(delay, TimeUnit.MILLISECONDS)
-                        .b();
-        w0_2.a.b(CTAppExtension.getAppContext())
-                .n(
+        OneTimeWorkRequest request =
+                new OneTimeWorkRequest.Builder(UrgentPagerReminderWork.class)
+                        .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                        .build();
+        WorkManager.getInstance(CTAppExtension.getAppContext())
+                .enqueueUniqueWork(
                         uniqueWorkName,
-                        l_2.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         request
                 );
     }
 
     public static void queryReminderScheduled(Consumer<Boolean> isScheduledConsumer) {
-        x0_2.a_2 queryBuilder = x0_2.a_2.e.d(Arrays.asList(uniqueWorkName));
+        WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromUniqueWorkNames(Arrays.asList(uniqueWorkName));
         // BLOCKED also counts as scheduled here, unlike in isReminderScheduled.
-        queryBuilder.b(
+        queryBuilder.addStates(
                 Arrays.asList(
-                        v0_2.c_2.BLOCKED,
-                        v0_2.c_2.ENQUEUED,
-                        v0_2.c_2.RUNNING
+                        WorkInfo.State.BLOCKED,
+                        WorkInfo.State.ENQUEUED,
+                        WorkInfo.State.RUNNING
                 ));
-        x0_2 query = queryBuilder.e();
+        WorkQuery query = queryBuilder.build();
 
-        r1_2<List<v0_2>> future =
-                w0_2.a.b(CTAppExtension.getAppContext())
-                        .w(query);
+        ListenableFuture<List<WorkInfo>> future =
+                WorkManager.getInstance(CTAppExtension.getAppContext())
+                        .getWorkInfos(query);
 
         // The consumer is always notified, with false on any failure.
         boolean isScheduled = false;
         try {
             // Blocks until WorkManager answers the query.
-            List<v0_2> urgentPagerWorks = (List<v0_2>) ((f_2.d_2) future).e.get();
+            List<WorkInfo> urgentPagerWorks = future.get();
 
             LogHelper.debugCategorized(WorkScheduler.class.getSimpleName(), null, "Received list of scheduled Pager Reminder works[" + (urgentPagerWorks != null ? urgentPagerWorks.size() : "NULL") + "]");
             isScheduled = urgentPagerWorks != null && !urgentPagerWorks.isEmpty();
@@ -106,7 +105,7 @@ public class UrgentPagerReminderWork extends Worker {
 
     public static void cancel() {
         Context context = CTAppExtension.getAppContext();
-        w0_2.a.b(context).g(uniqueWorkName);
+        WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName);
     }
 
     @o0_2

@@ -25,14 +25,14 @@ import app.security.SecurePolicyHolder;
 
 import app.di2.AppLifecycle;
 
-import build.FeatureFlags;
+import app.build.FeatureFlags;
 import app.build.PrefsStore;
 
 import app.version.GcmPreferences;
 
 import app.contacts.StartScreen;
 
-import account.AccountInfo;
+import app.account.AccountInfo;
 
 import app.background.BackgroundType;
 

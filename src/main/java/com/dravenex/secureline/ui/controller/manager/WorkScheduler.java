@@ -10,7 +10,7 @@ import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversatio
 import com.dravenex.secureline.executive.service.work.SyncSL2ConfigurationsWork;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import build.FeatureFlags;
+import app.build.FeatureFlags;
 import app.build.RuntimeFlags;
 
 import app.async.ThreadManager;
@@ -21,11 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import jt.r1_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import k0.f_2;
 
-import voice.ExceptionLogger;
+import app.audio.ExceptionLogger;
 
 import app.navigation.WorksInfoLogger;
 import app.navigation.WorksErrorLogger;
@@ -33,9 +32,9 @@ import app.navigation.WorksTask;
 
 import app.log.LogHelper;
 
-import v7.v0_2;
-import v7.w0_2;
-import v7.x0_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 /**
  * Helpers that query, schedule and cancel background works.
@@ -54,14 +53,14 @@ public class WorkScheduler {
         }
     }
 
-    public static void logWorkState(String tag, v0_2 workInfo) {
+    public static void logWorkState(String tag, WorkInfo workInfo) {
         LogHelper.debug(tag, null, "Work:" + workInfo
-                + ".State=" + workInfo.b);
+                + ".State=" + workInfo.getState());
     }
 
-    public static void logOtherWorkState(String tag, v0_2 workInfo) {
+    public static void logOtherWorkState(String tag, WorkInfo workInfo) {
         LogHelper.debug(tag, null, "Work:" + workInfo
-                + ".State=" + workInfo.b);
+                + ".State=" + workInfo.getState());
     }
 
     public static void ensureMidnightWorkScheduled() {
@@ -71,18 +70,18 @@ public class WorkScheduler {
                 RunAtMidnightWork.WORK_NAME,
                 MidnightPeriodicWork.UNIQUE_WORK_NAME);
         // Query WorkManager for clearing works that are RUNNING, SCHEDULED or BLOCKED
-        x0_2.a_2 queryBuilder = x0_2.a_2.e.d(clearingWorks);
+        WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromUniqueWorkNames(clearingWorks);
         // A work with any of the three names in any of these states counts as scheduled.
-        queryBuilder.b(Arrays.asList(v0_2.c_2.BLOCKED,
-                v0_2.c_2.ENQUEUED,
-                v0_2.c_2.RUNNING));
-        x0_2 workQuery = queryBuilder.e();
+        queryBuilder.addStates(Arrays.asList(WorkInfo.State.BLOCKED,
+                WorkInfo.State.ENQUEUED,
+                WorkInfo.State.RUNNING));
+        WorkQuery workQuery = queryBuilder.build();
 
         Context appContext = CTAppExtension.getAppContext();
-        r1_2<List<v0_2>> listFuture = w0_2.a.b(appContext).w(workQuery);
+        ListenableFuture<List<WorkInfo>> listFuture = WorkManager.getInstance(appContext).getWorkInfos(workQuery);
         try {
             // This blocks the calling thread until the query result is available.
-            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            List<WorkInfo> listOfWorkInfo = listFuture.get();
             LogHelper.debug(WorkScheduler.class.getSimpleName(), null, "Received list of scheduled clearing works");
             // Scheduling happens only for a non-null, empty result. A null result schedules
             // nothing.
@@ -118,7 +117,7 @@ public class WorkScheduler {
 
     public static void notifyWorksChanged() {
         // Returns immediately, because the task runs on the thread manager.
-        ThreadManager.getInstance().execute(new WorksTask(0));
+        ThreadManager.getInstance().execute(new WorksTask());
     }
 
     public static void runSyncWorks(@o0_2 Context context, @o0_2
@@ -147,13 +146,13 @@ public class WorkScheduler {
      * Log active works. Helper method to track down issues with works.
      */
     public static void logActiveWorks() {
-        x0_2 query = x0_2.a_2.e.b(Arrays.asList(
-                v0_2.c_2.ENQUEUED,
-                v0_2.c_2.RUNNING)).e();
+        WorkQuery query = WorkQuery.Builder.fromStates(Arrays.asList(
+                WorkInfo.State.ENQUEUED,
+                WorkInfo.State.RUNNING)).build();
         Context appContext = CTAppExtension.getAppContext();
-        r1_2<List<v0_2>> listFuture = w0_2.a.b(appContext).w(query);
+        ListenableFuture<List<WorkInfo>> listFuture = WorkManager.getInstance(appContext).getWorkInfos(query);
         try {
-            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            List<WorkInfo> listOfWorkInfo = listFuture.get();
             LogHelper.debug("WorksManager", null, "List of active works:" + listFuture);
             if (listOfWorkInfo != null) {
                 listOfWorkInfo.forEach(new WorksInfoLogger("WorksManager"));
@@ -163,15 +162,15 @@ public class WorkScheduler {
             ExceptionLogger.log(error, new StringBuilder("err: "), "WorksManager", null);
         }
         // The second query covers finished, failed, cancelled and blocked works.
-        query = x0_2.a_2.e.b(Arrays.asList(
-                v0_2.c_2.SUCCEEDED,
-                v0_2.c_2.FAILED,
-                v0_2.c_2.BLOCKED,
-                v0_2.c_2.CANCELLED)).e();
+        query = WorkQuery.Builder.fromStates(Arrays.asList(
+                WorkInfo.State.SUCCEEDED,
+                WorkInfo.State.FAILED,
+                WorkInfo.State.BLOCKED,
+                WorkInfo.State.CANCELLED)).build();
         appContext = CTAppExtension.appContext;
-        listFuture = w0_2.a.b(appContext).w(query);
+        listFuture = WorkManager.getInstance(appContext).getWorkInfos(query);
         try {
-            List<v0_2> listOfWorkInfo = (List<v0_2>) ((f_2.d_2) listFuture).e.get();
+            List<WorkInfo> listOfWorkInfo = listFuture.get();
             LogHelper.debug("WorksManager", null, "List of other works:" + listFuture);
             if (listOfWorkInfo != null) {
                 listOfWorkInfo.forEach(new WorksErrorLogger("WorksManager"));

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.build.AppConfig;
 import app.log.LogHelper;
-import logutil.LogConcat;
+import app.server.ConcatDebugLogger;
 import app.web.SecureWebViewClient;
 
 import java.net.MalformedURLException;
@@ -43,7 +43,7 @@ public class DocumentViewerWebClient extends SecureWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogConcat.log("shouldOverrideUrlLoading(DEPRECATED).Url=", url, TAG, null);
+        ConcatDebugLogger.log("shouldOverrideUrlLoading(DEPRECATED).Url=", url, TAG, null);
         routeUrl(view, url);
         return true;
     }
@@ -51,7 +51,7 @@ public class DocumentViewerWebClient extends SecureWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
-        LogConcat.log("shouldOverrideUrlLoading.Url=", url, TAG, null);
+        ConcatDebugLogger.log("shouldOverrideUrlLoading.Url=", url, TAG, null);
         routeUrl(view, url);
         return true;
     }
@@ -141,7 +141,7 @@ public class DocumentViewerWebClient extends SecureWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LogConcat.log("PageFinished.Url=", url, TAG, null);
+        ConcatDebugLogger.log("PageFinished.Url=", url, TAG, null);
         if (url.contains(docsHost)) {
             handleDocsPageFinished(view, url);
         }
@@ -149,7 +149,7 @@ public class DocumentViewerWebClient extends SecureWebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        LogConcat.log("PageStarted.Url=", url, TAG, null);
+        ConcatDebugLogger.log("PageStarted.Url=", url, TAG, null);
         if (listener != null) {
             listener.onDocsPageStarted(url);
         }

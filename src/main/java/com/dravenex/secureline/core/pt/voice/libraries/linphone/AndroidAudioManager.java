@@ -16,8 +16,8 @@ import com.dravenex.secureline.core.pt.voice.libraries.linphone.broadcastreceive
 import com.dravenex.secureline.core.pt.voice.libraries.voice.AudioDeviceInfo;
 import com.dravenex.secureline.core.pt.voice.libraries.voice.LinphoneCallSession;
 import com.dravenex.secureline.core.pt.voice.libraries.voice.CallSession;
-import com.dravenex.secureline.ui.database.bean.LogCategory;
-import com.dravenex.secureline.ui.database.provider.AppLog;
+import app.model3.LogCategory;
+import logging.AppLog;
 import com.dravenex.secureline.ui.view.dravenex.util.ext.ThreadUtils;
 import com.dravenex.sl2_valritor.CTAppExtension;
 

@@ -7,7 +7,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import app.async.ThreadManager;
-import app.conversation.ConversationType;
+import na.ConversationType;
 import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 import app.contact3.ContactInfo;

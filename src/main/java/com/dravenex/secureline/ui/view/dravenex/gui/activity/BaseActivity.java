@@ -56,7 +56,7 @@ import app.notification2.NotificationAlert;
 import app.notify.SyncResult;
 import app.request.UpdatePushTokenRequest;
 import app.service.DeviceTaskService;
-import app.startup.AppInit;
+import app.init.AppInit;
 import app.update.AppUpdateListener;
 import app.update.AppUpdateManager;
 import app.update.InstallProgressListener;

@@ -45,7 +45,7 @@ import app.dashboard.popup.DashboardContactPopupDialog;
 import app.dashboard.popup.DashboardGroupPopupDialog;
 import app.dashboard.popup.DashboardMessagePopupDialog;
 import app.build.PrefsStore;
-import presence.PresenceStatus;
+import app.presence.PresenceStatus;
 import app.model4.ProfilePicture;
 import app.request.ChangePresenceStatusRequest;
 import app.service.MemberService;

@@ -8,10 +8,10 @@ import android.telephony.TelephonyManager;
 
 import app.codec.VoiceCall;
 import app.conversation.delete.EventBus;
-import init.AppInit;
+import app.init.AppInit;
 import app.di2.AppLifecycle;
 import app.log.LogHelper;
-import logging.LogCategory;
+import app.model3.LogCategory;
 import app.build.PrefsStore;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
@@ -27,7 +27,7 @@ import org.linphone.core.Core;
 
 import voice.VoiceManager2;
 
-import voicecore.VoiceManager;
+import app.audio.VoiceManager;
 
 public class PhoneStateChangedReceiver extends MAMBroadcastReceiver
 {

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import app.async.ThreadManager;
 import engine.VoiceEngine;
-import init.AppInit;
+import app.init.AppInit;
 import app.di2.AppLifecycle;
 import app.log.LogHelper;
 import app.build.PrefsStore;
 import app.audio.AudioRouteManager;
-import voicecore.VoiceManager;
+import app.audio.VoiceManager;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;

@@ -28,7 +28,7 @@ import app.conversation.delete.UiEventHandler;
 import app.data2.AnalyticsSection;
 import app.data2.CallsRepository;
 import app.data2.ContentRepository;
-import data.ResultCallback;
+import app.data2.ResultCallback;
 import app.image.NetComMigration;
 import app.image.StringUtils;
 import app.image.UiHelper;

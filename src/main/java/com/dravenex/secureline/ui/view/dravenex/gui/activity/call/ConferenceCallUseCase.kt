@@ -1,7 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.call
 
 import android.content.Context
-import app.base.FeatureGate
+import app.base.StringProvider
 import app.base.ListFactory
 import app.bridge.CallEventHandler.CallUserData
 import app.codec.VoiceCall
@@ -15,7 +15,7 @@ import app.phone.ViewUtils
 import app.request.CreateConversationRequest
 import app.request.GetConversationDetailsRequest
 import app.service.ConversationManager
-import app.types.ConversationType
+import na.ConversationType
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 
@@ -23,7 +23,7 @@ class ConferenceCallUseCase(
     private val appContext: Context,
     private val ptShimTxConversation: ConversationManager,
     private val daoConversation: ConversationService,
-    private val stringProvider: FeatureGate
+    private val stringProvider: StringProvider
 ) {
     /**
      * Resolved on first use, so the string is only loaded if an error path needs it.

@@ -31,7 +31,6 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-import lombok.val;
 
 /**
  * Hosts the camera capture flow. The intent must carry a media type, and it must carry an output
@@ -57,7 +56,7 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
 
     @Nullable
     private Fragment getCurrentFragment() {
-        val hostFragment =
+        var hostFragment =
                 getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (hostFragment != null) {
             // The first child of the nav host is taken as the screen now shown.
@@ -84,20 +83,20 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
 
     // Back from the preview cancels; from a result screen it returns to capturing.
     private void handleCurrentDestination() {
-        val entry = getCurrentBackStackEntry();
+        var entry = getCurrentBackStackEntry();
         if (entry != null) {
             // Back on the preview ends the activity, and the fragment checks below are skipped.
             if (entry.e.e == R.id.cameraPreview) {
                 finishWithCancel();
                 return;
             }
-            val currentFragment = getCurrentFragment();
+            var currentFragment = getCurrentFragment();
             if (currentFragment instanceof CTCameraImageResultFragment) {
-                val fragment = (CTCameraImageResultFragment) currentFragment;
+                var fragment = (CTCameraImageResultFragment) currentFragment;
                 fragment.returnToPreview();
             }
             if (currentFragment instanceof CTCameraVideoResultFragment) {
-                val fragment = (CTCameraVideoResultFragment) currentFragment;
+                var fragment = (CTCameraVideoResultFragment) currentFragment;
                 fragment.retakeVideo();
             }
             if (currentFragment instanceof CTCameraPermissionFragment) {
@@ -110,7 +109,7 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
     private void setupNavigation() {
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Media types 0 and 2 use the image graph, all others the video graph.
-        val graphId = (this.getMediaType() != 0
+        var graphId = (this.getMediaType() != 0
                 && this.getMediaType() != 2)
                 ? R.navigation.camera_2_video_nav_graph : R.navigation.camera_2_image_nav_graph;
         navController.setGraph(graphId);
@@ -119,13 +118,13 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
 
     @Override
     public void stopPreview() {
-        val result = IntentFactory.newResultActionIntent();
+        var result = IntentFactory.newResultActionIntent();
         setResult(RESULT_OK, result);
         finish();
     }
 
     public void finishWithCancel() {
-        val result = IntentFactory.newResultActionIntent();
+        var result = IntentFactory.newResultActionIntent();
         setResult(RESULT_CANCELED, result);
         finish();
     }
@@ -135,7 +134,7 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
      * that passes nothing.
      */
     public final int getMediaType() {
-        val type = getIntent().getIntExtra(MEDIA_TYPE_EXTRA_KEY, -1);
+        var type = getIntent().getIntExtra(MEDIA_TYPE_EXTRA_KEY, -1);
         if (type == -1) {
             throw new RuntimeException(MEDIA_TYPE_EXTRA_KEY + " must be provided");
         }
@@ -144,7 +143,7 @@ public class CTCamera2Activity extends BaseActivity implements CameraHost {
 
     @Nullable
     public final Uri getOutputUri(int mediaType) {
-        val uri = (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        var uri = (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (mediaType != 2) {
             if (uri == null) {
                 throw new RuntimeException("MediaStore.EXTRA_OUTPUT must be provided");

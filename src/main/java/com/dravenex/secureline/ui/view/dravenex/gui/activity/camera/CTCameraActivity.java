@@ -33,7 +33,6 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-import lombok.val;
 
 /**
  * Hosts image or video capture. The intent must carry MEDIA_TYPE_EXTRA and
@@ -74,7 +73,7 @@ public class CTCameraActivity extends BaseActivity implements CameraHost {
 
     @Nullable
     private Fragment getCurrentFragment() {
-        val hostFragment =
+        var hostFragment =
                 getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (hostFragment != null) {
             // The first child of the nav host is taken as the screen now shown.
@@ -96,7 +95,7 @@ public class CTCameraActivity extends BaseActivity implements CameraHost {
      * onMAMCreate instead of capturing with a guessed type.
      */
     private int getMediaType() {
-        val type = getIntent().getIntExtra(MEDIA_TYPE_EXTRA_KEY, -1);
+        var type = getIntent().getIntExtra(MEDIA_TYPE_EXTRA_KEY, -1);
         if (type == -1) {
             throw new RuntimeException(MEDIA_TYPE_EXTRA_KEY + " must be provided");
         }
@@ -110,20 +109,20 @@ public class CTCameraActivity extends BaseActivity implements CameraHost {
 
     // Back from the preview cancels; from a result screen it returns to capturing.
     private void handleCurrentDestination() {
-        val entry = getCurrentBackStackEntry();
+        var entry = getCurrentBackStackEntry();
         if (entry != null) {
             // Back on the preview ends the activity, and the fragment checks below are skipped.
             if (entry.e.e == R.id.cameraPreview) {
                 finishWithCancel();
                 return;
             }
-            val currentFragment = getCurrentFragment();
+            var currentFragment = getCurrentFragment();
             if (currentFragment instanceof CTCameraImageResultFragment) {
-                val fragment = (CTCameraImageResultFragment) currentFragment;
+                var fragment = (CTCameraImageResultFragment) currentFragment;
                 fragment.returnToPreview();
             }
             if (currentFragment instanceof CTCameraVideoResultFragment) {
-                val fragment = (CTCameraVideoResultFragment) currentFragment;
+                var fragment = (CTCameraVideoResultFragment) currentFragment;
                 fragment.retakeVideo();
             }
             if (currentFragment instanceof CTCameraPermissionFragment) {
@@ -142,13 +141,13 @@ public class CTCameraActivity extends BaseActivity implements CameraHost {
 
     @Override
     public void stopPreview() {
-        val result = IntentFactory.newResultActionIntent();
+        var result = IntentFactory.newResultActionIntent();
         setResult(RESULT_OK, result);
         finish();
     }
 
     public void finishWithCancel() {
-        val result = IntentFactory.newResultActionIntent();
+        var result = IntentFactory.newResultActionIntent();
         setResult(RESULT_CANCELED, result);
         finish();
     }
@@ -157,7 +156,7 @@ public class CTCameraActivity extends BaseActivity implements CameraHost {
      * Here the output URI is required for every media type, including MEDIA_TYPE_SECONDARY.
      */
     public final Uri getOutputUri() {
-        val uri = (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        var uri = (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (uri == null) {
             throw new RuntimeException("MediaStore.EXTRA_OUTPUT must be provided");
         }

@@ -47,7 +47,7 @@ import api.AttachedFile;
 
 import dialogs.FileOptionsDialog;
 import dialogs.FileOptionsDialog.FileLoadingOptions;
-import dialogs.FileSource.SourceType;
+import dialogs.ClickTarget.SourceType;
 import dialogs.LogEntry;
 import dialogs.PreparingDialog;
 
@@ -55,7 +55,7 @@ import j.o0_2;
 import j.q0_2;
 import j.x0_2;
 
-import network.ConnectivityError;
+import app.notify.SyncResult;
 
 import app.phone.ViewUtils;
 
@@ -479,7 +479,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
 
     public final void shareFile() {
         if (!NetworkUtils.Companion.isConnected(this)) {
-            checkConnectionResult(ConnectivityError.NO_INTERNET_CONNECTION);
+            checkConnectionResult(SyncResult.NO_INTERNET_CONNECTION);
             return;
         }
 

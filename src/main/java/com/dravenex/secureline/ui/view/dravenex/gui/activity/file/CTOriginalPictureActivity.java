@@ -50,7 +50,7 @@ import app.server.ConcatWarningLogger;
 import app.ui.binding.ActivityOriginalPictureBinding;
 import api.AttachedFile;
 import app.data2.MessageRepository;
-import connectivity.ConnectivityError;
+import app.notify.SyncResult;
 import dialogs.ClickTarget;
 import dialogs.FileOptionsDialog;
 import dialogs.LogEntry;
@@ -131,7 +131,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
         var networkState = NetworkUtils.Companion.isConnected(this);
 
         if (!networkState) {
-            checkConnectionResult(ConnectivityError.NO_INTERNET_CONNECTION);
+            checkConnectionResult(SyncResult.NO_INTERNET_CONNECTION);
             return;
         }
 
@@ -302,7 +302,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
 
         var networkState = NetworkUtils.Companion.isConnected(this);
         if (!networkState) {
-            checkConnectionResult(ConnectivityError.NO_INTERNET_CONNECTION);
+            checkConnectionResult(SyncResult.NO_INTERNET_CONNECTION);
             return;
         }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logs.LogAdapter
-import model.LogCategory
+import app.model3.LogCategory
 import app.model3.LogEntry
 import app.model3.LogLevel2
 import privacy.setDefaultTypeStyle

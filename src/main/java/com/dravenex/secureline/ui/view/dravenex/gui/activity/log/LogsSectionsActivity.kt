@@ -6,7 +6,7 @@ import app.ui.binding.CtLogsSectionsBinding
 import app.ui.binding.LogsSectionItemBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import com.dravenex.sl2_valritor.R
-import model.LogCategory
+import app.model3.LogCategory
 import app.navigation.IntentFactory
 
 /**

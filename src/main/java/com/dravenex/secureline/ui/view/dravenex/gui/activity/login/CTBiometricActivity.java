@@ -21,7 +21,7 @@ import app.phone.ViewUtils;
 
 import t20.p2_2;
 
-import app.biometric.res.a0_2;
+import androidx.biometric.BiometricPrompt;
 
 public class CTBiometricActivity extends BaseActivity {
     public static final String TAG = "CTBiometricActivity";
@@ -108,7 +108,7 @@ public class CTBiometricActivity extends BaseActivity {
         var authenticator = BiometricAuthenticator.INSTANCE;
         authenticator.authenticate(this, promptSettings, new AuthCallback() {
             @Override
-            public void onSuccess(@o0_2 a0_2.c_2 result) {
+            public void onSuccess(@o0_2 BiometricPrompt.AuthenticationResult result) {
                 BioKeyCipher cipher = new BioKeyCipher();
 
                 // A null result from encrypt leaves biometric login off for this account. The

@@ -45,7 +45,7 @@ import login.callbacks.SamlLoginConsumer;
 
 import app.phone.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;

@@ -32,7 +32,7 @@ import annotation.Nullable;
 
 import app.phone.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.Map;
 

@@ -32,7 +32,7 @@ import app.build.PrefsStore;
 
 import app.navigation.IntentFactory;
 
-import startup.AppInit;
+import app.init.AppInit;
 
 import app.phone.ViewUtils;
 

@@ -13,7 +13,7 @@ import app.conversation.delete.UiEventHandler;
 import app.image.StringUtils;
 import app.intent.SecureStateManager;
 import app.log.LogHelper;
-import model.LogCategory;
+import app.model3.LogCategory;
 import app.navigation.IntentFactory;
 
 import com.dravenex.secureline.ui.controller.manager.Launcher;
@@ -39,8 +39,8 @@ import login.callbacks.ValritorInitRunnable;
 
 import app.phone.StringExtKt;
 
-import msal.AccountInfo;
-import msal.BrokerClient;
+import app.account.AccountInfo;
+import account.BrokerClient;
 
 public class CTValritorInitActivity extends BaseActivity implements UiEventHandler, View.OnClickListener
 {
@@ -332,7 +332,7 @@ public class CTValritorInitActivity extends BaseActivity implements UiEventHandl
                         // Registering again should lead to an EVENT_MAM_ENROLLMENT_RESULT, which
                         // onEnrollmentResult turns into opening the launcher or an error.
                         mamEnrollmentManager.registerAccountForMAM(
-                                account.username, account.id, account.tenantId, account.authority);
+                                account.username, account.aadId, account.tenantId, account.authority);
                     }
                 }
                 else

@@ -15,7 +15,7 @@ import app.build.FeatureFlags;
 
 import app.navigation.IntentFactory;
 
-import startup.AppInit;
+import app.init.AppInit;
 
 import app.phone.ViewUtils;
 

@@ -28,7 +28,7 @@ import com.dravenex.sl2_valritor.R
 import theme.ThemeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import startup.AppInit
+import app.init.AppInit
 import toast.ToastHelper
 import ui.main.listeners.MainTaskOne
 import ui.main.listeners.MainTaskTwo

@@ -27,7 +27,7 @@ import com.google.android.material.badge.BadgeDrawable;
 
 import contacts.ContactEvents;
 
-import conversation.ConversationStatus;
+import na.ConversationStatus;
 
 import app.data2.AnalyticsSection;
 import app.data2.CallsRepository;

@@ -3,7 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 import app.search3.SearchBarController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import presence.PresenceStatus
+import app.presence.PresenceStatus
 
 internal class ProfileButtonUpdate(private val searchBar: SearchBarController,private val activity: MainActivity) {
     public suspend fun invokeSuspend() {

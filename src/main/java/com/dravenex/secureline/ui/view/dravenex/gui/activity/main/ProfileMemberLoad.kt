@@ -1,7 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
 import app.contact3.MemberRecord
-import data.ContactsHelper
+import app.data2.ContactsHelper
 
 internal class ProfileMemberLoad(private val activity: MainActivity) {
     public suspend fun invokeSuspend(): MemberRecord? {

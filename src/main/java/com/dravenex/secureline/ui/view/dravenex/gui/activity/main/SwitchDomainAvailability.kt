@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
-import data.ContactsHelper
+import app.data2.ContactsHelper
 
 internal class SwitchDomainAvailability {
     public suspend fun invokeSuspend(): Boolean {

@@ -22,7 +22,7 @@ import app.callrecord.DocumentCache;
 import app.log.LogHelper;
 import api.AttachedFile;
 import app.build.NetworkUtils;
-import network.ConnectivityError;
+import app.notify.SyncResult;
 import chat.ChatInfo;
 import toast.ToastUtils;
 

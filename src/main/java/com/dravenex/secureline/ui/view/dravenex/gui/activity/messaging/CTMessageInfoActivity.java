@@ -231,7 +231,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
         // positions.
         messageAdapter = new MessagesListAdapter(this, new MessagesListAdapter.MessageActionListener() {
             @Override
-            public void onAttachmentAction(AttachedFile attachment, ClickTarget.Target target) {}
+            public void onAttachmentAction(AttachedFile attachment, ClickTarget.SourceType target) {}
             @Override
             public void onAvatarLongClick(@NonNull Conversation message) {}
             @Override

@@ -65,13 +65,13 @@ import annotation.ApiLevel;
 import annotation.CanBeNull;
 import annotation.NeverNull;
 
-import status.ConversationStatus;
+import na.ConversationStatus;
 
 import app.phone.ViewUtils;
 
 import callback.UnitResult;
 
-import startup.AppInit;
+import app.init.AppInit;
 
 import toast.ToastUtils;
 

@@ -13,7 +13,7 @@ import app.contact3.ContactInfo
 import app.audio.VoiceManager
 import app.codec.VoiceCall
 import app.bridge.CallEventHandler
-import chat.ConversationType
+import na.ConversationType
 import app.model4.StandardContact
 import app.conversation.Conversation
 import app.conversation.delete.EventBus

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.build.AccountIdProvider
+import app.build.PrefsStore
 import app.build.RuntimeFlags
 import app.client.PermissionsManager
 import app.config2.DomainConfig
@@ -32,7 +32,7 @@ import app.devicecontacts.DeviceContactsManager
 import dialogs.ActionDialog
 import dialogs.ConfirmDialog2
 import dialogs.MessageDialogFragment
-import app.dialogs.WarningDialog
+import dialogs.WarningDialogFragment2 as WarningDialog
 import app.exchange.ExchangeDataSourceProvider
 import app.image.DialogUtils
 import app.image.UserSettings
@@ -44,7 +44,7 @@ import app.notify.SyncManager
 import app.notify.SyncResult
 import app.phone.ViewUtils
 import app.request.RemoveContactsRequest
-import app.server.BackOfficeConfigurationRequest
+import app.configrequest.BackOfficeConfigurationRequest
 import app.service.ConfigService
 import app.service.ContactManager
 import app.ui.binding.ActivityContactPreferencesBinding
@@ -63,7 +63,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     /**
      * Resolved on first use rather than at construction.
      */
-    private val accountId: Long by lazy { AccountIdProvider.getAccountId(CTAppExtension.getInstance()) }
+    private val accountId: Long by lazy { PrefsStore.getSyncStateTime(CTAppExtension.getInstance()) }
 
     private val importRequestCode = 3000
     /**

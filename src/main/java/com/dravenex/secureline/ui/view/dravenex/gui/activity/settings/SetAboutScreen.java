@@ -14,7 +14,7 @@ import app.build.VersionInfo;
 import app.image.DeviceInfo;
 import app.image.StringUtils;
 import app.log.LogHelper;
-import app.logging2.MessageLogger;
+import app.audio.MessageLogger;
 import app.session.DomainFacade;
 import app.ui.binding.SetAboutScreenBinding;
 import app.version.GcmPreferences;

@@ -16,7 +16,7 @@ import app.data2.SecureDataStore
 import app.image.UiHelper
 import app.ui.binding.SetAccountScreenBinding
 import dialogs.WarningDialogFragment
-import privacy.formatForDisplay
+import app.phone.formatForDisplay
 import privacy.showToast
 
 class SetAccountScreen : BaseActivity() {

@@ -41,7 +41,7 @@ import app.image.UiHelper;
 import app.imageloader.FileUtils;
 import kotlin.Unit;
 import app.log.LogHelper;
-import logging.ConcatLogger;
+import app.logging.ConcatLogger;
 import app.phone.ViewUtils;
 import app.security.SecurePolicyHolder;
 

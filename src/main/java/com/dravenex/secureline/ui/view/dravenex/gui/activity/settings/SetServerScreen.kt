@@ -11,7 +11,7 @@ import app.client.ComponentRegistry
 import app.log.LogHelper
 import app.model4.SystemInfo
 import app.notify.SyncResult
-import phone.showToast
+import privacy.showToast
 import app.request.GetSystemInfoRequest
 import app.service.DeviceTaskService
 import app.session.DomainFacade

@@ -12,10 +12,10 @@ import app.build.FeatureFlags;
 import app.camera.CameraHost;
 import app.camera.OrientationTracker;
 import camera.CameraResultListener;
-import errorlog.ConcatLogger;
+import app.logging.ConcatLogger;
 import app.imageloader.CacheListener;
 import app.imageloader.ImageLoader;
-import log.LogHelper;
+import app.log.LogHelper;
 import app.phone.ViewUtils;
 import app.ui.fragment.BaseFragment;
 

@@ -26,7 +26,7 @@ import app.ui.binding.ConferenceCallProfileBinding
 import dialogs.ConferenceParticipantDialog
 import app.conference.dialog.InviteConferenceParticipantWarningDialogFragment
 import app.conference.dialog.InvitingConferenceParticipantProgressDialogFragment
-import errors.ConnectivityError
+import app.notify.SyncResult
 import app.contacts.ImageSize
 import app.log.LogHelper
 import app.dashboard.MemberSwitchUseCase
@@ -37,9 +37,9 @@ import app.codec.ConferenceParticipant
 import theme.resolveColor
 import app.image.ConsumableEvent
 import app.image.TimeFormatter
-import util.showIfNotShowing
-import views.applyInsets
-import views.showToast
+import privacy.showIfNotShowing
+import privacy.applyInsets
+import privacy.showToast
 import views.showToastText
 
 @ActivityScreen
@@ -155,7 +155,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         // event can arrive twice. consume() may give null, which is handled below as a no-op.
         when (val uiEvent = event.consume()) {
             is ConferenceCallAction.ConferenceCancelled -> finish()
-            is ConferenceCallAction.ConferenceReset -> handleConnectionResult(ConnectivityError.NO_INTERNET_CONNECTION)
+            is ConferenceCallAction.ConferenceReset -> handleConnectionResult(SyncResult.NO_INTERNET_CONNECTION)
             is ConferenceCallAction.AddParticipantToConference -> openAddParticipantScreen(
                 viewModel.isConferenceActive(),
                 uiEvent.isConversationAdmin,

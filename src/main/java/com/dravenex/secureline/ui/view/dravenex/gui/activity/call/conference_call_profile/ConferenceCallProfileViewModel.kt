@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import annotations.EventHandler
 import api.ConversationResponse
 import com.dravenex.secureline.ui.view.dravenex.component.combineLiveData
-import config.SecureSl2Configuration
+import app.conversation2.ConversationSettingsCache as SecureSl2Configuration
 import app.addressee.Addressee
 import contacts.ContactsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import dao.DaoContact
+import app.data2.ContactDao as DaoContact
 import dao.DaoConversation
 import modules.IoDispatcher
 import app.dialog.MainDispatcher
@@ -23,20 +23,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.CtLog
+import app.log.Logger2 as CtLog
 import app.bridge.EventListener
-import manager.EventManager
+import bridge.EventBridge as EventManager
 import manager.VoiceCallListenerImpl
 import member.MemberUseCase
 import model.Contact
 import app.model3.Conversation
-import network.PreExecResult
+import app.notify.SyncResult as PreExecResult
 import phone.PhoneNumbers
-import prefs.AccountPrefs
+import app.build.PrefsStore as AccountPrefs
 import request.AddParticipantsRequest
 import request.ConversationDetailsRequest
-import service.UiService
-import shim.PtShimTxConversation
+import app.async.ThreadManager as UiService
+import app.service.ConversationManager as PtShimTxConversation
 import sip.ConferenceAction
 import sip.ConferenceJoinResult
 import app.codec.ConferenceParticipant
@@ -160,7 +160,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
         get() = sipCall.memberId
 
     val currentUserId: Long
-        get() = AccountPrefs.getCurrentUserId(appContext)
+        get() = AccountPrefs.getSyncStateTime(appContext)
 
     /**
      * For UI events

@@ -21,7 +21,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.DebouncedTextWatcher;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 
-import app.biometric.res.ProfileManager;
+import androidx.biometric.BiometricPrompt;
 import app.bridge2.AppBridge;
 import app.bridge2.LoginStage;
 import app.client.DebugLog;
@@ -29,11 +29,11 @@ import app.client.PermissionsManager;
 import app.errors.ServerErrorCode;
 import app.logging.ConcatLogger;
 import app.navigation.IntentFactory;
-import app.tracing.ConcatTracer;
+import app.server.ConcatWarningLogger;
 import app.biometric.AuthCallback;
 import app.biometric.BiometricAuthenticator;
 import app.ui.binding.CtLoginBinding;
-import app.util.Pair2;
+import app.util2.Pair2;
 import app.phone.ViewUtils;
 
 import androidx.annotation.StringRes;
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         // the presenter.
         BiometricAuthenticator.INSTANCE.authenticate(this, settings, new AuthCallback() {
             @Override
-            public void onSuccess(@NonNull ProfileManager.Profile profile) {
+            public void onSuccess(@NonNull BiometricPrompt.AuthenticationResult profile) {
                 presenter.onBiometricAuthenticated();
             }
 
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         boolean permissionsGranted = true;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                ConcatTracer.log(new StringBuilder("Permission Granted: "), permissions[i], TAG, null);
+                ConcatWarningLogger.log(new StringBuilder("Permission Granted: "), permissions[i], TAG, null);
             } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ConcatLogger.log(new StringBuilder("Permission Denied: "), permissions[i], TAG, null);
                 permissionsGranted = false;

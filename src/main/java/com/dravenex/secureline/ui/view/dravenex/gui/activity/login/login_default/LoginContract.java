@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.util.Pair2;
+import app.util2.Pair2;
 
 /**
  * Groups the two roles of the login screen. LoginActivity implements View, and the presenter

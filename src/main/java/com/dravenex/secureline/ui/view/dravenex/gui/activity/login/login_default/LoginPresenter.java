@@ -24,9 +24,9 @@ import app.di2.AppLifecycle;
 import app.log.DefaultLogger;
 import app.navigation.IntentFactory;
 import request.LoginRequest;
-import response.ServerResponse;
+import app.idp.BoIdpUrlConfig;
 import app.notify.SyncResult;
-import tuple.Pair2;
+import app.util2.Pair2;
 import app.image.NetComMigration;
 import app.image.StringUtils;
 
@@ -358,7 +358,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
     }
 
     public final void onLoginResponse(LoginContract.View2 view, String username,
-                                      String domain, SyncResult result, ServerResponse response) {
+                                      String domain, SyncResult result, BoIdpUrlConfig response) {
         view.setProgressVisible(false);
 
         if (result == SyncResult.SUCCESS && response != null) {
@@ -387,7 +387,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
 
     public final void onLoginResponseWithCredentials(LoginContract.View2 view, boolean rememberAccount, String username,
                                                      String domain, String rawUsername, String password,
-                                                     String rawDomain, SyncResult result, ServerResponse response) {
+                                                     String rawDomain, SyncResult result, BoIdpUrlConfig response) {
         view.setProgressVisible(false);
 
         if (result != SyncResult.SUCCESS || response == null) {

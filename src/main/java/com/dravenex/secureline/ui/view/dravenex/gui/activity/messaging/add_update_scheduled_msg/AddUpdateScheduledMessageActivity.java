@@ -23,8 +23,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.d
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.existing_conversations.UpdateExistingConversationsFragment;
 import com.dravenex.sl2_valritor.R;
 
-import navigation.CameraState;
-import navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavController;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.phone.ViewUtils;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Hosts the add, update and clone flow for a scheduled message; every setting comes from the
@@ -122,7 +122,7 @@ public class AddUpdateScheduledMessageActivity extends BaseActivity implements A
     }
 
     @Nullable
-    public final CameraState getCurrentDestination() {
+    public final NavDestination getCurrentDestination() {
         return navController.getCurrentDestination();
     }
 
@@ -159,7 +159,7 @@ public class AddUpdateScheduledMessageActivity extends BaseActivity implements A
     }
 
     @Override
-    public void onDestinationChanged(@NonNull NavController navController, @NonNull CameraState destination, @Nullable Bundle arguments) {
+    public void onDestinationChanged(@NonNull NavController navController, @NonNull NavDestination destination, @Nullable Bundle arguments) {
         final int destId = destination.impl.id;
 
         if (destId == R.ViewIds.messageDetails) {
@@ -289,7 +289,7 @@ public class AddUpdateScheduledMessageActivity extends BaseActivity implements A
         return Unit.INSTANCE;
     }
     public final void validateDetailsFragment() {
-        CameraState destination = getCurrentDestination();
+        NavDestination destination = getCurrentDestination();
         // With no destination yet, back is ignored.
         if (destination == null) {
             return;

@@ -6,8 +6,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.search.BaseSearchActivity
 import app.search.SearchViewModel
-import navigation.newFullConversationIntent
-import navigation.newHighlightedConversationIntent
+import app.navigation.IntentFactory.newFullConversationIntent
+import app.navigation.IntentFactory.newHighlightedConversationIntent
 import app.notify.SyncResult
 import app.ui.binding.ActivitySearchBinding
 import instrumentation.Instrumented

@@ -29,7 +29,7 @@ import app.model3.Contact2;
 import app.model3.ContactNumber;
 import app.model3.Group2;
 
-import navigation.Screen;
+import presence.PresenceManager;
 
 import app.notify.SyncResult;
 
@@ -426,7 +426,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
             memberIds = members.stream().filter(new ChatMessageFilter(0)).map(new ContactIdFunction(0))
                     .filter(id -> id.longValue() != currentUserId).collect(Collectors.toList());
             memberCount = members.size();
-            groupManager.watchPresence(Screen.Type.GROUP_PROFILE, getCurrentUserId(), memberIds);
+            groupManager.watchPresence(PresenceManager.Source.GROUP_PROFILE, getCurrentUserId(), memberIds);
         }
     }
 

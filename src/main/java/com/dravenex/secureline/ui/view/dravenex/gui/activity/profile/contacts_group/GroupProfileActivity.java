@@ -43,7 +43,7 @@ import dialogs.PickItemDialog;
 import dialogs.SubjectEditDialog;
 import dialogs.WarningDialogFragment2;
 
-import conversation.ConversationType;
+import na.ConversationType;
 
 import app.phone.ViewUtils;
 

@@ -52,7 +52,7 @@ import app.image.StringUtils;
 import app.image.TimeFormatter;
 import app.image.UiHelper;
 
-import model.ConversationType;
+import na.ConversationType;
 
 import app.phone.ViewUtils;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.base.Checkable;
 import app.base.Lifecycle;
 import app.conversation.ConversationChannel;
-import chat.ConversationType;
+import na.ConversationType;
 import app.model3.Contact2;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import annotation.Nullable;
 
 import app.bridge.ContactCallbackHandler;
 
-import chat.ConversationStatus;
-import chat.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 
 import contacts.ContactAvatarUpdate;
 import app.contacts2.ProfileResponse;
@@ -27,7 +27,7 @@ import model.ContactEntityAlias;
 import app.model3.ContactNumber;
 import model.Conversation;
 
-import navigation.Navigation;
+import presence.PresenceManager;
 
 import app.phonenumber.model.BlockEvent;
 import phonenumber.MemberLookupResponse;
@@ -1039,7 +1039,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
                 filter(id -> id != cId && id != -1).collect(Collectors.toList());
         // Navigation is told about the participants only after participantIds has been rebuilt, so
         // it sees the fresh list.
-        presenter.navigateTo(Navigation.Screen.CONVERSATION_PROFILE, getCurrentMemberId(), participantIds);
+        presenter.navigateTo(PresenceManager.Source.CONVERSATION_PROFILE, getCurrentMemberId(), participantIds);
 
         // Runs last because it reads onlyMe, owner and hasMe, which are only set at the top of
         // this method.

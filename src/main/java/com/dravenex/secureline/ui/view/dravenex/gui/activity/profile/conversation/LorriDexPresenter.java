@@ -7,15 +7,15 @@ import app.base.BaseController;
 import channel.ChatCreateResult;
 import channel.CreateConversationResult;
 import channel.ParticipantsUpdateResult;
-import chat.ConversationStatus;
-import chat.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 import config.AccountConfig;
 import app.data2.ContactRepository;
 import app.data2.ContentRepository;
 import data.ConversationRepository;
 import data.ConversationStore;
 import app.data2.MessageRepository;
-import data.ResultCallback;
+import app.data2.ResultCallback;
 import messaging.ChatCreateRequest;
 import messaging.ParticipantsRequest;
 import app.model3.Contact2;
@@ -26,7 +26,7 @@ import model.ConversationDetails;
 import navigation.PermissionPolicy;
 import network.RequestHandle;
 import network.ResponseCallback;
-import notifications.NotificationHelper;
+import app.notification2.NotificationHelper;
 import api.phonenumber.params.ListPhoneNumbersRequest;
 import api.phonenumber.params.UnblockPhoneNumberParam;
 import app.phonenumber.model.PhoneNumberProvisionedChannel;
@@ -186,6 +186,11 @@ public class LorriDexPresenter extends BaseController {
         request.conversationId = conversationId;
         request.memberIds = memberIds;
         ConversationManager.getInstance().updateParticipants(request);
+    }
+
+    /** Asks for the presence of the members this screen shows. */
+    public void navigateTo(@NonNull presence.PresenceManager.Source screen, long currentMemberId, @NonNull List<Long> memberIds) {
+        presence.PresenceManager.getInstance().requestPresence(screen, currentMemberId, memberIds);
     }
 
     public boolean isActionAllowed(@NonNull PermissionPolicy.Action action, long id, @NonNull List<Long> ids) {

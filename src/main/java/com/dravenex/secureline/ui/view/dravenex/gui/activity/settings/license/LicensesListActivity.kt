@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.annotation.MainThreadOnly
 import app.build.PrefsStore
-import app.config2.BaseLicense
+import app.config2.CallFeature as BaseLicense
 import app.config2.LicenseReport
 import app.conversation.delete.EventBus
 import app.conversation.delete.UiEventHandler
 import app.data2.ConfigStore
 import app.license.bind.LicenseAdapter
 import app.notify.SyncResult
-import app.request.LicensesRequest
+import app.configrequest.LicensesRequest
 import app.service.ConfigService
 import app.ui.binding.LicensesSettingsBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
@@ -99,7 +99,7 @@ class LicensesListActivity : BaseActivity(), UiEventHandler {
     private fun showLicenses(licensesList: List<BaseLicense>?) {
         // A null list leaves the whole UI unchanged, including the refresh spinner.
         if (!isFinishing && licensesList != null) {
-            licensesListAdapter.setItems(licensesList)
+            licensesListAdapter.updateItems(licensesList)
             viewBinding.noLicensesContainer.isVisible = licensesList.isEmpty()
             // An empty list gets a spoken description for accessibility; a non-empty list clears
             // it.

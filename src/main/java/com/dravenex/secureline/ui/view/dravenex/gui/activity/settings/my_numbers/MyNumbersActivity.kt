@@ -22,9 +22,9 @@ import app.contact3.PhoneNumberType
 import app.contact3.RouteType
 import app.dialog.AddMbnRelatedNumberLabelDialogFragment
 import dialogs.ConfirmDialog2
-import extensions.formatForDisplay
-import extensions.showToast
-import extensions.showToastRes
+import app.phone.formatForDisplay
+import privacy.showToast
+import privacy.showToastRes
 import app.image.CountryUtils
 import app.image.UiHelper
 import instrumentation.Instrumented

@@ -45,9 +45,9 @@ import app.notification2.NotificationChannels;
 import app.notification2.NotificationHelper;
 import app.security.ValritorPolicy;
 import app.security.SecurePolicyHolder;
-import app.session.DomainDetails;
+import app.model.DomainDetails;
 import app.session.DomainDetailsDao;
-import app.util.ValuePair;
+import app.util2.Pair2;
 import app.util2.RootUtil;
 
 import com.dravenex.secureline.ui.controller.manager.WorkScheduler;
@@ -346,7 +346,7 @@ public class ReportProblemHelper extends BaseController {
         // The result is unused; the call only fills the logManager field. The batch iterator reads
         // LogDao.instance directly.
         getLogManager();
-        ValuePair range = LogStore.instance.getLogIdRange();
+        Pair2 range = LogStore.instance.getLogIdRange();
         // With no id range, no entry is added, so the archive ends up with no entries at all.
         if (range == null)
         {
@@ -525,7 +525,7 @@ public class ReportProblemHelper extends BaseController {
     public boolean writeLogsToTextFile(String targetStrFolder, String logEntityName)
     {
         getLogManager();
-        ValuePair range = LogStore.instance.getLogIdRange();
+        Pair2 range = LogStore.instance.getLogIdRange();
         if (range == null)
         {
             return false;

@@ -30,13 +30,13 @@ import app.contact3.appTypeLabel
 import app.image.ConsumableEvent
 import app.image.CountryUtils
 import app.image.formatPhoneNumber
-import app.model3.MbnInfo
+import app.contact3.MbnInfo
 import app.net.tls.NetworkMonitor
 import app.ui.binding.ActivityForwardCallBinding
 import app.ui.binding.ForwardCallMbnItemBinding
 import app.ui.binding.SimpleSpinnerDropdownItemBinding
 
-import connectivity.ConnectivityError
+import app.notify.SyncResult
 
 import theme.ThemeUtils
 
@@ -217,7 +217,7 @@ class ForwardCallActivity : HiltBaseActivity() {
 
     private fun showNoInternetError(unit: ConsumableEvent<Unit>) {
         unit.consume()?.let {
-            handleConnectionResult(ConnectivityError.NO_INTERNET_CONNECTION)
+            handleConnectionResult(SyncResult.NO_INTERNET_CONNECTION)
         }
     }
 

@@ -34,7 +34,7 @@ import app.injection.VCardDataSelectorBottomDialog
 import app.log.LogHelper
 import app.model3.MetadataType
 import app.navigation.IntentFactory
-import app.presence.PresenceMode
+import app.presence.PresenceStatus as PresenceMode
 import app.profile2.HiltProfileActivity
 import app.ui.binding.MemberProfileBinding
 import app.ui.binding.MyProfilePopupMenuBinding
@@ -200,8 +200,8 @@ class MyProfileActivity : HiltProfileActivity(),
             val subType = result.getInt("METADATA_SUB_TYPE_RESULT", -1)
             val value = AddMetadataValueBottomDialog.getValue(result)
             when (metadataType) {
-                MetadataType.Address -> viewModel.addAddressMetadata(value, MetadataType.AddressType.fromValue(subType))
-                MetadataType.Internet -> viewModel.addInternetMetadata(value, MetadataType.InternetType.fromValue(subType))
+                MetadataType.Address -> viewModel.addAddressMetadata(value, MetadataType.AddressSubType.fromValue(subType))
+                MetadataType.Internet -> viewModel.addInternetMetadata(value, MetadataType.InternetSubType.fromValue(subType))
                 // Only address and internet values are stored from this dialog. Other types are
                 // ignored.
                 MetadataType.Phone, MetadataType.Unknown -> Unit

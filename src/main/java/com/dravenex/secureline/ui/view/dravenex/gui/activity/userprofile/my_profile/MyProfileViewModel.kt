@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import metadata.Metadata
+import app.model3.Metadata
 import app.model3.MetadataType
 import app.model4.FileUploadResult
 import app.model4.ProfilePicture
@@ -36,15 +36,15 @@ import api.profile.RemoveMemberContactAddressParam
 import api.profile.RemoveMemberContactInternetParam
 import app.build.AppConfig
 import app.build.PrefsStore
-import presence.PresenceStatus
+import app.presence.PresenceStatus
 import app.request.ChangePresenceStatusRequest
 import app.model.ApiResult
 import app.model.DomainSyncResponse
 import app.model.MemberPresence
-import results.AddContactAddressResult
-import results.AddContactInternetResult
-import results.RemoveContactAddressResult
-import results.RemoveContactInternetResult
+import response.ParamSessionResponse as AddContactAddressResult
+import response.ParamChallengeResponse as AddContactInternetResult
+import response.ConfigResponse as RemoveContactAddressResult
+import response.SettingsResponse as RemoveContactInternetResult
 import app.service.DeviceTaskService
 import app.service.MemberService
 import app.notify.SyncManager

@@ -4,7 +4,7 @@ import app.bridge3.MSGraphContact
 import app.client.VoiceManager
 import app.contact3.ContactDetail
 import contacts.ContactListItem
-import model.DeviceContact
+import app.contacts.history.DeviceContact
 import app.model3.MetadataType
 import vcard.VcfContact
 

@@ -48,10 +48,10 @@ import app.contact.filter.AddMetadataValueBottomDialog
 import app.navigation.IntentFactory
 import phone.PhoneTypeFormatter
 import app.template.TemplateSelectorDialog
-import uiext.applyInsets
+import privacy.applyInsets
 import uiext.ensureAccessible
 import uiext.showTextToast
-import uiext.showToast
+import privacy.showToast
 import uiext.statusText
 import app.contact.ContactUseCase
 import app.image.TimeFormatter
@@ -59,7 +59,7 @@ import utils.formatLocation
 import utils.formatPhoneNumber
 import utils.getProviderName
 import utils.launchAction
-import utils.showDialogFragment
+import privacy.showDialogFragment
 import vcard.VCardDataSelectorDialog
 
 @Instrumented

@@ -17,7 +17,7 @@ import app.contact3.ContactDetail
 import app.contact3.ContactInfo
 import app.contact3.ContactInternet
 import contactdata.MemberInfoEvent
-import contactlist.ContactListItem
+import app.contacts6.ContactListItem
 import conversation.ConversationObserver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -30,7 +30,7 @@ import app.data2.MessageRepository
 import app.contacts.history.DeviceContact
 import modules.DefaultDispatcher
 import modules.IoDispatcher
-import dispatchers.MainDispatcher
+import modules.MainDispatcher
 import app.image.ConsumableEvent
 import app.exchange.ContactsDataSource
 import app.exchange.ExchangeDataSourceProvider
@@ -39,15 +39,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import license.License
+import app.config2.CallFeature
 import app.log.Logger2
 import app.drafts.Member
 import app.phonenumber.model.TordaTraNumber
 import app.model3.Contact2
-import model.Metadata
+import app.model3.Metadata
 import app.model3.MetadataType
 import app.bridge3.MSGraphContact
-import msgraph.getPhoneEntries
+import app.bridge3.getPhoneEntries
 import naming.NameOrder
 import app.net.tls.NetworkMonitor
 import app.model4.PresenceResponse
@@ -358,7 +358,7 @@ constructor(
                 if ((account == null) || !account.isActive()) {
                     sl2Enabled = false
                 } else {
-                    sl2Enabled = sL2Licenses.isFeatureLicensed(currentContactId, License.Feature.SL2O365)
+                    sl2Enabled = sL2Licenses.hasActiveLicense(currentContactId, CallFeature.CallFeatureType.SL2O365)
                 }
             }
             // A profile sync is requested only for standard contacts and only when asked. The
@@ -624,7 +624,7 @@ constructor(
     // Applies only to standard contacts, and only online. savingLiveData stays true until the
     // callback. Metadata is reloaded only when a response arrived. The callback relaunches in
     // viewModelScope so the LiveData is written on the main dispatcher.
-    fun addAddress(value: String, addressType: MetadataType.AddressType) {
+    fun addAddress(value: String, addressType: MetadataType.AddressSubType) {
         if (isOffline()) return
 
         val contact = currentContact.value ?: return
@@ -668,7 +668,7 @@ constructor(
     }
 
     // Same flow as addAddress, for internet entries.
-    fun addInternetAddress(value: String, internetType: MetadataType.InternetType) {
+    fun addInternetAddress(value: String, internetType: MetadataType.InternetSubType) {
         if (isOffline()) return
 
         val contact = currentContact.value ?: return
@@ -1261,7 +1261,7 @@ constructor(
         val metadata = source.emails.map { email ->
             val item = Metadata()
             item.type = MetadataType.Internet.ordinal
-            item.subType = MetadataType.InternetType.HomeEmail.ordinal
+            item.subType = MetadataType.InternetSubType.HomeEmail.ordinal
             item.label = email.first
             item.value = email.second
             item
@@ -1270,7 +1270,7 @@ constructor(
         if (!businessAddress.isNullOrBlank()) {
             val item = Metadata()
             item.type = MetadataType.Address.ordinal
-            item.subType = MetadataType.AddressType.Business.ordinal
+            item.subType = MetadataType.AddressSubType.Business.ordinal
             item.value = businessAddress
             metadata.add(item)
         }
@@ -1278,7 +1278,7 @@ constructor(
         if (!homeAddress.isNullOrBlank()) {
             val item = Metadata()
             item.type = MetadataType.Address.ordinal
-            item.subType = MetadataType.AddressType.Resident.ordinal
+            item.subType = MetadataType.AddressSubType.Resident.ordinal
             item.value = homeAddress
             metadata.add(item)
         }
@@ -1286,7 +1286,7 @@ constructor(
         if (!otherAddress.isNullOrBlank()) {
             val item = Metadata()
             item.type = MetadataType.Address.ordinal
-            item.subType = MetadataType.AddressType.Resident.ordinal
+            item.subType = MetadataType.AddressSubType.Resident.ordinal
             item.value = otherAddress
             metadata.add(item)
         }

@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R
 import com.google.android.material.snackbar.Snackbar
 import com.microsoft.intune.mam.client.widget.MAMPopupWindow
 import instrumentation.Instrumented
-import base.BaseActivity
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import theme.ThemeUtils
 import res.StringRes
 import app.clicks.SelectSimNumberOfDeviceBottomDialog
@@ -24,15 +24,15 @@ import app.contact3.MbnType
 import app.contact3.RouteType
 import app.image.CountryUtils
 import app.image.ConsumableEvent
-import common.showDialog
-import model.MbnInfo
+import privacy.showDialog
+import app.contact3.MbnInfo
 import app.navigation.IntentFactory
 import app.ui.binding.CallViaSimMbnActivityBinding
 import app.ui.binding.CallViaSimScreenItemBinding
 import app.ui.binding.CtHintPopupBinding
 import dialogs.GenericOptionsBottomDialog
 import ellelia.MbnRelatedNumber
-import privacy.formatForDisplay
+import app.phone.formatForDisplay
 import privacy.isProgrammaticChange
 import privacy.setToggleState
 import privacy.showToast

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import messages.AddScheduledMessageRequest;
 import messages.UpdateScheduledMessage;
 
-import conversation.ConversationType;
+import na.ConversationType;
 
 import xi.MessageScheduler;
 import xi.PrimaryIdMapper;

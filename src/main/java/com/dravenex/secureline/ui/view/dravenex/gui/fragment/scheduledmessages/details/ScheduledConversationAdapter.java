@@ -19,7 +19,7 @@ import app.contacts.ImageSize;
 import app.conversation.ConversationChannel;
 import app.model3.Conversation;
 import theme.ThemeUtils;
-import types.ConversationType;
+import na.ConversationType;
 
 import java.util.ArrayList;
 import java.util.List;

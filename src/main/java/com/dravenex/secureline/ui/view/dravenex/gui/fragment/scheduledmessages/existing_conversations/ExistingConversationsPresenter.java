@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import conversation.ConversationStatus;
-import conversation.ConversationType;
+import na.ConversationStatus;
+import na.ConversationType;
 
 import app.model3.Conversation;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c10.Instrumented
-import app.phone.applyInsets
+import privacy.applyInsets
 import app.phone.goBack
 import app.search2.SearchMessagesBaseFragment
 import app.search2.SearchMessagesViewModel

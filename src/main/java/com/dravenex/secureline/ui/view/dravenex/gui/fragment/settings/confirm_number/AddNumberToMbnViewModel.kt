@@ -7,8 +7,8 @@ import app.phonenumber.model.SimVerifyResult
 import api.phonenumber.params.AddSimOrLandlinePhoneNumberParam
 import api.phonenumber.params.VerifySimPhoneNumberParam
 import ellelia.MbnRelatedNumber
-import privacy.containsOnlyAllowedChars
-import privacy.parseNumberForMemberAccount
+import app.phone.containsOnlyAllowedChars
+import app.phone.parseNumberForMemberAccount
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import kotlinx.coroutines.invoke
 

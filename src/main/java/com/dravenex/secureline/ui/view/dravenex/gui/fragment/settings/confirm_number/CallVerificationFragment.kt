@@ -11,9 +11,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_nu
 import com.dravenex.sl2_valritor.R
 import app.ui.binding.NumberCallVerificationBinding
 import app.dialog.LeaveVerificationNumberWarningDialogFragment
-import ext.formatForDisplay
-import ext.showToast
-import ext.showToastResource
+import app.phone.formatForDisplay
+import privacy.showToast
+import privacy.showToastResource
 import instrumentation.Instrumented
 import ellelia.MbnRelatedNumber
 import app.image.UiHelper

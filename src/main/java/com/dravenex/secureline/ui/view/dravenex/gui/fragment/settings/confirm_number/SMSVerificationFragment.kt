@@ -17,7 +17,7 @@ import app.image.ConsumableEvent
 import app.image.UiHelper
 import ellelia.MbnRelatedNumber
 import app.phone.ViewUtils
-import app.privacy.formatForDisplay
+import app.phone.formatForDisplay
 import app.ui.binding.NumberSmsVerificationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_number.AddNumberToMbnActivity
 import ui.verify.SmsFragmentBase

@@ -26,7 +26,7 @@ import api.StorageFacade
 import c10.Instrumented
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import com.dravenex.sl2_valritor.R
-import connectivity.ConnectivityError
+import app.notify.SyncResult
 import dialogs.ConfirmDialog2
 import ii.VoiceMailOptionsDialog
 import privacy.navigateBack
@@ -246,7 +246,7 @@ class VoiceMailListActivity :
                 is VoiceMailListState.ReadyState -> {
                     BaseActivity.handleConnectionResult(
                         this,
-                        ConnectivityError.NO_INTERNET_CONNECTION
+                        SyncResult.NO_INTERNET_CONNECTION
                     )
                 }
 

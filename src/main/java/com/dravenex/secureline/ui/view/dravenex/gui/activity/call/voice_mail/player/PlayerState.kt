@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player
 
-import client.CoreService
+import app.client.VoiceManager as CoreService
 import java.io.File
 
 /**

@@ -26,11 +26,11 @@ import app.server.ConcatDebugLogger
 import dialogs.ConfirmDialog2
 import dialogs.PlaybackSpeedOptionsBottomDialog
 import app.files.DownloadRecordedCallFileParam
-import fragment.CallsFragment
+import app.ui.fragment.RecentCallsFragment as CallsFragment
 import app.contacts.ImageSize
 import instrumentation.Instrumented
-import logger.AppLogger
-import logging.LogHelper
+import app.logging.AppLogger
+import app.logging2.LogHelper
 import app.navigation.IntentFactory
 import recording.AudioPlayer
 import app.recording.DefaultAudioPlayer

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.async.ThreadManager
 import app.bitmap.MediaFile
 import app.bitmap.MediaFileRef
-import app.build.AccountUtils
+import app.build.PrefsStore
 import app.build.RuntimeFlags
 import app.calllog.CallSearchCriteria
 import app.calllog.StatusResponse
@@ -97,7 +97,7 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
     /**
      * Resolved on first use, so the account must be set up before any call that reads it.
      */
-    private val currentMemberId: Long by lazy { AccountUtils.getCurrentMemberId(appContext) }
+    private val currentMemberId: Long by lazy { PrefsStore.getSyncStateTime(appContext) }
     private val policy: ValritorPolicy by lazy { securePolicy.policy }
     /**
      * The cast throws ClassCastException if the holder's policy is not an ValritorAppPolicy.

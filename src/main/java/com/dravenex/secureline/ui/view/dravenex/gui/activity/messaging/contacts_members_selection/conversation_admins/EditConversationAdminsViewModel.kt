@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modules.DefaultDispatcher
 import modules.IoDispatcher
-import privacy.compareLists
-import privacy.haveSameElements
+import app.phone.compareLists
+import app.phone.haveSameElements
 
 /**
  * View model for editing the admins of a conversation.

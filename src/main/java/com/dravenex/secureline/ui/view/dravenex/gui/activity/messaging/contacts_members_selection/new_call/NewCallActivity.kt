@@ -17,7 +17,7 @@ import common.displayVoiceCallError
 import app.ui.binding.ActivityNewConversationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import com.dravenex.sl2_valritor.R
-import views.applyInsets
+import privacy.applyInsets
 
 class NewCallActivity : BaseActivity() {
     private lateinit var viewBinding: ActivityNewConversationBinding

@@ -46,12 +46,12 @@ import app.image.TimeFormatter
 import app.image.UiHelper
 import app.image.UserSettings
 import na.ConversationType
-import na.PresenceStatus
+import app.contact3.PresenceStatus
 import app.di.ComposerCallbacks
 import app.di.ConversationFragment
 import app.di.MessageActions
 import avatar.AvatarLoader2
-import app.model3.ContactPhone
+import app.model3.MetadataType
 import app.contacts.ui.ContactsEmbeddedGlobalSearchFragment
 import contacts.picker.ContactPickState
 import contacts.picker.ContactPickViewModel
@@ -60,7 +60,7 @@ import app.phone.containsLetter
 import app.phone.formatForDisplay
 import app.phone.scrollToBottom
 import app.phone.showKeyboard
-import app.phone.showToast
+import privacy.showToast
 import app.schedule.ScheduledMessage
 import app.schedule.ScheduledMessageRecipient
 import app.log.LogHelper
@@ -789,7 +789,7 @@ class NewMessageActivity :
                     )
                 )
                 secondLineText.isVisible = true
-                val phoneType = ContactPhone.Type.fromValue(participant.contactBean.phoneType)
+                val phoneType = MetadataType.PhoneType.fromValue(participant.contactBean.phoneType)
                 secondLineText.text = if (phoneType != null) {
                     participant.contactBean.phoneNumber.formatForDisplay() + " (" +
                         getString(phoneType.labelRes) + ")"

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.conversation.ConversationChannel
 import app.contact.ContactUseCase
 import contact.toContactItem
-import contactlist.ContactListItem
-import conversation.ConversationType
+import app.contacts6.ContactListItem
+import na.ConversationType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.data2.ContactDao

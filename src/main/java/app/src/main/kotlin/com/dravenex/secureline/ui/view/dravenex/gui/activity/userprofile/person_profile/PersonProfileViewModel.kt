@@ -3,7 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person
 import android.content.Context
 import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
 import app.bridge3.MSGraphContact
-import contactlist.ContactListItem
+import app.contacts6.ContactListItem
 import app.contacts.history.DeviceContact
 import app.devicecontacts.DeviceContactsManager
 import exchange.ExchangeContact

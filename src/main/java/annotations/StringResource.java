@@ -1,0 +1,11 @@
+package annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the int is a string resource id.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface StringResource {
+}

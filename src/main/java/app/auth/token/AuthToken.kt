@@ -1,0 +1,6 @@
+package app.auth.token
+
+/**
+ * An authentication token as the server issued it.
+ */
+class AuthToken(val value: String)

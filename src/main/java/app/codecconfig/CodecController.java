@@ -1,0 +1,52 @@
+package app.codecconfig;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+import app.codec.Codec;
+
+/**
+ * Keeps the audio codecs the user chose for calls. The choice is stored as payload type numbers;
+ * with none stored, the default codec list applies.
+ */
+public class CodecController {
+    private static final String PREFS_NAME = "audio_codecs";
+    private static final String KEY_SELECTED = "selected_codecs";
+
+    private Context context;
+
+    /** The argument is not used. */
+    public CodecController(int unused) {
+    }
+
+    public void attachActivity(Activity activity) {
+        context = activity.getApplicationContext();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The chosen codecs, or the default list when none are stored. */
+    public ArrayList<Codec> getCurrentCodecs() {
+        String stored = prefs().getString(KEY_SELECTED, null);
+        return stored == null || stored.isEmpty() ? Codec.defaultCodecList() : Codec.parseCodecList(stored);
+    }
+
+    public void saveSelection(ArrayList<Codec> codecs) {
+        prefs().edit().putString(KEY_SELECTED, Codec.toPayloadTypeString(codecs)).apply();
+    }
+
+    /** Forgets the choice, so the default list applies again. */
+    public void resetSelection() {
+        prefs().edit().remove(KEY_SELECTED).apply();
+    }
+
+    /** Closes the codec screen, back to the settings. */
+    public void returnToSettings(Activity activity) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package app.data2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import app.contact3.MemberRecord;
+import ellelia.MbnRelatedNumber;
+
+/**
+ * The member account store (SecureDataStore) under the names the contact screens and number
+ * helpers use. Like it, it answers nothing while no one is logged in.
+ */
+public class ContactsHelper extends SecureDataStore {
+    public static ContactsHelper helper;
+
+    public static ContactsHelper getInstance() {
+        if (helper == null) {
+            helper = new ContactsHelper();
+        }
+        return helper;
+    }
+
+    @Nullable
+    public MemberRecord loadAccountRecord(long memberId) {
+        return loadAccount(memberId);
+    }
+
+    /** The numbers related to the MBN. */
+    @NonNull
+    public List<MbnRelatedNumber> getMbnRelatedNumbers(long mbnId) {
+        return loadLinks(mbnId);
+    }
+
+    /** The SIM number the MBN is bound to; null when none. */
+    @Nullable
+    public String getBoundNumber(long mbnId) {
+        return loadNonBlankText(mbnId);
+    }
+
+    /** The ids of all member accounts on this device. */
+    @NonNull
+    public List<Long> getAllMemberAccountIds() {
+        return loadIds();
+    }
+}

@@ -1,0 +1,11 @@
+package app.di.internal;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the element carries a marker with no run-time effect.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface GeneratedModule {
+}

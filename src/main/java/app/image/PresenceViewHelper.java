@@ -1,0 +1,7 @@
+package app.image;
+
+/**
+ * Sets presence icons, as UiHelper does.
+ */
+public class PresenceViewHelper extends UiHelper {
+}

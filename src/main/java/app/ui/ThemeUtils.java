@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Reads colours from the current theme, as theme.ThemeUtils does.
+ */
+public class ThemeUtils extends theme.ThemeUtils {
+}

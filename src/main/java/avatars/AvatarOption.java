@@ -1,0 +1,7 @@
+package avatars;
+
+/** Where a new avatar picture is to come from. */
+public enum AvatarOption {
+    CAMERA,
+    GALLERY
+}

@@ -1,0 +1,45 @@
+package callvia;
+
+import androidx.lifecycle.ViewModel;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.sim_calling.CallViaSimViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers CallViaSimViewModel with Hilt's view-model factory: BindsModule puts it in the view-model map,
+ * KeyModule marks its class in the key set. Both are needed for the factory to create it.
+ */
+@OriginatingElement(topLevelClass = CallViaSimViewModel.class)
+public final class CallViaSimViewModelModule {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    @Binds
+    @IntoMap
+    @LazyClassKey(CallViaSimViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(CallViaSimViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    @Provides
+    @IntoMap
+    @LazyClassKey(CallViaSimViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package components;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the interface is a generated Hilt entry point.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface GeneratedEntryPoint {
+}

@@ -1,0 +1,11 @@
+package injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the member is injected.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface Inject {
+}

@@ -1,0 +1,12 @@
+package installation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the Hilt module is installed in the given component.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface ModuleSpec {
+    Class<?> value();
+}

@@ -1,0 +1,11 @@
+package j;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the method is called on the main thread.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface MainThread {
+}

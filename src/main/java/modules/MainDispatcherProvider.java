@@ -1,0 +1,19 @@
+package modules;
+
+import dagger.internal.Factory;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Factory of the CoroutineDispatcher binding: the main-thread coroutine dispatcher.
+ */
+public final class MainDispatcherProvider implements Factory<CoroutineDispatcher> {
+    @Override
+    public CoroutineDispatcher get() {
+        return provideDependency();
+    }
+
+    public static CoroutineDispatcher provideDependency() {
+        return DispatcherModule.INSTANCE.provideMainDispatcher();
+    }
+}

@@ -1,0 +1,12 @@
+package origin;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks that the generated class was generated for the given top-level class.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface TopLevelClass {
+    Class<?> topLevelClass();
+}

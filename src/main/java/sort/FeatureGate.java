@@ -1,0 +1,7 @@
+package sort;
+
+/** The order a list request asks the server for. */
+public enum FeatureGate {
+    Ascending,
+    Descending
+}

@@ -1,0 +1,7 @@
+package toast;
+
+/**
+ * Shows toasts, as ToastUtils does.
+ */
+public class ToastHelper extends ToastUtils {
+}
