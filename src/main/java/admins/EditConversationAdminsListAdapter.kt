@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import avatar.AvatarLoader
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
-import contacts.ContactListItem.SL2Contact
+import app.contacts6.ContactListItem.SL2Contact
 import app.ui.binding.ContactListItemBinding
 import app.contacts.ImageSize
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import groups.GroupConstants.GroupStatus;
 import groups.GroupConstants.GroupType;
-import serialization.ListFactory;
+import java.io.Serializable;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Instances come only from newBuilder(). The builder writes straight into this object, so build()
  * returns the same instance the builder keeps changing.
  */
-public class Group2 implements ListFactory {
+public class Group2 implements Serializable {
 
     // Log tag
     private static final String tag = "a";

@@ -2,12 +2,12 @@ package bems;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke call fetches the app context anew, with nothing cached.
  */
-public final class AppExtensionSupplier implements Supplier2
+public final class AppExtensionSupplier implements Function0
 {
   public AppExtensionSupplier()
   {

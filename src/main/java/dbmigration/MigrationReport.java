@@ -8,7 +8,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.device.DeviceUtils;
 import app.di2.SecurityLogger;
-import app.system.PackageInfoUtils;
+import compat.PackageInfoUtils;
 import app.text.SqlJoiner;
 
 /**

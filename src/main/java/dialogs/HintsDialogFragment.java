@@ -30,7 +30,7 @@ import app.contacts.NameFormat;
 import app.image.ContactRecord;
 import app.image.StringUtils;
 import app.model3.MetadataType;
-import textconcat.SqlConcat;
+import textutil.SqlJoiner;
 
 /**
  * Lists call hints. Picking one forwards the click to the host activity, posts
@@ -111,7 +111,7 @@ public class HintsDialogFragment extends DialogFragment {
             }
             StringBuilder phoneString = new StringBuilder(StringUtils.formatPhoneNumber(hint.getDisplayName()));
             if (metaDataLabel != null) {
-                SqlConcat.appendParts(phoneString, " (", metaDataLabel, ")");
+                SqlJoiner.append(phoneString, " (", metaDataLabel, ")");
             }
             contactToCall.setText(phoneString.toString());
             contactToCall.setVisibility(View.VISIBLE);

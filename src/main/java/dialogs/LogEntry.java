@@ -36,6 +36,10 @@ public class LogEntry {
     public LogEntry() {
     }
 
+    public static Builder newBuilder() {
+        return builder();
+    }
+
     public static Builder builder() {
         // The Builder is an inner instance bound to this new LogEntry; build returns that same
         // object, not a copy.
@@ -49,7 +53,7 @@ public class LogEntry {
         }
 
         public Builder message(String message) {
-            setMessage(LogEntry.this, message);
+            LogEntry.setMessage(LogEntry.this, message);
             return this;
         }
 
@@ -74,6 +78,22 @@ public class LogEntry {
 
         public Builder setCode(@StringRes int code) {
             return code(code);
+        }
+
+        public Builder setMessage(@StringRes int message) {
+            return code(message);
+        }
+
+        public Builder setEnableProgress(boolean enableProgress) {
+            return setIndeterminate(enableProgress);
+        }
+
+        public Builder setEnableCancel(boolean enableCancel) {
+            return setCancelable(enableCancel);
+        }
+
+        public Builder setEnableClose(boolean enableClose) {
+            return setAutoDismiss(enableClose);
         }
 
         public Builder setTitle(@StringRes int title) {

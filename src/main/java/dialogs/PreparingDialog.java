@@ -26,4 +26,9 @@ public class PreparingDialog extends ProgressDialog {
         setCancelable(params.cancelable);
         setCanceledOnTouchOutside(params.cancelable);
     }
+
+    /** Shows this text as the dialog's message. */
+    public void updateMessage(@Nullable String message) {
+        setMessage(message);
+    }
 }

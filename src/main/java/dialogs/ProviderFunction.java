@@ -1,8 +1,8 @@
 package dialogs;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ProviderFunction implements Supplier2 {
+public final class ProviderFunction implements Function0 {
     public ProviderFunction() {}
 
     /**

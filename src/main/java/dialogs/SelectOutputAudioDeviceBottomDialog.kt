@@ -13,7 +13,7 @@ import app.client.PermissionsManager
 import app.contacts.AudioRoute
 import app.image.UiHelper
 import app.ui.binding.OutputAudioDeviceSelectionBinding
-import app.util.ThemeUtils
+import theme.ThemeUtils
 import app.wiring.ActiveCallActivity
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

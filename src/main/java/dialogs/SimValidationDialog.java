@@ -23,7 +23,6 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import app.async.ThreadManager;
-import uievents.UiEventBus;
 import app.conversation.delete.UiEventHandler;
 import events.EventBus;
 import app.bridge.EventListener;
@@ -326,10 +325,10 @@ public class SimValidationDialog extends DialogFragment implements View.OnClickL
         // registration.
         String [] eventsToObserve = new String[] {"EVENT_PROFILE_UPDATE_MBN_SIM_CALLING", "EVENT_PROFILE_UPDATE_MBN_SIM_CALLING_FAILURE"};
         if (register) {
-            UiEventBus.getInstance().addListeners(eventsToObserve, this);
+            app.conversation.delete.EventBus.getInstance().addListeners(eventsToObserve, this);
             EventBus.getInstance().subscribe("EVENT_ACCOUNT_FAILURE", this);
         } else {
-            UiEventBus.getInstance().removeListenersFor(eventsToObserve, this);
+            app.conversation.delete.EventBus.getInstance().removeListenersFor(eventsToObserve, this);
             EventBus.getInstance().unsubscribe("EVENT_ACCOUNT_FAILURE", this);
         }
     }

@@ -1,8 +1,8 @@
 package modules
 
 import android.content.Context
-import client.ContextClient
-import clientimpl.ContextClientImpl
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient as ContextClient
+import com.google.android.gms.auth.api.phone.SmsRetriever.getClient as ContextClientImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn

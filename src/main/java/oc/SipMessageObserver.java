@@ -5,7 +5,7 @@ import app.client.ComponentRegistry;
 import j.MainThread;
 import j.NonNull;
 import j.Nullable;
-import j.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -403,7 +403,7 @@ public class SipMessageObserver extends CoreListenerStub {
                 // and dropped.
                 if (callMessage.conferenceAction != null) {
                     ActionEvent action = toConferenceAction(callMessage.conferenceAction);
-                    VoiceManager2.getInstance().notifyConferenceActionPerformedListeners(action);
+                    VoiceManager2.getInstance().conferenceActionPerformed(action);
                 } else {
                     LogHelper.debugCategorized(SipMessageListener, LogCategory.Voice, "Conference Action Performed: callMessageConferenceActionPerformed=NULL!");
                 }
@@ -415,7 +415,7 @@ public class SipMessageObserver extends CoreListenerStub {
                 VoiceCall joinerCall = ParamExtensionsKt.toSummary(call);
                 if (joinerCall != null) {
                     onJoinerEvent(joinerCall, call);
-                    VoiceManager2.getInstance().notifyConferenceJoinerListeners(call.extension, call);
+                    VoiceManager2.getInstance().notifyConferenceJoinerListeners(call.state, call);
                 } else {
                     LogHelper.debugCategorized(SipMessageListener, LogCategory.Voice, "Conference Joiner SipCall is null extension = " + call.extension);
                 }
@@ -814,25 +814,25 @@ public class SipMessageObserver extends CoreListenerStub {
         String list = participants.stream().map(participant -> participant.describe(true)).collect(Collectors.joining(",", "[", "]"));
         MessageLogger.log(new StringBuilder("parseConferenceEvent: participants="), list, SipMessageListener, category);
 
-        ConferenceEvent.EventKind eventType = ConferenceEvent.EventKind.NONE;
+        ConferenceEvent.Type eventType = ConferenceEvent.Type.NONE;
         switch (messageType) {
             case MESSAGE_CONFBRIDGE_JOIN:
-                eventType = ConferenceEvent.EventKind.JOIN;
+                eventType = ConferenceEvent.Type.JOIN;
                 break;
             case MESSAGE_CONFBRIDGE_MUTE:
-                eventType = ConferenceEvent.EventKind.MUTE;
+                eventType = ConferenceEvent.Type.MUTE;
                 break;
             case MESSAGE_CONFBRIDGE_UNMUTE:
-                eventType = ConferenceEvent.EventKind.UNMUTE;
+                eventType = ConferenceEvent.Type.UNMUTE;
                 break;
             case MESSAGE_CONFBRIDGE_WELCOME:
-                eventType = ConferenceEvent.EventKind.WELCOME;
+                eventType = ConferenceEvent.Type.WELCOME;
                 break;
             case MESSAGE_CONFBRIDGE_LEAVE:
-                eventType = ConferenceEvent.EventKind.LEAVE;
+                eventType = ConferenceEvent.Type.LEAVE;
                 break;
             case MESSAGE_CONFBRIDGE_TALKING:
-                eventType = ConferenceEvent.EventKind.TALKING;
+                eventType = ConferenceEvent.Type.TALKING;
                 break;
             // An unknown type gives NONE, which applyParticipantChanges ignores, but listeners are
             // still notified with it.
@@ -851,11 +851,11 @@ public class SipMessageObserver extends CoreListenerStub {
      */
     @NonNull
     public final ActionEvent toConferenceAction(@NonNull ConferenceActionMessage message) {
-        ActionEvent.ActionKind action = ActionEvent.ActionKind.NONE;
+        ActionEvent.Type action = ActionEvent.Type.NONE;
         if (MESSAGE_CONFERENCE_ADD_MEMBER.equalsIgnoreCase(message.messageType)) {
-            action = ActionEvent.ActionKind.ADD_MEMBER;
+            action = ActionEvent.Type.ADD_MEMBER;
         } else if (MESSAGE_CONFERENCE_KICK_PARTICIPANT.equalsIgnoreCase(message.messageType)) {
-            action = ActionEvent.ActionKind.DISCONNECT_PARTICIPANT;
+            action = ActionEvent.Type.DISCONNECT_PARTICIPANT;
         }
 
         return new ActionEvent(action, message.conferenceExtension, message.participant, message.isSuccess());
@@ -888,7 +888,7 @@ public class SipMessageObserver extends CoreListenerStub {
                 for (ConferenceParticipant participant : conferenceEvent.participants) {
                     // For mute and unmute events the event kind overrides any muted value parsed
                     // from the payload.
-                    participant.muted = conferenceEvent.kind == ConferenceEvent.EventKind.MUTE;
+                    participant.muted = conferenceEvent.kind == ConferenceEvent.Type.MUTE;
                     call.setParticipantMuted(participant.extension, participant.muted);
                     refreshAdminState(participant);
                 }

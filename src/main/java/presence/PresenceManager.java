@@ -20,7 +20,8 @@ public final class PresenceManager {
     public enum Source {
         MEMBER_PROFILE,
         CONVERSATION_PROFILE,
-        GROUP_PROFILE
+        GROUP_PROFILE,
+        CONTACTS_LIST
     }
 
     private static PresenceManager instance;

@@ -43,7 +43,7 @@ fun Fragment.showToastResource(resId: Int) = requireContext().showToast(resId)
 
 /** Closes the top fragment of the activity's back stack. */
 fun Activity.popFragment() {
-    (this as FragmentActivity).supportFragmentManager.popBackStack()
+    (this as FragmentActivity).supportFragmentManager.popBackStackImmediate()
 }
 
 /** Runs [onBack] instead of the default when the user goes back. */

@@ -17,9 +17,9 @@ class EmptyDataResponse(baseResponse: ContactResult) : ContactResult() {
         success = baseResponse.success
         errorCode = baseResponse.errorCode
         errorMessage = baseResponse.errorMessage
-        status = baseResponse.status
+        statusCode = baseResponse.statusCode
         message = baseResponse.message
-        timeStamp = baseResponse.timeStamp
+        timestamp = baseResponse.timestamp
     }
 
 

@@ -20,8 +20,8 @@ class TimedResponse(baseResponse: ContactResult) : ContactResult() {
         success = baseResponse.success
         errorCode = baseResponse.errorCode
         errorMessage = baseResponse.errorMessage
-        status = baseResponse.status
+        statusCode = baseResponse.statusCode
         message = baseResponse.message
-        timeStamp = baseResponse.timeStamp
+        timestamp = baseResponse.timestamp
     }
 }

@@ -3,7 +3,7 @@ package search
 import app.conversation.ConversationChannel
 import na.ConversationStatus
 import na.ConversationType
-import conversation.PresenceStatus
+import app.presence.PresenceStatus
 import app.model3.MetadataType
 
 /**

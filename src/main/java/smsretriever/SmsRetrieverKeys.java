@@ -2,7 +2,7 @@ package smsretriever;
 
 import com.google.android.gms.common.api.a_2;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds a key and factory distinct from the ones the autofill and browser clients create for

@@ -58,4 +58,9 @@ public class ThemeUtils {
     public static int resolveColorAttr(Context context, @AttrRes int attr, @ColorInt int defaultColor) {
         return resolveColor(context, attr, defaultColor);
     }
+
+    @ColorInt
+    public static int resolveThemeColor(Context context, @AttrRes int attr, @ColorInt int defaultColor) {
+        return resolveColor(context, attr, defaultColor);
+    }
 }

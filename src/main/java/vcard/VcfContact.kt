@@ -3,7 +3,7 @@ package vcard
 import android.content.Context
 import android.util.Base64
 import app.data.DatabaseUtils2
-import phone.removeFormattingKeepPauses
+import app.phone.removeFormattingKeepPauses
 import com.dravenex.sl2_valritor.R
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

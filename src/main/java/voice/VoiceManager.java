@@ -356,7 +356,7 @@ public class VoiceManager {
                                @o0_2 String number,
                                @o0_2 Long participantId,
                                boolean enabled) {
-        VoiceManager2.getInstance().addCallParticipant(call, number, participantId, enabled);
+        VoiceManager2.getInstance().nwayJoinParticipantInitiate(call, number, participantId, enabled);
     }
 
     public void clearAccountCache() {
@@ -501,7 +501,7 @@ public class VoiceManager {
     public VoiceApi.RegistrationState2 registerAccount(long accountMemberId) {
         SipAccount2 account = SipAccount2.findByMemberId(accountMemberId);
         if (account != null) {
-            return VoiceManager2.getInstance().registerAccount(account);
+            return VoiceManager2.getInstance().accountRegister(account);
         } else {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "accountRegister: Null account currentMemberId = " + accountMemberId);
             return VoiceApi.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_INVALID;
@@ -520,7 +520,7 @@ public class VoiceManager {
     public VoiceApi.RegistrationState2 unregisterAccount(long accountMemberId) {
         SipAccount2 account = SipAccount2.findByMemberId(accountMemberId);
         if(account != null) {
-            return VoiceManager2.getInstance().unregisterAccount(account);
+            return VoiceManager2.getInstance().accountUnRegister(account);
         } else {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "accountUnRegister: Null account currentMemberId = " + accountMemberId);
             return VoiceApi.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_INVALID;
@@ -540,7 +540,7 @@ public class VoiceManager {
      * Forwards to jallaRix with the participant id.
      */
     public void holdCall(@o0_2 VoiceCall call, long participantId) {
-        VoiceManager2.getInstance().jallaRix(call, participantId);
+        VoiceManager2.getInstance().jallaRixInitiate(call, participantId);
     }
     /**
      * Forwards to routeAudioToSpeaker.
@@ -555,7 +555,7 @@ public class VoiceManager {
      * Forwards to blindTransfer with the participant id.
      */
     public void unholdCall(@o0_2 VoiceCall call, long participantId) {
-        VoiceManager2.getInstance().blindTransfer(call, participantId);
+        VoiceManager2.getInstance().blindTransferInitiate(call, participantId);
     }
     /**
      * Forwards to routeAudioToHearingAid.
@@ -604,7 +604,7 @@ public class VoiceManager {
     public void setCallMute(@o0_2 VoiceCall call,
                                    @o0_2 Long participantId,
                                    boolean muted) {
-        VoiceManager2.getInstance().conferenceJoinParticipant(call, participantId, muted);
+        VoiceManager2.getInstance().conferenceJoinParticipantInitiate(call, participantId, muted);
     }
 
     /**
@@ -615,7 +615,7 @@ public class VoiceManager {
      */
     @l1_2
     public void initialize(TaskScheduler activity, Lifecycle observer) {
-        VoiceManager2.getInstance().startService(activity);
+        VoiceManager2.getInstance().start(activity);
         observer.onInitStart();
 
         VoiceEventNotifier.getInstance().notifyListeners("EVENT_STATE_INITIALIZED",
@@ -649,7 +649,7 @@ public class VoiceManager {
     public void setCallHold(@o0_2 VoiceCall call,
                                    long participantId,
                                    boolean onHold) {
-        VoiceManager2.getInstance().disconnectConferenceParticipant(call, participantId, onHold);
+        VoiceManager2.getInstance().conferenceParticipantExtensionDisconnect(call, participantId, onHold);
     }
 
     /**
@@ -707,9 +707,9 @@ public class VoiceManager {
                 SipAccount2 account = voiceAccountIterator.next();
                 if (account != null) {
                     if (airplaneMode == false) {
-                        VoiceManager2.getInstance().registerAccount(account);
+                        VoiceManager2.getInstance().accountRegister(account);
                     } else {
-                        VoiceManager2.getInstance().unregisterAccount(account);
+                        VoiceManager2.getInstance().accountUnRegister(account);
                     }
                 }
             }
@@ -749,7 +749,7 @@ public class VoiceManager {
     }
     @l1_2
     public void acceptCall(VoiceCall call) {
-        VoiceManager2.getInstance().acceptCallNow(call);
+        VoiceManager2.getInstance().answerCall2(call);
     }
     /**
      * Passes the first member whose id matches to updateAccountConfig. When nothing matches,
@@ -761,7 +761,7 @@ public class VoiceManager {
         if(accountList != null) {
             for(int accountCount = 0; accountCount < accountList.size(); accountCount++) {
                 if (accountList.get(accountCount).getMemberId() == accountMemberId) {
-                    VoiceManager2.getInstance().updateAccountConfig(accountList.get(accountCount));
+                    VoiceManager2.getInstance().updateConfig(accountList.get(accountCount));
                     break;
                 }
             }
@@ -772,7 +772,7 @@ public class VoiceManager {
      */
     @l1_2
     public void destroy() {
-        VoiceManager2.getInstance().shutdown();
+        VoiceManager2.getInstance().shutdownService();
         VoiceEventNotifier.getInstance().notifyListeners("EVENT_STATE_DESTROYED",
                 null, null, null);
     }
@@ -938,6 +938,6 @@ public class VoiceManager {
     }
     @l1_2
     public void restartVoice() {
-        VoiceManager2.getInstance().resolveDomainForActiveAccount();
+        VoiceManager2.getInstance().resolveDomain();
     }
 }

@@ -108,7 +108,7 @@ public class VoiceManager2 {
 
     public static void setupDnsOnAccountCreate() {
         try {
-            VoiceManager.getInstance().setIpv4DnsEnabled(SipAccount2.prefersIpv4);
+            VoiceManager.getInstance().setIpv4DnsEnabled(SipAccount2.ipv4Preferred);
         } catch (Exception ex) {
             LogHelper.errorCategorized(TAG, null, "Exception on account create setting up voice DNS Server Hosts. Message=" + ex);
         }
@@ -116,7 +116,7 @@ public class VoiceManager2 {
 
     public static void setupDnsServers() {
         try {
-            VoiceManager.getInstance().setIpv4DnsEnabled(SipAccount2.prefersIpv4);
+            VoiceManager.getInstance().setIpv4DnsEnabled(SipAccount2.ipv4Preferred);
         } catch (Exception ex) {
             LogHelper.errorCategorized(TAG, null, "Exception on setting up voice DNS Server Hosts. Message=" + ex);
         }
@@ -216,7 +216,7 @@ public class VoiceManager2 {
         service = voiceService;
 
         if (!VoiceManager.isInstanceAvailable()) {
-            VoiceManager.createInstance(voiceService.getApplicationContext());
+            VoiceManager.init(voiceService.getApplicationContext());
         } else {
             VoiceManager.getInstance().restartCore();
         }
@@ -290,7 +290,7 @@ public class VoiceManager2 {
         }
 
         if (VoiceManager.isInstanceAvailable())
-            VoiceManager.getInstance().destroy();
+            VoiceManager.getInstance().destroyCore();
 
         // From here on, isVoiceReady is false and every method that posts to service returns
         // early.
@@ -415,7 +415,7 @@ public class VoiceManager2 {
     public void updateConfig(MemberAccount memberAccount) {
         SipAccount2 account = SipAccount2.findByMemberId(memberAccount.getMemberId());
         if (account != null) {
-            account.updateConfig(memberAccount);
+            account.reloadFrom(memberAccount);
             return;
         }
         LogHelper.warnCategorized(TAG, LogCategory.Voice, "updateConfig: Null account currentMemberId = " + memberAccount.getMemberId());
@@ -580,7 +580,7 @@ public class VoiceManager2 {
     @MainThread
     public void stopRinging() {
         if (VoiceCall.isRinging()) {
-            Core core = VoiceManager.getCore();
+            Core core = VoiceManager.getCoreIfActive();
             if (core != null) {
                 core.stopRinging();
             }
@@ -717,7 +717,7 @@ public class VoiceManager2 {
     @MainThread
     public void resolveDomain() {
         if (VoiceManager.isInstanceAvailable()) {
-            SipAccount2 account = SipAccount2.getDefaultAccount();
+            SipAccount2 account = SipAccount2.peekAccount();
             if (account != null) {
                 TaskScheduler voiceService = service;
                 if (voiceService != null) {
@@ -905,7 +905,7 @@ public class VoiceManager2 {
             LogHelper.errorCategorized(TAG, LogCategory.Voice, "conferenceJoinParticipantInitiate: Voice service is NULL");
             return;
         }
-        service.execute(() -> sipCall.joinConferenceParticipant(participantId, joiner));
+        service.execute(() -> sipCall.transfer(participantId, joiner));
     }
 
 
@@ -1109,7 +1109,7 @@ public class VoiceManager2 {
         }
 
         service.execute(() -> {
-            sipCall.jallaRix(callId);
+            sipCall.hold(callId);
         });
     }
 
@@ -1121,7 +1121,7 @@ public class VoiceManager2 {
         }
 
         service.execute(() -> {
-            call.blindTransfer(callId);
+            call.answerCall(callId);
         });
     }
 

@@ -26,7 +26,7 @@ class UpdateVoiceRecordedCallStatusParam : BaseRequest {
     constructor() : super()
 
     constructor(currentMemberId: Long) : this() {
-        this.currentMemberId = currentMemberId
+        this.memberId = currentMemberId
     }
 
 

@@ -36,8 +36,8 @@ import api.bems.Contact2
 import api.bems.ErrorablePayload
 import elrinia.BemsElriNia
 import elrinia.ListContactFoldersResponse
-import app.quatavex.directory.DirectoryContact
-import app.quatavex.directory.DirectoryContactsLookupResponse
+import app.quatavex.directory.BEMSDirectoryContact as DirectoryContact
+import app.quatavex.directory.BEMSDirectoryContactsLookupResponse as DirectoryContactsLookupResponse
 import app.bridge3.ContactsRequest
 import app.bridge3.ContactsResponse
 import app.bridge3.MSGraphContact

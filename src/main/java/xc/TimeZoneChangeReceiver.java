@@ -12,7 +12,7 @@ import app.server.ConcatDebugLogger;
 
 import app.log.LogHelper;
 
-import ud.AppInit;
+import app.init.AppInit;
 
 import app.di2.AppLifecycle;
 

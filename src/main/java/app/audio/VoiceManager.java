@@ -387,6 +387,13 @@ public class VoiceManager extends CoreListenerStub {
         return false;
     }
 
+    /** With wifi-only on, the core has a network only while wifi is connected. */
+    public void enableWiFiOnly(boolean wifiOnly) {
+        if (core != null) {
+            core.setNetworkReachable(!wifiOnly || NetworkQualityMonitor.isWifiConnected(appContext));
+        }
+    }
+
     @SuppressLint("MissingPermission")
     public static boolean isNetworkUnavailable() {
         final Context context = CTAppExtension.getAppContext();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.codec.LinphoneAudioDevice
+import app.codec.AudioDevice2 as LinphoneAudioDevice
 import app.ui.binding.BtDeviceListItemBinding
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R

@@ -68,8 +68,8 @@ public class ConfigUpdateHandler implements ZeEventListener {
         // NetworkClient is told the refresh finished on failure too, just as on success. Every
         // connected call is then hung up.
         NetworkClient.onTokenRefreshed();
-        for (Iterator<SipCall> it = SipCall.callIterator(); it.hasNext(); ) {
-            SipCall call = it.next();
+        for (Iterator<app.codec.VoiceCall> it = SipCall.callIterator(); it.hasNext(); ) {
+            SipCall call = (SipCall) it.next();
             if (call.isConnectedState()) {
                 ComponentRegistry.getInstance().getWorkQueue().hangUpAsync(call);
             }
@@ -287,7 +287,7 @@ public class ConfigUpdateHandler implements ZeEventListener {
             return;
         }
         ContactDao contactDao = ContactDao.getInstance();
-        List<ContactNumber> mbnNumbers = contactDao.getMbnsByMember(memberId).stream()
+        List<ContactNumber> mbnNumbers = SecureDataStore.getInstance().loadCalls(memberId).stream()
                 .filter(ConfigUpdateHandler::isTeamsVoiceMbn)
                 .collect(Collectors.toList());
         if (mbnNumbers.isEmpty()) {

@@ -789,7 +789,7 @@ public void onMessageListRefreshed(Conversation2 conversation) {
 @Override
 public void onConversationChannelUpdated(@NonNull ConversationParamsHolder response) {
     if (response.success) {
-        ChatRequest request = response.params;
+        ChatRequest request = response.getParam();
         if (request.channel != null) {
             ConversationService.getInstance().updateChannel(request.currentUserId, request.conversationId, request.channel);
         }

@@ -28,7 +28,7 @@ import app.di2.AppLifecycle;
 import app.di2.SecurityLogger;
 import app.errors.ServerErrorCode;
 import app.events.FbStateListener;
-import app.format.LogFormat;
+import app.format.EventProperty;
 import app.image.NetComMigration;
 import app.image.StringUtils;
 import app.image.UserSettings;
@@ -360,7 +360,7 @@ public class LoginHandler implements FbStateListener {
             }
 
             // Log device created.
-            LogFormat logFormat = new LogFormat.DeviceEntry(DeviceUtils.getDeviceDescription());
+            EventProperty logFormat = new EventProperty.DeviceEntry(DeviceUtils.getDeviceDescription());
             SecurityLogger.logPair(logFormat);
         }
     }

@@ -14,7 +14,7 @@ import app.contact3.MbnType2;
 import app.contact3.MemberInfo;
 import app.contact3.PhoneNumberType;
 import app.contact3.RouteType;
-import app.contact3.SimNumber;
+import app.contact3.RelatedNumber;
 import app.data2.AnalyticsSection;
 import app.data2.ContactDao;
 import app.data2.ModuleLastSyncDao;
@@ -330,7 +330,7 @@ public class ProfileEventHandler implements AfMessageListener {
                 // The server's SIM list is matched against the stored number by exact string
                 // equality, so the same number written in another format counts as not yet added.
                 // Each server number is logged, masked, while the list is built.
-                boolean isAlreadyAdded = mbn.getSims().stream().map(SimNumber::getPhoneNumber).peek(num -> {
+                boolean isAlreadyAdded = mbn.getSims().stream().map(RelatedNumber::getPhoneNumber).peek(num -> {
                     logServerSimNumber(num);
                 }).collect(Collectors.toList()).contains(phoneNumber);
 

@@ -1,8 +1,8 @@
 package app.cache;
 
 import j.Nullable;
-import j.RestrictTo;
-import jt.ListenableFuture;
+import androidx.annotation.RestrictTo;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Completion methods here only delegate to AbstractResultFuture. create() is a factory equivalent

@@ -1,6 +1,6 @@
 package app.cache;
 
-import j.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * Empty marker interface with no methods. It serves only as a type tag.

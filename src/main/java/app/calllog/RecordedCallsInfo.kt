@@ -6,17 +6,17 @@ import voice2.SipConfig
 
 public class RecordedCallsInfo : ContactResult() {
 
-    public var voiceServerRecordedCalls: RecordedCalls = RecordedCalls()
-    public var settings: SipConfig = SipConfig()
+    @JvmField public var recordPage: CallRecordPage = CallRecordPage()
+    @JvmField public var settings: SipConfig = SipConfig()
 
     /**
      * Adds VoiceServerRecordedCalls to the parent's JSON; any exception is logged and yields null.
      */
-    override fun toJSON(): JSONObject? {
+    override fun toJson(): JSONObject? {
         try {
-            val json = super.toJSON()
+            val json = super.toJson()
             if (json != null) {
-                putObject("VoiceServerRecordedCalls", voiceServerRecordedCalls, json)
+                putObject("VoiceServerRecordedCalls", recordPage, json)
             }
             return json
         } catch (e: Exception) {

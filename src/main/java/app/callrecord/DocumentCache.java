@@ -179,7 +179,7 @@ public class DocumentCache implements PhotoRepository {
     }
 
     @Override
-    public void cacheForSharing(long memberId, @NonNull List<AttachedFile> entries,
+    public void loadPhotosAsync(long memberId, @NonNull List<AttachedFile> entries,
             @NonNull BiConsumer<List<MediaFile>, List<AttachedFile>> loaded, @Nullable Consumer<String> errorListener) {
         CachingExecutors.getInstance().executeOnFileLoaderImmediate(new CallbackCacheTask(memberId, entries, loaded,
                 errorListener));
@@ -339,7 +339,7 @@ public class DocumentCache implements PhotoRepository {
     }
 
     @Override
-    public String isCached(File camInit) {
+    public String computeHash(File camInit) {
         boolean exists = camInit.exists();
         String hash = null;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.build.PrefsStore.getSyncStateTime
 import app.contact3.PhoneNumberType
 import app.data2.ContactsHelper
-import app.data2.MbnDao
+import app.data2.ContactsHelper as MbnDao
 import app.navigation.IntentFactory
 import app.phone.formatForDisplay
 import app.phone.showError
@@ -229,7 +229,7 @@ class SelectSimNumberOfDeviceBottomDialog : BaseBottomSheetFragment() {
                     // In all-MBNs mode, each MBN returned for currentMbnId that has no bound
                     // number yet gets the tapped number, but only if it lists the same SIM number.
                     // The result carries n when at least one renameRecord call succeeded.
-                    MbnDao.getInstance().getMbns(currentMbnId).forEach { mbn ->
+                    MbnDao.getInstance().loadCalls(currentMbnId).forEach { mbn ->
                         // Only MBNs that have no bound number yet
                         if (ContactsHelper.getInstance().getBoundNumber(mbn.mbnId) == null) {
                             val contactNumbers =

@@ -1,7 +1,7 @@
 package app.client
 
 import api.bems.BEMSListContactsResponse
-import app.quatavex.directory.DirectoryContactsLookupResponse
+import app.quatavex.directory.BEMSDirectoryContactsLookupResponse as DirectoryContactsLookupResponse
 import elrinia.ListContactFoldersResponse
 import app.directory.DirectoryFacade
 import app.navigation.FeatureFlags

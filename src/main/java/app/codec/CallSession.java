@@ -127,6 +127,14 @@ public class CallSession extends SipCall {
         if (call != null) call.pause();
     }
 
+    /** Accepts the engine's call, then makes this the active call. */
+    @Override
+    public void answer() {
+        if (call != null)
+            call.accept();
+        super.answer();
+    }
+
     @Override
     @l1_2
     public synchronized void activate() {

@@ -26,7 +26,7 @@ public data class ConferenceParticipant(
      */
     public fun toLogString(hideSensitive: Boolean): String {
         var localName = name
-        var localExtension = extension
+        var localExtension: String? = extension
         var localDisplayName = displayName
         if (hideSensitive) {
             localName = StringUtils.normalizeWith(localName, "...")

@@ -114,6 +114,8 @@ public class SipAccount2 {
 
     public static int globalStatus;                              // The global  Registration status
     public static boolean ipv4Preferred = true;                   // Whether the resolved server address is IPv4
+    /** 0: the account registers when a call or push needs it; 1: it stays registered and an inactive account cannot call. */
+    public static int pushMode = 0;
     public String simProfileJson = "NONE";
     public String simProfileHeader = "NONE";
     public int lastError = -1;

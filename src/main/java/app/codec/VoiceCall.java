@@ -66,6 +66,8 @@ public class VoiceCall {
 	@Nullable
 	public Object userData;
 	public int dtmfCount = 0;
+	/** The SIM profile seed of the account the call was placed from. */
+	public int unusedCount = 0;
 	public String dtmfBuffer = "";
 	public boolean destroyed = false;
 	public boolean dtmfPending = false;
@@ -785,6 +787,39 @@ public class VoiceCall {
 
 	public synchronized void setEndReasonZero() {
 		finish(0);
+	}
+
+	/** Whether this is a call through the device's SIM (kept in SIM_CALLS). */
+	public boolean isGSMCall() {
+		return SIM_CALLS.contains(this);
+	}
+
+	/** Answers the call: it becomes the active one. */
+	@MainThread
+	public void answer() {
+		activate();
+	}
+
+	/** Marks the moment the call is placed as its start. */
+	public void onStarted() {
+		startTime = SystemClock.elapsedRealtime();
+	}
+
+	/** Whether any call is ringing here, incoming or locally alerting. */
+	public static boolean isRinging() {
+		for (VoiceCall c : SIM_CALLS) {
+			if (c.state == StateConstants.INCOMING || c.state == StateConstants.API_STATE_LOCAL_RINGING) return true;
+		}
+		for (VoiceCall c : ALL_CALLS) {
+			if (c.state == StateConstants.INCOMING || c.state == StateConstants.API_STATE_LOCAL_RINGING) return true;
+		}
+		return false;
+	}
+
+	/** The calls in ALL_CALLS, as a list. */
+	@NonNull
+	public static List<VoiceCall> getCalls() {
+		return new ArrayList<>(ALL_CALLS);
 	}
 
 	@Keep

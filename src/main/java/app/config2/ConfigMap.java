@@ -68,4 +68,23 @@ public class ConfigMap implements JsonSerializable {
     public int size() {
         return this.values.size();
     }
+
+    /** Same as put. */
+    public void add(@o0_2 String key, @o0_2 Object value) {
+        put(key, value);
+    }
+
+    /** The entries with each value as text, the form the configuration table stores. */
+    public List<Pair<String, String>> getId() {
+        ArrayList<Pair<String, String>> list = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : this.values.entrySet()) {
+            list.add(new Pair<>(entry.getKey(), String.valueOf(entry.getValue())));
+        }
+        return list;
+    }
+
+    /** Same as size. */
+    public int getCount() {
+        return size();
+    }
 }

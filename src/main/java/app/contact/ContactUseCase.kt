@@ -12,15 +12,15 @@ import app.bridge3.exchangeEmail
 import app.bridge3.exchangePhoneNumbers
 import app.bridge3.exchangePhoto
 import app.call.CallStarter
-import app.config.FeatureGate
+import app.conversation2.ConversationSettingsCache as FeatureGate
 import app.contact3.ContactAddress
 import app.contact3.ContactInternet
 import app.contact3.MbnInfo
-import app.contact3.MbnUsage
+import app.contact3.MbnType2 as MbnUsage
 import app.contact3.MemberRecord
 import app.contact3.PhoneRecord
 import app.contacts.history.DeviceContact
-import app.contacts9.ContactListItem
+import app.contacts6.ContactListItem
 import app.conversation.ConversationChannel
 import na.ConversationType
 import app.data2.ContactDao
@@ -55,7 +55,7 @@ import app.phone.PhoneNumberHelper
 import app.phone.PhoneNumberVal
 import app.phonenumber.model.PhoneNumberProvisionedChannel
 import app.prefs.AppPolicy
-import app.prefs.SessionPrefs
+import app.build.PrefsStore as SessionPrefs
 import app.request.AddContactsRequest
 import app.request.RemoveContactsRequest
 import app.request.SendMessageRequest
@@ -321,7 +321,7 @@ class ContactUseCase @Inject constructor(
             var memberMbns = member.mbns
             // Voice-only hiding is decided by the session's current member, not by the member
             // being exported.
-            if (secureSl2Configuration.shouldHideVoiceOnlyMbn(SessionPrefs.getCurrentMemberId(appContext))) {
+            if (secureSl2Configuration.isHideVoiceOnlyMbns(SessionPrefs.getSyncStateTime(appContext))) {
                 memberMbns = memberMbns.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal }
             }
             mbns = memberMbns
@@ -356,7 +356,7 @@ class ContactUseCase @Inject constructor(
         val contact = findSl2ContactProfile(contactId, isSecure) ?: return null
         // Voice-only hiding is decided by the session's current member, not by the contact's
         // owner.
-        val hideVoiceOnlyMbn = secureSl2Configuration.shouldHideVoiceOnlyMbn(SessionPrefs.getCurrentMemberId(appContext))
+        val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(SessionPrefs.getSyncStateTime(appContext))
         if (hideVoiceOnlyMbn) {
             contact.setMbns(contact.getMbns()?.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal })
         }

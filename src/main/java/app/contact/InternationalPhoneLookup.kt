@@ -1,6 +1,6 @@
 package app.contact
 
-import privacy.parseNumberWithExtension
+import app.phone.parseNumberWithExtension
 
 /** Format to international number **/
 suspend fun ContactUseCase.getInternationalPhone(

@@ -1,7 +1,7 @@
 package app.contact
 
 import app.phone.PhoneNumberVal
-import privacy.parseNumberWithExtension
+import app.phone.parseNumberWithExtension
 
 class ParsePhoneNumberRoutine(
     private val phone: String,

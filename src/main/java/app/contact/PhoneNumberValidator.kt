@@ -3,7 +3,7 @@ package app.contact
 import app.image.PhoneNumbers
 import app.image.StringUtils
 import app.model3.ValueType
-import privacy.isShortCode
+import app.phone.isShortCode
 
 suspend fun ContactUseCase.isPhoneNumberValid(
     number: String,

@@ -723,10 +723,10 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
         ContactWrapper wrapper = new ContactWrapper(searchResult);
         wrapper.firstName = searchResult.getFirstName();
-        wrapper.lastName = searchResult.getEmail();
-        wrapper.middleName = searchResult.getLastName();
-        wrapper.company = searchResult.getNotes();
-        wrapper.email = searchResult.getPhoneNumber();
+        wrapper.lastName = searchResult.getLastName();
+        wrapper.middleName = searchResult.getMiddleName();
+        wrapper.company = searchResult.getCompanyName();
+        wrapper.email = searchResult.getEmail();
 
 
         String accountRegion = settings.loadTypeLabel(accountId);

@@ -8,7 +8,7 @@ import f20.m_2;
 @j_2
 public final class ContactBookHolder {
    @m_2
-   public static t0 instance;
+   public static AddContactViewModel instance;
 
    /**
     * The class name is stored as a string, so renaming t0 does not update it.

@@ -33,7 +33,7 @@ import app.conversation.delete.EventBus;
 @e_2
 @dagger.internal.QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class ContactManagerFactory implements Factory<t0> {
+public final class ContactManagerFactory implements Factory<AddContactViewModel> {
    public final Provider<Context> contextProvider;
 
    public final Provider<ExchangeContactDao> settingsProvider;
@@ -115,16 +115,16 @@ public final class ContactManagerFactory implements Factory<t0> {
     * Arguments must stay in the order the t0 constructor takes them. All thirteen have distinct
     * types, so a mismatch fails to compile instead of wiring the wrong object.
     */
-   public static t0 newInstance(Context context,
+   public static AddContactViewModel newInstance(Context context,
        ExchangeContactDao settings, SecureDataStore session, ConversationService store,
        ContactDao data, ContactManager network, MemberTaskService clock, StringProvider cache,
        ExchangeDataSourceProvider phone, PhoneNumberUtil phoneUtil, Logger2 analytics,
        ThreadManager key, EventBus log) {
-      return new t0(context, settings, session, store, data, network, clock, cache, phone, phoneUtil, analytics, key, log);
+      return new AddContactViewModel(context, settings, session, store, data, network, clock, cache, phone, phoneUtil, analytics, key, log);
    }
 
    @Override
-   public t0 get() {
+   public AddContactViewModel get() {
       // Providers are read in parameter order, so any side effects of their get calls happen in
       // that order. Two calls give two separate t0 instances.
       return newInstance(contextProvider.get(), settingsProvider.get(), sessionProvider.get(), storeProvider.get(), dataProvider.get(), networkProvider.get(), clockProvider.get(), cacheProvider.get(), phoneProvider.get(), phoneUtilProvider.get(), analyticsProvider.get(), keyProvider.get(), logProvider.get());

@@ -13,14 +13,14 @@ import z00.h_2;
 import z00.i_2;
 
 @dagger.hilt.codegen.OriginatingElement(
-         topLevelClass = t0.class
+         topLevelClass = AddContactViewModel.class
 )
 public final class ViewModelModule {
    @h_2
    @e_2(d10.b_2.class)
    public static final class FlagModule {
       @d_2
-      @f_2(t0.class)
+      @f_2(AddContactViewModel.class)
       @i_2
       @HiltViewModelMap.KeySet
       public static boolean provideEnabled() {
@@ -34,9 +34,9 @@ public final class ViewModelModule {
    )
    public abstract static class ViewModelBindingModule {
       @d_2
-      @f_2(t0.class)
+      @f_2(AddContactViewModel.class)
       @dagger.Binds
       @HiltViewModelMap
-      public abstract ViewModel bindViewModelFactory(t0 viewModel);
+      public abstract ViewModel bindViewModelFactory(AddContactViewModel viewModel);
    }
 }

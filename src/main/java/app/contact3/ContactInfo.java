@@ -425,7 +425,7 @@ public class ContactInfo implements JsonSerializable {
     }
 
     public void setStatusCode(int status) {
-        this.status = ContactStatus.Companion.fromCode(status);
+        this.status = ContactStatus.fromCode(status);
     }
 
     public @NonNull String getPhoneNumberExt() {

@@ -18,7 +18,7 @@ import app.model4.ContactAvatar;
 import app.model4.ContactDetails;
 import app.model4.ContactList;
 import app.model4.ContactResult;
-import model.MemberDetailsResponse;
+import app.model4.ProfileResponse;
 import app.model4.SessionResponse;
 import app.model4.StandardContact;
 
@@ -256,12 +256,12 @@ public class ContactService {
     }
 
     public void receiveMemberDetails(GetMemberDetailsRequest2 getMemberDetailsRequest) {
-        MemberDetailsResponse response = ContactService2.getInstance().getMemberDetails(getMemberDetailsRequest);
+        ProfileResponse response = ContactService2.getInstance().getMemberDetails(getMemberDetailsRequest);
         // Two request ids are recorded: getMemberId goes to setUserId and getMemberId3 to
         // requestedMemberId.
         response.setUserId(getMemberDetailsRequest.getMemberId());
         response.requestedMemberId = getMemberDetailsRequest.getMemberId3();
-        if (response.success) {
+        if (response.synced) {
             ContactNotifier.getInstance().dispatchEvent("EVENT_MEMBER_DETAILS_RECEIVED", null, null, response);
         } else {
             ContactNotifier.getInstance().dispatchEvent("EVENT_MEMBER_DETAILS_RECEIVED_FAILURE", null, null, response);

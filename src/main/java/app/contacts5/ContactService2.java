@@ -19,12 +19,11 @@ import android.graphics.Bitmap;
 import app.contacts7.ContactAddressParser;
 import app.contacts7.ContactInternetParser;
 import app.contacts7.ContactPhoneResponseParser;
-import app.contacts7.ContactProfileParser;
+import app.contacts7.ProfileParser2;
 import app.contacts7.MemberProfileParser;
 import app.contacts7.MembersParser;
 import app.contacts7.MembersPresenceParser;
 import app.contacts7.ProfileParser;
-import app.contacts7.StandardContactResponseParser;
 import app.contacts7.StandardContactsResponseParser;
 import app.contacts7.ContactsParser;
 import app.contacts7.BlockedNumberParser;
@@ -40,7 +39,7 @@ import app.model3.LogCategory;
 import app.model4.AttachmentResponse;
 import app.model4.ContactList;
 import app.model4.ContactResult;
-import app.model4.MemberDetailsResponse;
+import app.model4.ProfileResponse;
 import app.model4.PresenceResponse;
 import app.model4.SessionResponse;
 import app.model4.StandardContact;
@@ -166,7 +165,7 @@ public class ContactService2 {
 			String result = NetworkClient.getInstance().getResponseFromServer(action, request.toJson(), HttpMethod.POST.name());
 			if (null != result) {
 
-				StandardContactResponseParser responseHandler = new StandardContactResponseParser();
+				StandardContactsResponseParser responseHandler = new StandardContactsResponseParser();
 				parsed = responseHandler.parse(result);
 
 				if (null == parsed) {
@@ -463,8 +462,8 @@ public class ContactService2 {
 	 * Never returns null. Failures behave as in getContactProfile.
 	 */
 	@NonNull
-	public MemberDetailsResponse getMemberDetails(GetMemberDetailsRequest2 request) {
-		MemberDetailsResponse response = new MemberDetailsResponse();
+	public ProfileResponse getMemberDetails(GetMemberDetailsRequest2 request) {
+		ProfileResponse response = new ProfileResponse();
 		String action = request.getAction();
 		int requestId = LogHelper.hashWithTimestamp(request);
 		LogHelper.logRequest(TAG, LogCategory.Network, "GetMemberDetails", HttpMethod.POST, request, requestId);
@@ -473,7 +472,7 @@ public class ContactService2 {
 			String result = NetworkClient.getInstance().getResponseWithRetry(action, request.toJson(), HttpMethod.POST.name(), true);
 			if (null != result) {
 				MemberProfileParser responseHandler = new MemberProfileParser();
-				MemberDetailsResponse profile = responseHandler.parse(result);
+				ProfileResponse profile = responseHandler.parse(result);
 				if (null != profile) {
 					response = profile;
 				} else {
@@ -572,7 +571,7 @@ public class ContactService2 {
 		try {
 			String result = NetworkClient.getInstance().getResponseFromServer(endpoint, params.buildJson(false), HttpMethod.POST.name());
 			if (null != result) {
-				ContactProfileParser responseHandler = new ContactProfileParser();
+				ProfileParser2 responseHandler = new ProfileParser2();
 				response = responseHandler.parse(result);
 				if (null == response) {
 					LogHelper.errorCategorized(TAG, null, "getStandardContactProfile: GetStandardContactProfileResponseHandler return null");

@@ -1,7 +1,7 @@
 package app.contacts6
 
 import app.model3.Contact2
-import app.data2.ContactDirectory
+import app.data2.ContactDao as ContactDirectory
 
 /**
  * Looks up the stored contact for a list item, secure or local.
@@ -12,9 +12,9 @@ class ContactBeanCoroutine(
     suspend fun run(): Contact2? {
         val contact = this.contact as ContactListItem.SL2Contact
         return if (contact.isSecure) {
-            ContactDirectory.getInstance().getSecureContact(contact.id)
+            ContactDirectory.getInstance().getContactByMemberId(contact.id)
         } else {
-            ContactDirectory.getInstance().getLocalContact(contact.id)
+            ContactDirectory.getInstance().getContactByStandardId(contact.id)
         }
     }
 }

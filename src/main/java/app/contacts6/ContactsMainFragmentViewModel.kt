@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.dravenex.secureline.executive.service.BulkDeviceContactsImportService
 import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncService
 import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
-import com.dravenex.secureline.ui.view.dravenex.component.LiveDataCombiner
+import com.dravenex.secureline.ui.view.dravenex.component.combine
 import com.dravenex.sl2_valritor.CTAppExtension
 import contactapi.AvatarUpdate
 import contactapi.FavoriteStatusResponse
@@ -22,9 +22,9 @@ import app.contacts.history.DeviceContact
 import app.contacts6.ContactFilterMode.SECURE_ONLY
 import app.contacts6.ContactFilterMode.STANDARD_ONLY
 import contacts.ContactListItem.AlphabetHeader
-import contacts.ContactListItem.ContactSourceHeader
+import app.contacts6.ContactListItem.ContactSourceHeader
 import contacts.ContactListItem.ExchangeContactItem
-import contacts.ContactListItem.Footer
+import app.contacts6.ContactListItem.Footer
 import contacts.ContactListItem.PhoneContactItem
 import contacts.ContactListItem.Sl2ContactItem
 import app.contacts6.ContactSource.CLOUD_CONTACTS_O365
@@ -60,7 +60,7 @@ import app.log.LogHelper
 import app.server.ConcatDebugLogger
 import messaging.MessageType
 import app.net.tls.NetworkMonitor
-import phone.PhoneNumberUtil
+import app.phone.PhoneNumberHelper as PhoneNumberUtil
 import app.security.SecurePolicyHolder
 import app.build.PrefsStore
 import presence.PresenceSubscriptionManager
@@ -74,7 +74,7 @@ import app.service.MemberTaskService
 import usecase.ContactItemMapper
 import app.contact.ContactUseCase
 import utils.ContactSorting
-import utils.Event
+import app.image.ConsumableEvent as Event
 import app.image.StringUtils
 import app.image.UserSettings
 import java.util.Locale
@@ -188,7 +188,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     val contactIndex: LiveData<List<Pair<Char, Int>>> = contactsLiveData.switchMap { list ->
         liveData(Dispatchers.Default) { emit(buildAlphabetIndex(list)) }
     }
-    val syncEnabledLiveData: LiveData<Boolean> = LiveDataCombiner.combine(
+    val syncEnabledLiveData: LiveData<Boolean> = combine(
         ExchangeSyncService.syncRunningLiveData(),
         selectedSource,
         this::mergeSyncStatusAndCategories,
@@ -1624,7 +1624,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         // thread.
         viewModelScope.launch(Dispatchers.Default) {
             val index = list.indexOfFirst {
-                it is ContactListItem.StandardContact && !it.isFavorite && it.accountId == profile.accountId
+                it is ContactListItem.SL2Contact && !it.isFavorite && it.accountId == profile.accountId
             }
             if (index < 0) return@launch
             val contact = ContactDao.getInstance().getStandardContact(profile.accountId) ?: return@launch
@@ -1646,10 +1646,10 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         val list = contactList.value ?: return
         viewModelScope.launch(Dispatchers.Default) {
             val index = list.indexOfFirst {
-                it is ContactListItem.StandardContact && !it.isFavorite && it.accountId == avatar.standardContactId
+                it is ContactListItem.SL2Contact && !it.isFavorite && it.accountId == avatar.standardContactId
             }
             if (index < 0) return@launch
-            val item = list[index] as? ContactListItem.StandardContact ?: return@launch
+            val item = list[index] as? ContactListItem.SL2Contact ?: return@launch
             withContext(Dispatchers.Main) {
                 // Only refresh the item if the list was not replaced in the meantime
                 if (list === contactList.value) {

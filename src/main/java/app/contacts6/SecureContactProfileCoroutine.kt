@@ -3,7 +3,7 @@ package app.contacts6
 import app.contact.toContactItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.data2.ContactDirectory
+import app.data2.ContactDao as ContactDirectory
 import app.contact3.MemberInfo
 
 /**
@@ -29,7 +29,7 @@ class SecureContactProfileCoroutine(
         if (index < 0) {
             return
         }
-        val account = ContactDirectory.getInstance().getSecureContact(memberInfo.memberId) ?: return
+        val account = ContactDirectory.getInstance().getContactByMemberId(memberInfo.memberId) ?: return
         val editedList = ArrayList(list)
         editedList.removeAt(index)
         editedList.add(index, account.toContactItem(

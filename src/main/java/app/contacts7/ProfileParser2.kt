@@ -105,7 +105,7 @@ class ProfileParser2 : MemberDetails(), Parser<ProfileResponse> {
                     continue
                 }
                 if (name.equals("Id", true)) {
-                    response.id = reader.nextLong()
+                    response.contactId = reader.nextLong()
                 } else if (name.equals("FirstName", true)) {
                     response.firstName = reader.nextString()
                 } else if (name.equals("MiddleName", true)) {

@@ -22,12 +22,12 @@ enum class ConversationChannel {
             if (value == null) getDefault() else entries.getOrElse(value) { getDefault() }
 
         @JvmStatic
-        fun fromInt(value: Int): ConversationChannel = fromValue(value)
+        fun fromInt(value: Int?): ConversationChannel = fromValue(value)
 
         @JvmStatic
-        fun fromCode(value: Int): ConversationChannel = fromValue(value)
+        fun fromCode(value: Int?): ConversationChannel = fromValue(value)
 
         @JvmStatic
-        fun fromOrdinal(value: Int): ConversationChannel = fromValue(value)
+        fun fromOrdinal(value: Int?): ConversationChannel = fromValue(value)
     }
 }

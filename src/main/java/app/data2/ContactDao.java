@@ -23,11 +23,11 @@ import app.drafts.Member;
 import app.model3.Contact2;
 import app.model3.ContactNumber;
 import app.model3.Metadata;
-import app.model3.PhoneEntry;
+import app.model3.MetadataType;
 import app.model4.TimeZoneInfo;
 import app.navigation.ArrayListSupplier;
 import app.presence.PresenceStatus;
-import app.sorting.ContactSorter;
+import app.list.ContactSorter;
 import app.util2.Pair2;
 import search.ContactDetails;
 
@@ -276,7 +276,7 @@ public class ContactDao {
 		details.email = values.getAsString(DatabaseTable.MemberContactColumns.EMAIL.name());
 		details.phoneNumber = values.getAsString(DatabaseTable.MemberContactColumns.PHONE_NUMBER.name());
 		Integer phoneType = values.getAsInteger(DatabaseTable.MemberContactColumns.STANDARD_PHONE_TYPE.name());
-		details.phoneType = phoneType != null ? PhoneEntry.PhoneType.fromCode(phoneType.intValue()) : null;
+		details.phoneType = phoneType != null ? MetadataType.PhoneType.fromCode(phoneType.intValue()) : null;
 		details.isSecure = BaseDao.isPositive(values.getAsInteger(DatabaseTable.MemberContactColumns.IS_SECURE.name()));
 		// This key comes from MbnColumns rather than MemberContactColumns, so the row carries both
 		// column sets.

@@ -2,7 +2,7 @@ package app.data2
 
 import app.build.PrefsStore
 import app.contacts.ContactSortOrder
-import app.contacts8.ExchangeContactStore
+import app.contacts8.ExchangeContactDao as ExchangeContactStore
 import com.dravenex.sl2_valritor.CTAppExtension
 import exchange.ExchangeContact
 import exchange.ExchangeContactCategory

@@ -54,7 +54,7 @@ object ModuleLastSyncDao {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return
         }
-        SecureDataStore.getInstance().getMemberIds { memberIds ->
+        SecureDataStore.getInstance().requestIdsAsync { memberIds ->
             memberIds?.forEach { id ->
                 setLastSync(id, module, System.currentTimeMillis())
             }

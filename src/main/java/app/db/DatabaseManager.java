@@ -61,4 +61,9 @@ public class DatabaseManager {
     public void closeDatabase() {
         releaseDatabase();
     }
+
+    /** The opened database (openDatabase); callers close it with closeDatabase. */
+    public SQLiteDatabase getDatabaseInstance() {
+        return openDatabase();
+    }
 }

@@ -31,6 +31,13 @@ public class SecureLineLogDao extends BaseLogDao {
         databaseManager = DatabaseManager.getInstance();
     }
 
+    /**
+     * Logs are written to the database once init has given it a connection.
+     */
+    public boolean isEnabled() {
+        return dbHelper != null;
+    }
+
     @Override
     public String getTableName() {
         return DatabaseType.SECURE_LINE_LOGS.name();

@@ -500,7 +500,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
                 dismissProgressDialog()
             }
 
-            is MessageResult.MessageSending -> {
+            is MessageResult.OnMessageSending -> {
                 adapter?.onMessageAdded(state.message)
                 getConversationHost()?.markConversationRead(state.message.conversationId)
 
@@ -518,7 +518,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
                 hideAttachmentsMenu()
             }
 
-            is MessageResult.ApiError -> {
+            is MessageResult.ErrorApi -> {
                 val msg = if (state.errorText.isNullOrBlank()) {
                     getString(R.string.errorOccurredTryAgain)
                 } else {
@@ -527,11 +527,11 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
                 ViewUtils.showToast(this, msg)
             }
 
-            is MessageResult.VcfGenerated -> {
+            is MessageResult.OnMemberProfileVcfGenerated -> {
                 showVCardDataSelector(state.vcfProfile)
             }
 
-            is MessageResult.SubmittedLimitError -> {
+            is MessageResult.ErrorSubmittedXofNFilesDueToMaxAttachmentsLimit -> {
                 val formattedMsg = resources.getQuantityString(
                     R.plurals.sentNFilesDueToMaxAttachmentsLimit,
                     state.selectedItems,

@@ -366,7 +366,7 @@ public class AppLifecycle {
             }
         }
 
-        com.dravenex.secureline.executive.service.thread.ThreadManager.getInstance().startAll();
+        service.ThreadManager.getInstance().startAll();
         SyncManager.getInstance().removeAllPendingTasks();
         ExchangeSyncService.Companion.stop(context.getApplicationContext());
         VoiceManager voiceManager = ComponentRegistry.getInstance().getWorkQueue();

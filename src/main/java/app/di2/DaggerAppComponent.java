@@ -35,12 +35,11 @@ import app.data2.ExchangeContactDao;
 import app.data2.ExchangeContactDaoProviderFactory;
 import app.data2.MessageRepository;
 import app.data2.MessageRepository2;
-import app.data2.MessagingTemplateRepository;
-import app.data2.MessagingTemplateRepositoryFactory;
+import app.data2.MessagingTemplateStore;
 import app.data2.ModuleLastSyncDao;
-import app.data2.ModuleLastSyncDaoFactory;
+import app.data2.CacheFactory;
 import app.data2.ProvisionChannelPhoneNumberDao;
-import app.data2.ProvisionChannelPhoneNumberDaoFactory;
+import app.data2.WorkerFactory;
 import app.data2.SecureDataStore;
 import app.devicecontacts.DeviceContactsManager;
 import app.di.ConversationFragment;
@@ -57,26 +56,26 @@ import app.injection.VCardDataSelectorViewModel;
 import app.log.Logger2;
 import app.messaging.template.MessagingTemplateListHolder;
 import app.messaging.template.MessagingTemplateListViewModel;
-import app.messaging.template.MessagingTemplateUseCase;
+import app.messaging.template.ConversationRecord;
 import app.messaging.template.MessagingTemplateViewModelHolder;
-import app.messaging.utils.PhoneVerificationRepository;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import app.mynumbers.di.MyNumbersHolder;
 import app.mynumbers.di.MyNumbersSetHolder;
 import presence.PresenceManager;
 import app.net.tls.CertificateManager;
 import app.net.tls.NetworkMonitor;
-import app.notify.ContactManagerProvider;
-import app.notify.ConversationManagerProvider;
-import app.notify.DeviceTaskServiceProvider;
-import app.notify.FileServiceProvider;
-import app.notify.MemberServiceProvider;
-import app.notify.MemberTaskServiceProvider;
-import app.notify.MessageTaskServiceProvider;
-import app.notify.MessagingTemplateManagerProvider;
-import app.notify.PhoneNumberServiceProvider;
+import app.notify.ChatStoreProvider;
+import app.notify.ContactProvider;
+import app.notify.SettingsProvider;
+import app.notify.GroupProvider;
+import app.notify.LinkProvider;
+import app.notify.CallProvider;
+import app.notify.BackupProvider;
+import app.notify.PollProvider;
+import app.notify.ReceiptProvider;
 import app.notify.SyncManager;
-import app.notify.SyncManagerProvider;
-import app.notify.VoiceRecordingManagerProvider;
+import app.notify.MessengerProvider;
+import app.notify.PresenceProvider;
 import app.profile2.ProfileHolder;
 import app.profile2.ProfileHolderAlt;
 import app.profileexport.ProfileExportBinding;
@@ -207,8 +206,8 @@ import ui.verify.CallVerificationHolder;
 import ui.verify.CallVerificationTarget;
 import ui.verify.ConfirmNumberKeyHolder;
 import ui.verify.ConfirmNumberTarget;
-import viewmodel.contacts.SearchContactsHolder;
-import viewmodel.contacts.SearchContactsKeyHolder;
+import viewmodel.contacts.SearchViewModelKeySetKey;
+import viewmodel.contacts.SearchViewModelBindsKey;
 import viewmodel.contacts.SearchContactsViewModel;
 
 /**
@@ -552,7 +551,7 @@ public final class DaggerAppComponent {
 
     private Provider<LicenseCache> licenseCache;
 
-    private Provider<MessagingTemplateRepository> messagingTemplateRepository;
+    private Provider<MessagingTemplateStore> messagingTemplateRepository;
 
     private Provider<SyncManager> syncManager;
 
@@ -634,7 +633,7 @@ public final class DaggerAppComponent {
         final DaoModule dAOModuleProviderParam) {
       this.photoRepository = DoubleCheck.provider(new SwitchingProvider<PhotoRepository>(singletonCImpl, 25));
       this.licenseCache = DoubleCheck.provider(new SwitchingProvider<LicenseCache>(singletonCImpl, 26));
-      this.messagingTemplateRepository = DoubleCheck.provider(new SwitchingProvider<MessagingTemplateRepository>(singletonCImpl, 27));
+      this.messagingTemplateRepository = DoubleCheck.provider(new SwitchingProvider<MessagingTemplateStore>(singletonCImpl, 27));
       this.syncManager = DoubleCheck.provider(new SwitchingProvider<SyncManager>(singletonCImpl, 28));
       this.messagingTemplateManager = DoubleCheck.provider(new SwitchingProvider<MessagingTemplateManager>(singletonCImpl, 29));
       this.moduleLastSyncDao = DoubleCheck.provider(new SwitchingProvider<ModuleLastSyncDao>(singletonCImpl, 30));
@@ -712,10 +711,10 @@ public final class DaggerAppComponent {
           return (T) SdkServiceModule.INSTANCE.provideAppConfig(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 1: // app.service.PhoneNumberService
-          return (T) PhoneNumberServiceProvider.provideDependency();
+          return (T) ReceiptProvider.provideInstance();
 
           case 2: // app.service.MemberService
-          return (T) MemberServiceProvider.provideDependency();
+          return (T) LinkProvider.provideInstance();
 
           case 3: // app.data2.ContactDao
           // DAOs come from the DaoModule instance given to the builder, or the default one.
@@ -737,10 +736,10 @@ public final class DaggerAppComponent {
           return (T) singletonCImpl.daoModuleProvider.getConversationService();
 
           case 8: // app.service.ContactManager
-          return (T) ContactManagerProvider.provideDependency();
+          return (T) ChatStoreProvider.provideInstance();
 
           case 9: // app.service.MemberTaskService
-          return (T) MemberTaskServiceProvider.provideDependency();
+          return (T) CallProvider.provideInstance();
 
           case 10: // app.exchange.ExchangeDataSourceProvider
           return (T) ExchangeDataSourceModule.provideDependency();
@@ -766,17 +765,17 @@ public final class DaggerAppComponent {
           return (T) VoiceCoreHolder.INSTANCE.getVoiceCore();
 
           case 17: // app.service.ConversationManager
-          return (T) ConversationManagerProvider.provideDependency();
+          return (T) ContactProvider.provideInstance();
 
           case 18: // app.service.MessageTaskService
-          return (T) MessageTaskServiceProvider.provideDependency();
+          return (T) BackupProvider.provideInstance();
 
           case 19: // app.data2.MessageRepository2
           return (T) singletonCImpl.daoModuleProvider.getMessageRepository2();
 
           case 20: // app.data2.ProvisionChannelPhoneNumberDao
           // Same module-backed factory pattern as ExchangeContactDao.
-          return (T) ProvisionChannelPhoneNumberDaoFactory.provide(singletonCImpl.daoModuleProvider);
+          return (T) WorkerFactory.provideWorker(singletonCImpl.daoModuleProvider);
 
           case 21: // app.devicecontacts.DeviceContactsManager
           return (T) DeviceContactsManagerProvider.provideDependency();
@@ -788,7 +787,7 @@ public final class DaggerAppComponent {
           return (T) SdkServiceModule.INSTANCE.provideBridgeEventBus();
 
           case 24: // app.service.FileService
-          return (T) FileServiceProvider.provideDependency();
+          return (T) GroupProvider.provideInstance();
 
           case 25: // app.callrecord.PhotoRepository
           return (T) SdkServiceModule.INSTANCE.providePhotoRepository();
@@ -796,23 +795,22 @@ public final class DaggerAppComponent {
           case 26: // app.conversation2.LicenseCache
           return (T) LicenseCacheProvider.provideDependency();
 
-          case 27: // app.data2.MessagingTemplateRepository
-          // Same module-backed factory pattern. It is cached once per component like the other
-          // singletons.
-          return (T) MessagingTemplateRepositoryFactory.provide(singletonCImpl.daoModuleProvider);
+          case 27: // app.data2.MessagingTemplateStore
+          // The store's single instance, cached once per component like the other singletons.
+          return (T) MessagingTemplateStore.getInstance();
 
           case 28: // app.notify.SyncManager
-          return (T) SyncManagerProvider.provideDependency();
+          return (T) MessengerProvider.provideInstance();
 
           case 29: // app.service.MessagingTemplateManager
-          return (T) MessagingTemplateManagerProvider.provideDependency();
+          return (T) PollProvider.provideInstance();
 
           case 30: // app.data2.ModuleLastSyncDao
           // Module-backed factory, and like the rest it is memoized by DoubleCheck.
-          return (T) ModuleLastSyncDaoFactory.provide(singletonCImpl.daoModuleProvider);
+          return (T) CacheFactory.provideCache(singletonCImpl.daoModuleProvider);
 
           case 31: // app.service.DeviceTaskService
-          return (T) DeviceTaskServiceProvider.provideDependency();
+          return (T) SettingsProvider.provideInstance();
 
           case 32: // app.net.tls.CertificateManager
           return (T) CertificateManagerProvider.provideDependency();
@@ -841,7 +839,7 @@ public final class DaggerAppComponent {
           return (T) CallerLookupFactoryProvider.provideDependency();
 
           case 40: // app.service.VoiceRecordingManager
-          return (T) VoiceRecordingManagerProvider.provideDependency();
+          return (T) PresenceProvider.provideInstance();
 
           // Reached only when an id has no case. That means a field was wired with an id the
           // switch does not know, and the first get() on it fails instead of returning a wrong
@@ -1049,7 +1047,7 @@ public final class DaggerAppComponent {
       // is only a Boolean.TRUE marker. A ViewModel that has a provider in getHiltViewModelMap but
       // whose key is missing here is not routed to that provider by this factory. As with the
       // provider map, 24 is only the expected size.
-      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(24).put(AddNumberToMbnHolder.className, Boolean.TRUE).put(ContactBookHolder.className, Boolean.TRUE).put(ConfirmNumberKeyHolder.className, Boolean.TRUE).put(ActivityKeyHolder.className, Boolean.TRUE).put(ConferenceProfileRegistry.profileClassName, Boolean.TRUE).put(ServiceHolderBackup.tag, Boolean.TRUE).put(ConversationAdminsClassHolder.className, Boolean.TRUE).put(ComponentRegistry.componentName, Boolean.TRUE).put(MessagingTemplateListHolder.listViewModelClassName, Boolean.TRUE).put(FragmentKeyHolder.detailsClassName, Boolean.TRUE).put(MyNumbersSetHolder.className, Boolean.TRUE).put(ProfileHolderAlt.profileClassNameAlt, Boolean.TRUE).put(NewMessagePresenterHolderAlt.presenterClassName, Boolean.TRUE).put(ProfileHolderCache.profileClassName, Boolean.TRUE).put(ProfileExportBinding.className, Boolean.TRUE).put(CallVerificationHolder.className, Boolean.TRUE).put(SearchAggregatedHolder.className, Boolean.TRUE).put(SearchContactsHolder.className, Boolean.TRUE).put(SearchCacheHolder.key, Boolean.TRUE).put(FallbackDispatcherHolder.fallbackPackageName, Boolean.TRUE).put(SearchEntryPointHolder.componentClassName, Boolean.TRUE).put(ConnectionCacheHolder.key, Boolean.TRUE).put(VoiceMailListLazyHolder.activityClassName, Boolean.TRUE).put(AltPlayerInstanceHolder.playerClassName, Boolean.TRUE).build());
+      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(24).put(AddNumberToMbnHolder.className, Boolean.TRUE).put(ContactBookHolder.className, Boolean.TRUE).put(ConfirmNumberKeyHolder.className, Boolean.TRUE).put(ActivityKeyHolder.className, Boolean.TRUE).put(ConferenceProfileRegistry.profileClassName, Boolean.TRUE).put(ServiceHolderBackup.tag, Boolean.TRUE).put(ConversationAdminsClassHolder.className, Boolean.TRUE).put(ComponentRegistry.componentName, Boolean.TRUE).put(MessagingTemplateListHolder.listViewModelClassName, Boolean.TRUE).put(FragmentKeyHolder.detailsClassName, Boolean.TRUE).put(MyNumbersSetHolder.className, Boolean.TRUE).put(ProfileHolderAlt.profileClassNameAlt, Boolean.TRUE).put(NewMessagePresenterHolderAlt.presenterClassName, Boolean.TRUE).put(ProfileHolderCache.profileClassName, Boolean.TRUE).put(ProfileExportBinding.className, Boolean.TRUE).put(CallVerificationHolder.className, Boolean.TRUE).put(SearchAggregatedHolder.className, Boolean.TRUE).put(SearchViewModelKeySetKey.graphTag, Boolean.TRUE).put(SearchCacheHolder.key, Boolean.TRUE).put(FallbackDispatcherHolder.fallbackPackageName, Boolean.TRUE).put(SearchEntryPointHolder.componentClassName, Boolean.TRUE).put(ConnectionCacheHolder.key, Boolean.TRUE).put(VoiceMailListLazyHolder.activityClassName, Boolean.TRUE).put(AltPlayerInstanceHolder.playerClassName, Boolean.TRUE).build());
     }
 
     @Override
@@ -1211,7 +1209,7 @@ public final class DaggerAppComponent {
 
     private Provider<ProfileExportViewModel> profileExportViewModel;
 
-    private Provider<PhoneVerificationRepository> phoneVerificationRepository;
+    private Provider<SmsRetrieverClient> phoneVerificationRepository;
 
     private Provider<SMSVerificationViewModel> sMSVerificationViewModel;
 
@@ -1256,11 +1254,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * New MessagingTemplateUseCase per call, built over the shared template repository, sync
+     * New ConversationRecord (template use case) per call, built over the shared template repository, sync
      * manager and template manager singletons.
      */
-    private MessagingTemplateUseCase createMessagingHelper() {
-      return new MessagingTemplateUseCase(singletonCImpl.messagingTemplateRepository.get(), singletonCImpl.syncManager.get(), singletonCImpl.messagingTemplateManager.get());
+    private ConversationRecord createMessagingHelper() {
+      return new ConversationRecord(singletonCImpl.messagingTemplateRepository.get(), singletonCImpl.syncManager.get(), singletonCImpl.messagingTemplateManager.get());
     }
 
     /**
@@ -1309,9 +1307,9 @@ public final class DaggerAppComponent {
       this.profileExportViewModel = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
       this.sMSVerificationViewModel = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
       // This is the only ViewModel-component binding wrapped in DoubleCheck. One
-      // PhoneVerificationRepository is kept per ViewModelCImpl and shared by every ViewModel built
+      // The SMS retriever client is kept per ViewModelCImpl and shared by every ViewModel built
       // from that component instance. The ViewModel bindings around it are unscoped.
-      this.phoneVerificationRepository = DoubleCheck.provider(new SwitchingProvider<PhoneVerificationRepository>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16));
+      this.phoneVerificationRepository = DoubleCheck.provider(new SwitchingProvider<SmsRetrieverClient>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16));
       this.searchAggregatedViewModel = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.searchContactsViewModel = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.searchConversationsViewModel = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
@@ -1331,7 +1329,7 @@ public final class DaggerAppComponent {
       // Provider<ViewModel>. It holds because every value here is built by a case that returns a
       // ViewModel subclass. builderWithExpectedSize is only a sizing hint, so adding entries past
       // 24 still works.
-      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(24).put(AddNumberToMbnTarget.className, ((Provider) addNumberToMbnViewModel)).put(ContactManagerHolder.className, ((Provider) addContactViewModel)).put(ConfirmNumberTarget.className, ((Provider) callVerificationViewModel)).put(CallViaSimHolder.className, ((Provider) callViaSimViewModel)).put(ConferenceProfileHolder.profileClassName, ((Provider) conferenceCallProfileViewModel)).put(ServiceHolder.tag, ((Provider) conversationFragmentViewModel)).put(ConversationAdminsHolder.className, ((Provider) editConversationAdminsViewModel)).put(ComponentHolder.componentName, ((Provider) forwardCallViewModel)).put(MessagingTemplateViewModelHolder.viewModelClassName, ((Provider) messagingTemplateListViewModel)).put(FragmentProvider.detailsClassName, ((Provider) messagingTemplateDetailsViewModel)).put(MyNumbersHolder.className, ((Provider) myNumbersViewModel)).put(ProfileHolder.profileClassName, ((Provider) myProfileViewModel)).put(NewMessagePresenterHolder.presenterClassName, ((Provider) newMessageViewModel)).put(ProfileInstanceHolder.profileClassName, ((Provider) personProfileViewModel)).put(ProfileExportRegistry.className, ((Provider) profileExportViewModel)).put(CallVerificationTarget.className, ((Provider) sMSVerificationViewModel)).put(SearchAggregatedViewModelKeyHolder.className, ((Provider) searchAggregatedViewModel)).put(SearchContactsKeyHolder.className, ((Provider) searchContactsViewModel)).put(SearchCacheModule.key, ((Provider) searchConversationsViewModel)).put(DispatcherHolder.packageName, ((Provider) searchMessagesViewModel)).put(SearchComponentHolder.componentClassName, ((Provider) searchViewModel)).put(ConnectionCacheModule.key, ((Provider) vCardDataSelectorViewModel)).put(VoiceMailListHolder.activityClassName, ((Provider) voiceMailListViewModel)).put(PlayerInstanceHolder.playerClassName, ((Provider) voiceMailRecordPlayerViewModel)).build());
+      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(24).put(AddNumberToMbnTarget.className, ((Provider) addNumberToMbnViewModel)).put(ContactManagerHolder.className, ((Provider) addContactViewModel)).put(ConfirmNumberTarget.className, ((Provider) callVerificationViewModel)).put(CallViaSimHolder.className, ((Provider) callViaSimViewModel)).put(ConferenceProfileHolder.profileClassName, ((Provider) conferenceCallProfileViewModel)).put(ServiceHolder.tag, ((Provider) conversationFragmentViewModel)).put(ConversationAdminsHolder.className, ((Provider) editConversationAdminsViewModel)).put(ComponentHolder.componentName, ((Provider) forwardCallViewModel)).put(MessagingTemplateViewModelHolder.viewModelClassName, ((Provider) messagingTemplateListViewModel)).put(FragmentProvider.detailsClassName, ((Provider) messagingTemplateDetailsViewModel)).put(MyNumbersHolder.className, ((Provider) myNumbersViewModel)).put(ProfileHolder.profileClassName, ((Provider) myProfileViewModel)).put(NewMessagePresenterHolder.presenterClassName, ((Provider) newMessageViewModel)).put(ProfileInstanceHolder.profileClassName, ((Provider) personProfileViewModel)).put(ProfileExportRegistry.className, ((Provider) profileExportViewModel)).put(CallVerificationTarget.className, ((Provider) sMSVerificationViewModel)).put(SearchAggregatedViewModelKeyHolder.className, ((Provider) searchAggregatedViewModel)).put(SearchViewModelBindsKey.graphTag, ((Provider) searchContactsViewModel)).put(SearchCacheModule.key, ((Provider) searchConversationsViewModel)).put(DispatcherHolder.packageName, ((Provider) searchMessagesViewModel)).put(SearchComponentHolder.componentClassName, ((Provider) searchViewModel)).put(ConnectionCacheModule.key, ((Provider) vCardDataSelectorViewModel)).put(VoiceMailListHolder.activityClassName, ((Provider) voiceMailListViewModel)).put(PlayerInstanceHolder.playerClassName, ((Provider) voiceMailRecordPlayerViewModel)).build());
     }
 
     @Override
@@ -1398,7 +1396,7 @@ public final class DaggerAppComponent {
           return (T) new ForwardCallViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.memberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.licenseCache.get(), singletonCImpl.eventBus.get(), IoDispatcherProvider.provideDependency(), MainDispatcherProvider.provideDependency());
 
           case 8: // app.messaging.template.MessagingTemplateListViewModel
-          // The list ViewModel gets a fresh MessagingTemplateUseCase from createMessagingHelper.
+          // The list ViewModel gets a fresh ConversationRecord from createMessagingHelper.
           return (T) new MessagingTemplateListViewModel(viewModelCImpl.createMessagingHelper());
 
           case 9: // com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel
@@ -1422,10 +1420,10 @@ public final class DaggerAppComponent {
 
           case 15: // com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationViewModel
           // Reads the component-scoped repository, so this ViewModel and any other ViewModel made
-          // from the same ViewModelCImpl see one PhoneVerificationRepository.
+          // from the same ViewModelCImpl see one SMS retriever client.
           return (T) new SMSVerificationViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.phoneVerificationRepository.get(), singletonCImpl.memberService.get(), singletonCImpl.phoneNumberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.logger.get(), singletonCImpl.networkMonitor.get(), IoDispatcherProvider.provideDependency());
 
-          case 16: // app.messaging.utils.PhoneVerificationRepository
+          case 16: // com.google.android.gms.auth.api.phone.SmsRetrieverClient
           // ContextModule builds the store from the application context. The DoubleCheck on this
           // id's field is what makes it one per ViewModelCImpl.
           return (T) ContextModule.INSTANCE.provideStore(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));

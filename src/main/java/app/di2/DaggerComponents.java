@@ -101,7 +101,7 @@ import app.templates.MessagingTemplatesInjector;
 import hilt.generated.ShimMessagingBridge;
 import app.conversation.admins.ConversationAdminsInjector;
 import app.messaging.template.ListComponent;
-import app.messaging.template.MessagingTemplateUseCase;
+import app.messaging.template.ConversationRecord;
 import app.messaging.template.MessagingTemplateViewModelModule;
 
 import ui.verify.CallFragmentInjector;
@@ -172,7 +172,7 @@ public final class DaggerComponents {
       ConversationAdminsModule.ViewModelBindingModule.class, ConferenceProfileHiltModules.ViewModelModule.class,
       app.di.ViewModelModule.ViewModelBindingModule.class, NewMessageHiltModule.NewMessageViewModelModule.class,
       ProfileViewModelModule.ProfileBindingModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-      MessagingTemplateUseCase.class, MessagingTemplateViewModelModule.ViewModelBindingModule.class,
+      ConversationRecord.class, MessagingTemplateViewModelModule.ViewModelBindingModule.class,
       ShimMessagingBridge.class, hilt.generated.ViewModelModule.ViewModelBindingModule.class,
       HiltModuleContainer.ViewModelFactoryModule.class, PersonProfileModule.EnabledFlagModule.class,
       SearchActivityModule.ViewModelBinding.class, CallViaSimViewModelModule.BindsModule.class,

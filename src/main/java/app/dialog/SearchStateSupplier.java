@@ -1,6 +1,6 @@
 package app.dialog;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.net.tls.NetworkMonitor;
 

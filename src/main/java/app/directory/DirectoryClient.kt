@@ -1,7 +1,7 @@
 package app.directory
 
 import api.bems.BEMSListContactsResponse
-import app.quatavex.directory.DirectoryContactsLookupResponse
+import app.quatavex.directory.BEMSDirectoryContactsLookupResponse as DirectoryContactsLookupResponse
 import app.log.LogHelper
 import app.logging.RequestLogger
 import app.model3.LogCategory
@@ -69,7 +69,7 @@ class DirectoryClient {
                 )
             } else {
 
-                responseHandler = DirectoryContactsLookupResponse.fromJson(jsonResponse = responsePlain)
+                responseHandler = DirectoryContactsLookupResponse.fromJson(json = responsePlain)
             }
             // A failure while masking or serialising the log copy is only logged; the parsed
             // response is still returned.
@@ -122,7 +122,7 @@ class DirectoryClient {
                 responsePlain = "{ \"NMErrorCode\": " + "\"" + responseSet.second + "\"" + " }"
             }
 
-            responseHandler = ListContactFoldersResponse.fromJson(jsonResponse = responsePlain)
+            responseHandler = ListContactFoldersResponse.fromJson(json = responsePlain)
 
 
             try {
@@ -172,7 +172,7 @@ class DirectoryClient {
                 responsePlain = "{ \"NMErrorCode\": " + "\"" + responseSet.second + "\"" + " }"
             }
 
-            responseHandler = BEMSListContactsResponse.fromJson(jsonResponse = responsePlain)
+            responseHandler = BEMSListContactsResponse.fromJson(json = responsePlain)
 
 
             try {

@@ -4,7 +4,7 @@ import requestparams.GetContactParam
 import requestparams.GetFolderParam
 import requestparams.LookupUserParam
 import api.bems.BEMSListContactsResponse
-import app.quatavex.directory.DirectoryContactsLookupResponse
+import app.quatavex.directory.BEMSDirectoryContactsLookupResponse as DirectoryContactsLookupResponse
 import elrinia.ListContactFoldersResponse
 
 /**

@@ -1,6 +1,6 @@
 package app.future;
 
-import g90.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;

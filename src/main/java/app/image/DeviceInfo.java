@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.build.FeatureFlags;
 import app.log.LogHelper;
-import app.pkg.PackageInfoHelper;
+import compat.PackageInfoUtils;
 
 /**
  * Static helpers for device identity, display rotation and size, memory logging and sensor
@@ -172,7 +172,7 @@ public class DeviceInfo {
             Context context = CTAppExtension.getAppContext();
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo =
-                PackageInfoHelper.getPackageInfo(
+                PackageInfoUtils.getPackageInfo(
                     packageManager,
                     CTAppExtension.instance.getPackageName(),
                     0

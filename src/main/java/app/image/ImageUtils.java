@@ -43,7 +43,7 @@ import exif.ExifReader;
 
 import paths.FilePathJoiner;
 
-import sql.DropTableSql;
+import util.SqlFormat;
 
 import text.StringBuilderHelper;
 
@@ -83,7 +83,7 @@ public class ImageUtils {
         MediaFile.MediaType mediaType = MediaFile.MediaType.IMAGE;
         // The source file name is kept after the prefix, including its extension, so the GIF check
         // below still applies.
-        String outputFileName = DropTableSql.concat("tmp_avatar_", fullPath);
+        String outputFileName = SqlFormat.concat("tmp_avatar_", fullPath);
         MediaFile outputMediaFile = new MediaFile(storageAction, mediaType, outputFileName);
         outputMediaFile.setFileInStorageDir();
         // A leftover temp file is removed first. If decoding or writing then fails, the returned

@@ -13,6 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.build.PrefsStore;
+import app.conversation.Conversation;
+import app.notify.ResultCallback;
+import app.request.CreateConversationRequest;
+import app.service.ConversationManager;
+import na.ConversationType;
 import app.codec.SipAccount2;
 import app.contacts8.SecureContactDao;
 import app.data2.SecureDataStore;
@@ -22,6 +27,7 @@ import app.navigation.IntentFactory;
 import app.session.UserDataCache;
 import app.util2.Pair2;
 
+import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -219,6 +225,19 @@ public final class NetComMigration {
             pages.add(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
         }
         return pages;
+    }
+
+    /**
+     * Asks the server for a one-to-one conversation of the signed-in member with this member; the
+     * callback, when given, hears the conversation (or null on failure).
+     */
+    public static void createOneToOneConversation(long memberId, @Nullable ResultCallback<Conversation> callback) {
+        CreateConversationRequest request = new CreateConversationRequest(
+                PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()));
+        request.type = ConversationType.OneToOne;
+        request.setRegisteredMemberId(memberId);
+        ConversationManager.getInstance().createConversationWithCallback(request,
+                callback != null ? callback : (status, conversation) -> { });
     }
 
     public static void openConversation(@NonNull Context context, long conversationId) {

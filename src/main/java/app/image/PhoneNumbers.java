@@ -46,6 +46,12 @@ public final class PhoneNumbers {
         return CallHelper.stripPlus(number);
     }
 
+    /** True when both are the same phone number, ignoring formatting (PhoneNumberUtils.compare). */
+    public static boolean isSameNumber(@Nullable String first, @Nullable String second) {
+        if (first == null || second == null) return false;
+        return PhoneNumberUtils.compare(first, second);
+    }
+
     /** True for the voicemail number and the anonymous number, with or without a plus. */
     public static boolean isVoicemailOrAnonymous(@Nullable String number) {
         if (number == null) return false;

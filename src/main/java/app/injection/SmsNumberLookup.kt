@@ -1,6 +1,6 @@
 package app.injection
 
-import privacy.parseNumberWithExtension
+import app.phone.parseNumberWithExtension
 
 internal suspend fun VCardDataSelectorViewModel.smsNumberLookup(phoneNumber: String):String?{
 		// Null when parsing fails or the number is a short code.

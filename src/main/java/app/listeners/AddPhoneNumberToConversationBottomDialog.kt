@@ -166,7 +166,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
         bnd.buttonsRow.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
-    private fun deliverResult(contact: ContactListItem.StandardContact) {
+    private fun deliverResult(contact: ContactListItem.SL2Contact) {
         val result = Bundle()
         result.putSerializable(STANDARD_CONTACT_RESULT_EXTRA, contact)
         // The caller listens on REQUEST_KEY and reads the contact back with parseStandardContact.
@@ -244,9 +244,9 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
             return result
         }
 
-        fun parseStandardContact(result: Bundle?): ContactListItem.StandardContact? {
+        fun parseStandardContact(result: Bundle?): ContactListItem.SL2Contact? {
             // Null when the bundle is null, the key is missing or the value is another type.
-            return (result?.getSerializable(STANDARD_CONTACT_RESULT_EXTRA) as? ContactListItem.StandardContact)
+            return (result?.getSerializable(STANDARD_CONTACT_RESULT_EXTRA) as? ContactListItem.SL2Contact)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.listeners;
 
 import app.contact.ContactUseCase;
-import app.util.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call returns the ContactUseCase instance. Neither constructor keeps any state, and the int
  * argument is ignored.
  */
-public final class ServiceSupplier implements Supplier2 {
+public final class ServiceSupplier implements Function0 {
     public ServiceSupplier() {}
 
     @Override

@@ -38,7 +38,7 @@ object DefaultLogger : Logger2 {
      * The spread hands each value to the helper as its own argument. Passing the array unspread
      * would hash it as a single element.
      */
-    override fun combineHash(vararg values: Any) = LogHelper.hashWithTimestamp(*values)
+    override fun combineHash(vararg values: Any) = LogHelper.hashValues(*values)
 
     override fun logError(tag: String, section: LogCategory?, msg: String?) =
         LogHelper.warnCategorized(tag, section, msg)

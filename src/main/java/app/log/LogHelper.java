@@ -68,7 +68,7 @@ public class LogHelper {
         public void run() {
             // Computed once and used both for addLog and for the broadcast check below, so the two
             // always agree. DEBUG entries are never broadcast.
-            boolean logCreated = LogsActivity.isLogsActive() && !level.equals(LogLevel2.DEBUG);
+            boolean logCreated = LogsActivity.isActive() && !level.equals(LogLevel2.DEBUG);
             LogEntry log = null;
             try {
                 // A failed insert leaves log null, which the check below relies on to skip the
@@ -339,6 +339,14 @@ public class LogHelper {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
+    public static void errorCategorized(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+        logErrorWithThrowable(tag, category, msg, throwable);
+    }
+
+    public static void logError(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+        logErrorWithThrowable(tag, category, msg, throwable);
+    }
+
     public static void errorWithException(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
@@ -420,6 +428,22 @@ public class LogHelper {
 
     public static void debugFormatted(String tag, @MayBeNull LogCategory category, String msg) {
         debugCategorized(tag, category, StringUtils.maskAllButLastFour(msg));
+    }
+
+    // The same levels under the other names the callers use.
+    public static void logDebug(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logDebugCategorized(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logMessage(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logInfo(String tag, @MayBeNull LogCategory category, String msg) { infoCategorized(tag, category, msg); }
+    public static void logWarning(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void warning(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void w(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void logError(String tag, @MayBeNull LogCategory category, String msg) { errorCategorized(tag, category, msg); }
+    public static void logErrorCategorized(String tag, @MayBeNull LogCategory category, String msg) { errorCategorized(tag, category, msg); }
+
+    /** Appends the message to the caller's builder and logs the whole at debug level. */
+    public static void log(StringBuilder builder, String msg, String tag, @MayBeNull LogCategory category) {
+        debugCategorized(tag, category, builder.append(msg).toString());
     }
 
     public static void debug(String tag, String msg) {

@@ -13,7 +13,7 @@ import app.notification.model.ActionEvent;
 import app.notify.SyncManager;
 import app.request.GetMyProfileRequest;
 import app.service.MemberService;
-import startup.AppInit;
+import app.init.AppInit;
 
 public class MbnNotificationHandler {
   public static final String logTag = MbnNotificationHandler.class.getSimpleName();

@@ -1,14 +1,14 @@
 package app.logging3;
 
-import annotations.NonNullValue;
-import annotations.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface Logger2 {
-    void logMessage(@NonNullValue final String message);
-    void setLevel(@NonNullValue final LogLevel2 level);
-    @NonNullValue LogLevel2 getLevel();
+    void logMessage(@NonNull final String message);
+    void setLevel(@NonNull final LogLevel2 level);
+    @NonNull LogLevel2 getLevel();
     /**
      * The error may be null, but the message must not be.
      */
-    void logError(@NonNullValue final String message, @NullableValue final Throwable error);
+    void logError(@NonNull final String message, @Nullable final Throwable error);
 }

@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R
  * Rows are colored by log level, shown with the enum constant's name.
  */
 class LogAdapter : RecyclerView.Adapter<LogAdapter.LogViewHolder>() {
-    private val logs: MutableList<LogEntry> = mutableListOf()
+    val logs: MutableList<LogEntry> = mutableListOf()
 
     private val context by lazy {
         CTAppExtension.getAppContext()

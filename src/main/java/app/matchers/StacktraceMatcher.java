@@ -1,6 +1,6 @@
 package app.matchers;
 
-import matcher.Description;
+import org.hamcrest.Description;
 import org.hamcrest.Factory;
 import org.hamcrest.Matcher;
 import org.hamcrest.TypeSafeMatcher;

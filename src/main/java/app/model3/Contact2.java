@@ -403,7 +403,7 @@ Serializable {
         if (values.containsKey(DatabaseTable.MemberContactColumns.STANDARD_CONTACT_STATUS.name())) {
             Integer stat = values.getAsInteger(DatabaseTable.MemberContactColumns.STANDARD_CONTACT_STATUS.name());
             if (stat != null) {
-                this.contactStatus = ContactStatus.FACTORY.fromCode(stat);
+                this.contactStatus = ContactStatus.fromCode(stat);
             }
         }
         // Runs after every name field is filled. Calling it earlier would produce empty sort keys

@@ -12,8 +12,8 @@ data class EventLog(
     /**
      * Computed at construction, outside equals, hashCode and copy parameters.
      */
-    val timeInIso: String = DatabaseUtils2.getTimeInISOForLogs(eventTime)
-    val localTime: String = DatabaseUtils2.getTimeCurrentLocaleForLogs(eventTime)
+    val timeInIso: String = DatabaseUtils2.formatUtcMillisValue(eventTime)
+    val localTime: String = DatabaseUtils2.formatLocalMillis(eventTime)
 
     /**
      * A null _id or EVENT_TIME throws.

@@ -17,7 +17,6 @@ public enum LogCategory {
     /**
      * The category with the given ordinal, or null when the value is out of range (-1 means none).
      */
-    @Nullable
     public static LogCategory fromValue(@Nullable Integer value) {
         if (value == null || value < 0 || value >= values().length) {
             return null;

@@ -14,8 +14,8 @@ data class LogEntry(
     /**
      * Derived from createdTime and left out of equals and hashCode.
      */
-    val createdTimeIso: String = DatabaseUtils2.getTimeInISOForLogs(createdTime)
-    val createdTimeLocale: String = DatabaseUtils2.getTimeCurrentLocaleForLogs(createdTime)
+    val createdTimeIso: String = DatabaseUtils2.formatUtcMillisValue(createdTime)
+    val createdTimeLocale: String = DatabaseUtils2.formatLocalMillis(createdTime)
 
     /**
      * Positional arguments must keep the primary constructor order.

@@ -14,7 +14,6 @@ public enum LogLevel2 {
     /**
      * The level with the given ordinal, or null when the value is out of range.
      */
-    @Nullable
     public static LogLevel2 fromValue(@Nullable Integer value) {
         if (value == null || value < 0 || value >= values().length) {
             return null;

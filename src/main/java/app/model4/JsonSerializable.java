@@ -62,6 +62,10 @@ public interface JsonSerializable {
         put(key, value, json);
     }
 
+    default void putField(String key, @Nullable Object value, JSONObject json) throws JSONException {
+        put(key, value, json);
+    }
+
     default void putText(String key, @Nullable Object value, JSONObject json) throws JSONException {
         put(key, value, json);
     }

@@ -8,6 +8,8 @@ import org.json.JSONObject;
 
 public class ProfileResponse extends ResultModel {
 	public long userId;
+	/** The member whose details were asked for. */
+	public long requestedMemberId;
 	public long lastUpdated;
 	public MemberInfo profile = new MemberInfo();
 	

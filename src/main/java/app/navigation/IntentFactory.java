@@ -49,7 +49,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTShortUla;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTUnsupportedAppVersionActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.LoggedOutActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.login_default.LoginActivity;
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTCreateConversationPageForGood;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTMessageInfoActivity;
@@ -109,7 +109,6 @@ import app.model2.Contact2;
 import app.model2.Conversation;
 import app.model3.MetadataType;
 import app.model3.LogCategory;
-import app.model3.PhoneBookContact;
 import app.contacts6.ContactListItem;
 import app.conversation.ConversationChannel;
 import app.drafts.Member;
@@ -897,7 +896,7 @@ public class IntentFactory {
      * New messages
      */
     public static Intent newMainIntent(Context context, int tabToOpen, long itemId) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("tabToOpen", tabToOpen);
         intent.putExtra("MEMBER_ID_TO_SWITCH", itemId);
         intent.setFlags(newTaskFlag);
@@ -1504,7 +1503,7 @@ public class IntentFactory {
                 .putExtra("CONVERSATION_ID_EXTRA", conversationId);
     }
 
-    public static Intent newDeviceContactIntent(Context context, @o0_2 PhoneBookContact deviceContact, @o0_2 final ContactDetail recipientDeviceContact) {
+    public static Intent newDeviceContactIntent(Context context, @o0_2 app.model3.Contact2 deviceContact, @o0_2 final ContactDetail recipientDeviceContact) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)

@@ -567,7 +567,7 @@ public class NotificationHelper {
         final String name = entryListener.getName();
         final boolean isUrgent = entryListener.isUrgent();
         final PendingIntent pendingIntent = entryListener.getPendingIntent();
-        final ArrayList<NotificationEntry> entryData = entryListener.getEntries();
+        final ArrayList<CallNotificationState> entryData = entryListener.getEntries();
         final NotificationChannels channels = NotificationChannels.getInstance();
         final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureIncomingCallsChannel(context));
         builder.V.icon = getNotificationIcon();
@@ -598,7 +598,7 @@ public class NotificationHelper {
         final String name = entryListener.getName();
         final boolean isUrgent = entryListener.isUrgent();
         final PendingIntent pendingIntent = entryListener.getPendingIntent();
-        final ArrayList<NotificationEntry> entries = entryListener.getEntries();
+        final ArrayList<CallNotificationState> entries = entryListener.getEntries();
 
         Icon callerIcon = null;
         // A conference call (isOngoing) always shows the bundled conference avatar. When no bitmap
@@ -616,7 +616,7 @@ public class NotificationHelper {
         // reject action is built even when an entry with importance 2 supplies the decline intent.
         PendingIntent declineIntent = entries.stream()
                 .filter(NotificationHelper::isSecondaryAction)
-                .map(NotificationEntry::getContentIntent)
+                .map(CallNotificationState::getContentIntent)
                 .findFirst()
                 .orElse(PendingIntentFactory.getActivityFrom(rejectBuilder.build()));
         final PendingIntentFactory.PendingIntentBuilder answerBuilder = new PendingIntentFactory.PendingIntentBuilder();
@@ -626,7 +626,7 @@ public class NotificationHelper {
         // always created.
         PendingIntent answerIntent = entries.stream()
                 .filter(NotificationHelper::isPrimaryAction)
-                .map(NotificationEntry::getContentIntent)
+                .map(CallNotificationState::getContentIntent)
                 .findFirst()
                 .orElse(PendingIntentFactory.getActivityFrom(answerBuilder.build()));
         final Person caller = new Person.Builder()
@@ -677,7 +677,7 @@ public class NotificationHelper {
         final int count = entryListener.getCount();
         final long startTime = entryListener.getLastUpdateTime();
         final PendingIntent pendingIntent = entryListener.getPendingIntent();
-        final ArrayList<NotificationEntry> entryData = entryListener.getEntries();
+        final ArrayList<CallNotificationState> entryData = entryListener.getEntries();
         final String ticker = k0.a_2.a(name, ": ", callerName);
         final RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                 isUrgent ?
@@ -724,7 +724,7 @@ public class NotificationHelper {
         final int notificationID = entryListener.getCount();
         final long startTime = entryListener.getLastUpdateTime();
         final PendingIntent pendingIntent = entryListener.getPendingIntent();
-        final Collection<NotificationEntry> entries = entryListener.getEntries();
+        final Collection<CallNotificationState> entries = entryListener.getEntries();
 
         Icon callerIcon = null;
         final Bitmap bitmap = entryListener.isOngoing() ?
@@ -740,7 +740,7 @@ public class NotificationHelper {
         // button for incoming calls. Otherwise it falls back to the reject-call action.
         PendingIntent hangupIntent = entries.stream()
                 .filter(NotificationHelper::isHangupAction)
-                .map(NotificationEntry::getContentIntent)
+                .map(CallNotificationState::getContentIntent)
                 .findFirst()
                 .orElse(PendingIntentFactory.getActivityFrom(rejectBuilder.build()));
         final Person caller = new Person.Builder()
@@ -785,26 +785,26 @@ public class NotificationHelper {
         LogHelper.debugCategorized(LOG_TAG, null, "showOngoingCallNotificationS()");
     }
 
-    public static boolean isPrimaryAction(NotificationEntry action){
+    public static boolean isPrimaryAction(CallNotificationState action){
         return action.getImportance() == 1;
     }
 
-    public static boolean isSecondaryAction(NotificationEntry action){
+    public static boolean isSecondaryAction(CallNotificationState action){
         return action.getImportance() == 2;
     }
 
-    public static boolean isHangupAction(NotificationEntry action){
+    public static boolean isHangupAction(CallNotificationState action){
         return action.getImportance() == 2;
     }
 
-    public static void addCallActions(RemoteViews remoteView, List<NotificationEntry> entries) {
+    public static void addCallActions(RemoteViews remoteView, List<CallNotificationState> entries) {
         final Context context = CTAppExtension.getAppContext();
 
         boolean status1 = false;
         boolean status3 = false;
 
         // Each entry fills the action slot (1, 2 or 3) named by its id
-        for (NotificationEntry entry : entries) {
+        for (CallNotificationState entry : entries) {
             int actionId = entry.getNotificationId();
             switch (actionId) {
                 case 1: {
@@ -856,10 +856,10 @@ public class NotificationHelper {
     }
 
     @x0_2(29)
-    public static void addNotificationActions(Context context, h1.y_2.o_2 builder, List<NotificationEntry> entries) {
+    public static void addNotificationActions(Context context, h1.y_2.o_2 builder, List<CallNotificationState> entries) {
         // Every entry becomes an action in list order, with no importance filter as in the
         // call-style paths.
-        for (NotificationEntry entry : entries) {
+        for (CallNotificationState entry : entries) {
             builder.a(
                     entry.getIconRes(),
                     context.getResources().getString(entry.getColorRes()),

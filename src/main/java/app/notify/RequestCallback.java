@@ -1,9 +1,7 @@
 package app.notify;
 
-import app.data2.ResultCallback;
-
 /**
- * Receives the outcome of a server request, as a ResultCallback does.
+ * Receives the outcome of a server request, as a ResultCallback does: its status and the result.
  */
 public interface RequestCallback<T> extends ResultCallback<T> {
 }

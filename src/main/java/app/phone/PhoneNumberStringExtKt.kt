@@ -161,11 +161,11 @@ fun String?.parsePhoneNumber(locationCode: String = "US"): PhoneNumberVal? {
     val parsedPhoneNumber: Phonenumber.PhoneNumber? = try {
         // If this throws, one retry is made with '+' prepended. Input that already starts with '+'
         // is not retried, and any second failure gives null.
-        phoneNumberUtil.Q0(formattedPhoneNumberWithExtension, locationCode)
+        phoneNumberUtil.parse(formattedPhoneNumberWithExtension, locationCode)
     } catch (e: Exception) {
         try {
             if (!formattedPhoneNumberWithExtension.startsWith("+"))
-                phoneNumberUtil.Q0("+$formattedPhoneNumberWithExtension", locationCode) else
+                phoneNumberUtil.parse("+$formattedPhoneNumberWithExtension", locationCode) else
                 null
         } catch (ex: Exception) {
             null
@@ -173,7 +173,7 @@ fun String?.parsePhoneNumber(locationCode: String = "US"): PhoneNumberVal? {
     }
     if (parsedPhoneNumber == null) return null
 
-    val formattedPhoneNumber = parsedPhoneNumber.n().toString()
+    val formattedPhoneNumber = parsedPhoneNumber.nationalNumber.toString()
     // The short-code test runs on the text of n()'s result. A 5 or 6 digit result skips C0 and is
     // stored without E.164 formatting.
     val isShortCode = formattedPhoneNumber.isShortCode()
@@ -182,14 +182,14 @@ fun String?.parsePhoneNumber(locationCode: String = "US"): PhoneNumberVal? {
     if (isShortCode) {
         formattedPhoneNumberInternational = formattedPhoneNumber
     } else {
-        val isValidNumber = phoneNumberUtil.C0(parsedPhoneNumber)
+        val isValidNumber = phoneNumberUtil.isValidNumber(parsedPhoneNumber)
         // Anything that is not a short code must pass C0, otherwise nothing is returned.
         if (!isValidNumber) return null
         formattedPhoneNumberInternational =
             phoneNumberUtil.format(parsedPhoneNumber,
                 PhoneNumberUtil.PhoneNumberFormat.E164)
     }
-    if (parsedPhoneNumber.t()) {
+    if (parsedPhoneNumber.hasExtension()) {
         // Every comma in the whole cleaned input is counted, not just the run before the
         // extension. For example, "5551234,,;12" counts three, so the extension becomes ",,,"
         // followed by m().
@@ -207,7 +207,7 @@ fun String?.parsePhoneNumber(locationCode: String = "US"): PhoneNumberVal? {
         val formattedPhoneNumberExtensionWithoutPause =
             createPauseSequence(separationSequenceCount)
         formattedPhoneNumberExtension =
-            formattedPhoneNumberExtensionWithoutPause + parsedPhoneNumber.m()
+            formattedPhoneNumberExtensionWithoutPause + parsedPhoneNumber.extension
     }
 
     // The first field keeps the cleaned input with its pauses and extension. The second field
@@ -310,11 +310,11 @@ fun String?.parseNumberWithExtension(locationCode: String = "US"): PhoneNumberVa
 
     val parsedPhoneNumber: Phonenumber.PhoneNumber? = try {
         // Same retry as above: if this throws, '+' is prepended once, unless it is already there.
-        phoneNumberUtil.Q0(prefixNumber, locationCode)
+        phoneNumberUtil.parse(prefixNumber, locationCode)
     } catch (e: Exception) {
         try {
             if (!prefixNumber.startsWith("+"))
-                phoneNumberUtil.Q0("+$prefixNumber", locationCode) else
+                phoneNumberUtil.parse("+$prefixNumber", locationCode) else
                 null
         } catch (ex: Exception) {
             null
@@ -322,13 +322,13 @@ fun String?.parseNumberWithExtension(locationCode: String = "US"): PhoneNumberVa
     }
     if (parsedPhoneNumber == null) return null
 
-    val formattedNumberWithExtension = parsedPhoneNumber.n().toString()
+    val formattedNumberWithExtension = parsedPhoneNumber.nationalNumber.toString()
     val isShortCode = formattedNumberWithExtension.isShortCode()
     val formattedPhoneNumberInternational: String?
     if (isShortCode) {
         formattedPhoneNumberInternational = formattedNumberWithExtension
     } else {
-        val isValidNumber = phoneNumberUtil.C0(parsedPhoneNumber)
+        val isValidNumber = phoneNumberUtil.isValidNumber(parsedPhoneNumber)
         if (!isValidNumber) return null
         formattedPhoneNumberInternational =
             phoneNumberUtil.format(parsedPhoneNumber,

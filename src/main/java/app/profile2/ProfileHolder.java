@@ -4,7 +4,7 @@ import app.dagger.internal.GeneratedModule;
 import app.dagger.internal.InjectMarker;
 import app.dagger.internal.ModuleMarker;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
 @ModuleMarker
 @GeneratedModule
@@ -18,5 +18,5 @@ public final class ProfileHolder {
      * Static and null until something assigns it.
      */
     @InjectMarker
-    public static b profileInstance;
+    public static MyProfileViewModel profileInstance;
 }

@@ -6,7 +6,7 @@ import app.async.ThreadManager;
 import app.contact.ContactUseCase;
 import app.conversation.delete.EventBus;
 import app.conversation2.ConversationSettingsCache;
-import app.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.dagger.internal.GeneratedModule;
 import app.dagger.internal.Provider;
 import app.dagger.internal.Provider2;
@@ -20,7 +20,7 @@ import app.notify.SyncManager;
 import app.service.DeviceTaskService;
 import app.service.MemberService;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
 /**
  * The qualifiers say the Context is the application context and name the main and IO dispatchers.
@@ -30,7 +30,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-public final class ProfileViewModelFactory implements Provider<b> {
+public final class ProfileViewModelFactory implements Provider<MyProfileViewModel> {
     // Go by each field's type, not its name, for what it supplies. For example, sessionProvider
     // yields MemberService.
     public final Provider2<Context> contextProvider;
@@ -90,7 +90,7 @@ public final class ProfileViewModelFactory implements Provider<b> {
 
     // Static, so it can be called with dependencies that are already resolved and no factory
     // instance.
-    public static b createViewModel(
+    public static MyProfileViewModel createViewModel(
             Context context,
             MemberService memberService,
             DeviceTaskService deviceTaskService,
@@ -106,14 +106,14 @@ public final class ProfileViewModelFactory implements Provider<b> {
             CoroutineDispatcher dispatcher1,
             CoroutineDispatcher dispatcher2) {
         // The argument order must match b's constructor parameter by parameter.
-        return new b(
+        return new MyProfileViewModel(
                 context, memberService, deviceTaskService, syncManager, certificateManager,
                 contactDao, secureDataStore, contactUseCase, networkMonitor, conversationSettingsCache,
                 threadManager, eventBus, dispatcher1, dispatcher2);
     }
 
     @Override
-    public b get() {
+    public MyProfileViewModel get() {
         // Every call asks all fourteen providers and builds a new b.
         return createViewModel(
                 this.contextProvider.get(),

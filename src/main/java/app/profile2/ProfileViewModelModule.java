@@ -12,21 +12,21 @@ import app.hilt.components.ViewModelComponentModule;
 import app.hilt.components.ViewModelLifecycleModule;
 import app.hilt.install.ModuleSpec;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Registers b with Hilt's view-model support through the two nested modules.
  */
-@TopLevelClass(topLevelClass = b.class)
+@TopLevelClass(topLevelClass = MyProfileViewModel.class)
 public final class ProfileViewModelModule {
 
     @InstallInMarker
     @ModuleSpec(ViewModelComponentModule.class)
     public static final class ProfileFlagModule {
         @ModuleInstanceMarker
-        @ModuleOfMarker(b.class)
+        @ModuleOfMarker(MyProfileViewModel.class)
         @ModuleWrapperMarker
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {
@@ -38,9 +38,9 @@ public final class ProfileViewModelModule {
     @ModuleSpec(ViewModelLifecycleModule.class)
     public static abstract class ProfileBindingModule {
         @ModuleInstanceMarker
-        @ModuleOfMarker(b.class)
+        @ModuleOfMarker(MyProfileViewModel.class)
         @BindsMarker
         @HiltViewModelMap
-        public abstract ViewModel bindViewModel(b profileViewModel);
+        public abstract ViewModel bindViewModel(MyProfileViewModel profileViewModel);
     }
 }

@@ -12,7 +12,7 @@ import codegen.Provider2;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 @GeneratedModule
 @QualifierMetadata({

@@ -2,7 +2,7 @@ package app.search2;
 
 import app.data2.ConversationService;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import daggerinternal.DaggerGenerated;
 import dagger.internal.Factory;

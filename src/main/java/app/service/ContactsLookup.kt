@@ -1,7 +1,7 @@
 package app.service
 
 import api.bems.BEMSListContactsResponse
-import app.quatavex.directory.DirectoryContactsLookupResponse
+import app.quatavex.directory.BEMSDirectoryContactsLookupResponse as DirectoryContactsLookupResponse
 import app.client.ComponentRegistry
 import app.log.LogHelper
 import app.model3.LogCategory

@@ -45,13 +45,13 @@ import app.data2.ContactDao;
 import app.data2.ContactRepository;
 import app.data2.MessageRepository2;
 import app.data2.ProvisionChannelPhoneNumberDao;
-import app.data2.ResultCallback;
+import app.notify.ResultCallback;
 
 import app.request.CreateConversationRequest;
 import app.request.SendMessageRequest;
 import app.request.StandardContactsRequest;
 
-import result.ResponseCallback;
+import app.notify.ResultCallback;
 import app.notify.SyncResult;
 
 import messaging.ApprovalStatus;
@@ -200,7 +200,7 @@ public class ShareController extends BaseController {
         return ProvisionChannelPhoneNumberDao.INSTANCE.getChannels(ownerId, phoneNumber);
     }
 
-    public void sendRequest(@o0_2 String phoneNumber, @o0_2 ResponseCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
+    public void sendRequest(@o0_2 String phoneNumber, @o0_2 ResultCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
         long ownerId = this.getBootTime();
         ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(ownerId);
         request.phoneNumber = phoneNumber;
@@ -212,7 +212,7 @@ public class ShareController extends BaseController {
     /**
      * from and to go into the request unchanged; no range check happens here.
      */
-    public void loadRange(long from, long to, @o0_2 ResponseCallback<PartnerRecord> callback) {
+    public void loadRange(long from, long to, @o0_2 ResultCallback<PartnerRecord> callback) {
         MbnTaskManager.getInstance().getMbnDetails(MbnRequest.createWithX(this.getBootTime(), from, to), callback);
     }
 }

@@ -2,12 +2,12 @@ package app.suppliers;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call to invoke reads the context from CTAppExtension again; nothing is cached here.
  */
-public final class CtAppExtensionSupplier implements Supplier2 {
+public final class CtAppExtensionSupplier implements Function0 {
     public CtAppExtensionSupplier() {}
 
     @Override

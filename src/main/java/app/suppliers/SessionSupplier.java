@@ -1,8 +1,8 @@
 package app.suppliers;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class SessionSupplier implements Supplier2 {
+public final class SessionSupplier implements Function0 {
     public SessionSupplier() {}
 
     @Override

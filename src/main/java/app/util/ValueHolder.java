@@ -1,6 +1,6 @@
 package app.util;
 
-import matcher.Description;
+import org.hamcrest.Description;
 import matcher.SelfDescribing;
 
 /**

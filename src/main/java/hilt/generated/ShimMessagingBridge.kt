@@ -4,7 +4,7 @@ import app.messaging.AddMessagingTemplateRequest
 import app.messaging.DeleteMessagingTemplateRequest
 import app.messaging.UpdateMessagingTemplateRequest
 import app.notify.ResultCallback
-import app.base.BaseComponent
+import androidx.lifecycle.ViewModel as BaseComponent
 import app.service.MessagingTemplateManager
 import installation.ModuleSpec
 import lifecycle.ViewModelLifecycleModule

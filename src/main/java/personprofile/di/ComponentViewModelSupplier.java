@@ -2,12 +2,12 @@ package personprofile.di;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the view model's current state on every invoke instead of capturing it once.
  */
-public final class ComponentViewModelSupplier implements Supplier2 {
+public final class ComponentViewModelSupplier implements Function0 {
     public final PersonProfileViewModel target;
     public ComponentViewModelSupplier(PersonProfileViewModel target) {
         this.target = target;

@@ -9,7 +9,7 @@ import app.contact.ContactUseCase;
 import app.conversation2.ConversationSettingsCache;
 import app.conversation2.LicenseCache;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.CallsRepository;
 import app.data2.ContactDao;
@@ -30,7 +30,7 @@ import dagger.internal.ScopeMetadata;
 
 import app.log.Logger2;
 
-import navigation.BitmapUtils;
+import presence.PresenceManager;
 
 import app.net.tls.NetworkMonitor;
 
@@ -74,7 +74,7 @@ public final class PersonProfileFactory implements Provider<PersonProfileViewMod
 
     public final Provider2<ConversationSettingsCache> conversationSettingsCacheProvider;
 
-    public final Provider2<BitmapUtils> bitmapUtilsProvider;
+    public final Provider2<PresenceManager> bitmapUtilsProvider;
 
     public final Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider;
 
@@ -107,7 +107,7 @@ public final class PersonProfileFactory implements Provider<PersonProfileViewMod
                                 Provider2<MessageRepository> messageRepositoryProvider, Provider2<CallsRepository> callsRepositoryProvider,
                                 Provider2<ConversationService> conversationServiceProvider,
                                 Provider2<ConversationSettingsCache> conversationSettingsCacheProvider,
-                                Provider2<BitmapUtils> bitmapUtilsProvider,
+                                Provider2<PresenceManager> bitmapUtilsProvider,
                                 Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
                                 Provider2<ContactUseCase> contactUseCaseProvider, Provider2<LicenseCache> licenseCacheProvider,
                                 Provider2<SecurePolicyHolder> securePolicyHolderProvider,
@@ -167,7 +167,7 @@ public final class PersonProfileFactory implements Provider<PersonProfileViewMod
                                                                     Provider2<CallsRepository> callsRepositoryProvider,
                                                                     Provider2<ConversationService> conversationServiceProvider,
                                                                     Provider2<ConversationSettingsCache> conversationSettingsCacheProvider,
-                                                                    Provider2<BitmapUtils> bitmapUtilsProvider,
+                                                                    Provider2<PresenceManager> bitmapUtilsProvider,
                                                                     Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
                                                                     Provider2<ContactUseCase> contactUseCaseProvider,
                                                                     Provider2<LicenseCache> licenseCacheProvider,
@@ -201,7 +201,7 @@ public final class PersonProfileFactory implements Provider<PersonProfileViewMod
             CallsRepository callsRepository,
             ConversationService conversationService,
             ConversationSettingsCache conversationSettingsCache,
-            BitmapUtils bitmapUtils,
+            PresenceManager bitmapUtils,
             ExchangeDataSourceProvider exchangeDataSourceProvider,
             ContactUseCase contactUseCase,
             LicenseCache licenseCache,

@@ -4,7 +4,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.client.VoiceManager;
 

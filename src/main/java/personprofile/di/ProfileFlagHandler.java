@@ -4,7 +4,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards a two-argument callback to onSmsResult. The arguments must be a Boolean and a String,

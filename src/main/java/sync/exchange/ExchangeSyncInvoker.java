@@ -2,12 +2,12 @@ package sync.exchange;
 
 import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncService;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts the static ExchangeSyncService.m() call to Supplier2, calling it again on every invoke().
  */
-public final class ExchangeSyncInvoker implements Supplier2 {
+public final class ExchangeSyncInvoker implements Function0 {
 
     public ExchangeSyncInvoker() {
     }

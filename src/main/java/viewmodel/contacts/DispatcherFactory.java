@@ -10,7 +10,7 @@ import binding.QualifierKeys;
 
 import binding.ScopedMarker;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.ContactDao;
 

@@ -20,9 +20,9 @@ import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.contacts6.ContactListItem
-import contactlist.ContactListItem.ExchangeContact
-import contactlist.ContactListItem.PhoneContact
-import contactlist.ContactListItem.SL2Contact
+import app.contacts6.ContactListItem.ExchangeContact
+import app.contacts6.ContactListItem.PhoneContact
+import app.contacts6.ContactListItem.SL2Contact
 import app.conversation.ConversationChannel
 import app.data2.ContactDao
 import app.ui.binding.ContactActionsDialogBinding
@@ -44,7 +44,7 @@ import app.build.PrefsStore
 import app.template.TemplateSelectorDialog
 import theme.ThemeUtils
 import app.contact.ContactUseCase
-import utils.displayVoiceCallError
+import app.image.CallHelper.displayVoiceCallError
 import utils.showChildDialog
 import utils.showTargetDialog
 import app.client.VoiceManager.VoiceResult
@@ -424,9 +424,9 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                     }.let { detail ->
                         startActivity(
                             IntentFactory.newDeviceContactIntent(
-                                context = requireActivity(),
-                                contact = contactBean,
-                                detail = detail
+                                requireActivity(),
+                                contactBean,
+                                detail
                             )
                         )
                         // The sheet closes only after the next screen has been started.

@@ -2,9 +2,9 @@ package app.contact.shared;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class AppExtensionProvider implements Supplier2 {
+public final class AppExtensionProvider implements Function0 {
     public AppExtensionProvider() {
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dravenex.secureline.ui.view.dravenex.component.combineLiveData2
-import com.dravenex.secureline.ui.view.dravenex.component.combineLiveData3
+import com.dravenex.secureline.ui.view.dravenex.component.combine as combineLiveData2
+import com.dravenex.secureline.ui.view.dravenex.component.combine as combineLiveData3
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDialogActivity
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity
 import com.dravenex.sl2_valritor.CTAppExtension
@@ -40,7 +40,7 @@ import app.phone.diffLists
 import app.phone.isValidSubject
 import app.phone.toNamePart
 import app.data2.ContactRepository
-import app.task.PreExecResult
+import app.notify.SyncResult as PreExecResult
 import vcard.VcfContact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -201,7 +201,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             // In secure-only mode no footer is added, so the list holds exactly the preselected
             // contacts.
             if (contactFilter != ContactFilterMode.SECURE_ONLY) {
-                mutableList.add(ContactListItem.AvatarItem(-1L, false))
+                mutableList.add(ContactListItem.SL2Contact(-1L, false))
             }
             _participants.value = mutableList
             // Loaded only after the participants are published. A submit right after they appear
@@ -274,7 +274,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 loadNewConversationContacts(selectedStandards, selectedSecures)
             } ?: ArrayList()
             // The footer is always appended here, whatever the filter mode.
-            loadedContacts.add(ContactListItem.AvatarItem(-1L, false))
+            loadedContacts.add(ContactListItem.SL2Contact(-1L, false))
             _participants.value = loadedContacts
             // Qualified because the parameter named subject shadows the LiveData field. A null
             // subject becomes an empty string in both the field and the emitted event.
@@ -475,7 +475,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         // ExchangeContact. It applies only when secure messaging is available and no channel was
         // given.
         if (secureAvailable && channel == null &&
-            (contact is ContactListItem.AvatarItem && !contact.isSecure ||
+            (contact is ContactListItem.SL2Contact && !contact.isSecure ||
                 contact is ContactListItem.PhoneContact ||
                 contact is ContactListItem.ExchangeContact)
         ) {
@@ -483,7 +483,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         val resolvedChannel = channel ?: ConversationChannel.SMS
-        if (contact is ContactListItem.AvatarItem) {
+        if (contact is ContactListItem.SL2Contact) {
             val member = contact.secureMember
             // An active secure member starts the conversation directly. Otherwise the contact is
             // looked up on IO, and if it is not found no event is emitted.
@@ -531,7 +531,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         val parts = _participants.value ?: return
         // The footer sentinel (an AvatarItem with id -1) is not a participant. At least two real
         // participants are needed before anything is submitted.
-        val nonFooter = parts.filter { it !is ContactListItem.AvatarItem || it.id != -1L }
+        val nonFooter = parts.filter { it !is ContactListItem.SL2Contact || it.id != -1L }
         if (nonFooter.size <= 1) return
 
         val hasStandard = nonFooter.hasStandardContacts()
@@ -570,7 +570,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     fun removeParticipant(contact: ContactListItem) {
         // Tapping the footer emits Loading and never removes it.
-        if (contact is ContactListItem.AvatarItem && contact.id == -1L) {
+        if (contact is ContactListItem.SL2Contact && contact.id == -1L) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Loading)
             return
         }
@@ -583,7 +583,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     }
 
     fun removeAddedParticipant(contact: ContactListItem) {
-        if (contact is ContactListItem.AvatarItem && contact.id == -1L) {
+        if (contact is ContactListItem.SL2Contact && contact.id == -1L) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Loading)
             return
         }
@@ -608,7 +608,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             val mutableList = currentParts.toMutableList()
             val last = mutableList.lastOrNull()
             // Keep the footer item at the end of the list
-            if (last is ContactListItem.AvatarItem && last.id == -1L) {
+            if (last is ContactListItem.SL2Contact && last.id == -1L) {
                 mutableList.add(mutableList.size - 1, contact)
             } else {
                 mutableList.add(contact)
@@ -626,7 +626,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         val parts = _participants.value ?: return
-        val nonFooter = parts.filter { it !is ContactListItem.AvatarItem || it.id != -1L }
+        val nonFooter = parts.filter { it !is ContactListItem.SL2Contact || it.id != -1L }
         if (nonFooter.size <= 1) return
 
         // A list equal to the init snapshot emits Paused and skips the network round trip.
@@ -646,7 +646,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         val parts = _participants.value ?: return
-        val nonFooter = parts.filter { it !is ContactListItem.AvatarItem || it.id != -1L }
+        val nonFooter = parts.filter { it !is ContactListItem.SL2Contact || it.id != -1L }
         if (nonFooter.size <= 1) return
 
         if (containsSameItems(nonFooter, selectedParticipants)) {
@@ -675,7 +675,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         val parts = _participants.value ?: return
-        val nonFooter = parts.filter { it !is ContactListItem.AvatarItem || it.id != -1L }
+        val nonFooter = parts.filter { it !is ContactListItem.SL2Contact || it.id != -1L }
         if (nonFooter.size <= 1) return
 
         val subjectInput = subject.value
@@ -699,7 +699,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     fun createScheduledGroupConversation() {
         val parts = _participants.value
-        val nonFooter = parts?.filter { it !is ContactListItem.AvatarItem || it.id != -1L }
+        val nonFooter = parts?.filter { it !is ContactListItem.SL2Contact || it.id != -1L }
         // A null list or fewer than two real participants is reported as an error here, rather
         // than silently ignored as in the other submits.
         if (nonFooter == null || nonFooter.size <= 1) {
@@ -834,7 +834,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      */
     fun List<ContactListItem>.hasStandardContacts(): Boolean {
         return any {
-            it is ContactListItem.AvatarItem && !it.isSecure ||
+            it is ContactListItem.SL2Contact && !it.isSecure ||
                 it is ContactListItem.PhoneContact ||
                 it is ContactListItem.ExchangeContact
         }
@@ -843,7 +843,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     fun selectScheduledContact(contact: ContactListItem) {
         // AvatarItem rows already carry an id. Device and ExchangeContact rows are first found or
         // created to obtain one, with progress shown around that call.
-        if (contact is ContactListItem.AvatarItem) {
+        if (contact is ContactListItem.SL2Contact) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(contact.id, contact.isSecure, contact.displayName ?: ""))
             return
         }
@@ -874,7 +874,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     fun selectSharedMessageContact(contact: ContactListItem) {
         // A secure AvatarItem matches no branch here and emits nothing.
-        if (contact is ContactListItem.AvatarItem && !contact.isSecure) {
+        if (contact is ContactListItem.SL2Contact && !contact.isSecure) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnStandardContactSelectedForDispatch(contact.id, contact.displayName ?: ""))
             return
         }
@@ -923,7 +923,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Cleared)
             return
         }
-        if (contact is ContactListItem.AvatarItem) {
+        if (contact is ContactListItem.SL2Contact) {
             val member = contact.secureMember
             if (contact.isSecureMemberActive && member != null) {
                 conversationRepo.callMember(
@@ -979,7 +979,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                         buildVcf(deviceContact)
                     }
                 }
-                is ContactListItem.AvatarItem -> {
+                is ContactListItem.SL2Contact -> {
                     val member = contact.secureMember
                     if (contact.isSecure && member != null && contact.isSecureMemberActive) {
                         conversationRepo.buildVcfForMember(member, true)
@@ -1154,7 +1154,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         // the init snapshot.
         if (success && secureContactIds.isNotEmpty()) {
             val existingIds = selectedParticipants.mapNotNull {
-                if (it is ContactListItem.AvatarItem && it.isSecure && it.id != -1L) it.id else null
+                if (it is ContactListItem.SL2Contact && it.isSecure && it.id != -1L) it.id else null
             }
             val diff = diffLists(existingIds, secureContactIds)
             addOrRemoveParticipants(diff.added, diff.removed)
@@ -1277,7 +1277,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         return conversationRepo.loadContactItems(appContext, emptyList(), secureIds)
     }
 
-    private fun findContact(contact: ContactListItem.AvatarItem): Contact2? {
+    private fun findContact(contact: ContactListItem.SL2Contact): Contact2? {
         return conversationRepo.findContact(contact.id, contact.isSecure)
     }
 
@@ -1304,7 +1304,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 return phone != null && !phone.isBlank()
             }
             // The footer item does not count as a participant
-            if (parts != null && parts.lastOrNull { it is ContactListItem.AvatarItem && it.id == -1L } != null) {
+            if (parts != null && parts.lastOrNull { it is ContactListItem.SL2Contact && it.id == -1L } != null) {
                 // The footer sentinel sits in the list but is not a participant, so [contact,
                 // contact, footer] has size 3 and enables submit while [contact, footer] does not.
                 // lastOrNull finds the footer at any position, not only at the end.

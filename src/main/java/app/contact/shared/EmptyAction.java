@@ -2,9 +2,9 @@ package app.contact.shared;
 
 import kotlin.Unit;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class EmptyAction implements Supplier2 {
+public final class EmptyAction implements Function0 {
     public EmptyAction() {
     }
 

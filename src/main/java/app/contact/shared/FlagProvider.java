@@ -2,9 +2,9 @@ package app.contact.shared;
 
 import app.net.tls.NetworkMonitor;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class FlagProvider implements Supplier2 {
+public final class FlagProvider implements Function0 {
     public FlagProvider() {
     }
 

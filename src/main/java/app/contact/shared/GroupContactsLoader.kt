@@ -8,7 +8,7 @@ class GroupContactsLoader(
     private val viewModel: ContactsMainActionsSharedViewModel
 ) {
 
-    suspend fun load(): List<ContactListItem.AvatarItem> {
+    suspend fun load(): List<ContactListItem.SL2Contact> {
         // Ids with no stored contact are dropped, so the result may be shorter than ids but keeps
         // their order.
         return ids.mapNotNull { modeId ->

@@ -2,9 +2,9 @@ package app.contact.shared;
 
 import app.contact.ContactUseCase;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class PolicyProvider implements Supplier2 {
+public final class PolicyProvider implements Function0 {
     public PolicyProvider() {
     }
 

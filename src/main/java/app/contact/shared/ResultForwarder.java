@@ -4,7 +4,7 @@ import app.client.VoiceManager;
 
 import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ResultForwarder implements Function1 {
     public final ContactsMainActionsSharedViewModel dispatcher;

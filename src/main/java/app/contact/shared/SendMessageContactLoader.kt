@@ -11,7 +11,7 @@ class SendMessageContactLoader(
     suspend fun load(): Contact2? {
         // Throws unless item is an AvatarItem. Secure items read the stored contact, and others
         // read the local one.
-        return if ((item as ContactListItem.AvatarItem).isSecure) {
+        return if ((item as ContactListItem.SL2Contact).isSecure) {
             ContactDao.getInstance().getContactById(item.id)
         } else {
             ContactDao.getInstance().getLocalContactById(item.id)

@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
 
-import startup.AppInit;
+import app.init.AppInit;
 
 /**
  * Base for group screens. It gives no-op defaults for the screen callbacks and an optional

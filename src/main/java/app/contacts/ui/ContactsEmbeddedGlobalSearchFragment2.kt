@@ -34,8 +34,8 @@ import com.dravenex.sl2_valritor.R
 import contacts.picker.ContactPickViewModel
 import dialogs.WarningDialog2
 
-class ContactsEmbeddedGlobalSearchFragment2 : BaseGroupFragment() {
-    private val logTag = ContactsEmbeddedGlobalSearchFragment2::class.java.simpleName
+class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
+    private val logTag = ContactsEmbeddedGlobalSearchFragment::class.java.simpleName
     private var binding: ContactsMainBinding? = null
     private lateinit var viewModel: ContactsMainFragmentViewModel
     private lateinit var contactsEmbeddedGlobalSearchSharedViewModel: ContactPickViewModel
@@ -325,7 +325,7 @@ class ContactsEmbeddedGlobalSearchFragment2 : BaseGroupFragment() {
     }
 
     companion object {
-        fun create() = ContactsEmbeddedGlobalSearchFragment2()
+        fun create() = ContactsEmbeddedGlobalSearchFragment()
         const val TAG = "ContactsEmbeddedGlobalSearchFragment2"
     }
 }

@@ -80,19 +80,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ContactsMainFragment2 : BaseGroupFragment() {
+class ContactsMainFragment : BaseGroupFragment() {
 
     companion object {
 
-        fun createFragment(): ContactsMainFragment2 {
-            return ContactsMainFragment2()
+        fun createFragment(): ContactsMainFragment {
+            return ContactsMainFragment()
         }
 
         const val TAG = "ContactsMainFragment2"
 
     }
 
-    private val logTag = ContactsMainFragment2::class.java.simpleName
+    private val logTag = ContactsMainFragment::class.java.simpleName
 
     private var binding: ContactsMainBinding? = null
     private val phoneNumberWatcher = PhoneNumberFormattingTextWatcher()
@@ -842,7 +842,7 @@ class ContactsMainFragment2 : BaseGroupFragment() {
                 }
             }
             letterCount = letters.size
-            this@ContactsMainFragment2.letters = letters
+            this@ContactsMainFragment.letters = letters
         }
     }
 

@@ -1,11 +1,11 @@
 package app.conversation.admins;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 public final class CTAppExtensionSupplier
-  implements Supplier2
+  implements Function0
 {
   public CTAppExtensionSupplier()
   {

@@ -2,7 +2,7 @@ package app.conversation.admins;
 
 import android.content.Context;
 
-import app.concurrent.TaskDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.data2.ConversationService;
 import app.di.internal.BindingFactory;
 import app.di.internal.GeneratedModule;
@@ -13,7 +13,7 @@ import app.log.Logger2;
 import app.net.tls.NetworkMonitor;
 import app.service.ConversationManager;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
 /**
  * Each get() pulls a value from every provider, so sharing or scoping of dependencies is decided
@@ -24,7 +24,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
     "com.dravenex.secureline.shim.android.system.DispatcherDefault",
     "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 @ScopeMetadata
-public final class ConversationAdminsFactory implements BindingFactory<b> {
+public final class ConversationAdminsFactory implements BindingFactory<EditConversationAdminsViewModel> {
   // Field names do not describe their types (preferencesProvider holds a ConversationManager).
   // Only the argument order matters.
   public final ValueProvider<Context> contextProvider;
@@ -37,15 +37,15 @@ public final class ConversationAdminsFactory implements BindingFactory<b> {
 
   public final ValueProvider<Logger2> sessionProvider;
 
-  public final ValueProvider<TaskDispatcher> defaultDispatcherProvider;
+  public final ValueProvider<CoroutineDispatcher> defaultDispatcherProvider;
 
-  public final ValueProvider<TaskDispatcher> ioDispatcherProvider;
+  public final ValueProvider<CoroutineDispatcher> ioDispatcherProvider;
 
   public ConversationAdminsFactory(ValueProvider<Context> contextProvider,
       ValueProvider<ConversationManager> preferencesProvider,
       ValueProvider<ConversationService> connectionProvider, ValueProvider<NetworkMonitor> configProvider,
-      ValueProvider<Logger2> sessionProvider, ValueProvider<TaskDispatcher> defaultDispatcherProvider,
-      ValueProvider<TaskDispatcher> ioDispatcherProvider) {
+      ValueProvider<Logger2> sessionProvider, ValueProvider<CoroutineDispatcher> defaultDispatcherProvider,
+      ValueProvider<CoroutineDispatcher> ioDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.connectionProvider = connectionProvider;
@@ -56,7 +56,7 @@ public final class ConversationAdminsFactory implements BindingFactory<b> {
   }
 
   @Override
-  public b get() {
+  public EditConversationAdminsViewModel get() {
     // The order must match newInstance. Both dispatcher providers share a type, so swapping them
     // would still compile.
     return newInstance(contextProvider.get(), preferencesProvider.get(), connectionProvider.get(), configProvider.get(), sessionProvider.get(), defaultDispatcherProvider.get(), ioDispatcherProvider.get());
@@ -66,15 +66,15 @@ public final class ConversationAdminsFactory implements BindingFactory<b> {
   public static ConversationAdminsFactory create(ValueProvider<Context> contextProvider,
       ValueProvider<ConversationManager> preferencesProvider,
       ValueProvider<ConversationService> connectionProvider, ValueProvider<NetworkMonitor> configProvider,
-      ValueProvider<Logger2> sessionProvider, ValueProvider<TaskDispatcher> defaultDispatcherProvider,
-      ValueProvider<TaskDispatcher> ioDispatcherProvider) {
+      ValueProvider<Logger2> sessionProvider, ValueProvider<CoroutineDispatcher> defaultDispatcherProvider,
+      ValueProvider<CoroutineDispatcher> ioDispatcherProvider) {
     return new ConversationAdminsFactory(contextProvider, preferencesProvider, connectionProvider, configProvider, sessionProvider, defaultDispatcherProvider, ioDispatcherProvider);
   }
 
   // Builds b from already-resolved values without touching any provider.
-  public static b newInstance(Context context,
+  public static EditConversationAdminsViewModel newInstance(Context context,
       ConversationManager preferences, ConversationService connection, NetworkMonitor config,
-      Logger2 session, TaskDispatcher defaultDispatcher, TaskDispatcher ioDispatcher) {
-    return new b(context, preferences, connection, config, session, defaultDispatcher, ioDispatcher);
+      Logger2 session, CoroutineDispatcher defaultDispatcher, CoroutineDispatcher ioDispatcher) {
+    return new EditConversationAdminsViewModel(context, preferences, connection, config, session, defaultDispatcher, ioDispatcher);
   }
 }

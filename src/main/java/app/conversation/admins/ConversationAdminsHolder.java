@@ -4,13 +4,13 @@ import app.di.internal.GeneratedModule;
 import app.di.internal.InjectMarker;
 import app.di.internal.ModuleMarker;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
 @GeneratedModule
 @ModuleMarker
 public final class ConversationAdminsHolder {
   @InjectMarker
-  public static b adminsClass;
+  public static EditConversationAdminsViewModel adminsClass;
 
   /**
    * Must match b's fully qualified name exactly. Moving or renaming b requires updating this

@@ -12,30 +12,30 @@ import app.di.install.ModuleSpec;
 import app.di.multibind.ClassKeyMarker;
 import app.di.multibind.MapEntryMarker;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.b;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Registers b in the ViewModel map under its class key.
  */
-@TopLevelClass(topLevelClass = b.class)
+@TopLevelClass(topLevelClass = EditConversationAdminsViewModel.class)
 public final class ConversationAdminsModule {
   @ModuleWrapperMarker
   @ModuleSpec(ViewModelLifecycleModule.class)
   public abstract static class ViewModelBindingModule {
     @MapEntryMarker
-    @ClassKeyMarker(b.class)
+    @ClassKeyMarker(EditConversationAdminsViewModel.class)
     @BindsMarker
     @HiltViewModelMap
-    public abstract ViewModel bindViewModel(b vm);
+    public abstract ViewModel bindViewModel(EditConversationAdminsViewModel vm);
   }
 
   @ModuleWrapperMarker
   @ModuleSpec(ViewModelComponentModule.class)
   public static final class ViewModelFlagModule {
     @MapEntryMarker
-    @ClassKeyMarker(b.class)
+    @ClassKeyMarker(EditConversationAdminsViewModel.class)
     @ProvidesMarker
     @HiltViewModelMap.KeySet
     public static boolean provideIsEnabled() {

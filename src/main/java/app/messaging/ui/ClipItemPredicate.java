@@ -4,13 +4,13 @@ import android.content.ClipData;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 
-import i2.z_2;
+import java.util.function.Predicate;
 
 /**
  * A non-ClipData.Item input throws ClassCastException. A null input reaches isClipItemAccepted as
  * null.
  */
-public final class ClipItemPredicate implements z_2 {
+public final class ClipItemPredicate implements Predicate {
     public ClipItemPredicate() {
     }
 

@@ -19,7 +19,7 @@ import app.data.DatabaseUtils2;
 import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
 import app.model4.JsonSerializable;
-import showLoadingWithCancel.SimLabelFormatter;
+import util.SqlFormat;
 
 /**
  * A phone number provisioned on a messaging channel through a provider. Ids start at -1 until set.
@@ -55,7 +55,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         if (providerName.isEmpty())
             return channelName;
         else
-            return SimLabelFormatter.concat(channelName, "(", providerName, ")");
+            return SqlFormat.concat(channelName, "(", providerName, ")");
     }
 
     /**

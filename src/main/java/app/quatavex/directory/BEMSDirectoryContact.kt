@@ -41,4 +41,8 @@ data class BEMSDirectoryContact(
      */
     val isMailbox: Boolean get() = "Mailbox".equals(mailboxType, ignoreCase = true)
     val isContact: Boolean get() = "Contact".equals(mailboxType, ignoreCase = true)
+
+    /** A usable lookup result: a mailbox or contact entry that carries at least one name. */
+    fun isValid(): Boolean = (isMailbox || isContact) &&
+        listOf(fullName, displayName, givenName, firstName, surname, lastName).any { !it.isNullOrBlank() }
 }

@@ -181,7 +181,7 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
     {
         // Items and pagination values are written into the page object the response already holds,
         // not into a new one.
-        final CallRecordPage pageInfo = recordedCalls.recordSource;
+        final CallRecordPage pageInfo = recordedCalls.recordPage;
         try
         {
             jsonReader.beginObject();

@@ -55,7 +55,7 @@ import app.notify.SyncResult;
 import app.phonenumber.model.BlockEvent;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 import app.request.UpdateStandardContactProfileRequest;
-import app.util.StringBuilderHelper;
+import app.strings.StringBuilderHelper;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CTRecentCallActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CallRecordStatusUseCase;

@@ -4,9 +4,9 @@ import app.build.PrefsStore;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityEventSupplier implements Supplier2 {
+public final class ActivityEventSupplier implements Function0 {
     public final VoiceMailListViewModel activity;
 
     public ActivityEventSupplier(VoiceMailListViewModel activity) {

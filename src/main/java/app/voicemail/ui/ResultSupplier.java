@@ -1,8 +1,8 @@
 package app.voicemail.ui;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ResultSupplier implements Supplier2 {
+public final class ResultSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Keeps no state. Each call goes through VoiceMailListAdapter.createDefault.

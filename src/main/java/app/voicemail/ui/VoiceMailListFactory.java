@@ -16,7 +16,7 @@ import inject.Provider2;
 import dagger.internal.QualifierMetadata;
 import inject.ScopedMarker;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * The qualifiers listed mark the application Context and the main and IO dispatchers. Each get()

@@ -21,7 +21,7 @@ import app.request.StandardContactsRequest;
 import app.request.StandardContactsRequest.ImportResult;
 import app.build.FeatureFlags;
 import app.data2.SecureDataStore;
-import app.contacts9.ToastUtils;
+import toast.ToastUtils;
 import app.util2.Pair2;
 
 import com.dravenex.secureline.ui.controller.manager.receivers.BulkImportBroadcastReceiver;

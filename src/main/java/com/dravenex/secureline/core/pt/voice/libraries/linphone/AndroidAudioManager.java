@@ -33,7 +33,7 @@ import i2.AppExecutors;
 
 import kotlin.Pair;
 
-import m.AudioRoute;
+import app.contacts.AudioRoute;
 
 import org.linphone.core.AudioDevice;
 import org.linphone.core.Call;

@@ -267,6 +267,10 @@ public abstract class BaseActivity extends AppActivity {
         return currentSetting == Configuration.UI_MODE_NIGHT_NO;
     }
 
+    public final boolean isNightMode() {
+        return !isLightMode();
+    }
+
     /**
      * In dark mode the background is applied whenever it is enabled. In light mode it also needs
      * backgroundRequested. When backgroundEnabled is false nothing is applied, and nothing happens

@@ -18,8 +18,8 @@ import app.adapter.TabPagerAdapter;
 import app.async.ThreadManager;
 import app.build.PrefsStore;
 import app.calllog.CallRecordStatus;
-import calllog.StatusUpdateResult;
-import codec.SipCall;
+import app.calllog.VoiceServerParams;
+import app.codec.SipCall;
 import app.conversation.delete.ActionCallback;
 import app.conversation.delete.ActionHandler;
 import app.conversation.delete.EventBus;
@@ -168,7 +168,7 @@ public class CTRecentCallActivity extends BaseActivity
      * message. A non-SUCCESS sync with a successful status update does nothing.
      */
     public static p2_2 onCallsMarkedListened(boolean hasMissedCalls, CallStatusUpdater updater, long memberId,
-            SyncResult result, StatusUpdateResult statusResult) {
+            SyncResult result, VoiceServerParams statusResult) {
         if (hasMissedCalls && result == SyncResult.SUCCESS && statusResult.success) {
             // The refresh runs on a ThreadManager thread, not the caller's thread.
             ThreadManager.getInstance().execute(() -> updater.refreshCalls(memberId, false));
@@ -202,7 +202,7 @@ public class CTRecentCallActivity extends BaseActivity
 
         bindViews();
 
-        pagerAdapter = new TabPagerAdapter(this, 0);
+        pagerAdapter = new TabPagerAdapter(this);
         callsViewPager.setAdapter(pagerAdapter);
 
         // An offscreen limit of 2 keeps pages up to two positions away attached. With the three

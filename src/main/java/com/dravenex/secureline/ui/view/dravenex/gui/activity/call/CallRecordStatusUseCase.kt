@@ -34,7 +34,7 @@ class CallRecordStatusUseCase @Inject constructor(
         currentMemberId: Long,
         callRecordIds: List<Long>,
         status: CallRecordStatus,
-        onCompleted: (SyncResult, VoiceServerParams?) -> Unit
+        onCompleted: (SyncResult, VoiceServerParams) -> Unit
     ) {
         // Local call ids are mapped to server-side unique ids (the pair's second element). An
         // empty input still sends a request with an empty id list.
@@ -56,7 +56,7 @@ class CallRecordStatusUseCase @Inject constructor(
         currentMemberId: Long,
         callRecordIds: List<Long>,
         status: CallSearchCriteria,
-        onCompleted: (SyncResult, VoiceServerParams?) -> Unit
+        onCompleted: (SyncResult, VoiceServerParams) -> Unit
     ) {
         val uniqueIds = daoVoice.getCallIdsByLocalIds(callRecordIds).map { it.second }
         val param = UpdateVoiceRecordedCallStatusParam(currentMemberId)

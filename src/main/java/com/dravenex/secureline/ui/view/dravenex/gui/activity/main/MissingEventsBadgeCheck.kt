@@ -1,5 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity as MainActivity
+
 import app.data2.CallsRepository
 import app.image.BadgeCounter
 

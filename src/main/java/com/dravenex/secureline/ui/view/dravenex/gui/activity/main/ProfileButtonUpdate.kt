@@ -1,5 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity as MainActivity
+
 import app.search3.SearchBarController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

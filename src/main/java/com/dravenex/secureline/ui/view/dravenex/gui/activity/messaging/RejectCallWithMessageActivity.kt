@@ -20,7 +20,7 @@ import app.conversation.delete.EventBus
 import app.log.LogHelper
 import app.model3.ChatItemType
 import app.model3.Message2
-import phone.PhoneNumberHelper
+import app.phone.PhoneNumberHelper
 import quickresponse.QuickResponse
 import app.client.ComponentRegistry
 import app.data2.ContactDao

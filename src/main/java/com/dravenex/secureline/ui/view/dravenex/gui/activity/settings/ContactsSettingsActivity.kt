@@ -15,7 +15,7 @@ import app.build.PrefsStore
 import app.build.RuntimeFlags
 import app.client.PermissionsManager
 import app.config2.DomainConfig
-import app.config2.FeatureConfig
+import app.config2.CallFeature
 import app.contact.filter.ContactsPreferencesOptionsDialog
 import contact.params.RemoveStandardContactsParam
 import app.contacts.ContactSortOrder
@@ -23,7 +23,7 @@ import app.contacts.NameFormat
 import app.contacts2.RemovedStandardContactsResult
 import app.conversation.delete.EventBus
 import app.conversation.delete.UiEventHandler
-import app.conversation2.FeatureAccessCache
+import app.conversation2.ConversationSettingsCache as FeatureAccessCache
 import app.conversation2.LicenseCache
 import app.data2.ContactDao
 import app.data2.ConversationService
@@ -83,7 +83,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      * Sign-out requires both the O365 runtime flag and the SL2O365 license feature.
      */
     private suspend fun checkSignOutAllowed(): Boolean = if (RuntimeFlags.isO365Enabled()) {
-        LicenseCache.isFeatureEnabled(accountId, FeatureConfig.Type.SL2O365)
+        LicenseCache.hasActiveLicense(accountId, CallFeature.CallFeatureType.SL2O365)
     } else false
 
     /**
@@ -91,7 +91,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      * source counts as not allowed.
      */
     private suspend fun syncExchangeContactsAllowed(): Boolean {
-        if (!LicenseCache.isFeatureEnabled(accountId, FeatureConfig.Type.SL2O365)) return false
+        if (!LicenseCache.hasActiveLicense(accountId, CallFeature.CallFeatureType.SL2O365)) return false
 
         val dataSource = ExchangeDataSourceProvider.getDataSource()
         return dataSource?.isConnected() == true && dataSource.isContactsSyncEnabled()
@@ -284,7 +284,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         val activity = this@ContactsSettingsActivity
         hideProgress()
         if (config != null && config.isSuccessful()) {
-            if (FeatureAccessCache.getInstance().isImportContactsAllowed(accountId)) {
+            if (FeatureAccessCache.getInstance().isImportAllContactsAllowed(accountId)) {
                 if (PermissionsManager.hasContactsPermission(activity)) {
                     importAllDeviceContacts(false)
                 } else {
@@ -402,7 +402,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     }
 
     private fun openConfirmDialog(targetDialog: WarningDialog.WarningType) {
-        val actionDialog = ActionDialog.newInstance(targetDialog, true)
+        val actionDialog = ActionDialog.newInstanceNoEntity(targetDialog, true)
         DialogUtils.showDialog(this, ActionDialog.TAG, actionDialog)
     }
 
@@ -539,7 +539,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         super.onMAMDestroy()
     }
 
-    override fun onActionConfirmed(targetDialog: WarningDialog.WarningType?, correspondEntityId: Long?) {
+    override fun onEntityAction(targetDialog: WarningDialog.WarningType?, correspondEntityId: Long?) {
         when (targetDialog) {
             WarningDialog.WarningType.DELETE_CONTACTS -> deleteAllSL2Contacts()
             WarningDialog.WarningType.RE_SYNC_EXCHANGE_CONTACT -> resyncExchange()
@@ -547,7 +547,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         }
     }
 
-    override fun onActionCancelled(targetDialog: WarningDialog.WarningType?) {
+    override fun onTargetAction(targetDialog: WarningDialog.WarningType?) {
         //nothing
     }
 

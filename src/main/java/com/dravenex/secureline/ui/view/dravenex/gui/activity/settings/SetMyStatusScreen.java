@@ -11,7 +11,6 @@ import com.dravenex.sl2_valritor.R;
 
 import app.build.PrefsStore;
 import app.contact3.MemberRecord;
-import app.contact3.PresenceStatusDisplay;
 import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 import app.data2.ContactsHelper;
@@ -214,7 +213,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
     }
 
     public final void updateStatusUi() {
-        PresenceStatusDisplay status = PresenceStatusDisplay.fromStatus(presenceStatus);
+        app.contact3.PresenceStatus status = app.contact3.PresenceStatus.fromStatus(presenceStatus);
         // When there is no display mapping, the label keeps its previous text, but the checks and
         // colour below are still updated.
         if (status != null) {

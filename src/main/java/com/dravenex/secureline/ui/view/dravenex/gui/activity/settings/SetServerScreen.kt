@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings
 
-import account.Account
+import app.codec.SipAccount2 as Account
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
@@ -160,7 +160,7 @@ internal class SetServerScreen : BaseActivity() {
                 val account: Account? = ComponentRegistry
                     .getInstance()
                     .workQueue
-                    .findAccount(PrefsStore.getSyncStateTime(this@SetServerScreen))
+                    .getCallRecord(PrefsStore.getSyncStateTime(this@SetServerScreen))
                 // A blank transport becomes an empty string, and a blank server URL becomes the
                 // not-available text. With no account, the whole label shows not-available.
                 if (account != null) getString(

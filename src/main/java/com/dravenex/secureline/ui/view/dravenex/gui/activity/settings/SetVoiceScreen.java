@@ -129,8 +129,8 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
         EventBus.getInstance().removeListener("EVENT_ACCOUNT_REGISTERED", this);
         EventBus.getInstance().removeListener("EVENT_ACCOUNT_FAILURE", this);
         EventBus.getInstance().removeListener("EVENT_ACCOUNT_UNREGISTERED", this);
-		UiEventBus.getInstance().removeListener("EVENT_CORE_VOICE_STATUS_UPDATED", this);
-		UiEventBus.getInstance().removeListener("EVENT_ECHO_CANCELLER_CALIBRATION", this);
+		UiEventBus.getInstance().removeListenerFor("EVENT_CORE_VOICE_STATUS_UPDATED", this);
+		UiEventBus.getInstance().removeListenerFor("EVENT_ECHO_CANCELLER_CALIBRATION", this);
 	}
 	
 	public void registerEvents() {

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import annotations.EventHandler
 import api.ConversationResponse
-import com.dravenex.secureline.ui.view.dravenex.component.combineLiveData
+import com.dravenex.secureline.ui.view.dravenex.component.combine as combineLiveData
 import app.conversation2.ConversationSettingsCache as SecureSl2Configuration
 import app.addressee.Addressee
 import contacts.ContactsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.data2.ContactDao as DaoContact
-import dao.DaoConversation
+import app.data2.ConversationService as DaoConversation
 import modules.IoDispatcher
 import app.dialog.MainDispatcher
 import javax.inject.Inject
@@ -26,28 +26,28 @@ import kotlinx.coroutines.withContext
 import app.log.Logger2 as CtLog
 import app.bridge.EventListener
 import bridge.EventBridge as EventManager
-import manager.VoiceCallListenerImpl
+import app.bridge.CallEventHandler as VoiceCallListenerImpl
 import member.MemberUseCase
 import model.Contact
 import app.model3.Conversation
 import app.notify.SyncResult as PreExecResult
-import phone.PhoneNumbers
+import app.image.PhoneNumbers
 import app.build.PrefsStore as AccountPrefs
 import request.AddParticipantsRequest
 import request.ConversationDetailsRequest
 import app.async.ThreadManager as UiService
 import app.service.ConversationManager as PtShimTxConversation
-import sip.ConferenceAction
-import sip.ConferenceJoinResult
+import app.codec.ActionEvent as ConferenceAction
+import app.codec.CallResult as ConferenceJoinResult
 import app.codec.ConferenceParticipant
-import sip.ConferenceParticipantsUpdate
-import sip.SipCall
+import app.codec.ConferenceEvent as ConferenceParticipantsUpdate
+import app.codec.SipCall
 import sip.sipCallOfAction
 import sip.sipCallOfJoinResult
 import sip.sipCallOfUpdate
 import app.contacts9.UiEventListener
 import app.contacts9.UiEventManager
-import util.Event
+import app.image.ConsumableEvent as Event
 import voice.CtVoiceCore
 
 /**

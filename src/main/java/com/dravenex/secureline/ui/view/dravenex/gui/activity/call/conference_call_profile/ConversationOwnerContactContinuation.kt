@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile
 
-import app.model3.Contact
+import app.model3.Contact2 as Contact
 import app.model3.Conversation
 
 /**
@@ -10,5 +10,5 @@ internal fun ConferenceCallProfileViewModel.fetchOwnerContact(conversation: Conv
     // A missing ownerId gives null without a lookup. The owner is always looked up as a secure
     // contact.
     val ownerId = conversation.ownerId ?: return null
-    return daoContact.getSecureContact(ownerId)
+    return daoContact.getContactByMemberId(ownerId)
 }

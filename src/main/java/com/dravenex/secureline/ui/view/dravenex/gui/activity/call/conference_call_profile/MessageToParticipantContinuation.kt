@@ -2,7 +2,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_ca
 
 import androidx.lifecycle.viewModelScope
 import com.dravenex.sl2_valritor.R
-import event.Event
+import app.image.ConsumableEvent as Event
 import app.codec.ConferenceParticipant
 
 /**

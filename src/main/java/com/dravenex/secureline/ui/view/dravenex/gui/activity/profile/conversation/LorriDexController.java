@@ -34,7 +34,7 @@ import phonenumber.MemberLookupResponse;
 import phonenumber.PhoneNumber;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 
-import presence.MemberPresence;
+import app.model.MemberPresence;
 import app.model4.PresenceResponse;
 import app.model4.ProfilePicture;
 

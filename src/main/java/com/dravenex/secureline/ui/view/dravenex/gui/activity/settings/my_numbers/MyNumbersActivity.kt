@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import annotations.StringResource
 import app.mynumbers.di.MyNumbersBaseActivity
 import app.ui.binding.ChangeMbnScreenItemBinding
-import binding.HelpPopupBinding
+import app.ui.binding.CtHintPopupBinding as HelpPopupBinding
 import app.ui.binding.MyNumbersBinding
 import app.ui.binding.RelatedNumberItemBinding
 import com.dravenex.sl2_valritor.R

@@ -18,7 +18,7 @@ import app.model4.AccountDetails
 import app.model4.ContactResult
 import app.net.tls.NetworkMonitor
 import app.notify.SyncResult
-import app.numbers.LinkedPhoneNumber
+import ellelia.MbnRelatedNumber as LinkedPhoneNumber
 import app.phone.haveSameElements
 import app.phonenumber.model.DeletePhoneNumberResponse
 import app.phonenumber.model.ResultCallback

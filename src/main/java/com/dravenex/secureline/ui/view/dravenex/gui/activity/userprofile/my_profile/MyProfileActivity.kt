@@ -156,9 +156,9 @@ class MyProfileActivity : HiltProfileActivity(),
 
     private fun showSheetFragment() {
         UiHelper.showDialog(
-            context = this,
-            tag = dialogs.AvatarBottomDialog.TAG,
-            dialog = dialogs.AvatarBottomDialog.newInstance(),
+            this,
+            dialogs.AvatarBottomDialog.TAG,
+            dialogs.AvatarBottomDialog.newInstance(),
         )
     }
 
@@ -267,9 +267,9 @@ class MyProfileActivity : HiltProfileActivity(),
         // This request code is how onConfirmDialogResult recognises this confirmation.
         config.requestCode = requestCodeRemoveMetadata
         UiHelper.showDialog(
-            context = this,
-            tag = ConfirmDialog2.TAG,
-            dialog = ConfirmDialog2.newInstance(config, bundle),
+            this,
+            ConfirmDialog2.TAG,
+            ConfirmDialog2.newInstance(config, bundle),
         )
     }
 
@@ -278,17 +278,17 @@ class MyProfileActivity : HiltProfileActivity(),
         if (viewModel.checkNetworkUnavailable()) return
         if (metadataType == MetadataType.Address) {
             UiHelper.showDialog(
-                context = this,
-                tag = "AddMetadataValueBottomDialog",
-                dialog = AddMetadataValueBottomDialog.newInstance(MetadataType.Address, subType),
+                this,
+                "AddMetadataValueBottomDialog",
+                AddMetadataValueBottomDialog.newInstance(MetadataType.Address, subType),
             )
             return
         }
         if (metadataType == MetadataType.Internet) {
             UiHelper.showDialog(
-                context = this,
-                tag = "AddMetadataValueBottomDialog",
-                dialog = AddMetadataValueBottomDialog.newInstance(MetadataType.Internet, subType),
+                this,
+                "AddMetadataValueBottomDialog",
+                AddMetadataValueBottomDialog.newInstance(MetadataType.Internet, subType),
             )
         }
     }
@@ -484,9 +484,9 @@ class MyProfileActivity : HiltProfileActivity(),
                     VCardDataSelectorBottomDialog.Action.SEND_AS_SMS,
                 )
                 UiHelper.showDialog(
-                    context = this,
-                    tag     = "VCardDataSelectorBottomDialog",
-                    dialog  = VCardDataSelectorBottomDialog.newInstance(consumed.vcfContact, actions),
+                    this,
+                    "VCardDataSelectorBottomDialog",
+                    VCardDataSelectorBottomDialog.newInstance(consumed.vcfContact, actions),
                 )
             }
             is MyProfileState.ShowQRCodeScreen -> {

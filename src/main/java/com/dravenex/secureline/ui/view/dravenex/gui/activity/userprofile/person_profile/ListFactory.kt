@@ -3,7 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person
 import app.bridge3.MSGraphContact
 import app.client.VoiceManager
 import app.contact3.ContactDetail
-import contacts.ContactListItem
+import app.contacts6.ContactListItem
 import app.contacts.history.DeviceContact
 import app.model3.MetadataType
 import vcard.VcfContact

@@ -46,7 +46,7 @@ import app.log.LogHelper
 import app.drafts.Member
 import app.contact.filter.AddMetadataValueBottomDialog
 import app.navigation.IntentFactory
-import phone.PhoneTypeFormatter
+import app.phone.PhoneNumberHelper as PhoneTypeFormatter
 import app.template.TemplateSelectorDialog
 import privacy.applyInsets
 import uiext.ensureAccessible
@@ -56,7 +56,7 @@ import uiext.statusText
 import app.contact.ContactUseCase
 import app.image.TimeFormatter
 import utils.formatLocation
-import utils.formatPhoneNumber
+import app.image.formatPhoneNumber
 import utils.getProviderName
 import utils.launchAction
 import privacy.showDialogFragment

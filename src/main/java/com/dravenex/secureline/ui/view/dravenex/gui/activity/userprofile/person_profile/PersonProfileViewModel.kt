@@ -48,7 +48,7 @@ import app.model3.Metadata
 import app.model3.MetadataType
 import app.bridge3.MSGraphContact
 import app.bridge3.getPhoneEntries
-import naming.NameOrder
+import app.contacts.NameFormat as NameOrder
 import app.net.tls.NetworkMonitor
 import app.model4.PresenceResponse
 import notifications.StandardContactAvatarEvent
@@ -58,7 +58,7 @@ import contact.params.AddStandardContactInternetParam
 import contact.params.RemoveStandardContactAddressParam
 import contact.params.RemoveStandardContactInternetParam
 import params.SyncContactProfileParam
-import phone.PhoneNumberFormatter
+import app.phone.PhoneNumberHelper as PhoneNumberFormatter
 import presence.PresenceManager
 import responses.ContactProfileEvent
 import app.contacts2.ProfileResponse
@@ -69,7 +69,7 @@ import app.service.PhoneNumberService
 import app.conversation2.ConversationSettingsCache
 import app.conversation2.LicenseCache
 import messaging.MessagingTemplate
-import transport.PreExecResult
+import app.notify.SyncResult as PreExecResult
 import app.conversation.delete.EventBus
 import app.conversation.delete.UiEventHandler
 import app.contact.ContactUseCase

@@ -53,7 +53,6 @@ import app.image.ImageUtils;
 import app.log.LogHelper;
 import app.navigation.IntentFactory;
 import app.ui.fragment.BaseFragment;
-import diagnostics.ThrowableLogger;
 import app.phone.ViewUtils;
 import vcard.ContactEntity;
 import vcard.MeCardParser;
@@ -64,8 +63,8 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.zxing.NotFoundException;
 
-import gw.a_2;
-import gw.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,7 +154,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
   @Nullable
   public Boolean hasMultipleCameras;
   @Nullable
-  public Map<gw.d_2, Object> decodeHints = null;
+  public Map<com.google.zxing.DecodeHintType, Object> decodeHints = null;
   public final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
     @Override
     public void onOpened(@NonNull CameraDevice camera) {
@@ -237,7 +236,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
             fos.close();
           }
         } catch (IOException e) {
-          ThrowableLogger.log(e, new StringBuilder("Error closing="), TAG, null);
+          ExceptionLogger.logException(e, new StringBuilder("Error closing="), TAG, null);
         }
       }
       try {
@@ -565,19 +564,19 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
   }
 
   @NonNull
-  public final Map<gw.d_2, Object> getDecodeHints() {
+  public final Map<com.google.zxing.DecodeHintType, Object> getDecodeHints() {
     // The hints map is built once, on first use, and then reused for every frame scanned.
     if (decodeHints == null) {
       decodeHints = new HashMap<>();
-      decodeHints.put(gw.d_2.TRY_HARDER, Boolean.TRUE);
+      decodeHints.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
-      List<a_2> formats = new ArrayList<>();
-      formats.add(a_2.QR_CODE);
-      formats.add(a_2.AZTEC);
-      formats.add(a_2.DATA_MATRIX);
-      formats.add(a_2.MAXICODE);
-      formats.add(a_2.PDF_417);
-      decodeHints.put(gw.d_2.POSSIBLE_FORMATS, formats);
+      List<BarcodeFormat> formats = new ArrayList<>();
+      formats.add(BarcodeFormat.QR_CODE);
+      formats.add(BarcodeFormat.AZTEC);
+      formats.add(BarcodeFormat.DATA_MATRIX);
+      formats.add(BarcodeFormat.MAXICODE);
+      formats.add(BarcodeFormat.PDF_417);
+      decodeHints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, formats);
     }
 
     return decodeHints;
@@ -960,10 +959,10 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
     try {
       int[] intArray = new int[bitmapFromTexture.getWidth() * bitmapFromTexture.getHeight()];
       bitmapFromTexture.getPixels(intArray, 0, bitmapFromTexture.getWidth(), 0, 0, bitmapFromTexture.getWidth(), bitmapFromTexture.getHeight());
-      gw.l_2 source = new gw.l_2(bitmapFromTexture.getWidth(), bitmapFromTexture.getHeight(), intArray);
-      c_2 bitmap1 = new c_2(new mw.m_2(source, 0));
-      Map<gw.d_2, Object> decodeHints = getDecodeHints();
-      String qrCodeText = new gw.i_2(0).a(bitmap1, decodeHints).a;
+      com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmapFromTexture.getWidth(), bitmapFromTexture.getHeight(), intArray);
+      BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+      Map<com.google.zxing.DecodeHintType, Object> decodeHints = getDecodeHints();
+      String qrCodeText = new com.google.zxing.MultiFormatReader().decode(bitmap1, decodeHints).getText();
       if (VCardParser.isVCard(qrCodeText) || MeCardParser.tagMatcher.matches(qrCodeText)) {
         ContactEntity detectedContact;
         // Text starting with BEGIN:VCARD goes to the vCard parser; anything else that matched the

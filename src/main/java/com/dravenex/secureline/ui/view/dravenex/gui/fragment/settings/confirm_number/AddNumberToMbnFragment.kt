@@ -28,7 +28,7 @@ import app.dialog.LeaveVerificationNumberWarningDialogFragment
 import app.image.UiHelper
 import app.ui.binding.FragmentAddNumberToMbnBinding
 import app.contact3.PhoneNumberType
-import phone.numberTypeLabel
+import app.phone.numberTypeLabel
 import app.log.LogHelper
 import api.phonenumber.params.VerifySimPhoneNumberParam
 import app.phone.ViewUtils

@@ -29,7 +29,7 @@ import app.net.tls.NetworkMonitor
 import api.phonenumber.params.AddSimOrLandlinePhoneNumberParam
 import api.phonenumber.params.VerifySimPhoneNumberCodeParam
 import api.phonenumber.params.VerifySimPhoneNumberParam
-import phone.findDigitsOfLength
+import app.phone.findDigitsOfLength
 import app.request.UpdateMbnSimCallingRequest
 import app.service.MemberService
 import app.service.PhoneNumberService

@@ -349,9 +349,9 @@ class VoiceMailListActivity :
             { openVoiceMail(it.rowId) },
             {
                 UiHelper.showDialog(
-                    context = this,
-                    dialogTag = "VoiceMailOptionsBottomDialog",
-                    dialog = VoiceMailOptionsDialog.newInstance(
+                    this,
+                    "VoiceMailOptionsBottomDialog",
+                    VoiceMailOptionsDialog.newInstance(
                         recordId = it.rowId,
                         isNew = it.isVoiceMailUpdated
                     )

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.async.ThreadManager
-import app.calllog.DeliveryStatus
+import app.calllog.CallSearchCriteria as DeliveryStatus
 import app.calllog.RecordedCallsInfo
 import app.client.VoiceManager
 import app.conversation.delete.EventBus
@@ -87,7 +87,7 @@ class VoiceMailListViewModel @Inject constructor(
     /**
      * True while any of loading, searching or the voicemail-availability flag is true.
      */
-    val isBusy: LiveData<Boolean> = listOf(_isLoading, _isSearching, _isVoiceMailAvailable).anyLiveDataTrue()
+    val isBusy: LiveData<Boolean> = anyLiveDataTrue(listOf(_isLoading, _isSearching, _isVoiceMailAvailable))
 
     private val _isRemoving: MutableLiveData<Boolean> = MutableLiveData(false)
     val isRemoving: LiveData<Boolean>
@@ -155,7 +155,7 @@ class VoiceMailListViewModel @Inject constructor(
         _uiEvents.value = ConsumableEvent(CancelledState)
         val params = listOf(callRecordId)
         viewModelScope.launch(ioDispatcher) {
-            callRecordStatusUseCase.updateStatus(
+            callRecordStatusUseCase.updateStatusByType(
                 recordId,
                 params,
                 status
@@ -309,7 +309,7 @@ class VoiceMailListViewModel @Inject constructor(
 
         _uiEvents.value = ConsumableEvent(DeletingProgressState(callRecordsIds.size))
         viewModelScope.launch(ioDispatcher) {
-            callRecordStatusUseCase.updateStatus(
+            callRecordStatusUseCase.updateStatusByType(
                 recordId,
                 callRecordsIds,
                 DeliveryStatus.Deleted

@@ -32,7 +32,7 @@ import instrumentation.Instrumented
 import app.logging.AppLogger
 import app.logging2.LogHelper
 import app.navigation.IntentFactory
-import recording.AudioPlayer
+import app.recording.AudioPlayer
 import app.recording.DefaultAudioPlayer
 import app.bitmap.DownloadsStore
 import app.notify.SyncResult

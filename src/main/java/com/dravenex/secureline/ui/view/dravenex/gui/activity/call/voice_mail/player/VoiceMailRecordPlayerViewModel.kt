@@ -11,7 +11,7 @@ import app.bitmap.MediaFileRef
 import app.build.PrefsStore
 import app.build.RuntimeFlags
 import app.calllog.CallSearchCriteria
-import app.calllog.StatusResponse
+import app.calllog.VoiceServerParams as StatusResponse
 import app.callrecord.ListListener
 import app.callrecord.PhotoRepository
 import app.client.VoiceManager

@@ -40,7 +40,7 @@ import app.theme.ThemeUtils
 import app.toast.ToastUtils
 import app.ui.binding.QrCodeProfileBinding
 import avatar.AvatarLoader2
-import com.dravenex.secureline.shim.container.valritor.policy.SecureValritorPolicy
+import app.velsalix.ValritorAppPolicy as SecureValritorPolicy
 import com.dravenex.secureline.ui.view.dravenex.component.setDebouncedClickListener
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.snackbar.Snackbar

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.conversation.admins.ConversationAdminsBaseActivity
 import app.conversation.admins.ConversationAdminsListAdapter
 import app.conversation.admins.EditConversationAdminsBottomListAdapter
-import contacts.ContactListItem.SL2Contact
+import app.contacts6.ContactListItem.SL2Contact
 import app.image.ConsumableEvent
 import app.phone.ViewUtils
 import app.ui.binding.ActivityEditConversationAdminsBinding

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.conversation.ConversationParticipants
 import contact.toContactItem
 import app.contacts.NameFormat
-import contactlist.ContactListItem.SL2Contact
+import app.contacts6.ContactListItem.SL2Contact
 import app.data2.ConversationService
 import app.image.ConsumableEvent
 import app.image.UiHelper

@@ -13,7 +13,7 @@ import app.client.VoiceManager
 import app.contact.shared.ContactsMainActionsSharedViewModel
 import app.contact.shared.ScheduledMessageEvent
 import app.contacts.ui.ContactsMainFragment
-import common.displayVoiceCallError
+import app.image.CallHelper.displayVoiceCallError
 import app.ui.binding.ActivityNewConversationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import com.dravenex.sl2_valritor.R

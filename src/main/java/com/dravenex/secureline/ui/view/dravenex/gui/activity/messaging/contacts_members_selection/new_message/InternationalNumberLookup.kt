@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message
 
-import privacy.parseNumberForCurrentMember
+import app.phone.parseNumberForCurrentMember
 
 class InternationalNumberLookup(private val phone: String, private val activity: NewMessageActivity) {
     suspend fun lookup(): String? {

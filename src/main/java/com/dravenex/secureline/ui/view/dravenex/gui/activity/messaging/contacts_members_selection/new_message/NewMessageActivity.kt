@@ -173,7 +173,7 @@ class NewMessageActivity :
                 setReorderingAllowed(true)
                 replace(
                     R.id.contactsFragmentContainer,
-                    ContactsEmbeddedGlobalSearchFragment.getInstance(),
+                    ContactsEmbeddedGlobalSearchFragment.create(),
                     "ContactsEmbeddedGlobalSearchFragment2"
                 )
             }

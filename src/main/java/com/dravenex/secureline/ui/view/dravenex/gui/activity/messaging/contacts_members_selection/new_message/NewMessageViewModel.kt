@@ -29,8 +29,8 @@ import modules.UnconfinedDispatcher
 import app.contacts.NameFormat
 import app.net.tls.NetworkMonitor
 import api.phonenumber.params.ListPhoneNumbersRequest
-import phone.formatForDisplay
-import phone.toValidNameOrNull
+import app.phone.formatForDisplay
+import app.phone.toValidNameOrNull
 import app.phonenumber.model.PhoneNumberProvisionedChannel
 import app.phonenumber.model.ProvisionedChannelPhoneNumbersResponse
 import app.build.PrefsStore

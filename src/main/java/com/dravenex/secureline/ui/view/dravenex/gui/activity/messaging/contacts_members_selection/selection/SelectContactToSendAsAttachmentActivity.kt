@@ -61,7 +61,7 @@ class SelectContactToSendAsAttachmentActivity: BaseActivity() {
             supportFragmentManager.beginTransaction().apply {
                 add(
                     R.id.contactsFragmentContainer,
-                    ContactsMainFragment.newInstance()
+                    ContactsMainFragment.createFragment()
                 )
                 commit()
             }

@@ -1,0 +1,44 @@
+package app.contacts2;
+
+import java.util.ArrayList;
+
+import app.contact3.ContactAddress;
+import app.contact3.ContactInternet;
+import app.contact3.ContactStatus;
+import app.contact3.PhoneRecord;
+import app.model4.ContactResult;
+import contact.params.GetStandardContactProfileParam;
+
+/** A standard contact's profile as the server returns it, with the request it answers. */
+public class ProfileResponse extends ContactResult {
+
+    public GetStandardContactProfileParam param;
+    public String lookupKey;
+    public long standardContactId = -1;
+    public long contactId;
+    public long memberId;
+    public long accountId;
+    public String firstName;
+    public String middleName;
+    public String lastName;
+    public String displayName;
+    public String company;
+    public String thumbnail;
+    public String zipCode;
+    public String phoneNumber;
+    public String phoneNumberExt;
+    public int phoneType;
+    public int codeType;
+    public ContactStatus status;
+    public String email;
+    public boolean isHidden;
+    public boolean isFavorite;
+    public boolean isBlocked;
+    public int standardContactProvider;
+    public ArrayList<ContactAddress> contactAddresses = new ArrayList<>();
+    public ArrayList<PhoneRecord> contactPhones = new ArrayList<>();
+    public ArrayList<ContactInternet> contactInternets = new ArrayList<>();
+
+    public ProfileResponse() {
+    }
+}

@@ -1,0 +1,61 @@
+package app.contacts6
+
+import app.bridge3.MSGraphContact
+import app.contacts.history.DeviceContact
+import app.drafts.Member
+import app.model3.MetadataType
+import app.presence.PresenceStatus
+import java.io.Serializable
+
+/** One row of a contact list: a contact from one of the sources, or a source's header or footer. */
+sealed class ContactListItem : Serializable {
+
+    /**
+     * An SL2 contact: a secure member (id is the member id) or a standard contact (id is the
+     * contact id). Id -1 marks the "add phone number" row.
+     */
+    data class SL2Contact(
+        val id: Long,
+        val isSecure: Boolean,
+        val name: String? = null,
+        val email: String? = null,
+        val phoneNumber: String? = null,
+        val formattedPhoneNumber: String? = null,
+        val standardContactType: MetadataType.PhoneType? = null,
+        var presenceStatus: PresenceStatus = PresenceStatus.Offline,
+        var lastSeen: Long? = null,
+        val isFromDirectory: Boolean = false,
+        val member: Member? = null,
+        val isFavorite: Boolean = false,
+        val accountId: Long = -1L,
+    ) : ContactListItem()
+
+    /** A contact from the phone's address book. */
+    data class PhoneContact(val contact: DeviceContact) : ContactListItem()
+
+    /** One phone number of an Exchange (Microsoft 365) contact. */
+    data class ExchangeContact(
+        val contact: MSGraphContact,
+        val phoneNumber: String,
+        val phoneType: MetadataType.PhoneType,
+        val formattedPhoneNumber: String,
+    ) : ContactListItem()
+
+    /** Heads a source's section; requiresAction when the source needs a permission or sign-in first. */
+    data class ContactSourceHeader(
+        val sourceType: ContactSource,
+        val requiresAction: Boolean,
+        val subtitle: String? = null,
+        val clickable: Boolean = true,
+        val syncing: Boolean = false,
+    ) : ContactListItem()
+
+    /** Ends a source's section with the action it offers. */
+    data class Footer(
+        val source: ContactSource,
+        val viewMore: Boolean = false,
+        val loadMore: Boolean = false,
+        val searchOtherSources: Boolean = false,
+        val noMoreResults: Boolean = false,
+    ) : ContactListItem()
+}

@@ -1,0 +1,5 @@
+package app.conversation.delete;
+
+/** The process-wide {@link EventBus} under the name its callers use; getInstance() returns the shared bus. */
+public class GlobalEventBus extends EventBus {
+}
