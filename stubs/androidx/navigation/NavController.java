@@ -112,6 +112,21 @@ public class NavController {
         return true;
     }
 
+    /** Obfuscated name some callers use for getCurrentDestination. */
+    public NavDestination J() {
+        return getCurrentDestination();
+    }
+
+    /** Obfuscated name some callers use for navigate(resId). */
+    public void b0(int resId) {
+        navigate(resId);
+    }
+
+    /** Obfuscated name some callers use for navigate(resId, args). */
+    public void c0(int resId, Bundle args) {
+        navigate(resId, args);
+    }
+
     /** Obfuscated name some callers use for popBackStack. */
     public boolean A0() {
         return popBackStack();

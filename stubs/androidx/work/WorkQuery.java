@@ -14,6 +14,10 @@ public final class WorkQuery {
         this.states = Collections.unmodifiableList(new ArrayList<>(builder.states));
     }
 
+    public List<String> getUniqueWorkNames() {
+        return uniqueWorkNames;
+    }
+
     boolean matches(String uniqueWorkName, WorkInfo.State state) {
         return (uniqueWorkNames.isEmpty() || uniqueWorkNames.contains(uniqueWorkName))
                 && (states.isEmpty() || states.contains(state));

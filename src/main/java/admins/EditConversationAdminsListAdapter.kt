@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import avatar.AvatarLoader
+import avatar.AvatarLoader2 as AvatarLoader
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
 import app.contacts6.ContactListItem.SL2Contact

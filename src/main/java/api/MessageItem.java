@@ -216,6 +216,11 @@ public class MessageItem implements JsonSerializable {
         return fromMe;
     }
 
+    /** A message sent by the current member. */
+    public boolean isOutgoing() {
+        return isFromMe();
+    }
+
     public boolean isRecipientsFailed() {
         return recipientsFailed;
     }

@@ -37,6 +37,16 @@ public abstract class AvatarLoader {
         this.callback = callback;
     }
 
+    /** The view the avatar goes to, while it is still alive. */
+    public WeakReference<ImageView> getImageViewFromTaskWeakRef() {
+        return viewRef;
+    }
+
+    /** The tag the view must still carry for the loaded avatar to be shown. */
+    public String getIdTag() {
+        return loaderTag;
+    }
+
     @q0_2
     public Bitmap decodeBytes(byte[] bytes) {
         // The bytes must be non-null. The result is null when the data is not a decodable image.

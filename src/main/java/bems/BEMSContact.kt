@@ -1,5 +1,7 @@
 package bems
 
+import api.bems.BEMSContactBusinessAddress as BusinessAddress
+import api.bems.BEMSContactCompleteName as CompleteName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient

@@ -29,6 +29,11 @@ internal object ServerDirectoryLookup {
         servers = null
     }
 
+    /** Logs that the chosen server has no label, so requests go out without one. */
+    fun serverLabelMissingWarning() {
+        LogHelper.warn(LOG_TAG, null, "BEMS: Server label is missing")
+    }
+
     fun release() {
 
     }

@@ -75,7 +75,7 @@ class GenericOptionsBottomDialog : BottomSheetDialogFragment() {
             optionBinding.optionText.text = option.optionText
             optionBinding.optionLayout.setOnClickListener { onOptionSelected(option) }
             localBinding.optionsContainer.addView(
-                optionBinding.rootLayout,
+                optionBinding.root,
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT),
             )
         }
@@ -103,8 +103,8 @@ class GenericOptionsBottomDialog : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = GenericOptionsDialogBinding.inflateWithParent(inflater, container, false)
-        return binding?.rootLayout
+        binding = GenericOptionsDialogBinding.inflate(inflater, container, false)
+        return binding?.root
     }
 
     override fun onDestroyView() {

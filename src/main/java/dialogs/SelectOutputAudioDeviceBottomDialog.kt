@@ -66,7 +66,7 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         binding = OutputAudioDeviceSelectionBinding.inflate(inflater, container, false)
-        return binding!!.rootLayout
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -311,7 +311,7 @@ public class SimNumberDialog extends DialogFragment implements View.OnClickListe
 
             // Inputs stay disabled until the lookup callback re-enables them in onNumberChecked.
             setInputsEnabled(false);
-            ContactDao.getInstance().findContactNumber(null, strippedInputNumber, contactNumber -> onNumberChecked(strippedInputNumber, contactNumber));
+            ContactDao.getInstance().requestMbnContactNumber(null, strippedInputNumber, contactNumber -> onNumberChecked(strippedInputNumber, contactNumber));
         }
     }
 

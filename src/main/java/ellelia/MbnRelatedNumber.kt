@@ -14,6 +14,9 @@ data class MbnRelatedNumber(
     var isValidated: Boolean = false, var isDeleted: Boolean = false, var phoneType: Boolean = false, var routeType: Boolean = false,
     var mbnId: Long = -1L, var createdTime: Long = 0L, var lastUpdate: Long = 0L, var type: PhoneNumberType = PhoneNumberType.SIMNumber): Serializable {
 
+    /** The kind of number (SIM or landline); the same as [type]. */
+    val numberType: PhoneNumberType get() = type
+
 
     /**
      * id stays -1 here. The source's id becomes phoneId, not id.

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 import app.phone.maskWithEllipsis
 
 @Serializable
-internal data class BEMSElriNia(
+data class BemsElriNia(
     @SerialName("FolderId")
     val folderId: BemsElriNiaId? = null,
     @SerialName("ParentFolderId")
@@ -18,7 +18,7 @@ internal data class BEMSElriNia(
     /**
      * Builds a new instance for output; this one keeps its unmasked values.
      */
-    fun copyMasked(hideSensitiveData: Boolean): BEMSElriNia = BEMSElriNia(
+    fun copyMasked(hideSensitiveData: Boolean): BemsElriNia = BemsElriNia(
         folderId = folderId?.withMaskedFolderName(hideSensitiveData),
         parentFolderId = parentFolderId?.withMaskedFolderName(hideSensitiveData),
         folderName = folderName.maskWithEllipsis(hideSensitiveData)
@@ -33,7 +33,7 @@ internal data class BEMSElriNia(
     }
 
     companion object {
-        fun fromJson(json: String): BEMSElriNia {
+        fun fromJson(json: String): BemsElriNia {
             // Unknown keys are ignored so extra fields don't fail decoding; missing keys fall back
             // to null, while malformed JSON still throws.
             with(Json { ignoreUnknownKeys = true }) {

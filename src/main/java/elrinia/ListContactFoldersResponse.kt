@@ -1,7 +1,7 @@
 package elrinia
 
 import api.bems.BEMSError
-import api.bems.BemsLookupInfo
+import api.bems.BEMSLookupInfo as BemsLookupInfo
 import api.bems.ErrorablePayload
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

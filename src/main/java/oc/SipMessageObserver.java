@@ -479,6 +479,7 @@ public class SipMessageObserver extends CoreListenerStub {
             userData1.isSecure = true;
         }
         call.setExternalId(exten);
+        call.rerouted = true;
         VoiceManager2.getInstance().notifyCallRerouted(call);
     }
 
@@ -561,7 +562,7 @@ public class SipMessageObserver extends CoreListenerStub {
                 // pendingOp 3 marks the redirect as in progress. Later steps in this method
                 // compare against 3 before moving on.
                 call.pendingOp = 3;
-                VoiceManager2.getInstance().notifyFeatureSetStateListeners(call);
+                VoiceManager2.getInstance().produce_sipCallFeatureSetStateListeners(call);
 
                 //remember if this call is forced mute or not
                 if (MESSAGE_CONFBRIDGE_JOIN.equals(callMessage.messageType)) {
@@ -612,7 +613,7 @@ public class SipMessageObserver extends CoreListenerStub {
         // participant state.
         applyParticipantChanges(call, conferenceEvent);
 
-        VoiceManager2.getInstance().notifyConferenceListeners(conferenceEvent.kind, conferenceEvent);
+        VoiceManager2.getInstance().produce_conferenceListeners(conferenceEvent.kind, conferenceEvent);
 
         // This runs before the force-mute check below. If a join brings the participant count to
         // exactly 2, pendingOp moves from 3 to 4, and the server-side force mute below is then
@@ -620,7 +621,7 @@ public class SipMessageObserver extends CoreListenerStub {
         if (MESSAGE_CONFBRIDGE_JOIN.equals(callMessage.messageType) && call.pendingOp == 3) {
             if (call.getParticipantCount() == 2) {
                 call.pendingOp = 4;
-                VoiceManager2.getInstance().notifyFeatureSetStateListeners(call);
+                VoiceManager2.getInstance().produce_sipCallFeatureSetStateListeners(call);
             }
         }
 
@@ -674,7 +675,7 @@ public class SipMessageObserver extends CoreListenerStub {
             LogHelper.debugCategorized(SipMessageListener, LogCategory.Voice, logMsg);
 
             call.pendingOp = 2;
-            VoiceManager2.getInstance().notifyFeatureSetStateListeners(call);
+            VoiceManager2.getInstance().produce_sipCallFeatureSetStateListeners(call);
             return;
         }
 
@@ -684,7 +685,7 @@ public class SipMessageObserver extends CoreListenerStub {
         LogHelper.debugCategorized(SipMessageListener, LogCategory.Voice, logMsg);
 
         call.pendingOp = 1;
-        VoiceManager2.getInstance().notifyFeatureSetStateListeners(call);
+        VoiceManager2.getInstance().produce_sipCallFeatureSetStateListeners(call);
     }
 
     /**
@@ -786,7 +787,7 @@ public class SipMessageObserver extends CoreListenerStub {
             account.setRegisterStatus(7);
         }
 
-        VoiceManager2.getInstance().updateAccountSim(account);
+        VoiceManager2.getInstance().accountSimStateChanged(account);
     }
 
     /**

@@ -22,6 +22,6 @@ class TimedResponse(baseResponse: ContactResult) : ContactResult() {
         errorMessage = baseResponse.errorMessage
         statusCode = baseResponse.statusCode
         message = baseResponse.message
-        timestamp = baseResponse.timestamp
+        super.timestamp = baseResponse.timestamp
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import avatar.AvatarLoader2 as AvatarLoader
 import app.contacts.ImageSize
 import app.contacts.NameFormat
@@ -24,7 +25,7 @@ class SearchContactAdapter(
     private val onClickCallback: Consumer<ContactDetails>,
     private val items: MutableList<ContactDetails> = mutableListOf(),
 ) : RecyclerView.Adapter<SearchContactAdapter.ContactViewHolder>() {
-    inner class ContactViewHolder(val viewBinding: ContactSearchListItemBinding) : ViewHolder(viewBinding.rootLayout)
+    inner class ContactViewHolder(val viewBinding: ContactSearchListItemBinding) : ViewHolder(viewBinding.root)
 
     /**
      * Kept with the items so highlights always match the query that produced the current list.
@@ -40,7 +41,7 @@ class SearchContactAdapter(
         viewType: Int,
     ): ContactViewHolder =
         ContactViewHolder(
-            ContactSearchListItemBinding.inflateAttached(
+            ContactSearchListItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false,

@@ -36,7 +36,7 @@ import voice2.UpdateVoiceRecordedCallStatusParam;
 
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.CTAppExtension;
-import com.google.i18n.phonenumbers.g_2;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
 
 import j.l1_2;
 import j.o0_2;
@@ -107,7 +107,7 @@ public class VoiceManager {
         boolean result = false;
         try {
             // Considers emergency numbers for the default locale's country code.
-            result = g_2.f().m(phoneNumber, Locale.getDefault().getCountry());
+            result = ShortNumberInfo.getInstance().isEmergencyNumber(phoneNumber, Locale.getDefault().getCountry());
         }catch (IllegalStateException e) {
             LogHelper.warnCategorized(TAG, null, "isEmergencyNumber:" + e.getMessage());
         }
@@ -278,8 +278,8 @@ public class VoiceManager {
         if (contactResult.success) {
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_LIST_RECORDED_CALLS_SUCCESS", null, null, contactResult);
         } else {
-            if (contactResult.error == null) {
-                contactResult.setError("Server Error");
+            if (contactResult.errorMessage == null) {
+                contactResult.setErrorMessage("Server Error");
             }
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_LIST_RECORDED_CALLS_FAILURE", null, null, contactResult);
         }
@@ -413,9 +413,9 @@ public class VoiceManager {
                     SecureDataStore.getInstance(), ContactDao.getInstance(), conversationSettingsCache);
             if (!conversationSettingsCache.isSimManagementEnabled(accountMemberId)) {
                 String checkPhoneNumber = (mbn != null && !mbn.isBlank()) ? mbn :
-                        ContactDao.getInstance().getDefaultPhoneNumber(accountMemberId, false);
+                        ContactDao.getInstance().getPrimaryPhoneNumber(accountMemberId, false);
                 if (checkPhoneNumber != null) {
-                    ContactNumber contactPhoneNumber = ContactDao.getInstance().findContactNumber(accountMemberId,
+                    ContactNumber contactPhoneNumber = ContactDao.getInstance().getMbnContactNumber(accountMemberId,
                             checkPhoneNumber);
                     if (contactPhoneNumber != null) {
                         if  (simCallingUseCase.checkConfiguration(contactPhoneNumber) == null) {
@@ -659,7 +659,7 @@ public class VoiceManager {
     @l1_2
     public void start(Context context) {
         VoiceManager2 session = VoiceManager2.getInstance();
-        session.restart();
+        session.restartService();
 
         VoiceEventNotifier.getInstance().notifyListeners("EVENT_STATE_INITIALIZED",
                 null, null, null);

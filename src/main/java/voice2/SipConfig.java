@@ -27,6 +27,11 @@ public class SipConfig extends BaseRequest {
 
     @Nullable
     public String lastUpdate;
+    /** For the first sync: the oldest call to fetch (UTC), instead of lastUpdate. */
+    @Nullable
+    public String fromTime;
+    /** Set on a member's first sync. */
+    public boolean initialSync;
     /** The page asked for next; the first page is 0. */
     public int nextPageIndex = 0;
     public int pageSize = 64;
@@ -48,6 +53,10 @@ public class SipConfig extends BaseRequest {
     public SipConfig(long memberId) {
         this();
         setMemberId(memberId);
+    }
+
+    public void setFromTime(@Nullable String fromTime) {
+        this.fromTime = fromTime;
     }
 
     public void setMbnClientId(@Nullable String mbnClientId) {
@@ -92,6 +101,8 @@ public class SipConfig extends BaseRequest {
                 return null;
             }
             object.put("LastUpdate", lastUpdate);
+            object.put("FromTime", fromTime);
+            object.put("InitialSync", initialSync);
             object.put("PageIndex", nextPageIndex);
             object.put("PageSize", pageSize);
             if (mobileNumber != null) putField("MobileNumber", mobileNumber, object, sanitize);
@@ -110,11 +121,12 @@ public class SipConfig extends BaseRequest {
         if (!super.equals(object)) return false;
         SipConfig that = (SipConfig) object;
         return nextPageIndex == that.nextPageIndex && pageSize == that.pageSize && syncEnabled == that.syncEnabled
-                && badgeSuppressed == that.badgeSuppressed && Objects.equals(lastUpdate, that.lastUpdate);
+                && badgeSuppressed == that.badgeSuppressed && initialSync == that.initialSync
+                && Objects.equals(lastUpdate, that.lastUpdate) && Objects.equals(fromTime, that.fromTime);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), lastUpdate, nextPageIndex, pageSize, syncEnabled, badgeSuppressed);
+        return Objects.hash(super.hashCode(), lastUpdate, fromTime, initialSync, nextPageIndex, pageSize, syncEnabled, badgeSuppressed);
     }
 }

@@ -32,7 +32,7 @@ import app.service.ContactsLookup
 import app.service.FileService
 import app.log.LogHelper
 import api.bems.BEMSListContactsResponse
-import api.bems.Contact2
+import bems.BEMSContact as Contact2
 import api.bems.ErrorablePayload
 import elrinia.BemsElriNia
 import elrinia.ListContactFoldersResponse
@@ -245,7 +245,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
     override suspend fun getAvatarData(uid: String, fileUrl: String?): Pair<InputStream?, MSGraphException?> {
         val filePath = fileUrl?.takeIf { it.isNotBlank() }
         if (filePath == null) {
-            LogHelper.debugCategorized(logTag, msg = "getAvatarData: fileURI is NULL or empty")
+            LogHelper.debugCategorized(logTag, null, "getAvatarData: fileURI is NULL or empty")
             return null to MSGraphException("File URI is not present.")
         }
         val fileService = FileService.getInstance()
@@ -254,7 +254,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
             ByteArrayInputStream(baos.toByteArray())
         }
         if (rv == null) {
-            LogHelper.debugCategorized(logTag, msg = "getAvatarData: Error reading file: baos is NULL.")
+            LogHelper.debugCategorized(logTag, null, "getAvatarData: Error reading file: baos is NULL.")
             return null to MSGraphException("Error reading file")
         }
         return rv to null
@@ -283,8 +283,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
                     }
                 } else {
                     LogHelper.debugCategorized(
-                        logTag,
-                        msg = "getAvatarData: Error reading file: baos is NULL."
+                        logTag, null, "getAvatarData: Error reading file: baos is NULL."
                     )
 
                     // Post the error to the main thread
@@ -296,7 +295,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
         } else {
             // A missing or blank path is reported synchronously on the calling thread, not posted
             // to the main thread.
-            LogHelper.debugCategorized(logTag, msg = "getAvatarData: fileURI is NULL or empty")
+            LogHelper.debugCategorized(logTag, null, "getAvatarData: fileURI is NULL or empty")
             onError.accept(MSGraphException("File URI is not present."))
         }
     }
@@ -304,8 +303,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
     override suspend fun getContactData(uid: String, name: String?): Pair<MSGraphContact?, MSGraphException?> {
         if (name.isNullOrBlank()) {
             LogHelper.debugCategorized(
-                logTag,
-                msg = "getContactData: Can't find contact profile by empty name",
+                logTag, null, "getContactData: Can't find contact profile by empty name",
             )
             return null to MSGraphException("Can't find contact profile by empty name")
         }
@@ -322,8 +320,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
             contact to null
         } else {
             LogHelper.debugCategorized(
-                logTag,
-                msg = "getContactData: Contact profile is not found"
+                logTag, null, "getContactData: Contact profile is not found"
             )
             null to MSGraphException("Contact profile is not found")
         }
@@ -372,7 +369,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
                 tokenInvalidOrExpired = isTokenInvalid(responsePage)
 
                 if (tokenInvalidOrExpired) {
-                    LogHelper.debugCategorized(logTag, msg = "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
+                    LogHelper.debugCategorized(logTag, null, "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
                     ServerDirectoryLookup.firstServer?.let { }
                 }
                 // The one-second pause follows every call, including a successful one and the last
@@ -427,7 +424,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
                 tokenInvalidOrExpired = isTokenInvalid(responsePage)
 
                 if (tokenInvalidOrExpired) {
-                    LogHelper.debugCategorized(logTag, msg = "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
+                    LogHelper.debugCategorized(logTag, null, "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
                     ServerDirectoryLookup.firstServer?.let { }
                 }
                 delay(1000)
@@ -491,7 +488,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
                 tokenInvalidOrExpired = isTokenInvalid(responsePage)
 
                 if (tokenInvalidOrExpired) {
-                    LogHelper.debugCategorized(logTag, msg = "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
+                    LogHelper.debugCategorized(logTag, null, "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
                     ServerDirectoryLookup.firstServer?.let { }
                 }
                 delay(1000)
@@ -621,7 +618,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
                 tokenInvalidOrExpired = isTokenInvalidStatus(responsePage)
 
                 if (tokenInvalidOrExpired) {
-                    LogHelper.debugCategorized(logTag, msg = "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
+                    LogHelper.debugCategorized(logTag, null, "Token is invalid or expired. Refresh. retryCount=$retryCount. tokenInvalid=$tokenInvalidOrExpired")
                     ServerDirectoryLookup.firstServer?.let { }
                 }
                 delay(1000)
@@ -684,8 +681,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
 
             response.errorCode() == serverErrorCode -> {
                 LogHelper.debugCategorized(
-                    logTag,
-                    msg = "Error code $serverErrorCode from BEMS. Invalidate servers list and refresh."
+                    logTag, null, "Error code $serverErrorCode from BEMS. Invalidate servers list and refresh."
                 )
                 ServerDirectoryLookup.invalidate()
                 return false to context.getString(R.string.bems500Error)
@@ -693,8 +689,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
 
             response.errorCode() == badRequestErrorCode -> {
                 LogHelper.debugCategorized(
-                    logTag,
-                    msg = "Error code $badRequestErrorCode from BEMS."
+                    logTag, null, "Error code $badRequestErrorCode from BEMS."
                 )
                 return false to context.getString(R.string.bems400Error)
             }
@@ -703,8 +698,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
             // becomes the 500 text. A null name leaves the message null.
             response.error?.code == tokenErrorCode -> {
                 LogHelper.debugCategorized(
-                    logTag,
-                    msg = "Error code $tokenErrorCode (${response.error?.description}) from BEMS. Invalidate servers list and refresh."
+                    logTag, null, "Error code $tokenErrorCode (${response.error?.description}) from BEMS. Invalidate servers list and refresh."
                 )
                 ServerDirectoryLookup.invalidate()
                 return false to response.error?.name?.let {
@@ -723,8 +717,7 @@ internal class BEMSContactsHelper : ContactsDataSource {
             response.responseStatusCode == okStatusCode -> return true to null
             isTokenInvalidStatus(response) -> {
                 LogHelper.debugCategorized(
-                    logTag,
-                    msg = "Status code ${response.responseStatusCode} from BEMS. Output='${response.responsePlainText ?: ""}' Invalidate servers list and refresh."
+                    logTag, null, "Status code ${response.responseStatusCode} from BEMS. Output='${response.responsePlainText ?: ""}' Invalidate servers list and refresh."
                 )
                 ServerDirectoryLookup.invalidate()
                 return false to context.getString(R.string.bems500Error)

@@ -67,12 +67,23 @@ public abstract class FragmentTransaction {
         return replace(containerViewId, fragment, tag);
     }
 
-    /** Obfuscated name some callers use for replace with arguments; non-null args become the fragment's arguments. */
-    public FragmentTransaction B(int containerViewId, Fragment fragment, String tag, Bundle args) {
+    /** Replaces with a new instance of fragmentClass (its public no-argument constructor), given args as its arguments. */
+    public FragmentTransaction replace(int containerViewId, Class<? extends Fragment> fragmentClass, Bundle args, String tag) {
+        Fragment fragment;
+        try {
+            fragment = fragmentClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to instantiate fragment " + fragmentClass.getName(), e);
+        }
         if (args != null) {
             fragment.setArguments(args);
         }
         return replace(containerViewId, fragment, tag);
+    }
+
+    /** Obfuscated name some callers use for replace(containerViewId, fragmentClass, args, tag). */
+    public FragmentTransaction B(int containerViewId, Class<? extends Fragment> fragmentClass, Bundle args, String tag) {
+        return replace(containerViewId, fragmentClass, args, tag);
     }
 
     public FragmentTransaction remove(Fragment fragment) {

@@ -1,12 +1,13 @@
 package api.bems
 
+import bems.BEMSContact as Contact2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
 data class BEMSListContactsResponse (
-    @SerialName("LookupInfo") val lookupInfo: BemsLookupInfo? = null,
+    @SerialName("LookupInfo") val lookupInfo: BEMSLookupInfo? = null,
     @SerialName("Contacts") val contacts: Array<Contact2> = arrayOf(),
     @SerialName("NMErrorCode") val errorCode: String? = null,
     @SerialName("error") val error: BEMSError? = null

@@ -4,6 +4,6 @@ package api.bems
  * Both the error payload and its code are nullable.
  */
 interface ErrorablePayload {
-    val payload: BEMSError?
+    fun getPayload(): BEMSError?
     fun errorCode(): String?
 }

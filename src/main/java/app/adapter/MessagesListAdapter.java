@@ -578,6 +578,14 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         updateMessage(conversationItem);
     }
 
+    public void prependMessages(List<Conversation> olderMessages) {
+        onItemsAdded(olderMessages);
+    }
+
+    public void onMessageAdded(Conversation message) {
+        onItemUpdated(message);
+    }
+
     @Override
     public void onItemsAdded(List<Conversation> addedList) {
         // items.get(0) is the entry that headed the list before the prepend, not the newest one.
@@ -1647,7 +1655,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @RequiresApi(29)
         void onRequestAction(MediaFileRef file, String path);
 
-        void onAvatarLongClick(@NonNull Conversation avatar);
+        void onAvatarLongClick(Conversation avatar);
 
         void onAudioPlayPause(PlayAudioWidget playAudioWidget, AttachedFile fileInfo);
 

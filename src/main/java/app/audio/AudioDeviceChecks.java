@@ -4,10 +4,13 @@ import androidx.annotation.NonNull;
 
 import org.linphone.core.AudioDevice;
 
+import app.codec.AudioDevice2;
+import app.contacts.AudioRoute;
+
 /**
- * Tests on the engine's audio devices, one per kind and direction, for the device filters:
- * playback and output need the play capability, capture the record capability, and a route (a
- * device a call can be routed to both ways) both.
+ * Tests on audio devices for the device filters:
+ * engine devices (AudioDevice) by kind and direction, playback and output needing the play
+ * capability and capture the record capability; the app's devices (AudioDevice2) by their route.
  */
 public final class AudioDeviceChecks {
     private AudioDeviceChecks() {
@@ -21,10 +24,6 @@ public final class AudioDeviceChecks {
         return device.getType() == type && device.hasCapability(AudioDevice.Capabilities.CapabilityRecord);
     }
 
-    private static boolean routes(@NonNull AudioDevice device, @NonNull AudioDevice.Type type) {
-        return device.getType() == type && device.hasCapability(AudioDevice.Capabilities.CapabilityAll);
-    }
-
     public static boolean isSpeakerPlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Speaker); }
     public static boolean isSpeakerOutput(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Speaker); }
     public static boolean isEarpiecePlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Earpiece); }
@@ -32,16 +31,11 @@ public final class AudioDeviceChecks {
     public static boolean isHeadphonesPlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Headphones); }
     public static boolean isHeadphonesOutput(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Headphones); }
     public static boolean isHeadphonesCapture(@NonNull AudioDevice device) { return records(device, AudioDevice.Type.Headphones); }
-    public static boolean isHeadphonesRoute(@NonNull AudioDevice device) { return routes(device, AudioDevice.Type.Headphones); }
     public static boolean isHeadsetPlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Headset); }
     public static boolean isHeadsetOutput(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.Headset); }
     public static boolean isHeadsetCapture(@NonNull AudioDevice device) { return records(device, AudioDevice.Type.Headset); }
-    public static boolean isHeadsetRoute(@NonNull AudioDevice device) { return routes(device, AudioDevice.Type.Headset); }
     public static boolean isHearingAidPlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.HearingAid); }
     public static boolean isHearingAidCapture(@NonNull AudioDevice device) { return records(device, AudioDevice.Type.HearingAid); }
-    public static boolean isHearingAidRoute(@NonNull AudioDevice device) { return routes(device, AudioDevice.Type.HearingAid); }
-    public static boolean isBluetoothRoute(@NonNull AudioDevice device) { return routes(device, AudioDevice.Type.Bluetooth); }
-    public static boolean isBluetoothA2dpRoute(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.BluetoothA2DP); }
     public static boolean isAuxLinePlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.AuxLine); }
     public static boolean isAuxLineCapture(@NonNull AudioDevice device) { return records(device, AudioDevice.Type.AuxLine); }
     public static boolean isGenericUsbPlayback(@NonNull AudioDevice device) { return plays(device, AudioDevice.Type.GenericUsb); }
@@ -56,10 +50,16 @@ public final class AudioDeviceChecks {
         return device.hasCapability(AudioDevice.Capabilities.CapabilityRecord);
     }
 
-    /** A device outside the phone itself (not its earpiece, speaker or microphone) that can play. */
-    public static boolean isExternalRoute(@NonNull AudioDevice device) {
-        AudioDevice.Type type = device.getType();
-        return type != AudioDevice.Type.Earpiece && type != AudioDevice.Type.Speaker && type != AudioDevice.Type.Microphone
-                && device.hasCapability(AudioDevice.Capabilities.CapabilityPlay);
+    // Routes: the app's audio devices (AudioDevice2) by the route they give.
+
+    public static boolean isHeadphonesRoute(@NonNull AudioDevice2 device) { return device.audioRoute == AudioRoute.HEADPHONES; }
+    public static boolean isHeadsetRoute(@NonNull AudioDevice2 device) { return device.audioRoute == AudioRoute.HEADSET; }
+    public static boolean isHearingAidRoute(@NonNull AudioDevice2 device) { return device.audioRoute == AudioRoute.HEARINGAID; }
+    public static boolean isBluetoothRoute(@NonNull AudioDevice2 device) { return device.audioRoute == AudioRoute.BLUETOOTH; }
+    public static boolean isBluetoothA2dpRoute(@NonNull AudioDevice2 device) { return device.audioRoute == AudioRoute.BLUETOOTHA2DP; }
+
+    /** Any route other than the phone's own earpiece (HANDSET) and SPEAKER. */
+    public static boolean isExternalRoute(@NonNull AudioDevice2 device) {
+        return device.audioRoute != AudioRoute.HANDSET && device.audioRoute != AudioRoute.SPEAKER;
     }
 }

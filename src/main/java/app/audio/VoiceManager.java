@@ -310,13 +310,13 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    public boolean enableCodecs(getMessageDataText.CodecController allowedCodecs) {
+    public boolean enableCodecs(app.codecconfig.CodecController allowedCodecs) {
         applyCodecs(allowedCodecs);
         return true;
     }
 
     @l1_2
-    public final synchronized void applyCodecs(getMessageDataText.CodecController allowedCodecs) {
+    public final synchronized void applyCodecs(app.codecconfig.CodecController allowedCodecs) {
         // Every audio payload type is explicitly enabled or disabled; none keeps its previous
         // state. The method is synchronized with the other core setup methods.
         for (final PayloadType payloadType : core.getAudioPayloadTypes()) {
@@ -691,7 +691,7 @@ public class VoiceManager extends CoreListenerStub {
             scheduler.schedule(lTask, 0, 20);
 
             // Apply allowed list of audio codecs
-            final getMessageDataText.CodecController allowedCodecs = new getMessageDataText.CodecController(0);
+            final app.codecconfig.CodecController allowedCodecs = new app.codecconfig.CodecController(0);
             allowedCodecs.setContext(appContext);
             applyCodecs(allowedCodecs);
         } catch (final Exception e) {

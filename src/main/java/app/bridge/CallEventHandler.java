@@ -35,7 +35,7 @@ import app.data2.CallsRepository;
 import app.data2.ConversationService;
 import app.data2.ContactDao;
 import app.data2.SecureDataStore;
-import app.drafts.CallState;
+import directory.MemberStatus;
 import app.drafts.MembersResponse;
 import app.drafts.Member;
 import app.events.AbstractEventAdapter;
@@ -324,12 +324,12 @@ public class CallEventHandler extends AbstractEventAdapter {
             String fromMBN = call.getAlias();
 
             if (fromMBN == null || fromMBN.isEmpty()) {
-                fromMBN = ContactDao.getInstance().findBoundNumber(accountId, false);
+                fromMBN = ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false);
             }
 
             if (fromMBN != null && !fromMBN.isEmpty()) {
                 SimCallingUseCase sdk = new SimCallingUseCase(CTAppExtension.instance, SecureDataStore.getInstance(), ContactDao.getInstance(), ConversationSettingsCache.getInstance());
-                final ContactNumber numberObject = ContactDao.getInstance().findContactNumber(accountId, fromMBN);
+                final ContactNumber numberObject = ContactDao.getInstance().getMbnContactNumber(accountId, fromMBN);
                 // Check if SIM Call Enabled for this MBN based on all conditions for policy
                 if (numberObject != null && sdk.isSimCallingAllowed(numberObject) == Boolean.TRUE) {
 
@@ -552,7 +552,7 @@ public class CallEventHandler extends AbstractEventAdapter {
                 addContactsRequest.memberIds = Arrays.asList(member.memberId);
                 // The member is added as a hidden contact under the requesting account, so the
                 // next contact check can resolve the caller.
-                addContactsRequest.hiddenFlag = true;
+                addContactsRequest.isHiddenFlag = true;
                 ContactManager.getInstance().requestAllContacts(addContactsRequest);
 
                 CallUserData userData = (CallUserData) call.getUserData();
@@ -595,7 +595,7 @@ public class CallEventHandler extends AbstractEventAdapter {
 
                 final AddContactsRequest addContactsRequest = new AddContactsRequest(request.memberId);
                 addContactsRequest.memberIds = Arrays.asList(member.memberId);
-                addContactsRequest.hiddenFlag = true;
+                addContactsRequest.isHiddenFlag = true;
 
                 ContactManager.getInstance().requestAllContacts(addContactsRequest);
 
@@ -1145,7 +1145,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         request.includeDeleted = false;
         request.query = "";
         request.pageIndex = 1;
-        request.state = CallState.Active;
+        request.status = MemberStatus.Active;
         request.phoneNumber = phoneNumber;
         request.requestType = actionType;
         MemberTaskService.getInstance().queueListMembersAsync(request, (syncResult, response) -> handleUiEvent(request, syncResult, response));

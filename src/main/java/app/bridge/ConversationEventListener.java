@@ -32,7 +32,7 @@ import app.data2.ConversationService;
 import app.data2.LastUpdateTimeStore;
 import app.data2.SecureDataStore;
 import app.db.schema.DatabaseTable;
-import app.enums.ConversationStatus;
+import na.ConversationStatus;
 import na.ConversationType;
 import na.MemberType;
 import app.errors.ServerErrorCode;
@@ -131,7 +131,7 @@ public final void addOrUpdateConversationsDB2(PagedResult page, boolean hasParti
                     contactsQuery.memberIds = listMembers;
                     // Unknown members are requested as hidden contacts so that participant names
                     // can resolve.
-                    contactsQuery.isHidden = true;
+                    contactsQuery.isHiddenFlag = true;
                     ContactManager.getInstance().requestAllContacts(contactsQuery);
                 }
 
@@ -331,7 +331,7 @@ public final boolean updateParticipantsWithUnknownMembers(long seq, long convers
             LogHelper.debugCategorized(LOG_TAG, null, "updateConversationParticipants: add unknown members, received from conversation participants list");
             AddContactsRequest contactsQuery = new AddContactsRequest(seq);
             contactsQuery.memberIds = participantIds;
-            contactsQuery.isHidden = true;
+            contactsQuery.isHiddenFlag = true;
             ContactManager.getInstance().requestAllContacts(contactsQuery);
         }
     }
@@ -379,7 +379,7 @@ public void onConversationDetailsReceivedTriggeredByNewMsg(Conversation2 convers
     page.version = conversation.currentUserId;
     GetConversationDetailsRequest conversationInfo = conversation.conversationInfo;
     addOrUpdateConversationsDB2(page, conversationInfo != null && conversationInfo.isIncludeParticipants());
-    updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.isSecure, "onConversationDetailsReceivedTriggeredByNewMsg");
+    updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.secure, "onConversationDetailsReceivedTriggeredByNewMsg");
     EventBus.getInstance().notifyListeners("EVENT_CONVERSATION_DETAILS_RECEIVED_TRIGGERED_BY_NEW_MSG", conversation);
 }
 
@@ -459,7 +459,7 @@ public void onConversationCreated(Conversation conversation) {
             if (!listMembers.isEmpty()) {
                 AddContactsRequest query = new AddContactsRequest(conversation.getSequence());
                 query.memberIds = listMembers;
-                query.isHidden = true;
+                query.isHiddenFlag = true;
                 ContactManager.getInstance().requestAllContacts(query);
             }
 
@@ -642,7 +642,7 @@ public void onConversationParticipantsUpdated(ArrayList<Conversation2> conversat
 
         // One-to-one conversations have no member flag to update.
         if (conversation.type != ConversationType.OneToOne.ordinal()) {
-            ConversationService.getInstance().setMemberFlag(conversation.currentUserId, conversation.conversationId, conversation.isSecure);
+            ConversationService.getInstance().setMemberFlag(conversation.currentUserId, conversation.conversationId, conversation.secure);
         }
 
         if (conversation.conversationInfo != null && conversation.conversationInfo.isIncludeSession()) {
@@ -650,7 +650,7 @@ public void onConversationParticipantsUpdated(ArrayList<Conversation2> conversat
         }
 
         if (conversation.type == ConversationType.ConferenceGroup.ordinal()) {
-            updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.isSecure, "onConversationParticipantsUpdated");
+            updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.secure, "onConversationParticipantsUpdated");
             AvatarLoader2.getInstance().evictAvatar(conversation.conversationId);
         }
         conversationIdList.add(conversation.conversationId);
@@ -704,7 +704,7 @@ public void onConversationDetailsReceived(@NonNull Conversation2 conversation) {
     updateConversationStatus(conversation.conversationId, conversation.status);
 
     if (conversation.type != ConversationType.OneToOne.ordinal()) {
-        ConversationService.getInstance().setMemberFlag(conversation.currentUserId, conversation.conversationId, conversation.isSecure);
+        ConversationService.getInstance().setMemberFlag(conversation.currentUserId, conversation.conversationId, conversation.secure);
     }
 
     if (conversation.conversationInfo != null && conversation.conversationInfo.isIncludeSession()) {
@@ -728,7 +728,7 @@ public void onConversationDetailsReceived(@NonNull Conversation2 conversation) {
     }
 
     if (conversation.type == ConversationType.ConferenceGroup.ordinal()) {
-        updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.isSecure, "onConversationDetailsReceived");
+        updateSecureStatus(conversation.currentUserId, conversation.conversationId, conversation.secure, "onConversationDetailsReceived");
         AvatarLoader2.getInstance().evictAvatar(conversation.conversationId);
     }
 

@@ -285,7 +285,7 @@ public class MessageEventHandler implements MessageResponseListener {
         // refreshed with one call each.
         if (!contactsToSet.isEmpty()) {
             AddContactsRequest param = new AddContactsRequest(memberId);
-            param.hiddenFlag = true;
+            param.isHiddenFlag = true;
             param.memberIds = contactsToSet;
             ContactManager.getInstance().requestAllContacts(param);
         }

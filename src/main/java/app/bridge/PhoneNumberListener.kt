@@ -35,19 +35,19 @@ import ellelia.MbnRelatedNumber
 class PhoneNumberListener : DataListener {
     val logTag: String = PhoneNumberListener::class.java.getSimpleName()
 
-    override fun onFooterChanged(response: TordaTraNumberQuery) {
+    override fun onProvisionedNumberDeleted(response: TordaTraNumberQuery) {
         NotificationCenter.getInstance().notifyListeners("EVENT_DELETE_PROVISIONED_CHANNEL_PHONE_NUMBER", response)
     }
 
-    override fun onBannerShown(response: BlockEvent) {
+    override fun onPhoneNumberBlockFailed(response: BlockEvent) {
         NotificationCenter.getInstance().notifyListeners("EVENT_BLOCK_PHONE_NUMBER_FAILURE", response)
     }
 
-    override fun onGroupOpened(response: BlockedNumbersList) {
+    override fun onBlockedNumbersListFailed(response: BlockedNumbersList) {
         NotificationCenter.getInstance().notifyListeners("EVENT_LIST_BLOCKED_PHONE_NUMBERS_FAILURE", response)
     }
 
-    override fun onNoteAdded(response: SimVerifyCodeResult) {
+    override fun onSimNumberCodeVerified(response: SimVerifyCodeResult) {
         // On failure nothing is posted, so EVENT_SIM_PHONE_NUMBER_VERIFIED_BY_CODE is only sent
         // after a successful code check.
         if (!response.isSuccess) {
@@ -69,15 +69,15 @@ class PhoneNumberListener : DataListener {
             val mbnId: Long =
                 response.request.mbnId ?: throw RuntimeException("mbnId is null")
             val value = MbnRelatedNumber(
-                phoneNumberId = simPhoneNumberId,
+                phoneId = simPhoneNumberId,
                 label = "",
                 phoneNumber = phoneNumber,
-                isVerified = true,
+                isValidated = true,
                 mbnId = mbnId,
-                phoneNumberType = PhoneNumberType.SIMNumber
+                type = PhoneNumberType.SIMNumber
             )
             // store the verified SIM number
-            SecureDataStore.getInstance().deleteTag(value)
+            SecureDataStore.getInstance().saveRelatedNumber(value)
         } catch (e: Exception) {
             ConcatDebugLogger.log(
                 "onVerifySimPhoneNumberCode: Error saving data to DB=",
@@ -90,8 +90,8 @@ class PhoneNumberListener : DataListener {
         NotificationCenter.getInstance().notifyListeners("EVENT_SIM_PHONE_NUMBER_VERIFIED_BY_CODE", response)
     }
 
-    override fun onGroupClosed(response: BlockedNumbersList) {
-        val data = response.blockedNumbers
+    override fun onBlockedNumbersListed(response: BlockedNumbersList) {
+        val data = response.page
         // A null blockedNumbers saves nothing and posts no event.
         if (data == null) {
             LogHelper.debugCategorized(
@@ -108,11 +108,11 @@ class PhoneNumberListener : DataListener {
         ContentRepository.getInstance().saveItems(tordaTraNumbersList)
         if (data.isLastPage) {
             // The request ID keys both the stored update time and the sync record.
-            val request_id = response.request.requestId
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(
+            val request_id = response.request.memberId
+            LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(
                 request_id,
                 LastUpdateTimeStore.ModuleName.ListTordaTraNumbers,
-                response.eventTimeStamp
+                response.timestamp
             )
             ModuleLastSyncDao.updateLastSync(request_id, AnalyticsSection.BlockedNumbers)
             NotificationCenter.getInstance().notifyListeners("EVENT_LIST_BLOCKED_PHONE_NUMBERS", response)
@@ -121,12 +121,12 @@ class PhoneNumberListener : DataListener {
             val request = response.request
             // The same request object is changed and sent again, with offset moving by one per
             // page. This callback runs again for each page until isLastPage is reached.
-            request.offset++
+            request.pageIndex++
             PhoneNumberService.getInstance().listTordaTraNumbersNow(request)
         }
     }
 
-    override fun onOptionSelected(response: SimVerifyResult) {
+    override fun onSimNumberVerified(response: SimVerifyResult) {
         if (!response.isSuccess) {
             LogHelper.debugCategorized(
                 logTag,
@@ -137,7 +137,7 @@ class PhoneNumberListener : DataListener {
         }
     }
 
-    override fun onLinkClicked(response: ResultCallback) {
+    override fun onRouteTypeSet(response: ResultCallback) {
         if (!response.isSuccess) {
             LogHelper.debugCategorized(
                 logTag,
@@ -148,13 +148,13 @@ class PhoneNumberListener : DataListener {
         }
 
         // On success the own profile is fetched again, without details or status.
-        val getMyProfileRequest = GetMyProfileRequest(response.request.requestId)
+        val getMyProfileRequest = GetMyProfileRequest(response.request.memberId)
         getMyProfileRequest.includeDetails = false
         getMyProfileRequest.includeStatus = false
         MemberService.getInstance().getMyProfile(getMyProfileRequest)
     }
 
-    override fun onEventDelivered(response: DeletePhoneNumberResponse) {
+    override fun onPhoneNumberDeleted(response: DeletePhoneNumberResponse) {
         if (!response.isSuccess) {
             LogHelper.debugCategorized(
                 logTag,
@@ -182,7 +182,7 @@ class PhoneNumberListener : DataListener {
         if (unverifiedSimPhoneNumbers != null) {
             // Only SIM-type numbers are compared with the MBN's bound number. It is cleared only
             // when it equals this number exactly.
-            if (unverifiedSimPhoneNumbers.phoneNumberType === PhoneNumberType.SIMNumber) {
+            if (unverifiedSimPhoneNumbers.type === PhoneNumberType.SIMNumber) {
                 // clear the bound SIM number of the MBN if it is this number
                 val boundNumber: String? =
                     SecureDataStore.getInstance().loadNonBlankText(unverifiedSimPhoneNumbers.mbnId)
@@ -207,22 +207,22 @@ class PhoneNumberListener : DataListener {
         NotificationCenter.getInstance().notifyListeners("EVENT_DELETE_PHONE_NUMBER", response)
     }
 
-    override fun onMessageSent(response: UnblockPhoneNumberResult) {
+    override fun onPhoneNumberUnblocked(response: UnblockPhoneNumberResult) {
         // removedItem is captured before the event is posted, so listeners receive the entry being
         // unblocked.
         response.removedItem = ContentRepository.getInstance().findRecord(
-            response.request.requestId, response.request.blockedNumberId
+            response.request.memberId, response.request.tordaTraNumberId
         )
-        ContentRepository.getInstance().hasRecord(response.request.blockedNumberId)
+        ContentRepository.getInstance().hasRecord(response.request.tordaTraNumberId)
 
         NotificationCenter.getInstance().notifyListeners("EVENT_UNBLOCK_PHONE_NUMBER", response)
     }
 
-    override fun onMessageReceived(response: UnblockPhoneNumberResult) {
+    override fun onPhoneNumberUnblockFailed(response: UnblockPhoneNumberResult) {
         NotificationCenter.getInstance().notifyListeners("EVENT_UNBLOCK_PHONE_NUMBER_FAILURE", response)
     }
 
-    override fun onAlertShown(response: AddNumberResult) {
+    override fun onSimOrLandlineNumberAdded(response: AddNumberResult) {
         if (!response.isSuccess) {
             LogHelper.debugCategorized(
                 logTag,
@@ -241,18 +241,18 @@ class PhoneNumberListener : DataListener {
         }
 
         // get my profile to update BoundSIMNumber value
-        val getMyProfileRequest = GetMyProfileRequest(response.request.requestId)
+        val getMyProfileRequest = GetMyProfileRequest(response.request.memberId)
         getMyProfileRequest.includeDetails = false
         getMyProfileRequest.includeStatus = false
         MemberService.getInstance().getMyProfile(getMyProfileRequest)
     }
 
-    override fun onHeaderChanged(response: ProvisionedChannelPhoneNumbersResponse) {
+    override fun onProvisionedNumbersListed(response: ProvisionedChannelPhoneNumbersResponse) {
         // Only a successful MemberMbn query updates the stored channels. The event is posted in
         // every case, including failures.
         if (response.succeeded()) {
-            if (PhoneNumberProvisionedChannel.ChannelNumberType.MemberMbn == response.query.type) {
-                val mbnId = response.query.mbnId
+            if (PhoneNumberProvisionedChannel.PhoneNumberType.MemberMbn == response.query.type) {
+                val mbnId = response.query.memberId
                 val phoneNumber =
                     response.query.phoneNumber
 
@@ -265,12 +265,12 @@ class PhoneNumberListener : DataListener {
         NotificationCenter.getInstance().notifyListeners("EVENT_LIST_PROVISIONED_CHANNEL_PHONE_NUMBER", response)
     }
 
-    override fun onJobFinished(response: ProvisionedChannelRequest) {
+    override fun onChannelNumberProvisioned(response: ProvisionedChannelRequest) {
         NotificationCenter.getInstance().notifyListeners("EVENT_PROVISION_CHANNEL_PHONE_NUMBER", response)
     }
 
 
-    override fun onBadgeUpdated(response: BlockEvent) {
+    override fun onPhoneNumberBlocked(response: BlockEvent) {
         // The single blocked number is wrapped in a list to reuse saveItems.
         ContentRepository.getInstance().saveItems(listOf(response.tordaTraNumber))
 

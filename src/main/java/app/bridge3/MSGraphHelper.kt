@@ -141,7 +141,7 @@ class MSGraphHelper : ContactsDataSource {
         } catch (e: Throwable) {
             // Throwable is caught here, so Errors as well as Exceptions come back as the second
             // element instead of propagating.
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val exception =
                 when (e) {
                     is ClientException -> {
@@ -177,7 +177,7 @@ class MSGraphHelper : ContactsDataSource {
                     .get()
             Pair(avatar, null)
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val exception =
                 when (e) {
                     is ClientException -> {
@@ -411,7 +411,7 @@ class MSGraphHelper : ContactsDataSource {
                 nextPage = contactCollectionPage.d(),
             )
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val error =
                 when (e) {
                     is ClientException -> {
@@ -447,7 +447,7 @@ class MSGraphHelper : ContactsDataSource {
             val contactModel = contact?.toContactModel(null)
             Pair(contactModel, null)
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val error =
                 when (e) {
                     is ClientException -> {
@@ -530,7 +530,7 @@ class MSGraphHelper : ContactsDataSource {
             LogHelper.logResponse(logTag, LogCategory.Network, "getContactsFoldersDeltaSync", method, r, response.summarize())
             response
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val error =
                 when (e) {
                     is ClientException -> {
@@ -616,7 +616,7 @@ class MSGraphHelper : ContactsDataSource {
             LogHelper.logResponse(logTag, LogCategory.Network, "getContactsDeltaSync", method, r, response.summarize())
             response
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val error =
                 when (e) {
                     is ClientException -> {
@@ -683,7 +683,7 @@ class MSGraphHelper : ContactsDataSource {
                 categories = categories,
             )
         } catch (e: Exception) {
-            LogHelper.debugCategorized(logTag, message = "Graph Exception: ${e.message} ")
+            LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
             val error =
                 when (e) {
                     is ClientException -> e.parseClientException()
@@ -711,7 +711,7 @@ class MSGraphHelper : ContactsDataSource {
         val defaultException = MSGraphException(context.getString(R.string.errorGettingDataFromExchangeServer))
         val completionException = this as? CompletionException
         if (completionException == null) {
-            LogHelper.warnCategorized(logTag, message = "MS Graph Error(Throwable):$this")
+            LogHelper.warnCategorized(logTag, null, "MS Graph Error(Throwable):$this")
             return localizedMessage?.let { MSGraphException(it) } ?: defaultException
         }
 
@@ -731,12 +731,12 @@ class MSGraphHelper : ContactsDataSource {
                 // GraphServiceException(statusCode, message)
                 val httpStatusCode = graphServiceException.g()
                 val errorMessage = graphServiceException.j()
-                LogHelper.warnCategorized(logTag, message = "MS Graph Error(GraphServiceException):$graphServiceException")
+                LogHelper.warnCategorized(logTag, null, "MS Graph Error(GraphServiceException):$graphServiceException")
                 MSGraphException(errorMessage ?: "", httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED || httpStatusCode == HttpURLConnection.HTTP_FORBIDDEN)
             }
 
             msalArgumentException != null -> {
-                LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalArgumentException):$msalArgumentException")
+                LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalArgumentException):$msalArgumentException")
                 MSGraphException(context.getString(R.string.exchangeNotAuthorizedError), true)
             }
 
@@ -754,11 +754,11 @@ class MSGraphHelper : ContactsDataSource {
                             is IOException -> R.string.HTTP_5
                             else -> R.string.errorGettingDataFromExchangeServer
                         }
-                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(Cause):$cause")
+                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(Cause):$cause")
                     return MSGraphException(context.getString(errorMessageResource))
                 }
 
-                LogHelper.warnCategorized(logTag, message = "MS Graph Error(CompletionException):$this")
+                LogHelper.warnCategorized(logTag, null, "MS Graph Error(CompletionException):$this")
                 defaultException
             }
         }
@@ -778,7 +778,7 @@ class MSGraphHelper : ContactsDataSource {
         }
         when (val cause = this.cause) {
             is IOException -> {
-                LogHelper.warnCategorized(logTag, message = "MS Graph IO Exception Error(Cause):$cause")
+                LogHelper.warnCategorized(logTag, null, "MS Graph IO Exception Error(Cause):$cause")
                 // Same ordering rule as in toGraphException: the named IOException subclasses come
                 // before the IOException case, so each keeps its own message.
                 val errorMessageResource =
@@ -787,8 +787,8 @@ class MSGraphHelper : ContactsDataSource {
                             when (innerCause.cause) {
                                 is MsalArgumentException -> {
                                     val msalArgumentException = innerCause.cause as MsalArgumentException?
-                                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalArgumentException):${msalArgumentException}")
-                                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalArgumentException).ErrorCode=:${msalArgumentException?.errorCode}")
+                                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalArgumentException):${msalArgumentException}")
+                                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalArgumentException).ErrorCode=:${msalArgumentException?.errorCode}")
                                     return MSGraphException(context.getString(R.string.exchangeNotAuthorizedError), true)
                                 }
                                 is MsalClientException -> {
@@ -797,15 +797,15 @@ class MSGraphHelper : ContactsDataSource {
                                     // MsalClientException falls through to the null return below.
                                     if ("no_tokens_found".equals((innerCause.cause as MsalClientException?)?.errorCode, true)) {
                                         val msalClientException = innerCause.cause as MsalClientException?
-                                        LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalClientException):${msalClientException}")
-                                        LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalClientException).ErrorCode=:${msalClientException?.errorCode}")
+                                        LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalClientException):${msalClientException}")
+                                        LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalClientException).ErrorCode=:${msalClientException?.errorCode}")
                                         return MSGraphException(context.getString(R.string.exchangeTokenNotFoundError), true)
                                     }
                                 }
                                 is MsalUiRequiredException -> {
                                     val msalUiRequiredException = innerCause.cause as MsalUiRequiredException?
-                                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalUiRequiredException):${msalUiRequiredException}")
-                                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalUiRequiredException).ErrorCode=:${msalUiRequiredException?.errorCode}")
+                                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalUiRequiredException):${msalUiRequiredException}")
+                                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalUiRequiredException).ErrorCode=:${msalUiRequiredException?.errorCode}")
                                     return MSGraphException(context.getString(R.string.exchangeReAuthRequiredError), true)
                                 }
                             }
@@ -841,7 +841,7 @@ class MSGraphHelper : ContactsDataSource {
             is IOException -> {
                 if (cause.cause is ExecutionException && (cause.cause as ExecutionException).cause is MsalArgumentException) {
                     val msalArgumentException = (cause.cause as ExecutionException).cause as MsalArgumentException
-                    LogHelper.warnCategorized(logTag, message = "MS Graph Error(MsalArgumentException):${msalArgumentException}")
+                    LogHelper.warnCategorized(logTag, null, "MS Graph Error(MsalArgumentException):${msalArgumentException}")
                     MSGraphException(context.getString(R.string.exchangeNotAuthorizedError), true)
                 } else {
                     null
@@ -862,7 +862,7 @@ class MSGraphHelper : ContactsDataSource {
         val httpStatusCode = this.g()
         val innerError = this.c()?.e
         val errorMessage = this.j()
-        LogHelper.warnCategorized(logTag, message = "MS Graph Error(GraphServiceException):$this")
+        LogHelper.warnCategorized(logTag, null, "MS Graph Error(GraphServiceException):$this")
         // The second flag is true only for HTTP 401 or 403. The third is true only when
         // "SyncStateNotFound" appears somewhere in the inner-error chain and the status is in
         // 400..410 inclusive. The same code with a 500 leaves it false.

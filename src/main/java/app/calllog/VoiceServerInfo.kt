@@ -4,6 +4,6 @@ package app.calllog
  * Defaults until set: coreVersion -1, visualVMEnabled false.
  */
 public data class VoiceServerInfo(
-    var coreVersion: Int = -1,
-    var visualVMEnabled: Boolean = false,
+    @JvmField var coreVersion: Int = -1,
+    @JvmField var visualVMEnabled: Boolean = false,
 )

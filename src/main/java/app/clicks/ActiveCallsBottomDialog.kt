@@ -73,7 +73,7 @@ class ActiveCallsBottomDialog : BottomSheetDialogFragment(), EventListener {
 			override fun onCallOpened(pickedItem: CallLogEntry?) {
 				if(pickedItem != null) {
 					// The entry's position is what gets sent back as the selected call id.
-					sendSelectedCall(pickedItem.position)
+					sendSelectedCall(pickedItem.position.toLong())
 				}
 			}
 		}).apply {

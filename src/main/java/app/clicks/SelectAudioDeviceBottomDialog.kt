@@ -113,7 +113,7 @@ class SelectAudioDeviceBottomDialog : BottomSheetDialogFragment() {
 					}
 				}
 
-				listContainer.addView(deviceView.rootLayout)
+				listContainer.addView(deviceView.root)
 			}
 		}
 	}
@@ -153,7 +153,7 @@ class SelectAudioDeviceBottomDialog : BottomSheetDialogFragment() {
 		super.onCreateView(inflater, container, savedInstanceState)
 
 		binding = SelectAudioDeviceDialogBinding.inflate(inflater, container, false)
-		return binding?.rootLayout
+		return binding?.root
 	}
 
 	override fun onDestroyView() {

@@ -203,10 +203,10 @@ class SelectSimNumberOfDeviceBottomDialog : BaseBottomSheetFragment() {
         itemBinding.deleteButton.visibility = View.GONE
 
         itemBinding.label.text = number.label
-        itemBinding.rootLayout.background = null
+        itemBinding.root.background = null
 
-        itemBinding.rootLayout.setOnClickListener { onPhoneNumberSelectedAsBound(number) }
-        itemBinding.rootLayout.contentDescription =
+        itemBinding.root.setOnClickListener { onPhoneNumberSelectedAsBound(number) }
+        itemBinding.root.contentDescription =
             (if (number.numberType == PhoneNumberType.Landline) {
                 getString(R.string.landline)
             } else {
@@ -214,7 +214,7 @@ class SelectSimNumberOfDeviceBottomDialog : BaseBottomSheetFragment() {
             }) + ": ${itemBinding.label.text}, ${itemBinding.number.text}"
 
         insertPoint.addView(
-            itemBinding.rootLayout, ViewGroup.LayoutParams(
+            itemBinding.root, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )

@@ -18,9 +18,9 @@ import app.request.UpdateConversationAdminsRequest;
 import app.request.UpdateConversationDetailsRequest;
 import app.request.UpdateConversationStatusRequest;
 import app.session.DomainFacade;
-import chat.ChatCreateRequest;
-import chat.ChatRequest;
-import chat.ConferenceParticipantsRequest;
+import app.chat.ChatCreateRequest;
+import app.chat.ChatRequest;
+import app.chat.ConferenceCallRequest;
 
 import j.o0_2;
 import j.q0_2;
@@ -63,7 +63,7 @@ public class MessageGateway {
      * a field rather than through a setter.
      */
     @o0_2
-    public ConferenceParticipantsResponseHandler requestProfile(@o0_2 Context context, @o0_2 ConferenceParticipantsRequest request) {
+    public ConferenceParticipantsResponseHandler requestProfile(@o0_2 Context context, @o0_2 ConferenceCallRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);

@@ -8,11 +8,27 @@ import j.o0_2;
  * Subclasses decide when runnables given to post, postDelayed and schedule actually run.
  */
 public abstract class TaskScheduler extends d1_2 {
-    public abstract boolean isIdle();
+    public abstract boolean isReady();
 
-    public abstract void post(@o0_2 Runnable runnable);
+    public abstract void execute(Runnable runnable);
 
-    public abstract void postDelayed(Runnable runnable, long delay);
+    public abstract void executeDelayed(Runnable runnable, long delay);
 
-    public abstract void schedule(Runnable runnable);
+    public abstract void executeInBackground(@o0_2 Runnable runnable);
+
+    public boolean isIdle() {
+        return isReady();
+    }
+
+    public void post(@o0_2 Runnable runnable) {
+        execute(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delay) {
+        executeDelayed(runnable, delay);
+    }
+
+    public void schedule(Runnable runnable) {
+        executeInBackground(runnable);
+    }
 }

@@ -14,6 +14,6 @@ object VoiceCoreHolder {
     @i_2
     fun getVoiceCore(): VoiceManager {
         // Nothing is cached here; every call asks the registry again.
-        return ComponentRegistry.getInstance().CTGetVoiceCore()
+        return ComponentRegistry.getInstance().getWorkQueue()
     }
 }

@@ -360,6 +360,12 @@ public class VoiceManager
         return VoiceEngine.getInstance().isGsmCallActive();
     }
 
+    /** Whether the device's cellular (GSM) line has no call ringing, dialing or active. */
+    public boolean isGsmIdle()
+    {
+        return !VoiceUtils.isPhoneCallActive(CTAppExtension.getAppContext());
+    }
+
     @SuppressWarnings("WeakerAccess")
     @l1_2
     public boolean isPaused()
@@ -566,6 +572,18 @@ public class VoiceManager
     public void setMicMuted(boolean mute)
     {
         VoiceEngine.getInstance().setVoiceEnabled(mute);
+    }
+
+    /** Asks the conference bridge of [call] to call in participant [contactId] (a member when [isSecure]). */
+    public void joinParticipant(@o0_2 VoiceCall call, long contactId, boolean isSecure)
+    {
+        voice.VoiceManager2.getInstance().conferenceJoinParticipantInitiate(call, contactId, isSecure);
+    }
+
+    /** Turns [call] into a conference that also calls in contact [contactId] (a member when [isSecure]). */
+    public void addToConference(@o0_2 VoiceCall call, long contactId, boolean isSecure)
+    {
+        voice.VoiceManager2.getInstance().nwayJoinParticipantInitiate(call, VoiceCall.DtmfCode.DIAL, contactId, isSecure);
     }
 
     public void updateCallState(@o0_2 VoiceCall call, @o0_2 String name, @o0_2 Long priority, boolean isOnHold)

@@ -138,6 +138,7 @@ public class SipAccount2 {
 
     public String userHash = "";              // The Hash of the user name.
     public String mbn = "";               // The MBN of this account.
+    public String dialNumber = "";        // The number being dialed from this account.
     public String globalId = "";              // The global Id of this account.
     public String simNumber = "";                       // The SIMCard Number
     @Nullable public PhoneNumberType simType = null;    // The type of the SIM number.
@@ -421,6 +422,11 @@ public class SipAccount2 {
         this.mbn = mNum != null ? mNum : "";
     }
 
+    /** The number this account is dialing now. */
+    public void setDialNumber(@Nullable String dialNumber) {
+        this.dialNumber = dialNumber != null ? dialNumber : "";
+    }
+
     public void setMbnExtras(@Nullable String mbnExtras) {
         // Null becomes "" and every '+' is removed, matching how the SIM number is stored.
         this.mbnExtras = mbnExtras != null ? mbnExtras.replace("+","") : "";
@@ -618,6 +624,21 @@ public class SipAccount2 {
     @Override
     public String toString() {
         return describe(false);
+    }
+
+    /** The SIP server (registrar) host of this account. */
+    public String getRegistrar() {
+        return serverHost;
+    }
+
+    /** The SIP user name: the hash of the member's user name. */
+    public String getUsername() {
+        return userHash;
+    }
+
+    /** The resolved IP address of the SIP server. */
+    public String getIpAddress() {
+        return serverAddress;
     }
 
     public String getServerAddress() {

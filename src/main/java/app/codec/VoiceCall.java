@@ -80,6 +80,14 @@ public class VoiceCall {
 	public FeatureSet pendingNwayFeatures = null;
 	public boolean NWAY_PREPP_STATE = false;
 	public boolean NWAY_PREPA_STATE = false;
+	/** Set when the conference must mute this side once the bridge's welcome (or join) arrives. */
+	public boolean forceMuteOnWelcome = false;
+	public boolean forceMuteOnJoin = false;
+	/** Set once the call was rerouted to an MBN. */
+	public boolean rerouted = false;
+	/** Set when this side (pendingMute) or the server (pendingServerMute) must mute it once an N-way join completes. */
+	public boolean pendingMute = false;
+	public boolean pendingServerMute = false;
 
 	/**
 	 * Starts the duration clock on the monotonic elapsedRealtime clock, assigns the next id and
@@ -144,7 +152,7 @@ public class VoiceCall {
 		ArrayList<VoiceCall> out = new ArrayList<>();
 		while (li.hasNext()) {
 			VoiceCall x = li.next();
-			if (!x.isIdleState() && !x.terminated && !CallHelper.isSpecialNumber((x.number))) out.add(x);
+			if (!x.isIdleState() && !x.terminated && !CallHelper.isServiceNumber((x.number))) out.add(x);
 		}
 		return out;
 	}
@@ -259,7 +267,7 @@ public class VoiceCall {
 		Iterator<VoiceCall> li = callIterator();
 		while (li.hasNext()) {
 			VoiceCall curr = li.next();
-			if (curr.active && !CallHelper.isSpecialNumber(curr.number)) return curr;
+			if (curr.active && !CallHelper.isServiceNumber(curr.number)) return curr;
 		}
 		return null;
 	}
@@ -512,6 +520,18 @@ public class VoiceCall {
 
 	public boolean isOnHold() {
 		return callType == CallTypeConstants.API_CALL_ON_HOLD;
+	}
+
+	/** Puts the whole call on hold here (the engine's call is paused). */
+	public void hold() {
+		callType = CallTypeConstants.API_CALL_ON_HOLD;
+		onEnd();
+	}
+
+	/** Takes the call off hold (the engine's call is resumed). */
+	public void unhold() {
+		callType = CallTypeConstants.PRIMARY;
+		onConnected();
 	}
 
 	@MainThread
@@ -787,6 +807,33 @@ public class VoiceCall {
 
 	public synchronized void setEndReasonZero() {
 		finish(0);
+	}
+
+	public int getCallId() {
+		return callId;
+	}
+
+	@Nullable
+	public FeatureSet getPendingFeatures() {
+		return pendingFeatures;
+	}
+
+	/** The far end's number. */
+	@NonNull
+	public String getRemoteNumber() {
+		return number;
+	}
+
+	/** The far end's name as the call carries it. */
+	@Nullable
+	public String getRemoteDisplayName() {
+		return alias;
+	}
+
+	/** The caller's number as the network asserts it (P-Asserted-Identity). */
+	@NonNull
+	public String getCallerPhone() {
+		return assertedNumber;
 	}
 
 	/** Whether this is a call through the device's SIM (kept in SIM_CALLS). */

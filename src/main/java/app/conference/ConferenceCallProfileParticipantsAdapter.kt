@@ -63,7 +63,7 @@ class ConferenceCallProfileParticipantsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder
     {
         // Not attached here because RecyclerView adds the item view itself.
-        val binding = ConferenceCallProfileParticipantItemBinding.inflateWithAttach(LayoutInflater.from(parent.context), parent, false)
+        val binding = ConferenceCallProfileParticipantItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ParticipantViewHolder(binding)
     }
 

@@ -13,9 +13,9 @@ fun Contact2.toContactItem(contactNameFormat: NameFormat): ContactListItem.SL2Co
     // Secure contacts use memberId and stored presence (-1 when none); others use contactId and
     // phoneType and always show Offline.
     return ContactListItem.SL2Contact(
-        if (isSecure) memberId else contactId,
+        if (isSecure) memberId else standardId,
         isSecure,
-        if (contactNameFormat == NameFormat.FIRST_LAST) displayName else displayNameLastFirst,
+        if (contactNameFormat == NameFormat.FIRST_LAST) displayName else displayNameAlt,
         getEmail(),
         getPhoneNumber(),
         getPhoneNumber().formatForDisplay(),

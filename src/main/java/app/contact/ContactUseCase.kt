@@ -123,7 +123,7 @@ class ContactUseCase @Inject constructor(
 
     companion object {
         /** Builds an instance wired to the app-wide singletons. */
-        fun newInstance(): ContactUseCase {
+        fun getInstance(): ContactUseCase {
             // Builds the same graph as injection but from app-wide singletons; arguments must
             // follow the constructor's order.
             val context = CTAppExtension.getAppContext()

@@ -7,5 +7,5 @@ suspend fun ContactUseCase.getInternationalPhone(
     number: String,
     contactId: Long
 ): String = number.parseNumberWithExtension(
-    countryCode = getDefaultRegionDefault(contactId),
+    locationCode = getDefaultRegion(contactId),
 )?.phoneNumberInternational ?: number

@@ -12,5 +12,5 @@ class ParsePhoneNumberRoutine(
      * The default region depends on the contact id, so the same string may parse differently per
      * contact.
      */
-    suspend operator fun invoke(): PhoneNumberVal? = phone.parseNumberWithExtension(contactUseCase.getDefaultRegionDefault(contactId))
+    suspend operator fun invoke(): PhoneNumberVal? = phone.parseNumberWithExtension(contactUseCase.getDefaultRegion(contactId))
 }

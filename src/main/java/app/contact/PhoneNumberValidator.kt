@@ -14,7 +14,7 @@ suspend fun ContactUseCase.isPhoneNumberValid(
     return@let when {
         it.isShortCode() -> it to ValueType.Short
         PhoneNumbers.isValidPhoneNumber(it) -> StringUtils.toE164Candidate(
-            it, getDefaultRegionDefault(contactId), null
+            it, getDefaultRegion(contactId), null
         )?.let { international -> international to ValueType.Long }
         else -> null
     } ?: null to ValueType.Long

@@ -7,6 +7,7 @@ import contact.params.BlockStandardContactParam;
 public class BlockContactResult extends ContactResult {
 
     public BlockStandardContactParam param;
+    public long tordaTraNumberId;
 
     public BlockContactResult() {
     }

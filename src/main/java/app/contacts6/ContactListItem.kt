@@ -28,10 +28,18 @@ sealed class ContactListItem : Serializable {
         val member: Member? = null,
         val isFavorite: Boolean = false,
         val accountId: Long = -1L,
-    ) : ContactListItem()
+    ) : ContactListItem() {
+        /** The same contact: same id and same kind, whatever else changed. */
+        fun isEqualTo(other: ContactListItem): Boolean =
+            other is SL2Contact && other.id == id && other.isSecure == isSecure
+    }
 
     /** A contact from the phone's address book. */
-    data class PhoneContact(val contact: DeviceContact) : ContactListItem()
+    data class PhoneContact(val contact: DeviceContact) : ContactListItem() {
+        /** The same address-book entry and number. */
+        fun isEqualTo(other: ContactListItem): Boolean =
+            other is PhoneContact && other.contact.id == contact.id && other.contact.phoneNumber == contact.phoneNumber
+    }
 
     /** One phone number of an Exchange (Microsoft 365) contact. */
     data class ExchangeContact(
@@ -39,7 +47,11 @@ sealed class ContactListItem : Serializable {
         val phoneNumber: String,
         val phoneType: MetadataType.PhoneType,
         val formattedPhoneNumber: String,
-    ) : ContactListItem()
+    ) : ContactListItem() {
+        /** The same Exchange contact and number. */
+        fun matchesContact(other: ContactListItem): Boolean =
+            other is ExchangeContact && other.contact.uid == contact.uid && other.phoneNumber == phoneNumber
+    }
 
     /** Heads a source's section; requiresAction when the source needs a permission or sign-in first. */
     data class ContactSourceHeader(

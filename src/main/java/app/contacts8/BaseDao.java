@@ -93,6 +93,10 @@ public abstract class BaseDao {
         return number != null && number > 0;
     }
 
+    public static int toInt(boolean value) {
+        return booleanToInt(value);
+    }
+
     public static int booleanToInt(Boolean value) {
         return value ? STATE_ENABLED : STATE_DISABLED;
     }
@@ -395,6 +399,14 @@ public abstract class BaseDao {
         return result;
     }
 
+    public long insertRecord(SQLiteDatabase db, String tableName, ContentValues contentValues) {
+        return insertRowWithoutClose(db, tableName, contentValues);
+    }
+
+    public int updateRecords(String tableName, String whereClause, ContentValues values, String[] whereArgs) {
+        return updateRows(tableName, whereClause, values, whereArgs);
+    }
+
     public long insertRowWithoutClose(SQLiteDatabase db, String tableName, ContentValues contentValues) {
         long result = 0;
         if (db != null) {
@@ -584,6 +596,22 @@ public abstract class BaseDao {
                 connection.release();
             }
         }
+    }
+
+    public boolean exists(String query, String[] whereArgs) {
+        return checkIfExists(query, whereArgs);
+    }
+
+    public boolean hasResults(String query, String[] whereArgs) {
+        return checkIfExists(query, whereArgs);
+    }
+
+    public boolean hasRows(String query, String[] whereArgs) {
+        return checkIfExists(query, whereArgs);
+    }
+
+    public boolean hasUserHistory(String username, String url) {
+        return isHistoryForUsernameAndUrlExists(username, url);
     }
 
     public boolean checkIfExists(String query, String[] whereArgs) {

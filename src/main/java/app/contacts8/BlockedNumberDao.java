@@ -40,6 +40,10 @@ public class BlockedNumberDao extends SecureLineDb {
         return instance;
     }
 
+    public static BlockedNumberDao getInstance9() {
+        return getInstance();
+    }
+
     /**
      * The parent constructor reads the static dbHelper, so SecureLineDb.initialize must run before
      * any instance is built.

@@ -47,6 +47,10 @@ public class CallLogDao extends SecureLineDb {
         return instance;
     }
 
+    public static CallLogDao getInstance13() {
+        return getDaoInstance();
+    }
+
     @NonNull
     public List<ContentValues> queryCallLogs(@NonNull CallsRepository.CallsListQuery query) {
         String where = " WHERE tCall.";
@@ -666,7 +670,7 @@ public class CallLogDao extends SecureLineDb {
                     // New voice mails are counted as visual or legacy according to the entry's
                     // visualVoiceMailEnabled flag.
                     if (!callRecordAddOrUpdateResult.callRecordExists && callLogEntry.isVoiceMailRecordPresent()) {
-                        if (callLogEntry.getVersionInfo().visualVoiceMailEnabled) {
+                        if (callLogEntry.getVersionInfo().visualVMEnabled) {
                             newUnheardVisualVoiceMailsQuantity++;
                         } else {
                             newUnheardLegacyVoiceMailsQuantity++;
@@ -737,7 +741,7 @@ public class CallLogDao extends SecureLineDb {
         cv.put(DatabaseTable.CallColumns.CORE_VERSION.name(), callLogEntry.getVersionInfo().coreVersion);
         // The boolean is stored as 1 or 0, which is what the "=1" filters on
         // VISUAL_VOICEMAIL_ENABLED compare against.
-        cv.put(DatabaseTable.CallColumns.VISUAL_VOICEMAIL_ENABLED.name(), callLogEntry.getVersionInfo().visualVoiceMailEnabled);
+        cv.put(DatabaseTable.CallColumns.VISUAL_VOICEMAIL_ENABLED.name(), callLogEntry.getVersionInfo().visualVMEnabled);
         cv.put(DatabaseTable.CallColumns.CURRENT_MEMBER_ID.name(), currentMemberId);
 
 

@@ -671,6 +671,12 @@ public class ContactDao extends SecureLineDb {
         return 0;
     }
 
+    /** The member's primary (voice) MBN row; null when none is stored. */
+    @Nullable
+    public ContentValues getMbnForMember(long memberId) {
+        return getPrimaryMbnMetadata(memberId);
+    }
+
     /**
      * This function is used to return the voice primary mbn metadata
      * and a database select query based on the corresponding table in the database
@@ -3126,6 +3132,37 @@ public class ContactDao extends SecureLineDb {
         return success;
     }
 
+    /** The member's first standard contact with the phone number (with or without a plus), hidden and deleted ones left out; null when none. */
+    @Nullable
+    public ContentValues getContactByPhone(long currentMemberId, @NonNull String number) {
+        List<ContentValues> contacts = getContactsByPhoneNumber(currentMemberId, number, false);
+        return contacts.isEmpty() ? null : contacts.get(0);
+    }
+
+    /** As getContactByPhone, but hidden and deleted contacts count too. */
+    @Nullable
+    public ContentValues getContactByPhoneGlobal(long currentMemberId, @NonNull String number) {
+        List<ContentValues> contacts = getContactsByPhoneNumber(currentMemberId, number, true);
+        return contacts.isEmpty() ? null : contacts.get(0);
+    }
+
+    /** The conversation participant row with the participant id; null when none is stored. */
+    @Nullable
+    public ContentValues getExternalStandardContactValues(long participantId) {
+        SQLiteDatabase database = dbHelper.getDatabase();
+        if (database != null) {
+            try {
+                return BaseDao.cursorToSingleContentValues(database.rawQuery("SELECT * FROM " + DatabaseTable.TABLE_PARTICIPANT.name()
+                        + " WHERE " + ConversationParticipantColumns.PARTICIPANT_ID.name() + "=?", new String[]{String.valueOf(participantId)}));
+            } catch (Exception e) {
+                LogHelper.logErrorWithException(TAG31, null, "getExternalStandardContactValues", e);
+            } finally {
+                dbHelper.release();
+            }
+        }
+        return null;
+    }
+
     @Nullable
     public ContentValues getExternalStandardContact(long standardContactId, long convId) {
 
@@ -3428,6 +3465,10 @@ public class ContactDao extends SecureLineDb {
         }
 
         return true;
+    }
+
+    public ArrayList<ContentValues> getTimeZones(boolean withOrderByClause) {
+        return getListTimeZones(withOrderByClause);
     }
 
     @NonNull
@@ -4027,7 +4068,7 @@ public class ContactDao extends SecureLineDb {
             dbTimeZones.add(new TimeZoneInfo(contentValues));
         }
 
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db == null) {
             return;
         }
@@ -4070,7 +4111,7 @@ public class ContactDao extends SecureLineDb {
             LogHelper.logErrorWithException(TAG, null, "addOrUpdateTimeZones", e);
         } finally {
             db.endTransaction();
-            BaseDao.dbHelper.releaseDatabase();
+            dbHelper.releaseDatabase();
         }
     }
 
@@ -4079,7 +4120,7 @@ public class ContactDao extends SecureLineDb {
      */
     @NonNull
     public List<ContentValues> getMbns(long memberId) {
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 String query = "SELECT * FROM " + DatabaseTable.TABLE_MBN_METADATA.name() + " WHERE " + DatabaseTable.MbnColumns.MEMBER_ID.name() + "=" + memberId;
@@ -4088,7 +4129,7 @@ public class ContactDao extends SecureLineDb {
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getMbns", e);
             } finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return new ArrayList<>();
@@ -4139,7 +4180,7 @@ public class ContactDao extends SecureLineDb {
      * case nothing is written.
      */
     public boolean insertNewContactFromStandardParticipant(long memberId, Participant participant, boolean isUpdate) {
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             boolean result = true;
             try {
@@ -4189,7 +4230,7 @@ public class ContactDao extends SecureLineDb {
                 return false;
             } finally {
                 db.endTransaction();
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
             return result;
         }
@@ -4201,7 +4242,7 @@ public class ContactDao extends SecureLineDb {
      */
     @Nullable
     public ContentValues getMessageTone(long id, boolean isMemberId) {
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 String condition = (isMemberId ? MEMBER_ID.name() : STANDARD_ID.name()) + "=" + id + " AND " + MESSAGE_TONE_URI.name() + " IS NOT NULL";
@@ -4211,7 +4252,7 @@ public class ContactDao extends SecureLineDb {
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getMessageTone", e);
             } finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return null;
@@ -4322,7 +4363,7 @@ public class ContactDao extends SecureLineDb {
      */
     public boolean isCustomToneUriInUse(@NonNull String toneUri) {
         boolean result = false;
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         Cursor cursor = null;
         if (db != null) {
             try {
@@ -4335,7 +4376,7 @@ public class ContactDao extends SecureLineDb {
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "customToneUriIsInUse", e);
             } finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
                 if (cursor != null)
                     cursor.close();
             }
@@ -4344,7 +4385,7 @@ public class ContactDao extends SecureLineDb {
     }
 
     public int getNewContactsQuantityByMemberId(Long currentMemberId) {
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         int quantity = 0;
         if (db != null) {
             try {
@@ -4362,7 +4403,7 @@ public class ContactDao extends SecureLineDb {
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getNewContactsQuantityByMemberId", e);
             } finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return quantity;
@@ -4374,7 +4415,7 @@ public class ContactDao extends SecureLineDb {
      */
     public boolean updateContact(ContactInfo contact, byte[] avatar, int type) {
         boolean result = false;
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 db.beginTransaction();
@@ -4393,7 +4434,7 @@ public class ContactDao extends SecureLineDb {
                 LogHelper.logErrorWithException(TAG, null, "updateContact", e);
             } finally {
                 db.endTransaction();
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
             return result;
         }
@@ -4417,7 +4458,7 @@ public class ContactDao extends SecureLineDb {
         // The transaction is opened, committed and released here only when this method opened the
         // database. With a caller's database, the caller owns all three.
         if (db == null) {
-            db = BaseDao.dbHelper.openDatabase();
+            db = dbHelper.openDatabase();
             shouldCommit = true;
         }
         if (db != null) {
@@ -4442,7 +4483,7 @@ public class ContactDao extends SecureLineDb {
             } finally {
                 if (shouldCommit) {
                     db.endTransaction();
-                    BaseDao.dbHelper.releaseDatabase();
+                    dbHelper.releaseDatabase();
                 }
             }
         }
@@ -4453,7 +4494,7 @@ public class ContactDao extends SecureLineDb {
      * Returns null, not an empty list, when there is no database or the query fails.
      */
     public ArrayList<ContentValues> getParticipantByID(long id) {
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 String query = "SELECT *  FROM " + DatabaseTable.TABLE_PARTICIPANT.name() + " WHERE " + DatabaseTable.MemberContactColumns.MEMBER_ID.name() + "=" + id;
@@ -4463,7 +4504,7 @@ public class ContactDao extends SecureLineDb {
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getParticipantByID", e);
             } finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return null;
@@ -4480,7 +4521,7 @@ public class ContactDao extends SecureLineDb {
         String tableColumn = isMemberId ? MEMBER_ID.name() : STANDARD_ID.name();
         String whereClause = new StringBuilder().append(tableColumn).append("=?").toString();
         String[] whereArgs = new String[]{String.valueOf(contactId)};
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 return db.update(DatabaseTable.TABLE_CONTACTS.name(), values, whereClause, whereArgs) > 0;
@@ -4488,7 +4529,7 @@ public class ContactDao extends SecureLineDb {
                 LogHelper.logErrorWithException(TAG, null, "updateContactAvatar", e);
             }
             finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return false;
@@ -4504,7 +4545,7 @@ public class ContactDao extends SecureLineDb {
         String tableColumn = isMemberId ? MEMBER_ID.name() : STANDARD_ID.name();
         String whereClause = new StringBuilder().append(tableColumn).append("=?").toString();
         String[] whereArgs = new String[]{String.valueOf(contactId)};
-        SQLiteDatabase db = BaseDao.dbHelper.openDatabase();
+        SQLiteDatabase db = dbHelper.openDatabase();
         if (db != null) {
             try {
                 return db.update(DatabaseTable.TABLE_CONTACTS.name(), values, whereClause, whereArgs) > 0;
@@ -4512,7 +4553,7 @@ public class ContactDao extends SecureLineDb {
                 LogHelper.logErrorWithException(TAG, null, "deleteContactAvatar", e);
             }
             finally {
-                BaseDao.dbHelper.releaseDatabase();
+                dbHelper.releaseDatabase();
             }
         }
         return false;

@@ -68,6 +68,14 @@ public class DatabaseHolder {
         release();
     }
 
+    public SQLiteDatabase getDatabase() {
+        return acquire();
+    }
+
+    public void releaseDatabase() {
+        release();
+    }
+
     public void close() {
         release();
     }

@@ -321,9 +321,9 @@ object ExchangeContactDao : SecureLineDb() {
                         // A query counts as a phone number only when every character left after
                         // removing formatting and a leading plus is a digit. Otherwise clearPhone
                         // is null and the name/email-only clause is used.
-                        val clearPhone = removeFormatting(query)?.let { phone ->
-                            removeLeadingPlus(phone)
-                                ?.takeIf { isAllDigits(it) }
+                        val clearPhone = query.removeFormatting()?.let { phone ->
+                            phone.removeLeadingPlus()
+                                ?.takeIf { it.isAllDigits() }
                         }
 
                         val sqlSearch = if (clearPhone != null) {
@@ -624,16 +624,16 @@ object ExchangeContactDao : SecureLineDb() {
                     // Each step runs only while isOk is true. After the first failure the rest are
                     // skipped and the transaction is not marked successful, so endTransaction
                     // rolls back everything done here.
-                    removedItems.forEach { id ->
+                    removed.forEach { id ->
                         isOk = isOk && deleteFolderWithContacts(db, id)
                     }
-                    val insertFolders = newItems.mapNotNull {
+                    val insertFolders = added.mapNotNull {
                         newIdsToEx[it]
                     }
                     insertFolders.forEach { exchangeFolder ->
                         isOk = isOk && insertFolder(db, exchangeFolder)
                     }
-                    val updateFolders = commonItems.mapNotNull {
+                    val updateFolders = common.mapNotNull {
                         newIdsToEx[it]
                     }
                     updateFolders.forEach { exchangeFolder ->
@@ -1071,10 +1071,10 @@ object ExchangeContactDao : SecureLineDb() {
             with(
                 compareLists(categoriesNames, newCategories)
             ) {
-                removedItems.forEach { displayName ->
+                removed.forEach { displayName ->
                     isOk = isOk && deleteContactCategory2(db, displayName)
                 }
-                newItems.forEach { displayName ->
+                added.forEach { displayName ->
                     isOk = isOk && insertContactCategory(db, displayName)
                 }
             }
@@ -1601,16 +1601,16 @@ object ExchangeContactDao : SecureLineDb() {
                 }
                 var isOk = true
                 with(compareLists(actualIds, newOutlookCategories.map { it.category.id })) {
-                    removedItems.forEach { id ->
+                    removed.forEach { id ->
                         isOk = isOk && deleteOutlookCategory2(db, id)
                     }
                     // find returns the first entry with that id, so later duplicates are ignored.
                     // Once isOk is false the search is skipped.
-                    newItems.forEach { id ->
+                    added.forEach { id ->
                         val category = if (isOk) newOutlookCategories.find { it.category.id == id } else null
                         isOk = isOk && category != null && insertOutlookCategory(db, category)
                     }
-                    commonItems.forEach { id ->
+                    common.forEach { id ->
                         val category = if (isOk) newOutlookCategories.find { it.category.id == id } else null
                         isOk = isOk && category != null && updateOutlookCategory(db, category)
                     }

@@ -41,6 +41,11 @@ public class FileCacheStore extends SecureLineDb
     return instance7;
   }
 
+  public static FileCacheStore getInstance()
+  {
+    return getInstance6();
+  }
+
   @j.o0_2
   public List<ContentValues> getFilesByConversation(long conversationId)
   {

@@ -43,6 +43,10 @@ public class GroupDao extends SecureLineDb {
         return instance;
     }
 
+    public static GroupDao getInstance8() {
+        return getInstance();
+    }
+
     /**
      * Matches on GROUP_ID alone, so a group stored for any current member counts. Returns false
      * when the database can't be opened or the query throws.
@@ -846,8 +850,8 @@ public class GroupDao extends SecureLineDb {
                     // The first part is appended to the SQL after NAME. The second is passed as
                     // the only bound argument.
                     Pair2<String, String> filterParts = buildLikeParts(filter);
-                    keyWord = " AND " + DatabaseTable.GroupColumns.NAME.name() + filterParts.a;
-                    filterArgs = new String[]{filterParts.b};
+                    keyWord = " AND " + DatabaseTable.GroupColumns.NAME.name() + filterParts.first;
+                    filterArgs = new String[]{filterParts.second};
                 }
                 String query = "SELECT " + DatabaseTable.GroupColumns._id.name() + ", " +
                         DatabaseTable.GroupColumns.GROUP_ID.name() + ", " +
@@ -897,8 +901,8 @@ public class GroupDao extends SecureLineDb {
                 String[] filterArgs = null;
                 if (filter != null && !filter.isEmpty()) {
                     Pair2<String, String> filterParts = buildLikeParts(filter);
-                    keyWord = " AND " + DatabaseTable.GroupColumns.NAME.name() + filterParts.a;
-                    filterArgs = new String[]{filterParts.b};
+                    keyWord = " AND " + DatabaseTable.GroupColumns.NAME.name() + filterParts.first;
+                    filterArgs = new String[]{filterParts.second};
                 }
                 String query = "SELECT " + DatabaseTable.GroupColumns._id.name() + ", " +
                         DatabaseTable.GroupColumns.GROUP_ID.name() + ", " +

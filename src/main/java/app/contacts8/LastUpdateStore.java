@@ -31,6 +31,10 @@ public class LastUpdateStore extends DatabaseAccess {
         return instance;
     }
 
+    public static LastUpdateStore getInstance11() {
+        return getInstance();
+    }
+
     // Returns null if there is no entry for this member/module combination,
     // otherwise the stored last update time.
     public @Nullable

@@ -19,7 +19,7 @@ import api.MessageItem;
 import api.MessagePage;
 import api.MessageSendResponse;
 
-import app.attachments.RemoteAttachmentStorage;
+import app.callrecord.DocumentCache;
 import app.build.PrefsStore;
 import app.contact3.ContactInfo;
 import app.conversation.delete.EventBus;
@@ -31,7 +31,7 @@ import app.filesync.SendFilesResponseHandler;
 import app.image.BadgeCounter;
 import app.image.IdStateTracker;
 import app.imageloader.FileUtils;
-import app.messages.ComposedMessage;
+import app.model3.Message2;
 import app.model3.StandardMessage;
 import app.notification2.ConversationNotifier;
 import app.time.TimeUtils;
@@ -149,7 +149,7 @@ public class MessageStore extends SecureLineDb {
      * conversation's sync flag is set and EVENT_CONVERSATION_DETAILS_UPDATED is posted before the
      * insert, so both happen even if the insert fails.
      */
-    public boolean insertDraftMessage(ComposedMessage message2) {
+    public boolean insertDraftMessage(Message2 message2) {
         final Context context = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(context)) {
             ContentValues values = new ContentValues();
@@ -175,7 +175,7 @@ public class MessageStore extends SecureLineDb {
      * the existing draft is updated or a new one is inserted. The check and the write use separate
      * database sessions.
      */
-    public boolean saveDraftMessage(ComposedMessage message2) {
+    public boolean saveDraftMessage(Message2 message2) {
         if (isMessageDraftExists(message2.getConversationId())) {
             return updateDraftMessage(message2);
         } else {
@@ -661,7 +661,7 @@ public class MessageStore extends SecureLineDb {
      * Matches by conversation only. The member, sender and timestamp columns of the draft are left
      * unchanged. Returns false when logged out or when the conversation has no draft.
      */
-    public boolean updateDraftMessage(ComposedMessage message2) {
+    public boolean updateDraftMessage(Message2 message2) {
         final Context context = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(context)) {
             ContentValues values = new ContentValues();
@@ -1099,7 +1099,7 @@ public class MessageStore extends SecureLineDb {
 
                     if (cachedPathsFiles != null) {
                         // Remove all cached on disk files
-                        result = RemoteAttachmentStorage.getInstance().deleteAll(cachedPathsFiles);
+                        result = DocumentCache.getInstance().deleteAll(cachedPathsFiles);
                         debugCategorized(TAG, null, "deleteOldMessages :cached files are removed OK=" + result);
                     }
 

@@ -60,6 +60,32 @@ public class SecureContactDao extends SecureLineDb {
         return instance;
     }
 
+    public static SecureContactDao getInstance17() {
+        return getInstance();
+    }
+
+    @Nullable
+    public ContentValues getMemberRingtone(long memberId) {
+        return getRingtone(memberId);
+    }
+
+    public List<ContentValues> getMemberRingtones(@NonNull List<Long> memberIds) {
+        return getRingtones(memberIds);
+    }
+
+    public boolean updateFavoriteStatusForContact(MemberPresence presence) {
+        return updateMemberPresence(presence);
+    }
+
+    public boolean updatePresenceStatus(long memberId, @NonNull PresenceStatus presenceStatus) {
+        return updatePresenceStatusFromThisDevice(memberId, presenceStatus);
+    }
+
+    /** Updates the MBN rows matching where; the number of rows changed. */
+    public int updateMbns(ContentValues values, String where, String[] whereArgs) {
+        return updateRows(DatabaseTable.TABLE_MBN_METADATA.name(), where, values, whereArgs);
+    }
+
     /**
      * Formats one row for the migration snapshot log.
      */

@@ -2,6 +2,8 @@ package app.contacts8;
 
 import androidx.annotation.NonNull;
 
+import app.db.schema.DatabaseTable;
+
 /**
  * Fluent builder that appends SQL text to one StringBuilder, with every method returning this.
  * Keyword methods pad with a space on both sides, and comparison methods add one leading space.
@@ -246,6 +248,39 @@ public class SqlBuilder {
             this.sql.deleteCharAt(this.sql.length() - 1);
         }
         return this;
+    }
+
+    public SqlBuilder all() {
+        this.sql.append("*");
+        return this;
+    }
+
+    public SqlBuilder append(@NonNull String token) {
+        return appendSql(token);
+    }
+
+    /** The table with an alias: "TABLE AS alias". */
+    public SqlBuilder table(@NonNull DatabaseTable table, @NonNull String alias) {
+        this.sql.append(table.name()).append(" AS ").append(alias);
+        return this;
+    }
+
+    public <T extends Enum<T>> SqlBuilder column(@NonNull String qualifier, @NonNull T column) {
+        return appendQualifiedColumn(qualifier, column);
+    }
+
+    @SafeVarargs
+    public final <T extends Enum<T>> SqlBuilder columns(@NonNull String qualifier, @NonNull T... columns) {
+        return appendQualifiedColumns(qualifier, columns);
+    }
+
+    public <T extends Enum<T>> SqlBuilder columnEqualsValue(@NonNull String qualifier, @NonNull T column, int value) {
+        return appendQualifiedNumberEquals(qualifier, column, value);
+    }
+
+    public <T extends Enum<T>, L extends Enum<L>> SqlBuilder columnEqualsColumn(@NonNull String qualifier, @NonNull T column,
+            @NonNull String rightQualifier, @NonNull L rightColumn) {
+        return appendQualifiedEquals(qualifier, column, rightQualifier, rightColumn);
     }
 
     public SqlBuilder and() {
@@ -519,6 +554,11 @@ public class SqlBuilder {
     public SqlBuilder notNull() {
         this.sql.append(" NOT NULL ");
         return this;
+    }
+
+    /** A column constraint that allows NULL (same text as nullKeyword). */
+    public SqlBuilder nullable() {
+        return nullKeyword();
     }
 
     public SqlBuilder nullKeyword() {

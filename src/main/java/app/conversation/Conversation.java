@@ -96,6 +96,11 @@ public class Conversation extends ContactResult {
         return conversationId;
     }
 
+    /** True when the server reported success and gave the conversation an id. */
+    public boolean isValid() {
+        return success && conversationId > 0;
+    }
+
     public Long getLastUpdate() {
         return lastUpdate;
     }

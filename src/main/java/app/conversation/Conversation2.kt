@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Conversation summary; each time string has a paired millis value that its setter keeps in step.
  */
 class Conversation2 : ContactResult() {
-	var conversationId: Long = 0
+	@JvmField var conversationId: Long = 0
 	var createdTime: String? = null
 		set(v) {
 			// Both fields are cleared first, so a blank or unparseable value leaves the string and
@@ -34,12 +34,12 @@ class Conversation2 : ContactResult() {
 			}
 		}
 	var createdTimeMillis: Long? = null
-	var type = 0
-	var subject: String? = null
-	var status = 0
-	var totalMessagesCount = 0
-	var unreadMessagesCount = 0
-	var lastMessage: String? = null
+	@JvmField var type = 0
+	@JvmField var subject: String? = null
+	@JvmField var status = 0
+	@JvmField var totalMessagesCount = 0
+	@JvmField var unreadMessagesCount = 0
+	@JvmField var lastMessage: String? = null
 	var LastMessageTime: String? = null
 		set(v) {
 			field = null
@@ -58,8 +58,8 @@ class Conversation2 : ContactResult() {
 				}
 			}
 		}
-	var conversationInfo: GetConversationDetailsRequest? = null
-	var secure = false
+	@JvmField var conversationInfo: GetConversationDetailsRequest? = null
+	@JvmField var secure = false
 	var lastUpdate: String? = null
 		set(v) {
 			field = null
@@ -78,11 +78,13 @@ class Conversation2 : ContactResult() {
 				}
 			}
 		}
-	var lastUpdateMillis: Long? = null
-	var participants: List<Participant> = ArrayList()
-	var lastMessageTimeMillis: Long? = null
-	var participantCount: Int = 0
-	var currentUserId: Long = 0
+	@JvmField var lastUpdateMillis: Long? = null
+	@JvmField var participants: List<Participant> = ArrayList()
+	/** Whether the details list any participant. */
+	val hasParticipants: Boolean get() = participants.isNotEmpty()
+	@JvmField var lastMessageTimeMillis: Long? = null
+	@JvmField var participantCount: Int = 0
+	@JvmField var currentUserId: Long = 0
 	var linkedGroupId = -1L
 		set(v) {
 			// Zero and negative values are ignored, so once a positive group id is set it cannot
@@ -90,11 +92,11 @@ class Conversation2 : ContactResult() {
 			if(v > 0)
 				field = v
 		}
-	var channel: ConversationChannel =
+	@JvmField var channel: ConversationChannel =
 			ConversationChannel.SL2
-	var session: ConversationSession? = null
+	@JvmField var session: ConversationSession? = null
 
-	var flagged: Boolean = false
+	@JvmField var flagged: Boolean = false
 
 	override fun toJson(): JSONObject? {
 		try {

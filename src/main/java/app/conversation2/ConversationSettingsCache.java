@@ -117,6 +117,24 @@ public class ConversationSettingsCache {
         }
     }
 
+    public boolean shouldHideVoiceOnlyMbn(final long memberId) {
+        return isHideVoiceOnlyMbns(memberId);
+    }
+
+    /** Whether the member's closed WhatsApp sessions are reopened automatically (no template needed to start one). */
+    public boolean isMemberOf(final long memberId) {
+        return isAutomaticSessionReactivationEnabled(memberId);
+    }
+
+    public boolean isSl2Enabled(final long memberId) {
+        return isAutomaticSessionReactivationEnabled(memberId);
+    }
+
+    /** The most participants a conference call of the member may have: the member's participant limit. */
+    public int getMaxConferenceParticipants(final long memberId) {
+        return getMaxParticipants(memberId);
+    }
+
     /**
      * Get the default number of participants allowed for a Standard Group Chat.
      *

@@ -67,7 +67,7 @@ object LicenseCache {
     fun filterActiveLicenses(licenses: List<CallFeature>): List<CallFeatureType> {
         return licenses
             .filter { it.expiresAt > System.currentTimeMillis() }
-            .map { it.feature }
+            .mapNotNull { it.feature }
             .distinct()
     }
 

@@ -10,7 +10,7 @@ import app.chat.ChatRequest;
 import app.chat.ConferenceCallRequest;
 
 import app.conversation.Conversation;
-import app.conversation.ConversationDetails;
+import app.conversation.Conversation2;
 import app.conversation.ConversationListResponse;
 import app.conversation.ConversationParamsHolder;
 import app.conversation.ConversationParticipants;
@@ -19,7 +19,6 @@ import app.conversation.ConversationUpdateDetails;
 import app.conversation.ConferenceParticipantsResponseHandler;
 
 import app.conversation4.ConversationDetailsParser;
-import app.conversation.parser.ConversationLeaveParser;
 import app.conversation4.ConversationListParser;
 import app.conversation4.ConversationParser;
 import app.conversation4.ConversationStatusParser;
@@ -188,14 +187,14 @@ public class ConversationApi {
      * Get Details Of Conversation
      */
     @Nullable
-    public ConversationDetails getConversationDetails(@NonNull GetConversationDetailsRequest request) {
+    public Conversation2 getConversationDetails(@NonNull GetConversationDetailsRequest request) {
 
         String action = request.getAction();
 
         int logHash = LogHelper.hashWithTimestamp(request);
         LogHelper.logRequest(LOG_TAG, LogCategory.Message, "GetConversationDetails", HttpMethod.POST, request, logHash);
 
-        ConversationDetails response = null;
+        Conversation2 response = null;
 
         // Any exception, including one from toJson or the parser, is logged and turns into a null
         // return.
@@ -273,7 +272,7 @@ public class ConversationApi {
 
         if (response != null) {
 
-            ConversationLeaveParser parser = new ConversationLeaveParser();
+            ConversationStatusParser parser = new ConversationStatusParser();
             responseHandler = parser.parse(response);
         }
 
@@ -385,7 +384,7 @@ public class ConversationApi {
      * Update conversation contact list
      */
     @Nullable
-    public ConversationDetails updateConversationParticipants(@NonNull ChatCreateRequest request) {
+    public Conversation2 updateConversationParticipants(@NonNull ChatCreateRequest request) {
 
         String action = request.action;
 
@@ -397,7 +396,7 @@ public class ConversationApi {
         String response_str = NetworkClient.getInstance().getResponseFromServer(action, params, HttpMethod.POST.name());
 
         ConversationDetailsParser parser = new ConversationDetailsParser();
-        ConversationDetails updateDetails = parser.parse(response_str);
+        Conversation2 updateDetails = parser.parse(response_str);
         LogHelper.logResponseHandler(LOG_TAG, LogCategory.Network, "UpdateConversationParticipants", request.action, logHash, updateDetails);
         return updateDetails;
     }

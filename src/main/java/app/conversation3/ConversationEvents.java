@@ -8,7 +8,7 @@ import app.chat.ChatRequest;
 import app.chat.ConferenceCallRequest;
 
 import app.conversation.Conversation;
-import app.conversation.ConversationDetails;
+import app.conversation.Conversation2;
 import app.conversation.ConversationItem;
 import app.conversation.ConversationListResponse;
 import app.conversation.ConversationParamsHolder;
@@ -108,8 +108,8 @@ public class ConversationEvents {
      * Get Details Of Conversation
      */
     @Nullable
-    public ConversationDetails getConversationDetails(@NonNull GetConversationDetailsRequest request) {
-        ConversationDetails details = ConversationApi.getInstance().getConversationDetails(request);
+    public Conversation2 getConversationDetails(@NonNull GetConversationDetailsRequest request) {
+        Conversation2 details = ConversationApi.getInstance().getConversationDetails(request);
         // A failure fires no event. The caller sees it only through the null or unsuccessful
         // return value.
         if (details != null && details.success) {
@@ -159,8 +159,8 @@ public class ConversationEvents {
      * Fetches the conversation details and fires the event that matches the given event type.
      */
     @Nullable
-    public ConversationDetails dispatchConversationEvent(@NonNull GetConversationDetailsRequest request, @NonNull String eventType) {
-        ConversationDetails details = ConversationApi.getInstance().getConversationDetails(request);
+    public Conversation2 dispatchConversationEvent(@NonNull GetConversationDetailsRequest request, @NonNull String eventType) {
+        Conversation2 details = ConversationApi.getInstance().getConversationDetails(request);
         // A null result fires nothing for any event type, although the fetch has already been
         // made.
         if (details != null) {
@@ -297,13 +297,13 @@ public class ConversationEvents {
      * Update conversation contact list
      */
     @NonNull
-    public ConversationDetails updateConversationParticipants(@NonNull ChatCreateRequest request) {
-        ConversationDetails conversationDetails = ConversationApi.getInstance().updateConversationParticipants(request);
+    public Conversation2 updateConversationParticipants(@NonNull ChatCreateRequest request) {
+        Conversation2 conversationDetails = ConversationApi.getInstance().updateConversationParticipants(request);
 
         // An empty object stands in for a null result so that currentUserId can be set and the
         // @NonNull return holds.
         if (conversationDetails == null) {
-            conversationDetails = new ConversationDetails();
+            conversationDetails = new Conversation2();
         }
 
         conversationDetails.currentUserId = request.currentUserId;

@@ -11,11 +11,11 @@ class AppSettings
 
 	/** Строка для отображения в логах.
 	 */
-	override val tag : String
-		get() = THIS_FILE
+	override fun getTag() : String
+		= THIS_FILE
 
 	/** Строка, там которой находится ключ шифрования в хранилище ключей.
 	 */
-	override val keyAlias : String
-		get() = masterKey
+	override fun getKeyAlias() : String
+		= masterKey
 }

@@ -96,7 +96,7 @@ public class CallsRepository {
 	 * @return list of {@code Pair<Long, String>}
 	 */
 	@NonNull
-    public List<Pair<Long, String>> getNamesForIds(@NonNull final List<Long> callRowIds) {
+    public List<Pair<Long, String>> getCallIdsByLocalIds(@NonNull final List<Long> callRowIds) {
         final Context context = CTAppExtension.getAppContext();
         boolean isUserLoggedIn = PrefsStore.isUserLoggedIn(context);
         if (isUserLoggedIn) {

@@ -130,6 +130,10 @@ public class ContactDao {
 				&& (number.getUsageType() == MbnType2.VoiceOnly.ordinal() || number.getUsageType() == MbnType2.VoiceAndMessaging.ordinal());
 	}
 
+	public static Member toContact(ContentValues values) {
+		return toMember(values);
+	}
+
 	/**
 	 * Every column is read by its MemberContactColumns enum name, so the row must be keyed by
 	 * those names.
@@ -442,7 +446,7 @@ public class ContactDao {
 
 	public boolean updateContactAvatarBytes(long id, boolean isSecure, @Nullable byte[] avatarData) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().updateContactAvatarData(id, isSecure, avatarData);
+			return ContactStore.getInstance().updateContactAvatar(id, isSecure, avatarData);
 		}
 		return false;
 	}
@@ -503,7 +507,7 @@ public class ContactDao {
 
 	public void setContactHiddenFlag(long contactId, boolean hidden) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContactStore.getInstance().setContactHiddenFlag(contactId, hidden);
+			ContactStore.getInstance().setContactHidden(contactId, hidden);
 		}
 	}
 
@@ -593,7 +597,7 @@ public class ContactDao {
 
 	public boolean updateFavoriteStatus(long memberId, long contactId, boolean isFavorite, boolean isGlobal) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().updateFavoriteStatus(memberId, contactId, isFavorite, isGlobal);
+			return ContactStore.getInstance().updateFavoriteStatusForContact(memberId, contactId, isGlobal, isFavorite);
 		}
 		return false;
 	}
@@ -812,7 +816,7 @@ public class ContactDao {
 
 	public boolean isStandardContactExternal(long member, long contact) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().isStandardContactExternal(member, contact);
+			return ContactStore.getInstance().isStandardStandardContactExternal(contact, member);
 		}
 		return false;
 	}
@@ -923,7 +927,7 @@ public class ContactDao {
 	@Nullable
 	public RouteType getRouteType(long id) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return RouteType.fromValues(ContactStore.getInstance().getRouteType(id));
+			return RouteType.fromValues(ContactStore.getInstance().getMbnRouteType(id));
 		}
 		return null;
 	}
@@ -951,7 +955,7 @@ public class ContactDao {
 	@NonNull
 	public List<ContactNumber> getContactNumbers(long id) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactNumbersForMember(id).stream().map(new ContentValuesMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().getMbns(id).stream().map(new ContentValuesMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -1368,7 +1372,7 @@ public class ContactDao {
 	@NonNull
 	public List<ContactCallbackHandler.ContactAvatarData> getContactAvatarData(long memberId, @NonNull List<ContactCallbackHandler.ContactAvatarData> contactIds) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactAvatarDataForAvatars(memberId, contactIds).stream().map(new AvatarDataMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().getContactAvatarData(memberId, contactIds).stream().map(new AvatarDataMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -1416,7 +1420,7 @@ public class ContactDao {
 	@Nullable
 	public Contact2 getContactByGuid(@Nullable String guid) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContentValues values = ContactStore.getInstance().getContactByGuid(guid);
+			ContentValues values = ContactStore.getInstance().getContactByGUId(guid);
 			if (values != null) {
 				return new Contact2(values);
 			}
@@ -1436,7 +1440,7 @@ public class ContactDao {
 	@Nullable
 	public Contact2 getContactForConferenceCall(@Nullable String number) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContentValues values = ContactStore.getInstance().getContactForConferenceCall(number);
+			ContentValues values = ContactStore.getInstance().getContactByGlobalIdForConferenceCall(number);
 			if (values != null) {
 				return Contact2.fromValues(values);
 			}
@@ -1459,7 +1463,7 @@ public class ContactDao {
 	@Nullable
 	public Contact2 getContactByIdAndType(long id, int type) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ArrayList<ContentValues> list = ContactStore.getInstance().getContactByIdAndType(id, type);
+			ArrayList<ContentValues> list = ContactStore.getInstance().getContactsByIdAndType(id, type);
 			if (list != null && !list.isEmpty()) {
 				return new Contact2(list.get(0));
 			}
@@ -1579,6 +1583,31 @@ public class ContactDao {
 		HistoryRepository.getInstance().runOnHandler(() -> callback.onResult(contact));
 	}
 
+	/** The standard contact with the id; null when it is not stored. */
+	public Contact2 getContact(long standardId) {
+		return getContactByStandardId(standardId);
+	}
+
+	public Contact2 getStandardContact(long standardId) {
+		return getContactByStandardId(standardId);
+	}
+
+	/** The member's stored contact of the account (current member); null when it is not stored. */
+	public Contact2 getSecureContactForAccount(long memberId, long accountId) {
+		return getContactByMemberAndStandard(memberId, accountId);
+	}
+
+	/** The secure contact (member) with the id; null when it is not stored. */
+	public Contact2 getSecureContact(long memberId) {
+		return getContactByMemberId(memberId);
+	}
+
+	/** The member's contacts of the conversation's participants. */
+	@NonNull
+	public List<Contact2> getConversationParticipants(long conversationId, long currentMemberId) {
+		return ConversationService.getInstance().getMembersDetailed(currentMemberId, conversationId);
+	}
+
 	@Nullable
 	public Contact2 getContactByStandardId(long standardId) {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
@@ -1589,6 +1618,24 @@ public class ContactDao {
 			return new Contact2(values);
 		}
 		return null;
+	}
+
+	/** The current member's standard contact with the phone number; null when none. */
+	@Nullable
+	public Contact2 findByPhoneNumber(@Nullable String number) {
+		Long memberId = SecureDataStore.getInstance().loadLatestId();
+		return memberId == null ? null : getContactByPhone(memberId, number, false);
+	}
+
+	/** The current member's contact whose MBN is the address; null when none. */
+	@Nullable
+	public Contact2 findByAddress(@Nullable String address) {
+		Long memberId = SecureDataStore.getInstance().loadLatestId();
+		if (memberId == null || address == null || address.isEmpty()) {
+			return null;
+		}
+		List<Contact2> contacts = findContactsByMbn(memberId, address, false, false);
+		return contacts.isEmpty() ? null : contacts.get(0);
 	}
 
 	@Nullable

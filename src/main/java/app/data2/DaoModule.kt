@@ -4,6 +4,7 @@ import b10.e_2
 import o20.f_2
 import z00.h_2
 import z00.i_2
+import app.data2.LegacyMessageRepository as LocalStore
 
 /**
  * Each provider returns an existing shared instance instead of building a new one. Injected

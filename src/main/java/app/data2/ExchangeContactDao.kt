@@ -281,7 +281,7 @@ object ExchangeContactDao {
         // results are dropped. The lists are flattened and duplicates removed, keeping first-seen
         // order. For example, ["A","B"] and ["B","C"] become ["A","B","C"].
         val names = ExchangeContactStore.getContactCategoriesDisplayNamesDistinct()
-        return names.mapNotNull { ExchangeContact.parseNames(it) }
+        return names.mapNotNull { ExchangeContact.decodeCategories(it) }
             .flatten()
             .distinct()
     }
@@ -298,7 +298,7 @@ object ExchangeContactDao {
         }
 
         // Null filters and a null limit are passed to the store unchanged.
-        val contactRows = ExchangeContactStore.getContactsList2(
+        val contactRows = ExchangeContactStore.getContactsList(
             searchQuery,
             contactsSortBy,
             categories,
@@ -306,12 +306,8 @@ object ExchangeContactDao {
             limit,
         )
         return contactRows.map { values ->
-            ExchangeContact(values, false).apply {
-                // details.contact is cleared before fillFromRow runs. Whatever the constructor put
-                // there survives only if fillFromRow sets it again.
-                details.contact = null
-                fillFromRow(values, true)
-            }
+            // The contact is read from the row with all of its data.
+            ExchangeContact(values, true)
         }
     }
 

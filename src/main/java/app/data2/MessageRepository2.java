@@ -312,6 +312,10 @@ public class MessageRepository2 {
         return MessageStore.getInstance().addOrUpdateQuickMessages(contacts);
     }
 
+    public boolean updateConversationFlags(@o0_2 MessageSendResponse response) {
+        return updateMessageStatus(response);
+    }
+
     public boolean updateMessageStatus(@o0_2 MessageSendResponse response) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         // A flagged response updates the message and its conversation. Any other response marks

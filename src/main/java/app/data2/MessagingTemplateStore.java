@@ -7,6 +7,9 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import app.async.ThreadManager;
 
 import messaging.ApprovalStatus;
 import messaging.MessagingTemplate;
@@ -66,5 +69,16 @@ public class MessagingTemplateStore {
             }
         }
         return templates;
+    }
+
+    /**
+     * getTemplates on a worker thread; the templates go to callback on the main thread.
+     */
+    public void fetchTemplates(long memberId, @Nullable List<ApprovalStatus> statuses,
+                               @NonNull Consumer<List<MessagingTemplate>> callback) {
+        ThreadManager.getInstance().execute(() -> {
+            List<MessagingTemplate> templates = getTemplates(memberId, statuses);
+            ThreadManager.getInstance().postToMain(() -> callback.accept(templates));
+        });
     }
 }

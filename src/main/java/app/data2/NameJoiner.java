@@ -11,4 +11,8 @@ public final class NameJoiner {
         s.append(sz);
         return s.toString();
     }
+
+    public static String appendName(DatabaseTable.MemberContactColumns divider, StringBuilder s, String sz) {
+        return joinEnumName(divider, s, sz);
+    }
 }

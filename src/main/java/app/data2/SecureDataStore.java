@@ -62,6 +62,16 @@ public class SecureDataStore {
         return instance;
     }
 
+    /** The country (region code) of the member's primary MBN; null when logged out or none is stored. */
+    @Nullable
+    public String getCountryCode(long memberId) {
+        if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
+            return null;
+        }
+        ContentValues mbn = app.contacts8.ContactStore.getInstance().getPrimaryMbnMetadata(memberId);
+        return mbn == null ? null : mbn.getAsString(DatabaseTable.MbnColumns.COUNTRY_CODE.name());
+    }
+
     @Nullable
     public MemberRecord loadAccount(Long threadId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;

@@ -228,11 +228,11 @@ object DeviceContactsManager {
                                     getLongColumn(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, cursor),
                                     getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, cursor) ?: "",
                                     getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME_ALTERNATIVE, cursor) ?: "",
-                                    phone = it,
+                                    phoneNumber = it,
                                     // for e.g., ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
-                                    phoneType = getIntColumn(ContactsContract.CommonDataKinds.Phone.TYPE, cursor),
-                                    photoUri = getStringColumn(ContactsContract.CommonDataKinds.Phone.PHOTO_URI, cursor),
-                                    accountType = getStringColumn(ContactsContract.RawContacts.ACCOUNT_TYPE, cursor),
+                                    phoneNumberType = getIntColumn(ContactsContract.CommonDataKinds.Phone.TYPE, cursor),
+                                    photoThumbnailUri = getStringColumn(ContactsContract.CommonDataKinds.Phone.PHOTO_URI, cursor),
+                                    deviceContactProviderAccountType = getStringColumn(ContactsContract.RawContacts.ACCOUNT_TYPE, cursor),
                                 )
                             )
                         }
@@ -419,18 +419,18 @@ object DeviceContactsManager {
         // the last and middle names stay null.
         return contactData.map {
             DeviceContact(
-                deviceId = deviceContactId,
+                id = deviceContactId,
                 displayName = currentDisplayName ?: "",
-                displayNameAlt = currentDisplayNameAlt ?: "",
+                displayNameAlternative = currentDisplayNameAlt ?: "",
                 firstName = currentGivenName ?: "",
                 lastName = currentFamilyName,
                 middleName = currentMiddleName,
                 company = currentCompany,
                 email = currentEmail,
                 notes = currentNotes,
-                phone = it.second,
-                phoneType = it.first,
-                photoUri = currentPhotoUri)
+                phoneNumber = it.second,
+                phoneNumberType = it.first,
+                photoThumbnailUri = currentPhotoUri)
         }
     }
 

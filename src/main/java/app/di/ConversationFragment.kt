@@ -46,7 +46,7 @@ import app.theme.ThemeUtils
 import app.ui.binding.ConversationFragmentBinding
 import app.build.FeatureFlags
 import app.build.PrefsStore
-import app.injection.VcfDataSelectorDialog
+import app.injection.VCardDataSelectorBottomDialog as VcfDataSelectorDialog
 import api.AttachedFile
 import com.dravenex.secureline.ui.view.dravenex.component.PlayAudioWidget
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.selection.SelectContactToSendAsAttachmentActivity
@@ -240,7 +240,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
 
     private fun getConversationHost(): MessageActions? = activity as? MessageActions
 
-    private fun toggleAttachmentsMenu() {
+    fun toggleAttachmentsMenu() {
         if (childFragmentManager.fragments.isEmpty()) {
             showAttachmentsMenu()
         } else {
@@ -332,7 +332,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
         UiHelper.showChildDialog(
             this, "VCardDataSelectorBottomDialog", VcfDataSelectorDialog.newInstance(
                 originalVcfContact,
-                listOf(VcfDataSelectorDialog.DataOption.FORWARD_IN_SL2).toTypedArray()
+                listOf(VcfDataSelectorDialog.Action.FORWARD_IN_SL2).toTypedArray()
             )
         )
     }
@@ -369,7 +369,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
     private fun onProfileSelected(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val extraVcfContact =
-                SelectContactToSendAsAttachmentActivity.getVcfContact(result.data)
+                SelectContactToSendAsAttachmentActivity.getSharedContact(result.data)
             if (extraVcfContact != null) {
                 showVCardDataSelector(extraVcfContact)
             }
@@ -728,7 +728,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
 
             adapter?.apply {
                 setSettings(conversation.channel)
-                setSecureMode(conversation.isSecure())
+                setSecureMode(conversation.isSecure == true)
                 setConversationId(conversation.conversationId)
                 setShowSenderName(
                     conversation.conversationType != ConversationType.OneToOne
@@ -747,7 +747,7 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
                     conversation.conversationId,
                     adapter?.getFirstBubbleId(),
                     viewModel.maxFiles + unreadMsgsCount,
-                    conversation.isSecure()
+                    conversation.isSecure == true
                 )
             }
 

@@ -51,7 +51,7 @@ import app.filecache.FileLoader;
 import app.image.CallerLookupFactory;
 import app.injection.ConnectionCacheHolder;
 import app.injection.ConnectionCacheModule;
-import app.injection.ContextSupplier;
+import app.injection.VCardDataSelectorBottomDialog;
 import app.injection.VCardDataSelectorViewModel;
 import app.log.Logger2;
 import app.messaging.template.MessagingTemplateListHolder;
@@ -1121,7 +1121,7 @@ public final class DaggerAppComponent {
      * field injection from this component.
      */
     @Override
-    public void inject(ContextSupplier arg0) {
+    public void inject(VCardDataSelectorBottomDialog arg0) {
     }
 
     @Override
@@ -1387,7 +1387,7 @@ public final class DaggerAppComponent {
           return (T) new ConferenceCallProfileViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.voiceManager.get(), singletonCImpl.conversationManager.get(), viewModelCImpl.createConferenceCallHelper(), new MemberSwitchUseCase(), singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), singletonCImpl.conversationSettingsCache.get(), singletonCImpl.threadManager.get(), singletonCImpl.logger.get(), singletonCImpl.eventBus.get(), singletonCImpl.bridgeEventBus.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           case 5: // app.di.ConversationFragmentViewModel
-          return (T) new ConversationFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileService.get(), singletonCImpl.messageTaskService.get(), singletonCImpl.messageRepository2.get(), singletonCImpl.conversationService.get(), singletonCImpl.conversationSettingsCache.get(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.networkMonitor.get(), singletonCImpl.logger.get(), singletonCImpl.eventBus.get(), singletonCImpl.photoRepository.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
+          return (T) new ConversationFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileService.get(), singletonCImpl.messageTaskService.get(), singletonCImpl.messageRepository2.get(), singletonCImpl.conversationService.get(), singletonCImpl.conversationSettingsCache.get(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.networkMonitor.get(), singletonCImpl.logger.get(), singletonCImpl.bridgeEventBus.get(), singletonCImpl.photoRepository.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           case 6: // com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel
           return (T) new EditConversationAdminsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.conversationManager.get(), singletonCImpl.conversationService.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.logger.get(), DefaultDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
@@ -1444,7 +1444,7 @@ public final class DaggerAppComponent {
           return (T) new SearchViewModel(singletonCImpl.conversationManager.get(), singletonCImpl.conversationService.get(), singletonCImpl.logger.get(), MainDispatcherProvider.provideDependency(), DefaultDispatcherProvider.provideDependency());
 
           case 22: // app.injection.VCardDataSelectorViewModel
-          return (T) new VCardDataSelectorViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileService.get(), singletonCImpl.messageTaskService.get(), singletonCImpl.messageRepository2.get(), singletonCImpl.networkMonitor.get(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.eventBus.get(), singletonCImpl.logger.get(), DefaultDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency(), MainDispatcherProvider.provideDependency());
+          return (T) new VCardDataSelectorViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileService.get(), singletonCImpl.messageTaskService.get(), singletonCImpl.messageRepository2.get(), singletonCImpl.networkMonitor.get(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.bridgeEventBus.get(), singletonCImpl.logger.get(), DefaultDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency(), MainDispatcherProvider.provideDependency());
 
           case 23: // com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel
           // Each call builds its own CallRecordStatusUseCase through getCallActivityComponent.

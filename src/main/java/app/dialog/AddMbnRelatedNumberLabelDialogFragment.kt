@@ -100,10 +100,10 @@ class AddMbnRelatedNumberLabelDialogFragment : DialogFragment() {
             dialogTitle.text =
                 getString(if (numberToAdd.label.isBlank()) R.string.addNumber else R.string.editLabel)
 
-            cancelButton.setOnClickListener {
+            cancelBtn.setOnClickListener {
                 sendResultAndDismiss()
             }
-            okButton.setOnClickListener {
+            okBtn.setOnClickListener {
                 onAddNumber(binding?.subjectEditText?.text?.toString())
             }
             subjectEditText.setOnEditorActionListener { v, actionId, event ->

@@ -44,8 +44,8 @@ class ScheduledMessageDisclaimerDialog : BottomSheetDialogFragment() {
         }
         setCancelable(false)
 
-        binding?.okButton?.setOnClickListener { acceptDisclaimer(it) }
-        binding?.cancelButton?.setOnClickListener { dismissWithoutAccept(it) }
+        binding?.ok?.setOnClickListener { acceptDisclaimer(it) }
+        binding?.cancel?.setOnClickListener { dismissWithoutAccept(it) }
     }
 
     private fun acceptDisclaimer(view: View) {

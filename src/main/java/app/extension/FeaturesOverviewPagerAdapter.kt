@@ -23,6 +23,9 @@ class FeaturesOverviewPagerAdapter(
     @Suppress("UNUSED_PARAMETER") private val isLightMode: Boolean
 ) : PagerAdapter() {
 
+    /** The features shown, one per page. */
+    val features: List<FeatureItem> get() = featuresList
+
     /**
      * These fields hold the views of the most recently instantiated page only, and every
      * instantiateItem call reassigns them.

@@ -17,18 +17,18 @@ public interface ExportCallback {
     void onError(@q0_2 String error);
 
     @x0_2(29)
-    void exportToMediaStore(MediaFileRef media, ExportObserver listener);
+    void exportToMediaStore(MediaFileRef media, FileDownloadInfo listener);
 
     @x0_2(29)
-    void saveToMediaStore(MediaFileRef media, ExportObserver listener);
+    void saveToMediaStore(MediaFileRef media, FileDownloadInfo listener);
 
     @x0_2(29)
-    void saveTextToMediaStore(String textContent, ExportObserver listener);
+    void saveTextToMediaStore(String textContent, FileDownloadInfo listener);
 
     /**
      * Unlike the MediaStore methods, these two take a File and a tag.
      */
-    void saveFile(File sourceFile, ExportObserver listener, String tag);
+    void saveFile(File sourceFile, FileDownloadInfo listener, String tag);
 
-    void exportFile(File sourceFile, ExportObserver listener, String tag);
+    void exportFile(File sourceFile, FileDownloadInfo listener, String tag);
 }

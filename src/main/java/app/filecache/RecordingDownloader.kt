@@ -33,7 +33,7 @@ class RecordingDownloader(
     fun onFileReceived(byteArr: ByteArray) {
         // With scoped storage the bytes go through the Downloads store insert; otherwise they are
         // written to a file path.
-        if (DownloadsStore.isScopedStorageAvailable) {
+        if (DownloadsStore.isScopedStorageAvailable()) {
             saveFileQ(byteArr)
         } else {
             saveFile(byteArr)
@@ -113,7 +113,7 @@ class RecordingDownloader(
         // Uses the fallback id when present, otherwise an empty string.
         param.fileId = flo.fallbackFileId ?: ""
         FileService.getInstance().downloadRecordedCallFile(param, false) { rc, callRecordingGetWrapper ->
-            if (callRecordingGetWrapper?.hasDecodedStream == true) {
+            if (callRecordingGetWrapper?.isSuccess == true) {
                 val fileBytes = callRecordingGetWrapper.decodedFileStream
                 if (fileBytes != null) {
                     onSuccess(fileBytes)
@@ -121,7 +121,7 @@ class RecordingDownloader(
                     onFailure(null)
                 }
             } else {
-                val message = callRecordingGetWrapper?.errorMessage ?: callRecordingGetWrapper?.statusMessage
+                val message = callRecordingGetWrapper?.errorMessage ?: callRecordingGetWrapper?.message
                 onFailure(message)
             }
         }
@@ -154,7 +154,7 @@ class RecordingDownloader(
         }
 
         private fun notifyError(it: RecordingDownloader, mediaFile: MediaFile) {
-            it.callback.get()?.onError(mediaFile.errorDescription)
+            it.callback.get()?.onError(mediaFile.errorMessage)
         }
     }
 

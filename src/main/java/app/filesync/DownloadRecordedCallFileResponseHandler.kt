@@ -48,11 +48,11 @@ class DownloadRecordedCallFileResponseHandler : ContactResult()
         }
     }
 
-    override fun toJSON(): JSONObject?
+    override fun toJson(): JSONObject?
     {
         try
         {
-            val jsonObj = super.toJSON()
+            val jsonObj = super.toJson()
                 ?: throw RuntimeException("super.JSON() returned null")
 
             jsonObj.put("FileName", this.fileName)
@@ -67,7 +67,7 @@ class DownloadRecordedCallFileResponseHandler : ContactResult()
 
         catch (ex: Exception)
         {
-            a(ex)
+            handleException(ex)
             return null
         }
     }

@@ -46,15 +46,15 @@ class SendFilesResponseHandler : ContactResult()
 
     var pendingResponse = false
 
-    override fun toJSON(): JSONObject?
+    override fun toJson(): JSONObject?
     {
         try
         {
-            val jsonObj = super.toJSON()
+            val jsonObj = super.toJson()
                 ?: throw RuntimeException("super.JSON() returned null")
 
             jsonObj.put("TrackingId", this.trackingId)
-            this.putLongArray("MessageIds", this.messageIds, jsonObj)
+            this.putList("MessageIds", this.messageIds, jsonObj)
             this.putArray("Thumbnails", this.thumbnails, jsonObj)
             jsonObj.put("ReceiptTime", this.receiptTime)
             jsonObj.put("ReceiptTimeMillis", this.receiptTimeMillis)
@@ -66,7 +66,7 @@ class SendFilesResponseHandler : ContactResult()
 
         catch (ex: Exception)
         {
-            a(ex)
+            handleException(ex)
             return null
         }
     }
@@ -76,7 +76,7 @@ class SendFilesResponseHandler : ContactResult()
         var thumbnailBase64Encoded: String? = null
     ): JsonSerializable
     {
-        override fun toJSON(): JSONObject?
+        override fun toJson(): JSONObject?
         {
             try
             {
@@ -91,7 +91,7 @@ class SendFilesResponseHandler : ContactResult()
 
             catch (ex: Exception)
             {
-                a(ex)
+                handleException(ex)
                 return null
             }
         }

@@ -38,7 +38,7 @@ import app.contacts.history.DeviceContact;
 import na.ConversationType;
 import app.data2.AccountDao;
 import app.data2.ContactDao;
-import app.data2.ConversationDao;
+import app.contacts8.ConversationDao;
 import app.data2.ExchangeContactDao;
 import app.devicecontacts.DeviceContactsManager;
 import app.entities.ContactEntity;
@@ -269,7 +269,7 @@ public class CallHelper {
                     // a comma in the extension is a pause between tones
                     Thread.sleep(2000L);
                 } else {
-                    call.sendDtmf(String.valueOf(tone));
+                    call.onDtmfDigit(String.valueOf(tone));
                 }
             }
         } catch (Exception e) {
@@ -851,7 +851,7 @@ public class CallHelper {
         return number.startsWith(INTERNATIONAL_PREFIX);
     }
 
-    public static boolean isAnonymousOrVoiceMail(@Nullable String number) {
+    public static boolean isVoicemailOrAnonymous(@Nullable String number) {
         if (number == null) {
             return false;
         }
@@ -1026,7 +1026,7 @@ public class CallHelper {
         CallEventHandler.CallUserData userData = handler.new CallUserData();
         userData.callSource = "processIncomingCall";
         IncomingCallCallerLookupResult result = new IncomingCallCallerLookupResult();
-        long accountId = call.accountId;
+        long accountId = call.peerId;
         if (!TextUtils.isEmpty(call.getRemoteDisplayName())) {
             PhoneUtils.withPlus(call.getRemoteDisplayName());
         }
@@ -1104,8 +1104,8 @@ public class CallHelper {
                     userData.isGlobalId = true;
                 }
                 trackCallActivity(accountId, contact.id, true);
-            } else if (call.isConferenceCall()) {
-                userData.conversationId = Long.parseLong(VoiceCall.parseConversationId(call.getRemoteNumber()));
+            } else if (call.isCNumberCall()) {
+                userData.conversationId = Long.parseLong(VoiceCall.stripCPrefix(call.getRemoteNumber()));
                 userData.isExternal = false;
                 userData.isSecure = false;
                 // A conference for a conversation not stored locally is flagged as an unknown

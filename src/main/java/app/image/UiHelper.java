@@ -58,6 +58,16 @@ public class UiHelper {
     public static boolean listenerSet;
     @Nullable
     public static ServerErrorCode listener;
+    /** While true, message pages are loaded without details and recipient lists. */
+    public static boolean restrictedMode;
+    /** While true, member presence updates are not applied. */
+    public static boolean suppressPresenceUpdates;
+    /** True while a full sync of the member's data runs. */
+    public static boolean syncInProgress;
+    /** True while the message history is being synced. */
+    public static boolean historySyncing;
+    /** When true, toasts tell when each part of a sync has loaded. */
+    public static boolean showSyncToasts;
     public static final int STATE_ZERO = 0;
     public static final int STATE_ONE = 1;
     public static final int STATE_TWO = 2;
@@ -293,6 +303,11 @@ public class UiHelper {
 
     public static int compareByFirstKeyAlt(SortableContact o1, SortableContact o2) {
         return o1.getSortName().compareToIgnoreCase(o2.getSortName());
+    }
+
+    /** The same order as compareByCallType. */
+    public static int compareByCallTypeFallback(ContactNumber d1, ContactNumber d2) {
+        return compareByCallType(d1, d2);
     }
 
     public static int compareByCallTypeAlt(ContactNumber d1, ContactNumber d2) {
@@ -533,6 +548,15 @@ public class UiHelper {
 
     public static boolean isListenerSet() {
         return listenerSet;
+    }
+
+    /** True after a logout forced by the server (such as a blocked account), until cleared. */
+    public static boolean isAccountBlocked() {
+        return isListenerSet();
+    }
+
+    public static void clearAccountBlocked() {
+        clearListener();
     }
 
     /**

@@ -209,14 +209,14 @@ public class UserSettings {
      * Stored as the enum ordinal. Reordering MenuOrientation constants changes what existing
      * stored values mean.
      */
-    public static void setDashboardMenuOrientation(@NonNull CTDashboardActivity.MenuOrientation menuOrientation, @NonNull Context context) {
+    public static void setDashboardMenuOrientation(@NonNull CTDashboardActivity.IndicatorSide menuOrientation, @NonNull Context context) {
         getPreferences(context).edit().putInt(DASHBOARD_MENU_ORIENTATION_KEY, menuOrientation.ordinal()).apply();
     }
 
     @NonNull
-    public static CTDashboardActivity.MenuOrientation getDashboardMenuOrientation(@NonNull Context context) {
+    public static CTDashboardActivity.IndicatorSide getDashboardMenuOrientation(@NonNull Context context) {
         // RIGHT is used when nothing was stored.
-        return CTDashboardActivity.MenuOrientation.fromIndex(getPreferences(context).getInt(DASHBOARD_MENU_ORIENTATION_KEY, CTDashboardActivity.MenuOrientation.RIGHT.ordinal()));
+        return CTDashboardActivity.IndicatorSide.fromIndex(getPreferences(context).getInt(DASHBOARD_MENU_ORIENTATION_KEY, CTDashboardActivity.IndicatorSide.RIGHT.ordinal()));
     }
 
     @Deprecated

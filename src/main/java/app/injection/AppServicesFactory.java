@@ -25,7 +25,7 @@ import app.log.Logger2;
 @e_2
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherDefault", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"})
 @dagger.internal.ScopeMetadata
-public final class AppServicesFactory implements Factory<KeyValueMapper> {
+public final class AppServicesFactory implements Factory<VCardDataSelectorViewModel> {
     // Go by the types, not the names: authProvider holds ServiceHub, deviceProvider
     // MessageTaskService, scheduler MessageRepository2, telephonyProvider NetworkMonitor, logger
     // ContactUseCase, idGenerator EventBus, analytics Logger2.
@@ -58,7 +58,7 @@ public final class AppServicesFactory implements Factory<KeyValueMapper> {
     }
 
     @Override
-    public KeyValueMapper get() {
+    public VCardDataSelectorViewModel get() {
         // Each provider is asked exactly once per call, in constructor order.
         Context context = this.context.get();
         FileService serviceHub = authProvider.get();
@@ -73,7 +73,7 @@ public final class AppServicesFactory implements Factory<KeyValueMapper> {
         CoroutineDispatcher dispatcherMain = mainDispatcher.get();
         // Dispatcher arguments go io, default, main, matching the parameter order of this
         // factory's constructor.
-        KeyValueMapper keyValueMapper = new KeyValueMapper(context, serviceHub, messageTaskService, messageRepository2, networkMonitor, contactUseCase, eventBus, logger2, dispatcherIo, dispatcherDefault, dispatcherMain);
+        VCardDataSelectorViewModel keyValueMapper = new VCardDataSelectorViewModel(context, serviceHub, messageTaskService, messageRepository2, networkMonitor, contactUseCase, eventBus, logger2, dispatcherIo, dispatcherDefault, dispatcherMain);
         return keyValueMapper;
     }
 
@@ -83,8 +83,8 @@ public final class AppServicesFactory implements Factory<KeyValueMapper> {
     }
 
     // Same construction from values that are already resolved, bypassing the providers.
-    public static KeyValueMapper provideInstance(Context context, FileService authProvider2, MessageTaskService device2, MessageRepository2 scheduler2, NetworkMonitor telephonyProvider2, ContactUseCase logger2, EventBus idGenerator2, Logger2 analytics2, CoroutineDispatcher ioDispatcher2, CoroutineDispatcher defaultDispatcher2, CoroutineDispatcher mainDispatcher2) {
-        KeyValueMapper instance = new KeyValueMapper(context, authProvider2, device2, scheduler2, telephonyProvider2, logger2, idGenerator2, analytics2, ioDispatcher2, defaultDispatcher2, mainDispatcher2);
+    public static VCardDataSelectorViewModel provideInstance(Context context, FileService authProvider2, MessageTaskService device2, MessageRepository2 scheduler2, NetworkMonitor telephonyProvider2, ContactUseCase logger2, EventBus idGenerator2, Logger2 analytics2, CoroutineDispatcher ioDispatcher2, CoroutineDispatcher defaultDispatcher2, CoroutineDispatcher mainDispatcher2) {
+        VCardDataSelectorViewModel instance = new VCardDataSelectorViewModel(context, authProvider2, device2, scheduler2, telephonyProvider2, logger2, idGenerator2, analytics2, ioDispatcher2, defaultDispatcher2, mainDispatcher2);
         return instance;
     }
 }

@@ -8,7 +8,7 @@ import f20.m_2;
 @j_2
 public final class ConnectionCacheHolder {
     @m_2
-    public static KeyValueMapper instance;
+    public static VCardDataSelectorViewModel instance;
     /**
      * Same key string as ConnectionCacheModule; instance stays null until assigned.
      */

@@ -12,6 +12,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 	@Override
 	public final void onShow(DialogInterface dialogInterface) {
 		// Runs on every show of the dialog, not only the first.
-		ContextSupplier.onDialogShown(dialogInterface);
+		VCardDataSelectorBottomDialog.onDialogShown(dialogInterface);
 	}
 }

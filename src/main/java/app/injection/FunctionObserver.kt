@@ -13,8 +13,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, Func
 		function(value)
 	}
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	/**
 	 * Any Observer that is also a FunctionAdapter compares by its wrapped function, so two
@@ -22,7 +21,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, Func
 	 */
 	override fun equals(other: Any?): Boolean {
 		if (other is Observer<*> && other is FunctionAdapter) {
-			return function == other.functionDelegate
+			return function == other.getFunctionDelegate()
 		}
 		return false
 	}

@@ -57,7 +57,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
             injected = true;
             SettingsFragmentInjector injector = (SettingsFragmentInjector) k4();
             // Throws ClassCastException unless the concrete subclass implements ContextSupplier.
-            ContextSupplier fragment = (ContextSupplier) this;
+            VCardDataSelectorBottomDialog fragment = (VCardDataSelectorBottomDialog) this;
             // Only the casts and the null check of the injector are performed.
             injector.getClass();
         }

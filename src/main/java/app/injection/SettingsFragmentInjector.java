@@ -5,8 +5,8 @@ import b10.e_2;
 import d10.c_2;
 
 @dagger.hilt.InstallIn(c_2.class)
-@dagger.hilt.codegen.OriginatingElement(topLevelClass = ContextSupplier.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = VCardDataSelectorBottomDialog.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface SettingsFragmentInjector {
-    void inject(ContextSupplier contextSupplier);
+    void inject(VCardDataSelectorBottomDialog contextSupplier);
 }

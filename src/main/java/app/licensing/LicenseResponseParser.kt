@@ -101,7 +101,7 @@ class LicenseResponseParser(currentMemberId: Long) : Parser<LicenseReport> {
                 }
 
                 when {
-                    key.equals("Licenses", ignoreCase = true) -> licenseReport.licenses.licenses = parseLicenses(reader)
+                    key.equals("Licenses", ignoreCase = true) -> licenseReport.licenses.licenses = parseLicenses(reader).toMutableList()
                     // Success, TimeStamp and the error fields fall back to false or "" when null.
                     key.equals("Success", ignoreCase = true) -> licenseReport.success = if (isNull) false else reader.nextBoolean()
                     key.equals("TimeStamp", ignoreCase = true) -> licenseReport.timeStamp = if (isNull) "" else reader.nextString()

@@ -215,7 +215,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val phoneNumber = viewModel.resolvePhoneNumber(q, publicChannelId).second
             val contact =
-                if (phoneNumber == null) null else withContext(Dispatchers.IO) { ContactDao.getInstance().findByPhoneNumber(publicChannelId, phoneNumber, true) }
+                if (phoneNumber == null) null else withContext(Dispatchers.IO) { ContactDao.getInstance().getContactByPhone(publicChannelId, phoneNumber, true) }
             // Hidden or deleted contacts count as no match, and the row stays hidden.
             if (contact == null || contact.isHidden() || contact.isDeleted()) {
                 showContact(null)

@@ -26,7 +26,7 @@ import app.conversation.delete.EventBus;
 import app.data2.CallsRepository;
 import app.data2.ContactDao;
 import app.di2.AppLifecycle;
-import app.drafts.CallState;
+import directory.MemberStatus;
 import app.drafts.MemberPage;
 import app.drafts.MembersResponse;
 import app.image.BadgeCounter;
@@ -106,12 +106,12 @@ public class VoicePushHandler {
 					if (res.unknownGuid) {
 						LogHelper.infoCategorized(TAG, LogCategory.Voice, "SIM Call onCallIncoming: Contact GUID is Unknown");
 
-						sendMemberRequest(call.remoteNumber, call.memberId);
+						sendMemberRequest(call.number, call.peerId);
 					} else {
 						showSimCallerName(call);
 						if (res.unknownPhoneNumber) {
 							LogHelper.infoCategorized(TAG, LogCategory.Voice, "onCallIncoming: Phone Number is Unknown");
-							CallHelper.lookupInBackground(call.remoteNumber, call.memberId);
+							CallHelper.lookupInBackground(call.number, call.peerId);
 						}
 					}
 					// SIM calls return here, so the ringtone and registration checks below never
@@ -295,9 +295,9 @@ public class VoicePushHandler {
 		// -1 means "not set". Lookup order is member id, then standard contact id, then the raw
 		// number.
 		if((userData != null) && (userData.memberId != -1)){
-			contact = ContactDao.getInstance().findByMemberId(userData.memberId);
+			contact = ContactDao.getInstance().getContactByMemberId(userData.memberId);
 		} else if((userData != null) && (userData.standardContactId != -1)){
-			contact =  ContactDao.getInstance().findByStandardId(userData.standardContactId);
+			contact =  ContactDao.getInstance().getContactByStandardId(userData.standardContactId);
 		} else {
 			contact = ContactDao.getInstance().findByPhoneNumber(phoneNumber);
 		}
@@ -675,7 +675,7 @@ public class VoicePushHandler {
 		AddContactsRequest addReq = new AddContactsRequest(instanceId);
 		addReq.memberIds = Arrays.asList(memberPage.items.get(0).memberId);
 		// The contact is added hidden so the lookup does not show up as a visible contact.
-		addReq.isHidden = true;
+		addReq.isHiddenFlag = true;
 		//Sync this individual user
 		ContactManager.getInstance().requestAllContacts(addReq);
 		//Show the Call
@@ -703,7 +703,7 @@ public class VoicePushHandler {
 		request.name = "";
 		request.searchMode = 1;
 		request.exactMatch = false;
-		request.state = CallState.Active;
+		request.status = MemberStatus.Active;
 
 		MemberTaskService.getInstance().queueListMembersAsync(request, VoicePushHandler::onListMembersResponse);
 	}

@@ -56,7 +56,7 @@ class EventHistoryAdapter :
 
     private fun bindEvent(vh: EventViewHolder, eventLog: EventLog){
         vh.binding.apply {
-            val bkgView = historyItemContainer
+            val bkgView = container
             setEventBackground(bkgView, eventLog.eventType)
             eventType.text = eventLog.eventType
             eventDetails.text = eventLog.eventDetails

@@ -40,7 +40,7 @@ class LogAdapter : RecyclerView.Adapter<LogAdapter.LogViewHolder>() {
 
     fun bindLog(vh: LogViewHolder, log: LogEntry){
         vh.binding.apply {
-            applyLevelBackground(logItemContainer, log.level)
+            applyLevelBackground(rowContainer, log.level)
             logLevel.text = log.level.name
             logTag.text = log.tag
             logText.text = log.log

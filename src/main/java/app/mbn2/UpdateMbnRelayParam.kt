@@ -96,9 +96,9 @@ class UpdateMbnRelayParam constructor(currMemberId: Long)
         {
             // Log Error Categorized method call.
             LogHelper.errorCategorized(
-                tag = tag,
-                category = LogCategory.Network,
-                message = ex.toString()
+                tag,
+                LogCategory.Network,
+                ex.toString()
             )
 
             // Return null.

@@ -123,6 +123,10 @@ public class DomainDetails implements JsonSerializable {
         return this.logoSquare;
     }
 
+    public String getDomainName() {
+        return name;
+    }
+
     public String getName() {
         return this.name;
     }

@@ -512,6 +512,31 @@ public class CallLogEntry
 	public VoiceServerInfo getVoicemailInfo() {
 		return voicemailInfo;
 	}
+	@NonNull
+	public VoiceServerInfo getVersionInfo() {
+		return getVoicemailInfo();
+	}
+	public CallType getType() {
+		return getCallType();
+	}
+	/** The conference (group) the call belongs to; null for a single call. */
+	public Long getGroupId() {
+		return getConferenceId();
+	}
+	@NonNull
+	public String getVoiceMailRecordFileId() {
+		return getVoicemailFileId();
+	}
+	@Nullable
+	public String getVoiceMailRecordFileMimeType() {
+		return getVoiceMailMimeType();
+	}
+	public long getVoiceMailRecordDuration() {
+		return getVoicemailDuration();
+	}
+	public ArrayList<Contact2> getContacts() {
+		return getParticipants();
+	}
 	public boolean isVoiceMailRecordPresent() {
 		return voiceMailRecordPresent;
 	}
@@ -555,6 +580,10 @@ public class CallLogEntry
         return false;
     }
     public boolean isRead() {
+		return read;
+	}
+	/** The number is on the blocked list: the repository's fillCalls sets this flag from the blocked numbers. */
+	public boolean isNumberBlocked() {
 		return read;
 	}
     

@@ -227,6 +227,25 @@ public class ContactNumber implements Serializable {
         return new MbnRelatedNumber(relatedNumber, PhoneNumberType.Landline);
     }
 
+    /** The MBN's primary type: a MbnType ordinal. */
+    public int getMbnType() {
+        return primaryType;
+    }
+
+    /** What the MBN can be used for (its type): a MbnType2 ordinal. */
+    public int getUsageType() {
+        return type;
+    }
+
+    public String getNumber() {
+        return mbn;
+    }
+
+    /** Whether the MBN is in use: neither deleted nor disabled. */
+    public boolean isActive() {
+        return deleted == 0 && !disabled;
+    }
+
     public int getVendorId() {
 
         return vendorId;

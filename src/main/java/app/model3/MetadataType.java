@@ -50,6 +50,14 @@ public enum MetadataType {
             return labelRes;
         }
 
+        public int getLabelResId() {
+            return labelRes;
+        }
+
+        public int labelResId() {
+            return labelRes;
+        }
+
         /** The sub type a phone row gets when none is given. */
         public static PhoneType getDefault() {
             return Phone;

@@ -155,6 +155,35 @@ public interface JsonSerializable {
         putOptionalString(key, value, json, redact);
     }
 
+    /** The same as putField(key, value, json, redact), under the names the requests use. */
+    default void addField(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void addSection(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void putPhoneField(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void putPhoneNumber(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void putSensitiveField(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void putPhone(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
+        putField(key, value, json, redact);
+    }
+
+    default void putId(String key, long id, JSONObject json) throws JSONException {
+        json.put(key, id);
+    }
+
     /** Logs a failure to write or read JSON. */
     default void handleException(Throwable e) {
         LogHelper.errorWithThrowable(getClass().getSimpleName(), "JSON error: " + e.getMessage(), e);

@@ -31,6 +31,11 @@ public class ResultModel implements JsonSerializable {
         return synced;
     }
 
+    /** Same as isSynced: the server took the call. */
+    public boolean isSuccessful() {
+        return synced;
+    }
+
     public void setSynced(boolean synced) {
         this.synced = synced;
     }

@@ -804,7 +804,7 @@ public class IntentFactory {
 
     @o0_2
     public static Intent newConversationWithParticipantsIntent(@o0_2 Context context,
-                                                               @o0_2 NewConversationActivity.ConversationMode mode,
+                                                               @o0_2 NewConversationActivity.Mode mode,
                                                                @o0_2 List<Long> participantsIds,
                                                                @o0_2 List<Long> devicePhoneIds,
                                                                @q0_2 String subject) {
@@ -816,8 +816,15 @@ public class IntentFactory {
         return intent;
     }
 
+    /** The new conversation screen in the mode, with the subject, secure member ids and device phone ids preselected. */
     @o0_2
-    public static Intent newNewConversationWithParamsIntent(@o0_2 Context context, @o0_2 NewConversationActivity.ConversationMode mode) {
+    public static Intent createNewConversationIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode, @q0_2 String subject,
+                                                     @o0_2 List<Long> memberIds, @o0_2 List<Long> devicePhoneIds) {
+        return newConversationWithParticipantsIntent(context, mode, memberIds, devicePhoneIds, subject);
+    }
+
+    @o0_2
+    public static Intent newNewConversationWithParamsIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -831,7 +838,7 @@ public class IntentFactory {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
-        NewConversationActivity.putConversationParams(intent, NewConversationActivity.ConversationMode.NEW_CONTACTS_GROUP,
+        NewConversationActivity.putConversationParams(intent, NewConversationActivity.Mode.NEW_CONTACTS_GROUP,
                 new ArrayList<>(), new ArrayList<>(), null);
 
         return intent;
@@ -854,7 +861,7 @@ public class IntentFactory {
 
     @o0_2
     public static Intent newConversationOfTypeIntent(@o0_2 Context context,
-                                                     @o0_2 NewConversationActivity.ConversationMode type,
+                                                     @o0_2 NewConversationActivity.Mode type,
                                                      @o0_2 List<Long> conversationParticipantsIds,
                                                      @q0_2 String subject) {
         var intent = new Intent(context, NewConversationActivity.class);

@@ -220,7 +220,7 @@ fun reportUsageEvents(context: Context, appVersionName: String, domainDetails: L
         val sdkLevelAsset = EventProperty.SdkLevel(Build.VERSION.SDK_INT)
 
         // -1 stands for no stored id.
-        val userIdAsset = EventProperty.UserId(SecureDataStore.getInstance().loadMaxId() ?: -1)
+        val userIdAsset = EventProperty.UserId(SecureDataStore.getInstance().loadLatestId() ?: -1)
 
         val themeSettingAsset = EventProperty.ThemeSetting(
             if (isLightTheme(context, context)) EventProperty.ThemeSetting.Mode.LIGHT
@@ -275,7 +275,7 @@ fun reportUsageEvents(context: Context, appVersionName: String, domainDetails: L
         // carrier calling usage
         //
         val simCallingUs = SimCallingUseCase(context, SecureDataStore.getInstance(), ContactDao.getInstance(), ConversationSettingsCache.getInstance())
-        val carrierCallingMembers = SecureDataStore.getInstance().getAllMemberAccountIds().filter { simCallingUs.isMemberAllowed(it) }
+        val carrierCallingMembers = SecureDataStore.getInstance().loadIds().filter { simCallingUs.isMemberAllowed(it) }
         val carrierUsageEvent = CarrierCallingEvent(carrierCallingMembers)
 
 

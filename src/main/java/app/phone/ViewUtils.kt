@@ -316,4 +316,13 @@ object ViewUtils {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         activity.startActivity(intent)
     }
+
+    @JvmStatic
+    fun isAppInForeground(activity: Activity): Boolean {
+        val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as? android.app.ActivityManager ?: return false
+        return am.runningAppProcesses?.any {
+            it.processName == activity.packageName &&
+                it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } ?: false
+    }
 }

@@ -35,7 +35,7 @@ public class CallRecordDataSource : MediaDataSource() {
         } finally {
             // In finally, so the listener is always called on the main thread, with false on any
             // failure or exception.
-            ThreadManager.getInstance().runOnMain(Runnable { notifyResult(onResultListener, result) })
+            ThreadManager.getInstance().postToMain(Runnable { notifyResult(onResultListener, result) })
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseRequest implements
 	 */
 	public BaseRequest()
 	{
-		mobileAppState = UiHelper.getForegroundState().appState;
+		mobileAppState = UiHelper.getForegroundState().value;
 		deviceId = PrefsStore.getServiceTimestamp(CTAppExtension.appContext);
 	}
 
@@ -104,6 +104,18 @@ public abstract class BaseRequest implements
     }
 
     public abstract void setAction(final String baseUrl);
+
+    /** The url the request is posted to, as setAction built it. */
+    public String getEndpoint()
+    {
+        return action;
+    }
+
+    /** The JSON body as it is sent (toJson). */
+    public @Nullable JSONObject getRequestJson()
+    {
+        return toJson();
+    }
 
     /**
      * Passes false, so putField receives allowRedaction false for the token.

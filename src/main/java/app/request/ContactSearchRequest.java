@@ -36,6 +36,7 @@ public class ContactSearchRequest extends BaseRequest {
     public boolean exactMatch;
     public boolean includeDeleted;
     public SortBy sortBy = SortBy.DisplayName;
+    public directory.MemberStatus status;
 
     public ContactSearchRequest() {
     }
@@ -75,6 +76,7 @@ public class ContactSearchRequest extends BaseRequest {
             json.put("ExactMatch", exactMatch);
             json.put("IncludeDeleted", includeDeleted);
             json.put("SortBy", sortBy.name());
+            if (status != null) json.put("Status", status.name());
             return json;
         } catch (Exception e) {
             LogHelper.debugCategorized(TAG, LogCategory.Network, e.toString());

@@ -202,6 +202,16 @@ public class GetUserDetailsRequest extends BaseRequest {
         return json;
     }
 
+    /** The user name, which the device registration carries as its extra data. */
+    public String getExtraData() {
+        return userName;
+    }
+
+    /** The domain's base url, as setAction received it. */
+    public String getUrl() {
+        return authResponse;
+    }
+
     public GetUserDetailsRequest self() {
         return this;
     }

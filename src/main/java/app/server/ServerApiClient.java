@@ -94,7 +94,7 @@ public class ServerApiClient {
         LogHelper.logRequest(LOG_TAG, LogCategory.Network, "Login", HttpMethod.POST, request, requestId);
         try {
             // Issue server request
-            String responseHandle = NetworkClient.getInstance().getResponseFromServer(request.getAction(), request.getBody(), HttpMethod.POST.name());
+            String responseHandle = NetworkClient.getInstance().getResponseFromServer(request.getAction(), request.toJson(), HttpMethod.POST.name());
 
             // Parse response String into DomainSyncResponse object
             if (responseHandle != null) {
@@ -139,7 +139,7 @@ public class ServerApiClient {
 
         ApiResult response = null;
         // No try block here, so network exceptions reach the caller. A null reply returns null.
-        final String responseFromServer = NetworkClient.getInstance().getResponseFromServer(URLPath, request.getBody(), HttpMethod.POST.name());
+        final String responseFromServer = NetworkClient.getInstance().getResponseFromServer(URLPath, request.toJson(), HttpMethod.POST.name());
         if (responseFromServer != null) {
             response = new DeviceResponseParser().parse(responseFromServer);
         }
@@ -262,7 +262,7 @@ public class ServerApiClient {
     @q0_2
     public AuthTokenResponse refreshAuthenticationToken(RefreshAuthenticationTokenRequest request) {
         final String URLPath = request.getAction();
-        final JSONObject data = request.getBody();
+        final JSONObject data = request.toJson();
 
         final int requestId = LogHelper.hashWithTimestamp(request);
 
@@ -412,7 +412,7 @@ public class ServerApiClient {
         // Recorded before the request is sent, so a failed update still counts as the last token
         // sent.
         pushToken = request.getPushToken();
-        final JSONObject body = request.getBody();
+        final JSONObject body = request.toJson();
         ApiResult response = null;
 
         try {

@@ -8,13 +8,11 @@ import app.api.ApiClient;
 
 import app.chat.ChatCreateRequest;
 import app.chat.ChatRequest;
-import app.chat.CreateChannelRequest;
 
-import app.conversation.ChannelConversation;
 import app.conversation.Conversation;
 import app.conversation.Conversation2;
 import app.conversation.ConversationParticipants;
-import app.conversation.ConversationRecord;
+import app.conversation.ConversationParamsHolder;
 
 import app.log.LogHelper;
 
@@ -111,7 +109,7 @@ public class ConversationManager extends BaseService {
     }
 
     @NonNull
-    public SyncResult createChannelConversation(@NonNull CreateChannelRequest param) {
+    public SyncResult createChannelConversation(@NonNull CreateConversationRequest param) {
         SyncResult status = checkStatus();
         if (SyncResult.SUCCESS == status) {
             executeNow(() -> {
@@ -121,8 +119,8 @@ public class ConversationManager extends BaseService {
         return status;
     }
 
-    public void createChannelConversationWithCallback(@NonNull CreateChannelRequest param,
-                                                       final @NonNull ResultCallback<ChannelConversation>  callback) {
+    public void createChannelConversationWithCallback(@NonNull CreateConversationRequest param,
+                                                       final @NonNull ResultCallback<Conversation>  callback) {
         SyncResult status = checkStatus();
         if (SyncResult.SUCCESS == status) {
             executeNow(() -> {
@@ -265,7 +263,7 @@ public class ConversationManager extends BaseService {
         }
     }
 
-    public void updateConversationChannelWithCallback(@NonNull ChatRequest param, final @NonNull ResultCallback<ConversationRecord> callback) {
+    public void updateConversationChannelWithCallback(@NonNull ChatRequest param, final @NonNull ResultCallback<ConversationParamsHolder> callback) {
         SyncResult status = checkStatus();
         if (SyncResult.SUCCESS == status) {
             executeNow(() -> {
@@ -366,7 +364,7 @@ public class ConversationManager extends BaseService {
         deleteConversationTask(param);
     }
 
-    public final void createChannelConversationInline(CreateChannelRequest param) {
+    public final void createChannelConversationInline(CreateConversationRequest param) {
         createChannelConversationTask(param);
     }
 
@@ -374,8 +372,8 @@ public class ConversationManager extends BaseService {
      * As in createConversationAndNotify, the status is the pre-queue check and the channel may be
      * null.
      */
-    public final void createChannelConversationAndNotify(CreateChannelRequest param, ResultCallback callback, SyncResult status) {
-        ChannelConversation conversation = createChannelConversationTask(param);
+    public final void createChannelConversationAndNotify(CreateConversationRequest param, ResultCallback callback, SyncResult status) {
+        Conversation conversation = createChannelConversationTask(param);
         postToMainThread(() -> {
             callback.onResult(status, conversation);
         });
@@ -491,7 +489,7 @@ public class ConversationManager extends BaseService {
     }
 
     public final void updateConversationChannelAndNotify(ChatRequest param, ResultCallback callback, SyncResult status) {
-        ConversationRecord conversation = updateConversationChannel(param);
+        ConversationParamsHolder conversation = updateConversationChannel(param);
         postToMainThread(() -> {
             callback.onResult(status, conversation);
         });
@@ -499,7 +497,7 @@ public class ConversationManager extends BaseService {
 
     @WorkerThread
     @Nullable
-    public ConversationRecord updateConversationChannel(@NonNull ChatRequest param) {
+    public ConversationParamsHolder updateConversationChannel(@NonNull ChatRequest param) {
         if (!isAvailable()) {
             return null;
         }
@@ -546,12 +544,12 @@ public class ConversationManager extends BaseService {
      */
     @WorkerThread
     @Nullable
-    public final ChannelConversation createChannelConversationTask(@NonNull CreateChannelRequest param) {
+    public final Conversation createChannelConversationTask(@NonNull CreateConversationRequest param) {
         if (!isAvailable()) {
             return null;
         }
         try {
-            return ApiClient.getInstance().getConversationService().createChannelConversation(getContext(), param);
+            return ApiClient.getInstance().getConversationService().createConversation(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(tag, LogCategory.Message, "Create Conversation Task Exception", ex);
         }

@@ -74,7 +74,7 @@ public class MemberTaskService extends BaseService {
         try {
             GetMemberDetailsRequest2 request2 = new GetMemberDetailsRequest2();
             request2.memberId3 = memberId3;
-            request2.memberId2 = memberId2;
+            request2.memberId = memberId2;
             ComponentRegistry.getInstance().getStorageGateway().sendReport(getContext(), request2);
         } catch (Exception e) {
             LogHelper.logErrorWithException(tag, LogCategory.Network, "Get Member Details Exception", e);

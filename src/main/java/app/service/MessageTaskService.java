@@ -135,7 +135,7 @@ public class MessageTaskService extends BaseService {
         try {
             EventBus.getInstance().notifyListeners("EVENT_SYNC_HISTORY_BEGIN", null);
 
-            UiHelper.syncingHistory = true;
+            UiHelper.historySyncing = true;
 
             if (startPageIndex == 0) {
                 return;
@@ -154,12 +154,12 @@ public class MessageTaskService extends BaseService {
 
             request.memberId = memberId;
             request.pageIndex = startPageIndex;
-            request.listState = ctx;
+            request.extra = ctx;
             // Pages newest-first and includes deleted messages, starting from the member's default
             // time rather than a stored one.
-            request.sortOrder = ListMessagesRequest.SortOrder.Descending;
+            request.sortOption = ListMessagesRequest.SortOrder.Descending;
             request.pageSize = pageSize;
-            request.acceptDeleted = true;
+            request.includeDeleted = true;
             request.fromLastUpdate = fromTime;
 
             LogHelper.debugCategorized(logTag, LogCategory.Sync,
@@ -218,11 +218,11 @@ public class MessageTaskService extends BaseService {
             final var request = new ListMessagesRequest();
             request.memberId = memberId;
             request.fromLastUpdate = fromTime;
-            request.sortOrder = ListMessagesRequest.SortOrder.Descending;
-            request.acceptDeleted = acceptDeleted;
+            request.sortOption = ListMessagesRequest.SortOrder.Descending;
+            request.includeDeleted = acceptDeleted;
             request.pageSize = pageSize;
             request.pageIndex = 1;
-            request.listState = ctx;
+            request.extra = ctx;
 
             LogHelper.debugCategorized(logTag, LogCategory.Sync,
                     "syncMessageList: Begin Sync memberId = " + memberId);

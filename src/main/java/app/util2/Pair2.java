@@ -12,4 +12,12 @@ public class Pair2<A, B> {
         this.first = first;
         this.second = second;
     }
+
+    public A component1() {
+        return first;
+    }
+
+    public B component2() {
+        return second;
+    }
 }

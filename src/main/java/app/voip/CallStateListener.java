@@ -446,7 +446,7 @@ public class CallStateListener
                     if (s != null)
                     {
                         s.setRegisterStatus(7);
-                        VoiceManager2.getInstance().updateAccountSim(s);
+                        VoiceManager2.getInstance().accountSimStateChanged(s);
                     }
                 }
 
@@ -459,12 +459,12 @@ public class CallStateListener
                         if(s.getRegisterStatus() == 5)
                         {
                             s.setRegisterStatus(6);
-                            VoiceManager2.getInstance().updateAccountSim(s);
+                            VoiceManager2.getInstance().accountSimStateChanged(s);
                         }
                         else
                         {
                             s.setRegisterStatus(7);
-                            VoiceManager2.getInstance().updateAccountSim(s);
+                            VoiceManager2.getInstance().accountSimStateChanged(s);
                         }
                     }
                 }
@@ -522,7 +522,7 @@ public class CallStateListener
                 if(VoiceCall.findAllBySession(peerId).isEmpty()) {
                     SipAccount2 account = SipAccount2.findByMemberId(peerId);
                     if (account != null) {
-                        VoiceManager2.getInstance().unregisterAccount(account);
+                        VoiceManager2.getInstance().accountUnRegister(account);
                     } else {
                         LogHelper.warnCategorized(CallStateListener.getTag(), LogCategory.Voice, "Account not found trying to unregister for Push accountId: " + peerId);
                     }

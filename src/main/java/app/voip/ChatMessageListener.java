@@ -93,12 +93,12 @@ public class ChatMessageListener extends ChatMessageListenerStub {
             if (operation == 1)
             {
                 account.setRegisterStatus(2);
-                VoiceManager2.getInstance().updateAccountSim(account);
+                VoiceManager2.getInstance().accountSimStateChanged(account);
             }
             else if (operation == 2)
             {
                 account.setRegisterStatus(9);
-                VoiceManager2.getInstance().updateAccountSim(account);
+                VoiceManager2.getInstance().accountSimStateChanged(account);
             }
         }
         else if (state == ChatMessage.State.NotDelivered)
@@ -106,12 +106,12 @@ public class ChatMessageListener extends ChatMessageListenerStub {
             if (operation == 1)
             {
                 account.setRegisterStatus(3);
-                VoiceManager2.getInstance().updateAccountSim(account);
+                VoiceManager2.getInstance().accountSimStateChanged(account);
             }
             else if (operation == 2)
             {
                 account.setRegisterStatus(10);
-                VoiceManager2.getInstance().updateAccountSim(account);
+                VoiceManager2.getInstance().accountSimStateChanged(account);
             }
         }
     }

@@ -71,23 +71,23 @@ public class RegistrationListener
             // State codes passed on: None 0, Cleared 1, Progress 2, Failed 3, Ok 4.
             if (state == RegistrationState.None)
             {
-                VoiceManager2.getInstance().onAccountRegisterState(sipAccount, 0, message);
+                VoiceManager2.getInstance().accountRegisterState(sipAccount, 0, message);
             }
             else if (state == RegistrationState.Progress)
             {
-                VoiceManager2.getInstance().onAccountRegisterState(sipAccount, 2, message);
+                VoiceManager2.getInstance().accountRegisterState(sipAccount, 2, message);
             }
             else if (state == RegistrationState.Ok)
             {
-                VoiceManager2.getInstance().onAccountRegisterState(sipAccount, 4, message);
+                VoiceManager2.getInstance().accountRegisterState(sipAccount, 4, message);
             }
             else if (state == RegistrationState.Cleared)
             {
-                VoiceManager2.getInstance().onAccountRegisterState(sipAccount, 1, message);
+                VoiceManager2.getInstance().accountRegisterState(sipAccount, 1, message);
             }
             else if (state == RegistrationState.Failed)
             {
-                VoiceManager2.getInstance().onAccountRegisterState(sipAccount, 3, message);
+                VoiceManager2.getInstance().accountRegisterState(sipAccount, 3, message);
             }
             else
             {

@@ -109,20 +109,20 @@ open class BaseProfileActivity : BaseActivity() {
     ) {
         v.addressTitle.visibility = View.VISIBLE
         // Inflated with no parent; addView supplies the layout params.
-        val pi= ProfileContactItemBinding.inflateWithParent(layoutInflater,null,false)
+        val pi= ProfileContactItemBinding.inflate(layoutInflater,null,false)
         // A blank alias, or one equal to the value ignoring case, shows only the type label.
         // Otherwise the alias is appended, e.g. label "Home" with alias "Cabin" gives "Home:
         // Cabin".
         pi.itemType.text = if (typeAlias != null && !typeAlias.isBlank()) if (typeAlias.equals(value, true)) getString(type.labelRes) else getString(type.labelRes) + ": " + typeAlias else getString(type.labelRes)
         pi.itemValue.text = value
-        pi.removeBtn.visibility =
+        pi.removeButton.visibility =
             if (editable) View.VISIBLE else View.GONE
-        if (editable) pi.removeBtn.setOnClickListener { view: View? ->
+        if (editable) pi.removeButton.setOnClickListener { view: View? ->
             onRemoveMetadata(
                 metadataId,
                 MetadataType.Address
             )
-        } else pi.removeBtn.setOnClickListener(null)
+        } else pi.removeButton.setOnClickListener(null)
         pi.copyButton.setOnClickListener { view: View? -> copyText(view!!, value) }
         val itemView = pi.root
         // Index 0 puts each new row on top, so rows appear in reverse order of the metadata list.
@@ -148,21 +148,21 @@ open class BaseProfileActivity : BaseActivity() {
         editable: Boolean
     ) {
         v.internetTitle.visibility = View.VISIBLE
-        val pi= ProfileContactItemBinding.inflateWithParent(layoutInflater,null,false)
+        val pi= ProfileContactItemBinding.inflate(layoutInflater,null,false)
 
         // With a distinct alias the label comes from aliasLabelRes; without one it comes from
         // labelRes.
         pi.itemType.text =
             if (typeAlias != null && !typeAlias.isBlank()) if (typeAlias.equals(value, true)) getString(type.aliasLabelRes) else getString(type.aliasLabelRes) + ": " + typeAlias else getString(type.labelRes)
         pi.itemValue.text = value
-        pi.removeBtn.visibility =
+        pi.removeButton.visibility =
             if (editable) View.VISIBLE else View.GONE
-        if (editable) pi.removeBtn.setOnClickListener { view: View? ->
+        if (editable) pi.removeButton.setOnClickListener { view: View? ->
             onRemoveMetadata(
                 metadataId,
                 MetadataType.Internet
             )
-        } else pi.removeBtn.setOnClickListener(null)
+        } else pi.removeButton.setOnClickListener(null)
         pi.copyButton.setOnClickListener { view: View? -> copyText(view!!, value) }
         // Add links to URLs, e-mail and map addresses
         when (type) {
@@ -202,7 +202,7 @@ open class BaseProfileActivity : BaseActivity() {
     ) {
         v.mbnMessageTitle.visibility = View.VISIBLE
         v.mbnMessageContainer.visibility = View.VISIBLE
-        val item = CtProfileMbnBinding.inflateAttached(layoutInflater,null,false)
+        val item = CtProfileMbnBinding.inflate(layoutInflater,null,false)
         // INVISIBLE rather than GONE keeps the call icon's space, so message and call rows keep
         // the same layout.
         item.mbnCallIcon.visibility = View.INVISIBLE
@@ -224,7 +224,7 @@ open class BaseProfileActivity : BaseActivity() {
             if (showPrimaryIcon) View.VISIBLE else View.INVISIBLE
         bindMbnView(item, mbn)
         v.mbnMessageContainer.addView(
-            item.rootLayout,
+            item.root,
             0,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -243,12 +243,12 @@ open class BaseProfileActivity : BaseActivity() {
         value: String
     ) {
         v.phoneTitle.visibility = View.VISIBLE
-        val pi = ProfileContactItemBinding.inflateWithParent(layoutInflater,null,false)
+        val pi = ProfileContactItemBinding.inflate(layoutInflater,null,false)
         // With a distinct alias the generic phone label is used instead of the type label.
         pi.itemType.text = if (typeAlias != null && !typeAlias.isBlank()) if (typeAlias.equals(value, true)) getString(R.string.phone) else getString(R.string.phone) + ": " + typeAlias else getString(type.labelRes)
         pi.itemValue.text = value.formatPhoneNumber()
         // Phone rows here are never removable, whatever the editable state.
-        pi.removeBtn.visibility = View.GONE
+        pi.removeButton.visibility = View.GONE
         // The raw value is copied, not the formatted text shown in the row.
         pi.copyButton.setOnClickListener { view: View? ->
             copyPhone(
@@ -278,7 +278,7 @@ open class BaseProfileActivity : BaseActivity() {
     ) {
         v.mbnVoiceTitle.visibility = View.VISIBLE
         v.mbnVoiceContainer.visibility = View.VISIBLE
-        val item = CtProfileMbnBinding.inflateAttached(layoutInflater,null,false)
+        val item = CtProfileMbnBinding.inflate(layoutInflater,null,false)
         item.mbnChatIcon.visibility = View.INVISIBLE
         item.mbnCallIcon.visibility = View.VISIBLE
         if (allowCallAction) {
@@ -296,7 +296,7 @@ open class BaseProfileActivity : BaseActivity() {
             if (showPrimaryIcon) View.VISIBLE else View.INVISIBLE
         bindMbnView(item, mbn)
         v.mbnVoiceContainer.addView(
-            item.rootLayout,
+            item.root,
             0,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -331,10 +331,10 @@ open class BaseProfileActivity : BaseActivity() {
             if (editable) View.VISIBLE else View.GONE
         v.addressTitle.visibility =
             if (editable) View.VISIBLE else View.GONE
-        v.addPhoneBtn.visibility = View.GONE
-        v.addInternetBtn.visibility =
+        v.addPhoneButton.visibility = View.GONE
+        v.addInternetButton.visibility =
             if (editable) View.VISIBLE else View.GONE
-        v.addAddressBtn.visibility =
+        v.addAddressButton.visibility =
             if (editable) View.VISIBLE else View.GONE
         v.phoneList.removeAllViews()
         v.internetList.removeAllViews()

@@ -22,7 +22,7 @@ class ItemAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val binding =
-            QuickResponseListItemBinding.inflateWithParent(
+            QuickResponseListItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -33,10 +33,10 @@ class ItemAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = items[position]
         holder.viewBinding.apply {
-            secondaryText.text = item.text
+            primaryText.text = item.text
             // The click listener goes on secondaryText, not the item root, so only that text
             // responds. It captures the bound item, not the position.
-            secondaryText.setOnClickListener { onItemClicked(item) }
+            primaryText.setOnClickListener { onItemClicked(item) }
         }
     }
 

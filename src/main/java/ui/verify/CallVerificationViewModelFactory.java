@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data2.ContactDao;
 import app.log.Logger2;
-import smsretriever.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import app.net.tls.NetworkMonitor;
 import app.service.MemberService;
 import app.service.PhoneNumberService;

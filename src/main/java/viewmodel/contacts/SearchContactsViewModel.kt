@@ -44,7 +44,7 @@ class SearchContactsViewModel @Inject constructor(
         viewModelScope.launch(defaultDispatcher) {
             delay(200)
             val searchResults = daoContact
-                .searchContacts(id, query, order, null)
+                .findContacts(id, query, order, null)
                 .apply { applyQuery(query) }
                 .toList()
 

@@ -102,7 +102,7 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
         // configured before the view is returned.
         configureDialogWindow()
         binding = InviteParticipantProgressBinding.inflate(inflater, container, false)
-        return binding?.rootLayout
+        return binding?.root
     }
 
     private fun configureDialogWindow() {

@@ -25,7 +25,7 @@ import app.group.result.CreateGroupResult
 import app.group.result.RemoveParticipantsResult
 import app.image.ConsumableEvent
 import app.member.AddContactResult
-import app.member.ContactStatus
+import directory.MemberStatus as ContactStatus
 import app.service.GroupManager
 import app.service.MemberTaskService
 import app.conversation.ConversationChannel

@@ -185,7 +185,7 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
 
             is UiEvent.BackPressed -> {
                 LogHelper.debugCategorized(
-                    logTag, message = "OnAuthorizationErrorForSL2MI: show Sign In dialog."
+                    logTag, null, "OnAuthorizationErrorForSL2MI: show Sign In dialog."
                 )
                 UiHelper.showChildDialog(
                     this, "SignInToExchangeServerBottomDialog", SignInToExchangeServerBottomDialog()

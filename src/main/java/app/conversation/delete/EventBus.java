@@ -397,4 +397,34 @@ public class EventBus {
         }
 
     }
+
+    /** Same as addListener, under the name the screens use. */
+    public void subscribe(@NonNull String name, @NonNull UiEventHandler handler) {
+        addListener(name, handler);
+    }
+
+    /** Same as addListeners, under the name the screens use. */
+    public void subscribe(@NonNull String[] names, @NonNull UiEventHandler handler) {
+        addListeners(names, handler);
+    }
+
+    /** Same as removeListenerFor, under the name the screens use. */
+    public void unsubscribe(@NonNull String name, @NonNull UiEventHandler handler) {
+        removeListenerFor(name, handler);
+    }
+
+    /** Same as removeListenersFor, under the name the screens use. */
+    public void unsubscribe(@NonNull String[] names, @NonNull UiEventHandler handler) {
+        removeListenersFor(names, handler);
+    }
+
+    /** Same as addListeners. */
+    public void register(@NonNull String[] names, @NonNull UiEventHandler handler) {
+        addListeners(names, handler);
+    }
+
+    /** Same as removeListenersFor. */
+    public void unregister(@NonNull String[] names, @NonNull UiEventHandler handler) {
+        removeListenersFor(names, handler);
+    }
 }

@@ -122,7 +122,7 @@ class DashboardGroupPopupDialog : DialogFragment() {
         // refreshGroups checks for that.
         ContactRepository.getInstance().getContactListAsync(
             PrefsStore.getSyncStateTime(activity), 3, null
-        ) { groups: List<Group2> -> refreshGroups(this@DashboardGroupPopupDialog, groups) }
+        ) { groups: List<Group2>? -> refreshGroups(this@DashboardGroupPopupDialog, groups) }
     }
 
     companion object {
@@ -139,7 +139,7 @@ class DashboardGroupPopupDialog : DialogFragment() {
          */
         private fun openNewGroup(dialog: DashboardGroupPopupDialog, view: View?) {
             dialog.startActivity(
-                IntentFactory.newNewContactsGroupIntent(dialog.requireActivity())
+                IntentFactory.newContactsGroupIntent(dialog.requireActivity())
             )
             dialog.dismiss()
         }

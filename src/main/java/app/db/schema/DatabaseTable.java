@@ -1448,7 +1448,7 @@ public enum DatabaseTable {
     // endregion
 
     // region TABLE: DIALOGS
-    public enum DialogColumns {
+    public enum CallContactColumns {
         _id,
         CALL_ID,
         MEMBER_ID,
@@ -1458,8 +1458,8 @@ public enum DatabaseTable {
         CURRENT_MEMBER_ID,
         PARTICIPANT_NAME;
 
-        public static DialogColumns[] allColumns() {
-            return new DialogColumns[]{
+        public static CallContactColumns[] allColumns() {
+            return new CallContactColumns[]{
                     _id,
                     CALL_ID,
                     MEMBER_ID,

@@ -45,7 +45,7 @@ import api.profile.RemoveMemberContactInternetParam;
 
 import replies.UpdateAutomaticReplyResponseParser;
 
-import conversation.ConversationFlags;
+import util.PathUtil;
 
 import org.json.JSONObject;
 
@@ -344,7 +344,7 @@ public class MemberService   {
             return image;
         }
 
-        String extension = ConversationFlags.getFileExtension(fileKey);
+        String extension = PathUtil.getExtension(fileKey);
         if (extension.equals("")) {
             image.success = false;
             image.setErrorMessage("Invalid thumbnail extension");
@@ -418,7 +418,7 @@ public class MemberService   {
             return image;
         }
 
-        String extension = ConversationFlags.getFileExtension(fileKey);
+        String extension = PathUtil.getExtension(fileKey);
         if (extension.equals("")) {
             image.success = false;
             image.setErrorMessage("Invalid thumbnail extension");

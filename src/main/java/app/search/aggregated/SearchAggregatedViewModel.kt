@@ -98,7 +98,7 @@ class SearchAggregatedViewModel @Inject constructor (
                     mutableMessages.value = messages
                 }
 
-                val contacts = daoContact.searchContacts(memberId, query, contactsOrder, 4)
+                val contacts = daoContact.findContacts(memberId, query, contactsOrder, 4)
                 contacts.applyQuery(query)
                 // toList gives observers a separate copy of the filtered contacts.
                 val contactLiveData = contacts.toList()

@@ -10,7 +10,7 @@ import com.dravenex.sl2_valritor.R;
 /**
  * The chip layout is a single text view, so rootView and label are the same object.
  */
-public final class ContactCategoryChipBinding implements n7.ViewBinding {
+public final class ContactCategoryChipBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final SecureTextView rootView;
 

@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
  * fifteen child views must exist in the layout. An option that should not appear has to be hidden
  * rather than removed, or bind throws.
  */
-public final class ConversationOptionsDialogBinding implements n7.ViewBinding {
+public final class ConversationOptionsDialogBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final LinearLayout rootView;
 
@@ -126,91 +126,91 @@ public final class ConversationOptionsDialogBinding implements n7.ViewBinding {
     // the only one named in the exception, so fixing one may reveal the next.
     missingId: {
       id = R.ViewIds.addContact;
-      LinearLayout addContact = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout addContact = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addContact == null) {
         break missingId;
       }
 
       id = R.ViewIds.blockContact;
-      LinearLayout blockContact = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout blockContact = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blockContact == null) {
         break missingId;
       }
 
       id = R.ViewIds.blockContactText;
-      TextView blockContactText = n7.ViewBindings.findChildViewById(rootView, id);
+      TextView blockContactText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blockContactText == null) {
         break missingId;
       }
 
       id = R.ViewIds.closeConversation;
-      LinearLayout closeConversation = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout closeConversation = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeConversation == null) {
         break missingId;
       }
 
       id = R.ViewIds.closeConversationIcon;
-      ImageView closeConversationIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView closeConversationIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeConversationIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.closeConversationText;
-      TextView closeConversationText = n7.ViewBindings.findChildViewById(rootView, id);
+      TextView closeConversationText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeConversationText == null) {
         break missingId;
       }
 
       id = R.ViewIds.leave;
-      LinearLayout leave = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout leave = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leave == null) {
         break missingId;
       }
 
       id = R.ViewIds.markAsRead;
-      LinearLayout markAsRead = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout markAsRead = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (markAsRead == null) {
         break missingId;
       }
 
       id = R.ViewIds.markAsReadIcon;
-      ImageView markAsReadIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView markAsReadIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (markAsReadIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.oneToOneCall;
-      LinearLayout oneToOneCall = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout oneToOneCall = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (oneToOneCall == null) {
         break missingId;
       }
 
       id = R.ViewIds.oneToOneCallIcon;
-      ImageView oneToOneCallIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView oneToOneCallIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (oneToOneCallIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.oneToOneCallText;
-      TextView oneToOneCallText = n7.ViewBindings.findChildViewById(rootView, id);
+      TextView oneToOneCallText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (oneToOneCallText == null) {
         break missingId;
       }
 
       id = R.ViewIds.profile;
-      LinearLayout profile = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout profile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
       id = R.ViewIds.profileIcon;
-      ImageView profileIcon = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView profileIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.remove;
-      LinearLayout remove = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout remove = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }

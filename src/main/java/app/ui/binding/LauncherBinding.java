@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
  * Binds ct_launcher. rootContainer is the root itself, not a child, so both RelativeLayout fields
  * refer to one view.
  */
-public final class LauncherBinding implements n7.ViewBinding {
+public final class LauncherBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final RelativeLayout rootView;
 
@@ -57,7 +57,7 @@ public final class LauncherBinding implements n7.ViewBinding {
       // Only logo is looked up by id. If it is absent, its resource name goes into the exception
       // below.
       id = R.ViewIds.logo;
-      ImageView logo = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView logo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }

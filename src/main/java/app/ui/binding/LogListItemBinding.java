@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
  * Binds one row of log_list_item. rowContainer is the root itself, so rootView and rowContainer
  * refer to the same LinearLayout.
  */
-public final class LogListItemBinding implements n7.ViewBinding {
+public final class LogListItemBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final LinearLayout rootView;
 
@@ -76,25 +76,25 @@ public final class LogListItemBinding implements n7.ViewBinding {
       // Level, tag, text and time are all required. The first one absent, in this order, is the
       // one named in the exception.
       id = R.ViewIds.logLevel;
-      SecureTextView logLevel = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView logLevel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logLevel == null) {
         break missingId;
       }
 
       id = R.ViewIds.logTag;
-      SecureTextView logTag = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView logTag = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logTag == null) {
         break missingId;
       }
 
       id = R.ViewIds.logText;
-      SecureTextView logText = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView logText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logText == null) {
         break missingId;
       }
 
       id = R.ViewIds.logTime;
-      SecureTextView logTime = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView logTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logTime == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * them must be present in the layout, including the empty-state container and loading indicator,
  * even when the screen only ever shows the list.
  */
-public final class MessagingTemplatesListBinding implements n7.ViewBinding {
+public final class MessagingTemplatesListBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final ConstraintLayout rootView;
 
@@ -96,49 +96,49 @@ public final class MessagingTemplatesListBinding implements n7.ViewBinding {
     // Views are checked in constructor order and only the first absent one is reported.
     missingId: {
       id = R.ViewIds.addButton;
-      ImageButton addButton = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageButton addButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.backButton;
-      ImageButton backButton = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageButton backButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.loadingProgress;
-      ProgressBar loadingProgress = n7.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.ViewIds.messagingTemplatesList;
-      RecyclerView messagingTemplatesList = n7.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView messagingTemplatesList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplatesList == null) {
         break missingId;
       }
 
       id = R.ViewIds.noMessagingTemplatesContainer;
-      LinearLayout noMessagingTemplatesContainer = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout noMessagingTemplatesContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noMessagingTemplatesContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.swipeToRefresh;
-      SwipeRefreshLayout swipeToRefresh = n7.ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeToRefresh = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
       id = R.ViewIds.title;
-      SecureTextView title = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.ViewIds.topBar;
-      AppBarLayout topBar = n7.ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout topBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

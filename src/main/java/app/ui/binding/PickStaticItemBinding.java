@@ -56,11 +56,11 @@ public final class PickStaticItemBinding implements ViewBinding {
 
   @NonNull
   public static PickStaticItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PickStaticItemBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static PickStaticItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_pick_static_item, parent, false);
     if (attachToParent) {

@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
  * Binds dialog_select_audio_device: a header, a container for the device entries, and a progress
  * bar shown while devices are gathered.
  */
-public final class SelectAudioDeviceDialogBinding implements n7.ViewBinding {
+public final class SelectAudioDeviceDialogBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final ConstraintLayout rootView;
 
@@ -70,19 +70,19 @@ public final class SelectAudioDeviceDialogBinding implements n7.ViewBinding {
       // The id name differs from the field name progress. Renaming the id in the layout means
       // renaming it here too.
       id = R.ViewIds.gettingDeivcesProgress;
-      ProgressBar progress = n7.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.ViewIds.header;
-      TextView header = n7.ViewBindings.findChildViewById(rootView, id);
+      TextView header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ViewIds.listOfDevices;
-      LinearLayout deviceList = n7.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout deviceList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deviceList == null) {
         break missingId;
       }

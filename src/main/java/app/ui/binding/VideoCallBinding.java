@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
  * Holds the views of activity_video_call, looked up once in bind. Every field is non-null after
  * bind returns, because a missing view throws instead.
  */
-public final class VideoCallBinding implements n7.ViewBinding {
+public final class VideoCallBinding implements androidx.viewbinding.ViewBinding {
   @j.NonNull
   public final LinearLayout rootView;
 
@@ -90,49 +90,49 @@ public final class VideoCallBinding implements n7.ViewBinding {
     // ids reports only one at a time.
     missingId: {
       id = R.ViewIds.buttonArrows;
-      FrameLayout buttonArrows = n7.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonArrows = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonArrows == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonMessage;
-      FrameLayout buttonMessage = n7.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonMessage == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonMicrophone;
-      FrameLayout buttonMicrophone = n7.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonMicrophone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonMicrophone == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonPhone;
-      FrameLayout buttonPhone = n7.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonPhone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonPhone == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonVideo;
-      FrameLayout buttonVideo = n7.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonVideo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonVideo == null) {
         break missingId;
       }
 
       id = R.ViewIds.userAvatar;
-      ImageView userAvatar = n7.ViewBindings.findChildViewById(rootView, id);
+      ImageView userAvatar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = R.ViewIds.userName;
-      SecureTextView userName = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView userName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.ViewIds.userPhone;
-      SecureTextView userPhone = n7.ViewBindings.findChildViewById(rootView, id);
+      SecureTextView userPhone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userPhone == null) {
         break missingId;
       }

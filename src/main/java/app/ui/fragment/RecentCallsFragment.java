@@ -951,11 +951,11 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             RecordedCallsInfo recordedCallsInfo = (RecordedCallsInfo) data;
             if (swipeRefresh != null && swipeRefresh.isEnabled() && swipeRefresh.Y() &&
                     recordedCallsInfo.settings.subscriberId == subscriberId &&
-                    (recordedCallsInfo.recordSource.isActive() || !recordedCallsInfo.isComplete)) {
+                    (recordedCallsInfo.recordPage.isLastPage() || !recordedCallsInfo.success)) {
                 swipeRefresh.setRefreshing(false);
             }
             if (recordedCallsInfo.settings.subscriberId == subscriberId &&
-                    recordedCallsInfo.recordSource.isActive() && recordedCallsInfo.isComplete) {
+                    recordedCallsInfo.recordPage.isLastPage() && recordedCallsInfo.success) {
                 refreshList();
             }
         }

@@ -94,7 +94,7 @@ class VoiceMailListAdapter(
                 binding.nameValue2.text = voiceMail.getCallKey()
             }
         } else {
-            binding.nameValue2.text = context.getString(voiceMail.getCallType().titleResId)
+            binding.nameValue2.text = context.getString(voiceMail.getCallType().labelResId)
         }
 
         //Duration

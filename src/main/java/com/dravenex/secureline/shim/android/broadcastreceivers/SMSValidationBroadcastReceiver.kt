@@ -14,7 +14,7 @@ class SMSValidationBroadcastReceiver : MAMBroadcastReceiver() {
     val tag = SMSValidationBroadcastReceiver::class.java.simpleName
     override fun onMAMReceive(context: Context, intent: Intent) {
         if (SmsRetriever.SMS_RETRIEVED_ACTION == intent.action) {
-            LogHelper.debugCategorized(tag,message =  "SMS_RETRIEVED_ACTION received")
+            LogHelper.debugCategorized(tag, null, "SMS_RETRIEVED_ACTION received")
             val extras = intent.extras
             // A missing extras bundle or a non-Status value ends handling here, so nothing is
             // published.

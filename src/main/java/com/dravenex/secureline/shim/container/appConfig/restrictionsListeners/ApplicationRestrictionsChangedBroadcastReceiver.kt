@@ -11,7 +11,7 @@ class ApplicationRestrictionsChangedBroadcastReceiver : MAMBroadcastReceiver() {
      * Both arguments are ignored, so every delivered broadcast reapplies all restrictions.
      */
     override fun onMAMReceive(context: Context?, intent: Intent?) {
-        LogHelper.infoCategorized("SecureStateRestrictionsListeners", message = "Application Restrictions Changed")
+        LogHelper.infoCategorized("SecureStateRestrictionsListeners", null, "Application Restrictions Changed")
         RestrictionsListeners.applyRestrictions()
     }
 }

@@ -19,7 +19,7 @@ import app.client.DebugLog;
 import app.client.PermissionsManager;
 import app.client.VoiceManager;
 import app.contact3.MemberRecord;
-import contacts.ProfileDetails;
+import app.model4.ProfileResponse;
 import app.conversation.ConversationListResponse;
 import app.data2.CallsRepository;
 import app.data2.ContactRepository;
@@ -261,10 +261,10 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 
 	@MainThread
 	private void onProfileDetailsReceived(@Nullable Object data) {
-		if (isFinishing() || !(data instanceof ProfileDetails)) return;
-		ProfileDetails details = (ProfileDetails) data;
-		if (details.getMemberId() == PrefsStore.getSyncStateTime(CTAppExtension.getAppContext())) {
-			binding.subDomain.setText(details.getOrganization());
+		if (isFinishing() || !(data instanceof ProfileResponse)) return;
+		ProfileResponse details = (ProfileResponse) data;
+		if (details.getUserId() == PrefsStore.getSyncStateTime(CTAppExtension.getAppContext())) {
+			binding.subDomain.setText(details.getProfile().organizationName);
 		}
 	}
 

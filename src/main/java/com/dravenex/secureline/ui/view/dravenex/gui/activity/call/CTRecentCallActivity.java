@@ -144,7 +144,7 @@ public class CTRecentCallActivity extends BaseActivity
         // The value from getSyncStateTime is used as the current member id, here and throughout
         // this class.
         long memberId = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
-        List callIds = CallsRepository.getInstance().getCallsWithStatus(memberId, CallRecordStatus.New)
+        List callIds = CallsRepository.getInstance().getCallerPairs(memberId, CallRecordStatus.New)
                 .stream().map(new RecentCallPairMapper(0)).collect(Collectors.toList());
         // With no New calls there is nothing to update, and no status request is sent.
         if (callIds.isEmpty()) {

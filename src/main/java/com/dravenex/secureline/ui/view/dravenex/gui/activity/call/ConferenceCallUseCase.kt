@@ -103,7 +103,7 @@ class ConferenceCallUseCase(
     fun openOrNotifyConference(appContext: Context, currentMemberId: Long, conversationId: Long) {
         if (hasActiveConference(currentMemberId, conversationId)) {
             appContext.startActivity(
-                IntentFactory.newConferenceIntent(
+                IntentFactory.newCallIdIntent(
                     appContext,
                     -1
                 )

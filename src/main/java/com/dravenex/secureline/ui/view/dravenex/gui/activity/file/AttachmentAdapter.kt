@@ -26,7 +26,7 @@ class AttachmentAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
         return AttachmentViewHolder(
-                SharedFileItemBinding.inflateAttached(
+                SharedFileItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -64,12 +64,12 @@ class AttachmentAdapter(
             }
             // Rebound on every bind so a recycled holder reports its current item, not the one it
             // showed before.
-            this.rootLayoutCopy.setOnClickListener {
+            this.rootLayout.setOnClickListener {
                 onItemClickedListener.invoke(item)
             }
             // Spoken label is the kind word then the name; any kind other than Image reads as a
             // document.
-            this.rootLayoutCopy.contentDescription = "${
+            this.rootLayout.contentDescription = "${
                 if (item.fileKind == MessageEventDispatcher.AttachmentType.Image)
                     imageLabel
                 else documentLabel
@@ -81,10 +81,10 @@ class AttachmentAdapter(
     fun buildImageAttachment(conversationId: Long) = MediaInfo.newBuilder()
             .also {
                 it.apply {
-                    timestampUs = conversationId
+                    setTimestampUs(conversationId)
                     setRotation(R.drawable.ic_panorama_grey_24dp)
-                    visible = false
-                    cached = true
+                    setVisible(false)
+                    setCached(true)
                 }
             }
             .build()

@@ -39,7 +39,7 @@ import app.image.UiHelper;
 import app.log.LogHelper;
 import app.model2.Conversation;
 import model.MediaItem;
-import contacts.Contact2;
+import app.model3.Contact2;
 import app.navigation.IntentFactory;
 import app.security.ValritorPolicy;
 import app.security.SecurePolicyHolder;

@@ -20,7 +20,7 @@ class HistoryActivity : BaseActivity() {
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
         viewBinding = ActivityCtHistoryBinding.inflate(layoutInflater, null, false)
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         applyEdgeToEdgeTo(viewBinding.historyList, false)
         setupClickListeners()
         setupRecyclerView()
@@ -51,7 +51,7 @@ class HistoryActivity : BaseActivity() {
     // Reads the stored events off the main thread, then hands them to the adapter.
     fun loadItems() {
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) { EventLogDao.instance.getAllEvents() }.run {
+            withContext(Dispatchers.IO) { EventLogDao.getAllEvents() }.run {
                 // This block runs back on lifecycleScope's main dispatcher, so the adapter is only
                 // touched on the UI thread, and the job is cancelled if the activity is destroyed
                 // first.

@@ -139,7 +139,7 @@ class LogsActivity : BaseActivity(), UiEventHandler {
         dismissFilterPopup()
         val popupView = LogsFilterPopupWindowBinding.inflate(layoutInflater, null, false)
         filterPopup = MAMPopupWindow(
-            popupView.anchor,
+            popupView.root,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).also { filterPopup ->

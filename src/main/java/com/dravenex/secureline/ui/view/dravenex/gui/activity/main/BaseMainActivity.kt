@@ -55,12 +55,12 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
         }
 
         @JvmStatic
-        fun startSyncManager() {
+        fun startSyncTask() {
             SyncManager.getInstance().start(CTAppExtension.getAppContext())
         }
 
         @JvmStatic
-        fun stopSyncManager() {
+        fun stopSyncTask() {
             SyncManager.getInstance().stop()
         }
     }
@@ -251,7 +251,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
     fun startSyncIfNeeded(tag: String) {
         // Both flags are set before the work is queued, so a repeated call while a sync is running
         // starts nothing.
-        if (!syncInProgress && !UiHelper.isListenerSet) {
+        if (!syncInProgress && !UiHelper.isListenerSet()) {
             syncInProgress = true
             UiHelper.syncInProgress = true
             // Only a full sync shows the blocking, non-cancelable dialog; a partial sync runs with

@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity as MainActivity
 import app.data2.CallsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.main
 
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity as MainActivity
 import com.dravenex.sl2_valritor.R
 import kotlin.jvm.internal.Ref
 
@@ -11,11 +12,11 @@ internal class CallBadgeRender(private val activity: MainActivity, private val s
         }
         // The asterisk outranks any count; a zero count clears the badge.
         if (showAsterisk.element) {
-            activity.showBadgeForItem(R.id.calls)
+            activity.updateCallsBadge(true, 0)
         } else if (missedEvents.element > 0) {
-            activity.setBadgeCount(R.id.calls, missedEvents.element)
+            activity.updateCallsBadge(false, missedEvents.element)
         } else {
-            activity.clearBadgeForItem(R.id.calls)
+            activity.updateCallsBadge(false, 0)
         }
     }
 }

@@ -4,8 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class LiveDataFunctionObserver(private val function: Function1<Any, Unit>) : Observer<Any>,kotlin.jvm.internal.FunctionAdapter {
-    public final override val functionDelegate: Function<*>
-        get() = function
+    public final override fun getFunctionDelegate(): Function<*> = function
 
     public final override fun onChanged(value: Any) {
         function(value)

@@ -679,6 +679,11 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         return true;
     }
 
+    /** The navigation bar listeners' entry (NavItemListener, MainNavListener). */
+    public static void onNavigationItem(MainTabActivity activity, MenuItem item) {
+        activity.onNavigationItemSelected(item);
+    }
+
     /**
      * Reselecting the item that is already marked (as setSelectedItemId does for the default item
      * at startup) only loads a fragment when the container is still empty. Otherwise reselecting a

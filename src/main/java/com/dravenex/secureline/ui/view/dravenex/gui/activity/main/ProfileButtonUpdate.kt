@@ -10,12 +10,12 @@ import app.presence.PresenceStatus
 internal class ProfileButtonUpdate(private val searchBar: SearchBarController,private val activity: MainActivity) {
     public suspend fun invokeSuspend() {
         // The lookup runs inside withContext on that dispatcher, not the caller's.
-        val accountRecord = withContext(Dispatchers.c()) {
+        val accountRecord = withContext(Dispatchers.IO) {
             ProfileMemberLoad(activity).invokeSuspend()
         }
         // A missing record leaves the presence status unchanged.
         accountRecord?.let {
-            searchBar.setPresenceStatus(accountRecord.getMemberId(), PresenceStatus.fromValue(accountRecord.getPresenceStatus()))
+            searchBar.setPresenceStatus(accountRecord.getMemberId().toLong(), app.contact3.PresenceStatus.fromStatus(PresenceStatus.fromValue(accountRecord.getPresenceStatus())))
         }
 
     }

@@ -8,6 +8,6 @@ import app.data2.ContactsHelper
 internal class ProfileMemberLoad(private val activity: MainActivity) {
     public suspend fun invokeSuspend(): MemberRecord? {
         // May return null; callers must handle a missing record.
-        return ContactsHelper.getInstance().loadAccountRecord(activity.getMemberId())
+        return ContactsHelper.getInstance().loadAccountRecord(activity.selectedMemberId)
     }
 }

@@ -113,20 +113,20 @@ public class ConversationBubbleActivity extends CTConversationActivity {
 
     @Override
     public void clearPendingState() {
-        IdStateTracker.clearPendingId();
+        IdStateTracker.clearPendingB();
     }
 
     @q0_2
     @Override
     public Long getPendingId() {
-        return IdStateTracker.getPendingId();
+        return IdStateTracker.getPendingValueB();
     }
 
     @Override
     public void setPendingState() {
         // This marks the conversation as pending; clearPendingState resets it and getPendingId
         // reads it back.
-        IdStateTracker.setPendingId(conversationId);
+        IdStateTracker.setPendingB(conversationId);
     }
 
     @Override

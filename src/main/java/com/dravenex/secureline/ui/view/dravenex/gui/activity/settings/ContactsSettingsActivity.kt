@@ -470,7 +470,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         }
 
         showProgress(R.string.gettingConfigurations)
-        ConfigService.getInstance().getConfigurations(BackOfficeConfigurationRequest(accountId), this::handleConfigResult)
+        ConfigService.getInstance().getBoConfig(BackOfficeConfigurationRequest(accountId), this::handleConfigResult)
     }
 
     private fun resyncExchange() {

@@ -155,7 +155,7 @@ class DeviceSettingsActivity : BaseActivity(), UiEventHandler {
         val recordedCallsInfo = eventData as? RecordedCallsInfo
 
         if (recordedCallsInfo?.settings?.syncEnabled == true
-            && recordedCallsInfo.recordSource.isSuccessful
+            && recordedCallsInfo.recordPage.isLastPage
         ) {
             val currentMember = getCurrentMember()
             if (currentMember == null) {
@@ -237,7 +237,7 @@ class DeviceSettingsActivity : BaseActivity(), UiEventHandler {
             val hasNotificationPermission =
                 PermissionsManager.hasNotificationPermissions(this@DeviceSettingsActivity)
             val hasFullscreenIntentAllowed =
-                NotificationHelper.canShowFullScreenIntent(this@DeviceSettingsActivity)
+                NotificationHelper.canUseFullScreenIntent(this@DeviceSettingsActivity)
             val hasBluetoothPermission =
                 PermissionsManager.hasBluetoothPermissions(this@DeviceSettingsActivity)
 
@@ -330,7 +330,7 @@ class DeviceSettingsActivity : BaseActivity(), UiEventHandler {
 
         // Any result other than SUCCESS ends the whole sync, not just this member, because
         // showSyncError clears the queue.
-        val result = VoiceRecordingManager.getInstance().GetVoiceServerRecordedCalls(member, true)
+        val result = VoiceRecordingManager.getInstance().getVoiceServerRecordedCalls(member, true)
 
         if (result != SyncResult.SUCCESS) {
             showSyncError()
@@ -357,7 +357,7 @@ class DeviceSettingsActivity : BaseActivity(), UiEventHandler {
             // The member list is read on the IO dispatcher; syncNextMember then runs back on the
             // main thread, where the queue is read by the event handlers.
             pendingMembers = withContext(Dispatchers.IO) {
-                val allMemberIds = SecureDataStore.getInstance().getAllMemberAccountIds()
+                val allMemberIds = SecureDataStore.getInstance().loadIds()
                 LogHelper.logDebug(TAG, null, "Sync Calls: All member IDs = " + allMemberIds.joinToString())
 
                 val members = LinkedList<SipConfig>()

@@ -33,7 +33,7 @@ import dialogs.ActionDialog;
 import dialogs.ChangeAppThemeDialog;
 import dialogs.ChangeHomeScreenOrientationDialog;
 import dialogs.MemberSwitchDialog;
-import dialogs.WarningDialog.WarningType;
+import dialogs.WarningDialogFragment2.WarningType;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.build.PrefsStore
 import app.data2.SecureDataStore
 import app.image.UiHelper
 import app.ui.binding.SetAccountScreenBinding
-import dialogs.WarningDialogFragment
+import dialogs.WarningDialogFragment22 as WarningDialogFragment
 import app.phone.formatForDisplay
 import privacy.showToast
 
@@ -38,7 +38,7 @@ class SetAccountScreen : BaseActivity() {
             this
         ) { _, result ->
             if (result.getBoolean("DIALOG_RESULT", false)) {
-                val phone = AccountHelper.getLastAccount(this)?.phone
+                val phone = AccountHelper.getLastAccount(this)?.email
                 // With no account or a blank phone nothing is cleared and the switch keeps its
                 // current state.
                 if (!phone.isNullOrBlank()) {

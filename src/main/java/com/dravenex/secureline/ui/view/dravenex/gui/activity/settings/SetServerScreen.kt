@@ -32,7 +32,7 @@ internal class SetServerScreen : BaseActivity() {
         val view: View = viewBinding.root
         setContentView(view)
 
-        applyEdgeToEdgeTo(viewBinding.scrollView, consumeBottomSystemInsets = false)
+        applyEdgeToEdgeTo(viewBinding.scrollView, false)
 
         // region // #### Top Of the Screen
         /** Back button */
@@ -71,7 +71,7 @@ internal class SetServerScreen : BaseActivity() {
     @Keep
     fun getCurrentDomainUrl(): String {
         val domainUrlFirst: String =
-            DomainFacade.getInstance().getDomainUrl(PrefsStore.getPlatformInfo(this))
+            DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(this))
         return domainUrlFirst
     }
 

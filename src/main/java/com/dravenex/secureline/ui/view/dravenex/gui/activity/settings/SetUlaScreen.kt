@@ -124,7 +124,7 @@ class SetUlaScreen : BaseActivity() {
         super.onMAMCreate(savedInstanceState)
 
         viewBinding = SetUlaScreenBinding.inflate(layoutInflater, null, false)
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         if (FeatureFlags.isEdgeToEdge) {
             viewBinding.eulaWebView.applyInsets(bottom = true)
         }

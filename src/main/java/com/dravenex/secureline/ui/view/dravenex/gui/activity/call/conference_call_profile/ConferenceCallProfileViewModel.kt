@@ -28,7 +28,7 @@ import app.bridge.EventListener
 import bridge.EventBridge as EventManager
 import app.bridge.CallEventHandler as VoiceCallListenerImpl
 import member.MemberUseCase
-import model.Contact
+import app.model3.Contact2 as Contact
 import app.model3.Conversation
 import app.notify.SyncResult as PreExecResult
 import app.image.PhoneNumbers
@@ -45,10 +45,10 @@ import app.codec.SipCall
 import sip.sipCallOfAction
 import sip.sipCallOfJoinResult
 import sip.sipCallOfUpdate
-import app.contacts9.UiEventListener
-import app.contacts9.UiEventManager
+import app.conversation.delete.UiEventHandler as UiEventListener
+import app.conversation.delete.EventBus as UiEventManager
 import app.image.ConsumableEvent as Event
-import voice.CtVoiceCore
+import app.client.VoiceManager as CtVoiceCore
 
 /**
  * Backs the conference call profile screen. Only loadSipCall may be called before it returns true.
@@ -292,12 +292,12 @@ class ConferenceCallProfileViewModel @Inject constructor(
             niEventList.forEach {
                 eventManager.addListener(it, this)
             }
-            uiEventManager.subscribe(eventList, this)
+            uiEventManager.addListeners(eventList, this)
         } else {
             niEventList.forEach {
                 eventManager.removeListener(it, this)
             }
-            uiEventManager.unsubscribe(eventList, this)
+            uiEventManager.removeListenersFor(eventList, this)
         }
 
     }

@@ -7,5 +7,5 @@ import app.model3.Conversation
  */
 internal fun ConferenceCallProfileViewModel.fetchConversation(accountId: Long, conversationId: Long): Conversation? {
     // Uses the given ids, not the view model's own conversationId.
-    return daoConversation.getConversation(accountId, conversationId)
+    return daoConversation.getConversation(conversationId, accountId)
 }

@@ -36,23 +36,23 @@ class SearchActivity : BaseSearchActivity() {
     }
 
     fun observeViewModel() {
-        viewModel.conversationIdLiveData.observe(this) { event ->
+        viewModel.getConversationIdLiveData().observe(this) { event ->
             event.consume()?.let { openConversation(it) }
         }
-        viewModel.errorLiveData.observe(this) { event ->
+        viewModel.getErrorLiveData().observe(this) { event ->
             event.consume()?.let { message ->
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             }
         }
         // A true value shows the wait dialog and false dismisses it.
-        viewModel.loadingLiveData.observe(this) { event ->
+        viewModel.getLoadingLiveData().observe(this) { event ->
             event.consume()?.let { loading ->
                 if (loading) showWaitDialog()
                 else dismissProgressDialog()
             }
         }
         // The payload is ignored; any unconsumed event reports the no-connection result.
-        viewModel.offlineLiveData.observe(this) { event ->
+        viewModel.getOfflineLiveData().observe(this) { event ->
             if (event.consume() != null) handleConnectionResult(this, SyncResult.NO_INTERNET_CONNECTION)
         }
     }
@@ -61,7 +61,7 @@ class SearchActivity : BaseSearchActivity() {
      * The conversation id arrives later through conversationIdLiveData, which opens it.
      */
     fun requestContactSync(currentMemberId: Long, memberId: Long, standardId: Long) {
-        viewModel.openConversation(currentMemberId, memberId, standardId)
+        viewModel.openConversationWithContact(currentMemberId, memberId, standardId)
     }
 
     fun openConversation(conversationId: Long) {

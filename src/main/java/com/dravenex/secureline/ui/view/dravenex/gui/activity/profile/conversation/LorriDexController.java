@@ -40,7 +40,7 @@ import app.model4.ProfilePicture;
 
 import app.contact3.MemberInfo;
 
-import request.ChatRequest;
+import app.chat.ChatRequest;
 
 import status.MemberStatusUpdate;
 

@@ -60,7 +60,7 @@ class FeaturesOverviewActivity
     private fun setupPager() {
 
         // If there are no features to show, finish() this Activity, and do not perform any further action.
-        val firstSlideIndex = viewModel.featuresToShow
+        val firstSlideIndex = viewModel.getFeaturesToShow()
 
         // If there are no features to advertise, do not show anything to the user.
         if (firstSlideIndex.isEmpty()) {
@@ -90,7 +90,7 @@ class FeaturesOverviewActivity
         viewBinding.indicator.setViewPager(viewBinding.viewPager)
         viewBinding.indicator.setRadius(
             UiHelper.scaleByDensity(
-                resources.getInteger(R.integer.roundIndicatorRadius),
+                resources.getInteger(R.integer.roundIndicatorRadius).toFloat(),
                 this
             )
         )

@@ -64,7 +64,7 @@ class LicensesListActivity : BaseActivity(), UiEventHandler {
     fun handleEventData(data: Any?) {
         // Only reports for the same value as accountId trigger a reload; events are dropped once
         // the activity is finishing.
-        if (!isFinishing && data is LicenseReport && data.pagingInfo.accountId == accountId) loadLicenses()
+        if (!isFinishing && data is LicenseReport && data.pagingInfo.parserOptions == accountId) loadLicenses()
     }
 
     override fun onUiEvent(eventName: String?, data: Any?) {
@@ -77,7 +77,7 @@ class LicensesListActivity : BaseActivity(), UiEventHandler {
 
     fun setupRecyclerView() {
         viewBinding.swipeToRefresh.setColorSchemeResources(R.color.mainBlueColor)
-        licensesListAdapter = LicenseAdapter(onItemClickCallback = {})
+        licensesListAdapter = LicenseAdapter(onClickCallback = {})
         val divider =
             DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
         divider.setDrawable(getDrawable(R.drawable.horizontal_divider)!!)

@@ -319,7 +319,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
                 rowBinding.label.setTextColor(secondaryColor)
                 // When blocked, a click only explains the limit. The snackbar stays until the user
                 // taps OK, whose action just dismisses it.
-                rowBinding.rootLayout.setOnClickListener {
+                rowBinding.root.setOnClickListener {
                     Snackbar.make(
                         viewBinding.root,
                         getString(R.string.maxNumberOfMbnNumbersIsX, viewModel.maxPhoneNumbers.toString()),
@@ -327,9 +327,9 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
                     ).setAction(R.string.ok) { }.show()
                 }
             } else {
-                rowBinding.rootLayout.contentDescription = getString(R.string.addNumber)
+                rowBinding.root.contentDescription = getString(R.string.addNumber)
 
-                rowBinding.rootLayout.setOnClickListener {
+                rowBinding.root.setOnClickListener {
                     startActivity(IntentFactory.newAddNumberToMbnIntent(this, relatedMbnId, showPrimaryMbnWarning = false))
                 }
             }
@@ -375,11 +375,11 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
             rowBinding.addButton.contentDescription = "${getString(R.string.add)} ${getString(R.string.phone_number)}: ${rowBinding.label.text}, ${rowBinding.number.text}"
             rowBinding.editLabelButton.contentDescription = "${getString(R.string.editLabel)} ${getString(R.string.phone_number)}: ${rowBinding.label.text}, ${rowBinding.number.text}"
             rowBinding.deleteButton.contentDescription = "${getString(R.string.delete)} ${getString(R.string.phone_number)}: ${rowBinding.label.text}, ${rowBinding.number.text}"
-            rowBinding.rootLayout.contentDescription = "${if (related.numberType == PhoneNumberType.Landline) getString(R.string.landline) else getString(R.string.simNumber)}: ${rowBinding.label.text}, ${rowBinding.number.text}"
+            rowBinding.root.contentDescription = "${if (related.numberType == PhoneNumberType.Landline) getString(R.string.landline) else getString(R.string.simNumber)}: ${rowBinding.label.text}, ${rowBinding.number.text}"
         }
 
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        insertPoint.addView(rowBinding.rootLayout, params)
+        insertPoint.addView(rowBinding.root, params)
     }
 
     fun showRemoveNumberDialog(

@@ -54,7 +54,7 @@ class SetBluetoothDevicesActivity: BaseActivity() {
 
     private fun setupRecyclerView() {
         // Rows are display-only, so taps do nothing.
-        btDevicesAdapter = DeviceAdapter(clickListener = { })
+        btDevicesAdapter = DeviceAdapter(onClickCallback = { })
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         // Throws if the drawable resource cannot be loaded.

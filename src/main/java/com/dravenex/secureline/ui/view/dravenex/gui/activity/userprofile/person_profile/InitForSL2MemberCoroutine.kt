@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun PersonProfileViewModel.initForSL2MemberCoroutine(it: Member, contactId: Long) {
     // Must run before the isFavorite check below.
     it.isFavorite = withContext(ioDispatcher) { daoContact.E2(it.memberId, contactId) }
-    val hideVoiceOnlyMbn = secureSl2Configuration.q(contactId)
+    val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(contactId)
     if (hideVoiceOnlyMbn) {
         // hide voice only number
         it.mbns = it.mbns.filter { mbn -> mbn.type != MbnType2.VoiceOnly.ordinal }

@@ -60,7 +60,7 @@ import app.image.formatPhoneNumber
 import utils.getProviderName
 import utils.launchAction
 import privacy.showDialogFragment
-import vcard.VCardDataSelectorDialog
+import app.injection.VCardDataSelectorBottomDialog as VCardDataSelectorDialog
 
 @Instrumented
 class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
@@ -409,7 +409,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                     "VCardDataSelectorBottomDialog",
                     VCardDataSelectorDialog.newInstance(
                         event.vcard,
-                        arrayOf(VCardDataSelectorDialog.Mode.SHARE, VCardDataSelectorDialog.Mode.FORWARD_IN_SL2)
+                        arrayOf(VCardDataSelectorDialog.Action.SHARE, VCardDataSelectorDialog.Action.FORWARD_IN_SL2)
                     )
                 )
             is ProfileEvent.ShowQrCode ->
@@ -534,7 +534,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                     // FORWARD_IN_SL2 mode forwards inside the app; any other mode shares
                     // externally.
                     val inSl2 = VCardDataSelectorDialog.readMode(bundle) ==
-                            VCardDataSelectorDialog.Mode.FORWARD_IN_SL2
+                            VCardDataSelectorDialog.Action.FORWARD_IN_SL2
                     // A missing flag reads as false, which takes the share-as-file path.
                     val plainText = bundle.getBoolean("VCF_PLAIN_TEXT_FORMAT_RESULT")
                     val contactUseCase = ContactUseCase.getInstance()

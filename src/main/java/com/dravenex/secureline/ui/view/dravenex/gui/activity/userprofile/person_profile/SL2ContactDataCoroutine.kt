@@ -11,7 +11,7 @@ suspend fun PersonProfileViewModel.sl2ContactDataCoroutine(isSl2Contact: Boolean
         // A missing contact returns null before any mbn lookup. This branch uses the view model's
         // contactId, not a parameter, and replaces relations wholesale.
         val contact = daoContact.j1(memberId, contactId) ?: return null
-        val hideVoiceOnlyMbn = secureSl2Configuration.q(contactId)
+        val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(contactId)
         var mbns = daoContact.O1(memberId).map {
             MbnInfo(it)
         }

@@ -139,7 +139,7 @@ public class NewDistroConversationMainFragment extends BaseFragment implements N
     @Override
     public void openContactPicker() {
         // The chosen contact comes back as an event-bus event, not as an activity result.
-        startActivity(IntentFactory.newConversationTypeIntent(requireActivity(), NewConversationActivity.ConversationType.SHARED_MESSAGE));
+        startActivity(IntentFactory.newNewConversationWithParamsIntent(requireActivity(), NewConversationActivity.Mode.SHARED_MESSAGE));
     }
 
     @Override

@@ -450,14 +450,14 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
 
     @Override
     public void showRepeatCount(int count) {
-        NewConversationActivity.NewConversationType type = NewConversationActivity.NewConversationType.SCHEDULED_MSG_1_1;
+        NewConversationActivity.Mode type = NewConversationActivity.Mode.SCHEDULED_MSG_1_1;
         // Maps the dialog option: 0 gives dispatch, 1 gives group, and any other value keeps
         // one-to-one. The new conversation opens with the subject, members and options held by the
         // presenter.
         if (count == 0) {
-            type = NewConversationActivity.NewConversationType.SCHEDULED_MSG_DISPATCH;
+            type = NewConversationActivity.Mode.SCHEDULED_MSG_DISPATCH;
         } else if (count == 1) {
-            type = NewConversationActivity.NewConversationType.SCHEDULED_MSG_GROUP;
+            type = NewConversationActivity.Mode.SCHEDULED_MSG_GROUP;
         }
 
         startActivity(IntentFactory.createNewConversationIntent(requireActivity(), type,

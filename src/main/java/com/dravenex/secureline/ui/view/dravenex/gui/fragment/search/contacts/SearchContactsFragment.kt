@@ -61,7 +61,7 @@ class SearchContactsFragment :
     }
 
     private fun submitContacts(list: List<ContactDetails>) {
-        contactsListAdapter.updateItems(list, searchQuery)
+        contactsListAdapter.updateItems(list.toMutableList(), searchQuery)
     }
 
     private fun setupRecyclerView() {

@@ -112,7 +112,7 @@ class SearchMessagesFragment : SearchMessagesBaseFragment() {
     }
 
     private fun submitMessages(messages: List<SearchConversationMessageBean>) =
-        messagesListAdapter.updateItems(list = messages, searchQuery = searchQuery)
+        messagesListAdapter.updateItems(newItems = messages, searchQuery = searchQuery)
 
     private fun openConversation(conversation: SearchConversationMessageBean) {
         val activity = requireActivity()

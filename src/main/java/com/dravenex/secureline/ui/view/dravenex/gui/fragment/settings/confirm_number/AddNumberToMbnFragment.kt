@@ -108,7 +108,7 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The third argument is false, so the layout is not attached to the container here; the
         // view returned below is what gets attached.
-        binding = FragmentAddNumberToMbnBinding.inflateAndAttach(inflater, container, false)
+        binding = FragmentAddNumberToMbnBinding.inflate(inflater, container, false)
         return binding?.rootLayout
     }
 

@@ -22,7 +22,7 @@ class NumberVerifiedSuccessfulFragment: BaseFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        val binding = NumberVerifiedBinding.inflateAndAttach(inflater, container, false)
+        val binding = NumberVerifiedBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.rootLayout
     }

@@ -128,7 +128,7 @@ class SMSVerificationFragment : SmsFragmentBase() {
                     Snackbar.LENGTH_SHORT
                 ).show()
             }
-            is DeliveryStatus.EmptyCode ->binding?.rootLayout?.let {
+            is DeliveryStatus.EmptyCode ->binding?.root?.let {
                 // The OK action does nothing itself; tapping it only dismisses the snackbar.
                 Snackbar.make(it, R.string.verificationCodeIsEmpty, Snackbar.LENGTH_LONG)
                     .setAction(R.string.ok, ::onIgnoredClick)
@@ -212,7 +212,7 @@ class SMSVerificationFragment : SmsFragmentBase() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = NumberSmsVerificationBinding.inflate(inflater, container, false)
-        return binding?.rootLayout
+        return binding?.root
     }
 
     override fun onDestroyView() {

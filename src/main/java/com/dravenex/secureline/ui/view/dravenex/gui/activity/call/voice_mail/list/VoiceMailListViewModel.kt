@@ -118,11 +118,11 @@ class VoiceMailListViewModel @Inject constructor(
         destroyed = true
 
         uiService.execute {
-            callRecordStatusUseCase.publishVoiceMailCountUpdate(recordId, hasMessages = false)
+            callRecordStatusUseCase.publishVoiceMailCountUpdate(recordId, forceUpdateNotification = false)
         }
     }
 
-    override fun handleUIEvent(name: String, data: Any?) {
+    override fun onUiEvent(name: String, data: Any?) {
         // The event is handled inside viewModelScope, so once that scope is cancelled when the
         // model is cleared, queued events do nothing.
         viewModelScope.launch(mainDispatcher) {
@@ -276,7 +276,7 @@ class VoiceMailListViewModel @Inject constructor(
             }
             else -> {
                 if (result.settings.memberId == recordId) {
-                    if (result.success && result.recordSource.isAvailable()) {
+                    if (result.success && result.recordPage.isLastPage()) {
                         searchByQuery(delay = false)
                     }
 
@@ -395,7 +395,7 @@ class VoiceMailListViewModel @Inject constructor(
         ) {
             // No connection and shutdown both mark voicemail unavailable. Any other result marks
             // it available.
-            when (ptShimManager.syncCallLogs(recordId, forced = true)) {
+            when (ptShimManager.syncCallLogs(recordId, true)) {
                 SyncResult.NO_INTERNET_CONNECTION -> {
                     _uiEvents.value = ConsumableEvent(ReadyState)
                     _isVoiceMailAvailable.value = false

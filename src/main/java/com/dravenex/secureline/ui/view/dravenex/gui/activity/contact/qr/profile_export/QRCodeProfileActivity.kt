@@ -27,7 +27,7 @@ import app.contacts.ImageSize
 import app.contacts6.ContactListItem
 import app.image.DeviceInfo
 import app.image.UiHelper
-import app.injection.ContextSupplier
+import app.injection.VCardDataSelectorBottomDialog as ContextSupplier
 import app.logging2.LogHelper
 import app.navigation.IntentFactory
 import app.navigation.SecureSmsHelper

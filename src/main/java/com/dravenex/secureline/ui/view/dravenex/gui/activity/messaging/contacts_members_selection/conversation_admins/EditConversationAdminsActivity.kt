@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.conversation.admins.ConversationAdminsBaseActivity
-import app.conversation.admins.ConversationAdminsListAdapter
+import admins.EditConversationAdminsListAdapter as ConversationAdminsListAdapter
 import app.conversation.admins.EditConversationAdminsBottomListAdapter
 import app.contacts6.ContactListItem.SL2Contact
 import app.image.ConsumableEvent

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Contact
+import app.model3.Contact2 as Contact
 import app.model3.MetadataType
 import modules.IoDispatcher
 import modules.UnconfinedDispatcher

@@ -30,7 +30,7 @@ class SelectContactToSendAsAttachmentActivity: BaseActivity() {
         fun putSelectContactScreenType(intent: Intent) {
             intent.putExtra(
                 "SCREEN_TYPE_PARAM",
-                NewConversationActivity.ScreenType.SELECT_CONTACT_FOR_SHARING
+                NewConversationActivity.Mode.SELECT_CONTACT_FOR_SHARING
             )
         }
 
@@ -77,7 +77,7 @@ class SelectContactToSendAsAttachmentActivity: BaseActivity() {
     }
 
     private fun observeActionResults() {
-        actionsSharedViewModel.actions.observe(this) {
+        actionsSharedViewModel.actionsLiveData.observe(this) {
             // A null from consume() means the event was already handled, so LiveData replaying its
             // last value to a new observer does not repeat a finish or toast.
             val action = it.consume() ?: return@observe

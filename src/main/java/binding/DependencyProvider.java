@@ -1,0 +1,7 @@
+package binding;
+
+/**
+ * Gives the instance of a dependency that a generated factory needs.
+ */
+public interface DependencyProvider<T> extends javax.inject.Provider<T> {
+}
