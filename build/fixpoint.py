@@ -15,7 +15,8 @@ else:
         out = {l.split()[0] for l in open("build/out-of-build.txt") if l.strip() and not l.startswith("#")}
     cands = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs
                    if f.endswith((".java", ".kt")))
-    cands = [c for c in cands if c not in out and not re.search(r"\.\d+\.(java|kt)$", c)]
+    cands = [c for c in cands if not any(c == o or (o.endswith("/") and c.startswith(o)) for o in out)
+             and not re.search(r"\.\d+\.(java|kt)$", c)]
 # Stand-ins are all in, but those that don't compile yet (build/stubs-out.txt names them).
 stubs = sorted(os.path.relpath(os.path.join(d, f), "stubs") for d, _, fs in os.walk("stubs") for f in fs if f.endswith((".java", ".kt")))
 cands += ["../../../stubs/" + s for s in stubs]
