@@ -32,7 +32,7 @@ class O365ContactAvatarLoader(
 ) : AvatarLoader(targetImageView, 0, key, isRim, avatarSize),
     Runnable {
     private val context by lazy { CTAppExtension.appContext }
-    private val graphService by lazy { ExchangeDataSourceProvider.provider }
+    private val graphService by lazy { ExchangeDataSourceProvider.getProvider() }
 
     override fun run() {
         // fromDb reads the stored photo first and may refresh it; otherwise the photo is fetched

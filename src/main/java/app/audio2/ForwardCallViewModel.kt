@@ -50,14 +50,14 @@ class ForwardCallViewModel @Inject constructor(
      */
     private val defaultMbnId: Long by lazy { PrefsStore.getDefaultMbnId(context) }
 
-    private val mbnsList = MutableLiveData<List<ContactNumber>>()
-    private val relayTypesAvailabilities = MutableLiveData<Map<RelayType, Boolean>>()
-    private val selectedMbnId = MutableLiveData<Long>()
-    private val errorMessage = MutableLiveData<ConsumableEvent<String>>()
-    private val networkUnavailable = MutableLiveData<ConsumableEvent<Unit>>()
-    private val relayUnavailable = MutableLiveData<ConsumableEvent<Unit>>()
+    internal val mbnsList = MutableLiveData<List<ContactNumber>>()
+    internal val relayTypesAvailabilities = MutableLiveData<Map<RelayType, Boolean>>()
+    internal val selectedMbnId = MutableLiveData<Long>()
+    internal val errorMessage = MutableLiveData<ConsumableEvent<String>>()
+    internal val networkUnavailable = MutableLiveData<ConsumableEvent<Unit>>()
+    internal val relayUnavailable = MutableLiveData<ConsumableEvent<Unit>>()
     private var isCleared = false
-    private var mbnsFetched = false
+    internal var mbnsFetched = false
 
     private val tag = ForwardCallViewModel::class.java.simpleName
 

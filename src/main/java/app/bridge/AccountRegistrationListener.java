@@ -13,18 +13,18 @@ public class AccountRegistrationListener extends AbstractEventAdapter {
     public static final String logTag = "w2";
 
     @Override
-    public void onAccountRegistrationNone(SipAccount2 sipAccount) {
+    public void onRegistrationNone(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationNone");
     }
 
     @Override
-    public void onAccountRegistrationOk(SipAccount2 sipAccount) {
+    public void onRegistrationOk(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationOk");
         EventDispatcher.post("EVENT_ACCOUNT_REGISTERED", this, null);
     }
 
     @Override
-    public void onAccountRegistrationProgress(SipAccount2 sipAccount) {
+    public void onRegistrationProgress(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationProgress");
         EventDispatcher.post("EVENT_ACCOUNT_INPROGRESS", this, null);
     }
@@ -34,14 +34,14 @@ public class AccountRegistrationListener extends AbstractEventAdapter {
      * listeners also see failed registrations.
      */
     @Override
-    public void onAccountRegistrationFailed(SipAccount2 sipAccount) {
+    public void onRegistrationFailed(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationFailed");
         EventDispatcher.post("EVENT_ACCOUNT_FAILURE", this, sipAccount.getDisplayName());
         EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
     }
 
     @Override
-    public void onAccountRegistrationCleared(SipAccount2 sipAccount) {
+    public void onRegistrationCleared(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationCleared");
         EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
     }

@@ -27,6 +27,7 @@ import app.build.PrefsStore;
 import app.client.ComponentRegistry;
 import app.client.VoiceManager;
 import app.codec.SipAccount2;
+import app.codec.SipCall;
 import app.codec.VoiceCall;
 import app.conversation.Conversation2;
 import app.conversation.delete.GlobalEventBus;
@@ -81,7 +82,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     public PhoneStateChangedReceiver phoneStateReceiver;
 
     @Override
-    public void onCallIncoming(VoiceCall call) {
+    public void onCallIncoming(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallIncoming");
 
         registerReceivers();
@@ -167,7 +168,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallDisconnected(VoiceCall call) {
+    public void onCallDisconnected(SipCall call) {
         unregisterAllReceivers();
         unregisterScreenReceiver();
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallDisconnected");
@@ -207,7 +208,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallDeclined(VoiceCall call) {
+    public void onCallDeclined(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallDeclined");
 
         unregisterAllReceivers();
@@ -229,7 +230,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallConnecting(VoiceCall call) {
+    public void onCallConnecting(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallConnecting");
 
         CallUserData userData = (CallUserData) call.getUserData();
@@ -251,7 +252,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallConnected(VoiceCall call) {
+    public void onCallConnected(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallConnected");
 
         unregisterScreenReceiver();
@@ -277,7 +278,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallOutgoing2(VoiceCall call) {
+    public void onCallOutgoing(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallOutgoing(" + call.callId + ")");
 
         registerReceivers();
@@ -442,7 +443,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallReroutedCallingMbn(VoiceCall call) {
+    public void onCallRerouted(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallReroutedCallingMbn");
 
         String externalId = null;
@@ -488,7 +489,7 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallRemoteUpdated(VoiceCall call) {
+    public void onCallRemoteUpdated(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallRemoteUpdated");
 
         final CallUserData userData = (CallUserData) call.getUserData();
@@ -787,12 +788,12 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     @Override
-    public void onCallEarlyMedia(VoiceCall call) {
+    public void onCallEarly(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallEarlyMedia");
     }
 
     @Override
-    public void onCallTransferred(VoiceCall call) {
+    public void onCallTransferred(SipCall call) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onCallTransferred");
 
         String externalId = null;

@@ -29,7 +29,7 @@ public class SimCallingCallback extends AbstractEventAdapter {
   public static final String TAG = "y2";
 
   @Override
-  public void onSIMProvisionDelivered(SipAccount2 account) {
+  public void onSimProvisionDelivered(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionDelivered");
     // This user data travels with the provisioning call. Its phoneNumber must match the number
     // passed to provisionSimCalling below, so change both together.
@@ -61,14 +61,14 @@ public class SimCallingCallback extends AbstractEventAdapter {
   }
 
   @Override
-  public void onSIMProfileNotDelivered(SipAccount2 account) {
+  public void onSimProfileNotDelivered(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProfileNotDelivered");
     account.setRegisterStatus(0);
     Toast.makeText(CTAppExtension.getAppContext(), R.string.simCallFailure, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onSIMProfileDelivered(SipAccount2 account) {
+  public void onSimProfileDelivered(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProfileDelivered");
     String phoneNumber = account.getMbn();
     // The extension is the account's random seed as decimal text, appended after ",," to the
@@ -89,7 +89,7 @@ public class SimCallingCallback extends AbstractEventAdapter {
   }
 
   @Override
-  public void onSIMProvisionCallCompleted(SipAccount2 account) {
+  public void onSimProvisionCallCompleted(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionCallCompleted");
     // Clears user data before resetting status, so later events on this account see none.
     account.setUserData2(null);
@@ -97,7 +97,7 @@ public class SimCallingCallback extends AbstractEventAdapter {
   }
 
   @Override
-  public void onSIMProvisionCallSuccess(SipAccount2 account) {
+  public void onSimProvisionCallOk(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionCallSuccess");
     Object userData = account.getUserData();
     if (userData == null) {
@@ -126,14 +126,14 @@ public class SimCallingCallback extends AbstractEventAdapter {
   }
 
   @Override
-  public void onSIMProvisionNotDelivered(SipAccount2 account) {
+  public void onSimProvisionNotDelivered(SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionNotDelivered");
     account.setRegisterStatus(0);
     EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_SIM_CALLING_FAILURE", null);
   }
 
   @Override
-  public void onSIMProvisionCallFailure(final SipAccount2 account) {
+  public void onSimProvisionCallFailed(final SipAccount2 account) {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionCallFailure");
     account.setUserData2(null);
     account.setRegisterStatus(0);

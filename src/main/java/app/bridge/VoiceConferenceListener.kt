@@ -140,7 +140,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         EventBus.post("EVENT_CONFERENCE_UPDATED", this, event)
     }
 
-    override fun onParticipantTalking(event: ConferenceEvent) {
+    override fun onConferenceTalking(event: ConferenceEvent) {
         LogHelper.debugCategorized(
             logTag, LogCategory.Voice, "onConferenceParticipantTalking"
         )
@@ -148,7 +148,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         EventBus.post("EVENT_CONFERENCE_UPDATED", this, event)
     }
 
-    override fun onParticipantLeave(event: ConferenceEvent) {
+    override fun onConferenceLeft(event: ConferenceEvent) {
         LogHelper.debugCategorized(
             logTag, LogCategory.Voice, "onConferenceParticipantLeave"
         )
@@ -159,7 +159,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
     /**
      * Action events are posted without resolving names.
      */
-    override fun onActionPerformed(conferenceActionPerformedEvent: ActionEvent) {
+    override fun onConferenceActionPerformed(conferenceActionPerformedEvent: ActionEvent) {
         LogHelper.debugCategorized(
             logTag, LogCategory.Voice, "onConferenceActionPerformed"
         )
@@ -170,7 +170,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         )
     }
 
-    override fun onParticipantJoin(event: ConferenceEvent) {
+    override fun onConferenceJoin(event: ConferenceEvent) {
         LogHelper.debugCategorized(
             logTag, LogCategory.Voice, "onConferenceParticipantJoin"
         )

@@ -6,6 +6,7 @@ import app.client.TaskScheduler;
 import app.codec.ActionEvent;
 import app.codec.CallResult;
 import app.codec.ParamExtensionsKt;
+import app.codec.SipCall;
 import app.codec.VoiceCall;
 import app.events.AbstractEventAdapter;
 import app.log.LogHelper;
@@ -28,7 +29,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     public VoiceFeatureSetStateListener(int i) {}
 
     @Override
-    public void onConferenceRedirect(@NonNull VoiceCall voiceCall) {
+    public void onRedirectedToConference(@NonNull SipCall voiceCall) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onConferenceRedirect");
         EventsVoice.post("EVENT_CALL_REDIRECTED_TO_CONFERENCE", this, voiceCall);
     }
@@ -56,7 +57,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     }
 
     @Override
-    public void onDTMFValidateSuccess(@NonNull VoiceCall voiceCall) {
+    public void onDtmfValidateSuccess(@NonNull SipCall voiceCall) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onDTMFValidateSuccess");
         VoiceCall.FeatureSet sipCallFeatureSet = voiceCall.getPendingFeatures();
         if (sipCallFeatureSet == null) {
@@ -101,7 +102,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     }
 
     @Override
-    public void onDTMFValidateFailure(@NonNull VoiceCall voiceCall) {
+    public void onDtmfValidateFailure(@NonNull SipCall voiceCall) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onDTMFValidateFailure");
         VoiceCall.FeatureSet sipCallFeatureSet = voiceCall.getPendingFeatures();
         int featureSetRequestCode = sipCallFeatureSet == null ? 0 : sipCallFeatureSet.getRequestCode();
@@ -183,7 +184,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     }
 
     @Override
-    public void onNWayJoinParticipantFinalize(@NonNull VoiceCall voiceCall) {
+    public void onNwayJoinParticipantFinalize(@NonNull SipCall voiceCall) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onNWayJoinParticipantFinalize");
         VoiceCall.FeatureSet sipCallFeatureSet = voiceCall.getPendingFeatures();
         if (sipCallFeatureSet == null) {
@@ -204,7 +205,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     }
 
     @Override
-    public void onActionEvent(@NonNull ActionEvent actionEvent) {
+    public void onConferenceActionPerformed(@NonNull ActionEvent actionEvent) {
 
     }
 

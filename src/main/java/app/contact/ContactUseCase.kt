@@ -90,23 +90,23 @@ import app.request.UpdateStandardContactProfileRequest
 
 /** Use-case logic for contacts. */
 class ContactUseCase @Inject constructor(
-    @ApplicationContext private val appContext: Context,
-    private val ptShimTxContact: ContactManager,
-    private val ptShimTxConversation: ConversationManager,
+    @ApplicationContext internal val appContext: Context,
+    internal val ptShimTxContact: ContactManager,
+    internal val ptShimTxConversation: ConversationManager,
     private val ptShimTxMessage: MessageTaskService,
-    private val daoContact: ContactDao,
-    private val daoConversation: ConversationService,
+    internal val daoContact: ContactDao,
+    internal val daoConversation: ConversationService,
     private val daoMessage: MessageRepository2,
     private val daoMemberAccount: SecureDataStore,
     private val daoProvisionChannelPhoneNumber: ProvisionChannelPhoneNumberDao,
     private val daoExchangeContact: ExchangeContactDao,
-    private val secureSl2Configuration: FeatureGate,
+    internal val secureSl2Configuration: FeatureGate,
     private val stringProvider: StringProvider,
-    private val deviceContactsManager: DeviceContactsManager,
+    internal val deviceContactsManager: DeviceContactsManager,
     private val avatarLoader: AvatarRenderer,
-    private val ctLog: Logger2,
-    @MainDispatcher private val mainDispatcher: CoroutineDispatcher,
-    @IoDispatcher private val ioDispatcher: CoroutineDispatcher
+    internal val ctLog: Logger2,
+    @MainDispatcher internal val mainDispatcher: CoroutineDispatcher,
+    @IoDispatcher internal val ioDispatcher: CoroutineDispatcher
 ) {
     /**
      * Holds the first non-blank country code found and is never cleared. Later calls return it
@@ -150,7 +150,7 @@ class ContactUseCase @Inject constructor(
     }
 
     /** Parses a raw phone number using the member's default region. Returns null if invalid. */
-    private suspend fun parsePhoneNumber(
+    internal suspend fun parsePhoneNumber(
         rawPhoneNumber: String,
         currentMemberId: Long
     ): PhoneNumberVal? = withContext(ioDispatcher) {
@@ -398,7 +398,7 @@ class ContactUseCase @Inject constructor(
     }
 
     /** Finds a standard contact by phone number. */
-    private suspend fun findStandardContact(phoneNumber: String, currentMemberId: Long): Contact2? = withContext(ioDispatcher) {
+    internal suspend fun findStandardContact(phoneNumber: String, currentMemberId: Long): Contact2? = withContext(ioDispatcher) {
         daoContact.findStandardContact(currentMemberId, phoneNumber, true)
     }
 
@@ -448,7 +448,7 @@ class ContactUseCase @Inject constructor(
     }
 
     /** Stores and sends a template message to the conversation. */
-    private fun sendTemplateMessage(
+    internal fun sendTemplateMessage(
         currentMemberId: Long,
         conversationId: Long,
         messageTemplate: MessagingTemplate,
@@ -720,7 +720,7 @@ class ContactUseCase @Inject constructor(
     }
 
     /** Starts (or reuses) the conversation with a single contact and reports its ID. */
-    private suspend fun startConversationWithContact(
+    internal suspend fun startConversationWithContact(
         coroutineScope: CoroutineScope,
         currentMemberId: Long,
         contactId: Long,
@@ -1523,7 +1523,7 @@ class ContactUseCase @Inject constructor(
         }
     }
 
-    private suspend fun callToStandardContact(
+    internal suspend fun callToStandardContact(
         currentMemberId: Long,
         contactId: Long,
         onCompleted: (CallStarter.Request) -> Unit
@@ -1636,7 +1636,7 @@ class ContactUseCase @Inject constructor(
         }
     }
 
-    private suspend fun createGroupConversation(
+    internal suspend fun createGroupConversation(
         isDispatch: Boolean,
         registeredIds: List<Long>,
         conversationChannel: ConversationChannel?,

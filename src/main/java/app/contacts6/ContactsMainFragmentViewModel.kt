@@ -174,11 +174,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     private val TAG = ContactsMainFragmentViewModel::class.java.simpleName
 
-    private val contactsLiveData = MutableLiveData<List<ContactListItem>>()
-    private val uiEvent = MutableLiveData<Event<UiEvent>>()
+    internal val contactsLiveData = MutableLiveData<List<ContactListItem>>()
+    internal val uiEvent = MutableLiveData<Event<UiEvent>>()
     private val loadingLiveData = MutableLiveData(false)
-    private val selectedSource = MutableLiveData<ContactSource?>(null)
-    private val categoryFiltersLiveData = MutableLiveData<List<ExchangeContactFilter>?>(null)
+    internal val selectedSource = MutableLiveData<ContactSource?>(null)
+    internal val categoryFiltersLiveData = MutableLiveData<List<ExchangeContactFilter>?>(null)
     private val exchangeCategoryFiltersLiveData = MutableLiveData<List<ExchangeContactFilter>>(ArrayList())
 
     /**
@@ -196,8 +196,8 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     var searchQuery = ""
         private set
-    private val selectedSources = arrayListOf<ContactSource>()
-    private val availableSources = arrayListOf<ContactSource>()
+    internal val selectedSources = arrayListOf<ContactSource>()
+    internal val availableSources = arrayListOf<ContactSource>()
     /**
      * -1 until init sets the member.
      */
@@ -216,7 +216,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     /**
      * Rows shown per source in the global search, before the View All footer.
      */
-    private val globalSearchPageSize = 5
+    internal val globalSearchPageSize = 5
     /**
      * 20 000 ms, the pull-down cool down for Exchange sync.
      */
@@ -246,7 +246,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      * Read once per model. A later settings change applies only to a new model.
      */
     val sortOrder: NameSortOrder by lazy { NameSortOrder.fromContext(appContext) }
-    private val displayNameFormat: NameDisplayFormat by lazy { NameDisplayFormat.fromSettings(appContext) }
+    internal val displayNameFormat: NameDisplayFormat by lazy { NameDisplayFormat.fromSettings(appContext) }
     private val appContext: Context by lazy { CTAppExtension.getAppContext() }
     val connectivityState: NetworkMonitor by lazy { NetworkMonitor.getInstance() }
     val contactActions: ContactUseCase by lazy { ContactUseCase.getInstance() }
@@ -1407,7 +1407,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     /**
      * The search is cleared whether or not the conversation was created.
      */
-    private fun onConversationCreatedResult(conversationId: Long?, errorMessage: String?, requiresWhatsappTemplate: Boolean?) {
+    internal fun onConversationCreatedResult(conversationId: Long?, errorMessage: String?, requiresWhatsappTemplate: Boolean?) {
         when (conversationId) {
             null -> uiEvent.value = Event(UiEvent.ApiError(errorMessage))
             else -> uiEvent.value = Event(UiEvent.OpenConversation(conversationId))

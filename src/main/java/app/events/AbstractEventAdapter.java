@@ -5,7 +5,7 @@ import app.codec.ActionEvent;
 import app.codec.CallResult;
 import app.codec.ConferenceEvent;
 import app.codec.SipAccount2;
-import app.codec.VoiceCall;
+import app.codec.SipCall;
 import j.o0_2;
 
 /**
@@ -15,31 +15,31 @@ import j.o0_2;
  */
 public abstract class AbstractEventAdapter implements EventSink {
     @Override
-    public void onCallUpdated(VoiceCall call) {
+    public void onCallRemoteUpdated(SipCall call) {
     }
 
     @Override
-    public void onCallStarted(@o0_2 VoiceCall call) {
+    public void onCallConnected(@o0_2 SipCall call) {
     }
 
     @Override
-    public void onCallResult(@o0_2 CallResult result) {
+    public void onConferenceJoinerAnswered(@o0_2 CallResult result) {
     }
 
     @Override
-    public void onAccountRegistered(SipAccount2 account) {
+    public void onRegistrationOk(SipAccount2 account) {
     }
 
     @Override
-    public void onAccountFailed(SipAccount2 account) {
+    public void onRegistrationFailed(SipAccount2 account) {
     }
 
     @Override
-    public void onCallEnded(VoiceCall call) {
+    public void onCallConnecting(SipCall call) {
     }
 
     @Override
-    public void onAccountStarted(SipAccount2 account) {
+    public void onRegistrationProgress(SipAccount2 account) {
     }
 
     public void onReset() {
@@ -55,109 +55,109 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onCallCreated(VoiceCall call) {
+    public void onCallOutgoing(SipCall call) {
     }
 
     @Override
-    public void onAccountCreated(SipAccount2 account) {
+    public void onSimProvisionCallOk(SipAccount2 account) {
     }
 
     @Override
-    public void onCallChanged(@o0_2 VoiceCall call) {
+    public void onCallEarly(@o0_2 SipCall call) {
     }
 
     @Override
-    public void onAccountChanged(SipAccount2 account) {
+    public void onSimProvisionCallCompleted(SipAccount2 account) {
     }
 
     @Override
-    public void onAccountError(SipAccount2 account) {
+    public void onSimProvisionCallFailed(SipAccount2 account) {
     }
 
     /**
-     * Takes a CallResult like onCallResult, not a VoiceCall like the other call events.
+     * Takes a CallResult like onConferenceJoinerAnswered, not a SipCall like the call events.
      */
     @Override
-    public void onCallFailed(@o0_2 CallResult result) {
+    public void onConferenceJoinerNotAnswered(@o0_2 CallResult result) {
     }
 
     @Override
-    public void onAccountIdle(SipAccount2 account) {
+    public void onRegistrationNone(SipAccount2 account) {
     }
 
     @Override
-    public void onCallHeld(VoiceCall call) {
+    public void onNwayJoinParticipantFinalize(SipCall call) {
     }
 
     @Override
-    public void onConferenceAdded(@o0_2 ConferenceEvent event) {
+    public void onConferenceJoin(@o0_2 ConferenceEvent event) {
     }
 
     @Override
-    public void onConferenceRemoved(@o0_2 ConferenceEvent event) {
+    public void onConferenceLeft(@o0_2 ConferenceEvent event) {
     }
 
     @Override
-    public void onCallResumed(VoiceCall call) {
+    public void onDtmfValidateFailure(SipCall call) {
     }
 
     @Override
-    public void onConferenceChanged(@o0_2 ConferenceEvent event) {
+    public void onConferenceTalking(@o0_2 ConferenceEvent event) {
     }
 
     @Override
-    public void onCallDropped(@o0_2 VoiceCall call) {
+    public void onCallRerouted(@o0_2 SipCall call) {
     }
 
     @Override
-    public void onAccountRemoved(SipAccount2 account) {
+    public void onSimProfileNotDelivered(SipAccount2 account) {
     }
 
     @Override
-    public void onCallDetached(@o0_2 VoiceCall call) {
+    public void onDtmfValidateSuccess(@o0_2 SipCall call) {
     }
 
     @Override
-    public void onCallAnswered(VoiceCall call) {
+    public void onCallDeclined(SipCall call) {
     }
 
     @Override
-    public void onAccountReset(SipAccount2 account) {
+    public void onRegistrationCleared(SipAccount2 account) {
     }
 
     @Override
-    public void onCallTransferred(VoiceCall call) {
+    public void onCallTransferred(SipCall call) {
     }
 
     @Override
-    public void onAccountSwitched(SipAccount2 account) {
+    public void onSimProvisionDelivered(SipAccount2 account) {
     }
 
     @Override
-    public void onAccountLocked(SipAccount2 account) {
+    public void onSimProfileDelivered(SipAccount2 account) {
     }
 
     @Override
-    public void onCallMerged(VoiceCall call) {
+    public void onCallIncoming(SipCall call) {
     }
 
     @Override
-    public void onCallHangup(VoiceCall call) {
+    public void onCallDisconnected(SipCall call) {
     }
 
     @Override
-    public void onAction(@o0_2 ActionEvent event) {
+    public void onConferenceActionPerformed(@o0_2 ActionEvent event) {
     }
 
     @Override
-    public void onAccountSaved(SipAccount2 account) {
+    public void onSimProvisionNotDelivered(SipAccount2 account) {
     }
 
     @Override
-    public void onConferenceEnded(@o0_2 ConferenceEvent event) {
+    public void onConferenceWelcome(@o0_2 ConferenceEvent event) {
     }
 
     @Override
-    public void onCallCompleted(VoiceCall call) {
+    public void onRedirectedToConference(SipCall call) {
     }
 }

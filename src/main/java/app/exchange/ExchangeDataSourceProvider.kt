@@ -18,6 +18,8 @@ object ExchangeDataSourceProvider {
         }
         return provider
     }
+
+    fun getDataSource(): ContactsDataSource? = getProvider()
     
     fun resetProvider() {
         // The next getProvider call creates a fresh instance.

@@ -100,7 +100,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     private val preFilledTextLiveData = MutableLiveData<String>()
     private val shareParcelLiveData = MutableLiveData<CTShareDialogActivity.ShareParcel?>()
     private val _searchQuery = MutableLiveData<String?>()
-    private val phoneNumber = MutableLiveData<String?>()
+    internal val phoneNumber = MutableLiveData<String?>()
     private val selectedContact = MutableLiveData<ContactListItem?>()
     private val _participants = MutableLiveData<List<ContactListItem>>(ArrayList())
     private val subject = MutableLiveData("")

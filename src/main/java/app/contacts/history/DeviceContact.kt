@@ -32,10 +32,10 @@ data class DeviceContact(
      * Transient caches are left out of serialization and start null after deserialization or
      * copy(), so they are recomputed on first use.
      */
-    @Transient private var normalizedNumber: String? = null
+    @Transient internal var normalizedNumber: String? = null
 
     // Lazy split для быстрого получения частей имени
-    @Transient private var nameParts: Pair<String, String>? = null
+    @Transient internal var nameParts: Pair<String, String>? = null
 
     fun getNameParts(): Pair<String, String> {
         return nameParts ?: run {

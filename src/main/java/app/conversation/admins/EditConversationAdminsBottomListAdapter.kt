@@ -24,7 +24,7 @@ internal class EditConversationAdminsBottomListAdapter(
     private val onRemoveItemListener: (item: ContactListItem.SL2Contact) -> Unit
 ) : RecyclerView.Adapter<EditConversationAdminsBottomListAdapter.ContactViewHolder>() {
 
-    private val items = mutableListOf<ContactListItem.SL2Contact>()
+    internal val items = mutableListOf<ContactListItem.SL2Contact>()
 
     /**
      * Resources come lazily from the application context, not the parent view's context, and are

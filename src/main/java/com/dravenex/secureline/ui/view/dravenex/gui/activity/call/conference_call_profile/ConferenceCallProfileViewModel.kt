@@ -57,13 +57,13 @@ import app.client.VoiceManager as CtVoiceCore
  */
 @HiltViewModel
 class ConferenceCallProfileViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
     private val ctVoiceCore: CtVoiceCore,
     private val ptShimTxConversation: PtShimTxConversation,
-    private val contactsUseCase: ContactsUseCase,
-    private val memberUseCase: MemberUseCase,
-    private val daoConversation: DaoConversation,
-    private val daoContact: DaoContact,
+    internal val contactsUseCase: ContactsUseCase,
+    internal val memberUseCase: MemberUseCase,
+    internal val daoConversation: DaoConversation,
+    internal val daoContact: DaoContact,
     private val secureSl2Configuration: SecureSl2Configuration,
     private val uiService: UiService,
     private val ctLog: CtLog,
@@ -99,13 +99,13 @@ class ConferenceCallProfileViewModel @Inject constructor(
     /**
      * (contactId, isSecured) awaiting confirmation to add to the conversation.
      */
-    private var pendingInvite: Pair<Long, Boolean>? = null
+    internal var pendingInvite: Pair<Long, Boolean>? = null
 
     private val THIS_FILE = ConferenceCallProfileViewModel::class.java.simpleName
 
-    private val conversationParticipants = MutableLiveData<List<Contact>>()
+    internal val conversationParticipants = MutableLiveData<List<Contact>>()
 
-    private val conferenceParticipants = MutableLiveData<List<ConferenceParticipant>>()
+    internal val conferenceParticipants = MutableLiveData<List<ConferenceParticipant>>()
 
     private val _joinStatus = MutableLiveData<SipCall.JoinStatus?>()
 

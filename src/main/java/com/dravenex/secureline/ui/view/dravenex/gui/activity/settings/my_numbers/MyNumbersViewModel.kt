@@ -77,13 +77,13 @@ class MyNumbersViewModel @Inject constructor(
 
 
 
-    private val deletingState = MutableLiveData(false)
+    internal val deletingState = MutableLiveData(false)
     val deleting: LiveData<Boolean> get() = deletingState
 
 
     var initialized = false
 
-    private val mbnsLiveData = MutableLiveData<List<ContactNumber>>()
+    internal val mbnsLiveData = MutableLiveData<List<ContactNumber>>()
 
     private val _viewState = MutableLiveData<ConsumableEvent<MyNumbersState>>()
     val viewState: LiveData<ConsumableEvent<MyNumbersState>> get() = _viewState

@@ -59,7 +59,7 @@ import app.image.UiHelper
 
 @HiltViewModel
 class MyProfileViewModel @Inject constructor(
-    @param:ApplicationContext private val appContext: Context,
+    @param:ApplicationContext internal val appContext: Context,
     private val ptShimTxProfile: MemberService,
     private val ptShimTxCommon: DeviceTaskService,
     private val ptShimManager: SyncManager,
@@ -105,7 +105,7 @@ class MyProfileViewModel @Inject constructor(
         return NameFormat.fromContext(appContext)
     }
 
-    private var isMemberSelected = false
+    internal var isMemberSelected = false
 
     /**
      * Stays -1L until selectMember is called, so loads and requests made before that use -1L as

@@ -88,13 +88,13 @@ constructor(
     @ApplicationContext private val appContext: Context,
     private val ptShimTxContact: ContactManager,
     private val ptShimTxPhoneNumber: PhoneNumberService,
-    private val daoContact: ContactDao,
+    internal val daoContact: ContactDao,
     private val daoExchangeContact: ExchangeContactDao,
     private val daoTordaTraNumber: ContentRepository,
     private val daoFile: MessageRepository,
     private val daoVoice: CallsRepository,
     private val daoConversation: ConversationService,
-    private val secureSl2Configuration: ConversationSettingsCache,
+    internal val secureSl2Configuration: ConversationSettingsCache,
     private val presenceManager: PresenceManager,
     private val exchangeDataSourceProvider: ExchangeDataSourceProvider,
     private val contactUseCase: ContactUseCase,
@@ -108,7 +108,7 @@ constructor(
     @DefaultDispatcher
     private val defaultDispatcher: CoroutineDispatcher,
     @IoDispatcher
-    private val ioDispatcher: CoroutineDispatcher
+    internal val ioDispatcher: CoroutineDispatcher
 ) : ViewModel(),
     UiEventHandler {
 
@@ -138,27 +138,27 @@ constructor(
     }
 
     private var loadJob: Job? = null
-    private var isRefreshing = false
+    internal var isRefreshing = false
 
-    private val currentContact = MutableLiveData<Contact2?>()
-    private val currentMember = MutableLiveData<Member?>()
-    private val currentDeviceContact = MutableLiveData<DeviceContact?>()
-    private val currentExchangeContact = MutableLiveData<MSGraphContact?>()
+    internal val currentContact = MutableLiveData<Contact2?>()
+    internal val currentMember = MutableLiveData<Member?>()
+    internal val currentDeviceContact = MutableLiveData<DeviceContact?>()
+    internal val currentExchangeContact = MutableLiveData<MSGraphContact?>()
 
     private val uiFieldsState = MutableLiveData(UiFieldsInitialState())
-    private val communicationHistory = MutableLiveData<CommunicationHistory?>()
-    private val metadataList = MutableLiveData<List<Metadata>>()
+    internal val communicationHistory = MutableLiveData<CommunicationHistory?>()
+    internal val metadataList = MutableLiveData<List<Metadata>>()
     private val processing = MutableLiveData(false)
     private val loading = MutableLiveData(false)
     private val favorite = MutableLiveData(false)
 
     private val metadataIdLiveData = MutableLiveData<Long>()
-    private val savingLiveData = MutableLiveData(false)
-    private val uiEvents = MutableLiveData<ConsumableEvent<PersonProfileEvent>>()
+    internal val savingLiveData = MutableLiveData(false)
+    internal val uiEvents = MutableLiveData<ConsumableEvent<PersonProfileEvent>>()
 
     // Stays -1 until an init method runs. It is sent as the owner with every request and lookup,
     // and is separate from the shown record's id.
-    private var contactId = -1L
+    internal var contactId = -1L
 
     fun getCommunicationHistory(): LiveData<CommunicationHistory?> = communicationHistory
 
@@ -506,7 +506,7 @@ constructor(
         return vcfContact
     }
 
-    private fun onStandardContactProfileUpdated(data: Any?) {
+    internal fun onStandardContactProfileUpdated(data: Any?) {
         val contact = currentContact.value
         if (contact != null && !contact.isSecure()) {
             val event = data as? StandardContactProfileEvent

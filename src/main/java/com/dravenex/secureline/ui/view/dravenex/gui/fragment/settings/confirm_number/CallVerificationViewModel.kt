@@ -61,11 +61,11 @@ class CallVerificationViewModel @Inject constructor(
     private val memberId: Long
         get() = memberIdLazy.value
 
-    private val verificationNumber = MutableLiveData<MbnRelatedNumber?>(null)
-    private val countdownSeconds = MutableLiveData(0)
-    private val resendEnabled = MutableLiveData(false)
-    private val phoneNumberError = MutableLiveData<String?>(null)
-    private val uiState = MutableLiveData<ConsumableEvent<VerificationState>>()
+    internal val verificationNumber = MutableLiveData<MbnRelatedNumber?>(null)
+    internal val countdownSeconds = MutableLiveData(0)
+    internal val resendEnabled = MutableLiveData(false)
+    internal val phoneNumberError = MutableLiveData<String?>(null)
+    internal val uiState = MutableLiveData<ConsumableEvent<VerificationState>>()
 
     private val countdownDurationSeconds = 90
     private var countDownTimer: CountDownTimer? = null

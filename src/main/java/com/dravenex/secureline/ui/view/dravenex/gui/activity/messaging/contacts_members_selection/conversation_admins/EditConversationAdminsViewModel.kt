@@ -46,11 +46,11 @@ class EditConversationAdminsViewModel @Inject constructor(
     /**
      * The lists start empty so observers get a list before loading finishes.
      */
-    private val participantsList = MutableLiveData<List<SL2Contact>>(arrayListOf())
-    private val adminsList = MutableLiveData<List<SL2Contact>>(arrayListOf())
-    private val loading = MutableLiveData(false)
-    private val events = MutableLiveData<ConsumableEvent<AdminResult>>()
-    private var opened = false
+    internal val participantsList = MutableLiveData<List<SL2Contact>>(arrayListOf())
+    internal val adminsList = MutableLiveData<List<SL2Contact>>(arrayListOf())
+    internal val loading = MutableLiveData(false)
+    internal val events = MutableLiveData<ConsumableEvent<AdminResult>>()
+    internal var opened = false
 
     /**
      * Member ID of the current user, -1 until set.

@@ -59,12 +59,12 @@ class NewMessageViewModel @Inject constructor(
      */
     private val mbnRepository by lazy { createMbnRepository() }
 
-    private val selectedChannel: MutableLiveData<ConversationChannel> = MutableLiveData(ConversationChannel.SMS)
-    private val channels: MutableLiveData<List<ConversationChannel>> = MutableLiveData(listOf())
-    private val loading: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val creating: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val selectedChannel: MutableLiveData<ConversationChannel> = MutableLiveData(ConversationChannel.SMS)
+    internal val channels: MutableLiveData<List<ConversationChannel>> = MutableLiveData(listOf())
+    internal val loading: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val creating: MutableLiveData<Boolean> = MutableLiveData(false)
     private val conversationId: MutableLiveData<Long> = MutableLiveData()
-    private val uiEvents: MutableLiveData<ConsumableEvent<NewMessageEvent>> = MutableLiveData()
+    internal val uiEvents: MutableLiveData<ConsumableEvent<NewMessageEvent>> = MutableLiveData()
     /**
      * distinctUntilChanged keeps repeated lookups that return the same id from re-notifying
      * observers.
@@ -82,7 +82,7 @@ class NewMessageViewModel @Inject constructor(
     val uiEventsLiveData: LiveData<ConsumableEvent<NewMessageEvent>>
         get() = uiEvents
 
-    private var predefinedSubject: String? = null
+    internal var predefinedSubject: String? = null
 
     private var conversationsLoaded = false
 

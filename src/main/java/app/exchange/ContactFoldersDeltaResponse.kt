@@ -1,0 +1,6 @@
+package app.exchange
+
+/**
+ * The name BEMSContactsHelper and ContactsDataSource use for the contact folders delta response.
+ */
+typealias ContactFoldersDeltaResponse = ContactsFoldersDeltaResponse
