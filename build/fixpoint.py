@@ -37,12 +37,9 @@ for rnd in range(60):
             m = err.match(line.strip())
             if m:
                 p = os.path.relpath(os.path.abspath(m.group(1)), os.path.abspath(src))
-                if p in cur:
-                    bad.add(p)
-                elif not p.startswith(".."):
-                    pass
-                else:
+                if p not in cur:
                     print("error outside the candidates:", line.strip()); sys.exit(1)
+                bad.add(p)
     print(f"round {rnd}: {len(cur)} files, {len(bad)} with errors; {r.stdout.strip()}", flush=True)
     if not bad:
         if "errors: 0" not in r.stdout.split("javac")[-1] or "kotlin errors: 0" not in r.stdout:
