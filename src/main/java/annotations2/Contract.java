@@ -6,6 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.jetbrains.annotations.NonNls;
+
 /**
  * For methods and constructors. value and mutates default to empty, and pure defaults to false.
  */
@@ -13,10 +15,10 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Contract {
-    @Descriptor String value() default "";
+    @NonNls String value() default "";
 
     boolean pure() default false;
 
-    @Descriptor String mutates() default "";
+    @NonNls String mutates() default "";
 
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 @SuppressWarnings("unused")
 public class MessageListResponseHandler extends ContactResult {
 
-    public MessageStatusUpdate messages;
+    public MessagePage messages;
     public long lastUpdate;
     public ListMessagesRequest paging;
 
@@ -21,7 +21,7 @@ public class MessageListResponseHandler extends ContactResult {
         return paging;
     }
 
-    public MessageStatusUpdate getMessages() {
+    public MessagePage getMessages() {
         return messages;
     }
 
@@ -55,7 +55,7 @@ public class MessageListResponseHandler extends ContactResult {
         this.paging = paging;
     }
 
-    public void setMessages(MessageStatusUpdate messages) {
+    public void setMessages(MessagePage messages) {
         this.messages = messages;
     }
 

@@ -2,8 +2,9 @@ package assignment;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import groups.GroupConstants.GroupStatus;
-import groups.GroupConstants.GroupType;
+import app.model4.JsonSerializable;
+import groupinfo.GroupEventPublisher.GroupStatus;
+import groupinfo.GroupEventPublisher.GroupType;
 import java.io.Serializable;
 
 import java.util.Objects;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Instances come only from newBuilder(). The builder writes straight into this object, so build()
  * returns the same instance the builder keeps changing.
  */
-public class Group2 implements Serializable {
+public class Group2 implements Serializable, JsonSerializable {
 
     // Log tag
     private static final String tag = "a";
@@ -41,6 +42,11 @@ public class Group2 implements Serializable {
      * Returns null, after logging, if any put fails. Status and type are sent by enum name, so
      * renaming a constant changes the sent value.
      */
+    @Override
+    public JSONObject toJson() {
+        return toJson(false);
+    }
+
     public JSONObject toJson(boolean encryptKeys) {
         JSONObject json = new JSONObject();
         try {

@@ -19,9 +19,9 @@ public class UpdateGroupRequest extends BaseRequest {
     private ArrayList<MemberAssignment> memberAssignments;
 
     @q0_2
-    private Long assignedMbnId;
+    public Long assignedMbnId;
 
-    private Group2 group;
+    public Group2 group;
 
     public UpdateGroupRequest() {
         // Intentionally blank

@@ -26,13 +26,13 @@ public abstract class AvatarLoader {
     public ImageSize callback;
     public final int sampleSize = 4;
     public WeakReference<ImageView> viewRef;
-    public String loaderTag;
+    public String loaderId;
 
 
     public AvatarLoader(ImageView targetView, long avatarId, String tag, boolean showBadge, ImageSize callback) {
         this.viewRef = new WeakReference<>(targetView);
         this.avatarId = avatarId;
-        this.loaderTag = tag;
+        this.loaderId = tag;
         this.showBadge = showBadge;
         this.callback = callback;
     }
@@ -44,7 +44,7 @@ public abstract class AvatarLoader {
 
     /** The tag the view must still carry for the loaded avatar to be shown. */
     public String getIdTag() {
-        return loaderTag;
+        return loaderId;
     }
 
     @q0_2
@@ -70,7 +70,7 @@ public abstract class AvatarLoader {
         Object storedTag = view.getTag(R.string.avatarLoaderIdTagKey);
         // The view must already carry a tag under this key, or this throws. A mismatch here skips
         // the post entirely.
-        if (storedTag.equals(loaderTag)) {
+        if (storedTag.equals(loaderId)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -78,7 +78,7 @@ public abstract class AvatarLoader {
                     // between the post and run. It reads viewRef, not the view argument.
                     ImageView view = viewRef.get();
                     if (view != null &&
-                            view.getTag(R.string.avatarLoaderIdTagKey).equals(loaderTag)) {
+                            view.getTag(R.string.avatarLoaderIdTagKey).equals(loaderId)) {
                         view.setImageDrawable(drawable);
                         AvatarLoader2.applyCircleStyle(view, showBadge);
                     }

@@ -313,7 +313,7 @@ public class AvatarLoader2 implements AvatarRenderer
 
       String uniqueKey = buildKey(imsi, memberId, false, imageSize);
       AvatarDrawable drawable = getCachedDrawable(uniqueKey);
-      Contact2 contact = ContactDao.getInstance().getContactPair(imsi, memberId);
+      Contact2 contact = ContactDao.getInstance().getAvatarRelatedData(imsi, memberId);
       // When the contact is found, the cached drawable is replaced by a freshly built one. It is
       // returned only when no contact row exists. The default avatar is never cached.
       if (contact != null)
@@ -604,7 +604,7 @@ public class AvatarLoader2 implements AvatarRenderer
 
     try
     {
-      ConversationType conversationType = ConversationType.fromOrdinal(conversationTypeOrd);
+      ConversationType conversationType = ConversationType.fromValue(conversationTypeOrd);
       String uniqueKey = buildConversationKey(conversationId, conversationType);
       result = getCachedBitmap(uniqueKey);
       if (result == null)
@@ -732,7 +732,7 @@ public class AvatarLoader2 implements AvatarRenderer
   {
     try
     {
-      return DirectoryMemberAvatarLoader.loadAvatarBitmap(avatarKey);
+      return DirectoryMemberAvatarLoader.loadThumbnailBitmap(avatarKey);
     }
     catch (OutOfMemoryError e)
     {
@@ -760,7 +760,7 @@ public class AvatarLoader2 implements AvatarRenderer
   @Override
   public void loadWithModel(ImageView imageView, final Member member, boolean isOnline, ImageSize imageSize)
   {
-    String uniqueKey = buildKey(member.memberId, -1L, false, imageSize);
+    String uniqueKey = buildKey(member.getMemberId(), -1L, false, imageSize);
     AvatarDrawable drawable = getCachedDrawable(uniqueKey);
 
     imageView.setTag(R.string.avatarLoaderIdTagKey, uniqueKey);
@@ -773,7 +773,7 @@ public class AvatarLoader2 implements AvatarRenderer
 
     imageView.setImageDrawable(imageView.getContext().getDrawable(R.drawable.user_default_avatar));
     applyCircleStyle(imageView, isOnline);
-    DirectoryMemberAvatarLoader task = new DirectoryMemberAvatarLoader(imageView, member.memberId, uniqueKey, isOnline, imageSize);
+    DirectoryMemberAvatarLoader task = new DirectoryMemberAvatarLoader(imageView, member.getMemberId(), uniqueKey, isOnline, imageSize);
     task.member = member;
     CachingExecutors.getInstance().executeOnAvatarLoader(task);
   }
@@ -808,7 +808,7 @@ public class AvatarLoader2 implements AvatarRenderer
   @Keep
   public void refreshAvatar(long memberId)
   {
-    Contact2 contact = ContactDao.getInstance().getContactPair(-1, memberId);
+    Contact2 contact = ContactDao.getInstance().getAvatarRelatedData(-1L, memberId);
     if (contact != null)
     {
       byte[] avatarData = contact.avatarData;
@@ -869,7 +869,7 @@ public class AvatarLoader2 implements AvatarRenderer
   @Override
   public void loadWithPresence(@NonNull ImageView avatarImageView, @NonNull MSGraphContact contact, boolean isOnline, ImageSize imageSize, boolean loadIcon, boolean refreshContact)
   {
-    String uniqueKey = buildKeyForString(contact.uid, imageSize);
+    String uniqueKey = buildKeyForString(contact.getUid(), imageSize);
     AvatarDrawable drawable = getCachedDrawable(uniqueKey);
 
     avatarImageView.setTag(R.string.avatarLoaderIdTagKey, uniqueKey);

@@ -41,24 +41,24 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
     @n1_2
     @o0_2
     public static Drawable loadAvatarDrawable(@o0_2 Context context, long avatarId, long contactId, @o0_2 ImageSize imageSize, boolean useLocation, @q0_2 String loaderId) {
-        qc.b_2 pair;
+        app.util2.Pair2 pair;
         AvatarDrawable avatarDrawable;
         byte[] avatarData;
-        Contact2 contact = ContactDao.getInstance().getContactByIds(avatarId, contactId);
+        Contact2 contact = ContactDao.getInstance().getAvatarRelatedData(avatarId, contactId);
         if (contact == null) {
             // -1 means there is no contact id, so no name lookup is done and the default avatar is
             // returned.
             if (contactId != -1) {
-                String name = ContactDao.getInstance().getNameById(contactId);
+                String name = ContactDao.getInstance().getDisplayName(contactId);
                 if (name != null) {
                     // The first two words of the name stand in for first and last name when
                     // building initials.
                     pair = StringUtils.splitFirstTwoWords(name);
                 } else {
-                    pair = new qc.b_2<>("", "");
+                    pair = new app.util2.Pair2<>("", "");
                 }
-                if (AvatarLoader2.hasInitial((String) pair.a, (String) pair.b)) {
-                    AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(context, (String) pair.a, (String) pair.b, imageSize);
+                if (AvatarLoader2.hasInitial((String) pair.first, (String) pair.second)) {
+                    AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(context, (String) pair.first, (String) pair.second, imageSize);
                     if (loaderId != null) {
                         AvatarLoader2.getInstance().cacheDrawable(loaderId, initialsDrawable);
                     }
@@ -93,26 +93,26 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
     @Override
     public void run() {
         try {
-            qc.b_2 pair;
+            app.util2.Pair2 pair;
             ImageView imageView = (ImageView) this.viewRef.get();
             if (!this.useAlternateSource) {
                 // The lookup runs before the view is checked, so it happens even if the view has
                 // been collected.
-                Contact2 contact = ContactDao.getInstance().getContactByIds(this.avatarId, this.contactId);
+                Contact2 contact = ContactDao.getInstance().getAvatarRelatedData(this.avatarId, this.contactId);
                 if (imageView != null) {
                     if (contact == null) {
                         long contactId = this.contactId;
                         if (contactId == -1) {
                             setAvatarIfTagMatches(imageView, AvatarLoader.defaultAvatar(imageView.getContext()));
                         } else {
-                            String name = ContactDao.getInstance().getNameById(contactId);
+                            String name = ContactDao.getInstance().getDisplayName(contactId);
                             if (name != null) {
                                 pair = StringUtils.splitFirstTwoWords(name);
                             } else {
-                                pair = new qc.b_2<>("", "");
+                                pair = new app.util2.Pair2<>("", "");
                             }
-                            if (AvatarLoader2.hasInitial((String) pair.a, (String) pair.b)) {
-                                AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), (String) pair.a, (String) pair.b, this.callback);
+                            if (AvatarLoader2.hasInitial((String) pair.first, (String) pair.second)) {
+                                AvatarDrawable initialsDrawable = AvatarLoader2.createInitialsDrawable(imageView.getContext(), (String) pair.first, (String) pair.second, this.callback);
                                 setAvatarIfTagMatches(imageView, initialsDrawable);
                                 AvatarLoader2.getInstance().cacheDrawable(this.loaderId, initialsDrawable);
                                 return;

@@ -35,7 +35,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
 
     public DirectoryMemberAvatarLoader(ImageView imageView, Member member, boolean respectBlockedStatus, ImageSize imageSize, String loaderId) {
         // member must be non-null, because memberId is read before anything else.
-        super(imageView, member.memberId, loaderId, respectBlockedStatus, imageSize);
+        super(imageView, member.getMemberId(), loaderId, respectBlockedStatus, imageSize);
         this.member = member;
     }
 
@@ -72,11 +72,11 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 // An empty thumbnail and a failed download take the same fallback. The network
                 // fetch runs on the calling thread.
-                if (TextUtils.isEmpty(this.member.thumbnail) || (thumbnailBitmap = loadThumbnailBitmap(this.member.thumbnail)) == null) {
+                if (TextUtils.isEmpty(this.member.getThumbnail()) || (thumbnailBitmap = loadThumbnailBitmap(this.member.getThumbnail())) == null) {
                     Member member = this.member;
-                    if (AvatarLoader2.hasInitial(member.firstName, member.lastName)) {
+                    if (AvatarLoader2.hasInitial(member.getFirstName(), member.getLastName())) {
                         Context context = imageView.getContext();
-                        setAvatarIfTagMatches(imageView, AvatarLoader2.createInitialsDrawable(context, this.member.firstName, this.member.lastName, this.callback));
+                        setAvatarIfTagMatches(imageView, AvatarLoader2.createInitialsDrawable(context, this.member.getFirstName(), this.member.getLastName(), this.callback));
                     } else {
                         setAvatarIfTagMatches(imageView, AvatarLoader.defaultAvatar(imageView.getContext()));
                     }

@@ -48,7 +48,7 @@ class O365ContactAvatarLoader(
         val uid = msGraphContact.uid
         var avatarDrawable: AvatarDrawable? = null
         if (uid != null) {
-            val bytes = ExchangeContactDao.getPhotoBytes(uid)
+            val bytes = ExchangeContactDao.getAvatar(uid)
             if (bytes != null) {
                 avatarDrawable = AvatarLoader.decodeAvatar(CTAppExtension.appContext, bytes)
             }
@@ -76,7 +76,7 @@ class O365ContactAvatarLoader(
         if (shouldFetchHttp) {
             // Failed or undecodable fetches also store a timestamp with a null photo, so they too
             // suppress refetching for 24 hours. A null timestamp always fetches.
-            val lastUpdatedPhoto = ExchangeContactDao.getPhotoTimestamp(contactId)
+            val lastUpdatedPhoto = ExchangeContactDao.getAvatarLastUpdateTime(contactId)
             if (lastUpdatedPhoto != null) {
                 val now = System.currentTimeMillis()
                 // Skip the refresh if the photo was stored within the last 24 hours
@@ -115,7 +115,7 @@ class O365ContactAvatarLoader(
     }
 
     private fun savePhotoToDb(userId: String, data: ByteArray?) {
-        ExchangeContactDao.savePhoto(
+        ExchangeContactDao.updateExchangeContactAvatar(
             userId,
             System.currentTimeMillis(),
             data
@@ -177,7 +177,7 @@ class O365ContactAvatarLoader(
     private fun fallbackAfterFetchError(uid: String, it: MSGraphException) {
         showFallback(saveToCache = true)
 
-        ExchangeContactDao.savePhoto(
+        ExchangeContactDao.updateExchangeContactAvatar(
             uid,
             System.currentTimeMillis(),
             null
@@ -199,7 +199,7 @@ class O365ContactAvatarLoader(
             avatarBitmap = avatarBitmap?.let {
                 // Cropping first keeps the aspect ratio when both sides are scaled to
                 // callback.size; filter=true smooths the result.
-                Bitmap.createScaledBitmap(it, callback.size, callback.size, /*filter=*/true)
+                Bitmap.createScaledBitmap(it, callback.width, callback.width, /*filter=*/true)
             }
 
             avatarBitmap?.let { AvatarLoader2.wrapBitmap(context, it) }

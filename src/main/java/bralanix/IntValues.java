@@ -5,14 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.theories.SuppliedBy;
+import org.junit.experimental.theories.ParametersSuppliedBy;
 
 /**
  * Supplies a theory parameter's candidate values from the ints array through IntValuesSupplier.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(value = ElementType.PARAMETER)
-@SuppliedBy(value = IntValuesSupplier.class)
+@ParametersSuppliedBy(value = IntValuesSupplier.class)
 public @interface IntValues {
     /**
      * An empty array gives the parameter no values.

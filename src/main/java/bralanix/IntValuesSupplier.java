@@ -5,14 +5,14 @@ import java.util.List;
 
 import org.junit.experimental.theories.PotentialAssignment;
 
-import app.theories.ParameterContext;
-import app.theories.ValueSupplier;
+import org.junit.experimental.theories.ParameterSignature;
+import org.junit.experimental.theories.ParameterSupplier;
 
-public class IntValuesSupplier extends ValueSupplier {
+public class IntValuesSupplier extends ParameterSupplier {
     @Override
-    public List<PotentialAssignment> getValues(ParameterContext parameterContext) {
+    public List<PotentialAssignment> getValueSources(ParameterSignature parameterContext) {
         List<PotentialAssignment> values = new ArrayList<>();
-        IntValues intValues = parameterContext.get(IntValues.class);
+        IntValues intValues = parameterContext.getAnnotation(IntValues.class);
         for (int value : intValues.ints())
             values.add(PotentialAssignment.forValue("ints", value));
         return values;

@@ -75,11 +75,11 @@ public class CheckboxDialog extends DialogFragment {
         configureWindow();
 
 
-        binding = LogoutWarningBinding.inflateAndAttach(inflater, container, false);
+        binding = LogoutWarningBinding.inflate(inflater, container, false);
         binding.okButton.setOnClickListener(this::onConfirmClicked);
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
 
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards every click to host.c2(), ignoring which view was clicked.
  */
 public final class ClickForwarder2 implements View.OnClickListener {
-    public final ClickTargetHost host;
+    public final ClickTarget host;
 
-    public ClickForwarder2(ClickTargetHost host) {
+    public ClickForwarder2(ClickTarget host) {
         this.host = host;
     }
 

@@ -75,7 +75,7 @@ public class ContactOptionsSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         binding = ContactOptionsBinding.inflate(inflater, container, false);
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override
@@ -96,23 +96,23 @@ public class ContactOptionsSheet extends BottomSheetDialogFragment {
         // Without a call for currentMemberId the call row is greyed out and made inert, not
         // hidden.
         if (VoiceManager.getInstance().hasCall(currentMemberId)) {
-            binding.callButton.setOnClickListener(v -> sendResult(OPTION_SMS));
+            binding.call.setOnClickListener(v -> sendResult(OPTION_SMS));
         } else {
             int color = requireContext().getColor(R.color.textInactiveColor);
             binding.callText.setTextColor(color);
             binding.callIcon.setColorFilter(color);
-            binding.callButton.setOnClickListener(null);
+            binding.call.setOnClickListener(null);
         }
 
-        binding.messageButton.setOnClickListener(v -> sendResult(OPTION_EMAIL));
+        binding.message.setOnClickListener(v -> sendResult(OPTION_EMAIL));
 
         // The update row is only made visible when a standard contact id was supplied.
         if (standardContactId != -1) {
-            binding.updateButton.setVisibility(View.VISIBLE);
-            binding.updateButton.setOnClickListener(v -> sendResult(OPTION_REMOVE));
+            binding.update.setVisibility(View.VISIBLE);
+            binding.update.setOnClickListener(v -> sendResult(OPTION_REMOVE));
         }
 
-        binding.deleteButton.setOnClickListener(v -> sendResult(OPTION_NONE));
+        binding.delete.setOnClickListener(v -> sendResult(OPTION_NONE));
     }
 
     private void sendResult(@ContactOption int selectedOption) {

@@ -60,7 +60,7 @@ public class ConversationMemberDialog extends BaseFragment {
         AddContactsRequest request = new AddContactsRequest(organizationId);
         request.addMemberId(memberId);
         // The added contact is not hidden.
-        request.hiddenFlag = false;
+        request.isHiddenFlag = false;
         SyncResult syncResult =
                 ContactManager.getInstance().requestAllContacts(request);
         if (SyncResult.NO_INTERNET_CONNECTION.equals(syncResult)) {
@@ -91,8 +91,8 @@ public class ConversationMemberDialog extends BaseFragment {
     private void bindClickListeners() {
         if (binding == null) return;
 
-        binding.cancelButton.setOnClickListener(this::onOkClick);
-        binding.doneButton.setOnClickListener(this::onSubmitClick);
+        binding.cancelBtn.setOnClickListener(this::onOkClick);
+        binding.doneBtn.setOnClickListener(this::onSubmitClick);
     }
 
     /**

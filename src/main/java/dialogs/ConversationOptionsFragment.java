@@ -117,8 +117,8 @@ public class ConversationOptionsFragment extends BottomSheetDialogFragment {
             // Not attached to the context
             return;
         }
-        viewBinding.saveContact.setVisibility(View.VISIBLE);
-        viewBinding.saveContact.setOnClickListener(view -> onSaveContactClick(view));
+        viewBinding.addContact.setVisibility(View.VISIBLE);
+        viewBinding.addContact.setOnClickListener(view -> onSaveContactClick(view));
     }
 
     /**
@@ -135,12 +135,12 @@ public class ConversationOptionsFragment extends BottomSheetDialogFragment {
             // Not attached to the context
             return;
         }
-        viewBinding.blockNumber.setVisibility(View.VISIBLE);
-        viewBinding.blockNumber.setOnClickListener(view -> onBlockClick(blockedNumber, contact, view));
+        viewBinding.blockContact.setVisibility(View.VISIBLE);
+        viewBinding.blockContact.setOnClickListener(view -> onBlockClick(blockedNumber, contact, view));
         if (blockedNumber != null) {
-            viewBinding.blockNumberText.setText(R.string.unBlockNumber);
+            viewBinding.blockContactText.setText(R.string.unBlockNumber);
         } else {
-            viewBinding.blockNumberText.setText(R.string.blockNumber);
+            viewBinding.blockContactText.setText(R.string.blockNumber);
         }
     }
 
@@ -167,7 +167,7 @@ public class ConversationOptionsFragment extends BottomSheetDialogFragment {
                 contactType = participant.getType();
             }
         }
-        Contact2 contact = ContactDao.getInstance().findContact(standardContactId,
+        Contact2 contact = ContactDao.getInstance().getContactByIdAndType(standardContactId,
             contactType);
         // A missing, hidden or deleted contact gets the save option.
         if (contact == null || contact.isHidden || contact.isDeleted) {
@@ -180,7 +180,7 @@ public class ConversationOptionsFragment extends BottomSheetDialogFragment {
         if (!conversation.isBlockingDisabled()) {
             if (conversation.getType() == ConversationType.OneToOne.ordinal()
                     && contact != null) {
-                ContactEntity blockedNumber = ContentRepository.getInstance().getBlockedNumber(localUserId,
+                ContactEntity blockedNumber = ContentRepository.getInstance().findRecord(localUserId,
                     conversation.getStandardContactId());
                 ThreadManager.getInstance().postToMain(() -> showBlockOption(blockedNumber, contact));
             }
@@ -209,10 +209,10 @@ public class ConversationOptionsFragment extends BottomSheetDialogFragment {
 
     public final void showDeleteOption() {
         if (conversation.getUnreadMessagesCount() <= 0) {
-            viewBinding.deleteConversation.setVisibility(View.GONE);
+            viewBinding.remove.setVisibility(View.GONE);
         } else {
-            viewBinding.deleteConversation.setVisibility(View.VISIBLE);
-            viewBinding.deleteConversation.setOnClickListener(this::onDeleteClick);
+            viewBinding.remove.setVisibility(View.VISIBLE);
+            viewBinding.remove.setOnClickListener(this::onDeleteClick);
         }
     }
 

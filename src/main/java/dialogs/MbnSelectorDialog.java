@@ -474,7 +474,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
 
         // With a previous id, its number is fetched first so page 1 can place it on top.
         if (prevSelectedId != null && prevSelectedMbn == null) {
-            ContactDao.getInstance().fetchByIdAsync(prevSelectedId, this::onPrevSelectedLoaded);
+            ContactDao.getInstance().requestMbnMetadata(prevSelectedId, this::onPrevSelectedLoaded);
         } else {
             loadFirstPage();
         }

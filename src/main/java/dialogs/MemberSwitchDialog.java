@@ -104,7 +104,7 @@ public class MemberSwitchDialog extends BaseFragment {
         configureWindow();
         setupClickListeners();
 
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     /**

@@ -72,37 +72,37 @@ class PlaybackSpeedOptionsBottomDialog : BottomSheetDialogFragment() {
                 readCurrentSpeed(bundle)?.let {
 
                     if (PlaybackSpeed.S_0_5 == it) {
-                        viewBinding.c05Icon.visibility = View.VISIBLE
+                        viewBinding.speed05Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed05Container.setOnClickListener { publishSelection(PlaybackSpeed.S_0_5) }
                     }
 
                     if (PlaybackSpeed.S_0_75 == it) {
-                        viewBinding.c075Icon.visibility = View.VISIBLE
+                        viewBinding.speed075Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed075Container.setOnClickListener { publishSelection(PlaybackSpeed.S_0_75) }
                     }
 
                     if (PlaybackSpeed.S_1 == it) {
-                        viewBinding.c1Icon.visibility = View.VISIBLE
+                        viewBinding.speed1Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed1Container.setOnClickListener { publishSelection(PlaybackSpeed.S_1) }
                     }
 
                     if (PlaybackSpeed.S_1_25 == it) {
-                        viewBinding.c125Icon.visibility = View.VISIBLE
+                        viewBinding.speed125Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed125Container.setOnClickListener { publishSelection(PlaybackSpeed.S_1_25) }
                     }
 
                     if (PlaybackSpeed.S_1_5 == it) {
-                        viewBinding.c15Icon.visibility = View.VISIBLE
+                        viewBinding.speed15Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed15Container.setOnClickListener { publishSelection(PlaybackSpeed.S_1_5) }
                     }
 
                     if (PlaybackSpeed.S_2 == it) {
-                        viewBinding.c2Icon.visibility = View.VISIBLE
+                        viewBinding.speed2Icon.visibility = View.VISIBLE
                     } else {
                         viewBinding.speed2Container.setOnClickListener { publishSelection(PlaybackSpeed.S_2) }
                     }

@@ -80,10 +80,10 @@ class RichContentInsertionAlertDialog: BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.okButton?.setOnClickListener {
+        binding?.buttonOk?.setOnClickListener {
             sendApproval(it)
         }
-        binding?.cancelButton?.setOnClickListener {
+        binding?.buttonCancel?.setOnClickListener {
             sendRejection(it)
         }
         // Tied to the view lifecycle, so the IO work is cancelled when the view is destroyed.
@@ -104,7 +104,7 @@ class RichContentInsertionAlertDialog: BaseFragment() {
                 binding?.filePreview?.setImageBitmap(bitmap)
             else setImageResourceWithTint(R.drawable.ic_baseline_broken_image_24)
             else {
-                setImageResourceWithTint(MimeTypes.getIconRes(mimeType, withText = false))
+                setImageResourceWithTint(MimeTypes.getIconRes(mimeType, false))
             }
         }
     }

@@ -14,6 +14,6 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        this.contactActions.cancelSelection();
+        this.contactActions.c2();
     }
 }

@@ -90,7 +90,7 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
         }
         // Without permission the Bluetooth row stays clickable, but a click asks for permission
         // instead of routing. The row is drawn with the inactive tint.
-        if (PermissionsManager.hasBluetoothPermission(requireContext())) {
+        if (PermissionsManager.hasBluetoothPermissions(requireContext())) {
             updateBluetoothOption()
         } else {
             binding.bluetoothText.setText(getString(R.string.textBluetoothPermission))
@@ -157,11 +157,11 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
      * answer arrives in onRequestPermissionsResult.
      */
     fun requestBluetoothPermissionOrStart() {
-        if (PermissionsManager.hasBluetoothPermission(requireContext())) {
+        if (PermissionsManager.hasBluetoothPermissions(requireContext())) {
             updateBluetoothOption()
 
         } else {
-            PermissionsManager.requestBluetoothPermission(
+            PermissionsManager.requestBluetoothPermissions2(
                 this,
                 requireContext(),
                 bluetoothPermissionRequestCode
@@ -173,7 +173,7 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
         // The binding!! uses below depend on this check.
         binding ?: return
 
-        val bluetoothDevice = ComponentRegistry.getInstance().workQueue.findBluetoothDevice()
+        val bluetoothDevice = ComponentRegistry.getInstance().workQueue.getActiveCall()
 
         if (bluetoothDevice != null) {
             val deviceName = bluetoothDevice.deviceName
@@ -225,9 +225,9 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
     fun updateWiredDeviceOptions() {
         val binding = binding ?: return
         // headset
-        ComponentRegistry.getInstance().workQueue.findHeadsetDevice()?.let {
-            binding.buttonHeadset.visibility = View.VISIBLE
-            binding.buttonHeadset.setOnClickListener {
+        ComponentRegistry.getInstance().workQueue.getForegroundCall()?.let {
+            binding.headsetButton.visibility = View.VISIBLE
+            binding.headsetButton.setOnClickListener {
                 selectAudioRoute(AudioRoute.HEADSET)
             }
             // This uses isNullOrBlank, so a name of only spaces gets the generic label. The
@@ -238,9 +238,9 @@ class SelectOutputAudioDeviceBottomDialog : BottomSheetDialogFragment() {
                 getString(R.string.headsetWithDeviceName, it.deviceName)
         }
         // headphones
-        ComponentRegistry.getInstance().workQueue.findHeadphonesDevice()?.let {
-            binding.buttonHeadphones.visibility = View.VISIBLE
-            binding.buttonHeadphones.setOnClickListener {
+        ComponentRegistry.getInstance().workQueue.getCurrentCall()?.let {
+            binding.headphonesButton.visibility = View.VISIBLE
+            binding.headphonesButton.setOnClickListener {
                 selectAudioRoute(AudioRoute.HEADPHONES)
             }
             binding.headphonesText.text = if (it.deviceName.isNullOrBlank())

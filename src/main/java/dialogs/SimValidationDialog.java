@@ -24,7 +24,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.async.ThreadManager;
 import app.conversation.delete.UiEventHandler;
-import events.EventBus;
+import app.bridge.EventBus;
 import app.bridge.EventListener;
 
 import annotation.Nullable;

@@ -408,6 +408,13 @@ public class VcfImportDialog extends BaseContactEditorFragment {
     }
 
     /**
+     * True only for SUCCESS; NO_INTERNET_CONNECTION also shows the no-network toast.
+     */
+    public final boolean isAllowedToAdd(app.notify.SyncResult result) {
+        return com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity.handleConnectionResult(requireContext(), result);
+    }
+
+    /**
      * The parsed card goes to a separate activity; this dialog closes.
      */
     public final void openContactEditor() {

@@ -10,7 +10,8 @@ public final class InternetMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument is cast without a check, so any other type throws ClassCastException.
-        return ListContactFoldersResponse.Companion.configureJson((k50.g_2) obj);
+        ListContactFoldersResponse.Companion.configureJson((kotlinx.serialization.json.JsonBuilder) obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public InternetMapper(int i) {

@@ -70,7 +70,7 @@ data class ListContactFoldersResponse(
     }
 
     companion object {
-        private fun configureJson(builder: JsonBuilder) {
+        fun configureJson(builder: JsonBuilder) {
             with(builder) {
                 // Unknown keys in the payload are skipped instead of failing the decode.
                 ignoreUnknownKeys = true

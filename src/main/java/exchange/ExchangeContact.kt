@@ -96,7 +96,6 @@ data class ExchangeContact(
 				, categories = categoriesList
 				, folderId = folderId
 				, includeAllContactData = includeAllContactData
-				, isSelected = false
 			)
 		}
 	}
@@ -157,9 +156,9 @@ data class ExchangeContact(
 
 		// The duplicate check compares the (tag, address) pair, so the same address under another
 		// tag is still added.
-		if (!checkAlreadyExists || !contact.emailsList.contains(pair))
+		if (!checkAlreadyExists || !contact.emailAddresses.contains(pair))
 		{
-			contact.emailsList.add(pair)
+			contact.emailAddresses = contact.emailAddresses + pair
 		}
 		// Returns true even when a duplicate was skipped.
 		return true
@@ -185,17 +184,17 @@ data class ExchangeContact(
 			}
 			// An unknown type ID gives null, which matches no branch and ends in return true
 			// without storing the phone.
-			val phoneTypeEnum = MetadataType.PhoneType enumOrNullByID (phoneType)
+			val phoneTypeEnum = MetadataType.PhoneType.values().getOrNull(phoneType)
 
 			when (phoneTypeEnum)
 			{
 				MetadataType.PhoneType.Phone ->
 				{
-					if (checkAlreadyExists && contact.businessPhonesList.contains(phoneValueNormilised))
+					if (checkAlreadyExists && contact.businessPhones.contains(phoneValueNormilised))
 					{
 						return false
 					}
-					return contact.businessPhonesList.add(phoneValueNormilised)
+					return contact.businessPhones.add(phoneValueNormilised)
 				}
 				MetadataType.PhoneType.Mobile ->
 				{
@@ -209,12 +208,13 @@ data class ExchangeContact(
 				}
 				MetadataType.PhoneType.ResidentPhone ->
 				{
-					if (checkAlreadyExists && contact.homePhonesList.contains(phoneValueNormilised))
+					if (checkAlreadyExists && contact.homePhones.contains(phoneValueNormilised))
 					{
 						return false
 					}
-					return contact.homePhonesList.add(phoneValueNormilised)
+					return contact.homePhones.add(phoneValueNormilised)
 				}
+				null -> {}
 			}
 			return true
 		}
@@ -225,7 +225,7 @@ data class ExchangeContact(
 	  */
 	fun toEmailContentValues() : List<ContentValues>
 	{
-		return (contact.emailsList.map {
+		return (contact.emailAddresses.map {
 
 			val cv = ContentValues()
 			cv.put("CONTACT_UID"	, contact.uid										)
@@ -254,26 +254,26 @@ data class ExchangeContact(
 			// so both must agree for the type to round-trip.
 			cv.put("PHONE_TYPE"					, MetadataType.PhoneType.Mobile.ordinal)
 			cv.put("PHONE_VALUE"					, mobilePhone										)
-			cv.put("PHONE_VALUE_NORMALIZED"		, removeFormattingKeepPauses(mobilePhone)	)
+			cv.put("PHONE_VALUE_NORMALIZED"		, mobilePhone.removeFormattingKeepPauses()	)
 			mobilePhoneValues.add(cv)
 		}
-		val phoneValues = contact.businessPhonesList.map {
+		val phoneValues = contact.businessPhones.map {
 
 			val cv = ContentValues()
 			cv.put("CONTACT_UID"					, contact.uid										)
 			cv.put("PHONE_TYPE"					, MetadataType.PhoneType.Phone.ordinal		)
 			cv.put("PHONE_VALUE"					, it										)
-			cv.put("PHONE_VALUE_NORMALIZED"		, removeFormattingKeepPauses(it))
+			cv.put("PHONE_VALUE_NORMALIZED"		, it.removeFormattingKeepPauses())
 			cv
 		}
 		// Rows come in a fixed order: mobile, then business phones, then home phones.
-		return mobilePhoneValues + phoneValues + (contact.homePhonesList.map {
+		return mobilePhoneValues + phoneValues + (contact.homePhones.map {
 
 			val cv = ContentValues()
 			cv.put("CONTACT_UID"					, contact.uid										)
 			cv.put("PHONE_TYPE"					, MetadataType.PhoneType.ResidentPhone.ordinal	)
 			cv.put("PHONE_VALUE"					, it										)
-			cv.put("PHONE_VALUE_NORMALIZED"		, removeFormattingKeepPauses(it)								)
+			cv.put("PHONE_VALUE_NORMALIZED"		, it.removeFormattingKeepPauses()								)
 			cv
 		})
 	}

@@ -139,7 +139,7 @@ class SwipeDismissHandler {
         }
     }
 
-    companion object {
+    companion object dimens {
         @JvmStatic
         fun computeDragThreshold(v: View): Float {
             return v.resources.getDimension(R.dimen.closeActivityOnDragMinOffset)

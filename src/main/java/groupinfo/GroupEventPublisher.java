@@ -72,8 +72,8 @@ public class GroupEventPublisher {
         // A null result counts as failure. In that case the failure event carries null as its
         // payload.
         if(recordIdsReceived != null && recordIdsReceived.success){
-            recordIdsReceived.groupId = addGroupRequestReceived.getEntityId();
-            recordIdsReceived.request = addGroupRequestReceived;
+            recordIdsReceived.groupId = recordIdsReceived.groupInfo.getId();
+            recordIdsReceived.group = addGroupRequestReceived;
             GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_ADD", null, null, recordIdsReceived);
         }else{
             GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_ADD_FAILURE", null, null, recordIdsReceived);
@@ -85,7 +85,7 @@ public class GroupEventPublisher {
     public MemberIdsRecord onContactAdded(AddContactsRequest2 addContactsRequest2) {
         MemberIdsRecord result = GroupService.getInstance().addContactsToGroup(addContactsRequest2);
         // "1" marks success. A null result maps to "", so it takes the failure path.
-        String status = (result != null ? result.success ? "1" : result.status : "");
+        String status = (result != null ? result.success ? "1" : result.errorCode : "");
 
         if(status.equalsIgnoreCase("1")){
             GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_CONTACT_ADDED", null, null, result);
@@ -154,7 +154,7 @@ public class GroupEventPublisher {
             if(result.isSuccessful()){
                 status = "1";
             }else{
-                status = result.getStatusMessage();
+                status = result.getErrorMessage();
                 if(status == null){
                     status = "Server Error";
                 }
@@ -174,7 +174,7 @@ public class GroupEventPublisher {
     public GroupIdsRequest onContactRemoved(RemoveContactsFromGroupRequest removeContactsFromGroupRequestReceived) {
 
         GroupIdsRequest result = GroupService.getInstance().removeContactsFromGroup(removeContactsFromGroupRequestReceived);
-        String status = (result != null ? result.success ? "1" : result.status : "");
+        String status = (result != null ? result.success ? "1" : result.errorCode : "");
         // On success, the result is given the request's group id and member ids before it is
         // posted.
         if(status.equalsIgnoreCase("1")){

@@ -65,11 +65,11 @@ public class GroupService {
             if(recordIds != null){
                 // The parsed group is filled from the request fields and the current UTC time, not
                 // from server values.
-                recordIds.group.setCreatedTime(DatabaseUtils2.nowUtcTimestamp());
-                recordIds.group.setId(addGroupRequest.getEntityId());
-                recordIds.group.setDeleted(false);
-                recordIds.group.setDescription(addGroupRequest.getDescription());
-                recordIds.group.setTitle(addGroupRequest.getTitle());
+                recordIds.groupInfo.setCreatedTime(DatabaseUtils2.nowUtcTimestamp());
+                recordIds.setGroupId(recordIds.groupInfo.getId());
+                recordIds.groupInfo.setDeleted(false);
+                recordIds.groupInfo.setDescription(addGroupRequest.getDescription());
+                recordIds.groupInfo.setTitle(addGroupRequest.getTitle());
                 LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddGroup", addGroupRequest.getEndpoint(), logKey, recordIds);
             }else{
                 LogHelper.warnCategorized(TAG, LogCategory.Network, "GroupAddResponseParser return null");
@@ -229,7 +229,7 @@ public class GroupService {
 
         if(updateGroupResponse != null){
             // When parsing succeeds, the group id comes from the request's entity id.
-            updateGroupResponse.groupId = updateGroupRequest.getEntityId();
+            updateGroupResponse.groupId = updateGroupRequest.getGroup().getGroupId();
         }
 
         LogHelper.logResponseHandler(TAG, LogCategory.Network, "UpdateGroupDetails", updateGroupRequest.getEndpoint(), logKey, updateGroupResponse);

@@ -1,5 +1,7 @@
 package matcher;
 
+import org.hamcrest.Description;
+
 import app.util.MethodTypeResolver;
 
 public abstract class FeatureMatcher<T, U> extends TypeSafeMatcher<T> {

@@ -1,5 +1,7 @@
 package matcher;
 
+import org.hamcrest.Description;
+
 public interface Matcher2<T> extends SelfDescribing {
 
   @Deprecated

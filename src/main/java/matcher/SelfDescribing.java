@@ -1,6 +1,8 @@
 package matcher;
 
-public interface SelfDescribing {
+import org.hamcrest.Description;
+
+public interface SelfDescribing extends org.hamcrest.SelfDescribing {
     /**
      * Appends this object's text form to the given description.
      */

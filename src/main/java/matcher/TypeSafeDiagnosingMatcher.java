@@ -1,5 +1,8 @@
 package matcher;
 
+import org.hamcrest.BaseMatcher;
+import org.hamcrest.Description;
+
 import app.util.MethodTypeResolver;
 
 /**

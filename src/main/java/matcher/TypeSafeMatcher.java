@@ -1,5 +1,8 @@
 package matcher;
 
+import org.hamcrest.BaseMatcher;
+import org.hamcrest.Description;
+
 import app.util.MethodTypeResolver;
 
 public abstract class TypeSafeMatcher<T> extends BaseMatcher<T> {
@@ -31,7 +34,7 @@ public abstract class TypeSafeMatcher<T> extends BaseMatcher<T> {
     // instances of expectedType.
     return item != null
       && expectedType.isInstance(item)
-      && matchesSafely((T) item, new Description.SilentDescription());
+      && matchesSafely((T) item, new Description.NullDescription());
   }
 
   @Override

@@ -1,10 +1,13 @@
 package matcher;
 
+import org.hamcrest.BaseMatcher;
+import org.hamcrest.Description;
+
 public abstract class UntypedMatcher<T> extends BaseMatcher<T> {
 
     @Override
     public final boolean matches(Object theItem) {
-        return matchesSafely(theItem, Description.SILENT);
+        return matchesSafely(theItem, Description.NONE);
     }
 
     @Override

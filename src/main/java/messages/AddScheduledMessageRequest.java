@@ -38,6 +38,23 @@ public class AddScheduledMessageRequest extends BaseRequest {
         this.scheduledTime = scheduledTime;
     }
 
+    /** The message this request adds, as a scheduled message of its member; server id and times are set by the caller. */
+    public app.schedule.ScheduledMessage copy() {
+        app.schedule.ScheduledMessage message = new app.schedule.ScheduledMessage();
+        message.senderMemberId = memberId;
+        message.body = body;
+        message.urgent = urgent != null && urgent;
+        message.scheduledTime = scheduledTime;
+        message.type = type == null ? -1 : type;
+        message.subject = subject;
+        if (recipients != null) {
+            for (ScheduledMessageRecipient recipient : recipients) {
+                message.recipients.add(new ScheduledMessageRecipient(recipient));
+            }
+        }
+        return message;
+    }
+
     public ArrayList<ScheduledMessageRecipient> getRecipients() {
         return recipients;
     }

@@ -105,7 +105,7 @@ public class MessageEventDispatcher {
             serverResponse.senderId = request.getMemberId();
             result = "1";
         } else {
-            result = serverResponse.resultCode;
+            result = serverResponse.errorCode;
         }
         if (result.equalsIgnoreCase("1")) {
             MessageEventNotifier.getInstance().notifyListeners("EVENT_MESSAGE_DETAILS_RECEIVED", null, null, serverResponse);
@@ -136,7 +136,7 @@ public class MessageEventDispatcher {
     public void onMessageSent(SendMessageRequest request) {
         MessageApiClient MessageApiClient = messaging2.MessageApiClient.getInstance();
         MessageSendResponse serverResponse = MessageApiClient.sendMessage(request);
-        String result = serverResponse.success ? "1" : serverResponse.resultCode;
+        String result = serverResponse.success ? "1" : serverResponse.errorCode;
         // Request fields are copied onto the response before either event. Note that timestamp
         // holds the conversation id and completed holds isUrgent().
         serverResponse.content = request;

@@ -566,20 +566,20 @@ public class SipMessageObserver extends CoreListenerStub {
 
                 //remember if this call is forced mute or not
                 if (MESSAGE_CONFBRIDGE_JOIN.equals(callMessage.messageType)) {
-                    if (ComponentRegistry.getInstance().getWorkQueue().isForceMuteEnabled()) {
+                    if (ComponentRegistry.getInstance().getWorkQueue().isPaused()) {
                         call.forceMuteOnJoin = true;
                         LogHelper.debugCategorized(SipMessageListener, category, "Redirecting: One-to-One: REMEMBER Force Mute[Join]. Before NWay redirect call was muted.");
                     }
                 }
                 if (MESSAGE_CONFBRIDGE_WELCOME.equals(callMessage.messageType)) {
-                    if (ComponentRegistry.getInstance().getWorkQueue().isForceMuteEnabled()) {
+                    if (ComponentRegistry.getInstance().getWorkQueue().isPaused()) {
                         call.forceMuteOnWelcome = true;
                         LogHelper.debugCategorized(SipMessageListener, category, "Redirecting: One-to-One: REMEMBER Force Mute[Welcome]. Before NWay redirect call was muted.");
                     }
                 }
 
                 //if force mute, override this
-                if (ComponentRegistry.getInstance().getWorkQueue().isForceMuteEnabled()) {
+                if (ComponentRegistry.getInstance().getWorkQueue().isPaused()) {
                     SipAccount2 account = SipAccount2.findByMemberId(call.peerId);
                     if (account != null) {
                         ConferenceParticipant participant = ParticipantExtensionsKt.findByExtension(conferenceEvent, account.getGlobalId());
@@ -812,7 +812,7 @@ public class SipMessageObserver extends CoreListenerStub {
 
         List<ConferenceParticipant> participants = parseParticipants(messageType, channels);
         // The log form is "[p1,p2]"; an empty list logs as "[]".
-        String list = participants.stream().map(participant -> participant.describe(true)).collect(Collectors.joining(",", "[", "]"));
+        String list = participants.stream().map(participant -> participant.toLogString(true)).collect(Collectors.joining(",", "[", "]"));
         MessageLogger.log(new StringBuilder("parseConferenceEvent: participants="), list, SipMessageListener, category);
 
         ConferenceEvent.Type eventType = ConferenceEvent.Type.NONE;
@@ -890,7 +890,7 @@ public class SipMessageObserver extends CoreListenerStub {
                     // For mute and unmute events the event kind overrides any muted value parsed
                     // from the payload.
                     participant.muted = conferenceEvent.kind == ConferenceEvent.Type.MUTE;
-                    call.setParticipantMuted(participant.extension, participant.muted);
+                    call.setParticipantFlag(participant.extension, participant.muted);
                     refreshAdminState(participant);
                 }
                 break;
@@ -898,11 +898,11 @@ public class SipMessageObserver extends CoreListenerStub {
                 for (ConferenceParticipant participant : conferenceEvent.participants) {
                     // A participant that is not yet known is added only when it is talking. A
                     // talking-off status for an unknown participant is dropped.
-                    boolean updated = call.setParticipantTalking(participant.extension, participant.talkingStatus);
+                    boolean updated = call.setParticipantN(participant.extension, participant.talkingStatus);
                     // Participant not known yet: add it and apply the talking status again
                     if (!updated && participant.talkingStatus) {
                         call.addParticipant(participant);
-                        call.setParticipantTalking(participant.extension, participant.talkingStatus);
+                        call.setParticipantN(participant.extension, participant.talkingStatus);
                         LogHelper.debugCategorized(SipMessageListener, null,"processConferenceEvent: couldn't find participant for Talking=TRUE. Added it and updated status.");
                     }
                 }
@@ -1051,7 +1051,7 @@ public class SipMessageObserver extends CoreListenerStub {
         // ignored.
         SipAccount2 account = SipAccount2.findByGlobalId(me.extension);
         if (account != null) {
-            ComponentRegistry.getInstance().getWorkQueue().setMuted(me.muted);
+            ComponentRegistry.getInstance().getWorkQueue().setSpeakerphone(me.muted);
         }
     }
 

@@ -67,9 +67,9 @@ public class TimeZonesParser {
                     ArrayList<TimeZoneInfo> timeZones = readTimeZones(reader, returnObject);
                     returnObject.zones = timeZones;
                 } else if (name.equalsIgnoreCase("Success")) {
-                    returnObject.success = itemIsNull ? false : reader.nextBoolean();
+                    returnObject.synced = itemIsNull ? false : reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
-                    returnObject.setTimestamp(itemIsNull ? "" : reader.nextString());
+                    returnObject.setTimeStamp(itemIsNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
                     returnObject.setErrorCode(itemIsNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorMessage")) {

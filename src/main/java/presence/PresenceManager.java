@@ -58,6 +58,13 @@ public final class PresenceManager {
         }
     }
 
+    /** Records presence received at time, so those members are not asked for again within the interval. */
+    public void update(@NonNull java.util.List<app.model4.MemberPresence> statuses, long time) {
+        for (app.model4.MemberPresence status : statuses) {
+            lastRequestTime.put(status.getMemberId(), time);
+        }
+    }
+
     /** Forgets every request made, so the next ones go out at once. */
     public void clear() {
         lastRequestTime.clear();

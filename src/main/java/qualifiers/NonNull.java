@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import l20.g_2;
+import javax.annotation.Nonnull;
 
-import n20.e_2;
+import javax.annotation.meta.TypeQualifierNickname;
 
 /**
  * Kept at runtime, so reflection can see it on methods, parameters and fields.
@@ -16,7 +16,7 @@ import n20.e_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD})
-@g_2
-@e_2
+@Nonnull
+@TypeQualifierNickname
 public @interface NonNull {
 }

@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import l20.g_2;
+import javax.annotation.Nonnull;
 
-import n20.d_2;
+import javax.annotation.meta.TypeQualifierDefault;
 
 /**
  * Only packages can carry it. The kinds it lists are methods and parameters, so fields are not
@@ -17,7 +17,7 @@ import n20.d_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PACKAGE)
-@g_2
-@d_2({ElementType.METHOD, ElementType.PARAMETER})
+@Nonnull
+@TypeQualifierDefault({ElementType.METHOD, ElementType.PARAMETER})
 public @interface NullabilityDefault {
 }

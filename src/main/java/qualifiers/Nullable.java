@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import l20.g_2;
+import javax.annotation.Nonnull;
 
-import n20.e_2;
+import javax.annotation.meta.TypeQualifierNickname;
 
 /**
  * Same targets and retention as NonNull. It differs only in the MAYBE value passed to g_2.
@@ -16,7 +16,7 @@ import n20.e_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD})
-@g_2(when = n20.g_2.MAYBE)
-@e_2
+@Nonnull(when = javax.annotation.meta.When.MAYBE)
+@TypeQualifierNickname
 public @interface Nullable {
 }

@@ -269,7 +269,7 @@ public class RingtoneSheetDialog extends BottomSheetDialogFragment implements Ri
         super.onCreate(savedInstanceState);
         binding = SelectCustomTonesBottomDialogBinding.inflate(inflater, container, false);
         setUpViews();
-        return binding.rootLayout;
+        return binding.rootView;
     }
 
     @Override
@@ -323,7 +323,7 @@ public class RingtoneSheetDialog extends BottomSheetDialogFragment implements Ri
     @Override
     public void scrollToLastItem() {
         // With an empty list, the position passed is -1.
-        binding.soundsList.A2(adapter.ringtoneCount() - 1);
+        binding.soundsList.A2(adapter.getItemCount() - 1);
     }
 
     @Override

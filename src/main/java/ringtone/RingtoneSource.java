@@ -102,7 +102,7 @@ public class RingtoneSource extends BaseController {
     }
 
     public boolean isRingtoneSupported() {
-        return SecurePolicyHolder.getInstance().getPolicy().isRingtoneAllowed();
+        return SecurePolicyHolder.getInstance().getPolicy().isAllowOpenIn();
     }
 
     // Reads the size of the file behind the URI and reports it (or null on failure) on the main thread.

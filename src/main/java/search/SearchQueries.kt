@@ -18,7 +18,7 @@ class SearchQueries {
         limit: Int? = null
     ): List<ContactDetails> {
         val contactDao = ContactDao.getInstance()
-        return contactDao.searchContacts(currentMemberId, searchQuery, order, limit)
+        return contactDao.findContacts(currentMemberId, searchQuery, order, limit)
     }
 
     fun searchConversations2(currentMemberId: Long, searchQuery: String, limit: Int? = null): List<SearchConversationMessageBean> {

@@ -77,13 +77,13 @@ public class SecureAppConfigPolicy extends ValritorPolicy {
             LogHelper.debugCategorized( TAG, null, "Processing Restriction entry String, Check for key " + key + ":" + appRestriction.containsKey(key));
             // May be null when the manifest entry declares no default.
             String defaultValue = entry.getSelectedString();
-            ConcatDebugLogger.logValue("Obtained the restriction default value from manifest list: ", defaultValue, TAG, null);
+            ConcatDebugLogger.log("Obtained the restriction default value from manifest list: ", defaultValue, TAG, null);
             return defaultValue;
         }
         // A present key mapped to null or to a non-String value returns null, and the manifest
         // default is not consulted.
         String restrictionValue = appRestriction.getString(key);
-        ConcatDebugLogger.logValue("Obtained the restriction value from bundle pushed by vendor: ", restrictionValue, TAG, null);
+        ConcatDebugLogger.log("Obtained the restriction value from bundle pushed by vendor: ", restrictionValue, TAG, null);
         return restrictionValue;
     }
 
@@ -94,7 +94,7 @@ public class SecureAppConfigPolicy extends ValritorPolicy {
      */
     public void parseLoginRestrictions(@NonNull final List<RestrictionEntry> entries, @NonNull final Bundle appRestriction) {
         LogHelper.debugCategorized( TAG, null, "Parse login restrictions");
-        LoginRestrictions loginRestrictions = new LoginRestrictions(0);
+        LoginRestrictions loginRestrictions = new LoginRestrictions();
         String entryKeyName;
         // Only keys declared in the manifest are read. Bundle keys with no manifest entry are
         // ignored, and entries with other keys fall through the switch.

@@ -173,7 +173,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         return tokens;
     }
 
-    void removeToken(String token)
+    public void removeToken(String token)
     {
         // Removes one occurrence only; an unknown token is ignored.
         mTokens.remove(token);

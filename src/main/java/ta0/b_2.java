@@ -9,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)
-@sb0.f_2(d_2.class)
+@org.junit.validator.ValidateWith(d_2.class)
 public @interface b_2 {
 
     /**

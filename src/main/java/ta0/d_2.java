@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Reports an error for each method annotation that cannot be combined with a category annotation.
  */
-public final class d_2 extends sb0.a_2 {
+public final class d_2 extends org.junit.validator.AnnotationValidator {
 
     /**
      * Annotations that conflict with a category. The set is unmodifiable because it is public and
@@ -21,13 +21,13 @@ public final class d_2 extends sb0.a_2 {
             Collections.unmodifiableSet(
                     new HashSet<>(
                             Arrays.asList(
-                                    ra0.f_2.class,
-                                    ra0.b_2.class,
-                                    ra0.e_2.class,
-                                    ra0.a_2.class)));
+                                    org.junit.BeforeClass.class,
+                                    org.junit.AfterClass.class,
+                                    org.junit.Before.class,
+                                    org.junit.After.class)));
 
     @Override
-    public List<Exception> c(qb0.d_2 method) {
+    public List<Exception> validateAnnotatedMethod(org.junit.runners.model.FrameworkMethod method) {
         List<Exception> result = new ArrayList<>();
         for (Annotation annotationToCheck : method.getAnnotations()) {
             for (Class<?> incompatibleAnnotation : b) {

@@ -42,10 +42,10 @@ fun Contact2.toVcfContact(): VcfContact? {
             organization = this.company,
             phoneNumbers = buildList {
 
-                // workPhone is added first. distinctBy keeps the first entry for each exact number
+                // phoneNumber is added first. distinctBy keeps the first entry for each exact number
                 // string, so a duplicate in phones keeps the WORK label.
-                if (this@toVcfContact.workPhone.isNullOrBlank().not()) {
-                    add(Pair(LabelKind.TelSubType.WORK, this@toVcfContact.workPhone))
+                if (this@toVcfContact.phoneNumber.isNullOrBlank().not()) {
+                    add(Pair(LabelKind.TelSubType.WORK, this@toVcfContact.phoneNumber))
                 }
 
                 this@toVcfContact.phones?.filter { it.value.isNullOrBlank().not() }?.forEach {

@@ -786,7 +786,7 @@ public class VoiceManager {
     }
     @l1_2
     public VoiceApi.ConfigResult getCallFeature(CodecController codecController) {
-        return VoiceManager2.getInstance().applyVoiceConfig(codecController);
+        return VoiceManager2.getInstance().setConfig(codecController);
     }
     /**
      * Returns an empty list, never null, while no audio manager exists.
@@ -812,7 +812,7 @@ public class VoiceManager {
         if (serverResponse.success) {
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_SUCCESS", null, null, serverResponse);
         } else {
-            if (serverResponse.error == null) {
+            if (serverResponse.errorMessage == null) {
                 serverResponse.setError("Server Error");
             }
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_FAILURE", null, null, serverResponse);

@@ -44,7 +44,7 @@ import app.client.VoiceManager.ConfigResult;
 import app.client.VoiceManager.RegistrationState2;
 import app.client.VoiceManager.VoiceResult;
 
-import app.config.VoiceConfig;
+import app.codecconfig.CodecController;
 
 import app.events2.VoiceEventNotifier;
 
@@ -421,8 +421,20 @@ public class VoiceManager2 {
         LogHelper.warnCategorized(TAG, LogCategory.Voice, "updateConfig: Null account currentMemberId = " + memberAccount.getMemberId());
     }
 
+    /** Gives every account the new display name and registers it again, so calls carry the new name. */
+    public void updateAllAccounts(@NonNull String displayName) {
+        Iterator<SipAccount2> accounts = SipAccount2.accountIterator();
+        while (accounts.hasNext()) {
+            SipAccount2 account = accounts.next();
+            if (account != null) {
+                account.displayName = displayName;
+                accountRegister(account);
+            }
+        }
+    }
+
     @MainThread
-    public ConfigResult setConfig(VoiceConfig config) {
+    public ConfigResult setConfig(CodecController config) {
         // Config is refused while any call exists, before the manager is checked.
         if (!VoiceCall.getCalls().isEmpty()) {
             return ConfigResult.CONFIG_FAILURE_CALL_IN_PROGRESS;
@@ -433,7 +445,7 @@ public class VoiceManager2 {
         }
 
         try {
-            VoiceManager.getInstance().applyConfig(config);
+            VoiceManager.getInstance().applyCodecs(config);
         } catch (Exception ex) {
             LogHelper.errorCategorized(TAG, null, "Exception on setting up voice config. Message=" + ex);
             return ConfigResult.CONFIG_FAILURE_LINPHONE_CORE_ERROR;

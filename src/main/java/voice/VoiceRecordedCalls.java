@@ -80,8 +80,8 @@ public class VoiceRecordedCalls {
             if (result != null) {
                 ContactResult parseResult = new StatusResponseParser().parse(result);
                 if (parseResult != null) {
-                    response.status = parseResult.status;
-                    response.setCode(parseResult.code);
+                    response.success = parseResult.success;
+                    response.setErrorCode(parseResult.errorCode);
                     response.setMessage(parseResult.message);
                     response.setErrorMessage(parseResult.errorMessage);
                 } else {

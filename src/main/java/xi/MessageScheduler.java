@@ -96,11 +96,11 @@ public class MessageScheduler extends BaseController {
             // Only the first recipient with a member or standard contact id is named. Within one
             // recipient, the member id is checked first.
             if (recipient.getMemberId() > 0) {
-                ContactDao.getInstance().getMemberNameAsync(recipient.getMemberId(), callback);
+                ContactDao.getInstance().requestDisplayName(recipient.getMemberId(), callback);
                 return;
             }
             if (recipient.getStandardContactId() > 0) {
-                ContactDao.getInstance().getContactNameAsync(recipient.getStandardContactId(), callback);
+                ContactDao.getInstance().requestDisplayNameForContact(recipient.getStandardContactId(), callback);
                 return;
             }
         }
@@ -495,7 +495,7 @@ public class MessageScheduler extends BaseController {
 
     public static boolean isUnregistered(final Long id) {
         // True when ContactDao has no contact link for the id.
-        return !ContactDao.getInstance().hasContactLink(id);
+        return !ContactDao.getInstance().hasParticipant(id);
     }
 
     public static boolean hasPositiveSecondaryId(final ScheduledMessageRecipient recipient) {

@@ -35,19 +35,19 @@ data class BEMSContactBusinessAddress(
         // the result joins whatever maskWithEllipsis returned for each part.
         return BEMSContactBusinessAddress(
             city = city.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             countryOrRegion = countryOrRegion.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             postalCode = postalCode.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             street = street.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             state = state.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             )
         )
     }

@@ -38,25 +38,25 @@ data class BEMSContactCompleteName(
         // value.
         return BEMSContactCompleteName(
             title = title.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             givenName = givenName.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             surname = surname.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             fullName = fullName.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             nickname = nickname.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             yomiGivenName = yomiGivenName.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             ),
             yomiSurname = yomiSurname.maskWithEllipsis(
-                mask = hideSensitiveData
+                hideSensitive = hideSensitiveData
             )
         )
     }

@@ -64,6 +64,11 @@ data class BEMSListContactsResponse (
   }
 
   companion object {
+        /** The Json settings fromJson uses: unknown keys are skipped. */
+        fun configureJson(builder: kotlinx.serialization.json.JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
+
         fun fromJson(json: String): BEMSListContactsResponse {
             // Unknown keys are skipped so extra response fields do not fail decoding.
             return Json {

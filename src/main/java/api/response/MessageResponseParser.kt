@@ -49,17 +49,17 @@ class MessageResponseParser : Parser<SendFilesResponseHandler> {
                     response.trackingId = if (isNull) "" else jr.nextString()
                 } else if (name.equals("MessageIds", ignoreCase = true)) {
                     // A null list becomes an empty list, so the handler never receives null here.
-                    response.setMessageIds(if (isNull) emptyList() else parseMessageIds(jr))
+                    response.messageIds = if (isNull) emptyList() else parseMessageIds(jr)
                 } else if (name.equals("Thumbnails", ignoreCase = true)) {
-                    response.setThumbnails(if (isNull) emptyList() else parseThumbnails(jr))
+                    response.thumbnails = if (isNull) emptyList() else parseThumbnails(jr)
                 } else if (name.equals("ReceiptTime", ignoreCase = true)) {
-                    response.setReceiptTime(if (isNull) "" else jr.nextString())
+                    response.receiptTime = if (isNull) "" else jr.nextString()
                 } else if (name.equals("IsFailed", ignoreCase = true)) {
-                    response.setIsFailed(if (isNull) false else jr.nextBoolean())
+                    response.failed = if (isNull) false else jr.nextBoolean()
                 } else if (name.equals("FailureReason", ignoreCase = true)) {
                     response.failureReason = if (isNull) "" else jr.nextString()
                 } else if (name.equals("IsPendingResponse", ignoreCase = true)) {
-                    response.setIsPendingResponse(if (isNull) false else jr.nextBoolean())
+                    response.pendingResponse = if (isNull) false else jr.nextBoolean()
                 } else if (name.equals("Success", ignoreCase = true)) {
                     response.setSuccess(if (isNull) false else jr.nextBoolean())
                 } else if (name.equals("TimeStamp", ignoreCase = true)) {
@@ -125,7 +125,7 @@ class MessageResponseParser : Parser<SendFilesResponseHandler> {
                         // A null FileId becomes -1.
                         thumbnail.fileId = if (isNull) -1 else jr.nextLong()
                     } else if (name.equals("ThumbnailBase64Encoded", ignoreCase = true)) {
-                        thumbnail.setThumbnailBase64Encoded(if (isNull) "" else jr.nextString())
+                        thumbnail.thumbnailBase64Encoded = if (isNull) "" else jr.nextString()
                     } else {
                         if (!isNull) {
                             jr.skipValue()

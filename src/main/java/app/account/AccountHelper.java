@@ -162,7 +162,7 @@ public class AccountHelper {
                 return new AccountBean(context, findAccount(AccountManager.get(context), list.get(list.size() - 1)));
             } catch (Exception e) {
                 String message = "User caught SecurityException on getting last account. May be wrong UID. See GEN-8032/23. DeviceName=" + DeviceUtils.getManufacturerModel() + ";AndroidVersion=" + Build.VERSION.RELEASE;
-                SecurityLogger.logTriple(SecurityLogger.EventCategory.HANDLED_EXCEPTIONS.name(), message, SecurityLogger.FailureType.SECURITY_EXCEPTION_WRONG_UID.name());
+                SecurityLogger.logTriple(SecurityLogger.LogCategory.HANDLED_EXCEPTIONS.name(), message, SecurityLogger.FailureType.SECURITY_EXCEPTION_WRONG_UID.name());
                 LogHelper.logErrorWithException(AccountHelper.class.getSimpleName(), null, "Exception when getting last account", e);
                 return null;
             }

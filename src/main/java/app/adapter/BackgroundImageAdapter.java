@@ -89,21 +89,21 @@ public class BackgroundImageAdapter extends DiffListAdapter<BackgroundItem, Recy
         if (item.getBackground().isRefersToDefaultBg()) {
             if (item.getBackground().getType() != null) {
                 // Uses the type's drawable, or the grey icon when the type is null.
-                imageHolder.binding.backgroundImage.setImageResource(item.getBackground().getType().drawableRes);
+                imageHolder.binding.bgImage.setImageResource(item.getBackground().getType().drawableRes);
             } else {
-                imageHolder.binding.backgroundImage.setImageResource(R.drawable.ic_panorama_grey_24dp);
+                imageHolder.binding.bgImage.setImageResource(R.drawable.ic_panorama_grey_24dp);
             }
-            imageHolder.binding.removeBackgroundIcon.setOnClickListener(null);
-            imageHolder.binding.removeBackgroundIcon.setVisibility(View.GONE);
-            imageHolder.binding.removeBackgroundIcon.setTag(null);
+            imageHolder.binding.removeBg.setOnClickListener(null);
+            imageHolder.binding.removeBg.setVisibility(View.GONE);
+            imageHolder.binding.removeBg.setTag(null);
         } else {
-            imageHolder.binding.removeBackgroundIcon.setOnClickListener(this::onClick);
-            imageHolder.binding.removeBackgroundIcon.setVisibility(View.VISIBLE);
-            imageHolder.binding.removeBackgroundIcon.setTag(item);
+            imageHolder.binding.removeBg.setOnClickListener(this::onClick);
+            imageHolder.binding.removeBg.setVisibility(View.VISIBLE);
+            imageHolder.binding.removeBg.setTag(item);
             // The grey icon is shown until the custom image loads, which also clears any image
             // left on a recycled holder. 300 is passed as the resize target.
-            imageHolder.binding.backgroundImage.setImageResource(R.drawable.ic_panorama_grey_24dp);
-            ImageLoader.getInstance().displayImageResized(imageHolder.binding.backgroundImage,
+            imageHolder.binding.bgImage.setImageResource(R.drawable.ic_panorama_grey_24dp);
+            ImageLoader.getInstance().displayImageResized(imageHolder.binding.bgImage,
                     item.getBackground().getCustomPath(),
                     300, new CacheListener() {
                         @Override public void onStart() {
@@ -120,10 +120,10 @@ public class BackgroundImageAdapter extends DiffListAdapter<BackgroundItem, Recy
                     });
         }
 
-        imageHolder.binding.selectedBackgroundRim.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+        imageHolder.binding.selectedBgRim.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         // A non-null tag makes onClick treat this as an image click rather than the add tile.
-        imageHolder.binding.backgroundImage.setTag(item);
-        imageHolder.binding.backgroundImage.setOnClickListener(this::onClick);
+        imageHolder.binding.bgImage.setTag(item);
+        imageHolder.binding.bgImage.setOnClickListener(this::onClick);
     }
 
     public final void bindPlaceholder(RecyclerView.ViewHolder holder) {
@@ -243,7 +243,7 @@ public class BackgroundImageAdapter extends DiffListAdapter<BackgroundItem, Recy
             RecyclerView.ViewHolder holder = recyclerView.W0(position);
 
             if (holder != null) {
-                ((ImageViewHolder) holder).binding.selectedBackgroundRim.setVisibility(selected ? View.VISIBLE : View.GONE);
+                ((ImageViewHolder) holder).binding.selectedBgRim.setVisibility(selected ? View.VISIBLE : View.GONE);
             } else {
                 notifyItemChanged(position);
             }
@@ -264,7 +264,7 @@ public class BackgroundImageAdapter extends DiffListAdapter<BackgroundItem, Recy
         public BackgroundsGridItemBinding binding;
 
         public ImageViewHolder(BackgroundsGridItemBinding binding) {
-            super(binding.rootLayout);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

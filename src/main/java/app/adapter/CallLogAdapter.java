@@ -143,7 +143,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
             if (call1.isSameCaller(call2) && call1.hasVoiceMail() == call2.hasVoiceMail() && !call1.hasVoiceMail()) {
                 call2.setCallCount(call2.getCallCount() + 1);
-                call2.addMergedId(call1.getId());
+                call2.addLegacyId(call1.getId());
                 allCalls.remove(i);
             } else {
                 i++;
@@ -165,7 +165,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
                 if (call1.isSameCaller(call2) && call2.hasVoiceMail() == call1.hasVoiceMail() && !call2.hasVoiceMail()) {
                     call1.setCallCount(call1.getCallCount() + 1);
-                    call1.addMergedId(call2.getId());
+                    call1.addLegacyId(call2.getId());
                     allCalls.remove(j);
                 }
             }
@@ -177,9 +177,9 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
             if (call.getContacts().size() > 0) {
                 // Only the first contact of each entry is compared with callId and has its flags
                 // cleared.
-                if (call.getContacts().get(0).getId() == callId) {
-                    call.getContacts().get(0).setUnread(false);
-                    call.getContacts().get(0).setHighlighted(false);
+                if (call.getContacts().get(0).getMemberId() == callId) {
+                    call.getContacts().get(0).setNew(false);
+                    call.getContacts().get(0).nameHighlight = null;
                 }
             }
         }
@@ -261,7 +261,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
     }
 
     @Override
-    public void onItemsPrepended(List<CallLogEntry> calls) {
+    public void onItemsReplaced(List<CallLogEntry> calls) {
         // Prepended calls become the new head of the list, so only the first-item ids change.
         allCalls.addAll(0, calls);
         updateFirstItemIds();
@@ -285,7 +285,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
         // Membership is decided by equals, not by id.
         for (int i = visibleCalls.size() - 1; i >= 0; i--) {
             if (!calls.contains(visibleCalls.get(i))) {
-                removeItem(i, visibleCalls);
+                removeAt(i, visibleCalls);
             }
         }
     }
@@ -329,7 +329,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
     public boolean hasCallForNumber(@Nullable String tn) {
         if (tn != null) {
-            String normalizedNumber = CallHelper.normalizeNumber(tn);
+            String normalizedNumber = StringUtils.stripPhoneFormatting(tn);
             for (CallLogEntry call : allCalls) {
                 // Matches when the stored number equals either the raw or the normalized form of
                 // tn. A null tn never matches.
@@ -348,7 +348,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
             return false;
         }
 
-        String normalizedNumber = CallHelper.normalizeNumber(tn);
+        String normalizedNumber = StringUtils.stripPhoneFormatting(tn);
 
         for (CallLogEntry call : allCalls) {
             // Ako poziv nema nikakve članove ekipe
@@ -587,7 +587,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
         CallLogEntry call = visibleCalls.get(position);
 
-        binding.callName.setText(call.getDisplayName(phoneFormatter));
+        binding.callName.setText(call.getDisplayNameIn(phoneFormatter));
 
         binding.callName.setTypeface(null, call.isRead() ? Typeface.NORMAL : Typeface.BOLD);
         binding.callDescription.setTypeface(null, call.isRead() ? Typeface.NORMAL : Typeface.BOLD);
@@ -596,22 +596,22 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
         // Holders are reused, so the label is cleared whenever the first contact is missing,
         // hidden, or has no phone type.
         if (call.getContacts() != null && !call.getContacts().isEmpty() && !call.getContacts().get(0).isHidden() && call.getContacts().get(0).getPhoneType() != null) {
-            binding.phoneTypeStandard.setText(call.getContacts().get(0).getPhoneType().getLabel());
+            binding.phoneTypeStandard.setText(call.getContacts().get(0).getPhoneType().getLabelRes());
         } else binding.phoneTypeStandard.setText("");
 
         // Ako kontakt nije poznat, prikazi status poziva; inace prikazi tel. broj ili opis
         if (!call.isKnownContact()) {
-            binding.callDescription.setText(context.getString(call.getCallType().textRes));
+            binding.callDescription.setText(context.getString(call.getCallType().labelResId));
         } else {
 
             if (!call.shouldShowNumber()) {
                 binding.callDescription.setText(call.getDescription());
             } else {
-                if (TextUtils.isEmpty(call.getTelNumber()) || CallHelper.isHiddenNumber(call.getTelNumber())) {
+                if (TextUtils.isEmpty(call.getTelNumber()) || CallHelper.isVoicemailOrAnonymous(call.getTelNumber())) {
                     binding.callDescription.setVisibility(View.GONE);
                     binding.callDescription.setText("");
                 } else {
-                    binding.callDescription.setText(StringUtils.formatNumber(call.getTelNumber()));
+                    binding.callDescription.setText(StringUtils.formatPhoneNumber(call.getTelNumber()));
                     binding.callDescription.setVisibility(View.VISIBLE);
                 }
             }
@@ -623,7 +623,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
             if (showOngoingDetails) {
                 binding.myMbn.setVisibility(View.VISIBLE);
-                binding.myMbn.setText(context.getString(R.string.myMbn, StringUtils.formatNumber(call.getMyMbn())));
+                binding.myMbn.setText(context.getString(R.string.myMbn, StringUtils.formatPhoneNumber(call.getMyMbn())));
             } else binding.myMbn.setVisibility(View.GONE);
 
         }
@@ -669,7 +669,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
         // The voice mail button is shown only for a finished missed call whose voice mail is
         // available and not yet heard, and only when callbacks are enabled. Clearing the listener
         // keeps a reused row from acting on a call it no longer shows.
-        if (!callbackEnabled || call.isOngoing() || !call.getCallType().equals(CallType.MISSED_CALL) || !call.hasVoiceMail() || !call.getVoiceMail().available || call.isVoiceMailHeard()) {
+        if (!callbackEnabled || call.isOngoing() || !call.getCallType().equals(CallType.MISSED_CALL) || !call.hasVoiceMail() || !call.getVoiceMail().visualVMEnabled || call.isVoiceMailHeard()) {
             binding.voiceMailButton.setVisibility(View.GONE);
             binding.voiceMailButton.setOnClickListener(null);
         } else {

@@ -147,8 +147,8 @@ public class CheckedContactAdapter extends DiffListAdapter<ConversationRecord, C
             Member member = new Member();
             member.setFirstName(contact.getFirstName());
             member.setLastName(contact.getLastName());
-            member.thumbnail = contact.getThumbnail();
-            member.memberId = contact.getMemberId();
+            member.setThumbnail(contact.getThumbnail());
+            member.setMemberId(contact.getMemberId());
             AvatarLoader2.getInstance()
                   .loadWithModel(imageView, member, false, ImageSize.CONTACT_ITEM);
          }

@@ -88,8 +88,8 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
                     final Member member = new Member();
                     member.setFirstName(contact.getFirstName());
                     member.setLastName(contact.getLastName());
-                    member.thumbnail = contact.getThumbnail();
-                    member.memberId = contact.getMemberId();
+                    member.setThumbnail(contact.getThumbnail());
+                    member.setMemberId(contact.getMemberId());
                     AvatarLoader2.getInstance().loadWithModel(avatar, member, false, ImageSize.CONTACT_ITEM);
                 }
             }
@@ -216,7 +216,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
                 holder.lockIcon.setColorFilter(ThemeUtils.resolveAttrColor(
                         holder.lockIcon.getContext(), R.attr.colorOnBackground, holder.lockIcon.getContext().getColor(R.color.mainGrayColor)));
                 if (contact.getPhoneType() != null) {
-                    holder.phoneTypeText.setText(contact.getPhoneType().label());
+                    holder.phoneTypeText.setText(contact.getPhoneType().getLabelRes());
                     holder.phoneTypeText.setVisibility(View.VISIBLE);
                 }
             }

@@ -152,7 +152,7 @@ public class ContactSelectAdapter extends DiffListAdapter<Contact2, ContactSelec
             holder.secureStatusIcon.setImageResource(R.drawable.lock_icon_white);
             holder.phoneTypeView.setVisibility(View.VISIBLE);
             if (contact.getPhoneType() != null) {
-                holder.phoneTypeView.setText(contact.getPhoneType().getLabel());
+                holder.phoneTypeView.setText(contact.getPhoneType().getLabelRes());
             }
             holder.secureStatusIcon.setColorFilter(ThemeUtils.resolveColor(context, R.attr.colorOnBackground, context.getColor(R.color.mainGrayColor)));
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.presence.PresenceStatus;
 
-import app.model3.ConversationRecord;
+import app.model3.Contact2;
 
 /**
  * Contact list that can update one contact's presence in place.
@@ -19,7 +19,7 @@ public class ContactStatusAdapter extends ContactListAdapter {
    public ContactStatusAdapter(Context context,
                            @NonNull ContactListAdapter.ContactActionListener listener,
                            int displaySettingsValue, long idSelf,
-                           @NonNull ArrayList<ConversationRecord> dataSource) {
+                           @NonNull ArrayList<Contact2> dataSource) {
       super(context, listener, displaySettingsValue, idSelf, dataSource);
       
    }
@@ -30,7 +30,7 @@ public class ContactStatusAdapter extends ContactListAdapter {
     */
    public void updateStatusById(String UUID, PresenceStatus status) {
       int index = 0;
-      for (ConversationRecord contactRecord : contacts) {
+      for (Contact2 contactRecord : contacts) {
          if (contactRecord.getGlobalId() != null && contactRecord.getGlobalId().equals(UUID)) {
             contactRecord.setPresenceStatus(status.ordinal());
             notifyItemChanged(index);

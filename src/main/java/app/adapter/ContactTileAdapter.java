@@ -59,7 +59,7 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         MessageDetailRecipientListItemBinding binding = MessageDetailRecipientListItemBinding.inflate(inflater, viewGroup, false);
         // This constructor leaves binding null, so it is assigned immediately after.
-        ContactTileViewHolder holder = new ContactTileViewHolder(binding.root);
+        ContactTileViewHolder holder = new ContactTileViewHolder(binding.getRoot());
         holder.binding = binding;
         return holder;
     }
@@ -103,7 +103,7 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
     @Override
     public void onBindViewHolder(ContactTileViewHolder viewHolder, int position) {
         MessageRecipient item = items.get(position);
-        Context context = viewHolder.binding.root.getContext();
+        Context context = viewHolder.binding.getRoot().getContext();
 
         // FIRST_LAST shows the display name. Every other format shows the full name.
         if (displayFormat.equals(NameFormat.FIRST_LAST)) {
@@ -271,7 +271,7 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
         public MessageDetailRecipientListItemBinding binding;
 
         public ContactTileViewHolder(@NonNull MessageDetailRecipientListItemBinding binding) {
-            super(binding.root);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -216,7 +216,7 @@ public class ConversationAdapter
         int matchedPresenceSize = 0;
         for (int i = 0; i < sourceItems.size(); i++) {
             Conversation item = sourceItems.get(i);
-            if (item.isSecure() && item.getType() == ConversationType.OneToOne.ordinal()) {
+            if (item.getIsSecure() && item.getType() == ConversationType.OneToOne.ordinal()) {
                 matchedPresence = null;
                 for (MemberPresence memberPresence : memberPresences) {
                     if (memberPresence.getMemberId() != item.getMemberId().longValue()) {
@@ -266,7 +266,7 @@ public class ConversationAdapter
     }
 
     @Override
-    public void onItemBound(Object item) {
+    public void onItemUpdated(Object item) {
         final Conversation conversation = (Conversation) item;
     }
 
@@ -553,7 +553,7 @@ public class ConversationAdapter
             }
             return conversation.getSubject();
         }
-        if (conversation.isSecure()) {
+        if (conversation.getIsSecure()) {
             if (sortOrder.equals(NameFormat.FIRST_LAST)) {
                 name = conversation.getUsername();
             } else {
@@ -659,7 +659,7 @@ public class ConversationAdapter
                 holder.lastMessageText.setText(item.getLastMessage());
                 holder.lastMessageText.setContentDescription(lastMessageLabel + " " + holder.lastMessageText.getText());
                 holder.lastMessageText.setVisibility(View.VISIBLE);
-                if (item.isSecure() || item.getStandardPhoneType() == null) {
+                if (item.getIsSecure() || item.getStandardPhoneType() == null) {
                     holder.contactTypeText.setVisibility(View.GONE);
                     // INVISIBLE keeps the group line's space in the layout; GONE would let the
                     // rows below shift.
@@ -667,7 +667,7 @@ public class ConversationAdapter
                 } else {
                     holder.contactTypeText.setVisibility(View.VISIBLE);
                     holder.lastMessageGroupText.setVisibility(View.GONE);
-                    holder.contactTypeText.setText(item.getStandardPhoneType().getLabel());
+                    holder.contactTypeText.setText(item.getStandardPhoneType().getLabelRes());
                     holder.contactTypeText.setContentDescription(typeLabel + " " + holder.contactTypeText.getText());
                 }
             }
@@ -678,7 +678,7 @@ public class ConversationAdapter
                 holder.lastMessageGroupText.setText("");
                 // A dispatch that this user joins but does not own shows the last message in the
                 // main line instead of a participant count.
-                if (item.getConversationType().equals(ConversationType.Dispatch) && item.isDispatchParticipant() && item.getOwnerId() != null && item.getOwnerId() != currentUserId) {
+                if (item.getConversationType().equals(ConversationType.Dispatch) && item.isOwnerSecure() && item.getOwnerId() != null && item.getOwnerId() != currentUserId) {
                     holder.lastMessageText.setText(item.getLastMessage());
                     holder.lastMessageText.setVisibility(View.VISIBLE);
                     holder.lastMessageText.setContentDescription(lastMessageLabel + " " + holder.lastMessageText.getText());
@@ -722,7 +722,7 @@ public class ConversationAdapter
             holder.lastMessageGroupText.setText("");
         }
 
-        if (item.isSecure()) {
+        if (item.getIsSecure()) {
             holder.lastMessageText.setCompoundDrawables(context.getDrawable(R.drawable.lock_icon_blue), null, null, null);
         } else {
             holder.lastMessageText.setCompoundDrawables(context.getDrawable(R.drawable.lock_icon_white), null, null, null);
@@ -786,7 +786,7 @@ public class ConversationAdapter
 
         holder.nameText.setText(getDisplayName(item));
 
-        String prefix = item.isSecure() ? secureLabel : standardLabel;
+        String prefix = item.getIsSecure() ? secureLabel : standardLabel;
         String conversationTypeDescription;
         // getType and getStatus hold enum ordinals, so reordering ConversationType or
         // ConversationStatus changes which branch each stored value takes.
@@ -821,7 +821,7 @@ public class ConversationAdapter
             holder.urgentStatusIcon.setVisibility(View.GONE);
         }
 
-        holder.mutedIcon.setVisibility(item.isNotificationEnabled() ? View.GONE : View.VISIBLE);
+        holder.mutedIcon.setVisibility(item.isNotificationsEnabled() ? View.GONE : View.VISIBLE);
 
         if (item.getUnreadMessagesCount() > 0) {
             holder.unreadCountText.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class ConversationAdapter
             holder.avatarContainer.setOnClickListener(this);
         }
 
-        if (item.getType() == ConversationType.OneToOne.ordinal() && item.isSecure()) {
+        if (item.getType() == ConversationType.OneToOne.ordinal() && item.getIsSecure()) {
             int iconId;
             if (item.getPresenceStatus() != null) {
                 iconId = item.getPresenceStatus();
@@ -873,7 +873,7 @@ public class ConversationAdapter
         } else {
             holder.presenceIcon.setVisibility(View.INVISIBLE);
         }
-        if (!item.isSecure()) {
+        if (!item.getIsSecure()) {
             int resId;
             if (item.getChannel() == ConversationChannel.Whatsapp) {
                 holder.secureStatusIcon.clearColorFilter();

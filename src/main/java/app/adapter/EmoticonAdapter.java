@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravenex.sl2_valritor.R;
 
-import emoji.EmoticonEntry;
+import emoji.EmojiEntry;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.EmoticonViewHolder> implements View.OnClickListener {
 
-    public ArrayList<EmoticonEntry> emoticons = new ArrayList<>();
+    public ArrayList<EmojiEntry> emoticons = new ArrayList<>();
     public EmoticonPickListener listener;
 
     public EmoticonAdapter(@NonNull EmoticonPickListener listener) {
@@ -29,7 +29,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
 
     @Override
     public void onBindViewHolder(EmoticonViewHolder holder, int i) {
-        EmoticonEntry emoticon = emoticons.get(i);
+        EmojiEntry emoticon = emoticons.get(i);
         holder.emoticonImage.setImageBitmap(emoticon.getSprite());
         holder.emoticonImage.setTag(emoticon);
         holder.emoticonImage.setOnClickListener(this);
@@ -46,7 +46,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
      * entries list leaves the adapter empty.
      */
     @SuppressLint("NotifyDataSetChanged")
-    public void setEmoticons(ArrayList<EmoticonEntry> entries) {
+    public void setEmoticons(ArrayList<EmojiEntry> entries) {
         if (emoticons.size() > 0) {
             emoticons.clear();
             notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.emoticonItem) {
-            listener.onEmoticonSelected((EmoticonEntry) view.getTag());
+            listener.onEmoticonSelected((EmojiEntry) view.getTag());
         }
     }
 
@@ -83,6 +83,6 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
     }
 
     public interface EmoticonPickListener {
-        void onEmoticonSelected(EmoticonEntry emoticon);
+        void onEmoticonSelected(EmojiEntry emoticon);
     }
 }

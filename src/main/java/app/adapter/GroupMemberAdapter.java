@@ -49,7 +49,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
    
    @Override
    public GroupMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      GroupGridItemBinding binding = GroupGridItemBinding.inflateWithParent(
+      GroupGridItemBinding binding = GroupGridItemBinding.inflate(
             LayoutInflater.from(parent.getContext()), parent, false);
       
       return new GroupMemberViewHolder(binding);
@@ -94,7 +94,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
       binding.groupParticipantsCount.setVisibility(View.VISIBLE);
       // count is passed twice: once to pick the plural form and once as the format argument.
       binding.groupParticipantsCount.setText(
-            binding.rootLayout.getContext().getResources()
+            binding.getRoot().getContext().getResources()
                   .getQuantityString(R.plurals.membersInGroupPluralParametrized, count, count));
       
       // The delete icon shows only when the adapter is removable and the group has an mbn id other
@@ -325,7 +325,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
       public final GroupGridItemBinding binding;
       
       public GroupMemberViewHolder(@NonNull GroupGridItemBinding viewBinding) {
-         super(viewBinding.rootLayout);
+         super(viewBinding.getRoot());
          this.binding = viewBinding;
       }
    }

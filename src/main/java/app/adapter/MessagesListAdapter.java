@@ -92,6 +92,7 @@ import app.log.LogHelper;
 import app.contact3.ContactInfo;
 
 import avatar.AvatarLoader;
+import avatar.AvatarLoader2;
 
 import dialogs.ClickTarget;
 
@@ -207,11 +208,11 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (conversation.getSenderType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
             listener.onContactAction(conversation.getSenderParticipantId(), true);
         } else {
-            ContactDao.getInstance().verifyContact(conversation.getSenderParticipantId(), conversation.getCurrentMemberId(), (Boolean isContactSecure) -> {
+            ContactDao.getInstance().requestStandardContactExists(conversation.getCurrentMemberId(), conversation.getSenderParticipantId(), (Boolean isContactSecure) -> {
                 if (Boolean.TRUE.equals(isContactSecure)) {
                     listener.onContactAction(conversation.getSenderParticipantId(), false);
                 } else {
-                    ContactDao.getInstance().checkStandardContact(conversation.getSenderParticipantId(), conversation.getCurrentMemberId(), (Boolean isContactStandard) -> {
+                    ContactDao.getInstance().requestStandardContactExternal(conversation.getCurrentMemberId(), conversation.getSenderParticipantId(), (Boolean isContactStandard) -> {
                         if (Boolean.TRUE.equals(isContactStandard)) {
                             Toast.makeText(context, R.string.conversationForeignStandardContactAction, Toast.LENGTH_SHORT).show();
                         } else {
@@ -366,7 +367,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setConversationId(long conversationId) {
         this.conversationId = conversationId;
-        this.defaultImage = MediaInfo.newBuilder().setConversationId(this.conversationId)
+        this.defaultImage = MediaInfo.newBuilder().setTimestampUs(this.conversationId)
                 .setRotation(R.drawable.ic_panorama_grey_24dp).setVisible(false).setCached(true).build();
     }
 
@@ -699,7 +700,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Status labels are checked in priority order: flagged, blocked, recipient failure,
         // expired, read, delivered, deleted, then plain sent. The first match wins.
-        if (conversationItem.isStatusKnown() && !conversationItem.isFailed()) {
+        if (conversationItem.hasMessageId() && !conversationItem.isFailed()) {
             if (conversationItem.isFlagged()) {
                 outgoingHolder.deliveryStatus.setImageResource(R.drawable.chat_msg_status_sent);
                 outgoingHolder.deliveryStatusText.setText(R.string.flagged);
@@ -709,7 +710,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (conversationItem.isRecipientsFailed()) {
                 outgoingHolder.deliveryStatus.setImageResource(R.drawable.chat_msg_status_sent);
                 outgoingHolder.deliveryStatusText.setText(R.string.deliveryStatusReceivingFailed);
-            } else if (conversationItem.isExpired()) {
+            } else if (conversationItem.getExpired()) {
                 outgoingHolder.deliveryStatusImage.setVisibility(View.VISIBLE);
                 outgoingHolder.deliveryStatusImage.setImageResource(R.drawable.schedule_24px);
                 outgoingHolder.deliveryStatusImage.setColorFilter(warningColor);
@@ -722,7 +723,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (conversationItem.isRecipientsReceipt()) {
                 outgoingHolder.deliveryStatus.setImageResource(R.drawable.chat_msg_status_delivered);
                 outgoingHolder.deliveryStatusText.setText(R.string.deliveryDeliveryDelivered);
-            } else if (conversationItem.isDeleted()) {
+            } else if (conversationItem.getDeleted()) {
                 outgoingHolder.deliveryStatus.setImageResource(R.drawable.ic_baseline_close_24);
                 outgoingHolder.deliveryStatusText.setText(R.string.deliveryStatusDeleted);
             } else {
@@ -814,9 +815,9 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (conversationItem.getSenderType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
             // The participant id goes in the first id argument for secure senders and in the
             // second otherwise, with -1L in the unused one.
-            AvatarLoader.getInstance().loadWithSize(incomingHolder.avatar, conversationItem.getSenderParticipantId(), -1L, false, ImageSize.CONTACT_ITEM);
+            AvatarLoader2.getInstance().loadWithSize(incomingHolder.avatar, conversationItem.getSenderParticipantId(), -1L, false, ImageSize.CONTACT_ITEM);
         } else {
-            AvatarLoader.getInstance().loadWithSize(incomingHolder.avatar, -1L, conversationItem.getSenderParticipantId(), false, ImageSize.CONTACT_ITEM);
+            AvatarLoader2.getInstance().loadWithSize(incomingHolder.avatar, -1L, conversationItem.getSenderParticipantId(), false, ImageSize.CONTACT_ITEM);
         }
 
         // Name order follows nameDisplayMode, which was read from the context when the adapter was
@@ -1194,7 +1195,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public final MediaInfo buildImageRequest(Bitmap bitmap) {
-        return MediaInfo.newBuilder().setConversationId(conversationId).setThumbnail(bitmap).setVisible(false).setCached(true).build();
+        return MediaInfo.newBuilder().setTimestampUs(conversationId).setThumbnail(bitmap).setVisible(false).setCached(true).build();
     }
 
     /**

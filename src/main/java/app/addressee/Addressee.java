@@ -47,10 +47,10 @@ public class Addressee implements Serializable {
   @Override
   public String toString() {
     String maskedPhoneNumber = StringUtils.maskAllButLastFour(phoneNumber);
-    String name = StringExtKt.withDefault(addresseeName, null, 1, null);
+    String name = StringExtKt.maskWithEllipsis(addresseeName, true);
     String maskedVoiceMbn = StringUtils.maskAllButLastFour(primaryVoiceMbn);
-    String first = StringExtKt.withDefault(firstName, null, 1, null);
-    String last = StringExtKt.withDefault(lastName, null, 1, null);
+    String first = StringExtKt.maskWithEllipsis(firstName, true);
+    String last = StringExtKt.maskWithEllipsis(lastName, true);
     StringBuilder sb = new StringBuilder("Addressee{memberId=");
     sb.append(memberId);
     sb.append(", standardContactId=");

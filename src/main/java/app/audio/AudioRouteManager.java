@@ -778,7 +778,7 @@ public class AudioRouteManager {
       final AudioDevice originalInputAudioDevice = devices.first;
       final AudioDevice originalOutputAudioDevice = devices.second;
 
-      BuilderLogger.log(new StringBuilder("routeAudioTo AudioDevice changed (by type)=")
+      MessageLogger.log(new StringBuilder("routeAudioTo AudioDevice changed (by type)=")
                       .append(audioRoute.name())
                       .append(".i=")
                       .append(originalInputAudioDevice != null
@@ -945,7 +945,7 @@ public class AudioRouteManager {
                       .orElse(null);
     }
 
-    BuilderLogger.log(new StringBuilder("routeAudioToDevice AudioDevice changing.(requested=")
+    MessageLogger.log(new StringBuilder("routeAudioToDevice AudioDevice changing.(requested=")
                     .append(audioDevice)
                     .append(").i=")
                     .append(inputDevice != null

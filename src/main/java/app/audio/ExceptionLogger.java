@@ -9,4 +9,9 @@ public final class ExceptionLogger {
       builder.append(e.getMessage());
       LogHelper.warnCategorized(tag, category, builder.toString());
    }
+
+   /** The same as log, under the name most callers use. */
+   public static void logException(Exception e, StringBuilder builder, String tag, LogCategory category) {
+      log(e, builder, tag, category);
+   }
 }

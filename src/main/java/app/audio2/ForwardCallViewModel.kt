@@ -48,7 +48,7 @@ class ForwardCallViewModel @Inject constructor(
      * Read on first use and kept, so a later change to the stored default is not seen by this
      * ViewModel.
      */
-    private val defaultMbnId: Long by lazy { PrefsStore.getDefaultMbnId(context) }
+    private val defaultMbnId: Long by lazy { PrefsStore.getSyncStateTime(context) }
 
     internal val mbnsList = MutableLiveData<List<ContactNumber>>()
     internal val relayTypesAvailabilities = MutableLiveData<Map<RelayType, Boolean>>()
@@ -73,7 +73,7 @@ class ForwardCallViewModel @Inject constructor(
 
     // Voice-capable numbers only: messaging-only numbers are left out
     suspend fun fetchVoiceMbnsList() = withContext(ioDispatcher) {
-        daoContact.getMbns(defaultMbnId).filter { it.type != MbnType2.MessagingOnly.ordinal }.also { it.sortDescriptors() }
+        daoContact.getContactNumbers(defaultMbnId).filter { it.type != MbnType2.MessagingOnly.ordinal }.also { it.sortDescriptors() }
 
     }
 
@@ -85,7 +85,7 @@ class ForwardCallViewModel @Inject constructor(
                 // number.
                 RelayType.SL2 -> availabilities[type] = true
                 RelayType.Teams -> availabilities[type] =
-                    sL2Licenses.hasActiveLicenseSuspend(defaultMbnId, CallFeature.CallFeatureType.SL2Teams)
+                    sL2Licenses.hasActiveLicenseSuspend(defaultMbnId, CallFeature.CallFeatureType.SL2Teams) == true
             }
         }
         return@withContext availabilities
@@ -112,9 +112,9 @@ class ForwardCallViewModel @Inject constructor(
         } else {
             selectedMbnId.value = mbnId
             val param = UpdateMbnRelayParam(defaultMbnId)
-            param.targetMbnId = mbnId
+            param.mbnId = mbnId
             param.relayType = relayType
-            txProfile.updateMbnRelay(param) { preExecuteResult, response ->
+            txProfile.updateMbnRelayByRequestAsync(param) { preExecuteResult, response ->
                 onForwardCallResult(preExecuteResult, response)
             }
         }

@@ -394,7 +394,7 @@ public class MediaFile implements MediaFileOps {
   }
 
   public void resetToCache() {
-    file = resolveFile(StoragePathResolver.getInstance().resolveOptionalPath(memoryType));
+    file = resolveFile(StoragePathResolver.getInstance().getRootDirectory(memoryType));
   }
 
   public boolean isAvailable() {
@@ -711,7 +711,7 @@ public class MediaFile implements MediaFileOps {
   public boolean clearCache() {
     // Repoints this instance at the cache folder, replacing any file it held. The names from
     // CachePaths are passed as exclusions.
-    file = resolveFile(StoragePathResolver.getInstance().resolveOptionalPath(memoryType));
+    file = resolveFile(StoragePathResolver.getInstance().getRootDirectory(memoryType));
     return deleteFilesIn(CachePaths.getCacheFolderNames());
   }
 

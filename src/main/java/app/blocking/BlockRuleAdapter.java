@@ -52,7 +52,7 @@ public class BlockRuleAdapter extends DiffListAdapter<ContactEntity, BlockRuleAd
         public final BlockedNumberItemBinding binding;
 
         public BlockRuleViewHolder(@NonNull BlockedNumberItemBinding binding) {
-            super(binding.rootLayout);
+            super(binding.rootView);
             this.binding = binding;
         }
     }
@@ -122,17 +122,17 @@ public class BlockRuleAdapter extends DiffListAdapter<ContactEntity, BlockRuleAd
         }
 
         // Any other block type, null included, falls through to the SMS-and-call label.
-        if(item.getBlockType() == BlockType.SmsOnly) {
-            holder.binding.blockedNumberType.setText(smsLabel);
-        } else if(item.getBlockType() == BlockType.CallOnly) {
-            holder.binding.blockedNumberType.setText(callLabel);
+        if(item.getBlockingType() == BlockType.SmsOnly) {
+            holder.binding.blockedNumberTypeText.setText(smsLabel);
+        } else if(item.getBlockingType() == BlockType.CallOnly) {
+            holder.binding.blockedNumberTypeText.setText(callLabel);
         } else {
-            holder.binding.blockedNumberType.setText(smsAndCallLabel);
+            holder.binding.blockedNumberTypeText.setText(smsAndCallLabel);
         }
 
         // The listener field is read at click time, so clearClickListeners also silences rows
         // already bound.
-        holder.binding.itemArea.setOnClickListener(view -> {
+        holder.binding.conversationItemAreaFrame.setOnClickListener(view -> {
             if(onPrimaryClick != null) {
                 onPrimaryClick.accept(item);
             }

@@ -51,8 +51,8 @@ public class BlockRuleViewModel extends BaseController {
 
         final UnblockPhoneNumberParam param = new UnblockPhoneNumberParam(getBootTime());
 
-        param.tordaTraNumberId = conversationId;
-        param.memberId7 = getBootTime();
+        param.setTordaTraNumberId(conversationId);
+        param.setTargetMemberId(getBootTime());
 
         return phoneNumberService.unblockPhoneNumberQueued(param);
     }

@@ -20,13 +20,13 @@ public class AccountRegistrationListener extends AbstractEventAdapter {
     @Override
     public void onRegistrationOk(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationOk");
-        EventDispatcher.post("EVENT_ACCOUNT_REGISTERED", this, null);
+        EventBus.post("EVENT_ACCOUNT_REGISTERED", this, null);
     }
 
     @Override
     public void onRegistrationProgress(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationProgress");
-        EventDispatcher.post("EVENT_ACCOUNT_INPROGRESS", this, null);
+        EventBus.post("EVENT_ACCOUNT_INPROGRESS", this, null);
     }
 
     /**
@@ -36,13 +36,13 @@ public class AccountRegistrationListener extends AbstractEventAdapter {
     @Override
     public void onRegistrationFailed(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationFailed");
-        EventDispatcher.post("EVENT_ACCOUNT_FAILURE", this, sipAccount.getDisplayName());
-        EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
+        EventBus.post("EVENT_ACCOUNT_FAILURE", this, sipAccount.getDisplayName());
+        EventBus.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
     }
 
     @Override
     public void onRegistrationCleared(SipAccount2 sipAccount) {
         LogHelper.debugCategorized(logTag, LogCategory.Voice, "onAccountRegistrationCleared");
-        EventDispatcher.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
+        EventBus.post("EVENT_ACCOUNT_UNREGISTERED", this, null);
     }
 }

@@ -90,7 +90,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         new CallEventHandler();
         final VoiceManager voiceManager = ComponentRegistry.getInstance().getWorkQueue();
 
-        if (!voiceManager.isInitialized()) playGsmAlert();
+        if (!voiceManager.isEngineStarted()) playGsmAlert();
 
         // The return value is not used here.
         call.isCNumberCall();
@@ -118,7 +118,7 @@ public class CallEventHandler extends AbstractEventAdapter {
                 final int callId = call.callId;
                 notifyUser2(call);
 
-                SyncManager.getInstance().fetchUnknownConversationAsync(call.peerId, ((CallUserData) call.getUserData()).conferenceId,
+                SyncManager.getInstance().fetchUnknownConversation(call.peerId, ((CallUserData) call.getUserData()).conferenceId,
                         (result, conv) -> onConferenceDetailsReceived(callId, result, conv));
                 return;
             }
@@ -126,7 +126,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         notifyUser2(call);
         if (info.unknownPhoneNumber) {
             LogHelper.infoCategorized(TAG, LogCategory.Voice, "onCallIncoming: Phone Number is Unknown");
-            CallHelper.lookupInBackground(call.getNumber(), call.peerId);
+            CallHelper.lookupForStandardPhoneNumberAsync(call.getNumber(), call.peerId);
         }
     }
 
@@ -188,7 +188,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         }
 
         AppConfig.logTimestampToExtension();
-        EventBus.notifyListeners("EVENT_CALL_DISCONNECTED", this, call);
+        EventBus.post("EVENT_CALL_DISCONNECTED", this, call);
         GlobalEventBus.getInstance().notifyListeners("EVENT_CALL_DISCONNECTED", call);
 
         // Only VoIP calls own a call notification and may leave another call to bring forward. SIM
@@ -247,7 +247,7 @@ public class CallEventHandler extends AbstractEventAdapter {
             call.state = 8;
             voiceManager.hangUpAsync(call);
         } else if (userData != null && userData.isSecure && userData.memberId != -1L && call.peerId != -1L) {
-            CallHelper.reportCallDirection(call.peerId, userData.memberId, false);
+            CallHelper.trackCallActivity(call.peerId, userData.memberId, false);
         }
     }
 
@@ -274,7 +274,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         callConv.entries = entries;
         showInProgressNotification(callConv);
 
-        EventBus.notifyListeners("EVENT_CALL_UPDATED", this, call.callId);
+        EventBus.post("EVENT_CALL_UPDATED", this, call.callId);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         // Look up by member id when one is known (not -1), otherwise by the dialed number. A found
         // contact fills in memberId.
         Contact2 contact = userData.memberId != -1L ?
-                ContactDao.getInstance().findContactByMemberId(userData.memberId) : ContactDao.getInstance().findContactByNumber(callNumber);
+                ContactDao.getInstance().getContactByMemberId(userData.memberId) : ContactDao.getInstance().findByPhoneNumber(callNumber);
 
         if (contact != null) {
             userData.memberId = contact.getMemberId();
@@ -321,7 +321,7 @@ public class CallEventHandler extends AbstractEventAdapter {
 
         // SIM routing is considered only for non-reserved numbers and never while provisioning.
         // The sending number is the call alias, with the account's bound number as the fallback.
-        if (!CallHelper.isReservedNumber(phoneNumberToPlaceIntoDb) && !userData.simProvisioning) {
+        if (!CallHelper.isReservedServiceNumber(phoneNumberToPlaceIntoDb) && !userData.simProvisioning) {
             String fromMBN = call.getAlias();
 
             if (fromMBN == null || fromMBN.isEmpty()) {
@@ -418,7 +418,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         call.setUserData(userData);
 
         if (!userData.simCalling && !userData.simProvisioning) {
-            final Intent callIntent = IntentFactory.newCallScreenIntent(CTAppExtension.instance, -1);
+            final Intent callIntent = IntentFactory.newCallIdIntent(CTAppExtension.instance, -1);
             CTAppExtension.instance.startActivity(callIntent);
             ArrayList<CallNotificationState> entries = new ArrayList<>();
             entries.add(buildHideAction(call.callId, 1));
@@ -454,7 +454,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         if (externalId == null)
             return;
 
-        Contact2 contact = ContactDao.getInstance().findContactByPhone(call.peerId, externalId);
+        Contact2 contact = ContactDao.getInstance().getContactByPhone(call.peerId, externalId, false);
 
         // A blank id or an unknown contact starts an asynchronous lookup (type 3). The
         // notification below is still built with the current user data, and handleUiEvent fires
@@ -468,7 +468,7 @@ public class CallEventHandler extends AbstractEventAdapter {
             }
         }
 
-        EventBus.notifyListeners("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
+        EventBus.post("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
 
         ArrayList<CallNotificationState> entries = new ArrayList<>();
 
@@ -500,12 +500,12 @@ public class CallEventHandler extends AbstractEventAdapter {
             String newExternalId = call.getPeerNumber();
             String integerNumber = PhoneNumberStringExtKt.removeFormatting(newExternalId);
             if (!newExternalId.isBlank() && (integerNumber == null || !StringUtils.isValidPhoneNumber(integerNumber))) {
-                Contact2 contact = ContactDao.getInstance().findContactByPhone(call.peerId, newExternalId);
+                Contact2 contact = ContactDao.getInstance().getContactByPhone(call.peerId, newExternalId, false);
                 if (contact != null && contact.memberId > 0) {
                     userData.memberId = contact.memberId;
                     userData.standardContactId = -1;
                     userData.remoteUpdatePending = false;
-                    EventBus.notifyListeners("EVENT_CALL_REMOTE_UPDATED", this, null);
+                    EventBus.post("EVENT_CALL_REMOTE_UPDATED", this, null);
                 } else {
                     call.setExternalId(newExternalId);
                     // The flag is cleared before the asynchronous lookup starts, so a repeated
@@ -515,7 +515,7 @@ public class CallEventHandler extends AbstractEventAdapter {
                 }
             } else if (integerNumber != null && StringUtils.isValidPhoneNumber(integerNumber)) {
                 userData.remoteUpdatePending = false;
-                EventBus.notifyListeners("EVENT_CALL_REMOTE_UPDATED", this, null);
+                EventBus.post("EVENT_CALL_REMOTE_UPDATED", this, null);
             }
         }
     }
@@ -523,13 +523,13 @@ public class CallEventHandler extends AbstractEventAdapter {
     @Override
     public void onReset() {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onBluetoothConnected");
-        EventBus.notifyListeners("EVENT_CALL_UPDATED", this, null);
+        EventBus.post("EVENT_CALL_UPDATED", this, null);
     }
 
     @Override
     public void onFinish() {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onBluetoothDisconnected");
-        EventBus.notifyListeners("EVENT_CALL_UPDATED", this, null);
+        EventBus.post("EVENT_CALL_UPDATED", this, null);
     }
 
     /**
@@ -538,19 +538,19 @@ public class CallEventHandler extends AbstractEventAdapter {
      * call never stays ringing.
      */
     public void onUnknownMemberForIncomingCall(@NonNull MembersResponse response, @NonNull VoiceCall call) {
-        if (response.members == null) {
+        if (response.getMembers() == null) {
             LogHelper.debugCategorized(TAG, null, "onUnknownMemberDataReceivedForIncomingCall. Members entity is NULL.");
         } else {
-            final BaseRequest request = response.searchCriteria;
-            List<Member> list = response.members.items;
+            final BaseRequest request = response.getSearchCriteria();
+            List<Member> list = response.getMembers().getItems();
 
             if (!list.isEmpty()) {
                 final Member member = list.get(0);
 
-                ContactDao.getInstance().saveMember(request.memberId, member);
+                ContactDao.getInstance().addContactFromDomain(request.memberId, member);
 
                 final AddContactsRequest addContactsRequest = new AddContactsRequest(request.memberId);
-                addContactsRequest.memberIds = Arrays.asList(member.memberId);
+                addContactsRequest.memberIds = Arrays.asList(member.getMemberId());
                 // The member is added as a hidden contact under the requesting account, so the
                 // next contact check can resolve the caller.
                 addContactsRequest.isHiddenFlag = true;
@@ -558,7 +558,7 @@ public class CallEventHandler extends AbstractEventAdapter {
 
                 CallUserData userData = (CallUserData) call.getUserData();
                 if (null != userData) {
-                    userData.memberId = member.memberId;
+                    userData.memberId = member.getMemberId();
                 }
 
                 IncomingCallCallerLookupResult state = checkContactState(call);
@@ -579,30 +579,30 @@ public class CallEventHandler extends AbstractEventAdapter {
      * changes nothing.
      */
     public void setCallMember(@NonNull MembersResponse response, @NonNull VoiceCall call) {
-        if (response.members == null) {
+        if (response.getMembers() == null) {
             LogHelper.debugCategorized(TAG, null, "onUnknownMemberDataReceivedForIncomingCall. Members entity is NULL.");
         } else {
-            final BaseRequest request = response.searchCriteria;
-            List<Member> list = response.members.items;
+            final BaseRequest request = response.getSearchCriteria();
+            List<Member> list = response.getMembers().getItems();
             if (!list.isEmpty()) {
                 final Member member = list.get(0);
                 // A tracked member id means the call reaches the user's own number, so no contact
                 // is saved for it.
-                if (SecureDataStore.getInstance().isTracked(member.memberId)) {
+                if (SecureDataStore.getInstance().isTracked(member.getMemberId())) {
                     LogHelper.warnCategorized(TAG, LogCategory.Voice, "Calling to the own MBN");
                     return;
                 }
-                ContactDao.getInstance().saveMember(request.memberId, member);
+                ContactDao.getInstance().addContactFromDomain(request.memberId, member);
 
                 final AddContactsRequest addContactsRequest = new AddContactsRequest(request.memberId);
-                addContactsRequest.memberIds = Arrays.asList(member.memberId);
+                addContactsRequest.memberIds = Arrays.asList(member.getMemberId());
                 addContactsRequest.isHiddenFlag = true;
 
                 ContactManager.getInstance().requestAllContacts(addContactsRequest);
 
                 CallUserData userData = (CallUserData) call.getUserData();
                 if (null != userData) {
-                    userData.memberId = member.memberId;
+                    userData.memberId = member.getMemberId();
                 }
             }
         }
@@ -804,7 +804,7 @@ public class CallEventHandler extends AbstractEventAdapter {
         if (externalId == null)
             return;
 
-        Contact2 contact = ContactDao.getInstance().findContactByPhone(call.peerId, externalId);
+        Contact2 contact = ContactDao.getInstance().getContactByPhone(call.peerId, externalId, false);
 
         if (externalId.isBlank() || contact == null || contact.memberId <= 0) {
             requestMemberLookup(externalId, call.peerId, 3);
@@ -815,7 +815,7 @@ public class CallEventHandler extends AbstractEventAdapter {
             }
         }
 
-        EventBus.notifyListeners("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
+        EventBus.post("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
 
         final ArrayList<CallNotificationState> entries = new ArrayList<>();
 
@@ -906,13 +906,13 @@ public class CallEventHandler extends AbstractEventAdapter {
         String externalId = call.getNumber();
         if (!call.isCNumberCall()) {
             if (userData.memberId != -1L) {
-                contact = ContactDao.getInstance().findContactByMemberId(userData.memberId);
+                contact = ContactDao.getInstance().getContactByMemberId(userData.memberId);
                 conv.startTime = userData.memberId;
             } else if (userData.standardContactId != -1L) {
-                contact = ContactDao.getInstance().findStandardContact(userData.standardContactId);
+                contact = ContactDao.getInstance().getStandardContact(userData.standardContactId);
                 conv.startTime = userData.standardContactId;
             } else {
-                contact = ContactDao.getInstance().findContactByNumber(externalId);
+                contact = ContactDao.getInstance().findByPhoneNumber(externalId);
             }
             if (contact != null) {
                 name = contact.getDisplayName();
@@ -1130,7 +1130,7 @@ public class CallEventHandler extends AbstractEventAdapter {
 
         public static void startCallActivity() {
             try {
-                CTAppExtension.getAppContext().startActivity(IntentFactory.newCallScreenIntent(CTAppExtension.instance, -1));
+                CTAppExtension.getAppContext().startActivity(IntentFactory.newCallIdIntent(CTAppExtension.instance, -1));
             } catch (Exception e) {
                 LogHelper.debugCategorized(CallEventHandler.getTag(), null, "Error starting Call Activity: " + e);
             }
@@ -1185,7 +1185,7 @@ public class CallEventHandler extends AbstractEventAdapter {
             if (isSuccess) {
                 if (sipCall != null) {
                     setCallMember(response, sipCall);
-                    EventBus.notifyListeners("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
+                    EventBus.post("EVENT_CALL_REROUTED_CALLING_MBN", this, null);
                 } else {
                     LogHelper.debugCategorized(TAG, null, "lookupForMemberByGUID. Failed, because SipCall is not found by GUID as key");
                 }
@@ -1200,7 +1200,7 @@ public class CallEventHandler extends AbstractEventAdapter {
             if (isSuccess) {
                 if (sipCall != null) {
                     setCallMember(response, sipCall);
-                    EventBus.notifyListeners("EVENT_CALL_REMOTE_UPDATED", this, null);
+                    EventBus.post("EVENT_CALL_REMOTE_UPDATED", this, null);
                 } else {
                     LogHelper.debugCategorized(TAG, null, "lookupForMemberByGUID. Failed, because SipCall is not found by GUID as key");
                 }
@@ -1270,6 +1270,10 @@ public class CallEventHandler extends AbstractEventAdapter {
         public boolean remoteUpdatePending = false;
 
         public boolean isCallPending = false;
+        /** Set on calls placed to a conversation's conference. */
+        public boolean isConference = false;
+        /** Set on conference calls to a conversation another member owns. */
+        public boolean isGuest = false;
 
         public CallUserData() {
         }

@@ -126,7 +126,7 @@ public class ConfigUpdateHandler implements ZeEventListener {
             }
             // Only positive domain ids reset the secure record. Zero and negative ids skip it.
             if (config.getDomainId() > 0) {
-                SecureDataStore.getInstance().resetRecord(config.getDomainId());
+                SecureDataStore.getInstance().updateDomainId(config.getDomainId());
             }
         }
         LogHelper.infoCategorized(TAG, null, "BO Configurations updated=" + isUpdated);
@@ -193,12 +193,12 @@ public class ConfigUpdateHandler implements ZeEventListener {
     public void onLicensesReceived(@NonNull LicenseReport report) {
         // Order matters: updateLicenses refreshes LicenseCache, and removeUnlicensedTeamsMbns
         // reads that cache. Swapping them would check the old licenses.
-        if (report.successful) {
-            updateLicenses(report.pagingInfo.memberId, report.licenses.items);
+        if (report.success) {
+            updateLicenses(report.pagingInfo.memberId, report.getLicenses().getLicenses());
             removeUnlicensedTeamsMbns(report.pagingInfo.memberId);
             EventBus.getInstance().notifyListeners("EVENT_LICENSES_LIST_RECEIVED", report);
         } else {
-            ConcatWarningLogger.logLicenseFailure(new StringBuilder("Licenses are not received: "), report.errorMessage, TAG, null);
+            ConcatWarningLogger.log(new StringBuilder("Licenses are not received: "), report.errorMessage, TAG, null);
         }
     }
 
@@ -302,7 +302,7 @@ public class ConfigUpdateHandler implements ZeEventListener {
                 .toString());
         for (ContactNumber contact : mbnNumbers) {
             UpdateMbnRelayParam relayParam = new UpdateMbnRelayParam(memberId);
-            relayParam.mbnId = contact.getMbnId();
+            relayParam.setMbnId(contact.getMbnId());
             relayParam.withRelayType(RelayType.SL2);
             MemberService.getInstance().scheduleUpdateMbnRelay(relayParam);
         }

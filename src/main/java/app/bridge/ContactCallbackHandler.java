@@ -13,21 +13,34 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import app.model3.LogCategory;
+import app.conversation.delete.EventBroadcaster;
+import app.events.ServiceCallbacks;
+import app.build.PrefsStore;
+import app.contact3.ContactInfo;
+import app.contacts2.PageResult;
+import app.audio.ExceptionLogger;
+import app.data2.LastUpdateTimeStore;
+import app.events2.ContactNotifier;
+import app.image.ImageUtils;
+import app.request.ListContactsRequest;
+import app.request.TimedRequest;
+import app.request.UpdateStandardContactAvatarRequest;
+import app.service.AvatarSyncService;
+import app.service.ContactManager;
+import avatar.AvatarLoader2;
 
 import app.data.ContactLookup;
-import app.data.ContactsDao;
-import app.data.ConversationMembersDao;
-import app.data.ConversationsDao;
-import app.data.PresenceDao;
-import app.data.SyncTimestamps;
-import app.data.SyncTracker;
-import app.data.SyncType;
+import app.data2.ContactDao;
+import app.data2.ConversationService;
+import app.data2.SecureDataStore;
+import app.data2.ModuleLastSyncDao;
+import app.data2.AnalyticsSection;
 
 import app.server.ConcatDebugLogger;
 
 import app.server.ConcatWarningLogger;
 
-import files.AppFile;
+import app.bitmap.MediaFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,13 +55,10 @@ import java.util.stream.Collectors;
 
 import app.server.ConcatDebugLogger;
 
-import requests.StandardContactListRequest;
 
-import results.StandardContactProfileResult;
 
-import sync.ContactsSyncService;
 
-public class ContactCallbackHandler implements callbacks.ContactCallbacks {
+public class ContactCallbackHandler implements ServiceCallbacks {
     public static final String TAG;
 
     static {
@@ -59,8 +69,8 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         logging.AppLog.debug(TAG, null, "Error getting avatar from MS:" + exception.getLocalizedMessage());
     }
 
-    public static boolean hasPhoto(requests.AddStandardContactsRequest.Entry entry) {
-        return entry.getPhoto() != null;
+    public static boolean hasAvatarUrl(app.request.StandardContactsRequest.StandardContact entry) {
+        return entry.getSourceType() != null;
     }
 
     /**
@@ -68,51 +78,51 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
      * member's presence is written to the contact row as the status ordinal together with its
      * timestamp.
      */
-    public static void updatePresence(results.PresenceResult result, results.PresenceStatus status) {
+    public static void updatePresence(app.model4.PresenceResponse result, app.model4.MemberPresence status) {
         // The own presence is stored separately from the contacts' presence
-        if (result.getOwnId() == status.getMemberId()) {
-            PresenceDao.getInstance().setPresence(status.getMemberId(), status.getStatus());
-            requests.PresenceEvent event = new requests.PresenceEvent();
+        if (result.getVersion() == status.getMemberId()) {
+            SecureDataStore.getInstance().saveGroup(status.getMemberId(), status.getStatus());
+            app.request.ChangePresenceStatusRequest event = new app.request.ChangePresenceStatusRequest();
             event.memberId = status.getMemberId();
-            event.status = status.getStatus();
-            events.EventDispatcher.getInstance().dispatch("EVENT_PRESENCE_STATUS_CHANGED", event);
+            event.presenceStatus = app.contact3.PresenceStatus.fromStatus(status.getStatus());
+            EventBroadcaster.getInstance().notifyListeners("EVENT_PRESENCE_STATUS_CHANGED", event);
             return;
         }
-        ContactsDao.getInstance().updatePresence(status.getMemberId(), status.getStatus().ordinal(),
-                status.getTimestamp());
+        ContactDao.getInstance().updatePresenceStatus(status.getMemberId(), status.getStatus().ordinal(),
+                status.parseLastSeen());
     }
 
     /**
      * The downloaded file is uploaded only if it exists, and it is deleted after upload.
      */
-    public static void uploadDownloadedAvatar(results.StandardContactsAddResult result, model.Contact contact,
-            AppFile file) {
+    public static void uploadDownloadedAvatar(app.model4.StandardContact result, ContactInfo contact,
+            MediaFile file) {
         if (file != null && file.exists()) {
-            requests.AvatarUploadRequest request = new requests.AvatarUploadRequest(result.getMemberId());
-            request.contactId = contact.getId();
-            request.standard = true;
-            request.file = file.toFile();
-            request.deleteAfterUpload = true;
-            sync.AvatarTransfers.getInstance().upload(request);
+            UpdateStandardContactAvatarRequest request = new UpdateStandardContactAvatarRequest(result.getRequest().getMemberId());
+            request.standardContactId = contact.getRowId();
+            request.isStandardContactAvatar = true;
+            request.avatarFile = file.getFile();
+            request.deleteTempFile = true;
+            AvatarSyncService.getInstance().queueUpdateStandardContactAvatar(request);
         }
     }
 
-    public static void refreshConversationAvatar(Long conversationId) {
-        cache.AvatarCache.getInstance().refreshConversation(conversationId);
+    public static void removeAvatarFromCache(Long conversationId) {
+        AvatarLoader2.getInstance().removeAvatar(conversationId);
     }
 
     /**
      * Secure contacts are keyed by their secure id and all others by their plain id. ContactChange
      * uses the same rule, so both can be matched on (secure, id).
      */
-    public static ContactAvatarData toAvatarData(model.Contact contact) {
+    public static ContactAvatarData toContactAvatarData(ContactInfo contact) {
         boolean secure;
-        if (contact.getType() == model.Contact.Type.Secure.ordinal()) {
+        if (contact.getType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
             secure = true;
         } else {
             secure = false;
         }
-        long id = secure ? contact.getSecureId() : contact.getId();
+        long id = secure ? contact.getMemberId() : contact.getRowId();
         return new ContactAvatarData(secure, id, contact.getThumbnail());
     }
 
@@ -153,14 +163,14 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
     }
 
     @Override
-    public void onContactAvatarReceived(responses.AvatarResult result) {
+    public void onContactAvatarReceived(app.contacts2.ProfileSummary result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Contact Avatar Received");
-        boolean secure = result.isSecure();
-        Bitmap bitmap = result.getBitmap();
+        boolean secure = result.isActive();
+        Bitmap bitmap = result.getAvatar();
         // The bitmap is detached from the result before use, so the result no longer refers to it
         // once it is recycled below.
-        result.setBitmap(null);
-        Bitmap resized = utils.BitmapUtils.resize(utils.BitmapUtils.prepare(bitmap), result.getAvatarSize());
+        result.setAvatar(null);
+        Bitmap resized = ImageUtils.applyExifRotation(ImageUtils.cropToSquare(bitmap), result.getOrientation());
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
             // If compression fails, the error is only logged and "bytes" holds whatever the stream
@@ -175,7 +185,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         } catch (IOException exception) {
             String tag = TAG;
             LogCategory category = LogCategory.Network;
-            reports.ErrorReport.log(exception,
+            ExceptionLogger.logException(exception,
                     new StringBuilder("onContactAvatarReceived stream.close() exception: "), tag, category);
         }
         bitmap.recycle();
@@ -184,20 +194,19 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         // The avatar is stored only when the DAO accepts this version for the contact. Otherwise
         // only a warning is logged and no event is sent.
-        if (ContactsDao.getInstance().shouldUpdateAvatar(result.getContactId(), secure, result.getVersion())) {
-            ContactsDao.getInstance().saveAvatar(result.getContactId(), secure, bytes);
+        if (ContactDao.getInstance().updateContactAvatarBytes(result.getItemId(), secure, bytes)) {
             if (secure) {
                 // The cache calls take a secure id and a standard id, and -1L fills the slot that
                 // does not apply. Only secure avatars also refresh the avatars of the
                 // conversations the contact belongs to.
-                cache.AvatarCache.getInstance().invalidate(result.getContactId(), -1L, false);
-                invalidateConversationAvatars(result.getContactId());
-                cache.AvatarCache.getInstance().notifyUpdated(result.getMemberId(), result.getContactId(), -1L, true);
+                AvatarLoader2.getInstance().invalidateAvatar(result.getItemId(), -1L, false);
+                invalidateConversationAvatars(result.getItemId());
+                AvatarLoader2.getInstance().updateAvatar(result.getItem().getMemberId(), result.getItemId(), -1L, true);
             } else {
-                cache.AvatarCache.getInstance().invalidate(-1L, result.getContactId(), false);
-                cache.AvatarCache.getInstance().notifyUpdated(result.getMemberId(), -1L, result.getContactId(), false);
+                AvatarLoader2.getInstance().invalidateAvatar(-1L, result.getItemId(), false);
+                AvatarLoader2.getInstance().updateAvatar(result.getItem().getMemberId(), -1L, result.getItemId(), false);
             }
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_AVATAR_UPDATED", result);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_AVATAR_UPDATED", new responses.ContactProfileEvent(result.getItemId(), secure));
         } else {
             logging.AppLog.warn(TAG, LogCategory.Network,
                     "onContactAvatarReceived: Unable to Update Contact Avatar in database");
@@ -205,34 +214,34 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
     }
 
     @Override
-    public void onStandardContactPhoneAddFailure(String error) {
+    public void onStandardContactPhoneAddedFailure(String error) {
         ConcatDebugLogger.log("Failure: StandardContactPhoneAdded: ", error, TAG, LogCategory.Network);
     }
 
     @Override
-    public void onAddStandardContactFailure(String error) {
-        events.EventDispatcher.getInstance().dispatch("EVENT_ADD_STANDARD_CONTACT_FAILURE", error);
+    public void onStandardContactAddedFailure(String error) {
+        EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_STANDARD_CONTACT_FAILURE", error);
     }
 
     @Override
-    public void onStandardContactUnblocked(@NonNull responses.UnblockStandardContactResult result) {
+    public void onStandardContactUnblocked(@NonNull app.contacts2.StandardContactUnblock result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Standard Contact UnBlocked = " + result.success);
-        events.EventDispatcher.getInstance().dispatch("EVENT_UNBLOCK_STANDARD_CONTACT", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_UNBLOCK_STANDARD_CONTACT", result);
     }
 
     @Override
-    public void onRemoveStandardContactFailure(String error) {
-        events.EventDispatcher.getInstance().dispatch("EVENT_REMOVE_STANDARD_CONTACT_FAILURE", error);
+    public void onStandardContactRemovedFailure(String error) {
+        EventBroadcaster.getInstance().notifyListeners("EVENT_REMOVE_STANDARD_CONTACT_FAILURE", error);
     }
 
     @Override
-    public void onAddStandardContactInternet(@NonNull responses.AddInternetResult result) {
+    public void onStandardContactInternetAdded(@NonNull app.contacts2.ContactInternetResponse result) {
         if (result.success) {
-            if (result.value != null) {
+            if (result.contactInternet != null) {
                 String tag = TAG;
                 LogCategory category = LogCategory.Network;
                 logging.AppLog.debug(tag, category, "Success: onAddStandardContactInternet");
-                if (!ContactsDao.getInstance().addInternet(result.value)) {
+                if (!ContactDao.getInstance().addOrUpdateInternetMetadata(result.contactInternet)) {
                     logging.AppLog.debug(tag, category, "Success: onAddStandardContactInternet. But DB is not updated.");
                 }
                 return;
@@ -243,18 +252,18 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactInternet=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactInternet=").append(result.errorCode).append(".msg="),
                 result.message, tag, category);
     }
 
     @Override
-    public void onStandardContactAvatarDeleteFailure(String error) {
+    public void onStandardContactAvatarDeletedFailure(String error) {
         logging.AppLog.warn(TAG, LogCategory.Network, "Failure: Standard Contact Avatar wasn't Deleted");
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_AVATAR_DELETED_FAILURE", error);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_AVATAR_DELETED_FAILURE", error);
     }
 
     @Override
-    public void onStandardContactListFailure(responses.StandardContactListResult result) {
+    public void onStandardContactListFailure(app.contacts2.StandardContacts result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Standard Contact List Received");
@@ -263,40 +272,40 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         // A null result still sends the failure event, with a null member id.
         if (result != null) {
             error = result.getErrorMessage();
-            memberId = result.getMemberId();
+            memberId = result.getContactsId();
         } else {
             error = "Unknown server error";
             memberId = null;
         }
         logging.AppLog.warn(tag, category, "Error caught in getting Standard Contact List: " + error);
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
     }
 
     @Override
-    public void onMemberPresenceStatusReceived(@NonNull results.PresenceResult result) {
-        result.getStatuses().forEach(status -> updatePresence(result, status));
+    public void onMembersPresenceStatusReceived(@NonNull app.model4.PresenceResponse result) {
+        result.getPresenceStatuses().forEach(status -> updatePresence(result, status));
         // The in-memory cache is stamped with the local receive time, after every status has been
         // written to storage.
-        presence.PresenceCache.getInstance().update(result.getStatuses(), System.currentTimeMillis());
-        events.EventDispatcher.getInstance().dispatch("EVENT_MEMBER_PRESENCE_STATUS_RECEIVED", result);
+        presence.PresenceManager.getInstance().update(result.getPresenceStatuses(), System.currentTimeMillis());
+        EventBroadcaster.getInstance().notifyListeners("EVENT_MEMBER_PRESENCE_STATUS_RECEIVED", result);
     }
 
     @Override
-    public void onStandardContactPhoneAdded(responses.PhoneAddResult result) {
-        boolean updated = ContactsDao.getInstance().addPhone(result.getPhone().toRecord());
+    public void onStandardContactPhoneAdded(app.contacts2.ContactPhone result) {
+        boolean updated = ContactDao.getInstance().insertStandardContactPhoneNumber(result.getContactPhone().toRecord());
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: StandardContactPhoneAdded, Updated in DB=" + updated);
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_METADATA_PHONE_ADDED",
-                result.getPhone().getContactId());
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_METADATA_PHONE_ADDED",
+                result.getContactPhone().getStandardContactId());
     }
 
     @Override
-    public void onStandardContactAvatarUpdateFailure(String error) {
+    public void onStandardContactAvatarUpdateFailed(String error) {
         logging.AppLog.warn(TAG, LogCategory.Network, "Failure: Standard Contact Avatar wasn't Updated");
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_AVATAR_UPDATED_FAILURE", error);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_AVATAR_UPDATED_FAILURE", error);
     }
 
     @Override
-    public void onContactAvatarFailure(responses.AvatarResult result) {
+    public void onContactAvatarReceivedFailure(app.contacts2.ProfileSummary result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Contact Avatar Received Failure");
@@ -305,36 +314,37 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
     }
 
     @Override
-    public void onStandardContactProfileUpdated(StandardContactProfileResult result) {
+    public void onStandardContactProfileUpdated(app.model4.SessionResponse result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.debug(tag, category, "Success: Standard Contact Profile Updated");
         if (result.isSuccessful()) {
-            ContactsDao.getInstance().updateStandardContact(result.getContact());
-            events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_PROFILE_UPDATED", result);
+            ContactDao.getInstance().updateContact(result.getSessionDetails());
+            EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_UPDATED",
+                    new notifications.StandardContactProfileEvent(ContactDao.getInstance().getStandardContact(result.getSession().getId())));
             // The upload runs only when details are present, report an avatar and carry a
             // non-empty avatar URI. The file is deleted after upload.
-            if (result.getDetails() != null && result.getDetails().hasAvatar()
-                    && !TextUtils.isEmpty(result.getDetails().getAvatarUri())) {
+            if (result.getSession() != null && result.getSession().isFlagged()
+                    && !TextUtils.isEmpty(result.getSession().thumbnail)) {
                 File avatarFile;
                 try {
-                    avatarFile = new storage.StoragePath(Uri.parse(result.getDetails().getAvatarUri()).getPath()).file;
+                    avatarFile = MediaFile.fromPath(Uri.parse(result.getSession().thumbnail).getPath(), MediaFile.StorageAction.UPDATE_AVATAR).file;
                 } catch (Exception exception) {
                     String errorTag = TAG;
                     LogCategory errorCategory = LogCategory.Network;
-                    errors.ExceptionLog.log(exception,
+                    ExceptionLogger.logException(exception,
                             new StringBuilder("Standard Contact added with avatar path, but file is not found: "),
                             errorTag, errorCategory);
                     avatarFile = null;
                 }
                 if (avatarFile != null && avatarFile.exists()) {
-                    requests.AvatarUploadRequest request =
-                            new requests.AvatarUploadRequest(result.getDetails().getMemberId());
-                    request.contactId = result.getDetails().getContactId();
-                    request.standard = true;
-                    request.file = avatarFile;
-                    request.deleteAfterUpload = true;
-                    sync.AvatarTransfers.getInstance().upload(request);
+                    UpdateStandardContactAvatarRequest request =
+                            new UpdateStandardContactAvatarRequest(result.getSession().getMemberId());
+                    request.standardContactId = result.getSession().getId();
+                    request.isStandardContactAvatar = true;
+                    request.avatarFile = avatarFile;
+                    request.deleteTempFile = true;
+                    AvatarSyncService.getInstance().queueUpdateStandardContactAvatar(request);
                 } else {
                     logging.AppLog.warn(TAG, LogCategory.Network,
                             "Standard Contact added from device and has avatar, but can not retrieve this file to upload to server");
@@ -345,11 +355,11 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
             }
             // The list update always reports the contact as standard and not removed. "deleted"
             // comes from the details.
-            if (result.getDetails() != null) {
-                ContactListUpdate update = new ContactListUpdate(result.getDetails().getMemberId(),
-                        new ContactChange(result.getDetails().getContactId(), false, result.getDetails().isDeleted(),
+            if (result.getSession() != null) {
+                ContactListUpdate update = new ContactListUpdate(result.getSession().getMemberId(),
+                        new ContactChange(result.getSession().getId(), false, result.getSession().isHidden,
                                 false));
-                events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", update);
+                EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", update);
             }
         }
     }
@@ -363,53 +373,54 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         Long memberIdValue = ids[1];
         long memberId = memberIdValue;
         // Contacts that still have a conversation are only hidden
-        if (ConversationsDao.getInstance().findConversation(memberIdValue, contactId) != null) {
-            ContactsDao.getInstance().setHidden(contactId, true);
+        if (ConversationService.getInstance().findStandardContactConversationId(memberIdValue, contactId) != null) {
+            ContactDao.getInstance().setContactHidden(contactId, true);
         } else {
-            ContactsDao.getInstance().deleteStandardContact(contactId, memberId);
+            ContactDao.getInstance().deleteStandardContact(contactId, memberId);
         }
-        events.EventDispatcher.getInstance().dispatch("EVENT_REMOVE_STANDARD_CONTACT", ids);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_REMOVE_STANDARD_CONTACT", ids);
         ContactListUpdate update = new ContactListUpdate(memberId, new ContactChange(contactId, false, true, false));
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", update);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", update);
     }
 
     public final void invalidateConversationAvatars(long contactId) {
-        ConversationMembersDao.getInstance().getConversationIds(contactId)
-                .forEach(conversationId -> refreshConversationAvatar(conversationId));
+        ConversationService.getInstance().getAllConversationIds().stream()
+                .filter(conversationId -> ConversationService.getInstance().hasMember(conversationId, contactId))
+                .forEach(conversationId -> removeAvatarFromCache(conversationId));
     }
 
     @Deprecated
-    public final AvatarChanges collectAvatarChangesLegacy(app.model4.ContactList contactList, long memberId) {
+    public final AvatarChanges collectAvatarChangesLegacy(PageResult contactList, long memberId) {
         AvatarChanges changes = new AvatarChanges();
-        if (contactList.getContacts() != null && !contactList.getContacts().isEmpty()) {
-            ArrayList<model.Contact> contacts = contactList.getContacts();
+        if (contactList.getItems() != null && !contactList.getItems().isEmpty()) {
+            ArrayList<ContactInfo> contacts = contactList.getItems();
             int size = contacts.size();
             int index = 0;
             while (index < size) {
-                model.Contact contact = contacts.get(index);
+                ContactInfo contact = contacts.get(index);
                 index++;
                 boolean secure;
-                if (contact.getType() == model.Contact.Type.Secure.ordinal()) {
+                if (contact.getType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
                     secure = true;
                 } else {
                     secure = false;
                 }
                 String storedThumbnail;
                 if (secure) {
-                    storedThumbnail = ContactsDao.getInstance().getSecureThumbnail(memberId, contact.getSecureId());
+                    storedThumbnail = ContactDao.getInstance().getSecureAvatarThumbnailName(memberId, contact.getMemberId());
                 } else {
-                    storedThumbnail = ContactsDao.getInstance().getStandardThumbnail(memberId, contact.getId());
+                    storedThumbnail = ContactDao.getInstance().getStandardAvatarThumbnailName(memberId, contact.getRowId());
                 }
                 if (contact.getThumbnail() != null && !contact.getThumbnail().isEmpty()) {
                     if (!contact.getThumbnail().equals(storedThumbnail)) {
                         changes.updated.add(new ContactAvatarData(secure,
-                                secure ? contact.getSecureId() : contact.getId(), contact.getThumbnail()));
+                                secure ? contact.getMemberId() : contact.getRowId(), contact.getThumbnail()));
                     }
                     continue;
                 }
                 if (storedThumbnail != null && !storedThumbnail.isEmpty()) {
                     changes.removed.add(new ContactAvatarData(secure,
-                            secure ? contact.getSecureId() : contact.getId(), null));
+                            secure ? contact.getMemberId() : contact.getRowId(), null));
                 }
             }
         }
@@ -417,97 +428,97 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
     }
 
     @Override
-    public void onMemberDetailsFailure(@NonNull results.MemberDetailsResult details) {
+    public void onMemberDetailsReceivedFailure(@NonNull app.model4.ProfileResponse details) {
         logging.AppLog.warn(TAG, LogCategory.Network, "Failure: Member Details Received");
-        events.EventDispatcher.getInstance().dispatch("EVENT_MEMBER_DETAILS_RECEIVED_FAILURE", details);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_MEMBER_DETAILS_RECEIVED_FAILURE", details);
     }
 
     /**
      * This makes one DAO call for all avatars of the list instead of one thumbnail query per
      * contact. A null or empty contact list returns empty changes.
      */
-    public final AvatarChanges collectAvatarChanges(app.model4.ContactList contactList, long memberId) {
+    public final AvatarChanges collectAvatarChanges(PageResult contactList, long memberId) {
         AvatarChanges changes = new AvatarChanges();
-        if (contactList.getContacts() != null && !contactList.getContacts().isEmpty()) {
-            List avatars = contactList.getContacts().stream().map(contact -> toAvatarData(contact))
+        if (contactList.getItems() != null && !contactList.getItems().isEmpty()) {
+            List avatars = contactList.getItems().stream().map(contact -> toContactAvatarData(contact))
                     .collect(Collectors.toList());
-            List stored = ContactsDao.getInstance().getAvatarData(memberId, avatars);
+            List stored = ContactDao.getInstance().getContactAvatarData(memberId, avatars);
             avatars.forEach((Consumer<ContactAvatarData>) avatar -> collectAvatarChange(stored, changes, avatar));
         }
         return changes;
     }
 
     @Override
-    public void onContactListReceived(results.ContactListResult result) {
+    public void onContactListReceived(app.model4.ContactList result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.debug(tag, category, "Success: Contact List Received");
-        long memberId = result.getMemberId();
-        if (!result.getContactList().getContacts().isEmpty()) {
-            int page = result.getContactList().getPage();
-            boolean last = result.getContactList().isLast();
+        long memberId = result.getRequest().getMemberId();
+        if (!result.getContacts().getItems().isEmpty()) {
+            int page = result.getContacts().getPageIndex();
+            boolean last = result.getContacts().isLastPage();
             // Changes are collected before saveContacts runs, so thumbnails are compared against
             // what was stored before this page is written.
-            AvatarChanges changes = collectAvatarChanges(result.getContactList(), memberId);
-            boolean saved = ContactsDao.getInstance().saveContacts(
-                    prefs.Preferences.getUserId(CTAppExtension.getAppContext()),
-                    result.getContactList().getMemberId(), result.getContactList().getContacts());
+            AvatarChanges changes = collectAvatarChanges(result.getContacts(), memberId);
+            boolean saved = ContactDao.getInstance().addOrUpdateContactsByType(
+                    PrefsStore.isAddNewContact(CTAppExtension.getAppContext()),
+                    result.getContacts().getOwnerId(), result.getContacts().getItems());
             applyAvatarChanges(changes, memberId);
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
             // Paging reuses the same request object and only bumps its page. The sync timestamp
             // and the synced flag are written only after the last page. "saved" therefore reflects
             // only the last page's save.
             if (!last) {
                 // Request the next page
-                requests.ContactListRequest request = result.getRequest();
-                request.setPage(page + 1);
-                network.NetworkManager.getInstance().getContactsApi().listContacts(CTAppExtension.instance, request);
+                ListContactsRequest request = result.getRequest();
+                request.setPageIndex(page + 1);
+                ContactManager.getInstance().listContacts(request);
             } else {
-                SyncTimestamps.getInstance().save(result.getMemberId(), SyncTimestamps.Kind.ListContacts,
+                LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(result.getRequest().getMemberId(), LastUpdateTimeStore.ModuleName.ListContacts,
                         result.getTimestamp());
                 if (saved) {
                     logging.AppLog.debug(tag, category, "Success: Contact Received");
-                    prefs.Preferences.setContactsSynced(CTAppExtension.instance, true);
-                    events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNCED", memberId);
-                    SyncTracker.INSTANCE.markSynced(memberId, SyncType.Contacts);
+                    PrefsStore.setIsAddNewContact(CTAppExtension.instance, true);
+                    EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNCED", memberId);
+                    ModuleLastSyncDao.INSTANCE.updateLastSync(memberId, AnalyticsSection.Contacts);
                 } else {
                     logging.AppLog.warn(tag, category, "Failure: Contacts Received");
-                    events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
+                    EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
                 }
             }
         } else {
             // An empty page ends the sync at once. It is marked synced, but no ListContacts
             // timestamp is saved.
-            SyncTracker.INSTANCE.markSynced(result.getMemberId(), SyncType.Contacts);
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNCED", memberId);
+            ModuleLastSyncDao.INSTANCE.updateLastSync(result.getRequest().getMemberId(), AnalyticsSection.Contacts);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNCED", memberId);
         }
         if (result.getRequest().isAddedForCall()) {
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_RECEIVED_MEMBER_IS_ADDED_FOR_CALL",
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_RECEIVED_MEMBER_IS_ADDED_FOR_CALL",
                     memberId);
         }
         if (result.getRequest().hasConversationContacts() && result.getRequest().getConversationContactIds() != null) {
             List<Long> conversationContactIds = result.getRequest().getConversationContactIds();
-            ArrayList<model.Contact> contacts = result.getContactList().getContacts();
+            ArrayList<ContactInfo> contacts = result.getContacts().getItems();
             int size = contacts.size();
             int index = 0;
             while (index < size) {
-                model.Contact contact = contacts.get(index);
+                ContactInfo contact = contacts.get(index);
                 index++;
-                if (contact.getType() == model.Contact.Type.Standard.ordinal()
-                        && conversationContactIds.contains(contact.getId())) {
-                    events.EventDispatcher.getInstance().dispatch(
-                            "EVENT_BRAND_NEW_STANDARD_CONTACT_PROFILE_RECEIVED_FOR_CONVERSATION", contact.getId());
-                    Long conversationId = ConversationsDao.getInstance().findStandardConversation(result.getMemberId(),
-                            contact.getId());
+                if (contact.getType() == ContactInfo.ContactSecurity.Standard.ordinal()
+                        && conversationContactIds.contains(contact.getRowId())) {
+                    EventBroadcaster.getInstance().notifyListeners(
+                            "EVENT_BRAND_NEW_STANDARD_CONTACT_PROFILE_RECEIVED_FOR_CONVERSATION", contact.getRowId());
+                    Long conversationId = ConversationService.getInstance().findStandardContactConversationId(result.getRequest().getMemberId(),
+                            contact.getRowId());
                     if (conversationId != null) {
-                        conversations.ConversationManager.getInstance().refresh(conversationId, false, false);
+                        app.notification2.ConversationNotifier.getInstance().updateIfPresentAsync(conversationId, false, false);
                     }
                 }
             }
         }
         // The contact list is dropped only at the end, because the conversation-contact loop above
         // still reads it. The ContactListUpdate built earlier already holds its own changes list.
-        result.setContactList(null);
+        result.setContacts(null);
     }
 
     public final void applyAvatarChanges(AvatarChanges changes, long memberId) {
@@ -522,11 +533,11 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 index++;
                 // Each updated avatar is queued for download with its new thumbnail. Removals are
                 // handled after all downloads are queued.
-                requests.AvatarRequest request = new requests.AvatarRequest(memberId);
-                request.contactId = avatar.id;
+                TimedRequest request = new TimedRequest(memberId);
+                request.timestamp = avatar.id;
                 request.thumbnail = avatar.thumbnail;
-                request.secure = avatar.secure;
-                sync.AvatarTransfers.getInstance().download(request);
+                request.muted = avatar.secure;
+                AvatarSyncService.getInstance().queueGetContactAvatar(request);
             }
         }
         if (!changes.removed.isEmpty()) {
@@ -538,41 +549,41 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 // A removal makes no server call. Instead, a response with only its request filled
                 // (member, contact id, secure) is broadcast on the delete-status event, just as a
                 // server delete status would be.
-                results.AvatarResponse response = new responses.AvatarResult();
-                requests.AvatarRequest request = new requests.AvatarRequest(memberId);
-                request.contactId = avatar.id;
-                request.secure = avatar.secure;
-                response.request = request;
-                broadcast.Broadcaster.getInstance().send("EVENT_CONTACT_AVATAR_DELETE_STATUS_UPDATED", null, null,
+                app.contacts2.ProfileSummary response = new app.contacts2.ProfileSummary();
+                TimedRequest request = new TimedRequest(memberId);
+                request.timestamp = avatar.id;
+                request.muted = avatar.secure;
+                response.setItem(request);
+                ContactNotifier.getInstance().dispatchEvent("EVENT_CONTACT_AVATAR_DELETE_STATUS_UPDATED", null, null,
                         response);
             }
         }
     }
 
     @Override
-    public void onAddMemberContactFailure(results.AddMemberContactResult result) {
+    public void onMemberContactAddedFailure(app.model4.ContactDetails result) {
         // Even when adding fails, contacts changed since the last ListContacts sync are requested
         // again, carrying the ids that were being added.
-        requests.ContactListRequest request = new requests.ContactListRequest();
+        ListContactsRequest request = new ListContactsRequest();
         request.memberId = result.getMemberId();
-        request.lastSync = SyncTimestamps.getInstance().get(result.getMemberId(), SyncTimestamps.Kind.ListContacts);
-        request.applyDefaults();
-        request.addedContactIds = result.getContactIds();
-        ContactsSyncService.getInstance().requestContactList(request);
-        events.EventDispatcher.getInstance().dispatch("EVENT_ADD_MEMBER_CONTACT_FAILURE",
-                result.getStatus().getError());
+        request.lastUpdate = LastUpdateTimeStore.getInstance().getLastUpdateTime(result.getMemberId(), LastUpdateTimeStore.ModuleName.ListContacts);
+        request.setIncludeDeletedIfUpdated();
+        request.memberIds = result.getIds();
+        ContactManager.getInstance().listContacts(request);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_MEMBER_CONTACT_FAILURE",
+                result.getErrorMessage());
     }
 
     public final void uploadVCardAvatar(long contactId, long memberId, @Nullable String vcardType,
             @NonNull byte[] data) {
         // The default pair (false, null) means any exception while reading the header rejects the
         // data.
-        util.ValuePair check = new util.ValuePair<>(Boolean.FALSE, null);
+        app.util2.Pair2 check = new app.util2.Pair2<>(Boolean.FALSE, null);
         try (InputStream stream = new ByteArrayInputStream(data)) {
-            check = utils.MimeUtils.checkImageType(stream);
+            check = app.image.MediaFileUtils.validateImageContent(stream);
         } catch (Exception exception) {
             String tag = TAG;
-            traces.ErrorTrace.log(exception, new StringBuilder("Error validating file header.e="), tag, null);
+            ExceptionLogger.logException(exception, new StringBuilder("Error validating file header.e="), tag, null);
         }
         boolean allowed = (Boolean) check.first;
         String contentType = (String) check.second;
@@ -590,47 +601,47 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         // Contact id, member id, wall-clock millis and nanoTime go into the name so that temporary
         // files for concurrent imports do not collide. An example name is
         // "vcard_avatar_tmp_12_34_<millis>:<nanos>".
-        AppFile file = AppFile.createTemp(new StringBuilder("vcard_avatar_tmp_").append(contactId).append("_")
+        MediaFile file = MediaFile.createImage(new StringBuilder("vcard_avatar_tmp_").append(contactId).append("_")
                 .append(memberId).append("_").append(System.currentTimeMillis())
                 .append(":").append(System.nanoTime()).toString(), extension);
-        if (!file.writable) {
+        if (!file.available) {
             logging.AppLog.debug(tag, null, "Error creating temporary avatar file. File operation is not allowed.");
             return;
         }
-        file.createFile();
+        file.createFile(false);
         if (!file.exists()) {
             file.delete();
         }
         // A failed write deletes the temporary file so it does not remain behind.
-        if (!file.write(new ByteArrayInputStream(data))) {
+        if (!file.writeStream(new ByteArrayInputStream(data))) {
             logging.AppLog.debug(tag, null, "Error writing to temporary avatar file.");
             file.delete();
             return;
         }
-        requests.AvatarUploadRequest request = new requests.AvatarUploadRequest(memberId);
-        request.contactId = contactId;
-        request.standard = true;
-        request.file = file.file;
-        request.deleteAfterUpload = true;
-        sync.AvatarTransfers.getInstance().upload(request);
+        UpdateStandardContactAvatarRequest request = new UpdateStandardContactAvatarRequest(memberId);
+        request.standardContactId = contactId;
+        request.isStandardContactAvatar = true;
+        request.avatarFile = file.file;
+        request.deleteTempFile = true;
+        AvatarSyncService.getInstance().queueUpdateStandardContactAvatar(request);
     }
 
     @Override
-    public void onRemoveMemberContactFailure(String error) {
+    public void onContactRemovedFailure(String error) {
         logging.AppLog.warn(TAG, LogCategory.Network, "Failure: Contact Removed");
-        events.EventDispatcher.getInstance().dispatch("EVENT_REMOVE_MEMBER_CONTACT_FAILURE", error);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_REMOVE_MEMBER_CONTACT_FAILURE", error);
     }
 
     public final void downloadVCardAvatar(long contactId, long memberId, @Nullable String vcardType,
             @NonNull String url) {
-        download.Downloader.getInstance().fetch(CTAppExtension.getAppContext(), url, null,
-                new download.DownloadListener() {
+        app.callrecord.DocumentCache.getInstance().copyImage(CTAppExtension.getAppContext(), url, null,
+                new app.callrecord.ListListener() {
             @Override
-            public void onFailure(@NonNull List<AppFile> files) {
+            public void onItemsLoaded(@NonNull List<MediaFile> files) {
                 String tag = ContactCallbackHandler.getTag();
                 // Only the first file is considered. It is deleted if present so a failed download
                 // leaves nothing behind.
-                AppFile file = null;
+                MediaFile file = null;
                 logging.AppLog.debug(tag, null, "Error getting contact avatar from Web.");
                 if (!files.isEmpty()) {
                     file = files.get(0);
@@ -641,8 +652,8 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
             }
 
             @Override
-            public void onSuccess(@NonNull List<AppFile> files) {
-                AppFile file;
+            public void onItemsUpdated(@NonNull List<MediaFile> files) {
+                MediaFile file;
                 if (files.isEmpty()) {
                     file = null;
                 } else {
@@ -651,53 +662,53 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 if (file == null) {
                     return;
                 }
-                requests.AvatarUploadRequest request = new requests.AvatarUploadRequest(memberId);
-                request.contactId = contactId;
-                request.standard = true;
-                request.file = file.toFile();
+                UpdateStandardContactAvatarRequest request = new UpdateStandardContactAvatarRequest(memberId);
+                request.standardContactId = contactId;
+                request.isStandardContactAvatar = true;
+                request.avatarFile = file.getFile();
                 // Only temporary files are deleted after upload. Any other file returned by the
                 // downloader is left in place.
-                request.deleteAfterUpload = file.isTemporary();
-                sync.AvatarTransfers.getInstance().upload(request);
+                request.deleteTempFile = file.getActionType() == MediaFile.StorageAction.CACHE;
+                AvatarSyncService.getInstance().queueUpdateStandardContactAvatar(request);
             }
         });
     }
 
     @Override
-    public void onContactProfileReceived(responses.ContactProfileResult result) {
+    public void onContactProfileReceived(app.contacts2.Profile result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.debug(tag, category, "Success: Contact Profile Received");
-        model.ContactProfile profile = result.getProfile();
-        if (ContactsDao.getInstance().updateProfile(result.getContactId(), result.getProfile())) {
+        app.contact3.MemberInfo profile = result.getPaging();
+        if (ContactDao.getInstance().updateContactOnProfilePush(result.getProfileId(), result.getPaging())) {
             logging.AppLog.debug(tag, category, "Success: Contact Profile Received and updated");
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_PROFILE_RECEIVED", profile);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_PROFILE_RECEIVED", new contactdata.MemberInfoEvent(result.getProfileId()));
             return;
         }
         logging.AppLog.warn(tag, category, "Failure: Contact Profile Received but not updated");
     }
 
     @Override
-    public void onRemoveStandardContactAddress(@NonNull responses.RemoveAddressResult result) {
+    public void onStandardContactAddressRemoved(@NonNull app.contacts2.RemovedStandardContactAddressResult result) {
         if (result.success) {
             String tag = TAG;
             LogCategory category = LogCategory.Network;
             logging.AppLog.debug(tag, category, "Success: onRemoveStandardContactAddress");
-            ContactsDao dao = ContactsDao.getInstance();
-            payloads.RemoveAddressRequest request = result.request;
-            if (!dao.removeValue(request.contactId, request.valueId, false)) {
+            ContactDao dao = ContactDao.getInstance();
+            contact.params.RemoveStandardContactAddressParam request = result.params;
+            if (!dao.deleteContactMetadata(request.getContactAddressId(), request.getStandardContactId(), false)) {
                 logging.AppLog.debug(tag, category, "Success: onRemoveStandardContactAddress. But DB is not updated.");
             }
             return;
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactAddress=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactAddress=").append(result.errorCode).append(".msg="),
                 result.message, tag, category);
     }
 
     @Override
-    public void onContactProfileFailure(responses.ContactProfileResult result) {
+    public void onContactProfileReceivedFailure(app.contacts2.Profile result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Contact Profile Received");
@@ -706,76 +717,77 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
     }
 
     @Override
-    public void onContactStatusUpdated(responses.ContactStatusResult result) {
+    public void onContactStatusUpdated(app.contacts2.PagingFlags result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Contact Status Updated Received");
-        ContactsDao.getInstance().updateStatus(result.getContactId(), result.getStatus());
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_STATUS_UPDATED", result);
+        ContactDao.getInstance().setContactsHidden(new ArrayList<>(java.util.Collections.singletonList(result.getEndOffset())),
+                result.getStartOffset(), result.isEnabled());
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_STATUS_UPDATED", result);
     }
 
     @Override
-    public void onStandardContactProfileUpdateFailure(String error) {
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_PROFILE_UPDATED_FAILURE", error);
+    public void onStandardContactProfileUpdateFailed(String error) {
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_UPDATED_FAILURE", error);
     }
 
     @Override
-    public void onRemoveStandardContactInternet(@NonNull responses.RemoveInternetResult result) {
+    public void onStandardContactInternetRemoved(@NonNull app.contacts2.RemovedStandardContactInternetResult result) {
         if (result.success) {
             String tag = TAG;
             LogCategory category = LogCategory.Network;
             logging.AppLog.debug(tag, category, "Success: onRemoveStandardContactInternet");
-            ContactsDao dao = ContactsDao.getInstance();
-            payloads.RemoveInternetRequest request = result.request;
-            if (!dao.removeValue(request.contactId, request.valueId, false)) {
+            ContactDao dao = ContactDao.getInstance();
+            contact.params.RemoveStandardContactInternetParam request = result.params;
+            if (!dao.deleteContactMetadata(request.getContactInternetId(), request.getStandardContactId(), false)) {
                 logging.AppLog.debug(tag, category, "Success: onRemoveStandardContactInternet. But DB is not updated.");
             }
             return;
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactInternet=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactInternet=").append(result.errorCode).append(".msg="),
                 result.message, tag, category);
     }
 
     @Override
-    public void onMemberList(@NonNull members.MemberListResult result) {
+    public void onMembersListReceived(@NonNull app.drafts.MembersResponse result) {
         if (result.success) {
             logging.AppLog.debug(TAG, LogCategory.Network, "Success: Member List");
-            events.EventDispatcher.getInstance().dispatch("EVENT_LIST_MEMBERS", result);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_LIST_MEMBERS", result);
             return;
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        logtools.BuilderLog.log(new StringBuilder("Failure: Member List with error: "), result.message, tag, category);
-        String errorDetails = result.errorDetails;
-        events.EventDispatcher.getInstance().dispatch("EVENT_LIST_MEMBERS_FAILURE", errorDetails);
+        ConcatWarningLogger.log(new StringBuilder("Failure: Member List with error: "), result.message, tag, category);
+        String errorDetails = result.errorDetail;
+        EventBroadcaster.getInstance().notifyListeners("EVENT_LIST_MEMBERS_FAILURE", errorDetails);
     }
 
     @Override
-    public void onMemberContactAdded(results.AddMemberContactResult result) {
+    public void onMemberContactAdded(app.model4.ContactDetails result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Member Contact Added");
-        if (result.getStatus().isSuccessful()) {
-            if (!result.getPayload().getContacts().isEmpty()) {
-                ArrayList contacts = result.getPayload().getContacts().stream()
-                        .map(item -> new model.Contact(item, result.getPayload().getMemberId(),
-                                result.getPayload().getOwnerId()))
+        if (result.isSuccess()) {
+            if (!result.request.contacts.isEmpty()) {
+                ArrayList contacts = result.request.contacts.stream()
+                        .map(item -> new ContactInfo(item, result.request.memberId,
+                                result.isHidden()))
                         .collect(Collectors.toCollection(ArrayList::new));
                 // Contacts in the payload are saved right away, and then a list sync since the
                 // last ListContacts timestamp is requested to fill in the rest.
-                ContactsDao.getInstance().saveContacts(prefs.Preferences.getUserId(CTAppExtension.getAppContext()),
-                        result.getPayload().getMemberId(), contacts);
+                ContactDao.getInstance().addOrUpdateContactsByType(PrefsStore.isAddNewContact(CTAppExtension.getAppContext()),
+                        result.request.memberId, contacts);
             }
-            requests.ContactListRequest request = new requests.ContactListRequest();
+            ListContactsRequest request = new ListContactsRequest();
             request.memberId = result.getMemberId();
-            request.lastSync = SyncTimestamps.getInstance().get(result.getMemberId(), SyncTimestamps.Kind.ListContacts);
-            request.applyDefaults();
-            request.addedContactIds = result.getContactIds();
-            ContactsSyncService.getInstance().requestContactList(request);
-            events.EventDispatcher.getInstance().dispatch("EVENT_ADD_MEMBER_CONTACT", result);
+            request.lastUpdate = LastUpdateTimeStore.getInstance().getLastUpdateTime(result.getMemberId(), LastUpdateTimeStore.ModuleName.ListContacts);
+            request.setIncludeDeletedIfUpdated();
+            request.memberIds = result.getIds();
+            ContactManager.getInstance().listContacts(request);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_MEMBER_CONTACT", result);
         }
     }
 
     @Override
-    public void onContactListFailure(results.ContactListResult result) {
+    public void onContactListReceivedFailure(app.model4.ContactList result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.warn(tag, category, "Failure: Contact List Received");
@@ -783,93 +795,98 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         Long memberId;
         if (result != null) {
             error = result.getErrorMessage();
-            memberId = result.getMemberId();
+            memberId = result.getRequest().getMemberId();
         } else {
             error = "Unknown server error";
             memberId = null;
         }
         logging.AppLog.warn(tag, category, "Error caught in getting Contact List: " + error);
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
         // The added-for-call failure uses the request's member id, not the result's.
         if (result != null && result.getRequest().isAddedForCall()) {
-            events.EventDispatcher.getInstance().dispatch(
+            EventBroadcaster.getInstance().notifyListeners(
                     "EVENT_CONTACT_LIST_RECEIVED_MEMBER_IS_ADDED_FOR_CALL_FAILURE",
                     result.getRequest().getMemberId());
         }
     }
 
-    @Override
-    public void onMemberPresenceStatusFailure(@NonNull results.PresenceResult result) {}
+    public void onMemberPresenceStatusFailure(@NonNull app.model4.PresenceResponse result) {}
 
     @Override
-    public void onStandardContactProfileReceived(@NonNull responses.StandardContactProfileResponse result) {
+    public void onStandardContactProfileReceived(@NonNull app.contacts2.ProfileResponse result) {
         if (result.success) {
             logging.AppLog.debug(TAG, null, "Success: Standard Contact Profile Received");
-            common.StandardContactRecord record = ContactsDao.getInstance().findStandardContact(result.contactId);
+            app.model3.Contact2 record = ContactDao.getInstance().getStandardContact(result.contactId);
             boolean exists;
             if (record != null) {
                 exists = true;
             } else {
                 exists = false;
             }
-            model.Contact contact = result.toContact();
+            ContactInfo contact = result.toContact();
             if (exists) {
                 // The profile from the server replaces the stored contact, so local details are
                 // carried over from the existing record to keep them.
-                contact.localDetails = record.localDetails;
+                contact.setNote(record.notes);
             }
-            ContactsDao.getInstance().updateStandardContact(contact);
-            events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_PROFILE_RECEIVED", result);
+            ContactDao.getInstance().updateContact(contact);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_RECEIVED", result);
             // A contact not yet stored is announced as a list change. A known one only gets its
             // cached avatar refreshed.
             if (!exists) {
                 ContactListUpdate update = new ContactListUpdate(result.memberId,
-                        new ContactChange(result.contactId, false, result.deleted, false));
-                events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", update);
+                        new ContactChange(result.contactId, false, result.isHidden, false));
+                EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", update);
             } else {
-                cache.AvatarCache.getInstance().refreshStandardContact(result.contactId);
+                AvatarLoader2.getInstance().refreshAvatar(result.contactId);
             }
             // Only linked contacts are synced, and at most one number per call. The mobile number
             // wins when both it and the primary phone match the source number.
-            if (result.getRequest().syncNumbers && contact.linked) {
-                if (text.TextCompare.matches(contact.sourceNumber, contact.mobileNumber)) {
-                    utils.PhoneUtils.syncNumber(contact.mobileNumber, result.memberId);
+            // A contact stored from a conversation participant is hidden and keeps the participant's
+            // number, the source number the lookup in device and O365 contacts starts from.
+            String sourceNumber = record != null ? record.phoneNumber : null;
+            String mobileNumber = contact.getPhoneType() == app.model3.MetadataType.PhoneType.Mobile.ordinal()
+                    ? contact.getPhoneNumber() : null;
+            if (result.param.lookupForPhoneNumber && contact.isHidden()) {
+                if (mobileNumber != null && android.telephony.PhoneNumberUtils.compare(sourceNumber, mobileNumber)) {
+                    app.image.CallHelper.lookupForStandardPhoneNumberAsync(mobileNumber, result.memberId);
                     return;
                 }
-                if (text.TextCompare.matches(contact.sourceNumber, contact.getPrimaryPhone())) {
-                    utils.PhoneUtils.syncNumber(contact.getPrimaryPhone(), result.memberId);
+                if (contact.getPhoneNumber() != null
+                        && android.telephony.PhoneNumberUtils.compare(sourceNumber, contact.getPhoneNumber())) {
+                    app.image.CallHelper.lookupForStandardPhoneNumberAsync(contact.getPhoneNumber(), result.memberId);
                 }
             }
             return;
         }
         logging.AppLog.debug(TAG, null, "Failure: Standard Contact Profile Received failure: " + result.message);
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_PROFILE_RECEIVED_FAILURE", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_RECEIVED_FAILURE", result);
     }
 
     @Override
-    public void onContactAvatarDeleteStatusUpdated(responses.AvatarResult result) {
+    public void onContactAvatarDeleteStatusUpdated(app.contacts2.ProfileSummary result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Contact Avatar Delete Status Update Received");
-        long contactId = result.getContactId();
-        ContactsDao.getInstance().resetAvatar(contactId, result.isSecure());
-        if (result.isSecure()) {
-            cache.AvatarCache.getInstance().invalidate(result.getContactId(), -1L, false);
-            invalidateConversationAvatars(result.getContactId());
-            cache.AvatarCache.getInstance().notifyUpdated(result.getMemberId(), result.getContactId(), -1L, true);
+        long contactId = result.getItemId();
+        ContactDao.getInstance().deleteContactAvatar(contactId, result.isActive());
+        if (result.isActive()) {
+            AvatarLoader2.getInstance().invalidateAvatar(result.getItemId(), -1L, false);
+            invalidateConversationAvatars(result.getItemId());
+            AvatarLoader2.getInstance().updateAvatar(result.getItem().getMemberId(), result.getItemId(), -1L, true);
         } else {
-            cache.AvatarCache.getInstance().invalidate(-1L, result.getContactId(), false);
-            cache.AvatarCache.getInstance().notifyUpdated(result.getMemberId(), -1L, result.getContactId(), false);
+            AvatarLoader2.getInstance().invalidateAvatar(-1L, result.getItemId(), false);
+            AvatarLoader2.getInstance().updateAvatar(result.getItem().getMemberId(), -1L, result.getItemId(), false);
         }
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_AVATAR_UPDATED", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_AVATAR_UPDATED", new responses.ContactProfileEvent(contactId, result.isActive()));
     }
 
     @Override
-    public void onAddStandardContactAddress(@NonNull responses.AddAddressResult result) {
+    public void onStandardContactAddressAdded(@NonNull app.contacts2.ContactAddressResponse result) {
         if (result.success) {
-            if (result.value != null) {
+            if (result.contactAddress != null) {
                 String tag = TAG;
                 LogCategory category = LogCategory.Network;
                 logging.AppLog.debug(tag, category, "Success: onAddStandardContactAddress");
-                if (!ContactsDao.getInstance().addAddress(result.value)) {
+                if (!ContactDao.getInstance().addOrUpdateAddressesMetadata(result.contactAddress)) {
                     logging.AppLog.debug(tag, category, "Success: onAddStandardContactAddress. But DB is not updated.");
                 }
                 return;
@@ -880,195 +897,195 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactAddress=").append(result.code).append(".msg="),
+        ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactAddress=").append(result.errorCode).append(".msg="),
                 result.message, tag, category);
     }
 
     @Override
-    public void onUpdateContactFavoriteStatus(@NonNull responses.FavoriteStatusResult result) {
+    public void onContactFavoriteUpdated(@NonNull app.contacts2.ContactFavoriteUpdate result) {
         if (result.success) {
             logging.AppLog.debug(TAG, LogCategory.Network, "Success: onUpdateContactFavoriteStatus");
             // In each pair, first is the contact id and second is the flag passed as setFavorite's
             // last argument. Favorites are applied before unfavorites.
-            for (collections.Couple pair : result.request.favorites) {
-                ContactsDao.getInstance().setFavorite(result.request.memberId, (Long) pair.first, true,
-                        (Boolean) pair.second);
+            for (kotlin.Pair<Long, Boolean> pair : result.params.getMemberStatuses()) {
+                ContactDao.getInstance().updateFavoriteStatus(result.params.memberId, pair.getFirst(), pair.getSecond(),
+                        true);
             }
-            for (collections.Couple pair : result.request.unfavorites) {
-                ContactsDao.getInstance().setFavorite(result.request.memberId, (Long) pair.first, false,
-                        (Boolean) pair.second);
+            for (kotlin.Pair<Long, Boolean> pair : result.params.getStandardContactStatuses()) {
+                ContactDao.getInstance().updateFavoriteStatus(result.params.memberId, pair.getFirst(), pair.getSecond(),
+                        false);
             }
         } else {
             String tag = TAG;
             LogCategory category = LogCategory.Network;
-            ConcatWarningLogger.log(new StringBuilder("Failure: onUpdateContactFavoriteStatus=").append(result.code)
+            ConcatWarningLogger.log(new StringBuilder("Failure: onUpdateContactFavoriteStatus=").append(result.errorCode)
                     .append(".msg="), result.message, tag, category);
         }
         // This event is sent for both success and failure, so listeners must check result.success.
-        events.EventDispatcher.getInstance().dispatch("EVENT_UPDATE_CONTACT_FAVORITE_STATUS", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_UPDATE_CONTACT_FAVORITE_STATUS", result);
     }
 
     @Override
-    public void onRemoveStandardContacts(@NonNull responses.RemoveStandardContactsResult result) {
+    public void onStandardContactsRemoved(@NonNull app.contacts2.RemovedStandardContactsResult result) {
         if (result.success) {
             logging.AppLog.debug(TAG, null, "Success: Remove Standard Contacts");
-            payloads.RemoveStandardContactsRequest request = result.request;
+            contact.params.RemoveStandardContactsParam request = result.params;
             long memberId = request.memberId;
-            for (Long contactId : request.contactIds) {
+            for (Long contactId : request.getDeleteStandardContactIds()) {
                 // Contacts that still have a conversation are only hidden
-                if (ConversationsDao.getInstance().findConversation(null, contactId) != null) {
-                    ContactsDao.getInstance().setHidden(contactId, true);
+                if (ConversationService.getInstance().findStandardContactConversationId(memberId, contactId) != null) {
+                    ContactDao.getInstance().setContactHidden(contactId, true);
                     continue;
                 }
-                ContactsDao.getInstance().deleteStandardContact(contactId, memberId);
+                ContactDao.getInstance().deleteStandardContact(contactId, memberId);
             }
             // Ids in hiddenIds are always only hidden, never deleted.
-            for (Long contactId : result.request.hiddenIds) {
-                ContactsDao.getInstance().setHidden(contactId, true);
+            for (Long contactId : result.params.getHideStandardContactIds()) {
+                ContactDao.getInstance().setContactHidden(contactId, true);
             }
-            int size = result.request.contactIds.size();
+            int size = result.params.getDeleteStandardContactIds().size();
             // A list update event is sent only when exactly one contact was removed or hidden in
             // total. Larger batches rely on EVENT_REMOVE_STANDARD_CONTACTS below, which is sent on
             // success and on failure.
-            if (result.request.hiddenIds.size() + size == 1) {
+            if (result.params.getHideStandardContactIds().size() + size == 1) {
                 ContactListUpdate update = new ContactListUpdate(result);
-                events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", update);
+                EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", update);
             }
         } else {
             logging.AppLog.debug(TAG, null, "Failure: Remove Standard Contacts");
         }
-        events.EventDispatcher.getInstance().dispatch("EVENT_REMOVE_STANDARD_CONTACTS", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_REMOVE_STANDARD_CONTACTS", result);
     }
 
     @Override
-    public void onMemberDetailsReceived(@NonNull results.MemberDetailsResult details) {
+    public void onMemberDetailsReceived(@NonNull app.model4.ProfileResponse details) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Member Details Received");
-        events.EventDispatcher.getInstance().dispatch("EVENT_MEMBER_DETAILS_RECEIVED", details);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_MEMBER_DETAILS_RECEIVED", details);
     }
 
     @Override
-    public void onStandardContactListReceived(responses.StandardContactListResult result) {
+    public void onStandardContactListReceived(app.contacts2.StandardContacts result) {
         String tag = TAG;
         LogCategory category = LogCategory.Network;
         logging.AppLog.debug(tag, category, "Success: Standard Contact List Received");
         // An empty standard list produces no event at all. Unlike onContactListReceived, it
         // neither marks the sync done nor reports a failure.
-        if (!result.getContactList().getContacts().isEmpty()) {
-            int page = result.getContactList().getPage();
-            boolean last = result.getContactList().isLast();
-            long memberId = result.getMemberId();
-            boolean saved = ContactsDao.getInstance().saveContacts(
-                    prefs.Preferences.getUserId(CTAppExtension.getAppContext()),
-                    result.getContactList().getMemberId(), result.getContactList().getContacts());
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
+        if (!result.getContactsPage().getItems().isEmpty()) {
+            int page = result.getContactsPage().getPageIndex();
+            boolean last = result.getContactsPage().isLastPage();
+            long memberId = result.getContactsId();
+            boolean saved = ContactDao.getInstance().addOrUpdateContactsByType(
+                    PrefsStore.isAddNewContact(CTAppExtension.getAppContext()),
+                    result.getContactsPage().getOwnerId(), result.getContactsPage().getItems());
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
             // The list is released only after ContactListUpdate has mapped the contacts into its
             // own changes list. Moving this line above the dispatch would produce an update with
             // no changes.
-            result.setContactList(null);
+            result.setContactsPage(null);
             if (!last) {
                 // Request the next page
-                StandardContactListRequest request = result.getRequest();
-                request.setPage(page + 1);
-                network.NetworkManager.getInstance().getContactsApi().listStandardContacts(CTAppExtension.instance,
-                        request);
+                app.request.ListStandardContactsRequest request = result.getContacts();
+                request.setPageIndex(page + 1);
+                ContactManager.getInstance().listStandardContacts(request);
                 return;
             }
-            SyncTimestamps.getInstance().save(result.getMemberId(), SyncTimestamps.Kind.ListStandardContacts,
+            LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(result.getContactsId(), LastUpdateTimeStore.ModuleName.ListStandardContacts,
                     result.getTimestamp());
             if (saved) {
                 logging.AppLog.debug(tag, category, "Success: Standard Contacts Received");
-                prefs.Preferences.setContactsSynced(CTAppExtension.instance, true);
-                events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNCED", memberId);
+                PrefsStore.setIsAddNewContact(CTAppExtension.instance, true);
+                EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNCED", memberId);
                 return;
             }
             logging.AppLog.warn(tag, category, "Failure: Standard Contacts Received");
-            events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_SYNC_FAILURE", memberId);
         }
     }
 
     @Override
-    public void onStandardContactBlocked(@NonNull responses.BlockStandardContactResult result) {
+    public void onStandardContactBlocked(@NonNull app.contacts2.BlockContactResult result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Standard Contact Blocked = " + result.success);
-        events.EventDispatcher.getInstance().dispatch("EVENT_BLOCK_STANDARD_CONTACT", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_BLOCK_STANDARD_CONTACT", result);
     }
 
     @Override
-    public void onMemberContactsRemoved(requests.RemovedContacts removed) {
-        ContactsDao.getInstance().removeContacts(removed.getContactIds(), removed.getMemberId(), true);
+    public void onContactRemoved(app.request.RemoveContactsRequest removed) {
+        ContactDao.getInstance().setDeletedForMembers(removed.getMemberIds(), removed.getMemberId(), true);
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Contact(s) Removed");
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(removed));
-        events.EventDispatcher.getInstance().dispatch("EVENT_REMOVE_MEMBER_CONTACT", removed);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(removed));
+        EventBroadcaster.getInstance().notifyListeners("EVENT_REMOVE_MEMBER_CONTACT", removed);
     }
 
     @Override
-    public void onStandardContactAvatarDeleted(results.StandardAvatarDeletedResult result) {
+    public void onStandardContactAvatarDeleted(app.model4.ContactAvatar result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Standard Contact Avatar Deleted");
-        long contactId = result.getContactId();
-        ContactsDao.getInstance().resetAvatar(contactId, false);
-        cache.AvatarCache.getInstance().invalidate(-1L, contactId, false);
-        cache.AvatarCache.getInstance().notifyUpdated(result.getMemberId(), -1L, result.getContactId(), false);
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_AVATAR_DELETED", result);
+        long contactId = result.standardContactId;
+        ContactDao.getInstance().deleteContactAvatar(contactId, false);
+        AvatarLoader2.getInstance().invalidateAvatar(-1L, contactId, false);
+        AvatarLoader2.getInstance().updateAvatar(result.memberId, -1L, result.standardContactId, false);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_AVATAR_DELETED",
+                new notifications.StandardContactAvatarEvent(result.memberId, result.standardContactId));
     }
 
     @Override
-    public void onStandardContactAvatarUpdated(results.StandardAvatarUpdatedResult result) {
+    public void onStandardContactAvatarUpdated(app.model4.AttachmentResponse result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Standard Contact Avatar Updated");
-        long contactId = result.getRequest().getContactId();
+        long contactId = result.getAttachment().getStandardContactId();
         // The stored avatar is reset first. Then the new thumbnail is downloaded, which refills it
         // for this standard contact.
-        ContactsDao.getInstance().resetAvatar(contactId, false);
-        cache.AvatarCache.getInstance().invalidate(-1L, contactId, false);
-        cache.AvatarCache.getInstance().notifyUpdated(result.getRequest().getMemberId(), -1L, contactId, false);
-        if (result.getRequest().hasTempFile()) {
-            result.getRequest().deleteTempFile();
+        ContactDao.getInstance().deleteContactAvatar(contactId, false);
+        AvatarLoader2.getInstance().invalidateAvatar(-1L, contactId, false);
+        AvatarLoader2.getInstance().updateAvatar(result.getAttachment().getMemberId(), -1L, contactId, false);
+        if (result.getAttachment().isTempFileFlag()) {
+            result.getAttachment().deleteTempFile();
         }
-        requests.AvatarRequest request = new requests.AvatarRequest(result.getRequest().getMemberId());
-        request.contactId = contactId;
-        request.thumbnail = result.getThumbnail();
-        request.secure = false;
-        sync.AvatarTransfers.getInstance().download(request);
-        events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_AVATAR_UPDATED", result);
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_AVATAR_UPDATED", result);
+        TimedRequest request = new TimedRequest(result.getAttachment().getMemberId());
+        request.timestamp = contactId;
+        request.thumbnail = result.getFileName();
+        request.muted = false;
+        AvatarSyncService.getInstance().queueGetContactAvatar(request);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_AVATAR_UPDATED", result);
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_AVATAR_UPDATED", new responses.ContactProfileEvent(contactId, false));
     }
 
     @Override
-    public void onStandardContactsAdded(results.StandardContactsAddResult result) {
+    public void onStandardContactAdded(app.model4.StandardContact result) {
         logging.AppLog.debug(TAG, LogCategory.Network, "Success: Standard Contacts Added");
         ArrayList invalidContacts = result.getInvalidContacts();
         ArrayList duplicates = new ArrayList<>();
-        ArrayList<model.Contact> contacts = result.getContacts();
+        ArrayList<ContactInfo> contacts = result.getStandardContacts();
         int size = contacts.size();
         int index = 0;
         while (index < size) {
-            model.Contact contact = contacts.get(index);
+            ContactInfo contact = contacts.get(index);
             index++;
             if (result.getRequest() != null) {
-                contact.setSource(result.getRequest().getSource());
+                contact.setStandardContactProvider(result.getRequest().getStatusCode());
             }
             String lookupName;
             // The lookup key is the primary email when the contact has any email, otherwise the
             // primary phone. The same key is used to find the vCard photo below.
-            if (contact.getEmails() != null && !contact.getEmails().isEmpty()) {
-                lookupName = contact.getPrimaryEmail();
+            if (contact.getEmail() != null && !contact.getEmail().isEmpty()) {
+                lookupName = contact.getEmail();
             } else {
-                lookupName = contact.getPrimaryPhone();
+                lookupName = contact.getPhoneNumber();
             }
-            contact.setMemberId(result.getMemberId());
+            contact.setAccountId(result.getRequest().getMemberId());
             // Both checks run before anything is inserted or updated, so they reflect the state
             // before this result is applied.
-            boolean exists = ContactsDao.getInstance().hasStandardContact(contact.getId(), contact.getVersion());
-            boolean duplicate = ContactsDao.getInstance().isDuplicate(contact.getId());
+            boolean exists = ContactDao.getInstance().isStandardContactExists(contact.getRowId(), contact.getAccountId());
+            boolean duplicate = result.getDuplicateContacts().contains(contact);
             if (!exists) {
                 // Inserting requires a request and no stored record with this id under any
                 // version. If a record exists with a different version, this branch neither
                 // inserts nor updates.
-                if (result.getRequest() != null && ContactsDao.getInstance().findStandardContact(contact.getId()) == null) {
-                    ContactsDao.getInstance().insertStandardContact(contact);
-                    ContactLookup.getInstance().register(contact.getId(), lookupName);
+                if (result.getRequest() != null && ContactDao.getInstance().getStandardContact(contact.getRowId()) == null) {
+                    ContactDao.getInstance().insertContactInTransaction(contact);
+                    ContactLookup.getInstance().register(contact.getRowId(), lookupName);
                 }
             } else {
-                ContactsDao.getInstance().updateStandardContact(contact);
-                cache.AvatarCache.getInstance().invalidate(-1L, contact.getId(), false);
+                ContactDao.getInstance().updateContact(contact);
+                AvatarLoader2.getInstance().invalidateAvatar(-1L, contact.getRowId(), false);
             }
             // Everything below runs only for a successful result, and it reads getRequest()
             // without a null check.
@@ -1079,17 +1096,17 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 if (contact.getLastName() != null) {
                     lastName = contact.getLastName();
                 }
-                Long conversationId = ConversationsDao.getInstance().findConversation(result.getRequest().getMemberId(),
-                        contact.getId());
+                Long conversationId = ConversationService.getInstance().findStandardContactConversationId(result.getRequest().getMemberId(),
+                        contact.getRowId());
                 if (conversationId != null) {
                     // The title is "first last" with missing parts as empty strings. For example,
                     // first "Ann" with no last name gives "Ann ".
-                    ConversationsDao.getInstance().setTitle(conversationId, firstName + " " + lastName);
+                    ConversationService.getInstance().updateSubject(conversationId, firstName + " " + lastName);
                 }
                 String thumbnail = contact.getThumbnail();
                 String graphUserId;
                 if (thumbnail != null) {
-                    graphUserId = valritor.GraphUris.extractUserId(thumbnail);
+                    graphUserId = app.bridge3.MSGraphContactKt.extractUid(thumbnail);
                 } else {
                     graphUserId = null;
                 }
@@ -1098,8 +1115,8 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 // signed in. Otherwise the avatar is silently skipped.
                 if (graphUserId != null && !graphUserId.isEmpty()) {
                     // Avatar comes from Microsoft Graph
-                    graph.GraphClient graphClient = graph.GraphProvider.INSTANCE.getClient();
-                    if (graphClient != null && graphClient.isEnabled() && graphClient.isSignedIn()) {
+                    app.exchange.ContactsDataSource graphClient = app.exchange.ExchangeDataSourceProvider.INSTANCE.getProvider();
+                    if (graphClient != null && graphClient.isAvailable() && graphClient.isSignedIn()) {
                         graphClient.downloadAvatar(graphUserId, graphUserId,
                                 file -> uploadDownloadedAvatar(result, contact, file),
                                 error -> logAvatarError(error));
@@ -1107,26 +1124,25 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 } else if (!TextUtils.isEmpty(thumbnail)) {
                     // A thumbnail path with no file behind it is restored first. An empty result
                     // from the restore is handled by the check below.
-                    if (!new storage.StoragePath(Uri.parse(thumbnail).getPath()).file.exists()) {
-                        thumbnail = avatars.AvatarFiles.INSTANCE.restore(CTAppExtension.getAppContext(), thumbnail,
-                                contact.getId());
+                    if (!MediaFile.fromPath(Uri.parse(thumbnail).getPath(), MediaFile.StorageAction.UPDATE_AVATAR).file.exists()) {
+                        thumbnail = app.devicecontacts.DeviceContactsManager.INSTANCE.copyContactAvatar(CTAppExtension.getAppContext(), thumbnail,
+                                contact.getRowId());
                     }
                     if (!TextUtils.isEmpty(thumbnail)) {
-                        File avatarFile = new storage.StoragePath(Uri.parse(thumbnail).getPath()).file;
+                        File avatarFile = MediaFile.fromPath(Uri.parse(thumbnail).getPath(), MediaFile.StorageAction.UPDATE_AVATAR).file;
                         if (avatarFile.exists()) {
                             long memberId = result.getRequest().getMemberId();
-                            requests.AvatarUploadRequest request = new requests.AvatarUploadRequest(memberId);
-                            request.contactId = contact.getId();
-                            request.standard = true;
-                            request.file = avatarFile;
-                            request.deleteAfterUpload = true;
+                            UpdateStandardContactAvatarRequest request = new UpdateStandardContactAvatarRequest(memberId);
+                            request.standardContactId = contact.getRowId();
+                            request.isStandardContactAvatar = true;
+                            request.avatarFile = avatarFile;
+                            request.deleteTempFile = true;
                             // Deferred requests upload straight through the contacts API instead
                             // of the AvatarTransfers queue.
-                            if (result.getRequest().isDeferred()) {
-                                network.NetworkManager.getInstance().getContactsApi()
-                                        .uploadAvatar(CTAppExtension.getAppContext(), request);
+                            if (result.getRequest().isFlagged()) {
+                                AvatarSyncService.getInstance().updateStandardContactAvatar(request);
                             } else {
-                                sync.AvatarTransfers.getInstance().upload(request);
+                                AvatarSyncService.getInstance().queueUpdateStandardContactAvatar(request);
                             }
                         } else {
                             logging.AppLog.warn(TAG, LogCategory.Network,
@@ -1140,57 +1156,56 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
                 String lookupValue = lookupName;
                 // The photo is taken from any request entry whose number equals the lookup key,
                 // either as is or after phone normalization. Inline data is preferred over a URL.
-                vcard.VCard.Photo photo = (vcard.VCard.Photo) result.getRequest().getEntries().stream()
-                        .filter(entry -> entry.getNumber().equals(lookupValue)
-                                || entry.getNumber().equals(utils.PhoneUtils.normalize(lookupValue)))
-                        .filter(entry -> hasPhoto(entry))
-                        .map(entry -> entry.getPhoto()).findAny().orElse(null);
+                vcard.ContactEntity.ContactSourceType photo = result.getRequest().getStandardContacts().stream()
+                        .filter(entry -> entry.phoneNumber.equals(lookupValue)
+                                || entry.phoneNumber.equals(app.image.StringUtils.stripPhoneFormatting(lookupValue)))
+                        .filter(entry -> hasAvatarUrl(entry))
+                        .map(entry -> entry.getSourceType()).findAny().orElse(null);
                 if (photo != null) {
-                    if (photo.getData() != null) {
-                        uploadVCardAvatar(contact.getId(), result.getRequest().getMemberId(), photo.getType(),
-                                photo.getData());
-                    } else if (photo.getUrl() != null) {
-                        downloadVCardAvatar(contact.getId(), result.getRequest().getMemberId(), photo.getType(),
-                                photo.getUrl());
+                    // The vCard parser keeps inline (base64) photos only, so a photo always carries data
+                    // or nothing; downloadVCardAvatar has no URL to fetch here.
+                    if (photo.data != null) {
+                        uploadVCardAvatar(contact.getRowId(), result.getRequest().getMemberId(), photo.mimeType,
+                                photo.data);
                     }
                 }
                 // Contacts found to be duplicates before this result was applied get the
                 // already-exists event instead of the add event.
                 if (duplicate) {
-                    events.EventDispatcher.getInstance().dispatch("EVENT_STANDARD_CONTACT_ALREADY_EXIST", contact);
+                    EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_ALREADY_EXIST", contact);
                     continue;
                 }
-                events.EventDispatcher.getInstance().dispatch("EVENT_ADD_STANDARD_CONTACT", contact);
+                EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_STANDARD_CONTACT", contact);
             }
         }
         String tag = TAG;
         LogCategory category = LogCategory.Network;
-        logging.AppLog.warn(tag, category, "Number of Valid Standard Contact List: " + result.getContacts().size());
+        logging.AppLog.warn(tag, category, "Number of Valid Standard Contact List: " + result.getStandardContacts().size());
         logging.AppLog.warn(tag, category, "Number of Invalid Standard Contact List: " + invalidContacts.size());
         logging.AppLog.warn(tag, category, "Number of duplicate Standard Contacts: " + duplicates.size());
         // When the request recorded existing numbers, its own duplicate list is reported instead
         // of the local one.
-        if (result.getRequest() != null && !result.getRequest().getExistingNumbers().isEmpty()) {
-            result.setDuplicates(result.getRequest().getDuplicates());
+        if (result.getRequest() != null && !result.getRequest().getExtraContacts().isEmpty()) {
+            result.duplicateContacts = result.getRequest().toContactModels();
         } else {
-            result.setDuplicates(duplicates);
+            result.duplicateContacts = duplicates;
         }
-        int attempted = result.getRequest().getEntries().size();
+        int attempted = result.getRequest().getStandardContacts().size();
         logging.AppLog.debug(tag, null, "Number of standard contacts attempted by user for import: " + attempted);
         // With invalid contacts, a single attempted entry is reported as an invalid-number failure
         // and several as a bulk result. Zero attempted entries send neither event.
         if (invalidContacts.size() > 0) {
             if (attempted == 1) {
-                events.EventDispatcher.getInstance()
-                        .dispatch("EVENT_ADD_STANDARD_CONTACT_FAILURE",
+                EventBroadcaster.getInstance()
+                        .notifyListeners("EVENT_ADD_STANDARD_CONTACT_FAILURE",
                         CTAppExtension.getAppContext().getResources().getString(R.string.invalidNumber));
             } else if (attempted > 1) {
-                events.EventDispatcher.getInstance().dispatch("EVENT_ADD_BULK_STANDARD_CONTACT", result);
+                EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_BULK_STANDARD_CONTACT", result);
             }
         } else {
-            events.EventDispatcher.getInstance().dispatch("EVENT_ADD_BULK_STANDARD_CONTACT", result);
+            EventBroadcaster.getInstance().notifyListeners("EVENT_ADD_BULK_STANDARD_CONTACT", result);
         }
-        events.EventDispatcher.getInstance().dispatch("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
+        EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", new ContactListUpdate(result));
     }
 
     /**
@@ -1212,11 +1227,11 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
         @NonNull
         public List<ContactChange> changes;
 
-        public ContactListUpdate(@NonNull responses.RemoveStandardContactsResult result) {
-            this(result.request.memberId);
+        public ContactListUpdate(@NonNull app.contacts2.RemovedStandardContactsResult result) {
+            this(result.params.memberId);
             // Every removed or hidden id is reported as a standard removal.
-            ArrayList<Long> ids = new ArrayList<>(result.request.contactIds);
-            ids.addAll(result.request.hiddenIds);
+            ArrayList<Long> ids = new ArrayList<>(result.params.getDeleteStandardContactIds());
+            ids.addAll(result.params.getHideStandardContactIds());
             changes = ids.stream().map(id -> standardRemoved(id)).collect(Collectors.toList());
         }
 
@@ -1234,39 +1249,39 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
             (changes = new ArrayList<>()).add(change);
         }
 
-        public ContactListUpdate(@NonNull results.ContactListResult result) {
-            this(result.getMemberId());
-            if (result.getContactList() != null) {
-                changes = result.getContactList().getContacts().stream().map(contact -> new ContactChange(contact))
-                        .collect(Collectors.toList());
-                return;
-            }
-            changes = new ArrayList<>();
-        }
-
-        public ContactListUpdate(@NonNull responses.StandardContactListResult result) {
-            this(result.getMemberId());
-            if (result.getContactList() != null) {
-                changes = result.getContactList().getContacts().stream().map(contact -> new ContactChange(contact))
-                        .collect(Collectors.toList());
-                return;
-            }
-            changes = new ArrayList<>();
-        }
-
-        public ContactListUpdate(@NonNull requests.RemovedContacts removed) {
-            this(removed.getMemberId());
-            if (removed.getContactIds() != null) {
-                changes = removed.getContactIds().stream().map(id -> secureRemoved(id)).collect(Collectors.toList());
-                return;
-            }
-            changes = new ArrayList<>();
-        }
-
-        public ContactListUpdate(@NonNull results.StandardContactsAddResult result) {
-            this(result.getMemberId());
+        public ContactListUpdate(@NonNull app.model4.ContactList result) {
+            this(result.getRequest().getMemberId());
             if (result.getContacts() != null) {
-                changes = result.getContacts().stream().map(contact -> new ContactChange(contact))
+                changes = result.getContacts().getItems().stream().map(contact -> new ContactChange(contact))
+                        .collect(Collectors.toList());
+                return;
+            }
+            changes = new ArrayList<>();
+        }
+
+        public ContactListUpdate(@NonNull app.contacts2.StandardContacts result) {
+            this(result.getContactsId());
+            if (result.getContactsPage() != null) {
+                changes = result.getContactsPage().getItems().stream().map(contact -> new ContactChange(contact))
+                        .collect(Collectors.toList());
+                return;
+            }
+            changes = new ArrayList<>();
+        }
+
+        public ContactListUpdate(@NonNull app.request.RemoveContactsRequest removed) {
+            this(removed.getMemberId());
+            if (removed.getMemberIds() != null) {
+                changes = removed.getMemberIds().stream().map(id -> secureMemberOf(id)).collect(Collectors.toList());
+                return;
+            }
+            changes = new ArrayList<>();
+        }
+
+        public ContactListUpdate(@NonNull app.model4.StandardContact result) {
+            this(result.getRequest().getMemberId());
+            if (result.getStandardContacts() != null) {
+                changes = result.getStandardContacts().stream().map(contact -> new ContactChange(contact))
                         .collect(Collectors.toList());
                 return;
             }
@@ -1281,7 +1296,7 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
          * A removal sets removed only, with deleted left false. Secure removals come from member
          * contact removal.
          */
-        public static ContactChange secureRemoved(Long id) {
+        public static ContactChange secureMemberOf(Long id) {
             return new ContactChange(id.longValue(), true, false, true);
         }
 
@@ -1321,6 +1336,11 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
 
         public long getMemberId() {
             return memberId;
+        }
+
+        /** True when any changed contact is one of this member's favorites. */
+        public boolean hasFavoriteMember() {
+            return changes.stream().anyMatch(change -> app.contacts8.ContactStore.getInstance().isFavorite(memberId, change.id, change.secure));
         }
     }
 
@@ -1439,17 +1459,17 @@ public class ContactCallbackHandler implements callbacks.ContactCallbacks {
          * The id follows the same rule as toAvatarData: the secure id for secure contacts and the
          * plain id otherwise.
          */
-        public ContactChange(@NonNull model.Contact contact) {
+        public ContactChange(@NonNull ContactInfo contact) {
             boolean isSecure;
-            if (model.Contact.Type.Secure.ordinal() == contact.getType()) {
+            if (ContactInfo.ContactSecurity.Secure.ordinal() == contact.getType()) {
                 isSecure = true;
             } else {
                 isSecure = false;
             }
             secure = isSecure;
-            id = isSecure ? contact.getSecureId() : contact.getId();
+            id = isSecure ? contact.getMemberId() : contact.getRowId();
             deleted = contact.isDeleted();
-            removed = contact.isRemoved();
+            removed = contact.isHidden();
         }
 
         public static boolean removedOf(ContactChange change) {

@@ -117,11 +117,11 @@ public final void addOrUpdateConversationsDB2(PagedResult page, boolean hasParti
                     if (participant.getType() == ContactSecurity.Standard.ordinal()) {
                         // Muted standard contacts, meaning those added by another member in a
                         // group, are neither saved nor profile-refreshed here.
-                        if (!participant.isMuted() && !ContactDao.getInstance().hasStandardContactLink(participant.getRecipientId(), currentSeq)) {
+                        if (!participant.isMuted() && !ContactDao.getInstance().isStandardContactExists(currentSeq, participant.getRecipientId())) {
                             contactsToSync.add(participant);
                         }
                     }
-                    else if (participant.getRecipientId() != currentSeq && !ContactDao.getInstance().hasMemberLink(participant.getRecipientId(), currentSeq)) {
+                    else if (participant.getRecipientId() != currentSeq && !ContactDao.getInstance().isSecureContactForMember(participant.getRecipientId(), currentSeq)) {
                         listMembers.add(participant.getRecipientId());
                     }
                 }
@@ -140,7 +140,7 @@ public final void addOrUpdateConversationsDB2(PagedResult page, boolean hasParti
                         // The participant is saved locally before the profile refresh is
                         // requested. Each standard contact gets its own refresh request with
                         // phone-number lookup.
-                        ContactDao.getInstance().saveParticipant(currentSeq, participant);
+                        ContactDao.getInstance().insertNewContactFromParticipant(currentSeq, participant);
                         GetStandardContactProfileParam mParams = new GetStandardContactProfileParam(currentSeq);
                         mParams.standardContactId = participant.getRecipientId();
                         mParams.lookupForPhoneNumber = true;
@@ -274,7 +274,7 @@ public final void insertConversationDB(Conversation conversation) {
 }
 
 public final void updateSecureStatus(long currentMemberId, long conversationId, boolean secure, @Nullable String source) {
-    VoiceCall conferenceCall = ConferenceCallUseCase.Companion.getInstance().findActiveConference(currentMemberId, conversationId);
+    VoiceCall conferenceCall = ConferenceCallUseCase.Companion.create().findActiveConference(currentMemberId, conversationId);
     // Only the in-memory data of an active conference is changed. With no active conference this
     // does nothing.
     if (conferenceCall != null) {
@@ -324,7 +324,7 @@ public final boolean updateParticipantsWithUnknownMembers(long seq, long convers
     // the member rows actually changed.
     if (unknownMembers && (conversationType != ConversationType.Dispatch.ordinal()) && membersUpdated) {
         List<Long> participantIds = filteredParticipants.stream()
-                .filter((p) -> p.getType() == ContactSecurity.Secure.ordinal() && p.getRecipientId() != seq && !ContactDao.getInstance().hasMemberLink(p.getRecipientId(), seq))
+                .filter((p) -> p.getType() == ContactSecurity.Secure.ordinal() && p.getRecipientId() != seq && !ContactDao.getInstance().isSecureContactForMember(p.getRecipientId(), seq))
                 .map(Participant::getRecipientId).collect(Collectors.toList());
 
         if (!participantIds.isEmpty()) {
@@ -372,7 +372,7 @@ public final void markStandardContacts(@NonNull List<Participant> participants, 
 public void onConversationDetailsReceivedTriggeredByNewMsg(Conversation2 conversation) {
     PagedResult page = new PagedResult();
     ArrayList<ConversationItem> items = new ArrayList<>();
-    items.add(conversation.toConversationItem());
+    items.add(conversation.toDetails());
     page.items = items;
     // The page version carries the current user id, because addOrUpdateConversationsDB2 reads
     // page.getVersion() as the current member id for every check it makes.
@@ -451,7 +451,7 @@ public void onConversationCreated(Conversation conversation) {
                 long currMemberId = conversation.getSequence();
                 // Only secure conversations request unknown participants, and the sequence member
                 // is excluded.
-                if (participant.getRecipientId() != currMemberId && !ContactDao.getInstance().isKnownMember(participant.getRecipientId())) {
+                if (participant.getRecipientId() != currMemberId && !ContactDao.getInstance().isSecureContactExists(participant.getRecipientId())) {
                     listMembers.add(participant.getRecipientId());
                 }
             }
@@ -502,7 +502,7 @@ public void onConversationLeaveFailure(long conversationId, String message) {
 @Override
 public void onConversationDeleteStatusUpdated(ConversationCounters counters) {
     LogHelper.debugCategorized(LOG_TAG, LogCategory.Message, "Success: Conversation Delete Status Update");
-    long conversationId = counters.getConversationId();
+    long conversationId = counters.getTotalCount();
     ConversationDeleteManager.getInstance().onConversationRemoved(conversationId, true, "onConversationDeleteStatusUpdate");
 }
 
@@ -547,11 +547,11 @@ public void onConversationListReceived(@NonNull ConversationListResponse respons
             // The same query object is reused, with only the page index advanced. That keeps the
             // original lastUpdate filter across pages.
             queryRequest.setPageIndex(pageIndex + 1);
-            ComponentRegistry.getInstance().getMessageGateway().send(CTAppExtension.getAppContext(), queryRequest);
+            ComponentRegistry.getInstance().getMessageGateway().deleteMessage(CTAppExtension.getAppContext(), queryRequest);
         }
         else {
             // The last update time is stored only after the final page has been written.
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(response.getTimestamp(), LastUpdateTimeStore.ModuleName.ListConversations, response.getLastUpdateMillis());
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(response.getTimestamp(), LastUpdateTimeStore.ModuleName.ListConversations, response.getServerTime());
             EventBus.getInstance().notifyListeners("EVENT_CONVERSATION_LIST_RECEIVED", response);
 
             // on full sync refresh the badge count
@@ -718,11 +718,11 @@ public void onConversationDetailsReceived(@NonNull Conversation2 conversation) {
     }
 
     // A linkedGroupId of -1 means no linked group.
-    if (conversation.linkedGroupId != -1) {
-        ConversationService.getInstance().isConversationActive(conversation.conversationId, conversation.linkedGroupId);
+    if (conversation.getLinkedGroupId() != -1) {
+        ConversationService.getInstance().isConversationActive(conversation.conversationId, conversation.getLinkedGroupId());
         // Here a missing group triggers a refresh right away, since only one conversation is being
         // processed.
-        if (checkDistroGroupLinked(conversation.linkedGroupId, conversation.conversationId, conversation.currentUserId)) {
+        if (checkDistroGroupLinked(conversation.getLinkedGroupId(), conversation.conversationId, conversation.currentUserId)) {
             refreshListGroups(conversation.currentUserId);
         }
     }
@@ -753,9 +753,9 @@ public final boolean checkDistroGroupLinked(long linkedGroupId, long conversatio
             LogHelper.debugCategorized(LOG_TAG, null, "Distro group is found in local DB.");
             // An mbnId of -1 means the group has no MBN. When the group exists but its MBN does
             // not, details are prefetched and false is returned.
-            if (group.mbnId != -1 && !ContactDao.getInstance().hasMbn(group.mbnId)) {
+            if (group.mbnId != -1 && !ContactDao.getInstance().isMbnExists(group.mbnId)) {
                 LogHelper.debugCategorized(LOG_TAG,null, "Distro group MBN is not present in local DB. Call MBN details API.");
-                MbnRequest request = MbnRequest.create(currentMemberId, group.mbnId, conversationId);
+                MbnRequest request = MbnRequest.createWithY(currentMemberId, group.mbnId, conversationId);
                 MbnTaskManager.getInstance().prefetchMbnDetails(request);
             }
         }

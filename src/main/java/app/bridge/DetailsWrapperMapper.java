@@ -11,7 +11,7 @@ public final class DetailsWrapperMapper implements Function {
     @Override
     public final Object apply(Object info) {
         // Builds a new ContactEntry per element; non-ContactInfo input throws ClassCastException.
-        return new ContactCallbackHandler.ContactEntry((ContactInfo) info);
+        return new ContactCallbackHandler.ContactChange((ContactInfo) info);
     }
 
     public DetailsWrapperMapper(int i) {}

@@ -70,7 +70,7 @@ public class FileEventHandler implements DfMessageListener {
             // For SYS_1057 the message is replaced by the max-file-size text. It is written back
             // into the handler so the state update and the listeners see it.
             if (ServerErrorCode.SYS_1057.equals(errorCode)){
-                errorMessage = NetComMigration.getMaxFileSizeMessage(handler.fileState.memberId, CTAppExtension.getAppContext(), handler.detail);
+                errorMessage = NetComMigration.getMaxFileSizeMessage(handler.fileState.memberId, CTAppExtension.getAppContext(), handler.errorDetail);
                 handler.failureReason = errorMessage;
             }
             ConcatDebugLogger.log("Error caught in Files Sent: ", errorMessage, TAG, LogCategory.Message);

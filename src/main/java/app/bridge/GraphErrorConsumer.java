@@ -11,6 +11,6 @@ public final /* synthetic */ class GraphErrorConsumer implements Consumer
 {
     @Override
     public final void accept(final Object o) {
-        ContactCallbackHandler.logAvatarFetchError((MSGraphException)o);
+        ContactCallbackHandler.logAvatarError((MSGraphException)o);
     }
 }

@@ -85,7 +85,7 @@ public class GroupListener implements GroupResponseListener {
         // Only a request without enabled page info clears the member sync flag for this timestamp
         // on failure.
         if (!record.getPageInfo().isEnabled()) {
-            SyncManager.getInstance().setMemberActive(record.getTimestamp(), false);
+            SyncManager.getInstance().setMemberActive(record.getGroupId(), false);
         }
         EventBus.getInstance().notifyListeners("EVENT_GROUP_CONTACT_LIST_RECEIVED_FAILURE", record);
     }
@@ -97,12 +97,12 @@ public class GroupListener implements GroupResponseListener {
         // Each page's items are appended to the request's member list, so the list grows across
         // pages until the last page clears it.
         record.getPageInfo().addMembers(record.getItems());
-        ContactRepository.getInstance().updateStatus(record.getTimestamp(), record.getTotalRecords());
+        ContactRepository.getInstance().updateStatus(record.getGroupId(), record.getTotalRecords());
         if (!record.getPageInfo().isEnabled()) {
             // Non-last page: the accumulated members are stored and the next page is requested
             // synchronously. Members of earlier pages are passed again on each later page.
             if (!record.isLastPage()) {
-                addGroupContacts(record.getPageInfo().getMembers(), record.getTimestamp(), record.getPageInfo().getOwnerId());
+                addGroupContacts(record.getPageInfo().getMembers(), record.getGroupId(), record.getPageInfo().getMemberId());
                 EventBus.getInstance().notifyListeners("EVENT_GROUP_CONTACT_LIST_RECEIVED", record);
                 ListMembersRequest request = record.getPageInfo();
                 // The same request object is advanced in place, so it carries the accumulated
@@ -110,11 +110,11 @@ public class GroupListener implements GroupResponseListener {
                 request.setPageIndex(request.getPageIndex() + 1);
                 GroupManager.getInstance().listGroupMembersSync(request);
             } else {
-                SyncManager.getInstance().setMemberActive(record.getTimestamp(), false);
+                SyncManager.getInstance().setMemberActive(record.getGroupId(), false);
                 boolean isContactsUpdated = false;
                 // An empty accumulated list skips the update, so pending stays false.
                 if (!record.getPageInfo().getMembers().isEmpty()) {
-                    isContactsUpdated = updateGroupContacts(record.getPageInfo().getMembers(), record.getTimestamp(), record.getPageInfo().getOwnerId());
+                    isContactsUpdated = updateGroupContacts(record.getPageInfo().getMembers(), record.getGroupId(), record.getPageInfo().getMemberId());
                 }
                 // Cleared after the update so a reused request starts the next sync with no
                 // members.
@@ -123,7 +123,7 @@ public class GroupListener implements GroupResponseListener {
                 EventBus.getInstance().notifyListeners("EVENT_GROUP_CONTACT_LIST_RECEIVED", record);
             }
         } else {
-            boolean isContactsUpdated = addGroupContacts(record.getPageInfo().getMembers(), record.getTimestamp(), record.getPageInfo().getOwnerId());
+            boolean isContactsUpdated = addGroupContacts(record.getPageInfo().getMembers(), record.getGroupId(), record.getPageInfo().getMemberId());
             record.setPending(isContactsUpdated);
             EventBus.getInstance().notifyListeners("EVENT_GROUP_CONTACT_LIST_RECEIVED", record);
         }
@@ -156,7 +156,7 @@ public class GroupListener implements GroupResponseListener {
         ArrayList<Long> memberIds = contacts.stream()
                 .map(ContactInfo::getMemberId)
                 .filter((Long memberId) -> memberId != timestamp)
-                .filter(memberId -> !ContactDao.getInstance().hasContact(memberId, timestamp))
+                .filter(memberId -> !ContactDao.getInstance().isSecureContactForMember(memberId, timestamp))
                 .collect(Collectors.toCollection(ArrayList::new));
         if (!memberIds.isEmpty()) {
             final AddContactsRequest request = new AddContactsRequest(timestamp);
@@ -174,13 +174,13 @@ public class GroupListener implements GroupResponseListener {
         groupMembership.getGroupInfo().setLastUpdateText(lastUpdateTime);
         // The MBN id must be set on the group info before saveContact. The MBN details are stored
         // after it.
-        boolean isMbnInfoExists = groupMembership.getGroup().getMbn() != null;
+        boolean isMbnInfoExists = groupMembership.getGroup().getAssignedMbn() != null;
         if (isMbnInfoExists) {
-            groupMembership.getGroupInfo().setAssignedMbnId(groupMembership.getGroup().getMbn().getId());
+            groupMembership.getGroupInfo().setAssignedMbnId(groupMembership.getGroup().getAssignedMbn().getMbnId());
         }
         ContactRepository.getInstance().saveContact(groupMembership);
         if (isMbnInfoExists) {
-            ContactDao.getInstance().saveMbnInfo(new MbnInfo(groupMembership.getGroup().getMbn()));
+            ContactDao.getInstance().addOrUpdateMbnInfo(new MbnInfo(groupMembership.getGroup().getAssignedMbn()));
         }
         EventBus.getInstance().notifyListeners("EVENT_GROUP_ADDED", groupMembership.getGroupInfo().getId());
     }
@@ -266,7 +266,7 @@ public class GroupListener implements GroupResponseListener {
             } else {
                 // On the last page, the update time is stored before the event, and the finished
                 // event goes out only for an active record.
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(groupList.getVersion(), LastUpdateTimeStore.ModuleName.ListGroups, groupList.getTimestamp());
+                LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(groupList.getVersion(), LastUpdateTimeStore.ModuleName.ListGroups, groupList.getTimestamp());
                 EventBus.getInstance().notifyListeners("EVENT_GROUP_LIST_RECEIVED", groupList);
                 ModuleLastSyncDao.INSTANCE.updateLastSync(groupList.getVersion(), AnalyticsSection.Groups);
                 if (groupList.getRecord().isActive()) {
@@ -275,10 +275,10 @@ public class GroupListener implements GroupResponseListener {
             }
 
             // A null server timestamp falls back to the current time.
-            long timestamp = groupList.getTimestamp() != null ? groupList.getTimestamp() : System.currentTimeMillis();
+            long timestamp = groupList.getTimestamp() != null ? parseServerTime(groupList.getTimestamp()) : System.currentTimeMillis();
             // This covers every item on the page, including those marked deleted that
             // saveGroupContacts drops.
-            groupPaged.getItems().forEach(g -> addGroupContacts(g.getMembers().stream()
+            groupPaged.getItems().forEach(g -> addGroupContacts(g.getMemberAssignments().stream()
                     .map(m -> buildGroupContact(g, timestamp, m))
                     .collect(Collectors.toList()), g.getId(), groupList.getVersion()));
 
@@ -294,6 +294,15 @@ public class GroupListener implements GroupResponseListener {
         }
     }
 
+    /** The server time stamp in milliseconds; the current time when it can't be read. */
+    public static long parseServerTime(@NonNull String timeStamp) {
+        try {
+            return DatabaseUtils2.parseDate(timeStamp);
+        } catch (java.text.ParseException e) {
+            return System.currentTimeMillis();
+        }
+    }
+
     /**
      * Only member, group and timestamp are set.
      */
@@ -301,7 +310,7 @@ public class GroupListener implements GroupResponseListener {
         ContactInfo contactInfo = new ContactInfo();
         contactInfo.memberId = m.getId();
         contactInfo.groupId = g.getId();
-        contactInfo.timestamp = timestamp;
+        contactInfo.updatedAt = timestamp;
         return contactInfo;
     }
 
@@ -332,7 +341,7 @@ public class GroupListener implements GroupResponseListener {
         Group2 group2 = data.getGroup();
         ContactRepository.getInstance().updateName(group2.getGroupId(), group2.getName(), group2.getLastUpdate(), group2.getMbnId());
         // Prefetch only when an MBN id is set and its details are not stored yet.
-        if ((group2.getMbnId() != -1) && !ContactDao.getInstance().hasMbnInfo(group2.getMbnId())) {
+        if ((group2.getMbnId() != -1) && !ContactDao.getInstance().isMbnExists(group2.getMbnId())) {
             MbnTaskManager.getInstance().prefetchMbnDetails(MbnRequest.createWithX(data.getGroupId(), group2.getMbnId(), group2.getGroupId()));
         }
         EventBus.getInstance().notifyListeners("EVENT_GROUP_DETAILS_UPDATED", data.getGroup());

@@ -5,7 +5,7 @@ import app.model.MemberAccount;
 import java.util.function.Predicate;
 
 /**
- * Keeps accounts that LoginHandler.hasMembers accepts. Any other object type throws
+ * Keeps accounts that LoginHandler.hasMbns accepts. Any other object type throws
  * ClassCastException.
  */
 public final class ItemFilter implements Predicate {
@@ -15,7 +15,7 @@ public final class ItemFilter implements Predicate {
     @Override
     public final boolean test(Object object) {
         MemberAccount item = (MemberAccount) object;
-        return LoginHandler.hasMembers(item);
+        return LoginHandler.hasMbns(item);
     }
 
     public ItemFilter(int variant) {

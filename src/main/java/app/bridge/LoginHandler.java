@@ -79,7 +79,7 @@ public class LoginHandler implements FbStateListener {
         if (CTAppExtension.isInForeground() && !CTUnsupportedAppVersionActivity.isVisible()) {
             Context context = CTAppExtension.appContext;
 
-            Intent intent = IntentFactory.newUnsupportedVersionIntent(context);
+            Intent intent = IntentFactory.newUnsupportedAppVersionIntent(context);
             context.startActivity(intent);
         }
     }
@@ -174,7 +174,7 @@ public class LoginHandler implements FbStateListener {
                 deviceRegistration.collectDeviceInfo(CTAppExtension.appContext);
 
                 // Run device registration in background
-                DeviceTaskService.getInstance().queueDeviceRegistration(deviceRegistration);
+                DeviceTaskService.getInstance().queueRegistration(deviceRegistration);
             }
 
             LogHelper.debugCategorized("SAMLVerboseLogs", null, "Stage 2 OK Post");
@@ -204,8 +204,8 @@ public class LoginHandler implements FbStateListener {
     public void onTimeZonesListed(TimeZoneList timeZoneList) {
         // There are three outcomes: a success saves the zones, a failed response logs its error,
         // and a null response logs a fixed message.
-        if (timeZoneList != null && timeZoneList.isSuccess()) {
-            ContactDao.getInstance().saveTimeZones(timeZoneList.getZones());
+        if (timeZoneList != null && timeZoneList.isSuccessful()) {
+            ContactDao.getInstance().storeTimeZones(timeZoneList.getZones());
         } else if (timeZoneList != null) {
             LogHelper.warnCategorized(LOG_TAG, LogCategory.Network, "List Time Zones Failure: "
                     + timeZoneList.getErrorMessage());

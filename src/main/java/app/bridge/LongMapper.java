@@ -3,7 +3,7 @@ package app.bridge;
 import java.util.function.Function;
 
 /**
- * Maps a member id through {@link ContactCallbackHandler.ContactListUpdate#standardMemberOf}.
+ * Maps a member id through {@link ContactCallbackHandler.ContactListUpdate#standardRemoved}.
  */
 public final class LongMapper implements
         Function {
@@ -12,7 +12,7 @@ public final class LongMapper implements
     @Override
     public final Object apply(Object arg0) {
         // The argument must be a Long. Any other type throws ClassCastException.
-        return ContactCallbackHandler.ContactListUpdate.standardMemberOf((Long) arg0);
+        return ContactCallbackHandler.ContactListUpdate.standardRemoved((Long) arg0);
     }
 
     public LongMapper(int i) {}

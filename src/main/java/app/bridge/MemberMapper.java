@@ -3,7 +3,7 @@ package app.bridge;
 import java.util.function.Function;
 
 /**
- * Maps an entry through {@link ContactCallbackHandler.ContactListUpdate#isFavoriteOrBlocked}.
+ * Maps an entry through {@link ContactCallbackHandler.ContactListUpdate#isDeletedOrRemoved}.
  */
 public final class MemberMapper implements
         Function {
@@ -12,7 +12,7 @@ public final class MemberMapper implements
     @Override
     public final Object apply(Object arg0) {
         // The argument must be a ContactEntry. Any other type throws ClassCastException.
-        return ContactCallbackHandler.ContactListUpdate.isFavoriteOrBlocked((ContactCallbackHandler.ContactEntry) arg0);
+        return ContactCallbackHandler.ContactListUpdate.isDeletedOrRemoved((ContactCallbackHandler.ContactChange) arg0);
     }
 
     public MemberMapper(int i) {}

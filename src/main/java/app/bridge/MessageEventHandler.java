@@ -101,9 +101,9 @@ public class MessageEventHandler implements MessageResponseListener {
     // type returns false.
     public static boolean needsDelivery(long memberId, Participant dto) {
         if (dto.getType() == MemberType.RegisteredMember.ordinal()) {
-            return !ContactDao.getInstance().hasRegisteredContact(dto.getRecipientId(), memberId);
+            return !ContactDao.getInstance().isSecureContactForMember(dto.getRecipientId(), memberId);
         } else {
-            if (dto.getType() == MemberType.StandardContact.ordinal() && !ContactDao.getInstance().hasStandardContact(dto.getRecipientId(), memberId)) {
+            if (dto.getType() == MemberType.StandardContact.ordinal() && !ContactDao.getInstance().isStandardContactExists(memberId, dto.getRecipientId())) {
                 app.model3.Participant participant = ConversationService.getInstance().getFirstParticipant(dto.getConversationId(), dto.getParticipantId());
                 return participant == null || !participant.externalStandard;
             }
@@ -152,11 +152,11 @@ public class MessageEventHandler implements MessageResponseListener {
         int page = messages.getPageIndex();
         for (Long convId : messages.getMessageIds()) {
             try {
-                long firstMsgTime = DatabaseUtils2.parseTime(messages.getFirstRecipientName(convId));
+                long firstMsgTime = DatabaseUtils2.parseDate(messages.getFirstRecipientName(convId));
                 Long lastSyncTime = ConversationService.getInstance().getLastSyncTime(convId);
                 if (lastSyncTime == null || firstMsgTime > lastSyncTime)
                     ConversationService.getInstance().hasConversationLink(convId, firstMsgTime);
-                long lastMsgTime = DatabaseUtils2.parseTime(messages.getSecondRecipientName(convId));
+                long lastMsgTime = DatabaseUtils2.parseDate(messages.getSecondRecipientName(convId));
                 Long syncHistoryTime = ConversationService.getInstance().getSyncHistoryTime(convId);
                 if (syncHistoryTime == null || lastMsgTime < syncHistoryTime)
                     ConversationService.getInstance().markConversationRead(convId, lastMsgTime);
@@ -397,7 +397,7 @@ public class MessageEventHandler implements MessageResponseListener {
             }
             // A forced refresh records the server time only from the first page.
             if (forceRefresh && param.getPageIndex() == 1) {
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
+                LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
             }
             // The page contents are released once stored; the steps that follow read only the
             // request.
@@ -406,7 +406,7 @@ public class MessageEventHandler implements MessageResponseListener {
             // moves and no request is made here.
             if (!loadMore) {
                 param.setPageIndex(pageIndex + 1);
-                ComponentRegistry.getInstance().getAnalytics().listMessages(CTAppExtension.appContext, param);
+                ComponentRegistry.getInstance().getAnalytics().reportItem(CTAppExtension.appContext, param);
                 return;
             }
             param.setPageIndex(pageIndex + 1);
@@ -414,9 +414,9 @@ public class MessageEventHandler implements MessageResponseListener {
         }
         // A forced refresh records the server time only if the run ends on page 1.
         if (!forceRefresh) {
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
         } else if (forceRefresh && param.getPageIndex() == 1) {
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
         }
         // Conversations collected over all pages are synced once, when the list is complete.
         for (Long convId : param.getTargetIds()) {
@@ -453,7 +453,7 @@ public class MessageEventHandler implements MessageResponseListener {
         // conversation id. Read receipts are gathered only for the current member.
         if (getCurrentMemberId() == duration.getStart()) {
             Boolean objLinkedCheck = ConversationService.getInstance().isLinked(duration.getStart(), duration.getEnd());
-            List<Message2> messages = MessageRepository2.getInstance().listMessagesBetween(duration.getStart(), duration.getEnd(), objLinkedCheck != null && objLinkedCheck.booleanValue(), IdStateTracker.getCount(duration.getEnd()));
+            List<? extends Message2> messages = MessageRepository2.getInstance().listMessagesBetween(duration.getStart(), duration.getEnd(), objLinkedCheck != null && objLinkedCheck.booleanValue(), IdStateTracker.getCount(duration.getEnd()));
             for (Message2 msg : messages) {
                 // Selects outgoing, unblocked, unflagged messages that have an id and are not yet
                 // recipient-read. A null optional flag counts as true.
@@ -490,7 +490,7 @@ public class MessageEventHandler implements MessageResponseListener {
         MessageRepository2.getInstance().updateConversationSettings(duration.getEnd(), duration.getDuration(), null, true, null);
         if (getCurrentMemberId() == duration.getStart()) {
             Boolean objLinkedCheck = ConversationService.getInstance().isLinked(duration.getStart(), duration.getEnd());
-            List<Message2> messages = MessageRepository2.getInstance().listMessagesBetween(duration.getStart(), duration.getEnd(), objLinkedCheck != null && objLinkedCheck.booleanValue(), IdStateTracker.getCount(duration.getEnd()));
+            List<? extends Message2> messages = MessageRepository2.getInstance().listMessagesBetween(duration.getStart(), duration.getEnd(), objLinkedCheck != null && objLinkedCheck.booleanValue(), IdStateTracker.getCount(duration.getEnd()));
             ArrayList<Message2> deliveredMessages = new ArrayList();
             for (Message2 msg : messages) {
                 if (!msg.getBlocked() && !msg.isFlagged() && msg.hasMessageId() && msg.isOutgoing()) {
@@ -523,9 +523,9 @@ public class MessageEventHandler implements MessageResponseListener {
     @Override
     public void onMessageDeleted(ConversationResponseHandler data) {
         if (data.isSuccess()) {
-            long messageId = data.getRequest().getMessageId();
-            long convId = data.getRequest().getConversationId();
-            handleDeletedMessage(data.getRequest().getMemberId(), messageId, convId, true);
+            long messageId = data.getConversation().getMessageId();
+            long convId = data.getConversation().getConversationId();
+            handleDeletedMessage(data.getConversation().getMemberId(), messageId, convId, true);
         }
         EventBus.getInstance().notifyListeners("EVENT_MESSAGE_DELETED", data);
     }
@@ -564,10 +564,10 @@ public class MessageEventHandler implements MessageResponseListener {
             for (MessageRecipient recipient : recipients) {
                 // Opened counts as both receipt and read. With three recipients at Receipt,
                 // Opened, Opened, receipt is 3 and read is 2, so only the receipt update runs.
-                if (recipient.getDeliveryStatus() == DeliveryStatus.Receipt.ordinal()) {
+                if (recipient.getStatus() == DeliveryStatus.Receipt.ordinal()) {
                     receipt++;
                 }
-                if (recipient.getDeliveryStatus() == DeliveryStatus.Opened.ordinal()) {
+                if (recipient.getStatus() == DeliveryStatus.Opened.ordinal()) {
                     receipt++;
                     read++;
                 }
@@ -608,7 +608,7 @@ public class MessageEventHandler implements MessageResponseListener {
                     }
                     for (Iterator<MessageRecipient> i = recipients.iterator(); i.hasNext(); ) {
                         MessageRecipient rec = i.next();
-                        if (rec.getMember().getId() != admDisId && rec.getMember().getId() != subDisId)
+                        if (rec.getReceiverDetails().getRecipientId() != admDisId && rec.getReceiverDetails().getRecipientId() != subDisId)
                             i.remove();
                     }
                 }

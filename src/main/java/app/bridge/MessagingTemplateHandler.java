@@ -55,13 +55,13 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
             if (time == null) time = System.currentTimeMillis();
             MessagingTemplate temp = new MessagingTemplate();
             temp.templateId = r.getTemplateId();
-            temp.name = r.getMeta().getName();
-            temp.description = r.getMeta().getDescription();
-            temp.memberId = r.getMeta().getMemberId();
+            temp.body = r.getMeta().getBody();
+            temp.urgent = r.getMeta().isUrgent();
+            temp.currentMemberId = r.getMeta().getMemberId();
             // The creator becomes both the member and the owner.
-            temp.ownerId = r.getMeta().getMemberId();
-            temp.createdAt = time;
-            temp.updatedAt = time;
+            temp.createdByMemberId = r.getMeta().getMemberId();
+            temp.createdTime = time;
+            temp.lastUpdate = time;
             MessagingTemplateStore.getInstance().saveTemplates(Arrays.asList(temp));
         }
         EventBus.getInstance().notifyListeners("EVENT_ADD_MESSAGING_TEMPLATE", r);
@@ -81,13 +81,13 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
                 if (time == null) time = System.currentTimeMillis();
                 copy = new MessagingTemplate();
                 copy.templateId = r.getTemplateId();
-                copy.memberId = r.getMeta().getMemberId();
-                copy.ownerId = r.getMeta().getMemberId();
-                copy.createdAt = time;
-                copy.updatedAt = time;
+                copy.currentMemberId = r.getMeta().getMemberId();
+                copy.createdByMemberId = r.getMeta().getMemberId();
+                copy.createdTime = time;
+                copy.lastUpdate = time;
             }
-            copy.setName(r.getMeta().getName());
-            copy.setDescription(r.getMeta().getDescriptionText());
+            copy.setBody(r.getMeta().getBody());
+            copy.setUrgent(r.getMeta().isUrgent());
             MessagingTemplateStore.getInstance().saveTemplates(Arrays.asList(copy));
         }
         EventBus.getInstance().notifyListeners("EVENT_UPDATE_MESSAGING_TEMPLATE", r);

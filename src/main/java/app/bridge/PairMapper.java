@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.function.Function;
 
 /**
- * Maps each pair through {@link ConfigUpdateHandler#getFirstKey}.
+ * Maps each pair to its first element.
  */
 public final class PairMapper implements
         Function {
@@ -14,7 +14,7 @@ public final class PairMapper implements
     @Override
     public final Object apply(Object arg0) {
         // This is a raw Pair cast. Any other argument type throws ClassCastException.
-        return ConfigUpdateHandler.getFirstKey((Pair) arg0);
+        return ((Pair) arg0).first;
     }
 
     public PairMapper(int i) {}

@@ -13,7 +13,7 @@ public final class PairToResultMapper implements Function {
 
     @Override
     public final Object apply(Object pair) {
-        return ConfigUpdateHandler.getFirstName((Pair) pair);
+        return ((Pair) pair).first;
     }
 
     public PairToResultMapper(int i) {}

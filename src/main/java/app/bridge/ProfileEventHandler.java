@@ -110,14 +110,14 @@ public class ProfileEventHandler implements AfMessageListener {
 
         MemberInfo item = accountDetails.getProfile();
         //save profile
-        long orgId = accountDetails.getDomainDetails().getId();
+        long orgId = accountDetails.getDomainDetails().getDomainId();
 
         ArrayList<MemberAccount> save = new ArrayList<>();
-        String fn = accountDetails.getDomainDetails().getFirstName();
+        String fn = accountDetails.getDomainDetails().getLogo();
         // The member type is compared to the enum ordinal, so reordering MemberType changes which
         // branch runs. Individuals take the last name from the domain details, all other types
         // take the nickname.
-        String ln = item.getType() == MemberType.Individual.ordinal() ? accountDetails.getDomainDetails().getLastName() : item.getNickname();
+        String ln = item.getType() == MemberType.Individual.ordinal() ? accountDetails.getDomainDetails().getLogoSquare() : item.getOrganizationLogoSquare();
         MemberAccount memberAccount = new MemberAccount(item.getMemberId(), item.getCreatedTimeString(), item.getType(), item.getGlobalId(), item.getLastName(),
                 item.getDisplayName(), item.getOrganizationId(), item.getOrganizationName(), fn, ln, item.getTitle(), item.getEmail(),
                 item.getPhoneNumber(), item.getZipCode(), item.getLocationId(), item.getThumbnail(), item.getContactAddresses(), item.getContactPhones(),
@@ -161,7 +161,7 @@ public class ProfileEventHandler implements AfMessageListener {
         //add location
         CountryUtils.CountryCode l = CountryUtils.CountryCode.fromId(item.getLocationId());
         // An unknown location id gives no country, and the entry is then updated with a null name.
-        CallHelper.updateVoicemailEntry(item.getLocationId(), l != null ? l.name : null);
+        CallHelper.updateVoiceMailContact(item.getLocationId(), l != null ? l.name : null);
 
         //add default acccount info (auto reply)
         saveDefaultContact(accountDetails);
@@ -193,9 +193,9 @@ public class ProfileEventHandler implements AfMessageListener {
             // are skipped. Each remaining MBN sends its own request.
             if (!mbn.isDeleted() && (MbnType2.MessagingOnly.equals(mbn.getType()) || MbnType2.VoiceAndMessaging.equals(mbn.getType()))) {
                 ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(memberAccount.getMemberId());
-                request.number = mbn.getNumber();
-                request.channel = PhoneNumberProvisionedChannel.Type.MemberMbn;
-                PhoneNumberService.getInstance().listPhoneNumbersAsync(request);
+                request.phoneNumber = mbn.getMbn();
+                request.type = PhoneNumberProvisionedChannel.PhoneNumberType.MemberMbn;
+                PhoneNumberService.getInstance().provisionChannelPhoneNumberAsyncQueued(request);
             }
         }
     }
@@ -204,7 +204,7 @@ public class ProfileEventHandler implements AfMessageListener {
     public void onProfileFailure(AccountDetails accountDetails) {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Failure: Profile Received");
         // With no details, listeners get the localized unknown error text in place of a payload.
-        String msg = (accountDetails != null) ? accountDetails.getPayload() : ServerErrorCode.SYS_UNKNOWN.getLocalizedText();
+        String msg = (accountDetails != null) ? accountDetails.getErrorText() : ServerErrorCode.SYS_UNKNOWN.getLocalizedText();
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Error caught in getting Profile: " + ((accountDetails != null) ? accountDetails.getErrorMessage() : "Unknown server error"));
         EventBus.getInstance().notifyListeners("EVENT_PROFILE_DETAILS_RECEIVED_FAILURE", msg);
     }
@@ -360,11 +360,11 @@ public class ProfileEventHandler implements AfMessageListener {
 
                 // Add verify number to BO
                 AddSimOrLandlinePhoneNumberParam param = new AddSimOrLandlinePhoneNumberParam(item.getCurrentMemberId());
-                param.phoneNumber = phoneNumber;
-                param.label = label;
-                param.mbnId = mbn.getId();
-                param.phoneType = PhoneNumberType.SIMNumber;
-                param.callVerification = true;
+                param.setPhoneNumber(phoneNumber);
+                param.setLabel(label);
+                param.setMbnId(mbn.getId());
+                param.setPhoneType(PhoneNumberType.SIMNumber);
+                param.setCallVerification(true);
                 // The add request is asynchronous and its result arrives in the callback. Each
                 // callback carries the MBN of its own loop pass, so results cannot be mixed up
                 // between MBNs.
@@ -399,7 +399,7 @@ public class ProfileEventHandler implements AfMessageListener {
         LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: Profile Presence Status Changed");
 
         //save data
-        SecureDataStore.getInstance().saveGroup(event.getMemberId(), event.getPresenceStatus());
+        SecureDataStore.getInstance().saveGroup(event.getMemberId(), PresenceStatus.fromValue(event.getPresenceStatus().ordinal()));
 
         //publish to pages or screens (broadcast)
         EventBus.getInstance().notifyListeners("EVENT_PRESENCE_STATUS_CHANGED", event);
@@ -463,19 +463,19 @@ public class ProfileEventHandler implements AfMessageListener {
 
         MemberService.getInstance().scheduleGetMyProfile(request);
 
-        if (event.getError().isPrimary()) {
+        if (event.getError().enabled) {
             EventBus.getInstance().notifyListeners("EVENT_SET_MBN_AS_PRIMARY", event);
         }
     }
 
     @Override
     public void onGetMemberDisclaimerFailure(AccountDetails accountDetails) {
-        EventBus.getInstance().notifyListeners("EVENT_PROFILE_GET_MEMBER_DISCLAIMER_TEXT_FAILURE", accountDetails.getPayload());
+        EventBus.getInstance().notifyListeners("EVENT_PROFILE_GET_MEMBER_DISCLAIMER_TEXT_FAILURE", accountDetails.getErrorText());
     }
 
     @Override
     public void onGetAutomaticReplyFailure(AccountDetails accountDetails) {
-        EventBus.getInstance().notifyListeners("EVENT_PROFILE_GET_AUTOMATIC_REPLY_FAILURE", accountDetails.getPayload());
+        EventBus.getInstance().notifyListeners("EVENT_PROFILE_GET_AUTOMATIC_REPLY_FAILURE", accountDetails.getErrorText());
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ProfileEventHandler implements AfMessageListener {
 
     @Override
     public void onUpdateMemberDisclaimerSuccess(EmptyDataResponse event) {
-        SecureDataStore.getInstance().updateLabel(event.data.getId(), event.data.getValue());
+        SecureDataStore.getInstance().updateLabel(event.getData().getMemberId(), event.getData().getDisclaimerText());
         EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MEMBER_DISCLAIMER_TEXT_SUCCESS", event);
     }
 
@@ -528,7 +528,7 @@ public class ProfileEventHandler implements AfMessageListener {
     @Override
     public void onDeleteMemberDisclaimerSuccess(TimedResponse event) {
         // Deleting the disclaimer stores null as its text for this id.
-        SecureDataStore.getInstance().updateLabel(event.timestamp.getId(), null);
+        SecureDataStore.getInstance().updateLabel(event.getTimestamp().getMemberId(), null);
         EventBus.getInstance().notifyListeners("EVENT_PROFILE_DELETE_MEMBER_DISCLAIMER_TEXT_SUCCESS", event);
     }
 
@@ -551,16 +551,16 @@ public class ProfileEventHandler implements AfMessageListener {
         // failed save are only logged.
         if (event.success) {
             //update Services DB
-            if (event.token != null) {
+            if (event.getToken() != null) {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactAddress");
-                if (!SecureDataStore.getInstance().saveRecord(event.token)) {
+                if (!SecureDataStore.getInstance().saveRecord(event.getToken())) {
                     LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactAddress. But DB is not updated.");
                 }
             } else {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactAddress. But Address Value is NULL. DB is not updated.");
             }
         } else {
-            MessageLogger.logError(new StringBuilder("Failure: onAddMemberContactAddress=").append((event.code)).append(".msg="), event.message, TAG, LogCategory.Network);
+            MessageLogger.logError(new StringBuilder("Failure: onAddMemberContactAddress=").append((event.errorCode)).append(".msg="), event.message, TAG, LogCategory.Network);
         }
     }
 
@@ -572,11 +572,11 @@ public class ProfileEventHandler implements AfMessageListener {
             LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onRemoveMemberContactAddress");
             // A failed database update after a successful removal is only logged; nothing is
             // retried.
-            if(!SecureDataStore.getInstance().linkRecords(event.config.contactId, event.config.id)) {
+            if(!SecureDataStore.getInstance().linkRecords(event.getConfig().memberId, event.getConfig().getId())) {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onRemoveMemberContactAddress. But DB is not updated.");
             }
         } else {
-            MessageLogger.logError(new StringBuilder("Failure: onRemoveMemberContactAddress=").append((event.code)).append(".msg="), event.message, TAG, LogCategory.Network);
+            MessageLogger.logError(new StringBuilder("Failure: onRemoveMemberContactAddress=").append((event.errorCode)).append(".msg="), event.message, TAG, LogCategory.Network);
         }
     }
 
@@ -639,7 +639,7 @@ public class ProfileEventHandler implements AfMessageListener {
         // The relay type is written only on success; listeners get the state in both cases.
         if (state.success) {
             ContactDao contactRepo = ContactDao.getInstance();
-            boolean isSaved = contactRepo.updateRelayType(state.state.mbnId, state.state.relayType);
+            boolean isSaved = contactRepo.updateMbnRelayType(state.getState().getMbnId(), state.getState().getRelayType());
             dbmigration.MigrationLogger.logMigration("Profile Update MBN Relay Type updated in DB=",isSaved,tag, null);
         }
         EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_RELAY", state);
@@ -785,16 +785,16 @@ public class ProfileEventHandler implements AfMessageListener {
         // failed save are only logged.
         if (event.success) {
             //update Services DB
-            if (event.token != null) {
+            if (event.getToken() != null) {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactInternet");
-                if (!SecureDataStore.getInstance().saveLink(event.token)) {
+                if (!SecureDataStore.getInstance().saveLink(event.getToken())) {
                     LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactInternet. But DB is not updated.");
                 }
             } else {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onAddMemberContactInternet. But Address Value is NULL. DB is not updated.");
             }
         } else {
-            MessageLogger.logError(new StringBuilder("Failure: onAddMemberContactInternet=").append((event.code)).append(".msg="), event.message, TAG, LogCategory.Network);
+            MessageLogger.logError(new StringBuilder("Failure: onAddMemberContactInternet=").append((event.errorCode)).append(".msg="), event.message, TAG, LogCategory.Network);
         }
     }
 
@@ -807,12 +807,12 @@ public class ProfileEventHandler implements AfMessageListener {
 
             // A failed database update after a successful removal is only logged; nothing is
             // retried.
-            if(!SecureDataStore.getInstance().linkRecords(event.settings.contactId, event.settings.id)) {
+            if(!SecureDataStore.getInstance().linkRecords(event.getSettings().memberId, event.getSettings().getId())) {
                 LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: onRemoveStandardContactInternet. But DB is not updated.");
             }
 
         } else {
-            MessageLogger.logError(new StringBuilder("Failure: onRemoveStandardContactInternet=").append((event.code)).append(".msg="), event.message, TAG, LogCategory.Network);
+            MessageLogger.logError(new StringBuilder("Failure: onRemoveStandardContactInternet=").append((event.errorCode)).append(".msg="), event.message, TAG, LogCategory.Network);
         }
     }
 

@@ -45,7 +45,7 @@ public class ScheduledMessageListener implements MfEventListener {
     public void onDeleteScheduledMessageSuccess(ScheduledSettingsRequest event) {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Success: DeleteScheduledMessage");
         // Removal is keyed by message id and organization id from the request settings.
-        ScheduleRepository.getInstance().removeMessage(event.getSettings().getMessageId(),event.getSettings().getOrganizationId());
+        ScheduleRepository.getInstance().isSomething(event.getSettings().messageId,event.getSettings().getMemberId());
         EventBus.getInstance().notifyListeners("EVENT_DELETE_SCHEDULED_MESSAGE_SUCCESS", event);
     }
 
@@ -90,7 +90,7 @@ public class ScheduledMessageListener implements MfEventListener {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Success: EnableScheduledMessage");
         // The local status is set to Active only after the server confirms. It is keyed by message
         // id and organization id.
-        ScheduleRepository.getInstance().checkBoolean(event.getRecipient().getMessageId(),event.getRecipient().getOrganizationId(), ScheduledMessage.Status2.Active);
+        ScheduleRepository.getInstance().checkBoolean(event.getRecipient().messageId,event.getRecipient().getMemberId(), ScheduledMessage.Status.Active);
         EventBus.getInstance().notifyListeners("EVENT_ENABLE_SCHEDULED_MESSAGE_SUCCESS", event);
     }
 
@@ -100,16 +100,16 @@ public class ScheduledMessageListener implements MfEventListener {
         // message held by the event.
         ScheduledMessage message = event.getMessage().copy();
         message.messageId = event.getMessageId();
-        message.lastUpdate = event.getTimestamp();
+        message.setLastUpdateStr(event.getTimestamp());
         // Created and last-update times both take the response timestamp, so a new entry starts
         // with the two equal.
-        message.createdTime = event.getTimestamp();
+        message.setCreatedTimeStr(event.getTimestamp());
 
         ScheduleRepository.getInstance().updateMessage(message,true);
 
         // The details request uses the body from the original message, not from the copy.
         GetScheduledMessageDetailsRequest request = new GetScheduledMessageDetailsRequest();
-        request.body = event.getMessage().getBody();
+        request.body = event.getMessage().body;
         request.messageId = event.getMessageId();
         ScheduledMessageService.getInstance().getScheduledMessageDetailsAsync(request);
 
@@ -132,7 +132,7 @@ public class ScheduledMessageListener implements MfEventListener {
     public void onDisableScheduledMessageSuccess(ScheduledTargetRequest event) {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Success: DisableScheduledMessage");
         // Mirrors enable: the local status becomes InActive only on server success.
-        ScheduleRepository.getInstance().checkBoolean(event.getTarget().getMessageId(),event.getTarget().getOrganizationId(), ScheduledMessage.Status2.InActive);
+        ScheduleRepository.getInstance().checkBoolean(event.getTarget().messageId,event.getTarget().getMemberId(), ScheduledMessage.Status.InActive);
         EventBus.getInstance().notifyListeners("EVENT_DISABLE_SCHEDULED_MESSAGE_SUCCESS", event);
     }
 
@@ -147,14 +147,14 @@ public class ScheduledMessageListener implements MfEventListener {
         // An empty page ends paging at once. It records the last update time and posts success
         // without touching the repository.
         if (event.getPage().getItems().size() > 0) {
-            int pageNumber = event.getPage().getPageNumber();
-            boolean complete = event.getPage().isComplete();
+            int pageNumber = event.getPage().getPageIndex();
+            boolean complete = event.getPage().isLastPage();
             ArrayList<ScheduledMessage> scheduledMessages = event.getPage().getItems();
             for (ScheduledMessage message: scheduledMessages) {
                 if (message.isDeleted()) {
                     // Deleted items are removed by message id and sender member id; all other
                     // items are upserted.
-                    ScheduleRepository.getInstance().removeMessage(message.getMessageId(), message.getSenderMemberId());
+                    ScheduleRepository.getInstance().isSomething(message.getMessageId(), message.getSenderMemberId());
                 } else {
                     ScheduleRepository.getInstance().updateMessage(message, false);
                 }
@@ -168,12 +168,12 @@ public class ScheduledMessageListener implements MfEventListener {
                 ComponentRegistry.getInstance().getLogger().listScheduledMessages(CTAppExtension.getAppContext(), newRequest);
             } else {
                 /* Done fetching Scheduled Messages */
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(
+                LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(
                         event.getQuery().getOrganizationId(), LastUpdateTimeStore.ModuleName.ListScheduledMessages, event.getTimestamp());
                 EventBus.getInstance().notifyListeners("EVENT_LIST_SCHEDULED_MESSAGES_SUCCESS", event);
             }
         } else {
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(
+            LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(
                     event.getQuery().getOrganizationId(), LastUpdateTimeStore.ModuleName.ListScheduledMessages, event.getTimestamp());
             EventBus.getInstance().notifyListeners("EVENT_LIST_SCHEDULED_MESSAGES_SUCCESS", event);
         }

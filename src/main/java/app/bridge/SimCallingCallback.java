@@ -33,26 +33,26 @@ public class SimCallingCallback extends AbstractEventAdapter {
     LogHelper.debugCategorized(TAG, LogCategory.Voice, "onSIMProvisionDelivered");
     // This user data travels with the provisioning call. Its phoneNumber must match the number
     // passed to provisionSimCalling below, so change both together.
-    CallSession.CallUserData callUserData = new CallSession().new CallUserData();
+    CallEventHandler.CallUserData callUserData = new CallEventHandler().new CallUserData();
     callUserData.createMethod = "onSIMProvisionDelivered";
     callUserData.placeCallMethod = "onSIMProvisionDelivered";
     callUserData.phoneNumber = "810";
-    callUserData.guid = false;
-    callUserData.fromContactList = false;
-    callUserData.secure = true;
+    callUserData.isGuid = false;
+    callUserData.isFromContactList = false;
+    callUserData.isSecure = true;
     callUserData.simProvisioning = true;
     account.setRegisterStatus(4);
 
     Object userData = account.getUserData();
     if (userData != null) {
       // Assumes user data is always a MbnRouteData; any other type throws ClassCastException here.
-      MbnRouting.MbnRouteData routeData = (MbnRouting.MbnRouteData) userData;
+      ProfileEventHandler.MbnRouteData routeData = (ProfileEventHandler.MbnRouteData) userData;
       // The seed is copied into retryCount before the event fires, so listeners receive it.
       routeData.retryCount = account.randomSeed;
       EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_SIM_CALLING_RANDOM_SEED", routeData);
       // The provisioning call is posted to the main thread instead of running on the caller's
       // thread.
-      VoiceUtils.postOnMainThread(() -> ComponentRegistry.getInstance().getWorkQueue().provisionSimCalling(account.memberId, "810", account.getMbn(), callUserData));
+      VoiceUtils.postOnMainThread(() -> ComponentRegistry.getInstance().getWorkQueue().placeCall(account.memberId, "810", account.getMbn(), callUserData));
     } else {
       LogHelper.errorCategorized(TAG, LogCategory.Voice, "onSIMProvisionDelivered: UserData is null");
       // Without route data, only a failure event with a null payload is sent.
@@ -106,17 +106,17 @@ public class SimCallingCallback extends AbstractEventAdapter {
       return;
     }
 
-    MbnRouting.MbnRouteData routeData = (MbnRouting.MbnRouteData) userData;
+    ProfileEventHandler.MbnRouteData routeData = (ProfileEventHandler.MbnRouteData) userData;
     // A primary route only notifies. Otherwise the number is stored first, and the SIM-calling
     // flag is set only if that update succeeded.
     if (routeData.primary) {
       EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_SIM_CALLING", null);
     } else {
       String phone = routeData.number;
-      boolean databaseUpdated = ContactDao.getInstance().updateSimCalling(routeData.profileId, RouteType.SIM_CALLING, phone);
+      boolean databaseUpdated = ContactDao.getInstance().updateMbnRouteTypeWithNumber(routeData.profileId, RouteType.SIM_CALLING, phone);
 
       if (databaseUpdated) {
-        ContactDao.getInstance().setSimCalling(routeData.profileId, true);
+        ContactDao.getInstance().setSimPhoneNumberVerified(routeData.profileId, true);
         EventBus.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_SIM_CALLING", null);
       } else {
         LogHelper.warnCategorized(TAG, LogCategory.Voice, "onSIMProvisionCallSuccess: Unable to update database");

@@ -161,14 +161,14 @@ public class VoiceCallRecordsListener implements RecordedCallsResponseListener {
 
                 // Queue the next page sync
                 ComponentRegistry.getInstance().getWorkQueue()
-                        .enqueue(CTAppExtension.getAppContext(), settings);
+                        .applySipConfig(CTAppExtension.getAppContext(), settings);
             } else {
                 // Both update times get the same timestamp. Settings are saved before the final
                 // event.
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(
+                LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(
                         settings.memberId, LastUpdateTimeStore.ModuleName.GetVoiceServerRecodedCalls,
                         data.timestamp);
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(
+                LastUpdateTimeStore.getInstance().setLastUpdateTimeFromString(
                         settings.memberId, LastUpdateTimeStore.ModuleName.GetVoiceServerRecodedCallsLastUpdate,
                         data.timestamp);
                 ModuleLastSyncDao.INSTANCE.updateLastSync(data.settings.memberId, AnalyticsSection.CallLogs);

@@ -41,15 +41,15 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         if (conference == null) return
 
         // Only fetch when the conference is bound to a conversation that is not muted
-        val callData = conference.userData as? CallExtras.ConferenceCallData
+        val callData = conference.userData as? CallEventHandler.CallUserData
         // A missing call data object, or userData of another type, gives 0, which counts as not
         // bound to a conversation.
-        val conversationId = callData?.conversationId ?: 0L
+        val conversationId = callData?.conferenceId ?: 0L
         if (conversationId <= 0) return
         if (ConversationService.getInstance().isMuted(conversationId)) return
 
         // The callback ignores its result, and nothing waits for the fetch.
-        SyncManager.getInstance().fetchUnknownConversationAsync(
+        SyncManager.getInstance().fetchUnknownConversation(
             conference.peerId, conversationId
         ) { _, _ -> }
     }
@@ -62,7 +62,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         if (conference == null) return
 
         // Build list of participant IDs that don't have details yet
-        val unresolvedIds = java.util.ArrayList<String?>()
+        val unresolvedIds = java.util.ArrayList<String>()
         for (participant in conference.participants.values) {
             if (!participant.hasContactDetails) {
                 unresolvedIds.add(participant.extension)
@@ -73,7 +73,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
         // Try to resolve each participant by extension
         for (extension in unresolvedIds) {
             // Try a member matching the extension
-            val member = ContactDao.getInstance().findMember(extension)
+            val member = ContactDao.getInstance().getContactForConferenceCall(extension)
             if (member != null) {
                 // Participants are fetched by extension as the map key. A participant stored under
                 // a different key is not updated.
@@ -88,7 +88,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
             }
 
             // Fall back to a contact of the conference peer
-            val bemsContact = ContactDao.getInstance().findContact(
+            val bemsContact = ContactDao.getInstance().getContactByPhone(
                 conference.peerId, extension, true
             )
             if (bemsContact != null) {
@@ -103,7 +103,7 @@ class VoiceConferenceListener : AbstractEventAdapter() {
             }
 
             // Try secure data store
-            val memberData = SecureDataStore.getInstance().findMemberData(extension)
+            val memberData = SecureDataStore.getInstance().loadAccountRecord(extension)
             // With no match anywhere, hasContactDetails stays false, so the participant is tried
             // again on the next event.
             if (memberData != null) {

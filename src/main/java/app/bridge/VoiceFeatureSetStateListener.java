@@ -31,7 +31,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     @Override
     public void onRedirectedToConference(@NonNull SipCall voiceCall) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "onConferenceRedirect");
-        EventsVoice.post("EVENT_CALL_REDIRECTED_TO_CONFERENCE", this, voiceCall);
+        EventBus.post("EVENT_CALL_REDIRECTED_TO_CONFERENCE", this, voiceCall);
     }
 
     @Override
@@ -121,19 +121,19 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
             resetCallState(voiceCall);
             switch (featureSetRequestCode) {
                 case 1:
-                    EventsVoice.post("EVENT_CONFERENCE_DTMF_NWAY_REDIRECT_VALIDATION_FAILED", this, voiceCall.getCallId());
+                    EventBus.post("EVENT_CONFERENCE_DTMF_NWAY_REDIRECT_VALIDATION_FAILED", this, voiceCall.getCallId());
                     break;
                 case 2:
-                    EventsVoice.post("EVENT_CONFERENCE_DTMF_JOIN_VALIDATION_FAILED", this, voiceCall.getCallId());
+                    EventBus.post("EVENT_CONFERENCE_DTMF_JOIN_VALIDATION_FAILED", this, voiceCall.getCallId());
                     break;
                 case 3:
-                    EventsVoice.post("EVENT_CONFERENCE_DTMF_DISCONNECT_VALIDATION_FAILED", this, voiceCall.getCallId());
+                    EventBus.post("EVENT_CONFERENCE_DTMF_DISCONNECT_VALIDATION_FAILED", this, voiceCall.getCallId());
                     break;
                 case 4:
-                    EventsVoice.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATION_FAILED", this, voiceCall.getCallId());
+                    EventBus.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATION_FAILED", this, voiceCall.getCallId());
                     break;
                 case 5:
-                    EventsVoice.post("EVENT_ATTENDED_TRANSFER_DTMF_VALIDATION_FAILED", this, voiceCall.getCallId());
+                    EventBus.post("EVENT_ATTENDED_TRANSFER_DTMF_VALIDATION_FAILED", this, voiceCall.getCallId());
                     break;
             }
         } else {
@@ -216,19 +216,19 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     public final void finalizeNWayRedirect(VoiceCall sipCall, VoiceCall.FeatureSet featureSet) {
         sipCall.sendDtmfStar();
         featureSet.setFinalized(true);
-        EventsVoice.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(1, sipCall.getCallId()));
+        EventBus.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(1, sipCall.getCallId()));
     }
 
     public final void finalizeConferenceJoin(VoiceCall sipCall, VoiceCall.FeatureSet featureSet) {
         sipCall.sendCodeThreeAgain();
         featureSet.setFinalized(true);
-        EventsVoice.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(2, sipCall.getCallId()));
+        EventBus.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(2, sipCall.getCallId()));
     }
 
     public final void finalizeConferenceDisconnect(VoiceCall sipCall, VoiceCall.FeatureSet featureSet) {
         sipCall.sendCodeFour();
         featureSet.setFinalized(true);
-        EventsVoice.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(3, sipCall.getCallId()));
+        EventBus.post("EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(3, sipCall.getCallId()));
         // Disconnect is the only finalize that also resets call state, and it does so after the
         // event is posted.
         resetCallState(sipCall);
@@ -237,7 +237,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
     public final void finalizeBlindTransfer(VoiceCall sipCall, VoiceCall.FeatureSet featureSet) {
         sipCall.sendCodeTwo();
         featureSet.setFinalized(true);
-        EventsVoice.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(4, sipCall.getCallId()));
+        EventBus.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(4, sipCall.getCallId()));
     }
 
     public final void finalizeJallaRix(VoiceCall sipCall, VoiceCall.FeatureSet featureSet) {
@@ -245,7 +245,7 @@ public class VoiceFeatureSetStateListener extends AbstractEventAdapter {
         featureSet.setFinalized(true);
         // Attended transfer leaves dtmfPending set after finalizing.
         sipCall.dtmfPending = true;
-        EventsVoice.post("EVENT_ATTENDED_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(5, sipCall.getCallId()));
+        EventBus.post("EVENT_ATTENDED_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(5, sipCall.getCallId()));
     }
 
     /**

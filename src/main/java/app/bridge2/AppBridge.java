@@ -88,7 +88,7 @@ public class AppBridge extends BaseController {
         // The shortcut sync work is queued first. The list is then loaded, and ListCallback hands
         // it to saveList.
         WorkScheduler.runSyncWorks(getContext(), new WorkScheduler.SyncWorkType[]{WorkScheduler.SyncWorkType.APP_SHORTCUTS_UPDATE});
-        SecureDataStore.getInstance().loadList(new ListCallback());
+        SecureDataStore.getInstance().requestIdsAsync(new ListCallback());
     }
 
     public void addListener(@NonNull AccountBean accountBean) {
@@ -105,7 +105,7 @@ public class AppBridge extends BaseController {
         // The status message is empty and the status is Available. The change is scheduled, not
         // sent here.
         changePresenceStatusRequest.statusMessage = "";
-        changePresenceStatusRequest.presenceStatus = PresenceStatus.Available;
+        changePresenceStatusRequest.presenceStatus = app.contact3.PresenceStatus.Available;
         MemberService.getInstance().scheduleChangePresenceStatus(changePresenceStatusRequest);
     }
 
@@ -119,7 +119,7 @@ public class AppBridge extends BaseController {
         if (str == null) {
             return null;
         }
-        return new BioKeyCipher().transform(str);
+        return new BioKeyCipher().decrypt(str);
     }
 
     public void clearAll() {
@@ -143,7 +143,7 @@ public class AppBridge extends BaseController {
     @Nullable
     public String getAccessToken() {
         // getSession() is dereferenced directly, so a null session would throw here.
-        return SecurePolicyHolder.getInstance().getSession().getAccessToken();
+        return SecurePolicyHolder.getInstance().getPolicy().getHostname();
     }
 
     @Nullable
@@ -153,12 +153,12 @@ public class AppBridge extends BaseController {
 
     @NonNull
     public DefaultLogger getDefaultPolicy() {
-        return DefaultLogger.instance;
+        return DefaultLogger.INSTANCE;
     }
 
     @Nullable
     public String getRefreshToken() {
-        return SecurePolicyHolder.getInstance().getSession().getRefreshToken();
+        return SecurePolicyHolder.getInstance().getPolicy().getUsername();
     }
 
     public static void saveList(List list) {

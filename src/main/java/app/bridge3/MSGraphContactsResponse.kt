@@ -5,10 +5,10 @@ import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
 /**
  * totalCount stays null until set. nextPage has no fixed type.
  */
-data class MSGraphContactsResponse(
-    var request: MSGraphContactsRequest,
+data class ContactsResponse(
+    var request: ContactsRequest,
     var contacts: MutableList<MSGraphContact> = arrayListOf(),
-    var totalCount: Long? = null,
+    var folderTotalCount: Long? = null,
     var nextPage: Any? = null,
-    var msGraphException: MSGraphException? = null
+    var exception: MSGraphException? = null
 )

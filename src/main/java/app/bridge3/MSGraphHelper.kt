@@ -556,9 +556,9 @@ class MSGraphHelper : ContactsDataSource {
     fun ContactFolder.toFolderModel(): MSGraphContactsFolder =
         MSGraphContactsFolder(
             id = this.k,
-            name = this.p,
-            color = this.n,
-            isRemoved =
+            displayName = this.p,
+            parentFolderId = this.n,
+            isDeleted =
             this.e.containsKey(
                     "@removed",
                 ),
@@ -702,7 +702,7 @@ class MSGraphHelper : ContactsDataSource {
     fun OutlookCategory.toCategoryModel(): OutlookCategory2 =
         OutlookCategory2(
             id = this.k ?: "",
-            name = this.p ?: "",
+            displayName = this.p ?: "",
             color = CategoryColor.fromName(this.n?.name),
         )
 
@@ -896,27 +896,27 @@ class MSGraphHelper : ContactsDataSource {
      */
     fun Contact.toContactModel(folderId: String?): MSGraphContact =
         MSGraphContact(
-            id = this.k,
-            givenName = this.y3,
+            uid = this.k,
+            firstName = this.y3,
             middleName = this.F3,
             lastName = this.O3,
             displayName = this.u3,
-            cid = this.L3,
+            personalNotes = this.L3,
             companyName = this.s3,
-            ctype = this.t3,
-            photoETag = this.P3,
+            department = this.t3,
+            title = this.P3,
             jobTitle = this.D3,
             photoUrl = null,
             mobilePhone = this.G3,
             businessPhones = this.Y?.distinct()?.toMutableList() ?: arrayListOf(),
             homePhones = this.A3?.distinct()?.toMutableList() ?: arrayListOf(),
-            businessPostalAddress = formatPostalAddress(this.y),
-            homePostalAddress = formatPostalAddress(this.z3),
-            otherPostalAddress = formatPostalAddress(this.J3),
-            emails = this.v3?.mapNotNull { it.toEmailPair() }?.toMutableList() ?: arrayListOf(),
-            imAddresses = this.n ?: arrayListOf(),
+            businessAddress = formatPostalAddress(this.y),
+            homeAddress = formatPostalAddress(this.z3),
+            otherAddress = formatPostalAddress(this.J3),
+            emailAddresses = this.v3?.mapNotNull { it.toEmailPair() }?.toMutableList() ?: arrayListOf(),
+            categories = this.n ?: arrayListOf(),
             folderId = folderId,
-            isRemoved = this.e.containsKey("@removed"),
+            isDeleted = this.e.containsKey("@removed"),
         ).apply {
             // Called after construction, so both update methods see every field set above.
             updateDisplayName()

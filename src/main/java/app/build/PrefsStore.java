@@ -281,6 +281,11 @@ public class PrefsStore {
     return UserDataCache.getInstance().getMemberId();
   }
 
+  /** Stores the selected member's id; getSyncStateTime reads it back. */
+  public static boolean setSelectedMemberId(final long memberId, final Context context) {
+    return UserDataCache.getInstance().setMemberId(memberId);
+  }
+
   /**
    * Stores the value as UserDataCache's member id and returns the setter's result. No check is
    * made here.
@@ -338,6 +343,11 @@ public class PrefsStore {
     return UserDataCache.getInstance().getDomainName();
   }
 
+  /** Stores the domain GUID in UserDataCache; getDeviceInfo reads it back. */
+  public static boolean setGlobalId(final String domainGuid) {
+    return UserDataCache.getInstance().setDomainGuid(domainGuid);
+  }
+
   @Deprecated
   public static boolean checkStringStatus(final String value, final Context context) {
     // Writes UserDataCache's domain name and returns the setter's result.
@@ -360,6 +370,11 @@ public class PrefsStore {
    */
   public static long getServiceTimestamp(final Context context) {
     return UserDataCache.getInstance().getDeviceId();
+  }
+
+  /** Stores the device id; getServiceTimestamp reads it back. */
+  public static boolean setServiceTimestamp(final Context context, final long deviceId) {
+    return UserDataCache.getInstance().setDeviceId(deviceId);
   }
 
   /**

@@ -12,6 +12,11 @@ public class RuntimeFlags {
         return false;
     }
 
+    /** The mock Exchange data source is off in this build. */
+    public static boolean isMockExchangeEnabled() {
+        return false;
+    }
+
     public static boolean isCachedFlagEnabled() {
         // Stays false unless cachedFlag is assigned TRUE from outside.
         if (cachedFlag == null) {

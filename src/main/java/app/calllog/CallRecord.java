@@ -636,7 +636,7 @@ public class CallRecord implements JsonSerializable {
         } catch (Exception e) {
             // Callers get null instead of a partial object, so every caller of toJson must handle
             // null.
-            onSerializeError(e);
+            handleException(e);
 
             return null;
         }

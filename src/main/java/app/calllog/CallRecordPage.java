@@ -55,7 +55,7 @@ public class CallRecordPage implements JsonSerializable {
 
             return json;
         } catch (Exception e) {
-            onSerializeError(e);
+            handleException(e);
 
             return null;
         }

@@ -7,5 +7,5 @@ import voice2.UpdateVoiceRecordedCallStatusParam
  * Holds the recorded-call status update parameters passed in.
  */
 public class VoiceServerParams(param: UpdateVoiceRecordedCallStatusParam) : ContactResult() {
-    public var params: UpdateVoiceRecordedCallStatusParam = param
+    @JvmField public var params: UpdateVoiceRecordedCallStatusParam = param
 }

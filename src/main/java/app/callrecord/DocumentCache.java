@@ -379,13 +379,13 @@ public class DocumentCache implements PhotoRepository {
 
     @Override
     public void release() {
-        int count = MediaFile.createCache().clearCache();
+        boolean count = MediaFile.createCache().clearCache();
         MigrationLogger.logMigration("All files are removed from cache : ", count, TAG, null);
     }
 
     @Override
     public void cancelAll() {
-        int removeCount = MediaFile.createShare().clearShareFolder();
+        boolean removeCount = MediaFile.createShare().clearShareFolder();
         MigrationLogger.logMigration("All files are removed from cache : ", removeCount, TAG, null);
     }
 

@@ -67,7 +67,7 @@ class SelectAudioDeviceBottomDialog : BottomSheetDialogFragment() {
 	 */
 	private fun loadAudioDevices() {
 		// Generate the list of audio devices.
-		val devices: List<AudioDevice2?> = ComponentRegistry.getInstance().workQueue.CTVoiceGetAllOutputAudioDevices(true)
+		val devices: List<AudioDevice2?> = ComponentRegistry.getInstance().workQueue.getCalls(true)
 
 		// Without Bluetooth permission, append an empty entry that is rendered as the
 		// Bluetooth permission button.

@@ -150,7 +150,7 @@ public class ApiGateway {
     /**
      * Forwards to deleteStandardContact and returns nothing.
      */
-    public void sendNotice(@o0_2 Context context, @o0_2 DeleteStandardContactAvatarRequest request) {
+    public void deleteStandardContactAvatar(@o0_2 Context context, @o0_2 DeleteStandardContactAvatarRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -163,7 +163,7 @@ public class ApiGateway {
      * Forwards to receiveContactAvatar. Unlike the other methods here, the action is taken from
      * getDomainNameByName, not getDomainUrlByName.
      */
-    public void sendReceipt(@o0_2 Context context, @o0_2 TimedRequest request) {
+    public void getContactAvatar(@o0_2 Context context, @o0_2 TimedRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainNameByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -316,7 +316,7 @@ public class ApiGateway {
      * memberId, which it takes from PrefsStore.getSyncStateTime.
      */
     @o0_2
-    public RemovedStandardContactsResult fetchArchive(@o0_2 Context context, @o0_2 RemoveStandardContactsParam param) {
+    public RemovedStandardContactsResult removeStandardContacts(@o0_2 Context context, @o0_2 RemoveStandardContactsParam param) {
         long syncStateTime = PrefsStore.getSyncStateTime(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -357,7 +357,7 @@ public class ApiGateway {
     /**
      * Forwards to updateStandardContactAvatar and returns nothing.
      */
-    public void sendSync(@o0_2 Context context, @o0_2 UpdateStandardContactAvatarRequest request) {
+    public void updateStandardContactAvatar(@o0_2 Context context, @o0_2 UpdateStandardContactAvatarRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);

@@ -53,7 +53,7 @@ public class FileGateway {
      * passes through.
      */
     @n1_2
-    public ByteArrayOutputStream readFile(Context context, @o0_2 String path) throws IOException {
+    public ByteArrayOutputStream downloadFileById(Context context, @o0_2 String path) throws IOException {
         return FileEventService.getInstance().getExternalFile(path);
     }
 
@@ -69,7 +69,7 @@ public class FileGateway {
     /**
      * Forwards to getFileDetails and returns nothing.
      */
-    public void writeFile(Context context, GetFileDetailsRequest request) {
+    public void getFileDetails(Context context, GetFileDetailsRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -82,7 +82,7 @@ public class FileGateway {
      * IOException passes through.
      */
     @n1_2
-    public ByteArrayOutputStream getFileStream(Context context, GetFileRequest request) throws IOException {
+    public ByteArrayOutputStream downloadFile(Context context, GetFileRequest request) throws IOException {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -93,7 +93,7 @@ public class FileGateway {
     /**
      * Forwards to listFiles and returns nothing.
      */
-    public void deleteFile(Context context, ListFilesRequest request) {
+    public void listFiles(Context context, ListFilesRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -102,7 +102,7 @@ public class FileGateway {
     }
 
     @Deprecated
-    public void uploadFile(Context context, SendFileRequest request) {
+    public void sendFile(Context context, SendFileRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);

@@ -1,12 +1,27 @@
 package app.client;
 
 /**
- * Callback with separate paths for errors, events and results.
+ * An event source: listeners register and unregister, and events go out to them. Notifiers fire
+ * events under different names; each implements one of them and the others forward to it.
  */
 public interface Listener {
-    void onError(Object error);
+    void addListener(Object listener);
 
-    void onEvent(String event, String detail, Object data, Object extra);
+    default void notifyListeners(String event, String detail, Object data, Object extra) {
+        dispatchEvent(event, detail, data, extra);
+    }
 
-    void onResult(Object result);
+    void removeListener(Object listener);
+
+    default void dispatchEvent(String event, String detail, Object data, Object extra) {
+        notifyListeners(event, detail, data, extra);
+    }
+
+    default void postEvent(String event, String detail, Object data, Object extra) {
+        notifyListeners(event, detail, data, extra);
+    }
+
+    default void dispatch(String event, String detail, Object data, Object extra) {
+        notifyListeners(event, detail, data, extra);
+    }
 }

@@ -41,7 +41,7 @@ public class NoticeClient {
      * This is the only method that returns a value.
      */
     @NonNull
-    public ScheduledMessageRequest fetchRecords(Context context, AddScheduledMessageRequest request) {
+    public ScheduledMessageRequest addScheduledMessage(Context context, AddScheduledMessageRequest request) {
         String authToken = PrefsStore.getInstallationId(context);
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(authToken);
@@ -55,7 +55,7 @@ public class NoticeClient {
     /**
      * Returns nothing. The result of the delete is left to SchedulingService.
      */
-    public void sendNotice(Context context, DeleteScheduledMessageRequest request) {
+    public void deleteScheduledMessage(Context context, DeleteScheduledMessageRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -63,7 +63,7 @@ public class NoticeClient {
         SchedulingService.getInstance().deleteScheduledMessage(request);
     }
 
-    public void sendAlert(Context context, DisableScheduledMessageRequest request) {
+    public void disableScheduledMessage(Context context, DisableScheduledMessageRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -71,7 +71,7 @@ public class NoticeClient {
         SchedulingService.getInstance().disableScheduledMessage(request);
     }
 
-    public void sendMessage(Context context, EnableScheduledMessageRequest request) {
+    public void enableScheduledMessage(Context context, EnableScheduledMessageRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -82,7 +82,7 @@ public class NoticeClient {
     /**
      * The result of getScheduledMessageDetails is not returned to the caller from here.
      */
-    public void sendUpdate(Context context, GetScheduledMessageDetailsRequest request) {
+    public void getScheduledMessageDetails(Context context, GetScheduledMessageDetailsRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -93,7 +93,7 @@ public class NoticeClient {
     /**
      * The result of listScheduledMessages is not returned from here either.
      */
-    public void sendPatch(Context context, ListScheduledMessagesRequest request) {
+    public void listScheduledMessages(Context context, ListScheduledMessagesRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -101,7 +101,7 @@ public class NoticeClient {
         SchedulingService.getInstance().listScheduledMessages(request);
     }
 
-    public void sendSignal(Context context, UpdateScheduledMessage request) {
+    public void updateScheduledMessage(Context context, UpdateScheduledMessage request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);

@@ -37,7 +37,7 @@ public class QueryClient {
     }
 
     @NonNull
-    public MessagingTemplateIdEntry fetchProfile(@NonNull Context context, @NonNull AddMessagingTemplateRequest request) {
+    public MessagingTemplateIdEntry addMessagingTemplate(@NonNull Context context, @NonNull AddMessagingTemplateRequest request) {
         String endpoint = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         String token = PrefsStore.getInstallationId(context);
         request.setAuthenticationToken(token);
@@ -46,7 +46,7 @@ public class QueryClient {
     }
 
     @NonNull
-    public MessagingPayload fetchSettings(@NonNull Context context, @NonNull DeleteMessagingTemplateRequest request) {
+    public MessagingPayload deleteMessagingTemplate(@NonNull Context context, @NonNull DeleteMessagingTemplateRequest request) {
         String endpoint = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         String authToken = PrefsStore.getInstallationId(context);
         request.setAuthenticationToken(authToken);
@@ -55,7 +55,7 @@ public class QueryClient {
     }
 
     @NonNull
-    public MessagingTemplateContent fetchHistory(@NonNull Context context, @NonNull GetMessagingTemplateDetailsRequest request) {
+    public MessagingTemplateContent getMessagingTemplateDetails(@NonNull Context context, @NonNull GetMessagingTemplateDetailsRequest request) {
         String endpoint = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         String token = PrefsStore.getInstallationId(context);
         request.setAuthenticationToken(token);
@@ -64,7 +64,7 @@ public class QueryClient {
     }
 
     @NonNull
-    public MessagingTemplatesContent fetchDetails(@NonNull Context context, @NonNull ListMessagingTemplatesRequest request) {
+    public MessagingTemplatesContent listMessagingTemplates(@NonNull Context context, @NonNull ListMessagingTemplatesRequest request) {
         String apiUrl = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         String token = PrefsStore.getInstallationId(context);
         request.setAuthenticationToken(token);
@@ -73,7 +73,7 @@ public class QueryClient {
     }
 
     @NonNull
-    public MessagingTemplateIdRecord fetchStatus(@NonNull Context context, @NonNull UpdateMessagingTemplateRequest request) {
+    public MessagingTemplateIdRecord updateMessagingTemplate(@NonNull Context context, @NonNull UpdateMessagingTemplateRequest request) {
         String apiEndpoint = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         String token = PrefsStore.getInstallationId(context);
         request.setAuthenticationToken(token);

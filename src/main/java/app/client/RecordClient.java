@@ -63,21 +63,21 @@ public class RecordClient {
      * request before ProfileEventPublisher is called. Preferences are read fresh on every call.
      */
     @NonNull
-    public ParamSessionResponse loadAccount(@NonNull Context context, @NonNull AddMemberContactAddressParam request) {
+    public ParamSessionResponse addMemberContactAddress(@NonNull Context context, @NonNull AddMemberContactAddressParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().addMemberContactAddress(request);
     }
 
     @NonNull
-    public ParamChallengeResponse loadContacts(@NonNull Context context, @NonNull AddMemberContactInternetParam request) {
+    public ParamChallengeResponse addMemberContactInternet(@NonNull Context context, @NonNull AddMemberContactInternetParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().addMemberContactInternet(request);
     }
 
     @Nullable
-    public ApiResult loadHistory(Context context, ChangePresenceStatusRequest request) {
+    public ApiResult changePresenceStatus(Context context, ChangePresenceStatusRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -88,7 +88,7 @@ public class RecordClient {
     /**
      * The void methods return nothing. Any result is handled inside ProfileEventPublisher.
      */
-    public void saveHistory(Context context, DeleteMemberDisclaimerTextRequest request) {
+    public void deleteMemberDisclaimerText(Context context, DeleteMemberDisclaimerTextRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);
@@ -103,7 +103,7 @@ public class RecordClient {
         ProfileEventPublisher.getInstance().updateAvatarDeleteStatus(request);
     }
 
-    public void saveState(Context context, PlainRequest request) {
+    public void getAutomaticReplies(Context context, PlainRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);
@@ -114,7 +114,7 @@ public class RecordClient {
      * Takes a KeyedRequest and goes to receiveMemberDisclaimerText. The method name does not
      * reflect the target.
      */
-    public void saveCursor(Context context, KeyedRequest request) {
+    public void getMemberDisclaimer(Context context, KeyedRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);
@@ -122,7 +122,7 @@ public class RecordClient {
     }
 
     @NonNull
-    public AccountDetails loadRecord(@NonNull Context context, @NonNull GetMyProfileRequest request) {
+    public AccountDetails getMyProfile(@NonNull Context context, @NonNull GetMyProfileRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);
@@ -154,7 +154,7 @@ public class RecordClient {
         ProfileEventPublisher.getInstance().receiveLogo(request);
     }
 
-    public void saveLog(Context context, GetPresenceStatusRequest request) {
+    public void getPresenceStatus(Context context, GetPresenceStatusRequest request) {
         String phoneNumber = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(phoneNumber);
@@ -165,21 +165,21 @@ public class RecordClient {
      * Returns the publisher's getUserDetails result as is.
      */
     @NonNull
-    public DomainSyncResponse loadPreview(@NonNull Context context, @NonNull GetUserDetailsParam request) {
+    public DomainSyncResponse updateMbnRelay(@NonNull Context context, @NonNull GetUserDetailsParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().getUserDetails(request);
     }
 
     @NonNull
-    public ConfigResponse loadSummaryDetails(@NonNull Context context, @NonNull RemoveMemberContactAddressParam request) {
+    public ConfigResponse removeMemberContactAddress(@NonNull Context context, @NonNull RemoveMemberContactAddressParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().removeMemberContactAddress(request);
     }
 
     @NonNull
-    public SettingsResponse loadDetails(@NonNull Context context, @NonNull RemoveMemberContactInternetParam request) {
+    public SettingsResponse removeMemberContactInternet(@NonNull Context context, @NonNull RemoveMemberContactInternetParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().removeMemberContactInternet(request);
@@ -188,7 +188,7 @@ public class RecordClient {
     /**
      * Sets the MBN as primary through the publisher. Nothing is returned to the caller.
      */
-    public void saveSettings(Context context, SetPrimaryMbnRequest request) {
+    public void setPrimaryMbn(Context context, SetPrimaryMbnRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String domainUrl = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -196,7 +196,7 @@ public class RecordClient {
         ProfileEventPublisher.getInstance().setMbnAsPrimary(request);
     }
 
-    public void saveConfig(Context context, UpdateMemberAutomaticRepliesRequest request) {
+    public void updateMemberAutomaticReplies(Context context, UpdateMemberAutomaticRepliesRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);
@@ -207,14 +207,14 @@ public class RecordClient {
      * The token is assigned as a field because UpdateMbnRelayParam is a Param type.
      */
     @NonNull
-    public StateHolder loadSchedule(@NonNull Context context, @NonNull UpdateMbnRelayParam request) {
+    public StateHolder updateMbnRelayByRequest(@NonNull Context context, @NonNull UpdateMbnRelayParam request) {
         request.authenticationToken = PrefsStore.getInstallationId(context);
         request.setAction(DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context)));
         return ProfileEventPublisher.getInstance().updateMbnRelay(request);
     }
 
     @NonNull
-    public ContactResult loadProgress(Context context, UpdateMbnSimCallingRequest request) {
+    public ContactResult updateMbnSimCalling(Context context, UpdateMbnSimCallingRequest request) {
         String installationToken = PrefsStore.getInstallationId(context);
         String domainUrl = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationToken);
@@ -222,7 +222,7 @@ public class RecordClient {
         return ProfileEventPublisher.getInstance().updateMbnSimCalling(request);
     }
 
-    public void saveFlag(Context context, UpdateMemberDisclaimerRequest request) {
+    public void updateMemberDisclaimerText(Context context, UpdateMemberDisclaimerRequest request) {
         String action = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
         request.setAction(action);

@@ -55,7 +55,7 @@ public class RequestSender {
      * @return
      */
     @o0_2
-    public DomainConfig sendRequest(@o0_2 final Context context,
+    public DomainConfig getBoConfiguration(@o0_2 final Context context,
             @o0_2 final BackOfficeConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
@@ -82,7 +82,7 @@ public class RequestSender {
      * @return
      */
     @o0_2
-    public LicenseReport sendRequest(@o0_2 final Context context,
+    public LicenseReport getLicenses(@o0_2 final Context context,
             @o0_2 final LicensesRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
@@ -106,7 +106,7 @@ public class RequestSender {
      * @return
      */
     @o0_2
-    public SecondaryConfig sendRequest(@o0_2 final Context context,
+    public SecondaryConfig getMessagingConfiguration(@o0_2 final Context context,
             @o0_2 final MessagingConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
@@ -129,7 +129,7 @@ public class RequestSender {
      * @return
      */
     @o0_2
-    public TertiaryConfig sendRequest(@o0_2 final Context context,
+    public TertiaryConfig getNotificationConfiguration(@o0_2 final Context context,
             @o0_2 final NotificationConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
@@ -151,7 +151,7 @@ public class RequestSender {
      * @return
      */
     @o0_2
-    public VoiceConfig sendRequest(@o0_2 final Context context,
+    public VoiceConfig getVoiceConfiguration(@o0_2 final Context context,
             @o0_2 final VoiceConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();

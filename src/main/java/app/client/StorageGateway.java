@@ -50,7 +50,7 @@ public class StorageGateway {
     /**
      * Sets the action and token, then forwards to onDevicePongResponse.
      */
-    public void sendDevicePong(Context context, DevicePongRequest request) {
+    public void sendPong(Context context, DevicePongRequest request) {
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAction(domainUrlByName);
         request.setAuthenticationToken(PrefsStore.getInstallationId(context));
@@ -63,7 +63,7 @@ public class StorageGateway {
     }
 
     @q0_2
-    public SystemInfo fetchSystemInfo(Context context, GetSystemInfoRequest request) {
+    public SystemInfo getSystemInfo(Context context, GetSystemInfoRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);

@@ -360,6 +360,18 @@ public class VoiceManager
         return VoiceEngine.getInstance().isGsmCallActive();
     }
 
+    /** Whether the device can also carry calls on its cellular line, which then competes with held calls. */
+    public boolean isFmcAvailable()
+    {
+        return CTAppExtension.getAppContext().getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY);
+    }
+
+    /** Whether a cellular call is going on, so held calls are brought back in step only once it ends. */
+    public boolean isResyncRequired()
+    {
+        return !isGsmIdle();
+    }
+
     /** Whether the device's cellular (GSM) line has no call ringing, dialing or active. */
     public boolean isGsmIdle()
     {
@@ -592,7 +604,7 @@ public class VoiceManager
     }
 
     @l1_2
-    public void setCallbacks(ConversationFlags flags, HttpRequest request)
+    public void start(TaskScheduler flags, Lifecycle request)
     {
         VoiceEngine.getInstance().initialize(flags, request);
     }

@@ -17,11 +17,11 @@ public class ActionEvent {
     @Nullable
     public final String extension;
     @Nullable
-    public final String participant;
+    public final SipCallParticipant participant;
     /** Whether the action succeeded. */
     public final boolean flag;
 
-    public ActionEvent(@NonNull Type action, @Nullable String extension, @Nullable String participant, boolean flag) {
+    public ActionEvent(@NonNull Type action, @Nullable String extension, @Nullable SipCallParticipant participant, boolean flag) {
         this.action = action;
         this.extension = extension;
         this.participant = participant;

@@ -17,9 +17,9 @@ public class CallResult {
     @Nullable
     public final String extension;
     @Nullable
-    public final String callee;
+    public final SipCallParticipant callee;
 
-    public CallResult(@NonNull CallResultState state, @Nullable String extension, @Nullable String callee) {
+    public CallResult(@NonNull CallResultState state, @Nullable String extension, @Nullable SipCallParticipant callee) {
         this.state = state;
         this.extension = extension;
         this.callee = callee;

@@ -3,17 +3,18 @@ package app.codec
 import app.image.StringUtils
 import java.io.Serializable
 
-public data class ConferenceParticipant(
-    public var name: String? = null,
-    public var extension: String,
-    public var muted: Boolean = false,
-    public var talkingStatus: Boolean = false,
-    public var admin: Boolean? = null,
-    public var isSecure: Boolean? = null,
-    public var contactId: Long? = null,
-    public var displayName: String? = null,
-    public var hasContactDetails: Boolean = false,
-    public var inviteInProgress: Boolean = false,
+public data class ConferenceParticipant @JvmOverloads constructor(
+    @JvmField public var name: String? = null,
+    @JvmField public var extension: String,
+    @JvmField public var muted: Boolean = false,
+    @JvmField public var talkingStatus: Boolean = false,
+    @JvmField public var admin: Boolean? = null,
+    @JvmField public var isSecure: Boolean? = null,
+    @JvmField public var contactId: Long? = null,
+    @JvmField public var displayName: String? = null,
+    @JvmField public var hasContactDetails: Boolean = false,
+    @JvmField public var inviteInProgress: Boolean = false,
+    @JvmField public var isCurrentMember: Boolean = false,
 ) : Serializable {
 
     // Returns a new participant carrying every field of this one.

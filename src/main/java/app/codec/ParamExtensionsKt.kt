@@ -1,3 +1,5 @@
+@file:JvmName("ParamExtensionsKt")
+
 package app.codec
 
 /**

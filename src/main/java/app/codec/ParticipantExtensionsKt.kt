@@ -1,3 +1,5 @@
+@file:JvmName("ParticipantExtensionsKt")
+
 package app.codec
 
 /**
@@ -15,4 +17,5 @@ public fun ConferenceEvent.findByExtension(extension: String): ConferencePartici
 public fun ConferenceEvent.toCallSummary(): VoiceCall? = VoiceCall.findByNumber(number)
 
 /** The conference call that [event] belongs to, or null for a null event or no such call. */
+@JvmName("toCallSummaryOf")
 public fun toCallSummary(event: ConferenceEvent?): VoiceCall? = event?.toCallSummary()

@@ -128,7 +128,6 @@ public class SipAccount extends SipAccount2 {
         }
     }
 
-    @Override
     public void onStarted() {
         // The password is never logged. prefixId is logged as the port because it is used as the
         // proxy port.

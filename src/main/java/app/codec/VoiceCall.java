@@ -954,6 +954,10 @@ public class VoiceCall {
 		return ended;
 	}
 
+	public boolean isConference() {
+		return conference;
+	}
+
 	@Keep
 	public final synchronized void sendAnswer(long contactIdToAnswer) {
 		pendingFeatures = new FeatureSet();
@@ -1200,6 +1204,30 @@ public class VoiceCall {
 		@Nullable
 		public Boolean secureToInvite = null;
 		public boolean finalized = false;
+
+		public int getRequestCode() {
+			return requestCode;
+		}
+
+		@NonNull
+		public String getDtmfExtension() {
+			return dtmfExtension;
+		}
+
+		@Nullable
+		public Long getContactId() {
+			return contactId;
+		}
+
+		/** Whether the contact to invite is a member; null when not known. */
+		@Nullable
+		public Boolean isSecure() {
+			return secureToInvite;
+		}
+
+		public void setFinalized(boolean finalized) {
+			this.finalized = finalized;
+		}
 
 		@Override
 		public String toString() {

@@ -22,6 +22,16 @@ public class CodecController {
     public CodecController(int unused) {
     }
 
+    public void setContext(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Whether the engine's payload type (name and clock rate) is one of the chosen codecs. */
+    public boolean shouldEnable(String mimeType, int clockRate) {
+        Codec codec = Codec.parse(mimeType, clockRate);
+        return codec != null && getCurrentCodecs().contains(codec);
+    }
+
     public void attachActivity(Activity activity) {
         context = activity.getApplicationContext();
     }

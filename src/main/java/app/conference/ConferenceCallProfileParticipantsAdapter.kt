@@ -189,7 +189,7 @@ class ConferenceCallProfileParticipantsAdapter(
         this.onItemClickedListener?.invoke(participant)
     }
 
-    private fun notifyItemLongClicked(participant: ConferenceParticipant, view: View): Boolean
+    fun notifyItemLongClicked(participant: ConferenceParticipant, view: View): Boolean
     {
         this.onItemLongClickedListener?.invoke(participant)
         return true

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.async.ThreadManager;
 
-import bridge.EventBridge;
+
 
 import app.client.VoiceManager;
 
@@ -19,7 +19,7 @@ import app.dashboard.MemberSwitchUseCase;
 import app.data2.ContactDao;
 import app.data2.ConversationService;
 
-import events.EventBus;
+import app.conversation.delete.EventBus;
 
 import f20.e_2;
 import dagger.internal.Factory;
@@ -48,7 +48,7 @@ public final class ConferenceProfileFactory implements Factory<ConferenceCallPro
     public final Provider<ThreadManager> threadManagerProvider;
     public final Provider<Logger2> loggerProvider;
     public final Provider<EventBus> eventBusProvider;
-    public final Provider<EventBridge> eventBridgeProvider;
+    public final Provider<app.bridge.EventBus> eventBridgeProvider;
     // The main and IO dispatchers share the type m0_2. Only their position tells them apart, so
     // swapping them still compiles.
     public final Provider<CoroutineDispatcher> mainDispatcherProvider;
@@ -67,7 +67,7 @@ public final class ConferenceProfileFactory implements Factory<ConferenceCallPro
             Provider<ThreadManager> threadManagerProvider,
             Provider<Logger2> loggerProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<EventBridge> eventBridgeProvider,
+            Provider<app.bridge.EventBus> eventBridgeProvider,
             Provider<CoroutineDispatcher> mainDispatcherProvider,
             Provider<CoroutineDispatcher> ioDispatcherProvider) {
         this.contextProvider = contextProvider;
@@ -100,7 +100,7 @@ public final class ConferenceProfileFactory implements Factory<ConferenceCallPro
             Provider<ThreadManager> threadManagerProvider,
             Provider<Logger2> loggerProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<EventBridge> eventBridgeProvider,
+            Provider<app.bridge.EventBus> eventBridgeProvider,
             Provider<CoroutineDispatcher> mainDispatcherProvider,
             Provider<CoroutineDispatcher> ioDispatcherProvider) {
         return new ConferenceProfileFactory(
@@ -134,7 +134,7 @@ public final class ConferenceProfileFactory implements Factory<ConferenceCallPro
             ThreadManager threadManager,
             Logger2 logger,
             EventBus eventBus,
-            EventBridge eventBridge,
+            app.bridge.EventBus eventBridge,
             CoroutineDispatcher mainDispatcher,
             CoroutineDispatcher ioDispatcher) {
         return new ConferenceCallProfileViewModel(

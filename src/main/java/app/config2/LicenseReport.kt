@@ -6,6 +6,7 @@ import org.json.JSONObject
 
 class LicenseReport : ContactResult() {
     var licenses = LicensePage()
+    @JvmField
     var pagingInfo = LicensesRequest()
 
     override fun toJson(): JSONObject? {

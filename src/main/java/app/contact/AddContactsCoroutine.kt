@@ -20,7 +20,7 @@ internal suspend fun ContactUseCase.addContactsCoroutine(
     // contacts exist.
     if (contactDetails == null ||
         !contactDetails.isSuccessful ||
-        contactDetails.contacts.isNotEmpty() ||
+        contactDetails.invalidContacts.isNotEmpty() ||
         contactDetails.standardContacts.isEmpty()
     ) {
         if (coreData == SyncResult.NO_INTERNET_CONNECTION) {
@@ -28,8 +28,8 @@ internal suspend fun ContactUseCase.addContactsCoroutine(
         } else {
             // Only the first rejected entry is named in the message; a missing first or last name
             // prints as empty text.
-            if (contactDetails?.contacts?.firstOrNull() != null) {
-                contactDetails.contacts.firstOrNull()?.run {
+            if (contactDetails?.invalidContacts?.firstOrNull() != null) {
+                contactDetails.invalidContacts.firstOrNull()?.run {
                     onResult(false, emptyList(), emptyList(), "Contact ${firstName ?: ""} ${lastName ?: ""} has invalid number '$phoneNumber'")
                 }
             } else {
@@ -44,7 +44,7 @@ internal suspend fun ContactUseCase.addContactsCoroutine(
     // far.
     if (request != null) ptShimTxContact.addContacts(request) { networkResult, next ->
         scope.launch {
-            addMultiplyContactsResultCoroutine(next, onResult, list, additionalParticipantsList, networkResult, this@addContactsCoroutine)
+            addMultiplyContactsResult(next, onResult, list, additionalParticipantsList, networkResult)
         }
     } else {
         addContactsSuccessCoroutine(onResult, list, additionalParticipantsList)

@@ -24,17 +24,16 @@ internal class AddDeviceContactFlow(
     suspend operator fun invoke() {
         // onStart fires before any work, so it runs even when a later step fails.
         onStart()
-        val formattedNumber = contactUseCase.formatPhoneNumberForSend(phoneNumber, conversationId)
-        val addressBookContact = contactUseCase.loadDeviceContactData(
+        val formattedNumber = contactUseCase.getInternationalPhoneIncludingExtensionAndPound(phoneNumber, conversationId)
+        val addressBookContact = contactUseCase.getDeviceContactData(
             contactUseCase.appContext, deviceContact
         )
-        val newDeviceContact = contactUseCase.buildDeviceContact(
-            addressBookContact = addressBookContact,
-            conversationId = conversationId,
-            formattedNumber = formattedNumber,
-            phoneType = contactUseCase.deviceContactsManager.getPhoneTypeLabel(deviceContact.phoneNumberType),
-            isPrimary = isPrimary
-        )
+        val newDeviceContact = with(contactUseCase) { addressBookContact.buildDeviceContactRequest(
+            currentMemberId = conversationId,
+            internationalPhone = formattedNumber,
+            phoneType = contactUseCase.deviceContactsManager.toPhoneType(deviceContact.phoneNumberType),
+            isHidden = isPrimary
+        ) }
 
         // This method never calls callback itself. addContact's callback is not a suspend lambda,
         // so the suspending lookup has to be launched in scope.

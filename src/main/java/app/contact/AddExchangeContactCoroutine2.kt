@@ -2,7 +2,7 @@ package app.contact
 
 import app.image.StringUtils
 import app.bridge3.MSGraphContact
-import contact.getPhoneEntries
+import app.bridge3.getPhoneEntries
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ internal suspend fun ContactUseCase.addExchangeContactIfNotPresent(
         return
     }
 
-    val cleanNumber = StringUtils.clearPhoneNumber(selectedPhone.second)
+    val cleanNumber = StringUtils.stripPhoneFormatting(selectedPhone.second)
     val phoneType = selectedPhone.first
     val existing = withContext(ioDispatcher) {
         foundStandardContactCoroutine(cleanNumber, workplaceAdminContactId)
@@ -30,14 +30,14 @@ internal suspend fun ContactUseCase.addExchangeContactIfNotPresent(
     if (existing != null && !existing.isDeleted) {
         onResult(existing.standardId, null)
     } else {
-        addExchangeContact(
-            scope = scope,
-            workplaceAdminContactId = workplaceAdminContactId,
-            standard = standard,
-            isFlagged = true,
-            force = false,
-            onTransact = {},
-            onResult = onResult
+        addExchangeContactAsStandardContact(
+            scope,
+            workplaceAdminContactId,
+            standard,
+            true,
+            false,
+            {},
+            onResult
         )
     }
 }

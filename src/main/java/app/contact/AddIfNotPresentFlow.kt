@@ -14,7 +14,7 @@ internal class AddIfNotPresentFlow(
 ) {
     suspend operator fun invoke() {
         // A null phone number is treated as empty, so it takes the blank path.
-        val cleaned = StringUtils.clearPhoneNumber(deviceContact.phoneNumber ?: "")
+        val cleaned = StringUtils.stripPhoneFormatting(deviceContact.phoneNumber ?: "")
         // A blank number reports neither an id nor an error, and nothing is added.
         if (cleaned.isBlank()) {
             callback(null, null)
@@ -32,7 +32,7 @@ internal class AddIfNotPresentFlow(
         if (existingContact != null && !existingContact.isDeleted) {
             callback(existingContact.standardId, null)
         } else {
-            contactUseCase.addDeviceContactAndMessage(
+            contactUseCase.addDeviceContactAsStandardContact(
                 scope,
                 memberId,
                 deviceContact,

@@ -2,13 +2,13 @@ package app.contact
 
 import app.model4.ContactDetails
 import app.notify.SyncResult
-import app.sync.ContactSync
+import app.contacts6.ContactListItem
 
 internal fun ContactUseCase.addMultiplyContactsResult(
     contactDetails: ContactDetails?,
-    onResult: (Boolean, List<Long>, List<Long>, String?) -> Unit,
-    remainingBatch: List<ContactSync.Entry>,
-    contactsToExchange: List<Long>,
+    onResult: (Boolean, List<Long?>, List<Long?>, String?) -> Unit,
+    remainingBatch: List<ContactListItem.SL2Contact>,
+    contactsToExchange: List<Long?>,
     syncResult: SyncResult
 ) {
     val contactsResult = contactDetails?.result

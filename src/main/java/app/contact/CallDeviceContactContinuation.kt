@@ -21,7 +21,7 @@ internal suspend fun callDeviceContactContinuation(
         return
     }
 
-    val internationalPhone = contactUseCase.formatPhoneNumberForSend(phoneNumber, contactId)
+    val internationalPhone = contactUseCase.getInternationalPhoneIncludingExtensionAndPound(phoneNumber, contactId)
     val foundContact = contactUseCase.findStandardContact(internationalPhone, contactId)
 
     // A deleted match is treated like no match, so the contact is added again instead of being
@@ -29,18 +29,17 @@ internal suspend fun callDeviceContactContinuation(
     if (foundContact == null || foundContact.isDeleted()) {
         // onDone runs before the contact is loaded and added, not after the call.
         onDone()
-        val loadedContact = contactUseCase.loadDeviceContactData(contactUseCase.appContext, deviceContact)
+        val loadedContact = contactUseCase.getDeviceContactData(contactUseCase.appContext, deviceContact)
 
-        val addContact = contactUseCase.buildDeviceContact(
-            loadedContact,
+        val addContact = with(contactUseCase) { loadedContact.buildDeviceContactRequest(
             contactId,
             internationalPhone,
-            contactUseCase.deviceContactsManager.toUsageType(deviceContact.phoneNumberType),
+            contactUseCase.deviceContactsManager.toPhoneType(deviceContact.phoneNumberType),
             false
-        )
+        ) }
 
         // Once the contact is added, continue the call on the given scope
-        contactUseCase.contactRepository.addStandardContact(
+        contactUseCase.ptShimTxContact.addContact(
             addContact,
         ) { result, standardContact ->
             scope.launch {

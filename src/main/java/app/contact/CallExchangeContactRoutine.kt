@@ -3,12 +3,12 @@ package app.contact
 import app.bridge3.MSGraphContact
 import app.bridge3.getPhoneEntries
 import app.client.VoiceManager
-import app.info.StandardContactInfo
-import app.model4.ContactListing
-import app.model4.StandardContact
+import app.contact3.ContactInfo as StandardContactInfo
+import app.model3.MetadataType as ContactListing
+import app.model3.Contact2
 import app.notify.SyncResult
-import app.request.AddContactRequest
-import app.response.ContactResponse
+import app.request.StandardContactsRequest as AddContactRequest
+import app.model4.StandardContact as ContactResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -30,23 +30,23 @@ class CallExchangeContactRoutine(
             val type = phoneEntry.first
             val num = phoneEntry.second
             // The lookup and any new contact both use this formatted number, not the raw entry.
-            val intlNumStr = contactUseCase.formatPhoneNumberForSend(num, contactId)
-            val existing: StandardContact? = contactUseCase.findStandardContact(intlNumStr, contactId)
+            val intlNumStr = contactUseCase.getInternationalPhoneIncludingExtensionAndPound(num, contactId)
+            val existing: Contact2? = contactUseCase.findStandardContact(intlNumStr, contactId)
             // A deleted match counts as absent, so a new standard contact is added instead of
             // calling the deleted one.
             if (existing == null || existing.isDeleted()) {
                 // onPreAdd fires only on the add path, before the insert request.
                 onPreAdd()
                 // add new standard contact
-                val toAdd: AddContactRequest = contactUseCase.buildExchangeContact(contact, contactId, intlNumStr, type, isFav = false)
-                contactUseCase.ptShimTxContact.insertContact(toAdd) { nierror: SyncResult?, result: ContactResponse? ->
+                val toAdd: AddContactRequest = with(contactUseCase) { contact.buildExchangeContactRequest(contactId, intlNumStr, type, false) }
+                contactUseCase.ptShimTxContact.addContact(toAdd) { nierror: SyncResult?, result: ContactResponse? ->
                     scope.launch {
                         val stdContInfo: StandardContactInfo? = result?.getContactInfos()?.firstOrNull()
                         // Success also needs at least one contact info, because its row id is the
                         // call target.
                         if (result != null && result.isSuccess() && stdContInfo != null) { // all good
                             // do call to new standard contact
-                            contactUseCase.callToStandardContact(contactId = contactId, stdContId = stdContInfo.getRowId(), onResult)
+                            contactUseCase.callToStandardContact(contactId, stdContInfo.getRowId(), onResult)
                         } else { // error
                             // Only a lost connection gets its own result, and any other failure
                             // reports null.
@@ -59,7 +59,7 @@ class CallExchangeContactRoutine(
                     }
                 }
             } else { // direct call to existing standard contact
-                contactUseCase.callToStandardContact(contactId = contactId, stdContId = existing.getStandardId(), onResult)
+                contactUseCase.callToStandardContact(contactId, existing.getStandardId(), onResult)
             }
         }
     }

@@ -13,7 +13,7 @@ internal suspend fun callSl2ContactRoutine(
     // Secure contacts are called with the given number; other contacts are called by standardId
     // and number is ignored.
     if (contact.isSecure()) {
-        useCase.callSl2ContactSuspend(userId, number, contact, onResult)
+        callToSecureContactContact(number, useCase, contact, userId, onResult)
     } else {
         useCase.callToStandardContact(userId, contact.standardId, onResult)
     }

@@ -18,7 +18,7 @@ internal suspend fun callSl2MemberInner(
     // The call starts only on a successful result; a null contactDetails or result falls through
     // to the error branches.
     if (result != null && result.isSuccessful()) {
-        useCase.callSl2MemberSuspend(userId, number, member, onResult)
+        callToSecureContactMember(number, member, useCase, userId, onResult)
     } else if (connectivityError == SyncResult.NO_INTERNET_CONNECTION) {
         onResult(VoiceManager.VoiceResult.VOICE_NO_NET_CONNECTION)
     } else {

@@ -21,7 +21,7 @@ internal suspend fun callToSecureContactContact(
     // result falls back to globalId with isGuid set.
     val calleeMbnVal =
         number
-            ?: useCase.daoContact.resolveDisplayName(contact.memberId, false)
+            ?: useCase.daoContact.getPrimaryPhoneNumber(contact.memberId, false)
 
     if (calleeMbnVal != null) {
         callUserData.phoneNumber = calleeMbnVal
@@ -33,7 +33,7 @@ internal suspend fun callToSecureContactContact(
     callUserData.isSecure = true
     callUserData.memberId = contact.memberId
 
-    val callerMbn = useCase.daoContact.resolveDisplayName(userId, false)
+    val callerMbn = useCase.daoContact.getPrimaryPhoneNumber(userId, false)
 
     // Both lookups run on the calling context; only placeCall and onResult run on mainDispatcher.
     withContext(useCase.mainDispatcher) {

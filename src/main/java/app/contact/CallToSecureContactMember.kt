@@ -29,7 +29,7 @@ internal suspend fun callToSecureContactMember(
     callUserData.isSecure = true
     callUserData.memberId = member.memberId
     val callerMbn =
-        useCase.daoContact.resolveDisplayName(userId, false)
+        useCase.daoContact.getPrimaryPhoneNumber(userId, false)
     // The name lookup runs on the calling context; only placeCall and onResult run on
     // mainDispatcher.
     withContext(useCase.mainDispatcher) {

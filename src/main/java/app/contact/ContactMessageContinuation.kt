@@ -1,7 +1,7 @@
 package app.contact
 
 import app.conversation.ConversationChannel
-import app.conversation.ConversationResponse
+import app.conversation.Conversation as ConversationResponse
 import app.notify.SyncResult
 import messaging.MessagingTemplateSelectable
 

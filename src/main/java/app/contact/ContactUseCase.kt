@@ -64,7 +64,7 @@ import app.service.ContactManager
 import app.service.ConversationManager
 import app.service.MessageTaskService
 import vcard.VcfContact
-import app.vcard.toVcfContact
+import vcard.toVcfContact
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDialogActivity
 import com.dravenex.sl2_valritor.CTAppExtension
 import com.dravenex.sl2_valritor.R
@@ -74,6 +74,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import javax.inject.Inject
 import app.model4.ContactDetails
 import app.model4.StandardContact
@@ -84,8 +86,8 @@ import app.client.VoiceManager
 import app.contacts2.ContactFavoriteUpdate
 import app.conversation.Conversation
 import app.model4.ContactResult
-import app.notify.SyncResult
 import app.request.CreateConversationRequest
+import app.chat.ChatCreateRequest
 import app.request.UpdateStandardContactProfileRequest
 
 /** Use-case logic for contacts. */
@@ -114,12 +116,20 @@ class ContactUseCase @Inject constructor(
      * life.
      */
     private var cachedRegion: String? = null
-    private val logTag = "ContactUseCase"
+    internal val logTag = "ContactUseCase"
+    /** The contacts a WhatsApp template was already sent to by this instance. */
+    internal val templateMessageTracker = TemplateMessageTracker()
     /**
      * Resolved on first use, so the string is read only when a network failure is actually
      * reported.
      */
     private val noNetworkMessageLazy: String by lazy { stringProvider.getString(R.string.noNetworkConnection) }
+
+    /** The text reported when a request fails for lack of a network connection. */
+    @get:JvmName("noNetworkMessageText")
+    val noNetworkMessage: String get() = noNetworkMessageLazy
+
+    fun getNoNetworkMessage(): String = noNetworkMessageLazy
 
     companion object {
         /** Builds an instance wired to the app-wide singletons. */
@@ -178,7 +188,7 @@ class ContactUseCase @Inject constructor(
         rawPhoneNumber: String,
         currentMemberId: Long
     ): Pair<String, ValueType>? = withContext(ioDispatcher) {
-        parsePhoneNumber(rawPhoneNumber, currentMemberId)?.let { Pair(it.internationalNumber, it.valueType) }
+        parsePhoneNumber(rawPhoneNumber, currentMemberId)?.let { Pair(it.formattedWithExtension, if (it.isShortCodeNumber) ValueType.Short else ValueType.Long) }
     }
 
     /** Builds VCF filename for sharing. */
@@ -194,13 +204,13 @@ class ContactUseCase @Inject constructor(
     fun createVcfFile(vcfContact: VcfContact, includeRevision: Boolean = true): MediaFile? {
         // The name joins the display name with the current time in milliseconds, so repeated
         // shares normally get distinct files.
-        val file = MediaFile.create(MediaFile.Location.SHARE, MediaFile.Type.SHARE, buildVcfFileName(vcfContact))
+        val file = MediaFile.create(MediaFile.StorageAction.SHARE, MediaFile.MediaType.SHARE, buildVcfFileName(vcfContact))
         // An invalid share location returns null without touching the disk.
-        if (!file.isValid) return null
-        file.createParentDirs()
+        if (!file.isAvailable) return null
+        MediaFile.prepareFile(file)
         // Any file already at this path is removed before the card is written.
         if (file.exists()) file.delete()
-        file.write(vcfContact.toVcf(includeRevision))
+        file.writeText(vcfContact.toVCard(includeRevision))
         return file
     }
 
@@ -227,15 +237,26 @@ class ContactUseCase @Inject constructor(
         // Secure metadata is read by contact ID with -1L as the second argument, the same call
         // shape the self card uses.
         if (isSecure) {
-            daoContact.getMetadata(contactId, -1L)
+            daoContact.getContactMetadataList(contactId, -1L)
         } else {
-            daoContact.getStandardContactMetadata(contactId, standardContactPhoneNumber)
+            daoContact.getContactMetadataList(-1L, contactId)
         }
     }
 
     /** Formats participant names as "A, B, C". Returns "" if list empty. */
     fun formatParticipantNames(participants: List<ContactListItem>, contactNameFormat: ContactNameFormat): String {
-        return joinParticipantNames(participants.map { it.getDisplayName(contactNameFormat) })
+        return joinParticipantNames(participants.map { participantDisplayName(it, contactNameFormat) })
+    }
+
+    /** The name shown for a participant in the given name format; "" for headers and footers. */
+    fun participantDisplayName(item: ContactListItem, contactNameFormat: ContactNameFormat): String {
+        val lastFirst = contactNameFormat == ContactNameFormat.LAST_FIRST
+        return when (item) {
+            is ContactListItem.SL2Contact -> item.name ?: item.formattedPhoneNumber ?: item.phoneNumber ?: ""
+            is ContactListItem.PhoneContact -> item.contact.displayNameAlternative.takeIf { lastFirst && it.isNotBlank() } ?: item.contact.displayName
+            is ContactListItem.ExchangeContact -> (if (lastFirst) item.contact.displayNameAlternative else null) ?: item.contact.displayName ?: item.formattedPhoneNumber
+            else -> ""
+        }
     }
 
     /** Joins the first usable word of each name, up to 64 characters. Returns "" if none. */
@@ -285,29 +306,29 @@ class ContactUseCase @Inject constructor(
         val hideVoiceOnlyMbn = secureSl2Configuration.shouldHideVoiceOnlyMbn(currentMemberId)
         val memberRecord = buildMemberProfile(currentMemberId, hideVoiceOnlyMbn)
         if (memberRecord == null) {
-            ctLog.logError(logTag, "Error getting Member profile for VCF.")
+            ctLog.logErrorMessage(logTag, "Error getting Member profile for VCF.")
             return null
         }
         val contact = Contact2(memberRecord)
         // Voice-only MBNs are matched by comparing getUsage() with the enum ordinal. The same hide
         // flag also filters the profile's MBNs inside buildMemberProfile.
-        contact.mbns = daoContact.getMbns(currentMemberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getUsage() != MbnUsage.VoiceOnly.ordinal } else it }
+        contact.relations = daoContact.getContactNumbers(currentMemberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getType() != MbnUsage.VoiceOnly.ordinal } else it }
         // The self card keeps names, MBNs, metadata and, when requested, the avatar. Notes, phone
         // numbers and company are cleared below.
-        if (!includeAvatarData) contact.avatar = null
-        contact.setMetadata(daoContact.getMetadata(currentMemberId, -1L))
+        if (!includeAvatarData) contact.avatarData = null
+        contact.setAllItems(daoContact.getContactMetadataList(currentMemberId, -1L))
         contact.notes = null
-        contact.phoneNumbers = null
+        contact.phones = null
         contact.company = null
-        return toVcfContact(contact)
+        return contact.toVcfContact()
     }
 
     /** Gets MemberRecord by ID with MBN info. Returns null if not found. */
     fun buildMemberProfile(memberId: Long, hideVoiceOnlyMbn: Boolean): MemberRecord? {
-        val member = daoMemberAccount.getMemberRecord(memberId) ?: return null
+        val member = daoMemberAccount.loadAccount(memberId) ?: return null
         // toSet drops MbnInfo entries that are equal by MbnInfo's own equality, keeping the first
         // of each in its original order, and the result is copied back into an ArrayList.
-        member.mbns = daoContact.getMemberMbns(memberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getUsage() != MbnUsage.VoiceOnly.ordinal } else it }.let { ArrayList(it.toSet()) }
+        member.mbnInfos = daoContact.getContactNumbers(memberId).map { MbnInfo(it) }.let { if (hideVoiceOnlyMbn) it.filter { m -> m.getType() != MbnUsage.VoiceOnly.ordinal } else it }.let { ArrayList(it.toSet()) }
         return member
     }
 
@@ -322,14 +343,14 @@ class ContactUseCase @Inject constructor(
             // Voice-only hiding is decided by the session's current member, not by the member
             // being exported.
             if (secureSl2Configuration.isHideVoiceOnlyMbns(SessionPrefs.getSyncStateTime(appContext))) {
-                memberMbns = memberMbns.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal }
+                memberMbns = memberMbns.filter { it.getType() != MbnUsage.VoiceOnly.ordinal }
             }
-            mbns = memberMbns
-            setMetadata(member.getMetadata())
+            relations = memberMbns
+            setAllItems(member.contacts)
             notes = null
-            phoneNumbers = null
+            phones = null
             company = null
-            val thumbnailName = member.thumbnailName
+            val thumbnailName = member.thumbnail
             setAvatarData(
                 if (!includeAvatar || thumbnailName.isNullOrBlank()) {
                     null
@@ -339,7 +360,7 @@ class ContactUseCase @Inject constructor(
                     withContext(ioDispatcher) {
                         var avatarBytes: ByteArray? = null
                         try {
-                            val bitmap = avatarLoader.loadBitmap(thumbnailName)
+                            val bitmap = avatarLoader.decodeFromKey(thumbnailName)
                             if (bitmap != null) avatarBytes = BitmapUtils.toByteArray(bitmap)
                         } catch (e: Exception) {
                         }
@@ -348,7 +369,7 @@ class ContactUseCase @Inject constructor(
                 }
             )
         }
-        return toVcfContact(contact)
+        return contact.toVcfContact()
     }
 
     /** Builds a VcfContact from a secure or standard contact profile. */
@@ -358,7 +379,7 @@ class ContactUseCase @Inject constructor(
         // owner.
         val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(SessionPrefs.getSyncStateTime(appContext))
         if (hideVoiceOnlyMbn) {
-            contact.setMbns(contact.getMbns()?.filter { it.getUsage() != MbnUsage.VoiceOnly.ordinal })
+            contact.setRelationsList(contact.getRelations()?.filter { it.getType() != MbnUsage.VoiceOnly.ordinal })
         }
         // Standard metadata is looked up by contact ID together with the stored phone number.
         val metadata = if (!isSecure) {
@@ -366,24 +387,50 @@ class ContactUseCase @Inject constructor(
         } else {
             getSL2ContactMetadata(contactId, true)
         }
-        contact.setMetadata(metadata)
+        contact.setAllItems(metadata)
         if (!includeAvatar) {
             contact.setAvatarData(null)
         } else {
             val avatarContact = withContext(ioDispatcher) {
                 // The DAO takes a secure ID and a standard ID in separate positions. Only the
                 // position matching isSecure gets contactId; the other gets -1L.
-                daoContact.getContactAvatar(if (isSecure) contactId else -1L, if (!isSecure) contactId else -1L)
+                daoContact.getAvatarRelatedData(if (isSecure) contactId else -1L, if (!isSecure) contactId else -1L)
             }
             contact.setAvatarData(avatarContact?.getAvatarData())
         }
         // Secure cards drop emails, addresses and phones. Standard cards keep them.
         if (isSecure) {
-            contact.setEmails(null)
+            contact.setInternetItems(null)
             contact.setAddresses(null)
             contact.setPhones(null)
         }
-        return toVcfContact(contact)
+        return contact.toVcfContact()
+    }
+
+    /** True when secure (SL2) contacts are available to the member. */
+    suspend fun isSecureAvailable(currentMemberId: Long): Boolean = withContext(ioDispatcher) {
+        secureSl2Configuration.isSl2Enabled(currentMemberId)
+    }
+
+    /**
+     * The stored standard and then secure contacts with these IDs as list items; IDs with no
+     * stored contact are skipped. Reads the database on the calling thread.
+     */
+    fun loadContactItems(context: Context, standardIds: List<Long>, secureIds: List<Long>): List<ContactListItem> {
+        val nameFormat = ContactNameFormat.fromContext(context)
+        return standardIds.mapNotNull { daoContact.getStandardContact(it)?.toContactItem(nameFormat) } +
+            secureIds.mapNotNull { daoContact.getSecureContact(it)?.toContactItem(nameFormat) }
+    }
+
+    /**
+     * Adds the secure and standard contacts to the conversation on the server; true when the
+     * server accepts the change. Blocks the calling thread.
+     */
+    fun addConversationParticipants(currentMemberId: Long, conversationId: Long, secureContactIds: List<Long>, standardContactIds: List<Long>): Boolean {
+        val request = ChatCreateRequest(currentMemberId)
+        request.conversationId = conversationId
+        request.addParticipants(secureContactIds.map { Pair(it, true) } + standardContactIds.map { Pair(it, false) })
+        return ptShimTxConversation.updateConversationParticipants(request)?.success == true
     }
 
     /** Loads a secure or standard contact by ID. */
@@ -394,23 +441,23 @@ class ContactUseCase @Inject constructor(
 
     /** Returns true if a secure contact exists for the member. */
     private suspend fun isSecureContactExists(memberId: Long): Boolean = withContext(ioDispatcher) {
-        daoContact.secureContactExists(memberId)
+        daoContact.isSecureContactExists(memberId)
     }
 
     /** Finds a standard contact by phone number. */
     internal suspend fun findStandardContact(phoneNumber: String, currentMemberId: Long): Contact2? = withContext(ioDispatcher) {
-        daoContact.findStandardContact(currentMemberId, phoneNumber, true)
+        daoContact.getContactByPhone(currentMemberId, phoneNumber, true)
     }
 
     /** Gets device contact data, keeping the selected phone number and type. */
     @SuppressLint("MissingPermission")
     suspend fun getDeviceContactData(context: Context, contact: DeviceContact): DeviceContact = withContext(ioDispatcher) {
-        val contactId = contact.contactId
+        val contactId = contact.id
         // The first matching device entry is used, with its phone number and type replaced by the
         // caller's selection. With no match, the input contact is returned unchanged.
-        deviceContactsManager.getContacts(context, contactId).firstOrNull()?.apply {
+        deviceContactsManager.getRawContactData(context, contactId).firstOrNull()?.apply {
             phoneNumber = contact.phoneNumber
-            phoneType = contact.phoneType
+            phoneNumberType = contact.phoneNumberType
         } ?: contact
     }
 
@@ -419,8 +466,8 @@ class ContactUseCase @Inject constructor(
         // Returns false when there is no primary messaging MBN or when none of its provisioned
         // channels is a Whatsapp channel.
         val primaryMbn = daoContact.getPrimaryMessagingMbn(currentMemberId)
-        primaryMbn != null && daoProvisionChannelPhoneNumber.getChannels(currentMemberId, primaryMbn)
-            .firstOrNull { it.getChannelType() == PhoneNumberProvisionedChannel.ChannelType.Whatsapp } != null
+        primaryMbn != null && daoProvisionChannelPhoneNumber.getChannels(currentMemberId, primaryMbn.mbn)
+            .firstOrNull { it.channel == PhoneNumberProvisionedChannel.Channel.Whatsapp } != null
     }
 
     /** Creates message record in local DB. Returns inserted ID. */
@@ -439,9 +486,9 @@ class ContactUseCase @Inject constructor(
         m2.body = msgBody
         m2.setUrgent(isUrgent)
         // Display time starts equal to the create time.
-        m2.displayTime = m2.createTime
-        m2.cachedFilePath = cachedFilePath
-        m2.setFilePath(filePath)
+        m2.sentTime = m2.createdTime
+        m2.tempImageThumb = cachedFilePath
+        m2.setPathToOriginalFile(filePath)
         // A null template ID leaves the message's template field at its default.
         if (messagingTemplateId != null) m2.messagingTemplateId = messagingTemplateId
         return daoMessage.insertMessage(m2)
@@ -456,7 +503,7 @@ class ContactUseCase @Inject constructor(
         // Only an approved template sends its ID. Any other status goes out as plain body text
         // with a null template ID.
         val messagingTemplateId =
-            if (messageTemplate.getApprovalStatus() == ApprovalStatus.Approved) messageTemplate.getId() else null
+            if (messageTemplate.getStatus() == ApprovalStatus.Approved) messageTemplate.getTemplateId() else null
         val isUrgent = messageTemplate.isUrgent()
         val body = messageTemplate.getBody()
 
@@ -474,9 +521,9 @@ class ContactUseCase @Inject constructor(
             request.conversationId = conversationId
             request.isUrgent = isUrgent
             // The local row ID travels as a string in the request.
-            request.localMessageId = localMessageId.toString()
+            request.trackingId = localMessageId.toString()
             request.body = messageTemplate.getBody()
-            request.timestamp = System.currentTimeMillis()
+            request.sendTime = System.currentTimeMillis()
             request.messagingTemplateId = messagingTemplateId
         })
     }
@@ -488,13 +535,13 @@ class ContactUseCase @Inject constructor(
         internationalPhone: String,
         phoneType: MetadataType.PhoneType,
     ) {
-        val (firstName, middleName, lastName) = deviceContact.getNameParts(internationalPhone)
-        val mbn = request.addContact(
+        val (firstName, middleName, lastName) = deviceContact.resolveName(internationalPhone)
+        val mbn = request.addStandardContact(
             firstName, middleName, lastName, deviceContact.company,
-            deviceContact.photoUri, null, internationalPhone, phoneType.ordinal, deviceContact.email, true
+            deviceContact.photoThumbnailUri, null, internationalPhone, phoneType.ordinal, deviceContact.email, true
         )
         // addContact returns the entry just added, so marking it Short changes the request itself.
-        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.codeType = ValueType.Short
     }
 
     /** Adds an MSGraph Exchange contact's details to the contact request. */
@@ -504,59 +551,59 @@ class ContactUseCase @Inject constructor(
         internationalPhone: String,
         phoneType: MetadataType.PhoneType,
     ) {
-        val (firstName, middleName, lastName) = contact.getNameParts(internationalPhone)
-        val mbn = request.addContact(
-            firstName, middleName, lastName, contact.company,
+        val (firstName, middleName, lastName) = contact.resolveNameParts(internationalPhone)
+        val mbn = request.addStandardContact(
+            firstName ?: internationalPhone, middleName, lastName, contact.companyName,
             exchangePhoto(contact), null, internationalPhone, phoneType.ordinal,
             exchangeEmail(contact), true
         )
-        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.codeType = ValueType.Short
     }
 
     /**
      * Copies the stored contact's fields into a new request. A null phone type becomes Phone, no
      * photo is sent, and the stored value type is kept.
      */
-    private fun Contact2.buildContactRequest(currentMemberId: Long, internationalPhone: String, isHidden: Boolean): StandardContactsRequest {
+    internal fun Contact2.buildContactRequest(currentMemberId: Long, internationalPhone: String, isHidden: Boolean): StandardContactsRequest {
         val request = StandardContactsRequest(currentMemberId)
         val phoneType = getPhoneType()
-        request.addContact(
+        request.addStandardContact(
             getFirstName(), getMiddleName(), getLastName(), getCompany(), null, null, internationalPhone,
             (phoneType ?: MetadataType.PhoneType.Phone).ordinal, getEmail(), isHidden
-        ).valueType = getValueType()
+        ).codeType = getPhoneCodeType()
         return request
     }
 
-    private fun DeviceContact.buildDeviceContactRequest(
+    internal fun DeviceContact.buildDeviceContactRequest(
         currentMemberId: Long,
         internationalPhone: String,
         phoneType: MetadataType.PhoneType,
         isHidden: Boolean
     ): StandardContactsRequest {
-        val (firstName, middleName, lastName) = getNameParts(internationalPhone)
+        val (firstName, middleName, lastName) = resolveName(internationalPhone)
         val request = StandardContactsRequest(currentMemberId)
-        val mbn = request.addContact(
-            firstName, middleName, lastName, company, photoUri, null, internationalPhone, phoneType.ordinal,
+        val mbn = request.addStandardContact(
+            firstName, middleName, lastName, company, photoThumbnailUri, null, internationalPhone, phoneType.ordinal,
             email, isHidden
         )
         // addContact returns the entry just added, so marking it Short changes the request itself.
-        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.codeType = ValueType.Short
         return request
     }
 
-    private fun MSGraphContact.buildExchangeContactRequest(
+    internal fun MSGraphContact.buildExchangeContactRequest(
         currentMemberId: Long,
         internationalPhone: String,
         phoneType: MetadataType.PhoneType,
         isHidden: Boolean
     ): StandardContactsRequest {
-        val (firstName, middleName, lastName) = getNameParts(internationalPhone)
+        val (firstName, middleName, lastName) = resolveNameParts(internationalPhone)
         val request = StandardContactsRequest(currentMemberId)
-        val mbn = request.addContact(
-            firstName, middleName, lastName, company, exchangePhoto(this), null, internationalPhone,
+        val mbn = request.addStandardContact(
+            firstName ?: internationalPhone, middleName, lastName, companyName, exchangePhoto(this), null, internationalPhone,
             phoneType.ordinal, exchangeEmail(this), isHidden
         )
-        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.valueType = ValueType.Short
+        if (PhoneNumberHelper.isShortCode(internationalPhone)) mbn.codeType = ValueType.Short
         return request
     }
 
@@ -571,11 +618,11 @@ class ContactUseCase @Inject constructor(
         val internetList = buildList {
             // The first email fills the main email field, and every later one becomes an
             // OtherEmail internet entry.
-            contact.emails.drop(1).forEach { i ->
+            contact.emailAddresses.drop(1).forEach { i ->
                 add(ContactInternet().apply {
                     value = i.second
-                    subType = MetadataType.InternetSubType.OtherEmail.ordinal
-                    type = MetadataType.Internet.ordinal
+                    type = MetadataType.InternetSubType.OtherEmail.ordinal
+                    kind = MetadataType.Internet.ordinal
                 })
             }
         }
@@ -585,22 +632,22 @@ class ContactUseCase @Inject constructor(
             contact.businessAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressSubType.Business.ordinal
-                    type = MetadataType.Address.ordinal
+                    type = MetadataType.AddressSubType.Business.ordinal
+                    kind = MetadataType.Address.ordinal
                 })
             }
             contact.homeAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressSubType.Resident.ordinal
-                    type = MetadataType.Address.ordinal
+                    type = MetadataType.AddressSubType.Resident.ordinal
+                    kind = MetadataType.Address.ordinal
                 })
             }
             contact.otherAddress?.takeIf { it.isNotBlank() }?.let {
                 add(ContactAddress().apply {
                     value = it
-                    subType = MetadataType.AddressSubType.Resident.ordinal
-                    type = MetadataType.Address.ordinal
+                    type = MetadataType.AddressSubType.Resident.ordinal
+                    kind = MetadataType.Address.ordinal
                 })
             }
         }
@@ -609,17 +656,17 @@ class ContactUseCase @Inject constructor(
         vcf.middleName = contact.middleName
         vcf.lastName = contact.lastName
         vcf.displayName = contact.displayName
-        vcf.company = contact.company
-        vcf.email = contact.emails.firstOrNull()?.second
+        vcf.company = contact.companyName
+        vcf.email = contact.emailAddresses.firstOrNull()?.second
         // Job title falls back to the department when it is null or blank.
-        vcf.jobTitle = contact.jobTitle?.takeIf { it.isNotBlank() } ?: contact.department
-        vcf.company = contact.company
-        vcf.phoneNumbers = phoneList
-        vcf.internetAddresses = internetList
+        vcf.title = contact.jobTitle?.takeIf { it.isNotBlank() } ?: contact.department
+        vcf.company = contact.companyName
+        vcf.phones = phoneList
+        vcf.internetItems = internetList
         vcf.addresses = addressList
         // The photo is base64-decoded only when an avatar is requested.
-        vcf.avatar = if (includeAvatar) contact.photoData?.let { MediaFileUtils.decodeBase64(it) } else null
-        return toVcfContact(vcf)
+        vcf.avatarData = if (includeAvatar) contact.photoUrl?.let { MediaFileUtils.decodeBase64(it) } else null
+        return vcf.toVcfContact()
     }
 
     /** Converts a device contact to a VcfContact. */
@@ -632,12 +679,12 @@ class ContactUseCase @Inject constructor(
         c.company = contact.company
         c.email = contact.email
         // The card carries exactly one phone: the selected number with its device type mapped.
-        c.phoneNumbers = listOf(
-            PhoneRecord(-1L, "", -1L, -1L, contact.phoneNumber, deviceContactsManager.toPhoneType(contact.phoneType).ordinal)
+        c.phones = listOf(
+            PhoneRecord(-1L, "", -1L, -1L, contact.phoneNumber, deviceContactsManager.toPhoneType(contact.phoneNumberType).ordinal)
         )
         // The photo is loaded from its URI only when an avatar is requested.
-        c.avatar = if (includeAvatar) deviceContactsManager.loadPhoto(appContext, contact.photoUri) else null
-        return toVcfContact(c)
+        c.avatarData = if (includeAvatar) deviceContactsManager.readAvatarBytes(appContext, contact.photoThumbnailUri) else null
+        return c.toVcfContact()
     }
 
     /** Opens the share dialog to forward files or a message inside the app. */
@@ -645,10 +692,10 @@ class ContactUseCase @Inject constructor(
         // A null parcel logs, returns false and starts no activity.
         val shareParcel = CTShareDialogActivity.buildShareParcel(absolutePathToFilesList, message)
         if (shareParcel == null) {
-            ctLog.logError(logTag, "Error starting share activity for forwarding: Share Parcel is NULL")
+            ctLog.logErrorMessage(logTag, "Error starting share activity for forwarding: Share Parcel is NULL")
             return false
         }
-        activityContext.startActivity(IntentFactory.createShareDialogIntent(activityContext, shareParcel, null, false))
+        activityContext.startActivity(IntentFactory.newShareDialogIntent(activityContext, shareParcel, null, false))
         return true
     }
 
@@ -664,7 +711,7 @@ class ContactUseCase @Inject constructor(
             // The shared file always includes the revision field.
             val vcfFile = generateVcfFile(vcfContact, true)
             if (vcfFile == null) {
-                ctLog.logError(logTag, "shareVcfAsFile: VCF file is null")
+                ctLog.logErrorMessage(logTag, "shareVcfAsFile: VCF file is null")
                 onCompleted(false)
                 return@launch
             }
@@ -678,7 +725,7 @@ class ContactUseCase @Inject constructor(
                 } else if (AppPolicy.isShareRestricted()) {
                     onCompleted(false)
                 } else {
-                    val intent = IntentFactory.createShareIntent(
+                    val intent = IntentFactory.newShareFilesChooserIntent(
                         activityContext, listOf(file),
                         stringProvider.getString(R.string.shareIntentChooserTitle)
                     )
@@ -686,13 +733,13 @@ class ContactUseCase @Inject constructor(
                         activityContext.startActivity(intent)
                         onCompleted(true)
                     } else {
-                        ctLog.logError(logTag, "shareVcfAsFile: Intent is null")
+                        ctLog.logErrorMessage(logTag, "shareVcfAsFile: Intent is null")
                         onCompleted(false)
                     }
                 }
                 return@launch
             }
-            ctLog.logError(logTag, "shareVcfAsFile: VCF file is not present")
+            ctLog.logErrorMessage(logTag, "shareVcfAsFile: VCF file is not present")
             onCompleted(false)
         }
     }
@@ -709,7 +756,7 @@ class ContactUseCase @Inject constructor(
             if (forwardToSl2) {
                 // In-app forwarding sends the card as text without the revision field, and no file
                 // is written.
-                val vcfText = withContext(ioDispatcher) { vcfContact.toVcf(false) }
+                val vcfText = withContext(ioDispatcher) { vcfContact.toVCard(false) }
                 onCompleted(openShareDialog(activityContext, emptyList(), vcfText))
             } else {
                 // shareVcfAsFile launches its own coroutine. false sends it down the
@@ -735,7 +782,7 @@ class ContactUseCase @Inject constructor(
             val conversationId = daoConversation.getOrCreateConversationId(currentMemberId, contactId, isSecure, convChannel)
             // A template is sent only when both the flag is set and a template is given. This
             // happens before onCompleted, on the IO dispatcher.
-            if (handleWhatsappSessionInitiation && whatsappTemplate != null) {
+            if (handleWhatsappSessionInitiation && whatsappTemplate != null && conversationId != null) {
                 sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate)
             }
             // onCompleted runs on the main dispatcher with no error text; the third value echoes
@@ -745,7 +792,7 @@ class ContactUseCase @Inject constructor(
     }
 
     /** Starts a conversation with the given secure and standard contacts. */
-    private suspend fun startGroupConversationStatic(
+    internal suspend fun startGroupConversationStatic(
         coroutineScope: CoroutineScope,
         currentMemberId: Long,
         subject: String,
@@ -761,7 +808,7 @@ class ContactUseCase @Inject constructor(
             val conversationId = daoConversation.getOrCreateGroupConversationId(
                 currentMemberId, subject, convType, convChannel, secureContacts, standardContacts
             )
-            if (handleWhatsappSessionInitiation && whatsappTemplate != null) {
+            if (handleWhatsappSessionInitiation && whatsappTemplate != null && conversationId != null) {
                 sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate)
             }
             // The third value is true when at least one secure participant is present.
@@ -778,10 +825,28 @@ class ContactUseCase @Inject constructor(
         onCompleted: (Boolean, List<Long>, List<Long>, String?) -> Unit
     ) {
         // Filtering keeps the participants' original order within each list. This always reports
-        // success with a null error.
+        // success with a null error unless a device or Exchange row cannot be resolved.
         coroutineScope.launch(ioDispatcher) {
-            val secureContactIds = participants.filter { it.isSecure() }.map { it.getContactId() }
-            val standardContactIds = participants.filterNot { it.isSecure() }.map { it.getContactId() }
+            val secureContactIds = participants.filterIsInstance<ContactListItem.SL2Contact>().filter { it.isSecure }.map { it.id }
+            val standardContactIds = participants.filterIsInstance<ContactListItem.SL2Contact>().filterNot { it.isSecure }.map { it.id }.toMutableList()
+            // Device and Exchange rows are found, or added, as standard contacts; the first one
+            // that cannot be reports failure with its error.
+            for (item in participants) {
+                val (id, error) = when (item) {
+                    is ContactListItem.PhoneContact -> suspendCoroutine<Pair<Long?, String?>> { c ->
+                        lookupDeviceContact(coroutineScope, currentMemberId, item.contact) { id, error -> c.resume(Pair(id, error)) }
+                    }
+                    is ContactListItem.ExchangeContact -> suspendCoroutine<Pair<Long?, String?>> { c ->
+                        lookupExchangeContact(coroutineScope, currentMemberId, item.contact) { id, error -> c.resume(Pair(id, error)) }
+                    }
+                    else -> continue
+                }
+                if (id == null) {
+                    withContext(mainDispatcher) { onCompleted(false, emptyList(), emptyList(), error) }
+                    return@launch
+                }
+                standardContactIds.add(id)
+            }
             withContext(mainDispatcher) { onCompleted(true, secureContactIds, standardContactIds, null) }
         }
     }
@@ -830,7 +895,7 @@ class ContactUseCase @Inject constructor(
                 onCompleted(null, stringProvider.getString(R.string.invalidNumber), null)
                 return@launch
             }
-            val internationalPhone = parsedPhone.internationalNumber
+            val internationalPhone = parsedPhone.formattedWithExtension
             val foundStandardContact = withContext(ioDispatcher) { findStandardContact(internationalPhone, currentMemberId) }
             // A deleted standard contact is handled like a missing one and re-added through
             // addStandardContacts before any conversation starts.
@@ -842,14 +907,14 @@ class ContactUseCase @Inject constructor(
                     // carries only the bare number.
                     findStandardContact(internationalPhone, currentMemberId)?.buildContactRequest(currentMemberId, internationalPhone, false)
                 } ?: StandardContactsRequest(currentMemberId).also {
-                    val entry = it.addPhoneNumber(internationalPhone)
-                    if (PhoneNumberHelper.isShortCode(internationalPhone)) entry.valueType = ValueType.Short
+                    val entry = it.addPhoneContact(internationalPhone)
+                    if (PhoneNumberHelper.isShortCode(internationalPhone)) entry.codeType = ValueType.Short
                 }
                 ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
                     coroutineScope.launch {
                         // Success needs the success flag and at least one returned contact; the
                         // first one returned is used.
-                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                         if (response != null && response.isSuccess() && contactId != null) {
                             startConversationWithContact(
                                 coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
@@ -874,7 +939,7 @@ class ContactUseCase @Inject constructor(
                 whatsappTemplate, handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
             )
             // Short-code contacts also open native messaging and skip the unhide step below.
-            if (PhoneNumberHelper.isShortCodeContact(foundStandardContact.getFirstName(), foundStandardContact.getPhoneNumber())) {
+            if (PhoneNumberHelper.isShortCode(foundStandardContact.getPhoneNumber())) {
                 CallHelper.openNativeMessaging(foundStandardContact.getPhoneNumber(), currentMemberId)
                 return@launch
             }
@@ -915,11 +980,11 @@ class ContactUseCase @Inject constructor(
             onStartApiProgress()
             // Contacts added for messaging are created visible (false).
             val request = contact.buildDeviceContactRequest(
-                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneType), false
+                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneNumberType), false
             )
             ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
                 coroutineScope.launch {
-                    val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                    val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                     if (response != null && response.isSuccess() && contactId != null) {
                         startConversationWithContact(
                             coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
@@ -966,7 +1031,7 @@ class ContactUseCase @Inject constructor(
             val request = contact.buildExchangeContactRequest(currentMemberId, internationalPhone, firstPhone.first, false)
             ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
                 coroutineScope.launch {
-                    val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                    val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                     if (response != null && response.isSuccess() && contactId != null) {
                         startConversationWithContact(
                             coroutineScope, currentMemberId, contactId, false, convChannel, whatsappTemplate,
@@ -1006,6 +1071,25 @@ class ContactUseCase @Inject constructor(
         }
     }
 
+    /** Messages a secure or standard SL2 contact; see MessageSL2ContactCoroutine. */
+    fun messageSL2Contact(
+        coroutineScope: CoroutineScope,
+        currentMemberId: Long,
+        convChannel: ConversationChannel,
+        contact: Contact2,
+        whatsappTemplate: MessagingTemplate?,
+        handleWhatsappSessionInitiation: Boolean,
+        onStartApiProgress: () -> Unit,
+        onCompleted: (Long?, String?, Boolean?) -> Unit
+    ) {
+        coroutineScope.launch {
+            MessageSL2ContactCoroutine(
+                contact, this@ContactUseCase, coroutineScope, currentMemberId, convChannel,
+                whatsappTemplate as? MessagingTemplateSelectable, handleWhatsappSessionInitiation, onStartApiProgress, onCompleted
+            ).invoke()
+        }
+    }
+
     /** Messages an SL2 member, adding it as a secure contact first if needed. */
     fun messageSL2Member(
         coroutineScope: CoroutineScope,
@@ -1017,11 +1101,11 @@ class ContactUseCase @Inject constructor(
         coroutineScope.launch {
             // Secure contacts are keyed by member ID, and the conversation is opened with
             // member.id as its contact ID.
-            val secureContactExists = isSecureContactExists(member.id)
+            val secureContactExists = isSecureContactExists(member.memberId)
             if (!secureContactExists) {
                 onStartApiProgress()
                 val request = AddContactsRequest(currentMemberId)
-                request.addMember(member)
+                request.addContact(member)
                 request.hidden = false
                 ptShimTxContact.addContacts(request) { preExecRes, response ->
                     coroutineScope.launch {
@@ -1029,7 +1113,7 @@ class ContactUseCase @Inject constructor(
                             // Secure conversations are started with no channel and never send a
                             // template.
                             startConversationWithContact(
-                                coroutineScope, currentMemberId, member.id, true, null, null, false,
+                                coroutineScope, currentMemberId, member.memberId, true, null, null, false,
                                 onStartApiProgress, onCompleted
                             )
                         } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
@@ -1041,7 +1125,7 @@ class ContactUseCase @Inject constructor(
                 }
             } else {
                 startConversationWithContact(
-                    coroutineScope, currentMemberId, member.id, true, null, null, false, onStartApiProgress, onCompleted
+                    coroutineScope, currentMemberId, member.memberId, true, null, null, false, onStartApiProgress, onCompleted
                 )
             }
         }
@@ -1067,12 +1151,12 @@ class ContactUseCase @Inject constructor(
                 val request = withContext(ioDispatcher) {
                     deviceContact.buildDeviceContactRequest(
                         currentMemberId, internationalPhone,
-                        deviceContactsManager.toPhoneType(deviceContact.phoneType), isHidden
+                        deviceContactsManager.toPhoneType(deviceContact.phoneNumberType), isHidden
                     )
                 }
                 ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
                     coroutineScope.launch {
-                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                         if (response != null && response.isSuccess() && contactId != null) {
                             if (markAsFavorite) {
                                 // Once the contact is added, the favorite update's result is
@@ -1148,7 +1232,7 @@ class ContactUseCase @Inject constructor(
                 }
                 ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
                     coroutineScope.launch {
-                        val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                        val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                         if (response != null && response.isSuccess() && contactId != null) {
                             if (markAsFavorite) {
                                 setFavoriteStatus(coroutineScope, currentMemberId, contactId, false, true) { _, _ ->
@@ -1215,15 +1299,15 @@ class ContactUseCase @Inject constructor(
             val request = withContext(ioDispatcher) {
                 findStandardContact(phone, currentMemberId)?.buildContactRequest(currentMemberId, phone, false)
             } ?: StandardContactsRequest(currentMemberId).also {
-                val entry = it.addPhoneNumber(phone)
-                if (PhoneNumberHelper.isShortCode(phone)) entry.valueType = ValueType.Short
+                val entry = it.addPhoneContact(phone)
+                if (PhoneNumberHelper.isShortCode(phone)) entry.codeType = ValueType.Short
             }
             // This handler calls onCompleted directly inside the response callback, without
             // launching into coroutineScope as the other add paths do.
             ptShimTxContact.addStandardContacts(request) { preExecRes, response ->
-                val addedContact = response?.getContacts()?.firstOrNull()
+                val addedContact = response?.getStandardContacts()?.firstOrNull()
                 if (response != null && response.isSuccess() && addedContact != null) {
-                    onCompleted(addedContact.getContactId(), null)
+                    onCompleted(addedContact.getRowId(), null)
                 } else if (preExecRes == ApiResultCode.NO_INTERNET_CONNECTION) {
                     onCompleted(null, noNetworkMessageLazy)
                 } else {
@@ -1244,7 +1328,7 @@ class ContactUseCase @Inject constructor(
     ) {
         onStartApiProgress()
         val request = AddContactsRequest(currentMemberId)
-        request.addMember(member)
+        request.addContact(member)
         request.hidden = false
         ptShimTxContact.addContacts(request) { preExecRes, response ->
             coroutineScope.launch {
@@ -1252,7 +1336,7 @@ class ContactUseCase @Inject constructor(
                     if (markAsFavorite) {
                         // Here the favorite update's success and error are passed straight through
                         // as the outcome of the whole add.
-                        setFavoriteStatus(coroutineScope, currentMemberId, member.id, true, true, onCompleted)
+                        setFavoriteStatus(coroutineScope, currentMemberId, member.memberId, true, true, onCompleted)
                     } else {
                         onCompleted(true, null)
                     }
@@ -1276,7 +1360,7 @@ class ContactUseCase @Inject constructor(
         onStartApiProgress()
         val request = RemoveContactsRequest(currentMemberId)
         // Secure contacts are removed by member ID.
-        request.memberIds = listOf(memberId)
+        request.memberIds = arrayListOf(memberId)
         ptShimTxContact.removeContacts(request) { preExecRes, response ->
             coroutineScope.launch {
                 if (response != null && response.isSuccess()) {
@@ -1301,16 +1385,16 @@ class ContactUseCase @Inject constructor(
         onStartApiProgress()
         coroutineScope.launch {
             val linkedContactId = withContext(ioDispatcher) {
-                daoContact.getLinkedContactId(currentMemberId, contact.getContactId())
+                contact.getContactId().takeIf { daoContact.isStandardContactExternal(currentMemberId, it) }
             }
             val param = RemoveStandardContactsParam(currentMemberId)
             // When the contact is linked, its own ID goes in linkedContactIds; otherwise it goes
             // in contactIds. Both branches send contact.getContactId(), never the looked-up linked
             // ID.
             if (linkedContactId != null) {
-                param.linkedContactIds = listOf(contact.getContactId())
+                param.hideStandardContactIds = listOf(contact.getContactId())
             } else {
-                param.contactIds = listOf(contact.getContactId())
+                param.deleteStandardContactIds = listOf(contact.getContactId())
             }
             ptShimTxContact.removeStandardContacts(param) { preExecRes, response ->
                 coroutineScope.launch {
@@ -1368,9 +1452,9 @@ class ContactUseCase @Inject constructor(
         val updateList = listOf(Pair(entityId, favoriteStatus))
 
         if (isSecure) {
-            p.secureContacts = updateList
+            p.memberStatuses = updateList
         } else {
-            p.standardContacts = updateList
+            p.standardContactStatuses = updateList
         }
 
         ptShimTxContact.updateContactFavoriteStatus(p) { preExecRes, response ->
@@ -1393,14 +1477,14 @@ class ContactUseCase @Inject constructor(
         calleeMbn: String?,
         member: Member,
         onStartApiProgress: () -> Unit,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         coroutineScope.launch {
-            val secureContactExists = isSecureContactExists(member.id)
+            val secureContactExists = isSecureContactExists(member.memberId)
             if (!secureContactExists) {
                 onStartApiProgress()
                 val request = AddContactsRequest(currentMemberId)
-                request.addMember(member)
+                request.addContact(member)
                 request.hidden = false
                 // The call request is built only when the add succeeds. On failure onCompleted is
                 // not invoked.
@@ -1423,7 +1507,7 @@ class ContactUseCase @Inject constructor(
         currentMemberId: Long,
         contact: DeviceContact,
         onStartApiProgress: () -> Unit,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         coroutineScope.launch {
             val internationalPhone = contact.phoneNumber?.let { PhoneNumberHelper.normalize(it) }
@@ -1438,11 +1522,11 @@ class ContactUseCase @Inject constructor(
             // Contacts added for a call are created hidden (true). The messaging paths add them
             // visible.
             val request = contact.buildDeviceContactRequest(
-                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneType), true
+                currentMemberId, internationalPhone, deviceContactsManager.toPhoneType(contact.phoneNumberType), true
             )
             // onCompleted is reached only when the add succeeds and returns at least one contact.
             ptShimTxContact.addStandardContacts(request) { _, response ->
-                val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                 if (response != null && response.isSuccess() && contactId != null) {
                     // Relaunched because callToStandardContact suspends and this response handler
                     // is not a coroutine.
@@ -1458,7 +1542,7 @@ class ContactUseCase @Inject constructor(
         currentMemberId: Long,
         contact: MSGraphContact,
         onStartApiProgress: () -> Unit,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         coroutineScope.launch {
             val firstPhone = exchangePhoneNumbers(contact).firstOrNull() ?: return@launch
@@ -1472,7 +1556,7 @@ class ContactUseCase @Inject constructor(
             onStartApiProgress()
             val request = contact.buildExchangeContactRequest(currentMemberId, internationalPhone, firstPhone.first, true)
             ptShimTxContact.addStandardContacts(request) { _, response ->
-                val contactId = response?.getContacts()?.firstOrNull()?.getContactId()
+                val contactId = response?.getStandardContacts()?.firstOrNull()?.getRowId()
                 if (response != null && response.isSuccess() && contactId != null) {
                     coroutineScope.launch { callToStandardContact(currentMemberId, contactId, onCompleted) }
                 }
@@ -1486,7 +1570,7 @@ class ContactUseCase @Inject constructor(
         currentMemberId: Long,
         calleeMbn: String?,
         contact: Contact2,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         coroutineScope.launch {
             startContactCall(currentMemberId, calleeMbn, contact, onCompleted)
@@ -1497,14 +1581,14 @@ class ContactUseCase @Inject constructor(
         currentMemberId: Long,
         calleeMbn: String?,
         member: Member,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         withContext(ioDispatcher) {
             // Secure calls look up the caller MBN with true. Standard calls use false.
-            val callerMbn = daoContact.getCallerMbn(currentMemberId, true)
+            val callerMbn = daoContact.getPrimaryPhoneNumber(currentMemberId, true)
             withContext(mainDispatcher) {
                 // The member ID is the callee ID in the request.
-                onCompleted(CallStarter.Request(currentMemberId, member.id, calleeMbn, callerMbn))
+                onCompleted(CallHelper.callToSecureMember(currentMemberId, member.memberId, member.globalId ?: "", calleeMbn))
             }
         }
     }
@@ -1513,12 +1597,15 @@ class ContactUseCase @Inject constructor(
         currentMemberId: Long,
         calleeMbn: String?,
         contact: Contact2,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult?) -> Unit
     ) {
         withContext(ioDispatcher) {
-            val callerMbn = daoContact.getCallerMbn(currentMemberId, true)
+            val callerMbn = daoContact.getPrimaryPhoneNumber(currentMemberId, true)
             withContext(mainDispatcher) {
-                onCompleted(CallStarter.Request(currentMemberId, contact.getContactId(), calleeMbn, callerMbn))
+                onCompleted(
+                    if (contact.isSecure()) CallHelper.callToSecureMember(currentMemberId, contact.getContactId(), contact.getGlobalId() ?: "", calleeMbn)
+                    else CallHelper.callStandardContact(currentMemberId, contact.getContactId(), calleeMbn ?: contact.getPhoneNumber())
+                )
             }
         }
     }
@@ -1526,14 +1613,14 @@ class ContactUseCase @Inject constructor(
     internal suspend fun callToStandardContact(
         currentMemberId: Long,
         contactId: Long,
-        onCompleted: (CallStarter.Request) -> Unit
+        onCompleted: (VoiceManager.VoiceResult) -> Unit
     ) {
         withContext(ioDispatcher) {
             // A missing stored number becomes an empty string in the request.
             val standardPhoneNumber = daoContact.getStandardContactPhoneNumber(contactId) ?: ""
-            val callerMbn = daoContact.getCallerMbn(currentMemberId, false)
+            val callerMbn = daoContact.getPrimaryPhoneNumber(currentMemberId, false)
             withContext(mainDispatcher) {
-                onCompleted(CallStarter.Request(currentMemberId, contactId, standardPhoneNumber, callerMbn))
+                onCompleted(CallHelper.callToStandardContact(currentMemberId, contactId, standardPhoneNumber, callerMbn))
             }
         }
     }
@@ -1545,7 +1632,7 @@ class ContactUseCase @Inject constructor(
         phoneNumber: String,
         phoneType: String
     ) {
-        val result = CallHelper.callStandardContactWithNumber(contactId, standardId, phoneNumber, phoneType)
+        val result = CallHelper.callStandardContact(contactId, standardId, phoneNumber)
         callback(result)
     }
 
@@ -1558,7 +1645,7 @@ class ContactUseCase @Inject constructor(
             return
         }
         if (forward) {
-            callback(shareForwardToActivity(context, emptyList(), body))
+            callback(openShareDialog(context, emptyList(), body))
         } else {
             val intent = IntentFactory.newShareTextChooserIntent(
                 context,
@@ -1631,7 +1718,7 @@ class ContactUseCase @Inject constructor(
                     callback(null, contactUseCase.getNoNetworkMessage(), null)
                 }
 
-                else -> callback(null, result?.errorText(), null)
+                else -> callback(null, result?.getErrorMessage(), null)
             }
         }
     }
@@ -1675,7 +1762,7 @@ class ContactUseCase @Inject constructor(
                 standardContactIds = ArrayList(registeredIds.distinct())
             }
         }
-        ptShimTxConversation.createConversation(params) { conversation, status ->
+        ptShimTxConversation.createConversationWithCallback(params) { status, conversation ->
             launchGroupConversation(
                 scope,
                 isDispatch,
@@ -1710,12 +1797,12 @@ class ContactUseCase @Inject constructor(
     ) {
         scope.launch {
             // A valid result counts as success whatever the connectivity status is.
-            if (result != null && result.isValid()) {
+            if (result != null && result.isSuccess()) {
                 callback(true, null)
             } else if (error == SyncResult.NO_INTERNET_CONNECTION) {
                 callback(false, contactUseCase.getNoNetworkMessage())
             } else {
-                callback(false, result?.errorText())
+                callback(false, result?.getErrorMessage())
             }
         }
     }
@@ -1753,8 +1840,8 @@ class ContactUseCase @Inject constructor(
         val contactProfile = UpdateStandardContactProfileRequest(standardId).apply {
             id = contact.getStandardId()
             this.phoneNumber = phoneNumber
-            this.phoneNumberExteion = phoneNumberExtension
-            isEmailChecked = contact.getEmail()
+            this.phoneNumberExt = phoneNumberExtension
+            email = contact.getEmail()
             firstName = contact.getFirstName()
             middleName = contact.getMiddleName()
             lastName = contact.getLastName()
@@ -1764,7 +1851,7 @@ class ContactUseCase @Inject constructor(
             thumbnail = contact.getThumbnail()
             providerId = contact.getProvider()
         }
-        context.ptShimTxContact.updateStandardContact(contactProfile) { result, status ->
+        context.ptShimTxContact.updateStandardContact(contactProfile) { status, result ->
             launchHiddenStatusUpdate(scope, callback, context, status, result)
         }
     }
@@ -1789,11 +1876,11 @@ class ContactUseCase @Inject constructor(
             // Device contacts first, Office 365 contacts only when no device contact matches
             val deviceContact = CallHelper.lookupDeviceContacts(phoneNumber, memberId).firstOrNull()
                 ?: return CallHelper.lookupO365Contacts(phoneNumber, memberId).firstOrNull()?.let { msGraphContact ->
-                    contactUseCase.buildExchangeContact(msGraphContact, memberId, phoneNumber, MetadataType.PhoneType.Phone, false)
+                    with(contactUseCase) { msGraphContact.buildExchangeContactRequest(memberId, phoneNumber, MetadataType.PhoneType.Phone, false) }
                 }
             // A device contact keeps its mapped phone type. The Office 365 path above always uses
             // Phone.
-            return contactUseCase.buildDeviceContact(deviceContact, memberId, phoneNumber, contactUseCase.deviceContactsManager.phoneTypeOf(deviceContact.phoneNumberType), false)
+            return with(contactUseCase) { deviceContact.buildDeviceContactRequest(memberId, phoneNumber, deviceContactsManager.toPhoneType(deviceContact.phoneNumberType), false) }
         }
     }
 
@@ -1825,7 +1912,7 @@ class ContactUseCase @Inject constructor(
             // Secure contacts are addressed by memberId with the flag true. Standard ones use a
             // standard id with false.
             if (contact.isSecure) {
-                contactUseCase.sendMessageToContact(scope, memberId, contact.memberId, true, conversationChannel, template, secureFlag, onSent, onResult)
+                contactUseCase.startConversationWithContact(scope, memberId, contact.memberId, true, conversationChannel, template, secureFlag, onSent, onResult)
             } else {
                 val contactPhoneNumber: String? = contact.phoneNumber
                 if (contactPhoneNumber == null) {
@@ -1833,8 +1920,8 @@ class ContactUseCase @Inject constructor(
                 }
                 // Only a non-null number with a pause sequence goes through the international
                 // lookup. Everything else is sent straight to standardId.
-                if (contactPhoneNumber == null || !hasPauseSequence(contactPhoneNumber)) {
-                    contactUseCase.sendMessageToContact(scope, memberId, contact.standardId, false, conversationChannel, template, secureFlag, onSent, onResult)
+                if (contactPhoneNumber == null || !contactPhoneNumber.hasPauseSequence) {
+                    contactUseCase.startConversationWithContact(scope, memberId, contact.standardId, false, conversationChannel, template, secureFlag, onSent, onResult)
                 } else {
                     // Look for an existing contact under the international form of the number
                     val phoneNumInternational = withContext(contactUseCase.ioDispatcher) {
@@ -1844,7 +1931,7 @@ class ContactUseCase @Inject constructor(
                         null
                     } else {
                         withContext(contactUseCase.ioDispatcher) {
-                            contactUseCase.daoContact.findContact(memberId, phoneNumInternational, true)
+                            contactUseCase.daoContact.getContactByPhone(memberId, phoneNumInternational, true)
                         }
                     }
                     // Three outcomes. If the number will not parse, onResult gets all nulls. If a
@@ -1855,13 +1942,13 @@ class ContactUseCase @Inject constructor(
                             contactUseCase.ctLog.warning(contactUseCase.logTag, "messageSL2Contact: international phone is NULL for sending message to standard contact with ext")
                             onResult(null, null, null)
                         } else {
-                            contactUseCase.sendMessageToContact(scope, memberId, contact2.standardId, false, conversationChannel, template, secureFlag, onSent, onResult)
+                            contactUseCase.startConversationWithContact(scope, memberId, contact2.standardId, false, conversationChannel, template, secureFlag, onSent, onResult)
                         }
                     } else {
                         // onSent runs before addContact, whose callback arrives later and reports
                         // the result through onResult.
                         onSent()
-                        contactUseCase.ptShimTxContact.addContact(contactUseCase.buildMemberPhoneContact(contact, memberId, phoneNumInternational, true)) { resultCode, standardContact ->
+                        contactUseCase.ptShimTxContact.addContact(with(contactUseCase) { contact.buildContactRequest(memberId, phoneNumInternational, true) }) { resultCode, standardContact ->
                             launchSendMessage(scope, contactUseCase, memberId, conversationChannel, template, secureFlag, onSent, onResult, resultCode, standardContact)
                         }
                     }
@@ -1878,7 +1965,7 @@ class ContactUseCase @Inject constructor(
                     // Success needs a non-null contact flagged isSuccess with at least one
                     // contactInfo. The first one's rowId is the target.
                     if (standardContact != null && standardContact.isSuccess && contactInfo != null) {
-                        contactUseCase.sendMessageToContact(scope, memberId, contactInfo.rowId, false, conversationChannel, template, secureFlag, onSent, onResult)
+                        contactUseCase.startConversationWithContact(scope, memberId, contactInfo.rowId, false, conversationChannel, template, secureFlag, onSent, onResult)
                     } else if (resultCode == SyncResult.NO_INTERNET_CONNECTION) {
                         onResult(null, contactUseCase.noNetworkMessage, null)
                     } else {

@@ -10,7 +10,7 @@ internal class ExistingContactLookupFlow(
 ) {
     suspend operator fun invoke(): Contact2? {
         // The match uses the formatted number with its extension, scoped to conversationId.
-        return contactUseCase.daoContact.findByNumberAndExtension(
+        return contactUseCase.daoContact.getContactByPhone(
             conversationId,
             phoneNumber.formattedWithExtension,
             true

@@ -7,5 +7,5 @@ internal suspend fun ContactUseCase.findStandardContactCoroutine(
     contactId: Long
 ): Contact2? {
     // Passes both arguments through unchanged and returns the result as is.
-    return findStandardContact(fetchResponse, contactId)
+    return findStandardContact(fetchResponse ?: return null, contactId)
 }

@@ -9,7 +9,7 @@ internal class FindStandardContactFlow(
 ) {
     suspend operator fun invoke(): Contact2? {
         // The search uses the number formatted for search with memberId, not the raw input.
-        val cleanedNumber = contactUseCase.formatPhoneNumberForSearch(phoneNumber, memberId)
+        val cleanedNumber = contactUseCase.getInternationalPhoneIncludingExtensionAndPound(phoneNumber, memberId)
         return contactUseCase.findStandardContact(cleanedNumber, memberId)
     }
 }

@@ -7,6 +7,6 @@ internal suspend fun ContactUseCase.foundStandardContactCoroutine(
     workplaceAdminContactId: Long
 ): Contact2? {
     // The lookup uses the search-formatted number, not the cleared input.
-    val internationalPhone = formatPhoneNumberForSearch(clearedPhone, workplaceAdminContactId)
+    val internationalPhone = getInternationalPhoneIncludingExtensionAndPound(clearedPhone, workplaceAdminContactId)
     return findStandardContact(internationalPhone, workplaceAdminContactId)
 }

@@ -45,7 +45,7 @@ internal class MessageDeviceContactFlow(
             else -> {
                 // onStart and callback go to sendMessageToContact, so on the failure paths onStart
                 // is never called.
-                contactUseCase.sendMessageToContact(
+                contactUseCase.startConversationWithContact(
                     scope,
                     conversationId,
                     contactResult.rowId,

@@ -4,7 +4,7 @@ import app.conversation.ConversationChannel
 import app.model4.StandardContact
 import app.notify.SyncResult
 import app.bridge3.MSGraphContact
-import contact.getPhoneEntries
+import app.bridge3.getPhoneEntries
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,26 +44,25 @@ internal suspend fun ContactUseCase.messageExchangeContactCoroutine(
     // A deleted match counts as absent, so a new contact is saved instead of messaging the deleted
     // one.
     if (existing != null && !existing.isDeleted) {
-        sendMessageToContact(
-            coroutineScope = scope,
-            workplaceAdminContactId = workplaceAdminContactId,
-            standardId = existing.standardId,
-            addressed2 = false,
-            conversationId = conversationId,
-            messageType = messageType,
-            shouldOperateImmediately = shouldOperateImmediately,
-            onTransact = onTransact,
-            onResult = onResult
+        startConversationWithContact(
+            scope,
+            workplaceAdminContactId,
+            existing.standardId,
+            false,
+            conversationId,
+            messageType,
+            shouldOperateImmediately,
+            onTransact,
+            onResult
         )
     } else {
         // onTransact fires before the save starts, not when it completes.
         onTransact()
-        val request = buildExchangeContact(
-            standard = standard,
-            workplaceAdminContactId = workplaceAdminContactId,
-            phoneNumber = cleanNumber,
+        val request = standard.buildExchangeContactRequest(
+            currentMemberId = workplaceAdminContactId,
+            internationalPhone = cleanNumber,
             phoneType = phoneType,
-            force = parsedPhone.hasExtension
+            isHidden = parsedPhone.hasExtension
         )
         val sync = ptShimTxContact
         val owner = workplaceAdminContactId
@@ -85,26 +84,50 @@ internal suspend fun ContactUseCase.messageExchangeContactCoroutine(
                     )
                 }
             }
-        sync.saveContact(pair, callback)
+        sync.addContact(pair, callback)
     }
 
     // This runs after either branch. A number with an extension also gets a second contact saved
     // with the extension kept.
     if (parsedPhone.hasExtension) {
         withContext(ioDispatcher) {
-            existingContactLookupCoroutine(workplaceAdminContactId, parsedPhone)
+            ExistingContactLookupFlow(this@messageExchangeContactCoroutine, workplaceAdminContactId, parsedPhone).invoke()
         }?.let {
             // An existing match found by the lookup ends the call, so the extension variant is not
             // saved again.
             return
         }
-        val exchangeReq = buildExchangeContact(
-            standard = standard,
-            workplaceAdminContactId = workplaceAdminContactId,
-            phoneNumber = parsedPhone.formattedWithExtension,
+        val exchangeReq = standard.buildExchangeContactRequest(
+            currentMemberId = workplaceAdminContactId,
+            internationalPhone = parsedPhone.formattedWithExtension,
             phoneType = phoneType,
-            force = false
+            isHidden = false
         )
-        ptShimTxContact.saveContactSilently(exchangeReq)
+        ptShimTxContact.addContact(exchangeReq)
+    }
+}
+
+/**
+ * Continues after the Exchange contact was saved: the conversation starts with the first saved
+ * contact; otherwise onResult gets the no-network text or the server's error.
+ */
+private suspend fun ContactUseCase.handleSavedExchangeContact(
+    contact: StandardContact?,
+    scope: CoroutineScope,
+    workplaceAdminContactId: Long,
+    conversationChannel: ConversationChannel?,
+    template: MessagingTemplateSelectable?,
+    shouldOperateImmediately: Boolean,
+    onTransact: () -> Unit,
+    onResult: (Long?, String?, Boolean?) -> Unit,
+    syncResult: SyncResult
+) {
+    val saved = contact?.getContactInfos()?.firstOrNull()
+    if (contact != null && contact.isSuccess() && saved != null) {
+        startConversationWithContact(scope, workplaceAdminContactId, saved.rowId, false, conversationChannel, template, shouldOperateImmediately, onTransact, onResult)
+    } else if (syncResult == SyncResult.NO_INTERNET_CONNECTION) {
+        onResult(null, noNetworkMessage, null)
+    } else {
+        onResult(null, contact?.getErrorMessage(), null)
     }
 }

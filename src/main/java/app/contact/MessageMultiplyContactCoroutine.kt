@@ -22,7 +22,7 @@ internal suspend fun ContactUseCase.messageMultiplyContactCoroutine(
     // A group conversation is created only when immediate operation is requested and at least one
     // id list is non-empty.
     if (shouldOperateImmediately && (includedIds.isNotEmpty() || excludedIds.isNotEmpty())) {
-        createGroupConversation(
+        startGroupConversationStatic(
             scope,
             workplaceAdminContactId,
             text,

@@ -29,5 +29,5 @@ internal suspend fun ContactUseCase.messagePhoneNumberCoroutine(
         }
         return
     }
-    sendMessageToContact(scope, recipientPhoneNumber, contact.rowId, false, senderPhoneNumber, template, includeYearInSubject, onSuccess, onResult)
+    startConversationWithContact(scope, recipientPhoneNumber, contact.rowId, false, senderPhoneNumber, template, includeYearInSubject, onSuccess, onResult)
 }

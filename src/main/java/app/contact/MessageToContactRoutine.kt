@@ -35,10 +35,10 @@ class MessageToContactRoutine(
         if (activeConvId != null) {
             if (!isRegistered) {  // update channel if it differs from the requested one
                 val actualChannel = contactUseCase.daoConversation.findChannelInfo(contactId, activeConvId)
-                contactUseCase.ctLog.log(contactUseCase.tagLiveCheck, "Check for channel. requestedChannel=$channel. actualChannel=$actualChannel")
+                contactUseCase.ctLog.log(contactUseCase.logTag, "Check for channel. requestedChannel=$channel. actualChannel=$actualChannel")
                 // A null requested or stored channel leaves the existing conversation unchanged.
                 if (channel != null && actualChannel != null && actualChannel != channel) {
-                    contactUseCase.ctLog.log(contactUseCase.tagLiveCheck, "Check for channel. Existing conversation has channel that doesnt match requested one. Update channel to $channel")
+                    contactUseCase.ctLog.log(contactUseCase.logTag, "Check for channel. Existing conversation has channel that doesnt match requested one. Update channel to $channel")
                     val request = ChatRequest(contactId).also {
                         it.conversationId = activeConvId
                         it.withChannel(channel)
@@ -46,7 +46,7 @@ class MessageToContactRoutine(
                     // onComplete runs before the channel update is sent, so the caller is not kept
                     // waiting for the network reply.
                     withContext(contactUseCase.mainDispatcher) { onComplete() }
-                    contactUseCase.ptShimTxConversation.createConversation(request) { nierror, _ ->
+                    contactUseCase.ptShimTxConversation.updateConversationChannelWithCallback(request) { nierror, _ ->
                         scope.launch { nierror?.let { withContext(contactUseCase.mainDispatcher) { onResult(activeConvId, null, null) } } }
                     }
                     // Returning here skips the onResult call below, so on this path the result
@@ -71,7 +71,7 @@ class MessageToContactRoutine(
             // with no template and SL2 disabled.
             val skipNumCheck = !checkChannel || isRegistered || channel != ConversationChannel.Whatsapp || template != null || contactUseCase.secureSl2Configuration.isSl2Enabled(contactId)
             if (skipNumCheck) {
-                contactUseCase.ptShimTxConversation.saveConversation(request) { nierror, convParams ->
+                contactUseCase.ptShimTxConversation.createConversationWithCallback(request) { nierror, convParams ->
                     scope.launch {
                         nierror?.let {
                             withContext(contactUseCase.mainDispatcher) { onResult(convParams?.conversationId, null, null) }

@@ -10,17 +10,16 @@ internal suspend fun ContactUseCase.paramFromExternalSourceCoroutine(
 ): StandardContactsRequest? {
     // Device contacts are searched first, O365 only when that finds nothing, and null is returned
     // if both are empty.
-    val firstOrNull = CallHelper.lookupDeviceContacts(fetchResponse, contactId).firstOrNull() ?: run {
-        val firstOrNull = CallHelper.lookupO365Contacts(fetchResponse, contactId).firstOrNull()
+    val firstOrNull = CallHelper.lookupDeviceContacts(fetchResponse ?: return null, contactId).firstOrNull() ?: run {
+        val firstOrNull = CallHelper.lookupO365Contacts(fetchResponse ?: return null, contactId).firstOrNull()
             ?: return null
         // This path always uses the Phone type rather than a mapped one.
-        return buildExchangeContact(firstOrNull, contactId, fetchResponse, MetadataType.PhoneType.Phone, false)
+        return firstOrNull.buildExchangeContactRequest(contactId, fetchResponse ?: return null, MetadataType.PhoneType.Phone, false)
     }
-    return buildDeviceContact(
-        contact = firstOrNull,
-        metaData = contactId,
-        phoneNumber = fetchResponse,
-        metadataType = deviceContactsManager.mapPhoneType(firstOrNull.phoneNumberType),
-        includeNumberInSubject = false
+    return firstOrNull.buildDeviceContactRequest(
+        currentMemberId = contactId,
+        internationalPhone = fetchResponse ?: return null,
+        phoneType = deviceContactsManager.toPhoneType(firstOrNull.phoneNumberType),
+        isHidden = false
     )
 }

@@ -2,6 +2,7 @@ package app.contact
 
 import app.image.PhoneNumbers
 import app.image.StringUtils
+import app.phone.PhoneNumberHelper
 import app.model3.ValueType
 import app.phone.isShortCode
 
@@ -13,8 +14,8 @@ suspend fun ContactUseCase.isPhoneNumberValid(
     // with ValueType.Long.
     return@let when {
         it.isShortCode() -> it to ValueType.Short
-        PhoneNumbers.isValidPhoneNumber(it) -> StringUtils.toE164Candidate(
-            it, getDefaultRegion(contactId), null
+        PhoneNumbers.isValidPhoneNumber(it) -> PhoneNumberHelper.toInternational(
+            it, getDefaultRegion(contactId)
         )?.let { international -> international to ValueType.Long }
         else -> null
     } ?: null to ValueType.Long

@@ -19,7 +19,7 @@ internal suspend fun sendMessageContinuation(
 
     // A null details object or a null result counts as failure, the same as an unsuccessful one.
     if (detailsResult?.isSuccessful() == true) {
-        contactUseCase.sendMessageToContact(scope, contactId, member.memberId, true, null, null, false, onSuccess, onResult)
+        contactUseCase.startConversationWithContact(scope, contactId, member.memberId, true, null, null, false, onSuccess, onResult)
     } else if (syncResult == SyncResult.NO_INTERNET_CONNECTION) {
         // When there is no connection, the no-network text is reported in place of the server's
         // error message.

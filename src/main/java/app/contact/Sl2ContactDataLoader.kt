@@ -8,7 +8,7 @@ suspend fun ContactUseCase.getSL2ContactData(
     contactId: Long
 ): Contact2? = if (loadMbnList) {
     // Relations are filled only when a contact is found; otherwise returns null.
-    daoContact.getMbnContact(contactId)?.also {
+    daoContact.getSecureContact(contactId)?.also {
         it.relations = daoContact.getContactNumbers(contactId).map(::MbnInfo).toMutableList()
     }
 } else {

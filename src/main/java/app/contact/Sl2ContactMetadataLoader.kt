@@ -8,9 +8,9 @@ suspend fun ContactUseCase.getSL2ContactMetadata(
     contactId: Long,
     number: String?
 ): List<Metadata> = if (loadContactInfo) {
-    daoContact.getMetadata(contactId, -1L)
+    daoContact.getContactMetadataList(contactId, -1L)
 } else {
-    daoContact.getMetadata(-1L, contactId).also {
+    daoContact.getContactMetadataList(-1L, contactId).also {
         // drop phone entries whose value is already part of the given number
         if (number?.isNotBlank() == true)
             it.removeIf { metadata: Metadata ->

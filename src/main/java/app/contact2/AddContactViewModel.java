@@ -216,7 +216,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             }
 
             // The source type is only sent when no avatar is available
-            if (avatarUri2 == null && contactSourceType != null && contactSourceType.getSourceId() != null) {
+            if (avatarUri2 == null && contactSourceType != null && contactSourceType.getAvatarUrl() != null) {
                 StandardContactsRequest requestCreator = new StandardContactsRequest(accountId);
                 StandardContactsRequest.StandardContact requestObject = requestCreator.addStandardContact(
                         contactInfo.getFirstName(),
@@ -306,7 +306,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                     // SHORT folds the current region's calling code into the number and then
                     // clears the region. Example: calling code "1" with "5551234" gives
                     // "+15551234".
-                    String countryCode = (currentCountry == null || currentCountry.getCallingCode() == null) ? null : currentCountry.getCallingCode();
+                    String countryCode = (currentCountry == null || currentCountry.getCallingCode() == null) ? null : String.valueOf(currentCountry.getCallingCode());
 
                     if (countryCode != null) {
                         displayText = "+" + countryCode + cleanNumber;
@@ -332,11 +332,11 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                         String str = cleanNumber != null ? cleanNumber : rawNumber;
 
                         Pair2<Country, String> extracted = parseNumber(str, countryCode2);
-                        Country discoveredCountry = extracted.a;
+                        Country discoveredCountry = extracted.first;
 
                         if (discoveredCountry == null) {
                             setRegion(new Country(countryCode2));
-                            String fallbackText = extracted.b;
+                            String fallbackText = extracted.second;
                             if (fallbackText != null) {
                                 displayText2 = fallbackText;
                             }
@@ -346,13 +346,13 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                     } else {
 
                         Pair2<Country, String> extracted2 = parseNumber(numberObject.phoneNumberInternational, countryCode2);
-                        Country discoveredCountry2 = extracted2.a;
+                        Country discoveredCountry2 = extracted2.first;
                         if (discoveredCountry2 == null) {
                             setRegion(new Country(countryCode2));
                             displayText2 = numberObject.clearedFullNumber;
                         } else {
                             setRegion(discoveredCountry2);
-                            Country checkedCountry = extracted2.a;
+                            Country checkedCountry = extracted2.first;
                             // This strips "+<calling code>" from the full number. Example:
                             // "+442071234567" with calling code "44" shows "2071234567" while the
                             // region holds the country.
@@ -413,7 +413,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
         updateRequest.isHidden = false;
         updateRequest.phoneType = contactInfo.getContactKind();
         updateRequest.codeType = contactInfo.getDisplayFormat();
-        updateRequest.isProfileActive = existingContact.getProfile().getStatusMessage2();
+        updateRequest.isProfileActive = existingContact.getProfile().isFavorite();
         updateRequest.id = existingContact.getProfile().getStandardId();
         updateRequest.providerId = existingContact.getProfile().getProvider();
 
@@ -624,11 +624,11 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
         TimestampedLabel draft = new TimestampedLabel();
         draft.firstName = existingContact.getFirstName();
-        draft.lastName = existingContact.getLastName();
-        draft.middleName = existingContact.getMiddleName();
-        draft.company = existingContact.getCompany();
-        draft.email = existingContact.getEmail();
-        draft.thumbnail = existingContact.getThumbnail();
+        draft.emailAddress = existingContact.getLastName();
+        draft.lastName = existingContact.getMiddleName();
+        draft.notes = existingContact.getCompany();
+        draft.phoneNumber = existingContact.getEmail();
+        draft.label = existingContact.getThumbnail();
 
         String accountRegion = settings.loadTypeLabel(accountId);
         if (accountRegion == null) {
@@ -647,8 +647,8 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             }
         }
 
-        draft.phoneNumber = formattedNumber;
-        draft.phoneType = DeviceContactsManager.instance.parsePhoneType(callDetail.getDetail());
+        draft.title = formattedNumber;
+        draft.contactKind = DeviceContactsManager.INSTANCE.parsePhoneType(callDetail.getDetail());
         callDraft.setValue(draft);
 
         updateDisplayNumber(DisplayStyle.LONG, formattedNumber, false);
@@ -723,10 +723,10 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
         ContactWrapper wrapper = new ContactWrapper(searchResult);
         wrapper.firstName = searchResult.getFirstName();
-        wrapper.lastName = searchResult.getLastName();
-        wrapper.middleName = searchResult.getMiddleName();
-        wrapper.company = searchResult.getCompanyName();
-        wrapper.email = searchResult.getEmail();
+        wrapper.emailAddress = searchResult.getLastName();
+        wrapper.lastName = searchResult.getMiddleName();
+        wrapper.notes = searchResult.getCompanyName();
+        wrapper.phoneNumber = searchResult.getEmail();
 
 
         String accountRegion = settings.loadTypeLabel(accountId);
@@ -747,8 +747,8 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                 }
             }
 
-            wrapper.phoneNumber = formattedNumber;
-            wrapper.phoneType = firstPhone.getDisplayFormat();
+            wrapper.title = formattedNumber;
+            wrapper.contactKind = firstPhone.getDisplayFormat();
 
 
             updateDisplayNumber(DisplayStyle.LONG, formattedNumber, false);
@@ -774,7 +774,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             matchedContact.setValue(profileItem);
 
             DisplayStyle style = ValueType.Long.equals(profileItem.getDisplayFormat()) ? DisplayStyle.LONG : DisplayStyle.SHORT;
-            String number = profileItem.getDisplayNumber() != null ? profileItem.getDisplayNumber() : "";
+            String number = profileItem.getTitle() != null ? profileItem.getTitle() : "";
             updateDisplayNumber(style, number, false);
         });
     }
@@ -825,7 +825,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
         if (SyncResult.NO_INTERNET_CONNECTION.equals(result) || response == null || !response.success) {
             postError(ERROR_CONNECTION, null);
         } else {
-            Contact2 contact = contactRepository.getContactById(response.contactId);
+            Contact2 contact = contactRepository.getStandardContact(response.contactId);
             if (contact != null) {
                 if (!contact.isHidden && !contact.isDeleted) {
                     statusMessage.postValue(resources.getString(R.string.updateStandardContact));
@@ -962,7 +962,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
         }
         if (contactInfo.getDisplayFormat() == ValueType.Long) {
             Country currentRegion = (Country) region.getValue();
-            String countryCode = (currentRegion == null || currentRegion.getCallingCode() == null) ? null : currentRegion.getCallingCode();
+            String countryCode = (currentRegion == null || currentRegion.getCallingCode() == null) ? null : String.valueOf(currentRegion.getCallingCode());
             if (countryCode != null) {
                 phoneNumber = "+" + countryCode + phoneNumber;
             }
@@ -986,7 +986,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             // avatar.
             if (callData != null) {
 
-                contactRepository.findContactsByName(accountId, contactInfo.getTitle(), true, existingContact -> {
+                contactRepository.requestContactByPhone(accountId, contactInfo.getTitle(), true, existingContact -> {
                     if (cleared) {
                         return;
                     }
@@ -1004,7 +1004,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             if (profileData == null || profileData.getProfile().isDeleted()) {
                 if (textDraft != null) {
 
-                    contactRepository.findContactsByName(accountId, contactInfo.getTitle(), true, existingContact -> {
+                    contactRepository.requestContactByPhone(accountId, contactInfo.getTitle(), true, existingContact -> {
                         if (cleared) {
                             return;
                         }
@@ -1019,7 +1019,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                     return;
                 }
                 if (imported != null) {
-                    contactRepository.findContactsByName(accountId, contactInfo.getTitle(), true, existingContact -> {
+                    contactRepository.requestContactByPhone(accountId, contactInfo.getTitle(), true, existingContact -> {
                         if (cleared) {
                             return;
                         }
@@ -1031,7 +1031,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                     });
                     return;
                 }
-                contactRepository.findContactsByName(accountId, contactInfo.getTitle(), true, existingContact -> {
+                contactRepository.requestContactByPhone(accountId, contactInfo.getTitle(), true, existingContact -> {
                     if (cleared) {
                         return;
                     }
@@ -1104,10 +1104,10 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
         ContactTextDetails textDraft = new ContactTextDetails();
         textDraft.firstName = microsoftContact.firstName;
-        textDraft.lastName = microsoftContact.lastName;
-        textDraft.middleName = microsoftContact.middleName;
-        textDraft.company = microsoftContact.companyName;
-        textDraft.email = MSGraphContactKt.getEmailAddress(microsoftContact);
+        textDraft.emailAddress = microsoftContact.lastName;
+        textDraft.lastName = microsoftContact.middleName;
+        textDraft.notes = microsoftContact.companyName;
+        textDraft.phoneNumber = MSGraphContactKt.getEmailAddress(microsoftContact);
         textDraft.description = microsoftContact.uid == null ? "" : microsoftContact.uid;
         textDraft.thumbnail = microsoftContact.photoUrl;
 
@@ -1132,9 +1132,9 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                 }
             }
 
-            textDraft.phoneNumber = formattedNumber;
+            textDraft.title = formattedNumber;
             // With no type given, the drafted number defaults to Mobile.
-            textDraft.phoneType = contactType == null ? MetadataType.PhoneType.Mobile : contactType;
+            textDraft.contactKind = contactType == null ? MetadataType.PhoneType.Mobile : contactType;
 
             updateDisplayNumber(DisplayStyle.LONG, formattedNumber, false);
         }
@@ -1228,14 +1228,14 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
         if (conversationId != -1) {
 
 
-            firstStandardContactId = contactLookup.getParticipants(conversationId).stream().filter(participant -> isStandardType(participant)).map(p -> p.getContactId()).findFirst().orElse(null);
+            firstStandardContactId = contactLookup.getParticipants(conversationId).stream().filter(participant -> isStandardType(participant)).map(p -> p.getStandardContactId()).findFirst().orElse(null);
         } else if (contactId != -1) {
             firstStandardContactId = contactId;
         }
 
         if (firstStandardContactId != null) {
 
-            Contact2 existingContact = contactRepository.getContactById(firstStandardContactId);
+            Contact2 existingContact = contactRepository.getStandardContact(firstStandardContactId);
             // A missing contact, or one without a provider, is refreshed from the server. A local
             // copy is published first, so the form fills in while the refresh runs.
             if (existingContact == null || existingContact.hasNoProvider()) {

@@ -20,7 +20,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Static call, so one listener instance can serve any number of views.
-      AddUpdateStandardContactActivity.onContactActionClick(view);
+      AddUpdateStandardContactActivity.noOpClickD(view);
    }
 
 }

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import app.model3.Participant;
 
 /**
- * Selects participants that {@link t0#isStandardType} accepts.
+ * Selects participants that {@link AddContactViewModel#isStandardType} accepts.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public final class ContactFilterPredicate implements Predicate {
@@ -18,7 +18,7 @@ public final class ContactFilterPredicate implements Predicate {
    @Override
    public final boolean test(Object obj) {
       // Input that is not a Participant throws ClassCastException before t0.isStandardType runs.
-      return t0.isStandardType((Participant)obj);
+      return AddContactViewModel.isStandardType((Participant)obj);
    }
 
 }

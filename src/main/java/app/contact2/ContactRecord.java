@@ -40,6 +40,9 @@ public class ContactRecord {
    @q0_2
    public String notes;
 
+   @q0_2
+   public String thumbnail;
+
    /**
     * Title of the contact.
     */

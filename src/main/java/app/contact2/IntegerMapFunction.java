@@ -3,7 +3,7 @@ package app.contact2;
 import java.util.function.Function;
 
 /**
- * Maps an integer through {@link t0#pairOf}.
+ * Maps an integer through {@link AddContactViewModel#pairOf}.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public final class IntegerMapFunction implements Function {
@@ -17,7 +17,7 @@ public final class IntegerMapFunction implements Function {
    @Override
    public final Object apply(Object value) {
       // Input that is not an Integer throws ClassCastException.
-      return t0.pairOf((Integer)value);
+      return AddContactViewModel.pairOf((Integer)value);
    }
 
 }

@@ -7,9 +7,9 @@ public final class PrimaryEnableTask implements Runnable {
    /**
     * The view model to update.
     */
-   public final t0 owner;
+   public final AddContactViewModel owner;
 
-   public PrimaryEnableTask(t0 owner) {
+   public PrimaryEnableTask(AddContactViewModel owner) {
       this.owner = owner;
    }
 

@@ -7,9 +7,9 @@ public final class SecondaryEnableTask implements Runnable {
    /**
     * The view model to update.
     */
-   public final t0 owner;
+   public final AddContactViewModel owner;
 
-   public SecondaryEnableTask(t0 owner) {
+   public SecondaryEnableTask(AddContactViewModel owner) {
       this.owner = owner;
    }
 

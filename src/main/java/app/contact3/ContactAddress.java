@@ -148,7 +148,7 @@ public class ContactAddress implements JsonSerializable, RequestMarker, Serializ
             putValue("Type", type, object);
             return object;
         } catch (Exception exception) {
-            onJsonError(exception);
+            handleException(exception);
             return null;
         }
     }
@@ -158,7 +158,7 @@ public class ContactAddress implements JsonSerializable, RequestMarker, Serializ
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    public @Nullable JSONObject toJsonFull() {
+    public @Nullable JSONObject toJson() {
         // Unlike toDetailJson, MemberId is written even when it is -1. StandardContactId and kind
         // are never written.
         JSONObject object = new JSONObject();
@@ -170,7 +170,7 @@ public class ContactAddress implements JsonSerializable, RequestMarker, Serializ
             putValue("Type", type, object);
             return object;
         } catch (Exception exception) {
-            onJsonError(exception);
+            handleException(exception);
             return null;
         }
     }
@@ -271,4 +271,12 @@ public class ContactAddress implements JsonSerializable, RequestMarker, Serializ
     public void setMemberId(long memberId) {
         this.memberId = memberId;
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long s() { return rowId; }
+    public Long o() { return createdTime; }
+    public long r() { return memberId; }
+    public String n() { return value; }
+    public int t() { return type; }
+    public int q() { return kind; }
 }

@@ -68,6 +68,8 @@ public class ContactInfo implements JsonSerializable {
 
     public String lastUpdate;
     public long updatedAt;
+    /** The group this member row was listed for (group member lists only). */
+    public long groupId;
     public int locationId;
 
     public ArrayList<ContactAddress> contactAddresses;
@@ -493,7 +495,7 @@ public class ContactInfo implements JsonSerializable {
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    public @Nullable JSONObject toJsonFull() {
+    public @Nullable JSONObject toJson() {
         JSONObject object = new JSONObject();
         try {
             putValue("Id", rowId, object);
@@ -540,7 +542,7 @@ public class ContactInfo implements JsonSerializable {
 
             return object;
         } catch (Exception exception) {
-            onJsonError(exception);
+            handleException(exception);
             return null;
         }
     }

@@ -147,7 +147,7 @@ public class ContactInternet implements JsonSerializable, RequestMarker, Seriali
             return object;
         } catch (Exception exception) {
             // Any failure goes to onJsonError and null is returned.
-            onJsonError(exception);
+            handleException(exception);
             return null;
         }
     }
@@ -157,7 +157,7 @@ public class ContactInternet implements JsonSerializable, RequestMarker, Seriali
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    public @Nullable JSONObject toJsonFull() {
+    public @Nullable JSONObject toJson() {
         JSONObject object = new JSONObject();
         // MemberId is written even when it is -1. StandardContactId and kind are left out.
         try {
@@ -168,7 +168,7 @@ public class ContactInternet implements JsonSerializable, RequestMarker, Seriali
             putValue("Type", type, object);
             return object;
         } catch (Exception exception) {
-            onJsonError(exception);
+            handleException(exception);
             return null;
         }
     }
@@ -244,4 +244,12 @@ public class ContactInternet implements JsonSerializable, RequestMarker, Seriali
     public void setMemberId(long memberId) {
         this.memberId = memberId;
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long s() { return rowId; }
+    public Long o() { return createdTime; }
+    public long r() { return memberId; }
+    public String n() { return value; }
+    public int t() { return type; }
+    public int q() { return kind; }
 }

@@ -484,6 +484,9 @@ public class MbnInfo implements JsonSerializable, Serializable {
      * Fills the enclosing instance with defaults on creation; every setter writes straight into it.
      */
     public class MbnInfoBuilder {
+        /** The MbnInfo this builder fills. */
+        public final MbnInfo mbnInfo = MbnInfo.this;
+
         /**
          * Defaults are -1 for id, ownerId, type, countryId and vendorId; 0 for primaryType and the
          * route and relay ordinals; null for times and texts; and empty lists.
@@ -618,4 +621,25 @@ public class MbnInfo implements JsonSerializable, Serializable {
             return this;
         }
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long K() { return id; }
+    public Long I() { return createdTime; }
+    public long O() { return ownerId; }
+    public int M() { return type; }
+    public String L() { return mbn; }
+    public int F() { return countryId; }
+    public String E() { return countryCode; }
+    public String P() { return notes; }
+    public boolean Z() { return deleted; }
+    public boolean b0() { return primary; }
+    public int T() { return primaryType; }
+    public Long G() { return deletedTime; }
+    public String Q() { return organizationId; }
+    public int Y() { return vendorId; }
+    public int V() { return mbnRouteType; }
+    public int U() { return mbnRelayType; }
+    public boolean a0() { return disabled; }
+    public List<RelatedNumber> X() { return phones; }
+    public List<RelatedNumber> R() { return sims; }
 }

@@ -565,7 +565,7 @@ public class MemberInfo implements JsonSerializable
 			return json;
 		}
 		catch(Exception ex) {
-			onSerializationError(ex);
+			handleException(ex);
 			return null;
 		}
 	}

@@ -183,4 +183,12 @@ public class PhoneRecord implements JsonSerializable, Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long k() { return id; }
+    public Long o() { return createdTime; }
+    public long j() { return memberId; }
+    public String q() { return value; }
+    public int n() { return type; }
+    public int r() { return labelType; }
 }

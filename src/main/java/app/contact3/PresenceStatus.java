@@ -64,7 +64,7 @@ public enum PresenceStatus {
 
     @j.l_2
     public int resolveColor(@o0_2 Context context) {
-        return l1.m_2.e(context.getResources(), colorRes, null);
+        return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), colorRes, null);
     }
 
     @j.n_2

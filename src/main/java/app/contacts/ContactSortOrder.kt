@@ -21,6 +21,9 @@ enum class ContactSortOrder {
         fun get(context: Context): ContactSortOrder
     }
 
+    /** Stores this choice in the settings. */
+    fun save(context: Context) = UserSettings.setContactsSortBy(context, name)
+
     companion object {
         /** The order currently chosen in the settings. */
         @JvmField

@@ -19,6 +19,9 @@ enum class NameFormat {
         return if (this == FIRST_LAST) "$first $last" else "$last $first"
     }
 
+    /** Stores this choice in the settings. */
+    fun save(context: Context) = UserSettings.setContactsNameFormat(context, name)
+
     companion object {
         @JvmStatic
         fun getDefault(): NameFormat = FIRST_LAST

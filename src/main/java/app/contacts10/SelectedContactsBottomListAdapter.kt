@@ -198,8 +198,8 @@ class SelectedContactsBottomListAdapter(
                     vAvatar,
                     mobileContact.id,
                     mobileContact.photoThumbnailUri,
-                    mobileContact.nameParts.first,
-                    mobileContact.nameParts.second,
+                    mobileContact.getNameParts().first,
+                    mobileContact.getNameParts().second,
                     false,
                     ImageSize.CONTACT_ITEM
                 )

@@ -22,6 +22,11 @@ public class ContactPhone extends ContactResult {
 		super(success, customerId, apiKey, sessionId);
 	}
 
+	public ContactPhone(boolean success, String timestamp, String errorCode, String errorMessage, int statusCode) {
+		super(success, timestamp, errorCode, errorMessage);
+		this.statusCode = statusCode;
+	}
+
 	public AddStandardContactPhoneRequest.StandardContactPhone getContactPhone() {
 		return contactPhone;
 	}

@@ -41,4 +41,35 @@ public class ProfileResponse extends ContactResult {
 
     public ProfileResponse() {
     }
+
+    /** The profile as a standard contact whose row id is contactId. */
+    public app.contact3.ContactInfo toContact() {
+        app.contact3.ContactInfo contact = new app.contact3.ContactInfo();
+        contact.setRowId(contactId);
+        contact.setAccountId(accountId);
+        contact.setMemberId(memberId);
+        contact.setType(app.contact3.ContactInfo.ContactSecurity.Standard.ordinal());
+        contact.setFirstName(firstName);
+        contact.setMiddleName(middleName);
+        contact.setLastName(lastName);
+        contact.setDisplayName(displayName);
+        contact.setCompany(company);
+        contact.setThumbnail(thumbnail);
+        contact.setPhoneNumber(phoneNumber);
+        if (phoneNumberExt != null) {
+            contact.setPhoneNumberExt(phoneNumberExt);
+        }
+        contact.setPhoneType(phoneType);
+        contact.setCodeType(codeType);
+        contact.setStatus(status);
+        contact.setEmail(email);
+        contact.setHidden(isHidden);
+        contact.setFavorite(isFavorite);
+        contact.setBlocked(isBlocked);
+        contact.setStandardContactProvider(standardContactProvider);
+        contact.setContactAddresses(contactAddresses);
+        contact.setContactPhones(contactPhones);
+        contact.setContactInternets(contactInternets);
+        return contact;
+    }
 }

@@ -7,9 +7,9 @@ import java.util.function.Function;
 /**
  * Maps a Contact2 to its member id as a boxed Long; getOtherUserIds relies on it.
  */
-public final class ContactIdFunction implements Function {
+public final class ContactIdFunction implements Function<Contact2, Long> {
   @Override
-  public final Object apply(Object obj) {
-    return ((Contact2) obj).getMemberId();
+  public final Long apply(Contact2 obj) {
+    return obj.getMemberId();
   }
 }

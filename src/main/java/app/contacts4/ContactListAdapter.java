@@ -318,7 +318,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
         public final GroupContactItemBinding binding;
 
         public ContactViewHolder(@o0_2 GroupContactItemBinding binding2) {
-            super(binding2.rootLayout);
+            super(binding2.rootView);
             this.binding = binding2;
         }
 

@@ -52,7 +52,6 @@ import app.contacts2.ContactAddressResponse;
 import app.contacts2.ContactFavoriteUpdate;
 import app.contacts2.ContactInternetResponse;
 import app.contacts2.Profile;
-import app.contacts2.ProfileResponse;
 import app.contacts2.ProfileSummary;
 import app.contacts2.RemovedStandardContactAddressResult;
 import app.contacts2.RemovedStandardContactInternetResult;
@@ -90,7 +89,7 @@ public class ContactService {
 
     @NonNull
     public ContactDetails addContact(AddContactsRequest addContactsRequest) {
-        ContactResult contactResult = ContactService2.getInstance().addContact(addContactsRequest);
+        ContactResult contactResult = ContactService2.getInstance().addContacts(addContactsRequest);
         // The details are filled from the request before the result is inspected, so the success
         // and failure events carry the same member ids and hidden flags.
         ContactDetails conDetails = new ContactDetails();
@@ -131,7 +130,7 @@ public class ContactService {
         // The failure event carries only a string: the server's error code when a response exists,
         // otherwise the localized unknown-error text.
         String errorMessage = ServerErrorCode.SYS_UNKNOWN.getLocalizedText();
-        ConcatWarningLogger.warn(new StringBuilder("addStandardContact failure: "),
+        ConcatWarningLogger.log(new StringBuilder("addStandardContact failure: "),
                 standardContact != null ? standardContact.getErrorMessage() : "Unknown server error", TAG, null);
         if (standardContact != null) {
             errorMessage = standardContact.getErrorCode();
@@ -139,7 +138,7 @@ public class ContactService {
             // With no response, a placeholder carrying the request is returned, so callers still
             // get a non-null object.
             standardContact = new StandardContact();
-            standardContact.setStandardContact(null);
+            standardContact.standardContacts = null;
             standardContact.request = standardContactsRequest;
         }
         ContactNotifier.getInstance().dispatchEvent("EVENT_STANDARD_CONTACT_ADDED_FAILURE", null, null, errorMessage);
@@ -204,7 +203,7 @@ public class ContactService {
             ContactNotifier.getInstance().dispatchEvent("EVENT_STANDARD_CONTACT_AVATAR_DELETED", null, null, contactAvatar);
             return;
         }
-        ConcatWarningLogger.warn(new StringBuilder("deleteStandardContact failure: "),
+        ConcatWarningLogger.log(new StringBuilder("deleteStandardContact failure: "),
                 result != null ? result.getErrorMessage() : "Unknown server error", TAG, null);
         if (result != null) {
             // The failure payload is the error-code string, not the result object.
@@ -218,8 +217,8 @@ public class ContactService {
         // The response is used without a null check. The request is attached before branching, so
         // both events carry it.
         ProfileSummary profileResponse = ContactService2.getInstance().getContactAvatar(param);
-        profileResponse.request = param;
-        if (profileResponse.success) {
+        profileResponse.setItem(param);
+        if (profileResponse.synced) {
             ContactNotifier.getInstance().dispatchEvent("EVENT_CONTACT_AVATAR_RECEIVED", null, null, profileResponse);
         } else {
             ContactNotifier.getInstance().dispatchEvent("EVENT_CONTACT_AVATAR_RECEIVED_FAILURE", null, null, profileResponse);
@@ -269,9 +268,9 @@ public class ContactService {
     }
 
     public void receiveMembersPresenceStatus(GetMembersPresenceStatusRequest getMembersPresenceStatusRequest) {
-        ContactResult memberList = ContactService2.getInstance().getMembersPresenceStatus(getMembersPresenceStatusRequest);
+        app.model4.PresenceResponse memberList = ContactService2.getInstance().getMembersPresenceStatus(getMembersPresenceStatusRequest);
         // The result is used without a null check.
-        if (memberList.isSuccess()) {
+        if (memberList.isSynced()) {
             ContactNotifier.getInstance().dispatchEvent("EVENT_MEMBERS_PRESENCE_STATUS_RECEIVED", null, null, memberList);
         } else {
             ContactNotifier.getInstance().dispatchEvent("EVENT_MEMBERS_PRESENCE_STATUS_RECEIVED_FAILURE", null, null, memberList);
@@ -291,8 +290,8 @@ public class ContactService {
     }
 
     @NonNull
-    public ProfileResponse getStandardContactProfile(@NonNull GetStandardContactProfileParam getStandardContactProfileParam) {
-        ProfileResponse profileResponse = ContactService2.getInstance().getStandardContactProfile(getStandardContactProfileParam);
+    public app.contacts2.ProfileResponse getStandardContactProfile(@NonNull GetStandardContactProfileParam getStandardContactProfileParam) {
+        app.contacts2.ProfileResponse profileResponse = ContactService2.getInstance().getStandardContactProfile(getStandardContactProfileParam);
         // The lookup key, contact id and param are copied before dispatch so listeners can match
         // the response to its request.
         profileResponse.lookupKey = getStandardContactProfileParam.lookupKey;
@@ -306,14 +305,14 @@ public class ContactService {
     public MembersResponse listMembers(@NonNull ContactSearchRequest contactSearchRequest) {
         MembersResponse membersResponse = ContactService2.getInstance().listMembers(contactSearchRequest);
         // The request is attached before the single, unconditional event.
-        membersResponse.request = contactSearchRequest;
+        membersResponse.setSearchCriteria(contactSearchRequest);
         ContactNotifier.getInstance().dispatchEvent("EVENT_LIST_MEMBERS_RECEIVED", null, null, membersResponse);
         return membersResponse;
     }
 
     @NonNull
     public ContactResult removeContact(RemoveContactsRequest param) {
-        ContactResult result = ContactService2.getInstance().removeContact(param);
+        ContactResult result = ContactService2.getInstance().removeContacts(param);
         // The result is dereferenced without a null check. The success event carries the request,
         // not the result.
         if (result.isSuccess()) {
@@ -397,9 +396,9 @@ public class ContactService {
 
     public void updateStandardContactAvatar(UpdateStandardContactAvatarRequest r) {
         AttachmentResponse attachmentResponse = ContactService2.getInstance().updateStandardContactAvatar(r);
-        if (attachmentResponse != null && attachmentResponse.success) {
+        if (attachmentResponse != null && attachmentResponse.synced) {
             // The request is attached only on success, so success listeners can reach it.
-            attachmentResponse.request = r;
+            attachmentResponse.attachment = r;
             ContactNotifier.getInstance().dispatchEvent("EVENT_STANDARD_CONTACT_AVATAR_UPDATED", null, null, attachmentResponse);
             return;
         }
@@ -426,12 +425,12 @@ public class ContactService {
             // call succeeded.
             SessionResponse sessionResponse = new SessionResponse(
                 contactResult.isSuccess(),
-                contactResult.getSessionId(),
-                contactResult.getMemberId(),
+                contactResult.getTimestamp(),
+                contactResult.getErrorCode(),
                 contactResult.getErrorMessage(),
                 0
             );
-            sessionResponse.request = updateStandardContactProfileRequest;
+            sessionResponse.session = updateStandardContactProfileRequest;
             ContactNotifier.getInstance().dispatchEvent("EVENT_STANDARD_CONTACT_PROFILE_UPDATED", null, null, sessionResponse);
         } else {
             // The failure event carries only the error code, while the log records the error

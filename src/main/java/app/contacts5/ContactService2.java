@@ -6,7 +6,6 @@ import app.contacts2.ContactFavoriteUpdate;
 import app.contacts2.ContactInternetResponse;
 import app.contacts2.ContactPhone;
 import app.contacts2.Profile;
-import app.contacts2.ProfileResponse;
 import app.contacts2.ProfileSummary;
 import app.contacts2.RemovedStandardContactAddressResult;
 import app.contacts2.RemovedStandardContactInternetResult;
@@ -189,7 +188,7 @@ public class ContactService2 {
 	 */
 	@NonNull
 	public ContactAddressResponse addStandardContactAddress(@NonNull AddStandardContactAddressParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		ContactAddressResponse response = new ContactAddressResponse();
 		// The request is attached before the call, so a failed response still carries the params
 		// it was made for.
@@ -218,14 +217,14 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "addStandardContactAddress", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddStandardContactAddress", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddStandardContactAddress", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
 
 	@NonNull
 	public ContactInternetResponse addStandardContactInternet(@NonNull AddStandardContactInternetParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		ContactInternetResponse response = new ContactInternetResponse();
 		// The request is attached before the call for the same reason as in
 		// addStandardContactAddress. It is attached again after parsing below.
@@ -250,7 +249,7 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "addStandardContactInternet", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddStandardContactInternet", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddStandardContactInternet", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
@@ -288,7 +287,7 @@ public class ContactService2 {
 	 */
 	@NonNull
 	public BlockContactResult blockStandardContact(@NonNull BlockStandardContactParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		BlockContactResult response = new BlockContactResult();
 		int requestId = LogHelper.hashWithTimestamp(params);
 		LogHelper.logRequest(TAG, LogCategory.Network, "BlockStandardContact", HttpMethod.POST, params, requestId);
@@ -309,7 +308,7 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "blockStandardContact", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "BlockStandardContact", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "BlockStandardContact", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
@@ -357,7 +356,7 @@ public class ContactService2 {
 		int requestId = LogHelper.hashWithTimestamp(request);
 		// Logged as GET, unlike the other calls here. No result log follows for this method.
 		LogHelper.logRequest(TAG, LogCategory.Network, "Get Contact Avatar", HttpMethod.GET, request, requestId);
-		final String thumbnailName = request.getThumbnail();
+		final String thumbnailName = request.getKey();
 
 		if (thumbnailName != null && thumbnailName.length() > 0) {
 			String extension = PathUtil.getExtension(thumbnailName);
@@ -374,19 +373,19 @@ public class ContactService2 {
 				// hold a value.
 				response.orientation = orientation;
 				if (bitmap != null) {
-					response.bitmap = bitmap;
-					response.success = true;
+					response.avatar = bitmap;
+					response.synced = true;
 				} else {
 					LogHelper.errorCategorized(TAG, LogCategory.Network, "getContactAvatar[" + requestId + "]: Bitmap is null");
-					response.success = false;
+					response.synced = false;
 					response.setErrorMessage("Bitmap is null");
 				}
 			} else {
-				response.success = false;
+				response.synced = false;
 				response.setErrorMessage("Invalid thumbnail extension[" + requestId + "]");
 			}
 		} else {
-			response.success = false;
+			response.synced = false;
 			response.setErrorMessage("Empty thumbnail provided[" + requestId + "]");
 		}
 
@@ -541,7 +540,7 @@ public class ContactService2 {
 		try {
 			String result = NetworkClient.getInstance().getResponseFromServer(action, request.toJson(), HttpMethod.POST.name());
 			if (null != result) {
-				StandardContactsResponseParser responseHandler = new StandardContactsResponseParser();
+				app.contacts7.ContactsPageParser responseHandler = new app.contacts7.ContactsPageParser();
 				response = responseHandler.parse(result);
 
 				if (null == response) {
@@ -563,9 +562,9 @@ public class ContactService2 {
 	 * which keeps the NonNull contract.
 	 */
 	@NonNull
-	public ProfileResponse getStandardContactProfile(@NonNull GetStandardContactProfileParam params) {
-		ProfileResponse response = null;
-		String endpoint = params.endpoint;
+	public app.contacts2.ProfileResponse getStandardContactProfile(@NonNull GetStandardContactProfileParam params) {
+		app.contacts2.ProfileResponse response = null;
+		String endpoint = params.getEndpoint();
 		int requestId = LogHelper.hashWithTimestamp(params);
 		LogHelper.logRequest(TAG, LogCategory.Network, "GetStandardContactProfile", HttpMethod.POST, params, requestId);
 		try {
@@ -575,17 +574,17 @@ public class ContactService2 {
 				response = responseHandler.parse(result);
 				if (null == response) {
 					LogHelper.errorCategorized(TAG, null, "getStandardContactProfile: GetStandardContactProfileResponseHandler return null");
-					response = new ProfileResponse();
+					response = new app.contacts2.ProfileResponse();
 				}
 			} else {
 				LogHelper.errorCategorized(TAG, null, "getStandardContactProfile: No response from server");
-				response = new ProfileResponse();
+				response = new app.contacts2.ProfileResponse();
 			}
 		} catch (Exception exp) {
 			LogHelper.logErrorWithException(TAG, null, "getStandardContactProfile", exp);
 			// Replacing the response drops anything already parsed, so an exception always returns
 			// an empty profile with only the error message.
-			response = new ProfileResponse();
+			response = new app.contacts2.ProfileResponse();
 			response.setErrorMessage(exp.toString());
 		} finally {
 			// The local endpoint is logged here. It was read from params before the call.
@@ -601,7 +600,7 @@ public class ContactService2 {
 	@NonNull
 	public MembersResponse listMembers(@NonNull ContactSearchRequest params) {
 		MembersResponse response = new MembersResponse();
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		int requestId = LogHelper.hashWithTimestamp(params);
 		LogHelper.logPagedRequest(TAG, LogCategory.Network, "ListMembers", HttpMethod.POST, params, requestId, params.pageIndex, params.pageSize);
 		try {
@@ -620,7 +619,7 @@ public class ContactService2 {
 		} catch (Exception exp) {
 			LogHelper.logErrorWithException(TAG, LogCategory.Network, "listMembers", exp);
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "ListMembers", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "ListMembers", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
@@ -694,7 +693,7 @@ public class ContactService2 {
 	 */
 	@NonNull
 	public RemovedStandardContactAddressResult removeStandardContactAddress(@NonNull RemoveStandardContactAddressParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		RemovedStandardContactAddressResult response = new RemovedStandardContactAddressResult(params);
 		int requestId = LogHelper.hashWithTimestamp(params);
 		LogHelper.logRequest(TAG, LogCategory.Network, "RemoveStandardContactAddress", HttpMethod.POST, params, requestId);
@@ -724,14 +723,14 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "removeStandardContactAddress", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContactAddress", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContactAddress", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
 
 	@NonNull
 	public RemovedStandardContactInternetResult removeStandardContactInternet(@NonNull RemoveStandardContactInternetParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		// Built from params and filled by copying status fields, as in
 		// removeStandardContactAddress.
 		RemovedStandardContactInternetResult response = new RemovedStandardContactInternetResult(params);
@@ -758,7 +757,7 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "removeStandardContactInternet", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContactInternet", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContactInternet", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
@@ -768,7 +767,7 @@ public class ContactService2 {
 		// Built from params and filled by copying status fields, as in
 		// removeStandardContactAddress.
 		RemovedStandardContactsResult response = new RemovedStandardContactsResult(params);
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		int requestId = LogHelper.hashWithTimestamp(params);
 		LogHelper.logRequest(TAG, LogCategory.Network, "RemoveStandardContacts", HttpMethod.POST, params, requestId);
 		try {
@@ -791,14 +790,14 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, LogCategory.Network, "removeStandardContacts", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContacts", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "RemoveStandardContacts", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
 
 	@NonNull
 	public StandardContactUnblock unblockStandardContact(@NonNull UnblockStandardContactParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		// Not built from params, unlike the remove results. The status fields are copied in the
 		// same way.
 		StandardContactUnblock response = new StandardContactUnblock();
@@ -824,14 +823,14 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "unblockStandardContact", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "UnblockStandardContact", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "UnblockStandardContact", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}
 
 	@NonNull
 	public ContactFavoriteUpdate updateContactFavoriteStatus(@NonNull UpdateContactFavoriteStatusParam params) {
-		String endpoint = params.endpoint;
+		String endpoint = params.getEndpoint();
 		// Built from params and filled by copying status fields, as in
 		// removeStandardContactAddress.
 		ContactFavoriteUpdate response = new ContactFavoriteUpdate(params);
@@ -857,7 +856,7 @@ public class ContactService2 {
 			LogHelper.logErrorWithException(TAG, null, "updateContactFavoriteStatus", exp);
 			response.setErrorMessage(exp.toString());
 		} finally {
-			LogHelper.logResponseHandler(TAG, LogCategory.Network, "UpdateContactFavoriteStatus", params.endpoint, requestId, response);
+			LogHelper.logResponseHandler(TAG, LogCategory.Network, "UpdateContactFavoriteStatus", params.getEndpoint(), requestId, response);
 		}
 		return response;
 	}

@@ -3,9 +3,9 @@ package app.contacts6
 import app.data2.ExchangeContactDao
 
 internal fun allSelected(): Boolean {
-    val source = ExchangeContactDao.getContactsDataSource(null)
+    val source = ExchangeContactDao.findFolderById(null)
     // With no data source, everything counts as selected.
     return if (source != null) {
-        source.enabled
+        source.enabledInFiltering
     } else true
 }

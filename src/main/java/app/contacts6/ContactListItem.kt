@@ -1,6 +1,7 @@
 package app.contacts6
 
 import app.bridge3.MSGraphContact
+import app.contacts.NameFormat
 import app.contacts.history.DeviceContact
 import app.drafts.Member
 import app.model3.MetadataType
@@ -62,12 +63,28 @@ sealed class ContactListItem : Serializable {
         val syncing: Boolean = false,
     ) : ContactListItem()
 
-    /** Ends a source's section with the action it offers. */
+    /** Ends a source's section with the action it offers; loadingContacts while a next page loads. */
     data class Footer(
         val source: ContactSource,
         val viewMore: Boolean = false,
         val loadMore: Boolean = false,
         val searchOtherSources: Boolean = false,
         val noMoreResults: Boolean = false,
+        val loadingContacts: Boolean = false,
     ) : ContactListItem()
+
+    /** Heads the contacts whose names start with letter ("#" for a non-letter). */
+    data class AlphabetHeader(val letter: String) : ContactListItem()
 }
+
+/** The name the row shows, in the given name format; null for headers and footers. */
+fun ContactListItem.getDisplayName(format: NameFormat): String? = when (this) {
+    is ContactListItem.SL2Contact -> name
+    is ContactListItem.PhoneContact -> if (format == NameFormat.LAST_FIRST) contact.displayNameAlternative.ifBlank { contact.displayName } else contact.displayName
+    is ContactListItem.ExchangeContact -> if (format == NameFormat.LAST_FIRST) contact.displayNameAlternative ?: contact.displayName else contact.displayName
+    is ContactListItem.AlphabetHeader -> letter
+    is ContactListItem.ContactSourceHeader, is ContactListItem.Footer -> null
+}
+
+/** The display name in the given format, empty when there is none. */
+fun ContactListItem.formatName(format: NameFormat): String = getDisplayName(format).orEmpty()

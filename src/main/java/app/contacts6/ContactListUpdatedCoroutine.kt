@@ -12,14 +12,14 @@ internal suspend fun ContactListUpdatedCoroutine(
     vm: ContactsMainFragmentViewModel
 ) {
     // Favorite or blocked contacts go down the removal path; all others go down the refresh path.
-    val (protectedContacts, regularContacts) = update.contacts.partition { it.favorite || it.blocked }
+    val (protectedContacts, regularContacts) = update.changes.partition { it.deleted || it.removed }
 
     val hiddenOrDeletedContacts = protectedContacts.map {
-        ContactListItem.SL2Contact(id = it.id, isSecure = it.isSecure)
+        ContactListItem.SL2Contact(id = it.id, isSecure = it.secure)
     }
 
     val updatedContacts = regularContacts.map {
-        ContactListItem.SL2Contact(id = it.id, isSecure = it.isSecure)
+        ContactListItem.SL2Contact(id = it.id, isSecure = it.secure)
     }
 
     // Drop hidden or deleted contacts from the shown list
@@ -40,7 +40,7 @@ internal suspend fun ContactListUpdatedCoroutine(
             }
             // The result is handed to the view model on the main thread.
             withContext(Dispatchers.Main) {
-                ListUpdateSyncStatus(vm, listRef, modifiedList)
+                ListUpdateSyncStatus(vm, listRef, kotlin.jvm.internal.Ref.ObjectRef<List<ContactListItem>>().apply { element = modifiedList }).run()
             }
         }
     }
@@ -59,12 +59,12 @@ internal suspend fun ContactListUpdatedCoroutine(
             // The DAO takes secure and non-secure ids as separate lists.
             val (modSecure, modNonSecure) = updatedFromList.partition { it.isSecure }
             val db = ContactDao.getInstance()
-            val newItems = db.getContactsForCurrentMemberIdForLists(
-                vm.getCurrentMemberId(),
+            val newItems = db.getContactsByIds(
+                vm.currentMemberId,
                 modSecure.map { it.id },
                 modNonSecure.map { it.id }
             )
-                .map { it.toContactItem(vm.getDisplayNameFormat()) }
+                .map { it.toContactItem(vm.displayNameFormat) }
             for (item in newItems) {
                 // Entries with no matching entry in the list are skipped; a match is replaced at
                 // the same position.
@@ -80,22 +80,22 @@ internal suspend fun ContactListUpdatedCoroutine(
         if (newFromList.isNotEmpty()) {
             val (secure, nonSecure) = newFromList.partition { it.isSecure }
             val db = ContactDao.getInstance()
-            val newItems = db.getContactsForCurrentMemberIdForLists(
-                vm.getCurrentMemberId(),
+            val newItems = db.getContactsByIds(
+                vm.currentMemberId,
                 secure.map { it.id },
                 nonSecure.map { it.id }
             )
-                .map { it.toContactItem(vm.getDisplayNameFormat()) }
+                .map { it.toContactItem(vm.displayNameFormat) }
 
             // New contacts are only shown when they match the current search
-            val filtered = if (vm.getCurrentSearchString().isNotBlank()) {
+            val filtered = if (vm.searchQuery.isNotBlank()) {
                 newItems.filter { contactItem ->
                     val contact = contactItem
                     // Matching ignores case, and a null field never matches.
-                    contact.displayName?.contains(vm.getCurrentSearchString(), ignoreCase = true) == true ||
-                    contact.userEmail?.contains(vm.getCurrentSearchString(), ignoreCase = true) == true ||
-                    contact.userPhone?.contains(vm.getCurrentSearchString(), ignoreCase = true) == true ||
-                    contact.formattedVoip?.contains(vm.getCurrentSearchString(), ignoreCase = true) == true
+                    contact.name?.contains(vm.searchQuery, ignoreCase = true) == true ||
+                    contact.email?.contains(vm.searchQuery, ignoreCase = true) == true ||
+                    contact.phoneNumber?.contains(vm.searchQuery, ignoreCase = true) == true ||
+                    contact.formattedPhoneNumber?.contains(vm.searchQuery, ignoreCase = true) == true
                 }
             } else newItems
 
@@ -110,7 +110,7 @@ internal suspend fun ContactListUpdatedCoroutine(
             list.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" })
             val headeredList = vm.addAlphabetHeaders(list)
             withContext(Dispatchers.Main) {
-                ListUpdateApply(vm, listRef, headeredList)
+                ListUpdateApply(vm, listRef, headeredList).run()
             }
         }
     }

@@ -13,11 +13,11 @@ class ContactSortComparator<T>(
     ): Int {
         // The key is first or last name, following the current sort order. Null names go to the
         // wrapped comparator to order.
-        val value1: String? = if (viewModel.getSortOrderInstance() == ContactSortOrder.FIRST_NAME)
+        val value1: String? = if (viewModel.sortOrder == ContactSortOrder.FIRST_NAME)
             o.contact.firstName
         else o.contact.lastName
 
-        val value2: String? = if (viewModel.getSortOrderInstance() == ContactSortOrder.FIRST_NAME) o1.contact.firstName
+        val value2: String? = if (viewModel.sortOrder == ContactSortOrder.FIRST_NAME) o1.contact.firstName
         else o1.contact.lastName
 
         return comparator.compare(value1, value2)

@@ -207,6 +207,7 @@ class ContactsMainAdapter(
                 is ContactListItem.ExchangeContact -> old.matchesContact(new)
                 is ContactListItem.ContactSourceHeader -> new is ContactListItem.ContactSourceHeader && new.sourceType == old.sourceType
                 is ContactListItem.Footer -> new is ContactListItem.Footer && new.source == old.source
+                is ContactListItem.AlphabetHeader -> new is ContactListItem.AlphabetHeader && new.letter == old.letter
             }
         }
 

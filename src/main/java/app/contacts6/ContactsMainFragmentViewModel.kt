@@ -14,25 +14,25 @@ import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncServi
 import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
 import com.dravenex.secureline.ui.view.dravenex.component.combine
 import com.dravenex.sl2_valritor.CTAppExtension
-import contactapi.AvatarUpdate
-import contactapi.FavoriteStatusResponse
-import contactapi.StandardContactProfile
+import app.contacts2.ProfileSummary as AvatarUpdate
+import app.contacts2.ContactFavoriteUpdate as FavoriteStatusResponse
+import app.contacts2.ProfileResponse as StandardContactProfile
 import app.contacts.history.ContactCategory
 import app.contacts.history.DeviceContact
 import app.contacts6.ContactFilterMode.SECURE_ONLY
 import app.contacts6.ContactFilterMode.STANDARD_ONLY
-import contacts.ContactListItem.AlphabetHeader
+import app.contacts6.ContactListItem.AlphabetHeader
 import app.contacts6.ContactListItem.ContactSourceHeader
-import contacts.ContactListItem.ExchangeContactItem
+import app.contacts6.ContactListItem.ExchangeContact as ExchangeContactItem
 import app.contacts6.ContactListItem.Footer
-import contacts.ContactListItem.PhoneContactItem
-import contacts.ContactListItem.Sl2ContactItem
+import app.contacts6.ContactListItem.PhoneContact as PhoneContactItem
+import app.contacts6.ContactListItem.SL2Contact as Sl2ContactItem
 import app.contacts6.ContactSource.CLOUD_CONTACTS_O365
 import app.contacts6.ContactSource.COMPANY_CONTACTS
 import app.contacts6.ContactSource.FAVOURITES
 import app.contacts6.ContactSource.PHONE_CONTACTS
 import app.contacts6.ContactSource.SL2_CONTACTS
-import contactsync.ContactListSync
+import app.bridge.ContactCallbackHandler
 import app.client.PermissionsManager
 import app.client.VoiceManager
 import app.data2.ContactDao
@@ -46,11 +46,11 @@ import app.conversation.delete.UiEventHandler
 import app.model4.ContactAvatar
 import app.model4.PresenceResponse
 import app.exchange.ContactsDataSource
-import exchange.ExchangeAccountProvider
+import app.exchange.ExchangeDataSourceProvider as ExchangeAccountProvider
 import app.config2.CallFeature
 import app.contact.shared.ExchangeContactFilter
 import app.bridge3.ContactsResponse
-import graph.GraphContactUtils
+import app.bridge3.getPhoneEntries
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
 import app.conversation2.LicenseCache
 import app.log.LogHelper
 import app.server.ConcatDebugLogger
-import messaging.MessageType
+import app.conversation.ConversationChannel as MessageType
 import app.net.tls.NetworkMonitor
 import app.phone.PhoneNumberHelper as PhoneNumberUtil
 import app.security.SecurePolicyHolder
@@ -71,9 +71,8 @@ import app.contacts.ContactSortOrder as NameSortOrder
 import app.notify.SyncManager
 import app.notify.SyncResult
 import app.service.MemberTaskService
-import usecase.ContactItemMapper
 import app.contact.ContactUseCase
-import utils.ContactSorting
+import app.list.ContactSorter
 import app.image.ConsumableEvent as Event
 import app.image.StringUtils
 import app.image.UserSettings
@@ -166,7 +165,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             section.addAll(take(globalSearchPageSize))
             // The footer appears only when the query returned more rows than the section shows.
             if (size > globalSearchPageSize) {
-                section.add(Footer(source, showViewAllButton = true))
+                section.add(Footer(source, viewMore = true))
             }
             return section
         }
@@ -176,7 +175,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     internal val contactsLiveData = MutableLiveData<List<ContactListItem>>()
     internal val uiEvent = MutableLiveData<Event<UiEvent>>()
-    private val loadingLiveData = MutableLiveData(false)
+    internal val loadingLiveData = MutableLiveData(false)
     internal val selectedSource = MutableLiveData<ContactSource?>(null)
     internal val categoryFiltersLiveData = MutableLiveData<List<ExchangeContactFilter>?>(null)
     private val exchangeCategoryFiltersLiveData = MutableLiveData<List<ExchangeContactFilter>>(ArrayList())
@@ -208,7 +207,10 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     /**
      * Read once per model from the current policy.
      */
-    private val phoneContactsAllowed by lazy { SecurePolicyHolder.getInstance().getPolicy().isPhoneContactsAllowed() }
+    private val phoneContactsAllowed by lazy { SecurePolicyHolder.getInstance().getPolicy().isSyncAllowed() }
+
+    /** Whether the policy allows phone contacts. */
+    fun isPhoneContactsAllowed(): Boolean = phoneContactsAllowed
     /**
      * Rows per page for company and Exchange lists.
      */
@@ -241,7 +243,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     private var globalSearchBundle: GlobalSearchBundle? = null
 
     // When enabled, device contacts are grouped so that each contact appears once.
-    val groupPhoneContacts: Boolean by lazy { UserSettings.isGroupPhoneContactsEnabled(appContext) }
+    val groupPhoneContacts: Boolean by lazy { UserSettings.getMergeDuplicatedContacts(appContext) }
     /**
      * Read once per model. A later settings change applies only to a new model.
      */
@@ -251,6 +253,10 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     val connectivityState: NetworkMonitor by lazy { NetworkMonitor.getInstance() }
     val contactActions: ContactUseCase by lazy { ContactUseCase.getInstance() }
     private val exchangeAccount: ContactsDataSource? by lazy { ExchangeAccountProvider.getDataSource() }
+
+    /** The Exchange data source, or null when Exchange is not set up. */
+    @JvmName("exchangeDataSource")
+    fun getExchangeAccount(): ContactsDataSource? = exchangeAccount
 
     val listLiveData: LiveData<List<ContactListItem>> get() = contactsLiveData
     val events: LiveData<Event<UiEvent>> get() = uiEvent
@@ -286,7 +292,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         if (!globalSearchOnly) {
             showLocalContacts()
             // Remember the filter across app session.
-            UserSettings.setContactSource(selectedSource.value, appContext)
+            UserSettings.setLastUsedSource(selectedSource.value, appContext)
         }
     }
 
@@ -298,7 +304,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     fun init(currentMemberId: Long, contactTypeFilter: ContactFilterMode, globalSearchOnly: Boolean) {
         this.currentMemberId = currentMemberId
         this.contactTypeFilter = contactTypeFilter
-        contactsPermissionAllowed = PermissionsManager.hasContactsPermission(appContext)
+        contactsPermissionAllowed = PermissionsManager.hasContactsPermissions(appContext)
         val dataSource = exchangeAccount
         // Exchange needs a data source, that source being available, and the license feature for
         // this member.
@@ -312,7 +318,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
         var chosenSource: ContactSource? = when {
             globalSearchOnly -> null
-            else -> UserSettings.getContactSource(appContext)
+            else -> UserSettings.getLastUsedSource(appContext)
         }
         // SECURE_ONLY drops phone and Exchange sources, and STANDARD_ONLY drops company contacts.
         // A dropped source falls back to the all-sources view.
@@ -338,7 +344,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      */
     fun changeSource(source: ContactSource?) {
         if (source == COMPANY_CONTACTS && !connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             return
         }
         if (source == CLOUD_CONTACTS_O365) {
@@ -350,7 +356,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 val account = dataSource.getExchangeAccount(appContext)
                 if (account != null && !account.authorized) {
                     LogHelper.d(TAG, null, "changeSource: MI version and exchangeContact.authorized=FALSE. Show Sign In prompt.")
-                    uiEvent.value = Event(UiEvent.ExchangeSignInRequired)
+                    uiEvent.value = Event(UiEvent.BackPressed)
                     return
                 }
             }
@@ -364,7 +370,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      * shows the all-sources view or the global search.
      */
     fun setSource(resetListBeforeUpdate: Boolean = true) {
-        uiEvent.value = Event(UiEvent.EmptyState(false, null, false))
+        uiEvent.value = Event(UiEvent.ListEmpty(false, null, false))
         loadingLiveData.value = false
         when (val source = selectedSource.value) {
             null -> refreshSearchOrContacts()
@@ -399,8 +405,8 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                     searchQuery,
                     true,
                     true,
-                    filters?.mapNotNull { it.folderFilter?.folder?.id },
-                    filters?.mapNotNull { it.categoryFilter?.id },
+                    filters?.mapNotNull { it.folder?.folder?.id },
+                    filters?.mapNotNull { it.category?.displayName },
                     pageSize,
                 )
                 // Company contacts are loaded by loadCompanyContacts, not here.
@@ -409,14 +415,14 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             contactsLiveData.value = contacts
             loadingLiveData.value = false
             if (contacts.isEmpty()) {
-                uiEvent.value = Event(UiEvent.EmptyState(true, source, searchQuery.isNotEmpty()))
+                uiEvent.value = Event(UiEvent.ListEmpty(true, source, searchQuery.isNotEmpty()))
             }
         }
     }
 
     fun loadCompanyContacts(resetListBeforeUpdate: Boolean) {
         if (!connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             return
         }
         queryJob?.cancel()
@@ -434,32 +440,32 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         request.setSortBy(
             if (sortOrder == NameSortOrder.FIRST_NAME) ContactSearchRequest.SortBy.DisplayName else ContactSearchRequest.SortBy.LastName
         )
-        MemberTaskService.getInstance().searchDirectory(request) { preExecuteResult, response ->
+        MemberTaskService.getInstance().queueListMembersAsync(request) { preExecuteResult, response ->
             if (isCleared || !request.query.equals(searchQuery, ignoreCase = true) || selectedSource.value != COMPANY_CONTACTS) {
-                return@searchDirectory
+                return@queueListMembersAsync
             }
             loadingLiveData.value = false
             if (preExecuteResult == SyncResult.NO_INTERNET_CONNECTION) {
-                uiEvent.value = Event(UiEvent.NoInternet)
-                return@searchDirectory
+                uiEvent.value = Event(UiEvent.ScrollTopRequested)
+                return@queueListMembersAsync
             }
             if (response != null && response.success) {
-                val members = response.page.members
+                val members = response.members.items
                 if (members.isEmpty()) {
                     contactsLiveData.value = ArrayList()
-                    uiEvent.value = Event(UiEvent.EmptyState(true, COMPANY_CONTACTS, searchQuery.isNotEmpty()))
-                    return@searchDirectory
+                    uiEvent.value = Event(UiEvent.ListEmpty(true, COMPANY_CONTACTS, searchQuery.isNotEmpty()))
+                    return@queueListMembersAsync
                 }
                 // Directory members are shown as SL2 rows with letter headers.
                 val contacts = addAlphabetHeaders(members.map { it.toSl2ContactItem() }).toMutableList()
-                val isLastPage = response.page.isLastPage
+                val isLastPage = response.members.isLastPage
                 // The response is kept for paging only when more pages exist.
                 if (!isLastPage) {
                     lastMembersResponse = response
                 }
                 addPaginationFooter(contacts, COMPANY_CONTACTS, true, isLastPage, request.query.isNullOrBlank())
                 contactsLiveData.value = contacts
-                return@searchDirectory
+                return@queueListMembersAsync
             }
             uiEvent.value = Event(UiEvent.ApiError(response?.errorMessage ?: response?.message))
         }
@@ -493,7 +499,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      * Events can arrive on any thread. Handlers run on the main thread because they set LiveData
      * values directly.
      */
-    override fun onEvent(name: String, data: Any?) {
+    override fun onUiEvent(name: String, data: Any?) {
         viewModelScope.launch(Dispatchers.Main) {
             when (name) {
                 "EVENT_CONTACT_LIST_UPDATED" -> onContactListUpdated(data)
@@ -540,7 +546,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             selectedSources.addAll(availableSources)
             return
         }
-        val savedSources = UserSettings.getContactSources(appContext)
+        val savedSources = UserSettings.getFilteredSourcesHistory(appContext)
             ?.filter { availableSources.contains(it) }
             ?.toMutableList()
             ?.also { sources ->
@@ -552,12 +558,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     }
 
     fun loadContactCategories() {
-        contactCategories = UserSettings.getRecentSuggestions(appContext)
+        contactCategories = UserSettings.getSearchHistory(appContext)
     }
 
     fun showLocalContacts() {
         contactCategories?.also { categories ->
-            UserSettings.saveRecentSuggestions(categories.take(maxRecentSuggestions), appContext)
+            UserSettings.setSearchHistory(categories.take(maxRecentSuggestions), appContext)
         }
     }
 
@@ -668,12 +674,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 )
                 // The directory search is callback based and outside queryJob. An outdated reply
                 // is filtered by the query check in onGlobalSearchSourceLoaded.
-                MemberTaskService.getInstance().searchDirectory(request) { _, response ->
+                MemberTaskService.getInstance().queueListMembersAsync(request) { _, response ->
                     if (isCleared) {
-                        return@searchDirectory
+                        return@queueListMembersAsync
                     }
                     val contacts: List<ContactListItem> =
-                        response?.page?.members?.map { it.toSl2ContactItem() } ?: ArrayList()
+                        response?.members?.items?.map { it.toSl2ContactItem() } ?: ArrayList()
                     onGlobalSearchSourceLoaded(contacts, query, COMPANY_CONTACTS)
                 }
                 return
@@ -683,7 +689,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             return
         }
         // Without a connection the company section is reported empty so the spinner still stops.
-        uiEvent.value = Event(UiEvent.NoInternet)
+        uiEvent.value = Event(UiEvent.ScrollTopRequested)
         onGlobalSearchSourceLoaded(ArrayList(), query, COMPANY_CONTACTS)
     }
 
@@ -704,7 +710,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             }
             if (bundle.hasAllSourcesLoaded()) {
                 if (bundle.hasNoContacts()) {
-                    uiEvent.value = Event(UiEvent.EmptyState(true, null, filter.isNotEmpty()))
+                    uiEvent.value = Event(UiEvent.ListEmpty(true, null, filter.isNotEmpty()))
                 }
                 // Clearing the bundle ends this search. Any later result for the same query is
                 // dropped by the null check above.
@@ -720,12 +726,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     suspend fun loadExchangeContactFilters() {
         val dataSource = exchangeAccount ?: return
         val filters = withContext(Dispatchers.IO) { dataSource.getContactFilters() }
-        val allSelected = withContext(Dispatchers.IO) { UserSettings.isAllExchangeContactFiltersSelected() }
+        val allSelected = withContext(Dispatchers.IO) { allSelected() }
         exchangeCategoryFiltersLiveData.value = filters
         categoryFiltersLiveData.value = if (allSelected) {
             null
         } else {
-            withContext(Dispatchers.IO) { filters.filter { it.isSelected } }
+            withContext(Dispatchers.IO) { filters.filter { it.isFlagged() } }
         }
     }
 
@@ -749,11 +755,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         val dataSource = exchangeAccount ?: return
         categoryFiltersLiveData.value = if (dataSource.usesFolderFilters()) {
             exchangeContactFilterIds?.mapNotNull { id ->
-                exchangeCategoryFiltersLiveData.value?.firstOrNull { it.folderFilter?.folder?.id == id }
+                exchangeCategoryFiltersLiveData.value?.firstOrNull { it.folder?.folder?.id == id }
             }
         } else {
             exchangeContactFilterIds?.mapNotNull { id ->
-                exchangeCategoryFiltersLiveData.value?.firstOrNull { it.categoryFilter?.id == id }
+                exchangeCategoryFiltersLiveData.value?.firstOrNull { it.category?.displayName == id }
             }
         }
         setSource(false)
@@ -770,14 +776,14 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 val originalList = contactsLiveData.value
                 if (!originalList.isNullOrEmpty()) {
                     val newList = originalList.toMutableList()
-                    val indexOfFirst = newList.indexOfFirst { it is ContactSourceHeader && it.source == CLOUD_CONTACTS_O365 }
+                    val indexOfFirst = newList.indexOfFirst { it is ContactSourceHeader && it.sourceType == CLOUD_CONTACTS_O365 }
                     val originalVal = newList.getOrNull(indexOfFirst) as? ContactSourceHeader
                     var dataUpdated = false
                     // A null sync status differs from false here, so it also triggers a copy,
                     // which stores false.
-                    if (originalVal != null && originalVal.isSyncing != isSyncing) {
+                    if (originalVal != null && originalVal.syncing != isSyncing) {
                         newList.removeAt(indexOfFirst)
-                        newList.add(indexOfFirst, originalVal.copy(isSyncing = isSyncing == true))
+                        newList.add(indexOfFirst, originalVal.copy(syncing = isSyncing == true))
                         dataUpdated = true
                     }
                     if (dataUpdated) {
@@ -805,24 +811,24 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         limit: Int?,
     ): List<ContactListItem> = withContext(Dispatchers.IO) {
         if (exchangeAccount == null) {
-            uiEvent.postValue(Event(UiEvent.ExchangeUnavailable))
+            uiEvent.postValue(Event(UiEvent.SyncStopped))
             return@withContext ArrayList<ContactListItem>()
         }
         val expandedContacts = ArrayList<ContactListItem>()
         // One more row than the limit tells whether another page exists.
-        val results = ExchangeContactDao.search(query, sortOrder, folderIds, categoryIds, limit?.plus(1))
+        val results = ExchangeContactDao.searchContacts(query, sortOrder, categories = categoryIds, foldersIds = folderIds, limit = limit?.plus(1))
         // Asking for one row more than the limit shows whether another page exists. With a limit
         // of 64, 65 returned rows mean more pages and 64 or fewer mean the last page. A null limit
         // always counts as the last page.
         val isLastPage = limit == null || results.size <= limit
         for (result in results) {
             // One list row per contact detail.
-            for ((type, value) in GraphContactUtils.getDetails(result.contact)) {
+            for ((type, value) in result.contact.getPhoneEntries()) {
                 // A contact with three details yields three rows, each a copy with one detail
                 // selected. A contact with no details yields no row.
                 val expanded = result.contact.duplicate()
-                expanded.selectDetail(type, value)
-                expandedContacts.add(ExchangeContactItem(expanded, value, type, StringUtils.toSearchable(value)))
+                expanded.setPhone(type, value)
+                expandedContacts.add(ExchangeContactItem(expanded, value, type, StringUtils.formatPhoneNumber(value)))
             }
         }
         // Rows are sorted by display name ignoring case, which addAlphabetHeaders depends on. A
@@ -846,7 +852,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     ): List<ContactListItem> = withContext(Dispatchers.IO) {
         val dataSource = exchangeAccount
         if (dataSource == null) {
-            withContext(Dispatchers.Main) { uiEvent.value = Event(UiEvent.ExchangeUnavailable) }
+            withContext(Dispatchers.Main) { uiEvent.value = Event(UiEvent.SyncStopped) }
             return@withContext ArrayList<ContactListItem>()
         }
         val nextPage = dataSource.fetchNextPage(response)
@@ -856,11 +862,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             exchangeContactsResponse = nextPage
             val newContacts = ArrayList<ContactListItem>()
             for (contact in nextPage.contacts) {
-                for ((type, value) in GraphContactUtils.getDetails(contact)) {
+                for ((type, value) in contact.getPhoneEntries()) {
                     val expanded = contact.duplicate()
-                    expanded.selectDetail(type, value)
-                    val item = ExchangeContactItem(expanded, value, type, StringUtils.toSearchable(value))
-                    contact.selectDetail(type, value)
+                    expanded.setPhone(type, value)
+                    val item = ExchangeContactItem(expanded, value, type, StringUtils.formatPhoneNumber(value))
+                    contact.setPhone(type, value)
                     newContacts.add(item)
                 }
             }
@@ -871,7 +877,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 compareBy<ContactListItem, String>(String.CASE_INSENSITIVE_ORDER) { it.getDisplayName(displayNameFormat).orEmpty() }
             )
             val result = if (addHeaders) addAlphabetHeaders(merged) else merged
-            addPaginationFooter(result, CLOUD_CONTACTS_O365, false, nextPage.nextLink == null, nextPage.request.query.isEmpty())
+            addPaginationFooter(result, CLOUD_CONTACTS_O365, false, nextPage.nextPage == null, nextPage.request.searchQuery.isEmpty())
             return@withContext result
         }
         // On failure the error is shown and an empty list is returned.
@@ -894,8 +900,8 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 // Each contactKey keeps only its highest-ranked row. groupBy keeps the order in
                 // which keys first appear, so the list is sorted by name again below.
                 contacts = phoneContacts
-                    .groupBy { it.contact.contactKey }
-                    .mapNotNull { (_, group) -> group.maxByOrNull { it.contact.rank() } }
+                    .groupBy { it.contact.id }
+                    .mapNotNull { (_, group) -> group.firstOrNull() }
             }
             if (limit != null) {
                 // The limit is applied after grouping, so it counts distinct contacts, not raw
@@ -915,11 +921,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     suspend fun querySL2Contacts(query: String, addHeaders: Boolean, favouritesOnly: Boolean, limit: Int?): List<ContactListItem> =
         withContext(Dispatchers.IO) {
-            val dbContacts = ContactDao.getInstance().getAllContactsForCurrentMemberIdForLists(
+            val dbContacts = ContactDao.getInstance().findContactsForLists(
                 currentMemberId, sortOrder, favouritesOnly, query, contactTypeFilter, limit
             )
-            ContactSorting.sort(dbContacts)
-            var contacts: List<ContactListItem> = dbContacts.map { ContactItemMapper.toListItem(it, displayNameFormat) }
+            ContactSorter.sortUsers(dbContacts)
+            var contacts: List<ContactListItem> = dbContacts.map { it.toContactItem(displayNameFormat) }
             if (limit != null) {
                 contacts = contacts.take(limit)
             }
@@ -985,17 +991,16 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     fun Member.toSl2ContactItem(): Sl2ContactItem {
         val phone = phoneNumber
         return Sl2ContactItem(
-            id,
-            true,
-            if (displayNameFormat == NameDisplayFormat.FIRST_LAST) firstLastName else lastFirstName,
-            email,
-            phone,
-            PhoneNumberUtil.normalize(phone),
-            null,
-            department,
-            presenceStatus(),
-            true,
-            this,
+            id = memberId,
+            isSecure = true,
+            name = if (displayNameFormat == NameDisplayFormat.FIRST_LAST) fullName else displayName,
+            email = email,
+            phoneNumber = phone,
+            formattedPhoneNumber = PhoneNumberUtil.normalize(phone),
+            standardContactType = null,
+            presenceStatus = presenceStatus,
+            isFromDirectory = true,
+            member = this,
         )
     }
 
@@ -1015,10 +1020,10 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         if (isFirstPage) {
             if (!isLastPage) {
                 if (isFilterEmpty) {
-                    list.add(Footer(source, hasMorePages = true))
+                    list.add(Footer(source, loadMore = true))
                     return
                 }
-                list.add(Footer(source, refineSearch = true))
+                list.add(Footer(source, searchOtherSources = true))
                 return
             }
             if (!isFilterEmpty) {
@@ -1026,7 +1031,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 return
             }
         } else if (!isLastPage) {
-            list.add(Footer(source, hasMorePages = true))
+            list.add(Footer(source, loadMore = true))
         }
     }
 
@@ -1035,7 +1040,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      * end. Returning false tells the caller there is nothing to republish.
      */
     fun updateFooterProgress(list: MutableList<ContactListItem>, inProgress: Boolean): Boolean {
-        val footer = list.lastOrNull { it is Footer && it.hasMorePages }
+        val footer = list.lastOrNull { it is Footer && it.loadMore }
         if (footer != null && footer is Footer && list.remove(footer)) {
             list.add(footer.copy(loadingContacts = inProgress))
             return true
@@ -1045,13 +1050,13 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     fun loadMoreCompanyContacts() {
         if (!connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             return
         }
         val response = lastMembersResponse
         // Paging continues only for the same query, compared ignoring case, and only while pages
         // remain.
-        if (response == null || !response.request.query.equals(searchQuery, ignoreCase = true) || response.page.isLastPage) {
+        if (response == null || !response.searchCriteria.query.equals(searchQuery, ignoreCase = true) || response.members.isLastPage) {
             return
         }
         queryJob?.cancel()
@@ -1063,24 +1068,30 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         }
         // The previous request is copied and moved to the next page index, so query, page size and
         // sort order stay the same.
-        val request = ContactSearchRequest(response.request)
-        request.pageIndex++
-        MemberTaskService.getInstance().searchDirectory(request) { preExecuteResult, nextResponse ->
+        val request = ContactSearchRequest(currentMemberId)
+        request.isSearch = response.searchCriteria.isSearch
+        request.query = response.searchCriteria.query
+        request.pageSize = response.searchCriteria.pageSize
+        request.status = response.searchCriteria.status
+        request.searchType = response.searchCriteria.searchType
+        request.setSortBy(response.searchCriteria.sortBy)
+        request.pageIndex = response.searchCriteria.pageIndex + 1
+        MemberTaskService.getInstance().queueListMembersAsync(request) { preExecuteResult, nextResponse ->
             if (isCleared || !request.query.equals(searchQuery, ignoreCase = true) || selectedSource.value != COMPANY_CONTACTS) {
-                return@searchDirectory
+                return@queueListMembersAsync
             }
             loadingLiveData.value = false
             if (preExecuteResult == SyncResult.NO_INTERNET_CONNECTION) {
-                uiEvent.value = Event(UiEvent.NoInternet)
+                uiEvent.value = Event(UiEvent.ScrollTopRequested)
                 contactsLiveData.value?.toMutableList()?.let { contacts ->
                     if (updateFooterProgress(contacts, false)) {
                         contactsLiveData.value = contacts
                     }
                 }
-                return@searchDirectory
+                return@queueListMembersAsync
             }
             if (nextResponse != null && nextResponse.success) {
-                val members = nextResponse.page.members
+                val members = nextResponse.members.items
                 if (members.isNotEmpty()) {
                     val contacts = contactsLiveData.value?.toMutableList() ?: ArrayList()
                     // The old footer is removed. The new page brings its own footer if more pages
@@ -1097,7 +1108,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                             nextPage.firstOrNull()?.let { nextPage.remove(it) }
                         }
                     }
-                    val isLastPage = nextResponse.page.isLastPage
+                    val isLastPage = nextResponse.members.isLastPage
                     if (!isLastPage) {
                         // The last response is kept only while more pages remain, so
                         // loadMoreCompanyContacts stops after the last page.
@@ -1105,14 +1116,14 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                     }
                     addPaginationFooter(nextPage, COMPANY_CONTACTS, false, isLastPage, request.query.isNullOrBlank())
                     contactsLiveData.value = contacts + nextPage
-                    return@searchDirectory
+                    return@queueListMembersAsync
                 }
                 contactsLiveData.value?.toMutableList()?.let { contacts ->
                     if (updateFooterProgress(contacts, false)) {
                         contactsLiveData.value = contacts
                     }
                 }
-                return@searchDirectory
+                return@queueListMembersAsync
             }
             uiEvent.value = Event(UiEvent.ApiError(nextResponse?.errorMessage ?: nextResponse?.message))
             contactsLiveData.value?.toMutableList()?.let { contacts ->
@@ -1125,12 +1136,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     fun loadNextExchangePage() {
         if (!connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             return
         }
         val response = exchangeContactsResponse
         // A null nextLink means no more pages.
-        if (response == null || !response.request.query.equals(searchQuery, ignoreCase = true) || response.nextLink == null) {
+        if (response == null || !response.request.searchQuery.equals(searchQuery, ignoreCase = true) || response.nextPage == null) {
             return
         }
         queryJob?.cancel()
@@ -1146,7 +1157,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             contactsLiveData.value = contacts
             loadingLiveData.value = false
             if (contacts.isEmpty()) {
-                uiEvent.value = Event(UiEvent.EmptyState(true, CLOUD_CONTACTS_O365, searchQuery.isNotEmpty()))
+                uiEvent.value = Event(UiEvent.ListEmpty(true, CLOUD_CONTACTS_O365, searchQuery.isNotEmpty()))
             }
         }
     }
@@ -1156,12 +1167,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      * views reload, without clearing the list.
      */
     private fun onContactListUpdated(data: Any?) {
-        if (BulkDeviceContactsImportService.isImportRunning(appContext)) {
+        if (BulkDeviceContactsImportService.isServiceRunning(appContext)) {
             LogHelper.d(TAG, null, "ContactListUpdated: Ignore Updating. Bulk is in progress and fetching contacts also")
             return
         }
-        val update = data as? ContactListSync.Updated
-        if (update != null && update.contacts.isNotEmpty() && update.memberId == currentMemberId) {
+        val update = data as? ContactCallbackHandler.ContactListUpdate
+        if (update != null && update.changes.isNotEmpty() && update.memberId == currentMemberId) {
             if (contactsLiveData.value != null) {
                 val source = selectedSource.value
                 viewModelScope.launch(Dispatchers.Default) {
@@ -1178,7 +1189,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      */
     private fun onContactAvatarUpdated(data: Any?) {
         val update = data as? AvatarUpdate
-        if (update != null && update.memberId == currentMemberId) {
+        if (update != null && update.pictureId == currentMemberId) {
             val contacts = contactsLiveData.value ?: return
             viewModelScope.launch(Dispatchers.Default) {
                 val updated = contacts.toMutableList()
@@ -1202,7 +1213,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         val source = selectedSource.value
         if (source == null || source == SL2_CONTACTS) {
             val presence = data as? PresenceResponse
-            if (presence != null && presence.memberId == currentMemberId && presence.presences.isNotEmpty()) {
+            if (presence != null && presence.version == currentMemberId && presence.presenceStatuses.isNotEmpty()) {
                 val contacts = contactsLiveData.value ?: return
                 viewModelScope.launch(Dispatchers.Default) {
                     val updated = contacts.toMutableList()
@@ -1280,11 +1291,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             if (!response.success) {
                 return@launch
             }
-            val request = response.request
+            val request = response.params
             if (request.memberId != currentMemberId) {
                 return@launch
             }
-            if (request.addedIds.isEmpty() && response.request.removedIds.isEmpty()) {
+            if (request.memberStatuses.isEmpty() && response.params.standardContactStatuses.isEmpty()) {
                 return@launch
             }
             setSource(false)
@@ -1296,7 +1307,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      */
     fun onExchangeServerException(e: Exception) {
         uiEvent.postValue(Event(UiEvent.ApiError(e.localizedMessage)))
-        if (e is MSGraphException && e.isUnauthorized) {
+        if (e is MSGraphException && e.unauthorized) {
             onApiUnauthorizedError()
         }
         LogHelper.d(TAG, null, "processExchangeServerException. e=$e, msg=${e.message}")
@@ -1304,7 +1315,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     fun onApiUnauthorizedError() {
         LogHelper.d(TAG, null, "onApiUnauthorizedError: Apply specific action for SL2 MI version.")
-        uiEvent.postValue(Event(UiEvent.ExchangeSignInRequired))
+        uiEvent.postValue(Event(UiEvent.BackPressed))
     }
 
     /**
@@ -1315,19 +1326,19 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         exchangeSignedIn = true
         setSource()
         val msAccount = PrefsStore.getMsAccount(appContext)
-        val upn = msAccount?.upn
+        val upn = msAccount?.username
         if (upn != null) {
             val account = exchangeAccount?.setAuthorized(appContext, upn, true)
             ConcatDebugLogger.log(
                 "onSignedInToExchangeServer: set authorized=true for exchangeAcc=",
-                account?.describe(),
+                account?.toRedactedString(),
                 TAG,
                 null,
             )
         } else {
             LogHelper.d(TAG, null, "onSignedInToExchangeServer: msAccount is NULL or UPN, unexpected.")
         }
-        SyncManager.getInstance().startExchangeSync(currentMemberId)
+        SyncManager.getInstance().startExchangeContactsSync(currentMemberId)
     }
 
     /**
@@ -1391,7 +1402,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
      */
     fun setSelectedSources(sources: List<ContactSource>) {
         if (sources.isEmpty()) {
-            uiEvent.value = Event(UiEvent.NoSourceSelected)
+            uiEvent.value = Event(UiEvent.VoiceStarted)
             return
         }
         val filteredSources = sources.filter { availableSources.contains(it) }.toMutableList()
@@ -1400,7 +1411,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         }
         selectedSources.clear()
         selectedSources.addAll(filteredSources)
-        UserSettings.saveContactSources(sources, appContext)
+        UserSettings.setFilteredSourcesHistory(sources, appContext)
         setSource()
     }
 
@@ -1418,8 +1429,8 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     /**
      * A failed call reports its error, and the search is cleared in every case.
      */
-    private fun onCallResultAccepted(callResult: VoiceManager.CallResult?) {
-        if (VoiceManager.CallResult.VOICE_SUCCESS != callResult) {
+    private fun onCallResultAccepted(callResult: VoiceManager.VoiceResult?) {
+        if (VoiceManager.VoiceResult.VOICE_SUCCESS != callResult) {
             uiEvent.value = Event(if (callResult == null) UiEvent.ApiError() else UiEvent.VoiceError(callResult))
         }
         uiEvent.value = Event(UiEvent.SearchCleared)
@@ -1427,16 +1438,16 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
 
     fun onCallContact(contact: ContactListItem) {
         if (!connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             return
         }
         when (contact) {
             is Sl2ContactItem -> {
                 val member = contact.member
-                if (member != null && contact.isDirectoryMember) {
-                    contactActions.callMember(
+                if (member != null && contact.isFromDirectory) {
+                    contactActions.callSL2Member(
                         viewModelScope, currentMemberId, null, member,
-                        { uiEvent.value = Event(UiEvent.CallStarting) },
+                        { uiEvent.value = Event(UiEvent.ProfileOpened) },
                         { result -> onCallResultAccepted(result) },
                     )
                     return
@@ -1444,7 +1455,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 // A contact that is not a directory member is looked up in the database first. If
                 // it is not found, nothing happens.
                 viewModelScope.launch {
-                    val dbContact = withContext(Dispatchers.IO) { ContactDao.getInstance().getContactById(contact.id) }
+                    val dbContact = withContext(Dispatchers.IO) { if (contact.isSecure) ContactDao.getInstance().getContactByMemberId(contact.id) else ContactDao.getInstance().getContact(contact.id) }
                     if (dbContact != null) {
                         contactActions.callContact(viewModelScope, currentMemberId, null, dbContact) { result ->
                             onCallResultAccepted(result)
@@ -1454,12 +1465,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             }
             is PhoneContactItem -> contactActions.callDeviceContact(
                 viewModelScope, currentMemberId, contact.contact,
-                { uiEvent.value = Event(UiEvent.CallStarting) },
+                { uiEvent.value = Event(UiEvent.ProfileOpened) },
                 { result -> onCallResultAccepted(result) },
             )
             is ExchangeContactItem -> contactActions.callExchangeContact(
                 viewModelScope, currentMemberId, contact.contact,
-                { uiEvent.value = Event(UiEvent.CallStarting) },
+                { uiEvent.value = Event(UiEvent.ProfileOpened) },
                 { result -> onCallResultAccepted(result) },
             )
             else -> {}
@@ -1470,20 +1481,20 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
         when (contact) {
             is Sl2ContactItem -> {
                 val member = contact.member
-                if (member != null && contact.isDirectoryMember) {
-                    contactActions.messageMember(
+                if (member != null && contact.isFromDirectory) {
+                    contactActions.messageSL2Member(
                         viewModelScope, currentMemberId, member,
-                        { uiEvent.value = Event(UiEvent.ConversationStarting) },
+                        { uiEvent.value = Event(UiEvent.ReloadRequested) },
                         this::onConversationCreatedResult,
                     )
                     return
                 }
                 viewModelScope.launch {
-                    val dbContact = withContext(Dispatchers.IO) { ContactDao.getInstance().getContactById(contact.id) }
+                    val dbContact = withContext(Dispatchers.IO) { if (contact.isSecure) ContactDao.getInstance().getContactByMemberId(contact.id) else ContactDao.getInstance().getContact(contact.id) }
                     if (dbContact != null) {
-                        contactActions.messageContact(
+                        contactActions.messageStandardContact(
                             viewModelScope, currentMemberId, MessageType.SMS, dbContact, null, true,
-                            { uiEvent.value = Event(UiEvent.ConversationStarting) },
+                            { uiEvent.value = Event(UiEvent.ReloadRequested) },
                             this@ContactsMainFragmentViewModel::onConversationCreatedResult,
                         )
                     }
@@ -1491,12 +1502,12 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             }
             is PhoneContactItem -> contactActions.messageDeviceContact(
                 viewModelScope, currentMemberId, MessageType.SMS, contact.contact, null, true,
-                { uiEvent.value = Event(UiEvent.ConversationStarting) },
+                { uiEvent.value = Event(UiEvent.ReloadRequested) },
                 this::onConversationCreatedResult,
             )
             is ExchangeContactItem -> contactActions.messageExchangeContact(
                 viewModelScope, currentMemberId, MessageType.SMS, contact.contact, null, true,
-                { uiEvent.value = Event(UiEvent.ConversationStarting) },
+                { uiEvent.value = Event(UiEvent.ReloadRequested) },
                 this::onConversationCreatedResult,
             )
             else -> {}
@@ -1504,7 +1515,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     }
 
     fun refreshContactsPermission() {
-        val allowed = PermissionsManager.hasContactsPermission(appContext)
+        val allowed = PermissionsManager.hasContactsPermissions(appContext)
         if (allowed != contactsPermissionAllowed) {
             contactsPermissionAllowed = allowed
             setSource()
@@ -1520,11 +1531,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             return
         }
         if (!connectivityState.isConnected()) {
-            uiEvent.value = Event(UiEvent.NoInternet)
+            uiEvent.value = Event(UiEvent.ScrollTopRequested)
             uiEvent.value = Event(UiEvent.PullDownSync(false))
             return
         }
-        if (SyncManager.isSyncRunning()) {
+        if (SyncManager.isSyncing()) {
             uiEvent.value = Event(UiEvent.SyncStarted)
             uiEvent.value = Event(UiEvent.PullDownSync(false))
             return
@@ -1536,11 +1547,11 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 }
                 uiEvent.value = Event(UiEvent.PullDownSync(false))
                 if (preExecuteResult == SyncResult.NO_INTERNET_CONNECTION) {
-                    uiEvent.value = Event(UiEvent.NoInternet)
+                    uiEvent.value = Event(UiEvent.ScrollTopRequested)
                     return@syncContacts
                 }
                 if (response == null || !response.isSuccessful()) {
-                    uiEvent.value = Event(UiEvent.ApiError(response?.errorMessage() ?: response?.message()))
+                    uiEvent.value = Event(UiEvent.ApiError(response?.errorMessage ?: response?.message))
                 }
             }
             return
@@ -1549,10 +1560,10 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
             viewModelScope.launch {
                 // Example: with a last sync 15 s ago and a cool down of 20 s, no sync starts. At
                 // 25 s ago it does.
-                val lastSyncTime = withContext(Dispatchers.IO) { UserSettings.getExchangeContactsLastSyncTime(appContext) }
+                val lastSyncTime = withContext(Dispatchers.IO) { LastSyncTimeFetcher(this@ContactsMainFragmentViewModel).run() }
                 // A new sync is only started after the cool down since the last one.
                 if (System.currentTimeMillis() - lastSyncTime > syncCooldownMillis) {
-                    if (!SyncManager.getInstance().startExchangeSync(currentMemberId)) {
+                    if (!SyncManager.getInstance().startExchangeContactsSync(currentMemberId)) {
                         uiEvent.value = Event(UiEvent.PullDownSync(false))
                         LogHelper.d(TAG, null, "Sync wasnt initiated by pulldown")
                     }
@@ -1685,7 +1696,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                     // The list is copied, so the merge never mutates the list LiveData currently
                     // holds. It is assigned back only when it changed, so observers aren't
                     // notified for no-op merges.
-                    val list = contactList.value?.toMutableList() ?: return@withContext null
+                    val list = contactList.value?.toMutableList() ?: return@withContext
                     if (mergeExchangeContacts(list, false)) {
                         contactList.value = list
                     }
@@ -1693,7 +1704,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    val list = contactList.value?.toMutableList() ?: return@withContext null
+                    val list = contactList.value?.toMutableList() ?: return@withContext
                     if (mergeExchangeContacts(list, false)) {
                         contactList.value = list
                     }

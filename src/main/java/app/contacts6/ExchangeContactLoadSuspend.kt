@@ -9,7 +9,7 @@ internal fun exchangeContactLoad(account: ContactsDataSource): List<ExchangeCont
     // from getFolders becomes a category filter.
     val folderFilters = if(account.isFolderBased) {
         ExchangeContactDao
-            .getContactFolders(true)
+            .listFolders(true)
             .filter {
                 it.folder.id != ExchangeContactDao.excludedFolderId
             }

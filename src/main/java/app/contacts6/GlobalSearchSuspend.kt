@@ -5,7 +5,7 @@ import app.image.ConsumableEvent
 internal suspend fun globalSearch(viewModel: ContactsMainFragmentViewModel, query: String) {
     // Cloud results need all of these: a mode other than secure-only, cloud exchange enabled, a
     // sign-in, and the O365 source selected.
-    val exchangeEnabled = viewModel.contactFilterMode !== ContactFilterMode.SECURE_ONLY &&
+    val exchangeEnabled = viewModel.contactTypeFilter !== ContactFilterMode.SECURE_ONLY &&
             viewModel.cloudExchangeEnabled &&
             viewModel.exchangeSignedIn &&
             viewModel.sources.contains(ContactSource.CLOUD_CONTACTS_O365)
@@ -21,12 +21,12 @@ internal suspend fun globalSearch(viewModel: ContactsMainFragmentViewModel, quer
                 null,
                 viewModel.globalSearchPageSize + 1
             )
-            viewModel.applyGlobalSearchResults(localResults, query, ContactSource.CLOUD_CONTACTS_O365)
+            viewModel.onGlobalSearchSourceLoaded(localResults, query, ContactSource.CLOUD_CONTACTS_O365)
         } else {
             // When offline, scroll to the top and publish an empty result instead of querying.
-            if (!viewModel.getConnectivityState().isConnected) {
-                viewModel.emitDefaultBridge.value = ConsumableEvent(UiEvent.ScrollTopRequested)
-                viewModel.applyGlobalSearchResults(mutableListOf(), query, ContactSource.CLOUD_CONTACTS_O365)
+            if (!viewModel.connectivityState.isConnected()) {
+                viewModel.uiEvent.value = ConsumableEvent(UiEvent.ScrollTopRequested)
+                viewModel.onGlobalSearchSourceLoaded(mutableListOf(), query, ContactSource.CLOUD_CONTACTS_O365)
                 return
             }
 
@@ -39,10 +39,10 @@ internal suspend fun globalSearch(viewModel: ContactsMainFragmentViewModel, quer
                 null,
                 (viewModel.globalSearchPageSize + 1) * 3
             )
-            viewModel.applyGlobalSearchResults(remoteResults, query, ContactSource.CLOUD_CONTACTS_O365)
+            viewModel.onGlobalSearchSourceLoaded(remoteResults, query, ContactSource.CLOUD_CONTACTS_O365)
         }
     } else {
         // Nothing to display for the cloud contacts source
-        viewModel.applyGlobalSearchResults(mutableListOf(), query, ContactSource.CLOUD_CONTACTS_O365)
+        viewModel.onGlobalSearchSourceLoaded(mutableListOf(), query, ContactSource.CLOUD_CONTACTS_O365)
     }
 }

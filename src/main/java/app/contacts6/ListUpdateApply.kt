@@ -11,7 +11,7 @@ internal class ListUpdateApply(
     suspend fun run() {
         // Skips when the list was replaced or the selected source is no longer SL2_CONTACTS.
         if (viewModel.contactsLiveData.value === ref.element &&
-            viewModel.selectedSourceLiveData.value == ContactSource.SL2_CONTACTS
+            viewModel.selectedSource.value == ContactSource.SL2_CONTACTS
         ) {
             // ListEmpty is posted only when going from empty to non-empty, before the new list is
             // published.

@@ -25,13 +25,13 @@ class MembersPresenceStatusCoroutine(
             } catch (e: Exception) {
                 null
             } ?: continue
-            if (contactItem.presenceStatus == member.presenceStatus) {
+            if (contactItem.presenceStatus == member.status) {
                 // no change, no update required
                 continue
             }
             editedList.removeAt(index)
             editedList.add(index, contactItem.copy(
-                presenceStatus = member.presenceStatus
+                presenceStatus = member.status
             ))
             hasChanges = true
         }

@@ -10,10 +10,10 @@ internal fun resetCategoriesFilter(viewModel: ContactsMainFragmentViewModel) {
         // Folder-based accounts filter by folder and others by category, so only the matching
         // filter is cleared.
         if (exAccount.isFolderBased) {
-            ExchangeContactDao.setFolderFilter(null)
+            ExchangeContactDao.updateSelectedElriNiaById(null)
         } else {
-            ExchangeContactDao.setCategoriesEnabled(true)
-            ExchangeContactDao.setCategoryFilter(null)
+            ExchangeContactDao.updateDefaultFolderSelected(true)
+            ExchangeContactDao.updateSelectedContactCategory(null)
         }
     }
 }

@@ -13,14 +13,14 @@ internal suspend fun searchCategory(
     }
 
     // Raised while querying and lowered once results are posted below.
-    viewModel.emitDefaultState6.value = true
+    viewModel.loadingLiveData.value = true
 
-    val contacts: MutableList<ContactListItem.PhoneContact> = when(contactSource) {
+    val contacts: List<ContactListItem> = when(contactSource) {
         ContactSource.FAVOURITES -> viewModel.querySL2Contacts(viewModel.searchQuery, true, true, null)
         ContactSource.PHONE_CONTACTS -> {
             // Without the phone-contacts setting or the contacts permission, this source yields an
             // empty list and runs no query.
-            if (viewModel.isPhoneContactsEnabled() &&
+            if (viewModel.isPhoneContactsAllowed() &&
                 viewModel.contactsPermissionAllowed) {
                 viewModel.queryPhoneContacts(viewModel.searchQuery, true, null)
             }
@@ -65,11 +65,11 @@ internal suspend fun searchCategory(
         ContactSource.COMPANY_CONTACTS -> return
     }
     viewModel.contactsLiveData.value = contacts
-    viewModel.emitDefaultState6.value = false
+    viewModel.loadingLiveData.value = false
 
     // The empty event also records whether a search query was active.
     if (contacts.isEmpty()) {
-        viewModel.emitDefaultBridge.value = ConsumableEvent(
+        viewModel.uiEvent.value = ConsumableEvent(
             UiEvent.ListEmpty(
                 true,
                 contactSource,

@@ -6,9 +6,9 @@ internal class SearchPhoneContacts(
 ) {
     suspend fun run() {
         val allowPhone = viewModel.contactTypeFilter != ContactFilterMode.SECURE_ONLY &&
-                viewModel.isPhoneContactsAllowedStatic() &&
+                viewModel.isPhoneContactsAllowed() &&
                 viewModel.contactsPermissionAllowed &&
-                viewModel.containsSourceStatic.contains(ContactSource.PHONE_CONTACTS)
+                viewModel.sources.contains(ContactSource.PHONE_CONTACTS)
 
         val phone = if (allowPhone) {
             // Requests one row more than the page size, e.g. 21 rows for a page size of 20.
@@ -18,6 +18,6 @@ internal class SearchPhoneContacts(
             ArrayList()
         }
 
-        viewModel.applyGlobalSearchResults(phone, query, ContactSource.PHONE_CONTACTS)
+        viewModel.onGlobalSearchSourceLoaded(phone, query, ContactSource.PHONE_CONTACTS)
     }
 }

@@ -6,8 +6,8 @@ internal class SearchSl2Contacts(
 ) {
     suspend fun run() {
         // Either SL2_CONTACTS or FAVOURITES enables the query.
-        val allowSl2 = viewModel.containsSourceStatic.contains(ContactSource.SL2_CONTACTS) ||
-                viewModel.containsSourceStatic.contains(ContactSource.FAVOURITES)
+        val allowSl2 = viewModel.sources.contains(ContactSource.SL2_CONTACTS) ||
+                viewModel.sources.contains(ContactSource.FAVOURITES)
 
         val sl2 = if (allowSl2) {
             viewModel.querySL2Contacts(query, false, false, viewModel.globalSearchPageSize + 1)
@@ -16,6 +16,6 @@ internal class SearchSl2Contacts(
         }
 
         // Results are always applied under SL2_CONTACTS, even when enabled only by FAVOURITES.
-        viewModel.applyGlobalSearchResults(sl2, query, ContactSource.SL2_CONTACTS)
+        viewModel.onGlobalSearchSourceLoaded(sl2, query, ContactSource.SL2_CONTACTS)
     }
 }

@@ -14,7 +14,7 @@ sealed class UiEvent {
     /**
      * Both fields default to null, so this event may carry neither message text nor an exception.
      */
-    data class ErrorApi(val errorText: String? = null, val error: Exception? = null) : UiEvent()
+    data class ApiError(val errorText: String? = null, val error: Exception? = null) : UiEvent()
     object ScrollTopRequested : UiEvent()
 
     object SyncStarted : UiEvent()
@@ -22,19 +22,19 @@ sealed class UiEvent {
 
     data class PullDownSync(val isSyncing: Boolean) : UiEvent()
 
-    data class ListIsEmpty(
+    data class ListEmpty(
         val isEmpty: Boolean,
         val source: ContactSource?,
         val searchQueryUsed: Boolean
     ) : UiEvent()
 
-    data class CallResult(val callResult: VoiceManager.VoiceResult) : UiEvent()
+    data class CallResultReceived(val callResult: VoiceManager.VoiceResult) : UiEvent()
 
     data class VoiceError(val callResult: VoiceManager.VoiceResult) : UiEvent()
 
     object VoiceStarted : UiEvent()
 
     object ProfileOpened : UiEvent()
-    data class OpenConversationScreen(val conversationId: Long) : UiEvent()
+    data class OpenConversation(val conversationId: Long) : UiEvent()
 
 }

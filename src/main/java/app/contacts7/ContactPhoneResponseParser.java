@@ -154,7 +154,7 @@ public class ContactPhoneResponseParser implements Parser<ContactPhone>
 
                 if (name.equalsIgnoreCase("Type"))
                 {
-                    contactPhone.setTypeOrdinal(isNull ? -1 : reader.nextInt());
+                    contactPhone.setType(isNull ? -1 : reader.nextInt());
                     continue;
                 }
 

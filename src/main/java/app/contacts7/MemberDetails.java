@@ -143,7 +143,7 @@ public abstract class MemberDetails {
                     isNull = true;
                 }
                 if (name.equalsIgnoreCase("MbnId")) {
-                    number.mbnId = isNull ? -1 : reader.nextLong();
+                    number.setMbnId(isNull ? -1 : reader.nextLong());
                 } else if (name.equalsIgnoreCase("CreatedTime")) {
                     number.setCreatedTimeString(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("Label")) {
@@ -151,23 +151,23 @@ public abstract class MemberDetails {
                 } else if (name.equalsIgnoreCase("PhoneNumber")) {
                     number.setPhoneNumber(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("IsValidated")) {
-                    number.isValidated = !isNull && reader.nextBoolean();
+                    number.setValidated(!isNull && reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("LastUpdate")) {
                     number.setLastUpdateString(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("IsDeleted")) {
-                    number.isDeleted = !isNull && reader.nextBoolean();
+                    number.setDeleted(!isNull && reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("DeviceId")) {
-                    number.deviceId = isNull ? -1 : reader.nextLong();
+                    number.setDeviceId(isNull ? -1 : reader.nextLong());
                 } else if (name.equalsIgnoreCase("DeletedTime")) {
                     number.setDeletedTimeString(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("PhoneType")) {
-                    number.isPhoneType = !isNull && reader.nextBoolean();
+                    number.setPhoneType(!isNull && reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("RouteType")) {
-                    number.isRouteType = !isNull && reader.nextBoolean();
+                    number.setRouteType(!isNull && reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("Id")) {
-                    number.id = isNull ? -1 : reader.nextLong();
+                    number.setId(isNull ? -1 : reader.nextLong());
                 } else if (name.equalsIgnoreCase("DomainId")) {
-                    number.domainId = isNull ? -1 : reader.nextLong();
+                    number.setDomainId(isNull ? -1 : reader.nextLong());
                 } else {
                     // Only non-null values are still pending in the stream at this point.
                     if (!isNull) reader.skipValue();

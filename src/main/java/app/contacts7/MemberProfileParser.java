@@ -70,9 +70,9 @@ public class MemberProfileParser extends MemberDetails implements
                 if (name.equalsIgnoreCase("Profile")) {
                     readProfile(jsonReader, response);
                 } else if (name.equalsIgnoreCase("Success")) {
-                    response.success = isNull ? false : jsonReader.nextBoolean();
+                    response.synced = isNull ? false : jsonReader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
-                    response.setTimestamp(isNull ? "" : jsonReader.nextString());
+                    response.setTimeStamp(isNull ? "" : jsonReader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
                     response.setErrorCode(isNull ? "" : jsonReader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorMessage")) {

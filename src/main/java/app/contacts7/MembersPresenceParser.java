@@ -62,9 +62,9 @@ public class MembersPresenceParser implements Parser<PresenceResponse> {
                 if (name.equalsIgnoreCase("PresenceStatuses")) {
                     response.presenceStatuses = readPresenceStatuses(reader);
                 } else if (name.equalsIgnoreCase("Success")) {
-                    response.success = isNull ? false : reader.nextBoolean();
+                    response.synced = isNull ? false : reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
-                    response.setTimestamp(isNull ? "" : reader.nextString());
+                    response.setTimeStamp(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
                     response.setErrorCode(isNull ? "" : reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorMessage")) {

@@ -159,7 +159,7 @@ public class BlockedNumberDao extends SecureLineDb {
             sqb.and();
             // The contact-type test sits in the ON clause, not WHERE, so a blocked number with no
             // matching standard contact still comes back, with null contact columns.
-            sqb.aliasedColumnEquals("C", MemberContactColumns.TYPE, ContactInfo.ContactType.Standard.ordinal());
+            sqb.aliasedColumnEquals("C", MemberContactColumns.TYPE, ContactInfo.ContactSecurity.Standard.ordinal());
             sqb.where();
             sqb.aliasedColumnEquals("B", TordaTraNumberColumns.CURRENT_MEMBER_ID, currentMemberId);
             sqb.and();
@@ -367,7 +367,7 @@ public class BlockedNumberDao extends SecureLineDb {
             sqb.and();
             sqb.aliasedColumnsEqual("B", TordaTraNumberColumns.CURRENT_MEMBER_ID, "C", MemberContactColumns.CURRENT_MEMBER_ID);
             sqb.and();
-            sqb.aliasedColumnEquals("C", MemberContactColumns.TYPE, ContactInfo.ContactType.Standard.ordinal());
+            sqb.aliasedColumnEquals("C", MemberContactColumns.TYPE, ContactInfo.ContactSecurity.Standard.ordinal());
             sqb.where();
             sqb.aliasedColumnEquals("B", TordaTraNumberColumns.CURRENT_MEMBER_ID, currentMemberId);
             sqb.and();
@@ -433,7 +433,7 @@ public class BlockedNumberDao extends SecureLineDb {
             sqb.where();
             sqb.aliasedColumnEqualsParameter("CONTACT", MemberContactColumns.PHONE_NUMBER);
             sqb.and();
-            sqb.aliasedColumnEquals("CONTACT", MemberContactColumns.TYPE, ContactInfo.ContactType.Standard.ordinal());
+            sqb.aliasedColumnEquals("CONTACT", MemberContactColumns.TYPE, ContactInfo.ContactSecurity.Standard.ordinal());
             sqb.and();
             sqb.aliasedColumnEquals("CONTACT", MemberContactColumns.CURRENT_MEMBER_ID, currentMemberId);
             Cursor cursor = db.rawQuery(sqb.sql.toString(), new String[]{phoneNumber});

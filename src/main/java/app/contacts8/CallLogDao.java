@@ -23,7 +23,7 @@ import app.calllog.CallRecordStatus;
 import app.calllog.CallSearchCriteria;
 import app.model3.CallType;
 import app.model3.CallLogEntry;
-import model.Contact;
+import app.model3.Contact2;
 import app.log.LogHelper;
 
 /**
@@ -531,7 +531,7 @@ public class CallLogDao extends SecureLineDb {
                                 DatabaseTable.CallContactColumns.CURRENT_MEMBER_ID.name() + "=? ";
                 String[] whereArgs = new String[]{
                         contactPhone,
-                        CallHelper.toggleTel(contactPhone),
+                        CallHelper.togglePlus(contactPhone),
                         String.valueOf(currentMemberId)};
                 int rowsAffected = db.update(DatabaseTable.TABLE_CALL_CONTACT.name(), cv, where, whereArgs);
 
@@ -582,7 +582,7 @@ public class CallLogDao extends SecureLineDb {
                 String[] whereArgs =
                         new String[]{
                                 contactPhone,
-                                CallHelper.toggleTel(contactPhone),
+                                CallHelper.togglePlus(contactPhone),
                         };
 
                 db.update(DatabaseTable.TABLE_CALL_CONTACT.name(), cv, where, whereArgs);
@@ -788,14 +788,14 @@ public class CallLogDao extends SecureLineDb {
                 } else {
                     // Only the first contact of the entry is stored; any further contacts are
                     // ignored.
-                    Contact contact = (Contact) callLogEntry.getContacts().get(0);
+                    Contact2 contact = (Contact2) callLogEntry.getContacts().get(0);
                     ContentValues cv2 = new ContentValues();
                     cv2.put(DatabaseTable.CallContactColumns.CALL_ID.name(), callId);
                     cv2.put(DatabaseTable.CallContactColumns.MEMBER_ID.name(), contact.getMemberId());
-                    cv2.put(DatabaseTable.CallContactColumns.STANDARD_CONTACT_ID.name(), contact.getStandardContactId());
+                    cv2.put(DatabaseTable.CallContactColumns.STANDARD_CONTACT_ID.name(), contact.getStandardId());
                     cv2.put(DatabaseTable.CallContactColumns.PHONE_NUMBER.name(), contact.getPhoneNumber());
-                    cv2.put(DatabaseTable.CallContactColumns.PARTICIPANT_NAME.name(), contact.getName());
-                    cv2.put(DatabaseTable.CallContactColumns.LOCATION.name(), contact.getLocation());
+                    cv2.put(DatabaseTable.CallContactColumns.PARTICIPANT_NAME.name(), contact.getDisplayName());
+                    cv2.put(DatabaseTable.CallContactColumns.LOCATION.name(), contact.getFirstName());
                     cv2.put(DatabaseTable.CallContactColumns.CURRENT_MEMBER_ID.name(), currentMemberId);
 
                     if (!callRecordExists) {
@@ -808,7 +808,7 @@ public class CallLogDao extends SecureLineDb {
                                 DatabaseTable.TABLE_CALL_CONTACT.name(),
                                 DatabaseTable.CallContactColumns.CALL_ID + "=? AND " + DatabaseTable.CallContactColumns.MEMBER_ID + "=? AND " + DatabaseTable.CallContactColumns.STANDARD_CONTACT_ID + "=?",
                                 cv2,
-                                new String[]{String.valueOf(callId), String.valueOf(contact.getMemberId()), String.valueOf(contact.getStandardContactId())});
+                                new String[]{String.valueOf(callId), String.valueOf(contact.getMemberId()), String.valueOf(contact.getStandardId())});
                     }
                 }
             }

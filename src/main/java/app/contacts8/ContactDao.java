@@ -1393,7 +1393,7 @@ public class ContactDao extends SecureLineDb {
         StringBuilder secureBuilder = new StringBuilder(" AND ");
         SqlTableAppender.appendEnumName(DatabaseTable.TABLE_CONTACTS, secureBuilder, ".");
         String whereSecure = NameJoiner.joinEnumName(DatabaseTable.MemberContactColumns.IS_SECURE, secureBuilder, "='0'");
-        String columns = isAllColumns ? "*" : DatabaseTable.MemberContactColumns.columnList(null);
+        String columns = isAllColumns ? "*" : DatabaseTable.MemberContactColumns.qualifiedColumnList(null);
 
         String sql = "SELECT " + columns + " FROM " + DatabaseTable.TABLE_CONTACTS.name()
                 + " WHERE " + DatabaseTable.TABLE_CONTACTS.name() + "." + DatabaseTable.MemberContactColumns.CURRENT_MEMBER_ID.name()
@@ -1544,23 +1544,23 @@ public class ContactDao extends SecureLineDb {
                 ContentValues values = new ContentValues();
                 // A missing global id for a real member id is only logged. The exception just
                 // carries the message and never aborts the insert.
-                if (TextUtils.isEmpty(member.globalId) && member.memberId != -1L) {
+                if (TextUtils.isEmpty(member.getGlobalId()) && member.getMemberId() != -1L) {
                     try {
-                        throw new Exception("GUID empty or null for user " + member.fullName + " (memberID = " + member.memberId + ")");
+                        throw new Exception("GUID empty or null for user " + member.getFullName() + " (memberID = " + member.getMemberId() + ")");
                     } catch (Exception notNullGuid) {
                         LogHelper.errorCategorized(TAG31, null, notNullGuid.getMessage());
                     }
                 }
                 boolean inserted = true;
-                if (!isCheckForContactExists || !isSecureContactExists(member.memberId)) {
+                if (!isCheckForContactExists || !isSecureContactExists(member.getMemberId())) {
                     values.put(MemberContactColumns.CURRENT_MEMBER_ID.name(), currentMemberId);
                     values.put(MemberContactColumns.STANDARD_ID.name(), -1);//set default
-                    values.put(MemberContactColumns.MEMBER_ID.name(), member.memberId);
-                    values.put(MemberContactColumns.GLOBAL_ID.name(), member.globalId);
-                    values.put(MemberContactColumns.DISPLAY_NAME.name(), member.fullName);
-                    values.put(MemberContactColumns.DISPLAY_NAME_ALTERNATIVE.name(), member.displayName);
-                    values.put(MemberContactColumns.FIRST_NAME.name(), member.firstName);
-                    values.put(MemberContactColumns.LAST_NAME.name(), member.lastName);
+                    values.put(MemberContactColumns.MEMBER_ID.name(), member.getMemberId());
+                    values.put(MemberContactColumns.GLOBAL_ID.name(), member.getGlobalId());
+                    values.put(MemberContactColumns.DISPLAY_NAME.name(), member.getFullName());
+                    values.put(MemberContactColumns.DISPLAY_NAME_ALTERNATIVE.name(), member.getDisplayName());
+                    values.put(MemberContactColumns.FIRST_NAME.name(), member.getFirstName());
+                    values.put(MemberContactColumns.LAST_NAME.name(), member.getLastName());
                     values.put(MemberContactColumns.PRESENCE_STATUS.name(), 0);
                     values.put(MemberContactColumns.MEMBER_TYPE.name(), 0);
                     values.put(MemberContactColumns.TYPE.name(), 0);
@@ -1568,7 +1568,7 @@ public class ContactDao extends SecureLineDb {
                     values.put(MemberContactColumns.IS_SECURE.name(), 1);
                     //Now add mbns for the contact
 
-                    addOrUpdateMBNInfos(db, member.mbns);
+                    addOrUpdateMBNInfos(db, member.getMbns());
 
                     // A row id of 0 counts as failure along with the -1 failure value.
                     if (db.insert(DatabaseTable.TABLE_CONTACTS.name(), null, values) <= 0L) {
@@ -1696,7 +1696,7 @@ public class ContactDao extends SecureLineDb {
         }
         // False covers three cases alike: no matching record, its id already stored, or a failed
         // insert.
-        if (match != null && !getContactMetadataIds(-1L, contactId, MetadataType.Phone.ordinal()).contains(match.getId())) {
+        if (match != null && !getAllProfileIdsByMemberId(-1L, contactId, MetadataType.Phone.ordinal()).contains(match.getId())) {
             ArrayList<PhoneRecord> toInsert = new ArrayList<>();
             toInsert.add(match);
             return insertPhoneInfo(db, toInsert);
@@ -1791,8 +1791,8 @@ public class ContactDao extends SecureLineDb {
         }
 
         if (contact != null) {
-            values.put(MemberContactColumns.DISPLAY_NAME.name(), contact.getName());
-            values.put(MemberContactColumns.FIRST_NAME.name(), contact.getName());
+            values.put(MemberContactColumns.DISPLAY_NAME.name(), contact.getDisplayName());
+            values.put(MemberContactColumns.FIRST_NAME.name(), contact.getDisplayName());
             values.put(MemberContactColumns.MIDDLE_NAME.name(), "");
             values.put(MemberContactColumns.LAST_NAME.name(), "");
         }
@@ -1828,7 +1828,7 @@ public class ContactDao extends SecureLineDb {
                 ArrayList<Long> secureList = new ArrayList<>();
                 ArrayList<Long> regList = new ArrayList<>();
                 for (ContactCallbackHandler.ContactAvatarData param : params) {
-                    if (param.isSecure) {
+                    if (param.secure) {
                         secureList.add(param.id);
                     } else {
                         regList.add(param.id);
@@ -3465,6 +3465,45 @@ public class ContactDao extends SecureLineDb {
         }
 
         return true;
+    }
+
+    /**
+     * The phone counterpart of addOrUpdateAddressInfo: stored phone ids matching an incoming phone
+     * are updated, stored ids left over are deleted, incoming phones left over are inserted.
+     */
+    public boolean addOrUpdatePhoneInfo(SQLiteDatabase database, @Nullable ArrayList<PhoneRecord> phones, long contactId, @Nullable Long currentMemberId) {
+        if (phones == null || database == null) {
+            return true;
+        }
+        ArrayList<PhoneRecord> phonesToWorkWith = new ArrayList<>(phones);
+        ArrayList<Long> phoneIds = getAllProfileIdsByMemberId(contactId, currentMemberId, MetadataType.Phone.ordinal());
+        try {
+            ArrayList<PhoneRecord> toUpdate = new ArrayList<>();
+            HashMap<Long, PhoneRecord> matched = new HashMap<>();
+            for (Long phoneId : phoneIds) {
+                for (PhoneRecord phone : phonesToWorkWith) {
+                    if (phoneId.longValue() == phone.getId()) {
+                        toUpdate.add(phone);
+                        matched.put(phoneId, phone);
+                    }
+                }
+            }
+            boolean resultUpdate = updatePhoneInfos(database, toUpdate);
+            for (Map.Entry<Long, PhoneRecord> entry : matched.entrySet()) {
+                phoneIds.remove(entry.getKey());
+                phonesToWorkWith.remove(entry.getValue());
+            }
+            boolean isMember = currentMemberId == null || currentMemberId <= 0;
+            long owner = isMember ? contactId : currentMemberId;
+            for (Long phoneId : phoneIds) {
+                resultUpdate &= deleteMetadataInfoById(database, phoneId, owner, isMember) > 0;
+            }
+            boolean resultInsert = insertPhoneInfo(database, phonesToWorkWith);
+            return resultUpdate & resultInsert;
+        } catch (Exception e) {
+            LogHelper.logErrorWithException(TAG31, null, "addOrUpdatePhoneInfo", e);
+            return false;
+        }
     }
 
     public ArrayList<ContentValues> getTimeZones(boolean withOrderByClause) {

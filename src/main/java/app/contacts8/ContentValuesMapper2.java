@@ -13,7 +13,7 @@ public final /* synthetic */ class ContentValuesMapper2 implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return CallLogDao.extractUniqueIdFromRow((ContentValues) obj);
+        return CallLogDao.getUniqueId((ContentValues) obj);
     }
 
     public ContentValuesMapper2(int i) {

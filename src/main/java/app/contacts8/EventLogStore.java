@@ -43,7 +43,7 @@ public class EventLogStore extends SecureLineDb {
             try {
                 return CursorUtils.cursorToContentValuesList(sQLiteDatabase.rawQuery("SELECT * FROM " + DatabaseTable.TABLE_EVENT_LOGS.name(), (String[]) null));
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(TAG, (String) null, "getAllEventLogs", e11);
+                LogHelper.logErrorWithException(TAG, null, "getAllEventLogs", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -67,7 +67,7 @@ public class EventLogStore extends SecureLineDb {
                 d11.setTransactionSuccessful();
                 return z11;
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(TAG, (String) null, "deleteAllRecords", e11);
+                LogHelper.logErrorWithException(TAG, null, "deleteAllRecords", e11);
             } finally {
                 d11.endTransaction();
                 dbHelper.closeDatabase();
@@ -86,7 +86,7 @@ public class EventLogStore extends SecureLineDb {
                 // Takes the newest rows, then returns them oldest first.
                 return CursorUtils.cursorToContentValuesList(d11.rawQuery("SELECT * FROM  (SELECT * FROM " + name + " ORDER BY " + eventLogColumns.name() + " DESC LIMIT " + i11 + ") AS tmp ORDER BY " + eventLogColumns.name() + " ASC ", (String[]) null));
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(TAG, (String) null, "getTheLatestLogs", e11);
+                LogHelper.logErrorWithException(TAG, null, "getTheLatestLogs", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -128,7 +128,7 @@ public class EventLogStore extends SecureLineDb {
                 }
                 return z11;
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(TAG, (String) null, "insertLogInfo error", e11);
+                LogHelper.logErrorWithException(TAG, null, "insertLogInfo error", e11);
                 return false;
             } finally {
                 d11.endTransaction();

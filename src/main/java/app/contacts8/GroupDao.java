@@ -74,6 +74,32 @@ public class GroupDao extends SecureLineDb {
     }
 
     /**
+     * True when the stored group with this GROUP_ID is marked deleted; false when it is not, is
+     * not stored, or the query fails.
+     */
+    public boolean isGroupDeleted(long groupId) {
+        boolean res = false;
+        SQLiteDatabase database = dbHelper.openDatabase();
+        if(database != null) {
+            try {
+                Cursor c = database.rawQuery("SELECT " + DatabaseTable.GroupColumns.IS_DELETED.name() +
+                        " FROM " + DatabaseTable.TABLE_GROUPS.name() +
+                        " WHERE " + DatabaseTable.GroupColumns.GROUP_ID.name() + "=?",
+                        new String[] { String.valueOf(groupId) });
+                if(c.moveToFirst()) {
+                    res = c.getInt(0) > 0;
+                }
+                c.close();
+            } catch(Exception e) {
+                LogHelper.logErrorWithException(TAG, null, "isGroupDeleted", e);
+            } finally {
+                dbHelper.closeDatabase();
+            }
+        }
+        return res;
+    }
+
+    /**
      * COUNT always yields exactly one row, so an unknown pair gives a count of 0, not an empty
      * result. A null count is treated as "not a participant".
      */
@@ -305,7 +331,7 @@ public class GroupDao extends SecureLineDb {
             }
             c.close();
         } catch(Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("isGroupContactExists e="), TAG, null);
+            ExceptionLogger.log(e, new StringBuilder("isGroupContactExists e="), TAG, null);
         }
         return res;
     }

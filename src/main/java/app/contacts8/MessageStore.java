@@ -423,8 +423,8 @@ public class MessageStore extends SecureLineDb {
                 success = val > 0;
 
                 contentValues = new ContentValues();
-                if (response.getLastMessageTime() > 0) {
-                    contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), response.getLastMessageTime());
+                if (response.getDeliveredTime() > 0) {
+                    contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), response.getDeliveredTime());
                 }
                 whereClause = ConversationColumns.CONVERSATION_ID.name() + "=?";
                 val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(response.getSentTime())});
@@ -497,8 +497,8 @@ public class MessageStore extends SecureLineDb {
                 success = val > 0;
 
                 contentValues = new ContentValues();
-                if (parsed.lastMessageTime > 0) {
-                    contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), parsed.lastMessageTime);
+                if (parsed.receiptTimeMillis > 0) {
+                    contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), parsed.receiptTimeMillis);
                 }
                 whereClause = ConversationColumns.CONVERSATION_ID.name() + "=?";
                 val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(parsed.fileState.conversationId)});

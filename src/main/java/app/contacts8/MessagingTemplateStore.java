@@ -67,7 +67,7 @@ public class MessagingTemplateStore extends SecureLineDb {
             d11.setTransactionSuccessful();
             return true;
         } catch (Exception e11) {
-            LogHelper.logErrorWithException(this.tag, (String) null, "addOrUpdateOrRemove", e11);
+            LogHelper.logErrorWithException(this.tag, null, "addOrUpdateOrRemove", e11);
         } finally {
             d11.endTransaction();
             dbHelper.closeDatabase();
@@ -85,7 +85,7 @@ public class MessagingTemplateStore extends SecureLineDb {
             try {
                 return deleteFromDatabase(d11, j11, j12);
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(this.tag, (String) null, "delete", e11);
+                LogHelper.logErrorWithException(this.tag, null, "delete", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -102,7 +102,7 @@ public class MessagingTemplateStore extends SecureLineDb {
         try {
             return sQLiteDatabase.delete(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID.name() + "=? AND " + DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID.name() + "=?", new String[]{String.valueOf(j12), String.valueOf(j11)}) > 0;
         } catch (Exception e11) {
-            LogHelper.logErrorWithException(this.tag, (String) null, "delete Message Template ID=" + j12 + ".memberid=" + j11, e11);
+            LogHelper.logErrorWithException(this.tag, null, "delete Message Template ID=" + j12 + ".memberid=" + j11, e11);
             return false;
         }
     }
@@ -139,7 +139,7 @@ public class MessagingTemplateStore extends SecureLineDb {
                 sqlBuilder.desc();
                 return CursorUtils.cursorToContentValuesList(d11.rawQuery(sqlBuilder.sql.toString(), (String[]) null));
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(this.tag, (String) null, "getListMessagingTemplates", e11);
+                LogHelper.logErrorWithException(this.tag, null, "getListMessagingTemplates", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -156,7 +156,7 @@ public class MessagingTemplateStore extends SecureLineDb {
                 sqlBuilder.select();
                 return CursorUtils.cursorToSingleContentValues(d11.rawQuery(sqlBuilder.appendAllColumns(DatabaseTable.TABLE_MESSAGING_TEMPLATES).from().appendIdentifier(DatabaseTable.TABLE_MESSAGING_TEMPLATES).where().appendNumberEquals(DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID, Long.valueOf(j12)).and().appendNumberEquals(DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID, Long.valueOf(j11)).toString(), (String[]) null));
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(this.tag, (String) null, "getMessagingTemplate", e11);
+                LogHelper.logErrorWithException(this.tag, null, "getMessagingTemplate", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -174,7 +174,7 @@ public class MessagingTemplateStore extends SecureLineDb {
             try {
                 return isExistInDatabase(d11, j11, j12);
             } catch (Exception e11) {
-                LogHelper.logErrorWithException(this.tag, (String) null, "isExist", e11);
+                LogHelper.logErrorWithException(this.tag, null, "isExist", e11);
             } finally {
                 dbHelper.closeDatabase();
             }
@@ -201,7 +201,7 @@ public class MessagingTemplateStore extends SecureLineDb {
             cursor = sQLiteDatabase.rawQuery(sqlBuilder.sql.toString(), (String[]) null);
             return cursor.getCount() > 0;
         } catch (Exception e11) {
-            LogHelper.logErrorWithException(this.tag, (String) null, "isExist(db)id=" + j12 + ".memberid=" + j11, e11);
+            LogHelper.logErrorWithException(this.tag, null, "isExist(db)id=" + j12 + ".memberid=" + j11, e11);
             return false;
         } finally {
             if (cursor != null) {
@@ -217,7 +217,7 @@ public class MessagingTemplateStore extends SecureLineDb {
         try {
             return sQLiteDatabase.insert(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), (String) null, toContentValues(messagingTemplate)) > 0;
         } catch (Exception e11) {
-            LogHelper.logErrorWithException(this.tag, (String) null, "add Msg Template", e11);
+            LogHelper.logErrorWithException(this.tag, null, "add Msg Template", e11);
             return false;
         }
     }
@@ -230,7 +230,7 @@ public class MessagingTemplateStore extends SecureLineDb {
         try {
             return sQLiteDatabase.update(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), toContentValues(messagingTemplate), DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID.name() + "=? AND " + DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID.name() + "=?", new String[]{String.valueOf(messagingTemplate.getTemplateId()), String.valueOf(messagingTemplate.getCurrentMemberId())}) > 0;
         } catch (Exception e11) {
-            LogHelper.logErrorWithException(this.tag, (String) null, "update Msg Template", e11);
+            LogHelper.logErrorWithException(this.tag, null, "update Msg Template", e11);
             return false;
         }
     }

@@ -16,6 +16,6 @@ public final class RecordFromValuesFunction implements Function<ContentValues, O
 
     @Override
     public final Object apply(ContentValues it) {
-        return CallLogDao.extractIdUniqueIdPair(it);
+        return CallLogDao.toIdUniqueIdPair(it);
     }
 }

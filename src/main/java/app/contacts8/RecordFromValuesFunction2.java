@@ -5,6 +5,6 @@ import android.content.ContentValues;
 import java.util.function.Function;
 
 /**
- * Maps ContentValues through CallLogDao.extractUniqueId. The int constructor argument is ignored.
+ * Maps ContentValues through CallLogDao.getUniqueId. The int constructor argument is ignored.
  */
-public final /* synthetic */ class RecordFromValuesFunction2 implements Function { public RecordFromValuesFunction2() {} public RecordFromValuesFunction2(int i) {} @Override public final Object apply(Object arg0) { return CallLogDao.extractUniqueId((ContentValues)arg0); }}
+public final /* synthetic */ class RecordFromValuesFunction2 implements Function { public RecordFromValuesFunction2() {} public RecordFromValuesFunction2(int i) {} @Override public final Object apply(Object arg0) { return CallLogDao.getUniqueId((ContentValues)arg0); }}

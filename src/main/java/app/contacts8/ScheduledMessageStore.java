@@ -193,7 +193,7 @@ public class ScheduledMessageStore extends DatabaseAccess {
         try {
             Cursor cursor = db.rawQuery(sql, null);
 
-            return CursorHelper.cursorToContentValuesList(cursor);
+            return CursorMapper.cursorToContentValuesList(cursor);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(LOG_TAG, null, "getScheduledMessageParticipants", ex);
         }
@@ -246,7 +246,7 @@ public class ScheduledMessageStore extends DatabaseAccess {
                 Cursor cursor = db.rawQuery(sql, null);
 
 
-                return CursorHelper.cursorToContentValuesList(cursor);
+                return CursorMapper.cursorToContentValuesList(cursor);
 
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(LOG_TAG, null, "getScheduledMessages", ex);

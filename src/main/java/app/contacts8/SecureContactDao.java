@@ -110,7 +110,7 @@ public class SecureContactDao extends SecureLineDb {
     }
 
     public static boolean matchesPhoneId(Long id, MbnRelatedNumber item) {
-        return item.e == id.longValue();
+        return item.getPhoneId() == id.longValue();
     }
 
     public static MbnRelatedNumber newLandlineNumber(RelatedNumber relatedNumber) {
@@ -122,7 +122,7 @@ public class SecureContactDao extends SecureLineDb {
     }
 
     public static boolean matchesDomainId(Long id, MbnRelatedNumber item) {
-        return item.e == id.longValue();
+        return item.getPhoneId() == id.longValue();
     }
 
     public static MbnRelatedNumber newSimNumber(RelatedNumber relatedNumber) {
@@ -977,7 +977,7 @@ public class SecureContactDao extends SecureLineDb {
             // Incoming ids are not filtered through isValidId, but stored ids are. So an incoming
             // id of 0 or below never counts as common and always lands among the new items.
             List<Long> foundIds = newItems.stream()
-                    .map(i -> i.e)
+                    .map(i -> i.getPhoneId())
                     .collect(Collectors.toList());
 
             // compares the stored ids with the ids of the received numbers
@@ -986,7 +986,7 @@ public class SecureContactDao extends SecureLineDb {
 
             // matchesDomainId and matchesPhoneId both compare item.e with the id, so the two loops
             // match the same way. With duplicate incoming ids, findFirst takes the first entry.
-            for (Long id : diff.newItems) {
+            for (Long id : diff.getAdded()) {
                 MbnRelatedNumber relatedNumberToInsert = newItems.stream()
                         .filter(item -> matchesDomainId(id, item))
                         .findFirst()
@@ -998,12 +998,12 @@ public class SecureContactDao extends SecureLineDb {
 
                 // An entry whose q flag is set is never inserted. The same flag turns a common id
                 // into a delete below.
-                if (!relatedNumberToInsert.q) {
+                if (!relatedNumberToInsert.isDeleted()) {
                     insertMbnRelatedPhoneNumber(db, relatedNumberToInsert);
                 }
             }
 
-            for (Long id : diff.commonItems) {
+            for (Long id : diff.getCommon()) {
                 MbnRelatedNumber relatedNumberToProcess = newItems.stream()
                         .filter(item -> matchesPhoneId(id, item))
                         .findFirst()
@@ -1015,7 +1015,7 @@ public class SecureContactDao extends SecureLineDb {
 
                 // A common id whose incoming entry has q set is deleted by PHONE_ID. Any other
                 // common id is overwritten with the entry's N() values.
-                if (relatedNumberToProcess.q) {
+                if (relatedNumberToProcess.isDeleted()) {
                     deleteMbnRelatedPhoneNumberRow(db, id);
                 } else {
                     updateMbnRelatedPhoneNumber(db, relatedNumberToProcess);
@@ -1024,7 +1024,7 @@ public class SecureContactDao extends SecureLineDb {
 
             // Stored ids that were not sent back are deleted by PHONE_ID. Rows with a null or
             // non-positive PHONE_ID never reach this list, so they are never deleted here.
-            for (Long id : diff.removedItems) {
+            for (Long id : diff.getRemoved()) {
                 deleteMbnRelatedPhoneNumberRow(db, id);
             }
         }
@@ -1190,7 +1190,7 @@ public class SecureContactDao extends SecureLineDb {
                                                      @NonNull final MbnRelatedNumber mbnRelatedNumber) {
         try {
             long insertResult = db.insert(DatabaseTable.TABLE_MBN_RELATED_NUMBERS.name(), null,
-                    mbnRelatedNumber.N());
+                    mbnRelatedNumber.toContentValues());
 
             return insertResult > 0;
         } catch (Exception e) {
@@ -2245,7 +2245,7 @@ public class SecureContactDao extends SecureLineDb {
                 return mbnSimPhoneNumber != null && !mbnSimPhoneNumber.isEmpty();
             }
         } catch (Exception e) {
-            ExceptionLogger.logWithPrefix(e, new StringBuilder("isSimPhoneNumberProvidedForMbn: "), TAG, null);
+            ExceptionLogger.log(e, new StringBuilder("isSimPhoneNumberProvidedForMbn: "), TAG, null);
         }
 
         return false;
@@ -2611,7 +2611,7 @@ public class SecureContactDao extends SecureLineDb {
             Cursor cursor = db.rawQuery("SELECT * FROM " + DatabaseTable.TABLE_MBN_METADATA.name() +
                     " WHERE " + DatabaseTable.MbnColumns.MEMBER_ID.name() + " = " + memberId, null);
             return BaseDao.cursorToContentValuesList(cursor).stream()
-                    .map(ContentValuesMapper::extractMbnNumberFromData)
+                    .map(new ContentValuesMapper())
                     .collect(Collectors.toList());
         } catch (Exception e) {
             LogHelper.logErrorWithException(TAG, null, "getAllMbnByMemberId", e);
@@ -3015,9 +3015,9 @@ public class SecureContactDao extends SecureLineDb {
         try {
             final int amountOfRowsUpdated =
                     db.update(DatabaseTable.TABLE_MBN_RELATED_NUMBERS.name(),
-                            mbnRelatedPhone.N(),
+                            mbnRelatedPhone.toContentValues(),
                             DatabaseTable.MbnRelatedNumberColumns.PHONE_ID.name() + "=?",
-                            new String[]{String.valueOf(mbnRelatedPhone.e)});
+                            new String[]{String.valueOf(mbnRelatedPhone.getPhoneId())});
             return amountOfRowsUpdated > 0;
         } catch (Exception e) {
             LogHelper.logErrorWithException(TAG, null, "updateMbnRelatedPhoneNumber error", e);

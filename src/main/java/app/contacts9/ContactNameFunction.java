@@ -10,6 +10,9 @@ import app.distro.DistroConversation;
 public final class ContactNameFunction implements Function {
     public ContactNameFunction() {}
 
+    /** The argument is unused. */
+    public ContactNameFunction(int flags) {}
+
     @Override
     public final Object apply(Object obj) {
         return ((DistroConversation.StandardContact) obj).getContactName();

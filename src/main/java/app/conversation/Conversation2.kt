@@ -79,7 +79,7 @@ class Conversation2 : ContactResult() {
 			}
 		}
 	@JvmField var lastUpdateMillis: Long? = null
-	@JvmField var participants: List<Participant> = ArrayList()
+	@JvmField var participants: List<@JvmSuppressWildcards Participant> = ArrayList()
 	/** Whether the details list any participant. */
 	val hasParticipants: Boolean get() = participants.isNotEmpty()
 	@JvmField var lastMessageTimeMillis: Long? = null

@@ -10,9 +10,9 @@ import org.json.JSONObject
  * value becomes null.
  */
 class ConversationSession : JsonSerializable {
-	var id = -1L
-	var conversationId = -1L
-	var messagingTemplateId = -1L
+	@JvmField var id = -1L
+	@JvmField var conversationId = -1L
+	@JvmField var messagingTemplateId = -1L
 	var createdTime: String? = null
 		set(v) {
 			field = v
@@ -65,7 +65,7 @@ class ConversationSession : JsonSerializable {
 				else null
 		}
 	var lastUpdateMillis: Long? = null
-	var domainId = -1L
+	@JvmField var domainId = -1L
 
 	@SuppressLint("MissingSuperCall")
 	override fun toJson(): JSONObject? {

@@ -47,13 +47,13 @@ import app.request.UpdateConversationAdminsRequest;
 import app.request.UpdateConversationDetailsRequest;
 import app.request.UpdateConversationStatusRequest;
 
-import app.response.BaseResponse;
+import app.model.ApiResult;
 
 import j.n1_2;
 
 import org.json.JSONObject;
 
-import parsing.BaseResponseParser;
+import parsing.DeviceResponseParser;
 import parsing.DeviceResponseParser;
 
 /**
@@ -96,8 +96,8 @@ public class ConversationApi {
         // own error message instead.
         if (json == null) {
             result = new Conversation();
-            result.setErrorMessage(request.getErrorMessage());
-            result.request = request;
+            result.setErrorMessage(request.error);
+            result.details = request;
             LogHelper.logResponseHandler(LOG_TAG, LogCategory.Network, "CreateConversation", request.getAction(), logHash, result);
             return result;
         }
@@ -112,7 +112,7 @@ public class ConversationApi {
         }
         // These values come from the request, not the server reply, so they are set whether or not
         // the call succeeded. The no-JSON path above skips them.
-        result.setCurrentMemberId(request.getMemberId());
+        result.setSequence(request.getMemberId());
         result.setPinned(request.isOmitParticipants());
         result.setDetails(request);
 
@@ -143,7 +143,7 @@ public class ConversationApi {
         MessageResponseParser parser = new MessageResponseParser();
         handler = parser.parse(response);
         // The conversation id is copied from the request onto the parsed handler.
-        handler.conversationId = request.conversationId;
+        handler.setConversationId(request.conversationId);
 
         LogHelper.logResponseHandler(LOG_TAG, LogCategory.Network, "GetConversationConferenceCallParticipants", request.action, logHash, handler);
 
@@ -317,7 +317,7 @@ public class ConversationApi {
                 response = parser.parse(response_server);
                 if (response != null) {
                     // The request is kept on the result so listeners can see what was asked for.
-                    response.request = request;
+                    response.metadata = request;
                 }
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class ConversationApi {
         }
         String responseStr = NetworkClient.getInstance().getResponseFromServer(action, params, HttpMethod.POST.name());
 
-        ConversationStatusUpdate response = new ConversationStatusParser().parse(responseStr);
+        ConversationStatusUpdate response = new app.conversation4.ConversationStatusParser2().parse(responseStr);
         LogHelper.logResponseHandler(LOG_TAG, LogCategory.Network, "UpdateConversationStatus", request.getAction(), logHash, response);
         return response;
     } // updateConversationStatus
@@ -415,14 +415,14 @@ public class ConversationApi {
         try {
             String response = NetworkClient.getInstance().getResponseFromServer(action, request.buildJson(false), HttpMethod.POST.name());
             if (response != null) {
-                BaseResponse baseResponse = new BaseResponseParser().parse(response);
+                ApiResult baseResponse = new DeviceResponseParser().parse(response);
                 if (baseResponse != null) {
                     // The outcome and error details reported by the server are copied onto the
                     // holder.
                     result.success = baseResponse.success;
                     result.setErrorType(baseResponse.errorType);
                     result.setErrorCode(baseResponse.errorCode);
-                    result.setErrorMessage(baseResponse.errorDescription);
+                    result.setErrorMessage(baseResponse.errorMessage);
                 } else {
                     LogHelper.errorCategorized(LOG_TAG, null, "updateConversationChannel: BaseResponseParser return null");
                 }

@@ -33,7 +33,7 @@ import app.request.UpdateConversationAdminsRequest;
 import app.request.UpdateConversationDetailsRequest;
 import app.request.UpdateConversationStatusRequest;
 
-import app.response.BaseResponse;
+import api.ConversationLeaveResponseHandler;
 
 import java.util.ArrayList;
 
@@ -126,12 +126,12 @@ public class ConversationEvents {
         if (response != null && response.isSuccess()) {
             // The member id and query are stamped on the response, the page and every item. This
             // lets listeners tell whose list it is and which page was asked for.
-            response.setCurrentMemberId(request.getMemberId());
+            response.setTimestamp(request.getMemberId());
             response.setQuery(request);
 
             PagedResult currentList = response.getConversations();
             if (currentList != null) {
-                currentList.setCurrentMemberId(request.getMemberId());
+                currentList.setTimestamp(request.getMemberId());
                 // Every item is cast to ConversationItem, so any other element type throws
                 // ClassCastException.
                 for (int i = 0; i < currentList.getItems().size(); i++) {
@@ -147,7 +147,7 @@ public class ConversationEvents {
             if (response == null) {
                 response = new ConversationListResponse(); // send empty list in case of error
             }
-            response.setCurrentMemberId(request.getMemberId());
+            response.setTimestamp(request.getMemberId());
             response.setQuery(request);
 
             ConversationNotifier.getInstance().notifyListeners("EVENT_CONVERSATION_LIST_RECEIVED_FAILURE", null, null, response);
@@ -220,7 +220,7 @@ public class ConversationEvents {
      * Request to leave a conversation.
      */
     public void leaveConversation(LeaveConversationRequest request) {
-        BaseResponse responseHandler = ConversationApi.getInstance().leaveConversation(request);
+        ConversationLeaveResponseHandler responseHandler = ConversationApi.getInstance().leaveConversation(request);
         // A null result is sent to the failure event with a null payload. ConversationApi returns
         // null only when the request built no JSON.
         if (responseHandler != null && responseHandler.isSuccess()) {

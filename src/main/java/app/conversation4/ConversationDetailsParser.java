@@ -300,9 +300,9 @@ public class ConversationDetailsParser implements Parser<Conversation2>
 
             // Runs after all keys are read, so the fallback to createdTime works whatever order
             // the keys arrive in. It applies only while the lastMessageTime field is still null.
-            if (conversation.lastMessageTime == null)
+            if (conversation.getLastMessageTime() == null)
             {
-                conversation.setLastMessageTime(conversation.createdTime);
+                conversation.setLastMessageTime(conversation.getCreatedTime());
             }
 
             reader.endObject();

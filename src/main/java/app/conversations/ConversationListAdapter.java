@@ -239,11 +239,11 @@ public class ConversationListAdapter extends DiffListAdapter<Conversation, Conve
 
         holder.nameView.setText(getDisplayName(holder.nameView.getContext(), item));
         // The spoken label starts with the secure or standard word, for example "Secure Alice".
-        holder.nameView.setContentDescription((item.isSecure() ? secureLabel : standardLabel) + " " + holder.nameView.getText());
+        holder.nameView.setContentDescription((item.getIsSecure() ? secureLabel : standardLabel) + " " + holder.nameView.getText());
         setAvatar(holder.avatarView, item);
 
 
-        if(item.isSecure()) {
+        if(item.getIsSecure()) {
             holder.statusIcon.setImageDrawable(context.getDrawable(R.drawable.lock_icon_blue));
             holder.statusIcon.setColorFilter(context.getColor(R.color.mainBlueColor));
         } else {
@@ -263,7 +263,7 @@ public class ConversationListAdapter extends DiffListAdapter<Conversation, Conve
 
         // Presence is shown only for secure one-to-one conversations. A null status falls back to
         // 3.
-        if(item.getType() == ConversationType.OneToOne.ordinal() && item.isSecure()) {
+        if(item.getType() == ConversationType.OneToOne.ordinal() && item.getIsSecure()) {
             int presence = item.getPresenceStatus() != null ? item.getPresenceStatus() : 3;
             UiHelper.setIconFromId(holder.presenceView, presence);
             holder.presenceView.setVisibility(View.VISIBLE);
@@ -288,8 +288,8 @@ public class ConversationListAdapter extends DiffListAdapter<Conversation, Conve
     public final void setTypeLabel(Context context, ConversationViewHolder holder, Conversation item) {
         switch (item.getConversationType()) {
             case OneToOne:
-                if (!item.isSecure() && item.getStandardPhoneType() != null) {
-                    holder.typeView.setText(item.getStandardPhoneType().getLabel());
+                if (!item.getIsSecure() && item.getStandardPhoneType() != null) {
+                    holder.typeView.setText(item.getStandardPhoneType().getLabelRes());
                     return;
                 }
                 holder.typeView.setText(R.string.oneToOne);

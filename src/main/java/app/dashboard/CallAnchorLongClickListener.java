@@ -12,7 +12,7 @@ public final class CallAnchorLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onCallAnchorTouch(activity, it);
+        activity.showCallPopup();
         return false;
     }
 }

@@ -12,7 +12,7 @@ public final class CallHintLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onCallHintTouch(activity, it);
+        activity.showCallPopup();
         return false;
     }
 }

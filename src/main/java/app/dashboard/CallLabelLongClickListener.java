@@ -12,7 +12,7 @@ public final class CallLabelLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onCallLabelTouch(activity, it);
+        activity.showCallPopup();
         return false;
     }
 }

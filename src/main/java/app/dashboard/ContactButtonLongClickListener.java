@@ -13,7 +13,7 @@ public final class ContactButtonLongClickListener implements View.OnLongClickLis
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard handler. Returning false leaves the event
         // unconsumed.
-        CTDashboardActivity.onContactButtonTouch(activity, it);
+        activity.showContactPopup();
         return false;
     }
 }

@@ -12,7 +12,7 @@ public final class ContactIconLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onContactIconTouch(activity, it);
+        activity.showContactPopup();
         return false;
     }
 }

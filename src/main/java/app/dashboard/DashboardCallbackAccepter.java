@@ -8,7 +8,7 @@ import app.data2.ResultCallback;
 
 public final class DashboardCallbackAccepter implements ResultCallback {
     @Override
-    public final void accept(Object status) {
+    public final void onResult(Object status) {
         // The status must be a PresenceStatus, or the cast throws ClassCastException.
         CTDashboardActivity.resetPresenceIfOffline((PresenceStatus) status);
     }

@@ -12,7 +12,7 @@ public final class GroupButtonLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onGroupButtonTouch(activity, it);
+        activity.showGroupPopup();
         return false;
     }
 }

@@ -12,7 +12,7 @@ public final class GroupHintLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onGroupHintTouch(activity, it);
+        activity.showGroupPopup();
         return false;
     }
 }

@@ -12,7 +12,7 @@ public final class GroupIconLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onGroupIconTouch(activity, it);
+        activity.showGroupPopup();
         return false;
     }
 }

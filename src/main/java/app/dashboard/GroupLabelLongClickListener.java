@@ -12,7 +12,7 @@ public final class GroupLabelLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onGroupLabelTouch(activity, it);
+        activity.showGroupPopup();
         return false;
     }
 }

@@ -13,7 +13,7 @@ public final class MessageButtonLongClickListener implements View.OnLongClickLis
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard handler. Returning false leaves the event
         // unconsumed.
-        CTDashboardActivity.onMessageButtonTouch(activity, it);
+        activity.showMessagePopup();
         return false;
     }
 }

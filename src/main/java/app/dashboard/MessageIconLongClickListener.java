@@ -12,7 +12,7 @@ public final class MessageIconLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View it) {
         // Forwards the long press to the dashboard. Returning false leaves the event unconsumed.
-        CTDashboardActivity.onMessageIconTouch(activity, it);
+        activity.showMessagePopup();
         return false;
     }
 }

@@ -140,16 +140,16 @@ public class ContactDao {
 	 */
 	public static Member toMember(ContentValues values) {
 		Member member = new Member();
-		member.memberId = values.getAsLong(DatabaseTable.MemberContactColumns.MEMBER_ID.name());
-		member.globalId = values.getAsString(DatabaseTable.MemberContactColumns.GLOBAL_ID.name());
+		member.setMemberId(values.getAsLong(DatabaseTable.MemberContactColumns.MEMBER_ID.name()));
+		member.setGlobalId(values.getAsString(DatabaseTable.MemberContactColumns.GLOBAL_ID.name()));
 		member.setFullName(values.getAsString(DatabaseTable.MemberContactColumns.DISPLAY_NAME.name()));
-		member.setDisplayNameAlt(values.getAsString(DatabaseTable.MemberContactColumns.DISPLAY_NAME_ALTERNATIVE.name()));
+		member.setDisplayName(values.getAsString(DatabaseTable.MemberContactColumns.DISPLAY_NAME_ALTERNATIVE.name()));
 		member.setFirstName(values.getAsString(DatabaseTable.MemberContactColumns.FIRST_NAME.name()));
 		member.setLastName(values.getAsString(DatabaseTable.MemberContactColumns.LAST_NAME.name()));
 		member.setPresenceStatus(PresenceStatus.fromInteger(values.getAsInteger(DatabaseTable.MemberContactColumns.PRESENCE_STATUS.name())));
-		member.lastSeen = values.getAsString(DatabaseTable.MemberContactColumns.LAST_SEEN.name());
-		member.statusMessage = values.getAsString(DatabaseTable.MemberContactColumns.STATUS_MESSAGE.name());
-		member.thumbnail = values.getAsString(DatabaseTable.MemberContactColumns.THUMBNAIL.name());
+		member.setLastSeen(values.getAsString(DatabaseTable.MemberContactColumns.LAST_SEEN.name()));
+		member.setStatusMessage(values.getAsString(DatabaseTable.MemberContactColumns.STATUS_MESSAGE.name()));
+		member.setThumbnail(values.getAsString(DatabaseTable.MemberContactColumns.THUMBNAIL.name()));
 		return member;
 	}
 
@@ -385,6 +385,13 @@ public class ContactDao {
 		return SecureDataStore.getInstance().updateField(layoutId, id);
 	}
 
+	/** The session of the last MBN details answer; MbnEventHandler stores it before posting the event. */
+	public app.paging.PartnerRecord.Session session;
+
+	public void setSession(app.paging.PartnerRecord.Session session) {
+		this.session = session;
+	}
+
 	public void storeTimeZones(ArrayList<TimeZoneInfo> list) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			ContactStore.getInstance().addOrUpdateTimeZones(list);
@@ -513,7 +520,7 @@ public class ContactDao {
 
 	public boolean deleteContact(Contact2 contact) {
 		// Returns true only when logged in and the store reports at least one deleted row.
-		return PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()) && ContactStore.getInstance().deleteContact(null, contact.getIdentifier()) > 0;
+		return PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()) && ContactStore.getInstance().deleteContact(null, contact.getContactId()) > 0;
 	}
 
 	@Nullable
@@ -623,7 +630,20 @@ public class ContactDao {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			// Always written as a Standard-security contact, with null for the store's second
 			// argument.
-			return ContactStore.getInstance().updateContactRecord(contactInfo, null, ContactInfo.ContactSecurity.Standard.ordinal());
+			return ContactStore.getInstance().updateContact(contactInfo, null, ContactInfo.ContactSecurity.Standard.ordinal());
+		}
+		return false;
+	}
+
+	/** Whether the number is one of the member's stored numbers. */
+	public boolean matchesMemberNumber(@Nullable String number, long memberId) {
+		if (number == null) {
+			return false;
+		}
+		for (ContactNumber contactNumber : getContactNumbers(memberId)) {
+			if (app.image.PhoneNumbers.isSameNumber(contactNumber.getNumber(), number)) {
+				return true;
+			}
 		}
 		return false;
 	}
@@ -641,7 +661,7 @@ public class ContactDao {
 		// Returns null when logged out. When logged in it always returns a list, possibly empty,
 		// so callers must handle both.
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContactStore store = ContactStore.getInstance();
+			app.contacts8.ContactDao store = ContactStore.getInstance();
 			ArrayList<TimeZoneInfo> timeZones = new ArrayList<>();
 			ArrayList<ContentValues> rows = store.getTimeZones(flag);
 			int size = rows.size();
@@ -679,7 +699,7 @@ public class ContactDao {
 	@NonNull
 	public List<Contact2> findContactsByMbn(long id, @NonNull String mbn, boolean filterDeleted, boolean filterHidden) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().findContactByMBN(id, mbn, filterDeleted, filterHidden).stream().map(new ContactValuesMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().findContactByMBN(id, mbn, filterDeleted, filterHidden).stream().map(new ContentValuesToGroupMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -754,7 +774,7 @@ public class ContactDao {
 			List<Metadata> list = ContactStore.getInstance().findSecureContactIdsByMetadataPhoneNumber(member, phoneNumber, e164);
 			// Several metadata rows can match, but only the first row's contact id is returned.
 			if (!list.isEmpty()) {
-				return list.get(0).getContactId();
+				return list.get(0).getMemberId();
 			}
 		}
 		return null;
@@ -952,6 +972,28 @@ public class ContactDao {
 		callback.onResult(null);
 	}
 
+	/** The member's primary MBN for voice (Voice or VoiceAndMessaging), or null when there is none. */
+	@Nullable
+	public ContactNumber getPrimaryVoiceMbn(long memberId) {
+		for (ContactNumber number : getContactNumbers(memberId)) {
+			if (number.primary && (number.primaryType == MbnType.Voice.ordinal() || number.primaryType == MbnType.VoiceAndMessaging.ordinal())) {
+				return number;
+			}
+		}
+		return null;
+	}
+
+	/** The member's primary MBN for messaging (Messaging or VoiceAndMessaging), or null when there is none. */
+	@Nullable
+	public ContactNumber getPrimaryMessagingMbn(long memberId) {
+		for (ContactNumber number : getContactNumbers(memberId)) {
+			if (number.primary && (number.primaryType == MbnType.Messaging.ordinal() || number.primaryType == MbnType.VoiceAndMessaging.ordinal())) {
+				return number;
+			}
+		}
+		return null;
+	}
+
 	@NonNull
 	public List<ContactNumber> getContactNumbers(long id) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
@@ -979,8 +1021,8 @@ public class ContactDao {
 	@NonNull
 	public ArrayList<Contact2> findContactsForLists(@NonNull Long memberId, @NonNull ContactSortOrder sortBy, boolean sortDesc, @NonNull String filter, @NonNull ContactFilterMode filterMode, @Nullable Integer limit) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactsForLists(memberId, sortBy, sortDesc, filter, filterMode, limit).stream().map(new ContactMapper(0))
-					.collect(Collectors.toCollection(new ArrayListSupplier(0)));
+			return ContactStore.getInstance().getContactsForLists(memberId, sortBy, sortDesc, filter, filterMode, limit).stream().map(new ContentValuesToGroupMapper(0))
+					.collect(Collectors.toCollection(ArrayList::new));
 		}
 		return new ArrayList<>();
 	}
@@ -1077,8 +1119,8 @@ public class ContactDao {
 	@NonNull
 	public List<Contact2> getScheduledContacts(@Nullable String filter, long localContactId, @NonNull List<Long> msgId, @NonNull List<Long> ignoreNumbers) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ArrayList result = ContactStore.getInstance().getAllContactsListForScheduledMsg(filter, localContactId, msgId, ignoreNumbers).stream().map(new ContactValuesMapper(0))
-					.collect(Collectors.toCollection(new ArrayListSupplier(0)));
+			ArrayList result = ContactStore.getInstance().getAllContactsListForScheduledMsg(filter, localContactId, msgId, ignoreNumbers).stream().map(new ContentValuesToGroupMapper(0))
+					.collect(Collectors.toCollection(ArrayList::new));
 			// This list is always sorted, unlike getContactsListForScheduledMsg, which returns
 			// store order.
 			ContactSorter.sortUsers(result);
@@ -1127,7 +1169,7 @@ public class ContactDao {
 	@Nullable
 	public ArrayList<Contact2> getContactsByMemberId(Long id, boolean visible) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContactStore store = ContactStore.getInstance();
+			app.contacts8.ContactDao store = ContactStore.getInstance();
 			// id must be non-null once logged in, because unboxing a null Long throws
 			// NullPointerException here.
 			long memberId = id;
@@ -1706,7 +1748,7 @@ public class ContactDao {
 	@NonNull
 	public List<Metadata> getContactMetadataList(long member, long contact) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactMetadata(member, contact).stream().map(new MetadataMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().getContactMetadata(member, contact).stream().map(new ValuesToMetadataMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -1730,7 +1772,7 @@ public class ContactDao {
 	@NonNull
 	public List<Contact2> getContactsByPhoneNumber(long id, String number, boolean isGlobal) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactsByPhoneNumber(id, number, isGlobal).stream().map(new ContactValuesMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().getContactsByPhoneNumber(id, number, isGlobal).stream().map(new ContentValuesToGroupMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -1751,8 +1793,8 @@ public class ContactDao {
 	@NonNull
 	public List<Contact2> getContactsByIds(@NonNull Long memberId, @NonNull List<Long> contactIds, @NonNull List<Long> orderedContactIds) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactsByIds(memberId, contactIds, orderedContactIds).stream().map(new ContactMapper(0))
-					.collect(Collectors.toCollection(new ArrayListSupplier(0)));
+			return ContactStore.getInstance().getContactsByIds(memberId, contactIds, orderedContactIds).stream().map(new ContentValuesToGroupMapper(0))
+					.collect(Collectors.toCollection(ArrayList::new));
 		}
 		return new ArrayList<>();
 	}
@@ -1791,7 +1833,7 @@ public class ContactDao {
 	@NonNull
 	public List<Contact2> getContactsListForScheduledMsg(@Nullable String filter, long localContactId, boolean excludeGlobal, @NonNull List<Long> msgId) {
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			return ContactStore.getInstance().getContactsListForScheduledMsg(filter, localContactId, excludeGlobal, msgId).stream().map(new ContactValuesMapper(0)).collect(Collectors.toList());
+			return ContactStore.getInstance().getContactsListForScheduledMsg(filter, localContactId, excludeGlobal, msgId).stream().map(new ContentValuesToGroupMapper(0)).collect(Collectors.toList());
 		}
 		return new ArrayList<>();
 	}
@@ -1843,7 +1885,7 @@ public class ContactDao {
 		flags[1] = false;
 		// When logged out, both flags stay false and the store is not touched.
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-			ContactStore store = ContactStore.getInstance();
+			app.contacts8.ContactDao store = ContactStore.getInstance();
 			flags[0] = store.hasContactFlag(id);
 			// The MBN row is read only when checkSimCalling is set, so without it flags[1] is
 			// always false.

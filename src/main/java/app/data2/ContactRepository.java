@@ -332,14 +332,14 @@ public class ContactRepository {
                     list.add(group);
                     // Boxing to Long makes this List.remove(Object), which removes by value rather
                     // than by index.
-                    excludedList.remove(Long.valueOf(group.e));
+                    excludedList.remove(Long.valueOf(group.groupId));
                 }
 
                 if (filterString == null || filterString.isEmpty()) {
                     for (Long id : excludedList) {
                         Group2 group = new Group2();
-                        group.e = id;
-                        group.n = emptyString;
+                        group.groupId = id;
+                        group.name = emptyString;
                         list.add(group);
                     }
                 }
@@ -428,8 +428,8 @@ public class ContactRepository {
      */
     public final void appendParents(long subjectId, @Nullable Integer limit, @NonNull ContactSortOrder sortOrder, @NonNull List<Contact2> groups) {
         Group2 group = getContact(subjectId);
-        if (group != null && group.X != group.y) {
-            MemberRecord account = SecureDataStore.getInstance().loadAccountRecord(group.y);
+        if (group != null && group.currentMemberId != group.createdByMemberId) {
+            MemberRecord account = SecureDataStore.getInstance().loadAccountRecord(group.createdByMemberId);
             if (account != null) {
                 groups.add(new Contact2(account));
                 if (groups.size() != 1) {
@@ -447,7 +447,7 @@ public class ContactRepository {
     /**
      * Null when the column is missing or cannot be converted to a Long.
      */
-    private static Long getGroupId(ContentValues values) {
+    static Long getGroupId(ContentValues values) {
         return values.getAsLong(DatabaseTable.GroupContactColumns.GROUP_ID.name());
     }
 

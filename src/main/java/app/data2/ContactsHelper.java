@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import app.contact3.MemberRecord;
+import app.contact3.PhoneNumberType;
 import ellelia.MbnRelatedNumber;
 
 /**
@@ -43,5 +44,17 @@ public class ContactsHelper extends SecureDataStore {
     @NonNull
     public List<Long> getAllMemberAccountIds() {
         return loadIds();
+    }
+
+    /** The member's own phone number from the account record; null when none. */
+    @Nullable
+    public String getPhoneNumber(long memberId) {
+        MemberRecord record = loadAccount(memberId);
+        return record == null ? null : record.phoneNumber;
+    }
+
+    /** Whether the MBN has at least one related number of this type. */
+    public boolean hasRelatedNumbers(long mbnId, @NonNull PhoneNumberType type) {
+        return !loadLinksFiltered(mbnId, type).isEmpty();
     }
 }

@@ -200,7 +200,7 @@ public List<ContactEntity> findRecordListByName(long lineId, @o0_2 String search
     return BlockedNumberDao.getInstance9()
             .searchBlockedNumbers(lineId, search)
             .stream()
-            .map(new RecordConverter(0))
+            .map(new ContactRowMapper(0))
             .collect(Collectors.toList());
 }
 
@@ -213,7 +213,7 @@ public List<ContactEntity> findRecordsByNames(long lineId, @o0_2 List<String> na
     return BlockedNumberDao.getInstance9()
             .getBlockedNumbers(lineId, names)
             .stream()
-            .map(new RecordConverter(0))
+            .map(new ContactRowMapper(0))
             .collect(Collectors.toList());
 }
 

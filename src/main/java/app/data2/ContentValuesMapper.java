@@ -23,6 +23,9 @@ public final class ContentValuesMapper implements Function<ContentValues, Contac
 	 */
 	public ContentValuesMapper() {}
 
+	/** The int argument is ignored. */
+	public ContentValuesMapper(int i) {}
+
 	/**
 	 * Maps a ContentValues object to a ContactNumber domain object.
 	 *

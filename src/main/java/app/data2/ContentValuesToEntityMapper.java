@@ -10,12 +10,11 @@ import java.util.function.Function;
  * Input must be ContentValues; anything else throws ClassCastException. The int constructor
  * ignores its argument.
  */
-public final class ContentValuesToEntityMapper implements Function {
+public final class ContentValuesToEntityMapper implements Function<ContentValues, AttachedFile> {
     public ContentValuesToEntityMapper() {}
 
     @Override
-    public final Object apply(Object obj) {
-        final ContentValues values = (ContentValues) obj;
+    public final AttachedFile apply(ContentValues values) {
         final AttachedFile file = new AttachedFile(values);
         return file;
     }

@@ -237,6 +237,11 @@ public class ConversationService {
         return updateConversation(conversationId, ConversationColumns.UNREAD_MSGS, count);
     }
 
+    /** Stores whether the conversation's notifications are off. */
+    public boolean setMuted(long conversationId, boolean muted) {
+        return updateConversation(conversationId, ConversationColumns.IS_NOTIFICATION_ENABLED, muted ? 0 : 1);
+    }
+
     /** Whether the conversation's notifications are off; false when it is not stored. */
     public boolean isMuted(long conversationId) {
         ContentValues row = queryFirst("SELECT " + ConversationColumns.IS_NOTIFICATION_ENABLED.name() + " FROM "

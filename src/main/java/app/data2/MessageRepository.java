@@ -189,7 +189,7 @@ public class MessageRepository {
             // Each record carries only the three fields set below, and all records share the
             // payload's single conversation ID.
             final AttachedFile file = new AttachedFile();
-            file.isRecipientDownloaded = payloads.get(i).isDownloaded();
+            file.recipientDownloaded = payloads.get(i).isDownloaded();
             file.fileId = payloads.get(i).getFileId();
             file.setDownloadTimeString(payloads.get(i).getDownloadedTimeString());
 
@@ -240,7 +240,7 @@ public class MessageRepository {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return new ArrayList<>();
 		}
-		ArrayList<ContentValues> fileRecipients = FileCacheStore.getInstance()
+		List<ContentValues> fileRecipients = FileCacheStore.getInstance()
 				.getFilesSentByParticipant(dbId, userId, isIncoming);
 
 		return fileRecipients.stream().map(new ContentValuesToEntityMapper(0)).collect(Collectors.toList());
@@ -308,7 +308,7 @@ public class MessageRepository {
 			return null;
 		}
 
-		ArrayList<ContentValues> fileRecipients = FileCacheStore.getInstance()
+		List<ContentValues> fileRecipients = FileCacheStore.getInstance()
 				.getFilesForMessage(messageId);
 		// Only the first row is used and any further rows are ignored. An empty result gives null.
 		final ContentValues values = (fileRecipients.size() > 0 ?  fileRecipients.get(0) : null);
@@ -368,7 +368,7 @@ public class MessageRepository {
 		}
         final ArrayList<AttachedFile> messages = new ArrayList<>();
 
-        ArrayList<ContentValues> fileRecipients = FileCacheStore.getInstance()
+        List<ContentValues> fileRecipients = FileCacheStore.getInstance()
                 .getFilesForMessage(conversationId);
         // No rows gives an empty list, which callers can tell apart from the null returned when
         // logged out.
@@ -392,7 +392,7 @@ public class MessageRepository {
 			return null;
 		}
 
-		ArrayList<ContentValues> fileRecipients = FileCacheStore.getInstance()
+		List<ContentValues> fileRecipients = FileCacheStore.getInstance()
 				.getFilesForMessages(messageIds);
 		HashMap<Long, ArrayList<AttachedFile>> lookupTable = new HashMap<>();
 

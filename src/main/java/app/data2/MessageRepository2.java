@@ -102,7 +102,7 @@ public class MessageRepository2 {
                 // empty. Both name fields then get the same label, so the list never shows a null
                 // name.
                 if (name == null || name.isEmpty()) {
-                    name = CTAppExtension.context.getString(R.string.chatUnknownContactName);
+                    name = CTAppExtension.appContext.getString(R.string.chatUnknownContactName);
                     nameAlt = name;
                 }
                 item.firstLastName = name;
@@ -161,7 +161,7 @@ public class MessageRepository2 {
                     nameAlt = name;
                 }
                 if (name == null || name.isEmpty()) {
-                    name = CTAppExtension.context.getString(R.string.chatUnknownContactName);
+                    name = CTAppExtension.appContext.getString(R.string.chatUnknownContactName);
                     nameAlt = name;
                 }
                 item.firstLastName = name;
@@ -205,7 +205,7 @@ public class MessageRepository2 {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
         return MessageStore.getInstance().getQuickMessagesList(statusId)
                 .stream()
-                .map(EntityMapper::toEntity)
+                .map(new DomainMapper())
                 .collect(Collectors.toList());
     }
 
@@ -289,7 +289,7 @@ public class MessageRepository2 {
 
     public boolean isDuplicate(long statusId, long actualStatusTime) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
-        return MessageStore.getInstance().isLocalMessageStatusReceipt(statusId, actualStatusTime);
+        return MessageStore.getInstance().deleteDraftMessage(statusId, actualStatusTime);
     }
 
     public boolean updateMessageStatus(MessagePage msgPage, long statusExpirationTime, boolean includeExpired, boolean includeOwnMessages) {
@@ -343,7 +343,7 @@ public class MessageRepository2 {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         // A successful file response records the files on the message, and any other response
         // marks it failed.
-        if (fileResponse.successful) {
+        if (fileResponse.success) {
             return MessageStore.getInstance().updateMessageWithFiles(fileResponse);
         } else {
             return MessageStore.getInstance().updateMessageAsFailed(fileResponse);
@@ -596,13 +596,13 @@ public class MessageRepository2 {
         Contact2 contact;
         // A secure conversation looks up the secure contact only. Other conversations try the
         // member lookup first and fall back to the conversation-linked contact.
-        if (conversation.getSecurityType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
+        if (conversation.getSenderType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
             contact = ContactDao.getInstance().getSecureContact(conversation.getSenderParticipantId());
         } else {
-            contact = ContactDao.getInstance().getContactByMember(conversation.getSenderParticipantId());
+            contact = ContactDao.getInstance().getStandardContact(conversation.getSenderParticipantId());
             if (contact == null) {
                 // fall back to a contact linked through the conversation
-                contact = ContactDao.getInstance().getContactByConversation(conversation.getSenderParticipantId(), conversation.getConversationId());
+                contact = ContactDao.getInstance().getExternalStandardContact(conversation.getSenderParticipantId(), conversation.getConversationId());
                 if (contact != null) {
                     // Pinned is set only when the contact was found through the conversation
                     // fallback.
@@ -616,7 +616,7 @@ public class MessageRepository2 {
         } else {
             // When no contact is found, only the first-last name gets the unknown label. The
             // last-first name keeps its previous value.
-            conversation.setFirstLastName(CTAppExtension.context.getString(R.string.chatUnknownContactName));
+            conversation.setFirstLastName(CTAppExtension.appContext.getString(R.string.chatUnknownContactName));
         }
     }
 
@@ -628,13 +628,13 @@ public class MessageRepository2 {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return;
         for (Conversation threadItem : items) {
             Contact2 contact;
-            if (threadItem.getSecurityType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
+            if (threadItem.getSenderType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
                 contact = ContactDao.getInstance().getSecureContact(threadItem.getSenderParticipantId());
             } else {
-                contact = ContactDao.getInstance().getContactByMember(threadItem.getSenderParticipantId());
+                contact = ContactDao.getInstance().getStandardContact(threadItem.getSenderParticipantId());
                 if (contact == null) {
                     // fall back to a contact linked through the conversation
-                    contact = ContactDao.getInstance().getContactByConversation(threadItem.getSenderParticipantId(), threadItem.getConversationId());
+                    contact = ContactDao.getInstance().getExternalStandardContact(threadItem.getSenderParticipantId(), threadItem.getConversationId());
                     if (contact != null) {
                         threadItem.setPinned(true);
                     }
@@ -644,7 +644,7 @@ public class MessageRepository2 {
                 threadItem.setFirstLastName(contact.getDisplayName());
                 threadItem.setLastFirstName(contact.getDisplayNameAlt());
             } else {
-                threadItem.setFirstLastName(CTAppExtension.context.getString(R.string.chatUnknownContactName));
+                threadItem.setFirstLastName(CTAppExtension.appContext.getString(R.string.chatUnknownContactName));
             }
         }
     }

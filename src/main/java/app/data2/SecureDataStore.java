@@ -83,6 +83,12 @@ public class SecureDataStore {
         return result;
     }
 
+    /** The account record of the member with this id, as loadAccount gives it. */
+    @Nullable
+    public MemberRecord loadAccountRecord(long memberId) {
+        return loadAccount(memberId);
+    }
+
     @Nullable
     public MemberRecord loadAccountRecord(@NonNull String memberId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
@@ -233,7 +239,7 @@ public class SecureDataStore {
     @NonNull
     public List<Ringtone> loadRingtones(@NonNull List<Long> memberIds) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
-        return SecureContactDao.getInstance17().getMemberRingtones(memberIds).stream().map(new RingtoneMapper(0)).collect(Collectors.toList());
+        return SecureContactDao.getInstance17().getMemberRingtones(memberIds).stream().map(new ValuesToRingtoneMapper(0)).collect(Collectors.toList());
     }
 
     public boolean updateRange(long memberId, @NonNull String messageTone, int pushToTalkRinger, int badgeCount) {
@@ -379,6 +385,14 @@ public class SecureDataStore {
     public boolean linkRecords(long formId, long glNumberId) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return SecureContactDao.getInstance17().deleteContactMetadata(formId, glNumberId);
+        }
+        return false;
+    }
+
+    /** Stamps the domain id on the stored member accounts. */
+    public boolean updateDomainId(long domainId) {
+        if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
+            return SecureContactDao.getInstance17().updateDomainId(domainId);
         }
         return false;
     }

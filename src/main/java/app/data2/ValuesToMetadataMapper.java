@@ -6,9 +6,16 @@ import java.util.function.Function;
 
 import app.model3.Metadata;
 
-public final class ValuesToMetadataMapper implements Function {
+public final class ValuesToMetadataMapper implements Function<ContentValues, Metadata> {
+    public ValuesToMetadataMapper() {
+    }
+
+    /** The int argument is ignored. */
+    public ValuesToMetadataMapper(int i) {
+    }
+
     @Override
-    public final Object apply(Object object) {
-        return new Metadata((ContentValues) object);
+    public final Metadata apply(ContentValues values) {
+        return new Metadata(values);
     }
 }

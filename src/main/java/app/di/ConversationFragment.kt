@@ -223,6 +223,11 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
         // no-op
     }
 
+    /** A video recorded in the attachment menu is sent like any other picked attachment. */
+    override fun onVideoCaptured(message: MediaFile) {
+        viewModel.onAttachmentsEvent(listOf(message), true)
+    }
+
     override fun setLoading(visible: Boolean) {
         binding?.sendMessageAvailableLayout?.visibility =
             if (visible) View.VISIBLE else View.GONE

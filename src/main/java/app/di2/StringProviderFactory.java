@@ -32,7 +32,7 @@ public final class StringProviderFactory implements MembersInjector<CTAppExtensi
    */
   @InjectedFieldSignature("com.dravenex.sl2_valritor.CTAppExtension.stringProvider")
   public static void injectStringProvider(CTAppExtension instance, StringProvider stringProvider) {
-    instance.stringProvider = stringProvider;
+    instance.appConfig = stringProvider;
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.microsoft.intune.mam.policy.notification.MAMNotification;
 public final class ValritorNotificationReceiver implements MAMNotificationReceiver {
     @Override
     public final boolean onReceive(MAMNotification notification) {
-        CTAppExtension.onEnrollmentNotification(notification);
+        CTAppExtension.onEnrollmentResult(notification);
         return true;
     }
 }

@@ -49,7 +49,7 @@ public class ConversationDraft {
         scheduleTime = conversation.getScheduledDateTime();
         // A single recipient that carries only the conversation id.
         if (forConversationId != null) {
-            List<ScheduledMessageRecipient> draftRecipientList = new ArrayList<>();
+            ArrayList<ScheduledMessageRecipient> draftRecipientList = new ArrayList<>();
             ScheduledMessageRecipient recip = new ScheduledMessageRecipient();
             recip.conversationId = forConversationId;
             draftRecipientList.add(recip);
@@ -62,7 +62,7 @@ public class ConversationDraft {
                 !selectedRecipients.isEmpty() &&
                 selectedType != null) {
             // Copied so that later changes to the caller's list are not seen by the draft.
-            List<ScheduledMessageRecipient> draftRecipientList = new ArrayList<>(selectedRecipients);
+            ArrayList<ScheduledMessageRecipient> draftRecipientList = new ArrayList<>(selectedRecipients);
             conversation.setSubject(subject);
             // Stored as the ordinal, so reordering the MessageType constants changes what a stored
             // value means.

@@ -36,7 +36,7 @@ public class DistroConversation {
     public String distroGroupName;
 
     @Nullable
-    public CTShareDialogActivity.ShareItemsAdapter shareParcel;
+    public CTShareDialogActivity.ShareParcel shareParcel;
     @Nullable
     public ConversationChannel conversationChannel;
 
@@ -72,7 +72,7 @@ public class DistroConversation {
     }
 
     @Nullable
-    public CTShareDialogActivity.ShareItemsAdapter getShareParcel() {
+    public CTShareDialogActivity.ShareParcel getShareParcel() {
         return shareParcel;
     }
 
@@ -111,7 +111,7 @@ public class DistroConversation {
         this.messagingTemplate = messagingTemplate;
     }
 
-    public void setShareParcel(@Nullable CTShareDialogActivity.ShareItemsAdapter shareParcel) {
+    public void setShareParcel(@Nullable CTShareDialogActivity.ShareParcel shareParcel) {
         this.shareParcel = shareParcel;
     }
 

@@ -38,6 +38,7 @@ class Member() : ContactSorter.SortableContact, JsonSerializable, Serializable {
             field = value
             computeNames()
         }
+    var middleName: String? = null
     var title: String? = null
     var email: String? = null
     var phoneNumber: String? = null
@@ -93,6 +94,8 @@ class Member() : ContactSorter.SortableContact, JsonSerializable, Serializable {
     var presenceStatus = PresenceStatus.Offline
     var lastSeen: String? = null
     var isFavorite = false
+    /** Whether the member is saved in the current member's contacts; set by whoever loads the profile. */
+    @Transient var isInContacts = false
 
     /**
      * A new list is built on every read, ordered as phones, then internet entries, then addresses.

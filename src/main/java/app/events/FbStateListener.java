@@ -15,9 +15,6 @@ public interface FbStateListener extends AuthListener {
     void onPushTokenUpdated(ApiResult apiResult);
     void onPushTokenUpdateFailed(ApiResult apiResult);
     void onUnsupportedVersion(String minSupportedVersion);
-    void onToken(String token);
-    void onFailure(Exception exception);
-    void onCanceled();
 
     default void onUserLoginSuccess(DomainSyncResponse response) {
         onLoginCompleted(response);

@@ -5,9 +5,9 @@ package app.events;
  * empty.
  */
 public interface LifecycleListener {
-    void onStart();
+    void onNetworkConnectionGained();
 
-    void onPause();
+    void onNetworkConnectionLost();
 
-    void onStop();
+    void onNetworkConnectionChanged();
 }

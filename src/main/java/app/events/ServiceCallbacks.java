@@ -5,7 +5,6 @@ import app.contacts2.ContactAddressResponse;
 import app.contacts2.ContactFavoriteUpdate;
 import app.contacts2.ContactInternetResponse;
 import app.contacts2.ContactPhone;
-import app.contacts2.ContactResponse;
 import app.contacts2.PagingFlags;
 import app.contacts2.Profile;
 import app.contacts2.ProfileSummary;
@@ -18,10 +17,10 @@ import app.drafts.MembersResponse;
 import app.model4.ContactAvatar;
 import app.model4.ContactDetails;
 import app.model4.ContactList;
-import app.model4.KeyValues;
-import app.model3.LogEntry;
+import app.model4.AttachmentResponse;
 import app.model4.PresenceResponse;
 import app.model4.ProfileResponse;
+import app.model4.SessionResponse;
 import app.model4.StandardContact;
 import app.request.RemoveContactsRequest;
 import j.o0_2;
@@ -31,94 +30,92 @@ import j.o0_2;
  * all of them, and a method added here breaks every existing implementer.
  */
 public interface ServiceCallbacks {
-    void onProfileSummary(ProfileSummary summary);
+    void onContactAvatarReceived(ProfileSummary summary);
 
     /**
      * Several callbacks here take a plain String (name, region, error, label, code, text), so a
      * value sent to the wrong one still compiles.
      */
-    void onDisplayName(String name);
+    void onContactRemovedFailure(String name);
 
-    void onRegion(String region);
+    void onStandardContactProfileUpdateFailed(String region);
 
-    void onUnblocked(@o0_2 StandardContactUnblock unblocked);
+    void onStandardContactUnblocked(@o0_2 StandardContactUnblock unblocked);
 
-    void onErrorText(String error);
+    void onStandardContactAvatarUpdateFailed(String error);
 
-    void onInternetResponse(@o0_2 ContactInternetResponse response);
+    void onStandardContactInternetAdded(@o0_2 ContactInternetResponse response);
 
-    void onSummaryText(String summaryText);
+    void onStandardContactAvatarDeletedFailure(String summaryText);
 
-    void onContacts(StandardContacts contacts);
+    void onStandardContactListReceived(StandardContacts contacts);
 
-    void onPresence(@o0_2 PresenceResponse response);
+    void onMembersPresenceStatusReceived(@o0_2 PresenceResponse response);
 
-    void onPhone(ContactPhone phone);
+    void onStandardContactPhoneAdded(ContactPhone phone);
 
-    void onLabel(String label);
+    void onStandardContactRemovedFailure(String label);
 
-    void onProfileSummaryUpdated(ProfileSummary summary);
+    void onContactAvatarReceivedFailure(ProfileSummary summary);
 
-    void onKeyValues(KeyValues values);
+    void onStandardContactProfileUpdated(SessionResponse response);
 
     /**
      * The array holds boxed Long values, so elements can be null, unlike a long[].
      */
-    void onIds(Long[] ids);
+    void onStandardContactRemoved(Long[] ids);
 
-    void onProfileResponse(@o0_2 ProfileResponse response);
+    void onMemberDetailsReceived(@o0_2 ProfileResponse response);
 
-    void onContactList(ContactList list);
+    void onContactListReceived(ContactList list);
 
-    void onContactDetails(ContactDetails details);
+    void onMemberContactAdded(ContactDetails details);
 
-    void onCode(String code);
+    void onStandardContactPhoneAddedFailure(String code);
 
-    void onProfile(Profile profile);
+    void onContactProfileReceived(Profile profile);
 
-    void onAddressRemoved(@o0_2 RemovedStandardContactAddressResult result);
+    void onStandardContactAddressRemoved(@o0_2 RemovedStandardContactAddressResult result);
 
-    void onProfileUpdated(Profile profile);
+    void onContactProfileReceivedFailure(Profile profile);
 
-    void onPagingFlags(PagingFlags flags);
+    void onContactStatusUpdated(PagingFlags flags);
 
-    void onText(String text);
+    void onStandardContactAddedFailure(String text);
 
-    void onInternetRemoved(@o0_2 RemovedStandardContactInternetResult result);
+    void onStandardContactInternetRemoved(@o0_2 RemovedStandardContactInternetResult result);
 
-    void onMembers(@o0_2 MembersResponse members);
+    void onMembersListReceived(@o0_2 MembersResponse members);
 
-    void onContactDetailsUpdated(ContactDetails details);
+    void onMemberContactAddedFailure(ContactDetails details);
 
-    void onContactListUpdated(ContactList list);
+    void onContactListReceivedFailure(ContactList list);
 
-    void onPresenceUpdated(@o0_2 PresenceResponse response);
+    void onStandardContactProfileReceived(@o0_2 app.contacts2.ProfileResponse response);
 
-    void onContactResponse(@o0_2 ContactResponse response);
+    void onContactAvatarDeleteStatusUpdated(ProfileSummary summary);
 
-    void onSummaryUpdated(ProfileSummary summary);
+    void onStandardContactAddressAdded(@o0_2 ContactAddressResponse response);
 
-    void onAddress(@o0_2 ContactAddressResponse response);
+    void onContactFavoriteUpdated(@o0_2 ContactFavoriteUpdate update);
 
-    void onFavorite(@o0_2 ContactFavoriteUpdate update);
+    void onStandardContactsRemoved(@o0_2 RemovedStandardContactsResult result);
 
-    void onContactsRemoved(@o0_2 RemovedStandardContactsResult result);
+    void onMemberDetailsReceivedFailure(@o0_2 ProfileResponse response);
 
-    void onProfileSynced(@o0_2 ProfileResponse response);
+    void onStandardContactListFailure(StandardContacts contacts);
 
-    void onStandardContacts(StandardContacts contacts);
-
-    void onBlocked(@o0_2 BlockContactResult result);
+    void onStandardContactBlocked(@o0_2 BlockContactResult result);
 
     /**
      * Receives the request object itself rather than a result type, unlike onContactsRemoved and
      * the other removal callbacks.
      */
-    void onRemoveContacts(RemoveContactsRequest req);
+    void onContactRemoved(RemoveContactsRequest req);
 
-    void onAvatar(ContactAvatar avatar);
+    void onStandardContactAvatarDeleted(ContactAvatar avatar);
 
-    void onLog(LogEntry log);
+    void onStandardContactAvatarUpdated(AttachmentResponse response);
 
-    void onStandardContact(StandardContact contact);
+    void onStandardContactAdded(StandardContact contact);
 }

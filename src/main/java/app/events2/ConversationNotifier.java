@@ -271,7 +271,7 @@ public class ConversationNotifier implements
 					for (Object obj : listeners) {
 						if (obj instanceof ConversationListener && msg instanceof ConversationLeaveResponseHandler) {
 							ConversationLeaveResponseHandler conversationLeaveResponseHandler = (ConversationLeaveResponseHandler) msg;
-							((ConversationListener) obj).onConversationLeaveFailure(conversationLeaveResponseHandler.getConversationId(), conversationLeaveResponseHandler.getError());
+							((ConversationListener) obj).onConversationLeaveFailure(conversationLeaveResponseHandler.getConversationId(), conversationLeaveResponseHandler.getErrorMessage());
 						}
 					}
 					break;
@@ -352,7 +352,7 @@ public class ConversationNotifier implements
 				// Unknown ids are only logged, so a new event constant also needs its own case
 				// here before any listener sees it.
 				default: {
-					LogHelper.errorCategorized(TAG, (String) null, "AcmeObserverConversationCore notifyListeners: Unhandled Case event = " + cmdId);
+					LogHelper.errorCategorized(TAG, null, "AcmeObserverConversationCore notifyListeners: Unhandled Case event = " + cmdId);
 					break;
 				}
 

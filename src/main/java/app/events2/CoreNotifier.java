@@ -220,7 +220,7 @@ public class CoreNotifier implements
 				case SYSTEM_INFO_RECEIVED_FAILURE: {
 					for (Object obj : listeners) {
 						if (obj instanceof ConfigListener && msg instanceof String) {
-							((ConfigListener) obj).onSystemInfoReceivedFailure((String) msg);
+							((ConfigListener) obj).onName((String) msg);
 						}
 					}
 
@@ -229,7 +229,7 @@ public class CoreNotifier implements
 				case SYSTEM_INFO_RECEIVED: {
 					for (Object obj : listeners) {
 						if (obj instanceof ConfigListener && msg instanceof SystemInfo) {
-							((ConfigListener) obj).onSystemInfoReceived((SystemInfo) msg);
+							((ConfigListener) obj).onPayload((SystemInfo) msg);
 						}
 					}
 
@@ -303,7 +303,7 @@ public class CoreNotifier implements
 				}
 
 				default: {
-					LogHelper.errorCategorized(TAG, (String) null, "AcmeObserverCore notifyListeners: Unhandled Case event = " + cmdId);
+					LogHelper.errorCategorized(TAG, null, "AcmeObserverCore notifyListeners: Unhandled Case event = " + cmdId);
 					break;
 				}
 

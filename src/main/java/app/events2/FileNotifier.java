@@ -122,7 +122,7 @@ public class FileNotifier implements
 				}
 
 				default: {
-					LogHelper.errorCategorized(TAG, (String) null, "AcmeObserverFileCore notifyListeners: Unhandled Case event = " + cmdId);
+					LogHelper.errorCategorized(TAG, null, "AcmeObserverFileCore notifyListeners: Unhandled Case event = " + cmdId);
 					break;
 				}
 

@@ -62,10 +62,10 @@ interface ContactsDataSource {
 
     fun resetContactFilters() {
         if (isFolderBased) {
-            ExchangeContactDao.setFolderFilter(null)
+            ExchangeContactDao.updateSelectedElriNiaById(null)
         } else {
-            ExchangeContactDao.setCategoriesEnabled(true)
-            ExchangeContactDao.setCategoryFilter(null)
+            ExchangeContactDao.updateDefaultFolderSelected(true)
+            ExchangeContactDao.updateSelectedContactCategory(null)
         }
     }
 

@@ -9,15 +9,15 @@ import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
 data class ContactsFoldersDeltaResponse(
     var request: ContactsFoldersDeltaRequest,
     var folders: MutableList<MSGraphContactsFolder> = mutableListOf(),
-    var totalCount: Long? = null,
+    var folderTotalCount: Long? = null,
     var nextPage: Any? = null,
     var deltaVal: String? = null,
-    var msGraphException: MSGraphException? = null
+    var exception: MSGraphException? = null
 ) {
     /**
      * Output contains the nested request and every folder, so it grows with the list.
      */
     override fun toString(): String {
-        return "MSGraphContactsFoldersDeltaResponse(request=$request, folders=$folders, totalCount=$totalCount, nextPage=$nextPage, deltaVal=$deltaVal, msGraphException=$msGraphException)"
+        return "MSGraphContactsFoldersDeltaResponse(request=$request, folders=$folders, totalCount=$folderTotalCount, nextPage=$nextPage, deltaVal=$deltaVal, msGraphException=$exception)"
     }
 }

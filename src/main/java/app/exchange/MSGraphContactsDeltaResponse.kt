@@ -8,7 +8,7 @@ import app.bridge3.MSGraphContact
 data class MSGraphContactsDeltaResponse (
     var request: MSGraphContactsDeltaRequest,
     var contacts: MutableList<MSGraphContact> = mutableListOf<MSGraphContact>(),
-    var totalCount: Long? = null,
+    var folderTotalCount: Long? = null,
     // The next page token
     var nextPage: Any? = null,
     // The delta token

@@ -8,9 +8,9 @@ import com.dravenex.secureline.shim.container.valritor.graph.MSGraphException
  */
 data class OutlookCategoryResponse(
     var categories: MutableList<OutlookCategory2> = mutableListOf(),
-    var msGraphException: MSGraphException? = null
+    var exception: MSGraphException? = null
 ) {
     override fun toString(): String {
-        return "MSGraphOutlookCategoryResponse(categories=$categories, msGraphException=$msGraphException)"
+        return "MSGraphOutlookCategoryResponse(categories=$categories, msGraphException=$exception)"
     }
 }

@@ -376,7 +376,7 @@ public class FileLoader {
         public final MediaFileRef downloadToMediaStore(@NonNull String fileName, @NonNull String mimeType) {
             long syncStateTime = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
             GetFileRequest getFileRequest = new GetFileRequest();
-            getFileRequest.syncStateTime = syncStateTime;
+            getFileRequest.setMemberId(syncStateTime);
             getFileRequest.conversationId = request.getConversationId();
             getFileRequest.fileId = request.getFileId();
             getFileRequest.cancelFlag = request.getCancelFlag();
@@ -393,7 +393,7 @@ public class FileLoader {
                         ref = DownloadsStore.insertFromStream(outputStream, context, fileName, mimeType);
                     }
                 } catch (IOException e) {
-                    ExceptionLogger.logError(e, new StringBuilder("Error writing file from Network to Media file="),
+                    ExceptionLogger.logIoException(e, new StringBuilder("Error writing file from Network to Media file="),
                             TAG, null);
                 }
             }
@@ -421,7 +421,7 @@ public class FileLoader {
             try {
                 if ((existingFile != null) && existingFile.exists()) {
                     try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
-                        try (InputStream inStream = existingFile.getStorageAccess().equals(MediaFile.StorageAccess.SECURE) ?
+                        try (InputStream inStream = existingFile.getAccess().equals(MediaFile.StorageAccess.SECURE) ?
                                 new FileReaderHandle(existingFile.getFile()).stream : new FileInputStream(existingFile.getFile())) {
                             byte[] buffer = new byte[4096];
                             int len;
@@ -433,7 +433,7 @@ public class FileLoader {
                     }
                 }
             } catch (Exception e) {
-                MigrationLogger.logError(e,
+                app.audio.ExceptionLogger.log(e,
                         new StringBuilder("Error writing from internal cached file to new media file="), TAG, null);
                 ref = null;
             }
@@ -448,7 +448,7 @@ public class FileLoader {
         public final boolean saveStreamToFile(MediaFile file) {
             long syncStateTime = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
             GetFileRequest getFileRequest = new GetFileRequest();
-            getFileRequest.syncStateTime = syncStateTime;
+            getFileRequest.setMemberId(syncStateTime);
             getFileRequest.conversationId = request.getConversationId();
             getFileRequest.fileId = request.getFileId();
             getFileRequest.cancelFlag = request.getCancelFlag();
@@ -520,7 +520,7 @@ public class FileLoader {
         public final boolean saveStreamToFile(MediaFile file) {
             long syncStateTime = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
             GetFileRequest getFileRequest = new GetFileRequest();
-            getFileRequest.syncStateTime = syncStateTime;
+            getFileRequest.setMemberId(syncStateTime);
             getFileRequest.conversationId = request.getConversationId();
             getFileRequest.fileId = request.getFileId();
             getFileRequest.cancelFlag = request.getCancelFlag();
@@ -602,7 +602,7 @@ public class FileLoader {
             // instead of being downloaded.
             file.createUniqueFile();
             if (existingFile != null) {
-                file.copyFileToStorage(existingFile.getFile(), existingFile.getStorageAccess());
+                file.copyFileToStorage(existingFile.getFile(), existingFile.getAccess());
             } else {
                 saveStreamToFile(file);
             }
@@ -634,7 +634,7 @@ public class FileLoader {
             try {
                 long syncStateTime = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
                 GetFileRequest getFileRequest = new GetFileRequest();
-                getFileRequest.syncStateTime = syncStateTime;
+                getFileRequest.setMemberId(syncStateTime);
                 getFileRequest.conversationId = request.getConversationId();
                 // No cancel flag is set on this request, so the download cannot be cancelled
                 // through it.

@@ -15,11 +15,16 @@ class SendFilesParam : BaseRequest {
     @JvmField
     val logTag: String = SendFilesParam::class.java.simpleName
 
+    @JvmField
     var conversationId: Long = -1
+    @JvmField
     var trackingId: String? = null
+    @JvmField
     var sentTime: Long = 0
+    @JvmField
     var urgent = false
     var messageId: Long? = null
+    @JvmField
     var fileEntries: List<FileEntry> = emptyList()
 
 
@@ -66,9 +71,9 @@ class SendFilesParam : BaseRequest {
     }
 
     data class FileEntry(
-        val file: File,
-        val isSecure: Boolean,
-        val shouldBeDeletedAfterSend: Boolean
+        @JvmField val file: File,
+        @JvmField val isSecure: Boolean,
+        @JvmField val shouldBeDeletedAfterSend: Boolean
     )
 
     /**

@@ -59,6 +59,11 @@ public class FileSendResponse extends ContactResult {
     public long sentTime;
 
     // #region Getters/Setters
+    /** FileApiClient.sendFile stores the display file name in downloadUrl. */
+    public String getFileName() {
+        return downloadUrl;
+    }
+
 
     public Long getReceiptTime() {
         return receiptTime;

@@ -10,10 +10,10 @@ import java.text.ParseException
 class SendFilesResponseHandler : ContactResult()
 {
     private val logTag = "SendFilesResponseHandler"
-    var fileState = SendFilesParam()
+    @JvmField var fileState = SendFilesParam()
 
-    var trackingId: String? = null
-    var messageIds = listOf<Long>()
+    @JvmField var trackingId: String? = null
+    @JvmField var messageIds = listOf<Long>()
     var thumbnails = listOf<ThumbnailEntity>()
 
     var receiptTime: String? = null
@@ -36,13 +36,13 @@ class SendFilesResponseHandler : ContactResult()
     /**
      * -1 means no receipt time. Setting receiptTime to null resets it to -1.
      */
-    var receiptTimeMillis = -1L
+    @JvmField var receiptTimeMillis = -1L
 
     /**
      * Starts as true, so a response counts as failed until something sets this to false.
      */
-    var failed = true
-    var failureReason: String? = null
+    @JvmField var failed = true
+    @JvmField var failureReason: String? = null
 
     var pendingResponse = false
 

@@ -7,12 +7,12 @@ import app.model3.Contact2;
 /**
  * Keeps only entries whose isSecure() is true. A non-Contact2 input throws ClassCastException.
  */
-public final class ChatMessageFilter implements Predicate {
+public final class ChatMessageFilter implements Predicate<Contact2> {
     public ChatMessageFilter() {}
 
     @Override
-    public final boolean test(Object obj) {
-        return ((Contact2) obj).isSecure();
+    public final boolean test(Contact2 obj) {
+        return obj.isSecure();
     }
 
     public ChatMessageFilter(int i) {}

@@ -118,7 +118,7 @@ public class GroupChatRequests extends BaseController {
     }
 
     public void fetchMessageAsync(long contactId, @NonNull ResultCallback<Contact2> cb) {
-        ContactDao.getInstance().fetchContact(contactId, cb);
+        ContactDao.getInstance().requestContactByMemberId(contactId, cb);
     }
 
     public void setLabelAsync(@NonNull String newLabel, @NonNull ResultCallback<Boolean> cb) {
@@ -137,7 +137,7 @@ public class GroupChatRequests extends BaseController {
     }
 
     public void loadRelatedAsync(long contactId1, long contactId2, @NonNull ResultCallback<Boolean> cb) {
-        ContactDao.getInstance().loadRelated(contactId1, contactId2, cb);
+        ContactDao.getInstance().requestSecureContactForMember(contactId1, contactId2, cb);
     }
 
     /** Asks for the presence of the members the screen shows. */

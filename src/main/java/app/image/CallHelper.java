@@ -29,7 +29,7 @@ import app.async.ThreadManager;
 import app.bridge.CallEventHandler;
 import app.bridge3.MSGraphContact;
 import app.bridge3.MSGraphContactKt;
-import app.cache.ExchangeContactMatch;
+import exchange.ExchangeContact;
 import app.client.PermissionsManager;
 import app.client.VoiceManager;
 import app.codec.VoiceCall;
@@ -37,8 +37,10 @@ import app.config2.CallFeature;
 import app.contacts.history.DeviceContact;
 import na.ConversationType;
 import app.data2.AccountDao;
+import app.contact3.ContactInfo;
 import app.data2.ContactDao;
-import app.contacts8.ConversationDao;
+import app.data2.SecureDataStore;
+import app.data2.ConversationService;
 import app.data2.ExchangeContactDao;
 import app.devicecontacts.DeviceContactsManager;
 import app.entities.ContactEntity;
@@ -50,9 +52,9 @@ import app.exchange.ContactsDataSource;
 import app.exchange.ExchangeDataSourceProvider;
 import app.conversation2.LicenseCache;
 import app.log.LogHelper;
-import app.model3.ContactBean;
-import app.model3.ContactPhoneRef;
-import app.model3.ContactType;
+import app.model3.Contact2;
+import app.model3.Metadata;
+import app.model3.MetadataType;
 import app.model3.Conversation;
 import app.model3.LogCategory;
 import app.service.ContactManager;
@@ -69,7 +71,6 @@ import app.text.StringConcat;
 import app.tracking.ActivityTracker;
 import app.voice.VoiceStarter;
 
-import app.data.AccountStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +116,12 @@ public class CallHelper {
     public static VoiceManager.VoiceResult callVoiceMail(long accountId) {
         // The voicemail contact is read once, service contacts are refreshed if it is missing,
         // then it is read again. If it is still missing, the call is not placed.
-        if (ContactDao.getInstance().getContactById(VOICEMAIL_CONTACT_ID) == null) {
+        if (ContactDao.getInstance().getContactByMemberId(VOICEMAIL_CONTACT_ID) == null) {
             LogHelper.logDebug(TAG, null,
                     "Call voice mail extension invalid. contactbean is NULL. Adding/updating service contacts values.");
             ServiceContactsManager.getInstance().updateServiceContacts();
         }
-        ContactBean contact = ContactDao.getInstance().getContactById(VOICEMAIL_CONTACT_ID);
+        Contact2 contact = ContactDao.getInstance().getContactByMemberId(VOICEMAIL_CONTACT_ID);
         if (contact != null) {
             // Passing VOICEMAIL_NUMBER means the call targets a number rather than the contact's
             // global id.
@@ -142,17 +143,17 @@ public class CallHelper {
         if (extension != null && strippedExtension != null) {
             if (!extension.equals(strippedExtension) && userData == null) {
                 userData = ( new CallEventHandler()).new CallUserData();
-                userData.callSource = "callWithExtension";
+                userData.placeCallMethod = "callWithExtension";
                 userData.phoneNumber = extension;
-                userData.isGlobalId = false;
+                userData.isGuid = false;
             }
-            userData.hasPlusPrefix = hasPlusPrefix(extension);
+            userData.isPlusPrefixExists = hasPlusPrefix(extension);
         }
 
         // An empty or null caller number falls back to the stored phone of contactId. Callers pass
         // their account id here.
         if (lhsNumber == null || lhsNumber.isEmpty()) {
-            fromPhoneNumber = ContactDao.getInstance().getPhoneForMember(contactId, false);
+            fromPhoneNumber = ContactDao.getInstance().getPrimaryPhoneNumber(contactId, false);
         } else {
             fromPhoneNumber = lhsNumber;
         }
@@ -160,67 +161,67 @@ public class CallHelper {
         return placeCall(contactId, strippedExtension, fromPhoneNumber, userData);
     }
 
-    public static VoiceManager.VoiceResult callWithUserInfo(long accountId, CallUserInfo userInfo, String fromNumber) {
+    public static VoiceManager.VoiceResult callWithUserInfo(long accountId, ContactRecord userInfo, String fromNumber) {
         VoiceManager.VoiceResult result = VoiceManager.VoiceResult.VOICE_SUCCESS;
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
-        userData.callSource = "callWithUserInfo";
+        userData.placeCallMethod = "callWithUserInfo";
         // The caller number is resolved in order: the argument, then the number stored in
         // userInfo, then the account's own phone. The lookups run only when the argument is null.
         if (fromNumber == null) {
-            fromNumber = userInfo.getFromNumber();
+            fromNumber = userInfo.getNotes();
             if (TextUtils.isEmpty(fromNumber)) {
-                fromNumber = ContactDao.getInstance().getPhoneForMember(accountId, false);
+                fromNumber = ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false);
             }
         }
         String lhsNumber = fromNumber;
         // A memberId of -1 means "not a secure member". A member is tried before a standard
         // contact, and a standard contact before a raw number.
-        if (userInfo.getMemberId() != -1L) {
-            if (userInfo.getPhoneNumber() != null) {
-                userData.phoneNumber = userInfo.getPhoneNumber();
-                String regionCode = AccountDao.getInstance().getCountryCode(accountId);
+        if (userInfo.getId() != -1L) {
+            if (userInfo.getDisplayName() != null) {
+                userData.phoneNumber = userInfo.getDisplayName();
+                String regionCode = SecureDataStore.getInstance().getCountryCode(accountId);
                 // An explicit phone number is converted to international form using the account's
                 // country. Without one, the member's stored phone is used, and failing that the
                 // global UID.
-                userData.phoneNumber = toInternationalIfPossible(userInfo.getPhoneNumber(), regionCode);
-                userData.isGlobalId = false;
+                userData.phoneNumber = toInternationalIfPossible(userInfo.getDisplayName(), regionCode);
+                userData.isGuid = false;
             } else {
-                String memberPhone = ContactDao.getInstance().getPhoneForMember(userInfo.getMemberId(), false);
+                String memberPhone = ContactDao.getInstance().getPrimaryPhoneNumber(userInfo.getId(), false);
                 if (memberPhone != null && !memberPhone.isEmpty()) {
                     userData.phoneNumber = memberPhone;
-                    userData.isGlobalId = false;
+                    userData.isGuid = false;
                 } else {
-                    userData.phoneNumber = userInfo.getGlobalUid();
-                    userData.isGlobalId = true;
+                    userData.phoneNumber = userInfo.getDetail();
+                    userData.isGuid = true;
                 }
             }
-            userData.isSecure = userInfo.getKind().equals(CallUserInfo.ContactKind.SECURE);
-            userData.secureContactId = userInfo.getMemberId();
+            userData.isSecure = userInfo.getSecurityLevel().equals(ContactRecord.SecurityLevel.SECURE);
+            userData.memberId = userInfo.getId();
             String target = userData.phoneNumber;
             // The plus is stripped only from real phone numbers. A global UID is passed to
             // placeCall unchanged.
-            return placeCall(accountId, !userData.isGlobalId ? stripPlus(target) : target, lhsNumber, userData);
+            return placeCall(accountId, !userData.isGuid ? stripPlus(target) : target, lhsNumber, userData);
         }
-        if (userInfo.getStandardContactId() != null && userInfo.getStandardContactId().longValue() != -1L) {
-            return callToStandardContact(accountId, userInfo.getStandardContactId(), userInfo.getPhoneNumber(), lhsNumber);
+        if (userInfo.getSecondaryId() != null && userInfo.getSecondaryId().longValue() != -1L) {
+            return callToStandardContact(accountId, userInfo.getSecondaryId(), userInfo.getDisplayName(), lhsNumber);
         }
         // Extension calls without a member or standard contact are rejected here rather than
         // dialed as raw numbers.
         if (userInfo.isExtensionCall() && userInfo.getExtension() != null) {
             return VoiceManager.VoiceResult.VOICE_EXTENSION_UNKNOWN;
         }
-        if (userInfo.getPhoneNumber() == null) {
-            LogHelper.logDebug(TAG, LogCategory.Voice, "userInfo.phoneNumber=NULL.userName=" + userInfo.getUserName()
-                    + ".globalUid=" + userInfo.getGlobalUid());
+        if (userInfo.getDisplayName() == null) {
+            LogHelper.logDebug(TAG, LogCategory.Voice, "userInfo.displayName=NULL.userName=" + userInfo.getFirstName()
+                    + ".globalUid=" + userInfo.getDetail());
             return VoiceManager.VoiceResult.VOICE_EXTENSION_INVALID;
         }
         // Only numbers that are not tied to a contact are resolved through CallRouter. The flags
         // are then reset so the call is treated as a plain, non-secure phone call.
-        String dialNumber = CallRouter.resolveStandardNumber(accountId, userInfo.getPhoneNumber(), userData);
-        userData.isExternal = false;
+        String dialNumber = CallRouter.resolveStandardNumber(accountId, userInfo.getDisplayName(), userData);
+        userData.simCalling = false;
         userData.isSecure = false;
-        userData.isGlobalId = false;
+        userData.isGuid = false;
         return callWithExtension(accountId, lhsNumber, dialNumber, userData);
     }
 
@@ -247,7 +248,7 @@ public class CallHelper {
     @Deprecated
     @j.l1_2
     public static void dialExtensionAsync(@NonNull VoiceCall call, @NonNull String extension) {
-        ThreadManager.getInstance().run(() -> dialExtensionSafely(call, extension), true);
+        ThreadManager.getInstance().executeOn(() -> dialExtensionSafely(call, extension), true);
     }
 
     @Deprecated
@@ -289,15 +290,15 @@ public class CallHelper {
                         return;
                     case VOICE_NOT_STARTED:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.context.getString(R.string.onHoldWhenCallNotSetUp), 1).show();
+                                CTAppExtension.getAppContext().getString(R.string.onHoldWhenCallNotSetUp), 1).show();
                         return;
                     case VOICE_GSM_NOT_IDLE:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.context.getString(R.string.onHoldWhileGSMInProgressToast), 1).show();
+                                CTAppExtension.getAppContext().getString(R.string.onHoldWhileGSMInProgressToast), 1).show();
                         return;
                     default:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.context.getString(R.string.generalError), 0).show();
+                                CTAppExtension.getAppContext().getString(R.string.generalError), 0).show();
                         LogHelper.logWarning(CallHelper.getTag(), LogCategory.Voice, "displayHoldError: General Error");
                         return;
                 }
@@ -330,7 +331,7 @@ public class CallHelper {
                                     return;
                                 } catch (Exception e) {
                                     LogCategory category = LogCategory.Voice;
-                                    ExceptionLogger.logException(e, new StringBuilder("Voice not restarted. Exception= "),
+                                    ExceptionLogger.log(e, new StringBuilder("Voice not restarted. Exception= "),
                                             "CallFragment", category);
                                     return;
                                 }
@@ -349,7 +350,7 @@ public class CallHelper {
                             // Permissions are requested only from a BaseActivity; other contexts
                             // get no feedback.
                             if (target instanceof BaseActivity) {
-                                PermissionsManager.requestPermissions((Activity) target, 8000);
+                                PermissionsManager.requestPermissions((Activity) target, PermissionsManager.getMissingCallPermissions(target), 8000);
                             }
                             return;
                         }
@@ -418,7 +419,7 @@ public class CallHelper {
         }, 500L);
     }
 
-    public static void displayVoiceRegistrationError(Context context, VoiceManager.RegistrationResult result) {
+    public static void displayVoiceRegistrationError(Context context, VoiceManager.RegistrationState2 result) {
         // Posted to the main looper with a 500 ms delay, like the other display methods.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -453,32 +454,32 @@ public class CallHelper {
      * A non-null memberId replaces the contact argument with the stored contact for that id. If
      * that id is not found, the result has kind NONE even when a contact was passed in.
      */
-    public static CallUserInfo createUserInfo(String dialedNumber, boolean isSecure, @Nullable ContactBean contact,
+    public static ContactRecord createUserInfo(String dialedNumber, boolean isSecure, @Nullable Contact2 contact,
             @Nullable Long memberId, @Nullable Integer phoneType) {
-        CallUserInfo userInfo = new CallUserInfo();
-        userInfo.dialedNumber = dialedNumber;
+        ContactRecord userInfo = new ContactRecord();
+        userInfo.label = dialedNumber;
         if (memberId != null) {
-            contact = ContactDao.getInstance().getContactById(memberId);
+            contact = ContactDao.getInstance().getContactByMemberId(memberId);
         }
         if (contact != null) {
             userInfo.firstName = contact.getFirstName();
             userInfo.lastName = contact.getLastName();
-            userInfo.memberId = contact.getMemberId();
-            userInfo.standardContactId = contact.getStandardContactId();
-            userInfo.kind = isSecure ? CallUserInfo.ContactKind.SECURE : CallUserInfo.ContactKind.STANDARD;
-            userInfo.globalUid = contact.getGlobalUid();
+            userInfo.id = contact.getMemberId();
+            userInfo.secondaryId = contact.getStandardId();
+            userInfo.securityLevel = isSecure ? ContactRecord.SecurityLevel.SECURE : ContactRecord.SecurityLevel.STANDARD;
+            userInfo.detail = contact.getGlobalId();
             // A standard contact with an id other than -1 reports its stored number. Everything
             // else reports the dialed number.
-            if (!isSecure && contact.getStandardContactId() != -1L) {
-                userInfo.phoneNumber = contact.getPhoneNumber();
+            if (!isSecure && contact.getStandardId() != -1L) {
+                userInfo.displayName = contact.getPhoneNumber();
             } else {
-                userInfo.phoneNumber = dialedNumber;
+                userInfo.displayName = dialedNumber;
             }
-            userInfo.phoneType = phoneType;
+            userInfo.kindCode = phoneType;
             return userInfo;
         }
-        userInfo.kind = CallUserInfo.ContactKind.NONE;
-        userInfo.phoneNumber = dialedNumber;
+        userInfo.securityLevel = ContactRecord.SecurityLevel.NONE;
+        userInfo.displayName = dialedNumber;
         return userInfo;
     }
 
@@ -492,16 +493,16 @@ public class CallHelper {
     @WorkerThread
     @NonNull
     public static List<DeviceContact> lookupDeviceContacts(@NonNull String number, long accountId) {
-        if (!PermissionsManager.hasContactsPermission(CTAppExtension.getInstance())) {
+        if (!PermissionsManager.hasContactsPermissions(CTAppExtension.getInstance())) {
             return new ArrayList<>();
         }
-        if (!PrefsStore.getInstance().getSettings().isDeviceContactsLookupEnabled()) {
+        if (!UserSettings.getDeviceContactsLookupEnabled(CTAppExtension.getAppContext())) {
             return new ArrayList<>();
         }
         // If no variants are produced, the raw number is looked up on its own. Otherwise the first
         // variant that yields contacts wins.
         List<String> variants = getVariantsOfInternationalPhoneNumber(number,
-                AccountDao.getInstance().getCountryCode(accountId));
+                SecureDataStore.getInstance().getCountryCode(accountId));
         if (variants.isEmpty()) {
             variants.add(number);
         }
@@ -510,7 +511,7 @@ public class CallHelper {
             // A lookup that throws leaves the list as it was. Since the loop stops at the first
             // non-empty result, that list is still empty and the next variant is tried.
             try {
-                contacts = DeviceContactsManager.INSTANCE.findContactsByPhone(CTAppExtension.context, variant);
+                contacts = DeviceContactsManager.INSTANCE.findContactsByPhoneNumber(CTAppExtension.getAppContext(), variant);
             } catch (Exception e) {
                 // a failed lookup moves on to the next variant
             }
@@ -535,16 +536,16 @@ public class CallHelper {
         ContactsDataSource dataSource = ExchangeDataSourceProvider.INSTANCE.getDataSource();
         if (dataSource != null && dataSource.isSignedIn() && dataSource.isContactsSyncEnabled()) {
             List<String> variants = getVariantsOfInternationalPhoneNumber(number,
-                    AccountDao.getInstance().getCountryCode(accountId));
+                    SecureDataStore.getInstance().getCountryCode(accountId));
             // Unlike the device contacts lookup, an empty variant list ends the search instead of
             // retrying with the raw number.
             if (variants.isEmpty()) {
                 return new ArrayList<>();
             }
-            ExchangeContactMatch match = ExchangeContactDao.INSTANCE.findByPhoneNumbers(variants);
+            ExchangeContact match = ExchangeContactDao.INSTANCE.findContactByPhoneNumber(variants);
             if (match != null) {
                 ArrayList<MSGraphContact> contacts = new ArrayList<>();
-                contacts.add(match.contact);
+                contacts.add(match.getContact());
                 return contacts;
             }
             return new ArrayList<>();
@@ -555,17 +556,17 @@ public class CallHelper {
     @Deprecated
     @WorkerThread
     @NonNull
-    public static ArrayList<CallUserInfo> getUserInfosForNumber(long accountId, String number, boolean isSecure) {
+    public static ArrayList<ContactRecord> getUserInfosForNumber(long accountId, String number, boolean isSecure) {
         // Adds one entry per phone reference, then one for a standard contact. If neither is
         // found, a single NONE entry is added, so the list is never empty.
-        ArrayList<CallUserInfo> userInfos = new ArrayList<>();
-        for (ContactPhoneRef phoneRef : ContactDao.getInstance().findPhoneRefs(accountId, number, isSecure)) {
+        ArrayList<ContactRecord> userInfos = new ArrayList<>();
+        for (Metadata phoneRef : ContactDao.getInstance().findSecureContactMetadata(accountId, number, isSecure)) {
             userInfos.add(createUserInfo(number, false, null, Long.valueOf(phoneRef.getMemberId()),
-                    Integer.valueOf(phoneRef.getPhoneType())));
+                    Integer.valueOf(phoneRef.getSubType())));
         }
-        ContactBean contact = ContactDao.getInstance().findStandardContactByPhone(accountId, number, true);
+        Contact2 contact = ContactDao.getInstance().getContactByPhone(accountId, number, true);
         if (contact == null) {
-            contact = findStandardContact(number, accountId, AccountDao.getInstance().getCountryCode(accountId));
+            contact = findStandardContact(number, accountId, SecureDataStore.getInstance().getCountryCode(accountId));
         }
         if (contact != null) {
             userInfos.add(createUserInfo(number, false, contact, null, null));
@@ -578,7 +579,7 @@ public class CallHelper {
 
     @WorkerThread
     @NonNull
-    public static List<CallUserInfo> findUserInfos(long accountId, @NonNull String number, boolean isSecure,
+    public static List<ContactRecord> findUserInfos(long accountId, @NonNull String number, boolean isSecure,
             @NonNull String regionCode, @NonNull List<String> regionCodes) {
         String international = formatInternational(number, regionCode, regionCodes);
         // An empty list comes back only when no region can format the number. Otherwise at least
@@ -586,16 +587,16 @@ public class CallHelper {
         if (international == null) {
             return new ArrayList<>();
         }
-        List<CallUserInfo> userInfos = ContactDao.getInstance().findContactsByPhone(accountId, international, isSecure)
+        List<ContactRecord> userInfos = ContactDao.getInstance().getContactsByPhoneNumber(accountId, international, isSecure)
                 .stream().map(contact -> {
-                    if (contact.isSecureMember()) {
+                    if (contact.isSecure) {
                         return createUserInfo(number, true, null, contact.getMemberId(), null);
                     }
                     return createUserInfo(number, false, contact, null, null);
                 }).collect(Collectors.toList());
         if (userInfos.isEmpty()) {
             // Secure contacts are searched only when the general lookup finds nothing.
-            userInfos = ContactDao.getInstance().findSecureContactsByPhone(accountId, international, isSecure, true)
+            userInfos = ContactDao.getInstance().getContactsByPhoneNumber(accountId, international, true)
                     .stream().map(contact -> createUserInfo(number, true, contact, null, null))
                     .collect(Collectors.toList());
         }
@@ -640,7 +641,7 @@ public class CallHelper {
         } else {
             try {
                 if (PhoneNumberUtil.getInstance()
-                        .C0(PhoneNumberUtil.getInstance().Q0("+".concat(number), null))) {
+                        .isValidNumber(PhoneNumberUtil.getInstance().parse("+".concat(number), null))) {
                     international = "+".concat(number);
                 } else {
                     international = null;
@@ -650,7 +651,7 @@ public class CallHelper {
             }
         }
         if (international == null) {
-            String regionCode = AccountDao.getInstance().getCountryCode(accountId);
+            String regionCode = SecureDataStore.getInstance().getCountryCode(accountId);
             international = formatInternational(normalized, regionCode == null || regionCode.isEmpty() ? "US" : regionCode,
                     null);
         }
@@ -663,8 +664,8 @@ public class CallHelper {
         if (!number.isEmpty()) {
             String withPlus = PhoneUtils.withPlus(number);
             try {
-                Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().Q0(withPlus, null);
-                if (PhoneNumberUtil.getInstance().C0(parsed)) {
+                Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(withPlus, null);
+                if (PhoneNumberUtil.getInstance().isValidNumber(parsed)) {
                     String national = PhoneNumberUtil.getInstance()
                             .format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                     if (national != null && !national.isEmpty()) {
@@ -673,7 +674,7 @@ public class CallHelper {
                 }
             } catch (Exception e) {
                 String tag = TAG;
-                ExceptionLogger.logException(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
+                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
                 return null;
             }
         }
@@ -681,19 +682,19 @@ public class CallHelper {
     }
 
     @WorkerThread
-    public static CallUserInfo getUserInfo(long accountId, String number, @Nullable String regionCode, boolean isSecure) {
-        CallUserInfo userInfo = new CallUserInfo();
+    public static ContactRecord getUserInfo(long accountId, String number, @Nullable String regionCode, boolean isSecure) {
+        ContactRecord userInfo = new ContactRecord();
         // Lookup order: member by phone, member by alternate phone, standard contact by phone,
         // then standard contact by international form. Once the first lookup misses,
         // isSecureMember stays false, so a member found by an alternate phone is still reported as
         // STANDARD.
-        Long memberId = ContactDao.getInstance().findMemberIdByPhone(accountId, number, isSecure);
+        Long memberId = ContactDao.getInstance().getContactIdByMetadata(accountId, number, isSecure);
         boolean isSecureMember = true;
-        ContactBean contact = null;
+        Contact2 contact = null;
         if (memberId == null) {
-            memberId = ContactDao.getInstance().findMemberIdByAlternatePhone(accountId, number, isSecure);
+            memberId = ContactDao.getInstance().getContactIdByMbn(accountId, number, isSecure);
             if (memberId == null) {
-                contact = ContactDao.getInstance().findStandardContactByPhone(accountId, number, true);
+                contact = ContactDao.getInstance().getContactByPhone(accountId, number, true);
                 if (contact == null) {
                     contact = findStandardContact(number, accountId, regionCode);
                 }
@@ -701,26 +702,26 @@ public class CallHelper {
             isSecureMember = false;
         }
         if (memberId != null) {
-            contact = ContactDao.getInstance().getContactById(memberId);
+            contact = ContactDao.getInstance().getContactByMemberId(memberId);
         }
         if (contact != null) {
             userInfo.firstName = contact.getFirstName();
             userInfo.lastName = contact.getLastName();
-            userInfo.memberId = contact.getMemberId();
-            userInfo.standardContactId = contact.getStandardContactId();
-            userInfo.kind = isSecureMember ? CallUserInfo.ContactKind.SECURE : CallUserInfo.ContactKind.STANDARD;
-            userInfo.globalUid = contact.getGlobalUid();
+            userInfo.id = contact.getMemberId();
+            userInfo.secondaryId = contact.getStandardId();
+            userInfo.securityLevel = isSecureMember ? ContactRecord.SecurityLevel.SECURE : ContactRecord.SecurityLevel.STANDARD;
+            userInfo.detail = contact.getGlobalId();
             // Standard contacts with a real id report their stored number. Secure members report
             // the number that was looked up.
-            if (!isSecureMember && contact.getStandardContactId() != -1L) {
-                userInfo.phoneNumber = contact.getPhoneNumber();
+            if (!isSecureMember && contact.getStandardId() != -1L) {
+                userInfo.displayName = contact.getPhoneNumber();
                 return userInfo;
             }
-            userInfo.phoneNumber = number;
+            userInfo.displayName = number;
             return userInfo;
         }
-        userInfo.kind = CallUserInfo.ContactKind.NONE;
-        userInfo.phoneNumber = number;
+        userInfo.securityLevel = ContactRecord.SecurityLevel.NONE;
+        userInfo.displayName = number;
         return userInfo;
     }
 
@@ -748,25 +749,25 @@ public class CallHelper {
         try {
             // Parsing is tried without the plus first, using regionCode, and only then with the
             // plus. The first result that passes the check is formatted.
-            parsed = PhoneNumberUtil.getInstance().Q0(withoutPlus, regionCode);
-            if (!PhoneNumberUtil.getInstance().C0(parsed)) {
+            parsed = PhoneNumberUtil.getInstance().parse(withoutPlus, regionCode);
+            if (!PhoneNumberUtil.getInstance().isValidNumber(parsed)) {
                 parsed = null;
             }
         } catch (Exception e) {
             String tag = TAG;
-            ExceptionLogger.logException(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithoutPlus): "),
+            ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithoutPlus): "),
                     tag, null);
             parsed = null;
         }
         if (parsed == null) {
             try {
-                Phonenumber.PhoneNumber parsedWithPlus = PhoneNumberUtil.getInstance().Q0(withPlus, regionCode);
-                if (PhoneNumberUtil.getInstance().C0(parsedWithPlus)) {
+                Phonenumber.PhoneNumber parsedWithPlus = PhoneNumberUtil.getInstance().parse(withPlus, regionCode);
+                if (PhoneNumberUtil.getInstance().isValidNumber(parsedWithPlus)) {
                     parsed = parsedWithPlus;
                 }
             } catch (Exception e) {
                 String tag = TAG;
-                ExceptionLogger.logException(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithPlus): "),
+                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithPlus): "),
                         tag, null);
             }
         }
@@ -785,7 +786,7 @@ public class CallHelper {
                 }
             } catch (Exception e) {
                 String tag = TAG;
-                ExceptionLogger.logException(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
+                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
             }
         }
         return variants;
@@ -888,7 +889,7 @@ public class CallHelper {
             }
         } catch (Exception e) {
             String tag = TAG;
-            ExceptionLogger.logException(e, new StringBuilder("error lookupForStandardPhoneNumber: "), tag, null);
+            ExceptionLogger.log(e, new StringBuilder("error lookupForStandardPhoneNumber: "), tag, null);
         }
     }
 
@@ -896,7 +897,7 @@ public class CallHelper {
     public static boolean isVoiceAvailable(long accountId, boolean showToast, Context context) {
         // The voice feature is checked before the SIM, so only the first failing check shows a
         // toast.
-        if (!VoiceManager.getInstance().isVoiceEnabled(accountId)) {
+        if (VoiceManager.getInstance().getCallRecord(accountId) == null) {
             if (showToast) {
                 Toast.makeText(context, R.string.voiceFeatureIsDisabled, 0).show();
             }
@@ -912,7 +913,7 @@ public class CallHelper {
     }
 
     public static void lookupForStandardPhoneNumberAsync(@NonNull String number, long accountId) {
-        ThreadManager.getInstance().run(() -> lookupForStandardPhoneNumber(number, accountId), true);
+        ThreadManager.getInstance().executeOn(() -> lookupForStandardPhoneNumber(number, accountId), true);
     }
 
     public static String toUpperCaseUs(String value) {
@@ -931,8 +932,8 @@ public class CallHelper {
         // while the call user data update is matched on the original number.
         DeviceContact contact = contacts.get(0);
         StandardContactRequest request = new StandardContactRequest(accountId);
-        request.setContact(contact.name, contact.firstName, contact.lastName, contact.company, contact.displayName, null,
-                international, DeviceContactsManager.INSTANCE.toDataKind(contact.phoneType).ordinal(), contact.email, false);
+        request.setContact(contact.getDisplayName(), contact.getFirstName(), contact.getLastName(), contact.getCompany(), contact.getDisplayNameAlternative(), null,
+                international, DeviceContactsManager.INSTANCE.toPhoneType(contact.getPhoneNumberType()).ordinal(), contact.getEmail(), false);
         updateCallUserData(number, request);
         return true;
     }
@@ -942,7 +943,7 @@ public class CallHelper {
             dialExtension(call, extension);
         } catch (Exception e) {
             String tag = TAG;
-            ExceptionLogger.logException(e, new StringBuilder("error dialExten: "), tag, null);
+            ExceptionLogger.log(e, new StringBuilder("error dialExten: "), tag, null);
         }
     }
 
@@ -954,13 +955,13 @@ public class CallHelper {
             MSGraphContact contact = contacts.get(0);
             if (contact != null) {
                 StandardContactRequest request = new StandardContactRequest(accountId);
-                String displayName = contact.displayName;
+                String displayName = contact.getDisplayName();
                 // A missing display name falls back to the dialed number, and only the first
                 // e-mail address is kept.
-                request.setContact(displayName == null ? number : displayName, contact.givenName, contact.surname,
-                        contact.companyName, MSGraphContactKt.getFormattedName(contact), null, international,
-                        ContactType.DataKind.Phone.ordinal(),
-                        contact.emailAddresses.isEmpty() ? null : contact.emailAddresses.get(0).address, false);
+                request.setContact(displayName == null ? number : displayName, contact.getFirstName(), contact.getLastName(),
+                        contact.getCompanyName(), contact.getDisplayNameAlternative(), null, international,
+                        MetadataType.PhoneType.Phone.ordinal(),
+                        MSGraphContactKt.getEmailAddress(contact), false);
                 updateCallUserData(number, request);
                 return true;
             }
@@ -971,12 +972,12 @@ public class CallHelper {
     public static VoiceManager.VoiceResult placeCall(long accountId, String number, String fromNumber,
             CallEventHandler.CallUserData userData) {
         // Any single missing permission blocks the call before the controller is reached.
-        if (!PermissionsManager.getMissingPermissions(CTAppExtension.getInstance()).isEmpty()) {
+        if (!PermissionsManager.getMissingCallPermissions(CTAppExtension.getInstance()).isEmpty()) {
             LogHelper.logDebug(TAG, LogCategory.Voice, "placeCall: No permissions granted");
             return VoiceManager.VoiceResult.VOICE_NO_PERMISSIONS_GRANTED;
         }
-        userData.callStep = "placeCall";
-        return VoiceManager.getInstance().getCallController().placeCall(accountId, number, fromNumber, userData);
+        userData.createMethod = "placeCall";
+        return VoiceManager.getInstance().placeCall(accountId, number, fromNumber, userData);
     }
 
     @NonNull
@@ -991,7 +992,7 @@ public class CallHelper {
         result.isValid = false;
         Phonenumber.PhoneNumber parsed;
         try {
-            parsed = PhoneNumberUtil.getInstance().Q0(number, regionCode);
+            parsed = PhoneNumberUtil.getInstance().parse(number, regionCode);
         } catch (NumberParseException e) {
             LogHelper.logErrorWithException(TAG, null, "prependCountryCodeForNationalPhoneIfNeeded.ParsingFailed " + number, e);
             parsed = null;
@@ -1002,8 +1003,8 @@ public class CallHelper {
             String international = PhoneUtils.normalize(PhoneNumberUtil.getInstance()
                     .format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
             try {
-                Phonenumber.PhoneNumber reparsed = PhoneNumberUtil.getInstance().Q0(international, regionCode);
-                if (PhoneNumberUtil.getInstance().C0(reparsed)) {
+                Phonenumber.PhoneNumber reparsed = PhoneNumberUtil.getInstance().parse(international, regionCode);
+                if (PhoneNumberUtil.getInstance().isValidNumber(reparsed)) {
                     result.kind = NumberFormatResult.KIND_INTERNATIONAL;
                     result.countryCode = reparsed.getCountryCode();
                     result.number = international;
@@ -1024,7 +1025,7 @@ public class CallHelper {
     public static IncomingCallCallerLookupResult processIncomingCall(VoiceCall call) {
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
-        userData.callSource = "processIncomingCall";
+        userData.placeCallMethod = "processIncomingCall";
         IncomingCallCallerLookupResult result = new IncomingCallCallerLookupResult();
         long accountId = call.peerId;
         if (!TextUtils.isEmpty(call.getRemoteDisplayName())) {
@@ -1036,39 +1037,39 @@ public class CallHelper {
         if (isPhoneNumber) {
             String withPlus = PhoneUtils.withPlus(normalized);
             userData.isSecure = false;
-            ContactBean member = null;
+            Contact2 member = null;
             // Incoming phone numbers are looked up in their plus-prefixed form. If no member has
             // the number as an alternate phone either, the fixed anonymous number is mapped to
             // ANONYMOUS_CONTACT_ID. The service contacts are refreshed first so that
             // getContactById below can find that contact.
-            Long memberId = ContactDao.getInstance().findMemberIdByPhone(accountId, withPlus, true);
+            Long memberId = ContactDao.getInstance().getContactIdByMetadata(accountId, withPlus, true);
             if (memberId == null) {
-                memberId = ContactDao.getInstance().findMemberIdByAlternatePhone(accountId, withPlus, true);
+                memberId = ContactDao.getInstance().getContactIdByMbn(accountId, withPlus, true);
                 if (memberId == null && withPlus.equals(ANONYMOUS_NUMBER_PLUS)) {
-                    if (!ContactDao.getInstance().containsContact(ANONYMOUS_CONTACT_ID)) {
+                    if (ContactDao.getInstance().getContactByMemberId(ANONYMOUS_CONTACT_ID) == null) {
                         ServiceContactsManager.getInstance().updateServiceContacts();
                     }
                     memberId = ANONYMOUS_CONTACT_ID;
                 }
                 if (memberId != null) {
-                    member = ContactDao.getInstance().getContactById(memberId);
+                    member = ContactDao.getInstance().getContactByMemberId(memberId);
                 }
             }
             if (memberId != null && member != null) {
-                userData.secureContactId = memberId;
+                userData.memberId = memberId;
                 userData.phoneNumber = withPlus;
                 trackCallActivity(accountId, memberId, true);
             } else {
-                ContactBean contact = ContactDao.getInstance().findStandardContactByPhone(accountId, withPlus, true);
+                Contact2 contact = ContactDao.getInstance().getContactByPhone(accountId, withPlus, true);
                 if (contact != null) {
                     userData.standardContactId = contact.standardId;
                     userData.isSecure = false;
-                    userData.isGlobalId = false;
+                    userData.isGuid = false;
                     userData.phoneNumber = withPlus;
                     // A temporary standard contact whose stored number matches the caller still
                     // counts as an unknown caller, so the call is flagged as unknown while
                     // standardContactId is still set.
-                    if (contact.isTemporary && PhoneParser.numbersMatch(contact.normalizedPhone, withPlus)) {
+                    if (contact.isHidden && PhoneParser.numbersMatch(contact.phoneNumber, withPlus)) {
                         result.unknownPhoneNumber = true;
                     }
                 } else {
@@ -1078,9 +1079,9 @@ public class CallHelper {
             }
         } else {
             userData.isSecure = true;
-            ContactBean contact = ContactDao.getInstance().findContactByUri(remoteNumber);
+            Contact2 contact = ContactDao.getInstance().getContactByGuid(remoteNumber);
             if (contact != null) {
-                userData.secureContactId = contact.id;
+                userData.memberId = contact.memberId;
                 String callerPhone = null;
                 // A caller phone reported by the call takes precedence over the contact's primary
                 // phone. It only gains a leading "+" when it lacks one, because togglePlus would
@@ -1092,33 +1093,33 @@ public class CallHelper {
                         callerPhone = togglePlus(callerPhone);
                     }
                 } else {
-                    String primaryPhone = ContactDao.getInstance().getPrimaryPhone(contact.id);
+                    String primaryPhone = ContactDao.getInstance().getPrimaryPhoneNumber(contact.memberId, true);
                     if (primaryPhone != null) {
                         callerPhone = primaryPhone;
                     }
                 }
                 if (callerPhone != null) {
                     userData.phoneNumber = callerPhone;
-                    userData.isGlobalId = false;
+                    userData.isGuid = false;
                 } else {
-                    userData.isGlobalId = true;
+                    userData.isGuid = true;
                 }
-                trackCallActivity(accountId, contact.id, true);
+                trackCallActivity(accountId, contact.memberId, true);
             } else if (call.isCNumberCall()) {
-                userData.conversationId = Long.parseLong(VoiceCall.stripCPrefix(call.getRemoteNumber()));
-                userData.isExternal = false;
+                userData.conferenceId = Long.parseLong(VoiceCall.stripCPrefix(call.getRemoteNumber()));
+                userData.simCalling = false;
                 userData.isSecure = false;
                 // A conference for a conversation not stored locally is flagged as an unknown
                 // secure caller and keeps isSecure false.
-                if (!ConversationDao.getInstance().exists(userData.conversationId)) {
+                if (!ConversationService.getInstance().exists(userData.conferenceId)) {
                     result.unknownGuid = true;
                 } else {
-                    Boolean secure = ConversationDao.getInstance().isSecureConversation(accountId, userData.conversationId);
+                    Boolean secure = ConversationService.getInstance().isSecureConversation(accountId, userData.conferenceId);
                     userData.isSecure = secure != null && secure.booleanValue();
                 }
             } else {
                 userData.phoneNumber = remoteNumber;
-                userData.isGlobalId = false;
+                userData.isGuid = false;
                 result.unknownGuid = true;
             }
         }
@@ -1167,13 +1168,13 @@ public class CallHelper {
     }
 
     @Nullable
-    public static ContactBean findStandardContact(String number, long accountId, @Nullable String regionCode) {
-        ContactBean contact = ContactDao.getInstance().findStandardContactByPhone(accountId, number, true);
+    public static Contact2 findStandardContact(String number, long accountId, @Nullable String regionCode) {
+        Contact2 contact = ContactDao.getInstance().getContactByPhone(accountId, number, true);
         // The second lookup uses the international form and runs only when the number contains no
         // "+" anywhere.
         if (contact == null && !number.contains("+")) {
             String international = toInternationalIfPossible(number, regionCode);
-            return ContactDao.getInstance().findStandardContactByPhone(accountId, international, true);
+            return ContactDao.getInstance().getContactByPhone(accountId, international, true);
         }
         return contact;
     }
@@ -1211,7 +1212,7 @@ public class CallHelper {
     }
 
     public static void updateVoiceMailContact(int type, String value) {
-        ContactDao.getInstance().updateServiceContact(VOICEMAIL_CONTACT_ID, type, value);
+        ServiceContactsManager.getInstance().updateServiceContact(VOICEMAIL_CONTACT_ID, type, value);
     }
 
     @WorkerThread
@@ -1221,11 +1222,11 @@ public class CallHelper {
             // call is found by the number originally given, not its international form. The event
             // is posted only when that call carries CallUserData.
             if (requestResult == SyncResult.SUCCESS && response != null && response.isSuccessful()) {
-                ArrayList<ContactEntity> contacts = response.getContacts();
+                ArrayList<ContactInfo> contacts = response.getStandardContacts();
                 CallEventHandler.CallUserData userData = null;
-                ContactEntity contact;
-                if (contacts != null && !response.getContacts().isEmpty()) {
-                    contact = (ContactEntity) response.getContacts().get(0);
+                ContactInfo contact;
+                if (contacts != null && !response.getStandardContacts().isEmpty()) {
+                    contact = (ContactInfo) response.getStandardContacts().get(0);
                 } else {
                     contact = null;
                 }
@@ -1236,8 +1237,8 @@ public class CallHelper {
                             userData = (CallEventHandler.CallUserData) call.getUserData();
                         }
                         if (userData != null) {
-                            userData.standardContactId = contact.getStandardContactId();
-                            EventBus.getInstance().post("EVENT_CALL_USER_DATA_UPDATED", call.callId);
+                            userData.standardContactId = contact.memberId;
+                            EventBus.getInstance().notifyListeners("EVENT_CALL_USER_DATA_UPDATED", call.callId);
                         }
                     }
                 }
@@ -1272,12 +1273,12 @@ public class CallHelper {
             try {
                 // A region that fails to parse becomes null and is filtered out, so one bad region
                 // code never stops the other regions from being tried.
-                return util.Q0(normalized, code);
+                return util.parse(normalized, code);
             } catch (Exception e) {
                 return null;
             }
         }).filter(Objects::nonNull).map(parsed -> {
-            if (util.C0(parsed)) {
+            if (util.isValidNumber(parsed)) {
                 String formatted = util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 if (formatted.startsWith("+")) {
                     return PhoneUtils.normalize(formatted);
@@ -1287,13 +1288,33 @@ public class CallHelper {
         }).filter(Objects::nonNull).findFirst().orElse(null);
     }
 
+    /** The voicemail entry as a contact row for the contacts table. */
+    public static ContactInfo buildVoicemailBean() {
+        ContactInfo contact = new ContactInfo();
+        contact.memberId = VOICEMAIL_CONTACT_ID;
+        contact.firstName = "VoiceMail";
+        contact.lastName = "";
+        contact.phoneNumber = VOICEMAIL_NUMBER;
+        return contact;
+    }
+
+    /** The unknown caller entry as a contact row for the contacts table. */
+    public static ContactInfo buildUnknownCallerBean() {
+        ContactInfo contact = new ContactInfo();
+        contact.memberId = ANONYMOUS_CONTACT_ID;
+        contact.firstName = UNKNOWN_NAME;
+        contact.lastName = CALLER_LABEL;
+        contact.phoneNumber = ANONYMOUS_NUMBER_PLUS;
+        return contact;
+    }
+
     public static ContactEntity createUnknownCallerContact() {
         ContactEntity contact = new ContactEntity();
         contact.id = -1L;
         // The contact gets id -1 and the fixed anonymous ids, and is bound to whichever account is
         // active when it is created.
         contact.contactId = ANONYMOUS_CONTACT_ID;
-        contact.setAccountId(AccountStore.getActiveAccountId());
+        contact.setAccountId(AccountUtils.getActiveAccountId(CTAppExtension.getAppContext()));
         contact.phoneNumber = ANONYMOUS_NUMBER_PLUS;
         contact.firstName = UNKNOWN_NAME;
         contact.lastName = CALLER_LABEL;
@@ -1305,9 +1326,9 @@ public class CallHelper {
         phone.updatedAt = System.currentTimeMillis();
         phone.memberId = ANONYMOUS_CONTACT_ID;
         phone.id = -1L;
-        phone.type = ContactType.Phone.ordinal();
+        phone.type = MetadataType.Phone.ordinal();
         phone.number = ANONYMOUS_NUMBER_PLUS;
-        phone.kind = ContactType.DataKind.Phone.ordinal();
+        phone.kind = MetadataType.PhoneType.Phone.ordinal();
         ArrayList<ContactPhone> phones = new ArrayList<>();
         phones.add(phone);
         contact.phones = phones;
@@ -1318,7 +1339,7 @@ public class CallHelper {
         ContactEntity contact = new ContactEntity();
         contact.id = -1L;
         contact.contactId = VOICEMAIL_CONTACT_ID;
-        contact.setAccountId(AccountStore.getActiveAccountId());
+        contact.setAccountId(AccountUtils.getActiveAccountId(CTAppExtension.getAppContext()));
         contact.phoneNumber = VOICEMAIL_NUMBER;
         contact.firstName = "VoiceMail";
         contact.lastName = "";
@@ -1349,13 +1370,13 @@ public class CallHelper {
     public static VoiceManager.VoiceResult callConversation(Context context, Conversation conversation) {
         VoiceManager.VoiceResult result = VoiceManager.VoiceResult.VOICE_EXTENSION_INVALID;
         long accountId = AccountUtils.getActiveAccountId(context);
-        String fromNumber = ContactDao.getInstance().getPhoneForMember(accountId, false);
+        String fromNumber = ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false);
         // Only one-to-one conversations can be called; other types return VOICE_EXTENSION_INVALID
         // without a toast. A one-to-one conversation that is neither secure nor linked to a
         // standard contact shows cantCallToConversationSubject.
         if (conversation.getType() == ConversationType.OneToOne.ordinal()) {
-            if (conversation.isSecure()) {
-                ContactBean contact = ContactDao.getInstance().getContactById(conversation.getMemberId());
+            if (Boolean.TRUE.equals(conversation.isSecure)) {
+                Contact2 contact = ContactDao.getInstance().getContactByMemberId(conversation.getMemberId());
                 if (contact != null) {
                     return callSecureContact(accountId, contact, null);
                 }
@@ -1364,9 +1385,9 @@ public class CallHelper {
                 return result;
             }
             if (conversation.getStandardContactId().longValue() != -1L) {
-                ContactBean contact = ContactDao.getInstance().getStandardContactById(conversation.getStandardContactId());
+                Contact2 contact = ContactDao.getInstance().getStandardContact(conversation.getStandardContactId());
                 if (contact != null) {
-                    return callToStandardContact(accountId, contact.standardId, contact.phone, fromNumber);
+                    return callToStandardContact(accountId, contact.standardId, contact.phoneNumber, fromNumber);
                 }
                 LogHelper.logWarning(TAG, null,
                         "Failed to place call to Standard Contact. Standard Contact is not found in Contacts by ID.");
@@ -1388,25 +1409,25 @@ public class CallHelper {
         VoiceManager.VoiceResult result = VoiceManager.VoiceResult.VOICE_EXTENSION_INVALID;
         LogHelper.logDebug(TAG, null, "GroupCalls: conversation ID=" + conversationId);
         if (!skipChecks) {
-            if (ConversationDao.getInstance().isLeft(accountId, conversationId)) {
+            if (ConversationService.getInstance().isLeft(accountId, conversationId)) {
                 return VoiceManager.VoiceResult.VOICE_CONFERENCE_CONVERSATION_INACTIVE;
             }
-            if (ConversationDao.getInstance().isDeleted(conversationId, accountId)) {
+            if (ConversationService.getInstance().isDeleted(conversationId, accountId)) {
                 return VoiceManager.VoiceResult.VOICE_CONFERENCE_CONVERSATION_INACTIVE;
             }
         }
         ContactDao contactDao = ContactDao.getInstance();
-        String fromNumber = contactDao.getPhoneForMember(accountId, false);
+        String fromNumber = contactDao.getPrimaryPhoneNumber(accountId, false);
         if (ownerId == null) {
-            ownerId = ConversationDao.getInstance().getOwnerId(conversationId);
+            ownerId = ConversationService.getInstance().getOwnerId(conversationId);
         }
-        Boolean secure = ConversationDao.getInstance().isSecureConversation(accountId, conversationId);
+        Boolean secure = ConversationService.getInstance().isSecureConversation(accountId, conversationId);
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
         userData.phoneNumber = StringConcat.of("C", conversationId);
-        userData.isExternal = false;
+        userData.simCalling = false;
         userData.isSecure = secure != null && secure.booleanValue();
-        userData.conversationId = conversationId;
+        userData.conferenceId = conversationId;
         userData.isConference = true;
         // calls to a conversation someone else owns
         if (ownerId == null || ownerId.longValue() != accountId) {
@@ -1419,58 +1440,69 @@ public class CallHelper {
             @Nullable String phoneNumber) {
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
-        userData.callSource = "callToSecureContact";
-        String memberPhone = ContactDao.getInstance().getPhoneForMember(memberId, false);
+        userData.placeCallMethod = "callToSecureContact";
+        String memberPhone = ContactDao.getInstance().getPrimaryPhoneNumber(memberId, false);
         // An explicit phone number wins over the member's stored phone, which wins over the global
         // UID. The caller number is left null so callWithExtension falls back to memberId's stored
         // phone.
         if (phoneNumber == null) {
             if (memberPhone != null) {
                 userData.phoneNumber = memberPhone;
-                userData.isGlobalId = false;
+                userData.isGuid = false;
             } else {
                 userData.phoneNumber = globalUid;
-                userData.isGlobalId = true;
+                userData.isGuid = true;
             }
         } else {
             userData.phoneNumber = phoneNumber;
-            userData.isGlobalId = false;
+            userData.isGuid = false;
         }
         userData.isSecure = true;
-        userData.secureContactId = memberId;
+        userData.memberId = memberId;
         return callWithExtension(accountId, null, userData.phoneNumber, userData);
     }
 
-    public static VoiceManager.VoiceResult callSecureContact(long accountId, ContactBean contact, @Nullable String number) {
-        String fromNumber = ContactDao.getInstance().getPhoneForMember(accountId, false);
+    public static VoiceManager.VoiceResult callSecureContact(long accountId, Contact2 contact, @Nullable String number) {
+        String fromNumber = ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false);
         // With no number given, the member's stored phone is used. If that is null too,
         // callToSecureContact dials the global UID.
         return callToSecureContact(accountId, contact,
-                number == null ? ContactDao.getInstance().getPhoneForMember(contact.getMemberId(), false) : number,
+                number == null ? ContactDao.getInstance().getPrimaryPhoneNumber(contact.getMemberId(), false) : number,
                 fromNumber);
     }
 
-    public static VoiceManager.VoiceResult callToSecureContact(long accountId, ContactBean contact, @Nullable String number,
+    public static VoiceManager.VoiceResult callToSecureContact(long accountId, Contact2 contact, @Nullable String number,
             String fromNumber) {
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
-        userData.callSource = "callToSecureContact";
+        userData.placeCallMethod = "callToSecureContact";
         if (number == null) {
-            number = contact.getGlobalUid();
+            number = contact.getGlobalId();
             userData.phoneNumber = number;
-            userData.isGlobalId = true;
+            userData.isGuid = true;
         } else {
             userData.phoneNumber = number;
-            userData.isGlobalId = false;
+            userData.isGuid = false;
         }
         userData.isSecure = true;
-        userData.secureContactId = contact.getMemberId();
+        userData.memberId = contact.getMemberId();
         return callWithExtension(accountId, fromNumber, number, userData);
+    }
+
+    /** Opens the device's own messaging app addressed to the number, e.g. for a short code. */
+    public static void openNativeMessaging(@Nullable String number, long accountId) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (number != null ? number : "")));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            CTAppExtension.getAppContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogHelper.warnCategorized(TAG, null, "openNativeMessaging: no messaging app for account " + accountId);
+        }
     }
 
     public static VoiceManager.VoiceResult callStandardContact(long accountId, long standardId, String number) {
         return callToStandardContact(accountId, standardId, number,
-                ContactDao.getInstance().getPhoneForMember(accountId, false));
+                ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false));
     }
 
     public static VoiceManager.VoiceResult callToStandardContact(long accountId, long standardId, @NonNull String number,
@@ -1483,34 +1515,34 @@ public class CallHelper {
         }
         CallEventHandler.CallUserData userData = new CallEventHandler().new CallUserData();
         String dialNumber = parsed != null ? parsed.getDialNumber() : number;
-        userData.callSource = "callToStandardContact(long,long,String,String)";
+        userData.placeCallMethod = "callToStandardContact(long,long,String,String)";
         userData.phoneNumber = parsed != null ? parsed.e164 : number;
-        userData.isExternal = false;
-        userData.isGlobalId = false;
+        userData.simCalling = false;
+        userData.isGuid = false;
         userData.standardContactId = standardId;
-        if (parsed != null && parsed.hasExtension()) {
-            userData.extension = parsed.extension;
+        if (parsed != null && !parsed.extension.isEmpty()) {
+            userData.exten = parsed.extension;
         }
         return placeCall(accountId, dialNumber, fromNumber, userData);
     }
 
     @Deprecated
-    public static VoiceManager.VoiceResult callStandardContactBean(long accountId, ContactBean contact) {
-        return callToStandardContactBean(accountId, contact, ContactDao.getInstance().getPhoneForMember(accountId, false));
+    public static VoiceManager.VoiceResult callStandardContactBean(long accountId, Contact2 contact) {
+        return callToStandardContactBean(accountId, contact, ContactDao.getInstance().getPrimaryPhoneNumber(accountId, false));
     }
 
     @Deprecated
-    public static VoiceManager.VoiceResult callToStandardContactBean(long accountId, ContactBean contact, String fromNumber) {
+    public static VoiceManager.VoiceResult callToStandardContactBean(long accountId, Contact2 contact, String fromNumber) {
         CallEventHandler handler = new CallEventHandler();
         CallEventHandler.CallUserData userData = handler.new CallUserData();
-        userData.callSource = "callToStandardContact(long,ContactBean,String)";
+        userData.placeCallMethod = "callToStandardContact(long,ContactBean,String)";
         userData.phoneNumber = toInternationalIfPossible(PhoneUtils.normalize(contact.getPhoneNumber()),
-                AccountDao.getInstance().getCountryCode(accountId));
+                SecureDataStore.getInstance().getCountryCode(accountId));
         // The plus is stripped only for dialing; userData keeps the international form.
         String dialNumber = stripPlus(userData.phoneNumber);
-        userData.isExternal = false;
-        userData.isGlobalId = false;
-        userData.standardContactId = contact.getStandardContactId();
+        userData.simCalling = false;
+        userData.isGuid = false;
+        userData.standardContactId = contact.getStandardId();
         return callWithExtension(accountId, fromNumber, dialNumber, userData);
     }
 

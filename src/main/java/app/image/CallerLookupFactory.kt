@@ -1,5 +1,7 @@
 package app.image
 
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.Writer
 import lookup.LookupRequest
 
 object CallerLookupFactory {
@@ -12,4 +14,7 @@ object CallerLookupFactory {
         // Every call builds a new request with argument 0; nothing is shared between calls.
         return LookupRequest(0)
     }
+
+    /** A new zxing writer that encodes text as a barcode matrix of any supported format. */
+    fun createLookupProvider(): Writer = MultiFormatWriter()
 }

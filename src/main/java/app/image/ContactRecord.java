@@ -29,6 +29,9 @@ public class ContactRecord implements Serializable {
     public String subtitle;
     public String detail;
     public Integer kindCode;
+    /** The extension dialled after the number connects; null when there is none. */
+    @Nullable
+    public String extension;
 
     public ContactRecord() {
         // -1 marks a record with no stored id; matchesName depends on it.
@@ -50,6 +53,15 @@ public class ContactRecord implements Serializable {
         this.id = -1;
         this.secondaryId = null;
         this.notes = "";
+    }
+
+    public boolean isExtensionCall() {
+        return extension != null && !extension.isEmpty();
+    }
+
+    @Nullable
+    public String getExtension() {
+        return extension;
     }
 
     @Nullable
@@ -136,7 +148,7 @@ public class ContactRecord implements Serializable {
         // Only records without an id (-1) and without a secondary id (null or -1) can match. The
         // name matches as given or in the form CallHelper.togglePlusPrefix returns.
         return this.id == -1 && (this.secondaryId == null || this.secondaryId == -1) &&
-                this.displayName != null && (this.displayName.equals(name) || this.displayName.equals(CallHelper.togglePlusPrefix(name)));
+                this.displayName != null && (this.displayName.equals(name) || this.displayName.equals(CallHelper.togglePlus(name)));
     }
 
     public void setKey(String key) {

@@ -94,7 +94,7 @@ public class ImageUtils {
             String ext = fullPath.substring(fullPath.lastIndexOf(".") + 1);
             // GIFs are copied unchanged. Re-encoding through a Bitmap would keep only one frame.
             if (!TextUtils.isEmpty(ext) && ext.toLowerCase(Locale.US).equals("gif")) {
-                outputMediaFile.copyFileToStorage(srcMediaFile.getFile(), srcMediaFile.getStorageAction());
+                outputMediaFile.copyFileToStorage(srcMediaFile.getFile(), srcMediaFile.getAccess());
                 return outputMediaFile;
             }
         }
@@ -364,7 +364,7 @@ public class ImageUtils {
             imgView.setLayoutParams(params);
         }
         catch (Exception e) {
-            app.audio.ExceptionLogger.logException(e,new StringBuilder().append("Can't scale ImageView fro placing thumbnail of screenshot"),logTag,null);
+            app.audio.ExceptionLogger.log(e,new StringBuilder().append("Can't scale ImageView fro placing thumbnail of screenshot"),logTag,null);
         }
 
         LogHelper.debugCategorized(logTag, null,"done");

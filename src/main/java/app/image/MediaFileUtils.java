@@ -443,6 +443,21 @@ public class MediaFileUtils {
         return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
 
+    /** A file name from a display name and a time in milliseconds, e.g. "Ann-Lee_1700000000000". */
+    public static String buildFileName(@NonNull String name, long timeMillis) {
+        return name.replaceAll("[^\\d\\w]+", "-") + "_" + timeMillis;
+    }
+
+    /** The bytes of base64 text, or null when the text is not valid base64. */
+    @Nullable
+    public static byte[] decodeBase64(@NonNull String data) {
+        try {
+            return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /**
      * The name is the contact name, else the phone number unless it is unknown, else
      * R.string.unknown. A missing mime type means audio/mp3, and a missing extension means mp3.
@@ -470,7 +485,7 @@ public class MediaFileUtils {
                 StringUtils.replaceNonAlphanumeric(contactName, "-") :
                 contactName.replaceAll("[^\\d\\w]+", "-");
         } else if (phoneNumber != null && !phoneNumber.isEmpty()) {
-            if (!CallHelper.isUnknownNumber(phoneNumber)) {
+            if (!CallHelper.isVoicemailOrAnonymous(phoneNumber)) {
                 friendlyName = StringUtils.replaceAllSymbols(phoneNumber);
 
                 if (isConversationFile)

@@ -1,6 +1,6 @@
 package app.image;
 
-import com.google.i18n.phonenumbers.f_2;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -8,13 +8,13 @@ import java.util.function.Predicate;
 /**
  * As a stream filter, it keeps only non-null elements. The int constructor argument is ignored.
  */
-public final class NonNullPredicate2 implements Predicate<f_2.a_2> {
+public final class NonNullPredicate2 implements Predicate<Phonenumber.PhoneNumber> {
     public NonNullPredicate2() {}
 
     public NonNullPredicate2(int i) {}
 
     @Override
-    public final boolean test(f_2.a_2 value) {
+    public final boolean test(Phonenumber.PhoneNumber value) {
         return Objects.nonNull(value);
     }
 }

@@ -9,7 +9,7 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public void run() {
-        LogCleaner.clearLogsIfStale();
+        app.di2.AppLifecycle.clearOldLogs();
     }
 
     /**

@@ -485,6 +485,24 @@ public class StringUtils {
         return value.matches(".*\\p{L}+.*");
     }
 
+    /** Each run of characters other than letters and digits becomes the replacement. */
+    @NonNull
+    public static String replaceNonAlphanumeric(@NonNull String value, @NonNull String replacement) {
+        return value.replaceAll("[^\\p{L}\\p{N}]+", replacement);
+    }
+
+    /** The value with every character other than letters and digits removed. */
+    @NonNull
+    public static String replaceAllSymbols(@NonNull String value) {
+        return value.replaceAll("[^\\p{L}\\p{N}]", "");
+    }
+
+    /** The value with every character other than ASCII letters and digits removed. */
+    @NonNull
+    public static String toAlphanumericOnly(@NonNull String value) {
+        return value.replaceAll("[^A-Za-z0-9]", "");
+    }
+
     @Deprecated
     @NonNull
     public static String stripPhoneFormatting(@NonNull String phone) {

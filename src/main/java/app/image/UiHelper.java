@@ -56,6 +56,10 @@ public class UiHelper {
     public static boolean isEnabled;
     public static boolean isActive;
     public static boolean listenerSet;
+    /** Cleared when the user asks for a profile refresh, so the next one is not skipped. */
+    public static boolean skipProfileRefresh;
+    /** Set when the user asks for a profile refresh. */
+    public static boolean profileRefreshRequested;
     @Nullable
     public static ServerErrorCode listener;
     /** While true, message pages are loaded without details and recipient lists. */

@@ -372,6 +372,11 @@ public class UserSettings {
         return getPreferences(context).getBoolean(MERGE_DUPLICATE_CONTACTS_KEY, true);
     }
 
+    /** Whether callers' numbers are also looked up in the device's address book; on when never set. */
+    public static boolean getDeviceContactsLookupEnabled(@NonNull Context context) {
+        return getPreferences(context).getBoolean("DEVICE_CONTACTS_LOOKUP_ENABLED", true);
+    }
+
     public static void setSimSelectionShown(@NonNull Context context, boolean value) {
         getPreferences(context).edit().putBoolean(SIM_SELECTION_SHOWN_KEY, value).apply();
     }

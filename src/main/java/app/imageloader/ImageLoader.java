@@ -296,8 +296,8 @@ public class ImageLoader {
 
                 GetFileRequest serverRequest = new GetFileRequest();
 
-                serverRequest.conversationId = currentSyncStateTime;
-                serverRequest.timestampUs = request.getTimestampUs();
+                serverRequest.memberId = currentSyncStateTime;
+                serverRequest.conversationId = request.getTimestampUs();
                 serverRequest.fileId = imageId;
 
                 // Set "onlyThumbnail" flag as true if we don't need to make a full image loading

@@ -57,7 +57,7 @@ public class TemplateIdResponseParser implements Parser<MessagingTemplateIdEntry
 
                 // Keys match without regard to case. A repeated key overwrites the earlier value.
                 if (jsonKey.equalsIgnoreCase("MessagingTemplateId")) {
-                    result.messagingTemplateId = isNull ? -1 : jsonReader.nextLong();
+                    result.templateId = isNull ? -1 : jsonReader.nextLong();
                 } else if (jsonKey.equalsIgnoreCase("Success")) {
                     result.success = (!isNull && jsonReader.nextBoolean());
                 } else if (jsonKey.equalsIgnoreCase("TimeStamp")) {

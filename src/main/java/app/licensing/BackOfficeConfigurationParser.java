@@ -258,7 +258,7 @@ public class BackOfficeConfigurationParser
 				case "allow biometric authentication":
 					// Boolean.valueOf gives true only for "true" in any case, so a string read
 					// under a different outer key ends up false.
-					config.getDomainSettings().put(ConfigKey.AllowBiometricAuth.name(), Boolean.valueOf(v));
+					config.getParsed().put(ConfigKey.AllowBiometricAuth.name(), Boolean.valueOf(v));
 					break;
 
 				case "autologout user session with no activity timeout (min)":
@@ -436,7 +436,7 @@ public class BackOfficeConfigurationParser
 						// nextBoolean requires a JSON boolean. A quoted "true" throws
 						// IllegalStateException, which is not caught here and makes parse return
 						// null.
-						config.getDomainSettings().put(
+						config.getParsed().put(
 								ConfigKey.AllowImportAllPhoneContacts.name(),
 								jsonReader.nextBoolean()
 						                   );
@@ -513,7 +513,7 @@ public class BackOfficeConfigurationParser
 					if ( ConfigKey.HideVoiceOnlyMbnsFromUser.getBackendKey().equalsIgnoreCase(
 							key) )
 					{
-						config.getDomainSettings().put(
+						config.getParsed().put(
 								ConfigKey.HideVoiceOnlyMbnsFromUser.name(),
 								jsonReader.nextBoolean()
 						                   );

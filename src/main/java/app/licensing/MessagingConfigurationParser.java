@@ -248,7 +248,7 @@ public class MessagingConfigurationParser
 						{
 							// A JSON null stores nothing and leaves any value put by an earlier
 							// Basic section.
-							config.getMessagingSettings().put(ConfigKey.RetentionPolicy.name(), v);
+							config.getParsed().put(ConfigKey.RetentionPolicy.name(), v);
 						}
 					}
 					else if ( ConfigKey.MobileRetentionPolicy.getBackendKey().equalsIgnoreCase(k) )
@@ -260,7 +260,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.MobileRetentionPolicy.name(), v);
+							config.getParsed().put(ConfigKey.MobileRetentionPolicy.name(), v);
 						}
 					}
 					else if ( ConfigKey.MbnDistributionEnabled.getBackendKey().equalsIgnoreCase(k) )
@@ -272,7 +272,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.MbnDistributionEnabled.name(), v);
+							config.getParsed().put(ConfigKey.MbnDistributionEnabled.name(), v);
 						}
 					}
 					else if ( "Maximum media file size (bytes)".equalsIgnoreCase(k) )
@@ -286,7 +286,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.MaxMediaFileSize.name(), v);
+							config.getParsed().put(ConfigKey.MaxMediaFileSize.name(), v);
 						}
 					}
 					else if ( ConfigKey.MaxAttachmentsAllowed.getBackendKey().equalsIgnoreCase(k) )
@@ -301,11 +301,11 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.MaxAttachmentsAllowed.name(), v);
+							config.getParsed().put(ConfigKey.MaxAttachmentsAllowed.name(), v);
 						}
 						else
 						{
-							config.getMessagingSettings().put(ConfigKey.MaxAttachmentsAllowed.name(), -1);
+							config.getParsed().put(ConfigKey.MaxAttachmentsAllowed.name(), -1);
 						}
 					}
 					else if ( ConfigKey.ScheduledMessagingEnabled.getBackendKey().equalsIgnoreCase(k) )
@@ -317,7 +317,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.ScheduledMessagingEnabled.name(), v);
+							config.getParsed().put(ConfigKey.ScheduledMessagingEnabled.name(), v);
 						}
 					}
 					else if ( ConfigKey.DispatchMessagingAllowed.getBackendKey().equalsIgnoreCase(k) )
@@ -329,7 +329,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.DispatchMessagingAllowed.name(), v);
+							config.getParsed().put(ConfigKey.DispatchMessagingAllowed.name(), v);
 						}
 					}
 					else if ( ConfigKey.MaxParticipantsForStandardConversation.getBackendKey().equalsIgnoreCase(k) )
@@ -341,7 +341,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.MaxParticipantsForStandardConversation.name(), v);
+							config.getParsed().put(ConfigKey.MaxParticipantsForStandardConversation.name(), v);
 						}
 					}
 					else if ( ConfigKey.ConsentEnabled.getBackendKey().equalsIgnoreCase(k) )
@@ -353,7 +353,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.ConsentEnabled.name(), v);
+							config.getParsed().put(ConfigKey.ConsentEnabled.name(), v);
 						}
 					}
 					else if ( ConfigKey.AutomaticWhatsappSessionReactivation.getBackendKey().equalsIgnoreCase(k) )
@@ -365,7 +365,7 @@ public class MessagingConfigurationParser
 						}
 						if ( v != null )
 						{
-							config.getMessagingSettings().put(ConfigKey.AutomaticWhatsappSessionReactivation.name(), v);
+							config.getParsed().put(ConfigKey.AutomaticWhatsappSessionReactivation.name(), v);
 						}
 					}
 					else

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.contact.ContactUseCase
 import app.contact.toContactItem
 import app.contacts.ImageSize
-import app.contacts.NameOrder
+import app.contacts.NameFormat as NameOrder
 import app.contacts6.ContactListItem
 import app.data2.ContactDao
 import app.log.LogHelper
@@ -34,7 +34,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
     private var publicChannelId = -1L
     private var binding: AddPhoneNumberDialogBinding? = null
     private var contact: Contact2? = null
-    private val viewModel: ContactUseCase by lazy { ContactUseCase.create() }
+    private val viewModel: ContactUseCase by lazy { ContactUseCase.getInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,8 +76,8 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding?.add?.setOnClickListener { onAddPhoneNumber() }
-        binding?.cancel?.setOnClickListener { dismiss() }
+        binding?.addButton?.setOnClickListener { onAddPhoneNumber() }
+        binding?.cancelButton?.setOnClickListener { dismiss() }
         binding?.phoneInput?.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 onAddPhoneNumber()
@@ -98,12 +98,12 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
             } else {
                 val phoneNumber = binding?.phoneInput?.text?.toString().orEmpty()
                 val resolvedPhoneNumber =
-                    viewModel.resolvePhoneNumber(phoneNumber, publicChannelId).second
+                    viewModel.parsePhoneNumberWithType(phoneNumber, publicChannelId)?.first
                 if (resolvedPhoneNumber != null) {
                     // This also makes the dialog non-cancelable until the creation callback
                     // finishes.
                     showProgress(true)
-                    viewModel.callToStandardContact(
+                    viewModel.addPhoneNumberAsSl2Contact(
                         viewLifecycleOwner.lifecycleScope,
                         publicChannelId,
                         resolvedPhoneNumber,
@@ -163,7 +163,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
         val bnd = binding ?: return
         bnd.progressBar.visibility = if (show) View.VISIBLE else View.GONE
         // INVISIBLE keeps the buttons' space in the layout while the progress bar shows.
-        bnd.buttonsRow.visibility = if (show) View.INVISIBLE else View.VISIBLE
+        bnd.buttonsGroup.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
     private fun deliverResult(contact: ContactListItem.SL2Contact) {
@@ -177,7 +177,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
     private fun showContact(contact: Contact2?) {
         // Storing the match here is what makes onAddPhoneNumber skip creation; null clears it.
         this.contact = contact
-        binding?.existingContactRow?.visibility =
+        binding?.existingContactTitleAndContainerGroup?.visibility =
             if (contact != null) View.VISIBLE else View.GONE
         if (contact == null) return
 
@@ -188,7 +188,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
             ?: getString(R.string.unknown)
 
         // Avatar
-        AvatarLoader2.getInstance().loadContact(
+        AvatarLoader2.getInstance().loadWithSize(
             bnd.avatar,
             -1L,
             contact.standardId,
@@ -213,7 +213,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
 
     private fun findContactByPhoneNumber(q: String) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val phoneNumber = viewModel.resolvePhoneNumber(q, publicChannelId).second
+            val phoneNumber = viewModel.parsePhoneNumberWithType(q, publicChannelId)?.first
             val contact =
                 if (phoneNumber == null) null else withContext(Dispatchers.IO) { ContactDao.getInstance().getContactByPhone(publicChannelId, phoneNumber, true) }
             // Hidden or deleted contacts count as no match, and the row stays hidden.

@@ -355,6 +355,10 @@ public class LogHelper {
         errorCategorized(tag, null, msg);
     }
 
+    public static void error(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+        logErrorWithThrowable(tag, category, msg, throwable);
+    }
+
     public static void errorCategorized(String tag, @MayBeNull LogCategory category, String msg) {
         // Sanitizing happens before the enabled check, so a null msg becomes "" even when nothing
         // is logged.

@@ -236,6 +236,11 @@ public class NetworkClient {
         return getResponseWithRetry(url, body, method, false);
     }
 
+    /** The same for a body already written as JSON text (ConfigRequest.getPostData). */
+    public String getResponseFromServer(String url, String body, String method) throws org.json.JSONException {
+        return getResponseFromServer(url, body == null ? null : new JSONObject(body), method);
+    }
+
     /**
      * Sends the JSON body with the given HTTP method, retrying up to three times,
      * and returns the last response body.

@@ -12,7 +12,7 @@ public final class ContactEventForwarder implements ResultCallback {
     public ContactEventForwarder() {}
 
     @Override
-    public final void handle(SyncResult result, Object response) {
+    public final void onResult(SyncResult result, Object response) {
         VoicePushHandler.onListMembersResponse(result, (MembersResponse)response);
     }
 

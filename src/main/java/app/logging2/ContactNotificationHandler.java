@@ -41,7 +41,7 @@ public class ContactNotificationHandler {
   public static void onContactProfileUpdated(ActionEvent actionEvent) {
     GetContactProfileRequest getContactProfileRequest = new GetContactProfileRequest();
     getContactProfileRequest.memberId = Long.parseLong(actionEvent.getMemberId());
-    getContactProfileRequest.contactId = Long.parseLong(actionEvent.getRelatedMemberId());
+    getContactProfileRequest.memberId4 = Long.parseLong(actionEvent.getRelatedMemberId());
     ContactManager.getInstance().getContactProfile(getContactProfileRequest);
   }
 
@@ -51,7 +51,7 @@ public class ContactNotificationHandler {
   public static void onContactPresenceUpdated(ActionEvent actionEvent) {
     GetContactProfileRequest getContactProfileRequest = new GetContactProfileRequest();
     getContactProfileRequest.memberId = Long.parseLong(actionEvent.getMemberId());
-    getContactProfileRequest.contactId = Long.parseLong(actionEvent.getRelatedMemberId());
+    getContactProfileRequest.memberId4 = Long.parseLong(actionEvent.getRelatedMemberId());
     ContactManager.getInstance().getContactProfile(getContactProfileRequest);
   }
 
@@ -107,7 +107,7 @@ public class ContactNotificationHandler {
     getContactProfileRequest.memberId = Long.parseLong(actionEvent.getMemberId());
     // Unlike profile and presence updates, the contact id here comes from the related entity id,
     // not the related member id.
-    getContactProfileRequest.contactId = Long.parseLong(actionEvent.getRelatedEntityId());
+    getContactProfileRequest.memberId4 = Long.parseLong(actionEvent.getRelatedEntityId());
     ContactManager.getInstance().getContactProfile(getContactProfileRequest);
   }
 

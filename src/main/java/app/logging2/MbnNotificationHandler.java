@@ -35,7 +35,7 @@ public class MbnNotificationHandler {
         MemberService.getInstance().scheduleGetMyProfile(getMyProfileRequest);
       }
     } else {
-      SyncManager.getInstance().syncMbnMembers();
+      SyncManager.getInstance().syncProfilesForAllMembers();
     }
   }
 

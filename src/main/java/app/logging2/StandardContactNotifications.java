@@ -32,7 +32,7 @@ public class StandardContactNotifications {
         long memberId = Long.parseLong(event.getMemberId());
         ListContactsRequest listContactsRequest = new ListContactsRequest();
         listContactsRequest.memberId = memberId;
-        long lastUpdateTime = LastUpdateTimeStore.getInstance().getLastUpdateTime(listContactsRequest.memberId, LastUpdateTimeStore.ModuleName.ListContacts);
+        String lastUpdateTime = LastUpdateTimeStore.getInstance().getLastUpdateTime(listContactsRequest.memberId, LastUpdateTimeStore.ModuleName.ListContacts);
         listContactsRequest.lastUpdate = lastUpdateTime;
         listContactsRequest.setIncludeDeletedIfUpdated();
         ContactManager.getInstance().listContacts(listContactsRequest);
@@ -78,7 +78,7 @@ public class StandardContactNotifications {
             // the event already sees the contact as hidden.
             dbContact.setContactHidden(relatedEntityId, true);
 
-            ContactCallbackHandler.ContactEntry entry = new ContactCallbackHandler.ContactEntry(relatedEntityId, false, true, false);
+            ContactCallbackHandler.ContactChange entry = new ContactCallbackHandler.ContactChange(relatedEntityId, false, true, false);
             ContactCallbackHandler.ContactListUpdate eventResult = new ContactCallbackHandler.ContactListUpdate(memberId, entry);
             EventBroadcaster.getInstance().notifyListeners("EVENT_CONTACT_LIST_UPDATED", eventResult);
         }
@@ -101,7 +101,7 @@ public class StandardContactNotifications {
             ExceptionLogger.logException(ex, new StringBuilder("onStandardContactProfileUpdated: Error getting related entity ID from push payload: "), TAG, null);
         }
         GetStandardContactProfileParam profileParam = new GetStandardContactProfileParam(memberId);
-        profileParam.relatedEntityId = relatedEntityId;
+        profileParam.standardContactId = relatedEntityId;
         ContactManager.getInstance().refreshContactProfile(profileParam);
     }
     public static void handleStandardContactNotification(ActionEvent event, Bundle bundle){

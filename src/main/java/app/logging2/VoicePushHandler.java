@@ -26,6 +26,7 @@ import app.conversation.delete.EventBus;
 import app.data2.CallsRepository;
 import app.data2.ContactDao;
 import app.di2.AppLifecycle;
+import app.server.ConcatDebugLogger;
 import directory.MemberStatus;
 import app.drafts.MemberPage;
 import app.drafts.MembersResponse;
@@ -89,7 +90,7 @@ public class VoicePushHandler {
 
 			// "0" is treated the same as a missing MBN.
 			if (mbn != null && !mbn.isEmpty() && !mbn.equals("0")) {
-				ContactNumber contactNumber = ContactDao.getInstance().findRouteNumber(memberId, mbn);
+				ContactNumber contactNumber = ContactDao.getInstance().getMbnContactNumber(memberId, mbn);
 				if (contactNumber != null && contactNumber.routeType == RouteType.SIM_CALLING) {
 					// State 9 marks a SIM call. onListMembersResponse only resumes calls still in
 					// this state.
@@ -111,7 +112,7 @@ public class VoicePushHandler {
 						showSimCallerName(call);
 						if (res.unknownPhoneNumber) {
 							LogHelper.infoCategorized(TAG, LogCategory.Voice, "onCallIncoming: Phone Number is Unknown");
-							CallHelper.lookupInBackground(call.number, call.peerId);
+							CallHelper.lookupForStandardPhoneNumberAsync(call.number, call.peerId);
 						}
 					}
 					// SIM calls return here, so the ringtone and registration checks below never
@@ -157,14 +158,14 @@ public class VoicePushHandler {
 	public static void onCallEnd(long memberId) {
 		// Logged-out users are ignored. Otherwise this method only logs, plus one extra line when
 		// the SIP service is absent.
-		if (!AppLifecycle.isUserLoggedIn()) {
+		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return;
 		}
 
 		String TAG = "onCallEnd";
 		LogHelper.debugCategorized(VoicePushHandler.TAG, LogCategory.Voice, "---------------------- " + TAG + " -----------------------");
 
-		VoiceManager2 voService = VoiceManager2.getService();
+		app.client.TaskScheduler voService = VoiceManager2.getService();
 		if (voService == null) {
 			LogHelper.debugCategorized(VoicePushHandler.TAG, null, "error unregistering " + TAG + ": getSipService returned NULL");
 		}
@@ -334,7 +335,7 @@ public class VoicePushHandler {
 				LogHelper.infoCategorized(TAG, LogCategory.Voice, message);
 			}
 		} else {
-			PushLogger.logMessage("Contact display name not found for MBN =", call.getAlias(), TAG, null);
+			ConcatDebugLogger.log("Contact display name not found for MBN =", call.getAlias(), TAG, null);
 		}
 	}
 
@@ -534,7 +535,7 @@ public class VoicePushHandler {
 	}
 
 	public static void handleVoicemailCountPush(long memberId, @Nullable String dataField) {
-		if (AppLifecycle.isUserLoggedIn() && dataField != null) {
+		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()) && dataField != null) {
 			try {
 				// The whole payload must parse as an int. Anything else is only logged, and
 				// nothing is updated.
@@ -626,13 +627,13 @@ public class VoicePushHandler {
 
 		// The two statuses are applied independently, and each publishes its own count update.
 		if (recordedCallStatus != null) {
-			int updated = CallsRepository.getInstance().updateCallsFlagsByNumber(memberId, uniqueIdsStr, isAll, recordedCallStatus);
+			boolean updated = CallsRepository.getInstance().updateCallsFlagsByNumber(memberId, uniqueIdsStr, isAll, recordedCallStatus);
 			MigrationLogger.logMigration("RecordedCallStatus is updated by push=", updated, TAG, null);
 			CallRecordStatusUseCase.Companion.getInstance().publishMissedCallsUpdate(memberId, false);
 		}
 
 		if (voiceMailRecordedCallStatus != null) {
-			int updated = CallsRepository.getInstance().updateCallsByNumberWithCallback(memberId, uniqueIdsStr, isAll, voiceMailRecordedCallStatus);
+			boolean updated = CallsRepository.getInstance().updateCallsByNumberWithCallback(memberId, uniqueIdsStr, isAll, voiceMailRecordedCallStatus);
 			MigrationLogger.logMigration("VoiceMailRecordedCallStatus is updated by push=", updated, TAG, null);
 			CallRecordStatusUseCase.Companion.getInstance().publishVoiceMailCountUpdate(memberId, false);
 		}
@@ -640,12 +641,12 @@ public class VoicePushHandler {
 
 	public static void onListMembersResponse(SyncResult syncResult, MembersResponse membersResp) {
 		if ((membersResp != null) && membersResp.success) {
-			MemberPage members = membersResp.members;
+			MemberPage members = membersResp.getMembers();
 			if(members == null){
 				LogHelper.debugCategorized(TAG, null, "Error getting ListMembers for incoming unknown GUID. Members entity is NULL.");
 				return;
 			}
-			ContactSearchRequest request = membersResp.searchCriteria;
+			ContactSearchRequest request = membersResp.getSearchCriteria();
 
 			// Type 2 marks the unknown-GUID lookup sent by sendMemberRequest, whose search
 			// criteria is the remote number.
@@ -666,14 +667,14 @@ public class VoicePushHandler {
 	 * received as callId.
 	 */
 	public static void handleMemberSync(@NonNull ContactSearchRequest request, @NonNull MemberPage memberPage, @NonNull VoiceCall call) {
-		if(memberPage.items.isEmpty()) {
+		if(memberPage.getItems().isEmpty()) {
 			return;
 		}
 		//Populate the members list and update the contact
 		long instanceId = request.requestId;
-		ContactDao.getInstance().upsertMember(instanceId, memberPage.items.get(0));
+		ContactDao.getInstance().addContactFromDomain(instanceId, memberPage.getItems().get(0));
 		AddContactsRequest addReq = new AddContactsRequest(instanceId);
-		addReq.memberIds = Arrays.asList(memberPage.items.get(0).memberId);
+		addReq.memberIds = Arrays.asList(memberPage.getItems().get(0).getMemberId());
 		// The contact is added hidden so the lookup does not show up as a visible contact.
 		addReq.isHiddenFlag = true;
 		//Sync this individual user
@@ -682,7 +683,7 @@ public class VoicePushHandler {
 		CallEventHandler.CallUserData userData = (CallEventHandler.CallUserData)call.getUserData();
 		if(userData != null) {
 			// Setting memberId makes showSimCallerName look the contact up by member id.
-			userData.memberId = memberPage.items.get(0).memberId;
+			userData.memberId = memberPage.getItems().get(0).getMemberId();
 		}
 
 		IncomingCallCallerLookupResult res = CallHelper.processIncomingCall(call);

@@ -1,6 +1,6 @@
 package app.matchers;
 
-import matcher.BaseMatcher;
+import org.hamcrest.BaseMatcher;
 import org.junit.internal.MethodSorter;
 
 import java.lang.reflect.Method;

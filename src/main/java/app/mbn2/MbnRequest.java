@@ -124,7 +124,7 @@ public class MbnRequest extends BaseRequest
         {
             JSONObject jo = super.buildJson(encryptRequest);
 
-            putLong("MbnId", mbnId, jo);
+            put("MbnId", mbnId, jo);
 
             return jo;
         }

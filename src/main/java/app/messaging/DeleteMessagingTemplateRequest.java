@@ -83,7 +83,7 @@ public class DeleteMessagingTemplateRequest extends BaseRequest
 			final JSONObject json_ = super.buildJson(encrypt_);
 
 			// The id goes out as a plain long and is never encrypted, whatever encrypt_ is.
-			putLong("MessagingTemplateId", templateId, json_);
+			putValue("MessagingTemplateId", templateId, json_);
 			return json_;
 		}
 		catch (Exception e_) 

@@ -115,7 +115,7 @@ public class UpdateMessagingTemplateRequest extends BaseRequest
 			final JSONObject json_ = super.buildJson(encrypt_);
 
 			// The id is sent as a plain long and never encrypted. Only the body follows encrypt_.
-			putLong("Id", templateId, json_);
+			putValue("Id", templateId, json_);
 			putString("Body", body, json_, encrypt_);
 			putBoolean("IsUrgent", urgent, json_);
 			return json_;

@@ -13,7 +13,7 @@ import app.contact3.ContactAddress;
 import app.contact3.ContactInternet;
 import app.contact3.MbnInfo;
 import app.contact3.PhoneRecord;
-import app.contactdb.ContactSchema.ContactInfoColumns;
+import app.db.schema.DatabaseTable.ContactInfoColumns;
 import app.data.DatabaseUtils2;
 import app.image.NetComMigration;
 import app.log.LogHelper;
@@ -528,4 +528,38 @@ public class MemberAccount implements JsonSerializable {
     public void setTimeZone(int timeZone) {
         this.timeZone = timeZone;
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long domainId;
+    public long p() { return domainId; }
+    public long D() { return memberId; }
+    public Long k() { return createdTime; }
+    public int S() { return memberType; }
+    public String r() { return firstName; }
+    public String w() { return lastName; }
+    public String s() { return globalId; }
+    public long F() { return organizationId; }
+    public String E() { return organizationName; }
+    public String H() { return organizationLogo; }
+    public String G() { return organizationLogoSquare; }
+    public String R() { return title; }
+    public String q() { return email; }
+    public String J() { return phoneNumber; }
+    public String T() { return zipCode; }
+    public int B() { return locationId; }
+    public int Q() { return timeZone; }
+    public String P() { return thumbnail; }
+    public Long u() { return lastActivity; }
+    public Long z() { return lastUpdate; }
+    public String M() { return sipProtocol; }
+    public String N() { return sipUrl; }
+    public int L() { return sipPort; }
+    public int K() { return presenceStatus; }
+    public Long x() { return lastSeen; }
+    public String O() { return statusMessage; }
+    public String o() { return disclaimerText; }
+    public ArrayList<ContactAddress> j() { return contactAddresses; }
+    public ArrayList<MbnInfo> C() { return mbns; }
+    public ArrayList<PhoneRecord> I() { return contactPhones; }
+    public ArrayList<ContactInternet> t() { return contactInternet; }
 }

@@ -103,4 +103,9 @@ public class MemberPresence extends ContactResult {
             return null;
         }
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long A() { return memberId; }
+    public Long B() { return createdTime; }
+    public int E() { return presenceStatus; }
 }

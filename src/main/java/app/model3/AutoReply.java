@@ -292,4 +292,13 @@ public class AutoReply implements JsonSerializable {
     public boolean hasTimes() {
         return startTime != null || endTime != null;
     }
+
+    // Short accessor names SecureContactDao reads this record through.
+    public long j() { return currentMemberId; }
+    public Long t() { return startTime; }
+    public Long k() { return endTime; }
+    public String q() { return insideOrganizationResponse; }
+    public String s() { return outsideOrganizationResponse; }
+    public long r() { return lastUpdateTime; }
+    public boolean x() { return isEnabled; }
 }

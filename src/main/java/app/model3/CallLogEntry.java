@@ -84,6 +84,10 @@ public class CallLogEntry
     @Nullable
 	public String                      voiceMailMimeType;
     public boolean                     read = false;
+    /** Set on calls going on now: held rather than talking. */
+    public boolean                     onHold;
+    /** How many adjacent calls from one caller this entry stands for. */
+    public int                         callCount = 1;
     
     @NonNull
 	public VoiceServerInfo             voicemailInfo = new VoiceServerInfo();
@@ -289,13 +293,13 @@ public class CallLogEntry
 	        mbn = callRecord.getMbn();
 	    }
 	    
-	    CallDirection     callDirection     = callRecord.getCallDirection();
-	    CallStatus        callStatus        = callRecord.getCallStatus();
-	    RecordingSecurity recordingSecurity = callRecord.getCallType();
-	    CallerType        callerType        = callRecord.getCallerType();
-	    CallerType		  calleeType		= callRecord.getCalleeType();
-	    CallContext       callContext       = callRecord.getCallContext();	    
-	    VoiceMailState	  voiceMailState	= callRecord.getVoiceMailState();
+	    CallDirection     callDirection     = callRecord.parseCallDirection();
+	    CallStatus        callStatus        = callRecord.parseCallStatus();
+	    RecordingSecurity recordingSecurity = callRecord.parseCallType();
+	    CallerType        callerType        = callRecord.parseCallerType();
+	    CallerType		  calleeType		= callRecord.parseCalleeType();
+	    CallContext       callContext       = callRecord.parseCallContext();	    
+	    VoiceMailState	  voiceMailState	= callRecord.parseVoiceMailState();
 	    
 	    // voiceMailState is deliberately not required here. Its null case is absorbed below by
 	    // calling equals on the constant.
@@ -334,10 +338,10 @@ public class CallLogEntry
 	    
 		// Unparseable dates are only logged. The field stays 0 and the entry is still returned.
 		try {
-		    callDetailsEntry.callDate  = DatabaseUtils2.parseDate(callRecord.getCallDate());
+		    callDetailsEntry.callDate  = DatabaseUtils2.parseDate(callRecord.getCreatedTime());
 		} catch (ParseException e) {
             LogHelper.debugCategorized(CallLogEntry.class.getSimpleName(),
-                    null, "Error parsing callDate=" + callRecord.getCallDate());
+                    null, "Error parsing callDate=" + callRecord.getCreatedTime());
 		}
 		try {		    
 		    callDetailsEntry.startDate = DatabaseUtils2.parseDate(callRecord.getCallStart());
@@ -364,16 +368,16 @@ public class CallLogEntry
 
 		// The voicemail duration is taken from the same record duration and scaled the same way.
 		callDetailsEntry.voicemailDuration = callRecord.getDuration()*1000L;
-		callDetailsEntry.voicemailFileId   = callRecord.getVoiceMailFileId()!=null && !callRecord.getVoiceMailFileId().equals("00000000-0000-0000-0000-000000000000") ? callRecord.getVoiceMailFileId() : "";
-		callDetailsEntry.voiceMailMimeType = callRecord.getVoiceMailMimeType();
+		callDetailsEntry.voicemailFileId   = callRecord.getFileId()!=null && !callRecord.getFileId().equals("00000000-0000-0000-0000-000000000000") ? callRecord.getFileId() : "";
+		callDetailsEntry.voiceMailMimeType = callRecord.getFileFormat();
 		
 		callDetailsEntry.voicemailInfo 	   = callRecord.getVoiceServerInfo();
 		
-		callDetailsEntry.callRecordStatus = callRecord.getCallRecordStatus();
+		callDetailsEntry.callRecordStatus = callRecord.getRecordedCallStatus();
 		
-		callDetailsEntry.voiceMailStatus = callRecord.getVoiceMailStatus();
+		callDetailsEntry.voiceMailStatus = callRecord.getVoiceMailRecordedCallStatus();
 		
-		callDetailsEntry.serverVersion = callRecord.getServerVersion();
+		callDetailsEntry.serverVersion = callRecord.getLastUpdate();
 		
         // Only single calls get a participants list, always with exactly one entry. Conference
         // entries keep participants null from the no-arg constructor, so addParticipant on them
@@ -425,13 +429,13 @@ public class CallLogEntry
 	        }
 	    } else {
 	        // Handle standard contact
-	        String mbn = isCallDirectionIncoming ? callRecord.getCallerMbn() :  (callRecord.getCalleeMbnPrefix()+callRecord.getCalleeMbn());
+	        String mbn = isCallDirectionIncoming ? callRecord.getCallerPhoneNumber() :  (callRecord.getCalleePhoneNumber()+callRecord.getCalleePhoneExtension());
 	        // Standard participants get memberId -1. They are linked to a local contact only
 	        // through standardId, and firstName carries the location derived from the number.
-	        Contact2 contact = ContactDao.getInstance().findContactMatch(localUserMemberId, mbn, true);
+	        Contact2 contact = ContactDao.getInstance().getContactByPhone(localUserMemberId, mbn, true);
 	            participant.memberId = -1;
 	            participant.phoneNumber=StringUtils.ensurePlusPrefix(mbn);
-	            participant.firstName= CallHelper.getCallLocation(participant.phoneNumber);
+	            participant.firstName= CallHelper.getCallLocationLabel(participant.phoneNumber);
 	        if (contact != null) {
 	            participant.standardId = contact.standardId;
 	        } else {
@@ -585,6 +589,93 @@ public class CallLogEntry
 	/** The number is on the blocked list: the repository's fillCalls sets this flag from the blocked numbers. */
 	public boolean isNumberBlocked() {
 		return read;
+	}
+
+	public boolean isBlocked() {
+		return isNumberBlocked();
+	}
+
+	public long getId() {
+		return rowId;
+	}
+
+	/** The call's time, which orders the log: newer calls have larger keys. */
+	public long getKey() {
+		return callDate;
+	}
+
+	public long getDate() {
+		return callDate;
+	}
+
+	@Nullable
+	public String getTelNumber() {
+		return number;
+	}
+
+	@Nullable
+	public String getLookupNumber() {
+		return normalizedNumber;
+	}
+
+	/** The member's own number the call went through. */
+	@Nullable
+	public String getMyMbn() {
+		return targetMbn;
+	}
+
+	/** The text shown under the name: the number's location or the call kind. */
+	public String getDescription() {
+		return callKey;
+	}
+
+	/** The number is shown when there is no description for it. */
+	public boolean shouldShowNumber() {
+		return callKey == null || callKey.isEmpty();
+	}
+
+	public String getFullName() {
+		return getDisplayNameIn(NameFormat.FIRST_LAST);
+	}
+
+	/** A call with a stored contact or member for its participant. */
+	public boolean isKnownContact() {
+		return participants != null && !participants.isEmpty() && participants.get(0) != null;
+	}
+
+	/** A call still going on: it is listed with the ON_CALL state. */
+	public boolean isOngoing() {
+		return status == CallState.ON_CALL;
+	}
+
+	public boolean isOnHold() {
+		return onHold;
+	}
+
+	public boolean hasVoiceMail() {
+		return voiceMailRecordPresent;
+	}
+
+	@NonNull
+	public VoiceServerInfo getVoiceMail() {
+		return voicemailInfo;
+	}
+
+	public boolean isVoiceMailHeard() {
+		return voiceMailStatus == CallSearchCriteria.Listened;
+	}
+
+	/** Calls from the same number with the same security come from the same caller. */
+	public boolean isSameCaller(@NonNull CallLogEntry other) {
+		return secure == other.secure && Objects.equals(number, other.number);
+	}
+
+	public int getCallCount() {
+		return callCount;
+	}
+
+	public void setCallCount(int callCount) {
+		this.callCount = callCount;
 	}
     
     /**

@@ -69,6 +69,9 @@ Serializable {
     public String phoneNumber;
     public String mbnToCall;
     public String statusMessage;
+    public String notes;
+    /** A standard contact's messaging consent, as received; null when none was given. */
+    public String consent;
     public boolean isNew;
     public boolean isExternalStandard;
     public boolean isHidden;
@@ -230,7 +233,7 @@ Serializable {
             this.firstName = memberInfo.getFirstName();
             this.lastName = memberInfo.getLastName();
             this.middleName = memberInfo.getMiddleName();
-            this.company = memberInfo.getCompany();
+            this.company = memberInfo.getOrganizationName();
             this.title = memberInfo.getTitle();
             this.email = memberInfo.getEmail();
             this.phoneNumber = memberInfo.getPhoneNumber();
@@ -650,7 +653,7 @@ Serializable {
             int size = details.size();
             for (int i = 0; i < size; i++) {
                 ContactDetail detail = details.get(i);
-                if (detail.getDetailType().equals(ContactDetail.DetailType.Phone)) {
+                if (detail.getType().equals(ContactDetail.ContactType.Phone)) {
                     phoneDetails.add(detail);
                 }
             }
@@ -684,7 +687,7 @@ Serializable {
                 this.createdTime = DatabaseUtils2.parseLegacyDate((String)createdTime);
             }
             catch (ParseException e) {
-                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setCreatedTimeString", (Throwable)e);
+                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setCreatedTimeString", e);
                 this.createdTime = null;
             }
         }
@@ -783,13 +786,13 @@ Serializable {
     public List<Metadata> getAllItems() {
         ArrayList<Metadata> items = new ArrayList<Metadata>();
         if (this.phones != null) {
-            items.addAll(this.phones.stream().map(phone -> (Metadata)phone).collect(Collectors.toList()));
+            items.addAll(this.phones.stream().map(phone -> new Metadata(phone)).collect(Collectors.toList()));
         }
         if (this.internetItems != null) {
-            items.addAll(this.internetItems.stream().map(internet -> (Metadata)internet).collect(Collectors.toList()));
+            items.addAll(this.internetItems.stream().map(internet -> new Metadata(internet)).collect(Collectors.toList()));
         }
         if (this.addresses != null) {
-            items.addAll(this.addresses.stream().map(address -> (Metadata)address).collect(Collectors.toList()));
+            items.addAll(this.addresses.stream().map(address -> new Metadata(address)).collect(Collectors.toList()));
         }
         return items;
     }
@@ -925,7 +928,7 @@ Serializable {
                 this.lastSeen = DatabaseUtils2.parseLegacyDate((String)lastSeenString);
             }
             catch (ParseException e) {
-                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setLastSeenString", (Throwable)e);
+                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setLastSeenString", e);
                 this.lastSeen = null;
             }
         }
@@ -1114,15 +1117,15 @@ Serializable {
                 if (itemList == null) continue;
                 switch (metadataType) {
                     case Address: {
-                        this.addresses = itemList.stream().map(item -> (ContactAddress)item).collect(Collectors.toList());
+                        this.addresses = itemList.stream().map(item -> new ContactAddress(item)).collect(Collectors.toList());
                         continue;
                     }
                     case Phone: {
-                        this.phones = itemList.stream().map(item -> (PhoneRecord)item).collect(Collectors.toList());
+                        this.phones = itemList.stream().map(item -> new PhoneRecord(item)).collect(Collectors.toList());
                         continue;
                     }
                     case Internet: {
-                        this.internetItems = itemList.stream().map(item -> (ContactInternet)item).collect(Collectors.toList());
+                        this.internetItems = itemList.stream().map(item -> new ContactInternet(item)).collect(Collectors.toList());
                         continue;
                     }
                     default: {
@@ -1440,6 +1443,19 @@ Serializable {
 
     public boolean isSecure() {
         return this.isSecure;
+    }
+
+    public String getConsent() {
+        return this.consent;
+    }
+
+    public void setConsent(String consent) {
+        this.consent = consent;
+    }
+
+    /** The id a contact is addressed by: the member id of a secure contact, else the standard id. */
+    public long getContactId() {
+        return this.isSecure ? this.memberId : this.standardId;
     }
 
     public void setProvider(int provider) {

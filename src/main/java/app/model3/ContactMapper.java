@@ -3,12 +3,12 @@ package app.model3;
 import java.util.function.Function;
 
 /**
- * Function adapter turning Metadata into Contact2 through Contact2.typeOf.
+ * Function adapter giving the MetadataType of a Metadata through Contact2.typeOf.
  */
-public final class ContactMapper implements Function<Metadata, Contact2> {
+public final class ContactMapper implements Function<Metadata, MetadataType> {
 
     @Override
-    public Contact2 apply(Metadata meta) {
+    public MetadataType apply(Metadata meta) {
         return Contact2.typeOf(meta);
     }
 }

@@ -115,8 +115,8 @@ public class ContactNumber implements Serializable {
         this.boundSimNumber = null;
         this.disabled = from.isDisabled();
 
-        this.simNumbers = from.getSims().stream().map(MbnRelatedNumber::fromRelatedNumber).collect(Collectors.toList());
-        this.landlineNumbers = from.getPhones().stream().map(MbnRelatedNumber::fromRelatedNumber).collect(Collectors.toList());
+        this.simNumbers = from.getSims().stream().map(number -> new MbnRelatedNumber(number, PhoneNumberType.SIMNumber)).collect(Collectors.toList());
+        this.landlineNumbers = from.getPhones().stream().map(number -> new MbnRelatedNumber(number, PhoneNumberType.Landline)).collect(Collectors.toList());
 
     }
 
@@ -441,6 +441,11 @@ public class ContactNumber implements Serializable {
         return mbnId;
     }
 
+    /** The number's id: its MBN id. */
+    public long getId() {
+        return mbnId;
+    }
+
     public long getMemberId() {
         return memberId;
     }
@@ -541,4 +546,8 @@ public class ContactNumber implements Serializable {
     public int getCountryId() {
         return countryId;
     }
+
+    // Short accessor names SecureContactDao reads stored MBN rows through.
+    public long o() { return mbnId; }
+    public String n() { return mbn; }
 }

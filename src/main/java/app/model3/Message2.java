@@ -53,6 +53,9 @@ public class Message2 implements Serializable {
     public boolean blocked;
     public boolean synced;
     public long messagingTemplateId;
+    /** Where the message was sent from; null when it carries no location. */
+    public Double latitude;
+    public Double longitude;
 
     /**
      * Builds a message from a database row. The id, current member, conversation and type columns
@@ -144,6 +147,10 @@ public class Message2 implements Serializable {
 
     public boolean isFlagged() {
         return flagged;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
     }
 
     public boolean hasMessageId() {

@@ -74,12 +74,12 @@ public class Metadata {
      * @param row ContentValues to be parsed
      */
     public Metadata(ContentValues row) {
-        metadataId = row.getAsLong(DatabaseTable.MetadataColumns.METADATA_ID.name());
-        createdTime = row.getAsString(DatabaseTable.MetadataColumns.CREATED_TIME.name());
-        memberId = row.getAsLong(DatabaseTable.MetadataColumns.MEMBER_ID.name());
-        value = row.getAsString(DatabaseTable.MetadataColumns.VALUE.name());
-        type = row.getAsInteger(DatabaseTable.MetadataColumns.TYPE.name());
-        subType = row.getAsInteger(DatabaseTable.MetadataColumns.SUB_TYPE.name());
+        metadataId = row.getAsLong(DatabaseTable.ContactMetadataColumns.METADATA_ID.name());
+        createdTime = row.getAsString(DatabaseTable.ContactMetadataColumns.CREATED_TIME.name());
+        memberId = row.getAsLong(DatabaseTable.ContactMetadataColumns.MEMBER_ID.name());
+        value = row.getAsString(DatabaseTable.ContactMetadataColumns.VALUE.name());
+        type = row.getAsInteger(DatabaseTable.ContactMetadataColumns.TYPE.name());
+        subType = row.getAsInteger(DatabaseTable.ContactMetadataColumns.SUB_TYPE.name());
     }
 
     /**

@@ -26,14 +26,14 @@ public class Participant {
      * primitive field and a null throws.
      */
     public Participant(ContentValues row) {
-        conversationId = row.getAsLong(DatabaseTable.ParticipantColumns.CONVERSATION_ID.name());
-        type = row.getAsInteger(DatabaseTable.ParticipantColumns.TYPE.name());
-        memberId = row.getAsLong(DatabaseTable.ParticipantColumns.MEMBER_ID.name());
-        standardContactId = row.getAsLong(DatabaseTable.ParticipantColumns.STANDARD_CONTACT_ID.name());
-        initiator = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ParticipantColumns.IS_INITIATOR.name()));
-        admin = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ParticipantColumns.IS_ADMIN.name()));
-        participantId = row.getAsLong(DatabaseTable.ParticipantColumns.PARTICIPANT_ID.name());
-        externalStandard = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ParticipantColumns.IS_EXTERNAL_STANDARD.name()));
+        conversationId = row.getAsLong(DatabaseTable.ConversationParticipantColumns.CONVERSATION_ID.name());
+        type = row.getAsInteger(DatabaseTable.ConversationParticipantColumns.TYPE.name());
+        memberId = row.getAsLong(DatabaseTable.ConversationParticipantColumns.MEMBER_ID.name());
+        standardContactId = row.getAsLong(DatabaseTable.ConversationParticipantColumns.STANDARD_CONTACT_ID.name());
+        initiator = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ConversationParticipantColumns.IS_INITIATOR.name()));
+        admin = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ConversationParticipantColumns.IS_ADMIN.name()));
+        participantId = row.getAsLong(DatabaseTable.ConversationParticipantColumns.PARTICIPANT_ID.name());
+        externalStandard = BaseDao.isPositive(row.getAsInteger(DatabaseTable.ConversationParticipantColumns.IS_EXTERNAL_STANDARD.name()));
     }
 
     public Participant() {

@@ -43,4 +43,14 @@ public class ContactDetails {
     public ContactResult getContactResult() {
         return result;
     }
+
+    /** True when the server's result reports success. */
+    public boolean isSuccess() {
+        return result != null && result.isSuccess();
+    }
+
+    @Nullable
+    public String getErrorMessage() {
+        return result != null ? result.getErrorMessage() : null;
+    }
 }

@@ -57,6 +57,16 @@ public class ContactResult implements JsonSerializable {
         this.timestamp = timestamp;
     }
 
+    /** The server time stamp in milliseconds; null when it is missing or can't be read. */
+    public Long getServerTime() {
+        if (timestamp == null) return null;
+        try {
+            return app.data.DatabaseUtils2.parseDate(timestamp);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
     public String getTimeStamp() {
         return timestamp;
     }
@@ -114,6 +124,15 @@ public class ContactResult implements JsonSerializable {
     public void setFailureReason(String reason) {
         this.success = false;
         this.errorMessage = reason;
+    }
+
+    public String getFailureReason() {
+        return errorMessage;
+    }
+
+    /** The same as setFailureReason, under the name the API services use after an exception. */
+    public void setError(String message) {
+        setFailureReason(message);
     }
 
     @Override

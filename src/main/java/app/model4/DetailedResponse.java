@@ -25,6 +25,15 @@ public class DetailedResponse extends ResultModel {
 		this.details = details;
 	}
 
+	/** The server's time stamp of the update in milliseconds; 0 when missing or unreadable. */
+	public long getLastUpdated() {
+		try {
+			return timeStamp == null ? 0 : app.data.DatabaseUtils2.parseDate(timeStamp);
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Writes only the inherited result fields; details is not included. Any failure goes to
 	 * onJsonError and yields null.

@@ -21,6 +21,12 @@ public interface JsonSerializable {
     @Nullable
     JSONObject toJson();
 
+    /** The same JSON as toJson; a class may write it another way. */
+    @Nullable
+    default JSONObject toJsonObject() {
+        return toJson();
+    }
+
     /** Masked form of a value written to a log instead of the value itself. */
     String REDACTED = "***";
 
@@ -122,6 +128,10 @@ public interface JsonSerializable {
         put(key, value, json);
     }
 
+    default void addObject(String key, @Nullable Object value, JSONObject json) throws JSONException {
+        put(key, value, json);
+    }
+
     default void putJsonList(String key, @Nullable Object values, JSONObject json) throws JSONException {
         put(key, values, json);
     }
@@ -142,6 +152,10 @@ public interface JsonSerializable {
 
     default void putString(String key, @Nullable String value, JSONObject json, boolean redact) throws JSONException {
         putField(key, value, json, redact);
+    }
+
+    default void putString(String key, @Nullable String value, JSONObject json) throws JSONException {
+        putField(key, value, json, false);
     }
 
     /** Like putField, but nothing is written for null. */

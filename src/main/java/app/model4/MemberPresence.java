@@ -43,7 +43,7 @@ public class MemberPresence implements JsonSerializable {
 			putValue("LastSeen", lastSeen, ret);
 			return ret;
 		} catch (Exception e) {
-			onJsonError(e); return null;
+			handleJsonError(e); return null;
 		}
 	}
 	

@@ -22,6 +22,15 @@ public class ResponseWrapper extends ResultModel {
 		this.details = other.details;
 	}
 
+	/** Copies the result fields of a contact result, which carries them under its own names. */
+	public void copyFrom(ContactResult other){
+		this.synced = other.success;
+		this.timeStamp = other.timestamp;
+		this.errorCode = other.errorCode;
+		this.errorMessage = other.errorMessage;
+		this.statusCode = other.statusCode;
+	}
+
 	public void setPayload(UpdateMbnSimCallingRequest value){
 		this.payload = value;
 	}

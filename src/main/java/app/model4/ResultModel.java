@@ -64,6 +64,11 @@ public class ResultModel implements JsonSerializable {
         this.errorMessage = errorMessage;
     }
 
+    /** The user-facing text for the error code (the unknown-error text when there is none). */
+    public String getErrorText() {
+        return app.errors.ServerErrorCode.getMessageFor(errorCode);
+    }
+
     public int getStatusCode() {
         return statusCode;
     }

@@ -6,10 +6,10 @@ import app.request.SetPrimaryMbnRequest;
  * Holds a result and an error side by side. Both stay null until they are set.
  */
 public class ResultPair {
-	public ResultModel result;
+	public ContactResult result;
 	public SetPrimaryMbnRequest error;
 
-	public ResultModel getResult() {
+	public ContactResult getResult() {
 		return result;
 	}
 
@@ -17,7 +17,7 @@ public class ResultPair {
 		return error;
 	}
 
-	public void setResult(ResultModel result) {
+	public void setResult(ContactResult result) {
 		this.result = result;
 	}
 

@@ -4,7 +4,7 @@ import app.contact3.ContactInfo;
 
 import app.request.UpdateStandardContactProfileRequest;
 
-public class SessionResponse extends ResultModel {
+public class SessionResponse extends ContactResult {
 	public UpdateStandardContactProfileRequest session;
 
 	public SessionResponse(){

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Pair;
@@ -717,7 +718,7 @@ public class IntentFactory {
     public static Intent newEditAdminsIntent(@o0_2 Context context, long conversationId, long currentMemberId) {
         var intent = new Intent(context, EditConversationAdminsActivity.class);
 
-        EditConversationAdminsActivity.Companion.putAdminArgs(intent, conversationId, currentMemberId);
+        EditConversationAdminsActivity.Companion.putExtras(intent, currentMemberId, conversationId);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
         return intent;
@@ -930,14 +931,14 @@ public class IntentFactory {
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
 
-        // Each pair becomes a Member built from the Long, 0 and the Boolean, in that order. An
+        // Each pair becomes a kotlin Pair of the Long and the Boolean, the form NewMessageActivity reads. An
         // empty list yields no recipients.
         var recipients = pairs
                 .stream()
-                .map(item -> new Member(item.first, 0, item.second))
+                .map(item -> new kotlin.Pair<>(item.first, item.second))
                 .collect(Collectors.toCollection(ArrayList::new));
 
-        NewMessageActivity.companion.putRecipients(intent, recipients, messageText, preSelectType);
+        NewMessageActivity.Companion.putPreselectedParticipants(intent, recipients, messageText, preSelectType);
 
         return intent;
     }
@@ -952,14 +953,14 @@ public class IntentFactory {
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
 
-        NewMessageActivity.companion.putMessageText(intent, messageText);
+        NewMessageActivity.Companion.putPrefilledText(intent, messageText);
         return intent;
     }
 
     public static Intent newSelectContactAttachmentIntent(Context context) {
         Intent intent = new Intent(context, SelectContactToSendAsAttachmentActivity.class);
         // The target activity writes its own default extras.
-        SelectContactToSendAsAttachmentActivity.companion.putDefaults(intent);
+        SelectContactToSendAsAttachmentActivity.Companion.putSelectContactScreenType(intent);
         return intent;
     }
 
@@ -1578,15 +1579,28 @@ public class IntentFactory {
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
 
-        QRCodeProfileActivity.Companion.putProfile(intent, contact, scannedMember);
+        QRCodeProfileActivity.Companion.putExtras(intent, contact, scannedMember);
 
         return intent;
+    }
+
+    /** Opens the address book's new contact screen, filled with the given name, email and phone number. */
+    public static Intent insertContactIntent(Context context, @q0_2 String name, @q0_2 String email, @q0_2 String phoneNumber) {
+        return new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+                .putExtra(ContactsContract.Intents.Insert.NAME, name)
+                .putExtra(ContactsContract.Intents.Insert.EMAIL, email)
+                .putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber);
+    }
+
+    /** Opens the address book's own screen for the device contact with this id and lookup key. */
+    public static Intent viewDeviceContactIntent(Context context, long contactId, @q0_2 String lookupKey) {
+        return new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.getLookupUri(contactId, lookupKey));
     }
 
     public static Intent newAddNumberToMbnIntent(@o0_2 Context context, long accountId, boolean isFromTrueCaller) {
 
         var intent = new Intent(context, AddNumberToMbnActivity.class);
-        AddNumberToMbnActivity.Companion.putArgs(intent, accountId, isFromTrueCaller);
+        AddNumberToMbnActivity.Companion.putExtras(intent, accountId, isFromTrueCaller);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
 

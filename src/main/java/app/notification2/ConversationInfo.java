@@ -37,7 +37,7 @@ public class ConversationInfo {
         if(ongoingCall) {
             contentIntent = IntentFactory.newIncomingCallWithIdIntent(appContext, -1);
         } else {
-            contentIntent = IntentFactory.newCallWithIdIntent(appContext, conversationId);
+            contentIntent = IntentFactory.newCallIdIntent(appContext, conversationId);
         }
 
         PendingIntentFactory.PendingIntentBuilder type = new PendingIntentFactory.PendingIntentBuilder();

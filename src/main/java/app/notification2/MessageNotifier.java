@@ -284,7 +284,7 @@ public class MessageNotifier {
             if (!SoundAlerter.getInstance(context).playRingtone(data.messageTone)) {
                 // The tone could not be loaded: reset it to the default sound
                 if (data.messageTone.getUri() != null) {
-                    boolean success = ContactDao.getInstance().primaryChangeInProgress(data.messageTone.getUri().toString());
+                    boolean success = ContactDao.getInstance().resetMessageTone(data.messageTone.getUri().toString());
                     SoundAlerter.getInstance(context).stopRingtone(data.messageTone);
                     LogHelper.debugCategorized(LOG_TAG, null, "Reset notification sound = " + success + " to default for: " + data.messageTone.toString());
                 } else {

@@ -1137,7 +1137,7 @@ public class NotificationHelper {
             bs.S(3);
         }
 
-        final Bitmap avatar = AvatarLoader2.getInstance().loadSized(context, notificationData.convId, notificationData.convType);
+        final Bitmap avatar = AvatarLoader2.getInstance().loadSized(context, notificationData.conversationId, notificationData.conversationType);
         if (avatar != null) {
             bs.b0(avatar);
         }
@@ -1208,7 +1208,7 @@ public class NotificationHelper {
                     // something went wrong - best we can do is attempt to reset the custom tone to default
                     if (notificationData.messageTone.getUri() != null) {
                         final String callUri = notificationData.messageTone.getUri().toString();
-                        final boolean isPrimaryUri = ContactDao.getInstance().primaryChangeInProgress(callUri);
+                        final boolean isPrimaryUri = ContactDao.getInstance().resetMessageTone(callUri);
                         SoundAlerter.getInstance(context).stopRingtone(notificationData.messageTone);
                         LogHelper.debugCategorized(LOG_TAG, null, "Reset notification sound = " + isPrimaryUri + " to default for: " + notificationData.messageTone.toString());
                     } else {

@@ -194,7 +194,7 @@ public class BroadcastNotifier {
         }
 
         // Messages that arrive within flushDelayMs of the first are batched into this one flush.
-        flushTask = ThreadManager.getScheduledExecutor().schedule(this::flushQueue, flushDelayMs);
+        flushTask = ThreadManager.getInstance().schedule(this::flushQueue, flushDelayMs);
     }
 
     // Key of a queued conversation request
@@ -258,7 +258,7 @@ public class BroadcastNotifier {
         }
 
         // Runs on every path, and before the fetch callback may have fired.
-        SyncManager.getInstance().setPendingBroadcast(conversationId, false);
+        SyncManager.getInstance().setMemberActive(conversationId, false);
     }
 
     // Checks the conversation state for the given ID

@@ -8,6 +8,6 @@ import java.util.function.Consumer;
 public final class ConversationCloseConsumer implements Consumer {
    @Override
    public final void accept(Object item) {
-      SyncManager.sendMemberRequest((Long)item);
+      SyncManager.requestProfile((Long)item);
    }
 }

@@ -358,6 +358,10 @@ public class SyncManager {
         ConversationManager.getInstance().getConversationDetails(req, "UNKNOWN_CONV_ON_NEW_MSG_ARRIVE");
     }
 
+    public void requestUnknownConversationSync(long myId, long convId) {
+        loadUnknownConversation(myId, convId);
+    }
+
     @l1_2
     public void requestUnknownConversation(long myId, long convId, @o0_2 ResultCallback<Conversation2> cb) {
         GetConversationDetailsRequest req = new GetConversationDetailsRequest();
@@ -895,7 +899,7 @@ public class SyncManager {
     }
 
     public void syncProfilesForAllMembers() {
-        SecureDataStore.getInstance().getAllMemberIds().forEach(SyncManager::requestProfile);
+        SecureDataStore.getInstance().loadIds().forEach(SyncManager::requestProfile);
     }
 
     public void updateAppVersion(long myId, String thumbnail) {
@@ -1154,7 +1158,7 @@ public class SyncManager {
         bundles.add(CallHelper.buildUnknownCallerBean());
         // Replaces the contacts stored under id -1 with the voicemail and unknown-caller entries
         // built here.
-        ContactDao.getInstance().replaceContacts(PrefsStore.isAddNewContact(CTAppExtension.getAppContext()), -1L, bundles);
+        ContactDao.getInstance().addOrUpdateContactsLegacy(PrefsStore.isAddNewContact(CTAppExtension.getAppContext()), -1L, bundles);
     }
 
     public final boolean isAppVersionCurrent() {

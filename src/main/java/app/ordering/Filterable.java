@@ -1,5 +1,6 @@
 package app.ordering;
 
+import org.junit.runner.manipulation.Filter;
 import org.junit.runner.manipulation.NoTestsRemainException;
 
 public interface Filterable

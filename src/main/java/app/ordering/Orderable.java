@@ -1,6 +1,7 @@
 package app.ordering;
 
 import org.junit.runner.manipulation.InvalidOrderingException;
+import org.junit.runner.manipulation.Orderer;
 
 public interface Orderable extends Sortable
 {

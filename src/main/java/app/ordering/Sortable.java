@@ -1,5 +1,7 @@
 package app.ordering;
 
+import org.junit.runner.manipulation.Sorter;
+
 public interface Sortable
 {
 	/**

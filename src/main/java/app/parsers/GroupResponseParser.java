@@ -10,7 +10,7 @@ import assignment.MemberAssignment;
 import app.data.DatabaseUtils2;
 import groupinfo.GroupEventPublisher;
 import app.log.LogHelper;
-import model.Group;
+import app.model3.Group2;
 import app.model3.LogCategory;
 import parsing.Parser;
 
@@ -60,9 +60,9 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
    * Never returns null. After an IOException the group holds whatever fields were read before the
    * failure.
    */
-  public static Group readGroup(JsonReader reader)
+  public static Group2 readGroup(JsonReader reader)
   {
-    Group group = new Group();
+    Group2 group = new Group2();
     try
     {
       reader.beginObject();

@@ -1,3 +1,5 @@
+@file:JvmName("PhoneNumberStringExtKt")
+
 package app.phone
 
 import android.telephony.PhoneNumberUtils

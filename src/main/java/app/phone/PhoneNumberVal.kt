@@ -9,9 +9,9 @@ package app.phone
  * @property isShortCodeNumber Indicates whether the phone number is a short code.
  */
 data class PhoneNumberVal(
-    val clearedFullNumber: String,
-    val phoneNumberInternational: String,
-    val phoneNumberExtension: String = "",
+    @JvmField val clearedFullNumber: String,
+    @JvmField val phoneNumberInternational: String,
+    @JvmField val phoneNumberExtension: String = "",
     val isShortCodeNumber: Boolean = false,
 ) {
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("UtilExtKt")
+
 package app.phone
 
 import android.content.Context
@@ -25,7 +27,7 @@ import java.net.URI
 /**
  * Duplicate counts are not compared, so [a, a, b] and [a, b, b] count as the same.
  */
-inline fun <reified T> List<T>.haveSameElements(other: List<T>): Boolean {
+fun <T> List<T>.haveSameElements(other: List<T>): Boolean {
     return this.size == other.size && this.toSet() == other.toSet()
 }
 

@@ -2,6 +2,9 @@ package app.phone
 
 import android.app.Activity
 import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.Toast
@@ -26,4 +29,18 @@ fun EditText.showKeyboard() = ViewUtils.focusInput(this)
 /** Scrolls to the end of the content, once it is laid out. */
 fun ScrollView.scrollToBottom() {
     post { fullScroll(View.FOCUS_DOWN) }
+}
+
+/** Spins the view (a sync icon) around its centre while [active]; stops it otherwise. */
+fun View.setViewState(active: Boolean) {
+    if (!active) {
+        clearAnimation()
+        return
+    }
+    if (animation != null) return
+    startAnimation(RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
+        duration = 1000
+        repeatCount = Animation.INFINITE
+        interpolator = LinearInterpolator()
+    })
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 
-@y70.d_2
+@org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.SAFE)
 public abstract class AbstractLockFuture<T> implements Future<T> {
     public final Lock lock;
     public final Condition condition;
@@ -127,7 +127,7 @@ public abstract class AbstractLockFuture<T> implements Future<T> {
     @Override
     public T get(final long timeout, final TimeUnit unit)
             throws InterruptedException, ExecutionException, TimeoutException {
-        g90.a_2.h(unit, "Time unit");
+        org.apache.http.util.Args.notNull(unit, "Time unit");
         this.lock.lock();
         try {
             // Once done, whether by success, failure or cancel, the stored result is returned

@@ -3,7 +3,7 @@ package app.pool;
 /**
  * Pool statistics: the numbers of leased, pending and available entries and the maximum.
  */
-@y70.b_2
+@org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.IMMUTABLE)
 public class PoolStats {
 
     public final int available;

@@ -136,7 +136,7 @@ public class UserProfileParser extends MemberDetails
                     reader.nextNull();
                 }
                 if (key.equals("Enabled")) {
-                    autoReply.enabled = reader.nextBoolean();
+                    autoReply.isEnabled = reader.nextBoolean();
                 } else if (key.equals("StartTime")) {
                     autoReply.setStartTimeString(isNull ? "" : reader.nextString());
                 } else if (key.equals("EndTime")) {
@@ -183,7 +183,7 @@ public class UserProfileParser extends MemberDetails
                     accountDetails.settings = parseSettings(reader);
                 } else if (key.equalsIgnoreCase("Success")) {
                     // A null Success counts as false.
-                    accountDetails.success = isNull ? false : reader.nextBoolean();
+                    accountDetails.synced = isNull ? false : reader.nextBoolean();
                 } else if (key.equalsIgnoreCase("TimeStamp")) {
                     accountDetails.setTimeStamp(isNull ? "" : reader.nextString());
                 } else if (key.equalsIgnoreCase("ErrorCode")) {

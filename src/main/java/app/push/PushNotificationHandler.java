@@ -23,7 +23,7 @@ import app.logging2.VoicePushHandler;
 
 import app.notification.model.ActionEvent;
 
-import voice.ExceptionLogger;
+import app.audio.ExceptionLogger;
 
 import app.audio.MessageLogger;
 

@@ -13,6 +13,9 @@ public class DefaultAudioPlayer extends AudioPlayer {
 
     public DefaultAudioPlayer() { }
 
+    /** The argument is unused. */
+    public DefaultAudioPlayer(int flags) { }
+
     @Override
     public void setSource(Context context, Uri uri)
             throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {

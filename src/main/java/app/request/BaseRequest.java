@@ -117,6 +117,11 @@ public abstract class BaseRequest implements
         return toJson();
     }
 
+    public @Nullable JSONObject buildBody(final boolean allowRedaction)
+    {
+        return buildJson(allowRedaction);
+    }
+
     /**
      * Passes false, so putField receives allowRedaction false for the token.
      */

@@ -12,6 +12,10 @@ public class KeyValueRequest extends BaseRequest {
 
     public String          key;
     public Object          value = null;
+    /** How the answer is to be shaped (e.g. ProfileEventHandler.LogoOptions); read back by the handler. */
+    public Object          options = null;
+    /** The id of the picture asked for (the file id). */
+    public long            id;
 
     public KeyValueRequest() {
 
@@ -86,6 +90,13 @@ public class KeyValueRequest extends BaseRequest {
 
     public String getKey() {
         return key;
+    }
+    public long getId() {
+        return id;
+    }
+
+    public Object getOptions() {
+        return options;
     }
     public Object getValue() {
         return value;

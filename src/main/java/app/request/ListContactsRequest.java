@@ -40,6 +40,14 @@ public class ListContactsRequest extends BaseRequest {
      * request's equality.
      */
     public @Nullable List<Long> memberIds = null;
+    /** Set when the list is asked for because a member was added during a call; not sent. */
+    public boolean addedForCall;
+    /** Standard contacts of a conversation whose profiles this list brings; not sent. */
+    public @Nullable List<Long> conversationContactIds = null;
+
+    public boolean isAddedForCall() { return addedForCall; }
+    public boolean hasConversationContacts() { return conversationContactIds != null && !conversationContactIds.isEmpty(); }
+    @Nullable public List<Long> getConversationContactIds() { return conversationContactIds; }
 
     public ListContactsRequest() {
     }

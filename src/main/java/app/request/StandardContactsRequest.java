@@ -79,8 +79,8 @@ public class StandardContactsRequest extends BaseRequest {
      */
     public StandardContactsRequest(@NonNull String firstName, String middleName, String lastName, String company, String thumbnail, String zipCode, @NonNull String phoneNumber, int phoneType, String email, boolean isVisible) {
         this();
-        Pair2<String, String> pair = PhoneNumberStringExtKt.splitExtension(phoneNumber);
-        standardContacts.add(new StandardContact(firstName, middleName, lastName, company, thumbnail, zipCode, pair.first, pair.second, phoneType, email, isVisible));
+        kotlin.Pair<String, String> pair = PhoneNumberStringExtKt.splitExtension(phoneNumber);
+        standardContacts.add(new StandardContact(firstName, middleName, lastName, company, thumbnail, zipCode, pair.getFirst(), pair.getSecond(), phoneType, email, isVisible));
     }
 
     /**
@@ -230,7 +230,7 @@ public class StandardContactsRequest extends BaseRequest {
         ImportResult result = new ImportResult();
 
         for (DeviceContact deviceContact : list) {
-            if (deviceContact.phoneNumber == null || deviceContact.phoneNumber.isBlank()) {
+            if (deviceContact.getPhoneNumber() == null || deviceContact.getPhoneNumber().isBlank()) {
                 continue;
             }
 
@@ -238,17 +238,17 @@ public class StandardContactsRequest extends BaseRequest {
 
             // If parsing fails, the raw number with formatting removed is used with an empty
             // extension. Otherwise the international form and the parsed extension are used.
-            PhoneNumberVal parsed = PhoneNumberStringExtKt.parseNumberWithExtension(deviceContact.phoneNumber, defaultRegionCode);
+            PhoneNumberVal parsed = PhoneNumberStringExtKt.parseNumberWithExtension(deviceContact.getPhoneNumber(), defaultRegionCode);
 
-            String number = PhoneNumberStringExtKt.removeFormattingKeepPauses(deviceContact.phoneNumber);
+            String number = PhoneNumberStringExtKt.removeFormattingKeepPauses(deviceContact.getPhoneNumber());
             String extension = "";
             if (parsed != null) {
                 number = parsed.phoneNumberInternational;
                 extension = parsed.phoneNumberExtension;
             }
 
-            String firstName = deviceContact.firstName;
-            String lastName = deviceContact.lastName;
+            String firstName = deviceContact.getFirstName();
+            String lastName = deviceContact.getLastName();
 
             // With an empty first name and last name "Smith", first becomes "Smith" and last
             // becomes "", which setLastName stores as null. With both empty, the number stands in
@@ -264,19 +264,19 @@ public class StandardContactsRequest extends BaseRequest {
 
             // The stored type is the ordinal of the mapped enum, so reordering that enum's
             // constants changes the value sent.
-            int phoneType = DeviceContactsManager.INSTANCE.toPhoneType(deviceContact.phoneNumberType).ordinal();
+            int phoneType = DeviceContactsManager.INSTANCE.toPhoneType(deviceContact.getPhoneNumberType()).ordinal();
 
             sc.setFirstName(firstName);
             sc.setLastName(lastName);
-            sc.setMiddleName(deviceContact.middleName);
-            sc.setCompany(deviceContact.company);
+            sc.setMiddleName(deviceContact.getMiddleName());
+            sc.setCompany(deviceContact.getCompany());
             sc.setZipCode("");
 
             // phoneNumber must not be null, so a null number falls back to "".
             sc.setPhoneNumber(number != null ? number : "");
             sc.setPhoneNumberExt(extension);
-            sc.setEmail(deviceContact.email);
-            sc.setThumbnail(deviceContact.photoThumbnailUri);
+            sc.setEmail(deviceContact.getEmail());
+            sc.setThumbnail(deviceContact.getPhotoThumbnailUri());
             // Imported contacts are added with visible false.
             sc.setVisible(false);
             sc.setPhoneType(phoneType);
@@ -311,7 +311,7 @@ public class StandardContactsRequest extends BaseRequest {
                 // Without a first name, the formatted number becomes the first name. Thumbnail and
                 // zip code are left null.
                 StandardContact sc = new StandardContact(
-                        hasFirstName ? contact.getFirstName() : parsedPhone.getFormattedNumber(),
+                        hasFirstName ? contact.getFirstName() : parsedPhone.getFormattedWithExtension(),
                         contact.getMiddleName(),
                         contact.getLastName(),
                         contact.getCompany(),
@@ -351,8 +351,8 @@ public class StandardContactsRequest extends BaseRequest {
     @NonNull
     public StandardContact addStandardContact(
             @NonNull String firstName, String middleName, String lastName, String company, String thumbnail, String zipCode, @NonNull String phoneNumber, int phoneType, String email, boolean isVisible) {
-        Pair2<String, String> split = PhoneNumberStringExtKt.splitExtension(phoneNumber);
-        StandardContact standardContact = new StandardContact(firstName, middleName, lastName, company, thumbnail, zipCode, split.first, split.second, phoneType, email, isVisible);
+        kotlin.Pair<String, String> split = PhoneNumberStringExtKt.splitExtension(phoneNumber);
+        StandardContact standardContact = new StandardContact(firstName, middleName, lastName, company, thumbnail, zipCode, split.getFirst(), split.getSecond(), phoneType, email, isVisible);
         this.standardContacts.add(standardContact);
         return standardContact;
     }

@@ -9,6 +9,8 @@ public class TimedRequest extends KeyValueRequest {
 
     public long timestamp;
     public boolean muted = false;
+    /** The avatar's thumbnail id as the notification gave it. */
+    public String thumbnail;
 
     public TimedRequest() {
         super();
@@ -27,6 +29,10 @@ public class TimedRequest extends KeyValueRequest {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
     }
 
     public TimedRequest withMuted(boolean muted) {

@@ -14,7 +14,7 @@ import app.data2.ContactDao;
 import app.data2.SecureDataStore;
 import app.image.UserSettings;
 import app.log.LogHelper;
-import app.message.MessageHelper;
+import app.notification2.SoundAlerter;
 
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.CTAppExtension;
@@ -59,7 +59,7 @@ public class RingtoneUtils {
 	public static boolean isNotInUse(List<String> existingFiles, MediaFileOps file) {
 		String fileUri = Uri.fromFile(new File(file.getExistingPath())).toString();
 
-		boolean isInUse = ContactDao.getInstance().isCustomToneInUse(fileUri);
+		boolean isInUse = ContactDao.getInstance().isCustomToneUriInUse(fileUri);
 
 		LogHelper.debugCategorized(logTag, null, "File is in use as Custom Contact Tone=" + isInUse + "(" + fileUri + ")");
 
@@ -386,7 +386,7 @@ public class RingtoneUtils {
 		boolean isForAllMembers = memberId == ALL_MEMBERS_ID;
 		if (oldTone != null) {
 			// Playback of the old tone is stopped before its file may be deleted.
-			MessageHelper.getInstance(context).stopMessageTone(oldTone);
+			SoundAlerter.getInstance(context).stopRingtone(oldTone);
 		}
 		if (oldTone != null && oldTone.getType() == 3) {
 			MediaFile file = MediaFile.findRingtone(RingtoneManager.TYPE_NOTIFICATION, memberId, isGroupChat);

@@ -3,8 +3,8 @@ package app.runner2;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.core.Request;
-import app.core.Runner;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 
 /**
  * Helper class for {@link Request}s that need to cache the result of {@link #createRunner()}

@@ -1,9 +1,9 @@
 package app.runner2;
 
-import app.core.Request;
-import app.core.Runner;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 import app.error.ErrorRunner;
-import app.ordering.Filter;
+import org.junit.runner.manipulation.Filter;
 
 import org.junit.runner.manipulation.NoTestsRemainException;
 

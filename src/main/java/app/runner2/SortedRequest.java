@@ -2,10 +2,10 @@ package app.runner2;
 
 import java.util.Comparator;
 
-import app.core.Description;
-import app.core.Request;
-import app.core.Runner;
-import app.ordering.Sorter;
+import org.junit.runner.Description;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
+import org.junit.runner.manipulation.Sorter;
 
 public class SortedRequest extends Request {
 	public final Request request;

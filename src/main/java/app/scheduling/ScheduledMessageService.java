@@ -224,7 +224,7 @@ public class ScheduledMessageService {
         LogHelper.logRequest(logTag, LogCategory.Network, "UpdateScheduledMessage", HttpMethod.POST,updateScheduledMessage, requestId);
 
         try {
-            String response = NetworkClient.getInstance().getResponseFromServer(urlEndPoint, updateScheduledMessage.getBody(), HttpMethod.POST.name());
+            String response = NetworkClient.getInstance().getResponseFromServer(urlEndPoint, updateScheduledMessage.toJson(false), HttpMethod.POST.name());
 
             if (response != null) {
                 CancelResponseParser parser = new CancelResponseParser();

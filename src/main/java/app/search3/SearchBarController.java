@@ -1,6 +1,6 @@
 package app.search3;
 
-import contacts.ChatMessage2;
+import app.contacts.ImageSize;
 
 import android.content.Context;
 import android.text.Editable;
@@ -22,6 +22,7 @@ import app.model3.Conversation;
 import model.SingleItem;
 
 import app.ui.binding.ActionBarBinding;
+import search.SearchBarListener;
 
 /**
  * Drives the toolbar's general, search and confirm states, and forwards button clicks to the
@@ -31,7 +32,7 @@ import app.ui.binding.ActionBarBinding;
 public class SearchBarController {
     public boolean optionsVisible = false;
     public final boolean showCallAction;
-    public @q0_2 HttpClientRequest listener;
+    public @q0_2 SearchBarListener listener;
     public @q0_2 ActionBarBinding views;
     public boolean compactLayout;
     public @q0_2 SearchMode mode;
@@ -51,7 +52,7 @@ public class SearchBarController {
         @Override
         public void afterTextChanged(Editable s) {
             if (listener != null)
-                listener.onQueryChanged(s.toString());
+                listener.onFilterTextChanged(s.toString());
         }
 
         @Override
@@ -71,19 +72,19 @@ public class SearchBarController {
     }
 
     public final void onCancelClick(android.view.View v){
-        if (listener != null) listener.onDone();
+        if (listener != null) listener.onCancelRequested();
     }
 
     public final void onInfoClick(android.view.View v) {
-        if (listener != null) listener.onInfo();
+        if (listener != null) listener.onCameraRequested();
     }
 
     public final void onClearClick(android.view.View v){
-        if (listener != null) listener.onClearAll();
+        if (listener != null) listener.onScheduledMessagesRequested();
     }
 
     public final void onAddClick(android.view.View v){
-        if (listener != null) listener.onAdd();
+        if (listener != null) listener.onSessionChanged();
     }
 
     public final void onHeaderClick(View v) {
@@ -91,7 +92,7 @@ public class SearchBarController {
     }
 
     public final void onSearchClick(android.view.View v) {
-        if (listener != null) listener.onSearch();
+        if (listener != null) listener.onLogoutRequested();
     }
 
     public final void onResetClick(android.view.View v) {
@@ -99,7 +100,7 @@ public class SearchBarController {
     }
 
     public final void onGroupsClick(android.view.View v){
-        if (listener != null) listener.onGroups();
+        if (listener != null) listener.onCheckboxRequested();
     }
 
     public final void onToggleChecked(android.view.View v) {
@@ -108,11 +109,11 @@ public class SearchBarController {
         // unchecked box becomes checked and the listener gets true.
         final boolean checked = !views.checkBoxAll.isChecked();
         views.checkBoxAll.setChecked(checked);
-        if (listener != null) listener.onToggle(checked);
+        if (listener != null) listener.onNetworkChanged(checked);
     }
 
     public final void onMoreClick(android.view.View v) {
-        if (listener != null) listener.onMore();
+        if (listener != null) listener.onClearRequested();
     }
 
     public void showSearch() {
@@ -120,7 +121,7 @@ public class SearchBarController {
 
         // In messages mode the listener runs the search itself
         if (SearchMode.MESSAGES.equals(mode)) {
-            if (listener != null) listener.onMessagesSearch();
+            if (listener != null) listener.onSearchRequested();
             return;
         }
 
@@ -136,7 +137,7 @@ public class SearchBarController {
         InputMethodManager imm = (InputMethodManager) views.searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(views.searchEditText, 0);
 
-        if (listener != null) listener.onSearchOpened();
+        if (listener != null) listener.onScreenShown();
 
         // Set last, after the views and the listener have been updated.
         searchActive = true;
@@ -166,7 +167,7 @@ public class SearchBarController {
         views.switchDomainButton.setContentDescription(missing ? views.switchDomainButton.getContext().getString(R.string.changeOrgUnitOtherOrgUnitsHaveMissingEvents) : views.switchDomainButton.getContext().getString(R.string.changeOrgUnit));
     }
 
-    public void setListener(@q0_2 HttpClientRequest listener) {
+    public void setListener(@q0_2 SearchBarListener listener) {
         this.listener = listener;
     }
 
@@ -202,12 +203,12 @@ public class SearchBarController {
 
     public void loadAvatar(long domainId) {
         if (views == null) return;
-        AvatarLoader2.getInstance().showDefault(views.orgUnitLogo, domainId, false);
+        AvatarLoader2.getInstance().loadAvatarById(views.orgUnitLogo, domainId, false);
     }
 
     public void setPresenceStatus(long userId, @o0_2 PresenceStatus status) {
         if (views == null) return;
-        AvatarLoader2.getInstance().loadContact(views.profileAvatar, userId, true, ChatMessage2.CONTACT_ITEM);
+        AvatarLoader2.getInstance().loadContact(views.profileAvatar, userId, true, ImageSize.CONTACT_ITEM);
         // Every status other than these three falls back to the away icon.
         switch (status) {
             case Available:
@@ -262,7 +263,7 @@ public class SearchBarController {
             showResultsOnly();
         }
 
-        if (listener != null) listener.onReset();
+        if (listener != null) listener.onSessionEnded();
     }
 
     public void hideSearch() {
@@ -286,8 +287,8 @@ public class SearchBarController {
         // Only a search that was open is reported as closed, so repeated hides and the initial
         // hide stay silent.
         if (searchActive && listener != null) {
-            listener.onQueryChanged("");
-            listener.onSearchClosed();
+            listener.onFilterTextChanged("");
+            listener.onScreenHidden();
         }
 
         searchActive = false;

@@ -58,6 +58,18 @@ public class ValritorPolicy {
         return instance;
     }
 
+    /**
+     * Reads the common values of the managed configuration bundle: host, identity provider URL,
+     * user name and the managed-device-only flag. True when the bundle names a host.
+     */
+    public boolean parseConfig(@o0_2 android.os.Bundle config) {
+        hostname = config.getString(KEY_HOSTNAME);
+        idpUrl = config.getString(KEY_IDP_URL);
+        username = config.getString(KEY_USERNAME);
+        managedDeviceOnly = config.getBoolean(KEY_USE_MANAGED_DEVICE_ONLY, false);
+        return hostname != null;
+    }
+
     public boolean isAllowSendWithDevice() {
         // If camera is disabled at the device level, it overrides the policy setting.
         return !isCameraDisabled() && allowSendWithDevice;

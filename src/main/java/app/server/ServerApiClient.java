@@ -156,7 +156,7 @@ public class ServerApiClient {
      */
     public ApiResult completeDeviceAction(CompleteDeviceActionRequest request) {
         final String URLPath = request.getAction();
-        final JSONObject data = request.getBody();
+        final JSONObject data = request.getRequestJson();
         final int requestId = LogHelper.hashWithTimestamp(request);
 
         LogHelper.logRequest(LOG_TAG, LogCategory.Network, "CompleteDeviceAction", HttpMethod.POST, request, requestId);
@@ -186,7 +186,7 @@ public class ServerApiClient {
     public ApiResult devicePong(DevicePongRequest request) {
         final int requestId = LogHelper.hashWithTimestamp(request);
         final String URLPath = request.getAction();
-        final JSONObject data = request.getBody();
+        final JSONObject data = request.getRequestJson();
 
         LogHelper.logRequest(LOG_TAG, LogCategory.Network, "DevicePong", HttpMethod.POST, request, requestId);
 
@@ -294,7 +294,7 @@ public class ServerApiClient {
 
         final int requestId = LogHelper.hashWithTimestamp(deviceRegistration);
         LogHelper.logRequest(LOG_TAG, LogCategory.Network, "RegisterDevice", HttpMethod.POST, deviceRegistration, requestId);
-        final JSONObject body = deviceRegistration.getBody();
+        final JSONObject body = deviceRegistration.getRequestJson();
 
         try {
             final String responseHandle = NetworkClient.getInstance().getResponseFromServer(deviceRegistration.getAction(), body, HttpMethod.POST.name());
@@ -318,7 +318,7 @@ public class ServerApiClient {
                             // Initial registration rejected with an error code that requires a wipe: report the device action and clear local data
                             final long messageId = MessageHistoryDao.getInstance().getIdByUsernameAndUrl(deviceRegistration.getExtraData(),
                                     DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(CTAppExtension.appContext)));
-                            final CompleteDeviceActionRequest actionRequest = new CompleteDeviceActionRequest(CTAppExtension.appContext, deviceRegistration.getDeviceId(), messageId, deviceRegistration.getActionCode());
+                            final CompleteDeviceActionRequest actionRequest = new CompleteDeviceActionRequest(CTAppExtension.appContext, deviceRegistration.getAuthenticationToken(), deviceRegistration.getDeviceId(), messageId);
                             final JSONObject actionRequestBody = actionRequest.buildBody(true);
                             LogHelper.debugCategorized("CTCompleteDeviceAction", null, "RegisterDevice FAILED: device required wipe - BODY=" + (actionRequestBody != null ? actionRequestBody.toString() : "NULL"));
 

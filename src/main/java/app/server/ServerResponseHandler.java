@@ -95,8 +95,8 @@ public class ServerResponseHandler {
             // Set login state to true.
             PrefsStore.setUserLoggedIn(CTAppExtension.getAppContext(), true);
             // Attaches the original request so success listeners can see what was sent.
-            domainSyncResponse.loginRequest = event;
-            PrefsStore.validateString(domainSyncResponse.loginValue, context);
+            domainSyncResponse.config = event;
+            PrefsStore.validateString(domainSyncResponse.authToken, context);
             PrefsStore.checkStringStatus(domainSyncResponse.domain.getName(), context);
             PrefsStore.setGlobalId(domainSyncResponse.domain.getGlobalId());
             domainSyncResponse.domain.setDomainUrl(event.getAuthResponse());
@@ -182,7 +182,7 @@ public class ServerResponseHandler {
             // Only the HTTP_4 code swaps the error text for the domain-not-found message. Other
             // codes keep their existing text.
             if (errorCode.equals(ServerErrorCode.HTTP_4.name())) {
-                domainSyncResponse.setErrorText(context.getString(R.string.domainNotFound));
+                domainSyncResponse.setErrorMessage(context.getString(R.string.domainNotFound));
                 LogHelper.debugCategorized("SAMLVerboseLogs", null, "Stage 1 Fail C2");
 
             }
@@ -256,11 +256,11 @@ public class ServerResponseHandler {
         // The result is used without a null check. On failure, listeners receive only the failure
         // code, not the object.
         final SystemInfo systemInfo = MessageApiClient.getInstance().getSystemInfo(event);
-        if (systemInfo.success) {
+        if (systemInfo.isSuccessful()) {
             CoreNotifier.getInstance().notifyListeners("EVENT_SYSTEM_INFO_RECEIVED", null, null, systemInfo);
         } else {
-            final String error = systemInfo.failureCode;
-            LogHelper.warnCategorized(CERT_PINS_TAG, null, "getSystemInfo failed: " + systemInfo.failureMessage);
+            final String error = systemInfo.errorCode;
+            LogHelper.warnCategorized(CERT_PINS_TAG, null, "getSystemInfo failed: " + systemInfo.errorMessage);
             CoreNotifier.getInstance().notifyListeners("EVENT_SYSTEM_INFO_RECEIVED_FAILURE", null, null, error);
         }
         return systemInfo;

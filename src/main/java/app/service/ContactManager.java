@@ -921,4 +921,24 @@ public class ContactManager extends BaseService {
         }
         return status;
     }
+
+    /** The same as addContact with a callback, under the name the use-case code calls. */
+    public void addStandardContacts(@NonNull StandardContactsRequest request, @NonNull ResultCallback<StandardContact> callback) {
+        addContact(request, callback);
+    }
+
+    /** Adds members as secure contacts; the same as requestAllContacts with a callback. */
+    public void addContacts(@NonNull AddContactsRequest request, @NonNull ResultCallback<ContactDetails> callback) {
+        requestAllContacts(request, callback);
+    }
+
+    /** The same as setContactFavorite with a callback. */
+    public void updateContactFavoriteStatus(@NonNull UpdateContactFavoriteStatusParam param, @NonNull ResultCallback<ContactFavoriteUpdate> callback) {
+        setContactFavorite(param, callback);
+    }
+
+    /** The same as updateContactProfile with a callback. */
+    public void updateStandardContact(@NonNull UpdateStandardContactProfileRequest request, @NonNull ResultCallback<ContactResult> callback) {
+        updateContactProfile(request, callback);
+    }
 }

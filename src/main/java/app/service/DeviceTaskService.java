@@ -45,6 +45,9 @@ public class DeviceTaskService extends BaseService {
 
     public final String tag;
 
+    /** Set while a token refresh queued through executeAuthTask runs. */
+    public final java.util.concurrent.atomic.AtomicBoolean tokenRefreshing = new java.util.concurrent.atomic.AtomicBoolean(false);
+
     public DeviceTaskService() {
         super(0);
         tag = DeviceTaskService.class.getSimpleName();
@@ -78,7 +81,7 @@ public class DeviceTaskService extends BaseService {
         executeLowPriority(lowPriorityTask);
     }
 
-    public void queueNetworkTask(@o0_2 Runnable task) {
+    public void runLater(@o0_2 Runnable task) {
         if (shutdown.get()) {
             return;
         }
@@ -336,6 +339,20 @@ public class DeviceTaskService extends BaseService {
         performSamlLogin(receptor, totpSequence, totpValue);
     }
 
+    /** Runs one token refresh at a time on the network executor; a second one is dropped. */
+    public final void executeAuthTask(Runnable task) {
+        if (!tokenRefreshing.compareAndSet(false, true)) {
+            return;
+        }
+        executeNetworkTask(() -> {
+            try {
+                task.run();
+            } finally {
+                tokenRefreshing.set(false);
+            }
+        });
+    }
+
     public final void refreshAuthTokenTask(Long deviceId, String message) {
         performRefreshAuthToken(deviceId, message);
     }
@@ -433,7 +450,7 @@ public class DeviceTaskService extends BaseService {
      * Availability is checked both here and again in performRegisterDevice when it runs. This one
      * runs on the SessionExecutors immediate executor, not the BaseService queues.
      */
-    public void queueRegisterDevice(DeviceRegistration deviceRegistration) {
+    public void queueRegistration(DeviceRegistration deviceRegistration) {
         if (!isAvailable()) {
             return;
         }

@@ -86,7 +86,7 @@ public class MbnTaskManager extends BaseService {
 		}
 		PartnerRecord source = null;
 		try {
-			source = ComponentRegistry.getInstance().getSessionGateway().getMbnDetails(getContext(), request);
+			source = ComponentRegistry.getInstance().getSessionGateway().openSession(getContext(), request);
 		}
 		catch(Exception e) {
 			LogHelper.logErrorWithException(tag, LogCategory.Network, "Get Mbn Details Task Exception", e);
@@ -103,7 +103,7 @@ public class MbnTaskManager extends BaseService {
 			return;
 		}
 		try {
-			ComponentRegistry.getInstance().getSessionGateway().listMbns(getContext(), request);
+			ComponentRegistry.getInstance().getSessionGateway().closeSession(getContext(), request);
 		}
 		catch(Exception e) {
 			LogHelper.logErrorWithException(tag, LogCategory.Network, "List Mbns Task Exception", e);

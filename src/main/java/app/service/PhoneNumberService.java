@@ -13,6 +13,7 @@ import api.phonenumber.params.VerifySimPhoneNumberCodeParam;
 import api.phonenumber.params.VerifySimPhoneNumberParam;
 
 import app.client.ComponentRegistry;
+import app.client.FeedClient;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.notify.ResultCallback;
@@ -406,8 +407,8 @@ public class PhoneNumberService extends BaseService {
             try {
                 // The component is fetched from ComponentRegistry on every call rather than
                 // cached, so each call uses whatever the registry holds at that moment.
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.addSimOrLandlinePhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadFeed(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "addSimOrLandlinePhoneNumber:ServerTask Exception: ", ex);
             }
@@ -423,8 +424,8 @@ public class PhoneNumberService extends BaseService {
     public final void blockPhoneNumber(@NonNull BlockPhoneNumberParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                logger.blockPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                logger.saveFeed(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "blockPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -436,8 +437,8 @@ public class PhoneNumberService extends BaseService {
     public final DeletePhoneNumberResponse deletePhoneNumber(@NonNull DeletePhoneNumberParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.deletePhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadSummary(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "deletePhoneNumber:ServerTask Exception: ", ex);
             }
@@ -454,8 +455,8 @@ public class PhoneNumberService extends BaseService {
     public final TordaTraNumberQuery deleteProvisionedChannelPhoneNumber(@NonNull DeletePhoneNumberRequest param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.deleteProvisionedChannelPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadDetail(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "deleteProvisionedChannelPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -471,8 +472,8 @@ public class PhoneNumberService extends BaseService {
     public final void listTordaTraNumbers(@NonNull ListBlockedNumbersRequest param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                logger.listTordaTraNumbers(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                logger.saveDetail(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "listTordaTraNumbers:ServerTask Exception: ", ex);
             }
@@ -488,8 +489,8 @@ public class PhoneNumberService extends BaseService {
     public final ProvisionedChannelPhoneNumbersResponse provisionChannelPhoneNumber(@NonNull ListPhoneNumbersRequest param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.provisionChannelPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadItem(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "provisionChannelPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -508,8 +509,8 @@ public class PhoneNumberService extends BaseService {
     public final ProvisionedChannelRequest provisionPhoneNumber(@NonNull ProvisionPhoneNumberRequest param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.provisionPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadList(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "provisionChannelPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -523,8 +524,8 @@ public class PhoneNumberService extends BaseService {
     public final SetRouteTypeResult setRouteType(@NonNull SetRouteTypeParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.setRouteType(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadBanner(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "setRouteType:ServerTask Exception: ", ex);
             }
@@ -542,8 +543,8 @@ public class PhoneNumberService extends BaseService {
     public final UnblockPhoneNumberResult unblockPhoneNumber(@NonNull UnblockPhoneNumberParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.unblockPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadBadge(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "unblockPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -561,8 +562,8 @@ public class PhoneNumberService extends BaseService {
     public final SimVerifyResult verifySimPhoneNumber(@NonNull VerifySimPhoneNumberParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.verifySimPhoneNumber(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadGroup(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "verifySimPhoneNumber:ServerTask Exception: ", ex);
             }
@@ -580,8 +581,8 @@ public class PhoneNumberService extends BaseService {
     public final SimVerifyCodeResult verifySimPhoneNumberCode(@NonNull VerifySimPhoneNumberCodeParam param) {
         if (BaseService.isAvailable()) {
             try {
-                Preferences logger = ComponentRegistry.getInstance().getPreferences();
-                return logger.verifySimPhoneNumberCode(getContext(), param);
+                FeedClient logger = ComponentRegistry.getInstance().getPreferences();
+                return logger.loadMember(getContext(), param);
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(tag, LogCategory.Network, "verifySimPhoneNumberCode:ServerTask Exception: ", ex);
             }

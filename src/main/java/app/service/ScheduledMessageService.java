@@ -1,6 +1,7 @@
 package app.service;
 
 import app.client.ComponentRegistry;
+import app.client.NoticeClient;
 
 import j.Keep;
 import j.NonNull;
@@ -193,7 +194,7 @@ public class ScheduledMessageService extends BaseService {
         try {
             // The logger is fetched from ComponentRegistry on each call, never stored, so every
             // call uses the registry's current logger.
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             return logger.addScheduledMessage(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -215,7 +216,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.deleteScheduledMessage(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -231,7 +232,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.disableScheduledMessage(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -247,7 +248,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.enableScheduledMessage(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -263,7 +264,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.getScheduledMessageDetails(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -283,7 +284,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.listScheduledMessages(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(
@@ -299,7 +300,7 @@ public class ScheduledMessageService extends BaseService {
         }
 
         try {
-            ScheduledMessageLogger logger = ComponentRegistry.getInstance().getLogger();
+            NoticeClient logger = ComponentRegistry.getInstance().getLogger();
             logger.updateScheduledMessage(getContext(), param);
         } catch (Exception ex) {
             LogHelper.logErrorWithException(

@@ -59,6 +59,10 @@ import messaging.MessagingTemplateSelectable;
 
 public class ShareController extends BaseController {
 
+    /** The argument is unused. */
+    public ShareController(int flags) {
+    }
+
     /**
      * Keyed by getBootTime(), the same value this class uses as owner id in requests.
      */
@@ -72,7 +76,7 @@ public class ShareController extends BaseController {
      */
     public final void logShare(long conversationId, @o0_2 MessagingTemplateSelectable template) {
         boolean urgent = template.isUrgent();
-        ApprovalStatus status = template.getApprovalStatus();
+        ApprovalStatus status = template.getStatus();
         ApprovalStatus approved = ApprovalStatus.Approved;
         // A template id is attached only when the template is Approved; otherwise both the stored
         // row and the request carry none.
@@ -80,7 +84,7 @@ public class ShareController extends BaseController {
         if (status == approved) {
             templateId = Long.valueOf(template.getTemplateId());
         }
-        long recordId = this.createRecord(template.getText(), conversationId, ChatItemType.IP, null, null, urgent, templateId);
+        long recordId = this.createRecord(template.getBody(), conversationId, ChatItemType.IP, null, null, urgent, templateId);
         long senderId = this.getBootTime();
         SendMessageRequest request = new SendMessageRequest(senderId);
         request.conversationId = conversationId;
@@ -90,7 +94,7 @@ public class ShareController extends BaseController {
         sb.append("");
         sb.append(recordId);
         request.trackingId = sb.toString();
-        request.body = template.getText();
+        request.body = template.getBody();
         // Send time is taken after the local insert, so it can differ slightly from when the row
         // was created.
         request.sendTime = System.currentTimeMillis();
@@ -105,7 +109,7 @@ public class ShareController extends BaseController {
         this.logShare(conversationId, template);
     }
 
-    public void shareItems(@o0_2 CTShareDialogActivity.ItemAdapter adapter, BaseActivity activity, long conversationId) {
+    public void shareItems(@o0_2 CTShareDialogActivity.ShareParcel adapter, BaseActivity activity, long conversationId) {
         CTShareActivity.sendAllShareItems(adapter, activity, conversationId, this.getBootTime());
     }
 
@@ -150,13 +154,13 @@ public class ShareController extends BaseController {
         request.subject = subject;
         request.channel = channel;
         request.addStandardContactId(contactId);
-        request.setGroupId(groupId);
+        request.addContactGroupId(groupId);
         request.linkToGroup = Boolean.valueOf(true);
         return ConversationManager.getInstance().createConversation(request);
     }
 
-    public void fetchRemote(@o0_2 String query, ResultCallback<Contact2> callback) {
-        ContactDao.getInstance().fetchContact(this.getBootTime(), query, true, callback);
+    public void fetchRemote(@o0_2 String query, app.data2.ResultCallback<Contact2> callback) {
+        ContactDao.getInstance().requestContactByPhone(this.getBootTime(), query, true, callback);
     }
 
     @q0_2
@@ -175,7 +179,7 @@ public class ShareController extends BaseController {
 
     @o0_2
     public DefaultLogger getEmptyState() {
-        return DefaultLogger.instance;
+        return DefaultLogger.INSTANCE;
     }
 
     /**

@@ -13,7 +13,7 @@ public final class ItemMapper implements Function<MessagingTemplate, MessagingTe
     public final MessagingTemplateSelectable apply(MessagingTemplate template) {
         // Wraps each template with 0 as the second argument. The int constructor matches the new
         // ItemMapper(0) call in TemplateSelectorDialog.
-        return new MessagingTemplateSelectable(template, 0);
+        return new MessagingTemplateSelectable(template);
     }
 
     public ItemMapper(int i) {

@@ -106,9 +106,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         // Joins the two strings with a space, for example "Status" and "Approved".
         holder.binding.statusIcon.setContentDescription(holder.binding.statusIcon.getContext().getString(R.string.status) +" "+holder.binding.statusIcon.getContext().getString(labelFor(item.getStatus())));
         holder.binding.urgentIcon.setVisibility(item.isUrgent() ? View.VISIBLE : View.INVISIBLE);
-        holder.binding.rootLayout.setTag(item);
+        holder.binding.getRoot().setTag(item);
         // The tag carries the item, so the shared click handler can find which row was tapped.
-        holder.binding.rootLayout.setOnClickListener(this::onItemClicked);
+        holder.binding.getRoot().setOnClickListener(this::onItemClicked);
         // A selected row grows to between 2 and 10 lines. Other rows stay at exactly 2.
         if(item.isSelected()) {
             holder.binding.text.setMaxLines(10);
@@ -122,7 +122,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     @Override
     public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MessagingTemplateSelectorListItemBinding binding = MessagingTemplateSelectorListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        TemplateViewHolder holder = new TemplateViewHolder(binding.rootLayout);
+        TemplateViewHolder holder = new TemplateViewHolder(binding.getRoot());
         // onBindViewHolder reads holder.binding, so it must be set before the holder is returned.
         holder.binding = binding;
         return holder;
@@ -176,7 +176,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         public MessagingTemplateSelectorListItemBinding binding;
 
         public TemplateViewHolder(@NonNull MessagingTemplateSelectorListItemBinding binding) {
-            super(binding.rootLayout);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -110,7 +110,7 @@ public class TemplateSelectorDialog extends DialogFragment {
     }
 
     private void setupClickListeners(){
-        binding.selectButton.setOnClickListener((this::onSelectClicked));
+        binding.okButton.setOnClickListener((this::onSelectClicked));
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
     }
 
@@ -129,41 +129,41 @@ public class TemplateSelectorDialog extends DialogFragment {
     }
 
     private void setupRefresh(){
-        binding.swipeRefreshLayout.setOnRefreshListener(this::requestRefresh);
+        binding.swipeToRefreshTemplates.setOnRefreshListener(this::requestRefresh);
     }
 
     public final void loadTemplates(){
-        binding.progressView.setVisibility(View.VISIBLE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // Rejected templates are never requested. The list arrives asynchronously in
         // showTemplates.
         TemplateRepository.getInstance().fetchTemplates(memberId, Arrays.asList(new ApprovalStatus[] {ApprovalStatus.Approved, ApprovalStatus.Generic, ApprovalStatus.PendingForApproval}),this::showTemplates);
     }
 
     public final void showTemplates(@Nullable List<MessagingTemplate> templates) {
-        binding.progressView.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.GONE);
         // A null list is treated as empty.
         if(templates==null)
             templates = new ArrayList<>();
         // Every call replaces all adapter items with new wrappers built by ItemMapper.
         adapter.setItems(templates.stream().map(new ItemMapper(0)).collect(Collectors.toList()));
         if(templates.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.noMessagingTemplatesContainer.setVisibility(View.VISIBLE);
             // Screen readers announce the empty list through the list's content description.
-            binding.templatesList.setContentDescription(getString(R.string.emptyList));
+            binding.messagingTemplatesList.setContentDescription(getString(R.string.emptyList));
         } else {
-            binding.templatesList.setContentDescription("");
+            binding.messagingTemplatesList.setContentDescription("");
         }
     }
 
     public final void setupRecyclerView(){
         adapter = new TemplateAdapter();
-        binding.templatesList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        binding.templatesList.setAdapter(adapter);
+        binding.messagingTemplatesList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        binding.messagingTemplatesList.setAdapter(adapter);
 
         // sendAsNew is read in onAttach, so it is already set when onViewCreated calls this.
         if(sendAsNew){
-            binding.sendAsNewHint.setVisibility(View.VISIBLE);
-            binding.selectButton.setText(R.string.send);
+            binding.message.setVisibility(View.VISIBLE);
+            binding.okButton.setText(R.string.send);
         }
     }
 
@@ -187,8 +187,8 @@ public class TemplateSelectorDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         configureWindow();
-        binding = MessagingTemplateSelectorDialogBinding.inflateWithParent(inflater, viewGroup, false);
-        return binding.rootLayout;
+        binding = MessagingTemplateSelectorDialogBinding.inflate(inflater, viewGroup, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -212,8 +212,8 @@ public class TemplateSelectorDialog extends DialogFragment {
     public final void handleLoadResult(SyncResult result, MessagingTemplatesContent content){
         // The spinner stops on every result. On success the list is reloaded through
         // fetchTemplates rather than built from content.
-        binding.swipeRefreshLayout.setRefreshing(false);
-        if(result== SyncResult.SUCCESS && content!=null && content.isValid()){
+        binding.swipeToRefreshTemplates.setRefreshing(false);
+        if(result== SyncResult.SUCCESS && content!=null && content.isSuccess()){
             loadTemplates();
         } else {
             String message = content!=null ?content.getMessage(): null;
@@ -227,7 +227,7 @@ public class TemplateSelectorDialog extends DialogFragment {
     public final void requestRefresh(){
         // When offline, the spinner stops at once and no sync is requested.
         if(!NetworkUtils.instance.isOnline()){
-            binding.swipeRefreshLayout.setRefreshing(false);
+            binding.swipeToRefreshTemplates.setRefreshing(false);
             ViewUtils.showMessageRes(this, R.string.noNetworkConnection, Toast.LENGTH_SHORT);
             return;
         }

@@ -34,8 +34,11 @@ public class ValritorAppPolicy extends ValritorPolicy {
 
   public boolean initialized;
 
+  /** Whether the Valritor features are on for this app (the policy's PIN-required flag). */
+  public boolean valritorEnabled;
+
   @Override
-  public boolean isCameraAllowed(@NonNull Context appContext) {
+  public boolean isScreenCaptureAllowed(@NonNull Context appContext) {
     return o_2.j(appContext).getIsScreenCaptureAllowed();
   }
 

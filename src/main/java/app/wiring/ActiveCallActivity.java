@@ -207,19 +207,19 @@ public abstract class ActiveCallActivity extends BaseActivity
         // before touching views.
         switch (event) {
             case "EVENT_CONVERSATION_DETAILS_RECEIVED_TRIGGERED_BY_NEW_MSG":
-                runOnUiWithParam(this::onConversationDetailsReceived, data);
+                runOnMainThreadWith(this::onConversationDetailsReceived, data);
                 return;
             case "EVENT_CALL_USER_DATA_UPDATED":
-                runOnUiWithParam(this::onCallUserDataUpdated, data);
+                runOnMainThreadWith(this::onCallUserDataUpdated, data);
                 return;
             case "EVENT_CONVERSATION_PARTICIPANTS_UPDATED":
-                runOnUiWithParam(this::onParticipantsUpdated, data);
+                runOnMainThreadWith(this::onParticipantsUpdated, data);
                 return;
             case "EVENT_INTERNET_CONNECTION_CHANGED":
-                runOnUiSafely(this::refreshConnectionQuality);
+                runOnMainThread(this::refreshConnectionQuality);
                 return;
             case "EVENT_MEMBER_PRESENCE_STATUS_RECEIVED":
-                runOnUiWithParam(this::onPresenceStatusReceived, data);
+                runOnMainThreadWith(this::onPresenceStatusReceived, data);
                 return;
             default:
                 return;
@@ -369,7 +369,7 @@ public abstract class ActiveCallActivity extends BaseActivity
     }
 
     public void observeNetworkQuality() {
-        NetworkQualityMonitor.getInstance().observe(this, this::onNetworkQualityChanged);
+        NetworkQualityMonitor.getNetworkQualityLiveData().observe(this, this::onNetworkQualityChanged);
     }
 
     public final void onNetworkQualityChanged(NetworkQualityMonitor.NetworkQuality quality) {
@@ -378,7 +378,7 @@ public abstract class ActiveCallActivity extends BaseActivity
         LogHelper.debugCategorized(logTag, null, "Current Call Quality [UI]=" + quality.name());
         qualityText.setText(quality.labelRes);
         qualityText.setTextColor(qualityText.getContext().getColor(quality.colorRes));
-        showBadNetworkPopup(!quality.isGood);
+        showBadNetworkPopup(!quality.hasBars);
     }
 
     // helper to get the log tag string const.
@@ -720,13 +720,13 @@ public abstract class ActiveCallActivity extends BaseActivity
         } else {
             // Both lookups finish asynchronously. The callbacks touch views only when a contact
             // was found and userNameText is bound.
-            if (userData.memberId != -1) ContactDao.getInstance().getContactByMemberId(userData.memberId, new ResultCallback<Contact2>() {
+            if (userData.memberId != -1) ContactDao.getInstance().requestContactByMemberId(userData.memberId, new ResultCallback<Contact2>() {
                 @Override
                 public void onResult(@Nullable Contact2 contact) {
                     if (contact != null && userNameText != null) updateCallerInfo(contact);
                 }
             });
-            else ContactDao.getInstance().getContactByStandardId(userData.standardContactId, new ResultCallback<Contact2>() {
+            else ContactDao.getInstance().requestContactByStandardId(userData.standardContactId, new ResultCallback<Contact2>() {
                 @Override
                 public void onResult(@Nullable Contact2 contact) {
                     if (contact != null && userNameText != null) updateCallerInfo(contact);
@@ -750,8 +750,8 @@ public abstract class ActiveCallActivity extends BaseActivity
 
             // The number is fetched by memberId when the call is a conference or carries no
             // number. A null result hides the phone line.
-            if (userData.conference || userData.phoneNumber == null) {
-                ContactDao.getInstance().getPhoneNumberAsync(userData.memberId, false, new ResultCallback<String>() {
+            if (userData.conferenceId != -1 || userData.phoneNumber == null) {
+                ContactDao.getInstance().requestPrimaryPhoneNumber(userData.memberId, false, new ResultCallback<String>() {
                     @Override
                     public void onResult(@Nullable String phone) {
                         if (phone != null && userPhoneText != null) {
@@ -766,7 +766,7 @@ public abstract class ActiveCallActivity extends BaseActivity
                 });
             } else {
                 // A number that is an HTTP URL is hidden rather than formatted as a phone number.
-                if (!CallHelper.isHttpUrl(userData.phoneNumber)) {
+                if (!StringUtils.isHttpUrl(userData.phoneNumber)) {
                     userPhoneText.setText(StringUtils.formatPhoneNumber(userData.phoneNumber));
                     userPhoneText.setContentDescription(getString(R.string.callWithParam, userPhoneText.getText()));
                 } else userPhoneText.setVisibility(View.GONE);
@@ -774,7 +774,7 @@ public abstract class ActiveCallActivity extends BaseActivity
         }
         // Organization units are requested only when the layout has the organization view.
         if (organizationText != null)
-            SecureDataStore.getInstance().getOrganizationUnits(this::updateOrganizationUnits);
+            SecureDataStore.getInstance().requestEntriesAsync(this::updateOrganizationUnits);
     }
 
     public final void showCallerName(@NonNull Contact2 contact) {
@@ -817,7 +817,7 @@ public abstract class ActiveCallActivity extends BaseActivity
             presenceIcon.setVisibility(View.GONE);
             if (contact.getPhoneType() != null) {
                 contactTypeText.setVisibility(View.VISIBLE);
-                contactTypeText.setText(contact.getPhoneType().getLabel());
+                contactTypeText.setText(contact.getPhoneType().getLabelRes());
                 contactTypeText.setContentDescription(getString(R.string.phoneType) + " " + contactTypeText.getText());
             }
         } else {
@@ -876,7 +876,7 @@ public abstract class ActiveCallActivity extends BaseActivity
     public final void updateAudioButton(AudioRoute audioRoute, @Nullable String devLabel) {
         // On the handset the button shows the speaker icon, since that is where a tap would switch
         // to. Only the SPEAKER route is tinted green; every other route is gray.
-        int icon = audioRoute == AudioRoute.HANDSET ? AudioDeviceUtils.iconFor(AudioRoute.SPEAKER) : AudioDeviceUtils.iconFor(audioRoute);
+        int icon = audioRoute == AudioRoute.HANDSET ? AudioDeviceUtils.getIconResource(AudioRoute.SPEAKER) : AudioDeviceUtils.getIconResource(audioRoute);
 
         int tint = audioRoute == AudioRoute.SPEAKER ? ThemeUtils.resolveColor(this, R.attr.greenColorOnBackground, getColor(R.color.mainGreenColor)) : ThemeUtils.resolveColor(this, R.attr.colorOnBackground, getColor(R.color.mainGrayColor));
 
@@ -888,7 +888,7 @@ public abstract class ActiveCallActivity extends BaseActivity
         iconView.setColorFilter(tint);
         iconView.setImageResource(icon);
         labelView.setTextColor(tint);
-        labelView.setText(AudioDeviceUtils.labelFor(audioRoute, this, devLabel));
+        labelView.setText(AudioDeviceUtils.getDisplayName(audioRoute, this, devLabel));
     }
 
 }

@@ -7,11 +7,11 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CTRecentCallAc
 import java.util.function.Function;
 
 /**
- * Adapts CTRecentCallActivity.mapCallPair to Function; input must be an android Pair.
+ * Adapts CTRecentCallActivity.getCallId to Function; input must be an android Pair.
  */
 public final class RecentCallPairMapper implements Function {
   @Override
   public final Object apply(Object obj) {
-    return CTRecentCallActivity.mapCallPair((Pair) obj);
+    return CTRecentCallActivity.getCallId((Pair) obj);
   }
 }

@@ -3,11 +3,11 @@ package app.wiring;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CTRecentCallActivity;
 
 /**
- * Lets CTRecentCallActivity.refreshRecentCalls go wherever a Runnable is expected.
+ * Lets CTRecentCallActivity.markNewCallsListened go wherever a Runnable is expected.
  */
 public final class RecentCallRefreshTask implements Runnable {
   @Override
   public final void run() {
-    CTRecentCallActivity.refreshRecentCalls();
+    CTRecentCallActivity.markNewCallsListened();
   }
 }

@@ -20,8 +20,13 @@ class GetStandardContactProfileParam : BaseRequest {
      * The -1 default is sent unchanged if withStandardContactId is never called; nothing here
      * rejects it.
      */
+    @JvmField
     var standardContactId : Long = -1
+    @JvmField
     var lookupForPhoneNumber = false
+    /** The device contact's lookup key, kept with the request so the answer can be matched to it; not sent. */
+    @JvmField
+    var lookupKey: String? = null
 
     fun withStandardContactId(standardContactId: Long): GetStandardContactProfileParam {
         this.standardContactId = standardContactId

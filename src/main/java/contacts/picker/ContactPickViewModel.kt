@@ -66,12 +66,12 @@ class ContactPickViewModel : ViewModel() {
 
         // Every callback emits Loading first and then ContactSelected or ErrorState, so observers
         // see Submitting, Loading, result.
-        repository.fetchAndSelect(
-            viewModelScope = viewModelScope,
-            timeoutMS = timeout,
-            requestedContacts = listOf(item),
-            contactsListChanged = false,
-            fetchCallback = { selected, secureContactIds, standardContactIds, errorText ->
+        repository.splitParticipants(
+            coroutineScope = viewModelScope,
+            currentMemberId = timeout,
+            participants = listOf(item),
+            preserveExtensions = false,
+            onCompleted = { selected, secureContactIds, standardContactIds, errorText ->
                 _state.value = ConsumableEvent(ContactPickState.Loading)
 
                 if (selected && (secureContactIds.isNotEmpty() || standardContactIds.isNotEmpty())) {

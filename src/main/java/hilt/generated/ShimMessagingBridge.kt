@@ -40,4 +40,7 @@ class ShimMessagingBridge @Inject constructor(
     fun sendTemplateMessage(param: UpdateMessagingTemplateRequest, callback: ResultCallback<MessagingTemplateIdRecord>?) {
         ptShimTxMessagingTemplate.updateMessagingTemplateAsync(param, callback)
     }
+
+    /** The current member's id, which the template requests carry. */
+    fun getLastRequestTime(): Long = app.build.PrefsStore.getSyncStateTime(com.dravenex.sl2_valritor.CTAppExtension.getAppContext())
 }

@@ -1,11 +1,13 @@
 package http.pool;
 
-import app.pool.AbstractPool;
-import app.pool.ConnectionFactory;
+import org.apache.http.pool.AbstractConnPool;
+import org.apache.http.pool.ConnFactory;
 
-import http.annotation.ThreadSafe;
-import http.config.ConnectionConfiguration;
-import http.config.SocketConfiguration;
+import org.apache.http.annotation.Contract;
+import org.apache.http.annotation.ThreadingBehavior;
+import org.apache.http.config.ConnectionConfig;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.impl.pool.BasicConnFactory;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -17,8 +19,8 @@ import org.apache.http.params.HttpParams;
  * Pool of HTTP client connections keyed by HttpHost; every constructor passes the same 2 and 20 to
  * AbstractPool.
  */
-@ThreadSafe
-public class ConnectionPool extends AbstractPool<HttpHost, HttpClientConnection, PooledConnection> {
+@Contract(threading = ThreadingBehavior.SAFE)
+public class ConnectionPool extends AbstractConnPool<HttpHost, HttpClientConnection, PooledConnection> {
 
 	/**
 	 * Static, so ids are unique across every pool in the process; getAndIncrement keeps concurrent
@@ -28,18 +30,18 @@ public class ConnectionPool extends AbstractPool<HttpHost, HttpClientConnection,
 
 	@Deprecated
 	public ConnectionPool(HttpParams params) {
-		super(new HttpConnectionFactory(null, params), 2, 20);
+		super(new BasicConnFactory(null, params), 2, 20);
 	}
 
-	public ConnectionPool(SocketConfiguration registry, ConnectionConfiguration config) {
-		super(new HttpConnectionFactory(registry, config), 2, 20);
+	public ConnectionPool(SocketConfig registry, ConnectionConfig config) {
+		super(new BasicConnFactory(registry, config), 2, 20);
 	}
 
 	public ConnectionPool() {
-		super(new HttpConnectionFactory(SocketConfiguration.DEFAULT, ConnectionConfiguration.DEFAULT), 2, 20);
+		super(new BasicConnFactory(SocketConfig.DEFAULT, ConnectionConfig.DEFAULT), 2, 20);
 	}
 
-	public ConnectionPool(ConnectionFactory<HttpHost, HttpClientConnection> callback) {
+	public ConnectionPool(ConnFactory<HttpHost, HttpClientConnection> callback) {
 		super(callback, 2, 20);
 	}
 

@@ -1,15 +1,16 @@
 package http.pool;
 
-import app.pool.PoolEntry;
+import org.apache.http.pool.PoolEntry;
 
-import http.annotation.ThreadSafe;
+import org.apache.http.annotation.Contract;
+import org.apache.http.annotation.ThreadingBehavior;
 
 import java.io.IOException;
 
 import org.apache.http.HttpClientConnection;
 import org.apache.http.HttpHost;
 
-@ThreadSafe
+@Contract(threading = ThreadingBehavior.SAFE)
 public class PooledConnection extends PoolEntry<HttpHost, HttpClientConnection> {
 
 	public PooledConnection(String id,  HttpHost route,  HttpClientConnection conn) {
@@ -20,7 +21,7 @@ public class PooledConnection extends PoolEntry<HttpHost, HttpClientConnection> 
 	 * An IOException on close is swallowed, so closing never fails for the caller.
 	 */
 	@Override
-	public void closeConnection() {
+	public void close() {
 		try {
 			getConnection().close();
 		} catch (IOException ignore) {

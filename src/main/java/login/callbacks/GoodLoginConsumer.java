@@ -13,7 +13,7 @@ public final class GoodLoginConsumer implements ResultCallback {
     @Override
     public final void onResult(Object data) {
         // A non-null result that is not a List throws ClassCastException here.
-        CTGoodLoginActivity.uploadLogs((List) data);
+        CTGoodLoginActivity.updateAppShortcuts((List) data);
     }
 
     public GoodLoginConsumer(int i) {}

@@ -13,7 +13,7 @@ public final class SamlLoginConsumer implements ResultCallback {
     @Override
     public final void onResult(Object data) {
         // A non-null result that is not a List throws ClassCastException here.
-        CTSamlLoginActivity.dispatchEvents((List) data);
+        CTSamlLoginActivity.updateShortcuts((List) data);
     }
 
     public SamlLoginConsumer(int i) {}

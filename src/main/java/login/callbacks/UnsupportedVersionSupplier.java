@@ -11,7 +11,7 @@ public final class UnsupportedVersionSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Returns whatever getDispatcher yields on each call; this class caches nothing.
-        return CTUnsupportedAppVersionActivity.getDispatcher();
+        return CTUnsupportedAppVersionActivity.noOpCallback();
     }
 
     public UnsupportedVersionSupplier(int i) {}

@@ -4,7 +4,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.CTChang
 
 import java.util.function.Predicate;
 
-import app.contact3.MbnInfo;
+import app.model3.ContactNumber;
 
 // Интерфейс: Predicate
 public final class ChangePrimaryMbnPredicate implements Predicate {
@@ -14,7 +14,7 @@ public final class ChangePrimaryMbnPredicate implements Predicate {
     public final boolean test(Object value) {
         // Accepts only MbnInfo values; any other non-null element throws ClassCastException during
         // filtering.
-        return CTChangePrimaryMbnScreen.isNotVoiceOnly((MbnInfo) value);
+        return CTChangePrimaryMbnScreen.accept((ContactNumber) value);
     }
 
     public ChangePrimaryMbnPredicate(int i) {}

@@ -32,7 +32,6 @@ import app.build.PrefsStore;
 import app.client.PermissionsManager;
 import app.codec.SipAccount2;
 import app.codec.VoiceCall;
-import app.contact3.MbnPrimaryType;
 import app.contact3.MbnType;
 import app.contact3.RouteType;
 import app.conversation.delete.UiEventHandler;
@@ -45,7 +44,7 @@ import app.image.StringUtils;
 import app.image.UiHelper;
 import app.log.LogHelper;
 import app.model3.LogCategory;
-import app.contact3.MbnInfo;
+import app.model3.ContactNumber;
 import app.net.tls.NetworkMonitor;
 import app.notify.SyncResult;
 import app.request.UpdateMbnSimCallingRequest;
@@ -105,7 +104,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
     }
 
 
-    private void addSimItemView(MbnInfo mbnInfo, ViewGroup container) {
+    private void addSimItemView(ContactNumber mbnInfo, ViewGroup container) {
         View simItem = getLayoutInflater()
                 .inflate(R.layout.call_via_sim_screen_item, null);
         View root = simItem.findViewById(R.id.mbnSimCallingItemContainer);
@@ -123,7 +122,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         number.setText(StringUtils.formatPhoneNumber(mbnInfo.getMbn()));
         // Show primary flag only if mbn is actually primary
         boolean primaryFlagEnabled = mbnInfo.getPrimary()
-                && (mbnInfo.getPrimaryType() == MbnPrimaryType.Voice.ordinal() || mbnInfo.getPrimaryType() == MbnPrimaryType.VoiceAndMessaging.ordinal())
+                && (mbnInfo.getPrimaryType() == MbnType.Voice.ordinal() || mbnInfo.getPrimaryType() == MbnType.VoiceAndMessaging.ordinal())
                 && (mbnInfo.getType() == MbnType.VoiceOnly.ordinal() || mbnInfo.getType() == MbnType.VoiceAndMessaging.ordinal());
         // INVISIBLE rather than GONE keeps the flag's space in the row whether or not it shows.
         primaryFlag.setVisibility(primaryFlagEnabled ? View.VISIBLE : View.INVISIBLE);
@@ -164,7 +163,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
             LogHelper.debugCategorized(TAG, null, "Bundle is null from Dialog.");
             return;
         }
-        MbnInfo mbn = (MbnInfo) dialogArgs.getSerializable(mbnCallbackKey);
+        ContactNumber mbn = (ContactNumber) dialogArgs.getSerializable(mbnCallbackKey);
         if (mbn == null) {
             LogHelper.debugCategorized(TAG, null, "Sim Number is null from Dialog Bundle.");
             return;
@@ -216,7 +215,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
                 "SIM calling. Just change phone number.");
         // The number is written through ContactDao with no route request from this screen. The
         // list is then redrawn from the stored data.
-        ContactDao.getInstance().updateSimPhoneNumber(mbn.getMbnId(), simPhoneNumber);
+        ContactDao.getInstance().setSimPhoneNumber(mbn.getMbnId(), simPhoneNumber);
         reloadSimNumbers();
     }
 
@@ -246,7 +245,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
     }
 
     @NonNull
-    public final Bundle createDialogArgs(@NonNull MbnInfo mbnInfo, boolean enable_sim_calling) {
+    public final Bundle createDialogArgs(@NonNull ContactNumber mbnInfo, boolean enable_sim_calling) {
         Bundle args = new Bundle();
         args.putSerializable(mbnCallbackKey, mbnInfo);
         args.putBoolean(enableSimCallingCallbackKey, enable_sim_calling);
@@ -265,11 +264,11 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         this.hintPopup = null;
     }
 
-    public final void showSimItems(@NonNull List<MbnInfo> items) {
+    public final void showSimItems(@NonNull List<ContactNumber> items) {
         UiHelper.sortDescriptors(items);
         mbnsContainer.removeAllViews();
         boolean showEmpty = true;
-        for (MbnInfo entity : items) {
+        for (ContactNumber entity : items) {
             /* Show those which are:
                1. Voice Only
                2. Voice and Messaging
@@ -307,7 +306,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         return true;
     }
 
-    public final void onSimListLoaded(List<MbnInfo> items) {
+    public final void onSimListLoaded(List<ContactNumber> items) {
         // The load can finish after the activity is closing; the views are then left untouched.
         if (isFinishing()) {
             return;
@@ -348,7 +347,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
     }
 
     public final void reloadSimNumbers() {
-        ContactDao.getInstance().loadMbns(accountId, (items) -> onSimListLoaded(items));
+        ContactDao.getInstance().requestSortedContactNumbers(accountId, (items) -> onSimListLoaded(items));
     }
 
     public final void onToggleClicked(View toggleView) {
@@ -356,7 +355,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         /* Prepare request if the function wasn't interrupted by checks. Otherwise don't
         call toggle.handleClick(toggleView), which updates Toggle.State.
          */
-        MbnInfo mbnInfo;
+        ContactNumber mbnInfo;
         // Prerequisite and permission checks run only when switching on. Switching off skips them.
         if (!toggle.getTurnedOn()) {
             if (!checkSimCallingPrerequisites()) {
@@ -365,7 +364,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
             if (!ensureSimSlotHelper()) {
                 return;
             }
-            mbnInfo = (MbnInfo) toggleView.getTag();
+            mbnInfo = (ContactNumber) toggleView.getTag();
             // 1. Check the stored Sim Phone Number against SIM slots.
             boolean availableSimPhoneNumber = mbnInfo.getSimPhoneNumber() != null && !mbnInfo.getSimPhoneNumber().isEmpty();
             if (availableSimPhoneNumber) {
@@ -386,7 +385,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
                 if (validSim) {
                     // getTurnedOn() is false on this path, so this always requests switch-on with
                     // the stored number.
-                    updateSimCallingRoute((MbnInfo)toggleView.getTag(), !toggle.getTurnedOn(), mbnInfo.getSimPhoneNumber());
+                    updateSimCallingRoute((ContactNumber)toggleView.getTag(), !toggle.getTurnedOn(), mbnInfo.getSimPhoneNumber());
                     LogHelper.debugCategorized(TAG, null, "simPhoneNumber. Previous SIM number satisfies conditions. Setting up it as SIM number for Sim Calling.");
                     toggle.handleClick(toggle);
                     return;
@@ -400,7 +399,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
             UiHelper.showDialog(this, SimNumberDialog.TAG, sndDialog);
             LogHelper.debugCategorized(TAG, null, "simPhoneNumber. Force Setting up SIM number dialog is displayed.");
         } else {
-            updateSimCallingRoute((MbnInfo) toggleView.getTag(), !toggle.getTurnedOn(), null);
+            updateSimCallingRoute((ContactNumber) toggleView.getTag(), !toggle.getTurnedOn(), null);
         }
         // This is also reached after the number dialog is shown, so the toggle reads "on" before a
         // number is chosen. onCancelled reloads the list to undo it.
@@ -420,9 +419,9 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         ProfileEventHandler.MbnRouteData data = (ProfileEventHandler.MbnRouteData) args;
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "Random Seed Received");
 
-        MbnInfo mbnInfo = ContactDao.getInstance().findMbn(accountId, data.name);
+        ContactNumber mbnInfo = ContactDao.getInstance().getMbnContactNumber(accountId, data.name);
         /* Value from DB is chosen if there is one of verified status. **/
-        String simPhoneNumber = (mbnInfo != null && mbnInfo.isSimPhoneNumberVerified()) ? mbnInfo.getSimPhoneNumber() : null;
+        String simPhoneNumber = (mbnInfo != null && mbnInfo.getSimPhoneNumberVerified()) ? mbnInfo.getSimPhoneNumber() : null;
         if (simPhoneNumber == null || simPhoneNumber.isEmpty()) {
             SimValidationDialog smsDialog = SimValidationDialog.newInstance(data.retryCount);
             UiHelper.showDialog(this, SimValidationDialog.TAG, smsDialog);
@@ -491,13 +490,13 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
     }
 
     /**
-     * Shows the SIM phone number dialog for the {@link MbnInfo} attached to the given view.
+     * Shows the SIM phone number dialog for the {@link ContactNumber} attached to the given view.
      */
     public final void showSimNumberDialog(View simPhoneNumberButton) {
         if (!ensureSimSlotHelper()) {
             return;
         }
-        MbnInfo mbnInfo = (MbnInfo) simPhoneNumberButton.getTag();
+        ContactNumber mbnInfo = (ContactNumber) simPhoneNumberButton.getTag();
         Bundle mbnInfoDialogArgs = createDialogArgs(mbnInfo, false);
         SimNumberDialog sndDialog = SimNumberDialog.newInstance(accountId, simSlotHelper, mbnInfo.getSimPhoneNumber(), mbnInfoDialogArgs);
         UiHelper.showDialog(this, SimNumberDialog.TAG, sndDialog);
@@ -515,7 +514,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
             if (root == null) {
                 continue;
             }
-            MbnInfo mbnInfo = (MbnInfo) root.getTag();
+            ContactNumber mbnInfo = (ContactNumber) root.getTag();
             if (mbnInfo.getMbnId() == mbnId) {
                 View progressBar = root.findViewById(R.id.itemInProgress);
                 progressBar.setVisibility(View.VISIBLE);
@@ -600,7 +599,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         }
     }
 
-    public final void updateSimCallingRoute(MbnInfo mbn, boolean switchOn, @Nullable String simPhoneNumber) {
+    public final void updateSimCallingRoute(ContactNumber mbn, boolean switchOn, @Nullable String simPhoneNumber) {
         // The flag is set before scheduling, so a second tap is refused until a success, failure
         // or cancel arrives.
         changeInProgress = true;
@@ -610,7 +609,7 @@ public class SimCallingMbnActivity extends BaseActivity implements UiEventHandle
         request.mbnId = mbn.getMbnId();
         request.setSimCalling(switchOn);
         /* Value from DB is chosen if there is one of verified status. **/
-        String simPhoneNumberDb = (mbn.isSimPhoneNumberVerified()) ? mbn.getSimPhoneNumber() : null;
+        String simPhoneNumberDb = (mbn.getSimPhoneNumberVerified()) ? mbn.getSimPhoneNumber() : null;
         // Validation is skipped only when switching on with a verified stored number that equals
         // the given one. For example, verified "X" with given "X" gives false as the payload's
         // first argument. Switching off, a null number or a mismatch gives true.

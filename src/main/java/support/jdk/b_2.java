@@ -1,9 +1,11 @@
 package support.jdk;
 
+import org.intellij.lang.annotations.Pattern;
+
 /**
  * Marks a string that has to be a valid Java identifier.
  */
-@f_2(
+@Pattern(
 		"\\" + "p{javaJavaIdentifierStart}" + "\\" + "p{javaJavaIdentifierPart}" + "*")
 public @interface b_2
 {}

@@ -15,6 +15,6 @@ public final class VoiceSwitchListener implements CompoundButton.OnCheckedChange
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// Same shape as VoiceToggleListener, but the new state goes to
 		// setPushNotificationsEnabled.
-		SetVoiceScreen.setPushNotificationsEnabled(compoundButton, z);
+		SetVoiceScreen.onPushNotificationToggled(compoundButton, z);
 	}
 }

@@ -15,6 +15,6 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// Forwards the button and its new checked state on every change, including ones made
 		// through setChecked.
-		SetVoiceScreen.setLoggingEnabled(compoundButton, z);
+		SetVoiceScreen.onLoggingToggled(compoundButton, z);
 	}
 }

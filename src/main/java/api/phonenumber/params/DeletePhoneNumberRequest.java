@@ -103,7 +103,7 @@ public class DeletePhoneNumberRequest
      * The endpoint is the action path joined with the operation name.
      */
     @Override public
-    void setAction(String action) { url = UrlBuilder.join(action, "DeleteProvisionedChannelPhoneNumber"); }
+    void setAction(String action) { this.action = UrlBuilder.join(action, "DeleteProvisionedChannelPhoneNumber"); }
 
     @Override
     @q0_2

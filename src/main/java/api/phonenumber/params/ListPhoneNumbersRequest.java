@@ -175,7 +175,7 @@ public class ListPhoneNumbersRequest
     /**
      * The endpoint is the action path joined with the operation name.
      */
-    @Override public void setAction(String action) { url = UrlBuilder.join(action, "ListProvisionedChannelPhoneNumbers"); }
+    @Override public void setAction(String action) { this.action = UrlBuilder.join(action, "ListProvisionedChannelPhoneNumbers"); }
 
     @Override
     @q0_2
@@ -189,13 +189,13 @@ public class ListPhoneNumbersRequest
             // 64, "SortOption": {"OrderType": ..., "OrderColumn": ...}}}.
             JSONObject filter = new JSONObject();
             putString("PhoneNumber", phoneNumber, filter, flag);
-            putNullable("ProvisionedByMemberId", providedByMemberId, filter);
+            put("ProvisionedByMemberId", providedByMemberId, filter);
             // Enum filters are sent as ordinals, for example Integer.valueOf(type.ordinal()).
             // Reordering those enums changes what the server receives.
-            putNullable("PhoneNumberType", type != null ? Integer.valueOf(type.ordinal()) : null, filter);
-            putNullable("PhoneNumberProvisionedChannel", channel != null ? Integer.valueOf(channel.ordinal()) : null, filter);
-            putNullable("PhoneNumberProvisionedProvider", provider != null ? Integer.valueOf(provider.ordinal()) : null, filter);
-            putNullable("PhoneNumberProvisionedProvider", timestamp != null ? DatabaseUtils2.formatUtcMillisValue(timestamp) : null, filter);
+            put("PhoneNumberType", type != null ? Integer.valueOf(type.ordinal()) : null, filter);
+            put("PhoneNumberProvisionedChannel", channel != null ? Integer.valueOf(channel.ordinal()) : null, filter);
+            put("PhoneNumberProvisionedProvider", provider != null ? Integer.valueOf(provider.ordinal()) : null, filter);
+            put("PhoneNumberProvisionedProvider", timestamp != null ? DatabaseUtils2.formatUtcMillisValue(timestamp) : null, filter);
             put("PageIndex", pageIndex, filter);
             put("PageSize", pageSize, filter);
             JSONObject normal = new JSONObject();

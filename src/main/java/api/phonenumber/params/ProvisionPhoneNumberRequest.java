@@ -91,7 +91,7 @@ public class ProvisionPhoneNumberRequest
      * The endpoint is the action path joined with the operation name.
      */
     @Override public
-    void setAction(String action) { url = UrlBuilder.join(action, "ProvisionChannelPhoneNumber"); }
+    void setAction(String action) { this.action = UrlBuilder.join(action, "ProvisionChannelPhoneNumber"); }
 
     @Override
     @q0_2

@@ -191,7 +191,7 @@ public class CameraAttachmentFragment extends BaseAttachmentFragment implements 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         pendingFile = MediaFile.createPhoto();
 
-        if (!pendingFile.initialized || pendingFile.getFile() == null) {
+        if (!pendingFile.available || pendingFile.getFile() == null) {
             Toast.makeText(getActivity(), pendingFile.getErrorMessage(), Toast.LENGTH_SHORT).show();
             notifyHostDiscard();
             return;
@@ -227,7 +227,7 @@ public class CameraAttachmentFragment extends BaseAttachmentFragment implements 
     public void launchSl2CameraCapture() {
         LogHelper.debugCategorized(TAG, null, "Getting photo with SL2 camera for Conversation");
         pendingFile = MediaFile.createPhoto();
-        if (!pendingFile.initialized || pendingFile.getFile() == null) {
+        if (!pendingFile.available || pendingFile.getFile() == null) {
             Toast.makeText(getActivity(), pendingFile.getErrorMessage(), Toast.LENGTH_SHORT).show();
             notifyHostDiscard();
             return;

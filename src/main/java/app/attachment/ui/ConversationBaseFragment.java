@@ -64,7 +64,7 @@ public class ConversationBaseFragment extends BaseFragment implements UrgentDraf
             urgentDraft = args.getBoolean("HAS_URGENT_DRAFT_ARGUMENT");
             // IS_SECURE_EXTRA must be present. The other keys fall back to Bundle defaults, false
             // and 0.
-            Preconditions.checkArgument(
+            Preconditions.checkArgumentWithMessage(
                     args.containsKey("IS_SECURE_EXTRA"),
                     "IS_SECURE_EXTRA parameter must be passed."
             );

@@ -198,7 +198,7 @@ public class GalleryAttachmentFragment extends BaseAttachmentFragment implements
         // previewed, but showSendButton will not show progress.
         hasPreview = NetComMigration.checkFileSizeAllowed(
                 PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()),
-                CTAppExtension.context,
+                CTAppExtension.appContext,
                 file.getFile().length(),
                 true
         );
@@ -219,7 +219,7 @@ public class GalleryAttachmentFragment extends BaseAttachmentFragment implements
             binding.photoBroken.setVisibility(View.VISIBLE);
             binding.photo.setVisibility(View.INVISIBLE);
 
-            Toast.makeText(CTAppExtension.context, R.string.fileIsCorrupted, Toast.LENGTH_SHORT).show();
+            Toast.makeText(CTAppExtension.appContext, R.string.fileIsCorrupted, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -65,7 +65,7 @@ import app.phone.ViewUtils;
 import java.io.IOException;
 import java.util.concurrent.ScheduledFuture;
 
-import voice.ExceptionLogger;
+import app.audio.ExceptionLogger;
 
 /**
  * The ui element responsible for recording, playback and sending of audio files.
@@ -313,7 +313,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        restoreArguments();
         determineAudioFormat();
     }
 
@@ -381,7 +381,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
             return;
         }
 
-        binding.header.stopButton.setOnClickListener(this::onStopClicked);
+        binding.header.cancelButton.setOnClickListener(this::onStopClicked);
         binding.refreshButton.setOnClickListener(this::onCancelClicked);
     }
 
@@ -529,10 +529,10 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
                 LogHelper.debugCategorized(TAG, null, "findFileFormat: Group is not found or Assigned MBN ID is null");
                 contactNumber = null;
             } else {
-                contactNumber = ContactDao.getInstance().getContactNumberByMbnId(group.mbnId);
+                contactNumber = ContactDao.getInstance().getMbnMetadata(group.mbnId);
             }
         } else {
-            contactNumber = ContactDao.getInstance().getContactNumberByMemberId(memberId);
+            contactNumber = ContactDao.getInstance().findMessageContactNumber(memberId);
         }
 
         // M4A is used only when the number's vendor is VENDOR_A. Every other outcome, including a

@@ -148,7 +148,7 @@ public class VideoAttachmentFragment extends BaseAttachmentFragment {
     public final void launchVideoCapture() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         pendingFile = MediaFile.createVideo();
-        if (!pendingFile.initialized || pendingFile.getFile() == null) {
+        if (!pendingFile.available || pendingFile.getFile() == null) {
             Toast.makeText(getActivity(), pendingFile.getErrorMessage(), Toast.LENGTH_SHORT).show();
             notifyHostDiscard();
             return;
@@ -183,7 +183,7 @@ public class VideoAttachmentFragment extends BaseAttachmentFragment {
     public final void launchSl2VideoCapture() {
         LogHelper.debugCategorized(TAG, null, "Getting video with SL2 camera for Conversation");
         pendingFile = MediaFile.createVideo();
-        if (!pendingFile.initialized || pendingFile.getFile() == null) {
+        if (!pendingFile.available || pendingFile.getFile() == null) {
             Toast.makeText(getActivity(), pendingFile.getErrorMessage(), Toast.LENGTH_SHORT).show();
             notifyHostDiscard();
             return;

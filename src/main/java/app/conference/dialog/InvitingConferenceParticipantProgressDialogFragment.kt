@@ -146,9 +146,9 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
                 this@InvitingConferenceParticipantProgressDialogFragment.secureContact = currentAddressee.type === Addressee.ContactType.SECURE_CONTACT
                 this@InvitingConferenceParticipantProgressDialogFragment.extension = withContext(Dispatchers.IO) {
                     if (secureContact) {
-                        ContactDao.getInstance().findByMemberId(currentAddressee.memberId)?.globalId
+                        ContactDao.getInstance().getContactByMemberId(currentAddressee.memberId)?.globalId
                     } else {
-                        ContactDao.getInstance().findByStandardContactId(currentAddressee.standardContactId)?.phoneNumber
+                        ContactDao.getInstance().getContactByStandardId(currentAddressee.standardContactId)?.phoneNumber
                     }
                 } ?: ""
             }
@@ -298,8 +298,8 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
             Addressee.ContactType.SECURE_DOMAIN_MEMBER -> {
                 val member = Member().apply {
                     thumbnail = safeAddressee.avatarThumbnail
-                    setFirstName(safeAddressee.firstName)
-                    setLastName(safeAddressee.lastName)
+                    firstName = safeAddressee.firstName
+                    lastName = safeAddressee.lastName
                     memberId = safeAddressee.memberId
                 }
                 AvatarLoader2.getInstance().loadWithModel(imageView, member, true, size)
@@ -315,7 +315,7 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
 
     fun startWaveAnimation() {
         // Animations are skipped entirely in instrumentation tests.
-        if (isInstrumentationTest) return
+        if (isInstrumentationTest()) return
         binding?.callIcon?.let {
             // Keyframes 0, 4, 0, -4, 0 degrees over 200 ms, repeated forever, give a ±4° wobble.
             rotationAnimator = ObjectAnimator.ofFloat(it, "rotation", 0f, 4f, 0f, -4f, 0f).apply {

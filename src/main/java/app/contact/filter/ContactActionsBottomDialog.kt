@@ -104,13 +104,13 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                 // Only secure directory contacts with a non-null member are called through the
                 // member. Every other SL2 contact goes through its stored record.
                 if (contact.isSecure && contact.member != null && contact.isFromDirectory) {
-                    messageRepository.callMember(
-                        scope = viewLifecycleOwner.lifecycleScope,
-                        accountId = accountId,
-                        member = contact.member,
-                        masterUserId = null,
-                        onProgress = { showProgress(R.string.preparingContact) },
-                        onComplete = { result -> handleCallResult(result) }
+                    messageRepository.callSL2Member(
+                        viewLifecycleOwner.lifecycleScope,
+                        accountId,
+                        null,
+                        contact.member,
+                        { showProgress(R.string.preparingContact) },
+                        { result -> handleCallResult(result) }
                     )
                 } else {
                     // Contacts not called through the member path are loaded from ContactDao off
@@ -126,9 +126,9 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                         bean?.let {
                             // This path passes no onProgress, so no progress dialog appears before
                             // handleCallResult runs.
-                            messageRepository.callWithMember(
+                            messageRepository.callContact(
                                 viewLifecycleOwner.lifecycleScope, accountId, null, it,
-                                onComplete = { result -> handleCallResult(result) }
+                                onCompleted = { result -> handleCallResult(result) }
                             )
                         }
                     }
@@ -136,20 +136,21 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
             }
 
             is PhoneContact -> {
-                messageRepository.callWithPhone(
+                messageRepository.callDeviceContact(
                     viewLifecycleOwner.lifecycleScope, accountId, contact.contact,
-                    onProgress = { showProgress(R.string.preparingContact) },
-                    onComplete = { result -> handleCallResult(result) }
+                    onStartApiProgress = { showProgress(R.string.preparingContact) },
+                    onCompleted = { result -> handleCallResult(result) }
                 )
             }
 
             is ExchangeContact -> {
-                messageRepository.callWithPhoneNumber(
+                messageRepository.callExchangeContact(
                     viewLifecycleOwner.lifecycleScope, accountId, contact.contact,
-                    onProgress = { showProgress(R.string.preparingContact) },
-                    onComplete = { result -> handleCallResult(result) }
+                    onStartApiProgress = { showProgress(R.string.preparingContact) },
+                    onCompleted = { result -> handleCallResult(result) }
                 )
             }
+            else -> {}
         }
     }
 
@@ -185,11 +186,11 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                 // sheet closes afterwards.
                 startActivity(
                     IntentFactory.newFullConversationIntent(
-                        context = requireActivity(),
-                        conversationId = conversationId,
-                        replace = true,
-                        restarting = false,
-                        dateValue = 0
+                        requireActivity(),
+                        conversationId,
+                        true,
+                        false,
+                        0
                     )
                 )
                 dismiss()
@@ -262,7 +263,7 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                             // their layout visibility.
                             viewLifecycleOwner.lifecycleScope.launch {
                                 val exists = withContext(Dispatchers.IO) {
-                                    ContactDao.getInstance().isContactInContactsList(contact.id, accountId)
+                                    ContactDao.getInstance().isSecureContactVisibleInContactsList(contact.id, accountId)
                                 }
                                 removeContactButton.isVisible = exists
                                 addContactButton.isVisible = !exists
@@ -306,7 +307,7 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                         )
 
                         secondLineText.isVisible = true
-                        val phoneType = contact.phoneType
+                        val phoneType = contact.standardContactType
                         // With a type label this reads as number followed by the label, for
                         // example "5550100 (Mobile)". Without one it shows the bare number.
                         secondLineText.text = phoneType?.let {
@@ -326,7 +327,7 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
 
                 is PhoneContact -> {
                     val rawContact = contact.contact
-                    AvatarLoader2.getInstance().loadForDeviceContact(
+                    AvatarLoader2.getInstance().loadWithInitials(
                         userAvatar,
                         rawContact.id,
                         rawContact.photoThumbnailUri,
@@ -358,6 +359,7 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                     secureStatusIcon.isVisible = false
                     addContactButton.isVisible = true
                 }
+                else -> {}
             }
         }
 
@@ -374,13 +376,13 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                 // Only secure directory contacts with a member are added here. Other SL2 contacts
                 // fall through with no action.
                 if (contact.isSecure && contact.member != null && contact.isFromDirectory) {
-                    messageRepository.addContact(
-                        scope = viewLifecycleOwner.lifecycleScope,
-                        accountId = accountId,
-                        member = contact.member,
-                        showSpamAlertForIceLink = false,
-                        onProgress = { showProgress(R.string.addingContactProgressDialog) },
-                        onComplete = ::onContactAdded
+                    messageRepository.addSL2Member(
+                        viewLifecycleOwner.lifecycleScope,
+                        accountId,
+                        contact.member,
+                        false,
+                        { showProgress(R.string.addingContactProgressDialog) },
+                        ::onContactAdded
                     )
                 }
             }
@@ -441,14 +443,15 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                 val phone = getPhoneEntries(contact.contact).firstOrNull()
                 startActivity(
                     IntentFactory.newMsContactIntent(
-                        context = requireActivity(),
-                        contact = contact.contact,
-                        type = phone?.first ?: PhoneType.Mobile,
-                        number = phone?.second ?: ""
+                        requireActivity(),
+                        contact.contact,
+                        phone?.first ?: PhoneType.Mobile,
+                        phone?.second ?: ""
                     )
                 )
                 dismiss()
             }
+            else -> {}
         }
     }
 
@@ -461,12 +464,12 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
         // their stored record first; if that record is missing nothing happens.
         if (contact is SL2Contact) {
             if (contact.isSecure) {
-                messageRepository.removeContact(
-                    scope = viewLifecycleOwner.lifecycleScope,
-                    accountId = accountId,
-                    contactId = contact.id,
-                    onProgress = { showProgress(R.string.removingContactProgressDialog) },
-                    onComplete = ::onContactRemoved
+                messageRepository.removeSecureContact(
+                    viewLifecycleOwner.lifecycleScope,
+                    accountId,
+                    contact.id,
+                    { showProgress(R.string.removingContactProgressDialog) },
+                    ::onContactRemoved
                 )
             } else {
                 viewLifecycleOwner.lifecycleScope.launch {
@@ -517,12 +520,12 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
         when (contact) {
             is SL2Contact -> {
                 if (contact.isSecure && contact.member != null && contact.isFromDirectory) {
-                    messageRepository.createConversationForMember(
-                        scope = viewLifecycleOwner.lifecycleScope,
-                        accountId = accountId,
-                        member = contact.member,
-                        onProgress = { showProgress(R.string.createNewChatProgress) },
-                        onComplete = ::onConversationCreated
+                    messageRepository.messageSL2Member(
+                        viewLifecycleOwner.lifecycleScope,
+                        accountId,
+                        contact.member,
+                        { showProgress(R.string.createNewChatProgress) },
+                        ::onConversationCreated
                     )
                 } else {
                     viewLifecycleOwner.lifecycleScope.launch {
@@ -533,15 +536,15 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
                             }
                         }
                         bean?.let {
-                            messageRepository.createConversationForContact(
-                                scope = viewLifecycleOwner.lifecycleScope,
-                                accountId = accountId,
-                                channel = channel,
-                                contact = it,
-                                selectedTemplate = selectedTemplate,
-                                shouldReplace = true,
-                                onProgress = { showProgress(R.string.createNewChatProgress) },
-                                onComplete = ::onConversationCreated
+                            messageRepository.messageStandardContact(
+                                viewLifecycleOwner.lifecycleScope,
+                                accountId,
+                                channel,
+                                it,
+                                selectedTemplate,
+                                true,
+                                { showProgress(R.string.createNewChatProgress) },
+                                ::onConversationCreated
                             )
                         }
                     }
@@ -549,30 +552,31 @@ class ContactActionsBottomDialog : BottomSheetDialogFragment() {
             }
 
             is PhoneContact -> {
-                messageRepository.createConversationWithPhone(
-                    scope = viewLifecycleOwner.lifecycleScope,
-                    accountId = accountId,
-                    channel = channel,
-                    deviceContact = contact.contact,
-                    selectedTemplate = selectedTemplate,
-                    shouldReplace = true,
-                    onProgress = { showProgress(R.string.createNewChatProgress) },
-                    onComplete = ::onConversationCreated
+                messageRepository.messageDeviceContact(
+                    viewLifecycleOwner.lifecycleScope,
+                    accountId,
+                    channel,
+                    contact.contact,
+                    selectedTemplate,
+                    true,
+                    { showProgress(R.string.createNewChatProgress) },
+                    ::onConversationCreated
                 )
             }
 
             is ExchangeContact -> {
-                messageRepository.createConversationForStandard(
-                    scope = viewLifecycleOwner.lifecycleScope,
-                    accountId = accountId,
-                    channel = channel,
-                    msGraphContact = contact.contact,
-                    selectedTemplate = selectedTemplate,
-                    shouldReplace = true,
-                    onProgress = { showProgress(R.string.createNewChatProgress) },
-                    onComplete = ::onConversationCreated
+                messageRepository.messageExchangeContact(
+                    viewLifecycleOwner.lifecycleScope,
+                    accountId,
+                    channel,
+                    contact.contact,
+                    selectedTemplate,
+                    true,
+                    { showProgress(R.string.createNewChatProgress) },
+                    ::onConversationCreated
                 )
             }
+            else -> {}
         }
     }
 

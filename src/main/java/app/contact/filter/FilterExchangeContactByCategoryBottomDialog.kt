@@ -87,7 +87,7 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
         //setup folders
         fillOutCategories()
 
-        binding?.title?.setText(if (dataSource?.usesFolders() == true) R.string.filterByFolder else R.string.filterByCategory)
+        binding?.title?.setText(if (dataSource?.usesFolderFilters() == true) R.string.filterByFolder else R.string.filterByCategory)
     }
 
     private fun setupShowListener() {
@@ -126,7 +126,7 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
         binding.fieldsList.removeAllViews()
         itemViews.clear()
         val iconId =
-            if (dataSource?.usesFolders() == true) R.drawable.folder_filled_24px else R.drawable.tag_filled_24px
+            if (dataSource?.usesFolderFilters() == true) R.drawable.folder_filled_24px else R.drawable.tag_filled_24px
 
         val space = requireContext().resources.getDimensionPixelSize(R.dimen.marginMedium)
         val tintColor = ThemeUtils.resolveColor(
@@ -244,13 +244,13 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
                 // nothing is written.
                 if (all?.selected == true) {
                     if (initialCategories == null) return@withContext Pair(null, false) // no changes from the previous click (All Contacts)
-                    if (dataSource.usesFolders()) {
+                    if (dataSource.usesFolderFilters()) {
                         // In folder mode a null id list stands for all folders. In category mode
                         // the show-all flag is set and the names are cleared.
-                        ExchangeContactDao.setSelectedFolderIds(null)
+                        ExchangeContactDao.updateSelectedElriNiaById(null)
                     } else {
-                        ExchangeContactDao.setShowAllCategories(true)
-                        ExchangeContactDao.setSelectedCategoryNames(null)
+                        ExchangeContactDao.updateDefaultFolderSelected(true)
+                        ExchangeContactDao.updateSelectedContactCategory(null)
                     }
                     return@withContext Pair(null, true) // all selected categories
                 }
@@ -264,17 +264,17 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
                 ) {
                     return@withContext Pair(selected, false) //no category change
                 }
-                if (dataSource.usesFolders()) {
-                    ExchangeContactDao.setSelectedFolderIds(selected.mapNotNull { it.id })
+                if (dataSource.usesFolderFilters()) {
+                    ExchangeContactDao.updateSelectedElriNiaById(selected.mapNotNull { it.id })
                 } else {
-                    ExchangeContactDao.setShowAllCategories(false)
-                    ExchangeContactDao.setSelectedCategoryNames(selected.mapNotNull { it.name })
+                    ExchangeContactDao.updateDefaultFolderSelected(false)
+                    ExchangeContactDao.updateSelectedContactCategory(selected.mapNotNull { it.name })
                 }
                 return@withContext Pair(selected, true) // selected categories
             }
             if (resultData == null) {
                 setSavingProgress(false)
-                showToast(if (dataSource.usesFolders()) R.string.pleaseSelectAtLeastOneFolder else R.string.pleaseSelectAtLeastOneCategory)
+                showToast(if (dataSource.usesFolderFilters()) R.string.pleaseSelectAtLeastOneFolder else R.string.pleaseSelectAtLeastOneCategory)
             } else {
                 submitResult(resultData.first, resultData.second)
             }
@@ -284,8 +284,8 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
     fun fillOutCategories() {
         fun loadFolders(): List<ExchangeContactFilter> {
 
-            return ExchangeContactDao.getFolders(true)
-                .filter { it.folder.id != ExchangeContactDao.rootFolderId }
+            return ExchangeContactDao.listFolders(true)
+                .filter { it.folder.id != ExchangeContactDao.excludedFolderId }
                 .map { ExchangeContactFilter(it.folder.displayName, it) }
         }
 
@@ -306,16 +306,16 @@ class FilterExchangeContactByCategoryBottomDialog : BaseBottomSheetFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val dataSource = dataSource ?: return@launch
-            val categoryList = if (dataSource.usesFolders()) {
+            val categoryList = if (dataSource.usesFolderFilters()) {
                 loadFolders()
             } else {
-                ExchangeContactDao.getCategories().map { ExchangeContactFilter(it.name, category = it) }
+                ExchangeContactDao.getFolders().map { ExchangeContactFilter(it.displayName, category = it) }
             }
 
 
-            val act = ExchangeContactDao.getFolder(null)
+            val act = ExchangeContactDao.findFolderById(null)
             // If there is no record, everything counts as selected.
-            val allSelected = act?.showAll ?: true
+            val allSelected = act?.enabledInFiltering ?: true
             val selectedCategories = if (allSelected)
                 null
             else

@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function0;
 public final class ServiceSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return ContactUseCase.INSTANCE.getService();
+        return ContactUseCase.Companion.getInstance();
     }
 }

@@ -14,17 +14,17 @@ import com.dravenex.sl2_valritor.R
 import app.client.VoiceManager.VoiceResult
 import app.contacts.NameFormat
 import app.contacts.history.DeviceContact
-import app.contacts.request.ContactRequest
+import app.request.ContactSearchRequest as ContactRequest
 import app.contacts6.ContactFilterMode
 import app.contacts6.ContactListItem
 import app.contacts6.ContactSource
 import app.contact.ContactUseCase
 import app.init.AppInit as Components
-import app.group.result.AddParticipantsResult
-import app.group.result.CreateGroupResult
-import app.group.result.RemoveParticipantsResult
+import app.group.data.MemberIdsRecord as AddParticipantsResult
+import app.group.data.GroupMembership as CreateGroupResult
+import app.group.data.GroupIdsRequest as RemoveParticipantsResult
 import app.image.ConsumableEvent
-import app.member.AddContactResult
+import app.drafts.MembersResponse as AddContactResult
 import directory.MemberStatus as ContactStatus
 import app.service.GroupManager
 import app.service.MemberTaskService
@@ -49,7 +49,7 @@ import app.contact.toContactItem
 import app.conversation.Conversation2
 import app.conversation2.ConversationSettingsCache
 import app.data2.ContactDao
-import app.model4.ChatCreateRequest
+import app.chat.ChatCreateRequest
 import app.notify.SyncResult
 import app.service.ConversationManager
 import app.phone.compareLists
@@ -88,7 +88,10 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     // Repos & scopes
     private val conversationRepo by lazy { ContactUseCase.getInstance() }
-    private val appContext: Context by lazy { CTAppExtension.getContext() }
+
+    /** The contact use case this view model works through. */
+    fun getConversationRepositoryOf(): ContactUseCase = conversationRepo
+    private val appContext: Context by lazy { CTAppExtension.getAppContext() }
     private val contactRepo by lazy { NameFormat.getInstance(appContext) }
     private val callRepo by lazy { NetworkMonitor.getInstance() }
 
@@ -107,6 +110,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     private val _subjectInvalid = MutableLiveData(false)
     private val _contactsSource = MutableLiveData<ContactSource?>(null)
     private val _actionsLiveData = MutableLiveData<ConsumableEvent<ScheduledMessageEvent>>()
+    internal val actions: MutableLiveData<ConsumableEvent<ScheduledMessageEvent>> get() = _actionsLiveData
 
     // Derived states
     val canSubmitLiveData: LiveData<Boolean> = combineLiveData3(subject, _participants, phoneNumber) { sub, parts, phone ->
@@ -430,7 +434,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     fun tryInputAsPhoneNumber(query: String) {
         if (filterAsPhoneNumberInput) {
             viewModelScope.launch {
-                val number = conversationRepo.parsePhoneNumber(query, currentMemberId).first
+                val number = conversationRepo.parsePhoneNumberWithType(query, currentMemberId)?.first
                 phoneNumber.value = number
                 if (number != null) {
                     selectedContact.value = null
@@ -461,9 +465,9 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         val resolvedChannel = channel ?: ConversationChannel.SMS
-        conversationRepo.startConversationWithPhoneNumber(
+        conversationRepo.messagePhoneNumber(
             viewModelScope, currentMemberId, resolvedChannel, number, null, true,
-            { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+            { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
             ::onConversationCreated
         )
     }
@@ -484,13 +488,13 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         }
         val resolvedChannel = channel ?: ConversationChannel.SMS
         if (contact is ContactListItem.SL2Contact) {
-            val member = contact.secureMember
+            val member = contact.member
             // An active secure member starts the conversation directly. Otherwise the contact is
             // looked up on IO, and if it is not found no event is emitted.
-            if (member != null && contact.isSecureMemberActive) {
-                conversationRepo.startConversationWithMember(
+            if (member != null && (contact.isSecure && contact.isFromDirectory)) {
+                conversationRepo.messageSL2Member(
                     viewModelScope, currentMemberId, member,
-                    { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                    { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                     ::onConversationCreated
                 )
                 return
@@ -500,9 +504,9 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                     findContact(contact)
                 }
                 if (found != null) {
-                    conversationRepo.startConversationWithContact(
+                    conversationRepo.messageStandardContact(
                         viewModelScope, currentMemberId, resolvedChannel, found, null, true,
-                        { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                        { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                         ::onConversationCreated
                     )
                 }
@@ -510,17 +514,17 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         if (contact is ContactListItem.PhoneContact) {
-            conversationRepo.startConversationWithDeviceContact(
+            conversationRepo.messageDeviceContact(
                 viewModelScope, currentMemberId, resolvedChannel, contact.contact, null, true,
-                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                 ::onConversationCreated
             )
             return
         }
         if (contact is ContactListItem.ExchangeContact) {
-            conversationRepo.startConversationWithExchangeContact(
+            conversationRepo.messageExchangeContact(
                 viewModelScope, currentMemberId, resolvedChannel, contact.contact, null, true,
-                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                 ::onConversationCreated
             )
         }
@@ -561,7 +565,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         }
         // startGroupConversation takes no progress callback, so progress is shown here before the
         // call.
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
         conversationRepo.startGroupConversation(
             viewModelScope, currentMemberId, groupSubject, channel, convType, nonFooter, null, false,
             ::onConversationCreated
@@ -614,7 +618,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 mutableList.add(contact)
             }
             _participants.value = mutableList
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ParticipantAdded)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Resumed)
         }
     }
 
@@ -634,8 +638,8 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Paused)
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-        conversationRepo.resolveContactIds(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+        conversationRepo.splitParticipants(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
             onUpdatedGroupContactsResolved(success, secureContactIds, standardContactIds, errorMessage)
         }
     }
@@ -650,7 +654,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         if (nonFooter.size <= 1) return
 
         if (containsSameItems(nonFooter, selectedParticipants)) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ParticipantsUnchanged)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Paused)
             return
         }
         if (nonFooter.size >= maxParticipants) {
@@ -663,8 +667,8 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 return
             }
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-        conversationRepo.resolveContactIds(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+        conversationRepo.splitParticipants(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
             onConversationParticipantsResolved(success, secureContactIds, standardContactIds, errorMessage)
         }
     }
@@ -687,8 +691,8 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 _subjectInvalid.value = true
                 return
             }
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-            conversationRepo.resolveContactIds(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+            conversationRepo.splitParticipants(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
                 onNewGroupContactsResolved(groupName, success, secureContactIds, standardContactIds, errorMessage)
             }
             return
@@ -729,8 +733,8 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
 
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-        conversationRepo.resolveContactIds(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+        conversationRepo.splitParticipants(viewModelScope, currentMemberId, nonFooter, false) { success, secureContactIds, standardContactIds, errorMessage ->
             onScheduledGroupContactsResolved(groupSubject, convType, success, secureContactIds, standardContactIds, errorMessage)
         }
     }
@@ -760,13 +764,13 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         if (addRequest != null) {
             // Copied into a val so the callback captures a fixed reference instead of the var.
             val pendingRemoveRequest = removeRequest
-            GroupManager.getInstance().addParticipants(addRequest) { preExecRes, result ->
+            GroupManager.getInstance().addContactToGroupWithCallback(addRequest) { preExecRes, result ->
                 onParticipantsAdded(pendingRemoveRequest, preExecRes, result)
             }
             return
         }
         if (removeRequest != null) {
-            GroupManager.getInstance().removeParticipants(removeRequest) { preExecRes, result ->
+            GroupManager.getInstance().removeContactsFromGroupWithCallback(removeRequest) { preExecRes, result ->
                 onParticipantsRemoved(preExecRes, result)
             }
             return
@@ -803,7 +807,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     fun buildParticipantNames(participants: List<ContactListItem>): String {
         val nameBuilder = StringBuilder()
         for (item in participants) {
-            val fullName = item.getName(contactRepo)
+            val fullName = conversationRepo.participantDisplayName(item, contactRepo)
             // Splitting on a single whitespace character leaves empty strings between repeated
             // spaces. toNamePart can also drop a piece by returning null.
             val parts = fullName.split("\\s".toRegex()).mapNotNull { toNamePart(it) }
@@ -844,15 +848,15 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         // AvatarItem rows already carry an id. Device and ExchangeContact rows are first found or
         // created to obtain one, with progress shown around that call.
         if (contact is ContactListItem.SL2Contact) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(contact.id, contact.isSecure, contact.displayName ?: ""))
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForOneToOneScheduledMessage(contact.id, contact.isSecure, contact.name ?: ""))
             return
         }
         if (contact is ContactListItem.PhoneContact) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-            conversationRepo.findOrCreateDeviceContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+            conversationRepo.lookupDeviceContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 if (contactId != null) {
-                    _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(contactId, false, contact.contact.displayName))
+                    _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForOneToOneScheduledMessage(contactId, false, contact.contact.displayName))
                 } else {
                     _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
                 }
@@ -860,11 +864,11 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         if (contact is ContactListItem.ExchangeContact) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-            conversationRepo.findOrCreateExchangeContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+            conversationRepo.lookupExchangeContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 if (contactId != null) {
-                    _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(contactId, false, contact.contact.displayName ?: ""))
+                    _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForOneToOneScheduledMessage(contactId, false, contact.contact.displayName ?: ""))
                 } else {
                     _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
                 }
@@ -875,13 +879,13 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     fun selectSharedMessageContact(contact: ContactListItem) {
         // A secure AvatarItem matches no branch here and emits nothing.
         if (contact is ContactListItem.SL2Contact && !contact.isSecure) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnStandardContactSelectedForDispatch(contact.id, contact.displayName ?: ""))
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnStandardContactSelectedForDispatch(contact.id, contact.name ?: ""))
             return
         }
         if (contact is ContactListItem.PhoneContact) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-            conversationRepo.findOrCreateDeviceContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+            conversationRepo.lookupDeviceContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 if (contactId != null) {
                     _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnStandardContactSelectedForDispatch(contactId, contact.contact.displayName))
                 } else {
@@ -891,9 +895,9 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         if (contact is ContactListItem.ExchangeContact) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-            conversationRepo.findOrCreateExchangeContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+            conversationRepo.lookupExchangeContact(viewModelScope, currentMemberId, contact.contact) { contactId, errorMessage ->
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 if (contactId != null) {
                     _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnStandardContactSelectedForDispatch(contactId, contact.contact.displayName ?: ""))
                 } else {
@@ -904,15 +908,15 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     }
 
     fun selectContactForNewMessage(contact: ContactListItem) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-        conversationRepo.resolveContactIds(viewModelScope, currentMemberId, listOf(contact), false) { success, secureContactIds, standardContactIds, errorMessage ->
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+        conversationRepo.splitParticipants(viewModelScope, currentMemberId, listOf(contact), false) { success, secureContactIds, standardContactIds, errorMessage ->
             onNewMessageParticipantResolved(success, secureContactIds, standardContactIds, errorMessage)
         }
     }
 
     fun selectSecureMemberForTransfer(contact: ContactListItem) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
-        conversationRepo.resolveContactIds(viewModelScope, currentMemberId, listOf(contact), false) { success, secureContactIds, standardContactIds, errorMessage ->
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
+        conversationRepo.splitParticipants(viewModelScope, currentMemberId, listOf(contact), false) { success, secureContactIds, standardContactIds, errorMessage ->
             onVoiceContactResolved(success, secureContactIds, standardContactIds, errorMessage)
         }
     }
@@ -924,11 +928,11 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             return
         }
         if (contact is ContactListItem.SL2Contact) {
-            val member = contact.secureMember
-            if (contact.isSecureMemberActive && member != null) {
-                conversationRepo.callMember(
+            val member = contact.member
+            if ((contact.isSecure && contact.isFromDirectory) && member != null) {
+                conversationRepo.callSL2Member(
                     viewModelScope, currentMemberId, null, member,
-                    { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                    { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                     { result -> emitCallResult(result) }
                 )
                 return
@@ -950,7 +954,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         if (contact is ContactListItem.PhoneContact) {
             conversationRepo.callDeviceContact(
                 viewModelScope, currentMemberId, contact.contact,
-                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                 { result -> emitCallResult(result) }
             )
             return
@@ -958,7 +962,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         if (contact is ContactListItem.ExchangeContact) {
             conversationRepo.callExchangeContact(
                 viewModelScope, currentMemberId, contact.contact,
-                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress) },
+                { _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped) },
                 { result -> emitCallResult(result) }
             )
         }
@@ -968,28 +972,28 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         viewModelScope.launch {
             // Rows that are not contacts (header, divider, placeholder) produce a null card.
             // OnContactSelectedForShare is still emitted with that null.
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
             val vcf: VcfContact? = when (contact) {
                 is ContactListItem.ExchangeContact -> withContext(Dispatchers.IO) {
                     buildVcf(contact)
                 }
                 is ContactListItem.PhoneContact -> {
-                    val deviceContact = conversationRepo.loadFullDeviceContact(appContext, contact.contact)
+                    val deviceContact = conversationRepo.getDeviceContactData(appContext, contact.contact)
                     withContext(Dispatchers.IO) {
                         buildVcf(deviceContact)
                     }
                 }
                 is ContactListItem.SL2Contact -> {
-                    val member = contact.secureMember
-                    if (contact.isSecure && member != null && contact.isSecureMemberActive) {
-                        conversationRepo.buildVcfForMember(member, true)
+                    val member = contact.member
+                    if (contact.isSecure && member != null && (contact.isSecure && contact.isFromDirectory)) {
+                        conversationRepo.memberProfileToVCard(member, true)
                     } else {
-                        conversationRepo.buildVcfForMemberId(contact.id, contact.isSecure, true)
+                        conversationRepo.sl2ProfileToVCard(contact.id, contact.isSecure, true)
                     }
                 }
-                is ContactListItem.SectionHeader, is ContactListItem.Divider, is ContactListItem.Placeholder -> null
+                else -> null
             }
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForShare(vcf))
         }
     }
@@ -997,62 +1001,66 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     fun startVoiceConference() {
         val selected = selectedContact.value
         val phone = phoneNumber.value
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ShowProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Stopped)
 
         // A selected contact takes precedence over a typed number. With neither, progress is
         // hidden and no result is emitted.
         if (selected != null) {
-            conversationRepo.resolveContactIds(viewModelScope, currentMemberId, listOf(selected), true) { success, secureContactIds, standardContactIds, errorMessage ->
+            conversationRepo.splitParticipants(viewModelScope, currentMemberId, listOf(selected), true) { success, secureContactIds, standardContactIds, errorMessage ->
                 onVoiceContactResolved(success, secureContactIds, standardContactIds, errorMessage)
             }
             return
         }
 
         if (phone != null) {
-            val existingId = ContactRepository.getInstance().findContactIdByPhone(currentMemberId, phone, true)
+            val existingId = ContactDao.getInstance().getContactIdByMbn(currentMemberId, phone, true)
             val finalId = existingId ?: -1L
 
             // Only an id above zero counts as an existing contact. A null lookup becomes -1 and
             // falls through to creating a new contact.
             if (finalId > 0L) {
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForVoiceConference(finalId, true))
                 return
             }
             // Creates an active phone-number contact for the typed number.
             // onConferenceContactAdded then looks up the id again.
             val req = ContactRequest(currentMemberId)
-            req.isPhoneNumberContact = true
+            req.exactMatch = true
             req.phoneNumber = phone
-            req.source = 5
+            req.searchMode = 5
             req.status = ContactStatus.Active
-            req.contactType = 1
-            MemberTaskService.getInstance().addContact(req) { preExecRes, result ->
+            req.searchType = 1
+            MemberTaskService.getInstance().queueListMembersAsync(req) { preExecRes, result ->
                 onConferenceContactAdded(phone, preExecRes, result)
             }
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
     }
 
     /**
      * A null result is reported as VOICE_EXTENSION_UNKNOWN, so observers always receive a value.
      */
     private fun emitCallResult(callResult: VoiceResult?) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.CallResultReceived(callResult ?: VoiceResult.VOICE_EXTENSION_UNKNOWN))
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.CallResult(callResult ?: VoiceResult.VOICE_EXTENSION_UNKNOWN))
     }
 
     /**
      * The result event is emitted before HideProgress, and errorMessage may be null.
      */
+    /** Reports the outcome of starting a conversation; the same as the callback handed to the use case. */
+    fun onConversationCreatedResult(conversationId: Long?, errorMessage: String?, requiresWhatsappTemplate: Boolean?) =
+        onConversationCreated(conversationId, errorMessage, requiresWhatsappTemplate)
+
     private fun onConversationCreated(conversationId: Long?, errorMessage: String?, requiresWhatsappTemplate: Boolean?) {
         if (conversationId != null) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ConversationCreated(conversationId))
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OpenConversationScreen(conversationId))
         } else {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
     }
 
     /**
@@ -1060,7 +1068,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      * boolean in the event records which list the id came from.
      */
     private fun onVoiceContactResolved(success: Boolean, secureContactIds: List<Long>, standardContactIds: List<Long>, errorMessage: String?) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         if (success && (secureContactIds.isNotEmpty() || standardContactIds.isNotEmpty())) {
             val firstSecure = secureContactIds.firstOrNull()
             val firstStandard = standardContactIds.firstOrNull()
@@ -1079,13 +1087,13 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      * id.
      */
     private fun onNewMessageParticipantResolved(success: Boolean, secureContactIds: List<Long>, standardContactIds: List<Long>, errorMessage: String?) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         if (success && (secureContactIds.isNotEmpty() || standardContactIds.isNotEmpty())) {
             val firstSecure = secureContactIds.firstOrNull()
             val firstStandard = standardContactIds.firstOrNull()
             _actionsLiveData.value = when {
-                firstSecure != null -> ConsumableEvent(ScheduledMessageEvent.OnNewMessageParticipantSelected(firstSecure, true))
-                firstStandard != null -> ConsumableEvent(ScheduledMessageEvent.OnNewMessageParticipantSelected(firstStandard, false))
+                firstSecure != null -> ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(firstSecure, true))
+                firstStandard != null -> ConsumableEvent(ScheduledMessageEvent.OnContactSelectedForNewMessage(firstStandard, false))
                 else -> ConsumableEvent(ScheduledMessageEvent.ErrorApi(null))
             }
         } else {
@@ -1101,11 +1109,11 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         standardContactIds: List<Long>,
         errorMessage: String?
     ) {
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         // Success needs at least one resolved id of either kind. Both lists are passed on,
         // standard first.
         if (success && (secureContactIds.isNotEmpty() || standardContactIds.isNotEmpty())) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnScheduledGroupParticipantsSelected(standardContactIds, secureContactIds, groupSubject, convType))
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.OnContactsSelectedForGroupDispatchScheduledMessage(standardContactIds, secureContactIds, groupSubject, convType))
         } else {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
         }
@@ -1114,9 +1122,9 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     private fun onConferenceContactAdded(phone: String, preExecRes: PreExecResult, result: AddContactResult?) {
         viewModelScope.launch {
             val contactId = withContext(Dispatchers.IO) {
-                ContactRepository.getInstance().findContactIdByPhone(currentMemberId, phone, true)
+                ContactDao.getInstance().getContactIdByMbn(currentMemberId, phone, true)
             }
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
             // Success requires both a successful add and a contact found afterwards. A missing
             // result gives an error with a null message.
             if (result != null && result.isSuccess() && contactId != null) {
@@ -1135,7 +1143,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 val added = withContext(Dispatchers.IO) {
                     conversationRepo.addConversationParticipants(currentMemberId, conversationId, secureContactIds, standardContactIds)
                 }
-                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+                _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 if (added) {
                     _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Paused)
                 } else {
@@ -1143,7 +1151,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
                 }
             }
         } else {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
         }
     }
@@ -1159,7 +1167,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             val diff = diffLists(existingIds, secureContactIds)
             addOrRemoveParticipants(diff.added, diff.removed)
         } else {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
         }
     }
@@ -1173,17 +1181,17 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     ) {
         // Group creation needs at least one secure contact, and standard ids are not included.
         if (success && secureContactIds.isNotEmpty()) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.GroupCreationStarted)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Started)
             val request = AddGroupRequest(currentMemberId)
-            request.name = groupName
+            request.title = groupName
             request.description = ""
             request.memberIds = ArrayList(secureContactIds)
-            GroupManager.getInstance().createGroup(request) { preExecRes, result ->
+            GroupManager.getInstance().addGroupWithCallback(request) { preExecRes, result ->
                 onGroupCreated(request, preExecRes, result)
             }
         } else {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ErrorApi(errorMessage))
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         }
     }
 
@@ -1194,14 +1202,14 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     private fun onGroupCreated(groupRequest: AddGroupRequest, preExecResCreateGroup: PreExecResult, result: CreateGroupResult?) {
         if (result != null && result.isSuccess()) {
             val request = AddContactsRequest2(currentMemberId)
-            request.memberIds = groupRequest.getParticipantIds()
-            request.groupId = result.getGroup().getId()
-            GroupManager.getInstance().addParticipants(request) { preExecRes, addResult ->
+            request.memberIds = groupRequest.getMemberIds()
+            request.groupId = result.getGroupId()
+            GroupManager.getInstance().addContactToGroupWithCallback(request) { preExecRes, addResult ->
                 onParticipantsAddedToNewGroup(preExecRes, addResult)
             }
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         // A missing connection is reported as Cleared instead of an API error. The other group
         // callbacks use the same mapping.
         if (preExecResCreateGroup == PreExecResult.NO_INTERNET_CONNECTION) {
@@ -1213,10 +1221,10 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     private fun onParticipantsAddedToNewGroup(preExecResAddParticipants: PreExecResult, result: AddParticipantsResult?) {
         if (result != null && result.isSuccess()) {
-            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.GroupCreated(result.getConversation()))
+            _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.ContactsGroupCreated(result.getRecordId()))
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         if (preExecResAddParticipants == PreExecResult.NO_INTERNET_CONNECTION) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Cleared)
             return
@@ -1229,7 +1237,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             // The add succeeded, so the pending removal now runs, and its callback emits the final
             // event.
             if (removeRequest != null) {
-                GroupManager.getInstance().removeParticipants(removeRequest) { preExecRes, removeResult ->
+                GroupManager.getInstance().removeContactsFromGroupWithCallback(removeRequest) { preExecRes, removeResult ->
                     onParticipantsRemoved(preExecRes, removeResult)
                 }
                 return
@@ -1237,7 +1245,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Paused)
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         if (preExecResAddContact == PreExecResult.NO_INTERNET_CONNECTION) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Cleared)
             return
@@ -1250,7 +1258,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Paused)
             return
         }
-        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.HideProgress)
+        _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
         if (preExecRes == PreExecResult.NO_INTERNET_CONNECTION) {
             _actionsLiveData.value = ConsumableEvent(ScheduledMessageEvent.Cleared)
             return
@@ -1266,7 +1274,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     }
 
     private fun loadMaxParticipants(memberId: Long): Int {
-        return conversationRepo.getMaxStandardParticipants(memberId)
+        return conversationRepo.secureSl2Configuration.getMaxParticipants(memberId)
     }
 
     private fun loadNewConversationContacts(standardIds: List<Long>, secureIds: List<Long>): MutableList<ContactListItem>? {
@@ -1278,15 +1286,15 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
     }
 
     private fun findContact(contact: ContactListItem.SL2Contact): Contact2? {
-        return conversationRepo.findContact(contact.id, contact.isSecure)
+        return if (contact.isSecure) conversationRepo.daoContact.getSecureContact(contact.id) else conversationRepo.daoContact.getStandardContact(contact.id)
     }
 
     private fun buildVcf(contact: ContactListItem.ExchangeContact): VcfContact? {
-        return VcfContact.fromExchangeContact(appContext, contact.contact)
+        return conversationRepo.exchangeContactToVCard(contact.contact, true)
     }
 
     private fun buildVcf(deviceContact: DeviceContact): VcfContact? {
-        return VcfContact.fromDeviceContact(appContext, deviceContact)
+        return conversationRepo.deviceContactToVCard(deviceContact, true)
     }
 
     companion object {
@@ -1360,7 +1368,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
         val diff = compareLists(currentParticipants, selectedSecure + selectedUnsecure)
         val request = ChatCreateRequest(currentMemberId)
         request.conversationId = conversationId
-        request.addParticipants(diff.newItems)
+        request.addParticipants(diff.added)
         return request
     }
 
@@ -1370,16 +1378,16 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      */
     private fun handleCallResult(syncResult: SyncResult?, response: Conversation2?) {
         if (response != null && response.success) {
-            actions.r(ConsumableEvent(ScheduledMessageEvent.Paused))
+            _actionsLiveData.setValue(ConsumableEvent(ScheduledMessageEvent.Paused))
             return
         }
-        actions.r(ConsumableEvent(ScheduledMessageEvent.Refreshed))
+        _actionsLiveData.setValue(ConsumableEvent(ScheduledMessageEvent.Refreshed))
         if (syncResult == SyncResult.NO_INTERNET_CONNECTION) {
-            actions.r(ConsumableEvent(ScheduledMessageEvent.Cleared))
+            _actionsLiveData.setValue(ConsumableEvent(ScheduledMessageEvent.Cleared))
             return
         }
         // The error message is null when there is no response at all.
-        actions.r(ConsumableEvent(ScheduledMessageEvent.ErrorApi(response?.errorMessage)))
+        _actionsLiveData.setValue(ConsumableEvent(ScheduledMessageEvent.ErrorApi(response?.errorMessage)))
     }
 
     /**
@@ -1388,7 +1396,7 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      */
     private suspend fun contactBeanLoader(contact: ContactListItem.SL2Contact): Contact2? {
         return if (contact.isSecure) ContactDao.getInstance().getSecureContact(contact.id)
-        else ContactDao.getInstance().getUnsecureContact(contact.id)
+        else ContactDao.getInstance().getStandardContact(contact.id)
     }
 
     /**
@@ -1397,10 +1405,10 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
      */
     private suspend fun participantsLoader(unsecureIds: List<Long>, secureIds: List<Long>): List<ContactListItem.SL2Contact> {
         val unsecureContacts = unsecureIds.mapNotNull { id ->
-            ContactDao.getInstance().getUnsecureContact(id)?.let { toContactItem(it, contactItemParams()) }
+            ContactDao.getInstance().getStandardContact(id)?.let { it.toContactItem(contactRepo) }
         }
         val secureContacts = secureIds.mapNotNull { id ->
-            ContactDao.getInstance().getSecureContact(id)?.let { toContactItem(it, contactItemParams()) }
+            ContactDao.getInstance().getSecureContact(id)?.let { it.toContactItem(contactRepo) }
         }
         return (unsecureContacts + secureContacts).toList()
     }
@@ -1415,10 +1423,10 @@ class ContactsMainActionsSharedViewModel : ViewModel() {
 
     private suspend fun newConversationContactsLoader(unsecureIds: List<Long>, secureIds: List<Long>): List<ContactListItem.SL2Contact> {
         val unsecureContacts = unsecureIds.mapNotNull { id ->
-            ContactDao.getInstance().getUnsecureContact(id)?.let { toContactItem(it, contactItemParams()) }
+            ContactDao.getInstance().getStandardContact(id)?.let { it.toContactItem(contactRepo) }
         }
         val secureContacts = secureIds.mapNotNull { id ->
-            ContactDao.getInstance().getSecureContact(id)?.let { toContactItem(it, contactItemParams()) }
+            ContactDao.getInstance().getSecureContact(id)?.let { it.toContactItem(contactRepo) }
         }
         return (unsecureContacts + secureContacts).toList()
     }

@@ -2,6 +2,9 @@ package app.contact.shared
 
 import app.contacts6.ContactListItem
 import app.data2.ContactDao
+import app.contact.toContactItem
+import app.contacts.NameFormat
+import com.dravenex.sl2_valritor.CTAppExtension
 
 class GroupContactsLoader(
     private val ids: List<Long>,
@@ -12,11 +15,10 @@ class GroupContactsLoader(
         // Ids with no stored contact are dropped, so the result may be shorter than ids but keeps
         // their order.
         return ids.mapNotNull { modeId ->
-            val contact = ContactDao.getInstance().getContactById(modeId)
+            val contact = ContactDao.getInstance().getSecureContact(modeId)
             contact?.let {
-                app.contact.toContactItem(
-                    contact,
-                    viewModel.getCurrentMemberStatus()
+                contact.toContactItem(
+                    NameFormat.fromContext(CTAppExtension.getAppContext())
                 )
             }
         }

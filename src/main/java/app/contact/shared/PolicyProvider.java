@@ -11,7 +11,7 @@ public final class PolicyProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Reads the shared instance on every call, not once at construction.
-        return ContactUseCase.instance.get();
+        return ContactUseCase.Companion.getInstance();
     }
 
     public PolicyProvider(int i) {

@@ -12,9 +12,9 @@ class SendMessageContactLoader(
         // Throws unless item is an AvatarItem. Secure items read the stored contact, and others
         // read the local one.
         return if ((item as ContactListItem.SL2Contact).isSecure) {
-            ContactDao.getInstance().getContactById(item.id)
+            ContactDao.getInstance().getSecureContact(item.id)
         } else {
-            ContactDao.getInstance().getLocalContactById(item.id)
+            ContactDao.getInstance().getStandardContact(item.id)
         }
     }
 }

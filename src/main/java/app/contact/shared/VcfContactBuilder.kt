@@ -9,7 +9,7 @@ class VcfContactBuilder(
     private val viewModel: ContactsMainActionsSharedViewModel
 ) {
 
-    suspend fun build(): VcfContact {
+    suspend fun build(): VcfContact? {
         // The cast throws unless the item is an ExchangeContact.
         val contact = item as ContactListItem.ExchangeContact
 
@@ -19,7 +19,7 @@ class VcfContactBuilder(
         } else {
             // Keeps the partial contact when it has no uid or no stored match exists.
             contact.contact.uid?.let { uid ->
-                ExchangeContactDao.findByUid(uid)?.contact
+                ExchangeContactDao.findContactByUid(uid)?.contact
             } ?: contact.contact
         }
 

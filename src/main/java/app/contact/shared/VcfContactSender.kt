@@ -11,7 +11,7 @@ class VcfContactSender(
     /**
      * Returns the vCard built by the conversation repository from the device contact.
      */
-    suspend fun send(): VcfContact {
+    suspend fun send(): VcfContact? {
         return viewModel.getConversationRepositoryOf()
             .deviceContactToVCard(contact, true)
     }

@@ -27,7 +27,7 @@ class VoiceConferenceSelector(
             val memberDao = ContactDao.getInstance()
             // A member that is already current is selected at once. Otherwise a one-to-one
             // conversation is started first, and the result arrives in the callback.
-            if (memberDao.isCurrentMember(memberFromSeam.memberId, viewModel.currentMemberId)) {
+            if (memberDao.isSecureContactForMember(memberFromSeam.memberId, viewModel.currentMemberId)) {
                 viewModel.actions.value = ConsumableEvent(ScheduledMessageEvent.Refreshed)
                 viewModel.actions.value = ConsumableEvent(
                     ScheduledMessageEvent.OnContactSelectedForVoiceConference(
@@ -36,7 +36,7 @@ class VoiceConferenceSelector(
                     )
                 )
             } else {
-                viewModel.getConversationRepositoryOf().startOneToOneConversation(
+                viewModel.getConversationRepositoryOf().addSL2Member(
                     viewModel.viewModelScope,
                     viewModel.currentMemberId,
                     memberFromSeam,
@@ -54,7 +54,7 @@ class VoiceConferenceSelector(
         } else {
             // This lookup uses the view model's phone number, not searchQuery.
             val contact = viewModel.phoneNumber.value?.let { phone ->
-                ContactDao.getInstance().findContactByPhone(
+                ContactDao.getInstance().getContactByPhone(
                     viewModel.currentMemberId,
                     phone,
                     true
@@ -71,10 +71,10 @@ class VoiceConferenceSelector(
                     )
                 )
             } else {
-                viewModel.getConversationRepositoryOf().startConversationWithNumber(
+                viewModel.getConversationRepositoryOf().addPhoneNumberAsSl2Contact(
                     viewModel.viewModelScope,
                     viewModel.currentMemberId,
-                    searchQuery,
+                    searchQuery ?: "",
                     true
                 ) { id, errorMessage ->
                     postContactResult(viewModel, id, errorMessage)

@@ -1,3 +1,5 @@
+@file:JvmName("ContactsSearchHistoryJsonKt")
+
 package app.contacts.history
 
 import kotlinx.serialization.builtins.ListSerializer

@@ -35,7 +35,7 @@ data class DeviceContact(
     @Transient internal var normalizedNumber: String? = null
 
     // Lazy split для быстрого получения частей имени
-    @Transient internal var nameParts: Pair<String, String>? = null
+    @Transient private var nameParts: Pair<String, String>? = null
 
     fun getNameParts(): Pair<String, String> {
         return nameParts ?: run {

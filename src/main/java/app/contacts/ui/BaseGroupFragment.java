@@ -20,6 +20,13 @@ import app.init.AppInit;
  */
 public abstract class BaseGroupFragment extends BaseFragment implements GroupScreenCallbacks {
 
+    public BaseGroupFragment() {
+    }
+
+    public BaseGroupFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
     // Lightweight progress bar that may be bound by subclasses
     public ProgressBar progressBar;
 

@@ -94,7 +94,7 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
             viewModel.init(
                 PrefsStore.getSyncStateTime(requireContext()),
                 ContactFilterMode.ALL,
-                isGlobalSearch = true
+                globalSearchOnly = true
             )
         }
 
@@ -117,7 +117,7 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
         viewModel.init(
             PrefsStore.getSyncStateTime(requireContext()),
             ContactFilterMode.ALL,
-            isGlobalSearch = true
+            globalSearchOnly = true
         )
     }
 
@@ -134,7 +134,7 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
         binding?.contactsList?.layoutManager = layoutManager
         // Only the primary click is acted on. The other three callbacks are deliberate no-ops.
         listAdapter = ContactsMainAdapter(
-            isGroupList = false,
+            showDivider = false,
             ::onItemClick,
             ::ignoreItemTap,
             ::ignoreItemAction,
@@ -165,8 +165,8 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
         // Observing with viewLifecycleOwner drops these observers with the view, so a recreated
         // view does not get duplicate ones.
         viewModel.contactsLiveData.observe(viewLifecycleOwner) { list -> updateContactList(list) }
-        viewModel.emitDefaultBridge.observe(viewLifecycleOwner) { event -> handleUiState(event) }
-        viewModel.emitDefaultState6.observe(viewLifecycleOwner) { value -> setOverlayVisible(value) }
+        viewModel.events.observe(viewLifecycleOwner) { event -> handleUiState(event) }
+        viewModel.loading.observe(viewLifecycleOwner) { value -> setOverlayVisible(value) }
     }
 
     private fun updateContactList(list: List<ContactListItem>){
@@ -235,7 +235,7 @@ class ContactsEmbeddedGlobalSearchFragment : BaseGroupFragment() {
             "FilterContactsBySourceBottomDialog_REQUEST_KEY", this
         ) { requestKey, bundle ->
             if (requestKey != "FilterContactsBySourceBottomDialog_REQUEST_KEY") return@setFragmentResultListener
-            val selectedSources = FilterContactsBySourceBottomDialog.parseResult(bundle)
+            val selectedSources = FilterContactsBySourceBottomDialog.readResultSources(bundle)
             viewModel.setSelectedSources(selectedSources)
         }
 

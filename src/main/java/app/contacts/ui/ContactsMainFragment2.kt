@@ -65,8 +65,8 @@ import app.ui.binding.ContactsMainBinding
 import app.ui.binding.ContactsSearchHistoryItemBinding
 import app.ui.binding.CtHintPopupBinding
 
-import app.privacy.sampleListKeepEnds
-import app.privacy.setViewState
+import app.phone.sampleListKeepEnds
+import app.phone.setViewState
 
 import clicks.SignInToExchangeServerBottomDialog
 
@@ -188,9 +188,9 @@ class ContactsMainFragment : BaseGroupFragment() {
         if (savedInstanceState == null) {
             val lastSyncTime = PrefsStore.getSyncStateTime(requireContext())
             viewModel.init(
-                    lastSync = lastSyncTime,
-                    contactFilter = actionsSharedViewModel.contactFilter,
-                    forceReload = false
+                    currentMemberId = lastSyncTime,
+                    contactTypeFilter = actionsSharedViewModel.contactFilter,
+                    globalSearchOnly = false
             )
         }
 
@@ -235,9 +235,9 @@ class ContactsMainFragment : BaseGroupFragment() {
     override fun refreshList() {
         val lastSyncTime = PrefsStore.getSyncStateTime(requireContext())
         viewModel.init(
-                lastSync = lastSyncTime,
-                contactFilter = actionsSharedViewModel.contactFilter,
-                forceReload = false
+                currentMemberId = lastSyncTime,
+                contactTypeFilter = actionsSharedViewModel.contactFilter,
+                globalSearchOnly = false
         )
     }
 
@@ -389,7 +389,7 @@ class ContactsMainFragment : BaseGroupFragment() {
 
     private fun requestContactSync(view: View) {
         // Clears the Exchange category filter.
-        viewModel.resetExchangeCategoryFilter()
+        viewModel.resetExchangeContactCategoriesFilter()
     }
 
     private fun showDescriptionPopup(
@@ -661,13 +661,13 @@ class ContactsMainFragment : BaseGroupFragment() {
 
     private fun observeViewModel() {
         viewModel.contactsLiveData.observe(viewLifecycleOwner) { submitContacts(it) }
-        viewModel.alphabetIndexLiveData.observe(viewLifecycleOwner) { onLettersChanged(it) }
+        viewModel.contactIndex.observe(viewLifecycleOwner) { onLettersChanged(it) }
         viewModel.selectedSource.observe(viewLifecycleOwner) { updateContactSourceHeader(it) }
         viewModel.categoryFiltersLiveData.observe(viewLifecycleOwner) { updateCategoryFilters(it) }
         viewModel.exchangeCategoryFilters.observe(viewLifecycleOwner) { onExchangeFiltersChanged(it) }
-        viewModel.exchangeSyncEnabledLiveData.observe(viewLifecycleOwner) { setLoadingVisibility(it) }
-        viewModel.uiEvents.observe(viewLifecycleOwner) { handleUiEvent(it) }
-        viewModel.contactsLoading.observe(viewLifecycleOwner) { setContactsLoading(it) }
+        viewModel.syncEnabledLiveData.observe(viewLifecycleOwner) { setLoadingVisibility(it) }
+        viewModel.events.observe(viewLifecycleOwner) { handleUiEvent(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { setContactsLoading(it) }
         actionsSharedViewModel.searchQuery.observe(viewLifecycleOwner) { applyQueryText(it) }
     }
 
@@ -812,7 +812,7 @@ class ContactsMainFragment : BaseGroupFragment() {
         val changed = bundle.getBoolean("SELECTION_CHANGED_RESULT")
         if (changed) {
             val filters = FilterExchangeContactByCategoryBottomDialog.parseSelectedCategories(bundle)
-            viewModel.updateExchangeCategoryFilters(filters)
+            viewModel.setExchangeContactFilters(filters)
         }
     }
 
@@ -909,7 +909,7 @@ class ContactsMainFragment : BaseGroupFragment() {
             binding?.categoriesFilterList?.removeAllViews()
             filtersGotten?.forEachIndexed { index, filter ->
                 val chipBinding = ContactCategoryChipBinding.inflate(layoutInflater, null, false)
-                chipBinding.secondaryLabel.text = filter.displayName
+                chipBinding.label.text = filter.displayName
 
                 // Outer chips get a full margin on their outer side and small margins between
                 // chips. For example, with 3 chips the starts are margin, small, small and the
@@ -960,7 +960,7 @@ class ContactsMainFragment : BaseGroupFragment() {
 
     private fun removeVariantRow(item: ContactCategory, parent: LinearLayout, rootView: ConstraintLayout, view: View) {
         // The row is removed only when the ViewModel reports the removal succeeded.
-        if (viewModel.removeFilterCategory(item)) {
+        if (viewModel.removeContactCategory(item)) {
             parent.removeView(rootView)
         }
     }
@@ -981,7 +981,7 @@ class ContactsMainFragment : BaseGroupFragment() {
     }
 
     fun filterContacts(query: String) {
-        val variants = viewModel.filterCategories2(query)
+        val variants = viewModel.filterCategories(query)
         renderVariants(variants)
 
         val hasVariants = variants.isNotEmpty()

@@ -207,7 +207,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         // Runs on a background thread via runInBackground; only the hand-off in publishResult
         // touches the UI.
         public final void lookupContact(String query) {
-            List<ContactRecord> matches = CallHelper.getMatchingCallItems(profileId, query, false, countryIso, countryCodes);
+            List<ContactRecord> matches = CallHelper.findUserInfos(profileId, query, false, countryIso, countryCodes);
             runOnMainThread(() -> publishResult(query, matches));
         }
 
@@ -276,7 +276,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
                 if (recentCall.getDisplayName() != null) {
                     // take the country from the matching number, else from the contact's location
                     boolean found = false;
-                    for (ContactNumber phoneNumber : ContactDao.getInstance().getNumbersForMember(recentContact.getMemberId())) {
+                    for (ContactNumber phoneNumber : ContactDao.getInstance().getContactNumbers(recentContact.getMemberId())) {
                         if (phoneNumber.getMbn().equals(recentCall.getDisplayName())) {
                             int countryId = phoneNumber.getCountryId();
                             String countryCode = phoneNumber.getCountryCode();
@@ -332,7 +332,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
     public final void onCountryCodes(List calls) {
         if (calls != null) {
             countryCodes = (List<String>) calls.stream()
-                    .map(call -> ((CountryDetails) call).mCode)
+                    .map(call -> ((ContactNumber) call).getCountryCode())
                     .distinct()
                     .collect(Collectors.toList());
         }
@@ -362,7 +362,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
      * answer. The request key must match the one registered in registerResultListeners.
      */
     public final boolean handle011Prefix(@NonNull String number) {
-        if (!CallHelper.has011Prefix(number)) {  // not a 011 number - continue with regular processing
+        if (!CallHelper.isInternationalDialPrefix(number)) {  // not a 011 number - continue with regular processing
             return false;
         }
 
@@ -417,14 +417,14 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         }
 
         if (showIndicator) {
-            binding.voicemailBadgedView.f();
+            binding.voicemailBadgedView.showAsteriskBadge();
         } else {
             binding.voicemailBadgedView.setBadgeValue(missedCount);
         }
     }
 
     public final void loadLastCallEntry() {
-        ContactDao.getInstance().findSimNumberAsync(profileId, false, this::updateVoicemailVisibility);
+        ContactDao.getInstance().requestVoiceContact(profileId, false, this::updateVoicemailVisibility);
     }
 
     /**
@@ -477,20 +477,20 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
     public final void bindDigitButtons() {
         if (binding == null)
             return;
-        binding.includeDialPad.button1.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button2.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button3.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button4.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button5.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button6.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button7.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button8.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button9.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.button0.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.buttonPound.setOnClickListener(v -> insertDigit(v));
-        binding.includeDialPad.buttonStar.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key1Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key2Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key3Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key4Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key5Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key6Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key7Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key8Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key9Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.key0Layout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.keySharpLayout.setOnClickListener(v -> insertDigit(v));
+        binding.includeDialPad.keyAsteriskLayout.setOnClickListener(v -> insertDigit(v));
 
-        binding.includeDialPad.button0.setOnLongClickListener(v -> insertPlusOnLongPress(v));
+        binding.includeDialPad.key0Layout.setOnLongClickListener(v -> insertPlusOnLongPress(v));
     }
 
     /**
@@ -538,7 +538,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         String number = (String) tag;
         int caretPos = binding.dialpadInputField.getSelectionStart();
         if (caretPos >= 0) {
-            ComponentRegistry.getInstance().getWorkQueue().onDigitEntered(number);
+            ComponentRegistry.getInstance().getWorkQueue().setDisplayName(number);
             if (binding.dialpadInputField.getText() == null) {
                 binding.dialpadInputField.append(number);
             } else {
@@ -605,16 +605,16 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
                 CallHelper.displayVoiceCallError(requireActivity(), res);
             }
         } else {
-            startActivity(IntentFactory.createVoicemailIntent(requireContext(), null));
+            startActivity(IntentFactory.newVoiceMailListIntent(requireContext(), null));
         }
     }
 
     public final void openRecentCallsScreen() {
-        startActivity(IntentFactory.createRecentCallsIntent(requireActivity(), 0L, false));
+        startActivity(IntentFactory.newRecentCallWithMissedIntent(requireActivity(), 0L, false));
     }
 
     public final void openContactsPicker() {
-        startActivity(IntentFactory.createContactsIntent(requireActivity()));
+        startActivity(IntentFactory.newNewCallIntent(requireActivity()));
     }
 
     /**
@@ -646,7 +646,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         VoiceManager.VoiceResult res = VoiceManager.VoiceResult.VOICE_SUCCESS;
 
         if (EmergencyNumbers.isPrimaryEmergencyNumber(number)) {
-            Intent emergencyCall = IntentFactory.createEmergencyCallIntent(number);
+            Intent emergencyCall = IntentFactory.newCallIntent(number);
             CTAppExtension.getAppContext().startActivity(emergencyCall);
             return;
         }
@@ -681,18 +681,18 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         // A matched contact is called with its own record. Otherwise the number is resolved to a
         // member, or dialed as a raw number.
         if (currentContact != null) {
-            String dialFromNumber = ContactDao.getInstance().getDialFromNumber(profileId, false);
+            String dialFromNumber = ContactDao.getInstance().getPrimaryPhoneNumber(profileId, false);
             res = CallHelper.callWithUserInfo(profileId, currentContact, dialFromNumber);
         } else {
             CallEventHandler.CallUserData data = new CallEventHandler().new CallUserData();
             data.createMethod = "makeCall";
             // Converted to international form using the stored type label. Member lookup and the
             // raw call both use this converted value.
-            String localNumber = CallHelper.toInternationalNumber(number, SecureDataStore.getInstance().loadTypeLabel(profileId));
-            Long memberId = ContactDao.getInstance().findMemberIdByNumber(this.profileId, localNumber, false);
+            String localNumber = CallHelper.toInternationalIfPossible(number, SecureDataStore.getInstance().loadTypeLabel(profileId));
+            Long memberId = ContactDao.getInstance().getContactIdByMbn(this.profileId, localNumber, false);
             if (memberId != null) {
-                String dialFromNumber = ContactDao.getInstance().getDialFromNumber(profileId, false);
-                ContactRecord contactData = CallHelper.buildCallInfo(localNumber, true, null,
+                String dialFromNumber = ContactDao.getInstance().getPrimaryPhoneNumber(profileId, false);
+                ContactRecord contactData = CallHelper.createUserInfo(localNumber, true, null,
                         memberId, null);
                 res = CallHelper.callWithUserInfo(profileId,
                         contactData, dialFromNumber);
@@ -1021,7 +1021,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         boolean success = true;
         kotlin.Pair result = simCallingHelper.getSimCallingAction(profileId);
         if (result == null) {
-            startActivity(IntentFactory.createSimCallingSetupIntent(requireContext()));
+            startActivity(IntentFactory.newCallViaSimIntent(requireContext()));
         } else {
             ContactNumber selectedNumber = (ContactNumber) result.getFirst();
             SimCallingUseCase.SimCallingAction action = (SimCallingUseCase.SimCallingAction) result.getSecond();
@@ -1042,7 +1042,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
                     break;
                 case ADDING_SIM_NUMBER_REQUIRED:
                     if (binding != null) {
-                        snackbar = Snackbar.make(binding.root, R.string.addSimPhoneNumberToEnableSimCalling,
+                        snackbar = Snackbar.make(binding.getRoot(), R.string.addSimPhoneNumberToEnableSimCalling,
                                 Snackbar.LENGTH_LONG);
                         snackbar.setAction(R.string.add, v -> openSimCallSettings(selectedNumber, v));
                         snackbar.show();
@@ -1059,7 +1059,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
 
     public final void openSimCallSettings(ContactNumber selectedNumber, View v) {
         startActivity(
-                IntentFactory.createAddSimNumberIntent(requireActivity(), selectedNumber.getId(), true));
+                IntentFactory.newAddNumberToMbnIntent(requireActivity(), selectedNumber.getId(), true));
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         if (data instanceof MemberInfo) {
             MemberInfo memberDetails = (MemberInfo) data;
             // Ignores details for other profiles.
-            if (memberDetails.getProfileId() == this.profileId) {
+            if (memberDetails.getCurrentMemberId() == this.profileId) {
                 refreshContactCard();
                 loadLastCallEntry();
             }
@@ -1363,7 +1363,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
     }
 
     public void observeNetworkQuality() {
-        NetworkQualityMonitor.getQualityLiveData().observe(getViewLifecycleOwner(), quality -> updateCallQuality(quality));
+        NetworkQualityMonitor.qualityLiveData.observe(getViewLifecycleOwner(), quality -> updateCallQuality(quality));
     }
 
     // region Fragment Implementation
@@ -1384,12 +1384,12 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
         UiHelper.disableSoftKeyboard(binding.dialpadInputField);
         nameOrder = NameFormat.fromPreferences(CTAppExtension.getAppContext());
 
-        if (!isProfileReady())
-            return binding.root;
+        if (!redirectToLauncherIfNeeded())
+            return binding.getRoot();
 
         initData();
         bindDigitButtons();
-        return binding.root;
+        return binding.getRoot();
     }
 
     private void bindClickListeners() {
@@ -1530,9 +1530,9 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
 
         // Prompts automatically only once, tracked by a stored flag. After that, the banner button
         // is the only way to prompt again.
-        if (!canUseFullScreen && !PrefsStore.isFullScreenPermissionPrompted(requireActivity())) {
+        if (!canUseFullScreen && !PrefsStore.isFullScreenPermissionRequestShown(requireActivity())) {
             requestFullScreenPermission();
-            PrefsStore.setFullScreenPermissionPrompted(requireActivity(), true);
+            PrefsStore.setFullScreenPermissionRequestShown(requireActivity(), true);
         }
     }
 

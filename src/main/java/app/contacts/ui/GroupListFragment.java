@@ -165,7 +165,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
 
         @Override
         public void onAddRequested() {
-            Intent intent = IntentFactory.newNewContactsGroupIntent(requireActivity());
+            Intent intent = IntentFactory.newContactsGroupIntent(requireActivity());
             startActivity(intent);
         }
     };
@@ -463,7 +463,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
         if (!isAdded() || !(data instanceof ProfileSummary)) return;
         final ProfileSummary item = (ProfileSummary) data;
         // Only avatar changes for the current account are handled.
-        if (item.getAccountId() != PrefsStore.getSyncStateTime(requireActivity())) return;
+        if (item.getPictureId() != PrefsStore.getSyncStateTime(requireActivity())) return;
 
         // Refreshes only the rows whose ids the repository returns for the changed item.
         ContactRepository.getInstance().getMemberIdsAsync(item.getItemId(), memberIds -> {
@@ -479,11 +479,11 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
         long sessionId = PrefsStore.getSyncStateTime(requireActivity());
         // The list reloads only for the last page, still pending, of a list created by the current
         // account.
-        boolean isLastPageForSession = summary.getPageInfo().getCreatedByMemberId() == sessionId
+        boolean isLastPageForSession = summary.getPageInfo().getMemberId() == sessionId
                 && summary.isLastPage() && summary.isPending();
 
         if (isLastPageForSession) {
-            AvatarLoader2.getInstance().removeAvatar(summary.getTimestamp());
+            AvatarLoader2.getInstance().removeAvatar(summary.getGroupId());
             ContactRepository.getInstance().getContactListAsync(sessionId, null, GroupFilter.toFlag(filter), contacts -> {
                 if (contacts == null || adapter == null || binding == null) return;
                 adapter.setAllContacts(contacts);
@@ -493,9 +493,9 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
 
         // Handles pages for the group waiting to open, and only while the page info is not active.
         // Both ids are compared because only one is ever set.
-        if (!summary.getPageInfo().isActive() &&
-                (Long.valueOf(summary.getTimestamp()).equals(groupId) ||
-                        Long.valueOf(summary.getTimestamp()).equals(dispatchGroupId))) {
+        if (!summary.getPageInfo().isEnabled() &&
+                (Long.valueOf(summary.getGroupId()).equals(groupId) ||
+                        Long.valueOf(summary.getGroupId()).equals(dispatchGroupId))) {
             if (summary.isSuccessful()) {
                 // Successful pages before the last one keep the dialog and the pending ids.
                 if (summary.isLastPage()) {
@@ -602,7 +602,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
             // A sync that is already running is not started again.
             if (!refreshing) {
                 refreshing = true;
-                SyncManager.getInstance().syncGroupList(PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()));
+                SyncManager.getInstance().syncGroups(PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()));
             }
             return;
         }

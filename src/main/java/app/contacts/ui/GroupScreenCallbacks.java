@@ -13,4 +13,11 @@ public interface GroupScreenCallbacks {
     void onScreenShown();
     void onScreenHidden();
     void refreshList();
+
+    /** Tab events from the main screen's pager; a screen overrides those it needs. */
+    default void onTabSelected() {}
+    default void onTabUnselected() {}
+    default void onTabReselected() {}
+    default void onScrollToTop() {}
+    default void onSearchQuery(@NonNull String query) {}
 }

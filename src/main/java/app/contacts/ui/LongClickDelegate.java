@@ -11,7 +11,7 @@ public final class LongClickDelegate implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        DialpadFragment.onClearLongClick(this.owner, view);
+        DialpadFragment.clearInputLongPress(this.owner, view);
         // Returning true consumes the long click, so no regular click follows it.
         return true;
     }

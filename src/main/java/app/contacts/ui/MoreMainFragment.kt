@@ -73,7 +73,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
 
         // The same rule applies to status requests: changes for other members are dropped.
         val statusRequest = data.takeIf { it is ChangePresenceStatusRequest && it.memberId == memberId } as? ChangePresenceStatusRequest ?: return
-        updateStatusView(statusRequest.statusType)
+        updateStatusView(PresenceStatus.fromValue(statusRequest.presenceStatus.ordinal))
     }
 
     @l1_2
@@ -297,7 +297,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         icon.visibility = if (iconId != null) View.VISIBLE else View.GONE
         iconId?.let { icon.setImageResource(it) }
 
-        mbnValue.text = StringUtils.formatPhoneNumber(mbn.mbnNumber)
+        mbnValue.text = StringUtils.formatPhoneNumber(mbn.mbn)
         mbnValue.contentDescription = "$mbnTypeName ${mbnValue.text}"
         copyButton.isHapticFeedbackEnabled = true
         mbnValue.isHapticFeedbackEnabled = true
@@ -311,7 +311,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
     }
 
     private fun copyMbnToClipboard(mbn: MbnInfo, view: View) {
-        copyToClipboard(view, mbn.mbnNumber, MetadataType.Phone)
+        copyToClipboard(view, mbn.mbn, MetadataType.Phone)
     }
 
     /**
@@ -323,7 +323,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         withContext(Dispatchers.IO) {
             val isHideVoiceOnlyMbns = ConversationSettingsCache.getInstance().isHideVoiceOnlyMbns(memberId)
             val memberRecord = SecureDataStore.getInstance().loadAccountRecord(memberId) ?: return@withContext null
-            val mbnNumbers = ContactDao.getInstance().getMemberMbns(memberId).map { mbn ->
+            val mbnNumbers = ContactDao.getInstance().getContactNumbers(memberId).map { mbn ->
                 MbnInfo(mbn)
             }
             memberRecord.mbnInfos = ArrayList(
@@ -387,7 +387,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
     fun handleMbnPrimaryChanged(data: Any?) {
         if (!isAdded) return
 
-        (data as? ResultPair)?.takeIf { it.result.isSuccess() }?.error?.takeIf { it.memberId == memberId }
+        (data as? ResultPair)?.takeIf { it.result.isSuccessful() }?.error?.takeIf { it.memberId == memberId }
             ?: return
         refreshMbnsList()
     }

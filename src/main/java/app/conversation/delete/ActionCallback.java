@@ -4,5 +4,5 @@ package app.conversation.delete;
  * Receives a ListAction together with an untyped payload object.
  */
 public interface ActionCallback {
-    void onAction(ListAction action, Object data);
+    void onNotification(ListAction action, Object data);
 }

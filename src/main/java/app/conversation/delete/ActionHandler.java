@@ -5,9 +5,9 @@ package app.conversation.delete;
  * registrations.
  */
 public interface ActionHandler {
-    void handleActionAt(int position, ListAction action, Object data);
+    void dispatchToCallback(int position, ListAction action, Object data);
 
-    void handleAction(ListAction action, Object data);
+    void dispatchToAll(ListAction action, Object data);
 
     void registerCallback(ActionCallback callback);
 

@@ -109,17 +109,17 @@ class  DashboardMessagePopupDialog : DialogFragment() {
                 // their own fields and are titled by subject.
                 if (conversation1.type == ConversationType.OneToOne.ordinal) {
                     val uname: String?
-                    val hasMemberId = conversation1.hasMemberId
+                    val hasMemberId = conversation1.memberId != null
                     // A member id takes precedence over the standard contact id for the name
                     // lookup; any name format other than these two leaves the name unresolved.
                     if (nameFormat === NameFormat.FIRST_LAST) uname =
                         if (hasMemberId) ContactDao.getInstance()
-                            .getFirstLastNameByMember(conversation1.memberId) else ContactDao.getInstance()
-                            .getFirstLastNameByContact(conversation1.standardContactId)
+                            .getDisplayName(conversation1.memberId) else ContactDao.getInstance()
+                            .getDisplayNameOrEmpty(conversation1.standardContactId)
                     else if (nameFormat === NameFormat.LAST_FIRST) uname =
                         if (hasMemberId) ContactDao.getInstance()
-                            .getLastFirstNameByMember(conversation1.memberId) else ContactDao.getInstance()
-                            .getLastFirstNameByContact(conversation1.standardContactId)
+                            .getDisplayNameAltForContact(conversation1.memberId) else ContactDao.getInstance()
+                            .getContactDisplayNameAlt(conversation1.standardContactId)
                     else uname = null
                     // A missing or blank name becomes the unknown-user label, and first and last
                     // name are then left as they were.
@@ -135,7 +135,7 @@ class  DashboardMessagePopupDialog : DialogFragment() {
                     // keeps its current img.
                     if (hasMemberId) {
                         conversation1.img =
-                            ContactDao.getInstance().getImageByMember(conversation1.memberId)
+                            ContactDao.getInstance().getAvatarData(conversation1.memberId)
                     }
                 }
             }

@@ -8,6 +8,6 @@ import java.util.function.Predicate;
 public final class AccountPredicate implements Predicate {
   @Override
   public final boolean test(Object obj) {
-    return DbSchema.MemberContactColumns.isNotAvatarData((DbSchema.MemberContactColumns) obj);
+    return DatabaseTable.MemberContactColumns.isNotAvatarData((DatabaseTable.MemberContactColumns) obj);
   }
 }

@@ -6,7 +6,7 @@ public final class DialogHelper {
   /**
    * This always ends with a comma, so another column definition must follow.
    */
-  public static void appendColumnDefinition(SqlBuilder sqlBuilder, DbSchema.MessageColumns messageColumns) {
+  public static void appendColumnDefinition(SqlBuilder sqlBuilder, DatabaseTable.MessageColumns messageColumns) {
     sqlBuilder.appendColumn(messageColumns);
     sqlBuilder.integer();
     sqlBuilder.comma();

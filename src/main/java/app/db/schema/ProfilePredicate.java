@@ -8,6 +8,6 @@ import java.util.function.Predicate;
 public final class ProfilePredicate implements Predicate {
   @Override
   public final boolean test(Object obj) {
-    return DbSchema.ContactColumns.isNotAvatarData((DbSchema.ContactColumns) obj);
+    return DatabaseTable.ContactColumns.isNotAvatarData((DatabaseTable.ContactColumns) obj);
   }
 }

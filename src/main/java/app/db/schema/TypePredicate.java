@@ -8,6 +8,6 @@ import java.util.function.Predicate;
 public final class TypePredicate implements Predicate {
   @Override
   public final boolean test(Object obj) {
-    return DbSchema.ContactInfoColumns.isNotAvatarOrLogo((DbSchema.ContactInfoColumns) obj);
+    return DatabaseTable.ContactInfoColumns.isNotAvatarOrLogo((DatabaseTable.ContactInfoColumns) obj);
   }
 }

@@ -72,7 +72,7 @@ public class FileApiClient {
         LogHelper.logRequest(tag, LogCategory.Network, "DownloadRecordedCallFile", HttpMethod.POST, request, requestHashCode);
         DownloadRecordedCallFileResponseHandler downloadRecordedCallFileResponseHandler = null;
         try {
-            String response = NetworkClient.getInstance().getResponseFromServer(request.url, request.buildJson(false),
+            String response = NetworkClient.getInstance().getResponseFromServer(request.getAction(), request.buildJson(false),
                     HttpMethod.POST.name());
 
             if (response != null) {
@@ -95,7 +95,7 @@ public class FileApiClient {
         } finally {
             // Runs on every path. It logs null when no response arrived or an exception was thrown
             // before parsing.
-            LogHelper.logResponseHandler(tag, LogCategory.Network, "downloadRecordedCallFile", request.url,
+            LogHelper.logResponseHandler(tag, LogCategory.Network, "downloadRecordedCallFile", request.getAction(),
                     requestHashCode, downloadRecordedCallFileResponseHandler);
         }
         // Ensures callers get a non-null result even after a missing response or an exception.
@@ -179,7 +179,7 @@ public class FileApiClient {
             }
         } catch (Exception e) {
             LogHelper.logErrorWithException(tag, LogCategory.Message, "getFileList: ", e);
-            conversationFiles.setError(e.toString());
+            conversationFiles.setErrorMessage(e.toString());
         } finally {
             LogHelper.logResponseHandler(tag, LogCategory.Network, "ListFiles", request.getAction(), requestHashCode, conversationFiles);
         }
@@ -227,7 +227,7 @@ public class FileApiClient {
     public SendFilesResponseHandler sendFiles(
             @o0_2 SendFilesParam state) {
 
-        String url = state.url;
+        String url = state.getAction();
         int requestHashCode = LogHelper.hashWithTimestamp(state);
         LogHelper.logRequest(tag, LogCategory.Network, "SendFiles", HttpMethod.POST, state, requestHashCode);
         JSONObject file = state.buildJson(false);
@@ -241,7 +241,7 @@ public class FileApiClient {
         String response = NetworkClient.getInstance().sendFiles(url, state.fileEntries, file, requestHashCode);
         MessageResponseParser messageResponseParser = new MessageResponseParser();
         SendFilesResponseHandler messageResponse = messageResponseParser.parse(response);
-        LogHelper.logResponseHandler(tag, LogCategory.Network, "SendFiles", state.url, requestHashCode, messageResponse);
+        LogHelper.logResponseHandler(tag, LogCategory.Network, "SendFiles", state.getAction(), requestHashCode, messageResponse);
         return messageResponse;
     }
 }

@@ -21,7 +21,7 @@ public class GroupList extends ContactResult {
      * record has no initializer, so this throws NullPointerException until setRecord is called.
      */
     public long getVersion() {
-        return record.getVersion();
+        return record.getMemberId();
     }
 
     public ListGroupsRequest getRecord() {

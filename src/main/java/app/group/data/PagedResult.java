@@ -26,7 +26,7 @@ public class PagedResult extends ContactResult {
         return items;
     }
 
-    public long getTimestamp() {
+    public long getGroupId() {
         return timestamp;
     }
 

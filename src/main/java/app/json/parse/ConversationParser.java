@@ -133,11 +133,11 @@ public class ConversationParser implements parsing.Parser<FileRecipientsPayload>
 				} else if (key.equalsIgnoreCase("RecipientId")) {
 					rcvDetails.recipientId = reader.nextLong();
 				} else if (key.equalsIgnoreCase("IsInitiator")) {
-					rcvDetails.isInitiator = reader.nextBoolean();
+					rcvDetails.initiator = reader.nextBoolean();
 				} else if (key.equalsIgnoreCase("HasLeft")) {
 					rcvDetails.hasLeft = reader.nextBoolean();
 				} else if (key.equalsIgnoreCase("IsRemoved")) {
-					rcvDetails.isRemoved = reader.nextBoolean();
+					rcvDetails.removed = reader.nextBoolean();
 				} else if (key.equalsIgnoreCase("LastUpdate")) {
 					rcvDetails.setLastUpdateString(reader.nextString());
 				} else if (key.equalsIgnoreCase("Id")) {

@@ -52,13 +52,13 @@ public class FileResponseParser implements parsing.Parser<ConversationEntry> {
 			while (reader.hasNext()) {
 				String key = reader.nextName();
 				if (key.equalsIgnoreCase("ConversationId")) {
-					entry.conversationId = reader.nextLong();
+					entry.position = reader.nextLong();
 				} else if (key.equalsIgnoreCase("FileName")) {
-					entry.fileName = reader.nextString();
+					entry.title = reader.nextString();
 				} else if (key.equalsIgnoreCase("ContentLength")) {
-					entry.contentLength = reader.nextLong();
+					entry.code = reader.nextLong();
 				} else if (key.equalsIgnoreCase("ContentType")) {
-					entry.contentType = reader.nextString();
+					entry.description = reader.nextString();
 				} else if (key.equalsIgnoreCase("Success")) {
 					entry.success = reader.nextBoolean();
 				} else if (key.equalsIgnoreCase("TimeStamp")) {

@@ -59,9 +59,9 @@ public class MessageDetailsResponseParser implements Parser<SystemInfo> {
                 } else if (name.equalsIgnoreCase("OSTime")) {
                     details.osTime = reader.nextString();
                 } else if (name.equalsIgnoreCase("Success")) {
-                    details.success = reader.nextBoolean();
+                    details.synced = reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
-                details.setTimestamp(reader.nextString());
+                details.setTimeStamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
                     details.setErrorCode(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorMessage")) {

@@ -54,9 +54,9 @@ public class MessageParser implements Parser<MessageSendResponse> {
             while (reader.hasNext()) {
                 String name = reader.nextName();
                 if (name.equalsIgnoreCase("ConversationId")) {
-                    message.conversationId = reader.nextLong();
+                    message.timestamp = reader.nextLong();
                 } else if (name.equalsIgnoreCase("SenderId")) {
-                    message.senderId = reader.nextLong();
+                    message.ackTime = reader.nextLong();
                 } else if (name.equalsIgnoreCase("MessageId")) {
                     message.messageId = reader.nextLong();
                 } else if (name.equalsIgnoreCase("TrackingId")) {
@@ -68,7 +68,7 @@ public class MessageParser implements Parser<MessageSendResponse> {
                 } else if (name.equalsIgnoreCase("ReceiptTime")) {
                     message.setReceiptTimeString(reader.nextString());
                 } else if (name.equalsIgnoreCase("Urgent")) {
-                    message.urgent = reader.nextBoolean();
+                    message.completed = reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("IsFailed")) {
                     message.failed = reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("IsPendingResponse")) {

@@ -101,7 +101,7 @@ public class MessagesResponseParser implements Parser<MessageListResponseHandler
 				} else if (objectName.equalsIgnoreCase("PageIndex")) {
 					page.pageIndex = reader.nextInt();
 				} else if (objectName.equalsIgnoreCase("IsLastPage")) {
-					page.lastPage = reader.nextBoolean();
+					page.isLastPage = reader.nextBoolean();
 				} else {
 					reader.skipValue();
 				}

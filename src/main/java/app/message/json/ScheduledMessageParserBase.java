@@ -46,7 +46,7 @@ public abstract class ScheduledMessageParserBase {
                     } else if (name.equalsIgnoreCase("ScheduledMessageId")) {
                         recipient.scheduledMessageId = isNull ? -1 : reader.nextLong();
                     } else if (name.equalsIgnoreCase("Id")) {
-                        recipient.id = isNull ? -1 : reader.nextLong();
+                        recipient.participantId = isNull ? -1 : reader.nextLong();
                     } else if (name.equalsIgnoreCase("MemberId")) {
                         recipient.setMemberId(isNull ? -1 : reader.nextLong());
                     } else if (name.equalsIgnoreCase("StandardContactId")) {
@@ -116,7 +116,7 @@ public abstract class ScheduledMessageParserBase {
             } else if (name.equalsIgnoreCase("LastUpdate")) {
                 message.setLastUpdateStr(isNull ? "" : reader.nextString());
             } else if (name.equalsIgnoreCase("Id")) {
-                message.id = isNull ? -1 : reader.nextLong();
+                message.messageId = isNull ? -1 : reader.nextLong();
             } else if (name.equalsIgnoreCase("DomainId")) {
                 message.domainId = isNull ? -1 : reader.nextLong();
             } else if (!isNull) {

@@ -159,7 +159,7 @@ public class MessagingTemplateAdapter extends RecyclerView.Adapter<MessagingTemp
         public MessagingTemplateListItemBinding binding;
 
         public TemplateViewHolder(@NonNull MessagingTemplateListItemBinding binding) {
-            super(binding.rootLayout);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -49,13 +49,13 @@ public class MessagingTemplateListViewModel extends ViewModel {
         // good after an error.
         loadingState.setValue(false);
         // Reloads only on success with data; otherwise the current list stays as it is.
-        if (result == SyncResult.SUCCESS && listResponse != null && listResponse.hasData())
+        if (result == SyncResult.SUCCESS && listResponse != null && listResponse.isSuccess())
             reload();
     }
 
     // Reloads the list after a successful delete
     public final void dispatchListResult(SyncResult result,  MessagingPayload listResponse) {
-        if (result == SyncResult.SUCCESS && listResponse != null && listResponse.hasData())
+        if (result == SyncResult.SUCCESS && listResponse != null && listResponse.isSuccess())
             reload();
     }
 

@@ -35,6 +35,8 @@ public interface ConversationCallbacks {
 
     void onMessageDismissed(@o0_2 MediaFile message);
 
+    void onVideoCaptured(@o0_2 MediaFile message);
+
     void setInputEnabled(boolean enabled);
 
     void hideKeyboard();

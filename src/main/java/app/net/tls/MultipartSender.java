@@ -26,7 +26,7 @@ public class MultipartSender {
     public String sendFiles(String url, List<SendFilesParam.FileEntry> files, String jsonBody) throws IOException {
         MultipartUtility multipart = open(url);
         for (SendFilesParam.FileEntry entry : files) {
-            multipart.addFilePart("file", entry.getFile());
+            multipart.addFilePart("file", entry.file);
         }
         multipart.addFormField("request", jsonBody);
         return finish(multipart);

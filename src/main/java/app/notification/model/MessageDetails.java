@@ -71,6 +71,11 @@ public class MessageDetails extends ActionEvent {
         }
     }
 
+    /** A file event's related entity is the file, so its id is the file id. */
+    public long getFileId() {
+        return getRelatedEntityIdLong();
+    }
+
     public long getContentLength() {
         return contentLength;
     }

@@ -64,8 +64,8 @@ import response.SettingsResponse;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static http.HttpMethod.GET;
-import static http.HttpMethod.POST;
+import static app.http.HttpMethod.GET;
+import static app.http.HttpMethod.POST;
 
 /**
  * Blocking calls for member profile, presence, contact entries, disclaimer, avatar and MBN
@@ -310,11 +310,11 @@ public class MemberService   {
                     // autoReplies but no profile throws here. The catch then returns the empty
                     // AccountDetails with the exception text, not the parsed data, because
                     // response is only replaced at the end of this block.
-                    parsed.autoReplies.setCurrentMemberId(parsed.profile.getUserId());
+                    parsed.autoReplies.setCurrentMemberId(parsed.profile.getMemberId());
                     // lastUpdateTime is copied only when present, so a missing time leaves
                     // whatever autoReplies already holds.
-                    if (parsed.lastUpdateTime != null) {
-                        parsed.autoReplies.setLastUpdateTime(parsed.lastUpdateTime);
+                    if (parsed.profile.getLastUpdate() != null) {
+                        parsed.autoReplies.setLastUpdateTime(parsed.profile.getLastUpdate());
                     }
                 }
                 response = parsed;
@@ -339,14 +339,14 @@ public class MemberService   {
         // The key and its extension are checked before any network call. Either failure returns
         // success=false with a message. This method writes no response log entry on any path.
         if (fileKey == null || fileKey.length() <= 0) {
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Empty thumbnail provided");
             return image;
         }
 
         String extension = PathUtil.getExtension(fileKey);
         if (extension.equals("")) {
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Invalid thumbnail extension");
             return image;
         }
@@ -361,13 +361,13 @@ public class MemberService   {
 
         if (bitmap == null) {
             LogHelper.errorCategorized(TAG, LogCategory.Network, "getProfileAvatar: Bitmap is null");
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Bitmap is null");
             return image;
         }
 
         image.avatar = bitmap;
-        image.success = true;
+        image.synced = true;
         return image;
     }
 
@@ -413,14 +413,14 @@ public class MemberService   {
         LogHelper.logRequest(TAG, LogCategory.Network ,"GetFile (Profile Logo)", GET,request,requestHash);
         String fileKey = request.getKey();
         if (fileKey == null || fileKey.length() <= 0) {
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Empty thumbnail provided");
             return image;
         }
 
         String extension = PathUtil.getExtension(fileKey);
         if (extension.equals("")) {
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Invalid thumbnail extension");
             return image;
         }
@@ -431,13 +431,13 @@ public class MemberService   {
 
         if (bitmap == null) {
             LogHelper.errorCategorized(TAG, LogCategory.Network, "getProfileLogo: Bitmap is null");
-            image.success = false;
+            image.synced = false;
             image.setErrorMessage("Bitmap is null");
             return image;
         }
 
         image.avatar = bitmap;
-        image.success = true;
+        image.synced = true;
 
         return image;
     }

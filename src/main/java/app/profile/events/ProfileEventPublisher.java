@@ -33,6 +33,7 @@ import app.model.ApiResult;
 import app.model.DomainSyncResponse;
 
 import app.model4.ContactResult;
+import app.model4.DetailedResponse;
 import app.model4.ProfileResponse;
 import app.model4.ProfilePicture;
 import app.model4.AccountDetails;
@@ -145,7 +146,7 @@ public class ProfileEventPublisher {
             KeyValueRequest keyValueRequest = new KeyValueRequest();
 
             keyValueRequest.memberId = requestParam.getMemberId();
-            profilePicture.request = keyValueRequest;
+            profilePicture.picture = keyValueRequest;
             ProfileObserverCore.getInstance()
                     .notifyListeners("EVENT_PROFILE_AVATAR_DELETE_STATUS_UPDATED", null, null, profilePicture);
 
@@ -158,11 +159,11 @@ public class ProfileEventPublisher {
    */
   public void receiveAutomaticReplies(PlainRequest requestParam) {
 
-    AccountDetails result = MemberService.getInstance().getAutomaticReplies(requestParam);
+    AccountDetails result = MemberService.getInstance().getMyProfile(requestParam);
 
-    result.setPlainAccount(requestParam);
+    result.setAccount(requestParam);
 
-    if (result.success) {
+    if (result.synced) {
       ProfileObserverCore.getInstance().notifyListeners("EVENT_AUTOMATIC_REPLIES_RECEIVED", null, null, result);
       return;
     }
@@ -173,11 +174,11 @@ public class ProfileEventPublisher {
 
     public void receiveMemberDisclaimerText(KeyedRequest mRequestParam) {
 
-        AccountDetails result = MemberService.getInstance().getDisclaimerText(mRequestParam);
+        AccountDetails result = MemberService.getInstance().getMyProfile(mRequestParam);
 
-        result.setKeyedAccount(mRequestParam);
+        result.setAccount(mRequestParam);
 
-        if (result.success) {
+        if (result.synced) {
 
             ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_MEMBER_DISCLAIMER_TEXT_RECEIVED", null, null, result);
         } else {
@@ -213,7 +214,7 @@ public class ProfileEventPublisher {
     // outcome.
     result.setAccount(mRequestParam);
 
-    if (result.success) {
+    if (result.synced) {
 
       ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_RECEIVED", null, null, result);
     } else {
@@ -231,9 +232,9 @@ public class ProfileEventPublisher {
         ProfilePicture result = memberService.getProfileAvatar(profileRequestParam);
 
         // The request is attached so listeners can match the picture to the member asked for.
-        result.request = profileRequestParam;
+        result.picture = profileRequestParam;
 
-        if (result.success) {
+        if (result.synced) {
 
             ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_AVATAR_RECEIVED", null, null, result);
         } else {
@@ -250,7 +251,7 @@ public class ProfileEventPublisher {
     // The member id from the request is stamped on the response before either event is sent.
     response.setUserId(request.getMemberId());
 
-    if (response.success) {
+    if (response.synced) {
 
       ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_DETAILS_RECEIVED", null, null, response);
     } else {
@@ -265,9 +266,9 @@ public class ProfileEventPublisher {
 
         ProfilePicture result = memberService.getProfileLogo(profileRequestParam);
 
-        result.request = profileRequestParam;
+        result.picture = profileRequestParam;
 
-        if (result.success) {
+        if (result.synced) {
 
             ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_LOGO_RECEIVED", null, null, result);
         } else {
@@ -317,7 +318,7 @@ public class ProfileEventPublisher {
 
         ResultPair resultPair = new ResultPair();
         resultPair.result = result;
-        resultPair.request = request;
+        resultPair.error = request;
 
         if ((result != null) && (result.isSuccess())) {
             ProfileObserverCore.getInstance()
@@ -336,14 +337,14 @@ public class ProfileEventPublisher {
      */
     public void updateAutomaticReply(UpdateMemberAutomaticRepliesRequest requestParam) {
 
-        ContactResult result = MemberService.getInstance().updateMemberAutomaticReplies(requestParam);
+        DetailedResponse result = MemberService.getInstance().updateMemberAutomaticReplies(requestParam);
 
-        if (result.success) {
+        if (result.synced) {
             ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_AUTOMATIC_REPLY_SUCCESS", null, null, result);
             return;
         }
 
-        ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_AUTOMATIC_REPLY_FAILURE", null, null, result.errorDetail);
+        ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_AUTOMATIC_REPLY_FAILURE", null, null, result.errorMessage);
     }
 
   @NonNull     public StateHolder updateMbnRelay(@NonNull UpdateMbnRelayParam updateMbnRelayParam) {
@@ -363,7 +364,7 @@ public class ProfileEventPublisher {
     // unwrapped result.
     ResponseWrapper resultPair = new ResponseWrapper();
     resultPair.copyFrom(result);
-    resultPair.request = request;
+    resultPair.payload = request;
 
     if (result.success) {
       ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MBN_SIM_CALLING", null, null, resultPair);
@@ -382,7 +383,7 @@ public class ProfileEventPublisher {
 
     // As with the disclaimer delete, the request is attached first, and failure listeners get only
     // the error detail.
-    response.request = requestParam;
+    response.setData(requestParam);
 
     if (response.success) {
       ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_UPDATE_MEMBER_DISCLAIMER_TEXT_SUCCESS", null, null, response);
@@ -406,9 +407,9 @@ public class ProfileEventPublisher {
 
         // A success with an empty file name counts as a failure. The member id and member are
         // copied onto the result only on the success path.
-        if ((uploadResult.success) && (!TextUtils.isEmpty(uploadResult.fileName))) {
-            uploadResult.memberId = requestParam.getMemberId();
-            uploadResult.member = requestParam.getMember();
+        if ((uploadResult.synced) && (!TextUtils.isEmpty(uploadResult.fileName))) {
+            uploadResult.fileId = requestParam.getMemberId();
+            uploadResult.file = requestParam.getMember();
             ProfileObserverCore.getInstance()
                     .notifyListeners("EVENT_PROFILE_AVATAR_UPDATED", null, null,
                             uploadResult);

@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.R.ViewIds;
  */
 public final class AttachedMenuMakePhotoBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout rootView;
+  public final FrameLayout rootLayout;
 
   @NonNull
   public final HeaderPhotoVideoBinding header;
@@ -45,7 +45,7 @@ public final class AttachedMenuMakePhotoBinding implements ViewBinding {
       @NonNull HeaderPhotoVideoBinding header, @NonNull ImageView photo,
       @NonNull ImageView photoBroken, @NonNull RelativeLayout preparingFileProgress,
       @NonNull ProgressBar progressBar, @NonNull ProgressBar progressBarPreparingFile) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.header = header;
     this.photo = photo;
     this.photoBroken = photoBroken;
@@ -56,13 +56,13 @@ public final class AttachedMenuMakePhotoBinding implements ViewBinding {
 
   @NonNull
   public FrameLayout getRootLayout() {
-    return rootView;
+    return rootLayout;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   @NonNull

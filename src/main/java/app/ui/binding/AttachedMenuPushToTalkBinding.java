@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.R;
  */
 public final class AttachedMenuPushToTalkBinding implements ViewBinding {
   @NonNull
-  public final RelativeLayout rootView;
+  public final RelativeLayout rootLayout;
 
   @NonNull
   public final HeaderPhotoVideoBinding header;
@@ -38,7 +38,7 @@ public final class AttachedMenuPushToTalkBinding implements ViewBinding {
   public AttachedMenuPushToTalkBinding(@NonNull RelativeLayout rootView,
       @NonNull HeaderPhotoVideoBinding header, @NonNull TintableImageView refreshButton,
       @NonNull SecureTextView timer, @NonNull VoiceMemoWidget voiceMemoWidget) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.header = header;
     this.refreshButton = refreshButton;
     this.timer = timer;
@@ -48,7 +48,7 @@ public final class AttachedMenuPushToTalkBinding implements ViewBinding {
   @Override
   @NonNull
   public RelativeLayout getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   @NonNull

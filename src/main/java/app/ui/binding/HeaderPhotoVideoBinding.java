@@ -23,10 +23,10 @@ public final class HeaderPhotoVideoBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final ImageView buttonCancel;
+    public final ImageView cancelButton;
 
     @NonNull
-    public final ImageView buttonSend;
+    public final ImageView sendButton;
 
     @NonNull
     public final FrameLayout fieldEnterMessage;
@@ -46,8 +46,8 @@ public final class HeaderPhotoVideoBinding implements ViewBinding {
             @NonNull FrameLayout fieldEnterMessage, @NonNull EditTextEmoji messageFromUser,
             @NonNull LinearLayout containerLayout) {
         this.rootLayout = rootLayout;
-        this.buttonCancel = buttonCancel;
-        this.buttonSend = buttonSend;
+        this.cancelButton = buttonCancel;
+        this.sendButton = buttonSend;
         this.fieldEnterMessage = fieldEnterMessage;
         this.messageFromUser = messageFromUser;
         this.containerLayout = containerLayout;

@@ -21,7 +21,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
       // When the fragment is not added, the runnable is dropped, not queued. Checking first keeps
       // requireActivity() from throwing.
       if (!this.isAdded()) {
-         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x)");
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x)");
       } else {
          this.requireActivity().runOnUiThread(runnable);
       }
@@ -31,7 +31,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
    public void runCallbackOnMainThread(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
-         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x,x)");
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");
       } else {
          this.requireActivity().runOnUiThread(() -> {
             cb.onResult(result);

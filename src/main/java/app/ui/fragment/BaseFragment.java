@@ -29,6 +29,13 @@ import j.q0_2;
 import app.init.AppInit;
 
 public class BaseFragment extends Fragment {
+   public BaseFragment() {
+   }
+
+   public BaseFragment(int contentLayoutId) {
+      super(contentLayoutId);
+   }
+
    public static void invokeCallback(BaseController.Callback cb, Object result) {
       cb.onResult(result);
    }
@@ -45,11 +52,11 @@ public class BaseFragment extends Fragment {
    public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @q0_2 Bundle bundle) {
       NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
-         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "navigateSafe: Error getting current destination. It is NULL.");
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "navigateSafe: Error getting current destination. It is NULL.");
       } else if (navController.J().e.e == expectedCurrentDestId) {
          navController.c0(navDirectionId, bundle);
       } else {
-         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "navigateSafe: Curr destination is not the same as expected. Skip nav command.");
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "navigateSafe: Curr destination is not the same as expected. Skip nav command.");
       }
    }
 
@@ -60,11 +67,11 @@ public class BaseFragment extends Fragment {
    public void popBackStackSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId) {
       NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
-         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "popBackStackSafe: Error getting current destination. It is NULL.");
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "popBackStackSafe: Error getting current destination. It is NULL.");
        } else if (navController.J().e.e == expectedCurrentDestId) {
          navController.A0();
        } else {
-         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (Throwable)null, "popBackStackSafe: Curr destination is not the same as expected. Skip pop command.");
+         LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "popBackStackSafe: Curr destination is not the same as expected. Skip pop command.");
        }
    }
 
@@ -76,7 +83,7 @@ public class BaseFragment extends Fragment {
       // When the fragment is not added, the runnable is dropped with a warning. Checking isAdded()
       // first keeps requireActivity() from throwing.
       if (!this.isAdded()) {
-         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x)");
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x)");
       } else {
          this.requireActivity().runOnUiThread(runnable);
       }
@@ -119,7 +126,7 @@ public class BaseFragment extends Fragment {
    public void runOnMainThreadWithCallback(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
-         LogHelper.warnCategorized(this.getClass().getSimpleName(), (Throwable)null, "Fragment is not added to call dispatchToMainThread(x,x)");
+         LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");
       } else {
          this.requireActivity().runOnUiThread(() -> {
             cb.onResult(result);

@@ -180,7 +180,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                         if (displayExten == null) {
-                            userPhoneNumber = ContactDao.getInstance().getPhoneNumberForMember(participantRecord.getMemberId(), false);
+                            userPhoneNumber = ContactDao.getInstance().getPrimaryPhoneNumber(participantRecord.getMemberId(), false);
                             if (userPhoneNumber != null && !userPhoneNumber.isEmpty()) {
                                 displayExten = userPhoneNumber;
                                 userData.phoneNumber = displayExten;
@@ -235,8 +235,8 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             {
                 // The call is treated as a secure member call only when the number maps to a
                 // member id and that contact exists. Otherwise it is dialed as a plain number.
-                Long memberID = record.getNumber() != null ? ContactDao.getInstance().findMemberIdByNumber(currentMemberID, record.getNumber(), true) : null;
-                Contact2 contact = memberID != null ? ContactDao.getInstance().getContactById(memberID) : null;
+                Long memberID = record.getNumber() != null ? ContactDao.getInstance().getContactIdByMetadata(currentMemberID, record.getNumber(), true) : null;
+                Contact2 contact = memberID != null ? ContactDao.getInstance().getContactByMemberId(memberID) : null;
                 String contactNumber;
                 if (memberID != null && contact != null)
                 {
@@ -271,7 +271,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             // member's stored number is used instead.
             String memberExt = record.getTargetMbn();
             if (TextUtils.isEmpty(memberExt)) {
-                memberExt = ContactDao.getInstance().getPhoneNumberForMember(currentMemberID, false);
+                memberExt = ContactDao.getInstance().getPrimaryPhoneNumber(currentMemberID, false);
             }
 
             if (calledExtension == null)
@@ -324,7 +324,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     item.secure = userData.isSecure;
                     if (userData.memberId != -1) {
-                        Contact2 contact = ContactDao.getInstance().getContactById(userData.memberId);
+                        Contact2 contact = ContactDao.getInstance().getContactByMemberId(userData.memberId);
                         ArrayList<Contact2> list = new ArrayList<>();
                         list.add(contact);
                         item.participants = list;
@@ -336,11 +336,11 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                             item.participants = list;
                         }
                         item.targetMbn = call.getAlias();
-                        item.callKey = CallHelper.getCallLocation(call.getNumber());
+                        item.callKey = CallHelper.getCallLocationLabel(call.getNumber());
                         item.setNumber(call.getNumber());
                     }
                     item.targetMbn = call.getAlias();
-                    item.callKey = CallHelper.getCallLocation(call.getNumber());
+                    item.callKey = CallHelper.getCallLocationLabel(call.getNumber());
                     // A secure conference call shows its display number when one is set. Other
                     // secure calls show the raw number unless they were placed by global id, in
                     // which case no number is shown.
@@ -359,7 +359,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                 item.rowId = call.callId;
             } else {
                 item.setNumber(call.getNumber());
-                item.callKey = CallHelper.getCallLocation(call.getNumber());
+                item.callKey = CallHelper.getCallLocationLabel(call.getNumber());
                 item.targetMbn = call.getAlias();
             }
             items.add(item);
@@ -486,7 +486,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         super.onStart();
         FragmentActivity father = getActivity();
         if (father instanceof ActionHandler) {
-            ((ActionHandler) father).addCallback(this);
+            ((ActionHandler) father).registerCallback(this);
         }
         callsList.d0(scrollListener);
     }
@@ -496,7 +496,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         super.onStop();
         FragmentActivity father = getActivity();
         if (father instanceof ActionHandler) {
-            ((ActionHandler) father).removeCallback(this);
+            ((ActionHandler) father).unregisterCallback(this);
         }
         callsList.q2(scrollListener);
     }
@@ -539,7 +539,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             isVoicemail = CallHelper.isVoicemailOrAnonymous(phoneNumber);
         }
 
-        CallHistoryOptionsBottomDialog callHistoryOptionsDialog = CallHistoryOptionsBottomDialog.COMPANION.newInstance(item.getRowId(), notSavedContact, !item.isSecure(), isSLContact != null && isSLContact, isVoicemail);
+        CallHistoryOptionsBottomDialog callHistoryOptionsDialog = CallHistoryOptionsBottomDialog.newInstance(item.getRowId(), notSavedContact, !item.isSecure(), isSLContact != null && isSLContact, isVoicemail);
         UiHelper.showChildDialog(this, "CallHistoryOptionsBottomDialog", callHistoryOptionsDialog);
     }
 
@@ -555,26 +555,26 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
 
             if (result != null) {
                 int selectedOption =
-                        CallHistoryOptionsBottomDialog.COMPANION.readSelectedOption(
+                        CallHistoryOptionsBottomDialog.getSelectedOptionResult(
                                 result);
-                long callId = CallHistoryOptionsBottomDialog.COMPANION.readCallId(result);
+                long callId = CallHistoryOptionsBottomDialog.getCallIdResult(result);
                 switch (selectedOption) {
                     case 1:
                         openCallById(callId);
                         break;
                     case 2:
                         if (getActivity() instanceof CTRecentCallActivity) {
-                            ((CTRecentCallActivity) getActivity()).w7(callId);
+                            ((CTRecentCallActivity) getActivity()).onDeleteCallRequested(callId);
                         }
                         break;
                     case 3:
                         if (getActivity() instanceof CTRecentCallActivity) {
-                            ((CTRecentCallActivity) getActivity()).u7(callId);
+                            ((CTRecentCallActivity) getActivity()).onCallItemClicked(callId);
                         }
                         break;
                     case 4:
                         if (getActivity() instanceof CTRecentCallActivity) {
-                            ((CTRecentCallActivity) getActivity()).v7(callId);
+                            ((CTRecentCallActivity) getActivity()).onCallLogRequested(callId);
                         }
                         break;
                 }
@@ -603,7 +603,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     public void onSelectionChanged(boolean empty) {
         FragmentActivity activity = getActivity();
         if (activity instanceof CTRecentCallActivity) {
-            ((CTRecentCallActivity) activity).F7(empty);
+            ((CTRecentCallActivity) activity).setAllChecked(empty);
         }
     }
 
@@ -647,8 +647,8 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                                             .orElse(null);
                             boolean refreshAfterClear = itemSufferingActualServerDeletion != null;
 
-                            // Entries are identified to the status update by getName().
-                            List<String> items = itemsToRemove.stream().map(CallLogEntry::getName).collect(Collectors.toList());
+                            // Entries are identified to the status update by getId().
+                            List<Long> items = itemsToRemove.stream().map(CallLogEntry::getId).collect(Collectors.toList());
                             CallRecordStatusUseCase useCase = CallRecordStatusUseCase.Companion.getInstance();
                             useCase.updateStatus(subscriberId, items, CallRecordStatus.Deleted, (result, params) ->
                             {
@@ -660,7 +660,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                                 // While attached, the progress dialog is dismissed on every
                                 // outcome, success or failure.
                                 dismissProgress();
-                                if (result == SyncResult.SUCCESS && params.ok) {
+                                if (result == SyncResult.SUCCESS && params.success) {
                                     LogHelper.debugCategorized("GEN-12339",null,"Fragment:receiveNotification CLEAR->CallsTab.ordinal="
                                             + ((CallsTab) data).ordinal()
                                             + "CLEAR PERFORMED IN DB");
@@ -679,7 +679,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                                     }
                                 } else if (result == SyncResult.NO_INTERNET_CONNECTION) {
                                     Toast.makeText(requireActivity(), R.string.noNetworkConnection, Toast.LENGTH_SHORT).show();
-                                } else if (!params.ok) {
+                                } else if (!params.success) {
                                     Toast.makeText(requireActivity(), params.errorMessage, Toast.LENGTH_SHORT).show();
                                 }
                                 return p2_2.a;
@@ -824,7 +824,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                 // Ended calls and non-conference calls open the call screen. A live conference
                 // opens the incoming-call screen.
                 if (voiceCall.isEnded() || !voiceCall.conference) {
-                    intent = IntentFactory.newCallWithIdIntent(CTAppExtension.getAppContext(), -1);
+                    intent = IntentFactory.newCallIdIntent(CTAppExtension.getAppContext(), -1);
                 } else {
                     intent = IntentFactory.newIncomingCallWithIdIntent(CTAppExtension.getAppContext(), -1);
                 }
@@ -950,11 +950,11 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         if (data instanceof RecordedCallsInfo) {
             RecordedCallsInfo recordedCallsInfo = (RecordedCallsInfo) data;
             if (swipeRefresh != null && swipeRefresh.isEnabled() && swipeRefresh.Y() &&
-                    recordedCallsInfo.settings.subscriberId == subscriberId &&
+                    recordedCallsInfo.settings.memberId == subscriberId &&
                     (recordedCallsInfo.recordPage.isLastPage() || !recordedCallsInfo.success)) {
                 swipeRefresh.setRefreshing(false);
             }
-            if (recordedCallsInfo.settings.subscriberId == subscriberId &&
+            if (recordedCallsInfo.settings.memberId == subscriberId &&
                     recordedCallsInfo.recordPage.isLastPage() && recordedCallsInfo.success) {
                 refreshList();
             }

@@ -8,7 +8,7 @@ public final class SupportedItemFilter implements java.util.function.Predicate {
   @Override
   public final boolean test(java.lang.Object obj) {
     // Elements that are not CallLogEntry throw ClassCastException instead of being filtered out.
-    return CallsTabFragment.isNewMissedCall((CallLogEntry) obj);
+    return RecentCallsFragment.isNewMissedCall((CallLogEntry) obj);
   }
 
   public SupportedItemFilter(int i) {}

@@ -5,7 +5,7 @@ package app.ui.listeners
  */
 fun handleEventCoroutine(
     event: String?,
-    observer: DraveNexObserver,
+    observer: CallTransferViewModel,
     eventData: Any?
 ) = when (event) {
     "EVENT_ATTENDED_TRANSFER_DTMF_VALIDATED_AND_FINALIZED" -> observer.onJallaRixFinalized(

@@ -9,7 +9,7 @@ import o40.j1_2
 
 suspend fun onContactSelectedCoroutine(
     call: VoiceCall,
-    observer: DraveNexObserver,
+    observer: CallTransferViewModel,
     contactId: Long?,
     tClientInternal: Long
 ) {
@@ -17,9 +17,9 @@ suspend fun onContactSelectedCoroutine(
     val targetContact =
         withContext(j1_2.c()) {
             contactId?.let {
-                ContactDao.getInstance().getContactByTClientInternalId(
-                    contactId = it,
-                    tClientInternalId = tClientInternal
+                ContactDao.getInstance().getSecureContactForAccount(
+                    it,
+                    tClientInternal
                 )
             }
         }

@@ -252,7 +252,7 @@ public class CTAppExtension extends ValritorAppBase {
         // queue service is not already running. A failure shows a toast and is not rethrown.
         if (PrefsStore.isUserLoggedIn(this.getApplicationContext()) && PushTokenManager.INSTANCE.isEnabled()) {
             AppLifecycle.setCallsEnabled(true);
-            if (!ComponentRegistry.getInstance().getWorkQueue().isServiceRunning()) {
+            if (!ComponentRegistry.getInstance().getWorkQueue().isEngineStarted()) {
                 try {
                     LogHelper.debugCategorized(TAG, null,"MainApp Starting from initAppOnApplicationStart");
                     AppLifecycle.startFromActivity(null);

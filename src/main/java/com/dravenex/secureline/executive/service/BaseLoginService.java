@@ -275,11 +275,11 @@ public abstract class BaseLoginService extends MAMService implements UiEventHand
     public final String getLoginErrorMessage(ApiResult apiResult) {
         String errorMessage;
 
-        if (apiResult.getErrorDetail() == null){
+        if (apiResult.getErrorCode() == null){
             return "";
         }
 
-        switch (apiResult.getErrorDetail()){
+        switch (apiResult.getErrorCode()){
             case "SYS_1003":
                 errorMessage = getString(R.string.login_error_invalid_password);
                 break;
@@ -291,7 +291,7 @@ public abstract class BaseLoginService extends MAMService implements UiEventHand
                 break;
         }
 
-        if(apiResult.getErrorDetail().equals(ServerErrorCode.HTTP_404.name()))
+        if(apiResult.getErrorCode().equals(ServerErrorCode.HTTP_404.name()))
             errorMessage = getString(R.string.domainNotFound);
 
         return errorMessage;

@@ -110,7 +110,7 @@ public class BulkDeviceContactsImportService extends MAMService
 	}
 
 	public final void showCountryCodeNotice(ImportResult result) {
-		final String message = getResources().getString(R.string.countryCodeAppliedForImportedDeviceContact, result.countryCode, result.count);
+		final String message = getResources().getString(R.string.countryCodeAppliedForImportedDeviceContact, result.message, result.count);
 
 		ToastUtils.show(message, Toast.LENGTH_LONG, true);
 	}
@@ -331,8 +331,8 @@ public class BulkDeviceContactsImportService extends MAMService
 							.collect(Collectors.toList())
 			);
 
-			StandardContactsRequest contactsParams = params.a;
-			ImportResult importResult = params.b;
+			StandardContactsRequest contactsParams = params.first;
+			ImportResult importResult = params.second;
 			// Pages that produce no request still count, e.g. with 4 pages and page 2 empty,
 			// progress after page 3 is 75.
 			processedPages++;

@@ -12,6 +12,7 @@ import app.bridge.VoiceConferenceListener;
 import app.bridge.VoiceFeatureSetStateListener;
 import app.bridge.VoiceStatusListener;
 import app.build.FeatureFlags;
+import app.build.PrefsStore;
 import app.client.ComponentRegistry;
 import app.compat.ServiceForegroundHelper;
 import app.di2.AppLifecycle;
@@ -75,17 +76,17 @@ public final class SecureSipService extends SipService {
     }
 
     @Override
-    public void markServiceStarted() {
+    public void onReady() {
         SipService.voiceReady = true;
     }
 
     @Override
-    public void onSipPause() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void onSipResume() {
+    public void onResumed() {
 
     }
 
@@ -110,7 +111,7 @@ public final class SecureSipService extends SipService {
 
 
         // Arguments are the login state and the Wi-Fi-only voice setting, which defaults to false.
-        ComponentRegistry.getInstance().getWorkQueue().schedule(AppLifecycle.isUserLoggedIn(),
+        ComponentRegistry.getInstance().getWorkQueue().setAudioOptions(!PrefsStore.isUserLoggedIn(this),
                 UserSettings.getVoiceWifiOnly(this, false), Boolean.TRUE);
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "Sip service: END: onCreate");
     }
@@ -121,7 +122,7 @@ public final class SecureSipService extends SipService {
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "BEGIN: Sip Service onDestroy");
 
         // The work queue is cleared before listeners are removed and before super.onDestroy runs.
-        ComponentRegistry.getInstance().getWorkQueue().clear();
+        ComponentRegistry.getInstance().getWorkQueue().clearCallQueue();
 
         stopForeground();
 
@@ -161,7 +162,7 @@ public final class SecureSipService extends SipService {
         AppInit.ensureInitialized();
 
         // If initialization still has not completed, only this start request is stopped.
-        if (!AppLifecycle.isInitialized) {
+        if (!AppLifecycle.initialized) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
@@ -188,8 +189,8 @@ public final class SecureSipService extends SipService {
     }
 
     @Override
-    public void requestSipRegistration() {
+    public void onInitStart() {
         // Registration is requested on the main thread.
-        ThreadManager.getInstance().postToMain(new InitRunnable(0));
+        ThreadManager.getInstance().postToMain(new InitRunnable());
     }
 }

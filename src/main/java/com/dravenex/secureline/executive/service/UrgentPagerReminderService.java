@@ -89,7 +89,7 @@ public class UrgentPagerReminderService extends MAMService {
 
         AppInit.ensureInitialized();
 
-        if (!AppLifecycle.isInitialized) {
+        if (!AppLifecycle.initialized) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }

@@ -55,6 +55,10 @@ class MidnightPeriodicWork(context: Context, workerParams: WorkerParameters) : W
                     .build()
             WorkManager.getInstance(CTAppExtension.getAppContext()).enqueueUniquePeriodicWork(UNIQUE_WORK_NAME, ExistingPeriodicWorkPolicy.UPDATE, work)
         }
+
+        fun cancel() {
+            WorkManager.getInstance(CTAppExtension.getAppContext()).cancelUniqueWork(UNIQUE_WORK_NAME)
+        }
     }
 
     @WorkerThread

@@ -75,7 +75,7 @@ public class RunAtMidnightWork extends Worker {
         LogHelper.infoCategorized(logTag, null, "Work: Midnight Work Ran. Scheduled Clearing Periodic Work");
         // Starting both periodic works from this run anchors their schedule to the 1 AM trigger.
         ClearingPeriodicWork.schedule();
-        MidnightPeriodicWork.Companion.schedule();
+        MidnightPeriodicWork.Companion.schedulePeriodicWork();
 
         return new Result.Success();
     }

@@ -133,7 +133,7 @@ public class PhoneStateReceiverForSimCalling extends MAMBroadcastReceiver {
 
                         } else {
                             if (incomingNumber != null) {
-                                if (CallHelper.isSamePhoneNumber(formattedNumber, incomingNumber)) {
+                                if (CallHelper.isSameNumber(formattedNumber, incomingNumber)) {
                                     NotificationHelper.showSimIncomingCallNotification(appContext, simId);
 
                                 } else{

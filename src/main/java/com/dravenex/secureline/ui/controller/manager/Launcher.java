@@ -147,6 +147,11 @@ public class Launcher extends AppInit implements EventListener {
                 && !SecurePolicyHolder.getInstance().getLoginState().getPendingRequest().isEmpty();
     }
 
+    public static boolean hasActiveAccount() {
+        AccountInfo msAccount = PrefsStore.getMsAccount(CTAppExtension.getAppContext());
+        return msAccount != null && msAccount.isActive();
+    }
+
     /**
      * Without an active account, Valritor initialization always comes first. Every branch finishes
      * this activity.

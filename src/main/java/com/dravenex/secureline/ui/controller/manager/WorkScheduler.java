@@ -66,9 +66,9 @@ public class WorkScheduler {
     public static void ensureMidnightWorkScheduled() {
         // The list of scheduled clearing works we need to check
         final List<String> clearingWorks = Arrays.asList(
-                ClearingPeriodicWork.UNIQUE_WORK_NAME,
-                RunAtMidnightWork.WORK_NAME,
-                MidnightPeriodicWork.UNIQUE_WORK_NAME);
+                ClearingPeriodicWork.uniqueWorkName,
+                RunAtMidnightWork.uniqueWorkName,
+                MidnightPeriodicWork.Companion.getUniqueWorkName());
         // Query WorkManager for clearing works that are RUNNING, SCHEDULED or BLOCKED
         WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromUniqueWorkNames(clearingWorks);
         // A work with any of the three names in any of these states counts as scheduled.

@@ -6,4 +6,4 @@ import app.exchange.MSGraphContactsDeltaResponse
  * Returns null without fetching when no graph client is available.
  */
 private suspend fun ExchangeSyncService.folderContactsFetch(response: MSGraphContactsDeltaResponse): MSGraphContactsDeltaResponse? = graphClient()
-    ?. fetchContactsDelta(response)
+    ?. fetchNextContactsDeltaPage(response)

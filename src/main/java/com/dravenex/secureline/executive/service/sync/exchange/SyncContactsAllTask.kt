@@ -5,4 +5,4 @@ import app.data2.ExchangeContactDao
 /**
  * Deletes every stored contact by passing the DAO's full contact list.
  */
-private fun syncContactsAllTask() = ExchangeContactDao.deleteContacts(ExchangeContactDao.allContacts())
+private fun syncContactsAllTask() = ExchangeContactDao.clearExchangeContactData()

@@ -7,4 +7,4 @@ import app.exchange.MSGraphContactsDeltaResponse
 /**
  * Stores the response's delta value keyed by this folder's id.
  */
-private fun syncContactsWithEntryTask(folder: ExchangeElriNia, response: MSGraphContactsDeltaResponse) = ExchangeContactDao.saveDeltaLink(folder.folder.id, response.deltaVal)
+private fun syncContactsWithEntryTask(folder: ExchangeElriNia, response: MSGraphContactsDeltaResponse) = ExchangeContactDao.updateFolderDelta(folder.folder.id, response.deltaVal)

@@ -7,4 +7,4 @@ import kotlin.jvm.internal.Ref
 /**
  * Saves whatever link the ref holds now, even null, under the folder id.
  */
-private fun syncContactsWithKeyTask(folder: ExchangeElriNia, deltaLink: Ref.ObjectRef<String?>) = ExchangeContactDao.saveDeltaLink(folder.folder.id, deltaLink.element)
+private fun syncContactsWithKeyTask(folder: ExchangeElriNia, deltaLink: Ref.ObjectRef<String?>) = ExchangeContactDao.updateFolderDelta(folder.folder.id, deltaLink.element)

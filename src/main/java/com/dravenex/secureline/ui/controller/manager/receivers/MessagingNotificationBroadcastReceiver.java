@@ -77,7 +77,7 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
         Context context = CTAppExtension.getAppContext();
         // The network check comes before the pending message is inserted, so no local message is
         // left behind when offline.
-        if (!NetworkUtils.checker.isConnected(context)) {
+        if (!NetworkUtils.connectivityChecker.isConnected(context)) {
             Toast.makeText(CTAppExtension.instance, R.string.noNetworkConnection, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -105,11 +105,11 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
         // The message is outgoing and of IP type, with no location. The id returned by
         // insertMessage is what sendTextMessage later sends as clientMessageId.
         Message2 pendingMessage = new Message2();
-        pendingMessage.convId = conversationId;
+        pendingMessage.conversationId = conversationId;
         pendingMessage.type = ChatItemType.IP.ordinal();
-        pendingMessage.content = textContent;
-        pendingMessage.setIncoming(false);
-        pendingMessage.memberId = currentMemberId;
+        pendingMessage.body = textContent;
+        pendingMessage.setOutgoing(true);
+        pendingMessage.currentMemberId = currentMemberId;
         pendingMessage.latitude = null;
         pendingMessage.longitude = null;
         return MessageRepository2.getInstance().insertMessage(pendingMessage);
@@ -152,7 +152,7 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
                 LogHelper.debugCategorized(TAG, null, "MarkReadFromNotif: Do not send UpdateMessageStatus API for broadcast conv id=" + conversationId);
             } else {
                 UpdateIpMessageStatusRequest body = new UpdateIpMessageStatusRequest();
-                body.messageId = topId;
+                body.lastMessageId = topId;
                 body.conversationId = conversationId;
                 body.memberId = currentMemberId;
                 MessageTaskService.getInstance().updateIpMessageStatusAsync(body);
@@ -184,12 +184,12 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
     public final boolean sendTextMessage(@NonNull String textMessage, long tempId, long currentMemberId, long conversationId) {
         SendMessageRequest body = new SendMessageRequest();
         body.conversationId = conversationId;
-        body.forwarded = false;
+        body.urgent = false;
         // The local pending message id goes out as text, so the server result can be tied back to
         // the pending row.
-        body.clientMessageId = String.valueOf(tempId);
-        body.text = textMessage;
-        body.timestamp = System.currentTimeMillis();
+        body.trackingId = String.valueOf(tempId);
+        body.body = textMessage;
+        body.sendTime = System.currentTimeMillis();
         body.memberId = currentMemberId;
 
         // The result is awaited here. Anything other than SUCCESS, including null, yields false.

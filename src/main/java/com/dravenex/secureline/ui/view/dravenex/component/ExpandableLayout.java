@@ -65,7 +65,7 @@ public class ExpandableLayout extends TouchFilteredRelativeLayout {
 
         headerLayout = parent.findViewById(R.ViewIds.view_expandable_headerlayout);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, com.dravenex.sl2_valritor.ListFactory.Styleable.CustomExpandableLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomExpandableLayout);
 
         int headerResId = array.getResourceId(2, -1);
         int contentResId = array.getResourceId(0, -1);

@@ -64,37 +64,37 @@ class VoiceMailPlayAudioWidget : TouchFilteredLinearLayout, PlayerControlsView {
      * Despite the name, this shows the pause icon on a visible button and hides the progress view.
      */
     override fun hideControls() {
-        playPauseButton.setImageResource(R.drawable.round_pause_24)
-        playPauseButton.setContentDescription(context.getString(R.string.pause))
-        playPauseButton.visibility = VISIBLE
-        progressView.visibility = INVISIBLE
+        getPlayPauseButton().setImageResource(R.drawable.round_pause_24)
+        getPlayPauseButton().setContentDescription(context.getString(R.string.pause))
+        getPlayPauseButton().visibility = VISIBLE
+        getProgressView().visibility = INVISIBLE
     }
 
     /**
      * Same as hideControls except for the play icon and description.
      */
     override fun resetControls() {
-        playPauseButton.setImageResource(R.drawable.round_play_arrow_24)
-        playPauseButton.setContentDescription(context.getString(R.string.play))
-        playPauseButton.visibility = VISIBLE
-        progressView.visibility = INVISIBLE
+        getPlayPauseButton().setImageResource(R.drawable.round_play_arrow_24)
+        getPlayPauseButton().setContentDescription(context.getString(R.string.play))
+        getPlayPauseButton().visibility = VISIBLE
+        getProgressView().visibility = INVISIBLE
     }
 
     override fun setMoreButtonVisible(makeVisible: Boolean) {
-        moreButton?.visibility = if (makeVisible) VISIBLE else GONE
+        getMoreButton()?.visibility = if (makeVisible) VISIBLE else GONE
     }
 
     override fun setOutputButtonVisible(isVisible: Boolean) {
-        outputButton?.visibility = if (isVisible) VISIBLE else GONE
+        getOutputButton()?.visibility = if (isVisible) VISIBLE else GONE
     }
 
     override fun setTimerVisible(makeVisible: Boolean) {
-        timerTextView.visibility = if (makeVisible) VISIBLE else GONE
+        getTimerTextView().visibility = if (makeVisible) VISIBLE else GONE
     }
 
     override fun setTotalDurationVisible(makeVisible: Boolean) {
         // INVISIBLE keeps the layout space, unlike the timer, which uses GONE.
-        totalDurationTextView.visibility = if (makeVisible) VISIBLE else INVISIBLE
+        getTotalDurationTextView().visibility = if (makeVisible) VISIBLE else INVISIBLE
     }
 
     /**
@@ -102,20 +102,20 @@ class VoiceMailPlayAudioWidget : TouchFilteredLinearLayout, PlayerControlsView {
      * never both visible after any of these calls.
      */
     override fun showControls() {
-        playPauseButton.visibility = INVISIBLE
-        progressView.visibility = VISIBLE
+        getPlayPauseButton().visibility = INVISIBLE
+        getProgressView().visibility = VISIBLE
     }
 
     /**
      * A null argument leaves the matching seek bar property unchanged.
      */
     override fun updateProgress(primaryProgress: Int?, secondaryProgress: Int?, isEnabled: Boolean?) {
-        primaryProgress?.let { seekBar.progress = it }
-        secondaryProgress?.let { seekBar.secondaryProgress = it }
-        isEnabled?.let { seekBar.isEnabled = it }
+        primaryProgress?.let { getSeekBar().progress = it }
+        secondaryProgress?.let { getSeekBar().secondaryProgress = it }
+        isEnabled?.let { getSeekBar().isEnabled = it }
     }
 
     override fun updateTimer(millis: Long) {
-        timerTextView.text = TimeFormatter.formatDuration(context, millis)
+        getTimerTextView().text = TimeFormatter.formatDuration(context, millis)
     }
 }

@@ -12,7 +12,7 @@ public final class VoiceMemoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        VoiceMemoWidget.handleTouch(widget, v, event);
+        widget.onRecordTouch(v, event);
         return Boolean.TRUE;
     }
 

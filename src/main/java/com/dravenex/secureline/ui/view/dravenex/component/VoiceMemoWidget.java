@@ -38,7 +38,7 @@ public class VoiceMemoWidget extends TouchFilteredLinearLayout {
     public interface VoiceMemoListener {
         void onPause2();
 
-        void onResume();
+        void onResumeListening();
 
         boolean canPlayback();
 
@@ -186,7 +186,7 @@ public class VoiceMemoWidget extends TouchFilteredLinearLayout {
             if (listener == null) {
                 return;
             }
-            listener.onResume();
+            listener.onResumeListening();
         } else if (isState(VoiceMemoWidget.RecordState.RECORDED)) {
             playRecording();
         }

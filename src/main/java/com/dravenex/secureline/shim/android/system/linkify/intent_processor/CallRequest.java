@@ -91,10 +91,10 @@ public class CallRequest extends IntentRequest {
             // Check if we have a valid number to make a call
             if (isNormalizePhone() && !EmergencyNumbers.isPrimaryEmergencyNumber(phone)) {
                 // If this is valid number for calls
-                CallHelper.NumberInfo info = normalizePhoneNumber(phone, true);
-                if (info.valid) {
+                CallHelper.NumberFormatResult info = normalizePhoneNumber(phone, true);
+                if (info.isValid) {
                     // Make a call
-                    result.openLink(info.normalizedNumber, displayName);
+                    result.openLink(info.number, displayName);
                 } else {
                     // Display invalid number and return
                     result.showInvalidNumber(phone);

@@ -231,17 +231,17 @@ public abstract class IntentRequest {
      * @param useServer passed to number parsing
      * @return normalized phone number or original data
      */
-    public final CallHelper.NumberInfo normalizePhoneNumber(@NonNull String phone, boolean useServer) {
+    public final CallHelper.NumberFormatResult normalizePhoneNumber(@NonNull String phone, boolean useServer) {
         // A number starting with '+' is accepted as valid without parsing; for example,
         // "+15551234567" is returned unchanged.
         if (phone.startsWith("+")) {
-            CallHelper.NumberInfo value = new CallHelper.NumberInfo();
-            value.valid = true;
-            value.normalizedNumber = phone;
+            CallHelper.NumberFormatResult value = new CallHelper.NumberFormatResult();
+            value.isValid = true;
+            value.number = phone;
             return value;
         }
         // Other numbers are parsed with countryCode, which is null until setCountryCode is called.
-        return CallHelper.parseNumberInfo(phone, countryCode, useServer);
+        return CallHelper.parseNumber(phone, countryCode, useServer);
     }
 
     // OVERRIDABLES

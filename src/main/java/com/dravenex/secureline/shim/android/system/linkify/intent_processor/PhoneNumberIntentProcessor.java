@@ -88,9 +88,9 @@ public class PhoneNumberIntentProcessor extends IntentRequest {
                 notifySuccess();
                 return true;
             }
-            CallHelper.NumberInfo numberInfo = normalizePhoneNumber(phoneNumber, true);
-            if (numberInfo.valid) {
-                onPhoneNumberReceivedListener.onPhoneNumberReceived(numberInfo.normalizedNumber);
+            CallHelper.NumberFormatResult numberInfo = normalizePhoneNumber(phoneNumber, true);
+            if (numberInfo.isValid) {
+                onPhoneNumberReceivedListener.onPhoneNumberReceived(numberInfo.number);
                 notifySuccess();
                 return true;
             }

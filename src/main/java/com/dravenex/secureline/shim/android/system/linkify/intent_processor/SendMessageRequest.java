@@ -13,6 +13,7 @@ import app.conversation.delete.UiEventHandler;
 import app.contact3.ContactInfo;
 import app.data2.ContactDao;
 import app.data2.ConversationService;
+import app.data2.SecureDataStore;
 import app.image.CallHelper;
 import app.image.StringUtils;
 import app.model3.Contact2;
@@ -75,10 +76,10 @@ public class SendMessageRequest extends IntentRequest implements UiEventHandler 
             // Check if number should be converted
             if (isNormalizePhone()) {
                 // Unlike CallRequest, server lookup is not used for parsing here.
-                CallHelper.NumberInfo info = normalizePhoneNumber(phone, false);
-                if (info.valid) {
+                CallHelper.NumberFormatResult info = normalizePhoneNumber(phone, false);
+                if (info.isValid) {
                     // Find existing contact and try to load related conversation
-                    findOrCreateConversation(info.normalizedNumber);
+                    findOrCreateConversation(info.number);
                 } else {
                     // The request stays open with no result until the user acts on the dialog.
                     result.showInvalidNumber(phone);
@@ -95,7 +96,8 @@ public class SendMessageRequest extends IntentRequest implements UiEventHandler 
     @Override
     public void onPhoneResolved(@NonNull String convertedPhoneNumber) {
         // Prefers the international form parsed for this account and falls back to the raw number.
-        PhoneNumberVal val = PhoneNumberStringExtKt.parsePhoneNumber(convertedPhoneNumber, getAccountId());
+        PhoneNumberVal val = PhoneNumberStringExtKt.parsePhoneNumber(convertedPhoneNumber,
+                java.util.Objects.requireNonNullElse(SecureDataStore.getInstance().getCountryCode(getAccountId()), "US"));
         findOrCreateConversation(val != null ? val.phoneNumberInternational : convertedPhoneNumber);
     }
 
@@ -152,7 +154,7 @@ public class SendMessageRequest extends IntentRequest implements UiEventHandler 
      */
     public final void findOrCreateConversation(@NonNull String internationalNumber) {
         // Try to find existing contact by phone
-        Contact2 contact = ContactDao.getInstance().findContactByPhone(getAccountId(), internationalNumber, true);
+        Contact2 contact = ContactDao.getInstance().getContactByPhone(getAccountId(), internationalNumber, true);
         // Check if we found contact
         if (contact != null) {
             // A local contact is matched by its standardId and is treated as not registered.
@@ -162,7 +164,7 @@ public class SendMessageRequest extends IntentRequest implements UiEventHandler 
         // check if a registered contact exists
         if (isSearchContacts()) {
             // Registered contacts are looked up only when searchContacts is set.
-            Long registeredId = ContactDao.getInstance().findContactIdByPhone(getAccountId(), internationalNumber, true);
+            Long registeredId = ContactDao.getInstance().getContactIdByMbn(getAccountId(), internationalNumber, true);
             if (registeredId != null) {
                 openExistingConversation(registeredId, true);
                 return;

@@ -330,13 +330,13 @@ public abstract class BaseActivity extends AppActivity {
                             Snackbar.LENGTH_INDEFINITE);
             activeSnackbar.show();
         }
-        if (com.dravenex.sl2_valritor.R()) {
+        if (activeSnackbar.isShown()) {
             activeSnackbar.setText(getString(R.string.appUpdateDownloadingProgress, progress));
         }
     }
 
     public final void hideSnackbar() {
-        if (activeSnackbar != null && com.dravenex.sl2_valritor.R()) {
+        if (activeSnackbar != null && activeSnackbar.isShown()) {
             activeSnackbar.dismiss();
         }
     }
@@ -542,7 +542,7 @@ public abstract class BaseActivity extends AppActivity {
             return;
         }
         if (appUpdateManager.isInstalling() || appUpdateManager.isDownloading()) {
-            DebugLog.log("Upgrade is requested but install/downloading is already in progress.Force=", runFromService, TAG, null);
+            dbmigration.MigrationLogger.logMigration("Upgrade is requested but install/downloading is already in progress.Force=", runFromService, TAG, null);
             return;
         }
         appUpdateManager.checkForUpdate(this, runFromService);

@@ -210,7 +210,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		// Only updates for the current member with a non-empty member list count. Groups are
 		// re-checked when they are currently disabled, since they may now be enabled, or when the
 		// update contains a favorite member.
-		if (update.conversationId == currentMemberId && !update.members.isEmpty()) {
+		if (update.memberId == currentMemberId && !update.changes.isEmpty()) {
 			if (!groupsEnabled) {
 				refreshGroupsEnabled();
 			} else if (update.hasFavoriteMember()) {
@@ -364,7 +364,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		// The binding must exist before the click bindings and everything below, since all of them
 		// read its views.
 		binding = DashboardBinding.inflate(getLayoutInflater(), null, false);
-		setContentView(binding.root);
+		setContentView(binding.getRoot());
 
 		applySystemBarColors();
 		bindClickListeners();
@@ -409,7 +409,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 			initAppUpdate();
 			requestUpgrade(false);
 		} else {
-			startActivity(IntentFactory.newUnsupportedVersionIntent(CTAppExtension.instance));
+			startActivity(IntentFactory.newUnsupportedAppVersionIntent(CTAppExtension.instance));
 		}
 		SyncManager.getInstance().checkAppVersion();
 		onUserReady(currMemberId);
@@ -434,7 +434,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 	 */
 	public final void loadContactsAndCounts(long currMemberId) {
 		SecureDataStore.getInstance().requestAccountAsync(currMemberId, this::onPresenceLoaded);
-		SecureDataStore.getInstance().requestGroupListAsync(this::onGroupListLoaded);
+		SecureDataStore.getInstance().requestEntriesAsync(this::onGroupListLoaded);
 	}
 
 	@Override
@@ -477,6 +477,17 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		binding.appVersionText.setText(getString(R.string.dashboardAppVersion, DeviceUtils.getApplicationVersion(this)));
 		updateCallState();
 		checkAppVersion2();
+	}
+
+	/**
+	 * A version marked unsupported since creation opens the unsupported screen, unless that screen
+	 * is already showing.
+	 */
+	public final void checkAppVersion2() {
+		if (!PrefsStore.isCurrentAppVersionSupported(CTAppExtension.getAppContext())
+				&& !com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTUnsupportedAppVersionActivity.isVisible()) {
+			startActivity(IntentFactory.newUnsupportedAppVersionIntent(this));
+		}
 	}
 
 	@Override
@@ -630,12 +641,12 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		// write only to the side that is visible at that moment.
 		switch (side) {
 			case RIGHT:
-				binding.rightButtonsLayout.setVisibility(View.VISIBLE);
-				binding.leftButtonsLayout.setVisibility(View.INVISIBLE);
+				binding.iconsContainerRight.setVisibility(View.VISIBLE);
+				binding.iconsContainerLeft.setVisibility(View.INVISIBLE);
 				return;
 			case LEFT:
-				binding.leftButtonsLayout.setVisibility(View.VISIBLE);
-				binding.rightButtonsLayout.setVisibility(View.INVISIBLE);
+				binding.iconsContainerLeft.setVisibility(View.VISIBLE);
+				binding.iconsContainerRight.setVisibility(View.INVISIBLE);
 				return;
 			default:
 				return;
@@ -707,7 +718,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 	}
 
 	public final void openProfileOptions(View view) {
-		startActivity(IntentFactory.newProfileOptionsIntent(this));
+		startActivity(IntentFactory.newContactsGroupIntent(this));
 	}
 
 	public final void openDialer() {
@@ -1031,16 +1042,16 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		long currMemberId = PrefsStore.getSyncStateTime(this);
 
 		final boolean hasUnread = BadgeCounter.countUnreadExcluding(currMemberId) > 0
-				|| CallsRepository.getInstance().getTotalUnreadCount(currMemberId) > 0
+				|| CallsRepository.getInstance().getUnreadCountExcluding(currMemberId) > 0
 				|| CallsRepository.getInstance().getCountForPair(null, currMemberId) > 0
-				|| CallsRepository.getInstance().getTotalCountExcluding(currMemberId) > 0;
+				|| CallsRepository.getInstance().getCountExcluding(currMemberId) > 0;
 
 		ThreadManager.getInstance().postToMain(() -> showUnreadBanner(hasUnread));
 	}
 
 	public final void showUnreadBanner(boolean visible) {
 		if (isFinishing()) return;
-		binding.unreadIndicator.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		binding.switchDomainBadgeTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@MainThread
@@ -1096,7 +1107,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		QuickLinksPopupWindowBinding popBinding = QuickLinksPopupWindowBinding.inflate(getLayoutInflater(), null, false);
 
 		popupWindow = new MAMPopupWindow(
-				popBinding.cardView,
+				popBinding.rootView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
 		);
@@ -1108,40 +1119,40 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 
 		// Bind icons and labels inside the custom layout
 		popBinding.callContainer.icon.setImageResource(callsEnabled ? R.drawable.round_icon_phone : R.drawable.round_gray_icon_phone);
-		popBinding.callContainer.label.setText(R.string.call);
+		popBinding.callContainer.optionText.setText(R.string.call);
 
 		popBinding.messageContainer.icon.setImageResource(R.drawable.chat_gray_icon);
-		popBinding.messageContainer.label.setText(R.string.message);
+		popBinding.messageContainer.optionText.setText(R.string.message);
 
 		popBinding.contactContainer.icon.setImageResource(R.drawable.round_icon_contact);
-		popBinding.contactContainer.label.setText(R.string.contact);
+		popBinding.contactContainer.optionText.setText(R.string.contact);
 
 		popBinding.groupContainer.icon.setImageResource(groupsEnabled ? R.drawable.round_icon_group : R.drawable.round_gray_icon_group);
-		popBinding.groupContainer.label.setText(R.string.group);
+		popBinding.groupContainer.optionText.setText(R.string.group);
 
 		popBinding.settingsContainer.icon.setImageResource(R.drawable.round_icon_settings);
-		popBinding.settingsContainer.label.setText(R.string.settings);
+		popBinding.settingsContainer.optionText.setText(R.string.settings);
 
 		// Handle click events
 		if (callsEnabled) {
-			popBinding.callContainer.root.setOnClickListener(v -> { openCalls(); });
+			popBinding.callContainer.getRoot().setOnClickListener(v -> { openCalls(); });
 		}
 		else{
-			popBinding.callContainer.label.setTextColor(getColor(R.color.textInactiveColor));
+			popBinding.callContainer.optionText.setTextColor(getColor(R.color.textInactiveColor));
 		}
 
-		popBinding.messageContainer.root.setOnClickListener(v -> { openDialer(); });
+		popBinding.messageContainer.getRoot().setOnClickListener(v -> { openDialer(); });
 
-		popBinding.contactContainer.root.setOnClickListener(v -> { openContacts(); });
+		popBinding.contactContainer.getRoot().setOnClickListener(v -> { openContacts(); });
 
 		if (groupsEnabled) {
-			popBinding.groupContainer.root.setOnClickListener(v -> { openProfileOptions(v); });
+			popBinding.groupContainer.getRoot().setOnClickListener(v -> { openProfileOptions(v); });
 		}
 		else{
-			popBinding.groupContainer.label.setTextColor(getColor(R.color.textInactiveColor));
+			popBinding.groupContainer.optionText.setTextColor(getColor(R.color.textInactiveColor));
 		}
 
-		popBinding.settingsContainer.root.setOnClickListener(v -> { openSettings(); });
+		popBinding.settingsContainer.getRoot().setOnClickListener(v -> { openSettings(); });
 
 		popupWindow.showAsDropDown(view);
 	}

@@ -3,9 +3,13 @@ package com.dravenex.secureline.ui.view.dravenex.util.ringtone;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import app.db.schema.DatabaseTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ import java.util.Objects;
  * stored in the *_SOURCE columns: 1 for the device default, 2 for a system sound, 3 for a sound
  * the user picked from a file (copied to app storage, whose path is then in customPath).
  */
-public class Ringtone {
+public class Ringtone implements Parcelable {
     public static final int TYPE_DEFAULT = 1;
     public static final int TYPE_SYSTEM = 2;
     public static final int TYPE_CUSTOM = 3;
@@ -54,7 +58,7 @@ public class Ringtone {
      * Reads a tone from a row of the given table: the RINGTONE_* columns for KIND_RINGTONE, the
      * MESSAGE_TONE_* columns for KIND_MESSAGE_TONE.
      */
-    public Ringtone(@NonNull String table, int kind, @NonNull ContentValues values) {
+    public Ringtone(@NonNull DatabaseTable table, int kind, @NonNull ContentValues values) {
         String prefix = kind == KIND_MESSAGE_TONE ? "MESSAGE_TONE_" : "RINGTONE_";
         String uriString = values.getAsString(prefix + "URI");
         Integer source = values.getAsInteger(prefix + "SOURCE");
@@ -192,5 +196,33 @@ public class Ringtone {
     @Override
     public String toString() {
         return "Ringtone{name=" + name + ", type=" + type + ", uri=" + uri + "}";
+    }
+
+    /** Dialog arguments carry the tone as a Parcelable: uri, name, type and the checked flag. */
+    public static final Creator<Ringtone> CREATOR = new Creator<Ringtone>() {
+        @Override
+        public Ringtone createFromParcel(Parcel in) {
+            Ringtone tone = new Ringtone(in.readParcelable(Uri.class.getClassLoader()), in.readString(), in.readInt());
+            tone.checked = in.readInt() != 0;
+            return tone;
+        }
+
+        @Override
+        public Ringtone[] newArray(int size) {
+            return new Ringtone[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(uri, flags);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeInt(checked ? 1 : 0);
     }
 }

@@ -120,7 +120,7 @@ public class PhoneStateChangedReceiver extends MAMBroadcastReceiver
 					}
 
 					// The GSM-active flag is set even when no VoIP call exists.
-					VoiceManager.getInstance().setGsmCallActive(true);
+					VoiceManager.getInstance().setSilentRingtone(true);
 					if (VoiceCall.countCalls() > 0) {
 						// Do NOT pause an 810 call
 						if(VoiceCall.getActiveCall().getNumber().compareTo("810") != 0){
@@ -141,7 +141,7 @@ public class PhoneStateChangedReceiver extends MAMBroadcastReceiver
 				}
 
 				if (TelephonyManager.EXTRA_STATE_IDLE.equals(stateStr)) {
-					VoiceManager.getInstance().setGsmCallActive(false);
+					VoiceManager.getInstance().setSilentRingtone(false);
 					// Turn the mic back on for an 810 call
 					if(VoiceCall.countCalls() > 0 && VoiceCall.getActiveCall().getNumber().compareTo("810") == 0) {
 						Core linphoneCoreInstance = VoiceManager.fetchCore();

@@ -41,7 +41,7 @@ public class ScreenStateBroadcastReceiver extends MAMBroadcastReceiver
 			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
 			{
 				// Handle the screen change through the thread manager
-				ThreadManager.getInstance().execute(ScreenStateBroadcastReceiver::handleScreenChange, true);
+				ThreadManager.getInstance().executeOn(ScreenStateBroadcastReceiver::handleScreenChange, true);
 			}
 		}
 	}

@@ -144,17 +144,17 @@ public class CTRecentCallActivity extends BaseActivity
         // The value from getSyncStateTime is used as the current member id, here and throughout
         // this class.
         long memberId = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
-        List callIds = CallsRepository.getInstance().getCallerPairs(memberId, CallRecordStatus.New)
-                .stream().map(new RecentCallPairMapper(0)).collect(Collectors.toList());
+        List callIds = (List) CallsRepository.getInstance().getCallerPairs(memberId, CallRecordStatus.New)
+                .stream().map(new RecentCallPairMapper()).collect(Collectors.toList());
         // With no New calls there is nothing to update, and no status request is sent.
         if (callIds.isEmpty()) {
             return;
         }
-        CallStatusUpdater updater = CallStatusUpdater.Companion.getInstance();
+        CallRecordStatusUseCase updater = CallRecordStatusUseCase.Companion.getInstance();
         // Sampled before the status update, so the callback decides using the unread count from
         // before the calls were marked Listened.
         boolean hasMissedCalls = CallsRepository.getInstance().getUnreadCountForDevice(memberId) > 0;
-        updater.updateCallsStatus(memberId, callIds, CallRecordStatus.Listened,
+        updater.updateStatus(memberId, callIds, CallRecordStatus.Listened,
                 (result, statusResult) -> onCallsMarkedListened(hasMissedCalls, updater, memberId, result, statusResult));
     }
 
@@ -167,11 +167,11 @@ public class CTRecentCallActivity extends BaseActivity
      * succeeded. No connection shows the network toast, and any other status failure shows its
      * message. A non-SUCCESS sync with a successful status update does nothing.
      */
-    public static p2_2 onCallsMarkedListened(boolean hasMissedCalls, CallStatusUpdater updater, long memberId,
+    public static kotlin.Unit onCallsMarkedListened(boolean hasMissedCalls, CallRecordStatusUseCase updater, long memberId,
             SyncResult result, VoiceServerParams statusResult) {
         if (hasMissedCalls && result == SyncResult.SUCCESS && statusResult.success) {
             // The refresh runs on a ThreadManager thread, not the caller's thread.
-            ThreadManager.getInstance().execute(() -> updater.refreshCalls(memberId, false));
+            ThreadManager.getInstance().execute(() -> updater.publishMissedCallsUpdate(memberId, false));
         } else if (result == SyncResult.NO_INTERNET_CONNECTION) {
             Toast.makeText(CTAppExtension.getAppContext(), R.string.noNetworkConnection, Toast.LENGTH_SHORT).show();
         } else if (!statusResult.success) {
@@ -252,7 +252,12 @@ public class CTRecentCallActivity extends BaseActivity
             return;
         }
 
-        ThreadManager.getInstance().execute(new RecentCallRefreshTask(0));
+        ThreadManager.getInstance().execute(new RecentCallRefreshTask());
+    }
+
+    /** New calls are marked listened only when the screen is closed, not when it is recreated. */
+    private boolean shouldRunOnDestroyTask() {
+        return isFinishing();
     }
 
     private void subscribeUnblockEvents(boolean isSubscribed) {
@@ -371,7 +376,7 @@ public class CTRecentCallActivity extends BaseActivity
         }
 
         if (result instanceof UnblockPhoneNumberResult) {
-            Toast.makeText(this, ((UnblockPhoneNumberResult) result).q, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ((UnblockPhoneNumberResult) result).errorMessage, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -394,10 +399,10 @@ public class CTRecentCallActivity extends BaseActivity
                 long memberId = PrefsStore.getSyncStateTime(this);
                 // отправляем запрос о разблокировке номера
                 PhoneNumberService phoneNumberService = PhoneNumberService.getInstance();
-                // The same member id goes into the constructor and into accountMemberId.
+                // The same member id goes into the constructor and into targetMemberId.
                 UnblockPhoneNumberParam unblockParam = new UnblockPhoneNumberParam(memberId);
-                unblockParam.accountMemberId = memberId;
-                unblockParam.blockPhoneNumberId = blockPhoneNumberId;
+                unblockParam.setTargetMemberId(memberId);
+                unblockParam.setTordaTraNumberId(blockPhoneNumberId);
                 SyncResult unblockPhoneNumberResult = phoneNumberService.unblockPhoneNumberQueued(unblockParam);
 
                 // The outcome arrives later as an EVENT_UNBLOCK_PHONE_NUMBER or failure event, so
@@ -533,7 +538,7 @@ public class CTRecentCallActivity extends BaseActivity
         setEditMode(false, null);
     }
 
-    public final p2_2 handleBackPress() {
+    public final kotlin.Unit handleBackPress() {
         if (editMode) {
             LogHelper.debugCategorized("GEN-12339", null, "Activity:setEditMode(FALSE)->OnBackPressed()");
             setEditMode(false, null);
@@ -656,7 +661,6 @@ public class CTRecentCallActivity extends BaseActivity
         startActivity(IntentFactory.newAddContactIntent(this));
     }
 
-    @Override
     public void onSwipeRefresh() {
 
     }

@@ -21,7 +21,7 @@ class CallRecordStatusUseCase @Inject constructor(
 ) {
 
     companion object {
-        fun create(): CallRecordStatusUseCase = CallRecordStatusUseCase(
+        fun getInstance(): CallRecordStatusUseCase = CallRecordStatusUseCase(
             daoVoice = CallsRepository.getInstance(),
             daoMemberAccount = SecureDataStore.getInstance(),
             ptShimTxVoice = VoiceRecordingManager.getInstance(),

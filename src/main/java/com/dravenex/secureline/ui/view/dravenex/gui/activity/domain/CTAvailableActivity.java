@@ -42,7 +42,7 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 
 		binding = ActivityAvailableBinding.inflate(getLayoutInflater(), null, false);
 		setContentView(binding.getRoot());
-		if (FeatureFlags.SUPPORT_VALRITOR_3) ViewUtils.applyWindowInsets(this.binding.rootLayout, false, true, false, true, false);
+		if (FeatureFlags.SUPPORT_VALRITOR_3) ViewUtils.applyWindowInsets(this.binding.rootView, false, true, false, true, false);
 
 
 		MemberRecord selfMember = SecureDataStore.getInstance().loadAccountRecord(PrefsStore.getSyncStateTime(this));
@@ -69,13 +69,13 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 	/**
 	 * Back presses go through the same animated dismissal as the close buttons.
 	 */
-	private p2_2 onDismissRequested() {
+	private kotlin.Unit onDismissRequested() {
 		dismissWithAnimation();
 		return p2_2.a;
 	}
 
 	private void setupViews() {
-		binding.titleBar.title.setText(R.string.textPresenceStatus);
+		binding.title.titleText.setText(R.string.textPresenceStatus);
 
 		// Order matters: setupStatusOptions applies the default tints, and updatePresenceStatus
 		// must run after it so the stored status overrides them.
@@ -132,22 +132,22 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 	}
 
 	public final void selectAvailable() {
-		UiHelper.tintIconsDialpadSecure(this, binding.availableButton.icon, binding.availableButton.label);
-		UiHelper.tintIconsAvailable(this, binding.busyButton.icon, binding.busyButton.label);
-        binding.availableButton.getRoot().setContentDescription(binding.availableButton.label.getText() + ". " + getString(R.string.selected));
-        binding.busyButton.getRoot().setContentDescription(binding.busyButton.label.getText());
+		UiHelper.tintIconsDialpadSecure(this, binding.availableButton.buttonAvailableImage, binding.availableButton.buttonAvailableText);
+		UiHelper.tintIconsAvailable(this, binding.busyButton.buttonAvailableImage, binding.busyButton.buttonAvailableText);
+        binding.availableButton.getRoot().setContentDescription(binding.availableButton.buttonAvailableText.getText() + ". " + getString(R.string.selected));
+        binding.busyButton.getRoot().setContentDescription(binding.busyButton.buttonAvailableText.getText());
 	}
 
 	public final void selectBusy() {
-		UiHelper.tintIconsDialpadSecure(this, binding.busyButton.icon, binding.busyButton.label);
-		UiHelper.tintIconsAvailable(this, binding.availableButton.icon, binding.availableButton.label);
-        binding.busyButton.getRoot().setContentDescription(binding.busyButton.label.getText() + ". " + getString(R.string.selected));
-        binding.availableButton.getRoot().setContentDescription(binding.availableButton.label.getText());
+		UiHelper.tintIconsDialpadSecure(this, binding.busyButton.buttonAvailableImage, binding.busyButton.buttonAvailableText);
+		UiHelper.tintIconsAvailable(this, binding.availableButton.buttonAvailableImage, binding.availableButton.buttonAvailableText);
+        binding.busyButton.getRoot().setContentDescription(binding.busyButton.buttonAvailableText.getText() + ". " + getString(R.string.selected));
+        binding.availableButton.getRoot().setContentDescription(binding.availableButton.buttonAvailableText.getText());
 	}
 
 	public final void deselectAll() {
-		UiHelper.tintIconsAvailable(this, binding.busyButton.icon, binding.busyButton.label);
-		UiHelper.tintIconsAvailable(this, binding.availableButton.icon, binding.availableButton.label);
+		UiHelper.tintIconsAvailable(this, binding.busyButton.buttonAvailableImage, binding.busyButton.buttonAvailableText);
+		UiHelper.tintIconsAvailable(this, binding.availableButton.buttonAvailableImage, binding.availableButton.buttonAvailableText);
 	}
 
 	public final boolean sendPresenceUpdate(PresenceStatus status) {
@@ -163,16 +163,16 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 	}
 
 	public final void setupStatusOptions() {
-		binding.availableButton.icon.setImageResource(R.drawable.ct_sub_menu_available);
-		binding.availableButton.label.setText(R.string.textAvailable);
-		UiHelper.tintIconsAvailable(this, binding.availableButton.icon, binding.availableButton.label);
+		binding.availableButton.buttonAvailableImage.setImageResource(R.drawable.ct_sub_menu_available);
+		binding.availableButton.buttonAvailableText.setText(R.string.textAvailable);
+		UiHelper.tintIconsAvailable(this, binding.availableButton.buttonAvailableImage, binding.availableButton.buttonAvailableText);
 
-		binding.busyButton.icon.setImageResource(R.drawable.ct_sub_menu_busy);
-		binding.busyButton.label.setText(R.string.textBusy);
+		binding.busyButton.buttonAvailableImage.setImageResource(R.drawable.ct_sub_menu_busy);
+		binding.busyButton.buttonAvailableText.setText(R.string.textBusy);
 		// Initial state: the busy option gets the secure tint and available gets the plain one,
 		// until updatePresenceStatus applies the stored status.
-		binding.busyButton.label.setTextColor(getColor(R.color.dialpadSecureColor));
-		UiHelper.tintIconsDialpadSecure(this, binding.busyButton.icon, binding.busyButton.label);
+		binding.busyButton.buttonAvailableText.setTextColor(getColor(R.color.dialpadSecureColor));
+		UiHelper.tintIconsDialpadSecure(this, binding.busyButton.buttonAvailableImage, binding.busyButton.buttonAvailableText);
 	}
 
 	public final void subscribeToEvents() {

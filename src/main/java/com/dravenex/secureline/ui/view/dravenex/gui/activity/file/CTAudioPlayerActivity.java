@@ -445,8 +445,8 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
         showProgressDialog(cancelFlag, true);
 
         // Save as copy keeps the existing file. Replace below also deletes it first.
-        options.source.setReplace(false);
-        options.source.setCancelFlag(cancelFlag);
+        options.source.setCheckIfExists(true);
+        options.source.setCanceledFlag(cancelFlag);
         FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, playbackListener);
         fileInfo = null;
     }
@@ -466,9 +466,9 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
         final AtomicBoolean cancelFlag = new AtomicBoolean(false);
         showProgressDialog(cancelFlag, true);
 
-        options.source.setReplace(true);
-        options.source.setDeleteExisting(true);
-        options.source.setCancelFlag(cancelFlag);
+        options.source.setCheckIfExists(false);
+        options.source.setCheckIfExists(false);
+        options.source.setCanceledFlag(cancelFlag);
         FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, playbackListener);
         fileInfo = null;
     }

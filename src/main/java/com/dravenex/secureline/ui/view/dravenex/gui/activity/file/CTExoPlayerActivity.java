@@ -102,7 +102,7 @@ public class CTExoPlayerActivity extends BaseActivity {
         super.onMAMCreate(savedInstanceState);
 
         binding = ActivityExoplayerBinding.inflate(getLayoutInflater(), null, false);
-        setContentView(binding.root);
+        setContentView(binding.getRoot());
 
         readIntentExtras(getIntent());
 
@@ -140,19 +140,19 @@ public class CTExoPlayerActivity extends BaseActivity {
     }
 
     @o0_2
-    private p2_2 showPlayerControls() {
+    private kotlin.Unit showPlayerControls() {
         ViewUtils.handleSwipe(this);
         return p2_2.a;
     }
 
     @o0_2
-    public final p2_2 hidePlayerControls() {
+    public final kotlin.Unit hidePlayerControls() {
         binding.playerView.H();
         return p2_2.a;
     }
 
     public final void startPlayback() {
-        binding.progressContainer.setVisibility(View.GONE);
+        binding.loadingProgressContainer.setVisibility(View.GONE);
 
         // The player is created before the source check, so with no path or URL it exists but has
         // no media. This still blocks the second start attempt in onMAMResume.
@@ -175,7 +175,7 @@ public class CTExoPlayerActivity extends BaseActivity {
     }
 
     public final void queryCachedFile() {
-        DocumentCache.getInstance().prepareCachedFiles(
+        DocumentCache.getInstance().loadPhotosAsync(
                 PrefsStore.getSyncStateTime(this),
                 Arrays.asList(fileInfo),
                 this::onCachedFilesLoaded,
@@ -208,7 +208,7 @@ public class CTExoPlayerActivity extends BaseActivity {
             return;
         }
 
-        binding.progressContainer.setVisibility(View.GONE);
+        binding.loadingProgressContainer.setVisibility(View.GONE);
 
         if (mediaFile.exists()) {
             this.cachedFile = mediaFile;
@@ -295,10 +295,10 @@ public class CTExoPlayerActivity extends BaseActivity {
          */
         public final void resolveSource(Conversation conversation, File file) {
             if (conversation != null) {
-                if (conversation.isLocal() && conversation.getLocalPath() != null) {
+                if (conversation.isOutgoing() && conversation.getPathToOriginalFile() != null) {
                     //create localVideoData
-                    path = conversation.getLocalPath();
-                } else if (conversation.getParticipants() != null && !conversation.getParticipants().isEmpty()) {
+                    path = conversation.getPathToOriginalFile();
+                } else if (conversation.getAttachments() != null && !conversation.getAttachments().isEmpty()) {
                     // Check if file is downloaded
                     final AttachedFile attachedFile = MessageRepository.getInstance().getMessage(conversation.getId());
                     if (attachedFile != null) {

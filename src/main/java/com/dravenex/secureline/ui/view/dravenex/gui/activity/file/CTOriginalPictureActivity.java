@@ -274,7 +274,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
         // A null or empty list only closes the dialog, with no message to the user.
         if (mediaFileList != null && !mediaFileList.isEmpty()) {
             Intent intent = IntentFactory.newShareFilesChooserIntent(this,
-                    mediaFileList.stream().map(MediaFile::getUri).collect(Collectors.toList()),
+                    mediaFileList.stream().map(MediaFile::getFile).collect(Collectors.toList()),
                     getString(com.dravenex.sl2_valritor.R.string.shareIntentChooserTitle));
 
             // A null chooser intent means nothing could be shared, and a toast reports that.
@@ -342,7 +342,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
 
                     // The error is posted 1000 ms after the dialog closes. A null or blank message
                     // is replaced in showError.
-                    ThreadManager.getInstance().postDelayed(() -> showError(errorMessage), 1000L);
+                    ThreadManager.getInstance().postToMainDelayed(() -> showError(errorMessage), 1000L);
                 }
 
                 @Override
@@ -442,7 +442,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
 
         // Document-based options skip the storage permission request. If the request is raised
         // instead, the method returns and starts nothing.
-        if (!options.isDocumentBased()
+        if (!options.documentBased
                 && !PermissionsManager.requestStoragePermissions(this, 8001)) {
             return;
         }
@@ -450,9 +450,9 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
         showProgressDialog(cancelled, true);
         // Save-as-copy turns replace mode off. onReplace below turns it on and also allows
         // overwriting the existing file.
-        options.getSource().setReplaceMode(false);
-        options.getSource().setCancelFlag(cancelled);
-        FileLoader.getInstance().loadFileWithOfflineFallback(this, options.getSource(), downloadCallback);
+        options.source.setCheckIfExists(true);
+        options.source.setCanceledFlag(cancelled);
+        FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, downloadCallback);
         pendingFile = null;
     }
 
@@ -469,17 +469,17 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
             return;
         }
 
-        if (!options.isDocumentBased()
+        if (!options.documentBased
                 && !PermissionsManager.requestStoragePermissions(this, 8001)) {
             return;
         }
         AtomicBoolean cancelled = new AtomicBoolean(false);
         showProgressDialog(cancelled, true);
-        options.getSource().setReplaceMode(true);
+        options.source.setCheckIfExists(false);
         // Overwriting is allowed only on this path. onSaveAsCopy leaves this setting as it is.
-        options.getSource().setOverwriteAllowed(true);
-        options.getSource().setCancelFlag(cancelled);
-        FileLoader.getInstance().loadFileWithOfflineFallback(this, options.getSource(), downloadCallback);
+        options.source.setCheckIfExists(false);
+        options.source.setCanceledFlag(cancelled);
+        FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, downloadCallback);
         pendingFile = null;
     }
 
@@ -588,7 +588,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
             final var decodedResource = BitmapFactory.decodeResource(getResources(), R.drawable.ic_panorama_grey_24dp);
             // The placeholder thumbnail is decoded from a drawable, and parentId is passed as the
             // request time.
-            imageRequest = MediaInfo.newBuilder().setTime(parentId).setThumbnail(decodedResource).setVisible(true).build();
+            imageRequest = MediaInfo.newBuilder().setTimestampUs(parentId).setThumbnail(decodedResource).setVisible(true).build();
             // The three parts fill the format string in this order. A null part is printed as
             // "null" by String.format.
             String displayMultiName = String.format(
@@ -748,7 +748,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
                     if (pGrantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         MessageLogger.log(new StringBuilder("Permission Granted: "), pPermissions[i], logTag, null);
                     } else if (pGrantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        ConcatWarningLogger.logWarning(new StringBuilder("Permission Denied: "), pPermissions[i], logTag, null);
+                        ConcatWarningLogger.log(new StringBuilder("Permission Denied: "), pPermissions[i], logTag, null);
                         isAllPermitted = false;
                     }
                 }
@@ -905,7 +905,7 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
         public void saveTextToMediaStore(String text, FileDownloadInfo fileDownloadInfo) {
             dismissProgressDialog();
             if (text != null) {
-                Toast.makeText(CTOriginalPictureActivity.this, getString(R.string.fileLoadedWithName, fileDownloadInfo.getFileNameForDisplay()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(CTOriginalPictureActivity.this, getString(R.string.fileLoadedWithName, fileDownloadInfo.getFileName()), Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -286,7 +286,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                 && !source.equals(ClickTarget.SourceType.SAVE_TO_MOBILE_IRON_APP)
                 && !RuntimeFlags.isStoragePermissionExempt()
                 && !DownloadsStore.isMediaStoreSupported()
-                && !PermissionsManager.checkStoragePermissions(this,
+                && !PermissionsManager.requestStoragePermissions(this,
                 PERMISSION_REQUEST_CODE)) {
             return;
         }
@@ -296,13 +296,13 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                 .setMessageId(file.getMessageId())
                 .setFileName(file.getFileName())
                 .setTransferInfo(file.getTransferInfo())
-                .setMimeType(file.getMimeType())
+                .setMimeType(file.getContentType())
                 .setCanceledFlag(isLoadingCanceled)
                 .setAction(source)
                 .setCheckIfExists(true)
                 .build();
         showLoadingDialog(isLoadingCanceled);
-        FileLoader.getInstance().load(this, fileLoadingRequest, fileActionListener);
+        FileLoader.getInstance().loadFileWithOfflineFallback(this, fileLoadingRequest, fileActionListener);
     }
     @Override
     public void onOpen(FileLoadingOptions options) {
@@ -320,7 +320,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
     }
 
     public final void readIntentExtras() {
-        currentMemberId = PrefsStore.getCurrentMemberId(this);
+        currentMemberId = PrefsStore.getSyncStateTime(this);
         // Default values: conversation 0, and no related user. The -1 sentinel becomes null, and
         // null relatedUserId means the list is per conversation.
         conversationId = getIntent().getLongExtra(CONVERSATION_ID_EXTRA, 0);
@@ -338,7 +338,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
     @Override
     public void onSaveAsCopy(FileLoadingOptions options) {
         // Document-based saves go through MediaStore and skip the storage permission check.
-        if (options.documentBased || PermissionsManager.checkStoragePermissions(this,
+        if (options.documentBased || PermissionsManager.requestStoragePermissions(this,
                 PERMISSION_REQUEST_CODE)) {
             final AtomicBoolean isLoadingCanceled = new AtomicBoolean(false);
             showLoadingDialog(isLoadingCanceled);
@@ -346,7 +346,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
             // again.
             options.source.setCheckIfExists(false);
             options.source.setCanceledFlag(isLoadingCanceled);
-            FileLoader.getInstance().load(this, options.source, fileActionListener);
+            FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, fileActionListener);
         }
     }
 
@@ -513,9 +513,9 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
     }
 
     public void playMediaFile(@NonNull AttachedFile file) {
-        if (MimeTypes.isAudio(file.getMimeType())) {
+        if (MimeTypes.isAudio(file.getContentType())) {
             startActivity(IntentFactory.createAudioPlayerIntent(this, new MediaItem(file)));
-        } else if (MimeTypes.isVideo(file.getMimeType())) {
+        } else if (MimeTypes.isVideo(file.getContentType())) {
             startActivity(IntentFactory.createVideoPlayerIntent(this, file));
         }
     }
@@ -575,15 +575,15 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
 
     @Override
     public void onReplace(FileLoadingOptions options) {
-        if (options.documentBased || PermissionsManager.checkStoragePermissions(this,
+        if (options.documentBased || PermissionsManager.requestStoragePermissions(this,
                 PERMISSION_REQUEST_CODE)) {
             final AtomicBoolean isLoadingCanceled = new AtomicBoolean(false);
             showLoadingDialog(isLoadingCanceled);
             // Overwrite replaces the existing file. Unlike save-as-copy, the existence check is
             // left as it was.
-            options.source.setOverwrite(true);
+            options.source.setCheckIfExists(false);
             options.source.setCanceledFlag(isLoadingCanceled);
-            FileLoader.getInstance().load(this, options.source, fileActionListener);
+            FileLoader.getInstance().loadFileWithOfflineFallback(this, options.source, fileActionListener);
         }
     }
 
@@ -600,8 +600,8 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
     @Override
     public void onMAMCreate(Bundle bundle) {
         super.onMAMCreate(bundle);
-        binding = ActivitySharedFilesListBinding.inflateAttached(getLayoutInflater(), null, false);
-        setContentView(binding.rootLayout);
+        binding = ActivitySharedFilesListBinding.inflate(getLayoutInflater(), null, false);
+        setContentView(binding.getRoot());
         // The binding is set up before the redirect check. If a redirect happens, setup stops here
         // and isActivityActive stays false, so loader callbacks return early.
         applyEdgeToEdgeTo(binding.sharedFilesList, false);
@@ -634,7 +634,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         // An empty permissions array means the request was interrupted. It is logged and not
         // treated as a denial.
         if (permissions.length == 0) {
-            DebugLog.logWithCode( "onRequestPermissionResult. permissions arr is empty. rc=",requestCode, LOG_TAG, null);
+            DebugLog.log( "onRequestPermissionResult. permissions arr is empty. rc=",requestCode, LOG_TAG, null);
             return;
         }
         boolean isAllGranted = true;
@@ -648,7 +648,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                             MessageLogger.appendAndLog(new StringBuilder("Permission Granted: "), permissions[i], LOG_TAG, null);
                             break;
                         case PackageManager.PERMISSION_DENIED:
-                            ConcatWarningLogger.appendAndLog(new StringBuilder("Permission Denied: "), permissions[i], LOG_TAG, null);
+                            ConcatWarningLogger.log(new StringBuilder("Permission Denied: "), permissions[i], LOG_TAG, null);
                             isAllGranted = false;
                             break;
                     }

@@ -79,7 +79,7 @@ public class CTBiometricActivity extends BaseActivity {
         turnOnButton = findViewById(R.id.turnOnBtn);
     }
 
-    private p2_2 onAuthSuccess() {
+    private kotlin.Unit onAuthSuccess() {
         launchLauncherAndFinish();
         return p2_2.a;
     }

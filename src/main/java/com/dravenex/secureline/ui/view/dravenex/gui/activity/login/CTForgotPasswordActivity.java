@@ -46,7 +46,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
         setBackgroundEnabled(false);
         super.onMAMCreate(savedInstanceState);
 
-        binding = ActivityForgotPasswordBinding.inflateAttached(getLayoutInflater(), null, false);
+        binding = ActivityForgotPasswordBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.rootView);
         if (!isNightMode()) {
             applyRootBackground();
@@ -178,7 +178,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
         if (param instanceof ContactResult) {
             ContactResult result = (ContactResult) param;
 
-            if (result.success()) {
+            if (result.isSuccess()) {
                 Toast.makeText(this, R.string.resetPasswordSuccessful, Toast.LENGTH_LONG).show();
                 this.finish();
             } else {

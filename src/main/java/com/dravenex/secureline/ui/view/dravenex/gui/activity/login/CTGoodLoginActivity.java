@@ -78,7 +78,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
     public boolean isInitializing;
 
     public static void updateAppShortcuts(List list) {
-        ShortcutHelper.updateShortcuts(CTAppExtension.getAppContext(), true, list);
+        ShortcutHelper.updatePinnedShortcuts(CTAppExtension.getAppContext(), true, list);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
         ViewUtils.runWhenInsetsReady(this, true, this::finishIfNotInitializing);
     }
 
-    private p2_2 finishIfNotInitializing() {
+    private kotlin.Unit finishIfNotInitializing() {
         if (!isInitializing) {
             finish();
         }
@@ -143,9 +143,9 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
             return;
         }
         if (NetworkUtils.INSTANCE.isConnected(this)) {
-            ServerErrorCode serverErrorCode = null;
+            String serverErrorCode = null;
             if (param != null) {
-                ApiResult<?> apiResult = (ApiResult<?>) param;
+                ApiResult apiResult = (ApiResult) param;
                 serverErrorCode = apiResult.getErrorCode();
             }
             LogoutService.startLogout(CTAppExtension.getAppContext(), serverErrorCode);
@@ -230,7 +230,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
             onLoginSuccess();
         } else {
             setInitializing(false);
-            switch (results.errorType) {
+            switch (results.error) {
                 case LOGIN_API_FAILED: {
                     LogHelper.warnCategorized(TAG6, null, "Login Failed");
                     break;
@@ -256,7 +256,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
                     break;
                 }
             }
-            loadingText.setText(results.msgTextRes);
+            loadingText.setText(results.message);
 
             loadingText.setVisibility(View.VISIBLE);
             reportProblemButton.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
         WorkScheduler.SyncWorkType[] workTypes = {WorkScheduler.SyncWorkType.MESSAGING_SYNC, WorkScheduler.SyncWorkType.CONFIGURATIONS_SYNC, WorkScheduler.SyncWorkType.APP_SHORTCUTS_UPDATE};
         WorkScheduler.runSyncWorks(getApplicationContext(), workTypes);
 
-        SecureDataStore.getInstance().submit(new GoodLoginConsumer(0));
+        SecureDataStore.getInstance().requestIdsAsync(new GoodLoginConsumer(0));
 
         finish();
     }

@@ -106,7 +106,7 @@ public class CTSamlLoginActivity
   public final long loginTimeoutMillis = 45000L; // 45sec
 
   public static void updateShortcuts(List list) {
-    ShortcutHelper.updateShortcuts(CTAppExtension.getAppContext(), true, list);
+    ShortcutHelper.updatePinnedShortcuts(CTAppExtension.getAppContext(), true, list);
   }
 
   /**
@@ -154,7 +154,7 @@ public class CTSamlLoginActivity
         WorkScheduler.SyncWorkType.APP_SHORTCUTS_UPDATE
     });
 
-    SecureDataStore.getInstance().submit(new SamlLoginConsumer(0));
+    SecureDataStore.getInstance().requestIdsAsync(new SamlLoginConsumer(0));
 
     // Saved accounts change only when the caller passed an IdP URL extra. Without it they are left
     // as they are.
@@ -250,7 +250,7 @@ public class CTSamlLoginActivity
     }
 
     // With no network the flow is not started. The error state offers retry instead.
-    if(NetworkUtils.checker.isConnected(this)) {
+    if(NetworkUtils.connectivityChecker.isConnected(this)) {
       this.startLoginFlow();
 
     } else {
@@ -469,7 +469,7 @@ public class CTSamlLoginActivity
 
     LogHelper.debugCategorized("SAMLVerboseLogs", null, "Stage 1-3 LO Rec Act");
 
-    NetworkUtils.ConnectivityChecker netChk = NetworkUtils.checker;
+    NetworkUtils netChk = NetworkUtils.connectivityChecker;
     // When offline the logout event is dropped and no logout is started.
     if(netChk.isConnected(this)) {
 

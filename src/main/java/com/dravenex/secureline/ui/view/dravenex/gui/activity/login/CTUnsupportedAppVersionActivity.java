@@ -41,7 +41,7 @@ import dbmigration.MigrationLogger;
 public class CTUnsupportedAppVersionActivity extends BaseActivity implements UiEventHandler {
     public static final String TAG = CTUnsupportedAppVersionActivity.class.getSimpleName();
 
-    public static p2_2 noOpCallback(){
+    public static kotlin.Unit noOpCallback(){
         return p2_2.a;
     }
 
@@ -72,7 +72,7 @@ public class CTUnsupportedAppVersionActivity extends BaseActivity implements UiE
         binding = UnsupportedAppVersionBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.getRoot());
         if (FeatureFlags.canAdjustWindowInsets) {
-            ViewUtils.applyWindowInsets(binding.contentContainer, false, true, false, true, false);
+            ViewUtils.applyWindowInsets(binding.rootLayout, false, true, false, true, false);
         }
         setupClickListeners();
 

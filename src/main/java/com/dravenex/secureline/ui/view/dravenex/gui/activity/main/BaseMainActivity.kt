@@ -50,18 +50,19 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
 
         fun isSyncInProgress(): Boolean = syncInProgress
 
+        @JvmStatic
         fun setSyncInProgress(value: Boolean) {
             syncInProgress = value
         }
 
         @JvmStatic
         fun startSyncTask() {
-            SyncManager.getInstance().start(CTAppExtension.getAppContext())
+            SyncManager.getInstance().runFullSync(CTAppExtension.getAppContext())
         }
 
         @JvmStatic
         fun stopSyncTask() {
-            SyncManager.getInstance().stop()
+            SyncManager.getInstance().runPartialSync()
         }
     }
 
@@ -87,12 +88,12 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
         if (!sipCall.isEnded && sipCall.isConference) {
             startActivity(IntentFactory.newIncomingCallWithIdIntent(CTAppExtension.getAppContext(), -1))
         } else {
-            startActivity(IntentFactory.newCurrentCallIntent(CTAppExtension.getAppContext(), -1))
+            startActivity(IntentFactory.newCallIdIntent(CTAppExtension.getAppContext(), -1))
         }
     }
 
     fun startVoiceService(tag: String) {
-        val vm = ComponentRegistry.getInstance().voiceManager
+        val vm = ComponentRegistry.getInstance().workQueue
         // A failed start is logged and shown as a toast, never rethrown to the caller.
         if (!vm.isEngineStarted) {
             try {
@@ -107,10 +108,10 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
             // The engine is running but VoiceManager2 is unavailable, so the app is reinitialized
             // and the voice manager only re-initialized when the app is initialized and the first
             // member has a call.
-            if (!VoiceManager2.isAvailable) {
+            if (!VoiceManager2.isAccountAvailable()) {
                 LogHelper.debugCategorized(tag, null, "$tag. Attempt to start Voice Service. No accounts configured. Need to restart voice.")
                 AppInit.reinitialize()
-                if (AppLifecycle.isInitialized && vm.hasCall(MemberFacade.getInstance().firstMemberId)) {
+                if (AppLifecycle.initialized && vm.hasCall(MemberFacade.getInstance().firstMemberId)) {
                     LogHelper.debugCategorized(tag, null, "$tag. Attempt to start Voice Service. App is authorized, initialized, voice is configured. Restart voice.")
                     vm.initialize(CTAppExtension.getAppContext())
                 }
@@ -127,7 +128,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
     fun updateCallBanner() {
         val callBanner = getCallBannerView()
 
-        val calls = SipCall.getNonSpecialCalls()
+        val calls = SipCall.getNonSpecialCalls().filterIsInstance<SipCall>()
         val count = calls.size
 
         // Zero calls also take this path, which hides the banner and restores the footer.
@@ -144,7 +145,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
         banner.visibility = View.VISIBLE
         banner.setBackgroundColor(color)
         banner.setOnClickListener {
-            UiHelper.showDialogFragment(this, "ActiveCallsBottomDialog", ActiveCallsBottomDialog())
+            UiHelper.showDialog(this, "ActiveCallsBottomDialog", ActiveCallsBottomDialog())
         }
         setBannerColor(color)
     }
@@ -158,7 +159,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
             banner.setOnClickListener {
                 // The call is looked up at click time, not taken from the list above; no active
                 // call makes the click a no-op.
-                val call = SipCall.getActiveNonSpecial() ?: return@setOnClickListener
+                val call = SipCall.getActiveNonSpecial() as? SipCall ?: return@setOnClickListener
                 startCallScreen(call)
             }
 
@@ -278,7 +279,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
         val footer = getFooterView() ?: return
         footer.setBackgroundColor(
             color ?: ThemeUtils.resolveColorAttr(
-                footer.rootView,
+                footer.rootView.context,
                 R.attr.actionBarBackground,
                 getColor(R.color.white)
             )
@@ -292,7 +293,7 @@ abstract class BaseMainActivity : BaseActivity(), UiEventHandler, EventListener 
             "ActiveCallsBottomDialog_REQUEST_KEY",
             this
         ) { _, bundle ->
-            bundle?.let { ActiveCallsBottomDialog.parseCallId(it) }?.let { id ->
+            bundle?.let { ActiveCallsBottomDialog.getSelectedCallId(it) }?.let { id ->
                 SipCall.findById(id.toInt())?.let { call ->
                     call.makeActive()
                     startCallScreen(call)

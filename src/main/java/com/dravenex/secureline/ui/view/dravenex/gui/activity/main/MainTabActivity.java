@@ -25,7 +25,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.badge.BadgeDrawable;
 
-import contacts.ContactEvents;
+import app.bridge.ContactCallbackHandler;
 
 import na.ConversationStatus;
 
@@ -304,16 +304,16 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
      * screen fails to start.
      */
     @Override
-    public void onAccepted(boolean checked) {
-        PrefsStore.setLogoutRequested(checked, this);
-        PrefsStore.setLogoutConfirmed(checked, this);
+    public void onConfirm(boolean checked) {
+        PrefsStore.setDataDeletedOnLogout(checked, this);
+        PrefsStore.setHistoryDataDeletedOnLogout(checked, this);
         try {
             startActivity(IntentFactory.newLogoutIntent(this, null));
         } catch (Exception e) {
             String simpleName = MainTabActivity.class.getSimpleName();
-            ExceptionLogger.log(e, new StringBuilder("Error starting logout activity: "), simpleName, null);
+            ExceptionLogger.logException(e, new StringBuilder("Error starting logout activity: "), simpleName, null);
         }
-        BaseMainActivity.setSessionActive(false);
+        BaseMainActivity.setSyncInProgress(false);
     }
 
     /**
@@ -327,7 +327,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     public void performSearchClick() {
-        binding.toolbarLayout.searchButton.performClick();
+        binding.toolbarLayoutMainTabActivity.searchButton.performClick();
     }
 
     /**
@@ -425,7 +425,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
             return;
         }
         groupsEnabled = enabled;
-        Menu menu = binding.bottomNavigation.getMenu();
+        Menu menu = binding.bottomNavigationView.getMenu();
         MenuItem item = menu.findItem(R.id.groups);
         item.setEnabled(groupsEnabled);
     }
@@ -464,7 +464,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void updateCallsMenuEnabled() {
-        Menu menu = binding.bottomNavigation.getMenu();
+        Menu menu = binding.bottomNavigationView.getMenu();
         MenuItem item = menu.findItem(R.id.calls);
         // The calls item is enabled only while the current member has a call.
         item.setEnabled(VoiceManager.getInstance().hasCall(selectedMemberId));
@@ -481,14 +481,14 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         // to the first pager id. Example: last synced 7, pager ids [12, 15], so switch to 12. If
         // 15 were last synced, the extra's id is kept.
         if (isMemberToShowPager) {
-            long lastSyncedMember = PrefsStore.getLastSyncedMember(this);
+            long lastSyncedMember = PrefsStore.getSyncStateTime(this);
             List<Long> memIds = PagerReminder.getInstance().getPagerIds();
             if (!memIds.isEmpty() && !memIds.contains(lastSyncedMember)) {
                 memberId = memIds.get(0);
             }
         }
         if (memberId != 0) {
-            PrefsStore.setLastSyncedMember(memberId, this);
+            PrefsStore.isTimestampValid(memberId, this);
             String domain = NetComMigration.getCurrentDomain();
             String username = NetComMigration.getUserAddress(this);
             String memberName = MemberFacade.getInstance().getMemberName(memberId);
@@ -497,7 +497,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
             BadgeCounter.setBadgeEnabled(false);
             EventBus.getInstance().notifyListeners("EVENT_MEMBER_ID_SWITCHED", UiHelper.buildContactInfo(memberId));
         }
-        selectedMemberId = PrefsStore.getLastSyncedMember(this);
+        selectedMemberId = PrefsStore.getSyncStateTime(this);
 
         // The title arrives asynchronously. updateTitleFromMember ignores a null record or a
         // finishing activity.
@@ -513,7 +513,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void setTitle(@NonNull String title) {
-        binding.toolbarLayout.titleView.setText(title);
+        binding.toolbarLayoutMainTabActivity.domainTitle.setText(title);
     }
 
     /**
@@ -553,7 +553,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
                 startActivity(IntentFactory.newNewMessageWithTextIntent(this, null));
                 break;
             case TAB_GROUPS:
-                startActivity(IntentFactory.newNewContactsGroupIntent(this));
+                startActivity(IntentFactory.newContactsGroupIntent(this));
                 break;
             case TAB_CONTACTS:
                 startActivity(IntentFactory.newAddContactIntent(this));
@@ -669,9 +669,9 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void initBottomNavigation() {
-        binding.bottomNavigation.setOnItemSelectedListener(this::onNavigationItemSelected);
+        binding.bottomNavigationView.setOnItemSelectedListener(this::onNavigationItemSelected);
 
-        binding.bottomNavigation.setOnItemReselectedListener(this::onNavigationItemReselected);
+        binding.bottomNavigationView.setOnItemReselectedListener(this::onNavigationItemReselected);
     }
 
     public final boolean onNavigationItemSelected(MenuItem item) {
@@ -892,7 +892,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     @NonNull
     @Override
     public View getOverlayView() {
-        return binding.overlay;
+        return binding.initialSyncProgressContainer;
     }
 
     @Override
@@ -944,7 +944,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         updateCallBanner();
         registerEvents(true);
 
-        registerSessionEvents();
+        registerEvents();
         observeVisibility();
         registerActiveCallsListener();
         // Loaded off the main thread. The flags stay false until it finishes, so sub-buttons 4 and
@@ -969,7 +969,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         if (TAB_CALLS == tabIndex && !VoiceManager.getInstance().hasCall(selectedMemberId)) {
             tabIndex = TAB_CONTACTS;
         }
-        binding.bottomNavigation.setSelectedItemId(tabIndexToMenuItem(tabIndex));
+        binding.bottomNavigationView.setSelectedItemId(tabIndexToMenuItem(tabIndex));
         // Permission prompts only follow the initial tab, not later tab switches.
         if (TAB_MESSAGES == tabIndex && checkContactsAccess()) {
             checkLocationAccess();
@@ -1115,9 +1115,9 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         if (isFinishing() || !(item instanceof Domain)) {
             return;
         }
-        selectedMemberId = PrefsStore.getLastSyncedMember(CTAppExtension.getAppContext());
+        selectedMemberId = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
         // Keeps the shared view model on the same member as the activity.
-        viewModel.memberId = selectedMemberId;
+        viewModel.setCurrentMemberId(selectedMemberId);
 
         refreshData();
 
@@ -1165,12 +1165,12 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
 
     @l1_2
     private void onContactListUpdated(@Nullable Object item) {
-        if (isFinishing() || !(item instanceof ContactEvents.ContactListUpdate)) {
+        if (isFinishing() || !(item instanceof ContactCallbackHandler.ContactListUpdate)) {
             return;
         }
-        ContactEvents.ContactListUpdate contactListUpdate = (ContactEvents.ContactListUpdate) item;
+        ContactCallbackHandler.ContactListUpdate contactListUpdate = (ContactCallbackHandler.ContactListUpdate) item;
         // Updates for another member, or with no members, never re-check groups.
-        if (contactListUpdate.memberId != selectedMemberId || contactListUpdate.members.isEmpty()) {
+        if (contactListUpdate.memberId != selectedMemberId || contactListUpdate.changes.isEmpty()) {
             return;
         }
         // While groups are enabled, only updates that touch a favorite member can change that.
@@ -1201,7 +1201,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
             VoiceCall call = VoiceCall.getActiveNonSpecial();
             if (call != null) {
                 if (!call.isEnded() && call.conference) {
-                    intent = IntentFactory.newOngoingCallIntent(CTAppExtension.getAppContext(), -1);
+                    intent = IntentFactory.newCallIdIntent(CTAppExtension.getAppContext(), -1);
                 } else {
                     intent = IntentFactory.newIncomingCallWithIdIntent(CTAppExtension.getAppContext(), -1);
                 }
@@ -1230,11 +1230,11 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         boolean foundAlternateAccount = BadgeCounter.countUnreadExcluding(selectedMemberId) > 0
                 || CallsRepository.getInstance().getUnreadCountExcluding(selectedMemberId) > 0
                 || CallsRepository.getInstance().getCountForPair(null, selectedMemberId) > 0
-                || CallsRepository.getInstance().getTotalCountExcluding(selectedMemberId) > 0;
+                || CallsRepository.getInstance().getCountExcluding(selectedMemberId) > 0;
 
         // Computed on a worker thread. The UI update is posted to the main thread, where
         // setFabMenuSearchEnabled drops it if the activity is finishing.
-        ThreadManager.getInstance().executeOnMain(() -> setFabMenuSearchEnabled(foundAlternateAccount));
+        ThreadManager.getInstance().postToMain(() -> setFabMenuSearchEnabled(foundAlternateAccount));
     }
 
     private void loadMemberFlags() {
@@ -1283,7 +1283,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
         final boolean callsNoBadge = showCallsNoBadge;
         final int count = callsCount;
-        ThreadManager.getInstance().executeOnMain(() -> updateCallsBadge(callsNoBadge, count));
+        ThreadManager.getInstance().postToMain(() -> updateCallsBadge(callsNoBadge, count));
     }
 
     public void setFabMenuLocked(boolean locked) {
@@ -1317,7 +1317,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void showBadge(@IdRes int menuItem, @Nullable Integer value) {
-        BadgeDrawable drawable = binding.bottomNavigation.f(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
         // A null, zero or negative count hides the badge instead of showing it.
         if (value != null && value > 0) {
             drawable.L0(true);
@@ -1330,14 +1330,14 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void showDotBadge(@IdRes int menuItem) {
-        BadgeDrawable drawable = binding.bottomNavigation.f(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
         drawable.e();
         drawable.L0(true);
         drawable.k0(getColor(R.color.badgeBackgroundColor));
     }
 
     private void hideBadge(@IdRes int menuItem) {
-        BadgeDrawable drawable = binding.bottomNavigation.d(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.d(menuItem);
         if (drawable != null) {
             drawable.L0(false);
             drawable.e();
@@ -1349,8 +1349,8 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
      */
     private void createFabMenuController() {
         boolean supportsScheduledMessaging = ConversationSettingsCache.getInstance().isScheduledMessagingEnabled(selectedMemberId);
-        boolean isHomeScreen = getStartScreen2() == StartScreen.HOME;
-        fabMenu = new SearchBarController(binding.toolbarLayout, supportsScheduledMessaging, isHomeScreen);
+        boolean isHomeScreen = getStartScreen() == StartScreen.HOME;
+        fabMenu = new SearchBarController(binding.toolbarLayoutMainTabActivity, supportsScheduledMessaging, isHomeScreen);
         fabMenu.listener = fabMenuListener;
     }
 }

@@ -121,7 +121,7 @@ public class CTCreateConversationPageForGood extends BaseActivity implements UiE
             // -1 marks a conversation that was not created. Any other id opens that conversation
             // and closes this page.
             if (conversationId != -1) {
-                Toast.makeText(CTAppExtension.n(),
+                Toast.makeText(CTAppExtension.getAppContext(),
                         getString(R.string.chatCreatedSuccessfully), Toast.LENGTH_SHORT).show();
                 this.openConversationAndFinish(conversationId);
             } else {
@@ -154,7 +154,7 @@ public class CTCreateConversationPageForGood extends BaseActivity implements UiE
     public final void createConversation() {
         // Any other contact type starts nothing, and the spinner keeps running.
         if (this.contactType.equalsIgnoreCase(CONTACT_TYPE_SECURE_VALUE)) {
-            NetComMigration.getOneToOneConversation(CTAppExtension.n(), memberId);
+            NetComMigration.createOneToOneConversation(memberId, null);
 
         } else if (this.contactType.equalsIgnoreCase(CONTACT_TYPE_STANDARD_VALUE)) {
             NetComMigration.createOneToOneConversation(memberId, null);
@@ -164,7 +164,7 @@ public class CTCreateConversationPageForGood extends BaseActivity implements UiE
     public final void createStandardContact() {
         // Any memberId of 0 or less, including a missing extra, falls back to the value stored in
         // PrefsStore.
-        long memberId = this.memberId > 0 ? this.memberId : PrefsStore.getSyncStateTime(CTAppExtension.n());
+        long memberId = this.memberId > 0 ? this.memberId : PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
         // With no original number, or without contacts permission, no device lookup is possible.
         // The contact is added with the international number only, on the calling thread.
         if (TextUtils.isEmpty(this.originalNumber) || !PermissionsManager.hasContactsPermissions(this)) {
@@ -204,9 +204,9 @@ public class CTCreateConversationPageForGood extends BaseActivity implements UiE
         String nationalAreaNumber = PhoneNumberStringExtKt.removeFormatting(originalNumber);
         // The lookup tries the unformatted original number first and uses the international number
         // only when that finds nothing.
-        deviceContacts = DeviceContactsManager.instance.findContactsByPhoneNumber(context, nationalAreaNumber);
+        deviceContacts = DeviceContactsManager.INSTANCE.findContactsByPhoneNumber(context, nationalAreaNumber);
         if (deviceContacts.isEmpty()) {
-            deviceContacts = DeviceContactsManager.instance.findContactsByPhoneNumber(context, internationalNumber);
+            deviceContacts = DeviceContactsManager.INSTANCE.findContactsByPhoneNumber(context, internationalNumber);
         }
 
         // When several device contacts share the number, only the first is used.
@@ -222,15 +222,15 @@ public class CTCreateConversationPageForGood extends BaseActivity implements UiE
             // Names, company, photo and email come from the device contact. The stored number is
             // always the international one, not the matched one.
             request.addStandardContact(
-                    deviceContact.firstName,
-                    deviceContact.middleName,
-                    deviceContact.lastName,
-                    deviceContact.company,
-                    deviceContact.photoThumbnailUri,
+                    deviceContact.getFirstName(),
+                    deviceContact.getMiddleName(),
+                    deviceContact.getLastName(),
+                    deviceContact.getCompany(),
+                    deviceContact.getPhotoThumbnailUri(),
                     null,
                     internationalNumber,
-                    DeviceContactsManager.instance.toPhoneType(deviceContact.phoneNumberType).ordinal(),
-                    deviceContact.email,
+                    DeviceContactsManager.INSTANCE.toPhoneType(deviceContact.getPhoneNumberType()).ordinal(),
+                    deviceContact.getEmail(),
                     true
             );
         }

@@ -271,7 +271,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
 
     @Override
     public void onAvatarClicked(long memberId, boolean isSecure) {
-        Intent profileIntent = IntentFactory.newProfileIntent(this, PrefsStore.getSyncStateTime(CTAppExtension.n()), memberId, isSecure);
+        Intent profileIntent = IntentFactory.newProfileIntent(this, PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()), memberId, isSecure);
         startActivity(profileIntent);
     }
 

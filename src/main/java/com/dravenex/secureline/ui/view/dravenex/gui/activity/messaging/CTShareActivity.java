@@ -605,7 +605,7 @@ public class CTShareActivity extends BaseActivity
         // send, which links the two.
         File sendFile = null;
         long messageId;
-        if (shareItem.isFile) {
+        if (shareItem.file) {
             sendFile = shareItem.getFile();
             // A missing or deleted file shows a toast and returns false, so it does not count as a
             // connection error.
@@ -635,7 +635,7 @@ public class CTShareActivity extends BaseActivity
         if (messageId == -1)
             return false;
 
-        if (shareItem.isFile && sendFile != null) {
+        if (shareItem.file && sendFile != null) {
             ArrayList<SendFilesParam.FileEntry> shareFiles = new ArrayList<>();
             // Only this item's file is sent, with its protected flag kept.
             shareFiles.add(new SendFilesParam.FileEntry(sendFile, shareItem.isProtected, false));

@@ -69,7 +69,7 @@ import na.ConversationStatus;
 
 import app.phone.ViewUtils;
 
-import callback.UnitResult;
+import kotlin.Unit;
 
 import app.init.AppInit;
 
@@ -205,6 +205,22 @@ public class CTShareDialogActivity extends BaseActivity
     public void setProtected(boolean isProtected) {
       this.isProtected = isProtected;
     }
+  }
+
+  /**
+   * A parcel holding the given files (as file items) and then the message text, or null when there
+   * is nothing to share.
+   */
+  @CanBeNull
+  public static ShareParcel buildShareParcel(@NeverNull List<String> filePaths, @CanBeNull String message) {
+    ShareParcel parcel = new ShareParcel();
+    for (String path : filePaths) {
+      parcel.addItem(new ShareItem(true, false, path, true));
+    }
+    if (message != null && !message.isEmpty()) {
+      parcel.addItem(new ShareItem(false, false, message, true));
+    }
+    return parcel.getItemCount() > 0 ? parcel : null;
   }
 
   /** Aggregates data for a single share. Can hold multiple
@@ -346,9 +362,9 @@ public class CTShareDialogActivity extends BaseActivity
     return true;
   }
 
-  private UnitResult showSelectionDialogFromCallback() {
+  private Unit showSelectionDialogFromCallback() {
     showSelectionDialog(this);
-    return UnitResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   public static void showSelectionDialog(Context context) {
@@ -357,8 +373,8 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   private void bindClickListeners() {
-    binding.newConversationToShareItem.root.setOnClickListener(this::onNoOpClick);
-    binding.existingConversationToShareItem.root.setOnClickListener(this::onSendClicked);
+    binding.newConversationToShareItem.getRoot().setOnClickListener(this::onNoOpClick);
+    binding.existingConversationToShareItem.getRoot().setOnClickListener(this::onSendClicked);
     binding.buttonShareMessage.setOnClickListener(this::onSendClicked);
     binding.rootContent.setOnClickListener(this::onContactPickerClicked);
   }
@@ -604,11 +620,11 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   public final void setupOptions() {
-    binding.newConversationToShareItem.root.setVisibility(View.GONE);
-    binding.newConversationToShareItem.icon.setImageResource(R.drawable.edit_square_48px);
-    binding.newConversationToShareItem.label.setText(R.string.shareOptionCreateConversation);
-    binding.existingConversationToShareItem.icon.setImageResource(R.drawable.format_list_bulleted_48px);
-    binding.existingConversationToShareItem.label.setText(R.string.shareOptionUseExistedConversation);
+    binding.newConversationToShareItem.getRoot().setVisibility(View.GONE);
+    binding.newConversationToShareItem.itemIcon.setImageResource(R.drawable.edit_square_48px);
+    binding.newConversationToShareItem.itemName.setText(R.string.shareOptionCreateConversation);
+    binding.existingConversationToShareItem.itemIcon.setImageResource(R.drawable.format_list_bulleted_48px);
+    binding.existingConversationToShareItem.itemName.setText(R.string.shareOptionUseExistedConversation);
   }
 
   @Override
@@ -641,7 +657,7 @@ public class CTShareDialogActivity extends BaseActivity
     }
 
     if (getIntent().getBooleanExtra(APPLY_LEAKAGE_IN_POLICY_EXTRA, true) &&
-            !SecurePolicyHolder.getInstance().getPolicy().isShareInAllowed()) {
+            !SecurePolicyHolder.getInstance().getPolicy().isAllowOpenIn()) {
       ToastUtils.show(R.string.accessDeniedByAdmin, Toast.LENGTH_LONG, false);
       finish();
       return;
@@ -650,7 +666,7 @@ public class CTShareDialogActivity extends BaseActivity
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     binding = ActivityShareDialogLayoutBinding.inflate(getLayoutInflater(), null, false);
 
-    setContentView(binding.root);
+    setContentView(binding.getRoot());
 
     applyEdgeToEdgeTo(binding.addCommentContainer, true);
     setNavigationBarColorRes(ThemeUtils.getAttrColor(this, R.attr.sendMessageAreaBackground, getColor(R.color.mainGrayColor)));

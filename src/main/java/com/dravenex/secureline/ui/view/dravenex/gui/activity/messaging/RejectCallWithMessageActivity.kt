@@ -123,7 +123,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
             if (standardizedNumber.isNullOrBlank()) {
                 showErrorAndFinish()
             } else {
-                val contact = ContactDao.getInstance().findContactByPhone(accountId, standardizedNumber, true)
+                val contact = ContactDao.getInstance().getContactByPhone(accountId, standardizedNumber, true)
                 if (contact == null) {
                     // An unknown number is first saved as a contact. The conversation is created
                     // from the add-contact callback.
@@ -167,7 +167,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
         // Ringing is stopped only when this is the only call, so the ringing of another call is
         // left alone.
         if (VoiceCall.ALL_CALLS.size <= 1) {
-            val audioManager = VoiceManager.getRuntimeAudioManager()
+            val audioManager = VoiceManager.getAudioManager()
             audioManager?.scheduleStopRinging()
         }
 
@@ -189,7 +189,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
     fun removeCall() {
         val call = findCall()
         if (call != null) {
-            ComponentRegistry.getInstance().workQueue.dismiss(call)
+            ComponentRegistry.getInstance().workQueue.terminateCall(call)
         }
     }
 
@@ -197,7 +197,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
         var request = CreateConversationRequest(accountId)
         request.type = ConversationType.OneToOne
         if (registeredContact) {
-            request.addRegisteredMemberId(participantId)
+            request.withRegisteredMemberId(participantId)
         } else {
             request.addStandardContactId(participantId)
         }
@@ -234,7 +234,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
                 type = ChatItemType.IP.ordinal
                 body = message
                 setUrgent(false)
-                senderId = accountId
+                senderParticipantId = accountId
             }
             val messageRepository = MessageRepository2.getInstance()
             // The message is stored locally before it is sent. Its row id becomes the trackingId,
@@ -337,7 +337,7 @@ class RejectCallWithMessageActivity : BaseActivity(), QuickResponse.SendingCode 
                 if (!participants.isEmpty()) {
                     participant = participants[0]
                 } else {
-                    participants = contact.duplicateStandardContacts
+                    participants = contact.duplicateContacts
                     if (!participants.isEmpty()) {
                         participant = participants[0]
                     }

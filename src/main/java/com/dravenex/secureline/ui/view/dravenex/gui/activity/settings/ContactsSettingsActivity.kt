@@ -31,7 +31,7 @@ import app.data2.ExchangeContactDao
 import app.devicecontacts.DeviceContactsManager
 import dialogs.ActionDialog
 import dialogs.ConfirmDialog2
-import dialogs.MessageDialogFragment
+import dialogs.WarningDialog2
 import dialogs.WarningDialogFragment2 as WarningDialog
 import app.exchange.ExchangeDataSourceProvider
 import app.image.DialogUtils
@@ -47,6 +47,7 @@ import app.request.RemoveContactsRequest
 import app.configrequest.BackOfficeConfigurationRequest
 import app.service.ConfigService
 import app.service.ContactManager
+import app.security.SecurePolicyHolder
 import app.ui.binding.ActivityContactPreferencesBinding
 import com.dravenex.secureline.executive.service.BulkDeviceContactsImportService
 import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncService
@@ -60,6 +61,12 @@ import kotlinx.coroutines.withContext
 class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, UiEventHandler,
     ConfirmDialog2.ConfirmListener {
     private val TAG: String = "ContactsSettingsActivity"
+
+    companion object {
+        /** The current member's id, which this screen acts for. */
+        @JvmStatic
+        fun getDefaultAccountId(): Long = PrefsStore.getSyncStateTime(CTAppExtension.getInstance())
+    }
     /**
      * Resolved on first use rather than at construction.
      */
@@ -82,7 +89,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     /**
      * Sign-out requires both the O365 runtime flag and the SL2O365 license feature.
      */
-    private suspend fun checkSignOutAllowed(): Boolean = if (RuntimeFlags.isO365Enabled()) {
+    private suspend fun checkSignOutAllowed(): Boolean = if (RuntimeFlags.isSupported()) {
         LicenseCache.hasActiveLicense(accountId, CallFeature.CallFeatureType.SL2O365)
     } else false
 
@@ -106,9 +113,9 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      * swap.
      */
     private fun updateButtonsEnabled(isProgress: Boolean) {
-        viewBinding.deleteContactsButton.isEnabled = !isProgress
-        viewBinding.deleteContactsIcon.visibility = if (isProgress) View.INVISIBLE else View.VISIBLE
-        viewBinding.deleteContactsProgress.visibility = if (!isProgress) View.INVISIBLE else View.VISIBLE
+        viewBinding.deleteAllSL2ContactsButton.isEnabled = !isProgress
+        viewBinding.deleteAllSL2ContactsIcon.visibility = if (isProgress) View.INVISIBLE else View.VISIBLE
+        viewBinding.deleteAllSL2ContactsProgress.visibility = if (!isProgress) View.INVISIBLE else View.VISIBLE
     }
 
     /**
@@ -136,14 +143,14 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
             }
 
             f != null && !f.isSuccessful() -> {
-                Toast.makeText(this, f.message(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, f.message, Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     private fun deleteAllSL2Contacts() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val allSL2Contacts = ContactDao.getInstance().getContacts(accountId, true, false) ?: arrayListOf()
+            val allSL2Contacts = ContactDao.getInstance().getContactList(accountId, true, false) ?: arrayListOf()
 
             if (allSL2Contacts.isEmpty()) {
                 withContext(Dispatchers.Main) {
@@ -158,12 +165,12 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
 
             // true holds SL2 contacts, which are deleted by server id. false holds standard
             // contacts, which go through the batched removeStandardContacts flow.
-            val otherTypes = allSL2Contacts.groupBy { it.isSecureLineContact() }
+            val otherTypes = allSL2Contacts.groupBy { it.isSecure() }
 
             // Only SL2 contacts that are neither locked nor read-only are deleted by id
             val typeASCContactIDs = otherTypes[true]
-                ?.filter { !it.isLocked() && !it.isReadOnly() }
-                ?.map { it.serverId() }
+                ?.filter { !it.isBlocked() && !it.isPlaceholderFlag() }
+                ?.map { it.memberId }
                 ?: arrayListOf()
 
             // Both deletions start here on Main because they update views. Each one clears only
@@ -183,7 +190,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         deleteInProgress = true
         updateButtonsEnabledFromState()
         val request = RemoveContactsRequest(accountId)
-        request.contactIds = ArrayList(deleteList)
+        request.memberIds = ArrayList(deleteList)
 
         ContactManager.getInstance().removeContacts(request, this::handleDeleteResult)
     }
@@ -212,8 +219,8 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
             val (removableStandardContactIds, retainStandardContactIds) = withContext(Dispatchers.IO) {
                 val isSL2AssignedList = itemsToRemove.map { contact ->
                     val isSL2Assigned = ConversationService.getInstance()
-                        .getAssignedContact(accountId, contact.localId()) != null
-                    isSL2Assigned to contact.localId()
+                        .findStandardContactConversationId(accountId, contact.standardId) != null
+                    isSL2Assigned to contact.standardId
                 }
 
                 val grouped = isSL2AssignedList.groupBy { it.first }
@@ -236,8 +243,8 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
             }
 
             val removeParam = RemoveStandardContactsParam(accountId).apply {
-                this.removableContactIds = removableStandardContactIds
-                this.setRetainedContactIds(retainStandardContactIds)
+                this.deleteStandardContactIds = removableStandardContactIds
+                this.hideStandardContactIds = retainStandardContactIds
             }
 
             ContactManager.getInstance().removeStandardContacts(
@@ -267,7 +274,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
 
                 SyncResult.SUCCESS -> {
                     if (f != null && !f.success) {
-                        LogHelper.logError("Error deleting updating contact from DeleteAll: ", f.errorMessage, TAG, null)
+                        LogHelper.logError(TAG, null, "Error deleting updating contact from DeleteAll: " + f.errorMessage, null)
                     }
                     deleteStandardContacts(list)
                 }
@@ -283,9 +290,9 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     private fun onConfigResultSuspend(preExecRes: SyncResult, config: DomainConfig?) {
         val activity = this@ContactsSettingsActivity
         hideProgress()
-        if (config != null && config.isSuccessful()) {
+        if (config != null && config.success) {
             if (FeatureAccessCache.getInstance().isImportAllContactsAllowed(accountId)) {
-                if (PermissionsManager.hasContactsPermission(activity)) {
+                if (PermissionsManager.hasContactsPermissions(activity)) {
                     importAllDeviceContacts(false)
                 } else {
                     // The answer arrives in onPermissionResult, which restarts the import with the
@@ -298,7 +305,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         } else if (preExecRes == SyncResult.NO_INTERNET_CONNECTION) {
             ViewUtils.showToast(activity, R.string.noNetworkConnection)
         } else {
-            val message = config?.message()
+            val message = config?.errorMessage
             ViewUtils.showMessage(
                 activity,
                 if (message.isNullOrBlank()) activity.getString(R.string.errorOccurredTryAgain) else message
@@ -317,7 +324,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      */
     @SuppressLint("MissingPermission")
     private fun importAllDeviceContacts(k: Boolean) {
-        if (!PermissionsManager.hasContactsPermission(this)) return
+        if (!PermissionsManager.hasContactsPermissions(this)) return
         lifecycleScope.launch {
             updateImportUi(true)
             val allPhoneContacts = withContext(Dispatchers.IO) {
@@ -376,8 +383,8 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         if (it) importAllDeviceContacts(false)
         else DialogUtils.showDialog(
             this,
-            MessageDialogFragment.TAG,
-            MessageDialogFragment.newInstance(this@ContactsSettingsActivity, R.string.contactsPermissionDenied)
+            WarningDialog2.TAG,
+            WarningDialog2.newInstance(this@ContactsSettingsActivity, R.string.contactsPermissionDenied)
         )
     }
 
@@ -387,9 +394,9 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
 
         updateExchangeButtonsVisibility()
 
-        updateImportUi(BulkDeviceContactsImportService.isRunning(this))
+        updateImportUi(BulkDeviceContactsImportService.isServiceRunning(this))
 
-        viewBinding.contactsAutoSyncSwitch.isChecked = UserSettings.isContactsAutoSyncEnabled(this)
+        viewBinding.mergeDuplicatedPhoneContactsToggle.isChecked = UserSettings.getMergeDuplicatedContacts(this)
         // The observer is tied to this activity's lifecycle, so it stops when the activity is
         // destroyed.
         ExchangeSyncService.isSyncing.observe(this) { isSyncing ->
@@ -444,11 +451,11 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         viewBinding.backButton.setOnClickListener(::onCloseClicked)
         viewBinding.sortByButton.setOnClickListener(::onPreferencesClicked)
         viewBinding.nameFormatButton.setOnClickListener(::onOptionsClicked)
-        viewBinding.deleteContactsButton.setOnClickListener(::onDeleteContactsClicked)
+        viewBinding.deleteAllSL2ContactsButton.setOnClickListener(::onDeleteContactsClicked)
         viewBinding.signOutFromExchangeServerButton.setOnClickListener(::onSignOutClicked)
         viewBinding.syncExchangeContactsButton.setOnClickListener(::onSyncExchangeClicked)
         viewBinding.importAllPhoneContactsButton.setOnClickListener { onImportContactsClicked() }
-        viewBinding.contactsAutoSyncSwitch.setOnCheckedChangeListener(::onExchangeSwitchChanged)
+        viewBinding.mergeDuplicatedPhoneContactsToggle.setOnCheckedChangeListener(::onExchangeSwitchChanged)
     }
 
     private fun onDeleteContactsClicked(v: View) = openConfirmDialog(WarningDialog.WarningType.DELETE_CONTACTS)
@@ -456,7 +463,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     private fun onSyncExchangeClicked(v: View) = openConfirmDialog(WarningDialog.WarningType.RE_SYNC_EXCHANGE_CONTACT)
 
     private fun onExchangeSwitchChanged(b: CompoundButton, isChecked: Boolean) {
-        UserSettings.setContactsAutoSyncEnabled(isChecked, this)
+        UserSettings.setMergeDuplicatedContacts(isChecked, this)
     }
 
     /**
@@ -464,7 +471,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      * fetched, and access is checked again in the callback.
      */
     private fun onImportContactsClicked() {
-        if (!SecurePolicyHolder.getInstance().getPolicy().isImportContactsAllowed()) {
+        if (!SecurePolicyHolder.getInstance().getPolicy().isSyncAllowed()) {
             ViewUtils.showToast(this, R.string.accessDeniedByAdmin)
             return
         }
@@ -481,13 +488,13 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         }
         // Stored sync data is cleared before the resync is requested, so it is already gone if the
         // request returns false.
-        ExchangeContactDao.clearSyncData()
-        if (!SyncManager.getInstance().resyncExchangeContacts(accountId)) {
+        ExchangeContactDao.clearExchangeContactData()
+        if (!SyncManager.getInstance().startExchangeContactsSync(accountId)) {
             ViewUtils.showToast(this, R.string.errorOccurredTryAgain)
         }
     }
 
-    override fun handleUIEvent(name: String, data: Any?) {
+    override fun onUiEvent(name: String, data: Any?) {
         // Switches to Main so the view updates run on the UI thread, whatever thread the event bus
         // delivers on.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -515,7 +522,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
         super.onMAMCreate(savedInstanceState)
         viewBinding = ActivityContactPreferencesBinding.inflate(layoutInflater, null, false)
         setContentView(viewBinding.root)
-        applyEdgeToEdgeTo(viewBinding.rootContainer, false)
+        applyEdgeToEdgeTo(viewBinding.root, false)
         subscribeBulkEvents(true)
         initViews()
         setupClickListeners()
@@ -567,11 +574,11 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
     }
 
     private fun updateSL2Summary() {
-        viewBinding.sortBySummary.text = ContactSortOrder.fromPreferences(this).label(this)
+        viewBinding.sortByValue.text = ContactSortOrder.fromPreferences(this).label(this)
     }
 
     fun updateExchangeSummary() {
-        viewBinding.nameFormatSummary.text = NameFormat.fromPreferences(this).label(this)
+        viewBinding.nameFormatValue.text = NameFormat.fromPreferences(this).label(this)
     }
 
     /**
@@ -579,7 +586,7 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
      * view is hidden.
      */
     private fun updateSyncIcon(isSing: Boolean?) {
-        val imageView = viewBinding.syncIcon
+        val imageView = viewBinding.syncExchangeContactsIcon
         val isVisible = isSing == true
         imageView.setImageResource(
             if (isVisible) {

@@ -39,6 +39,11 @@ import voice2.SipConfig
  * Display a device settings page, and handle related events
  */
 class DeviceSettingsActivity : BaseActivity(), UiEventHandler {
+
+    companion object {
+        @JvmStatic
+        fun createNetworkHelper(): NetworkMonitor = NetworkMonitor.getInstance()
+    }
     private val TAG = "DeviceSettingsActivity"
 
     private lateinit var viewBinding: DeviceSettingsBinding

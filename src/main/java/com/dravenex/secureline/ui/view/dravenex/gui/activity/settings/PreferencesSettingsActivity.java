@@ -65,7 +65,7 @@ public class PreferencesSettingsActivity extends BaseActivity implements ActionD
 
         // The membership list arrives asynchronously; updateMembershipVisibility handles the
         // activity already finishing.
-        SecureDataStore.getInstance().loadMembershipList(list -> updateMembershipVisibility(list));
+        SecureDataStore.getInstance().requestEntriesAsync(list -> updateMembershipVisibility(list));
 
         // The stored value is applied before the listener is attached, so setting it does not
         // write the preference back.
@@ -134,8 +134,8 @@ public class PreferencesSettingsActivity extends BaseActivity implements ActionD
     }
 
     public final void updateTextSideLabel() {
-        CTDashboardActivity.MenuOrientation orientation = UserSettings.getDashboardMenuOrientation(this);
-        binding.homeScreenOrientationValue.setText(orientation == CTDashboardActivity.MenuOrientation.RIGHT ? R.string.textRight : R.string.textLeft);
+        CTDashboardActivity.IndicatorSide orientation = UserSettings.getDashboardMenuOrientation(this);
+        binding.homeScreenOrientationValue.setText(orientation == CTDashboardActivity.IndicatorSide.RIGHT ? R.string.textRight : R.string.textLeft);
 
     }
 
@@ -283,13 +283,13 @@ public class PreferencesSettingsActivity extends BaseActivity implements ActionD
 
     public final void onOrientationResult(String requestKey, Bundle result) {
         // A null result means no choice was made, so the label is left as it is.
-        if (ChangeHomeScreenOrientationDialog.COMPANION.getResult(result) != null) {
+        if (ChangeHomeScreenOrientationDialog.getOrientationResult(result) != null) {
             updateTextSideLabel();
         }
     }
 
     public final void onThemeResult(String requestKey, Bundle result) {
-        AppTheme theme = ChangeAppThemeDialog.COMPANION.getResult(result);
+        AppTheme theme = ChangeAppThemeDialog.getAppThemeResult(result);
         if (theme != null) {
             updateThemeLabel();
         }
@@ -317,7 +317,7 @@ public class PreferencesSettingsActivity extends BaseActivity implements ActionD
     }
 
     @Override
-    public void onMemberChanged(long newMemberId) {
+    public void onMemberSelected(long newMemberId) {
         if (isFinishing()) {
             return;
         }
@@ -325,14 +325,14 @@ public class PreferencesSettingsActivity extends BaseActivity implements ActionD
     }
 
     @Override
-    public void onResetResult(WarningType warningType) {
+    public void onTargetAction(WarningType warningType) {
         if (WarningType.RESET_DEFAULT_MEMBER_ID_FOR_INTENTS.equals(warningType)) {
             // Nothing to do.
         }
     }
 
     @Override
-    public void onDefaultMemberReset(WarningType warningType, @Nullable Long memberId) {
+    public void onEntityAction(WarningType warningType, @Nullable Long memberId) {
         if (WarningType.RESET_DEFAULT_MEMBER_ID_FOR_INTENTS.equals(warningType)) {
             // The stored id is cleared and then reread, so the label and click action follow what
             // is now stored.

@@ -20,7 +20,23 @@ import app.phone.formatForDisplay
 import privacy.showToast
 
 class SetAccountScreen : BaseActivity() {
-    private companion object {
+    companion object {
+        /** Back closes the screen hosting the button. */
+        @JvmStatic
+        fun onBackButtonClicked(view: android.view.View) {
+            var context = view.context
+            while (context is android.content.ContextWrapper && context !is android.app.Activity) context = context.baseContext
+            (context as? android.app.Activity)?.finish()
+        }
+
+        /** A finished touch on the biometric switch requests the change; the switch never toggles itself. */
+        @JvmStatic
+        fun onRootTouched(screen: SetAccountScreen, view: android.view.View, event: MotionEvent) {
+            if (event.action == MotionEvent.ACTION_UP) {
+                screen.onBiometricToggleRequested()
+            }
+        }
+
         /**
          * Passed both to the dialog and to the result listener in
          * registerBiometricDisableListener, so the two must use this same constant.
@@ -70,12 +86,12 @@ class SetAccountScreen : BaseActivity() {
 
     private fun init() {
         lifecycleScope.launch {
-            val currentMemberId = PrefsStore.getLastAccountEmail(this@SetAccountScreen)
+            val currentMemberId = PrefsStore.getSyncStateTime(this@SetAccountScreen)
 
             // The record is read off the main thread; the view writes that follow run back on the
             // lifecycleScope dispatcher.
             val account = withContext(Dispatchers.IO) {
-                SecureDataStore.getInstance().loadAccountRecord(currentMemberId)
+                SecureDataStore.getInstance().loadAccount(currentMemberId)
             }
             viewBinding.apply {
                 biometricToggle.isClickable = false

@@ -59,7 +59,7 @@ public class SetAudioCodecActivity extends BaseActivity implements UiEventHandle
         super.onMAMDestroy();
         // The adapter is null if creation stopped before initCodecList ran.
         if (adapter != null) {
-            adapter.release();
+            adapter.clearListener();
         }
     }
 

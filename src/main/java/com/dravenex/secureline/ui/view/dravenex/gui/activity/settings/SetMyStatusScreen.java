@@ -17,6 +17,7 @@ import app.data2.ContactsHelper;
 import app.presence.PresenceStatus;
 import app.request.ChangePresenceStatusRequest;
 import app.service.MemberService;
+import app.notify.SyncResult;
 
 import hr.o_2;
 
@@ -150,10 +151,10 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
             ChangePresenceStatusRequest request = new ChangePresenceStatusRequest();
             request.memberId = accountId;
             request.statusMessage = "";
-            request.presenceStatus = presenceStatus;
+            request.presenceStatus = app.contact3.PresenceStatus.fromStatus(presenceStatus);
 
             // Attempt to schedule...
-            int resultCode = MemberService.getInstance().scheduleChangePresenceStatus(request);
+            SyncResult resultCode = MemberService.getInstance().scheduleChangePresenceStatus(request);
             // When the connection check fails, the flag and progress view are cleared at once.
             // Otherwise they stay set until a changed or failure event arrives.
             if (!checkConnectionResult(resultCode)) {
@@ -195,7 +196,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
         if (request.getMemberId() != accountId) { return; }
 
         // The new status comes from the request itself, not from reloading the stored record.
-        presenceStatus = request.getPresenceStatus();
+        presenceStatus = PresenceStatus.fromValue(request.getPresenceStatus().ordinal());
         updateStatusUi();
 
         changeInProgress = false;

@@ -76,8 +76,8 @@ public class SetSelectBackgroundActivity extends BaseActivity
         super.onMAMCreate(savedInstanceState);
         binding = SetBackgroundBinding.inflate(getLayoutInflater(), null, false);
 
-        setContentView(binding.rootView);
-        applyEdgeToEdgeTo(binding.list,false);
+        setContentView(binding.rootLayout);
+        applyEdgeToEdgeTo(binding.backgroundsList,false);
 
         // This value keys every BackgroundManager lookup and save on this screen.
         userId = PrefsStore.getSyncStateTime(this);
@@ -107,8 +107,8 @@ public class SetSelectBackgroundActivity extends BaseActivity
     }
 
     private void bindClickListeners() {
-        binding.save.setOnClickListener(this::onSaveClicked);
-        binding.addBackgroundBtn.setOnClickListener(this::onToggleListClicked);
+        binding.backButton.setOnClickListener(this::onSaveClicked);
+        binding.previewButton.setOnClickListener(this::onToggleListClicked);
     }
 
     private void setupBackgroundList() {
@@ -120,21 +120,21 @@ public class SetSelectBackgroundActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onBackgroundSelected(@NonNull Background background) {
+                    public void onImageClicked(@NonNull Background background) {
                         applyBackground(background);
                     }
 
                     @Override
-                    public void onRemoveRequested(@NonNull Background background) {
+                    public void onRemoveClicked(@NonNull Background background) {
                         selectedBackground = background;
                         showInfoDialog();
                     }
                 };
         int spanCount = 2;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
-        binding.list.setLayoutManager(gridLayoutManager);
+        binding.backgroundsList.setLayoutManager(gridLayoutManager);
         adapter = new BackgroundImageAdapter(backgroundActionListener);
-        binding.list.setAdapter(adapter);
+        binding.backgroundsList.setAdapter(adapter);
     }
 
     private void onSaveClicked(View view) {
@@ -174,7 +174,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
                             screenSize,
                             new ExportListener() {
                                 @Override
-                                public void onSaved(@NonNull MediaFile mediaFile) {
+                                public void onProgress(@NonNull MediaFile mediaFile) {
                                     // buildBackground already adds the item to the adapter, so
                                     // this only selects and applies it.
                                     Background background = buildBackground(mediaFile);
@@ -184,7 +184,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onComplete() {
                                     LogHelper.debugCategorized(
                                             TAG,
                                             null,
@@ -205,8 +205,8 @@ public class SetSelectBackgroundActivity extends BaseActivity
      * GONE rather than INVISIBLE, so the hidden list takes no layout space.
      */
     public final void toggleGalleryVisibility() {
-        int visibility = binding.list.getVisibility();
-        binding.list.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+        int visibility = binding.backgroundsList.getVisibility();
+        binding.backgroundsList.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
         // Valritor decides whether images may be opened from the device at all
         if (!SecurePolicyHolder.getInstance()
                 .getPolicy()
-                .isOpenFromLocationAllowed(
+                .isOpenLocationAllowed(
                         this,
                         FeatureFlags.usePhotoLibrary ? OpenLocation.PHOTO_LIBRARY : OpenLocation.LOCAL,
                         null)) {
@@ -266,8 +266,8 @@ public class SetSelectBackgroundActivity extends BaseActivity
                     .show();
             return;
         }
-        if (SecurePolicyHolder.getInstance().getPolicy().isImportAllowed()) {
-            if (PermissionsManager.checkStoragePermission(this, permissionRequestCode)) {
+        if (SecurePolicyHolder.getInstance().getPolicy().isAllowOpenIn()) {
+            if (PermissionsManager.requestStoragePermissions(this, permissionRequestCode)) {
                 openGallery();
             }
         } else {
@@ -337,7 +337,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
      * Otherwise the selection is stored and the start screen is launched before finishing.
      */
     public final void saveSelection() {
-        if (binding.list.getVisibility() != View.VISIBLE) {
+        if (binding.backgroundsList.getVisibility() != View.VISIBLE) {
             toggleGalleryVisibility();
             return;
         }
@@ -347,7 +347,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
             finish();
             return;
         }
-        BackgroundManager.getInstance().saveBackground(selectedBg, userId);
+        BackgroundManager.getInstance().setBackground(selectedBg, userId);
         Launcher.launchStartScreen(this, true);
         finish();
     }
@@ -385,7 +385,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
             Background defaultBackground = new Background();
             adapter.selectItem(new BackgroundItem(defaultBackground));
             applyBackground(defaultBackground);
-            BackgroundManager.getInstance().saveBackground(defaultBackground, userId);
+            BackgroundManager.getInstance().setBackground(defaultBackground, userId);
         }
         if (selectedBackground.equals(adapter.getSelectedItem())) {
             LogHelper.debugCategorized(
@@ -398,7 +398,7 @@ public class SetSelectBackgroundActivity extends BaseActivity
             applyBackground(defaultBackground);
         }
         // The item is removed last, after the selection has moved off it.
-        adapter.removeItem(selectedBackground);
+        adapter.removeBackground(selectedBackground);
         selectedBackground = null;
     }
 

@@ -20,12 +20,12 @@ public class SetThirdPartyNoticeScreen extends BaseActivity {
         binding = ThirdPartyNoticeBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.rootView);
         // Edge-to-edge insets go to the web view, which is the scrolling content.
-        applyEdgeToEdgeTo(binding.webView,false);
+        applyEdgeToEdgeTo(binding.scrollView,false);
         bindClickListeners();
     }
 
     private void bindClickListeners() {
-        binding.close.setOnClickListener(this::onCloseClicked);
+        binding.backButton.setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View view) {

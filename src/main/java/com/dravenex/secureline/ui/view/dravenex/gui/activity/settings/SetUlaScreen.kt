@@ -22,6 +22,12 @@ import privacy.applyInsets
 
 class SetUlaScreen : BaseActivity() {
 
+    companion object {
+        /** The snackbar's retry loads the page again. */
+        @JvmStatic
+        fun onRetryRequested(screen: SetUlaScreen) = screen.loadPage()
+    }
+
     private lateinit var viewBinding: SetUlaScreenBinding
     private var webLoader: DocumentViewerWebClient? = null
 

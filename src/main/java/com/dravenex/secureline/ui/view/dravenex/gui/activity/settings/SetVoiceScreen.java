@@ -26,6 +26,7 @@ import app.conversation.delete.UiEventBus;
 import app.conversation.delete.UiEventHandler;
 
 import app.audio.ExceptionLogger;
+import app.audio.LinphoneManager;
 
 import app.build.PrefsStore;
 
@@ -93,8 +94,8 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
         bindViews();
         registerEvents();
 		applyEdgeToEdgeTo(scrollView, false);
-        voicePushNotificationSwitch.setChecked(AppLifecycle.isPushNotificationEnabled());
-        wifiOnlyToggle.setChecked(UserSettings.isWifiOnly(this, false));
+        voicePushNotificationSwitch.setChecked(AppLifecycle.isVoicePushEnabled());
+        wifiOnlyToggle.setChecked(UserSettings.getVoiceWifiOnly(this, false));
         progressDialog = new ProgressDialog(this);
         updateVoiceUi();
         refreshEchoCalibration();
@@ -126,17 +127,17 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	public void unregisterEvents() {
-        EventBus.getInstance().removeListener("EVENT_ACCOUNT_REGISTERED", this);
-        EventBus.getInstance().removeListener("EVENT_ACCOUNT_FAILURE", this);
-        EventBus.getInstance().removeListener("EVENT_ACCOUNT_UNREGISTERED", this);
+        EventBus.getInstance().unsubscribe("EVENT_ACCOUNT_REGISTERED", this);
+        EventBus.getInstance().unsubscribe("EVENT_ACCOUNT_FAILURE", this);
+        EventBus.getInstance().unsubscribe("EVENT_ACCOUNT_UNREGISTERED", this);
 		UiEventBus.getInstance().removeListenerFor("EVENT_CORE_VOICE_STATUS_UPDATED", this);
 		UiEventBus.getInstance().removeListenerFor("EVENT_ECHO_CANCELLER_CALIBRATION", this);
 	}
 	
 	public void registerEvents() {
-        EventBus.getInstance().addListener("EVENT_ACCOUNT_REGISTERED", this);
-        EventBus.getInstance().addListener("EVENT_ACCOUNT_FAILURE", this);
-        EventBus.getInstance().addListener("EVENT_ACCOUNT_UNREGISTERED", this);
+        EventBus.getInstance().subscribe("EVENT_ACCOUNT_REGISTERED", this);
+        EventBus.getInstance().subscribe("EVENT_ACCOUNT_FAILURE", this);
+        EventBus.getInstance().subscribe("EVENT_ACCOUNT_UNREGISTERED", this);
 		UiEventBus.getInstance().addListener("EVENT_CORE_VOICE_STATUS_UPDATED", this);
 		UiEventBus.getInstance().addListener("EVENT_ECHO_CANCELLER_CALIBRATION", this);
 	}
@@ -170,8 +171,8 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		// Views are not touched in that case.
 		if (isFinishing()) return;
 		
-		final long accountId = PrefsStore.getCurrentAccountId(CTAppExtension.getInstance());
-		if (ComponentRegistry.getInstance().getWorkQueue().isAccountRegistered(accountId)) {
+		final long accountId = PrefsStore.getSyncStateTime(CTAppExtension.getInstance());
+		if (ComponentRegistry.getInstance().getWorkQueue().isCallInProgress(accountId)) {
 			voiceRegistrationButton.setImageResource(R.mipmap.ct_logo);
 			voiceRegistrationButton.setContentDescription(getString(R.string.voiceAccountRegistered));
 		} else {
@@ -230,10 +231,10 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	public final void updateVoiceUi() {
 		final VoiceManager client = ComponentRegistry.getInstance().getWorkQueue();
 		
-		boolean isStarted = client.isStarted();
+		boolean isStarted = client.isEngineStarted();
 		// The network is refreshed only when the voice client has started.
 		if (isStarted) {
-            client.refreshNetwork();
+            client.resetEngine();
         }
 		
 		voiceActiveIndicator.setImageResource(isStarted? R.drawable.available : R.drawable.do_not_disturb);
@@ -242,10 +243,10 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		// The listener is detached while the switch is set from VoiceManager, so this refresh does
 		// not call setLoggingEnabled with the value just read.
 		setLoggingListenerEnabled(false);
-		enableLoggingSwitch.setChecked(client.isLoggingEnabled());
+		enableLoggingSwitch.setChecked(LinphoneManager.isSipLogging());
 		setLoggingListenerEnabled(true);
 
-		if (client.isAccountRegistered(PrefsStore.getCurrentAccountId(CTAppExtension.getInstance()))) {
+		if (client.isCallInProgress(PrefsStore.getSyncStateTime(CTAppExtension.getInstance()))) {
 			voiceRegistrationButton.setImageResource(R.mipmap.ct_logo);
 			voiceRegistrationButton.setContentDescription(getString(R.string.voiceAccountRegistered));
 		}
@@ -253,7 +254,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 			voiceRegistrationButton.setImageResource(R.drawable.ct_logo_grey);
 			voiceRegistrationButton.setContentDescription(getString(R.string.voiceAccountIsNotRegistered));
 		}
-        final SipAccount2 account = client.getAccount(PrefsStore.getCurrentAccountId(this));
+        final SipAccount2 account = client.getCallRecord(PrefsStore.getSyncStateTime(this));
         // With no account, the server and IP texts keep their previous values.
         if (account != null) {
         	final String registrar = account.getRegistrar();
@@ -285,7 +286,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		} else if (id == R.id.backButton) {
 			finish();
 		} else if (id == R.id.audioCodec) {
-			startActivity(IntentFactory.createAudioCodecIntent(this));
+			startActivity(IntentFactory.newAudioCodecSettingsIntent(this));
 		} else if (id == R.id.incomingCallRingTone) {
 			openRingtonePicker();
 		}
@@ -293,32 +294,32 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 
 	@l1_2
 	public final void toggleVoiceRegistration() {
-		final long account = PrefsStore.getCurrentAccountId(CTAppExtension.getInstance());
+		final long account = PrefsStore.getSyncStateTime(CTAppExtension.getInstance());
 		// This default is always replaced by one of the two branches below.
 		VoiceManager.RegistrationState2 rs = VoiceManager.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_NOT_STARTED;
 		final VoiceManager client = ComponentRegistry.getInstance().getWorkQueue();
-		if (!client.isAccountRegistered(account)) {
+		if (!client.isCallInProgress(account)) {
 			progressDialog.setMessage(getResources().getString(R.string.registeringText));
-			rs = client.registerAccount(account);
+			rs = client.getRegistrationState(account);
 		} else {
 			progressDialog.setMessage(getResources().getString(R.string.unregisteringText));
-			rs = client.unregisterAccount(account);
+			rs = client.getRegistrationResult(account);
 		}
 
 		// Any state other than STARTED counts as a failure. The error is shown, and the progress
 		// dialog and timer are never started.
 		if (rs != VoiceManager.RegistrationState2.VOICE_ACCOUNT_REGISTRATION_STARTED) {
-			CallHelper.showRegistrationError(CTAppExtension.appContext, rs);
+			CallHelper.displayVoiceRegistrationError(CTAppExtension.appContext, rs);
 			// If the voice client is not running, the main app is started again. Any exception is
 			// logged and not rethrown.
-			if (!client.isStarted()) {
+			if (!client.isEngineStarted()) {
 				Toast.makeText(this, CTAppExtension.appContext.getString(R.string.voiceNotStarted), Toast.LENGTH_SHORT).show();
 				LogHelper.error(LOG_TAG, LogCategory.Voice, "displayVoiceCallError: Voice Not Started");
 				try {
 					LogHelper.debug(LOG_TAG, null, "MainApp Starting from registration");
-					AppLifecycle.startMainApp(this);
+					AppLifecycle.startMainApp(this, false, false);
 				} catch(Exception e) {
-					ExceptionLogger.logException(e, new StringBuilder("Voice not restarted. Exception= "), LOG_TAG, LogCategory.Voice);
+					ExceptionLogger.log(e, new StringBuilder("Voice not restarted. Exception= "), LOG_TAG, LogCategory.Voice);
 				}
 			}
 			return;
@@ -339,7 +340,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
     private long getAccountId() {
-        return PrefsStore.getCurrentAccountId(CTAppExtension.getInstance());
+        return PrefsStore.getSyncStateTime(CTAppExtension.getInstance());
     }
 
 	public final void initToggleListeners() {
@@ -352,12 +353,12 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
     }
 
 	public static void onPushNotificationToggled(CompoundButton buttonView, boolean voicePushNotificationSwitchChecked) {
-		AppLifecycle.setPushNotificationEnabled(voicePushNotificationSwitchChecked);
-		ComponentRegistry.getInstance().getWorkQueue().updateSettings(voicePushNotificationSwitchChecked, null, null);
+		PrefsStore.setVoicePushEnabled(CTAppExtension.getAppContext(), voicePushNotificationSwitchChecked);
+		ComponentRegistry.getInstance().getWorkQueue().setAudioOptions(voicePushNotificationSwitchChecked, null, null);
 	}
 
 	public static void onLoggingToggled(CompoundButton buttonView, boolean isChecked) {
-		VoiceManager.getInstance().setLoggingEnabled(isChecked);
+		VoiceManager.getInstance().setMicMuted(isChecked);
 	}
 
     public final void onCalibrationTimeout() {
@@ -372,12 +373,12 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
     }
 
     public final void onWifiOnlyToggled(CompoundButton button, boolean wifiOnly) {
-		UserSettings.setWifiOnly(this, wifiOnly);
-		VoiceManager.getInstance().updateSettings(null, wifiOnly, null);
+		UserSettings.setVoiceWifiOnly(this, wifiOnly);
+		VoiceManager.getInstance().setAudioOptions(null, wifiOnly, null);
     }
     
     public final void openBluetoothDevices(View v) {
-        startActivity(IntentFactory.createBluetoothDevicesIntent(this));
+        startActivity(IntentFactory.newBluetoothDevicesIntent(this));
     }
 
 	public final void startEchoCalibration(@o0_2 View v) {
@@ -385,7 +386,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		// from a result event, clears the flag.
 		if (calibrationInProgress) return;
 		setCalibrationRunning(true);
-		VoiceManager.getInstance().startEchoCalibration();
+		VoiceManager.getInstance().getEchoCalibrationState();
 	}
 
 	public final void refreshEchoCalibration() {
@@ -397,7 +398,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		// Same pattern as the logging switch: with no listener, setChecked does not call
 		// setEchoCancellationEnabled or updateCalibrationText.
 		setEchoCancellationListenerEnabled(false);
-		echoCancellationToggle.setChecked(VoiceManager.getInstance().isEchoCancellationEnabled());
+		echoCancellationToggle.setChecked(VoiceManager.getInstance().isReady());
 		setEchoCancellationListenerEnabled(true);
 	}
 
@@ -410,7 +411,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	public final void onEchoCancellationToggled(CompoundButton buttonView, boolean isChecked) {
-		VoiceManager.getInstance().setEchoCancellationEnabled(isChecked);
+		VoiceManager.getInstance().setSpeakerphone(isChecked);
 		updateCalibrationText();
 	}
 
@@ -427,8 +428,8 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		final VoiceManager voice = VoiceManager.getInstance();
 		// A delay above 0 means a stored calibration result. A delay of 0 or less shows the prompt
 		// to start calibrating.
-		if (voice.getEchoCalibrationDelay() > 0) {
-			descr = getString(R.string.echoCancellerCalibrationCalibratedIn, voice.getEchoCalibrationDelay());
+		if (voice.getCallCount() > 0) {
+			descr = getString(R.string.echoCancellerCalibrationCalibratedIn, voice.getCallCount());
 		} else {
 			descr = getString(R.string.echoCancellerCalibrationClickToStart);
 		}
@@ -452,16 +453,16 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		final VoiceManager.EchoCalibration result = (VoiceManager.EchoCalibration) data;
 		// A missing status is treated as a failed calibration, so the spinner and flag are
 		// cleared.
-		if (result.status == null) {
+		if (result.calibration == null) {
 			LogHelper.debug(LOG_TAG, null, "onEchoCancellerCalibrationResult: result.status == NULL");
 			setCalibrationRunning(false);
 			echoCancellerCalibrationDescr.setText(R.string.echoCancellerCalibrationFailed);
 			return;
 		}
-		switch(result.status) {
+		switch(result.calibration) {
 			case ECHO_CALIBRATION_DONE:
 				setCalibrationRunning(false);
-				echoCancellerCalibrationDescr.setText(getString(R.string.echoCancellerCalibrationCalibratedIn, result.delay));
+				echoCancellerCalibrationDescr.setText(getString(R.string.echoCancellerCalibrationCalibratedIn, result.attempts));
 				// The toggle is read back from VoiceManager without firing its listener.
 				refreshEchoToggle();
 			break;
@@ -482,15 +483,15 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	public final void openRingtonePicker() {
-        final Ringtone ringtone = RingtoneUtils.getRingtone(getAccountId());
+        final Ringtone ringtone = RingtoneUtils.getMemberRingtone(getAccountId());
         // The dialog receives the contact count together with the current account's ringtone.
-        final int totalContacts = SecureDataStore.getInstance().getContacts().size();
+        final int totalContacts = SecureDataStore.getInstance().loadEntries().size();
         UiHelper.showDialog(this, RingtoneSheetDialog.TAG, RingtoneSheetDialog.newInstance(1, ringtone, totalContacts));
     }
 
     public final void applyRingtone(long toAccount, Ringtone toRingtone) {
 	    // The source is always the current account. toAccount is either that same id or -2 when
 	    // the ringtone applies to all contacts.
-	    RingtoneUtils.setRingtone(CTAppExtension.getInstance(), getAccountId(), toAccount, true, toRingtone);
+	    RingtoneUtils.updateRingtoneForMember(CTAppExtension.getInstance(), getAccountId(), toAccount, true, toRingtone);
 	}
 }

@@ -39,7 +39,7 @@ import app.model4.ResultPair;
 
 import app.notify.SyncResult;
 
-import contact.MbnServiceType;
+import app.contact3.MbnType2;
 import app.contact3.MbnType;
 
 import app.ui.binding.CtChangeMbnActivityBinding;
@@ -73,7 +73,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 	 * setting hides them.
 	 */
 	public static boolean accept(ContactNumber contactNumber) {
-		return contactNumber.getType() != MbnServiceType.VoiceOnly.ordinal();
+		return contactNumber.getType() != MbnType2.VoiceOnly.ordinal();
 	}
 
 	private void applyProfiles(@NonNull List<ContactNumber> contactNumbers) {
@@ -84,18 +84,18 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		boolean hasMessagingMbn = false;
 		for (ContactNumber contactNumber : contactNumbers) {
 			int type = contactNumber.getType();
-			if (type == MbnServiceType.VoiceOnly.ordinal()) {
-				addMbnItem(contactNumber, MbnServiceType.VoiceOnly, binding.voiceMbnsContainer);
+			if (type == MbnType2.VoiceOnly.ordinal()) {
+				addMbnItem(contactNumber, MbnType2.VoiceOnly, binding.voiceMbnsContainer);
 				hasVoiceMbn = true;
-			} else if (type == MbnServiceType.MessagingOnly.ordinal()) {
-				addMbnItem(contactNumber, MbnServiceType.MessagingOnly, binding.messagesMbnsContainer);
+			} else if (type == MbnType2.MessagingOnly.ordinal()) {
+				addMbnItem(contactNumber, MbnType2.MessagingOnly, binding.messagesMbnsContainer);
 				hasMessagingMbn = true;
-			} else if (type == MbnServiceType.VoiceAndMessaging.ordinal()) {
+			} else if (type == MbnType2.VoiceAndMessaging.ordinal()) {
 				// Each half gets its own copy because addMbnItem sets the service type and tag on
 				// the object it receives; one shared object would leave both rows reporting
 				// whichever type was set last.
-				addMbnItem(contactNumber.copy(), MbnServiceType.VoiceOnly, binding.voiceMbnsContainer);
-				addMbnItem(contactNumber.copy(), MbnServiceType.MessagingOnly, binding.messagesMbnsContainer);
+				addMbnItem(contactNumber.copy(), MbnType2.VoiceOnly, binding.voiceMbnsContainer);
+				addMbnItem(contactNumber.copy(), MbnType2.MessagingOnly, binding.messagesMbnsContainer);
 				hasVoiceMbn = true;
 				hasMessagingMbn = true;
 			}
@@ -149,16 +149,16 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		if (primaryType != null) {
 			switch (primaryType) {
 			case Voice:
-				clearProgress(MbnServiceType.VoiceOnly);
+				clearProgress(MbnType2.VoiceOnly);
 				break;
 			case Messaging:
-				clearProgress(MbnServiceType.MessagingOnly);
+				clearProgress(MbnType2.MessagingOnly);
 				break;
 			case VoiceAndMessaging:
 			// When no single side is known, spinners on both lists are cleared.
 			case None:
-				clearProgress(MbnServiceType.MessagingOnly);
-				clearProgress(MbnServiceType.VoiceOnly);
+				clearProgress(MbnType2.MessagingOnly);
+				clearProgress(MbnType2.VoiceOnly);
 				break;
 			}
 		}
@@ -224,15 +224,15 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		}
 	}
 
-	public final void clearProgress(MbnServiceType type) {
-		ViewGroup container = type.equals(MbnServiceType.VoiceOnly) ? binding.voiceMbnsContainer : binding.messagesMbnsContainer;
+	public final void clearProgress(MbnType2 type) {
+		ViewGroup container = type.equals(MbnType2.VoiceOnly) ? binding.voiceMbnsContainer : binding.messagesMbnsContainer;
 		int count = container.getChildCount();
 		for (int i = 0; i < count; ++i) {
 			container.getChildAt(i).findViewById(R.id.mbnItemClickableArea).findViewById(R.id.itemInProgress).setVisibility(View.INVISIBLE);
 		}
 	}
 
-	public final void addMbnItem(ContactNumber contactNumber, MbnServiceType type, ViewGroup container) {
+	public final void addMbnItem(ContactNumber contactNumber, MbnType2 type, ViewGroup container) {
 		ChangeMbnScreenItemBinding itemBinding = ChangeMbnScreenItemBinding.inflate(getLayoutInflater(), null, false);
 
 		contactNumber.setServiceType(type);
@@ -347,7 +347,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 
 	public final void loadProfiles(boolean providePrimary) {
 		boolean hideVoiceTransport = ConversationSettingsCache.getInstance().isHideVoiceOnlyMbns(subscriptionId);
-		ContactDao.getInstance().getProfilesAsync(subscriptionId,
+		ContactDao.getInstance().requestContactNumbers(subscriptionId,
 			lst -> onProfilesLoaded(hideVoiceTransport, providePrimary, lst));
 	}
 
@@ -378,9 +378,9 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 
 	public final void onProvisionedChannelsResult(@NonNull SyncResult result, @Nullable ProvisionedChannelPhoneNumbersResponse response) {
 		// Anything but a successful response with data leaves the channel lines as they are.
-		if (result != SyncResult.SUCCESS || response == null || !response.hasData()) return;
+		if (result != SyncResult.SUCCESS || response == null || response.getChannelPage() == null) return;
 
-		updateProvisionedChannels(response.getQuery().getPhoneNumber(), response.getChannelPage().getChannel());
+		updateProvisionedChannels(response.getQuery().getPhoneNumber(), response.getChannelPage().getItems());
 	}
 
 	@MainThread
@@ -416,7 +416,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		ContactNumber oldPrimaryVoice;
 		ContactNumber oldPrimaryMessaging;
 
-		if (contactNumber.getServiceType().equals(MbnServiceType.VoiceOnly)) {
+		if (contactNumber.getServiceType().equals(MbnType2.VoiceOnly)) {
 			oldPrimaryVoice = ContactDao.getInstance().getPrimaryVoiceMbn(subscriptionId);
 			oldPrimaryMessaging = ContactDao.getInstance().getPrimaryMessagingMbn(subscriptionId);
 		}
@@ -432,7 +432,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		// primary type.
 		if (oldPrimaryVoice == null || oldPrimaryMessaging == null) {
 			// Current primaries are unknown: derive the type from the item's own primary type.
-			if (contactNumber.getServiceType().equals(MbnServiceType.VoiceOnly)) {
+			if (contactNumber.getServiceType().equals(MbnType2.VoiceOnly)) {
 				if (contactNumber.getPrimaryType() == MbnType.Messaging.ordinal())
 					primaryType = MbnType.VoiceAndMessaging;
 				else
@@ -452,7 +452,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 				return;
 			}
 
-			if (contactNumber.getServiceType().equals(MbnServiceType.VoiceOnly)) {
+			if (contactNumber.getServiceType().equals(MbnType2.VoiceOnly)) {
 				// If the row already holds the other service's primary, the result is
 				// VoiceAndMessaging rather than a single type.
 				if (contactNumber.getMbnId() == oldPrimaryMessaging.getMbnId())
@@ -479,7 +479,7 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		SetPrimaryMbnRequest request = new SetPrimaryMbnRequest();
 		request.mbnId = contactNumber.getMbnId();
 		request.memberId = subscriptionId;
-		request.userId = subscriptionId;
+		request.setMemberId(subscriptionId);
 		request.primaryType = primaryType;
 
 		MbnTaskManager.getInstance().setPrimaryMbnAsync(request);
@@ -498,9 +498,9 @@ public class CTChangePrimaryMbnScreen extends BaseActivity implements UiEventHan
 		PhoneNumberService.getInstance().provisionChannelPhoneNumberWithCallback(request, this::onProvisionedChannelsResult);
 	}
 
-	public final void updatePrimaryFlags(long primaryId, MbnServiceType mbnType, boolean setInProgress) {
+	public final void updatePrimaryFlags(long primaryId, MbnType2 mbnType, boolean setInProgress) {
 		// Every type other than VoiceOnly maps to the messaging list.
-		ViewGroup container = mbnType.equals(MbnServiceType.VoiceOnly) ? binding.voiceMbnsContainer : binding.messagesMbnsContainer;
+		ViewGroup container = mbnType.equals(MbnType2.VoiceOnly) ? binding.voiceMbnsContainer : binding.messagesMbnsContainer;
 
 		int count = container.getChildCount();
 		for (int i = 0; i < count; ++i) {

@@ -314,9 +314,9 @@ public class CTSetAutomaticRepliesActivity extends BaseActivity implements UiEve
                 // Start and end values are read straight from the stored settings; only a missing
                 // start date or start time gets a default (today, now), while a missing end stays
                 // empty and shows its hint.
-                endDate = settings.getEndDateTime();
-                startTime = settings.getEndDate();
-                endTime = settings.getEndDateOnly();
+                endDate = settings.getEndDate();
+                startTime = settings.getStartTimeOfDay();
+                endTime = settings.getEndTimeOfDay();
 
 
                 if (startDate == null) {
@@ -749,7 +749,7 @@ public class CTSetAutomaticRepliesActivity extends BaseActivity implements UiEve
         // Null shows the hint in the default color, and the accessibility text reads the bound as
         // not selected.
         if (determinate != null) {
-            output.setText(determinate.format(getString(R.string.sendAutoRepliesDatePattern)));
+            output.setText(determinate.format2(getString(R.string.sendAutoRepliesDatePattern)));
             output.setTextColor(getColor(R.color.autoRepliesDeterminedDateTimeTextColor));
             output.setContentDescription(new StringBuilder().append(getString(from ? R.string.startDate : R.string.endDate)).append(" ").append(output.getText()).toString());
         }
@@ -780,7 +780,7 @@ public class CTSetAutomaticRepliesActivity extends BaseActivity implements UiEve
         if (determinate != null) {
             // The pattern is expected to yield hours at index 0 and minutes at index 1.
             String strings[] = determinate
-                    .formatParts(getString(R.string.sendAutoRepliesTimePattern));
+                    .splitFormatted(getString(R.string.sendAutoRepliesTimePattern));
             hoursOut.setText(strings[0]);
             minutesOut.setText(strings[1]);
             hoursOut.setTextColor(getColor(R.color.autoRepliesDeterminedDateTimeTextColor));

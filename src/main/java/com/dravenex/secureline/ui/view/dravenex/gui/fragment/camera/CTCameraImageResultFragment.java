@@ -156,7 +156,7 @@ public class CTCameraImageResultFragment extends BaseFragment
      */
     private void displayCapturedImage(@Nullable Float newRotation)
     {
-        File imageFile = ((CameraHost)requireActivity()).getCaptureState().getTempFile();
+        File imageFile = ((CameraHost)requireActivity()).getCaptureState().getCapturedFile();
         // With no temp file, this only logs, and the image stays empty.
         if (imageFile == null)
         {
@@ -210,8 +210,8 @@ public class CTCameraImageResultFragment extends BaseFragment
     private void copyCapturedFile()
     {
         CameraHost cameraHost = (CameraHost)requireActivity();
-        File sourceFile = cameraHost.getCaptureState().getTempFile();
-        File destinationFile = cameraHost.getCaptureState().getOutputFile();
+        File sourceFile = cameraHost.getCaptureState().getCapturedFile();
+        File destinationFile = cameraHost.getCaptureState().getTargetFile();
 
         // Copy failures are logged, not rethrown. Either way the temp file is deleted and the
         // preview is stopped.
@@ -247,7 +247,7 @@ public class CTCameraImageResultFragment extends BaseFragment
      */
     private void deleteTempFile()
     {
-        File f = ((CameraHost)requireActivity()).getCaptureState().getTempFile();
+        File f = ((CameraHost)requireActivity()).getCaptureState().getCapturedFile();
         if (f != null && f.exists())
         {
             MigrationLogger.logMigration("Temporary File is deleted=", f.delete(), TAG, null);
@@ -256,6 +256,6 @@ public class CTCameraImageResultFragment extends BaseFragment
         {
             LogHelper.debugCategorized(TAG, null, "Captured file is null or does not exist");
         }
-        ((CameraHost)requireActivity()).getCaptureState().pendingFile = null;
+        ((CameraHost)requireActivity()).getCaptureState().capturedUri = null;
     }
 }

@@ -46,7 +46,7 @@ public class CTCameraPermissionFragment extends BaseFragment
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        binding = CameraPermissionsBinding.inflate(inflater, container, false);
+        binding = CameraPermissionsBinding.inflateWithParent(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -54,7 +54,7 @@ public class CTCameraPermissionFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        permissionState = ((CameraHost)requireActivity()).getCaptureState().permissionState;
+        permissionState = ((CameraHost)requireActivity()).getCaptureState().orientation;
         updateDeniedMessage();
 
         // states 0 and 2 need only the camera permission, the others camera and audio
@@ -125,7 +125,7 @@ public class CTCameraPermissionFragment extends BaseFragment
 		        else if (result == PackageManager.PERMISSION_DENIED)
 		        {
 			        deniedPermissions.add(permissions[i]);
-		        	ConcatWarningLogger.logWarning(new StringBuilder("Permission Denied: "), permissions[i], TAG, null);
+		        	ConcatWarningLogger.log(new StringBuilder("Permission Denied: "), permissions[i], TAG, null);
 		        }
 		    }
         }

@@ -99,7 +99,7 @@ public class CTCameraVideoResultFragment extends BaseFragment {
         } else {
             LogHelper.debugCategorized(TAG, null, "Captured file is null or does not exist");
         }
-        ((CameraHost) requireActivity()).getCaptureState().videoUri = null;
+        ((CameraHost) requireActivity()).getCaptureState().capturedUri = null;
     }
 
     private void preparePlayer() {
@@ -108,7 +108,7 @@ public class CTCameraVideoResultFragment extends BaseFragment {
         // stopped fragment.
         player = new d0_2.a_2(requireContext()).a.x();
         binding.videoView.setPlayer(player);
-        Uri capturedVideoUri = ((CameraHost) requireActivity()).getCaptureState().videoUri;
+        Uri capturedVideoUri = ((CameraHost) requireActivity()).getCaptureState().capturedUri;
         // With no URI, playerListener is never passed to the player, so orientation tracking stays
         // off for this start.
         if (capturedVideoUri != null) {

@@ -39,6 +39,8 @@ sealed class ConferenceCallAction {
     object ConferenceEnded : ConferenceCallAction()
     object ConferenceLeft : ConferenceCallAction()
     object ConferenceDialogDismissed : ConferenceCallAction()
+    object SelfSelected : ConferenceCallAction()
+    object NoContactsToInvite : ConferenceCallAction()
 
     data class DisconnectingParticipantProcessed(val success: Boolean): ConferenceCallAction()
     data class ShowConferenceJoinInviteProgress(val addressee: Addressee) : ConferenceCallAction()

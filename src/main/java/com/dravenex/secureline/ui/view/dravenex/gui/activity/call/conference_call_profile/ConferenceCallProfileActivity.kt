@@ -62,7 +62,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         if (now - lastSelectionTime < 2000L) return
         lastSelectionTime = now
         
-        viewModel.joinParticipant(id, secure, isConversationParticipant)
+        viewModel.addContactToSipCallAsync(id, secure, isConversationParticipant)
     }
 
     /**
@@ -109,7 +109,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         // The list has to be built first: the observers below and bindCreatorInfo use the lateinit
         // participantsAdapter, and it must be assigned before any LiveData value arrives.
         setupParticipantsList()
-        applyBackgroundTo(viewModel.getSipCallId(), viewBinding.header.avatarImage)
+        applyBackgroundTo(viewModel.currentMemberId, viewBinding.header.profileBackground)
         observeViewModel()
         setupClickListeners()
         // Results are delivered only while this activity is at least STARTED. Registering again on
@@ -125,13 +125,13 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
     }
 
     fun observeViewModel() {
-        viewModel.conferenceParticipants.observe(this) { bindParticipants(it) }
-        viewModel.conversationData.observe(this) { bindConversationInfo(it) }
-        viewModel.contactData.observe(this) { bindCreatorInfo(it) }
-        viewModel.loadingStateData.observe(this) { bindParticipantsLoading(it) }
-        viewModel.unreadCountData.observe(this) { bindBadgeCount(it) }
-        viewModel.syncingStateData.observe(this) { bindSyncProgress(it) }
-        viewModel.uiEventsData.observe(this) { handleUiEvent(it) }
+        viewModel.combinedParticipantsLiveData.observe(this) { bindParticipants(it) }
+        viewModel.conversationLiveData.observe(this) { bindConversationInfo(it) }
+        viewModel.conversationContactLiveData.observe(this) { bindCreatorInfo(it) }
+        viewModel.loadingStateLiveData.observe(this) { bindParticipantsLoading(it) }
+        viewModel.unreadCountLiveData.observe(this) { bindBadgeCount(it) }
+        viewModel.syncingStateLiveData.observe(this) { bindSyncProgress(it) }
+        viewModel.uiEventsLiveData.observe(this) { handleUiEvent(it) }
     }
 
     private fun bindParticipants(participants: List<ConferenceParticipant>?) {
@@ -155,9 +155,9 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         // event can arrive twice. consume() may give null, which is handled below as a no-op.
         when (val uiEvent = event.consume()) {
             is ConferenceCallAction.ConferenceCancelled -> finish()
-            is ConferenceCallAction.ConferenceReset -> handleConnectionResult(SyncResult.NO_INTERNET_CONNECTION)
+            is ConferenceCallAction.ConferenceReset -> handleConnectionResult(this, SyncResult.NO_INTERNET_CONNECTION)
             is ConferenceCallAction.AddParticipantToConference -> openAddParticipantScreen(
-                viewModel.isConferenceActive(),
+                viewModel.isConferenceActive,
                 uiEvent.isConversationAdmin,
                 uiEvent.groupConversationId
             )
@@ -177,7 +177,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
             is ConferenceCallAction.OpenConversationScreen -> {
                 val intent = IntentFactory.newFullConversationIntent(
                     this,
-                    uiEvent.conversationId,
+                    uiEvent.convId,
                     true,
                     false,
                     0L
@@ -241,6 +241,8 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
                 // conversation.
                 finish()
             }
+            is ConferenceCallAction.SelfSelected -> Unit
+            is ConferenceCallAction.NoContactsToInvite -> showToast(R.string.thereAreNoContacts)
             null -> {
                 // no-op
             }
@@ -262,8 +264,8 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
                 conv.creationTime,
                 4
             )
-            AvatarLoader2.getInstance().loadFromUri(viewBinding.header.avatarView, conv.conversationId, true, ImageSize.USER_PROFILE)
-            viewBinding.header.titleText.text = conv.username ?: ""
+            AvatarLoader2.getInstance().loadFromUri(viewBinding.header.avatar, conv.conversationId, true, ImageSize.USER_PROFILE)
+            viewBinding.header.name.text = conv.username ?: ""
             // The created line joins two formats of the same creation time, styles 5 and 4.
             viewBinding.createdTimeText.text = getString(R.string.lorriDexCreatedDateTime, called, dateString)
 
@@ -273,7 +275,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
             viewBinding.confTypeText.text = getString(R.string.textAndBracketsWithText, getString(R.string.conferenceCall), conv.conversationId.toString())
 
             if (conv.isSecure) {
-                viewBinding.header.backgroundContainer.background = getDrawable(R.drawable.ct_blue_round0)
+                viewBinding.header.profileBackground.background = getDrawable(R.drawable.ct_blue_round0)
                 viewBinding.secureStatusIcon.setImageDrawable(getDrawable(R.drawable.lock_icon_blue))
 
                 viewBinding.secureStatusIcon.setColorFilter(
@@ -293,7 +295,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
                 )
                 viewBinding.secureStatusText.setText(R.string.profileStatusSecureGroupDispatch)
             } else {
-                viewBinding.header.backgroundContainer.background = getDrawable(R.drawable.ct_green_round0)
+                viewBinding.header.profileBackground.background = getDrawable(R.drawable.ct_green_round0)
 
                 // Channels not matched below keep these defaults: empty text and the WhatsApp icon
                 // without a tint.
@@ -345,8 +347,8 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         // Ownership is read from the current conversation value, but only when contactData emits.
         // If the conversation arrives later, the add and invite controls stay as set here until
         // contactData changes again.
-        val conversation = viewModel.conversationData.value
-        val isOwner = conversation != null && conversation.ownerId == viewModel.getSipCallId()
+        val conversation = viewModel.conversationLiveData.value
+        val isOwner = conversation != null && conversation.ownerId == viewModel.currentMemberId
         viewBinding.createdByText.text = if (isOwner) {
             getString(R.string.lorriDexCreatedByYou)
         } else {
@@ -359,11 +361,11 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
 
         // Only the owner can add or invite participants.
         viewBinding.addParticipantsContainer.isVisible = isOwner
-        participantsAdapter.setInviteEnabled(isOwner)
+        participantsAdapter.inviteEnabled = isOwner
     }
 
     fun setupParticipantsList() {
-        val currentId = viewModel.getSipCallId()
+        val currentId = viewModel.currentMemberId
         val blue = resolveColor(
             this@ConferenceCallProfileActivity,
             android.R.attr.colorPrimary,
@@ -376,19 +378,19 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         )
 
         participantsAdapter = ConferenceCallProfileParticipantsAdapter(
-            sipCallId = currentId,
-            blueColor = blue,
-            onSurfaceColor = onSurfaceColor,
-            onClicked = { participant ->
+            currentMemberId = currentId,
+            mainBlueColor = blue,
+            mainGrayColor = onSurfaceColor,
+            onItemClickedListener = { participant ->
                 openParticipantChat(participant)
             },
-            onLongClicked = { participant ->
+            onItemLongClickedListener = { participant ->
                 onParticipantActionClick(participant)
             },
-            onMenuClick = { participant ->
+            onItemMenuClickedListener = { participant ->
                 onParticipantActionClick(participant)
             },
-            onInviteClick = { participant ->
+            onInviteClickedListener = { participant ->
                 inviteParticipant(participant)
             }
         )
@@ -419,7 +421,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
             if (isConversationAdmin) {
                 // The current member is switched to this call's id before the selection screen
                 // opens. Its result comes back to addParticipantLauncher.
-                MemberSwitchUseCase().switchMember(viewModel.getSipCallId())
+                MemberSwitchUseCase().switchMember(viewModel.currentMemberId)
                 val intent = IntentFactory.newConversationForIdIntent(this, conversationId)
                 addParticipantLauncher.launch(intent)
             } else {
@@ -440,17 +442,17 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
             // to the app context's own member.
             val appContextId = viewModel.appContext.getAppContext()
             // Member id 0 is used when the conference member is the app context's own member
-            val memberId = if (appContextId == viewModel.getSipCallId()) {
+            val memberId = if (appContextId == viewModel.currentMemberId) {
                 0L
             } else {
-                viewModel.getSipCallId()
+                viewModel.currentMemberId
             }
 
             LogHelper.debugCategorized(tag, null, "Switch curr member ID to $memberId to open Conversation Screen for Conference")
             startActivity(
                 IntentFactory.newFullConversationIntent(
                     this,
-                    viewModel.getConversationId(),
+                    viewModel.conversationId,
                     true,
                     false,
                     memberId
@@ -465,8 +467,8 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         val secure = participant.isSecure ?: return
 
         // The current member is switched to this call's id before the profile opens.
-        MemberSwitchUseCase().switchMember(viewModel.getSipCallId())
-        val intent = IntentFactory.newProfileIntent(this, viewModel.getSipCallId(), contactId, secure)
+        MemberSwitchUseCase().switchMember(viewModel.currentMemberId)
+        val intent = IntentFactory.newProfileIntent(this, viewModel.currentMemberId, contactId, secure)
         startActivity(intent)
     }
 
@@ -482,12 +484,12 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         val contactId = participant.contactId ?: return
 
         // The user's own secure entry gets no action dialog.
-        if (isSecure && contactId == viewModel.getSipCallId()) {
+        if (isSecure && contactId == viewModel.currentMemberId) {
             return
         }
 
-        val creatorId = viewModel.conversationData.value?.ownerId
-        val isOwner = creatorId == viewModel.getSipCallId()
+        val creatorId = viewModel.conversationLiveData.value?.ownerId
+        val isOwner = creatorId == viewModel.currentMemberId
 
         // MESSAGE is always appended last. For example, for the owner, a participant with
         // extension "" gets [INVITE, MESSAGE]. A non-admin participant with an extension gets
@@ -508,7 +510,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
         showIfNotShowing("ConferenceProfileParticipantDialogFragment", ConferenceParticipantDialog.newInstance(participant, actions))
     }
 
-    fun onInviteResult(success: Boolean, name: String?, joinerSecure: Boolean, joinerExtension: String?) {
+    fun onInviteResult(success: Boolean, name: String?, joinerSecure: Boolean, joinerExtension: String) {
         // The progress dialog is reused only if it is attached and belongs to the same joiner. A
         // result for a different invite never closes it.
         val presentedFragment = (supportFragmentManager.findFragmentByTag("InvitingConferenceParticipantProgressDialogFragment")
@@ -601,7 +603,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
 
         when (action) {
             ConferenceParticipantDialog.ParticipantAction.MESSAGE -> {
-                viewModel.onParticipantClicked(participant)
+                viewModel.openChatWithParticipant(participant)
             }
             ConferenceParticipantDialog.ParticipantAction.INVITE -> {
                 startConversation(contactId, isSecure, true)
@@ -615,7 +617,7 @@ class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
     private fun onInviteWarningResult(requestKey: String, result: Bundle) {
         when (requestKey) {
             "InviteConferenceParticipantWarningDialogFragment_RESULT_REQUEST_KEY" -> {
-                val accepted = InviteConferenceParticipantWarningDialogFragment.readResult(result) == true
+                val accepted = InviteConferenceParticipantWarningDialogFragment.getApprovedResult(result) == true
                 // Declining clears the pending invite, so it cannot be applied later.
                 if (accepted) viewModel.applyPendingInvite()
                 else viewModel.pendingInvite = null

@@ -6,11 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import annotations.EventHandler
-import api.ConversationResponse
+import app.conversation.Conversation2 as ConversationResponse
 import com.dravenex.secureline.ui.view.dravenex.component.combine as combineLiveData
 import app.conversation2.ConversationSettingsCache as SecureSl2Configuration
 import app.addressee.Addressee
-import contacts.ContactsUseCase
+import app.contact.ContactUseCase as ContactsUseCase
+import app.contact.getConversationContact
+import app.contact.hasContactsToInvite
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.data2.ContactDao as DaoContact
@@ -25,16 +27,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger2 as CtLog
 import app.bridge.EventListener
-import bridge.EventBridge as EventManager
+import app.bridge.EventBus as EventManager
 import app.bridge.CallEventHandler as VoiceCallListenerImpl
-import member.MemberUseCase
+import app.dashboard.MemberSwitchUseCase as MemberUseCase
+import app.dashboard.findConversationWith
+import app.dashboard.getMember
 import app.model3.Contact2 as Contact
 import app.model3.Conversation
 import app.notify.SyncResult as PreExecResult
 import app.image.PhoneNumbers
 import app.build.PrefsStore as AccountPrefs
-import request.AddParticipantsRequest
-import request.ConversationDetailsRequest
+import app.chat.ChatCreateRequest as AddParticipantsRequest
+import app.request.GetConversationDetailsRequest as ConversationDetailsRequest
 import app.async.ThreadManager as UiService
 import app.service.ConversationManager as PtShimTxConversation
 import app.codec.ActionEvent as ConferenceAction
@@ -125,7 +129,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
     /**
      * One-shot UI events
      */
-    private val _uiEvents = MutableLiveData<Event<ConferenceCallProfileEvent>>()
+    internal val _uiEvents = MutableLiveData<Event<ConferenceCallAction>>()
 
     /**
      * Combines conversation participants + conference participants + join status.
@@ -148,7 +152,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
         get() = combinedParticipants
 
     val conversationId: Long
-        get() = sipCallUserData.conversationId
+        get() = sipCallUserData.conferenceId
 
     val conversationLiveData: LiveData<Conversation?>
         get() = conversationState
@@ -157,7 +161,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
         get() = conversationContact
 
     val currentMemberId: Long
-        get() = sipCall.memberId
+        get() = sipCall.peerId
 
     val currentUserId: Long
         get() = AccountPrefs.getSyncStateTime(appContext)
@@ -165,7 +169,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
     /**
      * For UI events
      */
-    val uiEventsLiveData: LiveData<Event<ConferenceCallProfileEvent>> get() = _uiEvents
+    val uiEventsLiveData: LiveData<Event<ConferenceCallAction>> get() = _uiEvents
 
     val loadingStateLiveData: LiveData<Boolean> get() = loadingState
 
@@ -205,7 +209,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
             }
 
             if (freshConversation == null) {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.ConversationNotFound)
+                _uiEvents.value = Event(ConferenceCallAction.ConferenceLeft)
                 return@launch
             }
 
@@ -290,12 +294,12 @@ class ConferenceCallProfileViewModel @Inject constructor(
 
         if (shouldBeActive) {
             niEventList.forEach {
-                eventManager.addListener(it, this)
+                eventManager.subscribe(it, this)
             }
             uiEventManager.addListeners(eventList, this)
         } else {
             niEventList.forEach {
-                eventManager.removeListener(it, this)
+                eventManager.unsubscribe(it, this)
             }
             uiEventManager.removeListenersFor(eventList, this)
         }
@@ -315,7 +319,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
             }
             // The callback's thread is not fixed here, so its handling is relaunched on
             // viewModelScope, whose default dispatcher is the main thread.
-            ptShimTxConversation.syncConversation(
+            ptShimTxConversation.getConversationDetailsWithCallback(
                 request,
                 "participants_update"
             ) { _, response ->
@@ -365,7 +369,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
         // While the call has a pending feature, only its event is shown and no join starts.
         if (!sipCall.hasPendingFeatures()) {
             if (participant.isCurrentMember == true) {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.SelfSelected)
+                _uiEvents.value = Event(ConferenceCallAction.SelfSelected)
             } else {
                 val participantCallId = participant.contactId
                 // A null or non-positive id, or an unknown security flag, returns without any
@@ -373,11 +377,11 @@ class ConferenceCallProfileViewModel @Inject constructor(
                 if (participantCallId == null || participantCallId <= 0) return
                 val participantIdentity = participant.isSecure
                 if (participantIdentity == null) return
-                _uiEvents.value = Event(ConferenceCallProfileEvent.JoiningParticipant)
+                _uiEvents.value = Event(ConferenceCallAction.ConferenceRejected)
                 ctVoiceCore.joinParticipant(sipCall, participantCallId, participantIdentity)
             }
         } else {
-            val feature = getFeatureByRequest(sipCall.pendingFeatureRequest)
+            val feature = getFeatureByRequest(sipCall.requestCode)
             if (feature != null) {
                 _uiEvents.value = Event(feature)
             }
@@ -390,12 +394,12 @@ class ConferenceCallProfileViewModel @Inject constructor(
             // Checks run in order: an ongoing sync, then a pending feature, and only then the
             // contact lookup on ioDispatcher.
             if (syncingState.value == true) {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.SyncInProgress)
+                _uiEvents.value = Event(ConferenceCallAction.ConferencePending)
                 return@launch
             }
 
             if (sipCall.hasPendingFeatures()) {
-                val feature = getFeatureByRequest(sipCall.pendingFeatureRequest)
+                val feature = getFeatureByRequest(sipCall.requestCode)
                 if (feature != null) {
                     _uiEvents.value = Event(feature)
                 }
@@ -408,7 +412,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
 
             if (hasContactsToInvite) {
                 _uiEvents.value = Event(
-                    ConferenceCallProfileEvent.InviteContact(
+                    ConferenceCallAction.AddParticipantToConference(
                         sipCall.callId.toLong(),
                         conversationId,
                         currentMemberId,
@@ -416,7 +420,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
                     )
                 )
             } else {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.NoContactsToInvite)
+                _uiEvents.value = Event(ConferenceCallAction.NoContactsToInvite)
             }
         }
     }
@@ -429,7 +433,7 @@ class ConferenceCallProfileViewModel @Inject constructor(
         // Checks before any lookup: the conference must be active, the contact must not already be
         // in the call, and no feature may be pending.
         if (!isConferenceActive) {
-            _uiEvents.value = Event(ConferenceCallProfileEvent.ConferenceNotActive)
+            _uiEvents.value = Event(ConferenceCallAction.ConferenceEnded)
             return
         }
 
@@ -438,14 +442,14 @@ class ConferenceCallProfileViewModel @Inject constructor(
                 it.contactId == contactId && it.isSecure == isSecured
             }
             // A match with an empty uri has not joined, so it does not stop the add.
-            if (joined != null && !joined.uri.isNullOrEmpty()) {
+            if (joined != null && !joined.extension.isNullOrEmpty()) {
                 ctLog.info(THIS_FILE, "Participant[$contactId][$isSecured] has already joined conference")
                 return
             }
         }
 
         if (sipCall.hasPendingFeatures()) {
-            val feature = getFeatureByRequest(sipCall.pendingFeatureRequest)
+            val feature = getFeatureByRequest(sipCall.requestCode)
             if (feature != null) {
                 _uiEvents.value = Event(feature)
             }
@@ -475,23 +479,23 @@ class ConferenceCallProfileViewModel @Inject constructor(
                     addContactToCall(contactId, true)
                     val addressee = Addressee()
                     addressee.memberId = contactId
-                    addressee.type = Addressee.Type.SECURE_CONTACT
-                    addressee.displayName = contact.displayName
+                    addressee.type = Addressee.ContactType.SECURE_CONTACT
+                    addressee.addresseeName = contact.displayName
                     addressee.firstName = contact.firstName
                     addressee.lastName = contact.lastName
-                    _uiEvents.value = Event(ConferenceCallProfileEvent.AddingToCall(addressee))
+                    _uiEvents.value = Event(ConferenceCallAction.ShowConferenceJoinInviteProgress(addressee))
                 } else {
                     val phoneNumber = contact.phoneNumber
                     // A standard contact without a phone number is not added and no event is sent.
                     if (!phoneNumber.isNullOrBlank()) {
-                        addContactToCall(contact.contactId, false)
+                        addContactToCall(contact.standardId, false)
                         val addressee = Addressee()
-                        addressee.contactId = contactId
-                        addressee.type = Addressee.Type.STANDARD_CONTACT
-                        addressee.displayName = contact.displayName
+                        addressee.standardContactId = contactId
+                        addressee.type = Addressee.ContactType.STANDARD_CONTACT
+                        addressee.addresseeName = contact.displayName
                         addressee.firstName = contact.firstName
                         addressee.lastName = contact.lastName
-                        _uiEvents.value = Event(ConferenceCallProfileEvent.AddingToCall(addressee))
+                        _uiEvents.value = Event(ConferenceCallAction.ShowConferenceJoinInviteProgress(addressee))
                     }
                 }
             } else {
@@ -506,13 +510,13 @@ class ConferenceCallProfileViewModel @Inject constructor(
                 if (!allSecure && participantsCount >= maxParticipants ||
                     allSecure && !isSecured && participantsCount >= maxParticipants
                 ) {
-                    _uiEvents.value = Event(ConferenceCallProfileEvent.ParticipantsLimitReached(maxParticipants))
+                    _uiEvents.value = Event(ConferenceCallAction.ShowMaxParticipantsLimitWarning(maxParticipants))
                 } else {
                     // Kept until applyPendingInvite or clearPendingInvite; a newer confirmation
                     // replaces it.
                     pendingInvite = Pair(contactId, isSecured)
                     _uiEvents.value = Event(
-                        ConferenceCallProfileEvent.ConfirmAddToConversation(contactId, isSecured, contact.displayName)
+                        ConferenceCallAction.ShowAddConversationParticipantWarning(contactId, isSecured, contact.displayName)
                     )
                 }
             }
@@ -524,19 +528,38 @@ class ConferenceCallProfileViewModel @Inject constructor(
      * then start back on the UI thread.
      */
     fun addContactToCall(contactId: Long, isSecure: Boolean) {
-        uiService.runInBackground {
+        uiService.execute {
             ctVoiceCore.addToConference(sipCall, contactId, isSecure)
-            uiService.runOnUiThread {
+            uiService.postToMain {
                 refreshCallState()
                 startSyncInviteStatusesTimeout()
             }
         }
     }
 
+    /**
+     * The creator (an admin) can't be disconnected, and a pending feature shows its event instead.
+     * Otherwise the disconnect progress shows and the bridge is asked in the background.
+     */
+    fun disconnectParticipant(participant: ConferenceParticipant) {
+        val contactId = participant.contactId ?: return
+        val isSecure = participant.isSecure ?: return
+        if (participant.admin == true) {
+            _uiEvents.value = Event(ConferenceCallAction.ParticipantsLoaded)
+            return
+        }
+        if (sipCall.hasPendingFeatures()) {
+            getFeatureByRequest(sipCall.requestCode)?.let { _uiEvents.value = Event(it) }
+            return
+        }
+        _uiEvents.value = Event(ConferenceCallAction.ConferenceAccepted)
+        uiService.execute { ctVoiceCore.setCallHold(sipCall, contactId, isSecure) }
+    }
+
     fun applyPendingInvite() {
         val pending = pendingInvite ?: return
         val (contactId, isSecured) = pending
-        _uiEvents.value = Event(ConferenceCallProfileEvent.ShowProgress)
+        _uiEvents.value = Event(ConferenceCallAction.ConferenceRejected)
 
         // Cleared before the request is sent, so a repeated call does nothing.
         pendingInvite = null
@@ -545,10 +568,10 @@ class ConferenceCallProfileViewModel @Inject constructor(
             // Set conversation id from SipCall user data
             conversationId = this@ConferenceCallProfileViewModel.conversationId
 
-            participants = listOf(Pair(contactId, isSecured))
+            addParticipants(listOf(Pair(contactId, isSecured)))
         }
 
-        ptShimTxConversation.addParticipants(request) { response, data ->
+        ptShimTxConversation.updateConversationParticipantsWithCallback(request) { response, data ->
             onInviteFlowResult(
                 contactId,
                 isSecured,
@@ -565,12 +588,12 @@ class ConferenceCallProfileViewModel @Inject constructor(
      */
     fun getFeatureByRequest(
         featureRequest: Int
-    ): ConferenceCallProfileEvent? {
+    ): ConferenceCallAction? {
         // Only 2 and 3 have an event; for any other value callers show nothing.
         return when (featureRequest) {
             0, 1 -> null
-            2 -> ConferenceCallProfileEvent.JoinPending
-            3 -> ConferenceCallProfileEvent.DisconnectPending
+            2 -> ConferenceCallAction.ConferenceClosed
+            3 -> ConferenceCallAction.ConferenceRetried
 
             else -> null
         }
@@ -589,10 +612,10 @@ class ConferenceCallProfileViewModel @Inject constructor(
         val pendingContactId = joinStatus?.contactId
         val pendingStatus = joinStatus?.status ?: 0
         return conversationParticipants.map { member ->
-            val address = if (member.isSecure) member.sipUri else member.phoneNumber
+            val address = if (member.isSecure) member.globalId else member.phoneNumber
             val matched = if (address != null && !address.isBlank()) {
                 conferenceParticipants.firstOrNull {
-                    if (member.isSecure) it.uri == address else PhoneNumbers.isSameNumber(it.uri, address)
+                    if (member.isSecure) it.extension == address else PhoneNumbers.isSameNumber(it.extension, address)
                 }?.apply {
                     // Sets isCurrentMember on the entry taken from conferenceParticipants, so the
                     // flag stays on that object for later recombinations.
@@ -610,18 +633,18 @@ class ConferenceCallProfileViewModel @Inject constructor(
                 "",
                 isCurrentMember = member.memberType == 1,
                 isSecure = member.isSecure,
-                contactId = if (member.isSecure) member.memberId else member.contactId,
+                contactId = if (member.isSecure) member.memberId else member.standardId,
                 displayName = member.displayName,
-                isConversationMember = true,
-                isJoinPending = pendingStatus == 2 &&
-                    (if (member.isSecure) member.memberId else member.contactId) == pendingContactId
+                hasContactDetails = true,
+                inviteInProgress = pendingStatus == 2 &&
+                    (if (member.isSecure) member.memberId else member.standardId) == pendingContactId
             )
         }.sortedWith { first, second ->
             // Participants that have not joined the conference go last
             when {
                 first === second -> 0
-                first.uri.isEmpty() -> 1
-                second.uri.isEmpty() -> -1
+                first.extension.isEmpty() -> 1
+                second.extension.isEmpty() -> -1
                 else -> 0
             }
         }
@@ -650,22 +673,22 @@ class ConferenceCallProfileViewModel @Inject constructor(
         val resultCall = sipCallOfJoinResult(result) ?: return
         if (resultCall.callId != sipCall.callId) return
 
-        val info = result.joinerInfo
+        val info = result.callee
 
         val participantName: String? = info?.let { joiner ->
-            var name = joiner.displayName
+            var name = joiner.fullName
             // The name falls back from displayName to userName to phoneNumber; it is null when
             // there is no joiner info or all three are blank.
-            if (name.isNullOrBlank()) name = joiner.userName
-            if (name.isNullOrBlank()) name = joiner.phoneNumber
+            if (name.isNullOrBlank()) name = joiner.guid
+            if (name.isNullOrBlank()) name = joiner.mbn
             name?.toString()
         }
 
-        val isAddedAsSec = info?.isAddedAsSecured ?: false
-        val joinerExt = info?.joinerExt ?: ""
+        val isAddedAsSec = info?.isSecure ?: false
+        val joinerExt = info?.exten ?: ""
 
         _uiEvents.value = Event(
-            ConferenceCallProfileEvent.JoinResult(answeredAndJoined, participantName, isAddedAsSec, joinerExt)
+            ConferenceCallAction.ConferenceJoinedInviteResult(answeredAndJoined, participantName, isAddedAsSec, joinerExt)
         )
 
         viewModelScope.launch {
@@ -681,9 +704,9 @@ class ConferenceCallProfileViewModel @Inject constructor(
 
         // The call id may arrive as Int or Long; a Long is narrowed with toInt() before comparing.
         val event = (data as? Int)?.takeIf { sipCall.callId == it }?.let {
-            ConferenceCallProfileEvent.JoinValidationFailed
+            ConferenceCallAction.ConferenceStarted
         } ?: (data as? Long)?.takeIf { sipCall.callId == it.toInt() }?.let {
-            ConferenceCallProfileEvent.JoinValidationFailed
+            ConferenceCallAction.ConferenceStarted
         } ?: return
 
         _uiEvents.value = Event(event)
@@ -695,19 +718,19 @@ class ConferenceCallProfileViewModel @Inject constructor(
     }
 
     @EventHandler
-    private fun onParticipantStatusChanged(data: Any?) {
+    internal fun onParticipantStatusChanged(data: Any?) {
         val pair = data as? Pair<*, *> ?: return
 
         val statusId = pair.first as? Int ?: return
         // The pair is (status, call id). Only status 3 for this call hides the progress.
         val idValue = (pair.second as? Int) ?: (pair.second as? Long) ?: return
         if (sipCall.callId == idValue.toInt() && statusId == 3) {
-            _uiEvents.value = Event(ConferenceCallProfileEvent.HideProgress)
+            _uiEvents.value = Event(ConferenceCallAction.ConferenceSaved)
         }
     }
 
     @EventHandler
-    private fun onConversationUpdated(data: Any?) {
+    internal fun onConversationUpdated(data: Any?) {
         if (isDestroyed) return
 
         /* not our conv → ignore */
@@ -725,39 +748,39 @@ class ConferenceCallProfileViewModel @Inject constructor(
     }
 
     @EventHandler
-    private fun onUnreadRequested(data: Any?) {
+    internal fun onUnreadRequested(data: Any?) {
         // Only a payload of exactly true triggers a recount.
         if (isDestroyed || data != true) return
         updateUnreadMessagesCount()
     }
 
     @EventHandler
-    private fun onRefreshRequested(data: Any?) { if (!isDestroyed) updateUnreadMessagesCount() }
+    internal fun onRefreshRequested(data: Any?) { if (!isDestroyed) updateUnreadMessagesCount() }
 
     @EventHandler
-    private fun onSipCallChanged(data: Any?) {
+    internal fun onSipCallChanged(data: Any?) {
         if (isDestroyed) return
         (data as? SipCall)?.let { sipCall ->
             if (sipCall.callId == this.sipCall.callId) {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.CallDisconnected)
+                _uiEvents.value = Event(ConferenceCallAction.ConferenceCancelled)
             }
         }
     }
 
     @EventHandler
-    private fun onCallIdEvent (data: Any?) {
+    internal fun onCallIdEvent (data: Any?) {
         if (isDestroyed) return
         val callEventId =
         (data as? Int)?.takeIf { sipCall.callId == it }?.let {
-            ConferenceCallProfileEvent.DisconnectValidationFailed
+            ConferenceCallAction.ConferenceLoading
         } ?: (data as? Long)?.takeIf { sipCall.callId == it.toInt() }?.let {
-            ConferenceCallProfileEvent.DisconnectValidationFailed
+            ConferenceCallAction.ConferenceLoading
         } ?: return
 
         // Both events are set with value on the main thread, so active observers receive
         // HideProgress and then the failure event separately; postValue here could leave only the
         // last one.
-        _uiEvents.value = Event(ConferenceCallProfileEvent.HideProgress)
+        _uiEvents.value = Event(ConferenceCallAction.ConferenceSaved)
         _uiEvents.value = Event(callEventId)
 
     }
@@ -768,13 +791,13 @@ class ConferenceCallProfileViewModel @Inject constructor(
         requiresWhatsappTemplate: Boolean?
     ) {
         if (conversationId != null) {
-            _uiEvents.value = Event(ConferenceCallProfileEvent.OpenConversation(conversationId))
+            _uiEvents.value = Event(ConferenceCallAction.OpenConversationScreen(conversationId))
         } else {
-            _uiEvents.value = Event(ConferenceCallProfileEvent.ShowError(errorMessage))
+            _uiEvents.value = Event(ConferenceCallAction.ErrorApi(errorMessage))
         }
 
         // HideProgress is sent after the open or error event in both branches.
-        _uiEvents.value = Event(ConferenceCallProfileEvent.HideProgress)
+        _uiEvents.value = Event(ConferenceCallAction.ConferenceSaved)
     }
 
     @EventHandler
@@ -782,9 +805,9 @@ class ConferenceCallProfileViewModel @Inject constructor(
         val action = data as? ConferenceAction ?: return
         val actionCall = sipCallOfAction(action) ?: return
         if (actionCall.callId != sipCall.callId) return
-        when (action.type) {
+        when (action.action) {
             ConferenceAction.Type.DISCONNECT_PARTICIPANT ->
-                _uiEvents.value = Event(ConferenceCallProfileEvent.ParticipantDisconnected(action.participantId))
+                _uiEvents.value = Event(ConferenceCallAction.DisconnectingParticipantProcessed(action.flag))
             ConferenceAction.Type.NONE, ConferenceAction.Type.ADD_MEMBER -> Unit
         }
     }
@@ -850,14 +873,14 @@ class ConferenceCallProfileViewModel @Inject constructor(
         // Progress is hidden first in every outcome. On success the flow re-enters
         // addContactToSipCallAsync with isOtherContact true, which rechecks the conference,
         // duplicates and pending features, then adds the contact to the call directly.
-        _uiEvents.value = Event(ConferenceCallProfileEvent.HideProgress)
+        _uiEvents.value = Event(ConferenceCallAction.ConferenceSaved)
 
         if (data?.success != true) {
             if (preExecRes == PreExecResult.NO_INTERNET_CONNECTION) {
-                _uiEvents.value = Event(ConferenceCallProfileEvent.NoInternetConnection)
+                _uiEvents.value = Event(ConferenceCallAction.ConferenceReset)
             } else {
                 _uiEvents.value =
-                    Event(ConferenceCallProfileEvent.ShowError(data?.errorMessage))
+                    Event(ConferenceCallAction.ErrorApi(data?.errorMessage))
             }
         } else {
             addContactToSipCallAsync(contactId, isSecured, true)

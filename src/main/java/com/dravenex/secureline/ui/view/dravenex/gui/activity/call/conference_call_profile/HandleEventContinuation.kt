@@ -10,10 +10,10 @@ internal fun ConferenceCallProfileViewModel.handleEvent(eventName: String?, data
         "EVENT_CONFERENCE_JOINER_ANSWERED" -> onConferenceJoinResult(true, data)
         "EVENT_CONFERENCE_JOINER_NOT_ANSWERED" -> onConferenceJoinResult(false, data)
         "EVENT_CONFERENCE_DTMF_JOIN_VALIDATION_FAILED" -> onConferenceJoinFailed(data)
-        "EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED" -> dispatchParticipantStatus(data)
-        "EVENT_CONFERENCE_DTMF_DISCONNECT_VALIDATION_FAILED" -> dispatchCallIdEvent(data)
+        "EVENT_CONFERENCE_DTMF_VALIDATED_AND_FINALIZED" -> onParticipantStatusChanged(data)
+        "EVENT_CONFERENCE_DTMF_DISCONNECT_VALIDATION_FAILED" -> onCallIdEvent(data)
         "EVENT_CONFERENCE_ACTION_PERFORMED" -> onParticipantEventReceived(data)
         "EVENT_CONFERENCE_UPDATED" -> onParticipantDisconnectedEvent(data)
-        "EVENT_CALL_DISCONNECTED" -> dispatchCallChanged(data)
+        "EVENT_CALL_DISCONNECTED" -> onSipCallChanged(data)
     }
 }

@@ -7,10 +7,10 @@ internal fun ConferenceCallProfileViewModel.handleUIEvent(eventName: String?, da
     // Null or unlisted names are ignored. Two message events share the refresh path, and both
     // conversation updates share one handler.
     when (eventName) {
-        "EVENT_CONVERSATION_PARTICIPANTS_UPDATED" -> dispatchConversationUpdate(data)
-        "EVENT_NEW_MESSAGE_ARRIVED" -> dispatchRefresh(data)
-        "EVENT_MESSAGE_LIST_REFRESHED_FOR_CURR_MEMBER" -> dispatchRefresh(data)
-        "EVENT_MESSAGE_STATUS_UPDATED" -> dispatchUnreadRequest(data)
-        "EVENT_CONVERSATION_CONTACTS_LIST_UPDATED" -> dispatchConversationUpdate(data)
+        "EVENT_CONVERSATION_PARTICIPANTS_UPDATED" -> onConversationUpdated(data)
+        "EVENT_NEW_MESSAGE_ARRIVED" -> onRefreshRequested(data)
+        "EVENT_MESSAGE_LIST_REFRESHED_FOR_CURR_MEMBER" -> onRefreshRequested(data)
+        "EVENT_MESSAGE_STATUS_UPDATED" -> onUnreadRequested(data)
+        "EVENT_CONVERSATION_CONTACTS_LIST_UPDATED" -> onConversationUpdated(data)
     }
 }

@@ -5,5 +5,5 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_ca
  */
 internal fun ConferenceCallProfileViewModel.isAdminOrOwner(): Boolean {
     // A null result from the lookup counts as neither admin nor owner.
-    return daoConversation.isAdminOrOwner(conversationId, sipCallId) ?: false
+    return daoConversation.isAdminOrOwner(conversationId, currentMemberId) ?: false
 }

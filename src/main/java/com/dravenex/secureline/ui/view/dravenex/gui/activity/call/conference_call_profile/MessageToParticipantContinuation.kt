@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.dravenex.sl2_valritor.R
 import app.image.ConsumableEvent as Event
 import app.codec.ConferenceParticipant
+import app.contact.createConversation
+import app.dashboard.setMember
 
 /**
  * Sends a direct message to a participant.
@@ -14,7 +16,7 @@ internal fun ConferenceCallProfileViewModel.messageToParticipant(participant: Co
     val contactId = participant.contactId ?: return
 
     // Cleared before the lookup, so it stays cleared even when the contact is missing.
-    uiEvents.r(
+    _uiEvents.r(
         Event(
             ConferenceCallAction.ConferenceCleared
         )
@@ -22,14 +24,14 @@ internal fun ConferenceCallProfileViewModel.messageToParticipant(participant: Co
 
     val contact = if (isSecure) {
         // Secure contacts are looked up within the sipCallId account. Standard ones are not.
-        daoContact.getSecureContactForAccount(contactId, sipCallId)
+        daoContact.getSecureContactForAccount(contactId, currentMemberId)
     } else {
         daoContact.getStandardContact(contactId)
     }
 
     // A missing contact is reported through the same callback as a creation result.
     if (contact == null) {
-        onConversationCreatedResult(
+        onInviteResult(
             null,
             appContext.getString(R.string.standardContactNotFoundOrNotBelongToYou),
             null
@@ -37,15 +39,15 @@ internal fun ConferenceCallProfileViewModel.messageToParticipant(participant: Co
         return
     }
 
-    memberUseCase.setMember(sipCallId)
+    memberUseCase.setMember(currentMemberId)
     contactsUseCase.createConversation(
         viewModelScope,
-        sipCallId,
+        currentMemberId,
         null,
         contact,
         null,
         true,
-        { uiEvents.r(Event(ConferenceCallAction.ConferenceCleared)) },
-        this::onConversationCreatedResult
+        { _uiEvents.r(Event(ConferenceCallAction.ConferenceCleared)) },
+        this::onInviteResult
     )
 }

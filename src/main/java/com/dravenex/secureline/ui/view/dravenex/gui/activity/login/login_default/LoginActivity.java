@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
         setupViews();
 
-        LoginPresenter loginPresenter = new LoginPresenter(this, new AppBridge(0));
+        LoginPresenter loginPresenter = new LoginPresenter(this, new AppBridge());
         presenter = loginPresenter;
         // Click listeners, editor actions and text watchers are attached only after start(). Text
         // that the presenter pre-fills therefore doesn't trigger the error-clearing watchers.

@@ -61,7 +61,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
     @NonNull
     public LoginStage stage;
     @Nullable
-    public LoginContract.View2 view;
+    public LoginContract.View view;
     public AppBridge loginManager;
     @NonNull
     public DefaultLogger logger;
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
     public long minPromptIntervalMillis = 10000L; // ten seconds
     public long promptDelayMillis = 400L;
 
-    public LoginPresenter(@NonNull LoginContract.View2 view,
+    public LoginPresenter(@NonNull LoginContract.View view,
                           @NonNull AppBridge loginManager) {
         this.view = view;
         this.loginManager = loginManager;
@@ -100,8 +100,8 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        view.setLoading(false);
-        view.setInputsEnabled(true);
+        view.showAccountDataProgress(false);
+        view.setDebounceEnabled(true);
 
         logger.logDebug(TAG, "netComMigration[login] onInitiateLogoutEvent");
         // Counts toward the three-failure failback in tryDomainMigration.
@@ -141,19 +141,19 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        view.setLoading(false);
+        view.showAccountDataProgress(false);
 
         LoginResult loginResult = (LoginResult) event;
         if (loginResult.success) {
             logger.logDebug(TAG, "Login Completed");
-            view.setInputsEnabled(false);
+            view.setDebounceEnabled(false);
             // Receives the password captured above, which is compared with the stored one and may
             // be passed to biometric setup.
             onLoginSucceeded(view, password);
             return;
         }
 
-        view.setInputsEnabled(true);
+        view.setDebounceEnabled(true);
         logger.logDebug(TAG, "netComMigration[login] onLoginServiceResultEvent=" + loginResult.error);
         // Counts toward the three-failure failback in tryDomainMigration.
         loginServiceFailures += 1; // login service has failed
@@ -188,9 +188,9 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         };
 
         if (register) {
-            loginManager.getEventBus().register(listeners, this);
+            loginManager.getBus().register(listeners, this);
         } else {
-            loginManager.getEventBus().unregister(listeners, this);
+            loginManager.getBus().unregister(listeners, this);
         }
     }
 
@@ -205,7 +205,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         if (view == null || !view.check()) {
             return;
         }
-        view.clearPasswordField();
+        view.clearPassword();
         // Help always returns to stage 1, with the password field cleared and no password
         // requirement.
         setStage(view, LoginStage.STAGE_1, false);
@@ -221,17 +221,17 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         if (view == null || !view.check()) {
             return;
         }
-        view.openForgotPassword(normalizeUsername(username), normalizeDomain(domain));
+        view.openRegistrationPage(normalizeUsername(username), normalizeDomain(domain));
     }
 
     @Override
     public void onBiometricAuthenticated() {
-        final LoginContract.View2 view = this.view;
+        final LoginContract.View view = this.view;
         if (view == null || !view.check()) {
             return;
         }
 
-        view.setFormLocked(true);
+        view.hideKeyboard();
 
         String uiUsername = normalizeUsername(view.getUsername());
         String uiDomain = normalizeDomain(view.getDomain());
@@ -241,14 +241,14 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        view.clearValidationErrors();
+        view.showValidationErrors(java.util.Collections.emptyList());
 
         // A rewritten domain ends the attempt before the request is sent.
         if (tryDomainMigration(view, uiDomain)) {
             return;
         }
 
-        view.setProgressVisible(true);
+        view.showLoginProgress(true);
 
         LoginRequest request = new LoginRequest(loginManager.getContext(), uiUsername, uiDomain, null);
         loginManager.fetchResponse(request, (result, response) ->
@@ -260,7 +260,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         if (view == null || !view.check()) {
             return;
         }
-        view.openRegister(normalizeUsername(username), normalizeDomain(domain));
+        view.openLink(normalizeUsername(username), normalizeDomain(domain));
     }
 
     @Override
@@ -340,11 +340,11 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         switch (event) {
             case "EVENT_LOGIN_SERVICE_RESULT":
                 // Handlers run through dispatchEvent; both are marked @MainThread.
-                loginManager.dispatchEvent(e -> onLoginServiceResult(e), data);
+                loginManager.postCallback(e -> onLoginServiceResult(e), data);
                 break;
 
             case "EVENT_INITIATE_LOGOUT":
-                loginManager.dispatchEvent(e -> onLogoutEvent(e), data);
+                loginManager.postCallback(e -> onLogoutEvent(e), data);
                 break;
 
             default:
@@ -357,9 +357,9 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         return username.trim().toLowerCase(Locale.US);
     }
 
-    public final void onLoginResponse(LoginContract.View2 view, String username,
+    public final void onLoginResponse(LoginContract.View view, String username,
                                       String domain, SyncResult result, BoIdpUrlConfig response) {
-        view.setProgressVisible(false);
+        view.showLoginProgress(false);
 
         if (result == SyncResult.SUCCESS && response != null) {
             if (response.redirect
@@ -371,7 +371,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
                         response.redirectUrl,
                         username,
                         domain));
-                view.finish();
+                view.close();
             } else if (ServerErrorCode.SYS_1218.name().equalsIgnoreCase(response.errorCode)) {
                 // On the biometric path, SYS_1218 continues with the stored credentials.
                 onBiometricAuthResult();
@@ -385,10 +385,10 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
     }
 
-    public final void onLoginResponseWithCredentials(LoginContract.View2 view, boolean rememberAccount, String username,
+    public final void onLoginResponseWithCredentials(LoginContract.View view, boolean rememberAccount, String username,
                                                      String domain, String rawUsername, String password,
                                                      String rawDomain, SyncResult result, BoIdpUrlConfig response) {
-        view.setProgressVisible(false);
+        view.showLoginProgress(false);
 
         if (result != SyncResult.SUCCESS || response == null) {
             view.showError(response != null
@@ -406,12 +406,12 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
                     response.redirectUrl,
                     rememberAccount ? username : null,
                     rememberAccount ? domain : null));
-            view.finish();
+            view.close();
         } else if (ServerErrorCode.SYS_1218.name().equalsIgnoreCase(response.errorCode)) {
             // A SYS_1218 answer in stage 1 only reveals the password field; in stage 2 it goes
             // straight to the credential login.
             if (stage == LoginStage.STAGE_1) {
-                LoginContract.View2 activeView = this.view;
+                LoginContract.View activeView = this.view;
                 if (activeView != null && activeView.check()) {
                     setStage(activeView, LoginStage.STAGE_2, true);
                     // Set after setStage, which clears this flag. Swapping the two lines would
@@ -435,8 +435,8 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        if (!loginManager.isBiometricAvailable()) {
-            view.showBiometricUnsupported();
+        if (!loginManager.isPolicyEnabled()) {
+            view.setSignInVisible(false);
             return;
         }
 
@@ -473,7 +473,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
 
         // Locked only after the fields validate.
-        view.setFormLocked(true);
+        view.hideKeyboard();
 
         // triggered when user taps biometric icon.
         // checks that user registered for biometric login
@@ -497,14 +497,14 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
 
         // checks if app permissions are allowed
-        if (!loginManager.arePermissionsGranted()) {
+        if (!loginManager.isReady()) {
             logger.logDebug(TAG, "Biometric clicked -> Error -> Permissions are not allowed");
             view.requestPermissions();
             return;
         }
 
         logger.logDebug(TAG, "Biometric clicked -> Success -> calling biometric prompt");
-        view.startBiometricPrompt(uiUsername);
+        view.showBiometricPrompt(uiUsername);
     }
 
     /**
@@ -540,7 +540,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         // checks that device support biometric lock
         if (!loginManager.isStatusFlagSet()) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> device doesn't support biometric");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
 
@@ -548,7 +548,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         // checks that biometric lock is enabled on a device
         if (bioCode != 0) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> biometric is not enrolled.code=" + bioCode);
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
 
@@ -557,12 +557,12 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         final String domain = normalizeDomain(view.getDomain());
         if (username.isEmpty()) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> username input is empty");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
         if (domain.isEmpty()) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> domain input is empty");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
 
@@ -570,22 +570,22 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         final AccountBean accountBean = loginManager.findEntry(username);
         if (accountBean == null) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> account is NULL");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
         if (!accountBean.biometricUsed) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> isBiometricUsed = FALSE");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
         if (accountBean.password == null || accountBean.password.isEmpty()) {
             logger.logDebug(TAG, "Biometric button set up -> InActive -> password is not registered");
-            view.setBiometricButtonActive(false);
+            view.setSignInActivated(false);
             return;
         }
 
         logger.logDebug(TAG, "Biometric button set up -> Active");
-        view.setBiometricButtonActive(true);
+        view.setSignInActivated(true);
     }
 
     public final void runBiometricRetry() {
@@ -594,7 +594,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
 
     @Override
     public void onLogin(@NonNull String username, @NonNull String password, @NonNull String domain, boolean rememberAccount) {
-        final LoginContract.View2 view = this.view;
+        final LoginContract.View view = this.view;
         if (view == null || !view.check()) {
             return;
         }
@@ -612,7 +612,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        view.clearValidationErrors();
+        view.showValidationErrors(java.util.Collections.emptyList());
 
         if (tryDomainMigration(view, derivedUiDomain)) {
             return;
@@ -622,7 +622,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         // onLoginResponseWithCredentials then chooses between SAML redirect, password login and an
         // error. Only a stage 2 retry set up by that response logs in directly.
         if (stage != LoginStage.STAGE_2 || !stageTwoRetryPending) {
-            view.setProgressVisible(true);
+            view.showLoginProgress(true);
 
             LoginRequest request = new LoginRequest(loginManager.getContext(), normalizedUiUsername, derivedUiDomain, null);
             loginManager.fetchResponse(request, (result, response) ->
@@ -633,16 +633,16 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
     }
 
-    public final void onLoginSucceeded(@NonNull LoginContract.View2 view, @NonNull String password) {
+    public final void onLoginSucceeded(@NonNull LoginContract.View view, @NonNull String password) {
         // Session state and notifications are cleared before any account data is saved or the next
         // screen starts.
-        loginManager.clearSessionState();
+        loginManager.clearAll();
         loginManager.clearNotifications();
 
         // save account data
         final String login = normalizeUsername(view.getUsername());
         final String domain = normalizeDomain(view.getDomain());
-        final boolean rememberMe = view.isRememberMe();
+        final boolean rememberMe = view.isRememberMeChecked();
 
         // error code is needed for navigation
         int errCode = LOGIN_ERROR_NONE;
@@ -701,13 +701,13 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
 
         // start the next screen
         if (errCode != LOGIN_ERROR_NONE) {
-            view.navigateToBiometricSetup(login, password);
+            view.openForgotPasswordPage(login, password);
         } else {
-            view.navigateToMain();
+            view.openLauncher();
         }
 
         // The login screen closes whichever screen comes next.
-        view.finish();
+        view.close();
     }
 
     @Override
@@ -717,24 +717,24 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
 
         // The view gets the current stage before listeners are registered or fields are filled.
-        view.applyStage(stage, false);
+        view.setStage(stage, false);
         registerEventListeners(true);
 
         if (loginManager.isLoggedIn()) {
-            view.setLoading(true);
+            view.showAccountDataProgress(true);
         } else {
-            view.setFormLocked(true);
+            view.hideKeyboard();
         }
 
-        view.setDeviceIdentifier(loginManager.getDeviceIdentifier());
+        view.setVersion(loginManager.getDeviceIdentifier());
 
         // set up values from default entry
         AccountBean defaultEntry = loginManager.findDefaultEntry();
         if (defaultEntry != null) {
             view.setUsername(defaultEntry.email);
             view.setDomain(defaultEntry.domain);
-            view.setFormLocked(true);
-            view.setRememberAccount(true);
+            view.hideKeyboard();
+            view.setRememberMeChecked(true);
 
             // Remembered accounts not using the IdP URL open in stage 2, with the password field
             // shown directly.
@@ -757,14 +757,14 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         view.requestPermissions();
     }
 
-    public final void setStage(@NonNull LoginContract.View2 view,
+    public final void setStage(@NonNull LoginContract.View view,
                                @NonNull LoginStage loginStage,
                                boolean needsPassword) {
         // Any stage change drops a pending retry, so leaving and re-entering stage 2 forces a
         // fresh server lookup.
         stageTwoRetryPending = false;
         stage = loginStage;
-        view.applyStage(loginStage, needsPassword);
+        view.setStage(loginStage, needsPassword);
     }
 
     public final void onBiometricAuthResult() {
@@ -774,7 +774,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
 
         final String uiUsername = normalizeUsername(view.getUsername());
         final String uiDomain = normalizeDomain(view.getDomain());
-        final boolean rememberAccount = view.isRememberMe();
+        final boolean rememberAccount = view.isRememberMeChecked();
 
         final AccountBean accountBean = loginManager.findEntry(uiUsername);
         if (accountBean == null) {
@@ -804,7 +804,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
 
         // Called with null once no migration applies.
-        view.showDomainMigration(null);
+        view.showDomainSwitchWarning(null);
         startLoginService(uiUsername, decryptPassword, uiDomain, rememberAccount);
     }
 
@@ -826,13 +826,13 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        view.clearValidationErrors();
+        view.showValidationErrors(java.util.Collections.emptyList());
 
         if (tryDomainMigration(view, validatedDomain)) {
             return;
         }
 
-        view.showDomainMigration(null);
+        view.showDomainSwitchWarning(null);
         startLoginService(normalizedUiUsername, strippedPassword, validatedDomain, rememberAccount);
     }
 
@@ -845,19 +845,19 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         }
 
         // checks if all needed permission are allowed
-        if (!loginManager.arePermissionsGranted()) {
+        if (!loginManager.isReady()) {
             view.requestPermissions();
             return;
         }
 
         // Password logins are also stopped here when isBiometricAvailable() is false, not only
         // biometric ones.
-        if (!loginManager.isBiometricAvailable()) {
-            view.showBiometricUnsupported();
+        if (!loginManager.isPolicyEnabled()) {
+            view.setSignInVisible(false);
             return;
         }
 
-        view.setLoading(true);
+        view.showAccountDataProgress(true);
         // Stored before login() so the result handler can hand the same password to
         // onLoginSucceeded.
         pendingPassword = password;
@@ -898,7 +898,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
         return errors;
     }
 
-    public final boolean tryDomainMigration(@NonNull LoginContract.View2 view, @NonNull String domain) {
+    public final boolean tryDomainMigration(@NonNull LoginContract.View view, @NonNull String domain) {
         // Fails back after three failures of either kind. For example, counters [3,0] or [1,3]
         // skip the rewrite and let the typed domain through. Nothing in this class resets the
         // counters, so once reached the failback holds for the presenter's lifetime.
@@ -918,10 +918,10 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             String newDomain = NetComMigration.applyRule(domain, rule.toPair());
             if (!newDomain.equalsIgnoreCase(domain)) {
                 logger.logDebug(TAG, "netComMigration[login]: replace domain '" + domain + "' with '" + newDomain + "'");
-                view.showDomainMigration(new Pair2<>(rule.fromDomain, rule.toDomain));
+                view.showDomainSwitchWarning(new Pair2<>(rule.from, rule.to));
                 // Returning true makes every caller stop without sending a request, so the user
                 // has to submit again with the rewritten domain now in the field.
-                view.applyMigratedDomain(newDomain);
+                view.setDomainAndFocus(newDomain);
                 return true;
             }
         }

@@ -279,7 +279,7 @@ public class AddUpdateScheduledMessageActivity extends BaseActivity implements A
 
     public void showDisclaimerDialog() {
         final ScheduledMessageDialog fragment=ScheduledMessageDialog.newInstance();
-        UiHelper.showDialog(this, ScheduledMessageDialog.TAG,fragment);
+        UiHelper.showDialog(this, ScheduledMessageDialog.logTag,fragment);
     }
     /**
      * Returns Unit.INSTANCE to match the back handler's return type.

@@ -168,22 +168,22 @@ public class ListScheduledMessagesActivity extends BaseActivity implements ListS
     }
 
     @Override
-    public void onMessagesLoaded(@NonNull List<ScheduledMessage> items, @Nullable ScheduledMessage.Status2 filter) {
+    public void onMessagesLoaded(@NonNull List<ScheduledMessage> items, @Nullable ScheduledMessage.Status filter) {
         adapter.setItems(items);
         // The empty state and count use the adapter's count after setItems, not the size of items.
-        updateEmptyState(adapter.getCount() <= 0, filter);
-        updateCount(adapter.getCount(), filter);
+        updateEmptyState(adapter.getItemCount() <= 0, filter);
+        updateCount(adapter.getItemCount(), filter);
     }
 
     @Override
-    public void onMessageRemoved(long messageId, @Nullable ScheduledMessage.Status2 filter) {
+    public void onMessageRemoved(long messageId, @Nullable ScheduledMessage.Status filter) {
         adapter.removeItemById(messageId);
-        updateEmptyState(adapter.getCount() <= 0, filter);
-        updateCount(adapter.getCount(), filter);
+        updateEmptyState(adapter.getItemCount() <= 0, filter);
+        updateCount(adapter.getItemCount(), filter);
     }
 
     @Override
-    public void updateMessageStatus(long messageId, ScheduledMessage.Status2 newStatus) {
+    public void updateMessageStatus(long messageId, ScheduledMessage.Status newStatus) {
         adapter.updateStatus(messageId, newStatus);
     }
 
@@ -241,7 +241,7 @@ public class ListScheduledMessagesActivity extends BaseActivity implements ListS
         // The presenter builds the option list; the picked item comes back through
         // PickItemListener.
         PickItemDialog fragment = PickItemDialog.newInstance(presenter.buildDetailsArgs(item));
-        UiHelper.showDialog(ListScheduledMessagesActivity.this, PickItemDialog.TAG, fragment);
+        UiHelper.showDialog(ListScheduledMessagesActivity.this, PickItemDialog.logTag, fragment);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ListScheduledMessagesActivity extends BaseActivity implements ListS
         Toast.makeText(ListScheduledMessagesActivity.this, R.string.noNetworkConnection, Toast.LENGTH_SHORT).show();
     }
 
-    public final void updateEmptyState(boolean isEmpty, @Nullable ScheduledMessage.Status2 filter) {
+    public final void updateEmptyState(boolean isEmpty, @Nullable ScheduledMessage.Status filter) {
         if (isEmpty) {
             // A null filter and None both show the general empty text.
             if (filter == null) {
@@ -351,21 +351,21 @@ public class ListScheduledMessagesActivity extends BaseActivity implements ListS
     }
 
     public final void onFilterActive(android.view.View view) {
-        presenter.setFilter(ScheduledMessage.Status2.Active);
+        presenter.setFilter(ScheduledMessage.Status.Active);
         filterPopup.dismiss();
     }
 
     public final void onFilterInactive(android.view.View view) {
-        presenter.setFilter(ScheduledMessage.Status2.InActive);
+        presenter.setFilter(ScheduledMessage.Status.InActive);
         filterPopup.dismiss();
     }
 
     public final void onFilterProcessed(android.view.View view) {
-        presenter.setFilter(ScheduledMessage.Status2.Processed);
+        presenter.setFilter(ScheduledMessage.Status.Processed);
         filterPopup.dismiss();
     }
 
-    public final void updateCount(int msgCount, @Nullable ScheduledMessage.Status2 filter) {
+    public final void updateCount(int msgCount, @Nullable ScheduledMessage.Status filter) {
         // Starts from the "all" text, which also covers None; for example, a count of 3 is
         // formatted into whichever string is chosen.
         String countText = getString(R.string.textAllScheduledMessage, msgCount);
@@ -418,7 +418,7 @@ public class ListScheduledMessagesActivity extends BaseActivity implements ListS
 
         // Leave the screen when the disclaimer is not accepted.
         fm.setFragmentResultListener("ScheduledMessageDisclaimerBottomDialog_REQUEST_KEY", ListScheduledMessagesActivity.this, (key, bundle) -> {
-            boolean accepted = ScheduledMessageDisclaimerDialog.Companion.isAccepted(bundle);
+            boolean accepted = ScheduledMessageDisclaimerDialog.Companion.getAcceptedResult(bundle);
             if (!accepted) {
                 finish();
             }

@@ -23,15 +23,15 @@ public class ListScheduledMessagesContract {
          * filter is the one now applied, so the view can pick matching empty and count texts; null
          * means all.
          */
-        void onMessagesLoaded(@NonNull List<ScheduledMessage> items, @Nullable ScheduledMessage.Status2 filter);
+        void onMessagesLoaded(@NonNull List<ScheduledMessage> items, @Nullable ScheduledMessage.Status filter);
 
-        void onMessageRemoved(long messageId, @Nullable ScheduledMessage.Status2 filter);
+        void onMessageRemoved(long messageId, @Nullable ScheduledMessage.Status filter);
 
         void showDisclaimer();
 
         void setLoadingVisible(boolean isLoading);
 
-        void updateMessageStatus(long messageId, ScheduledMessage.Status2 newStatus);
+        void updateMessageStatus(long messageId, ScheduledMessage.Status newStatus);
 
         void onNoNetwork();
     }
@@ -48,7 +48,7 @@ public class ListScheduledMessagesContract {
         /**
          * Null removes the filter and shows all messages.
          */
-        void setFilter(@Nullable ScheduledMessage.Status2 status);
+        void setFilter(@Nullable ScheduledMessage.Status status);
 
         void setLoading(boolean shouldFetch);
 

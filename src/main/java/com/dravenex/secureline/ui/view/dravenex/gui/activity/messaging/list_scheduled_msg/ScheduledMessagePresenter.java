@@ -91,9 +91,9 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 
 	@Override
 	public void setLoading(boolean refresh) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (refresh) {
-				view.showProgress(true);
+				view.setLoadingVisible(true);
 			}
 			// Uses lastSyncTime as captured in start(), not the controller's current value.
 			// Nothing is loaded while the view is inactive.
@@ -118,8 +118,8 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 		if (this.controller.isOnline()) {
 			this.controller.deleteScheduledMessage(this.controller.getLastSyncTime(), msgId);
 		} else {
-			if (view != null && view.isActive()) {
-				view.showOfflineError();
+			if (view != null && view.check()) {
+				view.onNoNetwork();
 			}
 		}
 	}
@@ -136,8 +136,8 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 				this.controller.disableScheduledMessage(this.controller.getLastSyncTime(), msgId);
 			}
 		} else {
-			if (view != null && view.isActive()) {
-				view.showOfflineError();
+			if (view != null && view.check()) {
+				view.onNoNetwork();
 			}
 		}
 	}
@@ -155,9 +155,9 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 		if (list == null) {
 			list = new ArrayList<>(); // avoids a NPE
 		}
-		if (view != null && view.isActive()) {
-			view.showMessages(list, statusFilter);
-			view.showProgress(false);
+		if (view != null && view.check()) {
+			view.onMessagesLoaded(list, statusFilter);
+			view.setLoadingVisible(false);
 		}
 	}
 
@@ -174,8 +174,8 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 		lastSyncTime = controller.getLastSyncTime();
 		subscribeEvents(true);
 		if (controller.isFirstLoad()) {
-			if (view != null && view.isActive()) {
-				view.onFirstLoad();
+			if (view != null && view.check()) {
+				view.showDisclaimer();
 			}
 		}
 	}
@@ -185,13 +185,13 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 		// Blocks overlapping syncs. Only onListSuccess and onListFailure reset the flag, so until
 		// one of them arrives every further call does nothing.
 		if (!isLoading) {
-			if (view != null && view.isActive()) {
+			if (view != null && view.check()) {
 				if (controller.isOnline()) {
 					view.setSyncing(true);
 					isLoading = true;
 					controller.syncScheduledMessages(lastSyncTime);
 				} else {
-					view.showOfflineError();
+					view.onNoNetwork();
 					view.setSyncing(false);
 				}
 			}
@@ -237,83 +237,83 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 
 	@MainThread
 	public final void onAddSuccess(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			setLoading(false);
 		}
 	}
 
 	@MainThread
 	public final void onDeleteSuccess(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			// Each event carries its own request type: delete uses ScheduledSettingsRequest,
 			// disable uses ScheduledTargetRequest, enable uses ScheduledRecipientRequest. A
 			// payload of any other type is silently ignored.
 			if (eventData instanceof ScheduledSettingsRequest) {
 				ScheduledSettingsRequest request = (ScheduledSettingsRequest) eventData;
-				view.removeMessage(request.getPayload().getMessageId(), statusFilter);
+				view.onMessageRemoved(request.getSettings().messageId, statusFilter);
 			}
 		}
 	}
 
 	@MainThread
 	public final void onUpdateSuccess(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			setLoading(false);
 		}
 	}
 
 	@MainThread
 	public final void onDeleteFailure(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (eventData instanceof ScheduledSettingsRequest) {
 				ScheduledSettingsRequest request = (ScheduledSettingsRequest) eventData;
-				view.showError(request.getErrorMessage());
+				view.showToast(request.getErrorMessage());
 			}
 		}
 	}
 
 	@MainThread
 	public final void onDisableFailure(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (eventData instanceof ScheduledTargetRequest) {
 				ScheduledTargetRequest request = (ScheduledTargetRequest) eventData;
-				view.showError(request.getErrorMessage());
+				view.showToast(request.getErrorMessage());
 			}
 		}
 	}
 
 	@MainThread
 	public final void onDisableSuccess(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (eventData instanceof ScheduledTargetRequest) {
 				if (statusFilter == null || statusFilter.equals(ScheduledMessage.Status.InActive)) { // change status of item only if the message is visible in that filter
-					view.updateMessageStatus(((ScheduledTargetRequest) eventData).getPayload().getMessageId(), ScheduledMessage.Status.InActive);
+					view.updateMessageStatus(((ScheduledTargetRequest) eventData).getTarget().messageId, ScheduledMessage.Status.InActive);
 					return;
 				}
-				view.removeMessage(((ScheduledTargetRequest) eventData).getPayload().getMessageId(), statusFilter); // remove message if status is changed
+				view.onMessageRemoved(((ScheduledTargetRequest) eventData).getTarget().messageId, statusFilter); // remove message if status is changed
 			}
 		}
 	}
 
 	@MainThread
 	public final void onEnableFailure(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (eventData instanceof ScheduledRecipientRequest) {
 				ScheduledRecipientRequest request = (ScheduledRecipientRequest) eventData;
-				view.showError(request.getErrorMessage());
+				view.showToast(request.getErrorMessage());
 			}
 		}
 	}
 
 	@MainThread
 	public final void onEnableSuccess(@Nullable Object eventData) {
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			if (eventData instanceof ScheduledRecipientRequest) {
 				if (statusFilter == null || statusFilter.equals(ScheduledMessage.Status.Active)) { // change status of item only if the message is visible in that filter
-					view.updateMessageStatus(((ScheduledRecipientRequest) eventData).getPayload().getMessageId(), ScheduledMessage.Status.Active);
+					view.updateMessageStatus(((ScheduledRecipientRequest) eventData).getRecipient().messageId, ScheduledMessage.Status.Active);
 					return;
 				}
-				view.removeMessage(((ScheduledRecipientRequest) eventData).getPayload().getMessageId(), statusFilter); // remove message if status is changed
+				view.onMessageRemoved(((ScheduledRecipientRequest) eventData).getRecipient().messageId, statusFilter); // remove message if status is changed
 			}
 		}
 	}
@@ -322,11 +322,11 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 	public final void onListFailure(@Nullable Object eventData) {
 		// Cleared before the view check, so a closed screen cannot leave syncing blocked.
 		isLoading = false;
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			view.setSyncing(false);
 			if (eventData instanceof ScheduledItemsRequest) {
 				ScheduledItemsRequest request = (ScheduledItemsRequest) eventData;
-				view.showError(request.getErrorMessage());
+				view.showToast(request.getErrorMessage());
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class ScheduledMessagePresenter implements ListScheduledMessagesContract.
 	@MainThread
 	public final void onListSuccess(@Nullable Object eventData) {
 		isLoading = false;
-		if (view != null && view.isActive()) {
+		if (view != null && view.check()) {
 			view.setSyncing(false);
 			// After a sync, the list is reloaded from the controller without the progress
 			// indicator.

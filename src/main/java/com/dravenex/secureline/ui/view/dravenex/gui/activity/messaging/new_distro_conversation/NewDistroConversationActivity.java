@@ -58,7 +58,7 @@ public class NewDistroConversationActivity extends BaseActivity implements NewDi
   @Override
   public void onMAMCreate(Bundle savedInstanceState) {
     super.onMAMCreate(savedInstanceState);
-    binding = ActivityNewDistroConvBinding.inflateWithParent(getLayoutInflater(), null, false);
+    binding = ActivityNewDistroConvBinding.inflate(getLayoutInflater(), null, false);
     setContentView(binding.rootView);
 
     CTShareDialogActivity.ShareParcel shareParcel = (CTShareDialogActivity.ShareParcel) getIntent()
@@ -109,8 +109,8 @@ public class NewDistroConversationActivity extends BaseActivity implements NewDi
   }
 
   private void setupClickListeners() {
-    binding.backButton.setOnClickListener(v -> onBackButtonClicked(v));
-    binding.startButton.setOnClickListener(v -> onPrimaryButtonClick(v));
+    binding.backBtn.setOnClickListener(v -> onBackButtonClicked(v));
+    binding.startBtn.setOnClickListener(v -> onPrimaryButtonClick(v));
   }
 
   private Unit onBackNavigationRequested() {
@@ -148,18 +148,18 @@ public class NewDistroConversationActivity extends BaseActivity implements NewDi
 
   // Button helpers
   public void setPrimaryButtonText(@StringRes int resId) {
-    binding.startButton.setText(getString(resId));
+    binding.startBtn.setText(getString(resId));
   }
 
   @Override
   public void setNextButtonEnabled(boolean enabled) {
-    binding.startButton.setEnabled(enabled);
+    binding.startBtn.setEnabled(enabled);
 
     // Both states fall back to mainGrayColor when the theme attribute does not resolve.
     int color = enabled
         ? ThemeUtils.resolveColor(this, R.attr.colorOnActionBar, getColor(R.color.mainGrayColor))
         : ThemeUtils.resolveColor(this, android.R.attr.textColorSecondary, getColor(R.color.mainGrayColor));
-    binding.startButton.setTextColor(color);
+    binding.startBtn.setTextColor(color);
   }
 
   @Nullable
@@ -203,7 +203,7 @@ public class NewDistroConversationActivity extends BaseActivity implements NewDi
       presenter.createConversation();
     }
     if (current instanceof NewDistroConversationSelectGroupFragment) {
-      ((NewDistroConversationSelectGroupFragment) current).confirmSelection();
+      ((NewDistroConversationSelectGroupFragment) current).onDoneClicked();
       navController.A0();
     }
   }
@@ -257,12 +257,12 @@ public class NewDistroConversationActivity extends BaseActivity implements NewDi
     getSupportFragmentManager().setFragmentResultListener("SELECTED_CONVERSATION_CHANNEL_REQUEST_KEY", this,
         (requestKey, result) -> onConversationChannelSelected(requestKey, result));
     UiHelper.showDialog(this, "ConversationChannelSelectorBottomDialog",
-        ConversationChannelSelectorBottomDialog.COMPANION.create(channels));
+        ConversationChannelSelectorBottomDialog.newInstance(channels));
   }
 
   private void onConversationChannelSelected(String requestKey, Bundle result) {
     ConversationChannel selected = ConversationChannelSelectorBottomDialog
-        .COMPANION.fromBundle(result);
+        .getSelectedChannel(result);
     // A result without a channel is ignored. The progress dialog was already dismissed before the
     // selector opened.
     if (selected != null) {

@@ -105,7 +105,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
         !this.service.isAvailable()) {
       NewDistroConversationContract.ConversationView currentView = view;
       if (currentView == null) return;
-      currentView.openTemplateSelector(service.getDefaultId());
+      currentView.openTemplateSelector(service.getBootTime());
       return;
     }
     getGroupDraft().setConversationChannel(conversationChannel);
@@ -126,16 +126,16 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     switch (eventName) {
       case "EVENT_ADD_STANDARD_CONTACT":
       case "EVENT_STANDARD_CONTACT_ALREADY_EXIST":
-        this.service.postResult(this::onContactAdded, eventData);
+        this.service.postCallback(this::onContactAdded, eventData);
         break;
       case "EVENT_ADD_STANDARD_CONTACT_FAILURE":
-        this.service.postResult(this::onAddContactFailed, eventData);
+        this.service.postCallback(this::onAddContactFailed, eventData);
         break;
       case "EVENT_CONVERSATION_CREATED":
-        this.service.postResult(this::onConversationIdReceived, eventData);
+        this.service.postCallback(this::onConversationIdReceived, eventData);
         break;
       case "EVENT_CONVERSATION_CREATED_FAILURE":
-        this.service.postResult(this::onConversationCreateFailed, eventData);
+        this.service.postCallback(this::onConversationCreateFailed, eventData);
         break;
     }
   }
@@ -191,7 +191,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     if (groupDraft.getStandardContacts().isEmpty()) {
       service.fetchRemote(groupDraft.getStandardPhoneNumber(), contact -> handleContactLoaded(groupDraft, contact));
     } else {
-      long standardId = groupDraft.getStandardContacts().get(0).getConversationChannel();
+      long standardId = groupDraft.getStandardContacts().get(0).getContactId();
       proceedWithConversation(standardId);
     }
   }
@@ -285,7 +285,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
       // Unknown channel kinds map to null and are dropped. distinct keeps each channel once.
       channels = list
           .getChannelPage()
-          .getChannels()
+          .getItems()
           .stream()
           .map(channel -> toChannelType(channel))
           .filter(channel -> channel != null)
@@ -359,7 +359,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
 
       CTShareDialogActivity.ShareParcel shareParcel = getGroupDraft().getShareParcel();
       if (shareParcel != null) {
-        service.logShareWithActivity(shareParcel, currentView.getActivity(), conversationId);
+        service.shareItems(shareParcel, currentView.getActivity(), conversationId);
       }
     }
   }

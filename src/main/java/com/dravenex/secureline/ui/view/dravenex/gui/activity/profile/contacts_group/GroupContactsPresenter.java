@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler {
+public class GroupContactsPresenter implements GroupContactsContract.ContactsPresenter, UiEventHandler {
 
     public boolean locked, contactsVisible = false, summaryVisible = false, registered;
     @Nullable
-    public ListFactory.StateB view;
+    public GroupContactsContract.ContactsView view;
     public GroupChatRequests groupManager;
     public long groupId, profileId;
     @NonNull
@@ -57,7 +57,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     @Nullable
     public Contact2 profile;
 
-    public GroupContactsPresenter(@NonNull ListFactory.StateB view, @NonNull GroupChatRequests groupManager, long groupId) {
+    public GroupContactsPresenter(@NonNull GroupContactsContract.ContactsView view, @NonNull GroupChatRequests groupManager, long groupId) {
         this.view = view;
         this.groupManager = groupManager;
         // -1 marks a missing group id and is rejected before any field is set.
@@ -70,7 +70,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @Override
     public long getCurrentUserId() {
-        return groupManager.getCurrentUserId();
+        return groupManager.getBootTime();
     }
 
     @Override
@@ -118,12 +118,12 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @Override
     public void loadProfile() {
-        if (locked || view == null || !view.isActive()) {
+        if (locked || view == null || !view.check()) {
             return;
         }
         // A cached profile is shown without a fetch. Nothing is shown while the group is locked.
         if (profile != null) {
-            view.showProfile(profile.getMemberId());
+            view.openProfile(profile.getMemberId());
         } else {
             groupManager.fetchMessageAsync(profileId, this::handleProfileReady);
         }
@@ -142,81 +142,81 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     public final void setProfile(@Nullable Contact2 p) {
         profile = p;
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (p == null) {
-            view.setProfileInfo(null, null);
+            view.showCreatorName(null, null);
         } else {
-            view.setProfileInfo(p.getDisplayName(), p.getDisplayNameAlt());
+            view.showCreatorName(p.getDisplayName(), p.getDisplayNameAlt());
         }
     }
 
     @Override
     public void onLinkChanged(@Nullable ContactNumber number) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (linkedId != null || number != null) {
             // Unboxing linkedId makes this a value comparison. The save runs only when the link
             // actually changes; if both sides are null, nothing happens.
             if (linkedId == null || number == null || linkedId != number.getMbnId()) {
-                if (groupManager.isReady()) {
+                if (groupManager.isFeatureEnabled()) {
                     groupManager.saveNamedEntry(groupId, displayName, number);
                 } else {
-                    view.showNoConnection();
+                    view.showNoNetworkError();
                 }
             }
         }
     }
 
     @Override
-    public void requestDeleteGroup() {
-        if (view == null || !view.isActive()) {
+    public void deleteGroup() {
+        if (view == null || !view.check()) {
             return;
         }
-        if (groupManager.isReady()) {
-            groupManager.deleteGroup(groupId);
+        if (groupManager.isFeatureEnabled()) {
+            groupManager.deleteTarget(groupId);
         } else {
-            view.showNoConnection();
+            view.showNoNetworkError();
         }
     }
 
     @Override
-    public void requestAddMembers() {
-        if (view == null || !view.isActive()) {
+    public void openConversation() {
+        if (view == null || !view.check()) {
             return;
         }
-        if (groupManager.isReady()) {
-            view.showAddMembers();
+        if (groupManager.isFeatureEnabled()) {
+            view.openGroupList();
         } else {
-            view.showNoConnection();
+            view.showNoNetworkError();
         }
     }
 
     @Override
-    public void checkMembership() {
+    public void onDataChecked() {
         // This does nothing until start has seen a visible view.
-        if (!registered || view == null || !view.isActive()) {
+        if (!registered || view == null || !view.check()) {
             return;
         }
         if (!groupManager.isCachedInGroup(groupId)) {
             // When the group is not cached, a member sync must return SUCCESS before membership is
             // confirmed. Any other result shows nothing.
-            if (groupManager.syncMembers(groupId) == SyncResult.SUCCESS) {
-                view.onMembershipConfirmed();
+            if (groupManager.submitLongRequest(groupId) == SyncResult.SUCCESS) {
+                view.showLoadingIndicator();
             }
         } else {
-            view.onMembershipConfirmed();
+            view.showLoadingIndicator();
         }
     }
 
     @Override
     public void start() {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
-        if (!view.isVisible()) {
+        if (!view.redirectToLauncherIfNeeded()) {
             registered = false;
             return;
         }
@@ -226,30 +226,30 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     @Override
-    public void onMemberSelected(long memberId) {
-        if (view == null || !view.isActive()) {
+    public void requestMemberRemoval(long memberId) {
+        if (view == null || !view.check()) {
             return;
         }
-        if (!groupManager.isReady()) {
-            view.showNoConnection();
+        if (!groupManager.isFeatureEnabled()) {
+            view.showNoNetworkError();
             return;
         }
         // memberCount includes the current user, so with two members a removal would leave one.
         // The limit notice is shown instead of the removal confirmation.
         if (memberCount <= 2) {
-            view.showLimitReached();
+            view.showLastContactDialog();
         } else {
-            view.confirmRemove(memberId);
+            view.showContactActions(memberId);
         }
     }
 
     @Override
     public void removeMember(long memberId) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
-        if (!groupManager.isReady()) {
-            view.showNoConnection();
+        if (!groupManager.isFeatureEnabled()) {
+            view.showNoNetworkError();
             return;
         }
         groupManager.addSingleToList(groupId, memberId);
@@ -257,24 +257,24 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @MainThread
     public final void onDetailsFailure(@Nullable Object error) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         // A String payload is shown as the message. Anything else, null included, gets the generic
         // error.
         if (error instanceof String) {
-            view.showErrorMessage((String) error);
+            view.showMessage((String) error);
         } else {
-            view.showGenericError();
+            view.showUnknownServerError();
         }
     }
 
     @Override
     public void onPause() {
         // The group record and member list are refetched only while registered and active.
-        if (registered && view != null && view.isActive()) {
-            view.setLoadingFor(groupId, false);
-            view.hideAll();
+        if (registered && view != null && view.check()) {
+            view.hideMembersLoading();
+            view.hideLoadingIndicator();
             groupManager.fetchRecordAsync(groupId, this::handleGroupUpdate);
             groupManager.fetchListAsync(groupId, this::updateMembers);
         }
@@ -289,16 +289,16 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     public final void applyProfile(@Nullable Group2 group) {
-        if (view == null || !view.isActive() ||group == null) {
+        if (view == null || !view.check() ||group == null) {
             return;
         }
         displayName = group.getName();
         // Groups created by the current user are locked. getMembers then returns members
         // unfiltered, and loadProfile does nothing.
         locked = group.isCreatedByMe();
-        view.setTitle(displayName);
-        view.setCreateTime(group.getCreateTime());
-        view.setLocked(group.isCreatedByMe());
+        view.showGroupName(displayName);
+        view.showGroupCreatedDate(group.getCreateTime());
+        view.setFooterVisible(group.isCreatedByMe());
         setLinkedId(view, group.getMbnId(), group.getMbn());
         groupManager.queryStatusAsync(visible -> handleVisibility(group, visible));
         groupManager.queryFlagAsync(this::handleSummaryFlag);
@@ -321,14 +321,14 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     public final void applyProfileId(@Nullable Group2 group) {
-        if (view == null || !view.isActive() ||group == null) {
+        if (view == null || !view.check() ||group == null) {
             return;
         }
         // profileId must be set before the fetch, because handleProfileLoaded re-requests by this
         // id when the result is null.
         profileId = group.getCreatedByMemberId();
         if (group.isCreatedByMe()) {
-            view.showLocked();
+            view.showSelfAsCreator();
         } else {
             groupManager.fetchMessageAsync(profileId, this::handleProfileLoaded);
         }
@@ -345,17 +345,17 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     private void handleVisibility(Group2 group, Boolean allowed) {
         contactsVisible = allowed != null && allowed;
-        if (view != null && view.isActive()) {
+        if (view != null && view.check()) {
             // Editing needs both a link id other than -1 and the visibility flag. A null flag
             // counts as false.
-            view.setEditable(group.getMbnId() != -1 && contactsVisible);
+            view.setSharedMessageVisible(group.getMbnId() != -1 && contactsVisible);
         }
     }
 
     private void handleSummaryFlag(Boolean flag) {
         summaryVisible = flag != null && flag;
-        if (view != null && view.isActive()) {
-            view.setFlagChecked(summaryVisible);
+        if (view != null && view.check()) {
+            view.setDispatchVisible(summaryVisible);
         }
     }
 
@@ -384,7 +384,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     private void handleLinkUpdate(ContactNumber cn) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         long id = cn != null ? cn.getMbnId() : -1;
@@ -392,38 +392,38 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     private void handleLinkRefresh(ContactNumber cn) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         long id = cn != null ? cn.getMbnId() : -1;
         setLinkedId(view, id, cn);
     }
 
-    public final void setLinkedId(ListFactory.StateB view, long id, @Nullable ContactNumber cn) {
+    public final void setLinkedId(GroupContactsContract.ContactsView view, long id, @Nullable ContactNumber cn) {
         // -1 means "no link". linkedId becomes null, and the link is hidden.
         if (id != -1) {
             linkedId = id;
-            view.showLink(cn);
+            view.showCreatorNumber(cn);
         } else {
             linkedId = null;
-            view.hideLink();
+            view.hideMbnInfo();
         }
     }
 
     public final void updateMembers(@Nullable ArrayList<Contact2> members) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
-        view.onMembersLoaded();
+        view.hideLoadingIndicator();
         if (members != null) {
             view.showMembers(members);
-            view.setMemberCount(members.size());
+            view.showMemberCount(members.size());
             long currentUserId = getCurrentUserId();
             // memberCount keeps the full list size while memberIds drops the current user and
             // entries rejected by ChatMessageFilter. With five members including the current user,
             // memberCount is 5 and memberIds holds at most 4. A null list leaves the previous ids
             // and count in place.
-            memberIds = members.stream().filter(new ChatMessageFilter(0)).map(new ContactIdFunction(0))
+            memberIds = members.stream().filter(new ChatMessageFilter(0)).map(new ContactIdFunction())
                     .filter(id -> id.longValue() != currentUserId).collect(Collectors.toList());
             memberCount = members.size();
             groupManager.watchPresence(PresenceManager.Source.GROUP_PROFILE, getCurrentUserId(), memberIds);
@@ -431,37 +431,37 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     }
 
     private void handleJoinError(SyncResult ok, Conversation c) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
-        view.hideProgress();
+        view.dismissProgressDialog();
         // A successful conversation wins over the result code. A blank or missing error message
         // falls back to the generic error.
         if (c != null && c.isSuccess()) {
-            view.showConversation(c.getConversationId());
+            view.openFullConversation(c.getConversationId());
         } else if (ok == SyncResult.NO_INTERNET_CONNECTION) {
-            view.showNoConnection();
+            view.showNoNetworkError();
         } else {
             String errorMessage = c != null ? c.getErrorMessage() : null;
             if (errorMessage != null && !errorMessage.isBlank()) {
-                view.showErrorMessage(errorMessage);
+                view.showMessage(errorMessage);
             } else {
-                view.showGenericError();
+                view.showUnknownServerError();
             }
         }
     }
 
     private void handleLatestId(long senderId, Long conversationId) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         // An existing conversation is opened directly. When offline, no request is made.
         if (conversationId != null) {
-            view.showConversation(conversationId);
-        } else if (!groupManager.isOnline()) {
-            view.showNoConnection();
+            view.openFullConversation(conversationId);
+        } else if (!groupManager.isActive()) {
+            view.showNoNetworkError();
         } else {
-            view.showLoading();
+            view.showProgressDialog();
             groupManager.removeOneToOne(senderId, this::handleJoinError);
         }
     }
@@ -479,15 +479,15 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
     private void handleNameResult(String value, Boolean isSuccess) {
         // A null result is ignored and the view is left as it is. On failure with a connection,
         // the name is saved again along with the current linkedId.
-        if (isSuccess == null || view == null || !view.isActive()) {
+        if (isSuccess == null || view == null || !view.check()) {
             return;
         }
         if (isSuccess) {
-            view.showNameSaved(value);
-        } else if (groupManager.isReady()) {
+            view.showGroupNameExists(value);
+        } else if (groupManager.isFeatureEnabled()) {
             groupManager.saveNamedEntryWithId(groupId, value, linkedId);
         } else {
-            view.showNoConnection();
+            view.showNoNetworkError();
         }
     }
 
@@ -514,18 +514,18 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @MainThread
     public final void onContactListChanged(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (data instanceof ArrayList) {
             groupManager.fetchListAsync(groupId, this::updateMembers);
-            view.setLoadingFor(groupId, true);
+            view.showMembersLoading();
         }
     }
 
     @MainThread
     public final void onContactList(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (data instanceof PagedResult) {
@@ -533,13 +533,13 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
             // The list event's timestamp is compared with groupId as it stands. Empty page info is
             // ignored. A refresh happens when the group is not cached or this is the last page,
             // and a pending result triggers a reload with a loading indicator.
-            if (groupId == pg.getTimestamp() && !pg.getPageInfo().isEmpty()) {
+            if (groupId == pg.getGroupId() && !pg.getItems().isEmpty()) {
                 if (!groupManager.isCachedInGroup(groupId) || pg.isLastPage()) {
-                    view.refresh();
+                    view.hideMembersLoading();
                 }
                 if (pg.isPending()) {
                     groupManager.fetchListAsync(groupId, this::updateMembers);
-                    view.setLoadingFor(groupId, true);
+                    view.showMembersLoading();
                 }
             }
         }
@@ -558,7 +558,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
         if (data instanceof ProfileResponse) {
             ProfileResponse response = (ProfileResponse) data;
             if (response.getLastUpdated() == profileId) {
-                groupManager.isContactSavedAsync(response.getLastUpdated(), response.getUserId(),
+                groupManager.loadRelatedAsync(response.getLastUpdated(), response.getUserId(),
                         p -> notifyMemberError(response, p));
             }
         }
@@ -566,7 +566,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @MainThread
     public final void onMemberDetailsFailure(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (data instanceof ProfileResponse) {
@@ -574,7 +574,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
             // The error is shown only while no profile is held, so a failure never replaces a
             // profile that has already loaded.
             if (response.getLastUpdated() == profileId && profile == null) {
-                view.showMemberError(response.getError());
+                view.showCreatorError(response.getErrorCode());
             }
         }
     }
@@ -585,30 +585,30 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @MainThread
     private void onPresenceStatus(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         // Only ids in memberIds are shown, so the current user's own status is skipped. The status
         // is passed by its ordinal.
         if (data instanceof PresenceResponse) {
             ((PresenceResponse) data).getPresenceStatuses().stream().filter(this::isMemberOfGroup)
-                    .forEach(m -> view.showMemberStatus(m.getMemberId(), m.getStatus().ordinal()));
+                    .forEach(m -> view.updateContactType(m.getMemberId(), m.getStatus().ordinal()));
         }
     }
 
     private void handleContactDetail(MemberInfo c, Boolean isOnline) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         // The status is shown only when the result is explicitly true.
         if (isOnline != null && isOnline) {
-            view.showMemberStatus(c.getMemberId(), c.getPresenceStatus());
+            view.updateContactType(c.getMemberId(), c.getPresenceStatus());
         }
     }
 
     @MainThread
     public final void onGroupDetailsUpdated(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         if (data instanceof Group2) {
@@ -627,7 +627,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
             GroupList items = (GroupList) data;
             // Only the current user's group list is considered. The first matching item triggers a
             // single fetch.
-            if (items.getRecord().getUserId() == groupManager.getCurrentUserId()) {
+            if (items.getRecord().getMemberId() == groupManager.getBootTime()) {
                 for (GroupInfo item : items.getPage().getItems()) {
                     if (item.getId() == groupId) {
                         groupManager.fetchEntryAsync(groupId, this::handleLinkUpdate);
@@ -640,22 +640,22 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     @MainThread
     public final void onContactAdded(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         groupManager.fetchListAsync(groupId, this::updateMembers);
-        view.setLoadingFor(groupId, true);
+        view.showMembersLoading();
     }
 
     @MainThread
     public final void onGroupDeleted(@Nullable Object data) {
-        if (view == null || !view.isActive()) {
+        if (view == null || !view.check()) {
             return;
         }
         // data.equals(groupId) boxes groupId to a Long, so only a Long payload with the same value
         // matches. An Integer or a null payload never closes the view.
         if (data instanceof Long && data.equals(groupId)) {
-            view.close();
+            view.closeScreen();
         }
     }
 
@@ -665,7 +665,7 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
             ProfileSummary summary = (ProfileSummary) data;
             // Updates for another owner or an inactive summary are ignored. The rest are confirmed
             // for this group before being shown.
-            if (summary.getOwnerId() != groupManager.getCurrentUserId() || !summary.isActive()) {
+            if (summary.getPictureId() != groupManager.getBootTime() || !summary.isActive()) {
                 return;
             }
             groupManager.fetchPairAsync(groupId, summary.getItemId(), c -> handleAvatarConfirm(summary, c));
@@ -674,58 +674,58 @@ public class GroupContactsPresenter implements ListFactory.Idle, UiEventHandler 
 
     private void handleAvatarConfirm(ProfileSummary summary, Boolean confirmed) {
         // A null or false confirmation leaves the view untouched.
-        if (view == null || !view.isActive() || confirmed == null || !confirmed) {
+        if (view == null || !view.check() || confirmed == null || !confirmed) {
             return;
         }
-        view.setLoadingFor(groupId, true);
-        view.showItemId(summary.getItemId());
+        view.showMembersLoading();
+        view.refreshContact(summary.getItemId());
     }
 
     @Override
-    public void onEvent(String event, Object data) {
+    public void onUiEvent(String event, Object data) {
         // Every handler is dispatched through the group manager onto the main thread
         switch (event) {
             case "EVENT_GROUP_DELETED_FROM_SERVER":
-                groupManager.runOnMainThread(this::onGroupDeleted, data);
+                groupManager.postCallback(this::onGroupDeleted, data);
                 break;
             case "EVENT_GROUP_CONTACT_DELETE_FROM_SERVER":
-                groupManager.runOnMainThread(this::onContactListChanged, data);
+                groupManager.postCallback(this::onContactListChanged, data);
                 break;
             case "EVENT_GROUP_CONTACT_ADDED":
-                groupManager.runOnMainThread(this::onContactAdded, data);
+                groupManager.postCallback(this::onContactAdded, data);
                 break;
             case "EVENT_GROUP_DETAILS_UPDATED":
-                groupManager.runOnMainThread(this::onGroupDetailsUpdated, data);
+                groupManager.postCallback(this::onGroupDetailsUpdated, data);
                 break;
             case "EVENT_GROUP_DETAILS_UPDATED_FAILURE":
-                groupManager.runOnMainThread(this::onDetailsFailure, data);
+                groupManager.postCallback(this::onDetailsFailure, data);
                 break;
             case "EVENT_MEMBER_DETAILS_RECEIVED_FAILURE":
-                groupManager.runOnMainThread(this::onMemberDetailsFailure, data);
+                groupManager.postCallback(this::onMemberDetailsFailure, data);
                 break;
             case "EVENT_CONTACT_PROFILE_RECEIVED":
-                groupManager.runOnMainThread(o -> onContactProfile(o), data);
+                groupManager.postCallback(o -> onContactProfile(o), data);
                 break;
             case "EVENT_GET_MBN_DETAILS_SUCCESS":
-                groupManager.runOnMainThread(this::onMbnDetails, data);
+                groupManager.postCallback(this::onMbnDetails, data);
                 break;
             case "EVENT_MEMBER_PRESENCE_STATUS_RECEIVED":
-                groupManager.runOnMainThread(o -> onPresenceStatus(o), data);
+                groupManager.postCallback(o -> onPresenceStatus(o), data);
                 break;
             case "EVENT_CONTACT_AVATAR_UPDATED":
-                groupManager.runOnMainThread(o -> onAvatarUpdated(o), data);
+                groupManager.postCallback(o -> onAvatarUpdated(o), data);
                 break;
             case "EVENT_GROUP_CONTACT_LIST_RECEIVED":
             // Both the received and failure list events share one handler, which checks the
             // payload type. Event names with no case are ignored.
             case "EVENT_GROUP_CONTACT_LIST_RECEIVED_FAILURE":
-                groupManager.runOnMainThread(this::onContactList, data);
+                groupManager.postCallback(this::onContactList, data);
                 break;
             case "EVENT_GROUP_LIST_RECEIVED":
-                groupManager.runOnMainThread(o -> onGroupList(o), data);
+                groupManager.postCallback(o -> onGroupList(o), data);
                 break;
             case "EVENT_MEMBER_DETAILS_RECEIVED":
-                groupManager.runOnMainThread(this::onMemberDetails, data);
+                groupManager.postCallback(this::onMemberDetails, data);
                 break;
         }
     }

@@ -84,10 +84,10 @@ public class GroupProfileActivity extends BaseActivity implements GroupContactsC
 
         // Reads the current user id from the presenter, so it must stay below the presenter's
         // construction.
-        applyBackgroundTo(presenter.getCurrentUserId(), binding.headerContainer.headerBackground);
+        applyBackgroundTo(presenter.getCurrentUserId(), binding.headerContainer.profileBackground);
 
         setupImmersiveWindow();
-        ViewUtils.applyInsets(binding.headerContainer.titleContainer, false, true, false, false, false);
+        ViewUtils.applyInsets(binding.headerContainer.toolbarButtonsContainer, false, true, false, false, false);
         applyEdgeToEdgeTo(binding.nestedScrollView, false);
 
         // The adapter needs the current user id, so this must run after the presenter is created.
@@ -100,13 +100,13 @@ public class GroupProfileActivity extends BaseActivity implements GroupContactsC
             presenter.onDataChecked();
         }
 
-        binding.headerContainer.moreButton.setContentDescription(
+        binding.headerContainer.optionsButton.setContentDescription(
                 getString(R.string.contactsGroupOptions));
     }
 
     private void bindClickListeners() {
-        binding.headerContainer.moreButton.setOnClickListener(this::onMenuClick);
-        binding.headerContainer.closeButton.setOnClickListener(this::onCloseClick);
+        binding.headerContainer.optionsButton.setOnClickListener(this::onMenuClick);
+        binding.headerContainer.backButton.setOnClickListener(this::onCloseClick);
         binding.createGroupMessageBtn.setOnClickListener(this::onGroupMessageClick);
         binding.createSharedMessageBtn.setOnClickListener(this::onSharedMessageClick);
         binding.createDispMessageBtn.setOnClickListener(this::onDispatchClick);
@@ -275,9 +275,9 @@ public class GroupProfileActivity extends BaseActivity implements GroupContactsC
 
     @Override
     public void showGroupName(@NonNull String name) {
-        binding.headerContainer.groupName.setText(name);
+        binding.headerContainer.name.setText(name);
         // Reads the text back from the view, so it must come after setText.
-        binding.headerContainer.groupName.setContentDescription(getString(R.string.group) + " " + binding.headerContainer.groupName.getText());
+        binding.headerContainer.name.setContentDescription(getString(R.string.group) + " " + binding.headerContainer.name.getText());
     }
 
     @Override
@@ -439,7 +439,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupContactsC
     public void setFooterVisible(boolean visible) {
         // The more button becomes INVISIBLE, not GONE, so it keeps its place in the header. The
         // other two views collapse.
-        binding.headerContainer.moreButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        binding.headerContainer.optionsButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         binding.changeMembersContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         binding.deleteGroupButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -598,9 +598,9 @@ public class GroupProfileActivity extends BaseActivity implements GroupContactsC
     public void showAvatar(long gid, boolean reload) {
         if (reload) {
             // On reload, the stored avatar for gid is removed before loading.
-            AvatarLoader.getInstance().removeAvatar(gid);
+            avatar.AvatarLoader2.getInstance().removeAvatar(gid);
         }
-        AvatarLoader.getInstance().loadGroup(binding.headerContainer.avatar, gid, true, ImageSize.USER_PROFILE);
+        avatar.AvatarLoader2.getInstance().loadGroup(binding.headerContainer.avatar, gid, true, ImageSize.USER_PROFILE);
     }
 
     @Override

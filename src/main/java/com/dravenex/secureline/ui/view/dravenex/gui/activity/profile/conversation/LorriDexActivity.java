@@ -1007,7 +1007,7 @@ public class LorriDexActivity extends BaseActivity
         // This runs before super.onMAMCreate.
         setBackgroundEnabled(false);
         super.onMAMCreate(savedInstanceState);
-        binding = LorriDexBinding.inflateWithParent(getLayoutInflater(), null, false);
+        binding = LorriDexBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.rootLayout);
 
         bindClickListeners();
@@ -1114,5 +1114,29 @@ public class LorriDexActivity extends BaseActivity
 
     public final long getConversationId() {
         return getIntent().getLongExtra(CONVERSATION_ID_EXTRA, -1);
+    }
+
+    /** Participant pair filter: keeps pairs whose flag is true. */
+    public static boolean isSecondTrue(Pair<Long, Boolean> pair) {
+        return pair.second;
+    }
+
+    /** Participant pair filter: keeps pairs whose flag is false. */
+    public static boolean isSecondFalse(Pair<Long, Boolean> pair) {
+        return !pair.second;
+    }
+
+    /** Participant pair mapping to its id. */
+    public static Long toFirstLong(Pair<Long, Boolean> pair) {
+        return pair.first;
+    }
+
+    /** Participant pair mapping to its id. */
+    public static Long toFirstLongValue(Pair<Long, Boolean> pair) {
+        return pair.first;
+    }
+
+    /** Click listener that only consumes the click. */
+    public static void onEmptyClick(View view) {
     }
 }

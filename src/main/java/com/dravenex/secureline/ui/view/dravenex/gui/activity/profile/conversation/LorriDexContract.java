@@ -90,9 +90,9 @@ public class LorriDexContract {
      * Profile side of the screen; it also carries the Checkable contract.
      */
     public interface LorriDexView extends Checkable {
-        void updateStatus(long targetMemberId, int newStatus);
+        void setMemberStatus(long targetMemberId, int newStatus);
 
-        void setNotificationsEnabled(boolean enabled);
+        void setSwitchChecked(boolean enabled);
 
         void showSuccess();
 
@@ -104,11 +104,11 @@ public class LorriDexContract {
 
         void showBack();
 
-        void showError();
+        void showToast(String message);
 
         void onRetry();
 
-        void finishActivity();
+        void finishScreen();
 
         void hideDivider();
 
@@ -122,11 +122,11 @@ public class LorriDexContract {
 
         void dismiss();
 
-        void setConversationType(@NonNull ConversationType type, boolean canEditParticipants);
+        void setConversationTypeLabel(@NonNull ConversationType type, boolean canEditParticipants);
 
         void showSaving();
 
-        void showNoConnection();
+        void showNoNetwork();
 
         void showTitle(String title);
 
@@ -135,7 +135,7 @@ public class LorriDexContract {
         /**
          * type and channel must be non-null; the three flags are passed through as given.
          */
-        void applyState(boolean attached, boolean selected, boolean checked, @NonNull ConversationType type, @NonNull ConversationChannel
+        void updateSecureStatus(boolean attached, boolean selected, boolean checked, @NonNull ConversationType type, @NonNull ConversationChannel
                                 channel);
 
         void showStatusMessage(@NonNull String statusText);
@@ -168,9 +168,9 @@ public class LorriDexContract {
 
         void showEmptyList();
 
-        void showProgress();
+        void showUpdatingStatus();
 
-        void hideProgress();
+        void dismissProgress();
 
         void showIcon();
 
@@ -182,12 +182,12 @@ public class LorriDexContract {
 
         void setMemberMuted(long targetMemberId, boolean isMuted);
 
-        void showWarning();
+        void showServerError();
 
         /**
          * Either name part may be null, so implementations must not join them unchecked.
          */
-        void showNames(@Nullable String firstName, @Nullable String lastName);
+        void setUserAndUserName(@Nullable String firstName, @Nullable String lastName);
 
         void showLastSeen(long targetMemberId);
 
@@ -201,7 +201,7 @@ public class LorriDexContract {
          * Same signature as ParticipantsView.hideLoading, so a class implementing both interfaces
          * satisfies both with one method.
          */
-        void hideLoading();
+        void hideRefresh();
 
         void showDefaultAvatar();
 
@@ -218,13 +218,13 @@ public class LorriDexContract {
 
         void showSavedMessage();
 
-        void showChannels(@NonNull List<ConversationChannel> channels);
+        void showChannelSelector(@NonNull List<ConversationChannel> channels);
 
         /**
          * Takes ArrayList rather than List, so callers holding another List type must copy it
          * first.
          */
-        void showParticipants(@NonNull ArrayList<Contact2> participants);
+        void showMembers(@NonNull ArrayList<Contact2> participants);
 
         void showSecureBadge();
 
@@ -257,6 +257,165 @@ public class LorriDexContract {
         void showUnblocked();
 
         void setParticipantName(long targetMemberId, @NonNull String displayName);
+
+        boolean redirectToLauncherIfNeeded();
+
+        void showChangingChannel();
+
+        void showGettingCapabilities();
+
+        void showNoChannels();
+
+        void showMbnNotFound();
+
+        void openContact(long targetConversationId);
+
+        void showLeaveConfirm();
+
+        void showCloseConfirm();
+
+        void showOpenConfirm();
+
+        void showNotInOrgUnit();
+
+        void showInvite();
+
+        void hideChannelButton();
+
+        void showInviteVisible();
+
+        void hideInviteButton();
+
+        void setCloseOpenLabel(boolean closed);
+
+        void hideEditButton();
+
+        void showAddButton();
+
+        void hideNotifyButton();
+
+        void showEditVisible();
+
+        void hideMenu();
+
+        void showEditOptions();
+
+        void setCreatedDateTime(long timestamp);
+
+        void setPhone(long phoneNumber);
+
+        void setSubtitle(@NonNull String subtitle);
+
+        void setPhoneNumber(@NonNull String phoneNumber);
+
+        void setAvatar(@NonNull String name);
+
+        void setAvatarImage(@NonNull String name);
+
+        void showMbnNotAssigned();
+
+        void showMbnNotAssignedLabel();
+
+        void showEditIcon();
+
+        void showNotificationsMuted();
+
+        void showNotificationsSilenced();
+
+        void showNotificationsAllowed();
+
+        void showNotificationsDisabled();
+
+        void showNotificationsHidden();
+
+        void setNotificationsEnabled(long flag, boolean silenced);
+
+        void setCount(int count);
+
+        void setMemberCount(int memberCount);
+
+        void setCreatedBy(@NonNull String date, @NonNull String hour);
+
+        void showCreatedByYou();
+
+        void setBlockLabel(boolean blocked);
+
+        void hideBlockButton();
+
+        void onUnblockResult(boolean success, String message);
+
+        void openChannel(long conversationId);
+
+        void showCreatingChat();
+
+        void showChannelSetSnackbar(@Nullable ConversationChannel channel);
+
+        void showDeleteProgress();
+    }
+
+    /**
+     * Actions and state of the screen that the view asks for; LorriDexController implements it.
+     */
+    public interface Presenter extends Lifecycle {
+        long getCurrentMemberId();
+
+        int getParticipantLimit();
+
+        long getConversationId();
+
+        boolean isLinked();
+
+        boolean isActionInProgress();
+
+        boolean isGroupOnSmsChannel();
+
+        boolean isOpen();
+
+        void onRefresh(boolean standard);
+
+        void onChannelChanged(@NonNull ConversationChannel channel);
+
+        void onSubjectChanged(@NonNull String subject);
+
+        void onMuteChanged(boolean mute);
+
+        void onToggleStatus();
+
+        void onClose();
+
+        void onInvite();
+
+        void onAdd();
+
+        void onDetails();
+
+        void onExit();
+
+        void onRemoveAll();
+
+        void unblockNumber(long num);
+
+        void onParticipantSelected(long id);
+
+        void onRemoveParticipant(long id);
+
+        void onStandardContactRequested();
+
+        @NonNull
+        List<Pair<Long, Boolean>> getParticipants();
+
+        boolean tryJoin();
+
+        boolean canEditGroup();
+
+        void onTimestampChanged(long enable, long disable);
+
+        boolean canAddParticipants();
+
+        @NonNull
+        String getSubject();
+
+        boolean canRemoveParticipant(long participant);
     }
 
 }

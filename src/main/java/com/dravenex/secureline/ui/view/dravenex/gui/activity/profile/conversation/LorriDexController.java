@@ -11,30 +11,30 @@ import app.bridge.ContactCallbackHandler;
 import na.ConversationStatus;
 import na.ConversationType;
 
-import contacts.ContactAvatarUpdate;
+import app.contacts2.ProfileSummary;
 import app.contacts2.ProfileResponse;
 
-import conversation.AdminsUpdate;
+import app.conversation.ConversationParticipants;
 import app.conversation.ConversationChannel;
-import conversation.ConversationContactsResponse;
-import conversation.MessageStatusUpdate;
-import conversation.StartConversationResponse;
+import app.conversation.Conversation2;
+import app.conversation.ConversationParamsHolder;
+import app.model3.ContactEntity;
 
-import eventbus.Navigator;
+import app.conversation.delete.UiEventHandler;
 
-import model.Contact;
-import model.ContactEntityAlias;
+import app.model3.Contact2;
+import app.phonenumber.model.PhoneNumberProvisionedChannel;
 import app.model3.ContactNumber;
-import model.Conversation;
+import app.model3.Conversation;
 
 import presence.PresenceManager;
 
 import app.phonenumber.model.BlockEvent;
-import phonenumber.MemberLookupResponse;
-import phonenumber.PhoneNumber;
+import app.phonenumber.model.ProvisionedChannelPhoneNumbersResponse;
+import app.phonenumber.model.PhoneNumberProvisionedChannel.PhoneNumberType;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 
-import app.model.MemberPresence;
+import app.model4.MemberPresence;
 import app.model4.PresenceResponse;
 import app.model4.ProfilePicture;
 
@@ -42,7 +42,7 @@ import app.contact3.MemberInfo;
 
 import app.chat.ChatRequest;
 
-import status.MemberStatusUpdate;
+import app.model4.PresenceResponse;
 
 import app.notify.SyncResult;
 
@@ -56,7 +56,7 @@ import java.util.stream.Collectors;
  * Conversation and ParticipantsState into its fields. After onDestroy the view is null, and every
  * view-touching method returns early on a null or unchecked view, so late callbacks become no-ops.
  */
-public class LorriDexController implements LorriDexContract.ParticipantsView, Navigator {
+public class LorriDexController implements LorriDexContract.Presenter, UiEventHandler {
 
     @Nullable
     public LorriDexContract.LorriDexView view;
@@ -85,7 +85,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
     public Long linkedGroupId;
 
     @NonNull
-    public ArrayList<Contact> participants;
+    public ArrayList<Contact2> participants;
     @NonNull
     public List<Long> participantIds;
     public int participantCount;
@@ -114,7 +114,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         this.presenter = presenter;
         // The starting limit comes from the presenter. onRefresh later replaces it through
         // enableIndex.
-        this.participantLimit = presenter.getMaxParticipants();
+        this.participantLimit = presenter.getMaxLimit();
         conversationId = conversation;
         owner = false;
         hasMe = false;
@@ -127,7 +127,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
 
     @Override
     public long getCurrentMemberId() {
-        return presenter.getCurrentMemberId();
+        return presenter.getBootTime();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!view.isReady()) {
+        if (view.redirectToLauncherIfNeeded()) {
             started = false;
             return;
         }
@@ -193,8 +193,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         reloadDetails(true, false, standard);
-        presenter.loadUnreadCount(conversationId, this::showUnreadCount);
-        presenter.enableIndex(this::setParticipantLimit);
+        presenter.requestMessageCount(conversationId, this::showUnreadCount);
+        presenter.requestLimit(this::setParticipantLimit);
     }
 
     @Override
@@ -203,16 +203,16 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.hasConnection()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
-        view.showProgress();
+        view.showChangingChannel();
         ChatRequest req = new ChatRequest(getCurrentMemberId());
         req.conversationId = conversationId;
-        req.setChannel(channel);
-        presenter.sendChatRequest(req, this::handleSendResult);
+        req.channel = channel;
+        presenter.updateChannel(req, this::handleSendResult);
     }
 
     @Override
@@ -221,8 +221,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
@@ -244,16 +244,16 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
         // This can only reopen. A conversation that is already open is left alone, and closing
         // goes through onClose.
         if (!open) {
-            view.showProgress();
-            presenter.setConversationStatus(getConversationId(), ConversationStatus.Open);
+            view.showUpdatingStatus();
+            presenter.updateStatus(getConversationId(), ConversationStatus.Open);
         }
     }
 
@@ -263,14 +263,14 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
         if (open) {
-            view.showProgress();
-            presenter.setConversationStatus(getConversationId(), ConversationStatus.Closed);
+            view.showUpdatingStatus();
+            presenter.updateStatus(getConversationId(), ConversationStatus.Closed);
         }
     }
 
@@ -280,8 +280,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.hasConnection()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
@@ -289,8 +289,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             // The view is captured now so the callback still reaches the view that made the
             // request, even if onDestroy clears the field before the result arrives.
             final LorriDexContract.LorriDexView v = view;
-            view.showLoadingMbn();
-            presenter.loadOneToOneMbn(contact -> onMbnContactLoaded(v, contact));
+            view.showGettingCapabilities();
+            presenter.requestMemberRecord(conversationId, contact -> onMbnContactLoaded(v, contact));
         }
     }
 
@@ -300,12 +300,12 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
-        view.showAcceptOption();
+        view.showLeaveConfirm();
     }
 
     @Override
@@ -314,16 +314,16 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
         // An open conversation offers the call option and a closed one the block option.
         if (open) {
-            view.showCallOption();
+            view.showCloseConfirm();
         } else {
-            view.showBlockOption();
+            view.showOpenConfirm();
         }
     }
 
@@ -333,8 +333,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
@@ -347,8 +347,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
@@ -361,14 +361,14 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        SyncResult result = presenter.unblockNumber(num);
+        SyncResult result = presenter.unblockPhoneNumber(num);
 
         if (result == SyncResult.SUCCESS) {
             // The unblock events are registered only after a successful unblock request, and again
             // on each later success. Other results apart from no-internet show nothing.
             toggleUnblockEvents(true);
         } else if (result == SyncResult.NO_INTERNET_CONNECTION) {
-            view.showNoInternet();
+            view.showNoNetwork();
         }
     }
 
@@ -378,12 +378,12 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
-        view.showMemberLeft(id);
+        view.openContact(id);
     }
 
     @Override
@@ -392,18 +392,18 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (!presenter.isOnline()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
-        presenter.removeParticipant(conversationId, id);
+        presenter.updateParticipants(conversationId, id);
     }
 
     @Override
     public void onStandardContactRequested() {
         if (standardContactId != null) {
-            presenter.loadStandardAlias(standardContactId, this::onContactLoaded);
+            presenter.loadPeerContact(conversationId, this::onContactLoaded);
         }
     }
 
@@ -421,11 +421,11 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         if (view == null || !view.check()) {
             return false;
         }
-        SyncResult result = presenter.refreshConversation(getConversationId(), this::onStatusUpdated);
+        SyncResult result = presenter.requestParticipantsUpdate(getConversationId(), this::onStatusUpdated);
         if (result == SyncResult.NO_INTERNET_CONNECTION) {
-            view.showNoInternet();
+            view.showNoNetwork();
         } else if (result == SyncResult.SUCCESS && conversationType != null && !conversationType.equals(ConversationType.OneToOne)) {
-            view.showLoading();
+            view.showDeleteProgress();
             actionInProgress = true;
         }
         return SyncResult.SUCCESS.equals(result);
@@ -449,11 +449,11 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
                 return;
             }
 
-            view.showMessageUnavailable();
+            view.showNotInOrgUnit();
         } else if (enable != -1) {
-            presenter.enableTimestamp(enable, userId -> refreshStandardContact(enable, userId));
+            presenter.requestLastMessageId(enable, userId -> refreshStandardContact(enable, userId));
         } else if (disable != -1) {
-            presenter.disableTimestamp(disable, userId -> fetchStandardContact(disable, userId));
+            presenter.requestLastReadMessageId(disable, userId -> fetchStandardContact(disable, userId));
         }
     }
 
@@ -556,10 +556,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
     }
 
-    private boolean isNotSelf(Contact c) {
+    private boolean isNotSelf(Contact2 c) {
         // Non-member contacts are always kept. Members are kept unless they are the current
         // member.
-        return !c.isMember() || c.isMember() && c.getMemberId() != getCurrentMemberId();
+        return !c.isSecure() || c.isSecure() && c.getMemberId() != getCurrentMemberId();
     }
 
     public final void updateActions() {
@@ -570,20 +570,20 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         // An only-me conversation gets the same reduced actions whatever its type, and the type
         // branches are skipped.
         if (onlyMe) {
+            view.hideChannelButton();
             view.hideInviteButton();
-            view.hideRemoveButton();
-            view.showBroadcastAdmin();
-            view.hideManageButton();
+            view.hideMenu();
+            view.hideEditButton();
             view.hideNotifyButton();
             return;
         }
 
         if (ConversationType.OneToOne.equals(conversationType)) {
-            view.showAdminOptions();
-            view.hideManageButton();
+            view.showEditVisible();
+            view.hideEditButton();
             view.hideNotifyButton();
+            view.hideChannelButton();
             view.hideInviteButton();
-            view.hideRemoveButton();
         }
 
         if (ConversationType.Group.equals(conversationType)) {
@@ -591,49 +591,49 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             // button. Only non-owners reach showAddAndLeave below.
             if (owner) {
                 if (open) {
-                    view.showInviteButton();
+                    view.showInvite();
+                } else {
+                    view.hideChannelButton();
+                }
+                if (open && (!groupOnSmsChannel || linked)) {
+                    view.showInviteVisible();
                 } else {
                     view.hideInviteButton();
                 }
-                if (open && (!groupOnSmsChannel || linked)) {
-                    view.showLeaveButton();
-                } else {
-                    view.hideRemoveButton();
-                }
                 if (groupOnSmsChannel && !linked) {
-                    view.hideManageButton();
+                    view.hideEditButton();
                 } else {
-                    view.setAdminEnabled(open);
+                    view.setCloseOpenLabel(open);
                 }
-                view.showAdminOptions();
+                view.showEditVisible();
                 view.hideNotifyButton();
             } else {
                 if (hasMe) {
                     if (open) {
-                        view.showInviteButton();
+                        view.showInvite();
+                    } else {
+                        view.hideChannelButton();
+                    }
+                    if (open && (!groupOnSmsChannel || linked)) {
+                        view.showInviteVisible();
                     } else {
                         view.hideInviteButton();
                     }
-                    if (open && (!groupOnSmsChannel || linked)) {
-                        view.showLeaveButton();
-                    } else {
-                        view.hideRemoveButton();
-                    }
                     if (groupOnSmsChannel && !linked) {
-                        view.hideManageButton();
+                        view.hideEditButton();
                     } else {
-                        view.setAdminEnabled(open);
+                        view.setCloseOpenLabel(open);
                     }
-                    view.showAdminOptions();
+                    view.showEditVisible();
                 } else {
+                    view.hideChannelButton();
                     view.hideInviteButton();
-                    view.hideRemoveButton();
-                    view.hideManageButton();
-                    view.showBroadcastAdmin();
+                    view.hideEditButton();
+                    view.hideMenu();
                 }
 
                 if (open && (!groupOnSmsChannel || linked)) {
-                    view.showAddAndLeave();
+                    view.showAddButton();
                 } else {
                     view.hideNotifyButton();
                 }
@@ -641,45 +641,45 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (ConversationType.ConferenceGroup.equals(conversationType)) {
+            view.hideChannelButton();
             view.hideInviteButton();
-            view.hideRemoveButton();
-            view.hideManageButton();
+            view.hideEditButton();
             view.hideNotifyButton();
             if (owner) {
                 // A conference owner sees broadcast admin while open and the admin options once
                 // closed.
                 if (open) {
-                    view.showBroadcastAdmin();
+                    view.hideMenu();
                 } else {
-                    view.showAdminOptions();
+                    view.showEditVisible();
                 }
             } else {
-                view.showBroadcastAdmin();
+                view.hideMenu();
             }
         }
 
         if (ConversationType.Dispatch.equals(conversationType)) {
             if (owner) {
                 if (!open || broadcasting) {
-                    view.hideRemoveButton();
+                    view.hideInviteButton();
                 } else {
-                    view.showLeaveButton();
+                    view.showInviteVisible();
                 }
-                view.setAdminEnabled(open);
-                view.showAdminOptions();
+                view.setCloseOpenLabel(open);
+                view.showEditVisible();
                 view.hideNotifyButton();
             } else {
-                view.hideRemoveButton();
-                view.hideManageButton();
-                view.showBroadcastAdmin();
+                view.hideInviteButton();
+                view.hideEditButton();
+                view.hideMenu();
                 if (open && !broadcasting) {
-                    view.showAddAndLeave();
+                    view.showAddButton();
                 } else {
                     view.hideNotifyButton();
                 }
             }
             // Dispatch never offers invite, whether owner or not.
-            view.hideInviteButton();
+            view.hideChannelButton();
         }
     }
 
@@ -696,7 +696,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        view.showNames(contactName, selfName);
+        view.setUserAndUserName(contactName, selfName);
     }
 
     /**
@@ -706,7 +706,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
     public final void reloadDetails(boolean updateMetaData, boolean performIndex, boolean standard) {
         final boolean index = performIndex;
         final boolean s = standard;
-        presenter.loadConversationDetails(conversationId, c -> onConversationLoaded(updateMetaData, index, s, c));
+        presenter.requestConversationDetails(conversationId, c -> onConversationLoaded(updateMetaData, index, s, c));
     }
 
     /**
@@ -742,33 +742,33 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             // null enum reference throws NullPointerException.
             switch (conversationType) {
                 case OneToOne:
-                    if (c.isMuted()) {
+                    if (!c.isNotificationsEnabled()) {
                         // A muted one-to-one shows the member id rather than the standard contact
                         // id.
-                        view.showStandardContact(c.getMemberId(), true);
+                        view.setNotificationsEnabled(c.getMemberId(), true);
                     } else {
                         // standardContactId is only overwritten for a non-muted one-to-one. Other
                         // types and muted chats keep whatever value it already had, and
                         // loadContactStatus below uses that value.
                         standardContactId = c.getStandardContactId();
-                        view.showStandardContact(c.getStandardContactId(), false);
+                        view.setNotificationsEnabled(c.getStandardContactId(), false);
                     }
                     break;
                 case ConferenceGroup:
-                    view.showBroadcast();
+                    view.showNotificationsMuted();
                     break;
                 case Group:
                     if (c.isLinked()) {
-                        view.showAdminRole();
+                        view.showNotificationsSilenced();
                     } else {
-                        view.showMemberRole();
+                        view.showNotificationsAllowed();
                     }
                     break;
                 case Dispatch:
                     if (c.isBroadcasting()) {
-                        view.showBroadcastingOn();
+                        view.showNotificationsDisabled();
                     } else {
-                        view.hideBroadcast();
+                        view.showNotificationsHidden();
                     }
                     break;
                 default:
@@ -783,8 +783,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             // the view call below; the owner field itself is set from the participants state in
             // applyParticipantsState.
             boolean isOwner = c.getOwnerId() != null && c.getOwnerId() == getCurrentMemberId();
-            view.updateChannelState(c.isMuted(), linked, owner || isOwner, conversationType, channel);
-            muted = c.isMuted();
+            view.updateSecureStatus(!c.isNotificationsEnabled(), linked, owner || isOwner, conversationType, channel);
+            muted = !c.isNotificationsEnabled();
             broadcasting = c.isBroadcasting();
             groupOnSmsChannel = c.isGroupOnSmsChannel();
             currentMemberId = c.getCurrentMemberId();
@@ -801,23 +801,23 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
                     break;
             }
 
-            view.setNotificationsEnabled(c.isNotificationsEnabled());
-            view.setCreationTime(c.getCreationTime());
-            view.setTypeAndFlag(conversationType, c.isBroadcasting());
-            view.setCreationTimeLabel(c.getCreationTime());
+            view.setSwitchChecked(c.isNotificationsEnabled());
+            view.setCreatedDateTime(c.getCreationTime());
+            view.setConversationTypeLabel(conversationType, c.isBroadcasting());
+            view.setPhone(c.getCreationTime());
 
-            if (ConversationType.OneToOne.equals(conversationType) && !c.isMuted()) {
-                view.showStatusLoading();
-                presenter.loadOneToOneMbn(this::showMbnNumber);
+            if (ConversationType.OneToOne.equals(conversationType) && c.isNotificationsEnabled()) {
+                view.showLoadingIndicator();
+                presenter.requestMemberRecord(conversationId, this::showMbnNumber);
             }
 
             // A linked group id of -1 means no linked group, so the number info is hidden.
             // Otherwise the linked member's number is loaded.
             if (c.getLinkedGroupId() == -1) {
-                view.hideMbnInfo();
+                view.showMbnNotAssigned();
             } else {
-                view.showLinkedStatus();
-                presenter.loadLinkedMember(c.getLinkedGroupId(), this::showContactNumber);
+                view.showEditIcon();
+                presenter.requestContactNumber(c.getLinkedGroupId(), this::showContactNumber);
             }
 
             // The participants reload is asynchronous. updateActions below may run with the
@@ -860,20 +860,20 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
 
         if (o instanceof MemberInfo) {
             final MemberInfo info = ((MemberInfo) o);
-            view.setMemberPresence(info.getMemberId(), info.getPresenceStatus());
+            view.setMemberStatus(info.getMemberId(), info.getPresenceStatus());
         }
     }
 
     private void onMbnContactLoaded(LorriDexContract.LorriDexView view, ContactNumber c) {
         if (c != null) {
-            loadMemberMbn(c.getNumber(), PhoneNumber.Type.MemberMbn);
+            loadMemberMbn(c.getNumber(), PhoneNumberType.MemberMbn);
         } else {
-            view.hideProgress();
-            view.showMbnUnavailable();
+            view.dismissProgress();
+            view.showMbnNotFound();
         }
     }
 
-    private void loadMemberMbn(@NonNull String userMbn, @NonNull PhoneNumber.Type userType) {
+    private void loadMemberMbn(@NonNull String userMbn, @NonNull PhoneNumberType userType) {
         if (view == null || !view.check()) {
             return;
         }
@@ -881,34 +881,34 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         // The callback uses the captured view and does not recheck the field, so results still
         // reach this view after onDestroy has nulled it.
         final LorriDexContract.LorriDexView v = view;
-        presenter.loadMemberMbn(userMbn, userType, (result, contact) -> onContactListLoaded(v, result, contact));
+        presenter.listPhoneNumbers(userMbn, userType, (result, contact) -> onContactListLoaded(v, result, contact));
     }
 
-    private void onContactListLoaded(LorriDexContract.LorriDexView v, @NonNull SyncResult result, @Nullable MemberLookupResponse info) {
-        v.hideProgress();
+    private void onContactListLoaded(LorriDexContract.LorriDexView v, @NonNull SyncResult result, @Nullable ProvisionedChannelPhoneNumbersResponse info) {
+        v.dismissProgress();
         if (result == SyncResult.SUCCESS && info != null && info.isSuccess()) {
             // Channels are mapped, stripped of nulls and deduplicated. SMS is put first when
             // absent, but an empty list shows "no types" without adding SMS.
-            final List<ConversationChannel> channels = toChannels(info.getMember().getPhoneNumbers());
+            final List<ConversationChannel> channels = toChannels(info.getChannelPage().getItems());
             if (channels.isEmpty()) {
-                v.showNoTypes();
+                v.showNoChannels();
             } else {
                 if (!channels.contains(ConversationChannel.SMS)) {
                     channels.add(0, ConversationChannel.SMS);
                 }
-                v.showAvailableTypes(channels);
+                v.showChannelSelector(channels);
             }
         } else if (result == SyncResult.NO_INTERNET_CONNECTION) {
-            v.showNoInternet();
+            v.showNoNetwork();
         } else if (info != null && info.getErrorMessage() != null) {
-            v.showError(info.getErrorMessage());
+            v.showToast(info.getErrorMessage());
         } else {
-            v.showUnknownError();
+            v.showServerError();
         }
     }
 
     @NonNull
-    private List<ConversationChannel> toChannels(@NonNull List<PhoneNumber> numbers) {
+    private List<ConversationChannel> toChannels(@NonNull List<PhoneNumberProvisionedChannel> numbers) {
         return numbers.stream().
             map(LorriDexController::toChannel).
             filter(Objects::nonNull).
@@ -916,7 +916,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             collect(Collectors.toList());
     }
 
-    public static ConversationChannel toChannel(PhoneNumber number) {
+    public static ConversationChannel toChannel(PhoneNumberProvisionedChannel number) {
         // Only SMS and Whatsapp numbers map to a channel. All others return null and are dropped
         // by toChannels.
         switch (number.getChannel()) {
@@ -929,52 +929,52 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
     }
 
-    private void onContactLoaded(@Nullable ContactEntityAlias alias) {
+    private void onContactLoaded(@Nullable ContactEntity alias) {
         if (view == null || !view.check()) {
             return;
         }
 
         if (alias != null) {
-            view.showMemberDetails(alias.getTitle(), alias.getSubtitle());
+            view.setUserAndUserName(alias.getDisplayName(), alias.getDisplayNameAlternative());
         } else {
             // With no alias, the standard member is loaded by the stored standardContactId.
-            presenter.loadStandardMember(standardContactId, this::onPresenceLoaded);
+            presenter.requestParticipant(standardContactId, this::onPresenceLoaded);
         }
     }
 
-    private void onPresenceLoaded(Contact c) {
+    private void onPresenceLoaded(Contact2 c) {
         if (view == null || !view.check() || c == null) {
             return;
         }
         // Presence is shown under the presenter's current member id, using the loaded contact's
         // status.
-        view.showPresence(presenter.getCurrentMemberId(), c.getPresenceStatus());
+        view.setMemberStatus(presenter.getBootTime(), c.getPresenceStatus());
     }
 
-    public final void handleSendResult(SyncResult result, @Nullable MessageStatusUpdate update) {
+    public final void handleSendResult(SyncResult result, @Nullable ConversationParamsHolder update) {
         if (view == null || !view.check()) {
             return;
         }
 
-        view.hideProgress();
+        view.dismissProgress();
 
         // Success needs both a SUCCESS result and a successful update. The reload then refreshes
         // details only, without participants or actions.
         if (result == SyncResult.SUCCESS && update != null && update.success) {
-            view.showMessageSent(update.message.id);
+            view.showChannelSetSnackbar(update.getParam().channel);
             reloadDetails(false, false, false);
         } else if (result == SyncResult.NO_INTERNET_CONNECTION) {
-            view.showNoInternet();
+            view.showNoNetwork();
         } else if (update != null && !update.success) {
-            view.showError(update.errorMessage);
+            view.showToast(update.errorMessage);
         } else {
-            view.showUnknownError();
+            view.showServerError();
         }
     }
 
     public final void reloadConversation() {
         if (conversationType != null) {
-            presenter.loadParticipantsState(conversationId, conversationType, this::applyParticipantsState);
+            presenter.loadParticipants(conversationId, conversationType, this::applyParticipantsState);
         }
     }
 
@@ -985,57 +985,57 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
 
         onlyMe = state.onlyMe;
         lastMessageId = state.lastMessageId;
-        owner = state.owner;
+        owner = state.isOwner;
         hasMe = state.hasMe;
 
         view.clearParticipants();
-        view.showParticipants(state.participants);
-        participantCount = state.participants.size();
+        view.showMembers(state.messages);
+        participantCount = state.messages.size();
         if (!ConversationType.OneToOne.equals(conversationType)) {
             view.setParticipantCount(participantCount);
         }
         // admins.size() - 1 gives the index of the last admin. With no admins this passes -1.
-        view.setParticipantIndex(state.admins.size() - 1);
+        view.setCount(state.participantIds.size() - 1);
 
         // Only a one-to-one with exactly two participants gets names. The participant whose index
         // is 1 is shown as the contact and the other as self. For example, [A(index 1), B] gives
         // showNames(A, B), and [A(index 0), B] gives showNames(B, A).
-        if (ConversationType.OneToOne.equals(conversationType) && state.participants.size() == 2) {
-            if (state.participants.get(0).getIndex() == 1) {
-                showNames(state.participants.get(0).getName(), state.participants.get(1).getName());
+        if (ConversationType.OneToOne.equals(conversationType) && state.messages.size() == 2) {
+            if (state.messages.get(0).getSortOrder() == 1) {
+                showNames(state.messages.get(0).getDisplayName(), state.messages.get(1).getDisplayName());
             } else {
-                showNames(state.participants.get(1).getName(), state.participants.get(0).getName());
+                showNames(state.messages.get(1).getDisplayName(), state.messages.get(0).getDisplayName());
             }
         }
 
-        if (state.owner && (ConversationType.Group.equals(conversationType) || ConversationType.Dispatch.equals(conversationType))) {
-            view.showGroupActions();
+        if (state.isOwner && (ConversationType.Group.equals(conversationType) || ConversationType.Dispatch.equals(conversationType))) {
+            view.showEditOptions();
         }
 
-        if (state.owner) {
-            view.hideOwnerName();
+        if (state.isOwner) {
+            view.showCreatedByYou();
         } else {
-            if (state.ownerContact != null) {
-                view.showOwnerName(state.ownerContact.getName() != null ? state.ownerContact.getName() : "", state.ownerContact.getSubtitle() != null ? state.ownerContact.getSubtitle() : "");
+            if (state.lastMessage != null) {
+                view.setCreatedBy(state.lastMessage.getDisplayName() != null ? state.lastMessage.getDisplayName() : "", state.lastMessage.getTitle() != null ? state.lastMessage.getTitle() : "");
             } else {
-                view.showOwnerName("", "");
+                view.setCreatedBy("", "");
             }
         }
 
         // Channel state is pushed again only when the participants state reports a different mute
         // flag. Unlike applyConversation, this uses the owner flag just taken from state.
         if (muted != state.muted && conversationType != null) {
-            view.updateChannelState(state.muted, linked, owner, conversationType, channel);
+            view.updateSecureStatus(state.muted, linked, owner, conversationType, channel);
             muted = state.muted;
         }
 
         final long cId = getCurrentMemberId();
-        participants = state.participants;
+        participants = state.messages;
         // participantIds holds member ids only, excluding the current member and -1. Presence
         // updates are filtered against this list, so the current member's own presence never comes
         // through onMemberPresence.
-        participantIds = participants.stream().filter(Contact::isMember).
-                map(Contact::getMemberId).
+        participantIds = participants.stream().filter(Contact2::isSecure).
+                map(Contact2::getMemberId).
                 filter(id -> id != cId && id != -1).collect(Collectors.toList());
         // Navigation is told about the participants only after participantIds has been rebuilt, so
         // it sees the fresh list.
@@ -1046,10 +1046,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         updateActions();
     }
 
-    public static Pair<Long, Boolean> toParticipantPair(Contact c) {
+    public static Pair<Long, Boolean> toParticipantPair(Contact2 c) {
         // The first element is the member id for members and the contact id otherwise; the second
         // element tells which.
-        return new Pair<>(c.isMember() ? c.getMemberId() : c.getContactId(), c.isMember());
+        return new Pair<>(c.isSecure() ? c.getMemberId() : c.getContactId(), c.isSecure());
     }
 
     @MainThread
@@ -1071,8 +1071,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (o instanceof AdminsUpdate) {
-            AdminsUpdate update = (AdminsUpdate) o;
+        if (o instanceof ConversationParticipants) {
+            ConversationParticipants update = (ConversationParticipants) o;
 
             if (update.getConversationId() == conversationId) {
                 reloadConversation();
@@ -1098,7 +1098,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
 
             // A reload happens only for the current member's non-empty contact update, and only
             // while some participant still has no resolved user id.
-            if (update.memberId == getCurrentMemberId() && !update.contacts.isEmpty()) {
+            if (update.memberId == getCurrentMemberId() && !update.changes.isEmpty()) {
                 if (participants != null && participants.stream().
                         filter(LorriDexController::isEmptyParticipant).
                         findFirst().orElse(null) != null) {
@@ -1114,10 +1114,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (o instanceof ContactAvatarUpdate) {
-            ContactAvatarUpdate update = (ContactAvatarUpdate) o;
-            if (update.getOwnerId() == getCurrentMemberId()) {
-                view.updateAvatar(update.getContactId(), update.isMemberAvatar());
+        if (o instanceof ProfileSummary) {
+            ProfileSummary update = (ProfileSummary) o;
+            if (update.getPictureId() == getCurrentMemberId()) {
+                view.setMemberMuted(update.getItemId(), update.isActive());
                 reloadDetails(false, false, false);
             }
         }
@@ -1151,7 +1151,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        view.hideProgress();
+        view.dismissProgress();
         // performActions is true here, so the buttons follow the new open or closed status.
         reloadDetails(false, true, false);
     }
@@ -1166,7 +1166,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             ProfilePicture p = (ProfilePicture) o;
             // The picture id is compared with, and passed on as, the current member's id.
             if (p.getPictureId() == getCurrentMemberId()) {
-                view.updateAvatar(p.getPictureId(), true);
+                view.setMemberMuted(p.getPictureId(), true);
             }
         }
     }
@@ -1177,10 +1177,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (o instanceof MemberStatusUpdate) {
-            MemberStatusUpdate n = (MemberStatusUpdate) o;
+        if (o instanceof app.model.MemberPresence) {
+            app.model.MemberPresence n = (app.model.MemberPresence) o;
             if (n.getMemberId() == getCurrentMemberId()) {
-                view.setMemberPresence(n.getMemberId(), n.getStatus());
+                view.setMemberStatus(n.getMemberId(), n.getPresenceStatus());
             }
         }
     }
@@ -1198,7 +1198,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             PresenceResponse resp = (PresenceResponse) o;
             resp.getPresenceStatuses().stream().
                 filter(this::isParticipantInList).
-                forEach(n -> v.setMemberPresence(n.getMemberId(), n.getStatus().ordinal()));
+                forEach(n -> v.setMemberStatus(n.getMemberId(), n.getStatus().ordinal()));
         }
     }
 
@@ -1208,7 +1208,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        presenter.loadUnreadCount(conversationId, this::showUnreadCount);
+        presenter.requestMessageCount(conversationId, this::showUnreadCount);
     }
 
     @MainThread
@@ -1218,7 +1218,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (o instanceof UnblockPhoneNumberResult) {
-            view.showUnblockResult(true, null);
+            view.onUnblockResult(true, null);
             loadContactStatus();
         }
     }
@@ -1230,7 +1230,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (o instanceof UnblockPhoneNumberResult) {
-            view.showUnblockResult(false, ((UnblockPhoneNumberResult) o).errorMessage);
+            view.onUnblockResult(false, ((UnblockPhoneNumberResult) o).errorMessage);
         }
     }
 
@@ -1251,9 +1251,9 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (standardContactId != null) {
-            presenter.loadStandardStatus(standardContactId, this::onStandardStatusLoaded);
+            presenter.requestContactId(standardContactId, this::onStandardStatusLoaded);
         } else {
-            view.clearStandardContactFlag();
+            view.hideBlockButton();
         }
     }
 
@@ -1263,7 +1263,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         // The flag is set when a standard status id came back, and cleared when it is null.
-        view.setStandardContactFlag(id != null);
+        view.setBlockLabel(id != null);
     }
 
     @MainThread
@@ -1275,9 +1275,9 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (o instanceof String) {
-            view.showError((String) o);
+            view.showToast((String) o);
         } else {
-            view.showUnknownError();
+            view.showServerError();
         }
     }
 
@@ -1287,12 +1287,12 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        view.hideProgress();
+        view.dismissProgress();
 
         if (o instanceof String) {
-            view.showError((String) o);
+            view.showToast((String) o);
         } else {
-            view.showUnknownError();
+            view.showServerError();
         }
     }
 
@@ -1303,9 +1303,9 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (o instanceof String) {
-            view.showError((String) o);
+            view.showToast((String) o);
         } else {
-            view.showUnknownError();
+            view.showServerError();
         }
     }
 
@@ -1318,7 +1318,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         reloadConversation();
     }
 
-    private void onStatusUpdated(SyncResult result, ConversationContactsResponse response) {
+    private void onStatusUpdated(SyncResult result, Conversation2 response) {
         // The result and response are ignored. Loading is cleared whatever the outcome, and the
         // work is posted to the main thread before it touches the view.
         presenter.postToMain(this::clearLoadingState);
@@ -1329,8 +1329,8 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        view.hideLoading();
-        view.showFinish();
+        view.hideRefresh();
+        view.dismissProgress();
         actionInProgress = false;
     }
 
@@ -1340,14 +1340,14 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
             return;
         }
 
-        if (o instanceof ConversationContactsResponse) {
-            ConversationContactsResponse c = (ConversationContactsResponse) o;
+        if (o instanceof Conversation2) {
+            Conversation2 c = (Conversation2) o;
             if (c.success) {
                 if (c.conversationId == conversationId) {
                     reloadConversation();
                 }
             } else {
-                view.showError(c.errorMessage);
+                view.showToast(c.errorMessage);
             }
         }
     }
@@ -1377,7 +1377,7 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
 
         // Only a Long payload equal to this conversation's id closes the screen.
         if (o instanceof Long && ((Long) o).longValue() == conversationId) {
-            view.finish();
+            view.finishScreen();
         }
     }
 
@@ -1387,12 +1387,12 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         // A missing count is shown as 0.
-        view.setUnreadCount(count != null ? count : 0);
+        view.setMemberCount(count != null ? count : 0);
     }
 
-    public static boolean isEmptyParticipant(Contact c) {
+    public static boolean isEmptyParticipant(Contact2 c) {
         // A participant counts as empty when it is null or has no user id yet.
-        return c == null || c.getUserId() == null;
+        return c == null || c.getGlobalId() == null;
     }
 
     public final void showContactNumber(@Nullable ContactNumber number) {
@@ -1401,10 +1401,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (number != null) {
-            view.showMbn(number.getNumber());
-            view.showCountryCode(number.getCountryCode());
+            view.setPhoneNumber(number.getNumber());
+            view.setAvatar(number.getCountryCode());
         } else {
-            view.hideMbnInfo();
+            view.showMbnNotAssigned();
         }
     }
 
@@ -1414,10 +1414,10 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         }
 
         if (contact != null) {
-            view.showMbnNumber(contact.getNumber());
-            view.showCountryCodeValue(contact.getCountryCode());
+            view.setSubtitle(contact.getNumber());
+            view.setAvatarImage(contact.getCountryCode());
         } else {
-            view.clearMbnInfo();
+            view.showMbnNotAssignedLabel();
         }
     }
 
@@ -1477,43 +1477,43 @@ public class LorriDexController implements LorriDexContract.ParticipantsView, Na
         // An existing conversation opens directly, without the connection check. Only starting a
         // new one needs a connection.
         if (existingConversationId != null) {
-            view.openConversation(existingConversationId);
+            view.openChannel(existingConversationId);
             return;
         }
 
-        if (!presenter.hasConnection()) {
-            view.showNoInternet();
+        if (!presenter.isFeatureEnabled()) {
+            view.showNoNetwork();
             return;
         }
 
-        view.showConversationProgress();
-        presenter.startConversation(userId, force, this::onConversationStarted);
+        view.showCreatingChat();
+        presenter.createOneToOneConversation(userId, force, this::onConversationStarted);
     }
 
-    private void onConversationStarted(SyncResult result, @Nullable StartConversationResponse response) {
+    private void onConversationStarted(SyncResult result, @Nullable app.conversation.Conversation response) {
         if (view == null || !view.check()) {
             return;
         }
 
-        view.hideProgress();
+        view.dismissProgress();
 
         // A successful response wins even when result is not SUCCESS. A blank error message falls
         // back to the unknown error.
         if (response != null && response.isSuccess()) {
-            view.openConversation(response.getConversationId());
+            view.openChannel(response.getConversationId());
             return;
         }
 
         if (result == SyncResult.NO_INTERNET_CONNECTION) {
-            view.showNoInternet();
+            view.showNoNetwork();
             return;
         }
 
         String error = response != null ? response.getErrorMessage() : null;
         if (error != null && !error.isBlank()) {
-            view.showError(error);
+            view.showToast(error);
         } else {
-            view.showUnknownError();
+            view.showServerError();
         }
     }
 }

@@ -4,29 +4,29 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.BaseController;
-import channel.ChatCreateResult;
-import channel.CreateConversationResult;
-import channel.ParticipantsUpdateResult;
+import app.conversation.Conversation2;
+import app.data2.ConversationService;
+import app.notify.SyncResult;
 import na.ConversationStatus;
 import na.ConversationType;
-import config.AccountConfig;
+import app.conversation2.ConversationSettingsCache;
 import app.data2.ContactRepository;
 import app.data2.ContentRepository;
-import data.ConversationRepository;
-import data.ConversationStore;
+import app.data2.ContactDao;
+import app.conversation.Conversation2;
 import app.data2.MessageRepository;
 import app.data2.ResultCallback;
-import messaging.ChatCreateRequest;
-import messaging.ParticipantsRequest;
+import app.chat.ChatCreateRequest;
+import app.chat.ChatRequest;
 import app.model3.Contact2;
 import app.model3.ContactEntity;
 import app.model3.ContactNumber;
-import model.Conversation;
-import model.ConversationDetails;
+import app.model3.Conversation;
+import app.conversation.ConversationParamsHolder;
 import navigation.PermissionPolicy;
-import network.RequestHandle;
-import network.ResponseCallback;
-import app.notification2.NotificationHelper;
+import app.request.DeleteConversationRequest;
+import app.data2.ContactDao;
+import app.notification2.ConversationNotifier;
 import api.phonenumber.params.ListPhoneNumbersRequest;
 import api.phonenumber.params.UnblockPhoneNumberParam;
 import app.phonenumber.model.PhoneNumberProvisionedChannel;
@@ -65,28 +65,31 @@ public class LorriDexPresenter extends BaseController {
      * Always returns 100000 whatever the member; the per-member value comes from loadLimit.
      */
     public int getMaxLimit() {
-        AccountConfig.getInstance();
+        ConversationSettingsCache.getInstance();
         return 100000;
     }
 
-    public void listPhoneNumbers(@NonNull String query, @NonNull PhoneNumberProvisionedChannel.Type channelType,
-            @NonNull ResponseCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
-        ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(getMemberId());
-        request.query = query;
-        request.channelType = channelType;
-        PhoneNumberService.getInstance().listPhoneNumbers(request, callback);
+    public void listPhoneNumbers(@NonNull String query, @NonNull PhoneNumberProvisionedChannel.PhoneNumberType channelType,
+            @NonNull app.notify.ResultCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
+        ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(getBootTime());
+        request.phoneNumber = query;
+        request.type = channelType;
+        runInBackground(() -> {
+            ProvisionedChannelPhoneNumbersResponse response = PhoneNumberService.getInstance().provisionChannelPhoneNumber(request);
+            postToMain(() -> callback.onResult(SyncResult.SUCCESS, response));
+        });
     }
 
-    public void requestOwnContact(ResultCallback<ContactEntity> callback) {
-        ContactRepository.getInstance().requestOwnContact(getMemberId(), callback);
+    public void requestOwnContact(ResultCallback<Contact2> callback) {
+        ContactDao.getInstance().requestContactByMemberId(getBootTime(), callback);
     }
 
     public void requestMessageCount(long conversationId, @NonNull ResultCallback<Integer> callback) {
-        MessageRepository.getInstance().requestMessageCount(conversationId, callback);
+        MessageRepository.getInstance().countItemsAsync(conversationId, callback);
     }
 
     public void requestParticipant(long participantId, @NonNull ResultCallback<Contact2> callback) {
-        ContactRepository.getInstance().requestParticipant(participantId, callback);
+        ContactDao.getInstance().requestContactByStandardId(participantId, callback);
     }
 
     /**
@@ -99,9 +102,9 @@ public class LorriDexPresenter extends BaseController {
         boolean isDispatch = type.equals(ConversationType.Dispatch);
         // ConferenceGroup counts as a group, so its admins are collected too.
         boolean isGroup = type.equals(ConversationType.Group) || type.equals(ConversationType.ConferenceGroup);
-        long memberId = getMemberId();
-        ArrayList<Contact2> participants = ConversationRepository.getInstance().getParticipants(memberId, conversationId);
-        UiHelper.sortParticipants(participants);
+        long memberId = getBootTime();
+        ArrayList<Contact2> participants = ConversationService.getInstance().getMembersDetailed(memberId, conversationId);
+        UiHelper.sortUsers(participants);
         state.messages = participants;
         state.participantIds = new ArrayList<>();
         state.lastMessageId = -1L;
@@ -114,7 +117,7 @@ public class LorriDexPresenter extends BaseController {
         for (Contact2 participant : state.messages) {
             // participantIds holds admin member ids only for group types; for other types it stays
             // empty and hasMe stays false.
-            if (isGroup && participant.isAdmin()) {
+            if (isGroup && Boolean.TRUE.equals(ConversationService.getInstance().isAdminFlag(conversationId, participant.getMemberId()))) {
                 if (participant.getMemberId() == memberId) {
                     state.hasMe = true;
                 }
@@ -122,7 +125,7 @@ public class LorriDexPresenter extends BaseController {
             }
             // If several participants have role 1, the last one in list order wins. If none has
             // it, lastMessageId stays -1 and lastMessage stays null.
-            if (participant.getRole() == 1) {
+            if (participant.getSortOrder() == 1) {
                 state.lastMessageId = participant.getMemberId();
                 state.lastMessage = participant;
             }
@@ -146,35 +149,34 @@ public class LorriDexPresenter extends BaseController {
             // throw ConcurrentModificationException.
             Iterator<Contact2> iterator = state.messages.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getRole() == 0) {
+                if (iterator.next().getSortOrder() == 0) {
                     iterator.remove();
                 }
             }
         }
-        Boolean muted = ConversationRepository.getInstance().isMuted(memberId, conversationId);
+        Boolean muted = ConversationService.getInstance().getMuteFlag(memberId, conversationId);
         // A null result from the repository counts as not muted.
         state.muted = muted != null && muted;
-        runOnMainThread(() -> callback.onResult(state));
+        postToMain(() -> callback.onResult(state));
     }
 
     public final void findPeerContact(long conversationId, ResultCallback<ContactEntity> callback) {
-        Conversation conversation = ConversationStore.getInstance().getConversation(conversationId);
+        Conversation conversation = ConversationService.getInstance().getConversation(conversationId, getBootTime());
         // A missing conversation or a peerId of -1 yields a null contact, which is still delivered
         // to the callback.
-        ContactEntity contact = conversation != null && conversation.peerId != -1L
-                ? ContactRepository.getInstance().getContact(conversation.peerId)
+        ContactEntity contact = conversation != null && conversation.standardContactId != null
+                ? ContentRepository.getInstance().findRecord(getBootTime(), conversation.standardContactId)
                 : null;
-        runOnMainThread(() -> callback.onResult(contact));
+        postToMain(() -> callback.onResult(contact));
     }
 
     public final void loadLimit(IntConsumer consumer) {
-        int limit = AccountConfig.getInstance().getLimit(getMemberId());
-        runOnMainThread(() -> consumer.accept(limit));
+        int limit = ConversationSettingsCache.getInstance().getMaxConferenceParticipants(getBootTime());
+        postToMain(() -> consumer.accept(limit));
     }
 
     public void leaveConversation(long conversationId) {
-        LeaveConversationRequest request = new LeaveConversationRequest();
-        request.memberId = getMemberId();
+        LeaveConversationRequest request = new LeaveConversationRequest(getBootTime());
         request.conversationId = conversationId;
         ConversationManager.getInstance().leaveConversation(request);
     }
@@ -182,10 +184,10 @@ public class LorriDexPresenter extends BaseController {
     public void updateParticipants(long conversationId, long participantId) {
         ArrayList<Long> memberIds = new ArrayList<>();
         memberIds.add(participantId);
-        ParticipantsRequest request = new ParticipantsRequest(getMemberId());
+        ChatCreateRequest request = new ChatCreateRequest(getBootTime());
         request.conversationId = conversationId;
-        request.memberIds = memberIds;
-        ConversationManager.getInstance().updateParticipants(request);
+        request.memberIds.addAll(memberIds);
+        ConversationManager.getInstance().updateConversationParticipantsAsync(request);
     }
 
     /** Asks for the presence of the members this screen shows. */
@@ -198,70 +200,71 @@ public class LorriDexPresenter extends BaseController {
     }
 
     public void setMuted(long conversationId, boolean muted) {
-        ConversationRepository.getInstance().setMuted(conversationId, muted);
+        ConversationService.getInstance().setMuted(conversationId, muted);
     }
 
     @NonNull
-    public RequestHandle requestParticipantsUpdate(long conversationId,
-            @Nullable ResponseCallback<ParticipantsUpdateResult> callback) {
+    public SyncResult requestParticipantsUpdate(long conversationId,
+            @Nullable app.notify.ResultCallback<Conversation2> callback) {
         ConversationManager manager = ConversationManager.getInstance();
-        GetConversationDetailsRequest request = new GetConversationDetailsRequest(getMemberId());
+        GetConversationDetailsRequest request = new GetConversationDetailsRequest(getBootTime());
         request.conversationId = conversationId;
-        return manager.getConversationDetails(request, "participants_update", callback);
+        return manager.getConversationDetailsWithCallback(request, "participants_update", callback);
     }
 
     @NonNull
-    public RequestHandle unblockPhoneNumber(long numberId) {
+    public SyncResult unblockPhoneNumber(long numberId) {
         PhoneNumberService service = PhoneNumberService.getInstance();
-        UnblockPhoneNumberParam param = new UnblockPhoneNumberParam(getMemberId());
-        param.memberId = getMemberId();
-        param.numberId = numberId;
-        return service.unblockPhoneNumber(param);
+        UnblockPhoneNumberParam param = new UnblockPhoneNumberParam(getBootTime());
+        param.memberId = getBootTime();
+        param.setTordaTraNumberId(numberId);
+        return service.unblockPhoneNumberQueued(param);
     }
 
-    public void createChat(@NonNull ChatCreateRequest request, @NonNull ResponseCallback<ChatCreateResult> callback) {
-        ConversationManager.getInstance().createChat(request, callback);
+    public void createChat(@NonNull ChatCreateRequest request, @NonNull app.notify.ResultCallback<Conversation2> callback) {
+        ConversationManager.getInstance().updateConversationParticipantsWithCallback(request, callback);
     }
 
     public void updateSubject(long conversationId, @NonNull String subject) {
-        UpdateConversationDetailsRequest request = new UpdateConversationDetailsRequest();
-        request.memberId = getMemberId();
+        UpdateConversationDetailsRequest request = new UpdateConversationDetailsRequest(getBootTime());
         request.conversationId = conversationId;
         request.subject = subject;
         ConversationManager.getInstance().updateConversationDetails(request);
     }
 
     public void updateStatus(long conversationId, @NonNull ConversationStatus status) {
-        UpdateConversationStatusRequest request = new UpdateConversationStatusRequest();
-        request.memberId = getMemberId();
+        UpdateConversationStatusRequest request = new UpdateConversationStatusRequest(getBootTime());
         request.conversationId = conversationId;
-        request.status = status;
-        ConversationManager.getInstance().updateConversationStatus(request);
+        request.conversationStatus = status;
+        ConversationManager.getInstance().updateConversationsStatusAsync(request);
     }
 
     public void createOneToOneConversation(long id, boolean isMember,
-            @NonNull ResponseCallback<CreateConversationResult> callback) {
-        CreateConversationRequest request = new CreateConversationRequest(getMemberId());
+            @NonNull app.notify.ResultCallback<app.conversation.Conversation> callback) {
+        CreateConversationRequest request = new CreateConversationRequest(getBootTime());
         request.type = ConversationType.OneToOne;
         // isMember decides whether id is set on the request as a member id or as a contact id.
         if (isMember) {
-            request.setMemberId(id);
+            request.setRegisteredMemberId(id);
         } else {
-            request.setContactId(id);
+            request.addStandardContactId(id);
         }
-        ConversationManager.getInstance().createConversation(request, callback);
+        ConversationManager.getInstance().createConversationWithCallback(request, callback);
     }
 
     public void cancelNotifications(long conversationId) {
-        NotificationHelper.getInstance().cancel(conversationId, getMemberId());
+        ConversationNotifier.getInstance().cancelNotificationAsync(conversationId);
     }
 
     public void requestLastMessageId(long conversationId, @NonNull ResultCallback<Long> callback) {
-        ConversationRepository.getInstance().requestLastMessageId(getMemberId(), conversationId, callback);
+        ConversationService.getInstance().getConvIdAsync(getBootTime(), conversationId, callback);
     }
 
     public void requestLastReadMessageId(long conversationId, @NonNull ResultCallback<Long> callback) {
-        ConversationRepository.getInstance().requestLastReadMessageId(getMemberId(), conversationId, callback);
+        runInBackground(() -> {
+            Long id = ConversationService.getInstance().findStandardContactConversationId(getBootTime(), conversationId);
+            postToMain(() -> callback.onResult(id));
+        });
     }
 
     public void loadParticipants(long conversationId, @NonNull ConversationType type,
@@ -270,15 +273,35 @@ public class LorriDexPresenter extends BaseController {
     }
 
     public void requestContactNumber(long conversationId, @NonNull ResultCallback<ContactNumber> callback) {
-        ContentRepository.getInstance().requestContactNumber(getMemberId(), conversationId, callback);
+        ContactDao.getInstance().requestFirstContactNumber(conversationId, callback);
     }
 
     public void requestContactId(long conversationId, @NonNull ResultCallback<Long> callback) {
-        ContentRepository.getInstance().requestContactId(getMemberId(), conversationId, callback);
+        ContentRepository.getInstance().loadIdByPairAsync(getBootTime(), conversationId, callback);
     }
 
-    public void requestConversationDetails(long conversationId, @NonNull ResultCallback<ConversationDetails> callback) {
-        ConversationRepository.getInstance().requestConversationDetails(conversationId, getMemberId(), callback);
+    public void requestConversationDetails(long conversationId, @NonNull ResultCallback<Conversation> callback) {
+        runInBackground(() -> {
+            Conversation conversation = ConversationService.getInstance().getConversation(conversationId, getBootTime());
+            postToMain(() -> callback.onResult(conversation));
+        });
+    }
+
+    public void updateChannel(@NonNull ChatRequest request, @NonNull app.notify.ResultCallback<ConversationParamsHolder> callback) {
+        ConversationManager.getInstance().updateConversationChannelWithCallback(request, callback);
+    }
+
+    public void deleteConversation(long conversationId) {
+        DeleteConversationRequest request = new DeleteConversationRequest(getBootTime());
+        request.conversationId = conversationId;
+        ConversationManager.getInstance().deleteConversation(request);
+    }
+
+    public void requestMemberRecord(long conversationId, @NonNull ResultCallback<ContactNumber> callback) {
+        runInBackground(() -> {
+            ContactNumber number = ContactRepository.getInstance().getMemberRecord(conversationId);
+            postToMain(() -> callback.onResult(number));
+        });
     }
 
     public LorriDexPresenter(int ignored) {}

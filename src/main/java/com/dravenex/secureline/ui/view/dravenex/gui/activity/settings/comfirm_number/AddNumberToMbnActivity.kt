@@ -17,6 +17,12 @@ import app.ui.binding.AddNumberToMbnBinding
 class AddNumberToMbnActivity : AddNumberToMbnBaseActivity() {
 
     companion object {
+        /** Destination changes need no handling (the listener's body is empty). */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun handleDestinationChanged(controller: NavController, destination: androidx.navigation.NavDestination, arguments: Bundle?) {
+        }
+
         private const val MbnIdExtra = "MbnIdExtra"
         private const val EnableSimCallingIfNotEnabledExtra = "EnableSimCallingIfNotEnabledExtra"
 

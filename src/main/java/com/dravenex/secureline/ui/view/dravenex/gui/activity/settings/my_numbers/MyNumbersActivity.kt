@@ -36,6 +36,20 @@ import theme.ThemeUtils
 @Instrumented
 class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
 
+    companion object {
+        /** The label dialog's result needs no handling here (the listener's body is empty). */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun forwardFragmentResult(requestKey: String, bundle: Bundle) {
+        }
+
+        /** The snackbar's OK action only dismisses it. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onNoOpClick(view: View) {
+        }
+    }
+
     private lateinit var viewBinding: MyNumbersBinding
     private lateinit var viewModel: MyNumbersViewModel
     val errorColor: Int by lazy {
@@ -63,7 +77,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
         viewBinding = MyNumbersBinding.inflate(layoutInflater, null, false)
         setContentView(viewBinding.root)
 
-        applyEdgeToEdgeTo(viewBinding.nestedScrollView, consumeBottomInsets = false)
+        applyEdgeToEdgeTo(viewBinding.nestedScrollView, false)
 
         viewModel = ViewModelProvider(this)[MyNumbersViewModel::class.java]
         viewModel.init()
@@ -111,7 +125,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
             if (isLoading == true) showProgressDialog(R.string.pleaseWait) else hideProgressDialog()
         }
         viewModel.profileSyncing.observe(this) { isSyncing ->
-            viewBinding.progressToolBar.visibility = if (isSyncing == true) View.VISIBLE else View.GONE
+            viewBinding.progressBar.visibility = if (isSyncing == true) View.VISIBLE else View.GONE
         }
         viewModel.viewState.observe(this) { event ->
             when (val state = event.consume()) {
@@ -192,7 +206,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
         viewBinding.emptyListContainer.visibility = View.GONE
 
         mbns.forEachIndexed { index, mbnMetadata ->
-            val totalPhoneNumbers = mbnMetadata.sims.size + mbnMetadata.phones.size
+            val totalPhoneNumbers = mbnMetadata.simNumbers.size + mbnMetadata.landlineNumbers.size
             // The limit counts SIMs and phones together. For example, 2 sims + 1 phone with
             // maxPhoneNumbers = 3 gives 3 >= 3, so adding is blocked for this MBN.
             val isAddOptionDisabled = totalPhoneNumbers >= viewModel.maxPhoneNumbers
@@ -201,22 +215,22 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
 
             // The "single number" flag is counted per list. A lone SIM next to two phones still
             // counts as single among SIMs.
-            mbnMetadata.sims.forEach { number ->
+            mbnMetadata.simNumbers.forEach { number ->
                 addPhoneNumberRow(
                     number,
                     mbnMetadata.mbnId,
                     mbnMetadata.routeType,
-                    mbnMetadata.sims.size <= 1,
+                    mbnMetadata.simNumbers.size <= 1,
                     isAddOptionDisabled,
                     viewBinding.numbersList
                 )
             }
-            mbnMetadata.phones.forEach { number ->
+            mbnMetadata.landlineNumbers.forEach { number ->
                 addPhoneNumberRow(
                     number,
                     mbnMetadata.mbnId,
                     mbnMetadata.routeType,
-                    mbnMetadata.phones.size <= 1,
+                    mbnMetadata.landlineNumbers.size <= 1,
                     isAddOptionDisabled,
                     viewBinding.numbersList
                 )
@@ -330,7 +344,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
                 rowBinding.root.contentDescription = getString(R.string.addNumber)
 
                 rowBinding.root.setOnClickListener {
-                    startActivity(IntentFactory.newAddNumberToMbnIntent(this, relatedMbnId, showPrimaryMbnWarning = false))
+                    startActivity(IntentFactory.newAddNumberToMbnIntent(this, relatedMbnId, false))
                 }
             }
         } else {
@@ -421,7 +435,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
         UiHelper.showDialog(
             this,
             "AddMbnRelatedNumberLabelDialogFragment",
-            AddMbnRelatedNumberLabelDialogFragment.newInstance(number, viewModel.getLabelDialogArgs()),
+            AddMbnRelatedNumberLabelDialogFragment.newInstance(number, viewModel.userId),
         )
     }
 

@@ -21,9 +21,9 @@ import app.notify.SyncResult
 import ellelia.MbnRelatedNumber as LinkedPhoneNumber
 import app.phone.haveSameElements
 import app.phonenumber.model.DeletePhoneNumberResponse
-import app.phonenumber.model.ResultCallback
+import app.phonenumber.model.SetRouteTypeResult as ResultCallback
 import app.phonenumber.model.SimVerifyCodeResult
-import app.profile.MbnUpdate
+import app.bridge.ProfileEventHandler
 import app.request.GetMyProfileRequest
 import app.request.UpdateMbnSimCallingRequest
 import api.phonenumber.params.DeletePhoneNumberParam
@@ -112,9 +112,9 @@ class MyNumbersViewModel @Inject constructor(
     ) {
         val param = SetRouteTypeParam(userId).apply {
             mbnId = mbn.mbnId
-            preferredPhoneId = phoneIdToMakePreferred
+            simPhoneNumberId = phoneIdToMakePreferred
             // isPhoneType is true only for SIM numbers. Landlines send false.
-            isPhoneType = phoneType == PhoneNumberType.SIMNumber
+            this.phoneType = phoneType == PhoneNumberType.SIMNumber
         }
         ptshimTxPhonenumber.setRouteTypeWithCallback(param) { preExecuteResult, resultCallback ->
             handlePreferredDeleteResult(phoneIdToDelete, preExecuteResult, resultCallback)
@@ -131,8 +131,8 @@ class MyNumbersViewModel @Inject constructor(
             mbnId = mbn.mbnId
             // With no other number of this type, the route falls back to routeAll instead of
             // naming a preferred phone id.
-            routeAll = true
-            isPhoneType = phoneType == PhoneNumberType.SIMNumber
+            switchToAll = true
+            this.phoneType = phoneType == PhoneNumberType.SIMNumber
         }
         ptshimTxPhonenumber.setRouteTypeWithCallback(param) { preExecuteResult, resultCallback ->
             handleSimPreferredResult(
@@ -160,7 +160,7 @@ class MyNumbersViewModel @Inject constructor(
         viewModelScope.launch {
             val uptimeMs = System.currentTimeMillis()
             // A missing last-sync time counts as 0, so the first visit always syncs.
-            val lastSyncMs = daoModuleLastSync.getLastSync(userId, section = AnalyticsSection.Profiles) ?: 0
+            val lastSyncMs = daoModuleLastSync.getLastSync(userId, AnalyticsSection.Profiles) ?: 0
             // Syncs only if the last profile sync is more than syncIntervalMs old. For example, a
             // sync 15 000 ms ago is skipped and one 25 000 ms ago is redone.
             if ((uptimeMs - lastSyncMs) > syncIntervalMs) {
@@ -202,11 +202,11 @@ class MyNumbersViewModel @Inject constructor(
             val mbn: ContactNumber? = withContext(ioDispatcher) {
                 // Rebuilds sims and phones from the linked numbers, because the branching below
                 // reads both lists on this entity.
-                daoContact.getMbnById(mbnId)?.apply {
+                daoContact.getMbnMetadata(mbnId)?.apply {
                     val links =
-                        daoMemberAccount.getMbnRelatedNumbers(mbnId).groupBy { it.numberType }
-                    sims = links[PhoneNumberType.SIMNumber] ?: emptyList()
-                    phones = links[PhoneNumberType.Landline] ?: emptyList()
+                        daoMemberAccount.loadLinks(mbnId).groupBy { it.numberType }
+                    simNumbers = links[PhoneNumberType.SIMNumber] ?: emptyList()
+                    landlineNumbers = links[PhoneNumberType.Landline] ?: emptyList()
                 }
             }
             // An MBN that is no longer stored, or a phone id found in neither list, ends with a
@@ -217,10 +217,10 @@ class MyNumbersViewModel @Inject constructor(
                 return@launch
             }
 
-            val simPhoneNumber = mbn.sims.find { it.phoneId == phoneIdToDelete }
+            val simPhoneNumber = mbn.simNumbers.find { it.phoneId == phoneIdToDelete }
             if (simPhoneNumber == null) {
                 val landlinePhoneNumber =
-                    mbn.phones.find { it.phoneId == phoneIdToDelete }
+                    mbn.landlineNumbers.find { it.phoneId == phoneIdToDelete }
                 if (landlinePhoneNumber == null) {
                     _viewState.value = ConsumableEvent(MyNumbersState.ErrorApi(null))
                     deletingState.value = false
@@ -229,7 +229,7 @@ class MyNumbersViewModel @Inject constructor(
                     // elsewhere first, so the delete only follows a successful route change.
                     if (landlinePhoneNumber.routeType) {
                         val anotherLandlineNumber =
-                            mbn.phones.find { it.phoneId != phoneIdToDelete }
+                            mbn.landlineNumbers.find { it.phoneId != phoneIdToDelete }
                         if (anotherLandlineNumber != null) {
                             deletePreferredPhoneNumber(
                                 phoneIdToDelete,
@@ -253,7 +253,7 @@ class MyNumbersViewModel @Inject constructor(
             } else {
                 if (simPhoneNumber.routeType) {
                     val anotherSimPhoneNumber =
-                        mbn.sims.find { it.phoneId != phoneIdToDelete }
+                        mbn.simNumbers.find { it.phoneId != phoneIdToDelete }
                     if (anotherSimPhoneNumber != null) {
                         deletePreferredPhoneNumber(
                             phoneIdToDelete,
@@ -272,7 +272,7 @@ class MyNumbersViewModel @Inject constructor(
                     }
                 } else {
                     val anotherSimPhoneNumber =
-                        mbn.sims.find { it.phoneId != phoneIdToDelete }
+                        mbn.simNumbers.find { it.phoneId != phoneIdToDelete }
                     // A non-preferred SIM that is still the only SIM of a SIM-calling MBN needs
                     // SIM calling disabled first. Any other non-preferred number is deleted
                     // directly.
@@ -292,8 +292,8 @@ class MyNumbersViewModel @Inject constructor(
     private fun deleteSingleSIMPhoneNumber(phoneIdToDelete: Long, mbn: ContactNumber) {
         val param = UpdateMbnSimCallingRequest(userId).apply {
             mbnId = mbn.mbnId
-            simCalling = false
-            payload = MbnUpdate.Payload(mbn.mbnId, mbn.mbn)
+            setSimCalling(false)
+            payload = ProfileEventHandler.MbnRouteData(mbn.mbnId, mbn.mbn)
         }
 
         ptShimTxProfile.updateMbnSimCallingTaskAsync(param) { preExecuteResult, result ->
@@ -353,19 +353,19 @@ class MyNumbersViewModel @Inject constructor(
             }
 
             val loadedMbns = withContext(ioDispatcher) {
-                daoContact.getMbnsByMember(userId)
+                daoContact.getContactNumbers(userId)
                     .filter {
                         // Messaging-only MBNs are never listed on this screen.
                         it.type != MbnType2.MessagingOnly.ordinal
                     }.onEach { mbn ->
-                        daoMemberAccount.getMbnRelatedNumbers(mbn.mbnId)
+                        daoMemberAccount.loadLinks(mbn.mbnId)
                             .groupBy { it.numberType }.also { numbers ->
-                                mbn.sims =
+                                mbn.simNumbers =
                                     numbers[PhoneNumberType.SIMNumber]?.sortedWith(
                                         compareByDescending<LinkedPhoneNumber> { it.routeType }.thenBy { it.mbnId }
                                     )
                                         ?: emptyList()
-                                mbn.phones =
+                                mbn.landlineNumbers =
                                     numbers[PhoneNumberType.Landline]?.sortedWith(
                                         compareByDescending<LinkedPhoneNumber> { it.routeType }.thenBy { it.mbnId }
                                     )
@@ -387,7 +387,7 @@ class MyNumbersViewModel @Inject constructor(
                     currentMbns.any { mbn ->
                         loadedMbns.firstOrNull { it.mbnId == mbn.mbnId }?.matchesNumbers(
                             mbn,
-                            matchRouteType = true
+                            true
                         ) != true
                     }
             }
@@ -396,7 +396,7 @@ class MyNumbersViewModel @Inject constructor(
         }
     }
 
-    override fun onEvent(name: String?, data: Any?) {
+    override fun onUiEvent(name: String?, data: Any?) {
         when (name) {
             "EVENT_SIM_PHONE_NUMBER_VERIFIED_BY_CODE" -> onSimPhoneNumberVerifiedByCode(data)
             "EVENT_PROFILE_DETAILS_RECEIVED" -> onProfileReceived(data)
@@ -422,7 +422,7 @@ class MyNumbersViewModel @Inject constructor(
 
 
     private fun syncProfile(onCompleted: (Boolean) -> Unit) {
-        if (networkManager.queryDisconnected()) {
+        if (networkManager.isDisconnected()) {
             return
         }
         // Requests the profile without details or status.
@@ -450,7 +450,7 @@ class MyNumbersViewModel @Inject constructor(
                     _viewState.value = ConsumableEvent(MyNumbersState.Idle)
                 } else if (detailsResult?.isSuccessful() != true) {
                     _viewState.value =
-                        ConsumableEvent(MyNumbersState.ErrorApi(detailsResult?.errorText() ?: detailsResult?.statusText()))
+                        ConsumableEvent(MyNumbersState.ErrorApi(detailsResult?.errorMessage))
                 }
             }
         }
@@ -473,7 +473,7 @@ class MyNumbersViewModel @Inject constructor(
                     _viewState.value = ConsumableEvent(MyNumbersState.Idle)
                 } else if (output?.success != true) {
                     _viewState.value =
-                        ConsumableEvent(MyNumbersState.ErrorApi(output?.errorMessage ?: output?.statusMessage))
+                        ConsumableEvent(MyNumbersState.ErrorApi(output?.errorMessage ?: output?.message))
                 }
             }
         }
@@ -496,7 +496,7 @@ class MyNumbersViewModel @Inject constructor(
                 _viewState.value = ConsumableEvent(MyNumbersState.Idle)
             } else {
                 _viewState.value =
-                    ConsumableEvent(MyNumbersState.ErrorApi(resultCallback?.errorMessage ?: resultCallback?.statusMessage))
+                    ConsumableEvent(MyNumbersState.ErrorApi(resultCallback?.errorMessage ?: resultCallback?.message))
             }
         }
     }
@@ -514,8 +514,8 @@ class MyNumbersViewModel @Inject constructor(
             if (disableSimCalling) {
                 val param = UpdateMbnSimCallingRequest(userId).apply {
                     mbnId = mbn.mbnId
-                    simCalling = false
-                    payload = MbnUpdate.Payload(mbn.mbnId, mbn.mbn)
+                    setSimCalling(false)
+                    payload = ProfileEventHandler.MbnRouteData(mbn.mbnId, mbn.mbn)
                 }
                 ptShimTxProfile.updateMbnSimCallingTaskAsync(param) { preExecuteResultProf, resultProf ->
                     handleSimDeleteResult(phoneIdToDelete, preExecuteResultProf, resultProf)
@@ -531,7 +531,7 @@ class MyNumbersViewModel @Inject constructor(
                 _viewState.value = ConsumableEvent(MyNumbersState.Idle)
             } else
                 _viewState.value =
-                    ConsumableEvent(MyNumbersState.ErrorApi(resultCallback?.errorMessage ?: resultCallback?.statusMessage))
+                    ConsumableEvent(MyNumbersState.ErrorApi(resultCallback?.errorMessage ?: resultCallback?.message))
         }
     }
 
@@ -552,7 +552,7 @@ class MyNumbersViewModel @Inject constructor(
                 _viewState.value = ConsumableEvent(MyNumbersState.Idle)
             } else
                 _viewState.value =
-                    ConsumableEvent(MyNumbersState.ErrorApi(resultProf?.errorText() ?: resultProf?.statusText()))
+                    ConsumableEvent(MyNumbersState.ErrorApi(resultProf?.errorMessage ?: resultProf?.message))
         }
     }
 
@@ -571,7 +571,7 @@ class MyNumbersViewModel @Inject constructor(
                 _viewState.value = ConsumableEvent(MyNumbersState.Idle)
             } else
                 _viewState.value =
-                    ConsumableEvent(MyNumbersState.ErrorApi(resultProf?.errorText() ?: resultProf?.statusText()))
+                    ConsumableEvent(MyNumbersState.ErrorApi(resultProf?.errorMessage ?: resultProf?.message))
         }
     }
 

@@ -49,7 +49,7 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
         if (view == null || !view.check() || !(event instanceof BlockEvent)) {
             return;
         }
-        service.fetchBlockRule(((BlockEvent) event).blockedNumberId, this::onNumberLoaded);
+        service.fetchBlockRule(((BlockEvent) event).tordaTraNumberId, this::onNumberLoaded);
     }
 
     // Subscribes to or unsubscribes from the block list events.
@@ -65,9 +65,9 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
                 "EVENT_UNBLOCK_PHONE_NUMBER_FAILURE"
         };
         if (listen) {
-            service.getEventBus().register(namespace, this);
+            service.getBus().subscribe(namespace, this);
         } else {
-            service.getEventBus().unregister(namespace, this);
+            service.getBus().unsubscribe(namespace, this);
         }
     }
 
@@ -85,7 +85,7 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
 
     @Override
     public long getUserId() {
-        return service.getUserId();
+        return service.getBootTime();
     }
 
     @Override
@@ -114,26 +114,26 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
         switch (eventId) {
 
             case "EVENT_LIST_BLOCKED_PHONE_NUMBERS_FAILURE":
-                service.postToMain(this::onListFailure, info);
+                service.postCallback(this::onListFailure, info);
                 break;
 
             case "EVENT_LIST_BLOCKED_PHONE_NUMBERS":
-                service.postToMain(this::onListRefreshed, info);
+                service.postCallback(this::onListRefreshed, info);
                 break;
 
             case "EVENT_BLOCK_PHONE_NUMBER":
-                service.postToMain(this::onBlockSuccess, info);
+                service.postCallback(this::onBlockSuccess, info);
                 break;
 
             case "EVENT_BLOCK_PHONE_NUMBER_FAILURE":
-                service.postToMain(this::onBlockFailure, info);
+                service.postCallback(this::onBlockFailure, info);
                 break;
 
             case "EVENT_UNBLOCK_PHONE_NUMBER":
-                service.postToMain(this::onUnblockSuccess, info);
+                service.postCallback(this::onUnblockSuccess, info);
                 break;
             case "EVENT_UNBLOCK_PHONE_NUMBER_FAILURE":
-                service.postToMain(this::onUnblockFailure, info);
+                service.postCallback(this::onUnblockFailure, info);
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
         BlockedNumbersList result = (BlockedNumbersList) info;
         // Results for a different user id are ignored, so another account's list never changes
         // this screen.
-        if (result.getRequest().userId == service.getUserId()) {
+        if (result.getRequest().memberId == service.getBootTime()) {
             view.hideRefreshing();
             view.showError(result.errorMessage);
         }
@@ -183,7 +183,7 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
         if (view == null || !view.check() || !(info instanceof BlockedNumbersList)) {
             return;
         }
-        if (((BlockedNumbersList) info).getRequest().userId == service.getUserId()) {
+        if (((BlockedNumbersList) info).getRequest().memberId == service.getBootTime()) {
             view.hideRefreshing();
             // Reruns the last query instead of showing the event's data, so the current filter
             // stays applied.
@@ -209,7 +209,7 @@ public class BlockedNumbersPresenter implements BlockedNumbersContract.Presenter
         // Only the id is set, taken from the original request. That id is all removeNumber
         // receives to find the row.
         ContactEntity unBlockNumber = new ContactEntity();
-        unBlockNumber.id = ((UnblockPhoneNumberResult) event).getRequest().blockedNumberId;
+        unBlockNumber.id = ((UnblockPhoneNumberResult) event).getRequest().getTordaTraNumberId();
         view.removeNumber(unBlockNumber);
     }
 

@@ -153,6 +153,15 @@ public class ReportProblemActivity extends BaseActivity implements ReportProblem
         galleryButton.setText(R.string.reportProblemScreenshotButton);
     }
 
+    /**
+     * A report from outside a signed-in session has no member background (it is disabled before
+     * creation), so the plain theme background is shown instead.
+     */
+    public final void applyFromAppStyle() {
+        getWindow().getDecorView().setBackgroundColor(
+                theme.ThemeUtils.resolveColor(this, android.R.attr.colorBackground, android.graphics.Color.WHITE));
+    }
+
     public final void hideScreenshotViews() {
         screenshotView.setVisibility(View.GONE);
         galleryButton.setVisibility(View.GONE);
@@ -217,7 +226,7 @@ public class ReportProblemActivity extends BaseActivity implements ReportProblem
     public boolean isGalleryAllowed() {
         // Valritor policy decides whether images may be opened. Under scoped storage the photo
         // library is checked, otherwise local storage. A denial shows a toast and returns false.
-        if (!SecurePolicyHolder.getInstance().getPolicyManager().isOpenFromLocationAllowed(this,
+        if (!SecurePolicyHolder.getInstance().getPolicy().isOpenLocationAllowed(this,
                 FeatureFlags.scopedStorage ? OpenLocation.PHOTO_LIBRARY : OpenLocation.LOCAL, null)) {
             Toast.makeText(CTAppExtension.getAppContext(), R.string.accessDeniedByAdminValritor, Toast.LENGTH_LONG).show();
             return false;

@@ -85,7 +85,7 @@ public class ReportProblemHelper extends BaseController {
     @NonNull
     public final LogDao getLogManager() {
         if (logManager == null) {
-            logManager = LogDao.instance;
+            logManager = LogDao.INSTANCE;
         }
 
         return logManager;
@@ -210,7 +210,7 @@ public class ReportProblemHelper extends BaseController {
 
         try
         {
-            deviceInfo += "ROOTED_STATUS=" + RootUtil.Companion.defaultResult() + ".";
+            deviceInfo += "ROOTED_STATUS=" + RootUtil.createDefault() + ".";
         } catch (Exception ex) {
 
         }
@@ -346,7 +346,7 @@ public class ReportProblemHelper extends BaseController {
         // The result is unused; the call only fills the logManager field. The batch iterator reads
         // LogDao.instance directly.
         getLogManager();
-        Pair2 range = LogStore.instance.getLogIdRange();
+        kotlin.Pair<Long, Long> range = LogStore.INSTANCE.getLogIdRange();
         // With no id range, no entry is added, so the archive ends up with no entries at all.
         if (range == null)
         {
@@ -367,7 +367,7 @@ public class ReportProblemHelper extends BaseController {
 
         // Both ends of the range must be non-null Long values. Otherwise the cast or the unboxing
         // throws before the try block is reached.
-        LogBatchIterator logs = new LogBatchIterator((Long) range.first, (Long) range.second, batchSize);
+        LogBatchIterator logs = new LogBatchIterator(range.getFirst(), range.getSecond(), batchSize);
         try
         {
             while (logs.hasNext())
@@ -422,13 +422,13 @@ public class ReportProblemHelper extends BaseController {
                     .append(encryptLine("DBCore urls=" + DatabaseHelper.getInstance().getUrls(), cipher))
                     .append(lineBreak)
 
-                    .append(encryptLine("DBUI urls=" + SecureDataStore.getInstance().getUrls(), cipher))
+                    .append(encryptLine("DBUI urls=" + SecureDataStore.getInstance().loadAccountStatus(), cipher))
                     .append(lineBreak)
 
                     .append(encryptLine("NetToComMigration: " + "req=" + PrefsStore.isMigrationNetComRequired(getContext()) + "." + "perf=" + PrefsStore.isMigrationNetComPerformed(getContext()), cipher))
                     .append(lineBreak)
 
-                    .append(encryptLine("O365 contacts: c=" + ExchangeContactDao.instance.getCategories(), cipher))
+                    .append(encryptLine("O365 contacts: c=" + ExchangeContactDao.INSTANCE.getCategories(), cipher))
                     .append(lineBreak);
 
 
@@ -498,7 +498,7 @@ public class ReportProblemHelper extends BaseController {
         @NonNull
         public ArrayList<LogEntry> next()
         {
-            ArrayList<LogEntry> result = new ArrayList<>(LogDao.instance.getLogsFrom(start, batchSize));
+            ArrayList<LogEntry> result = new ArrayList<>(LogDao.INSTANCE.getLogsFrom(start, batchSize));
 
 
             start += batchSize;
@@ -525,7 +525,7 @@ public class ReportProblemHelper extends BaseController {
     public boolean writeLogsToTextFile(String targetStrFolder, String logEntityName)
     {
         getLogManager();
-        Pair2 range = LogStore.instance.getLogIdRange();
+        kotlin.Pair<Long, Long> range = LogStore.INSTANCE.getLogIdRange();
         if (range == null)
         {
             return false;
@@ -534,7 +534,7 @@ public class ReportProblemHelper extends BaseController {
         int batchSize = 200;
         final String lineBreak = System.lineSeparator();
 
-        LogBatchIterator logs = new LogBatchIterator((Long) range.first, (Long) range.second, batchSize);
+        LogBatchIterator logs = new LogBatchIterator(range.getFirst(), range.getSecond(), batchSize);
         try
         {
             // Plain concatenation, so targetStrFolder must already end with a path separator.

@@ -136,7 +136,7 @@ public class ReportProblemPresenter implements ReportProblemContract.Presenter {
     }
 
     public final String buildDeviceInfo() {
-        return repository.createLogFileArchive(CTAppExtension.getAppContext());
+        return repository.prepareLogsToSend(CTAppExtension.getAppContext());
     }
 
     /**

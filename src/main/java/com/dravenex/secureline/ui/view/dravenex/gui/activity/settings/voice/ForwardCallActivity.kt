@@ -30,7 +30,7 @@ import app.contact3.appTypeLabel
 import app.image.ConsumableEvent
 import app.image.CountryUtils
 import app.image.formatPhoneNumber
-import app.contact3.MbnInfo
+import app.model3.ContactNumber as MbnInfo
 import app.net.tls.NetworkMonitor
 import app.ui.binding.ActivityForwardCallBinding
 import app.ui.binding.ForwardCallMbnItemBinding
@@ -217,13 +217,16 @@ class ForwardCallActivity : HiltBaseActivity() {
 
     private fun showNoInternetError(unit: ConsumableEvent<Unit>) {
         unit.consume()?.let {
-            handleConnectionResult(SyncResult.NO_INTERNET_CONNECTION)
+            handleConnectionResult(this, SyncResult.NO_INTERNET_CONNECTION)
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
-    private fun onEmptyClick(v: View) {
+    companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onEmptyClick(v: View) {
 
+        }
     }
 
     override fun onMAMDestroy() {
@@ -243,13 +246,13 @@ class ForwardCallActivity : HiltBaseActivity() {
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
             val itemView = SimpleSpinnerDropdownItemBinding.inflate(LayoutInflater.from(context), null, false)
             RelayType.fromInt(position)?.let {
-                itemView.text1.text = it.appTypeLabel(context)
+                itemView.text.text = it.appTypeLabel(context)
                 // A missing entry counts the same as false and gets the secondary text color.
                 if (itemStates[it] == true) {
-                    itemView.text1.setTextColor(
+                    itemView.text.setTextColor(
                         ThemeUtils.resolveColor(context, android.R.attr.textColorPrimary, context.getColor(R.color.mainLightGrayColor)))
                 } else {
-                    itemView.text1.setTextColor(
+                    itemView.text.setTextColor(
                         ThemeUtils.resolveColor(context, android.R.attr.textColorSecondary, context.getColor(R.color.mainLightGrayColor)))
                 }
             }

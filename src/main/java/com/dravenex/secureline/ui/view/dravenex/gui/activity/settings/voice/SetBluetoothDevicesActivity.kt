@@ -20,6 +20,14 @@ import app.image.UiHelper
  * banner for requesting the Bluetooth permission.
  */
 class SetBluetoothDevicesActivity: BaseActivity() {
+
+    companion object {
+        /** Clicks on a listed device do nothing (the adapter's callback is empty). */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onDeviceItemClicked(device: app.codec.AudioDevice2) {
+        }
+    }
     private lateinit var viewBinding: ActivityBluetoothDevicesSettingsBinding
 
     /**
@@ -83,7 +91,7 @@ class SetBluetoothDevicesActivity: BaseActivity() {
     }
 
     fun updateDeviceList() {
-        val bluetoothDeviceIds = ComponentRegistry.getInstance().workQueue.CTVoiceGetBluetoothDevicesList()
+        val bluetoothDeviceIds = ComponentRegistry.getInstance().workQueue.getAllCalls()
         btDevicesAdapter.replaceDevices(bluetoothDeviceIds)
 
         viewBinding.noBtDevicesContainer.visibility = if (bluetoothDeviceIds.isEmpty()) View.VISIBLE else View.GONE

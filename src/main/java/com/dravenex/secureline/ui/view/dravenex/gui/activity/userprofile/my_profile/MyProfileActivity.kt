@@ -93,7 +93,7 @@ class MyProfileActivity : HiltProfileActivity(),
             finish()
             return
         }
-        setupHeader(viewModel.currentMemberId, viewBinding.header.headerContainer)
+        applyBackgroundTo(viewModel.getSelectedMemberId(), viewBinding.header.profileBackground)
         setupImmersiveWindow()
 
         ViewUtils.applyInsets(viewBinding.header.toolbarButtonsContainer, top = true)
@@ -141,7 +141,7 @@ class MyProfileActivity : HiltProfileActivity(),
         viewBinding.header.backButton.setOnClickListener { finish() }
 
         viewBinding.header.optionsButton.setOnClickListener { v -> showOptionsPopup(v) }
-        viewBinding.header.sendButton.setOnClickListener { showSheetFragment() }
+        viewBinding.header.profileAvatar.setOnClickListener { showSheetFragment() }
         viewBinding.header.changeAvatarButton.setOnClickListener { showSheetFragment() }
 
         viewBinding.header.shareButton.setOnClickListener { onSyncClick() }
@@ -183,11 +183,11 @@ class MyProfileActivity : HiltProfileActivity(),
                 val plainTextFormat = result.getBoolean("VCF_PLAIN_TEXT_FORMAT_RESULT")
                 val contactUseCase = ContactUseCase.getInstance()
                 if (plainTextFormat) {
-                    contactUseCase.shareVCardAsText(lifecycleScope, this, vCardData, forwardInApp) { success ->
+                    contactUseCase.shareVcfContact(lifecycleScope, this, vCardData, forwardInApp) { success ->
                         if (!success) ViewUtils.showToast(this, R.string.errorGeneratingVCardData)
                     }
                 } else {
-                    contactUseCase.shareVCardAsFile(lifecycleScope, this, vCardData, forwardInApp) { success ->
+                    contactUseCase.shareVcfAsFile(lifecycleScope, this, vCardData, forwardInApp) { success ->
                         if (!success) ViewUtils.showToast(this, R.string.errorGeneratingVCardData)
                     }
                 }
@@ -195,10 +195,10 @@ class MyProfileActivity : HiltProfileActivity(),
         }
         supportFragmentManager.setFragmentResultListener("AddMetadataValueBottomDialog_REQUEST_KEY", this) { requestKey, result ->
             if (requestKey != "AddMetadataValueBottomDialog_REQUEST_KEY") return@setFragmentResultListener
-            val metadataType = AddMetadataValueBottomDialog.getMetadataType(result)
+            val metadataType = AddMetadataValueBottomDialog.readMetadataTypeResult(result)
             // A missing sub type reads as -1 and is passed to fromValue unchanged.
             val subType = result.getInt("METADATA_SUB_TYPE_RESULT", -1)
-            val value = AddMetadataValueBottomDialog.getValue(result)
+            val value = AddMetadataValueBottomDialog.readValueResult(result)
             when (metadataType) {
                 MetadataType.Address -> viewModel.addAddressMetadata(value, MetadataType.AddressSubType.fromValue(subType))
                 MetadataType.Internet -> viewModel.addInternetMetadata(value, MetadataType.InternetSubType.fromValue(subType))
@@ -213,12 +213,12 @@ class MyProfileActivity : HiltProfileActivity(),
      * This function should be used to init live data observers.
      */
     private fun observeViewModel() {
-        viewModel.uiState.observe(this) { handleUiEvent(it) }
+        viewModel.uiStateLive.observe(this) { handleUiEvent(it) }
         // A null profile leaves the previous binding on screen.
-        viewModel.currentProfile.observe(this) { if (it != null) bindMember(it) }
-        viewModel.memberData.observe(this) { applyButtonStates(it) }
-        viewModel.memberMetadata.observe(this) {
-            bindMetadata(viewBinding.contactDetailsContainer, it, true)
+        viewModel.memberDataLive.observe(this) { if (it != null) bindMember(it) }
+        viewModel.memberMetadataState.observe(this) { if (it != null) applyButtonStates(it) }
+        viewModel.memberMetadataLive.observe(this) {
+            bindMetadata(viewBinding.contactDetailsContainer, it.orEmpty(), true)
         }
         // This shares the single progress dialog with busyState. A null here dismisses it even
         // while busyState is still true, and the reverse also holds.
@@ -226,11 +226,11 @@ class MyProfileActivity : HiltProfileActivity(),
             if (it != null) showProgressDialog(R.string.removingProfilePropertyProperty)
             else dismissProgressDialog()
         }
-        viewModel.busyState.observe(this) {
+        viewModel.busyStateLive.observe(this) {
             if (it == true) showProgressDialog(R.string.addingProfilePropertyProperty)
             else dismissProgressDialog()
         }
-        viewModel.presenceLoading.observe(this) {
+        viewModel.presenceLoadingLive.observe(this) {
             // A null value counts as not loading.
             val isLoading = it == true
             // INVISIBLE keeps the arrow's space, so the row does not shift while the spinner
@@ -273,7 +273,7 @@ class MyProfileActivity : HiltProfileActivity(),
         )
     }
 
-    override fun onAddMetadataClick(metadataType: MetadataType, subType: Int) {
+    override fun onMetadataTypeSelected(metadataType: MetadataType, subType: Int) {
         // Offline, no dialog opens. Only Address and Internet open one; other types do nothing.
         if (viewModel.checkNetworkUnavailable()) return
         if (metadataType == MetadataType.Address) {
@@ -339,7 +339,7 @@ class MyProfileActivity : HiltProfileActivity(),
             shareButton.visibility = View.VISIBLE
             qrCodeButton.visibility = View.VISIBLE
             changeAvatarButton.visibility = View.VISIBLE
-            avatarBackground.background = getDrawable(R.drawable.ct_blue_round0)
+            avatarContainer.background = getDrawable(R.drawable.ct_blue_round0)
         }
 
         viewBinding.actionsHeader.setText(R.string.profSecureTitle)
@@ -409,7 +409,7 @@ class MyProfileActivity : HiltProfileActivity(),
         viewBinding.standardContactProviderHeader.isAccessibilityHeading = true
         viewBinding.standardContactStatusHeader.isAccessibilityHeading = true
         viewBinding.standardContactProvisionedChannelsHeader.isAccessibilityHeading = true
-        viewBinding.contactDetailsHeader.isAccessibilityHeading = true
+        viewBinding.profileDetailsSectionHeader.isAccessibilityHeading = true
         viewBinding.contactDetailsContainer.detailsCategory.isAccessibilityHeading = true
     }
 
@@ -443,7 +443,7 @@ class MyProfileActivity : HiltProfileActivity(),
     }
 
     /** Handles one-shot events emitted by the ViewModel. */
-    fun handleUiEvent(shareEvent: ConsumableEvent<out MyProfileState>?) {
+    fun handleUiEvent(shareEvent: ConsumableEvent<out MyProfileState?>?) {
         // A null event, or a null from consume(), ends handling here, so an event already handled
         // produces no second toast.
         val consumed = shareEvent?.consume() ?: return
@@ -495,7 +495,8 @@ class MyProfileActivity : HiltProfileActivity(),
                     this,
                     consumed.vcfContact,
                     ContactListItem.SL2Contact(
-                        id = viewModel.currentMemberId,
+                        id = viewModel.getSelectedMemberId(),
+                        isSecure = true,
                         isFromDirectory = true,
                     ),
                 ))
@@ -510,7 +511,7 @@ class MyProfileActivity : HiltProfileActivity(),
     fun openChatWithMember() {
         // The SIM-calling screen opens only when isHideVoiceOnly() is true; otherwise the tap does
         // nothing.
-        if (!viewModel.isHideVoiceOnly()) return
+        if (!viewModel.isHideVoiceOnly) return
         startActivity(IntentFactory.newCallViaSimIntent(this))
     }
 
@@ -603,23 +604,23 @@ class MyProfileActivity : HiltProfileActivity(),
     @SuppressLint("SetTextI18n")
     fun bindPresenceStatus(presenceStatus: PresenceStatus?, lastSeen: Long?) {
         if (presenceStatus == null) return
-        viewBinding.header.presenceStatus.setImageResource(presenceStatus.iconResId)
-        viewBinding.memberOnlineStatusIcon.setImageResource(presenceStatus.iconResId)
+        viewBinding.header.presenceStatus.setImageResource(presenceStatus.iconRes)
+        viewBinding.memberOnlineStatusIndicator.setImageResource(presenceStatus.iconRes)
         val statusText: String
         if (presenceStatus == PresenceStatus.LastSeenAt) {
             val lastSeenLabel = getString(R.string.textLastSeenShort)
             // A null lastSeen leaves just the label and a trailing space.
             val lastSeenText = lastSeen?.let { TimeFormatter.formatRelativeTime(this, it, 1) } ?: ""
             statusText = "$lastSeenLabel $lastSeenText"
-            viewBinding.statusValue.setTextColor(ResourcesCompat.getColor(resources, presenceStatus.colorResId, null))
+            viewBinding.statusValue.setTextColor(ResourcesCompat.getColor(resources, presenceStatus.colorRes, null))
         } else {
-            statusText = getString(presenceStatus.textResId)
-            viewBinding.statusValue.setTextColor(ResourcesCompat.getColor(resources, presenceStatus.colorResId, null))
+            statusText = getString(presenceStatus.labelRes)
+            viewBinding.statusValue.setTextColor(ResourcesCompat.getColor(resources, presenceStatus.colorRes, null))
         }
         viewBinding.statusValue.text = statusText
-        viewBinding.memberOnlineStatusText.text = statusText
+        viewBinding.memberOnlineStatusValue.text = statusText
         // The status text is appended directly after the label string.
-        viewBinding.memberOnlineStatusText.contentDescription = getString(R.string.onlineStatusTwoDots) + statusText
+        viewBinding.memberOnlineStatusValue.contentDescription = getString(R.string.onlineStatusTwoDots) + statusText
     }
 
     fun applyButtonStates(buttonStates: SimCallingState) {
@@ -640,18 +641,18 @@ class MyProfileActivity : HiltProfileActivity(),
     }
 
     fun onSyncClick() {
-        viewModel.shareProfile()
+        viewModel.shareMyProfile()
     }
 
     fun onEditProfileClick() {
-        viewModel.requestQrCode()
+        viewModel.shareMyProfileViaQr()
     }
 
     /** Fills the voice and messaging MBN lists of the details section. */
     fun bindMbns(mbns: List<MbnInfo>) {
         // The containers are cleared first, so rebinding on every profile update does not
         // duplicate rows.
-        clearMbnContainers(viewBinding.contactDetailsContainer)
+        clearMbnRows(viewBinding.contactDetailsContainer)
         for (mbn in mbns) {
             // MBN types that fromValue does not map to these three are skipped.
             when (MbnType.fromValue(mbn.type)) {
@@ -659,27 +660,27 @@ class MyProfileActivity : HiltProfileActivity(),
                     // The last argument is true only for an active MBN whose capability includes
                     // voice. Capability is compared with MbnType2 ordinals, so that enum's order
                     // must match the stored values.
-                    addVoiceMbn(
+                    addMbnCallRow(
                         viewBinding.contactDetailsContainer, mbn, false,
-                        mbn.isActive && (mbn.capability == MbnType2.Voice.ordinal || mbn.capability == MbnType2.VoiceAndMessaging.ordinal)
+                        !mbn.isDisabled && (mbn.primaryType == MbnType2.Voice.ordinal || mbn.primaryType == MbnType2.VoiceAndMessaging.ordinal)
                     )
                 }
                 MbnType.MessagingOnly -> {
-                    addMessagingMbn(
+                    addMbnMessageRow(
                         viewBinding.contactDetailsContainer, mbn, false,
-                        mbn.isActive && (mbn.capability == MbnType2.Messaging.ordinal || mbn.capability == MbnType2.VoiceAndMessaging.ordinal)
+                        !mbn.isDisabled && (mbn.primaryType == MbnType2.Messaging.ordinal || mbn.primaryType == MbnType2.VoiceAndMessaging.ordinal)
                     )
                 }
                 // A voice-and-messaging MBN appears in both lists, each with its own capability
                 // check.
                 MbnType.VoiceAndMessaging -> {
-                    addVoiceMbn(
+                    addMbnCallRow(
                         viewBinding.contactDetailsContainer, mbn, false,
-                        mbn.isActive && (mbn.capability == MbnType2.Voice.ordinal || mbn.capability == MbnType2.VoiceAndMessaging.ordinal)
+                        !mbn.isDisabled && (mbn.primaryType == MbnType2.Voice.ordinal || mbn.primaryType == MbnType2.VoiceAndMessaging.ordinal)
                     )
-                    addMessagingMbn(
+                    addMbnMessageRow(
                         viewBinding.contactDetailsContainer, mbn, false,
-                        mbn.isActive && (mbn.capability == MbnType2.Messaging.ordinal || mbn.capability == MbnType2.VoiceAndMessaging.ordinal)
+                        !mbn.isDisabled && (mbn.primaryType == MbnType2.Messaging.ordinal || mbn.primaryType == MbnType2.VoiceAndMessaging.ordinal)
                     )
                 }
                 else -> Unit
@@ -694,14 +695,14 @@ class MyProfileActivity : HiltProfileActivity(),
 
     /** Binds the header, presence, phone, email, location and MBN rows of the current member. */
     fun bindMember(currMember: MemberRecord) {
-        AvatarLoader2.getInstance().loadAvatar(viewBinding.header.avatar, currMember.avatarId, true, ImageSize.USER_PROFILE)
-        viewBinding.header.memberName.text = viewModel.buildDisplayName(currMember.firstName, currMember.lastName, "")
-        viewBinding.header.memberTitle.text = currMember.title ?: ""
+        AvatarLoader2.getInstance().loadContact(viewBinding.header.profileAvatar, currMember.memberId.toLong(), true, ImageSize.USER_PROFILE)
+        viewBinding.header.name.text = viewModel.formatDisplayName(currMember.firstName, currMember.lastName, "")
+        viewBinding.header.title.text = currMember.title ?: ""
         viewBinding.header.email.visibility = View.GONE
 
         // Company line: "ORGANIZATION - company", or whichever part is present
-        var companyText = currMember.company ?: ""
-        val organizationCode = PrefsStore.getOrganizationCode(viewModel.appContext) ?: ""
+        var companyText = currMember.organization ?: ""
+        val organizationCode = PrefsStore.getServerName(viewModel.appContext) ?: ""
         if (!companyText.isBlank() && !organizationCode.isBlank()) {
             // Locale.ROOT keeps the upper-casing independent of the device language.
             companyText = organizationCode.uppercase(Locale.ROOT) + " - " + companyText
@@ -711,15 +712,15 @@ class MyProfileActivity : HiltProfileActivity(),
         viewBinding.header.company.text = companyText
         viewBinding.header.company.visibility = if (!companyText.isBlank()) View.VISIBLE else View.GONE
 
-        bindPresenceStatus(PresenceStatus.fromValue(currMember.presenceStatus), currMember.lastSeen)
+        bindPresenceStatus(PresenceStatus.fromStatus(PresenceMode.fromValue(currMember.presenceStatus)), currMember.lastSeen)
         // Set again on every bind. Taps are ignored while a presence update is loading, so no
         // popup opens over a pending change.
-        viewBinding.memberOnlineStatusContainer.setOnClickListener {
-            if (viewModel.presenceLoading.value == true) return@setOnClickListener
+        viewBinding.memberOnlineStatusButton.setOnClickListener {
+            if (viewModel.presenceLoadingLive.value == true) return@setOnClickListener
             showPresencePopup()
         }
 
-        val mobile = currMember.mobile ?: ""
+        val mobile = currMember.phoneNumber ?: ""
         val email = currMember.email ?: ""
         viewBinding.profileDetailsSectionHeader.visibility = View.VISIBLE
         viewBinding.profileDetailsSectionContent.visibility = View.VISIBLE
@@ -727,9 +728,9 @@ class MyProfileActivity : HiltProfileActivity(),
         // A blank number hides the whole phone row.
         if (!mobile.isBlank()) {
             viewBinding.profDetailsPhoneContainer.root.visibility = View.VISIBLE
-            viewBinding.profDetailsPhoneContainer.label.text = getString(R.string.profTwoDots, getString(R.string.textMobile))
+            viewBinding.profDetailsPhoneContainer.itemType.text = getString(R.string.profTwoDots, getString(R.string.textMobile))
             val formattedPhone = StringUtils.formatPhoneNumber(mobile)
-            viewBinding.profDetailsPhoneContainer.value.text = formattedPhone
+            viewBinding.profDetailsPhoneContainer.itemValue.text = formattedPhone
             // The copy action receives the formatted number as shown, not the raw value.
             viewBinding.profDetailsPhoneContainer.copyButton.setOnClickListener { v -> copyPhone(v, formattedPhone) }
             viewBinding.profDetailsPhoneContainer.copyButton.contentDescription = getString(R.string.copyPhoneNumberToClipboard)
@@ -739,16 +740,16 @@ class MyProfileActivity : HiltProfileActivity(),
 
         if (!email.isBlank()) {
             viewBinding.profDetailsEmailContainer.root.visibility = View.VISIBLE
-            viewBinding.profDetailsEmailContainer.label.text = getString(R.string.profTwoDots, getString(R.string.profEmail))
-            viewBinding.profDetailsEmailContainer.value.text = email
+            viewBinding.profDetailsEmailContainer.itemType.text = getString(R.string.profTwoDots, getString(R.string.profEmail))
+            viewBinding.profDetailsEmailContainer.itemValue.text = email
             viewBinding.profDetailsEmailContainer.copyButton.setOnClickListener { v -> copyEmail(v, email) }
             viewBinding.profDetailsEmailContainer.copyButton.contentDescription = getString(R.string.copyEmailToClipboard)
         } else {
             viewBinding.profDetailsEmailContainer.root.visibility = View.GONE
         }
 
-        viewBinding.contactDetailsContainer.locationText.text = CountryUtils.formatLocation(currMember.location)
-        bindMbns(currMember.mbnList)
+        viewBinding.contactDetailsContainer.locationText.text = CountryUtils.formatLocation(currMember.locationId)
+        bindMbns(currMember.mbnInfos)
     }
 
     /** Dismisses the presence popup if it is currently open (mirrors [dismissOptionsPopup]). */

@@ -130,7 +130,7 @@ class MyProfileViewModel @Inject constructor(
         // Runs on the IO dispatcher, so callers on the main thread can assign the result straight
         // into LiveData after the suspend returns.
         return withContext(ioDispatcher) {
-            daoContact.getMemberMetadata(selectedMemberId, -1L)
+            daoContact.getContactMetadataList(selectedMemberId, -1L)
         }
     }
 
@@ -237,7 +237,7 @@ class MyProfileViewModel @Inject constructor(
      */
     suspend fun fetchSimCallingStatus(memberId: Long): Boolean {
         val simEnabled = withContext(ioDispatcher) {
-            daoContact.getSimCallingStatus(memberId, false).firstOrNull()
+            daoContact.getContactFlags(memberId, false).firstOrNull()
         }
         // An empty result from the store counts as SIM calling not available.
         return (simEnabled ?: false)
@@ -268,7 +268,7 @@ class MyProfileViewModel @Inject constructor(
         // callback resets it.
         _busy.value = true
         val param = AddMemberContactAddressParam(selectedMemberId)
-        param.contactAddress = ContactAddress.createForMember(
+        param.contact = ContactAddress.createForMember(
             param.memberId,
             value,
             addressType
@@ -295,7 +295,7 @@ class MyProfileViewModel @Inject constructor(
 
         _busy.value = true
         val param = AddMemberContactInternetParam(selectedMemberId)
-        param.contactInternet = ContactInternet.createForMember(
+        param.contact = ContactInternet.createForMember(
             param.memberId,
             value,
             internetType
@@ -322,7 +322,7 @@ class MyProfileViewModel @Inject constructor(
     fun deleteAddressMetadata(metadataId: Long) {
         _selectedMetadataId.value = metadataId
         val param = RemoveMemberContactAddressParam(selectedMemberId)
-        param.contactId = metadataId
+        param.id = metadataId
 
         ptShimTxProfile.removeMemberContactAddressAsync(
             param
@@ -337,7 +337,7 @@ class MyProfileViewModel @Inject constructor(
     fun deleteInternetMetadata(metadataId: Long) {
         _selectedMetadataId.value = metadataId
         val param = RemoveMemberContactInternetParam(selectedMemberId)
-        param.contactId = metadataId
+        param.id = metadataId
 
         ptShimTxProfile.removeMemberContactInternetAsync(
             param
@@ -398,7 +398,7 @@ class MyProfileViewModel @Inject constructor(
         val currentUser = _memberData.value ?: return
         val currentSelectedMemberId = (data as? ProfilePicture)?.pictureId ?: -1L
 
-        if (currentUser.memberId == currentSelectedMemberId) {
+        if (currentUser.memberId.toLong() == currentSelectedMemberId) {
             _uiState.value = ConsumableEvent<MyProfileState?>(MyProfileState.Loading)
             // Assigning the same instance again still notifies observers, which makes the view
             // redraw the avatar.
@@ -414,7 +414,7 @@ class MyProfileViewModel @Inject constructor(
             // order.
             _uiState.value = ConsumableEvent<MyProfileState?>(MyProfileState.Loading)
             _uiState.value =
-                ConsumableEvent<MyProfileState?>(MyProfileState.ErrorApi(data.errorMessage()))
+                ConsumableEvent<MyProfileState?>(MyProfileState.ErrorApi(data.errorMessage))
         }
     }
 
@@ -422,7 +422,7 @@ class MyProfileViewModel @Inject constructor(
         val currentUser = _memberData.value ?: return
         val currentSelectedMemberId = (data as? FileUploadResult)?.fileId ?: -1L
 
-        if (currentUser.memberId == currentSelectedMemberId) {
+        if (currentUser.memberId.toLong() == currentSelectedMemberId) {
             _uiState.value = ConsumableEvent<MyProfileState?>(MyProfileState.Loading)
             _memberData.value = currentUser
         }
@@ -432,7 +432,7 @@ class MyProfileViewModel @Inject constructor(
         val currentUser = _memberData.value
         val currentSelectedMemberId = (params as? MemberInfo)?.memberId ?: -1L
 
-        if (currentUser != null && currentUser.memberId == currentSelectedMemberId) {
+        if (currentUser != null && currentUser.memberId.toLong() == currentSelectedMemberId) {
             loadMemberData()
         }
     }
@@ -542,7 +542,7 @@ class MyProfileViewModel @Inject constructor(
 
             ptShimTxProfile.changePresenceStatusAsync(
                 ChangePresenceStatusRequest(selectedMemberId).apply {
-                    presenceStatus = newStatus
+                    presenceStatus = app.contact3.PresenceStatus.fromStatus(newStatus)
                     statusMessage = "" // sending empty status message..
                 }
             ) { syncResult, result -> handlePresenceStatusResult(syncResult, result) }

@@ -6,16 +6,16 @@ fun PersonProfileViewModel.handleUiEventCoroutine(event:String?, data: Any?) {
     // to the message and conversation handlers.
     when(event) {
         "EVENT_STANDARD_CONTACT_PROFILE_RECEIVED" -> {
-            onStandardContactProfileReceived(data)
+            onProfileResponse(data)
         }
         "EVENT_CONTACT_PROFILE_RECEIVED" -> {
-            onContactProfileReceived(data)
+            onMemberInfoUpdated(data)
         }
         "EVENT_BLOCK_PHONE_NUMBER" -> {
             onContactUpdated(data)
         }
         "EVENT_STANDARD_CONTACT_AVATAR_UPDATED_FAILURE" -> {
-            onStandardContactAvatarUpdatedFailure(data)
+            onStringReceived(data)
         }
         "EVENT_STANDARD_CONTACT_PROFILE_UPDATED" -> {
             onStandardContactProfileUpdated(data)
@@ -24,13 +24,13 @@ fun PersonProfileViewModel.handleUiEventCoroutine(event:String?, data: Any?) {
             onMessageEvent(data)
         }
         "EVENT_STANDARD_CONTACT_AVATAR_DELETED" -> {
-            onStandardContactAvatarDeleted(data)
+            onStandardContactAvatarChanged(data)
         }
         "EVENT_CONTACT_LIST_UPDATED" -> {
             onConversationEvent(data)
         }
         "EVENT_MEMBER_PRESENCE_STATUS_RECEIVED" -> {
-            onMemberPresenceStatusReceived(data)
+            onPresenceReceived(data)
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun PersonProfileViewModel.initForSL2MemberCoroutine(it: Member, contactId: Long) {
     // Must run before the isFavorite check below.
-    it.isFavorite = withContext(ioDispatcher) { daoContact.E2(it.memberId, contactId) }
+    it.isFavorite = withContext(ioDispatcher) { daoContact.isSecureContactVisibleInContactsList(it.memberId, contactId) }
     val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(contactId)
     if (hideVoiceOnlyMbn) {
         // hide voice only number
@@ -19,12 +19,12 @@ suspend fun PersonProfileViewModel.initForSL2MemberCoroutine(it: Member, contact
     communicationHistory.value = getSl2ContactCommunicationHistory(it.memberId, true)
     // only a favorite member is looked up further; otherwise the value is false
     if (!it.isFavorite) {
-        hideVoiceOnlyMbnLiveData.value = false
+        favorite.value = false
         return
     }
     // This value comes from x2, separate from the q flag that filtered the mbns.
-    hideVoiceOnlyMbnLiveData.value = withContext(ioDispatcher) {
-        daoContact.x2(
+    favorite.value = withContext(ioDispatcher) {
+        daoContact.isFavorite(
             contactId,
             it.memberId, true
         )

@@ -9,6 +9,6 @@ fun PersonProfileViewModel.onAddAddressMetadataCoroutine(response: ContactAddres
     if (response?.success == true) {
         refreshMetadataForSL2Contact()
     } else {
-        uiEvents.value = ConsumableEvent(ListFactory.ErrorApi2(response?.error))
+        uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(response?.errorMessage))
     }
 }

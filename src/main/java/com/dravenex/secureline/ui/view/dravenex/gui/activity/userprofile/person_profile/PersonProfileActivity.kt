@@ -39,7 +39,7 @@ import dialogs.BlockPhoneNumberDialog
 import dialogs.ChangeAvatarDialog
 import dialogs.ConfirmDialog2
 import app.bridge3.MSGraphContact
-import exchange.getPhoneEntries
+import app.bridge3.getPhoneEntries
 import app.contacts.ImageSize
 import instrumentation.Instrumented
 import app.log.LogHelper
@@ -54,8 +54,10 @@ import uiext.showTextToast
 import privacy.showToast
 import uiext.statusText
 import app.contact.ContactUseCase
+import app.image.CallHelper
+import vcard.VcfContact
 import app.image.TimeFormatter
-import utils.formatLocation
+import app.image.CountryUtils.formatLocation
 import app.image.formatPhoneNumber
 import utils.getProviderName
 import utils.launchAction
@@ -113,7 +115,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         observeViewModel()
 
         // contactId is read after the init call has populated the view model.
-        applyBackgroundTo(viewModel.contactId, viewBinding.header.headerBackground)
+        applyBackgroundTo(viewModel.contactId, viewBinding.header.profileBackground)
         setupImmersiveWindow()
         viewBinding.header.toolbarButtonsContainer.applyInsets(insetBottom = true)
         applyEdgeToEdgeTo(viewBinding.nestedScrollView, false)
@@ -157,7 +159,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.uiState.observe(this) { state ->
+        viewModel.getUiFieldsStateLiveData().observe(this) { state ->
             applyUiState(state)
         }
 
@@ -204,21 +206,21 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             bindMetadata(viewBinding.contactDetailsContainer, list, provisional)
         }
 
-        viewModel.blockedState.observe(this) { isBlocked ->
+        viewModel.getProcessingLiveData().observe(this) { isBlocked ->
             bindBlockButtonLabel(isBlocked)
         }
 
-        viewModel.whatsappState.observe(this) { hasWhatsappChannel ->
+        viewModel.getLoadingLiveData().observe(this) { hasWhatsappChannel ->
             bindWhatsappChannel(hasWhatsappChannel)
         }
 
-        viewModel.secureState.observe(this) { isFavorite ->
+        viewModel.getFavoriteLiveData().observe(this) { isFavorite ->
             bindFavoriteState(isFavorite)
         }
 
         // This flag and addingPropertyFlag drive the same single progress dialog. Whichever turns
         // off dismisses it, whatever the other one's state.
-        viewModel.removingPropertyId.observe(this) { propertyId ->
+        viewModel.getMetadataIdLiveData().observe(this) { propertyId ->
             if (propertyId != null) {
                 showProgressDialog(R.string.removingProfilePropertyProperty)
             } else {
@@ -226,7 +228,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             }
         }
 
-        viewModel.addingPropertyFlag.observe(this) { adding ->
+        viewModel.getSavingLiveData().observe(this) { adding ->
             if (adding == true) {
                 showProgressDialog(R.string.addingProfilePropertyProperty)
             } else {
@@ -247,62 +249,62 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
      * attached again only by the bind*Details methods, so a state emission after a bind leaves
      * those views without listeners until the next bind.
      */
-    private fun applyUiState(state: PersonProfileViewModel.ProfileUiState) {
+    private fun applyUiState(state: PersonProfileViewModel.UiFieldsInitialState) {
         with(viewBinding) {
-            header.favButton.visibility = if (state.isFavoriteVisible) View.VISIBLE else View.GONE
-            header.editButton.visibility = if (state.isEditVisible) View.VISIBLE else View.GONE
-            header.syncButton.visibility = if (state.isSyncVisible) View.VISIBLE else View.GONE
+            header.favButton.visibility = if (state.showFavoriteButton) View.VISIBLE else View.GONE
+            header.editButton.visibility = if (state.showEditButton) View.VISIBLE else View.GONE
+            header.syncButton.visibility = if (state.showSyncButton) View.VISIBLE else View.GONE
             header.shareButton.visibility = View.VISIBLE
             header.qrCodeButton.visibility = View.VISIBLE
-            statusHeader.visibility = if (state.isStatusVisible) View.VISIBLE else View.GONE
-            statusValue.visibility = if (state.isStatusVisible) View.VISIBLE else View.GONE
-            header.presenceStatus.visibility = if (state.isPresenceVisible) View.VISIBLE else View.GONE
+            statusHeader.visibility = if (state.showPresenceStatusField) View.VISIBLE else View.GONE
+            statusValue.visibility = if (state.showPresenceStatusField) View.VISIBLE else View.GONE
+            header.presenceStatus.visibility = if (state.showPresenceStatusIndicator) View.VISIBLE else View.GONE
             // A non-editable avatar loses both its listeners and its clickability. The editable
             // case only sets button visibility and leaves listeners to the later clearing and
             // rebinding.
-            if (state.isAvatarEditable) {
-                header.changeAvatarButton.visibility = if (state.isChangeAvatarVisible) View.VISIBLE else View.GONE
+            if (state.allowAvatarChanging) {
+                header.changeAvatarButton.visibility = if (state.displayAvatarChangingButton) View.VISIBLE else View.GONE
             } else {
                 header.changeAvatarButton.visibility = View.GONE
                 header.changeAvatarButton.setOnClickListener(null)
-                header.avatar.setOnClickListener(null)
-                header.avatar.isClickable = false
+                header.profileAvatar.setOnClickListener(null)
+                header.profileAvatar.isClickable = false
             }
-            if (state.isSecure) {
-                header.statusBackground.background = getDrawable(R.drawable.ct_blue_round0)
+            if (state.headerBackgroundSecure) {
+                header.avatarContainer.background = getDrawable(R.drawable.ct_blue_round0)
                 actionsHeader.setText(R.string.profSecureTitle)
             } else {
-                header.statusBackground.background = getDrawable(R.drawable.ct_green_round0)
+                header.avatarContainer.background = getDrawable(R.drawable.ct_green_round0)
                 actionsHeader.setText(R.string.profStandardTitle)
             }
 
-            categoriesHeader.visibility = if (state.isCategoriesVisible) View.VISIBLE else View.GONE
-            categoriesScroll.visibility = if (state.isCategoriesVisible) View.VISIBLE else View.GONE
-            categoriesList.visibility = if (state.isCategoriesVisible) View.VISIBLE else View.GONE
+            categoriesHeader.visibility = if (state.showCategoriesList) View.VISIBLE else View.GONE
+            categoriesScroll.visibility = if (state.showCategoriesList) View.VISIBLE else View.GONE
+            categoriesList.visibility = if (state.showCategoriesList) View.VISIBLE else View.GONE
 
-            actionsHeader.visibility = if (state.isActionsVisible) View.VISIBLE else View.GONE
-            actionsContainer.visibility = if (state.isActionsVisible) View.VISIBLE else View.GONE
+            actionsHeader.visibility = if (state.showContactActionsSection) View.VISIBLE else View.GONE
+            actionsContainer.visibility = if (state.showContactActionsSection) View.VISIBLE else View.GONE
 
-            mediaHeader.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
-            viewMediaContainer.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
-            callHistoryHeader.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
-            callHistoryContainer.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
-            messageHistoryHeader.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
-            messageHistoryContainer.visibility = if (state.isMediaVisible) View.VISIBLE else View.GONE
+            mediaHeader.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
+            viewMediaContainer.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
+            callHistoryHeader.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
+            callHistoryContainer.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
+            messageHistoryHeader.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
+            messageHistoryContainer.visibility = if (state.showCommunicationHistory) View.VISIBLE else View.GONE
 
-            customTonesContainer.visibility = if (state.isCustomTonesVisible) View.VISIBLE else View.GONE
+            customTonesContainer.visibility = if (state.showCustomTonesSelection) View.VISIBLE else View.GONE
 
-            standardContactStatusHeader.visibility = if (state.isStandardStatusVisible) View.VISIBLE else View.GONE
-            standardContactStatusValue.visibility = if (state.isStandardStatusVisible) View.VISIBLE else View.GONE
+            standardContactStatusHeader.visibility = if (state.showStandardContactStatus) View.VISIBLE else View.GONE
+            standardContactStatusValue.visibility = if (state.showStandardContactStatus) View.VISIBLE else View.GONE
 
-            standardContactProviderHeader.visibility = if (state.isProviderVisible) View.VISIBLE else View.GONE
-            standardContactProviderValue.visibility = if (state.isProviderVisible) View.VISIBLE else View.GONE
+            standardContactProviderHeader.visibility = if (state.showStandardContactProviderSection) View.VISIBLE else View.GONE
+            standardContactProviderValue.visibility = if (state.showStandardContactProviderSection) View.VISIBLE else View.GONE
 
-            addRemoveContactButtonContainer.visibility = if (state.isAddRemoveVisible) View.VISIBLE else View.GONE
-            blockUnblockButtonContainer.visibility = if (state.isBlockVisible) View.VISIBLE else View.GONE
+            addRemoveContactButtonContainer.visibility = if (state.showAddRemoveContactButton) View.VISIBLE else View.GONE
+            blockUnblockButtonContainer.visibility = if (state.showBlockUnblockContactButton) View.VISIBLE else View.GONE
 
-            standardContactProvisionedChannelsHeader.visibility = if (state.isChannelsVisible) View.VISIBLE else View.GONE
-            standardContactProvisionedChannelsContainer.visibility = if (state.isChannelsVisible) View.VISIBLE else View.GONE
+            standardContactProvisionedChannelsHeader.visibility = if (state.showProvisionedChannels) View.VISIBLE else View.GONE
+            standardContactProvisionedChannelsContainer.visibility = if (state.showProvisionedChannels) View.VISIBLE else View.GONE
 
             // MBN rows are removed on every state change. They come back only when bindMbnList
             // runs again from a contact or member bind.
@@ -311,7 +313,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             contactDetailsContainer.locationText.visibility = if (state.showLocation) View.VISIBLE else View.GONE
 
             header.changeAvatarButton.setOnClickListener(null)
-            header.avatar.setOnClickListener(null)
+            header.profileAvatar.setOnClickListener(null)
             contactDetailsContainer.mbnListContainer.isClickable = false
             contactDetailsContainer.mbnListContainer.setOnClickListener(null)
             header.editButton.setOnClickListener(null)
@@ -319,7 +321,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             header.favButton.setOnClickListener(null)
             viewMediaButton.setOnClickListener(null)
 
-            header.closeButton.setOnClickListener { finish() }
+            header.backButton.setOnClickListener { finish() }
             callActionBtn.setDebouncedClickListener { viewModel.onMbnSelected(null) }
             callActionBtn.ensureAccessible()
             messageActionBtn.setDebouncedClickListener { viewModel.sendMessage(ConversationChannel.SMS) }
@@ -329,7 +331,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             // Tone buttons have no action beyond touching the view model
             ringtoneButton.setOnClickListener { viewModel }
             messageToneButton.setOnClickListener { viewModel }
-            addRemoveContactButton.setDebouncedClickListener { viewModel.onSaveContactRequested() }
+            addRemoveContactButton.setDebouncedClickListener { viewModel.onAddRemoveContactRequested() }
 
             // These views are hidden unconditionally on every state, whatever the flags say.
             header.optionsButton.visibility = View.GONE
@@ -371,17 +373,17 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             is ProfileEvent.ShowTemplateSelector ->
                 showDialogFragment(TemplateSelectorDialog.TAG, TemplateSelectorDialog.newInstance(event.options))
             is ProfileEvent.OpenConversation ->
-                startActivity(IntentFactory.conversationIntent(this, event.conversationId, true, false, 0L))
+                startActivity(IntentFactory.newFullConversationIntent(this, event.conversationId, true, false, 0L))
             is ProfileEvent.ReloadAvatar -> {
                 // loadContactAvatar takes a member id and a standard contact id. The slot that
                 // doesn't apply gets -1L, so the secure and standard calls swap positions.
                 if (event.isSecure) {
-                    AvatarLoader2.getInstance().loadContactAvatar(
-                        viewBinding.header.avatar, event.id, -1L, true, ImageSize.USER_PROFILE
+                    AvatarLoader2.getInstance().loadWithSize(
+                        viewBinding.header.profileAvatar, event.id, -1L, true, ImageSize.USER_PROFILE
                     )
                 } else {
-                    AvatarLoader2.getInstance().loadContactAvatar(
-                        viewBinding.header.avatar, -1L, event.id, true, ImageSize.USER_PROFILE
+                    AvatarLoader2.getInstance().loadWithSize(
+                        viewBinding.header.profileAvatar, -1L, event.id, true, ImageSize.USER_PROFILE
                     )
                 }
             }
@@ -413,7 +415,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                     )
                 )
             is ProfileEvent.ShowQrCode ->
-                startActivity(IntentFactory.qrCodeIntent(this, event.title, event.content))
+                VcfContact.fromJson(event.content)?.let { startActivity(IntentFactory.newQrProfileIntent(this, it, null)) }
             is ProfileEvent.ContactAdded ->
                 Toast.makeText(this, R.string.contactAdded, Toast.LENGTH_SHORT).show()
             is ProfileEvent.ContactRemoved ->
@@ -436,6 +438,13 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                 startActivity(IntentFactory.viewDeviceContactIntent(this, event.contactId, event.lookupKey))
             is ProfileEvent.DataLoadError -> showToast(R.string.errorGettingData)
             is ProfileEvent.VCardGenerationError -> showToast(R.string.errorGeneratingVCardData)
+            is ProfileEvent.EditNewContact ->
+                startActivity(IntentFactory.newDeviceContactIntent(this, event.contact, event.detail))
+            is ProfileEvent.EditNewExchangeContact ->
+                startActivity(IntentFactory.newMsContactIntent(this, event.contact, event.phoneType, event.phoneNumber))
+            is ProfileEvent.QrCodeReady ->
+                startActivity(IntentFactory.newQrProfileIntent(this, event.vcard, event.contactForAvatar))
+            is ProfileEvent.VoiceCallFailed -> CallHelper.displayVoiceCallError(this, event.callResult)
         }
     }
 
@@ -468,7 +477,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                 showToast(R.string.errorOccurredTryAgain)
                 return
             }
-            viewModel.removeMetadata(metadataId, type)
+            viewModel.onRemoveMetadataRequested(metadataId, type)
         }
     }
 
@@ -479,7 +488,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
      * The bundle keys written here are read back in onDialogConfirmed. The type is stored as its
      * ordinal, so both ends rely on the same MetadataType order.
      */
-    override fun onRemoveMetadataClicked(metadataId: Long, type: MetadataType) {
+    override fun onRemoveMetadata(metadataId: Long, type: MetadataType) {
         val bundle = Bundle()
         bundle.putLong("REMOVE_METADATA_ID_EXTRA", metadataId)
         bundle.putInt("REMOVE_METADATA_TYPE_EXTRA", type.ordinal)
@@ -493,8 +502,8 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
      * Ignored while the view model is busy. Only Address and Internet open the add dialog; any
      * other type does nothing.
      */
-    override fun onAddMetadataClicked(metadataType: MetadataType, subType: Int) {
-        if (!viewModel.isBusy()) {
+    override fun onMetadataTypeSelected(metadataType: MetadataType, subType: Int) {
+        if (!viewModel.isSaveInProgress()) {
             if (metadataType == MetadataType.Address) {
                 showDialogFragment(
                     "AddMetadataValueBottomDialog",
@@ -539,7 +548,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
                     val plainText = bundle.getBoolean("VCF_PLAIN_TEXT_FORMAT_RESULT")
                     val contactUseCase = ContactUseCase.getInstance()
                     if (plainText) {
-                        contactUseCase.forwardVcfContact(
+                        contactUseCase.shareVcfContact(
                             lifecycleScope, this, vcard, inSl2
                         ) { success ->
                             if (!success) {
@@ -701,35 +710,35 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
     fun bindCommunicationCounts(history: PersonProfileViewModel.CommunicationHistory?) {
         // A null history is treated as an empty one, and a null media count shows as 0.
         val communicationHistory = history ?: PersonProfileViewModel.CommunicationHistory()
-        viewBinding.profileMediaCount.text = (communicationHistory.mediaCount ?: 0).toString()
+        viewBinding.quantityAttachedFiles.text = (communicationHistory.attachedFilesCount ?: 0).toString()
 
-        val lastCallAt = communicationHistory.lastCallAt
+        val lastCallAt = communicationHistory.lastCallTime
         // With no last call, the date shows the no-calls text and the time is blanked, so no stale
         // value remains.
         if (lastCallAt == null) {
-            viewBinding.callHistoryDate.setText(R.string.thereAreNoCalls)
+            viewBinding.callHistoryDay.setText(R.string.thereAreNoCalls)
             viewBinding.callHistoryTime.text = ""
         } else {
-            viewBinding.callHistoryDate.text = TimeFormatter.format(this, lastCallAt, 5)
+            viewBinding.callHistoryDay.text = TimeFormatter.format(this, lastCallAt, 5)
             viewBinding.callHistoryTime.text = TimeFormatter.format(this, lastCallAt, 4)
         }
 
-        val lastMessageAt = communicationHistory.lastMessageAt
+        val lastMessageAt = communicationHistory.lastMessageTime
         if (lastMessageAt == null) {
-            viewBinding.messageHistoryDate.setText(R.string.thereAreNoMessages)
+            viewBinding.messageHistoryDay.setText(R.string.thereAreNoMessages)
             viewBinding.messageHistoryTime.text = ""
             return
         }
-        viewBinding.messageHistoryDate.text = TimeFormatter.format(this, lastMessageAt, 5)
+        viewBinding.messageHistoryDay.text = TimeFormatter.format(this, lastMessageAt, 5)
         viewBinding.messageHistoryTime.text = TimeFormatter.format(this, lastMessageAt, 4)
     }
 
     @SuppressLint("SetTextI18n")
     fun bindDeviceContactDetails(deviceContact: DeviceContact) {
-        AvatarLoader2.getInstance().loadDeviceContactAvatar(
-            viewBinding.header.avatar,
+        AvatarLoader2.getInstance().loadWithInitials(
+            viewBinding.header.profileAvatar,
             deviceContact.id,
-            deviceContact.lookupKey,
+            deviceContact.photoThumbnailUri,
             deviceContact.firstName,
             deviceContact.lastName ?: "",
             true,
@@ -737,17 +746,17 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         )
         // Name fallback order: the built name from parts, then displayName, then nickname. A blank
         // nickname leaves the name blank.
-        var name = viewModel.buildDisplayName(deviceContact.firstName, deviceContact.lastName, deviceContact.middleName)
+        var name = viewModel.formatDisplayName(deviceContact.firstName, deviceContact.lastName, deviceContact.middleName)
         if (name.isBlank()) {
             name = deviceContact.displayName
             if (name.isBlank()) {
-                name = deviceContact.nickname
+                name = deviceContact.displayNameAlternative
             }
         }
         viewBinding.header.name.text = name
         // Shown as "<formatted number> - <type label>".
         viewBinding.header.title.text =
-            "${formatPhoneNumber(deviceContact.phoneNumber)} - ${PhoneTypeFormatter.label(this, deviceContact.phoneType)}"
+            "${formatPhoneNumber(deviceContact.phoneNumber)} - ${PhoneTypeFormatter.label(this, deviceContact.phoneNumberType)}"
         bindPhoneCopy(deviceContact.phoneNumber)
 
         val email = deviceContact.email ?: ""
@@ -755,7 +764,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         viewBinding.header.email.text = email
         if (!email.isBlank()) {
             viewBinding.header.copyEmailButton.visibility = View.VISIBLE
-            viewBinding.header.copyEmailButton.setOnClickListener { view -> onCopyEmailClicked(view, email) }
+            viewBinding.header.copyEmailButton.setOnClickListener { view -> copyEmail(view, email) }
         } else {
             viewBinding.header.copyEmailButton.visibility = View.GONE
             viewBinding.header.copyEmailButton.setOnClickListener(null)
@@ -765,29 +774,29 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         viewBinding.header.company.visibility = if (!company.isBlank()) View.VISIBLE else View.GONE
         viewBinding.header.company.text = company
 
-        viewBinding.header.favButton.setDebouncedClickListener { viewModel.toggleFavorite() }
-        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockClicked() }
+        viewBinding.header.favButton.setDebouncedClickListener { viewModel.onFavoriteClicked() }
+        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockPhoneNumberRequested() }
         bindNotes(deviceContact.notes)
         showAddContactButton()
     }
 
     fun bindExchangeContactDetails(exchangeContact: MSGraphContact) {
-        AvatarLoader2.getInstance().loadExchangeContactAvatar(
-            viewBinding.header.avatar, exchangeContact, true, ImageSize.USER_PROFILE, true, true
+        AvatarLoader2.getInstance().loadWithPresence(
+            viewBinding.header.profileAvatar, exchangeContact, true, ImageSize.USER_PROFILE, true, true
         )
         val nameView = viewBinding.header.name
-        val builtName = viewModel.buildDisplayName(
-            exchangeContact.givenName, exchangeContact.surname, exchangeContact.middleName
+        val builtName = viewModel.formatDisplayName(
+            exchangeContact.firstName, exchangeContact.lastName, exchangeContact.middleName
         )
         // Same fallback as for device contacts, ending in a fixed not-available string when every
         // name field is blank or null.
         var name: String? = if (builtName.isBlank()) exchangeContact.displayName else builtName
         if (name.isNullOrBlank()) {
-            name = exchangeContact.nickName
+            name = exchangeContact.displayNameAlternative
         }
         nameView.text = if (name.isNullOrBlank()) getString(R.string.nameIsntAvailableExchangeContact) else name
 
-        viewBinding.header.favButton.setDebouncedClickListener { viewModel.toggleFavorite() }
+        viewBinding.header.favButton.setDebouncedClickListener { viewModel.onFavoriteClicked() }
 
         // Only the first phone entry is used. With none, the title and copy buttons keep whatever
         // an earlier bind set.
@@ -803,12 +812,12 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             bindPhoneCopy(phone)
         }
 
-        val email = exchangeContact.emails.firstOrNull()?.second ?: ""
+        val email = exchangeContact.emailAddresses.firstOrNull()?.second ?: ""
         if (!email.isBlank()) {
             viewBinding.header.email.text = email
             viewBinding.header.email.visibility = View.VISIBLE
             viewBinding.header.copyEmailButton.visibility = View.VISIBLE
-            viewBinding.header.copyEmailButton.setOnClickListener { view -> onCopyEmailClicked(view, email) }
+            viewBinding.header.copyEmailButton.setOnClickListener { view -> copyEmail(view, email) }
         } else {
             viewBinding.header.email.visibility = View.GONE
             viewBinding.header.copyEmailButton.visibility = View.GONE
@@ -821,7 +830,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             .append(exchangeContact.companyName?.let { if (it.isBlank()) null else "$it, " } ?: "")
             .append(exchangeContact.department?.let { if (it.isBlank()) null else "$it, " } ?: "")
             .append(exchangeContact.jobTitle?.let { if (it.isBlank()) null else "$it, " } ?: "")
-            .append(exchangeContact.officeLocation ?: "")
+            .append(exchangeContact.businessAddress ?: "")
             .toString()
         viewBinding.header.company.visibility = if (!companyText.isBlank()) View.VISIBLE else View.GONE
         // When blank, the old text is not overwritten, only hidden.
@@ -838,7 +847,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             viewBinding.categoriesList.removeAllViews()
             exchangeContact.categories.forEachIndexed { index, category ->
                 val chipBinding = ContactCategoryChipBinding.inflate(layoutInflater, null, false)
-                chipBinding.categoryName.text = category
+                chipBinding.label.text = category
                 // The first chip gets the full start margin and the last the full end margin;
                 // inner edges get the small one. A single chip gets the full margin on both sides.
                 val startMargin = resources.getDimension(
@@ -860,9 +869,9 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             }
         }
 
-        bindNotes(exchangeContact.notes)
+        bindNotes(exchangeContact.personalNotes)
         showAddContactButton()
-        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockClicked() }
+        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockPhoneNumberRequested() }
     }
 
     fun bindContactDetails(contact: Contact2) {
@@ -870,11 +879,11 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         // A standard contact loads by standard contact id and gets phone, status, provider and the
         // editing actions.
         if (contact.isSecure) {
-            AvatarLoader2.getInstance().loadContactAvatar(
-                viewBinding.header.avatar, contact.memberId, -1L, true, ImageSize.USER_PROFILE
+            AvatarLoader2.getInstance().loadWithSize(
+                viewBinding.header.profileAvatar, contact.memberId, -1L, true, ImageSize.USER_PROFILE
             )
             viewBinding.header.name.text =
-                viewModel.buildDisplayName(contact.firstName, contact.lastName, contact.middleName)
+                viewModel.formatDisplayName(contact.firstName, contact.lastName, contact.middleName)
 
             val title = contact.title ?: ""
             viewBinding.header.title.visibility = if (!title.isBlank()) View.VISIBLE else View.GONE
@@ -885,7 +894,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             if (!email.isBlank()) {
                 viewBinding.header.email.visibility = View.VISIBLE
                 viewBinding.header.copyEmailButton.visibility = View.VISIBLE
-                viewBinding.header.copyEmailButton.setOnClickListener { view -> onCopyEmailClicked(view, email) }
+                viewBinding.header.copyEmailButton.setOnClickListener { view -> copyEmail(view, email) }
             } else {
                 viewBinding.header.email.visibility = View.GONE
                 viewBinding.header.copyEmailButton.visibility = View.GONE
@@ -896,15 +905,15 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             viewBinding.header.company.visibility = if (!company.isBlank()) View.VISIBLE else View.GONE
             viewBinding.header.company.text = company
 
-            viewBinding.contactDetailsContainer.locationText.text = formatLocation(contact.location)
-            bindPresenceStatus(PresenceStatus.fromValue(contact.presenceStatus), contact.lastSeenAt)
-            bindMbnList(contact.mbns ?: emptyList())
+            viewBinding.contactDetailsContainer.locationText.text = formatLocation(contact.locationId)
+            bindPresenceStatus(PresenceStatus.fromStatus(app.presence.PresenceStatus.fromValue(contact.presenceStatus)), contact.lastSeen)
+            bindMbnList(contact.relations ?: emptyList())
         } else {
-            AvatarLoader2.getInstance().loadContactAvatar(
-                viewBinding.header.avatar, -1L, contact.standardContactId, true, ImageSize.USER_PROFILE
+            AvatarLoader2.getInstance().loadWithSize(
+                viewBinding.header.profileAvatar, -1L, contact.standardId, true, ImageSize.USER_PROFILE
             )
             viewBinding.header.name.text =
-                viewModel.buildDisplayName(contact.firstName, contact.lastName, contact.middleName)
+                viewModel.formatDisplayName(contact.firstName, contact.lastName, contact.middleName)
 
             val phoneType = contact.phoneType
             if (phoneType != null) {
@@ -923,7 +932,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             viewBinding.header.email.text = email
             if (!email.isBlank()) {
                 viewBinding.header.copyEmailButton.visibility = View.VISIBLE
-                viewBinding.header.copyEmailButton.setOnClickListener { view -> onCopyEmailClicked(view, email) }
+                viewBinding.header.copyEmailButton.setOnClickListener { view -> copyEmail(view, email) }
             } else {
                 viewBinding.header.copyEmailButton.visibility = View.GONE
                 viewBinding.header.copyEmailButton.setOnClickListener(null)
@@ -933,40 +942,40 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             viewBinding.header.company.visibility = if (!company.isBlank()) View.VISIBLE else View.GONE
             viewBinding.header.company.text = company
 
-            bindStandardContactStatus(contact.status)
+            bindStandardContactStatus(contact.contactStatus)
             viewBinding.standardContactProviderValue.text = getProviderName(this, contact.provider)
 
-            viewBinding.header.changeAvatarButton.setOnClickListener { showAvatarOptions(contact.standardContactId) }
-            viewBinding.header.avatar.setOnClickListener { showAvatarOptions(contact.standardContactId) }
-            viewBinding.header.editButton.setOnClickListener { openStandardContactEditor(contact.standardContactId) }
+            viewBinding.header.changeAvatarButton.setOnClickListener { showAvatarOptions(contact.standardId) }
+            viewBinding.header.profileAvatar.setOnClickListener { showAvatarOptions(contact.standardId) }
+            viewBinding.header.editButton.setOnClickListener { openStandardContactEditor(contact.standardId) }
             viewBinding.header.syncButton.setDebouncedClickListener { showSyncPopup(it) }
             // The add buttons do nothing while the view model is busy.
             viewBinding.contactDetailsContainer.addAddressButton.setOnClickListener {
-                if (!viewModel.isBusy()) {
-                    onAddAddressClicked(viewBinding.contactDetailsContainer)
+                if (!viewModel.isSaveInProgress()) {
+                    setupAddressSpinner(viewBinding.contactDetailsContainer)
                 }
             }
             viewBinding.contactDetailsContainer.addInternetButton.setOnClickListener {
-                if (!viewModel.isBusy()) {
-                    onAddInternetClicked(viewBinding.contactDetailsContainer)
+                if (!viewModel.isSaveInProgress()) {
+                    setupInternetSpinner(viewBinding.contactDetailsContainer)
                 }
             }
         }
         showRemoveContactButton()
         bindNotes(null)
-        viewBinding.header.favButton.setDebouncedClickListener { viewModel.toggleFavorite() }
+        viewBinding.header.favButton.setDebouncedClickListener { viewModel.onFavoriteClicked() }
         viewBinding.viewMediaButton.setOnClickListener {
             // The media screen receives the id that matches the contact kind, memberId when secure
             // and standardContactId otherwise.
-            openMedia(if (contact.isSecure) contact.memberId else contact.standardContactId, contact.isSecure)
+            openMedia(if (contact.isSecure) contact.memberId else contact.standardId, contact.isSecure)
         }
-        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockClicked() }
+        viewBinding.blockUnblockButton.setDebouncedClickListener { viewModel.onBlockUnblockPhoneNumberRequested() }
     }
 
     fun bindMemberDetails(member: Member) {
-        AvatarLoader2.getInstance().loadMemberAvatar(viewBinding.header.avatar, member, true, ImageSize.USER_PROFILE)
+        AvatarLoader2.getInstance().loadWithModel(viewBinding.header.profileAvatar, member, true, ImageSize.USER_PROFILE)
         // A member has no middle name here, so an empty string is passed.
-        viewBinding.header.name.text = viewModel.buildDisplayName(member.firstName, member.lastName, "")
+        viewBinding.header.name.text = viewModel.formatDisplayName(member.firstName, member.lastName, "")
 
         val title = member.title ?: ""
         viewBinding.header.title.visibility = if (!title.isBlank()) View.VISIBLE else View.GONE
@@ -977,7 +986,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         viewBinding.header.email.text = email
         if (!email.isBlank()) {
             viewBinding.header.copyEmailButton.visibility = View.VISIBLE
-            viewBinding.header.copyEmailButton.setOnClickListener { view -> onCopyEmailClicked(view, email) }
+            viewBinding.header.copyEmailButton.setOnClickListener { view -> copyEmail(view, email) }
         } else {
             viewBinding.header.copyEmailButton.visibility = View.GONE
             viewBinding.header.copyEmailButton.setOnClickListener(null)
@@ -985,9 +994,9 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
 
         viewBinding.header.company.visibility = View.VISIBLE
         viewBinding.header.company.text = ""
-        viewBinding.contactDetailsContainer.locationText.text = formatLocation(member.location)
-        viewBinding.header.favButton.setDebouncedClickListener { viewModel.toggleFavorite() }
-        bindPresenceStatus(PresenceStatus.fromCode(member.presence), member.lastSeenAt)
+        viewBinding.contactDetailsContainer.locationText.text = formatLocation(member.locationId)
+        viewBinding.header.favButton.setDebouncedClickListener { viewModel.onFavoriteClicked() }
+        bindPresenceStatus(PresenceStatus.fromStatus(member.presenceStatus), member.lastSeenMillis)
         bindMbnList(member.mbns)
         // Membership in contacts decides between the remove and add labels. Contacts and device or
         // Exchange entries always get a fixed label.
@@ -997,7 +1006,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
             showAddContactButton()
         }
         bindNotes(null)
-        viewBinding.viewMediaButton.setOnClickListener { openMedia(member.id, true) }
+        viewBinding.viewMediaButton.setOnClickListener { openMedia(member.memberId, true) }
     }
 
     /**
@@ -1013,11 +1022,11 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
     }
 
     fun openStandardContactEditor(standardContactId: Long) {
-        startActivity(IntentFactory.editStandardContactIntent(this, standardContactId))
+        startActivity(IntentFactory.newEditStandardContactIntent(this, standardContactId))
     }
 
     fun openMedia(id: Long, isSecure: Boolean) {
-        startActivity(IntentFactory.mediaIntent(this, id, isSecure))
+        startActivity(IntentFactory.newSharedFilesForUserIntent(this, id, isSecure))
     }
 
     /**
@@ -1026,8 +1035,8 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
      */
     fun showSyncPopup(anchorView: View) {
         dismissPopupWindow()
-        val canSyncWithDevice = viewModel.canSyncWithDeviceContacts()
-        val canSyncWithExchange = viewModel.canSyncWithExchangeContacts
+        val canSyncWithDevice = viewModel.isLicensed()
+        val canSyncWithExchange = viewModel.isSl2Enabled()
         if (!canSyncWithDevice && !canSyncWithExchange) {
             Toast.makeText(this, R.string.notAllowedByPolicy, Toast.LENGTH_SHORT).show()
             return
@@ -1051,7 +1060,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         // after starting its sync.
         if (canSyncWithDevice) {
             popupBinding.syncWithDeviceContacts.setOnClickListener {
-                viewModel.syncWithDeviceContacts()
+                viewModel.onSyncStandardContactWithDeviceContacts()
                 dismissPopupWindow()
             }
         } else {
@@ -1059,7 +1068,7 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         }
         if (canSyncWithExchange) {
             popupBinding.syncWithExchangeContacts.setOnClickListener {
-                viewModel.syncWithExchangeContacts()
+                viewModel.onSyncStandardContactWithO365Contacts()
                 dismissPopupWindow()
             }
         } else {
@@ -1115,8 +1124,8 @@ class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
         viewBinding.header.copyTitleButton.visibility =
             if (phone.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
         if (!phone.isNullOrBlank()) {
-            viewBinding.header.title.setOnClickListener { view -> onCopyPhoneClicked(view, phone) }
-            viewBinding.header.copyTitleButton.setOnClickListener { view -> onCopyPhoneClicked(view, phone) }
+            viewBinding.header.title.setOnClickListener { view -> copyPhone(view, phone) }
+            viewBinding.header.copyTitleButton.setOnClickListener { view -> copyPhone(view, phone) }
             return
         }
         viewBinding.header.title.setOnClickListener(null)

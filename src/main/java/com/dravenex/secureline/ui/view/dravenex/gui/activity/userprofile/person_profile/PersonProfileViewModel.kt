@@ -57,7 +57,7 @@ import contact.params.AddStandardContactAddressParam
 import contact.params.AddStandardContactInternetParam
 import contact.params.RemoveStandardContactAddressParam
 import contact.params.RemoveStandardContactInternetParam
-import params.SyncContactProfileParam
+import contact.params.GetStandardContactProfileParam
 import app.phone.PhoneNumberHelper as PhoneNumberFormatter
 import presence.PresenceManager
 import responses.ContactProfileEvent
@@ -150,11 +150,11 @@ constructor(
     internal val metadataList = MutableLiveData<List<Metadata>>()
     private val processing = MutableLiveData(false)
     private val loading = MutableLiveData(false)
-    private val favorite = MutableLiveData(false)
+    internal val favorite = MutableLiveData(false)
 
     private val metadataIdLiveData = MutableLiveData<Long>()
     internal val savingLiveData = MutableLiveData(false)
-    internal val uiEvents = MutableLiveData<ConsumableEvent<PersonProfileEvent>>()
+    internal val uiEvents = MutableLiveData<ConsumableEvent<ProfileEvent>>()
 
     // Stays -1 until an init method runs. It is sent as the owner with every request and lookup,
     // and is separate from the shown record's id.
@@ -165,7 +165,7 @@ constructor(
     fun getContactId() = contactId
 
     fun getCurrentDeviceContact(): LiveData<DeviceContact?> = currentDeviceContact
-    fun getUiEvents(): LiveData<ConsumableEvent<PersonProfileEvent>> = uiEvents
+    fun getUiEvents(): LiveData<ConsumableEvent<ProfileEvent>> = uiEvents
     fun getCurrentExchangeContact(): LiveData<MSGraphContact?> = currentExchangeContact
     fun getSl2Account(): ContactsDataSource? = sl2Account
     fun isSl2Enabled() = sl2Enabled
@@ -259,9 +259,9 @@ constructor(
         )
 
         loadJob = viewModelScope.launch {
-            loading.value = contactUseCase.isBlockingEnabled(contactId)
+            loading.value = contactUseCase.hasWhatsappChannelForPrimaryMessaging(contactId)
             currentDeviceContact.value = deviceContact
-            val contactFromAddressBook = contactUseCase.loadDeviceContact(appContext, deviceContact)
+            val contactFromAddressBook = contactUseCase.getDeviceContactData(appContext, deviceContact)
             currentDeviceContact.value = contactFromAddressBook
             val phoneNumber = contactFromAddressBook.phoneNumber
             if (phoneNumber.isNullOrBlank()) {
@@ -281,13 +281,13 @@ constructor(
     // A standard contact id of null or -1 means the add failed. Progress is hidden in both cases.
     // On success the screen reloads as that standard contact, without requesting a profile sync.
     fun handleStandardContactId(standardContactId: Long?, errorMessage: String?) {
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+        uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
         if (standardContactId != null && standardContactId != -1L) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ProfileSaved)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ContactAdded)
             initForSL2Contact(contactId, standardContactId, false, false)
             return
         }
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+        uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
     }
 
     // currentContactId becomes this.contactId and is sent as the owner with every request.
@@ -355,7 +355,7 @@ constructor(
             // SL2 is enabled only with an active account and an SL2 O365 license
             viewModelScope.launch {
                 val account = getSl2Account()
-                if ((account == null) || !account.isActive()) {
+                if ((account == null) || !account.isAuthorized()) {
                     sl2Enabled = false
                 } else {
                     sl2Enabled = sL2Licenses.hasActiveLicense(currentContactId, CallFeature.CallFeatureType.SL2O365)
@@ -364,8 +364,8 @@ constructor(
             // A profile sync is requested only for standard contacts and only when asked. The
             // reload below does not wait for it.
             if (syncContactProfile) {
-                ptShimTxContact.syncContactProfile(
-                    SyncContactProfileParam(currentContactId).also { param ->
+                ptShimTxContact.refreshContactProfile(
+                    GetStandardContactProfileParam(currentContactId).also { param ->
                         param.standardContactId = contactId
                     }
                 )
@@ -387,7 +387,7 @@ constructor(
             val event = data as? StandardContactAvatarEvent
             if (event != null && event.contactId == contactId && event.standardId == contact.getStandardId()) {
                 uiEvents.value = ConsumableEvent(
-                    PersonProfileEvent.ContactAvatarChanged(contact.getStandardId(), false)
+                    ProfileEvent.ReloadAvatar(contact.getStandardId(), false)
                 )
             }
         }
@@ -454,9 +454,10 @@ constructor(
         )
 
         loadJob = viewModelScope.launch {
+            member.isInContacts = withContext(ioDispatcher) { daoContact.isSecureContactVisibleInContactsList(member.memberId, currentMemberId) }
             currentMember.value = member
             communicationHistory.value = getSl2ContactCommunicationHistory(member.memberId, true)
-            metadataList.value = contactUseCase.getContactMetadata(member.memberId, true)
+            metadataList.value = contactUseCase.getSL2ContactMetadata(member.memberId, true)
             presenceManager.requestPresence(
                 PresenceManager.Source.MEMBER_PROFILE,
                 currentMemberId,
@@ -470,7 +471,7 @@ constructor(
     fun onStringReceived(data: Any?) {
         val contact = currentContact.value
         if (contact != null && !contact.isSecure()) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(data as? String))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(data as? String))
         }
     }
 
@@ -480,7 +481,7 @@ constructor(
 
     // Refreshes with refreshContact false, so a deleted record clears the screen without emitting
     // ContactNotFound.
-    private fun onProfileResponse(data: Any?) {
+    internal fun onProfileResponse(data: Any?) {
         val contact = currentContact.value
         if (contact != null && !contact.isSecure()) {
             val response = data as? ProfileResponse
@@ -497,11 +498,11 @@ constructor(
         includeAvatar: Boolean
     ): VcfContact? {
         withContext(mainDispatcher) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowProgress)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowPreparingContactProgress)
         }
-        val vcfContact = contactUseCase.memberToVCard(member, includeAvatar)
+        val vcfContact = contactUseCase.memberProfileToVCard(member, includeAvatar)
         withContext(mainDispatcher) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+            uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
         }
         return vcfContact
     }
@@ -527,42 +528,42 @@ constructor(
         if (phoneNumber.isNullOrBlank() || isOffline()) return
 
         if (!PermissionsManager.hasContactsPermissions(appContext)) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.PermissionDenied)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ReadContactsPermissionRequired)
             return
         }
 
         viewModelScope.launch {
             val deviceContact = withContext(ioDispatcher) {
-                contactUseCase.findDeviceContact(appContext, contact)
+                contactUseCase.deviceContactsManager.findContactsByPhoneNumber(appContext, phoneNumber).firstOrNull()
             }
             ctLog.logDebug(logTag, "found device contact id=${deviceContact?.id}, contactRawId=${deviceContact?.contactRawId}")
             if (deviceContact != null) {
-                contactUseCase.addDeviceContact(
+                contactUseCase.addDeviceContactAsStandardContact(
                     viewModelScope,
                     contactId,
                     deviceContact,
                     false,
                     false,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSyncProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.SyncingContact)
                     },
                     { addedId, message ->
                         if (addedId == null || addedId == -1L) {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(message))
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(message))
                         }
                     }
                 )
             } else {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.NoDeviceContact)
+                uiEvents.value = ConsumableEvent(ProfileEvent.PhoneNumberNotFoundInPhoneContacts)
             }
         }
     }
 
     // This has a side effect: it emits NoInternet when offline, so callers only need to return.
     fun isOffline(): Boolean {
-        val offline = networkManager.isOffline()
+        val offline = networkManager.isDisconnected()
         if (offline) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.NoInternet)
+            uiEvents.value = ConsumableEvent(ProfileEvent.NoNetwork)
         }
         return offline
     }
@@ -579,44 +580,44 @@ constructor(
         }
         val source = getSl2Account()
         if (source == null) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.NoDataSource)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ExchangeSignInRequired)
             return
         }
-        if (!source.canSync()) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.SyncNotAllowed)
+        if (!source.isSyncEnabled()) {
+            uiEvents.value = ConsumableEvent(ProfileEvent.ContactsServiceUnavailable)
             return
         }
         viewModelScope.launch {
             val internationalPhone = withContext(ioDispatcher) {
-                PhoneNumberFormatter.toInternational(contact.phoneNumber, contactId)
+                PhoneNumberFormatter.toInternational(contact.phoneNumber, contactId) ?: phoneNumber
             }
 
             val (exchangeContact, error) = withContext(ioDispatcher) {
-                contactUseCase.searchExchangeContact(source, internationalPhone)
+                source.getContactByPhoneNumber(internationalPhone).let { Pair(it.first?.contacts?.firstOrNull(), it.second) }
             }
 
             if (exchangeContact != null) {
                 val phoneType = contact.getPhoneType() ?: MetadataType.PhoneType.Phone
-                exchangeContact.setRelatedPhone(phoneType, internationalPhone)
-                contactUseCase.addExchangeContact(
+                exchangeContact.setPhone(phoneType, internationalPhone)
+                contactUseCase.addExchangeContactAsStandardContact(
                     viewModelScope,
                     contactId,
                     exchangeContact,
                     false,
                     false,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSyncProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.SyncingContact)
                     },
                     { id, errorMessage ->
                         if (id == null || id == -1L) {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
                         }
                     }
                 )
             } else if (error != null) {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(error.localizedMessage))
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(error.localizedMessage))
             } else {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.NotFound)
+                uiEvents.value = ConsumableEvent(ProfileEvent.PhoneNumberNotFoundInCloudContacts)
             }
         }
     }
@@ -635,9 +636,9 @@ constructor(
         savingLiveData.value = true
 
         val param = AddStandardContactAddressParam(contactId).also {
-            it.address = ContactAddress.create(standardId, value, addressType)
+            it.contactAddress = ContactAddress.createForStandardContact(standardId, value, addressType)
         }
-        ptShimTxContact.addStandardContactAddress(param) { _, response ->
+        ptShimTxContact.addContactAddress(param) { _, response ->
             viewModelScope.launch {
                 savingLiveData.value = false
                 if (response != null) {
@@ -651,18 +652,18 @@ constructor(
     // to NoInternet. Any other outcome shows the response's message, which may be null.
     fun unblockPhoneNumber(tordaTraNumberId: Long) {
         val param = UnblockPhoneNumberParam(contactId).also {
-            it.ownerId = contactId
+            it.targetMemberId = contactId
             it.tordaTraNumberId = tordaTraNumberId
         }
 
-        ptShimTxPhoneNumber.unblockPhoneNumber(param) { preExecRes, response ->
+        ptShimTxPhoneNumber.unblockPhoneNumberWithCallback(param) { preExecRes, response ->
             if (response != null && response.success) {
                 processing.value = false
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.PhoneNumberUnblocked)
+                uiEvents.value = ConsumableEvent(ProfileEvent.PhoneNumberUnblocked)
             } else if (preExecRes == PreExecResult.NO_INTERNET_CONNECTION) {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.NoInternet)
+                uiEvents.value = ConsumableEvent(ProfileEvent.NoNetwork)
             } else {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(response?.errorMessage))
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(response?.errorMessage))
             }
         }
     }
@@ -678,9 +679,9 @@ constructor(
 
         savingLiveData.value = true
         val param = AddStandardContactInternetParam(contactId).also {
-            it.internet = ContactInternet.create(standardId, value, internetType)
+            it.contactInternet = ContactInternet.createForStandardContact(standardId, value, internetType)
         }
-        ptShimTxContact.addStandardContactInternet(param) { _, response ->
+        ptShimTxContact.addContactInternet(param) { _, response ->
             viewModelScope.launch {
                 savingLiveData.value = false
                 if (response != null) {
@@ -709,7 +710,7 @@ constructor(
                         contactId,
                         contact.getMemberId(),
                         {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowRemovingProgress)
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowRemovingContactProgress)
                         },
                         { success, errorMessage -> onRemoveContactResult(success, errorMessage) }
                     )
@@ -719,7 +720,7 @@ constructor(
                         contactId,
                         contact,
                         {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowRemovingProgress)
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowRemovingContactProgress)
                         },
                         { success, errorMessage -> onRemoveContactResult(success, errorMessage) }
                     )
@@ -732,26 +733,26 @@ constructor(
                         contactId,
                         member.memberId,
                         {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowRemovingProgress)
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowRemovingContactProgress)
                         },
                         { success, errorMessage -> onRemoveContactResult(success, errorMessage) }
                     )
                 } else {
-                    contactUseCase.addMember(
+                    contactUseCase.addSL2Member(
                         viewModelScope,
                         contactId,
                         member,
                         false,
                         {
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSavingProgress)
+                            uiEvents.value = ConsumableEvent(ProfileEvent.ShowAddingContactProgress)
                         },
                         { success, errorMessage ->
-                            uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+                            uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
                             if (success) {
-                                uiEvents.value = ConsumableEvent(PersonProfileEvent.ProfileSaved)
+                                uiEvents.value = ConsumableEvent(ProfileEvent.ContactAdded)
                                 initForSL2Contact(contactId, member.memberId, true, false)
                             } else {
-                                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+                                uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
                             }
                         }
                     )
@@ -786,7 +787,7 @@ constructor(
             return Triple(
                 vcfContact,
                 sl2Contact.isSecure(),
-                ContactListItem.Sl2ContactItem(
+                ContactListItem.SL2Contact(
                     if (sl2Contact.isSecure()) sl2Contact.getMemberId() else sl2Contact.getStandardId(),
                     sl2Contact.isSecure()
                 )
@@ -797,35 +798,35 @@ constructor(
             return Triple(
                 vcfContact,
                 true,
-                ContactListItem.Sl2ContactItem(sl2Member.memberId, true, member = sl2Member)
+                ContactListItem.SL2Contact(sl2Member.memberId, true, member = sl2Member)
             )
         }
         if (deviceContact != null) {
             return Triple(
                 contactUseCase.deviceContactToVCard(deviceContact, includeAvatar),
                 false,
-                ContactListItem.DeviceContactItem(deviceContact)
+                ContactListItem.PhoneContact(deviceContact)
             )
         }
         if (exchangeContact != null) {
             return Triple(
                 contactUseCase.exchangeContactToVCard(exchangeContact, includeAvatar),
                 false,
-                ContactListItem.ExchangeContactItem(exchangeContact, "", MetadataType.PhoneType.Phone, "")
+                ContactListItem.ExchangeContact(exchangeContact, "", MetadataType.PhoneType.Phone, "")
             )
         }
         return Triple(first = null, second = false, third = null)
     }
 
     fun addDeviceContact(deviceContact: DeviceContact, markAsFavorite: Boolean) {
-        contactUseCase.addDeviceContact(
+        contactUseCase.addDeviceContactAsStandardContact(
             viewModelScope,
             contactId,
             deviceContact,
             false,
             markAsFavorite,
             {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSavingProgress)
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShowAddingContactProgress)
             },
             { standardContactId, errorMessage ->
                 handleStandardContactId(standardContactId, errorMessage)
@@ -838,12 +839,12 @@ constructor(
                     contact.lastName = deviceContact.lastName
                     contact.middleName = deviceContact.middleName
                     contact.company = deviceContact.company
-                    contact.jobTitle = deviceContact.jobTitle
+                    contact.email = deviceContact.email
                     contact.notes = deviceContact.notes
                     val detail = ContactDetail()
-                    detail.value = deviceContact.phoneNumber ?: ""
-                    detail.type = deviceContact.phoneType.toString()
-                    uiEvents.value = ConsumableEvent(PersonProfileEvent.EditNewContact(contact, detail))
+                    detail.title = deviceContact.phoneNumber ?: ""
+                    detail.detail = deviceContact.phoneNumberType.toString()
+                    uiEvents.value = ConsumableEvent(ProfileEvent.EditNewContact(contact, detail))
                 }
             }
         )
@@ -869,7 +870,7 @@ constructor(
             currentContact.value = contact
             if (contact == null) {
                 if (refreshContact) {
-                    uiEvents.value = ConsumableEvent(PersonProfileEvent.ContactNotFound(isSecure))
+                    uiEvents.value = ConsumableEvent(ProfileEvent.ContactNotFound(isSecure))
                 }
                 return@launch
             }
@@ -881,7 +882,7 @@ constructor(
             // Secure contacts load metadata by member id and request presence, then stop. They get
             // no blocking state.
             if (isSecure) {
-                metadataList.value = contactUseCase.getContactMetadata(contactId, true)
+                metadataList.value = contactUseCase.getSL2ContactMetadata(contactId, true)
                 presenceManager.requestPresence(
                     PresenceManager.Source.MEMBER_PROFILE,
                     this@PersonProfileViewModel.contactId,
@@ -891,8 +892,8 @@ constructor(
             }
             // loading holds contactUseCase.isBlockingEnabled for the owner, and processing holds
             // whether this standard record has a blocked-number entry.
-            loading.value = contactUseCase.isBlockingEnabled(this@PersonProfileViewModel.contactId)
-            metadataList.value = contactUseCase.getContactMetadata(contactId, false, contact.phoneNumber)
+            loading.value = contactUseCase.hasWhatsappChannelForPrimaryMessaging(this@PersonProfileViewModel.contactId)
+            metadataList.value = contactUseCase.getSL2ContactMetadata(contactId, false, contact.phoneNumber)
             processing.value = getTordaTraNumberId(this@PersonProfileViewModel.contactId, contactId) != null
         }
     }
@@ -903,9 +904,9 @@ constructor(
         viewModelScope.launch {
             val sl2Contact = currentContact.value ?: return@launch
             if (sl2Contact.isSecure()) {
-                metadataList.value = contactUseCase.getContactMetadata(sl2Contact.getMemberId(), true)
+                metadataList.value = contactUseCase.getSL2ContactMetadata(sl2Contact.getMemberId(), true)
             } else {
-                metadataList.value = contactUseCase.getContactMetadata(
+                metadataList.value = contactUseCase.getSL2ContactMetadata(
                     sl2Contact.getStandardId(),
                     false,
                     sl2Contact.phoneNumber
@@ -915,14 +916,14 @@ constructor(
     }
 
     fun addExchangeContact(exchangeContact: MSGraphContact, markAsFavorite: Boolean) {
-        contactUseCase.addExchangeContact(
+        contactUseCase.addExchangeContactAsStandardContact(
             viewModelScope,
             contactId,
             exchangeContact,
             false,
             markAsFavorite,
             {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSavingProgress)
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShowAddingContactProgress)
             },
             { standardContactId, errorMessage ->
                 handleStandardContactId(standardContactId, errorMessage)
@@ -933,7 +934,7 @@ constructor(
                     val phoneType = phoneEntry?.first
                     val phoneNumber = phoneEntry?.second
                     uiEvents.value = ConsumableEvent(
-                        PersonProfileEvent.EditNewExchangeContact(
+                        ProfileEvent.EditNewExchangeContact(
                             exchangeContact,
                             phoneNumber ?: "",
                             phoneType ?: MetadataType.PhoneType.Mobile
@@ -955,10 +956,10 @@ constructor(
         isSecure: Boolean,
         includeAvatar: Boolean
     ): VcfContact? {
-        val vcfContact = contactUseCase.sl2ContactToVCard(contactId, isSecure, includeAvatar)
+        val vcfContact = contactUseCase.sl2ProfileToVCard(contactId, isSecure, includeAvatar)
         if (vcfContact == null) {
             withContext(mainDispatcher) {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ProfileMissing)
+                uiEvents.value = ConsumableEvent(ProfileEvent.DataLoadError)
             }
         }
         return vcfContact
@@ -975,7 +976,7 @@ constructor(
             setFavorite(isFavorite)
         }
         favorite.value = isFavorite
-        contactUseCase.setFavorite(
+        contactUseCase.setFavoriteStatus(
             viewModelScope,
             contactId,
             if (sl2Contact.isSecure()) sl2Contact.getMemberId() else sl2Contact.getStandardId(),
@@ -990,7 +991,7 @@ constructor(
                     currentContact.value = contact
                 }
                 favorite.value = !isFavorite
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
             }
         }
     }
@@ -1010,9 +1011,9 @@ constructor(
         ) {
             return
         }
-        if (event.success && event.request.contactId == contactId) {
+        if (event.success && event.request.targetMemberId == contactId) {
             processing.value = true
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ContactUpdatedByOther)
+            uiEvents.value = ConsumableEvent(ProfileEvent.PhoneNumberBlocked)
         }
     }
 
@@ -1021,7 +1022,7 @@ constructor(
             isSaving = true
 
             val isSecureMemberVisibleInContacts = withContext(ioDispatcher) {
-                daoContact.isSecureMemberInContacts(member.memberId)
+                daoContact.isSecureContactVisibleInContactsList(member.memberId, contactId)
             }
 
             // A member not yet in contacts always becomes a favorite, because favoriting goes
@@ -1029,7 +1030,7 @@ constructor(
             // stored flag is inverted.
             val isFavorite = if (isSecureMemberVisibleInContacts) {
                 withContext(ioDispatcher) {
-                    !daoContact.isFavoriteSecureMember(member.memberId)
+                    !daoContact.isFavorite(contactId, member.memberId, true)
                 }
             } else {
                 true
@@ -1043,12 +1044,12 @@ constructor(
                 isSaving = false
                 if (!success) {
                     favorite.value = !isFavorite
-                    uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+                    uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
                 }
             }
 
             if (isSecureMemberVisibleInContacts) {
-                contactUseCase.setFavorite(
+                contactUseCase.setFavoriteStatus(
                     viewModelScope,
                     contactId,
                     member.memberId,
@@ -1057,17 +1058,17 @@ constructor(
                     onFavoriteResult
                 )
             } else {
-                contactUseCase.addMember(
+                contactUseCase.addSL2Member(
                     viewModelScope,
                     contactId,
                     member,
                     true,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSavingProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowAddingContactProgress)
                     },
                     { success, errorMessage ->
                         onFavoriteResult(success, errorMessage)
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
                     }
                 )
             }
@@ -1082,15 +1083,15 @@ constructor(
         if (contact != null && !contact.isSecure()) {
             viewModelScope.launch {
                 val tordaTraNumber = withContext(ioDispatcher) {
-                    daoTordaTraNumber.findTordaTraNumber(contactId, contact.phoneNumber)
+                    daoTordaTraNumber.findRecordByName(contactId, contact.phoneNumber)
                 }
                 if (tordaTraNumber != null) {
                     uiEvents.value = ConsumableEvent(
-                        PersonProfileEvent.Blocked(tordaTraNumber.id, tordaTraNumber.phoneNumber)
+                        ProfileEvent.ConfirmUnblockPhoneNumber(tordaTraNumber.id, tordaTraNumber.phoneNumber)
                     )
                 } else {
                     uiEvents.value = ConsumableEvent(
-                        PersonProfileEvent.NotBlocked(contactId, contact.phoneNumber)
+                        ProfileEvent.ShowBlockPhoneNumberDialog(contactId, contact.phoneNumber)
                     )
                 }
             }
@@ -1110,11 +1111,11 @@ constructor(
                 )
                 if (blockedNumber != null) {
                     uiEvents.value = ConsumableEvent(
-                        PersonProfileEvent.Blocked(blockedNumber.id, blockedNumber.phoneNumber)
+                        ProfileEvent.ConfirmUnblockPhoneNumber(blockedNumber.id, blockedNumber.phoneNumber)
                     )
                 } else {
                     uiEvents.value = ConsumableEvent(
-                        PersonProfileEvent.NotBlocked(contactId, internationalPhoneNumber)
+                        ProfileEvent.ShowBlockPhoneNumberDialog(contactId, internationalPhoneNumber)
                     )
                 }
             }
@@ -1130,18 +1131,18 @@ constructor(
         val exchangeContact = currentExchangeContact.value
         when {
             contact != null -> {
-                contactUseCase.callSl2Contact(viewModelScope, contactId, selectedMbn, contact) { callResult ->
+                contactUseCase.callContact(viewModelScope, contactId, selectedMbn, contact) { callResult ->
                     onVoiceCallResult(callResult)
                 }
             }
             member != null -> {
-                contactUseCase.callMember(
+                contactUseCase.callSL2Member(
                     viewModelScope,
                     contactId,
                     selectedMbn,
                     member,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowPreparingContactProgress)
                     },
                     { callResult -> onVoiceCallResult(callResult) }
                 )
@@ -1152,7 +1153,7 @@ constructor(
                     contactId,
                     deviceContact,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowPreparingContactProgress)
                     },
                     { callResult -> onVoiceCallResult(callResult) }
                 )
@@ -1163,7 +1164,7 @@ constructor(
                     contactId,
                     exchangeContact,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowPreparingContactProgress)
                     },
                     { callResult -> onVoiceCallResult(callResult) }
                 )
@@ -1196,13 +1197,13 @@ constructor(
         contactId: Long,
         number: String?
     ): TordaTraNumber? = withContext(ioDispatcher) {
-        daoTordaTraNumber.findTordaTraNumber(contactId, number)
+        daoTordaTraNumber.findRecordByName(contactId, number)
     }
 
     // Looked up by owner contactId and record id rather than by number.
     suspend fun getTordaTraNumberId(contactId: Long, secureMemberId: Long): Long? =
         withContext(ioDispatcher) {
-            daoTordaTraNumber.findTordaTraNumberId(contactId, secureMemberId)
+            daoTordaTraNumber.findIdByPair(contactId, secureMemberId)
         }
 
     // Returns (null, empty) when there is no data source or it cannot sync. A contact not yet
@@ -1214,21 +1215,21 @@ constructor(
     ): Pair<MSGraphContact?, List<Metadata>> = withContext(ioDispatcher) {
         val exchDataSource = getSl2Account()
         if (exchDataSource == null) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.NoDataSource)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ExchangeSignInRequired)
             return@withContext Pair(null, emptyList())
         }
-        if (!exchDataSource.canSync()) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.SyncNotAllowed)
+        if (!exchDataSource.isSyncEnabled()) {
+            uiEvents.value = ConsumableEvent(ProfileEvent.ContactsServiceUnavailable)
             return@withContext Pair(null, emptyList())
         }
         var loadedContact: MSGraphContact? = null
-        if (contact.isFullyLoaded) {
+        if (contact.includeAllContactData) {
             loadedContact = contact
         } else {
             val uid = contact.uid
             val relatedPhoneNumber = getPhoneEntries(contact).firstOrNull()
             if (uid == null || relatedPhoneNumber == null) {
-                uiEvents.postValue(ConsumableEvent(PersonProfileEvent.ContactNotFound(false)))
+                uiEvents.postValue(ConsumableEvent(ProfileEvent.ContactNotFound(false)))
             } else {
                 val phoneType = relatedPhoneNumber.first
                 val phoneNumber = relatedPhoneNumber.second
@@ -1237,7 +1238,7 @@ constructor(
                 val result: Pair<MSGraphContact?, MSGraphException?> = try {
                     Pair(
                         withContext(ioDispatcher) {
-                            contactUseCase.getExchangeContact(uid)
+                            exchDataSource.getContactData(uid, null).let { it.second?.let { error -> throw error } ?: it.first }
                         },
                         null
                     )
@@ -1248,9 +1249,9 @@ constructor(
                 val error = result.second
                 if (foundContact != null) {
                     loadedContact = foundContact
-                    foundContact.setRelatedPhone(phoneType, phoneNumber)
+                    foundContact.setPhone(phoneType, phoneNumber)
                 } else if (error != null) {
-                    uiEvents.postValue(ConsumableEvent(PersonProfileEvent.ShowError(error.localizedMessage)))
+                    uiEvents.postValue(ConsumableEvent(ProfileEvent.ShowError(error.localizedMessage)))
                 }
             }
         }
@@ -1258,11 +1259,11 @@ constructor(
         val source = loadedContact ?: contact
         // Every email becomes an Internet item of subtype HomeEmail that keeps its label. For
         // example, two emails plus a business address yield three items.
-        val metadata = source.emails.map { email ->
+        val metadata = source.emailAddresses.map { email ->
             val item = Metadata()
             item.type = MetadataType.Internet.ordinal
             item.subType = MetadataType.InternetSubType.HomeEmail.ordinal
-            item.label = email.first
+            item.alternateValue = email.first
             item.value = email.second
             item
         }.toMutableList()
@@ -1299,14 +1300,14 @@ constructor(
         if (VoiceManager.VoiceResult.VOICE_SUCCESS != callResult) {
             uiEvents.value = ConsumableEvent(
                 if (callResult == null) {
-                    PersonProfileEvent.ShowError()
+                    ProfileEvent.ShowError(null)
                 } else {
-                    PersonProfileEvent.VoiceCallFailed(callResult)
+                    ProfileEvent.VoiceCallFailed(callResult)
                 }
             )
         }
 
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+        uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
     }
 
     // The event must match both the secure flag and the id kind: member id for secure contacts,
@@ -1320,7 +1321,7 @@ constructor(
             contact.getStandardId()
         }
         if (event.isSecure == contact.isSecure() && event.contactId == id) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ContactAvatarChanged(id, contact.isSecure()))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ReloadAvatar(id, contact.isSecure()))
         }
     }
 
@@ -1343,12 +1344,12 @@ constructor(
     // error is shown.
     fun onRemoveContactResult(success: Boolean, errorMessage: String?) {
         if (success) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSuccess)
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.CloseScreen)
+            uiEvents.value = ConsumableEvent(ProfileEvent.ContactRemoved)
+            uiEvents.value = ConsumableEvent(ProfileEvent.Close)
             return
         }
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+        uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
+        uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
     }
 
     // A conversation id takes precedence over a template request, which takes precedence over the
@@ -1359,13 +1360,13 @@ constructor(
         requiresWhatsappTemplate: Boolean?
     ) {
         if (conversationId != null) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.OpenConversation(conversationId))
+            uiEvents.value = ConsumableEvent(ProfileEvent.OpenConversation(conversationId))
         } else if (requiresWhatsappTemplate == true) {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.SelectWhatsappTemplate(contactId))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowTemplateSelector(contactId))
         } else {
-            uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowError(errorMessage))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(errorMessage))
         }
-        uiEvents.value = ConsumableEvent(PersonProfileEvent.HideProgress)
+        uiEvents.value = ConsumableEvent(ProfileEvent.HideProgress)
     }
 
     // metadataIdLiveData carries the id of the row being removed and is set before the request.
@@ -1373,8 +1374,8 @@ constructor(
     fun removeAddressMetadata(metadataId: Long, standardId: Long) {
         metadataIdLiveData.value = metadataId
         val param = RemoveStandardContactAddressParam(contactId).also {
-            it.metadataId = metadataId
-            it.standardId = standardId
+            it.contactAddressId = metadataId
+            it.standardContactId = standardId
         }
         ptShimTxContact.removeStandardContactAddress(param) { _, response ->
             viewModelScope.launch {
@@ -1388,8 +1389,8 @@ constructor(
     fun removeInternetMetadata(metadataId: Long, standardId: Long) {
         metadataIdLiveData.value = metadataId
         val param = RemoveStandardContactInternetParam(contactId).also {
-            it.metadataId = metadataId
-            it.standardId = standardId
+            it.contactInternetId = metadataId
+            it.standardContactId = standardId
         }
         ptShimTxContact.removeStandardContactInternet(param) { _, response ->
             viewModelScope.launch {
@@ -1443,15 +1444,15 @@ constructor(
 
     // Only secure contacts carry presence. The status is stored as the enum ordinal, and the same
     // object is reassigned to notify observers.
-    private fun onPresenceReceived(data: Any?) {
+    internal fun onPresenceReceived(data: Any?) {
         val contact = currentContact.value ?: return
         if (!contact.isSecure()) {
             return
         }
         val response = data as? PresenceResponse ?: return
-        val presence = response.findPresence(contact.getMemberId()) ?: return
+        val presence = response.findMemberById(contact.getMemberId()) ?: return
         contact.setPresenceStatus(presence.status.ordinal)
-        contact.setStatusMessage(presence.statusMessage)
+        contact.setLastSeen(presence.parseLastSeen())
         currentContact.value = contact
     }
 
@@ -1463,7 +1464,7 @@ constructor(
         val exchangeContact = currentExchangeContact.value
         when {
             contact != null -> {
-                contactUseCase.startSl2ContactConversation(
+                contactUseCase.messageSL2Contact(
                     viewModelScope,
                     contactId,
                     conversationChannel,
@@ -1471,7 +1472,7 @@ constructor(
                     selectedTemplate,
                     true,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSendingProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowCreatingConversationProgress)
                     },
                     { conversationId, errorMessage, requiresWhatsappTemplate ->
                         onConversationResult(conversationId, errorMessage, requiresWhatsappTemplate)
@@ -1479,12 +1480,12 @@ constructor(
                 )
             }
             member != null -> {
-                contactUseCase.startMemberConversation(
+                contactUseCase.messageSL2Member(
                     viewModelScope,
                     contactId,
                     member,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSendingProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowCreatingConversationProgress)
                     },
                     { conversationId, errorMessage, requiresWhatsappTemplate ->
                         onConversationResult(conversationId, errorMessage, requiresWhatsappTemplate)
@@ -1492,7 +1493,7 @@ constructor(
                 )
             }
             deviceContact != null -> {
-                contactUseCase.startDeviceContactConversation(
+                contactUseCase.messageDeviceContact(
                     viewModelScope,
                     contactId,
                     conversationChannel,
@@ -1500,7 +1501,7 @@ constructor(
                     selectedTemplate,
                     true,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSendingProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowCreatingConversationProgress)
                     },
                     { conversationId, errorMessage, requiresWhatsappTemplate ->
                         onConversationResult(conversationId, errorMessage, requiresWhatsappTemplate)
@@ -1508,7 +1509,7 @@ constructor(
                 )
             }
             exchangeContact != null -> {
-                contactUseCase.startExchangeContactConversation(
+                contactUseCase.messageExchangeContact(
                     viewModelScope,
                     contactId,
                     conversationChannel,
@@ -1516,7 +1517,7 @@ constructor(
                     selectedTemplate,
                     true,
                     {
-                        uiEvents.value = ConsumableEvent(PersonProfileEvent.ShowSendingProgress)
+                        uiEvents.value = ConsumableEvent(ProfileEvent.ShowCreatingConversationProgress)
                     },
                     { conversationId, errorMessage, requiresWhatsappTemplate ->
                         onConversationResult(conversationId, errorMessage, requiresWhatsappTemplate)
@@ -1532,7 +1533,7 @@ constructor(
         contactId: Long,
         isSecure: Boolean
     ): CommunicationHistory = withContext(ioDispatcher) {
-        val numberOfAttachedFiles = daoFile.countAttachedFiles(
+        val numberOfAttachedFiles = daoFile.countItemsFor(
             this@PersonProfileViewModel.contactId,
             contactId,
             isSecure
@@ -1541,9 +1542,9 @@ constructor(
         // slot that does not apply gets -1. A secure member 42 queries (42, -1) and a standard
         // contact 42 queries (-1, 42).
         val lastCallTime = if (isSecure) {
-            daoVoice.getLastCallTime(contactId, -1L)
+            daoVoice.getCallDate(contactId, -1L)
         } else {
-            daoVoice.getLastCallTime(-1L, contactId)
+            daoVoice.getCallDate(-1L, contactId)
         }
         val lastMessageTime = if (isSecure) {
             daoConversation.getLastMessageTime(contactId, -1L)
@@ -1580,9 +1581,9 @@ constructor(
             }
 
             if (vCard != null) {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.QrCodeReady(vCard, contactListItem))
+                uiEvents.value = ConsumableEvent(ProfileEvent.QrCodeReady(vCard, contactListItem))
             } else {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.QrCodeUnavailable)
+                uiEvents.value = ConsumableEvent(ProfileEvent.VCardGenerationError)
             }
         }
     }
@@ -1622,7 +1623,7 @@ constructor(
     }
 
     // Applies only to secure contacts, and refreshes when the event's member id matches.
-    private fun onMemberInfoUpdated(data: Any?) {
+    internal fun onMemberInfoUpdated(data: Any?) {
         val contact = currentContact.value ?: return
         if (!contact.isSecure()) {
             return
@@ -1664,7 +1665,7 @@ constructor(
 
         loadJob = viewModelScope.launch {
             currentExchangeContact.value = exchangeContact
-            loading.value = contactUseCase.isBlockingEnabled(contactId)
+            loading.value = contactUseCase.hasWhatsappChannelForPrimaryMessaging(contactId)
             val (contact, listMetadata) = getExchangeContactData(exchangeContact)
             if (contact != null) {
                 currentExchangeContact.value = contact
@@ -1697,9 +1698,9 @@ constructor(
             }
 
             if (vCard != null) {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.ShareProfile(vCard, showAvatar))
+                uiEvents.value = ConsumableEvent(ProfileEvent.ShareVCard(vCard))
             } else {
-                uiEvents.value = ConsumableEvent(PersonProfileEvent.QrCodeUnavailable)
+                uiEvents.value = ConsumableEvent(ProfileEvent.VCardGenerationError)
             }
         }
     }
@@ -1711,7 +1712,7 @@ constructor(
      */
     private suspend fun BlockedNumberLookup(md: Contact2) = coroutineScope {
         val blockedNumber = async(Dispatchers.IO) {
-            blockedNumberDao.findByContactAndStandardId(contactId, md.standardId)
+            daoTordaTraNumber.findRecordForPair(contactId, md.standardId)
         }
 
             return@coroutineScope blockedNumber.await()
@@ -1724,7 +1725,7 @@ constructor(
     private suspend fun InternationalNumberLookup(extractedNumber: String) = coroutineScope {
 
         val internationalPhoneNumber = async(Dispatchers.IO) {
-            CallHelper.normalizePhoneNumber(extractedNumber,contactId,)
+            PhoneNumberFormatter.toInternational(extractedNumber, contactId)
         }
 
             return@coroutineScope internationalPhoneNumber.await()
@@ -1737,7 +1738,7 @@ constructor(
         if (result?.success == true) {
             refreshMetadataForSL2Contact()
         } else {
-            uiEvents.value = ConsumableEvent(stringUtils.ErrorApi2(result?.errorMessage))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(result?.errorMessage))
         }
     }
 
@@ -1748,7 +1749,7 @@ constructor(
         if (result?.success == true) {
             refreshMetadataForSL2Contact()
         } else {
-            uiEvents.value = ConsumableEvent(stringUtils.ErrorApi2(result?.errorMessage))
+            uiEvents.value = ConsumableEvent(ProfileEvent.ShowError(result?.errorMessage))
         }
     }
 }

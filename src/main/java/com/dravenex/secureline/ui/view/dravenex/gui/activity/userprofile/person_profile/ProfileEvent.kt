@@ -1,6 +1,12 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile
 
 import android.content.Intent
+import app.bridge3.MSGraphContact
+import app.client.VoiceManager
+import app.contact3.ContactDetail
+import app.contacts6.ContactListItem
+import app.model3.Contact2
+import app.model3.MetadataType
 import vcard.VcfContact
 
 /** One-shot UI events PersonProfileActivity acts on in handleUiEvent. */
@@ -38,4 +44,10 @@ sealed class ProfileEvent {
     data class ViewDeviceContact(val contactId: Long, val lookupKey: String?) : ProfileEvent()
     object DataLoadError : ProfileEvent()
     object VCardGenerationError : ProfileEvent()
+    /** Opens the standard contact editor filled from a device contact that could not be added. */
+    data class EditNewContact(val contact: Contact2, val detail: ContactDetail) : ProfileEvent()
+    /** Opens the standard contact editor filled from a Graph contact that could not be added. */
+    data class EditNewExchangeContact(val contact: MSGraphContact, val phoneNumber: String, val phoneType: MetadataType.PhoneType) : ProfileEvent()
+    data class QrCodeReady(val vcard: VcfContact, val contactForAvatar: ContactListItem?) : ProfileEvent()
+    data class VoiceCallFailed(val callResult: VoiceManager.VoiceResult) : ProfileEvent()
 }

@@ -6,13 +6,13 @@ import app.model3.Contact2
 
 suspend fun PersonProfileViewModel.sl2ContactDataCoroutine(isSl2Contact: Boolean, memberId: Long): Contact2? {
     if (isSl2Contact.not()) {
-        return daoContact.m1(memberId)
+        return daoContact.getStandardContact(memberId)
     } else {
         // A missing contact returns null before any mbn lookup. This branch uses the view model's
         // contactId, not a parameter, and replaces relations wholesale.
-        val contact = daoContact.j1(memberId, contactId) ?: return null
+        val contact = daoContact.getSecureContactForAccount(memberId, contactId) ?: return null
         val hideVoiceOnlyMbn = secureSl2Configuration.isHideVoiceOnlyMbns(contactId)
-        var mbns = daoContact.O1(memberId).map {
+        var mbns = daoContact.getContactNumbers(memberId).map {
             MbnInfo(it)
         }
         if (hideVoiceOnlyMbn) {

@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R
 import com.google.android.material.snackbar.Snackbar
 import com.microsoft.intune.mam.client.widget.MAMPopupWindow
 import instrumentation.Instrumented
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
+import base.BaseActivity
 import theme.ThemeUtils
 import res.StringRes
 import app.clicks.SelectSimNumberOfDeviceBottomDialog
@@ -25,7 +25,7 @@ import app.contact3.RouteType
 import app.image.CountryUtils
 import app.image.ConsumableEvent
 import privacy.showDialog
-import app.contact3.MbnInfo
+import app.model3.ContactNumber
 import app.navigation.IntentFactory
 import app.ui.binding.CallViaSimMbnActivityBinding
 import app.ui.binding.CallViaSimScreenItemBinding
@@ -66,7 +66,7 @@ class CallViaSimActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[CallViaSimViewModel::class.java]
         // Observers are registered after initialize(), and row rendering reads viewModel, so the
         // view model must exist before any list arrives.
-        viewModel.initialize()
+        viewModel.init()
 
         setupClickListeners()
         observeViewModel()
@@ -104,7 +104,7 @@ class CallViaSimActivity : BaseActivity() {
             if (result != null) {
                 viewModel.refreshMbnsList()
                 if (bundle.getBoolean("ENABLE_SIM_CALLING_PARAM")) {
-                    viewModel.enableSimCallingIfNotEnabled(result.mbnId)
+                    viewModel.onEnableSimCallingIfNotEnabled(result.mbnId)
                 }
             }
         }
@@ -121,7 +121,7 @@ class CallViaSimActivity : BaseActivity() {
             // selectDevice.
             val selectedNumber = selectedOption.data as? MbnRelatedNumber
             val selectedMbn =
-                GenericOptionsBottomDialog.getData(bundle) as? MbnInfo
+                GenericOptionsBottomDialog.getData(bundle) as? ContactNumber
 
             if (selectedMbn != null) {
                 updateCallViaSim(selectedMbn.mbnId, selectedNumber)
@@ -153,7 +153,7 @@ class CallViaSimActivity : BaseActivity() {
                 is SimCallingResult.Idle -> finish()
 
                 // Toasts / Messages
-                is SimCallingResult.ApiError -> {
+                is SimCallingResult.ErrorApi -> {
                     val error = result.errorText
                     // A null or blank error text falls back to the generic retry message.
                     val displayError = error?.takeIf { it.isNotBlank() } ?: getString(R.string.errorOccurredTryAgain)
@@ -247,7 +247,7 @@ class CallViaSimActivity : BaseActivity() {
         popupWindow = null
     }
 
-    private fun renderMbns(mbnInfoList: List<MbnInfo>) {
+    private fun renderMbns(mbnInfoList: List<ContactNumber>) {
         // Each list emission rebuilds every row and divider from scratch.
         viewBinding.voiceMbnsContainer.removeAllViews()
         // An empty list shows the empty state and hides the manage-numbers entry.
@@ -273,7 +273,7 @@ class CallViaSimActivity : BaseActivity() {
         )
     }
 
-    private fun addMbnRow(mbnInfo: MbnInfo, container: ViewGroup) {
+    private fun addMbnRow(mbnInfo: ContactNumber, container: ViewGroup) {
         val itemBinding = CallViaSimScreenItemBinding.inflate(layoutInflater)
         itemBinding.contentLayout.tag = mbnInfo
 
@@ -322,7 +322,7 @@ class CallViaSimActivity : BaseActivity() {
         val preferredText = getString(R.string.preferredSimNumber)
         // The preferred SIM is the first one whose routeType is true; with none, the label reads
         // "All". bindSimNumberLabel applies the same rule.
-        val preferredNumber = mbnInfo.sims.firstOrNull { it.routeType }
+        val preferredNumber = mbnInfo.simNumbers.firstOrNull { it.routeType }
         val niceSimNumberLabel = preferredNumber?.formatSimLabel() ?: getString(R.string.all)
 
         itemBinding.spinnerClickableArea.contentDescription = "$preferredText: $niceSimNumberLabel"
@@ -353,13 +353,13 @@ class CallViaSimActivity : BaseActivity() {
     }
 
     fun updateCallViaSim(mbnId: Long, simNumber: MbnRelatedNumber?) {
-        viewModel.selectDevice(mbnId, simNumber)
+        viewModel.selectDevicePreferred(mbnId, simNumber)
     }
 
-    fun showGenericOptions(mbnInfo: MbnInfo) {
+    fun showGenericOptions(mbnInfo: ContactNumber) {
         // A leading null stands for "All". Two SIMs give three options: All, then each SIM in list
         // order.
-        val options = (listOf(null) + mbnInfo.sims)
+        val options = (listOf(null) + mbnInfo.simNumbers)
             .map { number: MbnRelatedNumber? ->
                 val label = number?.formatSimLabel() ?: getString(R.string.all)
                 GenericOptionsBottomDialog.Option(label, null, true, number)
@@ -368,8 +368,8 @@ class CallViaSimActivity : BaseActivity() {
         showDialog("GenericOptionsBottomDialog", GenericOptionsBottomDialog.newInstance(ArrayList(options), mbnInfo))
     }
 
-    fun bindSimNumberLabel(labelView: SecureTextView, mbnInfo: MbnInfo) {
-        val preferredSimNumber = mbnInfo.sims.firstOrNull { it.routeType }
+    fun bindSimNumberLabel(labelView: SecureTextView, mbnInfo: ContactNumber) {
+        val preferredSimNumber = mbnInfo.simNumbers.firstOrNull { it.routeType }
         val text = preferredSimNumber?.formatSimLabel() ?: getString(R.string.all)
         labelView.text = text
     }
@@ -379,14 +379,14 @@ class CallViaSimActivity : BaseActivity() {
         return "$label (${phoneNumber.formatForDisplay()})"
     }
 
-    fun updateToggleStates(mbn: MbnInfo) {
+    fun updateToggleStates(mbn: ContactNumber) {
         viewBinding.voiceMbnsContainer.run {
             // Inclusive upper bound; getChildAt returns null past the last child
             for (idx in 0..childCount) {
                 val childView = getChildAt(idx)
                 val itemContainer = childView?.findViewById<View>(R.id.mbnSimCallingItemContainer)
 
-                val ongoingItem = itemContainer?.tag as? MbnInfo
+                val ongoingItem = itemContainer?.tag as? ContactNumber
                 if (ongoingItem?.mbnId == mbn.mbnId) {
                     val toggle = childView?.findViewById<SwitchCompat>(R.id.callViaSimToggle)
                     toggle?.let {

@@ -20,7 +20,7 @@ import app.net.tls.NetworkMonitor
 import app.notify.SyncResult
 import app.phone.haveSameElements
 import app.phonenumber.model.DeletePhoneNumberResponse
-import app.request.BaseRequest
+import api.phonenumber.params.SetRouteTypeParam
 import app.request.UpdateMbnSimCallingRequest
 import app.service.MemberService
 import app.service.PhoneNumberService
@@ -91,16 +91,16 @@ class CallViaSimViewModel @Inject constructor(
         val newMbns = withContext(ioDispatcher) {
             // Only MBNs that are not MessagingOnly and whose route is NORMAL or SIM_CALLING are
             // kept. All others are dropped from the list.
-            daoContact.getAllMbns(userId).mapNotNull { m ->
+            daoContact.getSortedContactNumbers(userId).mapNotNull { m ->
                 if (m.type != MbnType2.MessagingOnly.ordinal &&
-                    (m.route == RouteType.NORMAL || m.route == RouteType.SIM_CALLING)
+                    (m.routeType == RouteType.NORMAL || m.routeType == RouteType.SIM_CALLING)
                 ) m
                 else null
             }.also { ml ->
                 ml.forEach { mbn ->
-                    daoMemberAccount.getMbnRelatedNumbers(mbn.mbnId)
+                    daoMemberAccount.loadLinks(mbn.mbnId)
                         .groupBy { it.numberType }.also { map ->
-                            mbn.simNumbers = map[PhoneNumberType.SIMNumber]?.filter { it.validated } ?: emptyList()
+                            mbn.simNumbers = map[PhoneNumberType.SIMNumber]?.filter { it.isValidated } ?: emptyList()
                             // simNumbers keeps only validated SIMNumber entries, and is an empty
                             // list when there are none. pending stores the use case's support
                             // check for this MBN.
@@ -144,12 +144,12 @@ class CallViaSimViewModel @Inject constructor(
      * Enables SIM calling for the MBN if it is not enabled yet.
      */
     fun onEnableSimCallingIfNotEnabled(mbnIdArg: Long) {
-        if (networkManager.isConnected()) { _events.value = ConsumableEvent(SimCallingResult.Loading); return }
+        if (networkManager.isDisconnected()) { _events.value = ConsumableEvent(SimCallingResult.Loading); return }
         // A null value counts as busy. The code only goes on when the flag is explicitly false.
         if (_settingSimCalling.value != false) return
         viewModelScope.launch {
             // An unknown id ends the coroutine with no event.
-            val mbn = withContext(ioDispatcher) { daoContact.getMbnById(mbnIdArg) } ?: return@launch
+            val mbn = withContext(ioDispatcher) { daoContact.getMbnMetadataByMemberAndMbn(userId, mbnIdArg) } ?: return@launch
             // Any action other than ENABLE_SIM_CALLING is ignored without an event.
             if (simCallingUseCase.getAction(mbn) == ENABLE_SIM_CALLING) {
                 _settingSimCalling.value = true
@@ -170,7 +170,7 @@ class CallViaSimViewModel @Inject constructor(
                             _events.value = ConsumableEvent(SimCallingResult.ErrorSwitchingSimCalling(mbn))
                             when (preExecuteResult) {
                                 SyncResult.NO_INTERNET_CONNECTION -> _events.value = ConsumableEvent(SimCallingResult.Loading)
-                                else -> _events.value = ConsumableEvent(SimCallingResult.ApiError(result?.getDescription() ?: result?.getMessage()))
+                                else -> _events.value = ConsumableEvent(SimCallingResult.ErrorApi(result?.getErrorDetail() ?: result?.message))
                             }
                         }
                     }
@@ -193,33 +193,33 @@ class CallViaSimViewModel @Inject constructor(
     /**
      * No event is emitted when the id is not in the current list.
      */
-    fun emitMbnDetail(mbnId: Long) { _mbnList.value?.find { it.mbnId == mbnId }?.let { _events.value = ConsumableEvent(SimCallingResult.ResetMbnSelection(it)) } }
+    fun emitMbnDetail(mbnId: Long) { _mbnList.value?.find { it.mbnId == mbnId }?.let { _events.value = ConsumableEvent(SimCallingResult.ErrorSwitchingDefaultDevice(it)) } }
 
     /**
      * Selects the preferred route of an MBN: the given number, or all numbers when [number] is null.
      */
     fun selectDevicePreferred(mbnId: Long, number: MbnRelatedNumber?) {
-        if (networkManager.isConnected()) { emitMbnDetail(mbnId); _events.value = ConsumableEvent(SimCallingResult.Loading); return }
+        if (networkManager.isDisconnected()) { emitMbnDetail(mbnId); _events.value = ConsumableEvent(SimCallingResult.Loading); return }
         // When a number is given and its phoneId already has routeType set in the shown list, no
         // request is sent. A missing MBN or a null related list makes both conditions false, so
         // the request goes ahead.
-        if ((number == null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.related?.all { r -> r.routeType } == false) ||
-            (number != null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.related?.let { it.any { r -> r.phoneId == number.phoneId && r.routeType } } == true)
+        if ((number == null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.simNumbers?.all { r -> r.routeType } == false) ||
+            (number != null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.simNumbers?.let { it.any { r -> r.phoneId == number.phoneId && r.routeType } } == true)
         ) return
         // A null number asks for switchToAll. Otherwise only phoneNumber is set, to the number's
         // phoneId.
-        val req = BaseRequest(userId).also { r -> r.mbnId = mbnId; number?.let { r.phoneNumber = it.phoneId } ?: run { r.switchToAll = true } }
+        val req = SetRouteTypeParam(userId).also { r -> r.mbnId = mbnId; number?.let { r.simPhoneNumberId = it.phoneId } ?: run { r.switchToAll = true } }
         _selecting.value = true
         ptShimTxPhoneNumber.setRouteTypeWithCallback(req) { preExecuteResult, result ->
             viewModelScope.launch {
                 _selecting.value = false
-                if (result?.succeeded != true) {
+                if (result?.isSuccess() != true) {
                     // On failure the MBN detail is emitted again so the UI can reset its
                     // selection.
                     emitMbnDetail(mbnId)
                     when (preExecuteResult) {
                         SyncResult.NO_INTERNET_CONNECTION -> _events.value = ConsumableEvent(SimCallingResult.Loading)
-                        else -> _events.value = ConsumableEvent(SimCallingResult.ApiError(result?.errorDescription ?: result?.errorMessage))
+                        else -> _events.value = ConsumableEvent(SimCallingResult.ErrorApi(result?.errorDetail ?: result?.errorMessage))
                     }
                 }
             }
@@ -236,7 +236,7 @@ class CallViaSimViewModel @Inject constructor(
         mbn: ContactNumber,
         simCallingEnabled: Boolean
     ): Boolean {
-        if (networkManager.isConnected()) {
+        if (networkManager.isDisconnected()) {
             _events.value = ConsumableEvent(SimCallingResult.Loading)
             return false
         }
@@ -258,7 +258,7 @@ class CallViaSimViewModel @Inject constructor(
                             _events.value = ConsumableEvent(SimCallingResult.ErrorSwitchingSimCalling(mbn))
                             when (preExecuteResult) {
                                 SyncResult.NO_INTERNET_CONNECTION -> _events.value = ConsumableEvent(SimCallingResult.Loading)
-                                else -> _events.value = ConsumableEvent(SimCallingResult.ApiError(result?.getDescription() ?: result?.getMessage()))
+                                else -> _events.value = ConsumableEvent(SimCallingResult.ErrorApi(result?.getErrorDetail() ?: result?.message))
                             }
                         }
                     }
@@ -279,7 +279,7 @@ class CallViaSimViewModel @Inject constructor(
             // ApiError with null carries no message.
             UNEXPECTED_ERROR -> {
                 _events.value = ConsumableEvent(
-                    SimCallingResult.ApiError(
+                    SimCallingResult.ErrorApi(
                         null
                     )
                 )
@@ -292,14 +292,14 @@ class CallViaSimViewModel @Inject constructor(
         // Reloads only when the deleted number's request belongs to this userId. Payloads of any
         // other type are ignored.
         viewModelScope.launch {
-            (data as? DeletePhoneNumberResponse)?.request?.let { r -> if (r.userId == userId) getMbnsFromDb() }
+            (data as? DeletePhoneNumberResponse)?.request?.let { r -> if (r.memberId == userId) getMbnsFromDb() }
         }
     }
 
     private fun onProfileReceived(data: Any?) {
         // Reloads only for this userId's profile.
         viewModelScope.launch {
-            (data as? MemberInfo)?.let { if (it.userId == userId) getMbnsFromDb() }
+            (data as? MemberInfo)?.let { if (it.memberId == userId) getMbnsFromDb() }
         }
     }
 

@@ -225,7 +225,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
       // Save to file
       FileOutputStream fos = null;
       try {
-        fos = new FileOutputStream(((CameraHost) requireActivity()).getCaptureState().getOutputFile());
+        fos = new FileOutputStream(((CameraHost) requireActivity()).getCaptureState().getCapturedFile());
         fos.write(bytes);
       } catch (Exception e) {
         LogHelper.debugCategorized(TAG, null, "Error capturing=" + e.getMessage());
@@ -240,7 +240,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
         }
       }
       try {
-        LogHelper.debugCategorized(TAG, null, "CAMERA:Result file size is " + (((CameraHost) requireActivity()).getCaptureState().getOutputFile().length()) + "B");
+        LogHelper.debugCategorized(TAG, null, "CAMERA:Result file size is " + (((CameraHost) requireActivity()).getCaptureState().getCapturedFile().length()) + "B");
       } catch (Exception ignored) {
       }
       textureView.post(CTCamera2ImageFragment.this::navigateToResult);
@@ -583,11 +583,11 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
   }
 
   public final boolean isPhotoMode() {
-    return ((CameraHost) requireActivity()).getCaptureState().mode == 0;
+    return ((CameraHost) requireActivity()).getCaptureState().orientation == 0;
   }
 
   public final boolean isQrCodeMode() {
-    return ((CameraHost) requireActivity()).getCaptureState().mode == 2;
+    return ((CameraHost) requireActivity()).getCaptureState().orientation == 2;
   }
 
   public final void showVcfError() {
@@ -685,7 +685,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
   }
 
   public final void onCaptureClick(View view) {
-    ((CameraHost) requireActivity()).getCaptureState().outputUri = Uri.fromFile(createImageFile());
+    ((CameraHost) requireActivity()).getCaptureState().capturedUri = Uri.fromFile(createImageFile());
     lockFocus();
   }
 
@@ -726,8 +726,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
     ContactEntity contact = parser.parseCard(qrCodeText);
     int errorCode;
     if (contact != null) {
-      contact.prepare();
-      errorCode = contact.getResultCode();
+      errorCode = contact.getParseStatus();
     } else {
       LogHelper.warnCategorized(TAG, null, "CTCamera2ImageFragment: Error reading vcard content. Parser returned NULL entity.");
       // A null entity is handled the same as result code 3: a toast is shown on the main thread
@@ -963,7 +962,7 @@ public class CTCamera2ImageFragment extends BaseFragment implements View.OnClick
       BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
       Map<com.google.zxing.DecodeHintType, Object> decodeHints = getDecodeHints();
       String qrCodeText = new com.google.zxing.MultiFormatReader().decode(bitmap1, decodeHints).getText();
-      if (VCardParser.isVCard(qrCodeText) || MeCardParser.tagMatcher.matches(qrCodeText)) {
+      if (VCardParser.isVCard(qrCodeText) || MeCardParser.Companion.hasMeCardTag(qrCodeText)) {
         ContactEntity detectedContact;
         // Text starting with BEGIN:VCARD goes to the vCard parser; anything else that matched the
         // check above is parsed as a MeCard. A parsed contact ends scanning by finishing the

@@ -68,7 +68,7 @@ public class MessagingTemplateDetailsFragment extends HiltFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = FragmentMessagingTemplateDetailsBinding.inflateWithParent(inflater, container, false);
+        binding = FragmentMessagingTemplateDetailsBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -206,7 +206,7 @@ public class MessagingTemplateDetailsFragment extends HiltFragment {
         if (message == null) {
             return;
         }
-        Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_SHORT).l0();
+        Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).l0();
     }
 
     public final void handleCloseEvent(@Nullable ConsumableEvent<Boolean> booleanConsumableEvent) {

@@ -63,7 +63,7 @@ public class ListMessagingTemplatesFragment extends HiltBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MessagingTemplatesListBinding.inflate(inflater, container, false);
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override

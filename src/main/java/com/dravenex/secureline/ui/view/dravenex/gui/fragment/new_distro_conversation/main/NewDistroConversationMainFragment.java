@@ -38,7 +38,7 @@ public class NewDistroConversationMainFragment extends BaseFragment implements N
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = NewDistroConversationBinding.inflate(inflater, container, false);
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override

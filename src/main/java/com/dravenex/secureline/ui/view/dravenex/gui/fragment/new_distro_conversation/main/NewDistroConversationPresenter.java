@@ -180,7 +180,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
 
         // Contacts take priority over the phone number. Names are joined with "," and no space.
         if (!conversation.getStandardContacts().isEmpty()) {
-            List<String> names = conversation
+            List<String> names = (List<String>) conversation
                     .getStandardContacts()
                     .stream()
                     .map(new ContactNameFunction(0))

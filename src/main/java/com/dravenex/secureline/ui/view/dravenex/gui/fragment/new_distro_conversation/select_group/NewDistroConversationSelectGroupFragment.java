@@ -44,7 +44,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
     @Override
     public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
         binding = SelectContactOrGroupBinding.inflate(inflater, container, false);
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.
 import app.base.Checkable;
 import app.base.Lifecycle;
 import app.model3.Conversation;
-import picker.RecipientPicker;
+import app.schedule.ScheduledMessage;
 import app.model2.SimpleDate;
 import app.model2.TimeOfDay;
 
@@ -50,7 +50,7 @@ public class DetailsContract {
 
         void showSavingIndicator();
 
-        void showRecipientPicker(@o0_2 RecipientPicker.Status2 status);
+        void showRecipientPicker(@o0_2 ScheduledMessage.Status status);
 
         void setProgressVisible(boolean visible);
 

@@ -117,7 +117,7 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
         }else {
             // Re-shown because this holder may last have been bound to a deleted row.
             holder.secureStatusIcon.setVisibility(View.VISIBLE);
-            if (conversation.isSecure()) {
+            if (conversation.getIsSecure()) {
                 holder.secureStatusIcon.setImageDrawable(holder.iconView.getContext().getDrawable(R.drawable.lock_icon_blue));
                 holder.secureStatusIcon.setColorFilter(holder.iconView.getContext().getColor(R.color.mainBlueColor));
             } else {

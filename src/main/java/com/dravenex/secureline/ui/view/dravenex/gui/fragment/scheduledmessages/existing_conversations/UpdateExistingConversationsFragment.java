@@ -86,7 +86,7 @@ public class UpdateExistingConversationsFragment extends BaseFragment implements
         // is seeded with that activity's scheduled message.
         if (presenter == null) {
             requirePresenter(new ExistingConversationsPresenter(this, new ExistingConversationsRepository(
-                    ((AddUpdateScheduledMessageActivity) requireActivity()).getScheduledMessage())));
+                    ((AddUpdateScheduledMessageActivity) requireActivity()).getDraftSchedule().getConversation())));
         }
         // Views are bound before the listener and adapters use them. Adapters must exist before
         // the initial load below, whose results go to setItems.

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R
 import perf.Instrumented
 import app.phone.ViewUtils
 import search.ContactDetails
-import search.ConversationFlags
+import search.SearchConversationMessageBean as ConversationFlags
 import search.SearchContactAdapter
 import search.SearchConversationsAdapter
 
@@ -158,7 +158,7 @@ class SearchAggregatedFragment : BaseFragment() {
         } else {
             list
         }
-        contactsListAdapter.updateItems(listToShow, viewModel.query.value ?: "")
+        contactsListAdapter.updateItems(listToShow.toMutableList(), viewModel.query.value ?: "")
         if (list.size > 3) {
             binding?.contactsContainer?.visibility = View.VISIBLE
             binding?.contactsViewMore?.visibility = View.VISIBLE

@@ -56,7 +56,7 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
                 UiHelper.showChildDialog(
                     this@AddNumberToMbnFragment,
                     "LeaveVerificationNumberWarningDialogFragment",
-                    LeaveVerificationNumberWarningDialogFragment.argumentsFor(false)
+                    LeaveVerificationNumberWarningDialogFragment.newInstance(false)
                 )
             }
         }
@@ -155,8 +155,8 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
         // isPrimaryAdmin false.
         viewModel = ViewModelProvider(this).get(AddNumberToMbnViewModel::class.java).apply {
             initialize(
-                userId = (activity as? AddNumberToMbnActivity)?.userId ?: -1L,
-                isPrimaryAdmin = (activity as? AddNumberToMbnActivity)?.isPrimaryAdmin ?: false
+                mbnId = (activity as? AddNumberToMbnActivity)?.currentMbnId ?: -1L,
+                enableSimCalling = (activity as? AddNumberToMbnActivity)?.isEnableSimCalling ?: false
             )
         }
 
@@ -248,8 +248,8 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
                 // A null result from consume() does nothing, so an event that yields nothing on
                 // redelivery is not acted on twice.
                 null -> Unit
-                is AddNumberEvent.CloseScreen -> activity?.finish()
-                is AddNumberEvent.ShowError -> {
+                is AddNumberToMbnEvent.CloseScreen -> activity?.finish()
+                is AddNumberToMbnEvent.ErrorApi -> {
                     // Blank or missing messages fall back to the generic error text.
                     binding?.titleText?.let { titleView ->
                         Snackbar.make(
@@ -260,26 +260,26 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
                         ).show()
                     }
                 }
-                is AddNumberEvent.NoNetwork -> ViewUtils.showMessage(this, R.string.noNetworkConnection)
-                is AddNumberEvent.LandlineWarning ->
+                is AddNumberToMbnEvent.NoInternetConnection -> ViewUtils.showMessage(this, R.string.noNetworkConnection)
+                is AddNumberToMbnEvent.LandlineWarning ->
                     ViewUtils.showMessage(this, R.string.smsValidationAttemptForLandlineWarning)
-                is AddNumberEvent.PhoneTypeNotSelected ->
+                is AddNumberToMbnEvent.PhoneTypeNotSelected ->
                     ViewUtils.showMessage(this, R.string.phoneTypeIsNotSelected)
-                is AddNumberEvent.SimProvisioningInProgress ->
+                is AddNumberToMbnEvent.SimProvisioningInProgress ->
                     ViewUtils.showMessage(this, R.string.simProvisioningIsAlreadyInProgress)
-                is AddNumberEvent.AnotherCallInProgress ->
+                is AddNumberToMbnEvent.AnotherCallInProgress ->
                     ViewUtils.showMessage(this, R.string.simProvisioningAnotherCallInProgress)
-                is AddNumberEvent.NavigateSms -> navigateToSmsVerification(consumed.number)
-                is AddNumberEvent.NavigateCall -> navigateToCallVerification(consumed.number)
-                is AddNumberEvent.NavigateVerified ->
+                is AddNumberToMbnEvent.DeviceContactNotAdded -> navigateToSmsVerification(consumed.number)
+                is AddNumberToMbnEvent.NavigateCall -> navigateToCallVerification(consumed.number)
+                is AddNumberToMbnEvent.PhoneAddedSuccess ->
                     navigateToVerifiedSuccess(consumed.phoneNumber, consumed.simCallingEnabled)
-                is AddNumberEvent.VerifiedWithWarning -> {
+                is AddNumberToMbnEvent.PhoneNumberError -> {
                     // The warning is shown before navigating, and the success screen is still
                     // reached.
                     ViewUtils.showMessage(this, R.string.SYS_1228)
                     navigateToVerifiedSuccess(consumed.phoneNumber, consumed.simCallingEnabled)
                 }
-                is AddNumberEvent.SetNumber -> {
+                is AddNumberToMbnEvent.SetNumber -> {
                     val phoneNumber = consumed.phoneNumber ?: return@observe
                     // A number from the view model fills the field only when it is empty, so typed
                     // input is never replaced.
@@ -458,7 +458,7 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
             R.id.nav_host_fragment,
             R.id.addNumberToMbn,
             R.id.action_addNumberToMbn_to_smsVerification,
-            SMSVerificationFragment.create(numberInfo)
+            SMSVerificationFragment.createArguments(numberInfo)
         )
     }
 
@@ -467,19 +467,19 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
             R.id.nav_host_fragment,
             R.id.addNumberToMbn,
             R.id.action_addNumberToMbn_to_callVerification,
-            CallVerificationFragment.create(numberInfo)
+            CallVerificationFragment.newInstance(numberInfo)
         )
     }
 
     fun navigateToVerifiedSuccess(
-        phoneNumber: String,
+        phoneNumber: String?,
         simCallingEnabledAfterVerification: Boolean
     ) {
         navigateSafeWithArgs(
             R.id.nav_host_fragment,
             R.id.addNumberToMbn,
             R.id.action_addNumberToMbn_to_numberVerifiedSuccessful,
-            NumberVerifiedSuccessfulFragment.create(phoneNumber, simCallingEnabledAfterVerification)
+            NumberVerifiedSuccessfulFragment.createArguments(phoneNumber, simCallingEnabledAfterVerification)
         )
     }
 

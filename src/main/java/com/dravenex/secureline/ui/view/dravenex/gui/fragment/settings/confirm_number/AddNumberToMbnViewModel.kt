@@ -11,8 +11,135 @@ import app.phone.containsOnlyAllowedChars
 import app.phone.parseNumberForMemberAccount
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import kotlinx.coroutines.invoke
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.bridge.ProfileEventHandler
+import app.codec.VoiceCall
+import app.data2.ContactDao
+import app.data2.SecureDataStore
+import app.net.tls.NetworkMonitor
+import app.request.UpdateMbnSimCallingRequest
+import app.service.MemberService
+import app.service.PhoneNumberService
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
 
-open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
+open class AddNumberToMbnViewModel(
+    context: Context, phoneNumberService: PhoneNumberService, memberService: MemberService, contactDao: ContactDao,
+    secureDataStore: SecureDataStore, networkMonitor: NetworkMonitor, coroutineDispatcher: CoroutineDispatcher
+) : ProSimNumberViewModel(context, phoneNumberService, memberService, contactDao, secureDataStore, networkMonitor, coroutineDispatcher) {
+
+    /** Which verification is running; null when none. */
+    enum class ProgressType { SMS, CALL }
+
+    /** Field errors; slot 0 of the error list is the phone number, slot 1 the label. */
+    enum class LabelError { EMPTY, INVALID, EXCEEDS_LIMIT, NOT_UNIQUE }
+
+    internal val progress = MutableLiveData<ProgressType?>(null)
+    internal val labelErrors = MutableLiveData<List<LabelError?>>()
+
+    /** The member's own phone number, offered for the empty label field. */
+    val prefillPhoneNumber = MutableLiveData<String?>()
+    val progressType: LiveData<ProgressType?> get() = progress
+    val fieldErrors: LiveData<List<LabelError?>> get() = labelErrors
+
+    /** mbnId: the MBN the number is added to; enableSimCalling: switch SIM calling on once a SIM number is added. */
+    fun initialize(mbnId: Long, enableSimCalling: Boolean) {
+        primaryType = mbnId
+        simAddAllowed = enableSimCalling
+        viewModelScope.launch {
+            prefillPhoneNumber.value = backgroundDispatcher.invoke { FetchProfilePhoneNumberCoroutine().invoke() }
+        }
+    }
+
+    fun clearPhoneNumberError() {
+        labelErrors.value = listOf(null, labelErrors.value?.getOrNull(1))
+    }
+
+    fun clearLabelError() {
+        labelErrors.value = listOf(labelErrors.value?.getOrNull(0), null)
+    }
+
+    /** Label errors are only set on submit; typing only clears them (clearLabelError). */
+    fun onLabelChanged(label: String?) {
+    }
+
+    fun onPhoneNumberChanged(phoneNumber: String?) {
+        viewModelScope.launch { CheckCountryCodeMatchWithMbnCoroutine(phoneNumber).invoke() }
+    }
+
+    /** Validates the fields, then asks the server to send the code SMS; a landline only gets a warning. */
+    fun submitSmsVerification(phoneNumber: String?, label: String?, phoneNumberType: app.contact3.PhoneNumberType?) {
+        viewModelScope.launch {
+            progress.value = ProgressType.SMS
+            if (!ValidateFieldsCoroutine(phoneNumberType, phoneNumber, label).invoke()) {
+                progress.value = null
+                return@launch
+            }
+            if (phoneNumberType != app.contact3.PhoneNumberType.SIMNumber) {
+                progress.value = null
+                events.value = app.image.ConsumableEvent(AddNumberToMbnEvent.LandlineWarning)
+                return@launch
+            }
+            val request = VerifySimPhoneNumberParam(currentMemberId()).apply {
+                this.phoneNumber = validatedPhoneNumber
+                this.label = label?.trim()
+                mbnId = primaryType
+            }
+            phoneNumberService.verifySimPhoneNumberWithCallback(request) { syncResult, result ->
+                viewModelScope.launch { ValidateWithSmsCoroutine(request, result, syncResult).invoke() }
+            }
+        }
+    }
+
+    /** Validates the fields and opens the call verification unless a call is already running. */
+    fun submitCallVerification(phoneNumber: String?, label: String?, phoneNumberType: app.contact3.PhoneNumberType?) {
+        viewModelScope.launch {
+            progress.value = ProgressType.CALL
+            val valid = ValidateFieldsCoroutine(phoneNumberType, phoneNumber, label).invoke()
+            progress.value = null
+            val number = validatedPhoneNumber
+            if (!valid || phoneNumberType == null || number == null) return@launch
+            val activeCall = if (VoiceCall.countCalls() > 0) VoiceCall.getActiveCall() else null
+            val event = when {
+                // "810" is the SIM provisioning call placed by the call verification.
+                activeCall?.number.equals("810", ignoreCase = true) -> AddNumberToMbnEvent.SimProvisioningInProgress
+                VoiceCall.countCalls() > 0 -> AddNumberToMbnEvent.AnotherCallInProgress
+                else -> AddNumberToMbnEvent.NavigateCall(
+                    MbnRelatedNumber(label = label?.trim() ?: "", phoneNumber = number, mbnId = primaryType, type = phoneNumberType)
+                )
+            }
+            events.value = app.image.ConsumableEvent(event)
+        }
+    }
+
+    /** Adds the number directly (it is already verified), then goes on as an add without verification. */
+    internal fun addWithVerification(request: VerifySimPhoneNumberParam, phoneType: app.contact3.PhoneNumberType, progressType: ProgressType) {
+        progress.value = progressType
+        val addRequest = AddSimOrLandlinePhoneNumberParam(currentMemberId()).apply {
+            phoneNumber = request.phoneNumber
+            label = request.label
+            mbnId = request.mbnId ?: -1
+            this.phoneType = phoneType
+        }
+        phoneNumberService.addSimOrLandlinePhoneNumberAsync(addRequest) { syncResult, result ->
+            viewModelScope.launch { AddPhoneNumberWithoutVerifyingCoroutine(result, phoneType, addRequest, syncResult).invoke() }
+        }
+    }
+
+    /** Switches SIM calling on for the MBN after its SIM number was added. */
+    internal fun enableSimCalling(phoneNumber: String, mbn: String, mbnId: Long) {
+        val request = UpdateMbnSimCallingRequest(currentMemberId()).apply {
+            this.mbnId = mbnId
+            setSimCalling(true)
+            payload = ProfileEventHandler.MbnRouteData(mbnId, mbn)
+        }
+        memberService.updateMbnSimCallingTaskAsync(request) { _, result ->
+            viewModelScope.launch { EnableSimCallingAfterSimAddedCoroutine(result, phoneNumber).invoke() }
+        }
+    }
 
     // Publishes the outcome of verifying a SIM number by SMS.
     private inner class ValidateWithSmsCoroutine(private val request: VerifySimPhoneNumberParam,
@@ -54,10 +181,10 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
                     // Missing ids fall back to -1, and a missing label or number falls back to an
                     // empty string.
                     val addResult2 = MbnRelatedNumber(
-                        mbnRelatedNumberId = result.mbnId ?: -1,
+                        phoneId = result.id,
                         label = request.label ?: "",
                         phoneNumber = request.phoneNumber ?: "",
-                        parentMbnId = request.mbnId ?: -1,
+                        mbnId = request.mbnId ?: -1,
                         type = app.contact3.PhoneNumberType.SIMNumber
                     )
                     events.value =
@@ -120,7 +247,7 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
         suspend operator fun invoke() {
             progress.value = null
             // A null result counts as not primary.
-            val isPrimary = addResult?.isPrimary() ?: false
+            val isPrimary = addResult?.isSuccessful() ?: false
             events.value =
                 app.image.ConsumableEvent(AddNumberToMbnEvent.PhoneAddedSuccess(phoneNumber, isPrimary))
         }
@@ -197,8 +324,8 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
         suspend operator fun invoke(): String? {
             return try {
                 // Any exception yields null, so the caller treats the region as unknown.
-                val phoneNumber = phoneNumberUtil.Q0(phoneNumberFromInput, currentRegion())
-                phoneNumberUtil.b0(phoneNumber)
+                val phoneNumber = phoneNumberUtil.parse(phoneNumberFromInput, currentRegion())
+                phoneNumberUtil.getRegionCodeForNumber(phoneNumber)
             } catch (e: Exception) {
                 null
             }
@@ -209,8 +336,8 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
                                                         private val matchingContact: app.model3.ContactNumber) {
         suspend operator fun invoke(): String? {
             return try {
-                val phone = phoneNumberUtil.Q0(matchingContact.fullNumber(), currentRegion())
-                phoneNumberUtil.b0(phone)
+                val phone = phoneNumberUtil.parse(matchingContact.mbn, currentRegion())
+                phoneNumberUtil.getRegionCodeForNumber(phone)
             }
             catch (e: Exception) {
                null
@@ -220,7 +347,7 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
 
     private inner class FetchCountryCodeMbnCoroutine {
         suspend operator fun invoke(): app.model3.ContactNumber? {
-            return contactRepository.getContactNumber(primaryType)
+            return contactRepository.getMbnMetadata(primaryType)
         }
     }
 
@@ -230,7 +357,7 @@ open class AddNumberToMbnViewModel : ProSimNumberViewModel() {
 
     private inner class FetchMbnNumberCoroutine(private val addResult: AddNumberResult) {
         suspend operator fun invoke(): String? {
-            val mbn = contactRepository.getContactNumber(addResult.contactInfo.memberId)
+            val mbn = contactRepository.getMbnMetadata(addResult.contactInfo.mbnId)
             return mbn?.mbn
         }
     }

@@ -73,7 +73,7 @@ class CallVerificationFragment : CallFragmentBase() {
         // Read the flag from AddNumberToMbnActivity when it hosts this fragment
         val activity = activity as? AddNumberToMbnActivity
         // If another activity hosts this fragment, isEditing defaults to false.
-        val isEditing = activity?.isEditing ?: false
+        val isEditing = activity?.isEnableSimCalling ?: false
         viewModel.startVerification(mbnRelatedNumber, isEditing)
 
         // Register for leave warning dialog results
@@ -108,10 +108,10 @@ class CallVerificationFragment : CallFragmentBase() {
                 // LEAVE_PROCESS is checked first. If both flags are set, the activity finishes
                 // rather than navigating back.
                 if (result.getBoolean("LEAVE_PROCESS")) {
-                    viewModel.stopVerification()
+                    viewModel.cancelVerification()
                     activity?.finish()
                 } else if (result.getBoolean("EDIT_NUMBER")) {
-                    viewModel.stopVerification()
+                    viewModel.cancelVerification()
                     navigateBackToCallVerification()
                 }
             }
@@ -268,12 +268,12 @@ class CallVerificationFragment : CallFragmentBase() {
         popBackStackSafe(R.id.nav_host_fragment, R.id.callVerification)
     }
     
-    fun navigateToNumberVerified(phoneNumber: String, simCallingEnabledAfterVerification: Boolean) {
+    fun navigateToNumberVerified(phoneNumber: String?, simCallingEnabledAfterVerification: Boolean) {
         navigateSafeWithArgs(
-            startDestinationId = R.id.nav_host_fragment,
-            currentDestinationId = R.id.callVerification,
-            actionId = R.id.action_callVerification_to_numberVerifiedSuccessful,
-            args = NumberVerifiedSuccessfulFragment.newInstance(phoneNumber, simCallingEnabledAfterVerification)
+            R.id.nav_host_fragment,
+            R.id.callVerification,
+            R.id.action_callVerification_to_numberVerifiedSuccessful,
+            NumberVerifiedSuccessfulFragment.createArguments(phoneNumber, simCallingEnabledAfterVerification)
         )
     }
     

@@ -39,7 +39,7 @@ import modules.IoDispatcher
 
 @HiltViewModel
 class CallVerificationViewModel @Inject constructor(
-    @param:ApplicationContext private val appContext: Context,
+    @param:ApplicationContext @JvmField val appContext: Context,
     private val ptShimTxProfile: MemberService,
     private val ptShimTxPhoneNumber: PhoneNumberService,
     private val daoContact: ContactDao,
@@ -103,7 +103,7 @@ class CallVerificationViewModel @Inject constructor(
         // delivers the callback.
         viewModelScope.launch {
             // A null contact counts as not verified.
-            val isVerified = updatedContactObj != null && updatedContactObj.isVerified
+            val isVerified = updatedContactObj != null && updatedContactObj.isSuccessful
 
             uiState.r(
                 ConsumableEvent(
@@ -191,21 +191,21 @@ class CallVerificationViewModel @Inject constructor(
             // Looked up on ioDispatcher; null when no row exists for the mbnId, which skips
             // provisioning.
             val mbn = withContext(ioDispatcher) {
-                val mbnObj = daoContact.getMbnById(result.param.mbnId)
+                val mbnObj = daoContact.getMbnMetadata(result.request.mbnId)
                 mbnObj?.mbn
             }
-            val newRoutePhoneNumber = result.param.phoneNumber
+            val newRoutePhoneNumber = result.request.phoneNumber
             // Provisioning is requested only when asked for, the mbn resolved, the number is
             // present, the type is SIM and the route is still NORMAL.
             if (enableSimCallingIfNotEnabled && mbn != null && newRoutePhoneNumber != null
-                && result.param.phoneType == PhoneNumberType.SIMNumber
+                && result.request.phoneType == PhoneNumberType.SIMNumber
             ) {
-                val currentRouteType = daoContact.getRouteType(result.param.mbnId)
+                val currentRouteType = daoContact.getRouteType(result.request.mbnId)
                 if (currentRouteType == RouteType.NORMAL) {
                     requestSimProvision(
                         newRoutePhoneNumber,
                         mbn,
-                        result.param.mbnId
+                        result.request.mbnId
                     )
                 } else {
                     // The route is already not NORMAL, so the result is reported directly with the
@@ -303,7 +303,7 @@ class CallVerificationViewModel @Inject constructor(
         }
 
         val workQueue = ComponentRegistry.getInstance().workQueue
-        workQueue.endCall(call)
+        workQueue.hangUp(call)
 
         ctLog.logFine(tag, LogCategory.Voice, "cancelVerification: call finished")
     }
@@ -359,7 +359,7 @@ class CallVerificationViewModel @Inject constructor(
             return
         }
         val mbnId = actualNumber.mbnId
-        val currentMbnObj = daoContact.getMbnById(mbnId)
+        val currentMbnObj = daoContact.getMbnMetadata(mbnId)
         if (currentMbnObj == null) {
             ctLog.logDebug(tag, "initVerification: mbn obj is NULL")
 
@@ -399,9 +399,9 @@ class CallVerificationViewModel @Inject constructor(
         // All account fields are set before onSimSuccess is invoked.
         account.setMbn(currentMbnObj.mbn)
         account.setSimNumber(phoneNumber)
-        account.setNumberType(actualNumber.numberType)
+        account.setSimType(actualNumber.numberType)
         account.setMbnExtras(extras)
-        account.setCallNumber("810")
+        account.setDialNumber("810")
         account.setUserData2(eventData)
 
         account.onSimSuccess()

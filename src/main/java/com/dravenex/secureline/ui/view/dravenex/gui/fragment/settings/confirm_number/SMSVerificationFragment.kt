@@ -22,7 +22,7 @@ import app.ui.binding.NumberSmsVerificationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_number.AddNumberToMbnActivity
 import ui.verify.SmsFragmentBase
 
-@injection.EntryPointMarker
+@dagger.hilt.android.AndroidEntryPoint
 class SMSVerificationFragment : SmsFragmentBase() {
 
     private var binding: NumberSmsVerificationBinding? = null
@@ -54,9 +54,14 @@ class SMSVerificationFragment : SmsFragmentBase() {
         }
     }
 
-    private lateinit var viewModel : ResultModel
+    private lateinit var viewModel : SMSVerificationViewModel
 
     companion object {
+        @JvmStatic
+        fun handleEditorAction(fragment: SMSVerificationFragment, view: TextView, actionId: Int, event: KeyEvent?) {
+            fragment.onEditorAction(view, actionId, event)
+        }
+
         fun createArguments(number: MbnRelatedNumber) : Bundle {
             return Bundle().apply {
                 // This key must match the one read in getMbnNumberArg.
@@ -86,12 +91,12 @@ class SMSVerificationFragment : SmsFragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.verifyInProgress.observe(viewLifecycleOwner, ::onVerifyProgress)
-        viewModel.resendInProgress.observe(viewLifecycleOwner, ::onResendProgress)
-        viewModel.uiEvents.observe(viewLifecycleOwner, ::handleUiEvent)
-        viewModel.number.observe(viewLifecycleOwner, ::showNumberDescription)
-        viewModel.resendTimer.observe(viewLifecycleOwner, ::showResendTimer)
-        viewModel.verifyVisibility.observe(viewLifecycleOwner, ::applyVerifyVisibility)
+        viewModel.submittingCode.observe(viewLifecycleOwner, ::onVerifyProgress)
+        viewModel.sendingCode.observe(viewLifecycleOwner, ::onResendProgress)
+        viewModel.events.observe(viewLifecycleOwner, ::handleUiEvent)
+        viewModel.selectedNumber.observe(viewLifecycleOwner, ::showNumberDescription)
+        viewModel.resendCountdown.observe(viewLifecycleOwner, ::showResendTimer)
+        viewModel.resendEnabled.observe(viewLifecycleOwner, ::applyVerifyVisibility)
     }
 
     private fun onVerifyProgress(inProgress : Boolean) { setVerifyInProgress(inProgress) }
@@ -104,37 +109,37 @@ class SMSVerificationFragment : SmsFragmentBase() {
                 // The received code is shown in the input before it is submitted, so the field
                 // matches what was sent.
                 binding?.codeInput?.setText(event.code)
-                viewModel.submitCode(event.code)
+                viewModel.onSubmitCode(event.code)
             }
-            is DeliveryStatus.Verified -> {
+            is DeliveryStatus.NumberVerified -> {
                 navigateToVerifiedSuccess(event.phoneNumber, event.simCallingEnabledAfterVerification)
             }
-            is DeliveryStatus.VerificationFailed -> {
+            is DeliveryStatus.Error -> {
                 // A null or blank message falls back to the generic retry text.
                 val msg = if (event.message?.isNotBlank() == true) event.message else getString(R.string.errorOccurredTryAgain)
                 ViewUtils.showText(this, msg)
                 navigateToVerification()
             }
 
-            is DeliveryStatus.LabelAlreadyExists -> {
+            is DeliveryStatus.NumberInUse -> {
                 ViewUtils.showMessage(this, R.string.thisPhoneLabelAlreadyExists)
                 navigateToVerification()
             }
 
-            is DeliveryStatus.ShowError -> binding?.title?.let {
+            is DeliveryStatus.ServerError -> binding?.title?.let {
                 Snackbar.make(
                     it,
                     event.message.takeUnless(String?::isNullOrBlank) ?: getString(R.string.errorOccurredTryAgain),
                     Snackbar.LENGTH_SHORT
                 ).show()
             }
-            is DeliveryStatus.EmptyCode ->binding?.root?.let {
+            is DeliveryStatus.InvalidCode ->binding?.root?.let {
                 // The OK action does nothing itself; tapping it only dismisses the snackbar.
                 Snackbar.make(it, R.string.verificationCodeIsEmpty, Snackbar.LENGTH_LONG)
                     .setAction(R.string.ok, ::onIgnoredClick)
                     .show()
             }
-            is DeliveryStatus.NoNetwork -> ViewUtils.showMessage(this, R.string.noNetworkConnection)
+            is DeliveryStatus.NoInternet -> ViewUtils.showMessage(this, R.string.noNetworkConnection)
         }
     }
 
@@ -177,8 +182,8 @@ class SMSVerificationFragment : SmsFragmentBase() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
-    private fun resendCode(view : View)                 { viewModel.resend() }
-    private fun onVerifyClick(view : View)              { viewModel.submitCode(binding?.codeInput?.text?.toString()) }
+    private fun resendCode(view : View)                 { viewModel.resendCode() }
+    private fun onVerifyClick(view : View)              { viewModel.onSubmitCode(binding?.codeInput?.text?.toString()) }
     private fun onIgnoredClick(view : View)             { /* do nothing */ }
     /**
      * A missing argument or one of another type yields null instead of throwing.
@@ -188,7 +193,7 @@ class SMSVerificationFragment : SmsFragmentBase() {
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         return when (actionId) {
             EditorInfo.IME_ACTION_DONE -> {
-                viewModel.submitCode(binding?.codeInput?.text?.toString())
+                viewModel.onSubmitCode(binding?.codeInput?.text?.toString())
                 // Returns false even for DONE so the event is not consumed and the keyboard's
                 // default action still runs after submitting.
                 false
@@ -200,7 +205,7 @@ class SMSVerificationFragment : SmsFragmentBase() {
         R.id.smsVerification
     )
 
-    private fun navigateToVerifiedSuccess(phoneNumber : String, simCallingEnabledAfterVerification : Boolean) = navigateSafeWithArgs(R.id.nav_host_fragment,
+    private fun navigateToVerifiedSuccess(phoneNumber : String?, simCallingEnabledAfterVerification : Boolean) = navigateSafeWithArgs(R.id.nav_host_fragment,
         R.id.smsVerification,
         R.id.action_smsVerification_to_numberVerifiedSuccessful,
         NumberVerifiedSuccessfulFragment.createArguments(phoneNumber, simCallingEnabledAfterVerification))
@@ -226,9 +231,9 @@ class SMSVerificationFragment : SmsFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to this fragment, so the model outlives view recreation while initialize runs on
         // every onViewCreated.
-        viewModel = ViewModelProvider(this).get(ResultModel::class.java)
+        viewModel = ViewModelProvider(this).get(SMSVerificationViewModel::class.java)
         // Outside AddNumberToMbnActivity the edit flag is false.
-        viewModel.initialize(getMbnNumberArg(arguments), (activity as? AddNumberToMbnActivity)?.isEditingNumber ?: false)
+        viewModel.startVerification(getMbnNumberArg(arguments), (activity as? AddNumberToMbnActivity)?.isEnableSimCalling ?: false)
         binding?.codeInput?.hint = "\u2022".repeat(6)
 
         observeLeaveResult()

@@ -37,7 +37,7 @@ import app.notify.SyncResult
 
 @HiltViewModel
 class SMSVerificationViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext @JvmField val appContext: Context,
     private val smsRetrieverClient: SmsRetrieverClient,
     private val ptShimTxProfile: MemberService,
     private val ptShimTxPhoneNumber: PhoneNumberService,
@@ -49,7 +49,7 @@ class SMSVerificationViewModel @Inject constructor(
     /**
      * Read once, on first use, and reused for every request this ViewModel builds.
      */
-    private val currentMbnId by lazy { PrefsStore.getCurrentMbnId(appContext) }
+    private val currentMbnId by lazy { PrefsStore.getSyncStateTime(appContext) }
 
     val THIS_FILE = SMSVerificationViewModel::class.java.simpleName
 
@@ -126,7 +126,7 @@ class SMSVerificationViewModel @Inject constructor(
                     _events.value = ConsumableEvent(DeliveryStatus.NoInternet)
                 } else if (extra == null || !extra.isSuccess) {
                     // Prefers the detailed server message; null when no response came back.
-                    val s: String? = extra?.detailedMessage ?: extra?.message
+                    val s: String? = extra?.errorDetail ?: extra?.message
                     _events.value = ConsumableEvent(DeliveryStatus.ServerError(s))
                 }
             }
@@ -244,7 +244,7 @@ class SMSVerificationViewModel @Inject constructor(
                 } else if (extra == null || !extra.isSuccess) {
                     _submittingCode.value = false
 
-                    val s: String? = extra?.detailedMessage ?: extra?.message
+                    val s: String? = extra?.errorDetail ?: extra?.message
                     _events.value = ConsumableEvent(DeliveryStatus.ServerError(s))
                 }
             }
@@ -270,7 +270,7 @@ class SMSVerificationViewModel @Inject constructor(
                     // Database lookup runs on the IO dispatcher; the result is used back on the
                     // main thread.
                     val mbn = withContext(ioDispatcher) {
-                        daoContact.findContactNumberByMbnId(request.mbnId)?.mbn
+                        daoContact.getMbnMetadata(request.mbnId)?.mbn
                     }
 
                     val labelType: PhoneNumberType? = request.phoneType
@@ -280,7 +280,7 @@ class SMSVerificationViewModel @Inject constructor(
                     // its mbn are known, the type is SIMNumber and the route is NORMAL; otherwise
                     // the requested flag is passed through unchanged.
                     if (enableSimCallingIfNotEnabled && verifiedPhoneNumber != null && mbn != null
-                        && labelType == PhoneNumberType.SIMNumber && daoContact.findRouteType(request.mbnId) == RouteType.NORMAL) {
+                        && labelType == PhoneNumberType.SIMNumber && daoContact.getRouteType(request.mbnId) == RouteType.NORMAL) {
                         enableSimCallingOnServer(verifiedPhoneNumber, mbn, request.mbnId)
                     } else {
                         _events.value = ConsumableEvent(DeliveryStatus.NumberVerified(verifiedPhoneNumber, enableSimCallingIfNotEnabled))
@@ -295,7 +295,7 @@ class SMSVerificationViewModel @Inject constructor(
                         return@launch
                     }
 
-                    val s: String? = addNumber?.detailedMessage ?: addNumber?.message
+                    val s: String? = addNumber?.errorDetail ?: addNumber?.message
                     _events.value = ConsumableEvent(DeliveryStatus.Error(s))
                 } else {
                     _events.value = ConsumableEvent(DeliveryStatus.NumberInUse)
@@ -313,7 +313,7 @@ class SMSVerificationViewModel @Inject constructor(
         ptShimTxProfile.updateMbnSimCallingTaskAsync(updateMbnSimCallingRequest) { syncResult, payload ->
             viewModelScope.launch {
                 // Reports the state the server returned; a null payload counts as not enabled.
-                val isSimCallingEnabled = (payload != null && payload.isSimCallingEnabled)
+                val isSimCallingEnabled = (payload != null && payload.isSuccessful)
                 _events.value = ConsumableEvent(DeliveryStatus.NumberVerified(verifiedPhoneNumber, isSimCallingEnabled))
             }
         }

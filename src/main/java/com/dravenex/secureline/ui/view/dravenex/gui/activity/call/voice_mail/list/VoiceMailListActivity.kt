@@ -57,7 +57,7 @@ class VoiceMailListActivity :
                     ?.getLongArray(REMOVE_VOICE_MAIL_RECORD_ID_KEY)
                     ?.toList()
                     ?.let { callLogRecordIds ->
-                        viewModel.removeVoiceMailItems(callLogRecordIds)
+                        viewModel.removeVoiceMailItem(callLogRecordIds)
                     }
             }
         }
@@ -113,7 +113,7 @@ class VoiceMailListActivity :
         registerOptionsResultListener()
         bindViewModelObservers()
 
-        viewModel.initialize()
+        viewModel.loadIfNeeded()
         viewModel.callLegacyVMIfRequired()
 
         // Back first leaves selection mode and only closes the screen when no selection is active.
@@ -296,7 +296,7 @@ class VoiceMailListActivity :
         val voiceMailIds = listAdapter.getSelectedItems().map { it.rowId }.toLongArray()
 
         if (voiceMailIds.isEmpty()) {
-            viewModel.removeVoiceMailItems(voiceMailIds.toList())
+            viewModel.removeVoiceMailItem(voiceMailIds.toList())
         } else {
             ConfirmDialog2.Params().apply {
                 // The plural form is picked from the number of selected voicemails.
@@ -438,9 +438,9 @@ class VoiceMailListActivity :
     private fun openVoiceMail(callRecordId: Long) {
         startActivity(
             IntentFactory.newVoiceMailPlayerIntent(
-                context = this,
-                recordId = callRecordId,
-                isRecording = false
+                this,
+                callRecordId,
+                false
             )
         )
     }
@@ -463,14 +463,14 @@ class VoiceMailListActivity :
                     }
 
                     2 -> {
-                        viewModel.changeRecordStatus(
+                        viewModel.changeVMRecordStatus(
                             callRecordId = selectedCallRecordId,
                             status = CallSearchCriteria.Listened
                         )
                     }
 
                     3 -> {
-                        viewModel.changeRecordStatus(
+                        viewModel.changeVMRecordStatus(
                             callRecordId = selectedCallRecordId,
                             status = CallSearchCriteria.New
                         )

@@ -67,7 +67,7 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
         super.onMAMCreate(savedInstanceState)
         binding = ActivityVoiceMailRecordPlayerBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
-        applyEdgeToEdge(binding.voiceMailPlayWidget, false)
+        applyEdgeToEdgeTo(binding.voiceMailPlayWidget, false)
 
         viewModel = ViewModelProvider(this)[VoiceMailRecordPlayerViewModel::class.java]
 
@@ -84,10 +84,10 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
             false
         )
 
-        viewModel.loadVoiceMail(recordId, updateNotificationIfListened)
+        viewModel.init(recordId, updateNotificationIfListened)
     }
 
-    override fun onActivityResumed() {
+    fun onActivityResumed() {
         // Intentionally empty.
     }
 
@@ -111,7 +111,7 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
     }
 
     private fun setupClickListeners() {
-        binding.forwardButton.setOnClickListener { viewModel.shareVoiceMail() }
+        binding.forwardButton.setOnClickListener { viewModel.sendFile() }
         binding.downloadButton.setOnClickListener { downloadRecording() }
         binding.saveToButton.setOnClickListener { viewModel.shareFile() }
         binding.shareButton.setOnClickListener { viewModel.shareFile() }
@@ -122,27 +122,27 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
                 CallsFragment.placeCallFromRecord(this, record)
             }
         }
-        binding.messageButton.setOnClickListener { viewModel.startConversation() }
+        binding.messageButton.setOnClickListener { viewModel.onMessage() }
         binding.backButton.setOnClickListener { finish() }
 
-        binding.voiceMailPlayWidget.playPauseButton.setOnClickListener {
+        binding.voiceMailPlayWidget.getPlayPauseButton().setOnClickListener {
             togglePlayPause()
         }
 
-        binding.voiceMailPlayWidget.scrollBackButton.setOnClickListener {
+        binding.voiceMailPlayWidget.getScrollBackButton().setOnClickListener {
             // This does nothing until playback has been started once.
             mediaPlayer?.rewind(10)
         }
 
-        binding.voiceMailPlayWidget.scrollForwardButton.setOnClickListener {
+        binding.voiceMailPlayWidget.getScrollForwardButton().setOnClickListener {
             mediaPlayer?.seekForward(10)
         }
 
-        binding.voiceMailPlayWidget.playbackSpeedButton.setOnClickListener {
+        binding.voiceMailPlayWidget.getPlaybackSpeedButton().setOnClickListener {
             showPlaybackSpeedOptions()
         }
 
-        binding.voiceMailPlayWidget.seekBar.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+        binding.voiceMailPlayWidget.getSeekBar().setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
@@ -160,7 +160,7 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
             }
         })
 
-        binding.voiceMailPlayWidget.outputButton?.setOnClickListener {
+        binding.voiceMailPlayWidget.getOutputButton()?.setOnClickListener {
             // This toggles speaker output on the current player and does nothing before playback
             // starts.
             stopPlayback()
@@ -174,21 +174,21 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
 
         // The seek bar's tag holds the same key that prepareFromSource and attachView receive,
         // which ties the widget to this file.
-        binding.voiceMailPlayWidget.seekBar.tag = fileId
+        binding.voiceMailPlayWidget.getSeekBar().tag = fileId
 
         mediaPlayer = DefaultAudioPlayer().apply {
             setPlaybackSpeed(viewModel.playbackState)
             speakerOffOnPrepare = true
-            updateInterval = 100
+            setUpdateInterval(100)
             // Keeping the player after completion leaves mediaPlayer non-null, so the next play
             // tap goes to player.togglePlayPause instead of building a new player.
-            autoReleaseOnComplete = false
-            completionListener = {
+            setReleaseOnComplete(false)
+            setCompletionListener {
                 viewModel.markVoiceMailListened()
             }
             // Releasing and nulling the player here means the next play tap rebuilds it through
             // startPlayback.
-            errorListener = {
+            setErrorListener {
                 Toast.makeText(
                     this@VoiceMailRecordPlayerActivity,
                     R.string.errorPlayingAudioFile,
@@ -310,22 +310,22 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
     @SuppressLint("SetTextI18n")
     private fun observeViewModel() {
         viewModel.voiceMailData.observe(this) { data ->
-            binding.voiceMailPlayWidget.totalDurationTextView?.let {
-                it.text = TimeFormatter.formatDuration(this, data.sentTime)
+            binding.voiceMailPlayWidget.getTotalDurationTextView()?.let {
+                it.text = TimeFormatter.formatDuration(this, data.recordDuration)
             }
             binding.senderDetails.text = "${data.senderName}\n${
-                TimeFormatter.formatDateTime(this, data.standardContactId, 3)
+                TimeFormatter.formatDateTime(this, data.sentTime, 3)
             }"
             binding.senderDetails.contentDescription =
                 getString(R.string.voiceMailFromParam, binding.senderDetails.text)
             binding.numberBlockedBadge.setVisibility(
-                if (data.phoneNumberBlocked) View.VISIBLE else View.GONE
+                if (data.isPhoneNumberBlocked) View.VISIBLE else View.GONE
             )
 
             AvatarLoader2.getInstance().loadWithSize(
                 binding.avatar,
-                data.contactId,
                 data.memberId,
+                data.standardContactId,
                 false,
                 ImageSize.CONTACT_ITEM,
             )
@@ -502,7 +502,7 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
 
                     is PlayerState.ForwardFiles -> {
                         val filePaths = state.files.map { it.absolutePath }
-                        val mediaPair = CTShareDialogActivity.buildParcel(filePaths, null)
+                        val mediaPair = CTShareDialogActivity.buildShareParcel(filePaths, null)
                         // When no parcel can be built, a toast is shown and the share dialog is
                         // not opened.
                         if (mediaPair == null) {
@@ -533,7 +533,7 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
             this
         ) { requestKey, result ->
             if (requestKey == "PLAYBACK_SPEED_REQUEST_KEY") {
-                PlaybackSpeedOptionsBottomDialog.getSpeedFromResult(result)?.let {
+                PlaybackSpeedOptionsBottomDialog.getSelectedOption(result)?.let {
                     mediaPlayer?.setPlaybackSpeed(it)
                     viewModel.playbackState = it
                 }

@@ -32,7 +32,7 @@ import app.image.MediaFileUtils
 import app.velsalix.ValritorAppPolicy
 import app.log.Logger2
 import app.model3.CallLogEntry
-import app.model3.Participant
+import app.model3.Contact2
 import app.net.tls.NetworkMonitor
 import app.notify.SyncResult
 import app.recording.AudioPlayer
@@ -127,9 +127,9 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
                 _callRecord.value = it
                 // Only the first participant is used; with none, the phone number is null and both
                 // ids stay -1.
-                val participant: Participant? = it.participants?.firstOrNull()
+                val participant: Contact2? = it.participants?.firstOrNull()
                 _voiceMailData.value = VoiceMailData(
-                    it.getName(NameFormat.FIRST_LAST),
+                    it.getDisplayNameIn(NameFormat.FIRST_LAST),
                     participant?.phoneNumber,
                     participant?.memberId?:-1L,
                     participant?.standardId?:-1L,
@@ -138,7 +138,7 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
                     it.voiceMailRecordFileId,
                     it.voiceMailMimeType,
                     it.currentMemberId,
-                    it.isPhoneNumberBlocked
+                    it.isNumberBlocked
                 )
             }
             // The order of these blocks matters because later writes win. Local save always ends
@@ -202,33 +202,34 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
         viewModelScope.launch(ioDispatcher) {
             // A member id takes precedence over a standard contact id. -1 marks either id as
             // absent.
-            val displayName: Participant? = when {
-                vm.memberId != -1L -> daoContact.findByMemberId(vm.memberId)
-                vm.standardContactId != -1L -> daoContact.findByStandardId(vm.standardContactId)
+            val displayName: Contact2? = when {
+                vm.memberId != -1L -> daoContact.getContactByMemberId(vm.memberId)
+                vm.standardContactId != -1L -> daoContact.getContactByStandardId(vm.standardContactId)
                 else -> null
             }
             when {
                 displayName != null -> contactsUseCase.startConversationWithContact(
-                    scope = viewModelScope,
+                    coroutineScope = viewModelScope,
                     currentMemberId = currentMemberId,
-                    channel = ConversationChannel.SMS,
-                    contact = displayName,
-                    preSelectedContactChannelType = null,
-                    openScreen = true,
-                    dispatcherSupplier = {},
-                    result = ::onConversationCreatedResult
+                    contactId = if (displayName.isSecure) displayName.memberId else displayName.standardId,
+                    isSecure = displayName.isSecure,
+                    convChannel = ConversationChannel.SMS,
+                    whatsappTemplate = null,
+                    handleWhatsappSessionInitiation = true,
+                    onStartApiProgress = {},
+                    onCompleted = ::onConversationCreatedResult
                 )
                 // With no matching contact, falls back to the raw number. A blank or null number
                 // ends in a generic error.
-                !number.isNullOrBlank() -> contactsUseCase.startConversationWithNumber(
-                    scope = viewModelScope,
+                !number.isNullOrBlank() -> contactsUseCase.messagePhoneNumber(
+                    coroutineScope = viewModelScope,
                     currentMemberId = currentMemberId,
-                    channel = ConversationChannel.SMS,
-                    number = number,
-                    preSelectedContactChannelType = null,
-                    openScreen = true,
-                    dispatcherSupplier = {},
-                    result = ::onConversationCreatedResult
+                    convChannel = ConversationChannel.SMS,
+                    phoneNumber = number,
+                    whatsappTemplate = null,
+                    handleWhatsappSessionInitiation = true,
+                    onStartApiProgress = {},
+                    onCompleted = ::onConversationCreatedResult
                 )
                 else -> {
                     // This branch runs on the IO dispatcher, hence postValue rather than value.
@@ -474,7 +475,7 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
                     if (file != null) {
                         // Only the first exported file is sent. An empty list falls back to
                         // Paused.
-                        _playerState.value = ConsumableEvent(PlayerState.SendFiles(listOf(file)))
+                        _playerState.value = ConsumableEvent(PlayerState.ForwardFiles(listOf(file)))
                     } else {
                         _playerState.value = ConsumableEvent(PlayerState.Paused)
                     }

@@ -13,7 +13,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import app.image.ConsumableEvent
-import common.LookupProviderFactory
+import app.image.CallerLookupFactory as LookupProviderFactory
 import app.contact.ContactUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -108,7 +108,7 @@ class ProfileExportViewModel @Inject constructor(
             // dispatcher, and the QR code is only generated once that load finishes.
             viewModelScope.launch {
                 val selfVcardContact = withContext(ioDispatcher) {
-                    contactUseCase.buildSelfVcardContact(contactId, includeRemovedPhotos = false)
+                    contactUseCase.buildSelfVcardContact(contactId, includeAvatarData = false)
                 }
 
                 if (selfVcardContact == null) {
@@ -222,9 +222,9 @@ class ProfileExportViewModel @Inject constructor(
                             ) {
                                 _qrResult.value = ConsumableEvent(
                                     ProfileExportState.QrCodeFileDownloaded(
-                                        downloadedFile = loadedFile,
+                                        file = loadedFile,
                                         scopedStorageFile = null,
-                                        downloadedFileName = loadedFile?.name ?: ""
+                                        fileName = loadedFile?.name ?: ""
                                     )
                                 )
                             }
@@ -244,9 +244,9 @@ class ProfileExportViewModel @Inject constructor(
                             ) {
                                 _qrResult.value = ConsumableEvent(
                                     ProfileExportState.QrCodeFileDownloaded(
-                                        downloadedFile = null,
+                                        file = null,
                                         scopedStorageFile = scopedStorageFile,
-                                        downloadedFileName = scopedStorageFile?.displayName ?: ""
+                                        fileName = scopedStorageFile?.displayName ?: ""
                                     )
                                 )
                             }
@@ -261,7 +261,7 @@ class ProfileExportViewModel @Inject constructor(
 
                             override fun onError(errorMessage: String?) {
                                 _qrResult.value = ConsumableEvent(
-                                    ProfileExportState.Error(errorMessage = errorMessage)
+                                    ProfileExportState.Error(errorText = errorMessage)
                                 )
                             }
 
@@ -317,8 +317,8 @@ class ProfileExportViewModel @Inject constructor(
                     _qrResult.postValue(
                         ConsumableEvent(
                             ProfileExportState.ErrorGeneratingQr(
-                                errorMessage = e.localizedMessage,
-                                exception = e,
+                                errorText = e.localizedMessage,
+                                error = e,
                             )
                         )
                     )
@@ -328,8 +328,8 @@ class ProfileExportViewModel @Inject constructor(
                     _qrResult.postValue(
                         ConsumableEvent(
                             ProfileExportState.ErrorGeneratingQr(
-                                errorMessage = e.localizedMessage,
-                                exception = e,
+                                errorText = e.localizedMessage,
+                                error = e,
                             )
                         )
                     )
@@ -412,7 +412,7 @@ class ProfileExportViewModel @Inject constructor(
                 // of leaving stale content.
                 if (exists()) this.delete()
                 // A failed write yields null, and each caller turns that into an Idle event.
-                if (saveBitmapToDisk(bitmap)) this else null
+                if (writeBitmap(bitmap)) this else null
 
             }
         }

@@ -73,9 +73,9 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
         super.onMAMCreate(savedInstanceState)
         binding = QrCodeProfileBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
-        applyEdgeToEdgeWithInitialPadding(binding.downloadButton, false)
-        applyEdgeToEdgeWithInitialPadding(binding.saveToContainerButton, false)
-        applyEdgeToEdgeWithInitialPadding(binding.shareButton, false)
+        applyEdgeToEdgeTo(binding.downloadButton, false)
+        applyEdgeToEdgeTo(binding.saveToContainerButton, false)
+        applyEdgeToEdgeTo(binding.shareButton, false)
         // If this returns false, creation stops here, so the view model and the permission
         // launcher are never set up; onMAMDestroy checks for that.
         if(!redirectToLauncherIfNeeded()) return
@@ -91,11 +91,11 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
         observeViewModel()
         setupClickListeners()
         setupActionButtons()
-        setMaxBrightness()
-        viewModel.configure(
-            timestamp = PrefsStore.getSyncStateTime(this),
-            screenSize = screenSide(),
-            defaultQrImageSize = resources.getDimensionPixelSize(R.dimen.qrCodeSizeMax),
+        maximizeScreenBrightness()
+        viewModel.init(
+            contactId = PrefsStore.getSyncStateTime(this),
+            displaySizePx = screenSide(),
+            maxQrSizePx = resources.getDimensionPixelSize(R.dimen.qrCodeSizeMax),
             backgroundColor = ThemeUtils.resolveColor(
                 this,
                 R.attr.absoluteBackground,
@@ -107,7 +107,7 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
                 getColor(if (isNightMode()) R.color.black else R.color.white)
             ),
             contact = vcfContactFrom(intent),
-            isMyQrCode = isMyQrCode(intent)
+            myProfileQrCodeShortcut = isMyQrCode(intent)
         )
         registerVcardResultListener()
         loadAvatar()
@@ -115,7 +115,7 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
         // result map counts as granted, because only an explicit false blocks the download.
         storagePermissionsActivityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
             if (permissions.entries.firstOrNull { !it.value } == null) {
-                viewModel.downloadQrCodeImage(captureQrCode())
+                viewModel.downloadQRCodeImage(captureQrCode())
             } else {
                 UiHelper.showDialog(
                     this,
@@ -173,7 +173,7 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
         }
         if (requestCode == storagePermissionRequestCode) {
             if (allGranted) {
-                viewModel.downloadQrCodeImage(captureQrCode())
+                viewModel.downloadQRCodeImage(captureQrCode())
             } else {
                 showErrorMessage(R.string.storagePermissionsDeniedToast)
             }
@@ -251,9 +251,9 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
     private fun setupClickListeners() {
         binding.optionsButton.setOnClickListener(::onOptionsClick)
         binding.backButton.setOnClickListener(::onBackClick)
-        binding.shareButton.setDebouncedClickListener(action = ::onShareClick)
-        binding.downloadButton.setDebouncedClickListener(action = ::onDownloadClick)
-        binding.saveToContainerButton.setDebouncedClickListener(action = ::onSaveToContainerClick)
+        binding.shareButton.setDebouncedClickListener(onClick = ::onShareClick)
+        binding.downloadButton.setDebouncedClickListener(onClick = ::onDownloadClick)
+        binding.saveToContainerButton.setDebouncedClickListener(onClick = ::onSaveToContainerClick)
     }
 
     private fun setupActionButtons() {
@@ -332,18 +332,18 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
     private fun onShareClick(view: View) {
         // Every export path captures the on-screen view, so it is allowed only once the QR code is
         // ready.
-        if (viewModel.qrCodeReady) {
-            viewModel.shareQrCodeImage(captureQrCode())
+        if (viewModel.isQrCodeReady) {
+            viewModel.shareQRCodeImage(captureQrCode())
         } else {
             ViewUtils.showToastRes(this, R.string.qrCodeIsNotReadyYet)
         }
     }
 
     private fun onDownloadClick(view: View) {
-        if (viewModel.qrCodeReady) {
+        if (viewModel.isQrCodeReady) {
             // On scoped storage no runtime permission is requested before saving.
             if (DownloadsStore.isScopedStorageAvailable() || PermissionsManager.hasStoragePermissions(this)) {
-                viewModel.downloadQrCodeImage(captureQrCode())
+                viewModel.downloadQRCodeImage(captureQrCode())
             } else {
                 storagePermissionsActivityResultLauncher.launch(
                     PermissionsManager.getStoragePermissions()
@@ -355,8 +355,8 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
     }
 
     private fun onSaveToContainerClick(view: View) {
-        if (viewModel.qrCodeReady) {
-            viewModel.saveQrCodeImage(captureQrCode())
+        if (viewModel.isQrCodeReady) {
+            viewModel.saveQRCodeImage(captureQrCode())
         } else {
             ViewUtils.showToastRes(this, R.string.qrCodeIsNotReadyYet)
         }

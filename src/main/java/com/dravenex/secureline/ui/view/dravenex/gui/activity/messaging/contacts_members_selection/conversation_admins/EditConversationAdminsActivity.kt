@@ -28,7 +28,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
     lateinit var viewModel: EditConversationAdminsViewModel
 
     lateinit var participantsAdapter: ConversationAdminsListAdapter
-    lateinit var selectedAdminsHorizontalAdapter: EditConversationAdminsBottomListAdapter
+    internal lateinit var selectedAdminsHorizontalAdapter: EditConversationAdminsBottomListAdapter
 
     var progressDialog: ProgressDialog? = null
 
@@ -97,14 +97,14 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
 
         val selectedParticipantsLayoutManager =
             LinearLayoutManagerSafe(this, LinearLayoutManager.HORIZONTAL, false, 0)
-        viewBinding.selectedParticipantsListHorizontal.apply {
+        viewBinding.selectedParticipantsList.apply {
             layoutManager = selectedParticipantsLayoutManager
         }
 
         selectedAdminsHorizontalAdapter = EditConversationAdminsBottomListAdapter(
             currentMemberId
         ) { setSelectedAdminClickHandler(it) }
-        viewBinding.selectedParticipantsListHorizontal.adapter = selectedAdminsHorizontalAdapter
+        viewBinding.selectedParticipantsList.adapter = selectedAdminsHorizontalAdapter
     }
 
     private fun setParticipantClickHandler(onItemClicked: SL2Contact) {
@@ -116,7 +116,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
     }
 
     fun scrollToLastSelected() {
-        viewBinding.selectedParticipantsListHorizontal.scrollToPosition(
+        viewBinding.selectedParticipantsList.scrollToPosition(
             selectedAdminsHorizontalAdapter.items.size - 1
         )
     }
@@ -131,7 +131,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
         viewBinding = ActivityEditConversationAdminsBinding.inflate(layoutInflater, null, false)
         setContentView(viewBinding.root)
 
-        applyEdgeToEdgeTo(viewBinding.selectedParticipantsListHorizontal, false)
+        applyEdgeToEdgeTo(viewBinding.selectedParticipantsList, false)
         applyEdgeToEdgeTo(viewBinding.participantsList, false)
 
         // The view model outlives configuration changes, which is why open() below is guarded by
@@ -194,7 +194,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
 
     private fun updateProgressVisibility(visible: Boolean?) {
         // A null value counts as hidden.
-        viewBinding.progressToolBar.visibility = when (visible) {
+        viewBinding.progressIndicator.visibility = when (visible) {
             true -> View.VISIBLE
             else -> View.GONE
         }
@@ -216,7 +216,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
             selectedAdminsHorizontalAdapter.setContacts(list)
         }
         // The horizontal list is hidden while no admins are selected.
-        viewBinding.selectedParticipantsListHorizontal.visibility =
+        viewBinding.selectedParticipantsList.visibility =
             if (list.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
@@ -225,7 +225,7 @@ class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
     }
 
     private fun onConfirmClick(view: View) {
-        viewModel.updateAdmins()
+        viewModel.onUpdateAdminsList()
     }
 
     companion object {

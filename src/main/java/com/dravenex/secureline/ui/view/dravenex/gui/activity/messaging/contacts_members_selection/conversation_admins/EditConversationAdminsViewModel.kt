@@ -102,7 +102,7 @@ class EditConversationAdminsViewModel @Inject constructor(
             loading.value = true
 
             val participantsList = withContext(ioDispatcher) {
-                val list = secureParticipantsExceptInitiator().toMutableList()
+                val list = ArrayList(secureParticipantsExceptInitiator())
                 UiHelper.sortUsers(list)
                 list
             }
@@ -138,7 +138,7 @@ class EditConversationAdminsViewModel @Inject constructor(
             }
             val previousAdminsIds = withContext(ioDispatcher) {
                 // Previous admins are the participants whose hasFlags() is true.
-                participants.filter { it.hasFlags() }.map { it.getUpdatedAt() }
+                participants.filter { it.hasFlags() }.map { it.getMemberId() }
             }
             val currentAdminsIds = withContext(ioDispatcher) {
                 // Each selected contact is matched to a participant by secure flag and by member
@@ -147,7 +147,7 @@ class EditConversationAdminsViewModel @Inject constructor(
                 adminsList.value.orEmpty().mapNotNull { contactItem ->
                     participants.firstOrNull {
                         it.isSecure() == contactItem.isSecure && contactItem.id == if (contactItem.isSecure) it.getMemberId() else it.getStandardId()
-                    }?.getUpdatedAt()
+                    }?.getMemberId()
                 }
             }
 
@@ -165,7 +165,7 @@ class EditConversationAdminsViewModel @Inject constructor(
 
             // The diff's newItems become the added admin IDs and its removedItems the removed
             // ones.
-            applyAdminChanges(adminListsDiff.newItems, adminListsDiff.removedItems)
+            applyAdminChanges(adminListsDiff.added, adminListsDiff.removed)
         }
     }
 
@@ -199,7 +199,7 @@ class EditConversationAdminsViewModel @Inject constructor(
      * Returns the secure participants of the conversation except the initiator of the change.
      * */
     private fun secureParticipantsExceptInitiator() = daoConversation
-        .getAllSecureParticipantsFromConversation(currentMemberId, conversationId)
+        .getMembersDetailed(currentMemberId, conversationId)
         .filter { it.sortOrder == 0 && it.isSecure }
 
     /**
@@ -253,7 +253,7 @@ class EditConversationAdminsViewModel @Inject constructor(
             else -> {
                 ConsumableEvent(
                     AdminResult.ErrorApi(
-                        message = result?.errorMessage
+                        errorText = result?.errorMessage
                     )
                 )
             }

@@ -33,7 +33,7 @@ class NewCallActivity : BaseActivity() {
         actionsSharedViewModel = ViewModelProvider(this)[ContactsMainActionsSharedViewModel::class.java]
         observeActions()
 
-        if (FeatureFlags.edgeToEdgeEnabled) viewBinding.rootContainer.applyInsets(bottom = true)
+        if (FeatureFlags.edgeToEdgeEnabled) viewBinding.rootLayout.applyInsets(bottom = true)
 
         // The view model survives recreation and the fragment manager restores its fragments, so
         // initialisation and the fragment add run only while no current member is set; adding on
@@ -55,7 +55,7 @@ class NewCallActivity : BaseActivity() {
     private fun observeActions() {
         // consume() yields null once an event has been handled, so a value redelivered to a new
         // observer does not repeat a toast or dialog.
-        actionsSharedViewModel.actions.observe(this) { event ->
+        actionsSharedViewModel.actionsLiveData.observe(this) { event ->
             val action = event.consume() ?: return@observe
 
             when (action) {
@@ -71,7 +71,7 @@ class NewCallActivity : BaseActivity() {
                     }
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
                 }
-                is ScheduledMessageEvent.CallResultReceived -> {
+                is ScheduledMessageEvent.CallResult -> {
                     when (action.callResult) {
                         // Only a successful call closes the screen; any other result shows an
                         // error and leaves the picker open.
@@ -79,6 +79,8 @@ class NewCallActivity : BaseActivity() {
                         else -> displayVoiceCallError(this, action.callResult)
                     }
                 }
+                // Events of the other screens sharing this view model are not shown here.
+                else -> {}
             }
         }
     }

@@ -12,7 +12,7 @@ class AvatarLoader(private val contact: ContactSelection) {
     suspend fun load(): Drawable? {
         // Only a ContactSelection.Contact2 is accepted here; any other subtype makes this cast
         // throw ClassCastException.
-        val contact = this.contact as ContactSelection.Contact2
+        val contact = this.contact as ContactSelection.Contact
         return AvatarLoader2.getInstance().createBadgeDrawable(CTAppExtension.getAppContext(), contact.contactBean.memberId, contact.contactBean.standardId, false, ImageSize.NOTIFICATION_AVATAR)
     }
 }

@@ -24,7 +24,7 @@ class InputChangedHandler(private val text: String, private val activity: NewMes
         }
         contactsFragment?.submitSearchQuery(text)
         activity.getViewBinding().contactsFragmentContainer.visibility = View.VISIBLE
-        val input = activity.getViewBinding().MainContactsInput
+        val input = activity.getViewBinding().participantsInput
         if (!input.hasFocus()) {
             input.requestFocus()
         }

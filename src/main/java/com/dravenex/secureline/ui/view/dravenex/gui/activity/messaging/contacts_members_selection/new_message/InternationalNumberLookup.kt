@@ -4,9 +4,9 @@ import app.phone.parseNumberForCurrentMember
 
 class InternationalNumberLookup(private val phone: String, private val activity: NewMessageActivity) {
     suspend fun lookup(): String? {
-        val currentMemberId = activity.getViewModel().getCurrentUserId()
+        val currentMemberId = activity.getViewModel().currentUserId
         // Null when parseNumberForCurrentMember returns null; otherwise the number's international
         // form.
-        return parseNumberForCurrentMember(this.phone, currentMemberId)?.phone_number_international
+        return this.phone.parseNumberForCurrentMember(currentMemberId)?.phoneNumberInternational
     }
 }

@@ -123,6 +123,10 @@ class NewMessageActivity :
 
     private val logTag = "NewMessageActivity"
 
+    fun getLogTag() = logTag
+    fun getViewModel() = viewModel
+    fun getViewBinding() = viewBinding
+
     private lateinit var viewBinding: NewMessageActivityBinding
 
     private lateinit var viewModel: NewMessageViewModel
@@ -159,7 +163,7 @@ class NewMessageActivity :
 
         // When this returns, the view model, fragments, listeners and observers below are never
         // set up for this instance.
-        if (!isNavigationReady()) return
+        if (!redirectToLauncherIfNeeded()) return
 
         viewModel = ViewModelProvider(this)[NewMessageViewModel::class.java]
         viewModel.loadInitialData()
@@ -267,7 +271,7 @@ class NewMessageActivity :
     }
 
     override fun onCancel() {
-        viewModel.onCancel(
+        viewModel.createConversation(
             getSelectedParticipants(),
             viewBinding.dispatchCheckBox.isChecked
         )
@@ -278,7 +282,7 @@ class NewMessageActivity :
      */
     override fun markConversationRead(conversationId: Long) {
         startActivity(
-            IntentFactory.newConversationIntent(
+            IntentFactory.newFullConversationIntent(
                 this,
                 conversationId,
                 true,
@@ -301,9 +305,10 @@ class NewMessageActivity :
                 IntentFactory.newShareTextConversationIntent(
                     this,
                     conversationId,
-                    messageText,
-                    urgent,
-                    null
+                    true,
+                    false,
+                    0L,
+                    messageText
                 )
             )
             finish()
@@ -314,7 +319,7 @@ class NewMessageActivity :
         // With no participants, a fresh new-message screen replaces this one instead of calling
         // the view model.
         if (participants.isEmpty()) {
-            startActivity(IntentFactory.newNewMessageIntent(this, null))
+            startActivity(IntentFactory.newNewMessageWithTextIntent(this, null))
             finish()
             return
         }
@@ -400,13 +405,13 @@ class NewMessageActivity :
                 (
                     tag is ContactSelection.PhoneNumber &&
                         participant is ContactSelection.Contact &&
-                        !participant.isSecure &&
+                        !participant.isSecureContact &&
                         tag.phoneNumber == participant.contactBean.phoneNumber
                     ) ||
                 (
                     tag is ContactSelection.Contact &&
                         participant is ContactSelection.PhoneNumber &&
-                        !tag.isSecure &&
+                        !tag.isSecureContact &&
                         tag.contactBean.phoneNumber == participant.phoneNumber
                     )
         }
@@ -469,7 +474,7 @@ class NewMessageActivity :
             // thread. The load is cancelled with the activity's lifecycle.
             if (participant is ContactSelection.Contact) {
                 val drawable =
-                    withContext(Dispatchers.IO) { AvatarLoader2.getInstance().loadIcon(participant) }
+                    withContext(Dispatchers.IO) { AvatarLoader(participant).load() }
                 chip.chipIcon = drawable
             }
         }
@@ -490,10 +495,10 @@ class NewMessageActivity :
     fun updateSendState() {
         val participants = getSelectedParticipants()
         val hasNonSecureParticipants =
-            participants.any { (it is ContactSelection.Contact && !it.isSecure) || it is ContactSelection.PhoneNumber }
+            participants.any { (it is ContactSelection.Contact && !it.isSecureContact) || it is ContactSelection.PhoneNumber }
         // Passes null for no participants, true when every participant is secure, and false when
         // any contact is non-secure or any raw number is present.
-        getConversationFragment()?.setAllParticipantsSecure(
+        getConversationFragment()?.setSecure(
             if (participants.isEmpty()) null else !hasNonSecureParticipants
         )
         // The channel picker is shown only when all four hold: at least one non-secure
@@ -511,9 +516,9 @@ class NewMessageActivity :
         when {
             participantCount <= 0 -> viewBinding.dispatchContainer.isVisible = false
             participantCount == 1 -> viewBinding.dispatchContainer.isVisible = false
-            else -> viewBinding.dispatchContainer.isVisible = viewModel.dispatchAvailable
+            else -> viewBinding.dispatchContainer.isVisible = viewModel.dispatchEnabled
         }
-        viewModel.updateSendState(participants, viewBinding.dispatchCheckBox.isChecked)
+        viewModel.onParticipantsListUpdated(participants, viewBinding.dispatchCheckBox.isChecked)
     }
 
     /**
@@ -522,7 +527,7 @@ class NewMessageActivity :
     fun updateSelectedChannelVisibility() {
         val participants = getSelectedParticipants()
         val hasNonSecureParticipants =
-            participants.any { (it is ContactSelection.Contact && !it.isSecure) || it is ContactSelection.PhoneNumber }
+            participants.any { (it is ContactSelection.Contact && !it.isSecureContact) || it is ContactSelection.PhoneNumber }
         viewBinding.selectedChannelContainer.isVisible = hasNonSecureParticipants &&
             (viewModel.conversationIdLiveData.value ?: 0L) <= 0L &&
             (viewModel.channels.value?.size ?: 0) > 1 &&
@@ -537,7 +542,7 @@ class NewMessageActivity :
         searchJob?.cancel()
         searchJob = lifecycleScope.launch {
             delay(100)
-            contactsEmbeddedGlobalSearchSharedViewModel.setQueryText(queryText)
+            InputChangedHandler(queryText, this@NewMessageActivity).handle()
         }
     }
 
@@ -572,7 +577,7 @@ class NewMessageActivity :
         }
 
         lifecycleScope.launch {
-            val international = withContext(Dispatchers.IO) { viewModel.toInternationalNumber(input) }
+            val international = withContext(Dispatchers.IO) { InternationalNumberLookup(input, this@NewMessageActivity).lookup() }
             if (international == null) {
                 Snackbar
                     .make(viewBinding.root, R.string.isNotAPhoneNumber, Snackbar.LENGTH_SHORT)
@@ -584,7 +589,7 @@ class NewMessageActivity :
             // otherwise the raw number is added. The input is cleared only after a chip request.
             val contact = withContext(Dispatchers.IO) { viewModel.findContactByPhone(international) }
             if (contact != null) {
-                addChipForParticipant(ContactSelection.Contact(contact.id, false, contact))
+                addChipForParticipant(ContactSelection.Contact(contact.standardId, false, contact))
             } else {
                 addChipForParticipant(ContactSelection.PhoneNumber(international))
             }
@@ -609,12 +614,12 @@ class NewMessageActivity :
             dismissContactCardPopup()
             // While the view model reports creating, WhatsApp is selected but the template dialog
             // is not opened.
-            if (viewModel.creating) return
+            if (viewModel.creating.value == true) return
 
             UiHelper.showDialog(
                 this,
                 TemplateSelectorDialog.TAG,
-                TemplateSelectorDialog.newInstance(viewModel.getCurrentUserId())
+                TemplateSelectorDialog.newInstance(viewModel.currentUserId)
             )
             return
         }
@@ -628,7 +633,7 @@ class NewMessageActivity :
     }
 
     private fun onSendButtonClicked(view: View) {
-        if (viewModel.isSendable()) {
+        if (viewModel.checkMbnCapabilities()) {
             showSendOptionsPopup(view)
         }
     }
@@ -744,7 +749,7 @@ class NewMessageActivity :
             contactCardContainer.isVisible = true
             loadingProgress.isVisible = false
 
-            presenceIndicator.isVisible = participant.isSecure
+            presenceIndicator.isVisible = participant.isSecureContact
             var contactName = participant.contactBean.displayName
             if (contactName.isNullOrBlank()) {
                 contactName = participant.contactBean.displayNameAlt
@@ -753,16 +758,16 @@ class NewMessageActivity :
 
             // Secure members load the avatar by member id in the first id slot. Non-secure
             // contacts pass the id in the second slot.
-            if (participant.isSecure) {
+            if (participant.isSecureContact) {
                 AvatarLoader2.getInstance()
-                    .loadAvatar(avatarImage, participant.id, -1L, true, ImageSize.CONTACT_ITEM)
-                UiHelper.setPresenceStatus(
+                    .loadWithSize(avatarImage, participant.contactId, -1L, true, ImageSize.CONTACT_ITEM)
+                UiHelper.setIconFromId(
                     presenceIndicator,
                     participant.contactBean.presenceStatus ?: PresenceStatus.Offline.ordinal
                 )
                 lockIcon.setImageResource(R.drawable.lock_icon_blue)
                 lockIcon.setColorFilter(getColor(R.color.mainBlueColor))
-                val lastSeenAt = participant.contactBean.lastSeenAt
+                val lastSeenAt = participant.contactBean.lastSeen
                 val presenceStatus = participant.contactBean.presenceStatus
                 // The "last seen" line is used only when the status is LastSeenAt and a timestamp
                 // exists; otherwise the status text is used. The line is hidden when the result is
@@ -771,7 +776,7 @@ class NewMessageActivity :
                     getString(R.string.textLastSeenShort) + " " +
                         TimeFormatter.formatTime(this@NewMessageActivity, lastSeenAt, 1)
                 } else {
-                    participant.contactBean.statusText
+                    participant.contactBean.statusMessage
                 }
                 secondLineText.isVisible = !secondLine.isNullOrBlank()
                 secondLineText.text = secondLine ?: ""
@@ -779,7 +784,7 @@ class NewMessageActivity :
                 // For non-secure contacts, the second line is always the formatted number,
                 // followed by the phone type label when the type is recognised.
                 AvatarLoader2.getInstance()
-                    .loadAvatar(avatarImage, -1L, participant.id, true, ImageSize.CONTACT_ITEM)
+                    .loadWithSize(avatarImage, -1L, participant.contactId, true, ImageSize.CONTACT_ITEM)
                 lockIcon.setImageResource(R.drawable.lock_icon_white)
                 lockIcon.setColorFilter(
                     ThemeColors.resolveColorForView(
@@ -789,7 +794,7 @@ class NewMessageActivity :
                     )
                 )
                 secondLineText.isVisible = true
-                val phoneType = MetadataType.PhoneType.fromValue(participant.contactBean.phoneType)
+                val phoneType = participant.contactBean.phoneType
                 secondLineText.text = if (phoneType != null) {
                     participant.contactBean.phoneNumber.formatForDisplay() + " (" +
                         getString(phoneType.labelRes) + ")"
@@ -806,8 +811,8 @@ class NewMessageActivity :
         viewModel.apply {
             uiEvents.observe(this@NewMessageActivity, ::handleUiEvent)
             selectedChannel.observe(this@NewMessageActivity, ::applyChannelUi)
-            capabilitiesLoading.observe(this@NewMessageActivity, ::onLoadingFinished)
-            loading.observe(this@NewMessageActivity, ::onLoadingStateChanged)
+            loading.observe(this@NewMessageActivity, ::onLoadingFinished)
+            creating.observe(this@NewMessageActivity, ::onLoadingStateChanged)
             conversationIdLiveData.observe(this@NewMessageActivity, ::onConversationIdChanged)
             channels.observe(this@NewMessageActivity, ::handleParticipantsChanged)
         }
@@ -871,47 +876,47 @@ class NewMessageActivity :
     private fun handleUiEvent(event: ConsumableEvent<NewMessageEvent>) {
         val state = event.consume() ?: return
         when (state) {
-            is NewMessageEvent.ShowCapabilitiesProgress -> {
+            NewMessageEvent.Cancelled, NewMessageEvent.Loading -> {
                 showProgress(R.string.gettingMbnCapabilitiesProgress)
             }
-            is NewMessageEvent.Error -> {
+            is NewMessageEvent.ErrorApi -> {
                 // A null or blank error message falls back to the generic retry text.
-                var message = state.message ?: ""
+                var message = state.errorText ?: ""
                 if (message.isBlank()) {
                     message = getString(R.string.errorOccurredTryAgain)
                 }
                 showToast(message, 1)
             }
-            is NewMessageEvent.ParticipantsLimitExceeded -> {
+            is NewMessageEvent.TooMuchParticipants -> {
                 Snackbar
                     .make(
                         viewBinding.backButton,
                         resources.getQuantityString(
                             R.plurals.standardParticipantsCountExceedsMaxValue,
-                            state.maxParticipants,
-                            state.maxParticipants
+                            state.maxParticipantsCount,
+                            state.maxParticipantsCount
                         ),
                         Snackbar.LENGTH_LONG
                     )
                     .setAction(R.string.ok) { }
                     .show()
             }
-            is NewMessageEvent.NoNetwork -> {
+            NewMessageEvent.Empty -> {
                 showToast(R.string.noNetworkConnection)
             }
-            is NewMessageEvent.HideProgress -> {
+            NewMessageEvent.Idle -> {
                 hideProgress()
             }
-            is NewMessageEvent.ConversationResult -> {
-                getConversationFragment()?.showConversationResult(state.result)
+            is NewMessageEvent.OnConversationCreated -> {
+                getConversationFragment()?.openConversation(state.conversationId)
             }
             is NewMessageEvent.MemberNotFound -> {
                 showToast(R.string.memberNotFound)
             }
-            is NewMessageEvent.NoParticipantsSelected -> {
+            NewMessageEvent.Success -> {
                 showToast(R.string.selectParticipantsToSendMessage)
             }
-            is NewMessageEvent.StartScheduledMessage -> {
+            is NewMessageEvent.OnNewConversationDataPreparedForScheduledMessage -> {
                 startComposeWithParticipants(
                     state.subject,
                     state.participants,
@@ -929,7 +934,7 @@ class NewMessageActivity :
             is ContactPickState.ContactSelected -> {
                 lifecycleScope.launch {
                     onParticipantSelected(
-                        state.contactId,
+                        state.id,
                         state.secure,
                         bulkAdding = false
                     )
@@ -942,7 +947,7 @@ class NewMessageActivity :
                 // The contact source is saved before the picker is launched.
                 val currentText = viewBinding.participantsInput.text
                 val intent = IntentFactory.newAddContactWithPhoneIntent(this, currentText?.toString())
-                UserSettings.saveContactSource(state.contactSource, this)
+                UserSettings.setLastUsedSource(state.contactSource, this)
                 contactPickerLauncher.launch(intent)
             }
             is ContactPickState.ErrorState -> {

@@ -12,6 +12,7 @@ sealed class NewMessageEvent {
     object Success : NewMessageEvent()
     object Cancelled : NewMessageEvent()
     object Empty : NewMessageEvent()
+    object MemberNotFound : NewMessageEvent()
     /**
      * Both fields default to null, so an error event may carry neither text nor exception.
      */

@@ -110,7 +110,7 @@ class NewMessageViewModel @Inject constructor(
         val listPhoneNumbersRequest = ListPhoneNumbersRequest(currentUserId)
         listPhoneNumbersRequest.phoneNumber = mbnNumber
         listPhoneNumbersRequest.type = PhoneNumberProvisionedChannel.PhoneNumberType.MemberMbn
-        ptShimTxPhoneNumber.listPhoneNumbers(listPhoneNumbersRequest) { result, response -> fetchMbnChannels(result, response) }
+        ptShimTxPhoneNumber.provisionChannelPhoneNumberWithCallback(listPhoneNumbersRequest) { result, response -> fetchMbnChannels(result, response) }
     }
 
     /**
@@ -171,7 +171,7 @@ class NewMessageViewModel @Inject constructor(
         daoContact.getContactsByPhoneNumber(currentUserId, phoneNumber, false).firstOrNull()
 
     fun findContactById(id: Long, isSecure: Boolean): Contact? =
-        (if (isSecure) daoContact.getMemberContact(id, currentUserId) else daoContact.getStandardContact(id))
+        (if (isSecure) daoContact.getSecureContactForAccount(id, currentUserId) else daoContact.getStandardContact(id))
 
     fun loadInitialData() {
         // Runs once per ViewModel; later calls, such as after a configuration change, do nothing.
@@ -211,19 +211,20 @@ class NewMessageViewModel @Inject constructor(
                     creating.value = true
                     val participant = participants[0]
                     when (participant) {
-                        is ContactSelection.Contact ->
-                                contactUseCase.createConversationWithContact(
+                        is ContactSelection.Contact -> viewModelScope.launch {
+                                contactUseCase.startConversationWithContact(
                                     viewModelScope,
                                     currentUserId,
+                                    participant.contactId,
+                                    participant.isSecureContact,
                                     selectedChannel.value ?: ConversationChannel.SMS,
-                                    participant.contactBean,
                                     null,
                                     false,
                                     {},
                                     ::onConversationCreatedResult
-                                )
+                                ) }
                         is ContactSelection.PhoneNumber ->
-                                contactUseCase.createConversationWithPhoneNumber(
+                                contactUseCase.messagePhoneNumber(
                                     viewModelScope,
                                     currentUserId,
                                     selectedChannel.value ?: ConversationChannel.SMS,
@@ -255,11 +256,11 @@ class NewMessageViewModel @Inject constructor(
                     // state.
                     if (!checkParticipantLimit(participants, dispatch)) return
                     val name = toValidNameOrNull(
-                        contactUseCase.buildConversationName(predefinedSubject, type, mbnRepository, contactItems)
+                        contactUseCase.resolveConversationSubject(predefinedSubject, type, mbnRepository, contactItems)
                     ) ?: "Conversation"
                     creating.value = true
 
-                    contactUseCase.createGroupConversation(
+                    contactUseCase.startGroupConversation(
                         viewModelScope,
                         currentUserId,
                         name,
@@ -303,10 +304,10 @@ class NewMessageViewModel @Inject constructor(
             // One-to-one messages carry no name. Other types use the built name, or "Conversation"
             // when toValidNameOrNull rejects it.
             val name = if (conversationType == ConversationType.OneToOne) null else toValidNameOrNull(
-                contactUseCase.buildConversationName(predefinedSubject, conversationType, mbnRepository, contactItems)
+                contactUseCase.resolveConversationSubject(predefinedSubject, conversationType, mbnRepository, contactItems)
             ) ?: "Conversation"
             creating.value = true
-            contactUseCase.validateRecipients(
+            contactUseCase.splitParticipants(
                 viewModelScope,
                 currentUserId,
                 contactItems,
@@ -321,12 +322,12 @@ class NewMessageViewModel @Inject constructor(
                         val recipients = secureIds.map { buildParticipant(it.toLong(), true) } +
                                 standardIds.map { buildParticipant(it.toLong(), false) }
                         uiEvents.value = ConsumableEvent(
-                            NewMessageEvent.OnScheduledMessageDataPrepared(
-                                name = name,
-                                recipients = recipients,
-                                convType = mapConversationType(conversationType),
-                                text = messageText,
-                                messageExpire = urgent,
+                            NewMessageEvent.OnNewConversationDataPreparedForScheduledMessage(
+                                subject = name,
+                                participants = recipients,
+                                type = mapConversationType(conversationType),
+                                messageText = messageText,
+                                urgent = urgent,
                             )
                         )
                     } else {
@@ -392,7 +393,7 @@ class NewMessageViewModel @Inject constructor(
                         else
                             daoConversation.findStandardContactConversationId(currentUserId, participant.contactId)
                     is ContactSelection.PhoneNumber ->
-                        daoContact.findStandardContactByPhoneNumber(currentUserId, participant.phoneNumber, true)?.let {
+                        daoContact.getContactByPhone(currentUserId, participant.phoneNumber, true)?.let {
                             daoConversation.findStandardContactConversationId(currentUserId, it.standardId) } }
             } else null
             // The lookup ran on ioDispatcher, and the result is written back through

@@ -16,11 +16,11 @@ class ParticipantsPreSelector(private val participants: List<Pair<Long, Boolean>
         val lastIndex = participants.size - 1
         participants.forEachIndexed { index, (memberId, isLocal) ->
             if (index < lastIndex) {
-                activity.onParticipantSelectedBridge(memberId.toLong(), isLocal, true)
+                activity.onParticipantSelected(memberId.toLong(), isLocal, true)
             } else {
                 // The last participant is added after a short pause and with the final flag cleared
                 delay(100)
-                activity.onParticipantSelectedBridge(memberId.toLong(), isLocal, false)
+                activity.onParticipantSelected(memberId.toLong(), isLocal, false)
             }
         }
     }

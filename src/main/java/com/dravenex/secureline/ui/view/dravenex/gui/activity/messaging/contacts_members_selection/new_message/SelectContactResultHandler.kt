@@ -14,7 +14,7 @@ class SelectContactResultHandler(private val result: ActivityResult, private val
         LogHelper.debugCategorized(activity.getLogTag(), null, "Participant Selected ID=" + memberId + ", secure=" + isLocal)
         // If either value is null, nothing is selected; the log line above still records them.
         if (memberId != null && isLocal != null) {
-            activity.onParticipantSelectedBridge(memberId.toLong(), isLocal)
+            activity.onParticipantSelected(memberId.toLong(), isLocal)
         }
     }
 }

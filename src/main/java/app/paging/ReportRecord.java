@@ -1,0 +1,56 @@
+package app.paging;
+
+import java.util.ArrayList;
+
+import app.model3.ContactNumber;
+import app.model4.ContactResult;
+
+/**
+ * The answer to an MBN list request: one page of MBNs with its paging state (stats) and, for a
+ * failed request, the error source.
+ */
+public class ReportRecord extends ContactResult {
+    public Stats stats = new Stats();
+    public Source source = new Source();
+
+    public Stats getStats() {
+        return stats;
+    }
+
+    public Source getSource() {
+        return source;
+    }
+
+    /** One page: its MBNs, its index, whether it is the last one, and how long the request took. */
+    public static class Stats {
+        public ArrayList<ContactNumber> mbns = new ArrayList<>();
+        public boolean last;
+        public int pageIndex;
+        public long duration;
+
+        public ArrayList<ContactNumber> getMbns() {
+            return mbns;
+        }
+
+        public boolean isLast() {
+            return last;
+        }
+
+        public int getPageIndex() {
+            return pageIndex;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+    }
+
+    /** Where a failure came from: the numeric error code. */
+    public static class Source {
+        public int errorCode;
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+    }
+}
