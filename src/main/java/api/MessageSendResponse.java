@@ -62,7 +62,7 @@ public class MessageSendResponse extends ContactResult {
         }
     }
 
-    public long getTimestamp() {
+    public long getTimestampLong() {
         return timestamp;
     }
 

@@ -3,7 +3,7 @@ package dialogs;
 import android.view.View;
 
 /**
- * Click handler that forwards to cancelSelection on the bound dialog.
+ * Click handler that cancels the bound dialog (c2, dismissAllowingStateLoss, as its cancel button does).
  */
 public final class SecondaryActionClickListener implements View.OnClickListener {
     public final ConversationChannelSelectorBottomDialog contactActions;

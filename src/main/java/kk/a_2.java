@@ -1,20 +1,24 @@
 package kk;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * Base hooks that all return null unless a subclass overrides them.
  */
 public abstract class a_2 {
 
-    public j_2 a(f_2 config, j_2 type) {
+    public JavaType a(DeserializationConfig config, JavaType type) {
         return null;
     }
 
-    public j_2 b(f_2 config, c_2 description) {
+    public JavaType b(DeserializationConfig config, BeanDescription description) {
         return null;
     }
 
     @Deprecated
-    public j_2 c(f_2 t, j_2 baseType) {
+    public JavaType c(DeserializationConfig t, JavaType baseType) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package lorridex;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexController;
 
 import java.util.function.Function;
 
@@ -16,7 +16,7 @@ public final class ContactSummaryFunction implements Function {
     @Override
     public final Object apply(Object arg1) {
         // Any element of another type throws ClassCastException.
-        return LorriDexPresenter.summarizeChannel((PhoneNumberProvisionedChannel) arg1);
+        return LorriDexController.toChannel((PhoneNumberProvisionedChannel) arg1);
     }
 
     public ContactSummaryFunction(int i) {

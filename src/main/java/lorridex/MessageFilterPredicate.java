@@ -1,6 +1,6 @@
 package lorridex;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexController;
 
 import java.util.function.Predicate;
 
@@ -16,7 +16,7 @@ public final class MessageFilterPredicate implements Predicate {
     @Override
     public final boolean test(Object arg1) {
         // Any non-Contact2 element throws ClassCastException.
-        return LorriDexPresenter.isVisibleMessage((Contact2) arg1);
+        return LorriDexController.isEmptyParticipant((Contact2) arg1);
     }
 
     public MessageFilterPredicate(int i) {

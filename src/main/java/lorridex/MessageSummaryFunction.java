@@ -1,6 +1,6 @@
 package lorridex;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexController;
 
 import java.util.function.Function;
 
@@ -16,7 +16,7 @@ public final class MessageSummaryFunction implements Function {
     @Override
     public final Object apply(Object arg1) {
         // Any non-Contact2 element throws ClassCastException.
-        return LorriDexPresenter.summarizeMessage((Contact2) arg1);
+        return LorriDexController.toParticipantPair((Contact2) arg1);
     }
 
     public MessageSummaryFunction(int i) {

@@ -1,6 +1,6 @@
 package lorridex;
 
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexPresenter;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation.LorriDexController;
 
 import app.data2.ResultCallback;
 
@@ -8,10 +8,10 @@ import app.data2.ResultCallback;
  * Callback that applies the result with the flag set to true.
  */
 public final class TimestampEnabledCallback implements ResultCallback {
-    public final LorriDexPresenter conversation;
+    public final LorriDexController conversation;
     public final long timestamp;
 
-    public TimestampEnabledCallback(LorriDexPresenter conversation, long timestamp) {
+    public TimestampEnabledCallback(LorriDexController conversation, long timestamp) {
         this.conversation = conversation;
         this.timestamp = timestamp;
     }
@@ -19,6 +19,6 @@ public final class TimestampEnabledCallback implements ResultCallback {
     @Override
     public final void onResult(Object result) {
         // The result must be a Long or null; any other type throws ClassCastException.
-        conversation.setTimestampVisibility((Long) result, timestamp, true);
+        conversation.refreshStandardContact(timestamp, (Long) result);
     }
 }

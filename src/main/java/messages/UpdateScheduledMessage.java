@@ -41,6 +41,8 @@ public class UpdateScheduledMessage extends JsonEntity {
     public String body;
     public boolean urgent;
     public long messageId;
+    /** The member who sends the message; the stored copy is found by it. */
+    public long senderId;
     public long scheduledTime;
     public String scheduledTimeIso;
 

@@ -63,7 +63,7 @@ public class RingtoneSource extends BaseController {
 
     @NonNull
     public DefaultLogger getLogger() {
-        return DefaultLogger.instance;
+        return DefaultLogger.INSTANCE;
     }
 
     @NonNull

@@ -17,15 +17,15 @@ public abstract class c_2 implements FilterFactory {
      * Creates the filter for the category classes named in the supplied {@code request}
      */
     @Override
-    public nb0.b_2 a(mb0.d_2 request) throws FilterNotCreatedException {
+    public org.junit.runner.manipulation.Filter createFilter(org.junit.runner.FilterFactoryParams request) throws FilterNotCreatedException {
         try {
             // request.b holds the comma-separated class names; one name that cannot be loaded
             // stops the whole filter.
-            return b(c(request.b));
+            return b(c(request.getArgs()));
         } catch (ClassNotFoundException e) {
             // Rewrapped so callers only see FilterNotCreatedException, with the original message
             // and cause kept.
-            throw new FilterNotCreatedException(e.getMessage(), e);
+            throw new FilterNotCreatedException(e);
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class c_2 implements FilterFactory {
      * @param itemTypes The category classes to filter by
      * @return The filter
      */
-    public abstract nb0.b_2 b(List<Class<?>> itemTypes);
+    public abstract org.junit.runner.manipulation.Filter b(List<Class<?>> itemTypes);
 
     /**
      * Helper method to load classes from a list of comma separated strings
@@ -50,7 +50,7 @@ public abstract class c_2 implements FilterFactory {
         // one empty name.
         for (String itemName : name.split(",")) {
             // The input order and any duplicate names are kept in the result.
-            result.add(bb0.c_2.b(itemName, getClass()));
+            result.add(org.junit.internal.Classes.getClass(itemName, getClass()));
         }
         return result;
     }

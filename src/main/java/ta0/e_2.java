@@ -14,14 +14,14 @@ public final class e_2 extends c_2 {
     }
 
     @Override
-    public nb0.b_2 b(List<Class<?>> itemType) {
+    public org.junit.runner.manipulation.Filter b(List<Class<?>> itemType) {
         return new a_2(itemType);
     }
 
     /**
      * Filter that excludes test candidates annotated with one of the given categories.
      */
-    public static class a_2 extends ta0.a_2.a_3 {
+    public static class a_2 extends org.junit.experimental.categories.Categories.CategoryFilter {
 
         public a_2(List<Class<?>> itemTypes) {
             // Copying into a HashSet drops duplicate categories and their order.
@@ -35,7 +35,7 @@ public final class e_2 extends c_2 {
         }
 
         @Override
-        public String b() {
+        public String describe() {
             return "excludes " + toString();
         }
     }

@@ -1,44 +1,44 @@
 package tree;
 
-import bb0.l_2;
+import org.junit.internal.TextListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
-import mb0.e_2;
-import mb0.h_2;
-import mb0.i_2;
-import app.errors2.a_2;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 
 public class NodeTree {
-    public i_2 tree;
-    public NodeTree(List<a_2> nodes) {
+    public Result tree;
+    public NodeTree(List<Failure> nodes) {
         this(new TreeBuilder(nodes).build());
     }
-    public NodeTree(i_2 tree) {
+    public NodeTree(Result tree) {
         this.tree = tree;
     }
     public static NodeTree ofClass(Class<?> clazz) {
-        return ofSpec(h_2.a(clazz));
+        return ofSpec(Request.aClass(clazz));
     }
-    public static NodeTree ofSpec(h_2 spec) {
-        return new NodeTree(new e_2().g(spec));
+    public static NodeTree ofSpec(Request spec) {
+        return new NodeTree(new JUnitCore().run(spec));
     }
     /**
-     * size2 and getNodes both read the same tree.j() list.
+     * size2 and getNodes both read the same tree.getFailures() list.
      */
-    public int size2() {return tree.j().size();}
-    public List<a_2> getNodes() {
-        return tree.j();
+    public int size2() {return tree.getFailures().size();}
+    public List<Failure> getNodes() {
+        return tree.getFailures();
     }
     @Override
     public String toString() {
         // The printer writes into an in-memory buffer, which is decoded with the platform default
         // charset.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        l_2 printer = new l_2(new PrintStream(baos));
-        printer.e(tree);
+        TextListener printer = new TextListener(new PrintStream(baos));
+        printer.testRunFinished(tree);
         return baos.toString();
     }
 }

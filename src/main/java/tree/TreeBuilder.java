@@ -2,22 +2,23 @@ package tree;
 
 import java.util.List;
 
-import mb0.i_2;
-import app.errors2.a_2;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
 
 public class TreeBuilder {
-    public final List<a_2> nodes;
-    public TreeBuilder(List<a_2> nodes) {
+    public final List<Failure> nodes;
+    public TreeBuilder(List<Failure> nodes) {
         this.nodes = nodes;
     }
-    public i_2 build() {
-        i_2 tree = new i_2();
-        i_2.b_2 builder = tree.new b_2();
+    public Result build() {
+        Result tree = new Result();
+        RunListener builder = tree.createListener();
         // Nodes are added in list order. The first node that throws aborts the whole build with an
         // unchecked exception.
-        for (a_2 node : nodes) {
+        for (Failure node : nodes) {
             try {
-                builder.b(node);
+                builder.testFailure(node);
             } catch (Exception e) {
                 throw new RuntimeException("I can't believe this happened");
             }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import qb0.j_2;
+import org.junit.runners.model.TestClass;
 
 /**
  * Runs class, method and field checks and concatenates all their errors; an empty list means
@@ -15,7 +15,7 @@ import qb0.j_2;
 public final class CompositeValidator implements ClassValidator
 {
 
-    private static abstract class ElementValidator<T extends qb0.a_2>
+    private static abstract class ElementValidator<T extends org.junit.runners.model.Annotatable>
     {
         /**
          * One registry is shared by all element kinds, so a visitor instance is reused across
@@ -23,7 +23,7 @@ public final class CompositeValidator implements ClassValidator
          */
         private static final ValidatorRegistry registry = new ValidatorRegistry();
 
-        abstract Iterable<T> findElements(j_2 clazz);
+        abstract Iterable<T> findElements(TestClass clazz);
 
         final List<Exception> validateElement(T element) {
             ArrayList<Exception> arrayList = new ArrayList<>();
@@ -46,7 +46,7 @@ public final class CompositeValidator implements ClassValidator
 
         abstract List<Exception> check (ValidationVisitor validationVisitor, T t);
 
-        List<Exception> validateAll(j_2 clazz) {
+        List<Exception> validateAll(TestClass clazz) {
             ArrayList<Exception> errors = new ArrayList<>();
             Iterable<T> elements = findElements(clazz);
 
@@ -57,42 +57,42 @@ public final class CompositeValidator implements ClassValidator
         }
     }
 
-    private static final class ClassValidation extends ElementValidator<j_2>
+    private static final class ClassValidation extends ElementValidator<TestClass>
     {
         @Override
-        final Iterable<j_2> findElements(j_2 classModel) {
+        final Iterable<TestClass> findElements(TestClass classModel) {
             // The class itself is the single element for class-level checks.
             return Collections.singletonList(classModel);
         }
 
         @Override
-        public final List<Exception> check(ValidationVisitor visitor, j_2 classModel) {
+        public final List<Exception> check(ValidationVisitor visitor, TestClass classModel) {
             return visitor.forClass(classModel);
         }
     }
 
-    private static final class MethodValidation extends ElementValidator<qb0.d_2>
+    private static final class MethodValidation extends ElementValidator<org.junit.runners.model.FrameworkMethod>
     {
         @Override
-        final Iterable<qb0.d_2> findElements(j_2 clazz) {
-            return clazz.j();
+        final Iterable<org.junit.runners.model.FrameworkMethod> findElements(TestClass clazz) {
+            return clazz.getAnnotatedMethods();
         }
 
         @Override
-        public final List<Exception> check(ValidationVisitor validationVisitor, qb0.d_2 clazzMethod) {
+        public final List<Exception> check(ValidationVisitor validationVisitor, org.junit.runners.model.FrameworkMethod clazzMethod) {
             return validationVisitor.forMethod(clazzMethod);
         }
     }
 
-    private static final class FieldValidation extends ElementValidator<qb0.b_2>
+    private static final class FieldValidation extends ElementValidator<org.junit.runners.model.FrameworkField>
     {
         @Override
-        final Iterable<qb0.b_2> findElements(j_2 clazz) {
-            return clazz.f();
+        final Iterable<org.junit.runners.model.FrameworkField> findElements(TestClass clazz) {
+            return clazz.getAnnotatedFields();
         }
 
         @Override
-        final List<Exception> check(ValidationVisitor validationVisitor, qb0.b_2 classField) {
+        final List<Exception> check(ValidationVisitor validationVisitor, org.junit.runners.model.FrameworkField classField) {
             return validationVisitor.forField(classField);
         }
     }
@@ -107,7 +107,7 @@ public final class CompositeValidator implements ClassValidator
             new FieldValidation());
 
     @Override
-    public List<Exception> validate (j_2 classModel)
+    public List<Exception> validate (TestClass classModel)
     {
         ArrayList<Exception> arrayList = new ArrayList<>();
         for (ElementValidator elementValidator : validators) {

@@ -3,7 +3,7 @@ package validation;
 import java.util.Collections;
 import java.util.List;
 
-import qb0.j_2;
+import org.junit.runners.model.TestClass;
 
 /**
  * Base visitor whose hooks all report no errors; subclasses override only the element kinds they
@@ -13,17 +13,17 @@ public abstract class ValidationVisitor
 {
     private static final List<Exception> noExceptions = Collections.EMPTY_LIST;
 
-    public List<Exception> forClass (j_2 clazz)
+    public List<Exception> forClass (TestClass clazz)
     {
         return noExceptions;
     }
 
-    public List<Exception> forField (qb0.b_2 classField)
+    public List<Exception> forField (org.junit.runners.model.FrameworkField classField)
     {
         return noExceptions;
     }
 
-    public List<Exception> forMethod (qb0.d_2 clazzMethod)
+    public List<Exception> forMethod (org.junit.runners.model.FrameworkMethod clazzMethod)
     {
         return noExceptions;
     }

@@ -34,10 +34,11 @@ public class ContactEntity implements Serializable {
     @NonNull private VCardVersion version = VCardVersion.vCard21;
     @NonNull private List<PhoneEntry> phones = new ArrayList<>();
 
-    /** The photo of a card: its bytes and MIME type. */
+    /** The photo of a card: its bytes (or the address it is fetched from) and MIME type. */
     public static class ContactSourceType implements Serializable {
         @Nullable public byte[] data;
         @Nullable public String mimeType;
+        @Nullable public String url;
 
         /** The picture bytes, used as the avatar. */
         @Nullable

@@ -499,9 +499,19 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            A(recyclerView);
+        }
+
+        /** The shrunk name one adapter overrides for onAttachedToRecyclerView. */
+        public void A(RecyclerView recyclerView) {
         }
 
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            E(recyclerView);
+        }
+
+        /** The shrunk name one adapter overrides for onDetachedFromRecyclerView. */
+        public void E(RecyclerView recyclerView) {
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {

@@ -204,7 +204,7 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
         ReceiverDetails details = item.getReceiverDetails();
         // A secure recipient passes its id as the first avatar id and -1 as the second. A
         // non-secure recipient passes -1 first and its id second. The owner loads by id alone.
-        if (details.getType() == ContactInfo.Type.Secure.ordinal()) {
+        if (details.getType() == ContactInfo.ContactSecurity.Secure.ordinal()) {
             if (details.getRecipientId() == ownerId) {
                 AvatarLoader2.getInstance().loadContact(viewHolder.binding.interlocutorAvatar, details.getRecipientId(), false, ImageSize.OWNER_CONTACT_LIST);
             } else {

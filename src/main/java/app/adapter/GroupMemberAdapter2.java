@@ -234,7 +234,7 @@ public class GroupMemberAdapter2 extends DiffListAdapter<Contact2, GroupMemberAd
      */
     public void updateMemberName(long standardId, String firstName, String middleName, String lastName) {
         for (Contact2 c : members) {
-            if (c.getType() == ContactInfo.Type.Standard.ordinal() && c.getStandardId() == standardId) {
+            if (c.getType() == ContactInfo.ContactSecurity.Standard.ordinal() && c.getStandardId() == standardId) {
                 c.setFirstName(firstName);
                 c.setMiddleName(middleName);
                 c.setLastName(lastName);

@@ -1536,7 +1536,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         index = items.indexOf(conversation);
         if (index >= 0) {
-            items.get(index).setHighlighted(true);
+            items.get(index).setArchived(true);
             notifyItemChanged(index);
         }
 
@@ -1564,7 +1564,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         index = items.indexOf(conversation);
         if (index >= 0) {
-            items.get(index).setHighlighted(false);
+            items.get(index).setArchived(false);
             notifyItemChanged(index);
         }
     }

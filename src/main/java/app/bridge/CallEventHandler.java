@@ -335,7 +335,7 @@ public class CallEventHandler extends AbstractEventAdapter {
                 if (numberObject != null && sdk.isSimCallingAllowed(numberObject) == Boolean.TRUE) {
 
                     MbnRelatedNumber boundRelatedNumber = SecureDataStore.getInstance().loadTag(numberObject.mbnId);
-                    String simNumber = boundRelatedNumber != null ? boundRelatedNumber.phoneNumber : null;
+                    String simNumber = boundRelatedNumber != null ? boundRelatedNumber.getPhoneNumber() : null;
 
                     if (simNumber == null) {
                         LogHelper.debugCategorized(TAG, null, "onCallOutgoing: Bound sim number is not found for MBN. Happens when 'Enable SIM Management' policy is OFF (actual="
@@ -351,9 +351,9 @@ public class CallEventHandler extends AbstractEventAdapter {
                             MbnRelatedNumber mbnRelatedNumber = resultList.stream().filter(CallEventHandler::isPreferredNumber)
                                     .findFirst().orElse(resultList.get(0));
                             if (mbnRelatedNumber != null) {
-                                LogHelper.debugCategorized(TAG, null, "onCallOutgoing: found mbnRelated number.preferred=" + mbnRelatedNumber.routeType);
+                                LogHelper.debugCategorized(TAG, null, "onCallOutgoing: found mbnRelated number.preferred=" + mbnRelatedNumber.getRouteType());
 
-                                simNumber = mbnRelatedNumber.phoneNumber;
+                                simNumber = mbnRelatedNumber.getPhoneNumber();
                             } else {
                                 LogHelper.debugCategorized(TAG, null, "onCallOutgoing: must not happen[1]");
                             }
@@ -435,11 +435,11 @@ public class CallEventHandler extends AbstractEventAdapter {
     }
 
     public static boolean isSimNumber(MbnRelatedNumber number) {
-        return number.numberType == PhoneNumberType.SIMNumber;
+        return number.getNumberType() == PhoneNumberType.SIMNumber;
     }
 
     public static boolean isPreferredNumber(MbnRelatedNumber number) {
-        return number.active && number.routeType;
+        return number.isValidated() && !number.isDeleted() && number.getRouteType();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ConfigUpdateHandler implements ZeEventListener {
     public void onAuthTokenRefreshed(@NonNull AuthTokenResponse response) {
         PrefsStore.validateString(response.getAuthToken(), CTAppExtension.getAppContext());
         AuthTokenRegistry.getInstance().updateAuthenticationToken(response.getAuthToken());
-        ThreadManager.getInstance().postToMain(() -> ComponentRegistry.getInstance().getWorkQueue().syncAuthToken(response.getAuthToken()));
+        ThreadManager.getInstance().postToMain(() -> voice.VoiceManager2.getInstance().registerFirebase(response.getAuthToken()));
         NetworkClient.onTokenRefreshed();
     }
 

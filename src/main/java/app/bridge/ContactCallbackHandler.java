@@ -1162,11 +1162,12 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                         .filter(entry -> hasAvatarUrl(entry))
                         .map(entry -> entry.getSourceType()).findAny().orElse(null);
                 if (photo != null) {
-                    // The vCard parser keeps inline (base64) photos only, so a photo always carries data
-                    // or nothing; downloadVCardAvatar has no URL to fetch here.
                     if (photo.data != null) {
                         uploadVCardAvatar(contact.getRowId(), result.getRequest().getMemberId(), photo.mimeType,
                                 photo.data);
+                    } else if (photo.url != null) {
+                        downloadVCardAvatar(contact.getRowId(), result.getRequest().getMemberId(), photo.mimeType,
+                                photo.url);
                     }
                 }
                 // Contacts found to be duplicates before this result was applied get the

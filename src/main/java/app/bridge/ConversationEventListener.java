@@ -551,7 +551,7 @@ public void onConversationListReceived(@NonNull ConversationListResponse respons
         }
         else {
             // The last update time is stored only after the final page has been written.
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(response.getTimestamp(), LastUpdateTimeStore.ModuleName.ListConversations, response.getServerTime());
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(response.getTimestampLong(), LastUpdateTimeStore.ModuleName.ListConversations, response.getServerTime());
             EventBus.getInstance().notifyListeners("EVENT_CONVERSATION_LIST_RECEIVED", response);
 
             // on full sync refresh the badge count

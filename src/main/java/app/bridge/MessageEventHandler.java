@@ -217,7 +217,7 @@ public class MessageEventHandler implements MessageResponseListener {
         if (updateParticipants && data.getContent() != null) {
             GetConversationDetailsRequest request = new GetConversationDetailsRequest();
             request.memberId = data.getContent().getMemberId();
-            request.conversationId = data.getTimestamp();
+            request.conversationId = data.getTimestampLong();
             ConversationManager.getInstance().getConversationDetails(request, "participants_update");
         }
     }
@@ -620,7 +620,7 @@ public class MessageEventHandler implements MessageResponseListener {
     // Returns isDuplicate for the sent timestamp and the stored getSyncStateTime value;
     // onMessageSent ignores the result.
     public final boolean markMessageRead(MessageSendResponse data) {
-        long msgTime = data.getTimestamp();
+        long msgTime = data.getTimestampLong();
         long lastSyncTime = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
         return MessageRepository2.getInstance().isDuplicate(msgTime, lastSyncTime);
     }

@@ -37,7 +37,7 @@ public class ScheduledMessageListener implements MfEventListener {
     public void onGetScheduledMessageDetailsSuccess(ScheduledMessageDetail event) {
         // The detail response replaces the stored entry with the false flag, the same flag used
         // for list pages.
-        ScheduleRepository.getInstance().updateMessage(event.getMessage(),false);
+        ScheduleRepository.getInstance().updateMessage(event.getScheduledMessage(),false);
         EventBus.getInstance().notifyListeners("EVENT_GET_SCHEDULED_MESSAGE_DETAILS_SUCCESS", event);
     }
 
@@ -98,7 +98,7 @@ public class ScheduledMessageListener implements MfEventListener {
     public void onAddScheduledMessageSuccess(ScheduledMessageRequest event) {
         // The server-assigned id and timestamps are set on the result of copy(), not on the
         // message held by the event.
-        ScheduledMessage message = event.getMessage().copy();
+        ScheduledMessage message = event.getScheduledMessage().copy();
         message.messageId = event.getMessageId();
         message.setLastUpdateStr(event.getTimestamp());
         // Created and last-update times both take the response timestamp, so a new entry starts
@@ -109,7 +109,7 @@ public class ScheduledMessageListener implements MfEventListener {
 
         // The details request uses the body from the original message, not from the copy.
         GetScheduledMessageDetailsRequest request = new GetScheduledMessageDetailsRequest();
-        request.body = event.getMessage().body;
+        request.body = event.getScheduledMessage().body;
         request.messageId = event.getMessageId();
         ScheduledMessageService.getInstance().getScheduledMessageDetailsAsync(request);
 

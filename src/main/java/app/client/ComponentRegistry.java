@@ -20,7 +20,7 @@ public class ComponentRegistry {
      * returning a shared instance.
      */
     public CallRequestFactory getCrashHandler() {
-        return new CallRequestFactory(0);
+        return new CallRequestFactory();
     }
 
     public RequestSender getSessionStore() {

@@ -24,6 +24,8 @@ import app.session.DomainFacade;
 import app.session.MemberFacade;
 import app.auth.IdpUrlRequest;
 import app.idp.IdpUrlResponse;
+import app.idp.BoIdpUrlConfig;
+import app.request.RequestMarker;
 
 import j.o0_2;
 import j.q0_2;
@@ -60,6 +62,17 @@ public class StorageGateway {
     @o0_2
     public IdpUrlResponse fetchIdpUrl(@o0_2 IdpUrlRequest param) {
         return ServerResponseHandler.getInstance().onIdpUrlResponse(param);
+    }
+
+    /** Asks where the user signs in (the request is an IdpUrlRequest) and returns the answer as a redirect config. */
+    @o0_2
+    public BoIdpUrlConfig getBoIdpUrlConfig(@o0_2 RequestMarker request) {
+        IdpUrlResponse response = fetchIdpUrl((IdpUrlRequest) request);
+        BoIdpUrlConfig config = new BoIdpUrlConfig();
+        config.redirect = response.success;
+        config.redirectUrl = response.idpUrl;
+        config.errorCode = response.errorCode;
+        return config;
     }
 
     @q0_2
@@ -167,7 +180,7 @@ public class StorageGateway {
      * Resets background work, then the document cache, the database and history access, in that
      * order. The two static checks run only after all resets.
      */
-    public void init(Context context) {
+    public void removeKey(Context context) {
         BackgroundManager.getInstance().reset();
         DocumentCache.getInstance().release();
         DatabaseHelper.getInstance().reset();

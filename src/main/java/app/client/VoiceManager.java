@@ -542,6 +542,12 @@ public class VoiceManager
         return VoiceEngine.getInstance().isEngineStarted();
     }
 
+    /** Whether the "app is active" notification may be shown: only while the voice engine runs. */
+    public boolean isActiveNotificationEnabled()
+    {
+        return isEngineStarted();
+    }
+
     public void setCallHold(@o0_2 VoiceCall call, long id, boolean mute)
     {
         VoiceEngine.getInstance().setCallHold(call, id, mute);

@@ -522,11 +522,11 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                 // A Short display format also requires the number to be a short code. An extension
                 // longer than 40 characters is rejected.
                 if (contactInfo.getDisplayFormat() == ValueType.Short) {
-                    if (!numberObject.isShortCodeNumber) {
+                    if (!numberObject.isShortCodeNumber()) {
                         errorList.add(ERROR_PHONE_INVALID);
                     }
                 }
-                if (numberObject.getHasExtension()) {
+                if (numberObject.hasExtension()) {
                     if (numberObject.phoneNumberExtension.length() > 40) {
                         errorList.add(ERROR_EXTENSION_TOO_LONG);
                     }
@@ -677,7 +677,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             // The draft is shown immediately. When a provider exists and the contact lacks full
             // data, the stored Exchange copy is looked up by uid off the main thread and redrafted
             // on the main thread.
-            if (accountManager.getProvider() != null && !microsoftContact.includeAllContactData && microsoftContact.uid != null) {
+            if (accountManager.getProvider() != null && !microsoftContact.getIncludeAllContactData() && microsoftContact.getUid() != null) {
                 taskRunner.execute(() -> saveWithSync(microsoftContact, contactType, avatarUri));
             }
         }
@@ -795,15 +795,15 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             // The first member with a matching MBN decides the outcome. No match means the contact
             // is added. A match on this account's own id is reported as the user's own number. Any
             // other match is reported as in use, with the member id and full name.
-            Member match = members.members.items.stream().filter(member -> matchesName(query, member)).findFirst().orElse(null);
+            Member match = members.getMembers().getItems().stream().filter(member -> matchesName(query, member)).findFirst().orElse(null);
             if (match == null) {
                 addNewContact(contactInfo, avatarUri, contactSourceType);
-            } else if (match.memberId == accountId) {
+            } else if (match.getMemberId() == accountId) {
                 setFinished(false);
                 postError(ERROR_OWN_NUMBER, null);
             } else {
                 setFinished(false);
-                postError(ERROR_NUMBER_IN_USE, new Pair<>(match.memberId, match.fullName));
+                postError(ERROR_NUMBER_IN_USE, new Pair<>(match.getMemberId(), match.getFullName()));
             }
         } else {
             setFinished(false);
@@ -850,12 +850,12 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
 
     public final void saveStandard(ExchangeContact exchangeContact, MetadataType.PhoneType contactType, String avatarUri) {
 
-        saveDraft(exchangeContact.contact, contactType, avatarUri);
+        saveDraft(exchangeContact.getContact(), contactType, avatarUri);
     }
 
     public final void saveWithSync(MSGraphContact contact, MetadataType.PhoneType contactType, String avatarUri) {
 
-        ExchangeContact exchangeContact = localContacts.findByUid(contact.uid);
+        ExchangeContact exchangeContact = localContacts.findContactByUid(contact.getUid());
         if (exchangeContact != null) {
             taskRunner.postToMain(() -> saveStandard(exchangeContact, contactType, avatarUri));
         }
@@ -1103,13 +1103,13 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
     public final void saveDraft(@NonNull MSGraphContact microsoftContact, @Nullable MetadataType.PhoneType contactType, @Nullable String avatarUri) {
 
         ContactTextDetails textDraft = new ContactTextDetails();
-        textDraft.firstName = microsoftContact.firstName;
-        textDraft.emailAddress = microsoftContact.lastName;
-        textDraft.lastName = microsoftContact.middleName;
-        textDraft.notes = microsoftContact.companyName;
+        textDraft.firstName = microsoftContact.getFirstName();
+        textDraft.emailAddress = microsoftContact.getLastName();
+        textDraft.lastName = microsoftContact.getMiddleName();
+        textDraft.notes = microsoftContact.getCompanyName();
         textDraft.phoneNumber = MSGraphContactKt.getEmailAddress(microsoftContact);
-        textDraft.description = microsoftContact.uid == null ? "" : microsoftContact.uid;
-        textDraft.thumbnail = microsoftContact.photoUrl;
+        textDraft.description = microsoftContact.getUid() == null ? "" : microsoftContact.getUid();
+        textDraft.thumbnail = microsoftContact.getPhotoUrl();
 
         String accountRegion = settings.loadTypeLabel(accountId);
         if (accountRegion == null) {
@@ -1209,7 +1209,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
         // Matching is exact string equality against each MBN, with no normalising. "+15551234567"
         // does not match "5551234567", so the query must already be in the same form the server
         // stores.
-        MbnInfo matchItem = member.mbns.stream().filter(mbn -> query.equals(mbn.getMbn())).findFirst().orElse(null);
+        MbnInfo matchItem = member.getMbns().stream().filter(mbn -> query.equals(mbn.getMbn())).findFirst().orElse(null);
         return matchItem != null;
     }
 

@@ -23,4 +23,10 @@ public class ContactWrapper extends ContactRecord {
    public void setContact(@o0_2 ContactEntity contact) {
       this.contact = contact;
    }
+
+   /** The avatar cache key part: the hash of the card's photo bytes, so another photo gives another key. */
+   public int getKey() {
+      ContactEntity.ContactSourceType photo = contact.copy();
+      return photo == null ? 0 : java.util.Arrays.hashCode(photo.getAvatarUrl());
+   }
 }

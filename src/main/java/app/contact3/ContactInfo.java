@@ -95,29 +95,29 @@ public class ContactInfo implements JsonSerializable {
      */
     public ContactInfo(@NonNull final Member entry, long accountId, boolean isHidden) {
         this();
-        setRowId(entry.memberId);
+        setRowId(entry.getMemberId());
         setCreatedTimeString(DatabaseUtils2.formatUtcMillisValue(System.currentTimeMillis()));
         setAccountId(accountId);
-        setMemberId(entry.memberId);
-        setGlobalId(entry.globalId);
-        setFirstName(entry.firstName);
-        setLastName(entry.lastName);
+        setMemberId(entry.getMemberId());
+        setGlobalId(entry.getGlobalId());
+        setFirstName(entry.getFirstName());
+        setLastName(entry.getLastName());
         setMiddleName("");
         setCompany("");
-        setTitle(entry.title);
-        setEmail(entry.email);
-        setPhoneNumber(entry.phoneNumber);
+        setTitle(entry.getTitle());
+        setEmail(entry.getEmail());
+        setPhoneNumber(entry.getPhoneNumber());
         setPhoneType(MetadataType.PhoneType.Phone.ordinal());
         // setPhoneNumber already set displayName to this value. Any different display name must be
         // set after setPhoneNumber, because that call overwrites it.
-        setDisplayName(entry.phoneNumber);
-        setLocationId(entry.locationId);
-        setTimeZone(entry.timeZoneId);
-        setThumbnail(entry.thumbnail);
+        setDisplayName(entry.getPhoneNumber());
+        setLocationId(entry.getLocationId());
+        setTimeZone(entry.getTimeZoneId());
+        setThumbnail(entry.getThumbnail());
         // entry.presenceStatus must be non-null, and only its ordinal is kept.
-        setPresenceStatus(entry.presenceStatus.ordinal());
-        setLastSeenString(entry.lastSeen);
-        setNote(entry.statusMessage);
+        setPresenceStatus(entry.getPresenceStatus().ordinal());
+        setLastSeenString(entry.getLastSeen());
+        setNote(entry.getStatusMessage());
 
         setSynced(true);
         setUpdatedAt(0);
@@ -132,7 +132,7 @@ public class ContactInfo implements JsonSerializable {
             // lists. Every entry list must be non-null, or the loop throws NullPointerException.
             // Addresses and internets are copied field by field.
             ArrayList<ContactAddress> addresses = new ArrayList<>();
-            for(final ContactAddress address : entry.contactAddresses) {
+            for(final ContactAddress address : entry.getContactAddresses()) {
                 addresses.add(new ContactAddress(address));
             }
             setContactAddresses(addresses);
@@ -140,7 +140,7 @@ public class ContactInfo implements JsonSerializable {
 
         {
             ArrayList<PhoneRecord> phones = new ArrayList<>();
-            for(final PhoneRecord phone : entry.contactPhones) {
+            for(final PhoneRecord phone : entry.getContactPhones()) {
                 phones.add(new PhoneRecord(phone));
             }
             setContactPhones(phones);
@@ -148,7 +148,7 @@ public class ContactInfo implements JsonSerializable {
 
         {
             ArrayList<ContactInternet> internets = new ArrayList<>();
-            for(final ContactInternet internet : entry.contactInternets) {
+            for(final ContactInternet internet : entry.getContactInternets()) {
                 internets.add(new ContactInternet(internet));
             }
             setContactInternets(internets);
@@ -156,7 +156,7 @@ public class ContactInfo implements JsonSerializable {
 
         {
             ArrayList<MbnInfo> mbns = new ArrayList<>();
-            for(final MbnInfo mbn : entry.mbns) {
+            for(final MbnInfo mbn : entry.getMbns()) {
                 mbns.add(new MbnInfo(mbn));
             }
             setMbns(mbns);

@@ -2560,12 +2560,12 @@ public class ContactDao extends SecureLineDb {
 
                 if (!search.isEmpty()) {
                     //check if search string is string containing only digit
-                    final String numbersOnly = PhoneNumbers.stripPlus(StringExtKt.removeFormatting(search));
+                    final String numbersOnly = PhoneNumbers.stripPlus(PhoneNumberStringExtKt.removeFormatting(search));
                     // Digit-only searches match stored numbers only, not display names. Example:
                     // if the stripped form equals the trimmed search, distinct leaves a single
                     // LIKE, giving " AND (M.MBN LIKE (...))". Otherwise two LIKEs are joined by
                     // OR.
-                    if (numbersOnly != null && PhoneNumberStringExtKt.isAllDigits(numbersOnly)) {
+                    if (numbersOnly != null && StringExtKt.isAllDigits(numbersOnly)) {
                         searchClause = Arrays.asList(search, numbersOnly).stream()
                                 .distinct()
                                 .map(PATTERN_TO_SQL_LIKE_CLAUSE)

@@ -532,7 +532,7 @@ public class MessageStore extends SecureLineDb {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(CREATED_TIME.name(), response.getReceiptTime());
                 contentValues.put(SENT_TIME.name(), response.getSentTime());
-                contentValues.put(CONVERSATION_ID.name(), response.getTimestamp());
+                contentValues.put(CONVERSATION_ID.name(), response.getTimestampLong());
                 contentValues.put(URGENT.name(), response.isCompleted());
                 contentValues.put(MESSAGE_ID.name(), response.getMessageId());
                 contentValues.put(BODY.name(), response.getBody());
@@ -552,7 +552,7 @@ public class MessageStore extends SecureLineDb {
                     contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), response.getSentTime());
                 }
                 whereClause = ConversationColumns.CONVERSATION_ID.name() + "=?";
-                val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(response.getTimestamp())});
+                val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(response.getTimestampLong())});
                 success &= val > 0;
 
                 if (success) {

@@ -318,7 +318,7 @@ public class ScheduledMessageStore extends DatabaseAccess {
 
                 String where = ScheduledMessageColumns.SCHEDULED_MESSAGE_ID.name() + "=? AND " + ScheduledMessageColumns.SENDER_MEMBER_ID.name() + "=?";
                 updated = db.update(TABLE_SCHEDULED_MSG.name(), values, where,
-                    new String[] { String.valueOf(request.getMessageId()), String.valueOf(updateScheduledMessage.getBody()) }) > 0;
+                    new String[] { String.valueOf(request.getMessageId()), String.valueOf(updateScheduledMessage.senderId) }) > 0;
 
                 if (updated) {
                     db.setTransactionSuccessful();

@@ -2946,7 +2946,7 @@ public class SecureContactDao extends SecureLineDb {
         if (db != null) {
             try {
                 db.beginTransaction();
-                if (isMbnRelatedPhoneAlreadyExists(db, mbnRelatedNumber.e)) {
+                if (isMbnRelatedPhoneAlreadyExists(db, mbnRelatedNumber.getPhoneId())) {
                     updateMbnRelatedPhoneNumber(db, mbnRelatedNumber);
                 } else {
                     insertMbnRelatedPhoneNumber(db, mbnRelatedNumber);

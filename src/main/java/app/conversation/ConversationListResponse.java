@@ -41,7 +41,7 @@ public class ConversationListResponse extends ContactResult {
         return conversations;
     }
 
-    public long getTimestamp() {
+    public long getTimestampLong() {
         return timestamp;
     }
 

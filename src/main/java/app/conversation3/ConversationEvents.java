@@ -131,7 +131,7 @@ public class ConversationEvents {
 
             PagedResult currentList = response.getConversations();
             if (currentList != null) {
-                currentList.setTimestamp(request.getMemberId());
+                currentList.setVersion(request.getMemberId());
                 // Every item is cast to ConversationItem, so any other element type throws
                 // ClassCastException.
                 for (int i = 0; i < currentList.getItems().size(); i++) {

@@ -3,7 +3,7 @@ package app.conversation4
 import android.util.JsonReader
 import android.util.JsonToken
 import app.conversation.ConversationChannel
-import app.conversation.ConversationRecord
+import app.conversation.ConferenceParticipantsResponseHandler as ConversationRecord
 import app.log.LogHelper
 import app.model3.LogCategory
 import na.ConversationType

@@ -122,7 +122,7 @@ public class ContactSelectionAdapter extends DiffListAdapter<Conversation, Conta
      * as it is.
      */
     private void setAvatar(ImageView avatar, Conversation item) {
-        ConversationType type = ConversationType.lookup.fromId(item.getType());
+        ConversationType type = ConversationType.fromValue(item.getType());
         switch (type) {
             case Dispatch:
                 if (item.isBroadcasting()) {

@@ -1173,7 +1173,7 @@ public class ContactDao {
 			// id must be non-null once logged in, because unboxing a null Long throws
 			// NullPointerException here.
 			long memberId = id;
-			ArrayList<ContentValues> contactsList = store.getContactsByMemberId(memberId, visible, false);
+			ArrayList<ContentValues> contactsList = store.getContactsByCurrentMemberId(memberId, visible, false);
 			ArrayList<Contact2> arrayList = new ArrayList<>();
 			if (contactsList != null) {
 				// A null row list from the store yields an empty result rather than null.
@@ -1886,7 +1886,7 @@ public class ContactDao {
 		// When logged out, both flags stay false and the store is not touched.
 		if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			app.contacts8.ContactDao store = ContactStore.getInstance();
-			flags[0] = store.hasContactFlag(id);
+			flags[0] = store.isAtLeastOneMbnAllowedForSimCallingChange(id);
 			// The MBN row is read only when checkSimCalling is set, so without it flags[1] is
 			// always false.
 			if (checkSimCalling) {

@@ -23,7 +23,7 @@ public final class ExchangeContactDaoProviderFactory implements Factory {
         // This only throws NullPointerException for a null module; the result comes from the
         // static field, not the module.
         daoModule.getClass();
-        ExchangeContactDao result = ExchangeContactDao.instance;
+        ExchangeContactDao result = ExchangeContactDao.INSTANCE;
         s_2.f(result);
         return result;
     }

@@ -272,7 +272,7 @@ public class SecureDataStore {
 
     public boolean saveRelatedNumber(@NonNull MbnRelatedNumber relatedNumber) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-            SecureContactDao.getInstance17().addOrUpdateMbnRelatedNumber(relatedNumber);
+            SecureContactDao.getInstance17().addOrUpdateMbnRelatedPhoneNumber(relatedNumber);
         }
         // The outcome of the update is not reported; this always answers false.
         return false;
@@ -399,7 +399,7 @@ public class SecureDataStore {
 
     public boolean deleteTag(long id) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-            return SecureContactDao.getInstance17().addOrUpdateMbnRelatedPhoneNumber(id);
+            return SecureContactDao.getInstance17().deleteMbnRelatedPhoneNumber(id);
         }
         return false;
     }

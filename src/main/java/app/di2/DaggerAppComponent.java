@@ -781,7 +781,7 @@ public final class DaggerAppComponent {
           return (T) DeviceContactsManagerProvider.provideDependency();
 
           case 22: // avatar.AvatarRenderer
-          return (T) SdkServiceModule.INSTANCE.provideAvatarRenderer();
+          return (T) SdkServiceModule.INSTANCE.provideRemoteConfig();
 
           case 23: // app.conversation.delete.EventBus
           return (T) SdkServiceModule.INSTANCE.provideBridgeEventBus();
@@ -790,7 +790,7 @@ public final class DaggerAppComponent {
           return (T) GroupProvider.provideInstance();
 
           case 25: // app.callrecord.PhotoRepository
-          return (T) SdkServiceModule.INSTANCE.providePhotoRepository();
+          return (T) SdkServiceModule.INSTANCE.provideAuthClient();
 
           case 26: // app.conversation2.LicenseCache
           return (T) LicenseCacheProvider.provideDependency();
@@ -830,10 +830,10 @@ public final class DaggerAppComponent {
           return (T) NavigationManagerProvider.provideDependency();
 
           case 37: // app.security.SecurePolicyHolder
-          return (T) SdkServiceModule.INSTANCE.provideSecurePolicyHolder();
+          return (T) SdkServiceModule.INSTANCE.provideInstallations();
 
           case 38: // app.filecache.FileLoader
-          return (T) SdkServiceModule.INSTANCE.provideFileLoader();
+          return (T) SdkServiceModule.INSTANCE.provideStorage();
 
           case 39: // app.image.CallerLookupFactory
           return (T) CallerLookupFactoryProvider.provideDependency();
@@ -1281,7 +1281,7 @@ public final class DaggerAppComponent {
      * never share one through this component.
      */
     private CallRecordStatusUseCase getCallActivityComponent() {
-      return new CallRecordStatusUseCase(singletonCImpl.callsRepository.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.voiceRecordingManager.get(), singletonCImpl.eventBus.get());
+      return new CallRecordStatusUseCase(singletonCImpl.callsRepository.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.voiceRecordingManager.get(), singletonCImpl.bridgeEventBus.get());
     }
 
     @SuppressWarnings("unchecked")
@@ -1372,10 +1372,10 @@ public final class DaggerAppComponent {
           return (T) new AddNumberToMbnViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.phoneNumberService.get(), singletonCImpl.memberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.networkMonitor.get(), IoDispatcherProvider.provideDependency());
 
           case 1: // app.contact2.AddContactViewModel
-          return (T) new AddContactViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.exchangeContactDao.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), singletonCImpl.contactManager.get(), singletonCImpl.memberTaskService.get(), singletonCImpl.appConfig.get(), singletonCImpl.exchangeDataSourceProvider.get(), singletonCImpl.phoneNumberUtil.get(), singletonCImpl.logger.get(), singletonCImpl.threadManager.get(), singletonCImpl.eventBus.get());
+          return (T) new AddContactViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.exchangeContactDao.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), singletonCImpl.contactManager.get(), singletonCImpl.memberTaskService.get(), singletonCImpl.appConfig.get(), singletonCImpl.exchangeDataSourceProvider.get(), singletonCImpl.phoneNumberUtil.get(), singletonCImpl.logger.get(), singletonCImpl.threadManager.get(), singletonCImpl.bridgeEventBus.get());
 
           case 2: // com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.CallVerificationViewModel
-          return (T) new CallVerificationViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.memberService.get(), singletonCImpl.phoneNumberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.logger.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.eventBus.get(), IoDispatcherProvider.provideDependency());
+          return (T) new CallVerificationViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.memberService.get(), singletonCImpl.phoneNumberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.logger.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.bridgeEventBus.get(), IoDispatcherProvider.provideDependency());
 
           case 3: // com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.sim_calling.CallViaSimViewModel
           return (T) new CallViaSimViewModel(singletonCImpl.phoneNumberService.get(), singletonCImpl.memberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.secureDataStore.get(), singletonCImpl.networkMonitor.get(), viewModelCImpl.createNotificationHelper(), IoDispatcherProvider.provideDependency(), DefaultDispatcherProvider.provideDependency());
@@ -1384,7 +1384,7 @@ public final class DaggerAppComponent {
           // MemberSwitchUseCase is built directly with no arguments. Each
           // ConferenceCallProfileViewModel gets its own instance, which is not shared with
           // anything else.
-          return (T) new ConferenceCallProfileViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.voiceManager.get(), singletonCImpl.conversationManager.get(), viewModelCImpl.createConferenceCallHelper(), new MemberSwitchUseCase(), singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), singletonCImpl.conversationSettingsCache.get(), singletonCImpl.threadManager.get(), singletonCImpl.logger.get(), singletonCImpl.eventBus.get(), singletonCImpl.bridgeEventBus.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
+          return (T) new ConferenceCallProfileViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.voiceManager.get(), singletonCImpl.conversationManager.get(), viewModelCImpl.createConferenceCallHelper(), new MemberSwitchUseCase(), singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), singletonCImpl.conversationSettingsCache.get(), singletonCImpl.threadManager.get(), singletonCImpl.logger.get(), singletonCImpl.bridgeEventBus.get(), singletonCImpl.eventBus.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           case 5: // app.di.ConversationFragmentViewModel
           return (T) new ConversationFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileService.get(), singletonCImpl.messageTaskService.get(), singletonCImpl.messageRepository2.get(), singletonCImpl.conversationService.get(), singletonCImpl.conversationSettingsCache.get(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.networkMonitor.get(), singletonCImpl.logger.get(), singletonCImpl.bridgeEventBus.get(), singletonCImpl.photoRepository.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
@@ -1393,7 +1393,7 @@ public final class DaggerAppComponent {
           return (T) new EditConversationAdminsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.conversationManager.get(), singletonCImpl.conversationService.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.logger.get(), DefaultDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           case 7: // app.audio2.ForwardCallViewModel
-          return (T) new ForwardCallViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.memberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.licenseCache.get(), singletonCImpl.eventBus.get(), IoDispatcherProvider.provideDependency(), MainDispatcherProvider.provideDependency());
+          return (T) new ForwardCallViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.memberService.get(), singletonCImpl.contactDao.get(), singletonCImpl.networkMonitor.get(), singletonCImpl.licenseCache.get(), singletonCImpl.bridgeEventBus.get(), IoDispatcherProvider.provideDependency(), MainDispatcherProvider.provideDependency());
 
           case 8: // app.messaging.template.MessagingTemplateListViewModel
           // The list ViewModel gets a fresh ConversationRecord from createMessagingHelper.
@@ -1432,7 +1432,7 @@ public final class DaggerAppComponent {
           return (T) new SearchAggregatedViewModel(singletonCImpl.conversationService.get(), singletonCImpl.contactDao.get(), MainDispatcherProvider.provideDependency(), DefaultDispatcherProvider.provideDependency());
 
           case 18: // viewmodel.contacts.SearchContactsViewModel
-          return (T) new SearchContactsViewModel(singletonCImpl.conversationService.get(), DefaultDispatcherProvider.provideDependency());
+          return (T) new SearchContactsViewModel(singletonCImpl.contactDao.get(), DefaultDispatcherProvider.provideDependency());
 
           case 19: // app.ui.search.SearchConversationsViewModel
           return (T) new SearchConversationsViewModel(singletonCImpl.conversationService.get(), DefaultDispatcherProvider.provideDependency());
@@ -1448,12 +1448,12 @@ public final class DaggerAppComponent {
 
           case 23: // com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel
           // Each call builds its own CallRecordStatusUseCase through getCallActivityComponent.
-          return (T) new VoiceMailListViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.syncManager.get(), singletonCImpl.callsRepository.get(), singletonCImpl.threadManager.get(), viewModelCImpl.getCallActivityComponent(), singletonCImpl.eventBus.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
+          return (T) new VoiceMailListViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.syncManager.get(), singletonCImpl.callsRepository.get(), singletonCImpl.threadManager.get(), viewModelCImpl.getCallActivityComponent(), singletonCImpl.bridgeEventBus.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           case 24: // com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player.VoiceMailRecordPlayerViewModel
           // Gets its own CallRecordStatusUseCase and ContactUseCase. None of the per-call helpers
           // are shared with the list ViewModel.
-          return (T) new VoiceMailRecordPlayerViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.getCallActivityComponent(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.contactDao.get(), singletonCImpl.callsRepository.get(), singletonCImpl.photoRepository.get(), singletonCImpl.fileLoader.get(), singletonCImpl.logger.get(), singletonCImpl.threadManager.get(), singletonCImpl.securePolicyHolder.get(), singletonCImpl.eventBus.get(), singletonCImpl.networkMonitor.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
+          return (T) new VoiceMailRecordPlayerViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.getCallActivityComponent(), viewModelCImpl.createConferenceCallHelper(), singletonCImpl.contactDao.get(), singletonCImpl.callsRepository.get(), singletonCImpl.photoRepository.get(), singletonCImpl.fileLoader.get(), singletonCImpl.logger.get(), singletonCImpl.threadManager.get(), singletonCImpl.securePolicyHolder.get(), singletonCImpl.bridgeEventBus.get(), singletonCImpl.networkMonitor.get(), MainDispatcherProvider.provideDependency(), IoDispatcherProvider.provideDependency());
 
           // Only reached when an id has no case, which means a provider field was wired with an id
           // the switch does not cover.

@@ -179,6 +179,18 @@ public final class NetComMigration {
         return SipAccount2.sha256Hex(input);
     }
 
+    /**
+     * SimpleCipher's transformation (A) and key (B) are strings the app keeps hidden. The first commit doesn't hold
+     * them and none is made up here: both are empty, so SimpleCipher gets no cipher and no key.
+     */
+    public static byte[] obfuscatedKeyA() {
+        return new byte[0];
+    }
+
+    public static byte[] obfuscatedKeyB() {
+        return new byte[0];
+    }
+
     public static String bytesToUtf8(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }

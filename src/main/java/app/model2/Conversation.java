@@ -142,6 +142,14 @@ public class Conversation extends Message2 implements Serializable {
     transport = ChatItemType.values()[getType()];
   }
 
+  /** The sender's address: the phone number stored for an outside sender of the conversation; null when there is none. */
+  @q0_2
+  public String getSenderAddress() {
+    app.model3.Contact2 sender = senderParticipantId == null ? null
+        : app.data2.ContactDao.getInstance().getExternalStandardContact(senderParticipantId, conversationId);
+    return sender == null ? null : sender.getPhoneNumber();
+  }
+
   public String getFirstLastName() {
     return firstLastName;
   }

@@ -50,6 +50,8 @@ public class ContactNumber implements Serializable {
     public boolean favorite;
     public int vendorId;
     public boolean disabled;
+    /** Restricted to secure contacts: the number is skipped for a contact that isn't secure. No source sets it yet. */
+    public boolean restricted;
     public MbnType2 serviceType;
 
     @NonNull
@@ -430,6 +432,7 @@ public class ContactNumber implements Serializable {
     }
 
     public boolean getDisabled() { return disabled; }
+    public boolean isRestricted() { return restricted; }
 
 
 

@@ -30,7 +30,7 @@ public class NotificationDispatcher {
     }
 
     public void refreshAll(@NonNull Context context) {
-        NotificationHelper.refreshAllNotifications(context);
+        NotificationHelper.showConferenceNoLicenseNotification(context);
     }
 
     public void dismissNotification(Context context, int notificationId) {

@@ -1393,7 +1393,7 @@ public class NotificationHelper {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         ConversationNotifier.getInstance().forgetAll();
-        NotificationTracker.getInstance().clear();
+        IdCounter.getInstance().reset();
     }
 
     /**

@@ -3,8 +3,8 @@ package app.paging;
 import app.model4.ContactResult;
 
 /**
- * The answer to an MBN details request: the partner the MBN belongs to and the session opened
- * for it.
+ * The answer to an MBN details request: the MBN (partner, its id from MbnId) and the message group
+ * opened for it (session, its id from MessageGroupId).
  */
 public class PartnerRecord extends ContactResult {
     public Partner partner = new Partner();

@@ -6,8 +6,8 @@ import app.model3.ContactNumber;
 import app.model4.ContactResult;
 
 /**
- * The answer to an MBN list request: one page of MBNs with its paging state (stats) and, for a
- * failed request, the error source.
+ * The answer to an MBN list request: one page of MBNs with its paging state (stats) and the
+ * request it answers (source).
  */
 public class ReportRecord extends ContactResult {
     public Stats stats = new Stats();
@@ -45,12 +45,12 @@ public class ReportRecord extends ContactResult {
         }
     }
 
-    /** Where a failure came from: the numeric error code. */
+    /** What the answer was asked for: the requested page, which the list's reader gets back as the failed page. */
     public static class Source {
-        public int errorCode;
+        public int pageIndex;
 
         public int getErrorCode() {
-            return errorCode;
+            return pageIndex;
         }
     }
 }

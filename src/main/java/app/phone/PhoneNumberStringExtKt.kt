@@ -4,6 +4,7 @@ package app.phone
 
 import android.telephony.PhoneNumberUtils
 import app.data2.ContactsHelper
+import app.data2.SecureDataStore
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
 import java.util.Locale
@@ -361,7 +362,7 @@ fun String?.parseNumberForCurrentMember(currentMemberId: Long? = null): PhoneNum
  * to the default location when none is found.
  */
 fun String?.parseNumberForMemberAccount(currentMemberId: Long? = null,
-    daoMemberAccount: ContactsHelper): PhoneNumberVal? {
+    daoMemberAccount: SecureDataStore): PhoneNumberVal? {
     val currentMemberTypeLabel =
         currentMemberId?.let { daoMemberAccount.loadTypeLabel(it) }
     // With no member id, or a null or blank label, the "US" default is used. Otherwise the label

@@ -16,6 +16,6 @@ public final class MemberIdMapper implements Function<Member, Long> {
 
     @Override
     public final Long apply(final Member input) {
-        return input.memberId;
+        return input.getMemberId();
     }
 }

@@ -16,7 +16,7 @@ public class ScheduledMessageDetail extends ContactResult {
   public ScheduledMessage message;
 
   // getters
-  public ScheduledMessage getMessage() { return this.message; }
+  public ScheduledMessage getScheduledMessage() { return this.message; }
 
   // setters
   public void setMessage(ScheduledMessage value) { this.message = value; }

@@ -17,7 +17,7 @@ public class ScheduledMessageRequest extends ContactResult {
   public AddScheduledMessageRequest message;
 
   // getters
-  public AddScheduledMessageRequest getMessage() { return this.message; }
+  public AddScheduledMessageRequest getScheduledMessage() { return this.message; }
   public long getMessageId() { return this.messageId; }
 
   // setters

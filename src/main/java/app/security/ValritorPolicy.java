@@ -120,6 +120,11 @@ public class ValritorPolicy {
         return allowPrint;
     }
 
+    /** Emoji input: the policy's emoji setting is stored through setAllowNotes (SecureAppConnectPolicy). */
+    public boolean isEmojiAllowed() {
+        return allowNotes;
+    }
+
     public boolean isBackupAllowed() {
         return allowBackup;
     }

@@ -11,4 +11,9 @@ public final class ConcatWarningLogger {
         sb.append(str);
         LogHelper.warnCategorized(str2, category, sb.toString());
     }
+
+    /** Logs msg as a warning under tag. */
+    public static void warnCategorized(final String tag, final LogCategory category, final String msg) {
+        LogHelper.warnCategorized(tag, category, msg);
+    }
 }

@@ -68,7 +68,7 @@ public class MemberAccountDao {
 					new String[]{String.valueOf(memberId)});
 			// Returns an empty string when no row matches or the query returns null.
 			if (membersData != null && membersData.size() > 0) {
-				return new MemberAccount(membersData.get(0)).hostName;
+				return new MemberAccount(membersData.get(0)).globalId;
 			} else {
 				return "";
 			}

@@ -121,7 +121,7 @@ public class ProfileEventPublisher {
 
     // The request is attached before publishing so listeners can tell which call the response
     // answers. On failure only the error detail is sent.
-    response.request = mRequestParam;
+    response.setTimestamp(mRequestParam);
 
     if (response.success) {
       ProfileObserverCore.getInstance().notifyListeners("EVENT_PROFILE_DELETE_MEMBER_DISCLAIMER_TEXT_SUCCESS", null, null, response);

@@ -392,7 +392,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                 phoneNumber = parsed.getNationalNumber();
                 displayExtension = parsed.getFormattedWithExtension();
 
-                if (parsed.getHasExtension()) {
+                if (parsed.hasExtension()) {
                     // userData.exten is set only when the parsed number has an extension.
                     // Otherwise any earlier value is left as it was.
                     userData.exten = parsed.phoneNumberExtension;

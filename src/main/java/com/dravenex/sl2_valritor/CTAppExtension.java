@@ -271,7 +271,7 @@ public class CTAppExtension extends ValritorAppBase {
         // If the check throws, isDeviceRooted keeps its previous value. The finally block logs it
         // either way.
         try {
-            isDeviceRooted = RootUtil.INSTANCE.checkRoot().isRooted;
+            isDeviceRooted = RootUtil.createDefault().getDeviceIsRooted();
         } catch (final Exception e) {
             LogHelper.debugCategorized(TAG, null, "Root check was failed.");
         } finally {

@@ -933,7 +933,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 			}
 			// Badges are refreshed only when the response's timestamp equals
 			// PrefsStore.getSyncStateTime.
-			if (((ConversationListResponse) data).getTimestamp() == currentMemberId) {
+			if (((ConversationListResponse) data).getTimestampLong() == currentMemberId) {
 				updateUnreadBadges();
 
 				refreshBadgeCounts();
@@ -975,7 +975,7 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 			ChangePresenceStatusRequest changePresenceStatusRequest = new ChangePresenceStatusRequest();
 			changePresenceStatusRequest.memberId = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
 			changePresenceStatusRequest.statusMessage = "";
-			changePresenceStatusRequest.presenceStatus = PresenceStatus.Available;
+			changePresenceStatusRequest.presenceStatus = app.contact3.PresenceStatus.Available;
 			MemberService.getInstance().scheduleChangePresenceStatus(changePresenceStatusRequest);
 		}
 	}

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R;
 import j.l1_2;
 import j.q0_2;
 
-import app.presence.PresenceStatus;
+import app.contact3.PresenceStatus;
 
 import app.service.MemberService;
 

@@ -101,6 +101,13 @@ class AttachmentAdapter(
 
 
     /**
+     * Redraws every cell of the given message, so its thumbnail reflects a newly downloaded copy.
+     */
+    fun refreshThumbnail(messageId: Long) {
+        items.forEachIndexed { index, item -> if (item.messageId == messageId) notifyItemChanged(index) }
+    }
+
+    /**
      * Only notifies the first position whose fileId matches and leaves items unchanged; nothing is
      * notified if no entry has this fileId.
      */

@@ -95,7 +95,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
      */
     public final ExportCallback fileActionListener = new ExportCallback() {
         @Override
-        public void onLoadFailed(@Nullable String errorMessage) {
+        public void onError(@Nullable String errorMessage) {
             // The error toast appears only if the dialog was still showing. After a user cancel,
             // the dialog is already gone and no error is shown.
             if (dismissLoadingDialogIfShowing()) {
@@ -108,14 +108,14 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         }
 
         @Override
-        public void onProgress(Integer progress) {
+        public void reportProgress(Integer progress) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.setProgress(progress);
             }
         }
 
         @Override
-        public void onFileLoaded(File file, FileDownloadInfo fileLoadingRequest, String fileName) {
+        public void exportFile(File file, FileDownloadInfo fileLoadingRequest, String fileName) {
             // The dialog is dismissed before the isActivityActive check so it cannot outlive a
             // load that completes after destroy.
             dismissLoadingDialogIfShowing();
@@ -125,7 +125,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
             switch (fileLoadingRequest.getAction()) {
                 case DOWNLOAD:
                     if (fileLoadingRequest.getMimeType() != null && file != null) {
-                        openFileFromActivity(file, fileLoadingRequest.getMimeType());
+                        openFile(file, fileLoadingRequest.getMimeType());
                         // Once a video is downloaded, its grid cell is redrawn so the thumbnail
                         // can reflect the local copy.
                         if (MimeTypes.isVideo(fileLoadingRequest.getMimeType()) && filesAdapter != null) {
@@ -150,7 +150,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                     break;
                 case SAVE_TO_MOBILE_IRON_APP:
                     try {
-                        startActivity(IntentFactory.createSaveToIntent(CTAppExtension.getAppContext(),
+                        startActivity(IntentFactory.newShareFileChooserIntent(CTAppExtension.getAppContext(),
                                 file,
                                 fileLoadingRequest.getMimeType(),
                                 getString(R.string.saveTo)));
@@ -167,7 +167,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
 
         @Override
         @RequiresApi(Build.VERSION_CODES.Q)
-        public void onMediaFileAlreadyExists(MediaFileRef uri, FileDownloadInfo fileDownloadInfo) {
+        public void exportToMediaStore(MediaFileRef uri, FileDownloadInfo fileDownloadInfo) {
             dismissLoadingDialogIfShowing();
             FileOptionsDialog dialog = FileOptionsDialog.newInstance(new FileOptionsDialog.FileLoadingOptions(uri, fileDownloadInfo), true);
             UiHelper.showDialog(CTSharedFilesListActivity.this, FileOptionsDialog.TAG, dialog);
@@ -175,7 +175,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
 
         @Override
         @RequiresApi(Build.VERSION_CODES.Q)
-        public void onMediaFileLoaded(MediaFileRef uri, FileDownloadInfo fileDownloadInfo) {
+        public void saveToMediaStore(MediaFileRef uri, FileDownloadInfo fileDownloadInfo) {
             dismissLoadingDialogIfShowing();
             if (!isActivityActive) {
                 return;
@@ -187,19 +187,19 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                     uri != null;
 
             if (shouldRefreshView) {
-                openMediaFileFromActivity(uri, fileDownloadInfo.getMimeType());
+                openMediaFile(uri, fileDownloadInfo.getMimeType());
                 if (MimeTypes.isVideo(fileDownloadInfo.getMimeType()) && filesAdapter != null) {
                     filesAdapter.refreshThumbnail(fileDownloadInfo.getMessageId());
                 }
             } else if (uri != null) {
-                Toast.makeText(CTSharedFilesListActivity.this, getString(R.string.fileLoadedWithName, uri.getName()),
+                Toast.makeText(CTSharedFilesListActivity.this, getString(R.string.fileLoadedWithName, uri.getDisplayName()),
                         Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         @RequiresApi(Build.VERSION_CODES.Q)
-        public void onFileSaved(String infoMsg, FileDownloadInfo fileDownloadInfo) {
+        public void saveTextToMediaStore(String infoMsg, FileDownloadInfo fileDownloadInfo) {
             dismissLoadingDialogIfShowing();
 
             if (isActivityActive && infoMsg != null) {
@@ -209,7 +209,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         }
 
         @Override
-        public void onFileAlreadyExists(File file, FileDownloadInfo fileLoadingRequest, String infoMsg) {
+        public void saveFile(File file, FileDownloadInfo fileLoadingRequest, String infoMsg) {
             dismissLoadingDialogIfShowing();
 
             // This is reached only when the request had checkIfExists set. The dialog lets the
@@ -284,18 +284,18 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         // action stops. It is not resumed after the grant, so the user has to tap again.
         if (!source.equals(ClickTarget.SourceType.SAVE_TO_BB_CONTAINER)
                 && !source.equals(ClickTarget.SourceType.SAVE_TO_MOBILE_IRON_APP)
-                && !RuntimeFlags.isStoragePermissionExempt()
-                && !DownloadsStore.isMediaStoreSupported()
+                && !RuntimeFlags.isWrapped()
+                && !DownloadsStore.isScopedStorageAvailable()
                 && !PermissionsManager.requestStoragePermissions(this,
                 PERMISSION_REQUEST_CODE)) {
             return;
         }
         final AtomicBoolean isLoadingCanceled = new AtomicBoolean(false);
         FileDownloadInfo fileLoadingRequest = FileDownloadInfo.newBuilder()
-                .setFile(file.getFileId(), file.getFileUrl())
+                .setIds(file.getConversationId(), file.getFileId())
                 .setMessageId(file.getMessageId())
                 .setFileName(file.getFileName())
-                .setTransferInfo(file.getTransferInfo())
+                .setAttachmentType(file.getFileKind())
                 .setMimeType(file.getContentType())
                 .setCanceledFlag(isLoadingCanceled)
                 .setAction(source)
@@ -309,7 +309,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         // Document-based options carry a MediaStore reference. The others carry a plain File. A
         // missing reference or file does nothing.
         if (options.documentBased) {
-            if (options.documentRef != null && DownloadsStore.isMediaStoreSupported()) {
+            if (options.documentRef != null && DownloadsStore.isScopedStorageAvailable()) {
                 openMediaFile(options.documentRef, options.source.getMimeType());
             }
         } else {
@@ -356,9 +356,9 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         // A related user takes precedence over the conversation. onMessagesRefreshed must pick its
         // counter by the same rule.
         if (relatedUserId != null) {
-            return MessageRepository.getInstance().getSharedFilesWithUser(currentMemberId, relatedUserId, isSecureUser);
+            return MessageRepository.getInstance().getMessages(currentMemberId, relatedUserId, isSecureUser);
         } else {
-           return MessageRepository.getInstance().getSharedFilesInConversation(conversationId != null ? conversationId : 0);
+           return MessageRepository.getInstance().getMessagesByThread(conversationId != null ? conversationId : 0);
         }
     }
 
@@ -411,7 +411,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         // A reload happens only when an adapter exists and the new count exceeds the items shown.
         // An equal or smaller count keeps the current list.
         boolean shouldRefresh =
-                filesAdapter != null && messagesCount != null && filesAdapter.items.size() < messagesCount;
+                filesAdapter != null && messagesCount != null && filesAdapter.getItems().size() < messagesCount;
         if (shouldRefresh) {
             loadFilesAsync();
         }
@@ -463,16 +463,16 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
             shareFileToConversation(currentMemberId, conversation);
             return;
         }
-        AttachedFile savedFile = MessageRepository.getInstance().getAttachment(file.getMessageId());
+        AttachedFile savedFile = MessageRepository.getInstance().getMessage(file.getMessageId());
         // Offline, the action still proceeds if the stored attachment is already downloaded.
-        if (!NetworkUtils.Companion.isNetworkAvailable(this) && (savedFile == null || !savedFile.isDownloaded())) {
+        if (!NetworkUtils.Companion.isNetworkAvailable(this) && (savedFile == null || !savedFile.hasCachedPath())) {
             Toast.makeText(this, getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The attachment is re-read from the repository rather than using the grid item, so the
         // request uses the stored state.
-        AttachedFile fileToLoad = MessageRepository.getInstance().getAttachment(file.getMessageId());
+        AttachedFile fileToLoad = MessageRepository.getInstance().getMessage(file.getMessageId());
         if (fileToLoad != null) {
             handleFileAction(fileToLoad, clickSource);
         } else {
@@ -493,11 +493,11 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
             return;
         }
         if (relatedUserId != null) {
-            MessageRepository.getInstance().countSharedFilesWithUser(currentMemberId, relatedUserId, isSecureUser, this::refreshIfCountChanged);
+            MessageRepository.getInstance().countItemsForAsync(currentMemberId, relatedUserId, isSecureUser, this::refreshIfCountChanged);
         } else {
             // This must use the same user-versus-conversation rule as getSharedFiles, or the count
             // would be compared against a different list.
-            MessageRepository.getInstance().countSharedFilesInConversation(conversationId, this::refreshIfCountChangedAgain);
+            MessageRepository.getInstance().countItemsAsync(conversationId, this::refreshIfCountChangedAgain);
         }
     }
 
@@ -506,7 +506,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
             return;
         }
         boolean shouldRefresh =
-                filesAdapter != null && messagesCount != null && filesAdapter.items.size() < messagesCount;
+                filesAdapter != null && messagesCount != null && filesAdapter.getItems().size() < messagesCount;
         if (shouldRefresh) {
             loadFilesAsync();
         }
@@ -514,9 +514,9 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
 
     public void playMediaFile(@NonNull AttachedFile file) {
         if (MimeTypes.isAudio(file.getContentType())) {
-            startActivity(IntentFactory.createAudioPlayerIntent(this, new MediaItem(file)));
+            startActivity(IntentFactory.newAudioPlayerIntent(this, new MediaItem(file)));
         } else if (MimeTypes.isVideo(file.getContentType())) {
-            startActivity(IntentFactory.createVideoPlayerIntent(this, file));
+            startActivity(IntentFactory.newFilePlayerIntent(this, file));
         }
     }
     public final void previewImageFile(@NonNull AttachedFile file) {
@@ -529,14 +529,14 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
                 phoneContact = ContactDao.getInstance().findByAddress(conversation.getSenderAddress());
             }
             if (phoneContact != null) {
-                conversation.setSenderFirstName(phoneContact.getFirstName());
-                conversation.setSenderLastName(phoneContact.getLastName());
+                conversation.setFirstLastName(phoneContact.getDisplayName());
+                conversation.setLastFirstName(phoneContact.getDisplayNameAlt());
             }
         }
-        Intent intent = IntentFactory.createImagePreviewIntent(this, new MediaItem(this, conversation));
+        Intent intent = IntentFactory.newImageGalleryIntentFromServer(this, new MediaItem(this, conversation));
         AttachmentAdapter.AttachmentViewHolder holder = null;
         if (binding != null) {
-            int position = filesAdapter.indexOf(file);
+            int position = filesAdapter.indexOfFile(file);
             RecyclerView.ViewHolder viewHolder = binding.sharedFilesList.W0(position);
              // The shared-element transition is used only when the item has a valid position and
              // an AttachmentViewHolder is available. Otherwise the preview opens without
@@ -546,7 +546,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         }
 
         if (holder != null) {
-            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, holder.itemBinding.thumbnail, "thumbnailSharedElement");
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, holder.getBinding().iconImageThumb, "thumbnailSharedElement");
             startActivity(intent, options.toBundle());
         } else {
             startActivity(intent);
@@ -561,7 +561,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         }
 
 
-        VcfImportDialog dialog = VcfImportDialog.newInstance(file.getFileId(), file.getFileUrl(), file.getFileName());
+        VcfImportDialog dialog = VcfImportDialog.newInstance(file.getConversationId(), file.getFileId(), file.getFileName());
         UiHelper.showDialog(this, VcfImportDialog.TAG, dialog);
     }
 

@@ -754,7 +754,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         boolean showFab = tabIndex == TAB_GROUPS
                 || tabIndex == TAB_MESSAGES
                 || (tabIndex == TAB_CONTACTS
-                && viewModel.contactsSource.getValue() == ContactSource.SL2_CONTACTS);
+                && viewModel.getContactsSource().getValue() == ContactSource.SL2_CONTACTS);
 
         setFabVisible(showFab);
     }
@@ -898,7 +898,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     @Override
     public void observeVisibility() {
         super.observeVisibility();
-        viewModel.contactsSource.observe(this, this::onContactsSourceChanged);
+        viewModel.getContactsSource().observe(this, this::onContactsSourceChanged);
     }
 
     /**

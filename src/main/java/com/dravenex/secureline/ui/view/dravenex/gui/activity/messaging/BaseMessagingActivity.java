@@ -61,6 +61,52 @@ public abstract class BaseMessagingActivity extends BaseActivity {
 
     public boolean isPreparing;
 
+    /**
+     * Opens a local file in an outside viewer through the app's FileProvider; with no app for the
+     * type, a toast says so.
+     */
+    public void openFile(@o0_2 File file, @o0_2 String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getString(R.string.fileProviderAuthorities), file), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startViewer(intent);
+    }
+
+    /**
+     * Opens a file stored in MediaStore (API 29+) in an outside viewer.
+     */
+    @x0_2(29)
+    public void openMediaFile(@o0_2 MediaFileRef ref, @o0_2 String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(ref.getUri(), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startViewer(intent);
+    }
+
+    private void startViewer(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.thereAreNoAppsToPerformThisAction, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shares the message's attachments into a conversation of the app through the share dialog,
+     * which shares as the signed-in member (memberId). Only attachments with a local copy can go;
+     * with none, a toast says the file could not be loaded.
+     */
+    public void shareFileToConversation(long memberId, @o0_2 Conversation message) {
+        List<String> paths = message.getAttachments() == null ? java.util.Collections.emptyList()
+                : message.getAttachments().stream().filter(AttachedFile::hasCachedPath).map(AttachedFile::getCachedPath).collect(Collectors.toList());
+        CTShareDialogActivity.ShareParcel parcel = CTShareDialogActivity.buildShareParcel(paths, null);
+        if (parcel == null) {
+            Toast.makeText(this, R.string.fileLoadingError, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        startActivity(IntentFactory.newShareDialogIntent(this, parcel, null, false));
+    }
+
     public void forwardMessageFiles(final long messageId, final ij_placeholder_guard conversationGuard) {
         throw new UnsupportedOperationException();
     }

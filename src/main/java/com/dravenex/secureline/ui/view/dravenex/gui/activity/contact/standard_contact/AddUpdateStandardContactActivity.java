@@ -540,7 +540,7 @@ public class AddUpdateStandardContactActivity extends InjectedActivityBase imple
             populateFields(value);
             if (viewModel.getSelectedAccountLive().getValue() == null){
                 MSGraphContact msContact = new MSGraphContact();
-                msContact.uid = value.getDescription();
+                msContact.setUid(value.getDescription());
                 AvatarLoader2.getInstance().loadWithStyle(
                         binding.avatar,
                         msContact,
@@ -595,11 +595,11 @@ public class AddUpdateStandardContactActivity extends InjectedActivityBase imple
         // A null text becomes an empty string, so the view model never gets a null field from this
         // form.
         contact.firstName = binding.firstName.getText() != null ? binding.firstName.getText().toString() : "";
-        contact.lastName = binding.lastName.getText() != null ? binding.lastName.getText().toString() : "";
-        contact.middleName = binding.middleName.getText() != null ? binding.middleName.getText().toString() : "";
-        contact.email = binding.email.getText() != null ? binding.email.getText().toString() : "";
-        contact.company = binding.company.getText() != null ? binding.company.getText().toString() : "";
-        contact.phone = binding.phone.getText() != null ? binding.phone.getText().toString() : "";
+        contact.emailAddress = binding.lastName.getText() != null ? binding.lastName.getText().toString() : "";
+        contact.lastName = binding.middleName.getText() != null ? binding.middleName.getText().toString() : "";
+        contact.phoneNumber = binding.email.getText() != null ? binding.email.getText().toString() : "";
+        contact.notes = binding.company.getText() != null ? binding.company.getText().toString() : "";
+        contact.title = binding.phone.getText() != null ? binding.phone.getText().toString() : "";
 
         viewModel.prepareAndSave(contact);
     }

@@ -584,6 +584,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         }
     }
 
+    /** A short toast with the given text. */
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void showAccountDataProgress(boolean isActive) {
         // Shares the single progress dialog with showLoginProgress. Passing false dismisses

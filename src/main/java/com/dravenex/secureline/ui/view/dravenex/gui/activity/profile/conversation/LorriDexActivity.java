@@ -134,7 +134,7 @@ public class LorriDexActivity extends BaseActivity
     }
 
     private void onEditSubjectClicked() {
-        if (presenter.isConversationActive()) {
+        if (presenter.canEditGroup()) {
             SubjectEditDialog dialog = SubjectEditDialog.newInstance(presenter.getSubject(), getString(R.string.editChatSubject));
 
             UiHelper.showDialog(this, SubjectEditDialog.TAG, dialog);
@@ -152,7 +152,7 @@ public class LorriDexActivity extends BaseActivity
 
             binding.participantsList.setLayoutManager(recyclerViewLayoutManager);
 
-            membersAdapter = new ContactListAdapter(this, this, 0, presenter.getCurrentUserId(), new ArrayList<>());
+            membersAdapter = new ContactListAdapter(this, this, 0, presenter.getCurrentMemberId(), new ArrayList<>());
 
             binding.participantsList.setAdapter(membersAdapter);
         }
@@ -166,7 +166,7 @@ public class LorriDexActivity extends BaseActivity
     private void onRefresh() {
         // If the presenter does not start a refresh, the spinner stops here. Otherwise it keeps
         // running until hideRefresh.
-        if (!presenter.tryRefresh()) {
+        if (!presenter.tryJoin()) {
             binding.swipeToRefresh.setRefreshing(false);
         }
     }
@@ -200,7 +200,7 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void showNotificationsMuted() {
-        AvatarLoader2.getInstance().showDefault(binding.header.avatarView, true);
+        AvatarLoader2.getInstance().showDefault(binding.header.avatar, true);
     }
 
     @Override
@@ -327,29 +327,29 @@ public class LorriDexActivity extends BaseActivity
         // Only CONVERSATION_CONTACT uses targetEntityId, and it does nothing when the id is null.
         switch (type) {
             case LEAVE_CONVERSATION:
-                presenter.leaveConversation();
+                presenter.onExit();
                 break;
             case DELETE_CONVERSATION:
-                presenter.performDeleteConversation();
+                presenter.onRemoveAll();
                 break;
             case CLOSE_CONVERSATION:
-                presenter.closeConversation();
+                presenter.onClose();
                 break;
             case OPEN_CONVERSATION:
-                presenter.openConversation();
+                presenter.onToggleStatus();
                 break;
             case CONVERSATION_CONTACT:
                 if (targetEntityId != null) {
-                    presenter.showContactProfile(targetEntityId);
+                    presenter.onRemoveParticipant(targetEntityId);
                 }
                 break;
         }
     }
 
     private void openParticipantsSelection() {
-        if (presenter.isMembersSyncing()) {
+        if (presenter.isActionInProgress()) {
             Toast.makeText(this, R.string.pleaseWaitUntilMembersAreSyncing, Toast.LENGTH_SHORT).show();
-        } else if (!presenter.isWithinParticipantLimit()) {
+        } else if (!presenter.canAddParticipants()) {
             // The limit is passed both as the plural quantity and as the format argument.
             String message = getResources().getQuantityString(R.plurals.standardParticipantsCountExceedsMaxValue, presenter.getParticipantLimit(), presenter.getParticipantLimit());
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -370,9 +370,9 @@ public class LorriDexActivity extends BaseActivity
                     .map(pair -> pair.first)
                     .collect(Collectors.toList());
 
-            boolean isAdmin = presenter.isCurrentUserAdmin();
+            boolean isAdmin = presenter.isLinked();
 
-            startActivity(IntentFactory.newConversationWithSelectionIntent(this, presenter.getStoredConversationId(), isAdmin, standardIds, participantIds));
+            startActivity(IntentFactory.newConversationWithSelectionIntent(this, presenter.getConversationId(), isAdmin, standardIds, participantIds));
         }
     }
 
@@ -414,11 +414,11 @@ public class LorriDexActivity extends BaseActivity
     }
 
     public final void onClearHistoryClick(View view) {
-        presenter.clearHistory();
+        presenter.onDetails();
     }
 
     public final void onArchiveClick(View view) {
-        presenter.archiveConversation();
+        presenter.onAdd();
     }
 
     public final void onDeleteConversationClick(View view) {
@@ -430,7 +430,7 @@ public class LorriDexActivity extends BaseActivity
     }
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        presenter.toggleNotifications(b);
+        presenter.onMuteChanged(b);
     }
 
     @Override
@@ -453,15 +453,15 @@ public class LorriDexActivity extends BaseActivity
         // The channels are copied into an ArrayList for newInstance.
         ArrayList<ConversationChannel> list = new ArrayList<>(channels);
 
-        UiHelper.showDialog(this, "ConversationChannelSelectorBottomDialog", ConversationChannelSelectorBottomDialog.COMPANION.newInstance(list));
+        UiHelper.showDialog(this, "ConversationChannelSelectorBottomDialog", ConversationChannelSelectorBottomDialog.Companion.newInstance(list));
     }
 
     public final void onChannelSelected(String requestKey, Bundle result) {
-        ConversationChannel selectedChannel = ConversationChannelSelectorBottomDialog.COMPANION.getSelectedChannel(result);
+        ConversationChannel selectedChannel = ConversationChannelSelectorBottomDialog.Companion.getSelectedChannel(result);
 
         // A result with no selected channel leaves the presenter unchanged.
         if (selectedChannel != null) {
-            presenter.setChannel(selectedChannel);
+            presenter.onChannelChanged(selectedChannel);
         }
     }
 
@@ -537,29 +537,29 @@ public class LorriDexActivity extends BaseActivity
 
             long targetId = memberContact ? contact.getMemberId() : contact.getStandardId();
 
-            startActivity(IntentFactory.newProfileIntent(this, presenter.getCurrentUserId(), targetId, memberContact));
+            startActivity(IntentFactory.newProfileIntent(this, presenter.getCurrentMemberId(), targetId, memberContact));
         }
     }
 
     @Override
     public void onContactLongClicked(Contact2 contact) {
         // Long-pressing the current user's own entry does nothing.
-        if (contact.getMemberId() != presenter.getCurrentUserId()) {
+        if (contact.getMemberId() != presenter.getCurrentMemberId()) {
             if (!contact.isExternalStandard()) {
                 PickItemDialog pickItem = PickItemDialog.newInstance(
                         contact.getUpdatedAt(),
                         contact.getMemberId(),
                         contact.getStandardId(),
                         false,
-                        presenter.canRemoveMember(contact.getMemberId()));
+                        presenter.canRemoveParticipant(contact.getMemberId()));
 
                 UiHelper.showDialog(this, PickItemDialog.TAG, pickItem);
-            } else if (presenter.canManageMembers() && (!presenter.isCreator() || presenter.isCurrentUserAdmin())) {
+            } else if (presenter.canEditGroup() && (!presenter.isGroupOnSmsChannel() || presenter.isLinked())) {
                 PickItemDialog pickItem = PickItemDialog.newInstance(
                         contact.getUpdatedAt(),
                         contact.getMemberId(),
                         contact.getStandardId(),
-                        true, !presenter.isCreator() || presenter.isCurrentUserAdmin());
+                        true, !presenter.isGroupOnSmsChannel() || presenter.isLinked());
 
                 UiHelper.showDialog(this, PickItemDialog.TAG, pickItem);
             }
@@ -595,18 +595,18 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void showNotificationsSilenced() {
-        AvatarLoader2.getInstance().setRounded(binding.header.avatarView, true);
+        AvatarLoader2.getInstance().setRounded(binding.header.avatar, true);
     }
 
     @Override
     public void hideMenu() {
-        binding.menuContainer.setVisibility(GONE);
+        binding.deleteConvBtn.setVisibility(GONE);
     }
 
     @Override
     public void setName(@NonNull String name) {
-        binding.header.nameText.setText(name);
-        binding.header.nameText.setContentDescription(getString(R.string.conversation) + " " + binding.header.nameText.getText());
+        binding.header.name.setText(name);
+        binding.header.name.setContentDescription(getString(R.string.conversation) + " " + binding.header.name.getText());
     }
 
     @Override
@@ -629,17 +629,17 @@ public class LorriDexActivity extends BaseActivity
         } else {
             nameFinal = name;
         }
-        binding.header.nameText.setText(getString(R.string.lorriDexUserAndUser, phoneFinal, nameFinal));
-        binding.header.nameText.setContentDescription(getString(R.string.conversation) + " " + binding.header.nameText.getText());
+        binding.header.name.setText(getString(R.string.lorriDexUserAndUser, phoneFinal, nameFinal));
+        binding.header.name.setContentDescription(getString(R.string.conversation) + " " + binding.header.name.getText());
     }
 
     @Override
     public void setNotificationsEnabled(long flag, boolean silenced) {
         // silenced decides which argument slot receives the flag. The other slot gets -1.
         if (silenced) {
-            AvatarLoader2.getInstance().loadWithSize(binding.header.avatarView, flag, -1L, true, ImageSize.USER_PROFILE);
+            AvatarLoader2.getInstance().loadWithSize(binding.header.avatar, flag, -1L, true, ImageSize.USER_PROFILE);
         } else {
-            AvatarLoader2.getInstance().loadWithSize(binding.header.avatarView, -1L, flag, true, ImageSize.USER_PROFILE);
+            AvatarLoader2.getInstance().loadWithSize(binding.header.avatar, -1L, flag, true, ImageSize.USER_PROFILE);
         }
     }
 
@@ -691,14 +691,14 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void onMessageRequested(@Nullable Long entityId, long conversationId, long memberMbnId) {
-        presenter.requestMessage(conversationId, memberMbnId);
+        presenter.onTimestampChanged(conversationId, memberMbnId);
     }
 
     @Override
-    public void onRemoveMemberRequested(@Nullable Long entityId, long conversationId, long memberMbnId) {
+    public void onDeleteRequested(@Nullable Long entityId, long conversationId, long memberMbnId) {
         // A request with no entity id does nothing.
         if (entityId != null) {
-            presenter.removeMember(entityId);
+            presenter.onParticipantSelected(entityId);
         }
     }
 
@@ -719,7 +719,7 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void setPhone(long phoneNumber) {
-        binding.header.phoneText.setText(TimeFormatter.formatTimestamp(phoneNumber));
+        binding.header.status.setText(TimeFormatter.formatTimestamp(phoneNumber));
     }
 
     @Override
@@ -748,7 +748,7 @@ public class LorriDexActivity extends BaseActivity
                 break;
             case ConferenceGroup:
                 // Conference conversations show the stored conversation id next to the label.
-                binding.convTypeText.setText(getString(R.string.textAndBracketsWithText, getString(R.string.conference), presenter.getStoredConversationId() + ""));
+                binding.convTypeText.setText(getString(R.string.textAndBracketsWithText, getString(R.string.conference), presenter.getConversationId() + ""));
                 break;
         }
     }
@@ -821,7 +821,7 @@ public class LorriDexActivity extends BaseActivity
         // Secure conversations never show the channel row. Control falls through to the hiding
         // code below the if.
         if (isSecure) {
-            binding.header.statusBackground.setBackground(getDrawable(R.drawable.ct_blue_round0));
+            binding.header.status.setBackground(getDrawable(R.drawable.ct_blue_round0));
             binding.secureStatusIcon.setImageDrawable(getDrawable(R.drawable.lock_icon_blue));
             binding.secureStatusIcon.setColorFilter(ThemeUtils.resolveColor(this, android.R.attr.colorPrimary, getColor(R.color.mainBlueColor)));
             binding.secureStatusHeader.setText(R.string.profSecureTitle);
@@ -839,7 +839,7 @@ public class LorriDexActivity extends BaseActivity
             }
 
         } else {
-            binding.header.statusBackground.setBackground(getDrawable(R.drawable.ct_green_round0));
+            binding.header.status.setBackground(getDrawable(R.drawable.ct_green_round0));
             String headerTitle = "";
             String categoryTitle = "";
             String channelTitle = "";
@@ -909,7 +909,7 @@ public class LorriDexActivity extends BaseActivity
     }
 
     public final void onSwitchClick(View v) {
-        presenter.switchClicked();
+        presenter.onInvite();
     }
 
     @Override
@@ -931,7 +931,7 @@ public class LorriDexActivity extends BaseActivity
 
         String message = getString(R.string.channelWasSetToParameter, channelTitle);
 
-        Snackbar snackbar = Snackbar.make(binding.header.avatarView, message, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(binding.header.avatar, message, Snackbar.LENGTH_SHORT);
 
         // The action does nothing itself, but a Snackbar closes when its action is tapped.
         snackbar.setAction(getString(R.string.ok), v -> {
@@ -944,17 +944,17 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void showEditVisible() {
-        binding.menuContainer.setVisibility(VISIBLE);
+        binding.deleteConvBtn.setVisibility(VISIBLE);
     }
 
     @Override
     public void openChannel(long conversationId) {
-        startActivity(IntentFactory.newConversationIntent(this, conversationId, true, false, 0L));
+        startActivity(IntentFactory.newFullConversationIntent(this, conversationId, true, false, 0L));
     }
 
     @Override
     public void hideSubtitle() {
-        binding.statusContainer.setVisibility(GONE);
+        binding.header.status.setVisibility(GONE);
     }
 
     @Override
@@ -993,13 +993,13 @@ public class LorriDexActivity extends BaseActivity
     }
 
     @Override
-    public void onNoOp(WarningDialogFragment2.WarningType type) {
+    public void onTargetAction(WarningDialogFragment2.WarningType type) {
 
     }
 
     @Override
     public void onSubjectSet(@NonNull String subject) {
-        presenter.setSubject(subject);
+        presenter.onSubjectChanged(subject);
     }
 
     @Override
@@ -1015,15 +1015,15 @@ public class LorriDexActivity extends BaseActivity
 
         // The presenter must exist before the steps below, because applyBackgroundTo and
         // setupMembersList both read the current user id from it.
-        LorriDexPresenter conversationPresenter = new LorriDexPresenter(this, new LorriDexInteractor(0), conversationId);
+        LorriDexController conversationPresenter = new LorriDexController(this, new LorriDexPresenter(0), conversationId);
         presenter = conversationPresenter;
         conversationPresenter.start();
 
-        applyBackgroundTo(presenter.getCurrentUserId(), binding.header.backgroundView);
+        applyBackgroundTo(presenter.getCurrentMemberId(), binding.header.profileBackground);
 
         setupImmersiveWindow();
 
-        ViewUtils.applyPrivacy(binding.header.titleView, false, true, false, false, false);
+        ViewUtils.applyPrivacy(binding.header.name, false, true, false, false, false);
 
         applyEdgeToEdgeTo(binding.nestedScrollView, false);
 
@@ -1039,7 +1039,7 @@ public class LorriDexActivity extends BaseActivity
         } else {
             // A full load runs on first creation. After recreation, savedInstanceState is not null
             // and false is passed.
-            presenter.loadConversation(savedInstanceState == null);
+            presenter.onRefresh(savedInstanceState == null);
         }
 
         setupRefresh();
@@ -1084,32 +1084,32 @@ public class LorriDexActivity extends BaseActivity
     }
 
     public final void openProfile() {
-        startActivity(IntentFactory.newSharedFilesListIntent(this, presenter.getStoredConversationId()));
+        startActivity(IntentFactory.newSharedFilesListIntent(this, presenter.getConversationId()));
     }
 
     public final void openConversationInfo() {
         // Admin editing is blocked with a toast while members are still syncing, the same as
         // participant selection.
-        if (presenter.isMembersSyncing()) {
+        if (presenter.isActionInProgress()) {
             Toast.makeText(this, R.string.pleaseWaitUntilMembersAreSyncing, Toast.LENGTH_SHORT).show();
         } else {
-            startActivity(IntentFactory.newEditAdminsIntent(this, presenter.getCurrentUserId(), presenter.getStoredConversationId()));
+            startActivity(IntentFactory.newEditAdminsIntent(this, presenter.getConversationId(), presenter.getCurrentMemberId()));
         }
     }
 
     @Override
     public void showNotificationsAllowed() {
-        AvatarLoader2.getInstance().resetAvatar(binding.header.avatarView, true);
+        AvatarLoader2.getInstance().resetAvatar(binding.header.avatar, true);
     }
 
     @Override
     public void showNotificationsDisabled() {
-        AvatarLoader2.getInstance().hideAvatar(binding.header.avatarView, true);
+        AvatarLoader2.getInstance().hideAvatar(binding.header.avatar, true);
     }
 
     @Override
     public void showNotificationsHidden() {
-        AvatarLoader2.getInstance().clearAvatar(binding.header.avatarView, true);
+        AvatarLoader2.getInstance().showDefault(binding.header.avatar, true);
     }
 
     public final long getConversationId() {

@@ -94,43 +94,43 @@ public class LorriDexContract {
 
         void setSwitchChecked(boolean enabled);
 
-        void showSuccess();
+        default void showSuccess() { }
 
-        void setOwner(boolean isOwner);
+        default void setOwner(boolean isOwner) { }
 
-        void enableSave();
+        default void enableSave() { }
 
-        void disableSave();
+        default void disableSave() { }
 
-        void showBack();
+        default void showBack() { }
 
         void showToast(String message);
 
-        void onRetry();
+        default void onRetry() { }
 
         void finishScreen();
 
-        void hideDivider();
+        default void hideDivider() { }
 
-        void setMessagesVisible(boolean visible);
+        default void setMessagesVisible(boolean visible) { }
 
         void setName(@NonNull String name);
 
-        boolean isEditable();
+        default boolean isEditable() { return false; }
 
-        void showAddMember();
+        default void showAddMember() { }
 
-        void dismiss();
+        default void dismiss() { }
 
         void setConversationTypeLabel(@NonNull ConversationType type, boolean canEditParticipants);
 
-        void showSaving();
+        default void showSaving() { }
 
         void showNoNetwork();
 
-        void showTitle(String title);
+        default void showTitle(String title) { }
 
-        void removeMember(long contactId);
+        default void removeMember(long contactId) { }
 
         /**
          * type and channel must be non-null; the three flags are passed through as given.
@@ -138,47 +138,49 @@ public class LorriDexContract {
         void updateSecureStatus(boolean attached, boolean selected, boolean checked, @NonNull ConversationType type, @NonNull ConversationChannel
                                 channel);
 
-        void showStatusMessage(@NonNull String statusText);
+        default void showStatusMessage(@NonNull String statusText) { }
 
-        void showDivider();
+        void showConversationClosed();
 
-        void showOwnerActions();
+        default void showDivider() { }
 
-        void showLeaveDialog();
+        void showCloseButton();
 
-        void hideLeaveDialog();
+        default void showLeaveDialog() { }
+
+        default void hideLeaveDialog() { }
 
         void setParticipantCount(int participantCount);
 
-        void hideDetails();
+        void hideSubtitle();
 
-        void showDeleteDialog();
+        void deleteConversation();
 
-        void showEditor();
+        default void showEditor() { }
 
-        void setMemberActive(long targetMemberId, boolean isOnline);
+        default void setMemberActive(long targetMemberId, boolean isOnline) { }
 
-        void setUnreadBadge(int unreadCount);
+        default void setUnreadBadge(int unreadCount) { }
 
         /**
          * statusValue may be null whatever show is, so implementations must accept null in both
          * cases.
          */
-        void showStatus(boolean show, @Nullable String statusValue);
+        default void showStatus(boolean show, @Nullable String statusValue) { }
 
-        void showEmptyList();
+        default void showEmptyList() { }
 
         void showUpdatingStatus();
 
         void dismissProgress();
 
-        void showIcon();
+        default void showIcon() { }
 
-        void showMember(long targetMemberId);
+        default void showMember(long targetMemberId) { }
 
-        void setParticipantLimit(int maxParticipants);
+        default void setParticipantLimit(int maxParticipants) { }
 
-        void clearParticipants();
+        default void clearParticipants() { }
 
         void setMemberMuted(long targetMemberId, boolean isMuted);
 
@@ -189,13 +191,15 @@ public class LorriDexContract {
          */
         void setUserAndUserName(@Nullable String firstName, @Nullable String lastName);
 
-        void showLastSeen(long targetMemberId);
+        default void showLastSeen(long targetMemberId) { }
 
-        void showUsername(@NonNull String username, @NonNull String displayName);
+        default void showUsername(@NonNull String username, @NonNull String displayName) { }
 
-        void hideAvatar();
+        void openNumberSelector(long id, @NonNull String displayMbn);
 
-        void showOwnerHint();
+        default void hideAvatar() { }
+
+        default void showOwnerHint() { }
 
         /**
          * Same signature as ParticipantsView.hideLoading, so a class implementing both interfaces
@@ -203,20 +207,20 @@ public class LorriDexContract {
          */
         void hideRefresh();
 
-        void showDefaultAvatar();
+        default void showDefaultAvatar() { }
 
-        void showEmptyContent();
+        default void showEmptyContent() { }
 
-        void hideIcon();
+        default void hideIcon() { }
 
         /**
          * Accepts null, unlike showConversation in ParticipantsView, which requires a channel.
          */
-        void showConversationChannel(@Nullable ConversationChannel channel);
+        default void showConversationChannel(@Nullable ConversationChannel channel) { }
 
-        void hideOwnerActions();
+        void hideCloseButton();
 
-        void showSavedMessage();
+        default void showSavedMessage() { }
 
         void showChannelSelector(@NonNull List<ConversationChannel> channels);
 
@@ -228,35 +232,37 @@ public class LorriDexContract {
 
         void showSecureBadge();
 
-        void showContact(long contactId, String subject);
+        default void showContact(long contactId, String subject) { }
 
-        void showDisplayName(@NonNull String displayName);
+        void showUnblockDialog(long blockId, String phoneNumber);
 
-        void showSubtitle(@NonNull String subtitle);
+        default void showDisplayName(@NonNull String displayName) { }
 
-        void hideRemoveAll();
+        default void showSubtitle(@NonNull String subtitle) { }
 
-        void showMemberRemoved(long contactId);
+        default void hideRemoveAll() { }
+
+        default void showMemberRemoved(long contactId) { }
 
         /**
          * Also declared in ParticipantsView with the same signature; one implementation serves
          * both.
          */
-        void showSubject(@NonNull String subject);
+        default void showSubject(@NonNull String subject) { }
 
-        void showLoadingIndicator();
+        default void showLoadingIndicator() { showSecureBadge(); }
 
-        void showBlocked();
+        default void showBlocked() { }
 
-        void showDetails();
+        default void showDetails() { }
 
-        void showBadge();
+        default void showBadge() { }
 
-        void showAvatar();
+        default void showAvatar() { }
 
-        void showUnblocked();
+        default void showUnblocked() { }
 
-        void setParticipantName(long targetMemberId, @NonNull String displayName);
+        default void setParticipantName(long targetMemberId, @NonNull String displayName) { }
 
         boolean redirectToLauncherIfNeeded();
 
@@ -400,6 +406,8 @@ public class LorriDexContract {
         void onRemoveParticipant(long id);
 
         void onStandardContactRequested();
+
+        void toggleBlock();
 
         @NonNull
         List<Pair<Long, Boolean>> getParticipants();

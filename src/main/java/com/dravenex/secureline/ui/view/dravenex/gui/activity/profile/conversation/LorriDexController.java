@@ -1245,6 +1245,30 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
         }
     }
 
+    @Override
+    public void toggleBlock() {
+        if (view == null || !view.check() || standardContactId == null) {
+            return;
+        }
+
+        // The stored block id decides the dialog: a blocked number is offered for unblocking,
+        // any other for blocking. Both dialogs show the contact's number.
+        final long contactId = standardContactId;
+        presenter.requestContactId(contactId, blockId -> presenter.requestParticipant(contactId, c -> showBlockDialog(blockId, c)));
+    }
+
+    private void showBlockDialog(@Nullable Long blockId, @Nullable Contact2 c) {
+        if (view == null || !view.check() || c == null) {
+            return;
+        }
+
+        if (blockId != null) {
+            view.showUnblockDialog(blockId, c.getPhoneNumber());
+        } else {
+            view.openNumberSelector(getCurrentMemberId(), c.getPhoneNumber());
+        }
+    }
+
     public final void loadContactStatus() {
         if (view == null || !view.check()) {
             return;

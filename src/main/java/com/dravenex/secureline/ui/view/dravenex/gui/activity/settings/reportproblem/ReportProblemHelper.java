@@ -93,7 +93,7 @@ public class ReportProblemHelper extends BaseController {
 
     @NonNull
     public DefaultLogger getLogger() {
-        return DefaultLogger.instance;
+        return DefaultLogger.INSTANCE;
     }
 
     @NonNull
@@ -945,9 +945,9 @@ public class ReportProblemHelper extends BaseController {
             }
 
             String absolutePath = logFile.getAbsolutePath();
-            // Pending entries are flushed first, so the newest log lines are in the database
-            // before the zip reads them.
-            getLogManager().flush(getLogManager().getPendingEntries());
+            // The oldest entries over the cleanup limit are removed first (logged in or not), so
+            // the zip holds at most that many.
+            getLogManager().clearByLimitUnchecked(getLogManager().getCleanupLimit());
             createEncodedCompressedZip2(logFile);
             return absolutePath;
         } catch (Exception e)

@@ -114,11 +114,11 @@ constructor(
 
     private val logTag = "PersonProfileViewModel"
 
-    private val nameOrder by lazy {
+    @get:JvmName("lazyNameOrder") private val nameOrder by lazy {
         NameOrder.fromContext(appContext)
     }
 
-    private val sl2Account by lazy {
+    @get:JvmName("lazySl2Account") private val sl2Account by lazy {
         exchangeDataSourceProvider.getProvider()
     }
 

@@ -122,7 +122,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
             return;
         }
 
-        if (ScheduledMessage.Status2.Processed.equals(
+        if (ScheduledMessage.Status.Processed.equals(
                 repository.getCurrentMessage().getStatusEnum())) {
             v.showSuccess();
         } else {
@@ -155,7 +155,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
     public final void addScheduledMessage() {
         // An invalid repository shows the content and sends nothing. validateInput flags its own
         // errors on the view.
-        if (!repository.isValid()) {
+        if (!repository.isFeatureEnabled()) {
             DetailsContract.DetailsView v = this.view;
             if (v != null && v.isAttached()) {
                 v.showContent();
@@ -165,7 +165,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
         if (validateInput()) {
             AddScheduledMessageRequest request = buildDraft();
             // The sender id is set after buildDraft, which does not fill it.
-            request.senderId = repository.getSenderId();
+            request.senderId = repository.getBootTime();
             repository.publishEvent(request);
 
             DetailsContract.DetailsView v = this.view;
@@ -183,7 +183,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
     }
 
     public final void updateScheduledMessage() {
-        if (!repository.isValid()) {
+        if (!repository.isFeatureEnabled()) {
             DetailsContract.DetailsView v = this.view;
             if (v != null && v.isAttached()) {
                 v.showContent();
@@ -196,7 +196,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
             // fills the rest.
             collectChanges(repository.getDraft(), request);
             request.messageId = repository.getDraft().getMessageId();
-            request.senderId  = repository.getSenderId();
+            request.senderId  = repository.getBootTime();
             repository.postEvent(request);
 
             DetailsContract.DetailsView v = this.view;
@@ -247,9 +247,9 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
             v.notifyDataChanged();
         }
 
-        ScheduledMessage.Status2 status = message.getStatusEnum();
+        ScheduledMessage.Status status = message.getStatusEnum();
         // A missing status is passed as None.
-        v.showRecipientPicker(status != null ? status : ScheduledMessage.Status2.None);
+        v.showRecipientPicker(status != null ? status : ScheduledMessage.Status.None);
         v.setDeleteVisible(message.isFailed());
 
         if (message.isFailed()) {
@@ -260,7 +260,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
 
         // A processed message shows retry; any other status, including none, opens the date
         // picker.
-        if (status != null && status.equals(ScheduledMessage.Status2.Processed)) {
+        if (status != null && status.equals(ScheduledMessage.Status.Processed)) {
             v.showRetry();
         } else {
             v.showDatePickerDialog();
@@ -509,7 +509,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
         // An existing draft that was already processed is reloaded and shown instead of being
         // updated. Without a draft, a new message is added.
         if (repository.hasDraft()) {
-            boolean sent = ScheduledMessage.Status2.Processed.equals(
+            boolean sent = ScheduledMessage.Status.Processed.equals(
                     repository.getCurrentMessage().getStatusEnum());
             if (sent) {
                 showProcessedMessage();
@@ -554,9 +554,9 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
     }
 
     public final void updateRegisteredMembers(@NonNull List<ScheduledMessageRecipient> recipients) {
-        final long selfId = repository.getSenderId();
+        final long selfId = repository.getBootTime();
         // Only registered members with a positive id other than the sender are passed on.
-        List<Long> members = recipients.stream()
+        List<Long> members = (List<Long>) recipients.stream()
                 .filter(r -> r.getParticipantType() == ScheduledMessageRecipient.RecipientType.RegisteredMember.ordinal())
                 .filter(r -> r.getMemberId() > 0)
                 .filter(r -> r.getMemberId() != selfId)
@@ -817,7 +817,7 @@ public class CursorUtils implements DetailsContract.DetailsPresenter, UiEventHan
 
         if (payload instanceof ScheduledMessageRequest) {
             ScheduledMessageRequest request = (ScheduledMessageRequest) payload;
-            AddScheduledMessageRequest added = request.getMessage();
+            AddScheduledMessageRequest added = request.getScheduledMessage();
             if (added != null) {
                 List<ScheduledMessageRecipient> recipients = added.getRecipients();
                 if (recipients != null) {

@@ -18,13 +18,15 @@ import java.util.List;
 public class DetailsContract {
 
     public interface DetailsView extends Checkable {
+        default boolean isAttached() { return check(); }
+
         void showNewMode();
 
         void showEditMode();
 
         void showDiscardDialog();
 
-        void showConfirmation();
+        void refreshView();
 
         void showDialogText(@o0_2 String dialogText);
 
@@ -97,9 +99,9 @@ public class DetailsContract {
 
         void showConversations(@o0_2 List<Conversation> conversations);
 
-        void showDatePicker();
+        void showDatePickerDialog();
 
-        void showTimePicker();
+        void showEmptyMessageError();
 
         void showStartTime(@o0_2 TimeOfDay time);
 

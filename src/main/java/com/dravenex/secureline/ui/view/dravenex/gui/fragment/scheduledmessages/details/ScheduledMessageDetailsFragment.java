@@ -114,11 +114,11 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
         @Override
         public void afterTextChanged(Editable s) {
             // Update Presenter text value
-            M3.setBody(s.toString());
+            M3.setMessageText(s.toString());
             // Update the characters-left counter
             s3.setText(getResources().getQuantityString(
                     R.plurals.sendAutoRepliesCharactersLeft,
-                    M3.getMaxBodyLength() - s.length(), M3.getMaxBodyLength() - s.length(), M3.getMaxBodyLength()));
+                    M3.getRepeatCount() - s.length(), M3.getRepeatCount() - s.length(), M3.getRepeatCount()));
         }
     };
 
@@ -138,7 +138,7 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
         // same presenter and draft schedule are reused, and it is released in onDetach rather than
         // here.
         if (M3 == null) {
-            DetailsPresenterImpl presenter = new DetailsPresenterImpl(this,
+            CursorUtils presenter = new CursorUtils(this,
                     new MessageScheduler(((AddUpdateScheduledMessageActivity) requireActivity()).getDraftSchedule())
             );
             M3 = presenter;
@@ -263,7 +263,7 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
 
     @Override
     public void showRecipientPicker(@NonNull ScheduledMessage.Status status) {
-        C3.setText(status.getText(getActivity()));
+        C3.setText(status.getLabel(getActivity()));
         C3.setTextColor(status.getColor(getActivity()));
     }
 
@@ -343,7 +343,7 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void hideDateTimeError() {
+    public void dismissDialog() {
         J3.setVisibility(View.GONE);
     }
 
@@ -359,7 +359,7 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
 
     @Override
     public void showRecurrence(@NonNull SimpleDate schedule) {
-        x.setText(schedule.format(getString(R.string.sendAutoRepliesDatePattern)));
+        x.setText(schedule.format2(getString(R.string.sendAutoRepliesDatePattern)));
         x.setTextColor(getActivity().getColor(R.color.autoRepliesDeterminedDateTimeTextColor));
         x.setContentDescription(getString(R.string.scheduledDate) + " " + x.getText());
     }
@@ -461,11 +461,11 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
         }
 
         startActivity(IntentFactory.createNewConversationIntent(requireActivity(), type,
-                M3.getNewConversationSubject(), M3.getNewConversationMembers(), M3.getNewConversationOptions()));
+                M3.getMessageText(), M3.getSelectedIds(), M3.getRecipientIds()));
     }
 
     @Override
-    public void navigateBack() {
+    public void showEmptyMessageError() {
         K3.setVisibility(View.VISIBLE);
         K3.setText(R.string.errSchedMsgBodyEmpty);
     }
@@ -540,7 +540,7 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
         getChildFragmentManager().setFragmentResultListener("ScheduledMessageNewConversationBottomDialog_REQUEST_KEY", this, (requestKey, bundle) -> {
             if (requestKey.equals("ScheduledMessageNewConversationBottomDialog_REQUEST_KEY")) {
                 if (bundle != null) {
-                    Integer result = ScheduledMessageNewConversationBottomDialog.Companion.getResultOption(bundle);
+                    Integer result = ScheduledMessageNewConversationBottomDialog.Companion.parseSelectedOption(bundle);
                     if (result != null) {
                         showRepeatCount(result);
                     }
@@ -550,13 +550,13 @@ public class ScheduledMessageDetailsFragment extends BaseFragment implements Vie
     }
 
     public final void openDatePicker() {
-        DatePickerDialog dialog = new DatePickerDialog().newInstance(M3.getSelectedDate(), M3.getMinimumDate());
+        DatePickerDialog dialog = new DatePickerDialog().newInstance(M3.getDefaultRepeatRule(), M3.getRepeatRule());
         // The request code d routes the picked date to the date branch of onActivityResult.
         UiHelper.showTargetDialog(this, DatePickerDialog.TAG, dialog, d);
     }
 
     public final void openTimePicker() {
-        TimePickerDialog dialog = new TimePickerDialog().newInstance(M3.getSelectedTime());
+        TimePickerDialog dialog = new TimePickerDialog().newInstance(M3.getEndTime());
         // The request code e routes the picked time to the time branch of onActivityResult.
         UiHelper.showTargetDialog(this, TimePickerDialog.TAG, dialog, e);
     }
