@@ -67,7 +67,7 @@ public class CTConversationActivity extends BaseConversationActivity implements 
 
         conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (conversationFragment == null) {
-            conversationFragment = ConversationFragment.newInstance();
+            conversationFragment = ConversationFragment.Companion.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(binding.container.getId(), conversationFragment, FRAGMENT_TAG)
                     .commitNow();
