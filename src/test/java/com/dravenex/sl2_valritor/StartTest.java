@@ -39,7 +39,7 @@ public class StartTest {
     public void newUserIsSentFromTheLauncherToTheFirstScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CTAppExtension);
         // DaggerAppComponent was built and injected into the application.
-        assertNotNull(((CTAppExtension) RuntimeEnvironment.getApplication()).component);
+        assertNotNull(CTAppExtension.appConfig);
         // Android grants a normal permission that the manifest asks for at install.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS);
         Activity screen = Robolectric.buildActivity(Launcher.class).setup().get();
