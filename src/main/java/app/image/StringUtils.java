@@ -494,7 +494,7 @@ public class StringUtils {
     /** The value with every character other than letters and digits removed. */
     @NonNull
     public static String replaceAllSymbols(@NonNull String value) {
-        return value.replaceAll("[^\\p{L}\\p{N}]", "");
+        return replaceNonAlphanumeric(value, "");
     }
 
     /** The value with every character other than ASCII letters and digits removed. */
