@@ -660,15 +660,19 @@ final class Actions {
 
     private JSONObject favorite(Call c) throws Exception {
         auth(c);
-        boolean on = bool(c.body, "Status") || longOf(c.body, "Status") == 1;
+        // Each entry is {Id, Status}: the contact and whether it is now a favorite.
         JSONArray ids = arr(c.body, "MemberIds");
         for (int i = 0; i < ids.length(); i++) {
-            JSONObject flags = store.contactsOf(c.myId()).get(ids.getLong(i));
-            if (flags == null) throw error("SYS_1013", "Contact not found: " + ids.getLong(i));
-            flags.put("IsFavorite", on).put("LastUpdate", Store.now());
+            JSONObject e = ids.getJSONObject(i);
+            JSONObject flags = store.contactsOf(c.myId()).get(longOf(e, "Id"));
+            if (flags == null) throw error("SYS_1013", "Contact not found: " + longOf(e, "Id"));
+            flags.put("IsFavorite", bool(e, "Status")).put("LastUpdate", Store.now());
         }
         JSONArray standard = arr(c.body, "StandardContactIds");
-        for (int i = 0; i < standard.length(); i++) ownStandardContact(c, standard.getLong(i)).put("IsFavorite", on).put("LastUpdate", Store.now());
+        for (int i = 0; i < standard.length(); i++) {
+            JSONObject e = standard.getJSONObject(i);
+            ownStandardContact(c, longOf(e, "Id")).put("IsFavorite", bool(e, "Status")).put("LastUpdate", Store.now());
+        }
         return new JSONObject();
     }
 
@@ -737,6 +741,9 @@ final class Actions {
             String k = it.next();
             if (!k.equals("Id") && !k.equals("LastUpdate")) s.put(k, profile.get(k));
         }
+        // The profile names its phone and code types; the app's parsers read them back as ordinals.
+        if (profile.has("PhoneType")) s.put("PhoneType", ordinal(opt(profile, "PhoneType"), Arrays.asList("Phone", "Mobile", "ResidentPhone")));
+        if (profile.has("CodeType")) s.put("CodeType", ordinal(opt(profile, "CodeType"), Arrays.asList("Long", "Short")));
         s.put("LastUpdate", Store.now());
         return new JSONObject();
     }
@@ -843,9 +850,10 @@ final class Actions {
             }
         }
         long id = store.newId();
+        // A group the app adds is an active contact group (GroupEventPublisher's GroupType.ContactGroups, GroupStatus.Active).
         store.groups.put(id, new JSONObject().put("Id", id).put("Title", title).put("Description", str(c.body, "Description"))
                 .put("AssignedMbnId", longOf(c.body, "AssignedMbnId")).put("CreatedByMemberId", c.myId()).put("OrganizationId", c.me.optLong("OrganizationId"))
-                .put("GroupType", 0).put("Status", 0).put("IsDeleted", false).put("CreatedTime", Store.now()).put("LastUpdate", Store.now())
+                .put("GroupType", 2).put("Status", 1).put("IsDeleted", false).put("CreatedTime", Store.now()).put("LastUpdate", Store.now())
                 .put("MemberIds", new JSONArray()));
         return new JSONObject().put("GroupId", id);
     }
@@ -864,6 +872,8 @@ final class Actions {
         }
         g.put("LastUpdate", Store.now());
         JSONObject view = groupView(g);
+        // This answer names the group's status and type (GroupEventPublisher's enums); ListGroups sends their ordinals.
+        view.put("Status", Arrays.asList("InActive", "Active").get(g.optInt("Status"))).put("GroupType", Arrays.asList("UserGroups", "PolicyGroups", "ContactGroups").get(g.optInt("GroupType")));
         return new JSONObject().put("Group", view).put("MemberAssignmentList", view.get("MemberAssignmentList"));
     }
 
