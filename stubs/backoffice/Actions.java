@@ -142,8 +142,8 @@ final class Actions {
         map.put("AddScheduledMessage", this::addScheduled);
         map.put("UpdateScheduledMessage", this::updateScheduled);
         map.put("DeleteScheduledMessage", c -> scheduledStatus(c, null));
-        map.put("EnableScheduledMessage", c -> scheduledStatus(c, 0));
-        map.put("DisableScheduledMessage", c -> scheduledStatus(c, 1));
+        map.put("EnableScheduledMessage", c -> scheduledStatus(c, 1));
+        map.put("DisableScheduledMessage", c -> scheduledStatus(c, 2));
         map.put("ListScheduledMessages", this::listScheduled);
         map.put("GetScheduledMessageDetails", this::scheduledDetails);
         // Blocked and provisioned numbers
@@ -158,7 +158,8 @@ final class Actions {
         map.put("UpdateVoiceServerRecordedCallStatus", this::updateRecordedCalls);
         // Directory (BEMS) lookups
         map.put("directory/lookupuser", this::directoryLookup);
-        map.put("directory/folder/get", c -> directory(c, new JSONObject().put("Folders", new JSONArray())));
+        map.put("directory/folder/get", c -> directory(c, new JSONObject().put("Folders", new JSONArray().put(new JSONObject()
+                .put("FolderId", new JSONObject().put("UniqueId", "contacts").put("FolderName", "Contacts").put("Valid", true)).put("FolderName", "Contacts")))));
         map.put("directory/contact", this::directoryContacts);
     }
 
@@ -1327,8 +1328,7 @@ final class Actions {
             if (t.optBoolean("IsDeleted") && !bool(filter, "IncludeDeleted")) continue;
             if (since(t, filter)) all.add(t);
         }
-        JSONObject page = page(all, filter);
-        return new JSONObject().put("MessagingTemplates", page.getJSONArray("Items")).put("Page", page);
+        return new JSONObject().put("MessagingTemplates", page(all, filter));
     }
 
     // ---- scheduled messages ----
@@ -1337,6 +1337,7 @@ final class Actions {
         auth(c);
         long id = longOf(c.body, "ScheduledMessageId");
         if (id == 0) id = longOf(c.body, "Id");
+        if (id == 0) id = longOf(c.body, "MessageId");
         JSONObject s = store.scheduledMessages.get(id);
         if (s == null || s.optLong("SenderMemberId") != c.myId() || s.optBoolean("IsDeleted")) throw error("SYS_1078", "Scheduled message not found: " + id);
         return s;
@@ -1347,7 +1348,7 @@ final class Actions {
         long id = store.newId();
         JSONObject s = copy(c.body);
         for (String k : new String[]{"AuthenticationToken", "CurrentMobileAppState", "CurrentDeviceId", "CurrentMemberId"}) s.remove(k);
-        s.put("Id", id).put("ScheduledMessageId", id).put("SenderMemberId", c.myId()).put("MemberId", c.myId()).put("Status", 0)
+        s.put("Id", id).put("ScheduledMessageId", id).put("SenderMemberId", c.myId()).put("MemberId", c.myId()).put("Status", 1)
                 .put("IsDeleted", false).put("IsFailed", false).put("OrganizationId", c.me.optLong("OrganizationId"))
                 .put("DomainId", store.domain.optLong("DomainId")).put("CreatedTime", Store.now()).put("LastUpdate", Store.now());
         if (!s.has("Recipients")) s.put("Recipients", new JSONArray());
@@ -1375,7 +1376,8 @@ final class Actions {
 
     private JSONObject listScheduled(Call c) throws Exception {
         auth(c);
-        JSONObject filter = obj(c.body, "Filter");
+        // The app sends paging and FromLastUpdate at the top level of the body.
+        JSONObject filter = c.body.has("Filter") ? obj(c.body, "Filter") : c.body;
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject s : store.scheduledMessages.values()) {
             if (s.optLong("SenderMemberId") == c.myId() && !s.optBoolean("IsDeleted") && since(s, filter)) all.add(s);
@@ -1492,7 +1494,7 @@ final class Actions {
             if (!ownsCall(c, call)) continue;
             boolean listed = false;
             for (int i = 0; i < ids.length(); i++) listed |= ids.optString(i).equals(call.optString("UniqueId"));
-            if (all || listed) call.put("RecordedCallStatus", ordinal(status, Arrays.asList())).put("LastUpdate", Store.now());
+            if (all || listed) call.put("RecordedCallStatus", ordinal(status, Arrays.asList("New", "Listened", "Deleted"))).put("LastUpdate", Store.now());
         }
         return new JSONObject();
     }
@@ -1529,9 +1531,9 @@ final class Actions {
     private Object directoryContacts(Call c) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject m : findMembers(str(c.body, "Query"))) {
-            list.put(new JSONObject().put("globalId", m.optString("GlobalId")).put("displayName", store.displayName(m.getLong("MemberId")))
-                    .put("firstName", m.optString("FirstName")).put("lastName", m.optString("LastName")).put("title", m.optString("Title"))
-                    .put("company", m.optString("OrganizationName")).put("email", m.optString("Email")).put("phoneNumber", m.optString("PhoneNumber")));
+            list.put(new JSONObject().put("UniqueId", m.optString("GlobalId")).put("DisplayName", store.displayName(m.getLong("MemberId")))
+                    .put("FirstName", m.optString("FirstName")).put("LastName", m.optString("LastName")).put("Title", m.optString("Title"))
+                    .put("Company", m.optString("OrganizationName")).put("EmailAddress", m.optString("Email")).put("MobilePhone", m.optString("PhoneNumber")));
         }
         return directory(c, new JSONObject().put("Contacts", list));
     }

@@ -79,8 +79,8 @@ public class AddScheduledMessageRequest extends BaseRequest {
             if (messageId != null) json.put("MessageId", messageId);
             json.put("SenderId", senderId);
             json.put("Body", body);
-            json.put("Urgent", urgent != null && urgent);
-            json.put("ScheduledTime", scheduledTime);
+            json.put("IsUrgent", urgent != null && urgent);
+            json.put("ScheduledTime", app.data.DatabaseUtils2.formatUtcMillisValue(scheduledTime));
             if (type != null) json.put("Type", type);
             json.put("Subject", subject);
             JSONArray recipientsJson = new JSONArray();
