@@ -389,7 +389,8 @@ final class Actions {
     private JSONObject myProfile(Call c) throws Exception {
         auth(c);
         JSONObject profile = memberView(c.me, c.myId());
-        profile.put("LoggedInDeviceIds", loggedInDevices(c.myId()));
+        // The app's profile parser reads LoggedInDeviceIds as one text value, not an array.
+        profile.put("LoggedInDeviceIds", loggedInDevices(c.myId()).join(","));
         JSONObject replies = c.me.optJSONObject("AutomaticReplies");
         return new JSONObject().put("Profile", profile).put("DomainDetails", store.domain)
                 .put("AutomaticReplies", replies != null ? replies : new JSONObject().put("Enabled", false))
@@ -434,8 +435,10 @@ final class Actions {
     }
 
     private JSONObject presence(Call c) throws Exception {
+        // GetPresenceStatusRequest names the member asked about only in CurrentMemberId (often another member).
+        long id = longOf(c.body, "CurrentMemberId");
+        c.body.remove("CurrentMemberId");
         auth(c);
-        long id = longOf(c.body, "MemberId");
         JSONObject m = id == 0 ? c.me : member(id);
         return new JSONObject().put("MemberId", m.getLong("MemberId")).put("PresenceStatus", m.optInt("PresenceStatus"))
                 .put("LastSeen", m.optString("LastSeen", m.optString("LastUpdate"))).put("Message", m.optString("StatusMessage"));
@@ -519,14 +522,16 @@ final class Actions {
         JSONObject target = mbn(c, longOf(c.body, "MbnId"));
         JSONArray mbns = c.me.getJSONArray("Mbns");
         for (int i = 0; i < mbns.length(); i++) mbns.getJSONObject(i).put("IsPrimary", false);
-        target.put("IsPrimary", true).put("PrimaryType", ordinal(opt(c.body, "PrimaryType"), Arrays.asList()));
+        target.put("IsPrimary", true).put("PrimaryType", ordinal(opt(c.body, "PrimaryType"), Arrays.asList("Voice", "Messaging", "VoiceAndMessaging", "None")));
         c.me.put("LastUpdate", Store.now());
         return new JSONObject();
     }
 
     private JSONObject setMbn(Call c, String key) throws Exception {
         auth(c);
-        mbn(c, longOf(c.body, "MbnId")).put(key, ordinal(opt(c.body, key), Arrays.asList()));
+        Object value = opt(c.body, key);
+        // UpdateMbnSimCalling sends MbnRouteType as a boolean: true is SIM calling (1), false normal (0).
+        mbn(c, longOf(c.body, "MbnId")).put(key, value instanceof Boolean ? ((Boolean) value ? 1 : 0) : ordinal(value, Arrays.asList()));
         c.me.put("LastUpdate", Store.now());
         return new JSONObject();
     }
@@ -585,8 +590,13 @@ final class Actions {
     private JSONObject setRouteType(Call c) throws Exception {
         auth(c);
         JSONObject m = mbn(c, longOf(c.body, "MbnId"));
-        m.put("MbnRouteType", ordinal(opt(c.body, "PhoneType"), Arrays.asList()));
-        if (longOf(c.body, "SimPhoneNumberId") != 0) simNumber(c).put("RouteType", true);
+        // PhoneType is a boolean (true for a SIM number, routed by SIM calling).
+        m.put("MbnRouteType", bool(c.body, "PhoneType") ? 1 : 0);
+        long simId = longOf(c.body, "SimPhoneNumberId");
+        if (simId != 0) simNumber(c).put("RouteType", true);
+        // The MBN's Sims (what the profile shows) mark the preferred number; SwitchToAll leaves none preferred.
+        JSONArray sims = m.optJSONArray("Sims");
+        for (int i = 0; sims != null && i < sims.length(); i++) sims.getJSONObject(i).put("RouteType", sims.getJSONObject(i).optLong("Id") == simId);
         return new JSONObject();
     }
 
