@@ -44,6 +44,7 @@ import app.model3.MetadataType;
 import app.contact3.PresenceStatus;
 import app.contact3.RelatedNumber;
 import app.contact3.RelayType;
+import app.contact3.RouteType;
 import app.contact3.MbnType;
 import app.mbn2.UpdateMbnRelayParam;
 import app.model.ApiResult;
@@ -224,7 +225,7 @@ public class ProfileTest {
         MbnInfo mbn = myMbn();
         assertTrue(mbn.isPrimary());
         assertEquals(MbnType.Messaging, mbn.getPrimaryTypeEnum());
-        assertEquals(1, mbn.getMbnRouteType());
+        assertEquals(RouteType.SIM_CALLING.ordinal(), mbn.getMbnRouteType());
         assertEquals(RelayType.Teams.ordinal(), mbn.getMbnRelayType());
 
         // Bob has no such number.
@@ -268,7 +269,7 @@ public class ProfileTest {
         assertTrue(numbers.setRouteType(route).success);
         MbnInfo routed = myMbn();
         assertTrue(routed.getSims().get(0).isRouteType());
-        assertEquals(1, routed.getMbnRouteType());
+        assertEquals(RouteType.SIM_CALLING.ordinal(), routed.getMbnRouteType());
 
         DeletePhoneNumberParam delete = as(alice, new DeletePhoneNumberParam(alice.memberId));
         delete.setSimPhoneNumberId(simId);
