@@ -296,6 +296,8 @@ final class Actions {
         }
         if (m.optBoolean("IsBlocked")) throw error("SYS_1059", "Member account is blocked");
         String token = newToken(m.getLong("MemberId"), longOf(c.body, "CurrentDeviceId"));
+        // A member whose sign-in token lasts less than the domain's (tests of an expired token); a refreshed token lasts the usual time.
+        if (m.has("LoginTokenLifetimeSeconds")) store.tokens.get(token).expiresAt = System.currentTimeMillis() + m.getLong("LoginTokenLifetimeSeconds") * 1000L;
         c.me = m;
         return loginPayload(c).put("AuthenticationToken", token);
     }
@@ -381,7 +383,9 @@ final class Actions {
         auth(c);
         JSONObject config = store.configurations.optJSONObject(name);
         JSONObject answer = config == null ? new JSONObject().put("ModuleFeatureConfigurations", new JSONObject()) : copy(config);
-        return answer.put("DomainId", store.domain.optLong("DomainId"));
+        // The back-office configuration's reader (BackOfficeConfigurationParser) takes the domain id from ServiceModules.Service.
+        return answer.put("DomainId", store.domain.optLong("DomainId"))
+                .put("ServiceModules", new JSONObject().put("Service", new JSONObject().put("DomainId", store.domain.optLong("DomainId"))));
     }
 
     // ---- own profile ----
@@ -511,7 +515,9 @@ final class Actions {
 
     private JSONObject mbnDetails(Call c) throws Exception {
         auth(c);
-        return new JSONObject().put("Mbn", mbn(c, longOf(c.body, "MbnId")));
+        JSONObject mbn = mbn(c, longOf(c.body, "MbnId"));
+        // The app's reader (SessionService.requestSession) takes the number's id from a top-level MbnId.
+        return new JSONObject().put("Mbn", mbn).put("MbnId", mbn.getLong("Id"));
     }
 
     private JSONObject setPrimaryMbn(Call c) throws Exception {

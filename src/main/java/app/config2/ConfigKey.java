@@ -21,12 +21,20 @@ public enum ConfigKey {
     MobileRetentionPolicy,
     RetentionPolicy,
     ScheduledMessagingEnabled,
-    VoiceSipPort,
-    VoiceSipProtocol,
-    VoiceSipUrl;
+    VoiceSipPort("Sip Port"),
+    VoiceSipProtocol("Sip Protocol"),
+    VoiceSipUrl("Sip Base Url");
 
     /** The server's name for the value. */
-    public final String key = name();
+    public final String key;
+
+    ConfigKey() {
+        key = name();
+    }
+
+    ConfigKey(String backendKey) {
+        key = backendKey;
+    }
 
     public String getBackendKey() {
         return key;
