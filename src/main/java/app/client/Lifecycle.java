@@ -12,12 +12,12 @@ public interface Lifecycle {
 
     void onStopped();
 
-    /** Voice start-up began; nothing to do unless an implementer overrides it. */
+    /** Voice start-up began: the component is ready (accounts can be created now). */
     default void onInitStart() {
+        onReady();
     }
 
-    /** Voice accounts are created: the component is ready. */
+    /** Voice accounts are created; nothing to do unless an implementer overrides it. */
     default void onInitComplete() {
-        onReady();
     }
 }

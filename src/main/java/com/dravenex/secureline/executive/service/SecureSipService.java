@@ -189,7 +189,7 @@ public final class SecureSipService extends SipService {
     }
 
     @Override
-    public void onInitStart() {
+    public void onInitComplete() {
         // Registration is requested on the main thread.
         ThreadManager.getInstance().postToMain(new InitRunnable());
     }
