@@ -749,7 +749,8 @@ public class VoiceManager {
     }
     @l1_2
     public void acceptCall(VoiceCall call) {
-        VoiceManager2.getInstance().answerCall2(call);
+        // Reached from the incoming screen's Decline (ActiveCallActivity.declineCall via disconnectCall).
+        VoiceManager2.getInstance().declineCall(call);
     }
     /**
      * Passes the first member whose id matches to updateAccountConfig. When nothing matches,
