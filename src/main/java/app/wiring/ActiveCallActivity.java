@@ -463,18 +463,18 @@ public abstract class ActiveCallActivity extends BaseActivity
 
         VoiceManager voipManager = ComponentRegistry.getInstance().getWorkQueue();
         AudioDevice2 device = voipManager.findCall(sipCall);
-        // On the HANDSET route the call moves to findHandsetCall()'s device. Any other route, or
-        // no device found, falls through to findSpeakerCall().
+        // On the HANDSET route the call moves to findSpeakerCall()'s device. Any other route, or
+        // no device found, falls through to findHandsetCall().
         if (device != null && device.getAudioRoute() == AudioRoute.HANDSET) {
-            AudioDevice2 speaker = voipManager.findHandsetCall();
+            AudioDevice2 speaker = voipManager.findSpeakerCall();
             if (speaker != null) voipManager.mergeCall(sipCall, speaker);
             else LogHelper.debugCategorized(logTag, null, "toggleSpeakerHandset: Device is not switched. CTVoiceGetSpeakerAudioDevice returned NULL.");
-            // Without this return the call would also be merged onto the speaker device below,
+            // Without this return the call would also be merged onto the handset device below,
             // overriding the switch just made.
             return;
         }
 
-        AudioDevice2 speaker = voipManager.findSpeakerCall();
+        AudioDevice2 speaker = voipManager.findHandsetCall();
         if (speaker != null) voipManager.mergeCall(sipCall, speaker);
         else LogHelper.debugCategorized(logTag, null, "toggleSpeakerHandset: Device is not switched. CTVoiceGetHandsetAudioDevice returned NULL.");
     }
