@@ -509,8 +509,8 @@ final class Actions {
 
     private JSONObject listMbns(Call c) throws Exception {
         auth(c);
-        long id = longOf(obj(c.body, "Filter"), "MemberId");
-        JSONObject m = id == 0 ? c.me : member(id);
+        long id = longOf(obj(c.body, "Owner"), "MemberId");
+        JSONObject m = id <= 0 ? c.me : member(id);
         List<JSONObject> all = new ArrayList<>();
         JSONArray mbns = m.getJSONArray("Mbns");
         for (int i = 0; i < mbns.length(); i++) all.add(mbns.getJSONObject(i));
