@@ -6,6 +6,7 @@ import android.util.JsonToken;
 import java.io.IOException;
 import java.io.StringReader;
 
+import app.data.DatabaseUtils2;
 import app.filesync.FileSendResponse;
 import app.log.LogHelper;
 import app.model3.LogCategory;
@@ -29,7 +30,7 @@ public class FileSendResponseParser implements Parser<FileSendResponse> {
         }
     }
 
-    private FileSendResponse read(JsonReader reader) throws IOException {
+    private FileSendResponse read(JsonReader reader) throws IOException, java.text.ParseException {
         FileSendResponse response = new FileSendResponse();
         reader.beginObject();
         while (reader.hasNext()) {
@@ -51,9 +52,11 @@ public class FileSendResponseParser implements Parser<FileSendResponse> {
             } else if (name.equalsIgnoreCase("TrackingId")) {
                 response.trackingId = reader.nextString();
             } else if (name.equalsIgnoreCase("SentTime")) {
-                response.sentTime = reader.nextLong();
+                response.sentTime = DatabaseUtils2.parseLegacyDate(reader.nextString());
             } else if (name.equalsIgnoreCase("DeliveredTime")) {
-                response.deliveredTime = reader.nextLong();
+                response.deliveredTime = DatabaseUtils2.parseLegacyDate(reader.nextString());
+            } else if (name.equalsIgnoreCase("ReceiptTime")) {
+                response.setReceiptTimeString(reader.nextString());
             } else {
                 reader.skipValue();
             }
