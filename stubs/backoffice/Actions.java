@@ -1239,8 +1239,9 @@ final class Actions {
         for (JSONObject f : store.files.values()) {
             if (f.optBoolean("Avatar") || (conversationId != 0 && f.getLong("ConversationId") != conversationId)) continue;
             if (participant(store.conversations.get(f.getLong("ConversationId")), c.myId()) == null || !since(f, filter)) continue;
-            JSONObject v = fileView(f).put("IsFromMe", f.optLong("SenderMemberId") == c.myId())
-                    .put("SenderDetails", new JSONObject().put("MemberId", f.optLong("SenderMemberId")).put("Name", store.displayName(f.optLong("SenderMemberId"))));
+            JSONObject v = fileView(f).put("IsFromMe", f.optLong("SenderMemberId") == c.myId()).put("Name", f.getString("FileName"))
+                    .put("SenderDetails", new JSONObject().put("MemberId", f.optLong("SenderMemberId")).put("Name", store.displayName(f.optLong("SenderMemberId")))
+                            .put("DisplayName", store.displayName(f.optLong("SenderMemberId"))));
             all.add(v);
         }
         return new JSONObject().put("Files", page(all, filter));

@@ -288,6 +288,7 @@ public class MessagingTest {
                 new GetFileDetailsRequest().withConversationId(id).withFileId(listedPhoto.fileId)));
         assertTrue(before.errorCode, before.success);
         assertEquals(1, before.fileRecipients.size());
+        assertEquals(bob.memberId, before.fileRecipients.get(0).receiver.recipientId);
         assertFalse(before.fileRecipients.get(0).downloaded);
 
         byte[] downloaded = FileApiClient.getInstance().getFileStream(as(bob,

@@ -42,7 +42,7 @@ public class FileItem implements JsonSerializable {
      * Written to JSON as IsRecipientsDownloaded.
      */
     public boolean recipientsDownloaded;
-    public SenderDetails sender;
+    public SenderDetails sender = new SenderDetails();
     public Long sentTime; // "sentTime": "DateTime",
     public String sentTimeString; // "sentTime": "DateTime",
     public String type; // "type": "string",
