@@ -29,18 +29,18 @@ public class ConversationParser implements parsing.Parser<FileRecipientsPayload>
 	public static void readFileRecipientsArray(JsonReader reader, FileRecipientsPayload convDetails) {
 		try {
 			reader.beginArray();
+			ArrayList<FileRecipient> fileRecipientList = new ArrayList<>();
 
 			while (reader.hasNext()) {
 				reader.beginObject();
-				ArrayList<FileRecipient> fileRecipientList = new ArrayList<>();
 
+				ReceiverDetails receiverDetails = new ReceiverDetails(0);
+				String createdDate = "", lastUpdate = "", downloadedTime = "";
+				boolean downloaded = false;
+				long fileId = 0, id = 0;
 				while (reader.hasNext()) {
 					String key = reader.nextName();
 
-					ReceiverDetails receiverDetails = new ReceiverDetails(0);
-					String createdDate = "", lastUpdate = "", downloadedTime = "";
-					boolean downloaded = false;
-					long fileId = 0, id = 0;
 					if (key.equalsIgnoreCase("ReceiverDetails")) {
 						receiverDetails = readReceiverDetails(reader);
 					} else if (key.equalsIgnoreCase("CreatedTime")) {
@@ -59,18 +59,17 @@ public class ConversationParser implements parsing.Parser<FileRecipientsPayload>
 						// Skipping the value keeps the reader positioned at the next name.
 						reader.skipValue();
 					}
-
-					FileRecipient fileRecipient = new FileRecipient(receiverDetails, createdDate, fileId, downloaded,
-							downloadedTime, lastUpdate, id);
-					fileRecipientList.add(fileRecipient);
-
-					reader.endObject();
-
 				}
-				reader.endArray();
-				convDetails.setFileRecipients(fileRecipientList);
+
+				FileRecipient fileRecipient = new FileRecipient(receiverDetails, createdDate, fileId, downloaded,
+						downloadedTime, lastUpdate, id);
+				fileRecipientList.add(fileRecipient);
+
+				reader.endObject();
 
 			}
+			reader.endArray();
+			convDetails.setFileRecipients(fileRecipientList);
 		} catch (IOException e) {
 			LogHelper.logErrorWithException(TAG, LogCategory.Message, "readFileRecipientsArray", e);
 		}
