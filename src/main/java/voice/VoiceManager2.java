@@ -708,8 +708,6 @@ public class VoiceManager2 {
         newCall.state = 4;
         newCall.unusedCount = currentAccount.randomSeed;
 
-        // notifyCallListeners reads call.state inside the posted task, so listeners get the state
-        // as it is at delivery, not at posting.
         notifyCallListeners(newCall);
         CallSession finalNewCall = newCall;
         service.post(() -> postInitiateCall(currentAccount, extension, finalNewCall));
@@ -935,6 +933,8 @@ public class VoiceManager2 {
             return;
         }
 
+        // The state is read when posting, so each step (outgoing, then connecting) reaches the listeners.
+        final int state = call == null ? 0 : call.state;
         service.post(() -> {
             if (call == null) {
                 LogHelper.errorCategorized(TAG, LogCategory.Voice, "notifyCallListeners: SipCall is null");
@@ -943,7 +943,6 @@ public class VoiceManager2 {
 
             // Only states 1 to 7 produce an event. State 8, which endCall2 handles, is only logged
             // here.
-            int state = call.state;
             if (state == 1) {
                 VoiceEventNotifier.getInstance().notifyListeners("EVENT_CALLSTATE_OUTGOING", null, null, call);
             } else if (state == 2) {

@@ -232,7 +232,10 @@ public class CallsTest {
         assertEquals(Call.State.StreamsRunning, engineCall.getState());
         assertTrue(posted.contains("EVENT_CALL_UPDATED"));
 
-        CTOutgoingCallActivity screen = callScreen(call);
+        // The app opened the call screen itself when the call went out.
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(CTOutgoingCallActivity.class.getName(), opened.getComponent().getClassName());
+        CTOutgoingCallActivity screen = Robolectric.buildActivity(CTOutgoingCallActivity.class, opened).setup().get();
         screen.binding.buttonHold.getRoot().performClick();
         settle();
         assertTrue(call.isOnHold());
