@@ -2,9 +2,15 @@ package backoffice;
 
 import static org.junit.Assert.assertTrue;
 
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,12 +22,15 @@ import app.server.ServerApiClient;
 /**
  * Test helper: starts the back-office stand-in on 127.0.0.1 (a free port), gives the app its pin as the
  * identity provider would (CertificateManager.saveHosts), and signs members in through the app's own
- * ServerApiClient.login. Call from a Robolectric test; stop() in an @After.
+ * ServerApiClient.login. The app's plain-HTTPS paths (uploads through MultipartUtility, the directory) use the
+ * platform's trusted CAs: the platform trusts the stand-in's certificate as it would a real server's CA-issued one,
+ * until stop(). Call from a Robolectric test; stop() in an @After.
  */
 public final class BackOffice {
     public final Server.Handle handle;
     /** The server address as the app takes it: https://127.0.0.1:port/api/ */
     public final String baseUrl;
+    private SSLSocketFactory platformSockets;
 
     /** A signed-in member: token and id as the login answer gave them. */
     public static final class Member {
@@ -46,6 +55,15 @@ public final class BackOffice {
         String pin = Base64.getEncoder().encodeToString(
                 MessageDigest.getInstance("SHA-256").digest(office.handle.certificate().getPublicKey().getEncoded()));
         CertificateManager.getInstance().saveHosts(RuntimeEnvironment.getApplication(), Collections.singletonList(pin));
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backoffice", office.handle.certificate());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        office.platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return office;
     }
 
@@ -62,6 +80,7 @@ public final class BackOffice {
     }
 
     public void stop() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
         handle.stop();
     }
 }

@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,30 +82,17 @@ import kotlin.Pair;
 public class ContactsTest {
     private BackOffice office;
     private BackOffice.Member alice;
-    private SSLSocketFactory platformSockets;
     private final ContactService2 contacts = ContactService2.getInstance();
     private final GroupService groups = GroupService.getInstance();
 
     @Before
     public void start() throws Exception {
         office = BackOffice.start();
-        // The avatar upload (MultipartUtility) goes through the platform's trusted CAs, not the pinned client:
-        // the platform trusts the stand-in's certificate here as it would the real server's CA-issued one.
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("backoffice", office.handle.certificate());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         alice = office.signIn("alice", "alice-pass");
     }
 
     @After
     public void stop() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
         office.stop();
     }
 

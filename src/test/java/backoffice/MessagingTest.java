@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,10 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,29 +79,16 @@ public class MessagingTest {
     private BackOffice office;
     private BackOffice.Member alice;
     private BackOffice.Member bob;
-    private SSLSocketFactory platformSockets;
 
     @Before
     public void start() throws Exception {
         office = BackOffice.start();
-        // File uploads (MultipartUtility) go through the platform's trusted CAs, not the pinned client:
-        // the platform trusts the stand-in's certificate here as it would the real server's CA-issued one.
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("backoffice", office.handle.certificate());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         alice = office.signIn("alice", "alice-pass");
         bob = office.signIn("bob", "bob-pass");
     }
 
     @After
     public void stop() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
         office.stop();
     }
 

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyStore;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,29 +79,16 @@ public class ProfileTest {
     private BackOffice.Member bob;
     private final MemberService members = MemberService.getInstance();
     private final PhoneNumberService numbers = PhoneNumberService.getInstance();
-    private SSLSocketFactory platformSockets;
 
     @Before
     public void start() throws Exception {
         office = BackOffice.start();
-        // The avatar upload (MultipartUtility) goes through the platform's trusted CAs, not the pinned client:
-        // the platform trusts the stand-in's certificate here as it would the real server's CA-issued one.
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("backoffice", office.handle.certificate());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         alice = office.signIn("alice", "alice-pass");
         bob = office.signIn("bob", "bob-pass");
     }
 
     @After
     public void stop() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
         office.stop();
     }
 

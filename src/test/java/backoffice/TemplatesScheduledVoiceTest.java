@@ -8,14 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,45 +221,31 @@ public class TemplatesScheduledVoiceTest {
 
     @Test
     public void directoryLooksUpUsersFoldersAndContacts() throws Exception {
-        // The directory is reached over plain HTTPS: the device trusts the stand-in's certificate as it would a real CA's.
-        SSLSocketFactory previous = HttpsURLConnection.getDefaultSSLSocketFactory();
-        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
-        trust.load(null, null);
-        trust.setCertificateEntry("backoffice", office.handle.certificate());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        try {
-            // The app takes the directory's address as host:port and the container's token on each request.
-            String address = "127.0.0.1:" + office.handle.port();
-            DirectoryFacade directory = new DirectoryFacade();
+        // The app takes the directory's address as host:port and the container's token on each request.
+        String address = "127.0.0.1:" + office.handle.port();
+        DirectoryFacade directory = new DirectoryFacade();
 
-            LookupUserParam lookup = new LookupUserParam("Baker");
-            lookup.setGdToken("gd-token");
-            BEMSDirectoryContactsLookupResponse users = directory.lookupUser(address, lookup);
-            assertEquals(1, users.getContacts().length);
-            assertEquals("Baker", users.getContacts()[0].getLastName());
-            assertTrue(users.getContacts()[0].isMailbox());
+        LookupUserParam lookup = new LookupUserParam("Baker");
+        lookup.setGdToken("gd-token");
+        BEMSDirectoryContactsLookupResponse users = directory.lookupUser(address, lookup);
+        assertEquals(1, users.getContacts().length);
+        assertEquals("Baker", users.getContacts()[0].getLastName());
+        assertTrue(users.getContacts()[0].isMailbox());
 
-            GetFolderParam folders = new GetFolderParam("");
-            folders.setGdToken("gd-token");
-            ListContactFoldersResponse folderList = directory.getFolder(address, folders);
-            assertNull(folderList.getErrorCode());
-            assertEquals("Contacts", folderList.getFolders()[0].getFolderName());
+        GetFolderParam folders = new GetFolderParam("");
+        folders.setGdToken("gd-token");
+        ListContactFoldersResponse folderList = directory.getFolder(address, folders);
+        assertNull(folderList.getErrorCode());
+        assertEquals("Contacts", folderList.getFolders()[0].getFolderName());
 
-            GetContactParam contacts = new GetContactParam("Alice");
-            contacts.setGdToken("gd-token");
-            BEMSListContactsResponse found = directory.getContact(address, contacts);
-            assertEquals(1, found.getContacts().length);
-            assertEquals("member-alice", found.getContacts()[0].getUid());
-            assertEquals("alice@example.com", found.getContacts()[0].getEmailAddress());
+        GetContactParam contacts = new GetContactParam("Alice");
+        contacts.setGdToken("gd-token");
+        BEMSListContactsResponse found = directory.getContact(address, contacts);
+        assertEquals(1, found.getContacts().length);
+        assertEquals("member-alice", found.getContacts()[0].getUid());
+        assertEquals("alice@example.com", found.getContacts()[0].getEmailAddress());
 
-            // Without the container's token the app sends nothing.
-            assertNull(directory.lookupUser(address, new LookupUserParam("Baker")));
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(previous);
-        }
+        // Without the container's token the app sends nothing.
+        assertNull(directory.lookupUser(address, new LookupUserParam("Baker")));
     }
 }
