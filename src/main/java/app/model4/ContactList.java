@@ -30,6 +30,8 @@ public class ContactList extends ContactResult {
 
     public void setRequest(@Nullable ListContactsRequest request) {
         this.request = request;
+        if (request != null)
+            this.contacts.setOwnerId(request.getMemberId());
     }
 
     @Override
