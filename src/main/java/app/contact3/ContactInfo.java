@@ -663,7 +663,7 @@ public class ContactInfo implements JsonSerializable {
     }
 
     public int getSyncState() {
-        return syncState;
+        return standardContactProvider;
     }
 
     /**
