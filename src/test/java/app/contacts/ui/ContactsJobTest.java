@@ -1,0 +1,187 @@
+package app.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.build.PrefsStore;
+import app.contacts.ContactSortOrder;
+import app.contacts6.ContactFilterMode;
+import app.data2.ContactDao;
+import app.model3.Contact2;
+import app.navigation.IntentFactory;
+import app.request.GetUserDetailsRequest;
+import app.server.ServerResponseHandler;
+import app.session.MemberAccountDao;
+import backoffice.BackOffice;
+import com.dravenex.sl2_valritor.R;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import ui.main.listeners.MainTaskOne;
+
+/**
+ * alice signs in as the app does, the sync the dashboard starts after sign-in fills the database from the
+ * back-office stand-in, the contacts tab lists her contacts, and she adds a standard contact on its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobTest {
+    private BackOffice office;
+    private Application context;
+
+    @Before
+    public void signIn() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // The device is online.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        office = BackOffice.start();
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(context, login);
+        idle();
+        assertEquals(101L, PrefsStore.getSyncStateTime(context));
+    }
+
+    @After
+    public void stop() {
+        office.stop();
+    }
+
+    @Test
+    public void syncedContactsAreListedAndAStandardContactIsAdded() throws Exception {
+        // The full sync the dashboard runs after sign-in (MainTaskOne) stores alice's contacts from the back office.
+        new MainTaskOne().run();
+        waitFor("bob among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null);
+        assertEquals(101L, MemberAccountDao.getInstance().getAllMembers().get(0).getMemberId());
+        Contact2 bob = ContactDao.getInstance().getContactByMemberId(102);
+        assertEquals("Bob", bob.firstName);
+        assertEquals("Baker", bob.lastName);
+
+        // The contacts tab of the main screen, then its SL2 contacts source, lists bob by name.
+        Activity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_CONTACTS, 0)).setup().get();
+        idle();
+        assertTrue(click(main.getWindow().getDecorView(), "Sl2 contacts"));
+        idle();
+        assertTrue(texts(main).toString(), texts(main).contains("Bob Baker"));
+
+        // alice adds Carol on the add-contact screen: the back office stores her and the app lists her.
+        AddUpdateStandardContactActivity add = openAddScreen("Carol", "2025550143");
+        waitFor("the add screen to close", add::isFinishing);
+        List<Contact2> stored = standardContacts();
+        assertEquals(1, stored.stream().filter(c -> "Carol".equals(c.firstName)).count());
+        Contact2 carol = stored.stream().filter(c -> "Carol".equals(c.firstName)).findFirst().get();
+        assertEquals("2025550143", carol.phoneNumber);
+        assertTrue("id given by the back office", carol.standardId > 0);
+        waitFor("Carol on the contacts list", () -> texts(main).contains("Carol"));
+        assertTrue(texts(main).contains("Bob Baker"));
+    }
+
+    @Test
+    public void aContactWithoutFirstNameIsNotSaved() throws Exception {
+        AddUpdateStandardContactActivity add = openAddScreen("", "2025550188");
+        idle();
+        assertEquals(context.getString(R.string.firstNameIsRequired), String.valueOf(add.binding.firstNameInputLayout.getError()));
+        assertFalse(add.isFinishing());
+        assertTrue(standardContacts().stream().noneMatch(c -> "2025550188".equals(c.phoneNumber)));
+    }
+
+    /** Opens the add-contact screen as the app does, types the name and number, and presses save. */
+    private AddUpdateStandardContactActivity openAddScreen(String firstName, String phone) throws InterruptedException {
+        AddUpdateStandardContactActivity add = Robolectric.buildActivity(AddUpdateStandardContactActivity.class,
+                IntentFactory.newAddContactIntent(context)).setup().get();
+        add.binding.firstName.setText(firstName);
+        add.binding.phone.setText(phone);
+        idle();
+        assertTrue(add.binding.saveButton.performClick());
+        return add;
+    }
+
+    /** alice's standard contacts in the app's database. */
+    private static List<Contact2> standardContacts() {
+        return ContactDao.getInstance().findContactsForLists(101L, ContactSortOrder.FIRST_NAME, false, "",
+                ContactFilterMode.STANDARD_ONLY, null);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Taps the row that shows this text, as a user would. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
