@@ -69,6 +69,7 @@ final class Store {
             if (!m.has("CreatedTime")) m.put("CreatedTime", now());
             m.put("LastUpdate", now());
             if (!m.has("PresenceStatus")) m.put("PresenceStatus", 0);
+            if (!m.has("LastSeen")) m.put("LastSeen", m.getString("LastUpdate"));
             if (!m.has("StatusMessage")) m.put("StatusMessage", "");
             members.put(id, m);
         }
