@@ -24,7 +24,7 @@ public class DatabaseHelper extends CoreDatabaseStore {
         return connectionManager != null;
     }
 
-    /** Makes sure every core table exists again, e.g. after the data was wiped. */
+    /** Wipes the core tables (a different user signs in) and makes sure every one exists again. */
     public void reset() {
         SQLiteDatabase db = connectionManager != null ? connectionManager.acquire() : null;
         if (db != null) {
@@ -33,6 +33,7 @@ public class DatabaseHelper extends CoreDatabaseStore {
             } finally {
                 connectionManager.release();
             }
+            clearDatabase();
         }
     }
 

@@ -30,6 +30,8 @@ public class ContactList extends ContactResult {
 
     public void setRequest(@Nullable ListContactsRequest request) {
         this.request = request;
+        // The page's owner is the member the request lists for (as StandardContacts stamps it).
+        if (request != null) contacts.setOwnerId(request.getMemberId());
     }
 
     @Override

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,9 +30,19 @@ import com.dravenex.sl2_valritor.R;
 
 import app.build.PrefsStore;
 import app.client.StorageGateway;
+import app.di2.AppLifecycle;
+import app.contacts8.ContactDao;
+import app.conversation.delete.EventBroadcaster;
+import app.conversation.delete.UiEventHandler;
+import app.model4.MemberPresence;
+import app.model4.PresenceResponse;
 import app.navigation.IntentFactory;
+import app.request.ChangePresenceStatusRequest;
+import app.notify.SyncManager;
+import app.presence.PresenceStatus;
 import app.request.GetUserDetailsRequest;
 import backoffice.BackOffice;
+import presence.PresenceManager;
 
 /**
  * Alice sets her presence on SetMyStatusScreen: the screen schedules ChangePresenceStatus through the app's
@@ -56,6 +69,9 @@ public class MyStatusJobTest {
 
     @After
     public void stop() {
+        // The member signs out as the app does it, so the next test's app starts without a signed-in member.
+        AppLifecycle.logout(context, null);
+        ShadowLooper.idleMainLooper();
         office.stop();
     }
 
@@ -86,6 +102,12 @@ public class MyStatusJobTest {
         settle("sign-in of " + user, () -> PrefsStore.getSyncStateTime(context) == memberId);
     }
 
+    /** The presence stored on the contact row of member for owner, or null while there is no row. */
+    private static Integer presenceOnContactRow(long member, long owner) {
+        List<ContentValues> rows = ContactDao.getInstance().getContactByMemberId(member, owner);
+        return rows == null || rows.isEmpty() ? null : rows.get(0).getAsInteger("PRESENCE_STATUS");
+    }
+
     private SetMyStatusScreen openStatusScreen() {
         ActivityController<SetMyStatusScreen> controller =
                 Robolectric.buildActivity(SetMyStatusScreen.class, IntentFactory.newMyStatusSettingsIntent(context)).setup();
@@ -93,7 +115,7 @@ public class MyStatusJobTest {
     }
 
     @Test
-    public void aliceSetsBusyTheScreenKeepsItAndBobSeesIt() {
+    public void aliceSetsBusyAndTheScreenShowsItAlsoWhenOpenedAgain() {
         signIn("alice", "alice-pass", ALICE);
         SetMyStatusScreen screen = openStatusScreen();
         // Alice has set no status yet: the back office has her Offline, as her signed-in record says.
@@ -109,9 +131,38 @@ public class MyStatusJobTest {
         assertEquals(View.GONE, screen.changeStatusProgress.getVisibility());
         assertEquals(context.getString(R.string.textBusy), screen.messagesStatusText.getText().toString());
 
-        // Opened again, the screen reads the status the app stored.
+        // Opened again, the screen reads the status the app stored on alice's account record.
         SetMyStatusScreen again = openStatusScreen();
+        assertEquals(PresenceStatus.Busy, again.presenceStatus);
         assertEquals(View.VISIBLE, again.busyMessagesCheck.getVisibility());
-        assertTrue(again.presenceStatus == app.presence.PresenceStatus.Busy);
+        assertEquals(context.getString(R.string.textBusy), again.messagesStatusText.getText().toString());
+    }
+
+    @Test
+    public void bobsAppSeesAlicesNewStatus() {
+        // Bob's app: his contacts list (synced as the contacts screen does) holds alice, Offline.
+        signIn("bob", "bob-pass", BOB);
+        SyncManager.getInstance().syncContacts(BOB, null);
+        settle("alice on bob's contact list", () -> presenceOnContactRow(ALICE, BOB) != null);
+        assertEquals(Integer.valueOf(PresenceStatus.Offline.ordinal()), presenceOnContactRow(ALICE, BOB));
+
+        // Alice, on her own device, goes Busy: the request her status screen sends, through the app's client.
+        BackOffice.Member alice = office.signIn("alice", "alice-pass");
+        ChangePresenceStatusRequest busy = new ChangePresenceStatusRequest(ALICE).withPresenceStatus(app.contact3.PresenceStatus.Busy);
+        busy.setAuthenticationToken(alice.authToken);
+        busy.setAction(office.baseUrl);
+        assertTrue(app.profile.events.MemberService.getInstance().changePresenceStatus(busy).isSuccess());
+
+        // Bob's contacts list asks for the presence of the members it shows (GetMembersPresenceStatus).
+        List<PresenceResponse> received = new CopyOnWriteArrayList<>();
+        UiEventHandler listener = (event, data) -> received.add((PresenceResponse) data);
+        EventBroadcaster.getInstance().addListener("EVENT_MEMBER_PRESENCE_STATUS_RECEIVED", listener);
+        PresenceManager.getInstance().requestPresence(PresenceManager.Source.CONTACTS_LIST, BOB, ALICE);
+        settle("alice's presence for bob", () -> !received.isEmpty());
+        EventBroadcaster.getInstance().removeListenerFor("EVENT_MEMBER_PRESENCE_STATUS_RECEIVED", listener);
+        MemberPresence seen = received.get(0).getPresenceStatuses().get(0);
+        assertEquals(ALICE, seen.getMemberId());
+        assertEquals(PresenceStatus.Busy, seen.getStatus());
+        assertEquals(Integer.valueOf(PresenceStatus.Busy.ordinal()), presenceOnContactRow(ALICE, BOB));
     }
 }
