@@ -110,7 +110,7 @@ public class ProfileEventPublisher {
     }
 
     ProfileObserverCore.getInstance()
-        .notifyListeners("EVENT_PRESENCE_STATUS_CHANGED_FAILURE", null, null, request.getPresenceStatus());
+        .notifyListeners("EVENT_PRESENCE_STATUS_CHANGED_FAILURE", null, null, app.presence.PresenceStatus.fromValue(request.getPresenceStatus().ordinal()));
 
     return result;
   }

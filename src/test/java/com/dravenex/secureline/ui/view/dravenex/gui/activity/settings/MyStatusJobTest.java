@@ -33,10 +33,15 @@ import app.client.StorageGateway;
 import app.di2.AppLifecycle;
 import app.contacts8.ContactDao;
 import app.conversation.delete.EventBroadcaster;
+import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 import app.model4.MemberPresence;
 import app.model4.PresenceResponse;
 import app.navigation.IntentFactory;
+import app.phone.PlainCallFormsKt;
+import app.request.LogoutRequest;
+import app.server.ServerApiClient;
+import app.ui.binding.SetAccountScreenBinding;
 import app.request.ChangePresenceStatusRequest;
 import app.notify.SyncManager;
 import app.presence.PresenceStatus;
@@ -164,5 +169,44 @@ public class MyStatusJobTest {
         assertEquals(ALICE, seen.getMemberId());
         assertEquals(PresenceStatus.Busy, seen.getStatus());
         assertEquals(Integer.valueOf(PresenceStatus.Busy.ordinal()), presenceOnContactRow(ALICE, BOB));
+    }
+
+    @Test
+    public void accountScreenShowsAlicesEmailAndNumberFromHerProfile() {
+        signIn("alice", "alice-pass", ALICE);
+        // The app refreshes her profile (GetMyProfile) as its sync does; the handler stores it and tells the screens.
+        List<Object> profiles = new CopyOnWriteArrayList<>();
+        UiEventHandler listener = (event, data) -> profiles.add(data);
+        EventBus.getInstance().addListener("EVENT_PROFILE_DETAILS_RECEIVED", listener);
+        SyncManager.getInstance().sendProfileRequest(ALICE);
+        settle("alice's profile", () -> !profiles.isEmpty());
+        EventBus.getInstance().removeListenerFor("EVENT_PROFILE_DETAILS_RECEIVED", listener);
+
+        SetAccountScreen screen = Robolectric.buildActivity(SetAccountScreen.class,
+                IntentFactory.newAccountSettingsIntent(context)).setup().get();
+        SetAccountScreenBinding views = SetAccountScreenBinding.bind(((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        settle("the account screen's texts", () -> !views.emailSubText.getText().toString().isEmpty());
+        assertEquals("alice@example.com", views.accountSubText.getText().toString());
+        assertEquals("alice@example.com", views.emailSubText.getText().toString());
+        assertEquals(PlainCallFormsKt.formatForDisplay("+15550100101"), views.registeredPhoneNumberSubText.getText().toString());
+    }
+
+    @Test
+    public void aRefusedChangeShowsTheErrorAndKeepsTheOldStatus() {
+        signIn("alice", "alice-pass", ALICE);
+        SetMyStatusScreen screen = openStatusScreen();
+        // Her session ends at the back office (as a sign-out elsewhere ends it): it refuses her token from now on.
+        LogoutRequest logout = new LogoutRequest(ALICE);
+        logout.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        logout.setAction(office.baseUrl);
+        assertTrue(ServerApiClient.getInstance().logout(logout).isSuccess());
+
+        screen.busyMessagesLayout.performClick();
+        settle("the refusal to reach the screen", () -> !screen.changeInProgress);
+        assertEquals(context.getString(R.string.changingPresenceStatusFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.changeStatusProgress.getVisibility());
+        assertEquals(View.GONE, screen.busyMessagesCheck.getVisibility());
+        assertEquals(context.getString(R.string.textOffline), screen.messagesStatusText.getText().toString());
+        assertEquals(PresenceStatus.Offline, openStatusScreen().presenceStatus);
     }
 }
