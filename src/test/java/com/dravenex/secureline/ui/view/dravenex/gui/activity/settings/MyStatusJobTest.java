@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,29 +31,31 @@ import com.dravenex.sl2_valritor.R;
 
 import app.build.PrefsStore;
 import app.client.StorageGateway;
-import app.di2.AppLifecycle;
 import app.contacts8.ContactDao;
 import app.conversation.delete.EventBroadcaster;
 import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
+import app.di2.AppLifecycle;
 import app.model4.MemberPresence;
 import app.model4.PresenceResponse;
 import app.navigation.IntentFactory;
+import app.notify.SyncManager;
 import app.phone.PlainCallFormsKt;
+import app.presence.PresenceStatus;
+import app.request.ChangePresenceStatusRequest;
+import app.request.GetUserDetailsRequest;
 import app.request.LogoutRequest;
 import app.server.ServerApiClient;
 import app.ui.binding.SetAccountScreenBinding;
-import app.request.ChangePresenceStatusRequest;
-import app.notify.SyncManager;
-import app.presence.PresenceStatus;
-import app.request.GetUserDetailsRequest;
 import backoffice.BackOffice;
 import presence.PresenceManager;
 
 /**
- * Alice sets her presence on SetMyStatusScreen: the screen schedules ChangePresenceStatus through the app's
- * MemberService, the back-office stand-in takes it, the app stores it on her account record and the screen shows it,
- * also when opened again; bob's app, asking for alice's presence as its contacts list does, gets the new status.
+ * The member's own status and account, from the screens the app opens: alice sets her presence on SetMyStatusScreen
+ * (the screen schedules ChangePresenceStatus through the app's MemberService, the back-office stand-in takes it, the
+ * app stores it on her account record and the screen shows it, also when opened again); bob's app, asking for her
+ * presence as its contacts list does, gets the new status; SetAccountScreen shows her profile's email and number;
+ * a change the back office refuses shows the app's error and keeps the old status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStatusJobTest {
@@ -184,7 +187,7 @@ public class MyStatusJobTest {
 
         SetAccountScreen screen = Robolectric.buildActivity(SetAccountScreen.class,
                 IntentFactory.newAccountSettingsIntent(context)).setup().get();
-        SetAccountScreenBinding views = SetAccountScreenBinding.bind(((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        SetAccountScreenBinding views = SetAccountScreenBinding.bind(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         settle("the account screen's texts", () -> !views.emailSubText.getText().toString().isEmpty());
         assertEquals("alice@example.com", views.accountSubText.getText().toString());
         assertEquals("alice@example.com", views.emailSubText.getText().toString());
