@@ -41,7 +41,7 @@ public class AddScheduledMessageRequest extends BaseRequest {
     /** The message this request adds, as a scheduled message of its member; server id and times are set by the caller. */
     public app.schedule.ScheduledMessage copy() {
         app.schedule.ScheduledMessage message = new app.schedule.ScheduledMessage();
-        message.senderMemberId = memberId;
+        message.senderMemberId = senderId;
         message.body = body;
         message.urgent = urgent != null && urgent;
         message.scheduledTime = scheduledTime;

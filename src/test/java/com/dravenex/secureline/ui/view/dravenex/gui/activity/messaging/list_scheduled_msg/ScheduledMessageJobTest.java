@@ -1,0 +1,243 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.list_scheduled_msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.build.PrefsStore;
+import app.scheduled.ScheduledItemsRequest;
+import app.scheduling.ScheduledMessageService;
+import app.di2.AppLifecycle;
+import app.conversation.delete.EventBus;
+import app.data2.ScheduleRepository;
+import app.navigation.IntentFactory;
+import app.request.GetUserDetailsRequest;
+import app.schedule.ScheduledMessage;
+import app.server.ServerResponseHandler;
+import backoffice.BackOffice;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.add_update_scheduled_msg.AddUpdateScheduledMessageActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.details.ScheduledMessageDetailsFragment;
+import com.dravenex.sl2_valritor.R;
+import dialogs.ActionDialog;
+import dialogs.DatePickerDialog;
+import dialogs.TimePickerDialog;
+import app.dialogs.PickItemDialog;
+import messages.ListScheduledMessagesRequest;
+import na.ConversationType;
+
+/**
+ * Signed-in alice schedules a message on the app's own screens: the list screen's add button opens the editor,
+ * she picks bob (the event the new-conversation screen posts), types the text, picks a date and a time in the
+ * pickers the editor opens and saves; the request reaches the back-office stand-in and the list screen shows it.
+ * Disabling and deleting it from the list's own actions reach the server and update the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMessageJobTest {
+    private static final String TEXT = "Shift starts at 9";
+    private BackOffice office;
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        office = BackOffice.start();
+        app = RuntimeEnvironment.getApplication();
+        // The device is online: its active network reaches the internet.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(app, login);
+        waitFor(() -> PrefsStore.getSyncStateTime(app) == 101);
+        assertTrue(PrefsStore.isUserLoggedIn(app));
+    }
+
+    @After
+    public void stop() {
+        office.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private ListScheduledMessagesActivity openList() throws Exception {
+        ListScheduledMessagesActivity list = Robolectric.buildActivity(ListScheduledMessagesActivity.class,
+                IntentFactory.newScheduledMessagesListIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private ScheduledMessageDetailsFragment openEditor(ListScheduledMessagesActivity list) throws Exception {
+        list.findViewById(R.id.fab).performClick();
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(AddUpdateScheduledMessageActivity.class.getName(), next.getComponent().getClassName());
+        AddUpdateScheduledMessageActivity editor = Robolectric.buildActivity(AddUpdateScheduledMessageActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = editor.getCurrentFragment();
+        assertTrue(shown instanceof ScheduledMessageDetailsFragment);
+        return (ScheduledMessageDetailsFragment) shown;
+    }
+
+    /** Bob chosen as the one-to-one recipient, as NewConversationActivity posts it. */
+    private static void chooseBob() {
+        EventBus.getInstance().notifyListeners("EVENT_CONTACT_SELECTED_FOR_SCHEDULED_CONV",
+                new NewConversationActivity.SelectionResult(ConversationType.OneToOne,
+                        Collections.singletonList(102L), Collections.emptyList(), null, "Bob"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the date, moves the picker to the day; taps the hours, sets the time and submits. */
+    private static void pickTime(ScheduledMessageDetailsFragment details, Calendar when) {
+        FragmentActivity activity = details.requireActivity();
+        details.getView().findViewById(R.id.date).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog datePicker = (DatePickerDialog) details.getParentFragmentManager().findFragmentByTag(DatePickerDialog.TAG);
+        assertNotNull(datePicker);
+        DatePicker picker = datePicker.getView().findViewById(R.id.date_picker);
+        if (picker.getDayOfMonth() == when.get(Calendar.DAY_OF_MONTH) && picker.getMonth() == when.get(Calendar.MONTH)) {
+            datePicker.getView().findViewById(R.id.today).performClick();
+        } else {
+            picker.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        }
+        ShadowLooper.idleMainLooper();
+        details.getView().findViewById(R.id.hours).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog timePicker = (TimePickerDialog) details.getParentFragmentManager().findFragmentByTag(TimePickerDialog.TAG);
+        assertNotNull(timePicker);
+        TimePicker clock = timePicker.getView().findViewById(R.id.time_picker);
+        clock.setHour(when.get(Calendar.HOUR_OF_DAY));
+        clock.setMinute(when.get(Calendar.MINUTE));
+        timePicker.getView().findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<ScheduledMessage> stored() {
+        List<ScheduledMessage> rows = ScheduleRepository.getInstance().listMessages(101, null);
+        return rows == null ? Collections.emptyList() : rows;
+    }
+
+    /** The server's own list of alice's scheduled messages, read with the app's API class and her stored token. */
+    private List<ScheduledMessage> onServer() {
+        ListScheduledMessagesRequest request = new ListScheduledMessagesRequest();
+        request.setAuthenticationToken(PrefsStore.getInstallationId(app));
+        request.setAction(office.baseUrl);
+        ScheduledItemsRequest answer = ScheduledMessageService.getInstance().listScheduledMessages(request);
+        assertTrue(answer.isSuccess());
+        return answer.page.items;
+    }
+
+    /** Long-presses the list's first row and taps the action of that tag in the dialog the list opens. */
+    private static void pickAction(ListScheduledMessagesActivity list, String action) {
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        first.itemView.findViewById(R.id.row).performLongClick();
+        ShadowLooper.idleMainLooper();
+        PickItemDialog dialog = (PickItemDialog) list.getSupportFragmentManager().findFragmentByTag(PickItemDialog.logTag);
+        assertNotNull(dialog);
+        View choice = dialog.getView().findViewWithTag(action);
+        assertNotNull(action, choice);
+        choice.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aliceSchedulesAMessageAndTheListShowsItThenDisablesAndDeletesIt() throws Exception {
+        ListScheduledMessagesActivity list = openList();
+        waitFor(() -> list.emptyContainer.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.youHaveNoScheduledMessages), list.emptyText.getText().toString());
+
+        ScheduledMessageDetailsFragment details = openEditor(list);
+        View form = details.getView();
+        chooseBob();
+        assertEquals("Bob", text(form, R.id.newConvSubjectValue));
+        ((TextView) form.findViewById(R.id.bodyInput)).setText(TEXT);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 30);
+        pickTime(details, tomorrow);
+        form.findViewById(R.id.addUpdateSchedMsgButton).performClick();
+        // The server took it, the app stored it, and the editor closed with its result.
+        waitFor(() -> details.requireActivity().isFinishing());
+        waitFor(() -> list.adapter.getItemCount() == 1);
+        assertEquals(TEXT, list.adapter.visibleItems.get(0).getBody());
+        // The list's sync button fetches alice's list from the server: the message is active there.
+        list.syncButton.performClick();
+        waitFor(() -> list.adapter.getItemCount() == 1
+                && list.adapter.visibleItems.get(0).getStatus() == ScheduledMessage.Status.Active.ordinal());
+        ScheduledMessage shown = list.adapter.visibleItems.get(0);
+        assertEquals(TEXT, shown.getBody());
+        assertFalse(shown.isUrgent());
+        assertEquals(View.GONE, list.emptyContainer.getVisibility());
+        long id = shown.getMessageId();
+        assertEquals(1, stored().size());
+        assertEquals(id, stored().get(0).getMessageId());
+        assertEquals(1, onServer().size());
+        assertEquals(TEXT, onServer().get(0).getBody());
+        assertEquals(id, onServer().get(0).getMessageId());
+
+        // Disable from the list's own actions: the server and the row both turn inactive.
+        pickAction(list, "DISABLE_ACTION");
+        waitFor(() -> list.adapter.visibleItems.get(0).getStatus() == ScheduledMessage.Status.InActive.ordinal());
+        assertEquals(ScheduledMessage.Status.InActive.ordinal(), onServer().get(0).getStatus());
+        assertEquals(ScheduledMessage.Status.InActive.ordinal(), stored().get(0).getStatus());
+
+        // Delete, confirmed in the warning the list opens: gone on the server, in the app's database and on screen.
+        pickAction(list, "DELETE_ACTION");
+        ActionDialog confirm = (ActionDialog) list.getSupportFragmentManager().findFragmentByTag(ActionDialog.TAG);
+        assertNotNull(confirm);
+        confirm.firstButton.performClick();
+        waitFor(() -> list.adapter.getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.emptyContainer.getVisibility());
+        assertTrue(onServer().isEmpty());
+        assertTrue(stored().isEmpty());
+    }
+}
