@@ -240,4 +240,33 @@ public class ScheduledMessageJobTest {
         assertTrue(onServer().isEmpty());
         assertTrue(stored().isEmpty());
     }
+
+    @Test
+    public void aTimeInThePastShowsTheScreensErrorAndSendsNothing() throws Exception {
+        ListScheduledMessagesActivity list = openList();
+        ScheduledMessageDetailsFragment details = openEditor(list);
+        View form = details.getView();
+        chooseBob();
+        ((TextView) form.findViewById(R.id.bodyInput)).setText(TEXT);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        pickTime(details, midnight);
+        form.findViewById(R.id.addUpdateSchedMsgButton).performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+
+        View error = form.findViewById(R.id.dateTimeError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app.getString(R.string.errDateTimeLowerNow), text(form, R.id.dateTimeError));
+        assertEquals(View.GONE, form.findViewById(R.id.bodyError).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.convError).getVisibility());
+        // The editor stays open, and neither the server nor the app's database holds a message.
+        assertFalse(details.requireActivity().isFinishing());
+        assertTrue(onServer().isEmpty());
+        assertTrue(stored().isEmpty());
+        assertEquals(0, list.adapter.getItemCount());
+    }
 }
