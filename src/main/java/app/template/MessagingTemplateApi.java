@@ -1,5 +1,6 @@
 package app.template;
 
+import app.events2.MessagingTemplateEventNotifier;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -28,7 +29,9 @@ import messaging.MessagingTemplatesContent;
 
 /**
  * Posts the messaging template requests to the server and parses the answers. Every call returns
- * a result (an empty one when nothing could be sent or read) carrying its request.
+ * a result (an empty one when nothing could be sent or read) carrying its request, and publishes it to
+ * MessagingTemplateEventNotifier, whose listener (MessagingTemplateHandler) keeps the local store and posts the
+ * screens' events.
  */
 public class MessagingTemplateApi {
     public static final String TAG = MessagingTemplateApi.class.getSimpleName();
@@ -41,6 +44,7 @@ public class MessagingTemplateApi {
         if (result == null) result = new MessagingTemplateIdEntry();
         result.setMeta(request);
         logResult("AddMessagingTemplate", request, logHash, result);
+        MessagingTemplateEventNotifier.getInstance().notifyListeners(MessagingTemplateEventNotifier.ADD_TEMPLATE_EVENT, null, null, result);
         return result;
     }
 
@@ -52,6 +56,7 @@ public class MessagingTemplateApi {
         if (result == null) result = new MessagingPayload();
         result.setPayload(request);
         logResult("DeleteMessagingTemplate", request, logHash, result);
+        MessagingTemplateEventNotifier.getInstance().notifyListeners(MessagingTemplateEventNotifier.DELETE_TEMPLATE_EVENT, null, null, result);
         return result;
     }
 
@@ -63,6 +68,7 @@ public class MessagingTemplateApi {
         if (result == null) result = new MessagingTemplateContent();
         result.setMeta(request);
         logResult("GetMessagingTemplateDetails", request, logHash, result);
+        MessagingTemplateEventNotifier.getInstance().notifyListeners(MessagingTemplateEventNotifier.TEMPLATE_DETAILS_EVENT, null, null, result);
         return result;
     }
 
@@ -74,6 +80,7 @@ public class MessagingTemplateApi {
         if (result == null) result = new MessagingTemplatesContent();
         result.setMeta(request);
         logResult("ListMessagingTemplates", request, logHash, result);
+        MessagingTemplateEventNotifier.getInstance().notifyListeners(MessagingTemplateEventNotifier.LIST_TEMPLATES_EVENT, null, null, result);
         return result;
     }
 
@@ -93,6 +100,7 @@ public class MessagingTemplateApi {
         }
         result.setMeta(request);
         logResult("UpdateMessagingTemplate", request, logHash, result);
+        MessagingTemplateEventNotifier.getInstance().notifyListeners(MessagingTemplateEventNotifier.UPDATE_TEMPLATE_EVENT, null, null, result);
         return result;
     }
 

@@ -36,6 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.build.PrefsStore;
+import app.messaging.ListMessagingTemplatesRequest;
+import app.template.MessagingTemplateApi;
+import messaging.MessagingTemplate;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsFragment;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.list.ListMessagingTemplatesFragment;
 import app.scheduled.ScheduledItemsRequest;
 import app.scheduling.ScheduledMessageService;
 import app.di2.AppLifecycle;
@@ -268,5 +274,43 @@ public class ScheduledMessageJobTest {
         assertTrue(onServer().isEmpty());
         assertTrue(stored().isEmpty());
         assertEquals(0, list.adapter.getItemCount());
+    }
+
+    /** The fragment the templates screen's nav host shows. */
+    private static Fragment shownIn(FragmentActivity screen) {
+        Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aliceAddsAMessagingTemplateAndTheTemplatesListShowsIt() throws Exception {
+        MessagingTemplatesActivity screen = Robolectric.buildActivity(MessagingTemplatesActivity.class,
+                IntentFactory.newMessagingTemplatesIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListMessagingTemplatesFragment templates = (ListMessagingTemplatesFragment) shownIn(screen);
+        waitFor(() -> templates.binding.noMessagingTemplatesContainer.getVisibility() == View.VISIBLE);
+
+        templates.binding.addButton.performClick();
+        ShadowLooper.idleMainLooper();
+        MessagingTemplateDetailsFragment details = (MessagingTemplateDetailsFragment) shownIn(screen);
+        assertEquals(app.getString(R.string.addMessagingTemplate), details.binding.title.getText().toString());
+        details.binding.input.setText("On my way");
+        details.binding.acceptButton.performClick();
+        waitFor(() -> !onServerTemplates().isEmpty());
+        assertEquals("On my way", onServerTemplates().get(0).body);
+
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ListMessagingTemplatesFragment back = (ListMessagingTemplatesFragment) shownIn(screen);
+        waitFor(() -> back.adapter != null && back.adapter.getItemCount() == 1);
+        assertEquals("On my way", back.adapter.items.get(0).body);
+        assertEquals(View.GONE, back.binding.noMessagingTemplatesContainer.getVisibility());
+    }
+
+    private List<MessagingTemplate> onServerTemplates() {
+        ListMessagingTemplatesRequest request = new ListMessagingTemplatesRequest();
+        request.setAuthenticationToken(PrefsStore.getInstallationId(app));
+        request.setAction(office.baseUrl);
+        return MessagingTemplateApi.listMessagingTemplates(request).templates.items;
     }
 }
