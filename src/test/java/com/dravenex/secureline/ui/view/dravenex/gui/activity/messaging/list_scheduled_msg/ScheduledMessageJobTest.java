@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -36,38 +35,40 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.build.PrefsStore;
-import app.messaging.ListMessagingTemplatesRequest;
-import app.template.MessagingTemplateApi;
-import messaging.MessagingTemplate;
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsFragment;
-import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.list.ListMessagingTemplatesFragment;
-import app.scheduled.ScheduledItemsRequest;
-import app.scheduling.ScheduledMessageService;
-import app.di2.AppLifecycle;
+import app.contacts8.MessagingTemplateStore;
 import app.conversation.delete.EventBus;
 import app.data2.ScheduleRepository;
+import app.database.DatabaseHelper;
+import app.dialogs.PickItemDialog;
+import app.messaging.ListMessagingTemplatesRequest;
 import app.navigation.IntentFactory;
-import app.request.GetUserDetailsRequest;
 import app.schedule.ScheduledMessage;
-import app.server.ServerResponseHandler;
+import app.scheduled.ScheduledItemsRequest;
+import app.scheduling.ScheduledMessageService;
+import app.service.DeviceTaskService;
+import app.template.MessagingTemplateApi;
 import backoffice.BackOffice;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.add_update_scheduled_msg.AddUpdateScheduledMessageActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsFragment;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.list.ListMessagingTemplatesFragment;
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.details.ScheduledMessageDetailsFragment;
 import com.dravenex.sl2_valritor.R;
 import dialogs.ActionDialog;
 import dialogs.DatePickerDialog;
 import dialogs.TimePickerDialog;
-import app.dialogs.PickItemDialog;
 import messages.ListScheduledMessagesRequest;
+import messaging.MessagingTemplate;
 import na.ConversationType;
 
 /**
  * Signed-in alice schedules a message on the app's own screens: the list screen's add button opens the editor,
  * she picks bob (the event the new-conversation screen posts), types the text, picks a date and a time in the
  * pickers the editor opens and saves; the request reaches the back-office stand-in and the list screen shows it.
- * Disabling and deleting it from the list's own actions reach the server and update the list.
+ * Disabling and deleting it from the list's own actions reach the server and update the list. A time in the past
+ * is refused by the editor's own check, with its error, and nothing is sent. On the templates screen alice adds a
+ * messaging template, which reaches the server and then shows in the templates list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledMessageJobTest {
@@ -84,13 +85,15 @@ public class ScheduledMessageJobTest {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        GetUserDetailsRequest login = new GetUserDetailsRequest();
-        login.userName = "alice";
-        login.password = "alice-pass";
-        login.setAction(office.baseUrl);
-        ServerResponseHandler.getInstance().onLoginResponse(app, login);
-        waitFor(() -> PrefsStore.getSyncStateTime(app) == 101);
-        assertTrue(PrefsStore.isUserLoggedIn(app));
+        // A fresh install: the app's database keeps nothing from an earlier test in this process, as the
+        // logout wipe (AppLifecycle.clearUserData) leaves it.
+        DatabaseHelper.getInstance().clear();
+        // Signed in as the sign-in screen's service does it (LoginServiceE.startLogin): the login request on the
+        // device task service, whose answer stores the domain, the token and (LoginHandler) the selected member.
+        String tokenBefore = PrefsStore.getInstallationId(app);
+        DeviceTaskService.getInstance().queueLogin(office.baseUrl, office.baseUrl, "alice", "alice-pass", null);
+        waitFor(() -> PrefsStore.isUserLoggedIn(app) && PrefsStore.getInstallationId(app) != null
+                && !PrefsStore.getInstallationId(app).equals(tokenBefore) && PrefsStore.getSyncStateTime(app) == 101);
     }
 
     @After
@@ -111,6 +114,12 @@ public class ScheduledMessageJobTest {
         ListScheduledMessagesActivity list = Robolectric.buildActivity(ListScheduledMessagesActivity.class,
                 IntentFactory.newScheduledMessagesListIntent(app)).setup().get();
         ShadowLooper.idleMainLooper();
+        // The first visit shows the disclaimer; alice accepts it and the list stays open.
+        Fragment disclaimer = list.getSupportFragmentManager().findFragmentByTag("ScheduledMessageDisclaimerBottomDialog");
+        assertNotNull(disclaimer);
+        disclaimer.getView().findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(list.isFinishing());
         return list;
     }
 
@@ -120,6 +129,7 @@ public class ScheduledMessageJobTest {
         assertEquals(AddUpdateScheduledMessageActivity.class.getName(), next.getComponent().getClassName());
         AddUpdateScheduledMessageActivity editor = Robolectric.buildActivity(AddUpdateScheduledMessageActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.newScheduledMessage), editor.titleView.getText().toString());
         Fragment shown = editor.getCurrentFragment();
         assertTrue(shown instanceof ScheduledMessageDetailsFragment);
         return (ScheduledMessageDetailsFragment) shown;
@@ -135,7 +145,6 @@ public class ScheduledMessageJobTest {
 
     /** Taps the date, moves the picker to the day; taps the hours, sets the time and submits. */
     private static void pickTime(ScheduledMessageDetailsFragment details, Calendar when) {
-        FragmentActivity activity = details.requireActivity();
         details.getView().findViewById(R.id.date).performClick();
         ShadowLooper.idleMainLooper();
         DatePickerDialog datePicker = (DatePickerDialog) details.getParentFragmentManager().findFragmentByTag(DatePickerDialog.TAG);
@@ -296,8 +305,8 @@ public class ScheduledMessageJobTest {
         assertEquals(app.getString(R.string.addMessagingTemplate), details.binding.title.getText().toString());
         details.binding.input.setText("On my way");
         details.binding.acceptButton.performClick();
-        waitFor(() -> !onServerTemplates().isEmpty());
-        assertEquals("On my way", onServerTemplates().get(0).body);
+        // The server's answer reaches the app's own store of templates.
+        waitFor(() -> !MessagingTemplateStore.getInstance().getMessagingTemplates(101, null).isEmpty());
 
         screen.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -305,6 +314,10 @@ public class ScheduledMessageJobTest {
         waitFor(() -> back.adapter != null && back.adapter.getItemCount() == 1);
         assertEquals("On my way", back.adapter.items.get(0).body);
         assertEquals(View.GONE, back.binding.noMessagingTemplatesContainer.getVisibility());
+        List<MessagingTemplate> onServer = onServerTemplates();
+        assertEquals(1, onServer.size());
+        assertEquals("On my way", onServer.get(0).body);
+        assertEquals(back.adapter.items.get(0).templateId, onServer.get(0).templateId);
     }
 
     private List<MessagingTemplate> onServerTemplates() {
