@@ -503,7 +503,7 @@ public class SqlBuilder {
     }
 
     public SqlBuilder join() {
-        this.sql.append(" JOIN ");
+        this.sql.append(" LEFT JOIN ");
         return this;
     }
 

@@ -318,9 +318,9 @@ public class MessageRepository2 {
 
     public boolean updateMessageStatus(@o0_2 MessageSendResponse response) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
-        // A flagged response updates the message and its conversation. Any other response marks
+        // A successful response updates the message and its conversation. Any other response marks
         // the message as failed.
-        if (response.isFlagged()) {
+        if (response.isSuccess()) {
             return MessageStore.getInstance().updateMessageAndConversation(response);
         } else {
             return MessageStore.getInstance().markMessageFailedWithStatus(response);

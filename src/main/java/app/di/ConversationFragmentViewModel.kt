@@ -133,7 +133,10 @@ class ConversationFragmentViewModel(
             val item = ConversationItem().apply {
                 conversationId = id
                 currentMemberId = senderId
+                senderParticipantId = senderId
                 type = ChatItemType.IP.ordinal
+                transport = ChatItemType.IP
+                outgoing = true
                 body = text
                 sentTime = System.currentTimeMillis()
                 setUrgent(urgent)
