@@ -1087,6 +1087,8 @@ final class Actions {
     private JSONObject leaveConversation(Call c) throws Exception {
         JSONObject conv = conversation(c);
         participant(conv, c.myId()).put("IsRemoved", true);
+        // A one-to-one conversation one of the two left is over: sending into it is refused (SYS_1212).
+        if (conv.optInt("Type") == 0) conv.put("IsDeleted", true);
         conv.put("LastUpdate", Store.now());
         return new JSONObject().put("ConversationId", conv.getLong("Id")).put("LastUpdate", conv.getString("LastUpdate"));
     }

@@ -1,0 +1,251 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import api.MessageItem;
+import api.MessageListResponseHandler;
+import api.MessageSendResponse;
+import app.adapter.MessagesListAdapter;
+import app.build.PrefsStore;
+import app.conversation.Conversation;
+import app.conversation3.ConversationApi;
+import app.data2.ConversationService;
+import app.data2.MessageRepository2;
+import app.navigation.IntentFactory;
+import app.notify.SyncManager;
+import app.request.BaseRequest;
+import app.request.CreateConversationRequest;
+import app.request.GetUserDetailsRequest;
+import app.request.LeaveConversationRequest;
+import app.request.ListMessagesRequest;
+import app.request.SendMessageRequest;
+import app.server.ServerResponseHandler;
+import app.service.ConversationManager;
+import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
+import com.dravenex.sl2_valritor.R;
+import messaging2.MessageApiClient;
+import na.ConversationType;
+
+/**
+ * Alice signs in as the app does, opens her conversation with Bob on the chat screen and sends a text through
+ * the screen's view model and the message queue to the back office; the app's sync (its periodic work) brings
+ * Bob's messages in; a send into a conversation Bob left is refused and the row marked failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationJobTest {
+    private BackOffice office;
+    private BackOffice.Member bob;
+    private Application context;
+    private long alice;
+
+    @Before
+    public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        // The app's database outlives a test (its store is a process-wide singleton): start from the app's own wipe.
+        app.data2.HistoryRepository.getInstance().updateAccess(context, true);
+        office = BackOffice.start();
+        bob = office.signIn("bob", "bob-pass");
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(context, login);
+        alice = PrefsStore.getSyncStateTime(context);
+        assertTrue(PrefsStore.isUserLoggedIn(context));
+        assertEquals(101L, alice);
+    }
+
+    @After
+    public void stop() {
+        office.stop();
+    }
+
+    /** Lets the main looper and the app's background executors run until the condition holds (10 s at most). */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private <T extends BaseRequest> T asBob(T request) {
+        request.setMemberId(bob.memberId);
+        request.setAuthenticationToken(bob.authToken);
+        request.setAction(office.baseUrl);
+        return request;
+    }
+
+    /** Alice starts a one-to-one conversation with Bob through the app's conversation manager. */
+    private long startConversationWithBob() {
+        Conversation created = ConversationManager.getInstance().createConversationTask(
+                new CreateConversationRequest(alice).withType(ConversationType.OneToOne).withRegisteredMemberId(bob.memberId));
+        assertNotNull(created);
+        assertTrue(created.errorCode, created.success);
+        return created.conversationId;
+    }
+
+    private CTConversationActivity openChat(long conversationId) throws InterruptedException {
+        CTConversationActivity screen = Robolectric.buildActivity(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        waitFor("the chat screen's conversation", () -> screen.conversation != null);
+        return screen;
+    }
+
+    private static View chat(CTConversationActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag("ConversationFragment").getView();
+    }
+
+    /** The message bubbles the chat screen's list holds (day dividers left out). */
+    private static List<String> shownTexts(CTConversationActivity screen) {
+        RecyclerView list = chat(screen).findViewById(R.id.messagesList);
+        List<String> texts = new ArrayList<>();
+        for (app.model2.Conversation item : ((MessagesListAdapter) list.getAdapter()).getMessages()) {
+            if (item.getBody() != null) texts.add(item.getBody());
+        }
+        return texts;
+    }
+
+    private static void typeAndSend(CTConversationActivity screen, String text) {
+        EditText input = chat(screen).findViewById(R.id.messageFromUser);
+        input.setText(text);
+        chat(screen).findViewById(R.id.buttonSendMessage).performClick();
+    }
+
+    /** The app's database rows of the conversation's messages, oldest first. */
+    private static List<app.model2.Conversation> rows(long conversationId) {
+        return MessageRepository2.getInstance().listMessagesPagedByKey(conversationId, null, 20, false);
+    }
+
+    private static app.model3.Conversation listed(long memberId, long conversationId) {
+        for (app.model3.Conversation c : ConversationService.getInstance().getMembers(memberId)) {
+            if (c.getConversationId() == conversationId) return c;
+        }
+        return null;
+    }
+
+    @Test
+    public void aliceSendsTextFromTheChatScreenAndTheRowMovesToSent() throws Exception {
+        long conversationId = startConversationWithBob();
+        CTConversationActivity screen = openChat(conversationId);
+
+        typeAndSend(screen, "Hello Bob");
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(100);
+            System.out.println("PROBE1 rows=" + rows(conversationId).size() + (rows(conversationId).isEmpty() ? "" : " failed=" + rows(conversationId).get(0).isFailed() + " id=" + rows(conversationId).get(0).getMessageId()) + " listed=" + listed(alice, conversationId) + " shown=" + shownTexts(screen) + " net=" + app.build.NetworkUtils.check(context) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        waitFor("the row to be sent", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).getMessageId() != null);
+
+        assertEquals(List.of("Hello Bob"), shownTexts(screen));
+        assertEquals("", ((EditText) chat(screen).findViewById(R.id.messageFromUser)).getText().toString());
+        app.model2.Conversation row = rows(conversationId).get(0);
+        assertEquals("Hello Bob", row.getBody());
+        assertTrue(row.isOutgoing());
+        assertFalse(row.isFailed());
+        assertNotNull(listed(alice, conversationId));
+
+        // The back office holds it, under the id the row now carries, as a message to Bob.
+        ListMessagesRequest list = asBob(new ListMessagesRequest());
+        list.setConversationId(conversationId);
+        MessageListResponseHandler inbox = MessageApiClient.getInstance().listMessages(list);
+        assertTrue(inbox.errorCode, inbox.success);
+        List<MessageItem> items = new ArrayList<>();
+        for (List<MessageItem> group : inbox.messages.messageGroups.values()) items.addAll(group);
+        assertEquals(1, items.size());
+        assertEquals("Hello Bob", items.get(0).body);
+        assertEquals(row.getMessageId().longValue(), items.get(0).id);
+        assertFalse(items.get(0).fromMe);
+    }
+
+    @Test
+    public void bobsMessageComesInThroughTheAppsSync() throws Exception {
+        Conversation created = ConversationApi.getInstance().createConversation(asBob(
+                new CreateConversationRequest().withType(ConversationType.OneToOne).withRegisteredMemberId(alice)));
+        assertTrue(created.errorCode, created.success);
+        long conversationId = created.conversationId;
+
+        // The first sync after sign-in brings the conversation Bob started into Alice's list.
+        SyncManager.getInstance().syncMessages(alice, false);
+        waitFor("the conversation in Alice's list", () -> listed(alice, conversationId) != null);
+
+        MessageSendResponse sent = MessageApiClient.getInstance().sendMessage(asBob(new SendMessageRequest())
+                .withConversationId(conversationId).withBody("Hi Alice").withTrackingId("bob-1"));
+        assertTrue(sent.errorCode, sent.success);
+
+        // The periodic work brings Bob's message into Alice's database and conversation list.
+        ListenableWorker.Result result = new SyncMessagesAndConversationsWork(context, new WorkerParameters(UUID.randomUUID())).doWork();
+        assertTrue(result instanceof ListenableWorker.Result.Success);
+        waitFor("Bob's message in Alice's database", () -> rows(conversationId).size() == 1);
+        app.model2.Conversation row = rows(conversationId).get(0);
+        assertEquals("Hi Alice", row.getBody());
+        assertEquals(sent.messageId, row.getMessageId().longValue());
+        assertFalse(row.isOutgoing());
+
+        // Opening the conversation shows it.
+        assertEquals(List.of("Hi Alice"), shownTexts(openChat(conversationId)));
+    }
+
+    @Test
+    public void sendIntoAConversationBobLeftIsMarkedFailed() throws Exception {
+        long conversationId = startConversationWithBob();
+        CTConversationActivity screen = openChat(conversationId);
+        assertTrue(ConversationApi.getInstance().leaveConversation(asBob(
+                new LeaveConversationRequest().withConversationId(conversationId))).success);
+
+        typeAndSend(screen, "Are you there?");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(100);
+            System.out.println("PROBE rows=" + rows(conversationId).size() + (rows(conversationId).isEmpty() ? "" : " failed=" + rows(conversationId).get(0).isFailed()) + " listed=" + listed(alice, conversationId) + " shown=" + shownTexts(screen));
+        }
+        waitFor("the row to be marked failed", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).isFailed());
+
+        app.model2.Conversation row = rows(conversationId).get(0);
+        assertEquals("Are you there?", row.getBody());
+        assertNull(row.getMessageId());
+        assertEquals(List.of("Are you there?"), shownTexts(screen));
+    }
+}
