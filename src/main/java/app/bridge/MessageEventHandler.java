@@ -397,7 +397,7 @@ public class MessageEventHandler implements MessageResponseListener {
             }
             // A forced refresh records the server time only from the first page.
             if (forceRefresh && param.getPageIndex() == 1) {
-                LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
+                LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
             }
             // The page contents are released once stored; the steps that follow read only the
             // request.
@@ -414,9 +414,9 @@ public class MessageEventHandler implements MessageResponseListener {
         }
         // A forced refresh records the server time only if the run ends on page 1.
         if (!forceRefresh) {
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
         } else if (forceRefresh && param.getPageIndex() == 1) {
-            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.lastUpdate);
+            LastUpdateTimeStore.getInstance().setLastUpdateTime(param.getMemberId(), LastUpdateTimeStore.ModuleName.ListMessages, data.getServerTime());
         }
         // Conversations collected over all pages are synced once, when the list is complete.
         for (Long convId : param.getTargetIds()) {
