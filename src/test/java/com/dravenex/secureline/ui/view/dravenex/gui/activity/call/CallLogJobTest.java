@@ -1,0 +1,327 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.core.Call;
+import org.linphone.core.Core;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import android.view.View;
+import android.widget.TextView;
+import com.dravenex.sl2_valritor.R;
+import androidx.appcompat.app.AppCompatActivity;
+import app.conversation.delete.ActionCallback;
+import app.conversation.delete.GlobalEventBus;
+import app.conversation.delete.UiEventHandler;
+import app.data2.CallsRepository;
+import app.model3.CallLogEntry;
+import app.model3.CallType;
+import app.ui.fragment.RecentCallsFragment;
+import app.ui.fragment.RecentCallsFragment.CallsTab;
+import org.robolectric.shadows.ShadowToast;
+import api.PushTokenManager;
+import app.audio.LinphoneManager;
+import app.build.PrefsStore;
+import app.client.ComponentRegistry;
+import app.codec.CallSession;
+import app.codec.VoiceCall;
+import app.contacts.ui.DialpadFragment;
+import app.data2.PushTokenDao;
+import app.model.MemberAccount;
+import app.model3.PushTokenDetails;
+import app.navigation.IntentFactory;
+import app.push.PushNotificationHandler;
+import app.request.GetUserDetailsRequest;
+import app.server.ServerResponseHandler;
+import app.session.MemberAccountDao;
+import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.SecureSipService;
+
+/**
+ * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
+ * the dial pad places the call, the app opens the call screen, the far end (the linphone stand-in) answers and
+ * hangs up; the voice server's end-of-call push goes through the app's push handler into its call log, and the
+ * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogJobTest {
+    private static final long ALICE = 101L;
+    private static final String HOST = "sip.example.test";
+    /** Alice as the voice server names a party: SECURE--domain--organization--member--global id--name. */
+    private static final String ALICE_PROFILE = "SECURE--1--10--101--member-alice--Alice(space)Archer";
+
+    private Application context;
+    private BackOffice office;
+    private ServiceController<SecureSipService> serviceController;
+    private SecureSipService service;
+
+    @Before
+    public void signIn() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
+
+        office = BackOffice.start();
+        GetUserDetailsRequest request = new GetUserDetailsRequest();
+        request.userName = "alice";
+        request.password = "alice-pass";
+        request.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(context, request);
+        settle();
+        assertTrue(PrefsStore.isUserLoggedIn(context));
+        assertEquals(ALICE, PrefsStore.getSyncStateTime(context));
+        PushTokenDao.INSTANCE.saveToken(new PushTokenDetails(7L, "push-token", true));
+        PushTokenManager.INSTANCE.refreshState();
+    }
+
+    /**
+     * Starts the voice service. The back office's alice is a messaging member without a SIP server; withVoice
+     * gives her one first (a voice member: type 1, SIP server, port and transport), as a voice domain would.
+     */
+    private void startVoice(boolean withVoice) {
+        if (withVoice) {
+            MemberAccount alice = null;
+            for (MemberAccount m : MemberAccountDao.getInstance().getAllMembers()) {
+                if (m.getMemberId() == ALICE) alice = m;
+            }
+            assertNotNull(alice);
+            alice.setSipUrl(HOST);
+            alice.setSipPort(5061);
+            alice.setSipProtocol("TLS");
+            alice.setMemberType(1);
+            MemberAccountDao.getInstance().updateMember(alice);
+        }
+        serviceController = Robolectric.buildService(SecureSipService.class).create().startCommand(0, 1);
+        service = serviceController.get();
+        settle();
+    }
+
+    @After
+    public void stop() {
+        ComponentRegistry.getInstance().getWorkQueue().shutdown();
+        if (serviceController != null) serviceController.destroy();
+        office.stop();
+    }
+
+    /** Lets the engine (its iterate), the voice service's thread and the main thread run what is due. */
+    private void settle() {
+        for (int i = 0; i < 6; i++) {
+            Core core = LinphoneManager.getCore();
+            if (core != null) {
+                core.iterate();
+            }
+            if (service != null) shadowOf(service.getExecutor().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Waits for work the app runs on its own worker threads (database reads and writes). */
+    private void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The calls tab's dial pad, as the main screen shows it. */
+    private DialpadFragment callsTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialpadFragment dialpad = new DialpadFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialpad).commitNow();
+        settle();
+        return dialpad;
+    }
+
+    private void dial(DialpadFragment dialpad, String number) {
+        dialpad.binding.dialpadInputField.setText(number);
+        dialpad.binding.callButton.performClick();
+        settle();
+    }
+
+    /**
+     * The voice server's end-of-call push, as the push service hands it to the app (call_end for a call that
+     * was answered, call_missed for one that was not): module 19, the call's channel and its two parties.
+     */
+    private void voiceServerPush(String state, String channelId, String callerProfile, String calleeProfile,
+            int seconds) throws Exception {
+        JSONObject data = new JSONObject().put("ID", 7000 + seconds).put("DURATION", seconds)
+                .put("CALL_START", "2026-12-15T01:00:00.000Z").put("CALL_END", "2026-12-15T01:00:0" + seconds + ".000Z")
+                .put("CALLER_PROFILE", callerProfile).put("CALLEE_PROFILE", calleeProfile);
+        Bundle push = new Bundle();
+        push.putString("ActionModuleType", "19");
+        push.putString("NotificationValue", "0");
+        push.putString("MemberId", String.valueOf(ALICE));
+        push.putString("call_state", state);
+        push.putString("channel_id", channelId);
+        push.putString("caller_id", channelId);
+        push.putString("time_stamp", "2026-12-15T01:00:09.000Z");
+        push.putString("data", data.toString());
+        PushNotificationHandler.handlePush("push-" + channelId, 2, push);
+        settle();
+    }
+
+    /** The dial pad's recent-calls button opens the recent-calls screen. */
+    private CTRecentCallActivity openRecentCalls(DialpadFragment dialpad) {
+        dialpad.clickListener.resetLastClick(); // the tap comes after the click guard
+        dialpad.binding.recentFrame.performClick();
+        Intent opened = shadowOf(dialpad.requireActivity()).getNextStartedActivity();
+        assertEquals(CTRecentCallActivity.class.getName(), opened.getComponent().getClassName());
+        CTRecentCallActivity recent = Robolectric.buildActivity(CTRecentCallActivity.class, opened).setup().get();
+        settle();
+        return recent;
+    }
+
+    private RecentCallsFragment page(CTRecentCallActivity recent, CallsTab tab) {
+        for (ActionCallback callback : recent.actionCallbacks) {
+            RecentCallsFragment page = (RecentCallsFragment) callback;
+            if (page.tab == tab) return page;
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    /** The page's entry for the call with this unique id (the voice server's channel id). */
+    private CallLogEntry shown(RecentCallsFragment page, String uniqueId) {
+        for (CallLogEntry entry : page.adapter.visibleCalls) {
+            if (uniqueId.equals(entry.getUniqueId())) return entry;
+        }
+        throw new AssertionError(uniqueId + " not listed on " + page.tab);
+    }
+
+    /** The rows the page's list shows: name (here the formatted number) and description. */
+    private List<String> rows(RecentCallsFragment page) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < page.callsList.getChildCount(); i++) {
+            View row = page.callsList.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.callName)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.callDescription)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void outgoingCallFromTheDialPadIsRecordedAndListed() throws Exception {
+        startVoice(true);
+        DialpadFragment dialpad = callsTab();
+        dial(dialpad, "+15550001001");
+        assertEquals(1, VoiceCall.getCalls().size());
+        CallSession call = (CallSession) VoiceCall.getCalls().get(0);
+        Call engineCall = call.getCall();
+        assertEquals("sip:15550001001@" + HOST, engineCall.getRemoteAddress().asStringUriOnly());
+        assertEquals(Call.State.OutgoingRinging, engineCall.getState());
+
+        // The app opened the call screen itself (CallEventHandler.onCallOutgoing).
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(CTOutgoingCallActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(CTOutgoingCallActivity.class, opened).setup();
+
+        engineCall.remoteAnswer();
+        settle();
+        assertTrue(call.isConnected());
+        engineCall.remoteHangUp();
+        settle();
+        assertEquals(Call.State.Released, engineCall.getState());
+        assertTrue(VoiceCall.getCalls().isEmpty());
+
+        // The voice server reports the answered call; the app's push handler writes it to the call log.
+        voiceServerPush("call_end", "chan-out-1", ALICE_PROFILE, "PSTN--15550001001", 5);
+        CallsRepository.CallsListQuery query = new CallsRepository.CallsListQuery();
+        query.currentMemberId = ALICE;
+        CallLogEntry stored = null;
+        for (CallLogEntry entry : CallsRepository.getInstance().getCallsByQuery(query)) {
+            if ("chan-out-1".equals(entry.getUniqueId())) stored = entry;
+        }
+        assertNotNull(stored);
+        assertEquals(CallType.OUTGOING_CALL, stored.getType());
+        assertEquals(5000L, stored.getDuration());
+
+        CTRecentCallActivity recent = openRecentCalls(dialpad);
+        assertEquals(CallsTab.ALL.ordinal(), recent.callsViewPager.getCurrentItem());
+        CallLogEntry listed = shown(page(recent, CallsTab.ALL), "chan-out-1");
+        assertEquals("+15550001001", listed.getNumber());
+        assertEquals(CallType.OUTGOING_CALL, listed.getType());
+        assertTrue(rows(page(recent, CallsTab.ALL)).contains("+1 555-000-1001 | Outgoing call"));
+    }
+
+    @Test
+    public void incomingCallNobodyAnswersShowsAsMissed() throws Exception {
+        startVoice(true);
+        DialpadFragment dialpad = callsTab();
+        List<String> screens = new ArrayList<>();
+        UiEventHandler listener = (event, param) -> screens.add(event);
+        GlobalEventBus.getInstance().addListener("EVENT_MISSED_CALLS_COUNT_UPDATED", listener);
+
+        LinphoneManager.getCore().simulateIncomingCall("sip:15559876543@" + HOST, null);
+        settle();
+        CallSession call = (CallSession) VoiceCall.findByNumber("15559876543");
+        assertNotNull(call);
+        Call engineCall = call.getCall();
+        assertEquals(Call.State.IncomingReceived, engineCall.getState());
+        engineCall.remoteHangUp(); // the caller gives up while it rings
+        settle();
+        GlobalEventBus.getInstance().removeListener(listener);
+        assertEquals(Call.State.Released, engineCall.getState());
+        assertTrue(VoiceCall.getCalls().isEmpty());
+        assertEquals(List.of("EVENT_MISSED_CALLS_COUNT_UPDATED"), screens);
+
+        // The voice server reports it missed; the dial pad's recent-calls badge counts it.
+        voiceServerPush("call_missed", "chan-in-1", "PSTN--15559876543", ALICE_PROFILE, 0);
+        await("missed-calls badge", () -> "1".equals(dialpad.binding.recentBadgedView.badgeView.getText().toString()));
+        assertEquals(View.VISIBLE, dialpad.binding.recentBadgedView.badgeView.getVisibility());
+        assertEquals(1, CallsRepository.getInstance().getUnreadCountForDevice(ALICE));
+
+        // With a missed call waiting, the recent-calls screen opens on its missed tab.
+        CTRecentCallActivity recent = openRecentCalls(dialpad);
+        await("missed tab", () -> recent.callsViewPager.getCurrentItem() == CallsTab.MISSED.ordinal());
+        CallLogEntry listed = shown(page(recent, CallsTab.MISSED), "chan-in-1");
+        assertEquals("+15559876543", listed.getNumber());
+        assertEquals(CallType.MISSED_CALL, listed.getType());
+        assertEquals(List.of("+1 555-987-6543 | Missed call"), rows(page(recent, CallsTab.MISSED)));
+    }
+
+    @Test
+    public void callWithoutAVoiceAccountIsRefused() throws Exception {
+        startVoice(false);
+        DialpadFragment dialpad = callsTab();
+        dial(dialpad, "+15550001001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the error is shown after 500 ms
+        assertEquals(context.getString(R.string.accountInvalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(VoiceCall.getCalls().isEmpty());
+        assertNull(shadowOf(context).getNextStartedActivity()); // no call screen
+        assertEquals(0, CallsRepository.getInstance().getUnreadCountForDevice(ALICE));
+    }
+}
