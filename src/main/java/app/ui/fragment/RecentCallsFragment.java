@@ -76,6 +76,7 @@ import t20.p2_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import fragment.CallsFragment;
 
 public class RecentCallsFragment extends BaseFragment implements View.OnClickListener, ActionCallback, CallLogAdapter.CallItemListener, UiEventHandler {
     public static final String ARG_TAB = "fragment_use";
@@ -373,7 +374,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
      * Reordering the enum constants changes which tab a saved argument maps to.
      */
     public static RecentCallsFragment newInstance(CallsTab tab) {
-        RecentCallsFragment fragment = new RecentCallsFragment();
+        RecentCallsFragment fragment = new CallsFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_TAB, tab.ordinal());
         fragment.setArguments(args);

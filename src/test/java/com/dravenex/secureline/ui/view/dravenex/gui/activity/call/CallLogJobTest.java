@@ -36,7 +36,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.dravenex.sl2_valritor.R;
 import androidx.appcompat.app.AppCompatActivity;
-import app.conversation.delete.ActionCallback;
 import app.conversation.delete.GlobalEventBus;
 import app.conversation.delete.UiEventHandler;
 import app.data2.CallsRepository;
@@ -44,6 +43,7 @@ import app.model3.CallLogEntry;
 import app.model3.CallType;
 import app.ui.fragment.RecentCallsFragment;
 import app.ui.fragment.RecentCallsFragment.CallsTab;
+import fragment.CallsFragment;
 import org.robolectric.shadows.ShadowToast;
 import api.PushTokenManager;
 import app.audio.LinphoneManager;
@@ -206,12 +206,13 @@ public class CallLogJobTest {
         return recent;
     }
 
-    private RecentCallsFragment page(CTRecentCallActivity recent, CallsTab tab) {
-        for (ActionCallback callback : recent.actionCallbacks) {
-            RecentCallsFragment page = (RecentCallsFragment) callback;
-            if (page.tab == tab) return page;
-        }
-        throw new AssertionError("no page " + tab);
+    /** The page the recent-calls screen shows, as the screen itself finds it. */
+    private CallsFragment page(CTRecentCallActivity recent, CallsTab tab) {
+        assertEquals(tab.ordinal(), recent.callsViewPager.getCurrentItem());
+        CallsFragment page = recent.getCurrentCallsFragment();
+        assertNotNull(page);
+        assertEquals(tab, page.tab);
+        return page;
     }
 
     /** The page's entry for the call with this unique id (the voice server's channel id). */
@@ -270,7 +271,6 @@ public class CallLogJobTest {
         assertEquals(5000L, stored.getDuration());
 
         CTRecentCallActivity recent = openRecentCalls(dialpad);
-        assertEquals(CallsTab.ALL.ordinal(), recent.callsViewPager.getCurrentItem());
         CallLogEntry listed = shown(page(recent, CallsTab.ALL), "chan-out-1");
         assertEquals("+15550001001", listed.getNumber());
         assertEquals(CallType.OUTGOING_CALL, listed.getType());
