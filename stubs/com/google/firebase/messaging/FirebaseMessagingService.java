@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a plain Service whose onNewToken the app
-// overrides; with no push service here, nothing calls it from outside.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a plain Service whose onNewToken and
+// onMessageReceived the app overrides; with no push service here, nothing calls them from outside.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,6 +8,9 @@ import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dravenex.sl2_valritor;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -8,14 +9,19 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
 
 import app.di2.FcmCompleteCallback;
 import app.log.LogHelper;
+import app.push.PushNotificationHandler;
 import app.version.GcmPreferences;
 
 /**
  * Receives the Firebase push token: asked for explicitly with requestPushToken, or handed over by
- * Firebase in onNewToken. A new token is stored as not yet sent to the server.
+ * Firebase in onNewToken. A new token is stored as not yet sent to the server. Pushes go to
+ * PushNotificationHandler with their data as a bundle.
  */
 public class SecureLineFcmListenerService extends FirebaseMessagingService {
     private static final String TAG = "SecureLineFcmListenerService";
@@ -71,5 +77,15 @@ public class SecureLineFcmListenerService extends FirebaseMessagingService {
     public void onNewToken(@NonNull String token) {
         super.onNewToken(token);
         storeToken(token);
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        super.onMessageReceived(message);
+        Bundle pushData = new Bundle();
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
+            pushData.putString(entry.getKey(), entry.getValue());
+        }
+        PushNotificationHandler.handlePush(message.getMessageId(), message.getPriority(), pushData);
     }
 }
