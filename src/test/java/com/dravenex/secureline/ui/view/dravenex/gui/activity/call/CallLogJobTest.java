@@ -13,6 +13,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,20 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import android.view.View;
-import android.widget.TextView;
-import com.dravenex.sl2_valritor.R;
-import androidx.appcompat.app.AppCompatActivity;
-import app.conversation.delete.GlobalEventBus;
-import app.conversation.delete.UiEventHandler;
-import app.data2.CallsRepository;
-import app.model3.CallLogEntry;
-import app.model3.CallType;
-import app.ui.fragment.RecentCallsFragment;
-import app.ui.fragment.RecentCallsFragment.CallsTab;
-import fragment.CallsFragment;
 import org.robolectric.shadows.ShadowToast;
+
 import api.PushTokenManager;
 import app.audio.LinphoneManager;
 import app.build.PrefsStore;
@@ -52,16 +44,24 @@ import app.client.ComponentRegistry;
 import app.codec.CallSession;
 import app.codec.VoiceCall;
 import app.contacts.ui.DialpadFragment;
+import app.conversation.delete.GlobalEventBus;
+import app.conversation.delete.UiEventHandler;
+import app.data2.CallsRepository;
 import app.data2.PushTokenDao;
 import app.model.MemberAccount;
+import app.model3.CallLogEntry;
+import app.model3.CallType;
 import app.model3.PushTokenDetails;
-import app.navigation.IntentFactory;
-import app.push.PushNotificationHandler;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
 import app.session.MemberAccountDao;
+import app.ui.fragment.RecentCallsFragment.CallsTab;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
+import com.dravenex.sl2_valritor.R;
+import com.dravenex.sl2_valritor.SecureLineFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
+import fragment.CallsFragment;
 
 /**
  * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
@@ -174,8 +174,9 @@ public class CallLogJobTest {
     }
 
     /**
-     * The voice server's end-of-call push, as the push service hands it to the app (call_end for a call that
-     * was answered, call_missed for one that was not): module 19, the call's channel and its two parties.
+     * The voice server's end-of-call push, as the push service hands it to the app's push listener (call_end
+     * for a call that was answered, call_missed for one that was not): module 19, the call's channel and its
+     * two parties.
      */
     private void voiceServerPush(String state, String channelId, String callerProfile, String calleeProfile,
             int seconds) throws Exception {
@@ -191,7 +192,10 @@ public class CallLogJobTest {
         push.putString("caller_id", channelId);
         push.putString("time_stamp", "2026-12-15T01:00:09.000Z");
         push.putString("data", data.toString());
-        PushNotificationHandler.handlePush("push-" + channelId, 2, push);
+        push.putString("google.message_id", "push-" + channelId);
+        push.putString("google.priority", "high");
+        Robolectric.buildService(SecureLineFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(push));
         settle();
     }
 
@@ -216,7 +220,7 @@ public class CallLogJobTest {
     }
 
     /** The page's entry for the call with this unique id (the voice server's channel id). */
-    private CallLogEntry shown(RecentCallsFragment page, String uniqueId) {
+    private CallLogEntry shown(CallsFragment page, String uniqueId) {
         for (CallLogEntry entry : page.adapter.visibleCalls) {
             if (uniqueId.equals(entry.getUniqueId())) return entry;
         }
@@ -224,7 +228,7 @@ public class CallLogJobTest {
     }
 
     /** The rows the page's list shows: name (here the formatted number) and description. */
-    private List<String> rows(RecentCallsFragment page) {
+    private List<String> rows(CallsFragment page) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < page.callsList.getChildCount(); i++) {
             View row = page.callsList.getChildAt(i);
