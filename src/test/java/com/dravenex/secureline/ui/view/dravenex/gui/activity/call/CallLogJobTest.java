@@ -47,11 +47,13 @@ import app.contacts.ui.DialpadFragment;
 import app.conversation.delete.GlobalEventBus;
 import app.conversation.delete.UiEventHandler;
 import app.data2.CallsRepository;
+import app.database.DatabaseHelper;
 import app.data2.PushTokenDao;
 import app.model.MemberAccount;
 import app.model3.CallLogEntry;
 import app.model3.CallType;
 import app.model3.PushTokenDetails;
+import app.net.tls.NetworkMonitor;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
 import app.session.MemberAccountDao;
@@ -91,10 +93,18 @@ public class CallLogJobTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
+        // The app's network monitor lives as long as the process: an earlier test's may hold its callback on that
+        // test's connectivity service, so the platform's news of the network is given to it here too.
+        NetworkMonitor.getInstance().networkCallback.onAvailable(connectivity.getActiveNetwork());
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
 
+        // The app's databases outlive Robolectric's per-test app (their holders are static): an earlier test's
+        // members would still be there, so the app's own wipe (as at sign-out) gives a fresh install.
+        if (DatabaseHelper.getInstance().isReady()) {
+            DatabaseHelper.getInstance().clear();
+        }
         office = BackOffice.start();
         GetUserDetailsRequest request = new GetUserDetailsRequest();
         request.userName = "alice";
@@ -243,6 +253,7 @@ public class CallLogJobTest {
         startVoice(true);
         DialpadFragment dialpad = callsTab();
         dial(dialpad, "+15550001001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(1, VoiceCall.getCalls().size());
         CallSession call = (CallSession) VoiceCall.getCalls().get(0);
         Call engineCall = call.getCall();
