@@ -68,7 +68,7 @@ import fragment.CallsFragment;
 /**
  * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
  * the dial pad places the call, the app opens the call screen, the far end (the linphone stand-in) answers and
- * hangs up; the voice server's end-of-call push goes through the app's push handler into its call log, and the
+ * hangs up; the voice server's end-of-call push goes through the app's push listener into its call log, and the
  * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed.
  */
 @RunWith(RobolectricTestRunner.class)
