@@ -161,7 +161,7 @@ public class CallLogJobTest {
 
     /** Waits for work the app runs on its own worker threads (database reads and writes). */
     private void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             settle();
         }

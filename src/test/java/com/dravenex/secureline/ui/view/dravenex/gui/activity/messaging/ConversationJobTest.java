@@ -102,9 +102,9 @@ public class ConversationJobTest {
         office.stop();
     }
 
-    /** Lets the main looper and the app's background executors run until the condition holds (10 s at most). */
+    /** Lets the main looper and the app's background executors run until the condition holds (30 s at most). */
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);

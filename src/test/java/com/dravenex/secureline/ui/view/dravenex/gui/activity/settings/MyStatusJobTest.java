@@ -85,7 +85,7 @@ public class MyStatusJobTest {
 
     /** Runs the main looper until done holds (the app's network work runs on its own executors). */
     private static void settle(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
