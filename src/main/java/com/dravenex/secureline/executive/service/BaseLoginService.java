@@ -15,7 +15,7 @@ import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 import app.errors.ServerErrorCode;
 import app.log.LogHelper;
-import app.model.ApiResult;
+import app.model4.ContactResult;
 import app.model.DeviceResponse;
 import app.service.ConfigService;
 import app.configrequest.BackOfficeConfigurationRequest;
@@ -272,7 +272,7 @@ public abstract class BaseLoginService extends MAMService implements UiEventHand
      * apiResult.getErrorCode(); a detail equal to HTTP_404's name gives domainNotFound. A null
      * detail gives "", which onLoginFailed replaces.
      */
-    public final String getLoginErrorMessage(ApiResult apiResult) {
+    public final String getLoginErrorMessage(ContactResult apiResult) {
         String errorMessage;
 
         if (apiResult.getErrorCode() == null){
@@ -298,8 +298,8 @@ public abstract class BaseLoginService extends MAMService implements UiEventHand
     }
 
     public final void onLoginFailed(@Nullable Object eventData) {
-        // eventData must be an ApiResult or null; any other type throws ClassCastException.
-        ApiResult apiResult = (ApiResult)eventData;
+        // eventData must be a ContactResult (the login answer, DomainSyncResponse) or null; any other type throws ClassCastException.
+        ContactResult apiResult = (ContactResult)eventData;
         String message = getString(R.string.loginFailed);
 
         if (apiResult != null) {

@@ -1,0 +1,200 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.login.login_default;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import app.build.PrefsStore;
+import app.errors.ServerErrorCode;
+import app.client.PermissionsManager;
+import app.image.UserSettings;
+import app.navigation.IntentFactory;
+import app.session.DomainFacade;
+import app.session.MemberFacade;
+import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.LoginServiceE;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+
+/**
+ * A member signs in on the login screen (LoginActivity with its LoginPresenter) with user name, password and the
+ * server address (the domain field: the app's back office is dev_url_pre + domain + dev_url_suff, 127.0.0.1 here),
+ * against the back-office stand-in, and the login service the screen starts carries the sign-in through to the
+ * app's start screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+    /** The back office's port as the app's dev_url_suff names it; here it leads to the stand-in's own port. */
+    private static final int APP_PORT = 18443;
+
+    private BackOffice office;
+    private ServerSocket forward;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        office = BackOffice.start();
+        forward = new ServerSocket();
+        forward.setReuseAddress(true);
+        forward.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), APP_PORT));
+        Thread accept = new Thread(this::forwardConnections, "forward");
+        accept.setDaemon(true);
+        accept.start();
+        // The device is online.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        // The user answers the permission request the login screen makes at its start.
+        Shadows.shadowOf(app).grantPermissions(PermissionsManager.getMissingCallPermissions(app).toArray(new String[0]));
+    }
+
+    @After
+    public void stop() throws Exception {
+        forward.close();
+        office.stop();
+    }
+
+    @Test
+    public void memberSignsInAndReachesTheStartScreen() throws Exception {
+        LoginActivity screen = openLoginScreen();
+        signIn(screen, "alice@example.com", "alice-pass", "127.0.0.1");
+
+        Intent next = waitForStartedActivity(screen);
+        assertTrue(screen.isFinishing());
+        // The start screen (the member's default tab: HOME opens the dashboard, the others the main tabs).
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        // What the rest of the app reads: the signed-in state, the member, the domain and its address, the device.
+        assertTrue(PrefsStore.isUserLoggedIn(app));
+        assertEquals("member-alice", UserSettings.getGlobalId(app, ""));
+        assertEquals(101L, MemberFacade.getInstance().getFirstMemberId());
+        assertEquals("https://127.0.0.1:" + APP_PORT + "/api/",
+                DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(app)));
+        assertFalse(PrefsStore.getInstallationId(app).isEmpty());
+        assertTrue(PrefsStore.isUserRegistered(app));
+        assertNotEquals(0L, PrefsStore.getServiceTimestamp(app));
+    }
+
+    @Test
+    public void aWrongPasswordIsShownOnTheLoginScreen() throws Exception {
+        LoginActivity screen = openLoginScreen();
+        signIn(screen, "alice@example.com", "wrong-pass", "127.0.0.1");
+
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        // The login service's message for a refused sign-in: the back office's code for wrong credentials.
+        assertEquals(ServerErrorCode.SYS_1000.name(), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, screen.binding.passwordInputLayout.getVisibility());
+        assertFalse(PrefsStore.isUserLoggedIn(app));
+    }
+
+    @Test
+    public void anUnreachableServerAddressIsShownOnTheLoginScreen() throws Exception {
+        LoginActivity screen = openLoginScreen();
+        screen.binding.usernameEditText.setText("alice@example.com");
+        screen.binding.domainEditText.setText("127.0.0.2");
+        screen.binding.signInButton.performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        // A refused connection is the app's I/O error; the screen stays on its first stage.
+        assertEquals(ServerErrorCode.HTTP_5.getLocalizedText(), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, screen.binding.passwordInputLayout.getVisibility());
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
+    }
+
+    private LoginActivity openLoginScreen() {
+        ActivityController<LoginActivity> controller =
+                Robolectric.buildActivity(LoginActivity.class, IntentFactory.newLoginIntent(app)).setup();
+        return controller.get();
+    }
+
+    /** Stage 1 asks the back office how the member signs in; stage 2 takes the password and starts the login service. */
+    private void signIn(LoginActivity screen, String user, String password, String domain) throws Exception {
+        screen.binding.usernameEditText.setText(user);
+        screen.binding.domainEditText.setText(domain);
+        screen.binding.signInButton.performClick();
+        waitUntil(() -> screen.binding.passwordInputLayout.getVisibility() == View.VISIBLE);
+        screen.binding.passwordEditText.setText(password);
+        screen.binding.signInButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent login = Shadows.shadowOf(app).getNextStartedService();
+        assertNotNull("the login screen started no login service", login);
+        assertEquals(LoginServiceE.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
+    }
+
+    private Intent waitForStartedActivity(LoginActivity screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private void forwardConnections() {
+        while (!forward.isClosed()) {
+            try {
+                Socket client = forward.accept();
+                Socket server = new Socket("127.0.0.1", office.handle.port());
+                pipe(client.getInputStream(), server.getOutputStream(), server);
+                pipe(server.getInputStream(), client.getOutputStream(), client);
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out, Socket to) {
+        Thread t = new Thread(() -> {
+            try (to) {
+                in.transferTo(out);
+            } catch (Exception ignored) {
+            }
+        }, "pipe");
+        t.setDaemon(true);
+        t.start();
+    }
+}
