@@ -46,6 +46,7 @@ import app.session.MemberFacade;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LoginServiceE;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.R;
 
 /**
  * A member signs in on the login screen (LoginActivity with its LoginPresenter) with user name, password and the
@@ -64,7 +65,6 @@ public class SignInJobTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         office = BackOffice.start();
         forward = new ServerSocket();
@@ -106,6 +106,13 @@ public class SignInJobTest {
         assertFalse(PrefsStore.getInstallationId(app).isEmpty());
         assertTrue(PrefsStore.isUserRegistered(app));
         assertNotEquals(0L, PrefsStore.getServiceTimestamp(app));
+
+        // The start screen the login screen opened comes up.
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+        // The member's start tab (messages, tab 1) is selected in the bottom navigation.
+        assertEquals(R.id.messages, main.binding.bottomNavigationView.getSelectedItemId());
     }
 
     @Test
