@@ -123,19 +123,19 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     }
 
     private void onLoginClick(View view) {
-        presenter.onLogin(getUsername(), getDomain(), getPassword(), isRememberMeChecked());
+        presenter.onLogin(getUsername(), getPassword(), getDomain(), isRememberMeChecked());
     }
 
     private void onForgotUsernameClick(View view) {
-        presenter.onForgotUsername(getUsername(), getPassword());
+        presenter.onForgotUsername(getUsername(), getDomain());
     }
 
     private void onForgotPasswordClick(View view) {
-        presenter.onForgotPassword(getUsername(), getPassword());
+        presenter.onForgotPassword(getUsername(), getDomain());
     }
 
     private void onRegisterClick(View view) {
-        presenter.onRegister(getUsername(), getPassword());
+        presenter.onRegister(getUsername(), getDomain());
     }
 
     private void onHelpClick(View v) {
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @NonNull
     @Override
     public String getPassword() {
-        return binding.domainEditText.getText().toString();
+        return binding.passwordEditText.getText().toString();
     }
 
     /**
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @NonNull
     @Override
     public String getDomain() {
-        return binding.passwordEditText.getText().toString();
+        return binding.domainEditText.getText().toString();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 (event != null &&
                         event.getAction() == KeyEvent.ACTION_DOWN)) {
-            presenter.onLogin(getUsername(), getDomain(), getPassword(), isRememberMeChecked());
+            presenter.onLogin(getUsername(), getPassword(), getDomain(), isRememberMeChecked());
             return true;
         }
         return false;
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 (event != null &&
                         event.getAction() == KeyEvent.ACTION_DOWN)) {
-            presenter.onLogin(getUsername(), getDomain(), getPassword(), isRememberMeChecked());
+            presenter.onLogin(getUsername(), getPassword(), getDomain(), isRememberMeChecked());
             return true;
         }
         return false;

@@ -66,7 +66,7 @@ public class LoginContract {
         void onPasswordChanged(@NonNull String password);
         void onUsernameChanged(@NonNull String username);
         /**
-         * LoginActivity passes, in this order, the username, getDomain(), getPassword() and the
+         * LoginActivity passes, in this order, the username, getPassword(), getDomain() and the
          * remember-me switch state.
          */
         void onLogin(@NonNull String username, @NonNull String password, @NonNull String message, boolean shouldSwitch);

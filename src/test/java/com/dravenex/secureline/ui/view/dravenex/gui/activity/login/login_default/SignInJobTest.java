@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import app.account.AccountBean;
+import app.account.AccountHelper;
 import app.build.PrefsStore;
 import app.errors.ServerErrorCode;
 import app.client.PermissionsManager;
@@ -45,6 +47,7 @@ import app.session.DomainFacade;
 import app.session.MemberFacade;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LoginServiceE;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTBiometricActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.R;
 
@@ -113,6 +116,25 @@ public class SignInJobTest {
         assertFalse(main.isFinishing());
         // The member's start tab (messages, tab 1) is selected in the bottom navigation.
         assertEquals(R.id.messages, main.binding.bottomNavigationView.getSelectedItemId());
+    }
+
+    @Test
+    public void aRememberedMemberIsKeptForTheNextSignInAndOfferedBiometricSignIn() throws Exception {
+        LoginActivity screen = openLoginScreen();
+        screen.binding.rememberMeSwitch.setChecked(true);
+        signIn(screen, "alice@example.com", "alice-pass", "127.0.0.1");
+
+        Intent next = waitForStartedActivity(screen);
+        assertTrue(screen.isFinishing());
+        // The back office allows biometric sign-in and the device has it: the app offers to set it up.
+        assertEquals(CTBiometricActivity.class.getName(), next.getComponent().getClassName());
+        // The account the login screen fills in next time.
+        AccountBean remembered = AccountHelper.getLastAccount(app);
+        assertEquals("alice@example.com", remembered.email);
+        assertEquals("127.0.0.1", remembered.domain);
+        LoginActivity again = openLoginScreen();
+        assertEquals("alice@example.com", again.getUsername());
+        assertEquals("127.0.0.1", again.getDomain());
     }
 
     @Test
