@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.AccountBean;
 import app.account.AccountHelper;
 import app.build.PrefsStore;
-import app.errors.ServerErrorCode;
 import app.client.PermissionsManager;
+import app.errors.ServerErrorCode;
 import app.image.UserSettings;
 import app.navigation.IntentFactory;
 import app.session.DomainFacade;
@@ -96,7 +95,7 @@ public class SignInJobTest {
         LoginActivity screen = openLoginScreen();
         signIn(screen, "alice@example.com", "alice-pass", "127.0.0.1");
 
-        Intent next = waitForStartedActivity(screen);
+        Intent next = waitForStartedActivity();
         assertTrue(screen.isFinishing());
         // The start screen (the member's default tab: HOME opens the dashboard, the others the main tabs).
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -124,7 +123,7 @@ public class SignInJobTest {
         screen.binding.rememberMeSwitch.setChecked(true);
         signIn(screen, "alice@example.com", "alice-pass", "127.0.0.1");
 
-        Intent next = waitForStartedActivity(screen);
+        Intent next = waitForStartedActivity();
         assertTrue(screen.isFinishing());
         // The back office allows biometric sign-in and the device has it: the app offers to set it up.
         assertEquals(CTBiometricActivity.class.getName(), next.getComponent().getClassName());
@@ -186,7 +185,8 @@ public class SignInJobTest {
         Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
     }
 
-    private Intent waitForStartedActivity(LoginActivity screen) throws Exception {
+    /** The screen the app starts next, as Android would start it. */
+    private Intent waitForStartedActivity() throws Exception {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
@@ -203,6 +203,7 @@ public class SignInJobTest {
         throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** The back office at the app's address: each connection to 127.0.0.1:APP_PORT is passed on to the stand-in. */
     private void forwardConnections() {
         while (!forward.isClosed()) {
             try {
