@@ -296,6 +296,8 @@ final class Actions {
             throw error("SYS_1000", "Invalid user name or password");
         }
         if (m.optBoolean("IsBlocked")) throw error("SYS_1059", "Member account is blocked");
+        // The member was last seen now, at sign-in: the app stores LastSeen with the member and reads it back as a number.
+        m.put("LastSeen", Store.now());
         String token = newToken(m.getLong("MemberId"), longOf(c.body, "CurrentDeviceId"));
         // A member whose sign-in token lasts less than the domain's (tests of an expired token); a refreshed token lasts the usual time.
         if (m.has("LoginTokenLifetimeSeconds")) store.tokens.get(token).expiresAt = System.currentTimeMillis() + m.getLong("LoginTokenLifetimeSeconds") * 1000L;

@@ -115,6 +115,8 @@ public class SignInJobTest {
         assertFalse(main.isFinishing());
         // The member's start tab (messages, tab 1) is selected in the bottom navigation.
         assertEquals(R.id.messages, main.binding.bottomNavigationView.getSelectedItemId());
+        // Its title is the signed-in member's organisation, read back from the member the sign-in stored.
+        waitUntil(() -> "Example Org".contentEquals(main.binding.toolbarLayoutMainTabActivity.domainTitle.getText()));
     }
 
     @Test
