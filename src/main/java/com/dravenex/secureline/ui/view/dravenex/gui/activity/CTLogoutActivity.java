@@ -27,8 +27,9 @@ public class CTLogoutActivity extends BaseActivity implements LogoutListener {
         super.onMAMCreate(savedInstanceState);
         setContentView(LogoutBinding.inflate(getLayoutInflater(), null, false).getRoot());
         CoreNotifier.getInstance().addListener(this);
+        ApiResult apiResult = (ApiResult) getIntent().getSerializableExtra("API_RESPONSE_EXTRA");
         if (!LogoutService.isServiceRunning(this)) {
-            LogoutService.startLogout(this, null);
+            LogoutService.startLogout(this, apiResult != null ? apiResult.getErrorCode() : null);
         }
     }
 

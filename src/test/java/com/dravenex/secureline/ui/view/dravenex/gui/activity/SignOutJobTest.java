@@ -1,0 +1,187 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import app.build.PrefsStore;
+import app.client.StorageGateway;
+import app.contacts8.ContactDao;
+import app.errors.ServerErrorCode;
+import app.image.UiHelper;
+import app.model.ApiResult;
+import app.navigation.IntentFactory;
+import app.notify.SyncManager;
+import app.request.GetUserDetailsRequest;
+import app.request.LogoutRequest;
+import app.server.ServerApiClient;
+import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.LogoutService;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.login_default.LoginActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import dialogs.CheckboxDialog;
+
+/**
+ * Alice signs out: from the main screen's toolbar (the logout button, its confirmation dialog, the logout screen and
+ * the logout service the screen starts), the app sends Logout to the back office, wipes her session and data and
+ * opens the login screen; and, when the back office refuses her token as logged out, the app's next request signs
+ * her out the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignOutJobTest {
+    private static final long ALICE = 101;
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private BackOffice office;
+
+    @Before
+    public void start() throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        office = BackOffice.start();
+    }
+
+    @After
+    public void stop() {
+        // The signed-out mark a logout leaves lives in the process until a start screen clears it (openHomeOrLauncher);
+        // the next test's app starts as a new process would, without it.
+        UiHelper.clearListener();
+        office.stop();
+    }
+
+    @Test
+    public void aliceSignsOutFromTheMainScreenAndLandsOnTheLoginScreen() {
+        signIn();
+        String token = PrefsStore.getInstallationId(context);
+        // Her contact list is on the device.
+        SyncManager.getInstance().syncContacts(ALICE, null);
+        settle("alice's contacts", () -> !contactRows().isEmpty());
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainTabIntent(context, 1, false)).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(context).clearNextStartedActivities();
+        // The toolbar's logout button asks first; she confirms with "remove data" on.
+        main.binding.toolbarLayoutMainTabActivity.logoutButton.performClick();
+        ShadowLooper.idleMainLooper();
+        CheckboxDialog dialog = (CheckboxDialog) main.getSupportFragmentManager().findFragmentByTag(CheckboxDialog.TAG);
+        assertNotNull("no logout confirmation", dialog);
+        dialog.binding.removeDataToggle.setChecked(true);
+        dialog.binding.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent logoutScreen = shadowOf(context).getNextStartedActivity();
+        assertEquals(CTLogoutActivity.class.getName(), logoutScreen.getComponent().getClassName());
+        runLogoutScreen(logoutScreen);
+
+        // The back office ended her session: her token is refused.
+        assertEquals(ServerErrorCode.SYS_1051.name(), logoutWith(token).getErrorCode());
+        // The app wiped her session and data.
+        assertFalse(PrefsStore.isUserLoggedIn(context));
+        assertTrue(PrefsStore.getInstallationId(context).isEmpty());
+        assertTrue(contactRows().isEmpty());
+    }
+
+    @Test
+    public void aRefusedTokenOnTheNextRequestSignsHerOut() {
+        signIn();
+        CTDashboardActivity home = Robolectric.buildActivity(CTDashboardActivity.class,
+                IntentFactory.newDashboardIntent(context)).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(context).clearNextStartedActivities();
+        // Her session ends at the back office (a Logout sent with her token elsewhere).
+        assertTrue(logoutWith(PrefsStore.getInstallationId(context)).isSuccess());
+
+        // The app's next request is refused: the app signs her out and shows the logout screen.
+        SyncManager.getInstance().sendProfileRequest(ALICE);
+        Intent[] next = new Intent[1];
+        settle("the logout screen", () -> (next[0] = shadowOf(context).getNextStartedActivity()) != null);
+        assertEquals(CTLogoutActivity.class.getName(), next[0].getComponent().getClassName());
+        runLogoutScreen(next[0]);
+
+        assertFalse(PrefsStore.isUserLoggedIn(context));
+        assertTrue(PrefsStore.getInstallationId(context).isEmpty());
+        // The reason is shown to her: the back office's message for a refused token.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(context.getString(ServerErrorCode.SYS_1051.messageResId), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The logout screen starts the logout service; once it completes, the screen opens the login screen. */
+    private void runLogoutScreen(Intent intent) {
+        CTLogoutActivity screen = Robolectric.buildActivity(CTLogoutActivity.class, intent).setup().get();
+        Intent service = shadowOf(context).getNextStartedService();
+        assertNotNull("the logout screen started no logout service", service);
+        assertEquals(LogoutService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LogoutService.class, service).create().startCommand(0, 1);
+        settle("the logout to finish", screen::isFinishing);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(context).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue("login screen not opened: " + started, started.contains(LoginActivity.class.getName()));
+    }
+
+    private ApiResult logoutWith(String token) {
+        LogoutRequest logout = new LogoutRequest(ALICE);
+        logout.setAuthenticationToken(token);
+        logout.setAction(office.baseUrl);
+        return ServerApiClient.getInstance().logout(logout);
+    }
+
+    private List<ContentValues> contactRows() {
+        List<ContentValues> rows = ContactDao.getInstance().getContactByMemberId(102, ALICE);
+        return rows == null ? new ArrayList<>() : rows;
+    }
+
+    /** Signs in as the app does after its identity step; the app's login handlers store the member. */
+    private void signIn() {
+        GetUserDetailsRequest request = new GetUserDetailsRequest();
+        request.userName = "alice";
+        request.password = "alice-pass";
+        request.setAction(office.baseUrl);
+        StorageGateway.getInstance().login(context, request);
+        settle("sign-in", () -> PrefsStore.getSyncStateTime(context) == ALICE);
+    }
+
+    private static void settle(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
