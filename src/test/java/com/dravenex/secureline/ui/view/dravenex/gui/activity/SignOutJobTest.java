@@ -3,6 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.NetworkCapabilities;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.build.PrefsStore;
 import app.client.StorageGateway;
 import app.contacts8.ContactDao;
+import app.conversation.delete.EventBus;
+import app.conversation.delete.UiEventHandler;
 import app.errors.ServerErrorCode;
 import app.image.UiHelper;
 import app.model.ApiResult;
@@ -68,7 +72,7 @@ public class SignOutJobTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         // The signed-out mark a logout leaves lives in the process until a start screen clears it (openHomeOrLauncher);
         // the next test's app starts as a new process would, without it.
         UiHelper.clearListener();
@@ -111,8 +115,8 @@ public class SignOutJobTest {
     @Test
     public void aRefusedTokenOnTheNextRequestSignsHerOut() {
         signIn();
-        CTDashboardActivity home = Robolectric.buildActivity(CTDashboardActivity.class,
-                IntentFactory.newDashboardIntent(context)).setup().get();
+        // Her home screen (the dashboard) is open: it takes the app's call to log out.
+        Robolectric.buildActivity(CTDashboardActivity.class, IntentFactory.newDashboardIntent(context)).setup();
         ShadowLooper.idleMainLooper();
         shadowOf(context).clearNextStartedActivities();
         // Her session ends at the back office (a Logout sent with her token elsewhere).
@@ -132,7 +136,29 @@ public class SignOutJobTest {
         assertEquals(context.getString(ServerErrorCode.SYS_1051.messageResId), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The logout screen starts the logout service; once it completes, the screen opens the login screen. */
+    @Test
+    public void aSignOutTheServerCannotTakeKeepsHerSignedIn() {
+        signIn();
+        String token = PrefsStore.getInstallationId(context);
+        // The back office is out of reach when she signs out.
+        office.stop();
+        CTLogoutActivity screen = Robolectric.buildActivity(CTLogoutActivity.class,
+                IntentFactory.newLogoutIntent(context, null)).setup().get();
+        Intent service = shadowOf(context).getNextStartedService();
+        Robolectric.buildService(LogoutService.class, service).create().startCommand(0, 1);
+        settle("the logout to fail", screen::isFinishing);
+
+        // The logout service's message is shown, the logout screen closes and her session stays.
+        assertEquals(ServerErrorCode.HTTP_5.getLocalizedText(), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertTrue(PrefsStore.isUserLoggedIn(context));
+        assertEquals(token, PrefsStore.getInstallationId(context));
+    }
+
+    /**
+     * The logout screen starts the logout service; once it completes, the app's logout (AppLifecycle) starts the start
+     * screen again and the logout screen opens the login screen (a new, cleared task), then closes.
+     */
     private void runLogoutScreen(Intent intent) {
         CTLogoutActivity screen = Robolectric.buildActivity(CTLogoutActivity.class, intent).setup().get();
         Intent service = shadowOf(context).getNextStartedService();
@@ -159,14 +185,22 @@ public class SignOutJobTest {
         return rows == null ? new ArrayList<>() : rows;
     }
 
-    /** Signs in as the app does after its identity step; the app's login handlers store the member. */
+    /** Signs in as the app does after its identity step; the app's login handlers store the member and its token. */
     private void signIn() {
         GetUserDetailsRequest request = new GetUserDetailsRequest();
         request.userName = "alice";
         request.password = "alice-pass";
         request.setAction(office.baseUrl);
+        // The app's post-login path registers the device and sends its push token.
+        AtomicBoolean done = new AtomicBoolean();
+        UiEventHandler tokenSent = (event, data) -> done.set(true);
+        EventBus.getInstance().addListener("EVENT_UPDATE_TOKEN_SUCCESS", tokenSent);
         StorageGateway.getInstance().login(context, request);
-        settle("sign-in", () -> PrefsStore.getSyncStateTime(context) == ALICE);
+        settle("sign-in", () -> PrefsStore.getSyncStateTime(context) == ALICE && done.get());
+        EventBus.getInstance().removeListenerFor("EVENT_UPDATE_TOKEN_SUCCESS", tokenSent);
+        assertTrue(PrefsStore.isUserRegistered(context));
+        assertTrue(PrefsStore.isUserLoggedIn(context));
+        assertFalse(PrefsStore.getInstallationId(context).isEmpty());
     }
 
     private static void settle(String what, BooleanSupplier done) {
