@@ -75,6 +75,7 @@ final class Actions {
         map.put("UpdateMbnRelay", c -> setMbn(c, "MbnRelayType"));
         map.put("VerifySimPhoneNumber", this::verifySimNumber);
         map.put("VerifySimPhoneNumberCode", this::verifySimCode);
+        map.put("AddSimPhoneNumber", this::addSimNumber);
         map.put("DeletePhoneNumber", this::deleteSimNumber);
         map.put("SetRouteType", this::setRouteType);
         // Members and contacts
@@ -582,6 +583,25 @@ final class Actions {
             }
         }
         return new JSONObject();
+    }
+
+    /** Adds a SIM number, verified by its code, to the MBN the request names (the app sends it after VerifySimPhoneNumberCode). */
+    private JSONObject addSimNumber(Call c) throws Exception {
+        auth(c);
+        JSONObject m = mbn(c, longOf(c.body, "MbnId"));
+        for (JSONObject s : store.simNumbers.values()) {
+            if (s.optLong("MemberId") == c.myId() && s.optBoolean("IsValidated") && s.optString("PhoneNumber").equals(str(c.body, "PhoneNumber"))) {
+                s.put("MbnId", m.getLong("Id")).put("Label", str(c.body, "Label")).put("LastUpdate", Store.now());
+                if (!m.has("Sims")) m.put("Sims", new JSONArray());
+                removeById(m.getJSONArray("Sims"), s.getLong("Id"));
+                JSONObject sim = copy(s);
+                sim.remove("Code");
+                m.getJSONArray("Sims").put(sim);
+                c.me.put("LastUpdate", Store.now());
+                return new JSONObject();
+            }
+        }
+        throw error("SYS_1220", "The SIM phone number is not verified");
     }
 
     private JSONObject deleteSimNumber(Call c) throws Exception {

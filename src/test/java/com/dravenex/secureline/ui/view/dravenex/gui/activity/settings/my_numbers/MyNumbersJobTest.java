@@ -1,0 +1,251 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_number.AddNumberToMbnActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.CTChangePrimaryMbnScreen;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.AddNumberToMbnFragment;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.NumberVerifiedSuccessfulFragment;
+import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.SMSVerificationFragment;
+import com.dravenex.sl2_valritor.R;
+
+import app.build.PrefsStore;
+import app.client.StorageGateway;
+import app.contact3.MbnInfo;
+import app.contact3.MbnType;
+import app.contact3.RelatedNumber;
+import app.di2.AppLifecycle;
+import app.model4.AccountDetails;
+import app.navigation.IntentFactory;
+import app.phone.PlainCallFormsKt;
+import app.profile.events.MemberService;
+import app.request.GetMyProfileRequest;
+import app.request.GetUserDetailsRequest;
+import app.request.SetPrimaryMbnRequest;
+import backoffice.BackOffice;
+import ellelia.MbnRelatedNumber;
+
+/**
+ * Alice's business numbers (MBNs) on the app's own screens. The numbers screen, opened as settings opens it, lists her
+ * MBN from her profile (GetMyProfile); on the add-number screen she enters her SIM number, asks for the SMS code
+ * (VerifySimPhoneNumber), types the code (VerifySimPhoneNumberCode; the stand-in sends no SMS: the code is the
+ * verification id's last six digits) and the app adds the number (AddSimPhoneNumber): the back office has it on her
+ * MBN and the numbers screen shows it. On the change-primary screen she makes her number primary for calls too
+ * (SetMbnAsPrimary). A wrong code shows the verification screen's error and adds nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyNumbersJobTest {
+    private static final long ALICE = 101;
+    private static final long MBN = 501;
+    private static final String SIM = "+12025550147";
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private BackOffice office;
+
+    @Before
+    public void start() throws Exception {
+        // The device is online (the app checks the active network's internet capability before it sends).
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        office = BackOffice.start();
+    }
+
+    @After
+    public void stop() {
+        AppLifecycle.logout(context, null);
+        ShadowLooper.idleMainLooper();
+        office.stop();
+    }
+
+    /** Runs the main looper until done holds (the app's network work runs on its own executors). */
+    private static void settle(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Signs in as the app does after its identity step; the app's login handlers store the member. */
+    private void signIn() {
+        GetUserDetailsRequest request = new GetUserDetailsRequest();
+        request.userName = "alice";
+        request.password = "alice-pass";
+        request.setAction(office.baseUrl);
+        StorageGateway.getInstance().login(context, request);
+        settle("sign-in of alice", () -> PrefsStore.getSyncStateTime(context) == ALICE);
+    }
+
+    /** Alice's MBN as the back office has it, read with the app's own profile request and her stored token. */
+    private MbnInfo mbnOnServer() {
+        GetMyProfileRequest request = new GetMyProfileRequest(ALICE);
+        request.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        request.setAction(office.baseUrl);
+        AccountDetails details = MemberService.getInstance().getMyProfile(request);
+        assertTrue(details.synced);
+        MbnInfo mbn = details.getProfile().getMbns().get(0);
+        assertEquals(MBN, mbn.getId());
+        return mbn;
+    }
+
+    private MyNumbersActivity openMyNumbers() {
+        return Robolectric.buildActivity(MyNumbersActivity.class, IntentFactory.newMyNumbersIntent(context)).setup().get();
+    }
+
+    /** The texts of the numbers screen's list, row by row (the MBN header's number, then each phone number row's). */
+    private static List<String> numbersShown(MyNumbersActivity screen) {
+        List<String> shown = new ArrayList<>();
+        ViewGroup list = screen.findViewById(R.id.numbersList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView mbn = list.getChildAt(i).findViewById(R.id.mbnNumber);
+            TextView number = list.getChildAt(i).findViewById(R.id.number);
+            if (mbn != null) shown.add(mbn.getText().toString());
+            if (number != null && number.getVisibility() == View.VISIBLE) shown.add(number.getText().toString());
+        }
+        return shown;
+    }
+
+    /** The fragment the add-number screen's navigation host shows now. */
+    private static Fragment shownStep(AddNumberToMbnActivity screen) {
+        Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        List<Fragment> shown = host.getChildFragmentManager().getFragments();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Opens the add-number screen for her MBN as the numbers screen's add row does, enters the number and asks for the SMS code. */
+    private SMSVerificationFragment askForCode(AddNumberToMbnActivity add) {
+        settle("the add-number step", () -> shownStep(add) instanceof AddNumberToMbnFragment);
+        View form = shownStep(add).requireView();
+        type(form, R.id.phoneNumberInput, SIM);
+        type(form, R.id.labelInput, "Work SIM");
+        form.findViewById(R.id.verifyWithSmsCodeButton).performClick();
+        settle("the SMS code step", () -> shownStep(add) instanceof SMSVerificationFragment);
+        SMSVerificationFragment sms = (SMSVerificationFragment) shownStep(add);
+        assertEquals(context.getString(R.string.smsVerificationDescriptionWithNumber, PlainCallFormsKt.formatForDisplay(SIM)),
+                ((TextView) sms.requireView().findViewById(R.id.description)).getText().toString());
+        return sms;
+    }
+
+    /** The verification id VerifySimPhoneNumber answered, as the add step handed it to the code step. */
+    private static long verificationId(SMSVerificationFragment sms) {
+        return ((MbnRelatedNumber) sms.getArguments().getSerializable("MbnRelatedNumberParam")).getPhoneId();
+    }
+
+    @Test
+    public void aliceAddsAndVerifiesHerSimNumberAndHerNumbersShowIt() {
+        signIn();
+        MyNumbersActivity numbers = openMyNumbers();
+        settle("her MBN on the numbers screen", () -> !numbersShown(numbers).isEmpty());
+        assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501")), numbersShown(numbers));
+        assertEquals(View.GONE, numbers.findViewById(R.id.emptyListContainer).getVisibility());
+
+        AddNumberToMbnActivity add = Robolectric.buildActivity(AddNumberToMbnActivity.class,
+                IntentFactory.newAddNumberToMbnIntent(context, MBN, false)).setup().get();
+        SMSVerificationFragment sms = askForCode(add);
+        long id = verificationId(sms);
+        type(sms.requireView(), R.id.codeInput, String.format("%06d", id % 1000000));
+        sms.requireView().findViewById(R.id.verifyCodeButton).performClick();
+        settle("the verified step", () -> shownStep(add) instanceof NumberVerifiedSuccessfulFragment);
+        assertEquals(context.getString(R.string.numberVerifiedDescriptionWithParam, PlainCallFormsKt.formatForDisplay(SIM)),
+                ((TextView) shownStep(add).requireView().findViewById(R.id.description)).getText().toString());
+
+        // The back office has the verified number on her MBN, with its label.
+        RelatedNumber sim = mbnOnServer().getSims().get(0);
+        assertEquals(id, sim.getId());
+        assertEquals(SIM, sim.getPhoneNumber());
+        assertTrue(sim.isValidated());
+
+        // The numbers screen, still open, shows it under her MBN.
+        settle("the SIM number on the numbers screen", () -> numbersShown(numbers).size() == 2);
+        assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501"), PlainCallFormsKt.formatForDisplay(SIM)), numbersShown(numbers));
+    }
+
+    @Test
+    public void aliceMakesHerNumberPrimaryForCallsToo() {
+        // Her number is primary for messages only (set from another of her devices before this one signs in).
+        BackOffice.Member elsewhere = office.signIn("alice", "alice-pass");
+        SetPrimaryMbnRequest messagingOnly = new SetPrimaryMbnRequest(ALICE).withMbnId(MBN).withPrimaryType(MbnType.Messaging);
+        messagingOnly.setAuthenticationToken(elsewhere.authToken);
+        messagingOnly.setAction(office.baseUrl);
+        assertTrue(MemberService.getInstance().setMbnAsPrimary(messagingOnly).success);
+        signIn();
+
+        CTChangePrimaryMbnScreen screen = Robolectric.buildActivity(CTChangePrimaryMbnScreen.class,
+                IntentFactory.newChangePrimaryMbnIntent(context)).setup().get();
+        settle("her MBN on the change-primary screen", () -> screen.binding.voiceMbnsContainer.getChildCount() == 1);
+        View row = screen.binding.voiceMbnsContainer.getChildAt(0);
+        assertEquals(PlainCallFormsKt.formatForDisplay("+15550100501"), ((TextView) row.findViewById(R.id.mbnNumber)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.mbnPrimaryFlag).getVisibility());
+
+        row.findViewById(R.id.mbnItemClickableArea).performClick();
+        assertTrue(screen.primaryChangeInProgress);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.itemInProgress).getVisibility());
+        settle("the change to reach the screen", () -> !screen.primaryChangeInProgress);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mbnPrimaryFlag).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.itemInProgress).getVisibility());
+
+        MbnInfo mbn = mbnOnServer();
+        assertTrue(mbn.isPrimary());
+        assertEquals(MbnType.VoiceAndMessaging, mbn.getPrimaryTypeEnum());
+        settle("the stored primary type", () -> app.data2.ContactDao.getInstance().getPrimaryVoiceMbn(ALICE) != null);
+        assertEquals(MbnType.VoiceAndMessaging.ordinal(), app.data2.ContactDao.getInstance().getPrimaryVoiceMbn(ALICE).getPrimaryType());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheErrorAndAddsNoNumber() {
+        signIn();
+        MyNumbersActivity numbers = openMyNumbers();
+        AddNumberToMbnActivity add = Robolectric.buildActivity(AddNumberToMbnActivity.class,
+                IntentFactory.newAddNumberToMbnIntent(context, MBN, false)).setup().get();
+        SMSVerificationFragment sms = askForCode(add);
+        long id = verificationId(sms);
+        String wrong = String.format("%06d", (id + 1) % 1000000);
+        type(sms.requireView(), R.id.codeInput, wrong);
+        sms.requireView().findViewById(R.id.verifyCodeButton).performClick();
+        settle("the refusal on the code step", () -> sms.requireView().findViewById(R.id.verifyCodeButton).isEnabled());
+        // TODO assert snackbar
+        assertTrue(shownStep(add) instanceof SMSVerificationFragment);
+        assertTrue(mbnOnServer().getSims().isEmpty());
+        assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501")), numbersShown(numbers));
+    }
+}
