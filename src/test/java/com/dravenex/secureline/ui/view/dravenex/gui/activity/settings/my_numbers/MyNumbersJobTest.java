@@ -141,11 +141,28 @@ public class MyNumbersJobTest {
         return shown;
     }
 
+    /** The text under the numbers screen's (first) MBN: primary or not, and its bound SIM number. */
+    private static String mbnHeader(MyNumbersActivity screen) {
+        ViewGroup list = screen.findViewById(R.id.numbersList);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.mbnPhoneProvisionedChannels)).getText().toString();
+    }
+
     /** The fragment the add-number screen's navigation host shows now. */
     private static Fragment shownStep(AddNumberToMbnActivity screen) {
         Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         List<Fragment> shown = host.getChildFragmentManager().getFragments();
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** The texts of the visible text views under root. */
+    private static List<String> textsUnder(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return texts;
+        if (root instanceof TextView) texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(textsUnder(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static void type(View root, int id, String text) {
@@ -193,11 +210,18 @@ public class MyNumbersJobTest {
         RelatedNumber sim = mbnOnServer().getSims().get(0);
         assertEquals(id, sim.getId());
         assertEquals(SIM, sim.getPhoneNumber());
+        assertEquals("Work SIM", sim.getLabel());
         assertTrue(sim.isValidated());
 
         // The numbers screen, still open, shows it under her MBN.
         settle("the SIM number on the numbers screen", () -> numbersShown(numbers).size() == 2);
         assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501"), PlainCallFormsKt.formatForDisplay(SIM)), numbersShown(numbers));
+        // Added from this device, the SIM number is the one her MBN's calls use (bound), so the screen offers its
+        // label and adding another number.
+        assertTrue(mbnHeader(numbers).endsWith(context.getString(R.string.boundSimNumberParam, PlainCallFormsKt.formatForDisplay(SIM))));
+        List<String> texts = textsUnder(numbers.findViewById(R.id.numbersList));
+        assertTrue(texts.contains("Work SIM"));
+        assertTrue(texts.contains(context.getString(R.string.addNumber)));
     }
 
     @Test
@@ -209,6 +233,9 @@ public class MyNumbersJobTest {
         messagingOnly.setAction(office.baseUrl);
         assertTrue(MemberService.getInstance().setMbnAsPrimary(messagingOnly).success);
         signIn();
+        MyNumbersActivity numbers = openMyNumbers();
+        settle("her MBN on the numbers screen", () -> !numbersShown(numbers).isEmpty());
+        assertFalse(mbnHeader(numbers).startsWith(context.getString(R.string.primaryMbn)));
 
         CTChangePrimaryMbnScreen screen = Robolectric.buildActivity(CTChangePrimaryMbnScreen.class,
                 IntentFactory.newChangePrimaryMbnIntent(context)).setup().get();
@@ -229,6 +256,10 @@ public class MyNumbersJobTest {
         assertEquals(MbnType.VoiceAndMessaging, mbn.getPrimaryTypeEnum());
         settle("the stored primary type", () -> app.data2.ContactDao.getInstance().getPrimaryVoiceMbn(ALICE) != null);
         assertEquals(MbnType.VoiceAndMessaging.ordinal(), app.data2.ContactDao.getInstance().getPrimaryVoiceMbn(ALICE).getPrimaryType());
+        // Opened again, the numbers screen shows it as her primary MBN (an open one redraws only when numbers change).
+        MyNumbersActivity again = openMyNumbers();
+        settle("her MBN on the numbers screen", () -> !numbersShown(again).isEmpty());
+        assertTrue(mbnHeader(again).startsWith(context.getString(R.string.primaryMbn)));
     }
 
     @Test
@@ -242,8 +273,10 @@ public class MyNumbersJobTest {
         String wrong = String.format("%06d", (id + 1) % 1000000);
         type(sms.requireView(), R.id.codeInput, wrong);
         sms.requireView().findViewById(R.id.verifyCodeButton).performClick();
-        settle("the refusal on the code step", () -> sms.requireView().findViewById(R.id.verifyCodeButton).isEnabled());
-        // TODO assert snackbar
+        settle("the refusal on the code step", () -> textsUnder(add.findViewById(android.R.id.content))
+                .contains(context.getString(R.string.errorOccurredTryAgain)));
+        // The screen's error (its snackbar; the code step stays open for another try).
+        assertTrue(sms.requireView().findViewById(R.id.verifyCodeButton).isEnabled());
         assertTrue(shownStep(add) instanceof SMSVerificationFragment);
         assertTrue(mbnOnServer().getSims().isEmpty());
         assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501")), numbersShown(numbers));
