@@ -52,12 +52,13 @@ import backoffice.BackOffice;
 import ellelia.MbnRelatedNumber;
 
 /**
- * Alice's business numbers (MBNs) on the app's own screens. The numbers screen, opened as settings opens it, lists her
- * MBN from her profile (GetMyProfile); on the add-number screen she enters her SIM number, asks for the SMS code
+ * Alice's business numbers (MBNs) on the app's own screens. The numbers screen, opened with the app's own intent, lists
+ * her MBN from her profile as the app stored it (GetMyProfile); on the add-number screen she enters her SIM number, asks for the SMS code
  * (VerifySimPhoneNumber), types the code (VerifySimPhoneNumberCode; the stand-in sends no SMS: the code is the
  * verification id's last six digits) and the app adds the number (AddSimPhoneNumber): the back office has it on her
  * MBN and the numbers screen shows it. On the change-primary screen she makes her number primary for calls too
- * (SetMbnAsPrimary). A wrong code shows the verification screen's error and adds nothing.
+ * (SetMbnAsPrimary): the back office has it and both screens show it. A wrong code shows the code screen's error
+ * (its snackbar), keeps the step open and adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNumbersJobTest {
