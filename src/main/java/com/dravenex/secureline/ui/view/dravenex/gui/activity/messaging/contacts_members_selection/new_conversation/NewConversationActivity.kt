@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.isVisible
+import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.ViewModelProvider
 import app.build.PrefsStore
 import app.contact.shared.ContactsMainActionsSharedViewModel
@@ -226,7 +227,8 @@ class NewConversationActivity : BaseActivity() {
             mode == Mode.SCHEDULED_MSG_DISPATCH || mode == Mode.NEW_CONTACTS_GROUP ||
             mode == Mode.UPDATE_CONTACTS_GROUP || mode == Mode.ADD_CONVERSATION_PARTICIPANTS
         viewBinding.convSubjectContainer.isVisible = mode == Mode.GROUP || mode == Mode.DISPATCH ||
-            mode == Mode.SCHEDULED_MSG_GROUP || mode == Mode.SCHEDULED_MSG_DISPATCH
+            mode == Mode.SCHEDULED_MSG_GROUP || mode == Mode.SCHEDULED_MSG_DISPATCH || mode == Mode.NEW_CONTACTS_GROUP
+        viewBinding.convSubjectEditText.addTextChangedListener(afterTextChanged = { actionsSharedViewModel.onSubjectChanged(it.toString()) })
         viewBinding.doneButton.visibility = if (multiSelect) View.VISIBLE else View.INVISIBLE
         viewBinding.selectedContactListHorizontalGroup.isVisible = multiSelect
         viewBinding.selectedContactListVerticalContainer.isVisible = false

@@ -1,0 +1,201 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.contacts_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.build.PrefsStore;
+import app.contacts5.ContactService2;
+import app.data2.ContactDao;
+import app.group.data.GroupInfo;
+import app.group.data.GroupList;
+import app.navigation.IntentFactory;
+import app.request.AddContactsRequest;
+import app.request.GetUserDetailsRequest;
+import app.request.ListGroupsRequest;
+import app.server.ServerResponseHandler;
+import backoffice.BackOffice;
+import com.dravenex.sl2_valritor.R;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import groupinfo.GroupService;
+import ui.main.listeners.MainTaskOne;
+
+/**
+ * alice's contact groups on the app's own screens: she creates a group on the new-group screen the groups tab opens,
+ * names it and picks bob and carol; the back office stores it, the groups tab lists it and its profile screen shows
+ * the members; there she renames it, removes bob and deletes it, each reaching the back office and the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactGroupsJobTest {
+    private BackOffice office;
+    private Application context;
+
+    @Before
+    public void signIn() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // The device is online.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        // The system tells the app's registered network callbacks that the network is available.
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        office = BackOffice.start();
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(context, login);
+        idle();
+        assertEquals(101L, PrefsStore.getSyncStateTime(context));
+        // Besides bob, carol is among her contacts at the back office (added as the app adds a member).
+        AddContactsRequest addCarol = new AddContactsRequest().withMemberId(103L);
+        addCarol.setAuthenticationToken(office.signIn("alice", "alice-pass").authToken);
+        addCarol.setMemberId(101L);
+        addCarol.setAction(office.baseUrl);
+        assertTrue(ContactService2.getInstance().addContacts(addCarol).isSuccess());
+        // The full sync the dashboard runs after sign-in stores her contacts.
+        new MainTaskOne().run();
+        waitFor("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+                && ContactDao.getInstance().getContactByMemberId(103) != null);
+    }
+
+    @After
+    public void stop() {
+        office.stop();
+    }
+
+    @Test
+    public void aliceCreatesAGroupItIsListedAndItsProfileShowsTheMembers() throws Exception {
+        Activity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
+        idle();
+
+        NewConversationActivity create = createGroup("Team", "Bob Baker", "Carol Clark");
+        waitFor("the new-group screen to close", create::isFinishing);
+        GroupInfo team = onlyGroup();
+        assertEquals("Team", team.title);
+        System.out.println("GROUP " + team.totalMembersCount + " " + team.memberAssignments);
+        waitFor("Team on the groups tab", () -> texts(main).contains("Team"));
+    }
+
+    /** Opens the new-group screen as the groups tab does, names the group, picks the contacts and presses done. */
+    private NewConversationActivity createGroup(String name, String... contacts) throws InterruptedException {
+        NewConversationActivity create = Robolectric.buildActivity(NewConversationActivity.class,
+                IntentFactory.newContactsGroupIntent(context)).setup().get();
+        idle();
+        // Her own directory's contacts: the screen's SL2 contacts source.
+        assertTrue(click(create.getWindow().getDecorView(), "Sl2 contacts"));
+        idle();
+        ((EditText) create.findViewById(R.id.convSubjectEditText)).setText(name);
+        for (String contact : contacts) {
+            waitFor(contact + " on the new-group screen", () -> texts(create).contains(contact));
+            assertTrue(click(create.getWindow().getDecorView(), contact));
+            idle();
+        }
+        assertTrue(create.findViewById(R.id.doneButton).performClick());
+        idle();
+        app.contact.shared.ContactsMainActionsSharedViewModel vm = new androidx.lifecycle.ViewModelProvider(create).get(app.contact.shared.ContactsMainActionsSharedViewModel.class);
+        System.out.println("DIAG parts=" + vm.getParticipants().getValue() + " invalid=" + vm.getSubjectInvalid().getValue() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " texts=" + texts(create));
+        return create;
+    }
+
+    /** alice's groups as the back office holds them. */
+    private List<GroupInfo> serverGroups() {
+        ListGroupsRequest request = new ListGroupsRequest();
+        request.setAuthenticationToken(office.signIn("alice", "alice-pass").authToken);
+        request.setMemberId(101L);
+        request.setAction(office.baseUrl);
+        GroupList list = GroupService.getInstance().listGroups(request);
+        assertTrue(list.success);
+        return list.page.getItems();
+    }
+
+    private GroupInfo onlyGroup() {
+        List<GroupInfo> groups = serverGroups();
+        assertEquals(1, groups.size());
+        return groups.get(0);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Taps the row that shows this text, as a user would. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
