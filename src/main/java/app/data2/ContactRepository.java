@@ -417,7 +417,7 @@ public class ContactRepository {
      */
     public boolean saveContact(GroupMembership groupMembership) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-            return GroupDao.getInstance8().insertGroup(null, groupMembership.getGroupId(), groupMembership.getGroupInfo());
+            return GroupDao.getInstance8().insertGroup(null, groupMembership.getGroup().getMemberId(), groupMembership.getGroupInfo());
         }
         return false;
     }

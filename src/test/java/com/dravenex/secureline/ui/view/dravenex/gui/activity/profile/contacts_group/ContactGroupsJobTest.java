@@ -104,6 +104,13 @@ public class ContactGroupsJobTest {
         assertEquals("Team", team.title);
         System.out.println("GROUP " + team.totalMembersCount + " " + team.memberAssignments);
         waitFor("Team on the groups tab", () -> texts(main).contains("Team"));
+
+        // Its profile screen, opened as the groups list opens it, shows the name and both members.
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                IntentFactory.newGroupProfileIntent(context, team.id)).setup().get();
+        waitFor("the members on the group's profile", () -> texts(profile).contains("Bob Baker") && texts(profile).contains("Carol Clark"));
+        System.out.println("PROFILE " + texts(profile));
+        assertEquals("Team", profile.binding.headerContainer.name.getText().toString());
     }
 
     /** Opens the new-group screen as the groups tab does, names the group, picks the contacts and presses done. */
