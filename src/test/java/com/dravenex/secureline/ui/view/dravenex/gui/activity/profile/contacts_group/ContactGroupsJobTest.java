@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.build.PrefsStore;
+import dialogs.WarningDialogFragment2;
 import app.contacts5.ContactService2;
 import app.data2.ContactDao;
 import app.group.data.GroupInfo;
@@ -109,8 +110,35 @@ public class ContactGroupsJobTest {
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 IntentFactory.newGroupProfileIntent(context, team.id)).setup().get();
         waitFor("the members on the group's profile", () -> texts(profile).contains("Bob Baker") && texts(profile).contains("Carol Clark"));
-        System.out.println("PROFILE " + texts(profile));
         assertEquals("Team", profile.binding.headerContainer.name.getText().toString());
+    }
+
+    @Test
+    public void aliceRenamesTheGroupRemovesBobAndDeletesIt() throws Exception {
+        waitFor("the new-group screen to close", createGroup("Team", "Bob Baker", "Carol Clark")::isFinishing);
+        long id = onlyGroup().id;
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                IntentFactory.newGroupProfileIntent(context, id)).setup().get();
+        waitFor("the members on the group's profile", () -> texts(profile).contains("Bob Baker"));
+
+        // The edit-name dialog hands the new name to the screen.
+        profile.onSubjectSet("Night team");
+        waitFor("the new name at the back office", () -> "Night team".equals(onlyGroup().title));
+        waitFor("the new name on the screen", () -> "Night team".equals(profile.binding.headerContainer.name.getText().toString()));
+
+        // She confirms removing bob from the group.
+        profile.onEntityAction(WarningDialogFragment2.WarningType.GROUP_CONTACT, 102L);
+        waitFor("bob removed at the back office", () -> onlyGroup().totalMembersCount == 1);
+        assertEquals(103L, (long) onlyGroup().memberAssignments.get(0).getId());
+        waitFor("bob gone from the screen", () -> !texts(profile).contains("Bob Baker"));
+        assertTrue(texts(profile).contains("Carol Clark"));
+
+        // The delete button asks first; she confirms and the group is gone.
+        assertTrue(profile.binding.deleteGroupButton.performClick());
+        idle();
+        profile.onEntityAction(WarningDialogFragment2.WarningType.GROUPS, null);
+        waitFor("the group deleted at the back office", () -> serverGroups().isEmpty());
+        waitFor("the profile screen to close", profile::isFinishing);
     }
 
     /** Opens the new-group screen as the groups tab does, names the group, picks the contacts and presses done. */
