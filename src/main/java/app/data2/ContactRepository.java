@@ -138,7 +138,7 @@ public class ContactRepository {
 
     public boolean isActive(long groupId) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
-            return GroupDao.getInstance8().isGroupExists(groupId);
+            return !GroupDao.getInstance8().isGroupDeleted(groupId);
         }
         return false;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -27,17 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
 import dialogs.WarningDialogFragment2;
 import app.contacts5.ContactService2;
+import app.contacts8.GroupDao;
 import app.data2.ContactDao;
+import app.di2.AppLifecycle;
 import app.group.data.GroupInfo;
 import app.group.data.GroupList;
 import app.navigation.IntentFactory;
 import app.request.AddContactsRequest;
 import app.request.GetUserDetailsRequest;
 import app.request.ListGroupsRequest;
+import app.request.LogoutRequest;
+import app.server.ServerApiClient;
 import app.server.ServerResponseHandler;
 import backoffice.BackOffice;
 import com.dravenex.sl2_valritor.R;
@@ -50,6 +56,7 @@ import ui.main.listeners.MainTaskOne;
  * alice's contact groups on the app's own screens: she creates a group on the new-group screen the groups tab opens,
  * names it and picks bob and carol; the back office stores it, the groups tab lists it and its profile screen shows
  * the members; there she renames it, removes bob and deletes it, each reaching the back office and the screen.
+ * A group the back office refuses shows its reason on the new-group screen and is stored nowhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupsJobTest {
@@ -90,6 +97,13 @@ public class ContactGroupsJobTest {
 
     @After
     public void stop() {
+        // The app's database lives in the process: the next test's back office hands out the same group ids again.
+        for (ContentValues group : GroupDao.getInstance().getAllGroupsShort(101L, null, null)) {
+            GroupDao.getInstance().deleteGroup(group.getAsLong("GROUP_ID"));
+        }
+        // She signs out as the app does it, so the next test's app starts without her session and data.
+        AppLifecycle.logout(context, null);
+        ShadowLooper.idleMainLooper();
         office.stop();
     }
 
@@ -103,7 +117,6 @@ public class ContactGroupsJobTest {
         waitFor("the new-group screen to close", create::isFinishing);
         GroupInfo team = onlyGroup();
         assertEquals("Team", team.title);
-        System.out.println("GROUP " + team.totalMembersCount + " " + team.memberAssignments);
         waitFor("Team on the groups tab", () -> texts(main).contains("Team"));
 
         // Its profile screen, opened as the groups list opens it, shows the name and both members.
@@ -115,7 +128,9 @@ public class ContactGroupsJobTest {
 
     @Test
     public void aliceRenamesTheGroupRemovesBobAndDeletesIt() throws Exception {
-        waitFor("the new-group screen to close", createGroup("Team", "Bob Baker", "Carol Clark")::isFinishing);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
+        waitFor("the new-group screen to close", createGroup("Day team", "Bob Baker", "Carol Clark")::isFinishing);
         long id = onlyGroup().id;
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 IntentFactory.newGroupProfileIntent(context, id)).setup().get();
@@ -139,6 +154,24 @@ public class ContactGroupsJobTest {
         profile.onEntityAction(WarningDialogFragment2.WarningType.GROUPS, null);
         waitFor("the group deleted at the back office", () -> serverGroups().isEmpty());
         waitFor("the profile screen to close", profile::isFinishing);
+        waitFor("the group gone from the groups tab", () -> !texts(main).contains("Night team"));
+    }
+
+    @Test
+    public void aGroupTheBackOfficeRefusesIsNotCreated() throws Exception {
+        // Her session ends at the back office (as a sign-out elsewhere ends it): it refuses her token from now on.
+        LogoutRequest logout = new LogoutRequest(101L);
+        logout.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        logout.setAction(office.baseUrl);
+        assertTrue(ServerApiClient.getInstance().logout(logout).isSuccess());
+
+        NewConversationActivity create = createGroup("Team", "Bob Baker", "Carol Clark");
+        waitFor("the refusal on the new-group screen", () -> ShadowToast.getTextOfLatestToast() != null);
+        // The screen shows the back office's reason and stays open.
+        assertEquals("Invalid authentication token", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertTrue(serverGroups().isEmpty());
+        assertEquals(0, GroupDao.getInstance().getAllGroupsShort(101L, null, null).size());
     }
 
     /** Opens the new-group screen as the groups tab does, names the group, picks the contacts and presses done. */
@@ -156,9 +189,6 @@ public class ContactGroupsJobTest {
             idle();
         }
         assertTrue(create.findViewById(R.id.doneButton).performClick());
-        idle();
-        app.contact.shared.ContactsMainActionsSharedViewModel vm = new androidx.lifecycle.ViewModelProvider(create).get(app.contact.shared.ContactsMainActionsSharedViewModel.class);
-        System.out.println("DIAG parts=" + vm.getParticipants().getValue() + " invalid=" + vm.getSubjectInvalid().getValue() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " texts=" + texts(create));
         return create;
     }
 
