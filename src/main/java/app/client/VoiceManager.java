@@ -568,8 +568,8 @@ public class VoiceManager
 
         // This writes into the caller's object before the engine call, so the engine sees both
         // values and the caller's config keeps them afterward.
-        sipConfig.mobileNumber = mobileNumber;
-        sipConfig.setMbnClientId(clientId);
+        sipConfig.authenticationToken = mobileNumber;
+        sipConfig.setAction(clientId);
 
         VoiceEngine.getInstance().listRecordedCalls(sipConfig);
     }
@@ -648,8 +648,8 @@ public class VoiceManager
         String mobileNumber = PrefsStore.getInstallationId(context);
         String clientId = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
 
-        params.mobileNumber = mobileNumber;
-        params.setMbnClientId(clientId);
+        params.authenticationToken = mobileNumber;
+        params.setAction(clientId);
 
         return VoiceEngine.getInstance().updateServerCallStatus(params);
     }
