@@ -1310,7 +1310,7 @@ final class Actions {
         auth(c);
         String id = str(c.body, "FileId");
         for (JSONObject call : store.recordedCalls.values()) {
-            if (call.optString("FileId").equals(id) && ownsCall(c, call)) {
+            if (call.optString("FileId").equals(id) && ownsCall(c, call) && call.has("Content")) {
                 byte[] audio = call.optString("Content").getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 return new JSONObject().put("FileName", id + "." + call.optString("FileFormat", "wav")).put("ContentType", "audio/" + call.optString("FileFormat", "wav"))
                         .put("ContentLength", audio.length).put("FileStream", java.util.Base64.getEncoder().encodeToString(audio));
@@ -1519,13 +1519,13 @@ final class Actions {
         auth(c);
         JSONArray ids = arr(c.body, "UniqueIds");
         boolean all = bool(c.body, "UpdateAll");
-        Object status = opt(c.body, "RecordedCallStatus");
-        if (status == null) status = opt(c.body, "VoiceMailRecordedCallStatus");
+        String field = opt(c.body, "RecordedCallStatus") != null ? "RecordedCallStatus" : "VoiceMailRecordedCallStatus";
+        Object status = opt(c.body, field);
         for (JSONObject call : store.recordedCalls.values()) {
             if (!ownsCall(c, call)) continue;
             boolean listed = false;
             for (int i = 0; i < ids.length(); i++) listed |= ids.optString(i).equals(call.optString("UniqueId"));
-            if (all || listed) call.put("RecordedCallStatus", ordinal(status, Arrays.asList("New", "Listened", "Deleted"))).put("LastUpdate", Store.now());
+            if (all || listed) call.put(field, ordinal(status, Arrays.asList("New", "Listened", "Deleted"))).put("LastUpdate", Store.now());
         }
         return new JSONObject();
     }
