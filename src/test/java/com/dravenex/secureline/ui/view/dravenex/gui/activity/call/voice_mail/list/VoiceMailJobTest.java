@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,38 +29,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
+import app.calllog.CallRecord;
+import app.calllog.CallSearchCriteria;
 import app.client.ComponentRegistry;
 import app.database.DatabaseHelper;
 import app.navigation.IntentFactory;
 import app.net.tls.NetworkMonitor;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
-import app.voicemail.ui.VoiceMailListAdapter;
-import android.media.MediaPlayer;
-import app.calllog.CallRecord;
-import app.calllog.CallSearchCriteria;
 import app.ui.binding.VoiceMailItemBinding;
+import app.voicemail.ui.VoiceMailListAdapter;
+import backoffice.BackOffice;
+import com.dravenex.secureline.ui.view.dravenex.component.VoiceMailPlayAudioWidget;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player.VoiceMailRecordPlayerActivity;
+import com.dravenex.sl2_valritor.R;
 import dialogs.ConfirmDialog2;
 import ii.VoiceMailOptionsDialog;
-import java.util.ArrayList;
-import java.util.List;
+import ui.main.listeners.MainTaskOne;
 import voice.VoiceRecordedCalls;
 import voice2.SipConfig;
-import android.widget.TextView;
-import com.dravenex.secureline.ui.view.dravenex.component.VoiceMailPlayAudioWidget;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player.VoiceMailRecordPlayerActivity;
-import ui.main.listeners.MainTaskOne;
-import backoffice.BackOffice;
-import com.dravenex.sl2_valritor.R;
 
 /**
- * Alice's voicemail: she signs in against the back-office stand-in, opens the voicemail list as the dial pad
- * opens it and pulls it to refresh; the app fetches her recorded calls from the voice server and lists them.
+ * Alice's voicemail: she signs in against the back-office stand-in and the main screen's full sync fetches her
+ * recorded calls from the voice server (GetVoiceServerRecordedCalls) into the call log; the voicemail list, opened
+ * as the dial pad opens it, shows them. Playing one downloads its recording (DownloadRecordedCallFile) and marks it
+ * listened (UpdateVoiceServerRecordedCallStatus); deleting them from the list reaches the server and leaves the list
+ * empty; a recording the server no longer has is not played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMailJobTest {
