@@ -805,14 +805,13 @@ class ContactUseCase @Inject constructor(
         onCompleted: (Long?, String?, Boolean?) -> Unit
     ) {
         withContext(ioDispatcher) {
-            val conversationId = daoConversation.getOrCreateGroupConversationId(
-                currentMemberId, subject, convType, convChannel, secureContacts, standardContacts
-            )
-            if (handleWhatsappSessionInitiation && whatsappTemplate != null && conversationId != null) {
-                sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate)
-            }
-            // The third value is true when at least one secure participant is present.
-            withContext(mainDispatcher) { onCompleted(conversationId, null, secureContacts.isNotEmpty()) }
+            createGroupConversation(convType == ConversationType.Dispatch, standardContacts, convChannel, null, currentMemberId,
+                convType, subject, { conversationId, error, needsTemplate ->
+                    if (handleWhatsappSessionInitiation && whatsappTemplate != null && conversationId != null) {
+                        coroutineScope.launch(ioDispatcher) { sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate) }
+                    }
+                    onCompleted(conversationId, error, needsTemplate)
+                }, coroutineScope, secureContacts)
         }
     }
 

@@ -1,0 +1,247 @@
+package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import app.build.PrefsStore;
+import app.contacts5.ContactService2;
+import app.request.AddContactsRequest;
+import app.contact.shared.ContactsMainActionsSharedViewModel;
+import app.conversation.Conversation2;
+import app.conversation.Participant;
+import app.conversation3.ConversationApi;
+import app.data2.ContactDao;
+import app.data2.ConversationService;
+import app.navigation.IntentFactory;
+import app.request.GetConversationDetailsRequest;
+import app.request.GetUserDetailsRequest;
+import app.server.ServerResponseHandler;
+import backoffice.BackOffice;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import com.dravenex.sl2_valritor.R;
+import ui.main.listeners.MainTaskOne;
+
+/**
+ * Alice starts a group conversation with Bob and Carol on the new conversation screen; the back office
+ * creates it and it is listed. On its profile screen, opened from the chat screen's header, she changes the
+ * subject, makes Bob an admin and leaves the conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupConversationJobTest {
+    private BackOffice office;
+    private BackOffice.Member bob;
+    private Application context;
+    private long alice;
+
+    @Before
+    public void signIn() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        setOnline(true);
+        app.data2.HistoryRepository.getInstance().updateAccess(context, true);
+        office = BackOffice.start();
+        bob = office.signIn("bob", "bob-pass");
+        // Carol is one of alice's contacts (the back office's data holds only Bob).
+        BackOffice.Member aliceOnServer = office.signIn("alice", "alice-pass");
+        AddContactsRequest addCarol = new AddContactsRequest().withMemberId(103L);
+        addCarol.setAuthenticationToken(aliceOnServer.authToken);
+        addCarol.setMemberId(aliceOnServer.memberId);
+        addCarol.setAction(office.baseUrl);
+        assertTrue(ContactService2.getInstance().addContacts(addCarol).success);
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        ServerResponseHandler.getInstance().onLoginResponse(context, login);
+        alice = PrefsStore.getSyncStateTime(context);
+        assertEquals(101L, alice);
+        // The full sync the dashboard runs after sign-in stores alice's contacts, Bob and Carol among them.
+        new MainTaskOne().run();
+        waitFor("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+                && ContactDao.getInstance().getContactByMemberId(103) != null);
+    }
+
+    @After
+    public void stop() {
+        office.stop();
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (online) callback.onAvailable(connectivity.getActiveNetwork());
+            else callback.onLost(connectivity.getActiveNetwork());
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The new group screen, as the app's IntentFactory opens it with Bob and Carol picked and the subject given. */
+    private NewConversationActivity openNewGroup(String subject) throws InterruptedException {
+        NewConversationActivity screen = Robolectric.buildActivity(NewConversationActivity.class,
+                IntentFactory.createNewConversationIntent(context, NewConversationActivity.Mode.GROUP, subject,
+                        List.of(102L, 103L), new ArrayList<>())).setup().get();
+        ContactsMainActionsSharedViewModel model = new ViewModelProvider(screen).get(ContactsMainActionsSharedViewModel.class);
+        // Bob, Carol and the list's footer.
+        waitFor("the picked participants", () -> model.getParticipants().getValue() != null && model.getParticipants().getValue().size() == 3);
+        return screen;
+    }
+
+    /** Alice confirms on the new group screen; returns the id of the conversation the screen opens. */
+    private long createGroup(String subject) throws InterruptedException {
+        NewConversationActivity screen = openNewGroup(subject);
+        screen.findViewById(R.id.doneButton).performClick();
+        waitFor("the chat screen to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        return chat.getLongExtra("conversation_id_extra", -1);
+    }
+
+    private Conversation2 onServerAsBob(long conversationId) {
+        GetConversationDetailsRequest request = new GetConversationDetailsRequest(bob.memberId);
+        request.setAuthenticationToken(bob.authToken);
+        request.setAction(office.baseUrl);
+        request.conversationId = conversationId;
+        Conversation2 details = ConversationApi.getInstance().getConversationDetails(request);
+        assertTrue(details.errorCode, details.success);
+        return details;
+    }
+
+    private static Participant participant(Conversation2 conversation, long memberId) {
+        for (Participant p : conversation.participants) if (p.recipientId == memberId) return p;
+        return null;
+    }
+
+    /** Taps the row of the list that shows the name. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void tapRow(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (((TextView) row.itemView.findViewById(R.id.name)).getText().toString().startsWith(name)) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        fail(name + " not on the list");
+    }
+
+    private app.model3.Conversation listed(long conversationId) {
+        for (app.model3.Conversation c : ConversationService.getInstance().getMembers(alice)) {
+            if (c.getConversationId() == conversationId) return c;
+        }
+        return null;
+    }
+
+    @Test
+    public void aliceStartsAGroupWithBobAndCarolOnTheNewConversationScreen() throws Exception {
+        long conversationId = createGroup("Launch plans");
+        assertTrue(conversationId > 0);
+
+        Conversation2 created = onServerAsBob(conversationId);
+        assertEquals("Launch plans", created.subject);
+        assertNotNull(participant(created, 101));
+        assertNotNull(participant(created, 102));
+        assertNotNull(participant(created, 103));
+        assertTrue(participant(created, 101).admin);
+
+        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+        assertEquals("Launch plans", listed(conversationId).getSubject());
+    }
+
+    @Test
+    public void onTheGroupsProfileAliceRenamesItMakesBobAdminAndLeaves() throws Exception {
+        long conversationId = createGroup("Launch plans");
+        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+
+        // The chat screen's header opens the conversation's profile.
+        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        waitFor("the chat screen's conversation", () -> chat.conversation != null);
+        chat.findViewById(R.id.groupLorriDexButton).performClick();
+        Intent profileIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
+        LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
+        waitFor("the profile's subject", () -> "Launch plans".equals(((TextView) profile.findViewById(R.id.name)).getText().toString()));
+
+        // A new subject (the subject dialog's result).
+        profile.onSubjectSet("Launch day");
+        waitFor("the new subject on the server", () -> "Launch day".equals(onServerAsBob(conversationId).subject));
+        waitFor("the new subject in alice's list", () -> "Launch day".equals(listed(conversationId).getSubject()));
+
+        // Bob made an admin on the admins screen the profile opens.
+        profile.findViewById(R.id.addAdminsContainer).performClick();
+        Intent adminsIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditConversationAdminsActivity.class.getName(), adminsIntent.getComponent().getClassName());
+        EditConversationAdminsActivity admins = Robolectric.buildActivity(EditConversationAdminsActivity.class, adminsIntent).setup().get();
+        RecyclerView participants = admins.findViewById(R.id.participantsList);
+        waitFor("the admins screen's participants", () -> participants.getAdapter().getItemCount() == 2);
+        tapRow(participants, "Bob");
+        admins.findViewById(R.id.doneButton).performClick();
+        waitFor("bob an admin on the server", () -> participant(onServerAsBob(conversationId), 102).admin);
+        waitFor("the admins screen to close", admins::isFinishing);
+        assertFalse(participant(onServerAsBob(conversationId), 103).admin);
+
+        // Alice leaves: the confirmation's answer reaches the server and the group leaves her list.
+        profile.findViewById(R.id.leaveConvBtn).performClick();
+        profile.onEntityAction(dialogs.WarningDialogFragment2.WarningType.LEAVE_CONVERSATION, null);
+        waitFor("alice removed on the server", () -> participant(onServerAsBob(conversationId), 101).removed);
+        waitFor("the group off alice's list", () -> listed(conversationId) == null);
+    }
+
+    @Test
+    public void offlineTheNewGroupScreenSaysSoAndCreatesNothing() throws Exception {
+        NewConversationActivity screen = openNewGroup("Launch plans");
+        setOnline(false);
+        screen.findViewById(R.id.doneButton).performClick();
+        waitFor("the screen's message", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.noNetworkConnection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+        assertTrue(ConversationService.getInstance().getMembers(alice).isEmpty());
+    }
+}
