@@ -136,7 +136,7 @@ public class CTConversationActivity extends BaseConversationActivity implements 
     public void bindClickListeners() {
         binding.messagesListHeader.backToChatButton.setOnClickListener(v -> finish());
         binding.messagesListHeader.chatInfoButton.setOnClickListener(v -> openConversationInfo());
-        binding.messagesListHeader.groupLorriDexButton.setOnClickListener(v -> openConversationInfo());
+        binding.messagesListHeader.groupLorriDexButton.setOnClickListener(v -> startActivity(IntentFactory.newLorriDexIntent(this, conversationId)));
         binding.messagesListHeader.callButton.setOnClickListener(v -> startCall(false));
     }
 

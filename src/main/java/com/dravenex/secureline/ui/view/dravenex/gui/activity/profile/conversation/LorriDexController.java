@@ -168,7 +168,7 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
             return;
         }
 
-        if (view.redirectToLauncherIfNeeded()) {
+        if (!view.redirectToLauncherIfNeeded()) {
             started = false;
             return;
         }
