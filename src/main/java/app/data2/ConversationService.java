@@ -875,18 +875,20 @@ public class ConversationService {
     @NonNull
     private ArrayList<Contact2> members(long conversationId, @Nullable Long currentMemberId, @Nullable String filter, int limit) {
         List<String> params = new ArrayList<>();
-        params.add(String.valueOf(conversationId));
         StringBuilder sql = new StringBuilder("SELECT c.*, p." + ConversationParticipantColumns.IS_INITIATOR.name()
-                + " AS P_INITIATOR FROM " + PARTICIPANTS + " p JOIN " + CONTACTS + " c ON ((p."
+                + " AS P_INITIATOR, p." + ConversationParticipantColumns.MEMBER_ID.name() + " AS P_MEMBER FROM " + PARTICIPANTS
+                + " p LEFT JOIN " + CONTACTS + " c ON ((p."
                 + ConversationParticipantColumns.MEMBER_ID.name() + ">0 AND c." + DatabaseTable.MemberContactColumns.MEMBER_ID.name()
                 + "=p." + ConversationParticipantColumns.MEMBER_ID.name() + ") OR (p." + ConversationParticipantColumns.STANDARD_CONTACT_ID.name()
                 + ">0 AND c." + DatabaseTable.MemberContactColumns.STANDARD_ID.name() + "=p."
-                + ConversationParticipantColumns.STANDARD_CONTACT_ID.name() + ")) WHERE p."
-                + ConversationParticipantColumns.CONVERSATION_ID.name() + "=?");
+                + ConversationParticipantColumns.STANDARD_CONTACT_ID.name() + "))");
+        // A member without a contact row (the signed-in member himself) is still a participant.
         if (currentMemberId != null) {
             sql.append(" AND c.").append(DatabaseTable.MemberContactColumns.CURRENT_MEMBER_ID.name()).append("=?");
             params.add(String.valueOf(currentMemberId));
         }
+        sql.append(" WHERE p.").append(ConversationParticipantColumns.CONVERSATION_ID.name()).append("=?");
+        params.add(String.valueOf(conversationId));
         if (filter != null) {
             sql.append(" AND ").append(filter);
         }
@@ -896,6 +898,16 @@ public class ConversationService {
         }
         ArrayList<Contact2> contacts = new ArrayList<>();
         for (ContentValues row : query(sql.toString(), params.toArray(new String[0]))) {
+            if (row.get(DatabaseTable.MemberContactColumns.MEMBER_ID.name()) == null) {
+                Long member = row.getAsLong("P_MEMBER");
+                if (member == null || member <= 0) continue;
+                Integer initiator = row.getAsInteger("P_INITIATOR");
+                row = new ContentValues();
+                row.put("P_INITIATOR", initiator);
+                row.put(DatabaseTable.MemberContactColumns.MEMBER_ID.name(), member);
+                row.put(DatabaseTable.MemberContactColumns.TYPE.name(), 0);
+                row.put(DatabaseTable.MemberContactColumns.IS_SECURE.name(), 1);
+            }
             Contact2 contact = new Contact2(row);
             contact.setSortOrder(BaseDao.isPositive(row.getAsInteger("P_INITIATOR")) ? 1 : 0);
             contacts.add(contact);

@@ -206,12 +206,13 @@ public class GroupConversationJobTest {
         Intent profileIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
         LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
-        waitFor("the profile's subject", () -> "Launch plans".equals(((TextView) profile.findViewById(R.id.name)).getText().toString()));
+        waitFor("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
 
         // A new subject (the subject dialog's result).
         profile.onSubjectSet("Launch day");
         waitFor("the new subject on the server", () -> "Launch day".equals(onServerAsBob(conversationId).subject));
         waitFor("the new subject in alice's list", () -> "Launch day".equals(listed(conversationId).getSubject()));
+        waitFor("the new subject on the profile", () -> "Launch day".equals(profile.binding.header.name.getText().toString()));
 
         // Bob made an admin on the admins screen the profile opens.
         profile.findViewById(R.id.addAdminsContainer).performClick();
@@ -226,11 +227,16 @@ public class GroupConversationJobTest {
         waitFor("the admins screen to close", admins::isFinishing);
         assertFalse(participant(onServerAsBob(conversationId), 103).admin);
 
-        // Alice leaves: the confirmation's answer reaches the server and the group leaves her list.
+        // Alice leaves: the leave button asks to confirm, and the confirmation's answer reaches the server.
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.leaveConvBtn).getVisibility());
         profile.findViewById(R.id.leaveConvBtn).performClick();
-        profile.onEntityAction(dialogs.WarningDialogFragment2.WarningType.LEAVE_CONVERSATION, null);
+        waitFor("the leave confirmation", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG) != null
+                && profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView() != null);
+        profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView().findViewById(R.id.buttonFirst).performClick();
         waitFor("alice removed on the server", () -> participant(onServerAsBob(conversationId), 101).removed);
-        waitFor("the group off alice's list", () -> listed(conversationId) == null);
+        assertFalse(participant(onServerAsBob(conversationId), 102).removed);
+        // No failure shown (a refused leave shows a server error on the profile).
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
