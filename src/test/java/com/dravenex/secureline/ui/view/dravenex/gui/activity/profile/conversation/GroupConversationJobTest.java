@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -57,7 +56,8 @@ import ui.main.listeners.MainTaskOne;
 /**
  * Alice starts a group conversation with Bob and Carol on the new conversation screen; the back office
  * creates it and it is listed. On its profile screen, opened from the chat screen's header, she changes the
- * subject, makes Bob an admin and leaves the conversation.
+ * subject in the subject dialog, makes Bob an admin on the admins screen and leaves the conversation; offline, the
+ * new group screen says so and creates nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConversationJobTest {
@@ -208,8 +208,14 @@ public class GroupConversationJobTest {
         LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
         waitFor("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
 
-        // A new subject (the subject dialog's result).
-        profile.onSubjectSet("Launch day");
+        // A new subject: the options menu's "edit subject" opens the subject dialog, where she types it.
+        profile.binding.header.optionsButton.performClick();
+        profile.popupMenu.getContentView().findViewById(R.id.edit_chat_subject).performClick();
+        waitFor("the subject dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG) != null
+                && profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG).getView() != null);
+        android.view.View subjectDialog = profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG).getView();
+        ((TextView) subjectDialog.findViewById(R.id.subjectEditText)).setText("Launch day");
+        subjectDialog.findViewById(R.id.okBtn).performClick();
         waitFor("the new subject on the server", () -> "Launch day".equals(onServerAsBob(conversationId).subject));
         waitFor("the new subject in alice's list", () -> "Launch day".equals(listed(conversationId).getSubject()));
         waitFor("the new subject on the profile", () -> "Launch day".equals(profile.binding.header.name.getText().toString()));
