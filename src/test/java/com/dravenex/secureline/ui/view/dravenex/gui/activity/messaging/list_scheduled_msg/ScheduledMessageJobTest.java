@@ -23,6 +23,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.client.StorageGateway;
+import app.request.GetUserDetailsRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +48,6 @@ import app.navigation.IntentFactory;
 import app.schedule.ScheduledMessage;
 import app.scheduled.ScheduledItemsRequest;
 import app.scheduling.ScheduledMessageService;
-import app.service.DeviceTaskService;
 import app.template.MessagingTemplateApi;
 import backoffice.BackOffice;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.add_update_scheduled_msg.AddUpdateScheduledMessageActivity;
@@ -88,10 +90,14 @@ public class ScheduledMessageJobTest {
         // A fresh install: the app's database keeps nothing from an earlier test in this process, as the
         // logout wipe (AppLifecycle.clearUserData) leaves it.
         DatabaseHelper.getInstance().clear();
-        // Signed in as the sign-in screen's service does it (LoginServiceE.startLogin): the login request on the
-        // device task service, whose answer stores the domain, the token and (LoginHandler) the selected member.
+        // Signed in as the app does after its identity step: the login answer stores the domain, the token and
+        // (LoginHandler) the selected member.
         String tokenBefore = PrefsStore.getInstallationId(app);
-        DeviceTaskService.getInstance().queueLogin(office.baseUrl, office.baseUrl, "alice", "alice-pass", null);
+        GetUserDetailsRequest login = new GetUserDetailsRequest();
+        login.userName = "alice";
+        login.password = "alice-pass";
+        login.setAction(office.baseUrl);
+        StorageGateway.getInstance().login(app, login);
         waitFor(() -> PrefsStore.isUserLoggedIn(app) && PrefsStore.getInstallationId(app) != null
                 && !PrefsStore.getInstallationId(app).equals(tokenBefore) && PrefsStore.getSyncStateTime(app) == 101);
     }

@@ -70,6 +70,8 @@ public class VoiceMailJobTest {
 
     @Before
     public void signIn() throws Exception {
+        // The device's zone is UTC, so the list shows the recorded calls' times as stored.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
