@@ -177,13 +177,13 @@ public class StorageGateway {
     }
 
     /**
-     * Resets background work, then the document cache, the database's rows and history access, in that
+     * Resets background work, then the document cache, the database and history access, in that
      * order. The two static checks run only after all resets.
      */
     public void removeKey(Context context) {
         BackgroundManager.getInstance().reset();
         DocumentCache.getInstance().release();
-        DatabaseHelper.getInstance().clear();
+        DatabaseHelper.getInstance().reset();
         HistoryRepository.getInstance().updateAccess(context, false);
         BackgroundManager.areAllTrue();
         RingtoneUtils.areAllFilesValid();
