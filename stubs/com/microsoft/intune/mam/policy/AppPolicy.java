@@ -1,45 +1,50 @@
-// Stand-in for Intune MAM's AppPolicy: the policy of an app no Intune policy manages, which allows everything
-// (as Intune documents for unmanaged apps: no PIN, no managed browser, no file encryption; capture, sync, open and save allowed).
+// Stand-in for Intune MAM's AppPolicy: the app protection policy of the device, as the tenant settings give it
+// (com.microsoft.TenantSettings, intune.policy.*). Unset, each answer is that of an enrolled device whose policy
+// allows the app's work: no PIN, no managed browser, file encryption in use; capture, contact sync, open and save allowed.
 package com.microsoft.intune.mam.policy;
 
 import android.net.Uri;
 
+import com.microsoft.TenantSettings;
+
 public final class AppPolicy {
     public boolean getIsPinRequired() {
-        return false;
+        return TenantSettings.flag("intune.policy.pinRequired", false);
     }
 
     public boolean getIsManagedBrowserRequired() {
-        return false;
+        return TenantSettings.flag("intune.policy.managedBrowserRequired", false);
     }
 
     public boolean getIsScreenCaptureAllowed() {
-        return true;
+        return TenantSettings.flag("intune.policy.screenCaptureAllowed", true);
     }
 
     public boolean getIsContactSyncAllowed() {
-        return true;
+        return TenantSettings.flag("intune.policy.contactSyncAllowed", true);
     }
 
     public boolean diagnosticIsFileEncryptionInUse() {
-        return false;
+        return TenantSettings.flag("intune.policy.fileEncryptionInUse", true);
     }
 
     public boolean getIsOpenFromLocationAllowed(OpenLocation location, String identity) {
-        return true;
+        return TenantSettings.flag("intune.policy.openFromLocationAllowed", true);
     }
 
     public boolean getIsSaveToLocationAllowed(SaveLocation location, String identity) {
-        return true;
+        return TenantSettings.flag("intune.policy.saveToLocationAllowed", true);
     }
 
     public boolean getIsSaveToLocationAllowed(Uri uri) {
-        return true;
+        return TenantSettings.flag("intune.policy.saveToLocationAllowed", true);
     }
 
     @Override
     public String toString() {
-        return "AppPolicy(unmanaged: pinRequired=false, managedBrowserRequired=false, screenCaptureAllowed=true,"
-                + " contactSyncAllowed=true, fileEncryptionInUse=false, openAllowed=true, saveAllowed=true)";
+        return "AppPolicy(pinRequired=" + getIsPinRequired() + ", managedBrowserRequired=" + getIsManagedBrowserRequired()
+                + ", screenCaptureAllowed=" + getIsScreenCaptureAllowed() + ", contactSyncAllowed=" + getIsContactSyncAllowed()
+                + ", fileEncryptionInUse=" + diagnosticIsFileEncryptionInUse()
+                + ", openAllowed=" + getIsOpenFromLocationAllowed(null, null) + ", saveAllowed=" + getIsSaveToLocationAllowed(null, null) + ")";
     }
 }

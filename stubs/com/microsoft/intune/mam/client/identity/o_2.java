@@ -1,4 +1,4 @@
-// Stand-in for Intune MAM's obfuscated policy manager (o_2, MAMPolicyManager): the app policy, which here is always the unmanaged one.
+// Stand-in for Intune MAM's obfuscated policy manager (o_2, MAMPolicyManager): the app policy of the device (AppPolicy, from the tenant settings).
 package com.microsoft.intune.mam.client.identity;
 
 import android.content.Context;
