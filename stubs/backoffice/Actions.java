@@ -1,6 +1,8 @@
 // Stand-in for the app's back-office server: the actions the app's request classes send, answered from the in-memory Store.
 package backoffice;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -362,7 +364,19 @@ final class Actions {
         if (m == null) throw error("SYS_1206", "User account not found");
         String url = m.optString("IdpUrl");
         if (url.isEmpty()) throw error("SYS_1218", "No identity provider is configured for this account");
+        // A path is this stand-in's own identity-provider page, at the address the app reached it by.
+        if (url.startsWith("/")) url = "https://" + c.exchange.getRequestHeaders().getFirst("Host") + url;
         return new JSONObject().put("IDPURL", url);
+    }
+
+    /** The identity-provider page's answer to a sign-in: the app's SAML return address, or null for a wrong user name or password. */
+    String samlRedirect(String userName, String password) throws Exception {
+        JSONObject m = userName == null ? null : store.member(userName);
+        if (m == null || !m.optString("Password").equals(password)) return null;
+        long id = m.getLong("MemberId");
+        return "securelinegen2-enterprise://auth/saml-login?memberId=" + id
+                + "&token=" + URLEncoder.encode(newToken(id, 0), StandardCharsets.UTF_8)
+                + "&domain=" + URLEncoder.encode(store.domain.optString("Hostname"), StandardCharsets.UTF_8);
     }
 
     private JSONObject passwordRecovery(Call c) throws Exception {

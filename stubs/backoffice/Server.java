@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -97,12 +98,14 @@ public final class Server {
 
     private final Store store;
     private final Map<String, Handler> actions = new HashMap<>();
+    private final Actions handlers;
     private final String pins;
 
     private Server(Store store, String pins) {
         this.store = store;
         this.pins = pins;
-        new Actions(store).register(actions);
+        handlers = new Actions(store);
+        handlers.register(actions);
     }
 
     public static void main(String[] args) throws Exception {
@@ -128,6 +131,7 @@ public final class Server {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         Server server = new Server(store, "pin-sha256=\"" + pin + "\"; max-age=2592000");
         https.createContext("/", server::serve);
+        https.createContext("/idp/", server::identityProvider);
         https.start();
         return new Handle(https, certificate);
     }
@@ -168,6 +172,52 @@ public final class Server {
             exchange.sendResponseHeaders(expired ? 401 : 200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The identity provider's sign-in page (a plain stand-in of the domain's SAML identity provider): GET shows a form
+     * asking for a member's user name and password; a POST of the right ones answers with a redirect to the app's SAML
+     * return address (memberId, token and domain, the token one this back office issued); wrong ones show the form
+     * again with the error.
+     */
+    private void identityProvider(HttpExchange exchange) {
+        try {
+            String location = null;
+            String error = "";
+            if ("POST".equals(exchange.getRequestMethod())) {
+                Map<String, String> form = new HashMap<>();
+                for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
+                synchronized (store) {
+                    location = handlers.samlRedirect(form.get("username"), form.get("password"));
+                }
+                if (location == null) error = "<p class=\"error\">Invalid user name or password</p>";
+            }
+            if (location != null) {
+                exchange.getResponseHeaders().set("Location", location);
+                exchange.sendResponseHeaders(302, -1);
+                return;
+            }
+            byte[] page = ("<!DOCTYPE html><html><head><title>Sign in</title></head><body><h1>Sign in</h1>" + error
+                    + "<form method=\"post\" action=\"" + exchange.getRequestURI().getPath() + "\">"
+                    + "<label>User name <input name=\"username\"></label>"
+                    + "<label>Password <input name=\"password\" type=\"password\"></label>"
+                    + "<button type=\"submit\">Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(page);
             }
         } catch (Exception e) {
             e.printStackTrace();

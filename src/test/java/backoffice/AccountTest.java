@@ -183,7 +183,7 @@ public class AccountTest {
         bobIdp.setAction(office.baseUrl);
         BoIdpUrlConfig bob = StorageGateway.getInstance().getBoIdpUrlConfig(bobIdp);
         assertTrue(bob.redirect);
-        assertEquals("https://idp.example.com/saml/bob", bob.redirectUrl);
+        assertEquals("https://127.0.0.1:" + office.handle.port() + "/idp/saml", bob.redirectUrl);
 
         IdpUrlRequest aliceIdp = new IdpUrlRequest(context, "alice", "example", "state-2");
         aliceIdp.setAction(office.baseUrl);
