@@ -170,7 +170,7 @@ public class CTValritorInitActivity extends BaseActivity implements UiEventHandl
                 String aadId = notCompliantException.getAccountUserId();
                 String tenantId = notCompliantException.getTenantId();
                 String authorityURL = notCompliantException.getAuthorityUrl();
-                new AccountInfo(upn, aadId, tenantId, authorityURL);
+                PrefsStore.setMsAccount(getApplicationContext(), new AccountInfo(upn, aadId, tenantId, authorityURL));
 
                 // The result of remediation comes back later as EVENT_MAM_COMPLIANCE_STATUS and is
                 // handled in onComplianceStatus; the error shown below stays until then.
