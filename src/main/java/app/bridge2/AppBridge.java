@@ -122,6 +122,11 @@ public class AppBridge extends BaseController {
         return new BioKeyCipher().decrypt(str);
     }
 
+    public void clearSessionState() {
+        // The sign-in that was in progress is over; remembered accounts are left as they are.
+        SecurePolicyHolder.getInstance().getLoginState().setPendingRequest(null);
+    }
+
     public void clearAll() {
         AccountHelper.removeAllAccounts(getContext());
     }

@@ -636,7 +636,7 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
     public final void onLoginSucceeded(@NonNull LoginContract.View view, @NonNull String password) {
         // Session state and notifications are cleared before any account data is saved or the next
         // screen starts.
-        loginManager.clearAll();
+        loginManager.clearSessionState();
         loginManager.clearNotifications();
 
         // save account data

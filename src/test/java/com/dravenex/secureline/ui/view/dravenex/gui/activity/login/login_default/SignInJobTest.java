@@ -14,13 +14,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
+import android.security.keystore.KeyGenParameterSpec;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +105,9 @@ public class SignInJobTest {
 
     @After
     public void stop() throws Exception {
+        // The remembered member and the device's keystore go with the test.
+        AccountHelper.removeAllAccounts(app);
+        Security.removeProvider("AndroidKeyStore");
         forward.close();
         office.stop();
     }
@@ -136,6 +158,21 @@ public class SignInJobTest {
         LoginActivity again = openLoginScreen();
         assertEquals("alice@example.com", again.getUsername());
         assertEquals("127.0.0.1", again.getDomain());
+
+        // She turns biometric sign-in on (her password kept encrypted with a key of the device's keystore); her next
+        // sign-in keeps it and goes on to the start screen.
+        Security.addProvider(new DeviceKeyStore());
+        CTBiometricActivity biometric = Robolectric.buildActivity(CTBiometricActivity.class, next).setup().get();
+        biometric.findViewById(R.id.turnOnBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AccountHelper.getLastAccount(app).isBiometricUsed());
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        LoginActivity nextTime = openLoginScreen();
+        nextTime.binding.rememberMeSwitch.setChecked(true);
+        signIn(nextTime, "alice@example.com", "alice-pass", "127.0.0.1");
+        assertEquals(MainTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        assertTrue(AccountHelper.getLastAccount(app).isBiometricUsed());
     }
 
     @Test
@@ -180,9 +217,9 @@ public class SignInJobTest {
         waitUntil(() -> screen.binding.passwordInputLayout.getVisibility() == View.VISIBLE);
         screen.binding.passwordEditText.setText(password);
         screen.binding.signInButton.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent login = Shadows.shadowOf(app).getNextStartedService();
-        assertNotNull("the login screen started no login service", login);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
+        Intent login = started[0];
         assertEquals(LoginServiceE.class.getName(), login.getComponent().getClassName());
         Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
     }
@@ -203,6 +240,133 @@ public class SignInJobTest {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's keystore (AndroidKeyStore), which Robolectric lacks: AES keys made for an alias and kept in memory. */
+    private static final class DeviceKeyStore extends Provider {
+        private static final Map<String, Key> KEYS = new HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1.0", "the device's keystore");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Store();
+                }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Generator();
+                }
+            });
+        }
+
+        private static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(int size, SecureRandom random) {
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        private static final class Store extends KeyStoreSpi {
+            @Override
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public void engineLoad(InputStream stream, char[] password) {
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+                KEYS.put(alias, key);
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(OutputStream stream, char[] password) {
+            }
+        }
     }
 
     /** The back office at the app's address: each connection to 127.0.0.1:APP_PORT is passed on to the stand-in. */
