@@ -51,7 +51,12 @@ public final class BackOffice {
     }
 
     public static BackOffice start() throws Exception {
-        BackOffice office = new BackOffice(Server.start(0, "stubs/backoffice/users.json"));
+        return start(0);
+    }
+
+    /** On the given port (0: a free one). */
+    public static BackOffice start(int port) throws Exception {
+        BackOffice office = new BackOffice(Server.start(port, "stubs/backoffice/users.json"));
         String pin = Base64.getEncoder().encodeToString(
                 MessageDigest.getInstance("SHA-256").digest(office.handle.certificate().getPublicKey().getEncoded()));
         CertificateManager.getInstance().saveHosts(RuntimeEnvironment.getApplication(), Collections.singletonList(pin));

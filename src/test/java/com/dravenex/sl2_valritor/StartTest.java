@@ -26,11 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dravenex.secureline.ui.controller.manager.Launcher;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTOnBoardingActivity;
 
 /**
  * The start, as Android does it: Robolectric creates CTAppExtension from the manifest, then this starts the
- * MAIN/LAUNCHER activity and follows the activities it starts, as a new user sees them. The README's start
- * command runs this test: it prints the visible texts of the screen that is up and writes target/start.png.
+ * MAIN/LAUNCHER activity and follows the activities it starts, as a new user sees them: the Microsoft sign-in
+ * screen (the MSAL and Intune stand-ins sign the tenant's account in and enrol it, stubs/microsoft-tenant.properties),
+ * back to the launcher, and onboarding, which waits for the user. The README's start command runs this test: it
+ * prints the visible texts of the screen that is up and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +59,8 @@ public class StartTest {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             screen = controller.get();
         }
-        assertFalse(screen instanceof Launcher);
+        assertTrue(screen.getClass().getName(), screen instanceof CTOnBoardingActivity);
+        assertTrue(Launcher.hasActiveAccount());
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
