@@ -47,7 +47,8 @@ import com.dravenex.sl2_valritor.R;
  * A new user's first run: from the launcher through the Microsoft sign-in (the MSAL and Intune stand-ins sign the
  * tenant's account in, enrol it and hand the app its managed configuration), onboarding and the agreement, to the
  * identity-provider page the configuration names (the back-office stand-in's; the test plays the browser) and back
- * to the app through its SAML return address, which signs alice in and opens the main screen.
+ * to the app through its SAML return address, which signs alice in and opens the main screen. Also: a wrong password
+ * on that page, and a tenant that asks for an app protection policy first (remediation, then enrolment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunJobTest {
