@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p target/generated-sources/r target/res
-aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
+aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F target/res/resources.ap_ --auto-add-overlay
 r=target/generated-sources/r/com/dravenex/sl2_valritor/R.java
 ids=$(sed -n '/^    public static final class id {/,/^    }/p' "$r" | sed 's/class id {/class ViewIds {/')

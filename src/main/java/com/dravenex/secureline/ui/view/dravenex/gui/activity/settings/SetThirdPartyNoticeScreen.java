@@ -19,7 +19,7 @@ public class SetThirdPartyNoticeScreen extends BaseActivity {
         super.onMAMCreate(savedInstanceState);
         binding = ThirdPartyNoticeBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.rootView);
-        // Edge-to-edge insets go to the web view, which is the scrolling content.
+        // Edge-to-edge insets go to the scroll view, which holds the notices.
         applyEdgeToEdgeTo(binding.scrollView,false);
         bindClickListeners();
     }
