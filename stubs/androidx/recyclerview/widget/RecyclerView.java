@@ -33,6 +33,8 @@ public class RecyclerView extends ViewGroup {
     final State state = new State();
     private boolean rebuilding;
     private boolean rebuildAgain;
+    /** Set when the adapter or layout manager changed: the next measure or layout creates and binds the holders. */
+    private boolean rebuildPending;
     private float lastTouchX;
     private float lastTouchY;
     private boolean dragging;
@@ -117,7 +119,9 @@ public class RecyclerView extends ViewGroup {
             adapter.registerAdapterDataObserver(observer);
             adapter.onAttachedToRecyclerView(this);
         }
-        rebuild();
+        // As on Android, the adapter is asked for its items at the next layout, not here.
+        rebuildPending = true;
+        requestLayout();
     }
 
     public Adapter getAdapter() {
@@ -132,7 +136,8 @@ public class RecyclerView extends ViewGroup {
         if (layoutManager != null) {
             layoutManager.recyclerView = this;
         }
-        rebuild();
+        rebuildPending = true;
+        requestLayout();
     }
 
     public LayoutManager getLayoutManager() {
@@ -206,6 +211,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         rebuilding = true;
+        rebuildPending = false;
         try {
             int passes = 0;
             do {
@@ -318,12 +324,18 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (rebuildPending) {
+            rebuild();
+        }
         LayoutManager manager = layoutManager != null ? layoutManager : new LinearLayoutManager(getContext());
         manager.measureAll(this, widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (rebuildPending) {
+            rebuild();
+        }
         if (layoutManager != null) {
             layoutManager.onLayoutChildren(recycler, state);
             layoutManager.onLayoutCompleted(state);
