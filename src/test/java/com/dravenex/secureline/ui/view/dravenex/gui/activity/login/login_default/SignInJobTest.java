@@ -39,6 +39,7 @@ import app.account.AccountBean;
 import app.account.AccountHelper;
 import app.build.PrefsStore;
 import app.client.PermissionsManager;
+import app.di2.BuildConfig;
 import app.errors.ServerErrorCode;
 import app.image.UserSettings;
 import app.navigation.IntentFactory;
@@ -107,6 +108,8 @@ public class SignInJobTest {
                 DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(app)));
         assertFalse(PrefsStore.getInstallationId(app).isEmpty());
         assertTrue(PrefsStore.isUserRegistered(app));
+        // The device was registered with the app's version (the manifest's versionName, as BuildConfig names it).
+        assertEquals(BuildConfig.VERSION_NAME, PrefsStore.getAppVersionRegisteredOnBo(app));
         assertNotEquals(0L, PrefsStore.getServiceTimestamp(app));
 
         // The start screen the login screen opened comes up.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import com.dravenex.sl2_valritor.R;
 import app.build.PrefsStore;
 import app.client.StorageGateway;
 import app.contact3.MbnInfo;
+import app.contacts.ui.DialpadFragment;
 import app.contact3.MbnType;
 import app.contact3.RelatedNumber;
 import app.di2.AppLifecycle;
@@ -223,6 +225,12 @@ public class MyNumbersJobTest {
         List<String> texts = textsUnder(numbers.findViewById(R.id.numbersList));
         assertTrue(texts.contains("Work SIM"));
         assertTrue(texts.contains(context.getString(R.string.addNumber)));
+
+        // Her calls tab's dial pad shows SIM calling on: its switch is turned on for the bound SIM number.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialpadFragment dialpad = new DialpadFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialpad).commitNow();
+        settle("the dial pad's SIM calling switch", () -> dialpad.binding.simCallingToggle.getTurnedOn());
     }
 
     @Test
