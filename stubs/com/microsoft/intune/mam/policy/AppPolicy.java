@@ -22,7 +22,7 @@ public final class AppPolicy {
     }
 
     public boolean diagnosticIsFileEncryptionInUse() {
-        return false;
+        return true;
     }
 
     public boolean getIsOpenFromLocationAllowed(OpenLocation location, String identity) {
