@@ -335,9 +335,10 @@ class ContactsSettingsActivity : BaseActivity(), ActionDialog.ActionListener, Ui
                         ContactSortOrder.FIRST_NAME,
                         null
                     )
-                    // Ids are deduplicated so the count in the dialog and the import list hold
-                    // each contact once.
-                    ArrayList(contacts.map { it.id }.distinct())
+                    // The import service reads each contact by its raw contact id. Ids are
+                    // deduplicated so the count in the dialog and the import list hold each
+                    // contact once.
+                    ArrayList(contacts.map { it.contactRawId }.distinct())
                 } catch (e: Exception) {
                     // A failed query is logged and treated as having no contacts.
                     AppLogger.error(TAG, null, "Error importing device contacts: ${e.message}")
