@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import api.AttachedFile;
+import app.image.MimeTypes;
 import app.ui.binding.DialogMessageOptionsBinding;
 
 /**
@@ -69,9 +70,13 @@ public class ClickTarget extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         DialogMessageOptionsBinding b = DialogMessageOptionsBinding.inflate(inflater, container, false);
         binding = b;
-        View[] unused = {b.addContactRow, b.copyRow, b.deleteRow, b.forwardRow, b.makeAvailableOfflineRow,
+        View[] unused = {b.copyRow, b.deleteRow, b.forwardRow, b.makeAvailableOfflineRow,
                 b.removeFromAvailableOfflineRow, b.sendAgainRow, b.statusRow};
         for (View row : unused) row.setVisibility(View.GONE);
+        // A vCard file can be added to the contacts.
+        AttachedFile file = HELPER.getSelectedFile(getArguments());
+        b.addContactRow.setVisibility(file != null && MimeTypes.isVCard(file.getContentType()) ? View.VISIBLE : View.GONE);
+        bindRow(b.addContactRow, SourceType.VCF_ADD_TO_CONTACTS);
         bindRow(b.downloadRow, SourceType.DOWNLOAD);
         bindRow(b.shareRow, SourceType.SHARE);
         bindRow(b.saveToBbRow, SourceType.SAVE_TO_BB_CONTAINER);
