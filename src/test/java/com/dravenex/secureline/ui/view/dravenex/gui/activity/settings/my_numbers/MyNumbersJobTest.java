@@ -222,9 +222,8 @@ public class MyNumbersJobTest {
         // Added from this device, the SIM number is the one her MBN's calls use (bound), so the screen offers its
         // label and adding another number.
         assertTrue(mbnHeader(numbers).endsWith(context.getString(R.string.boundSimNumberParam, PlainCallFormsKt.formatForDisplay(SIM))));
-        List<String> texts = textsUnder(numbers.findViewById(R.id.numbersList));
-        assertTrue(texts.contains("Work SIM"));
-        assertTrue(texts.contains(context.getString(R.string.addNumber)));
+        settle("the SIM number's label and the add row", () -> textsUnder(numbers.findViewById(R.id.numbersList))
+                .containsAll(List.of("Work SIM", context.getString(R.string.addNumber))));
 
         // Her calls tab's dial pad shows SIM calling on: its switch is turned on for the bound SIM number.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
