@@ -384,7 +384,7 @@ public class ContactCallbackHandler implements ServiceCallbacks {
     }
 
     public final void invalidateConversationAvatars(long contactId) {
-        ConversationService.getInstance().getAllConversationIds().stream()
+        ConversationService.getInstance().getStoredConversationIds().stream()
                 .filter(conversationId -> ConversationService.getInstance().hasMember(conversationId, contactId))
                 .forEach(conversationId -> removeAvatarFromCache(conversationId));
     }

@@ -299,11 +299,26 @@ public class ConversationService {
 
     /** The ids of all stored, undeleted conversations. */
     @NonNull
-    public List<Long> getAllConversationIds() {
+    public List<Long> getStoredConversationIds() {
         List<Long> ids = new ArrayList<>();
         for (ContentValues row : query("SELECT DISTINCT " + ConversationColumns.CONVERSATION_ID.name() + " FROM "
                 + CONVERSATIONS + " WHERE " + ConversationColumns.IS_DELETED.name() + "=0", null)) {
             ids.add(row.getAsLong(ConversationColumns.CONVERSATION_ID.name()));
+        }
+        return ids;
+    }
+
+    /**
+     * The members with unread urgent messages (the pager reminder's members): each member once,
+     * from the undeleted conversations marked urgent that hold unread messages.
+     */
+    @NonNull
+    public List<Long> getAllConversationIds() {
+        List<Long> ids = new ArrayList<>();
+        for (ContentValues row : query("SELECT DISTINCT " + ConversationColumns.CURRENT_MEMBER_ID.name() + " FROM "
+                + CONVERSATIONS + " WHERE " + ConversationColumns.IS_DELETED.name() + "=0 AND "
+                + ConversationColumns.IS_URGENT.name() + "=1 AND " + ConversationColumns.UNREAD_MSGS.name() + ">0", null)) {
+            ids.add(getMembersWithUnreadUrgentMsgs(row));
         }
         return ids;
     }
@@ -440,13 +455,16 @@ public class ConversationService {
         });
     }
 
-    /** The member's undeleted conversations with the newest message first, at most limit of them. */
+    /**
+     * The member's undeleted conversations with the newest message first, at most limit of them,
+     * each with its one-to-one peer's name and its last stored message.
+     */
     @NonNull
     public ArrayList<Conversation> getLastConversations(long currentMemberId, int limit) {
         ArrayList<Conversation> conversations = new ArrayList<>();
-        for (ContentValues row : query("SELECT * FROM " + CONVERSATIONS + " WHERE "
-                + ConversationColumns.CURRENT_MEMBER_ID.name() + "=? AND " + ConversationColumns.IS_DELETED.name()
-                + "=0 ORDER BY " + ConversationColumns.LAST_MSG_TIME.name() + " DESC LIMIT ?",
+        for (ContentValues row : query(NOTIFICATION_SELECT + " WHERE conv."
+                + ConversationColumns.CURRENT_MEMBER_ID.name() + "=? AND conv." + ConversationColumns.IS_DELETED.name()
+                + "=0 ORDER BY conv." + ConversationColumns.LAST_MSG_TIME.name() + " DESC LIMIT ?",
                 args(currentMemberId, limit))) {
             conversations.add(new Conversation(row));
         }
@@ -830,7 +848,6 @@ public class ConversationService {
                 values.put(ConversationColumns.TYPE.name(), item.type);
                 values.put(ConversationColumns.SUBJECT.name(), item.subject);
                 values.put(ConversationColumns.STATUS.name(), item.status);
-                values.put(ConversationColumns.IS_URGENT.name(), item.urgent ? 1 : 0);
                 values.put(ConversationColumns.IS_BROADCAST.name(), item.isBroadcasting() ? 1 : 0);
                 values.put(ConversationColumns.DOMAIN_ID.name(), item.domainId);
                 values.put(ConversationColumns.CREATE_TIME.name(), item.createdTime);
@@ -844,16 +861,44 @@ public class ConversationService {
                 if (item.channel != null) {
                     values.put(ConversationColumns.CHANNEL.name(), item.channel.ordinal());
                 }
+                app.conversation.Participant peer = peerOf(item);
+                if (peer != null) {
+                    boolean standard = peer.type == MemberType.StandardContact.ordinal();
+                    values.put(ConversationColumns.MEMBER_ID.name(), standard ? DatabaseTable.NO_VALUE : peer.recipientId);
+                    values.put(ConversationColumns.STANDARD_CONTACT_ID.name(), standard ? peer.recipientId : DatabaseTable.NO_VALUE);
+                }
                 if (db.update(CONVERSATIONS, values, BY_CONVERSATION_AND_MEMBER, args(item.itemId, item.currentMemberId)) == 0) {
-                    values.put(ConversationColumns.UNREAD_MSGS.name(), 0);
+                    // A new row starts from the server's unread count and urgent mark; the messages
+                    // stored later raise the count and mark it (the answers leave both to them).
+                    values.put(ConversationColumns.UNREAD_MSGS.name(), item.unreadMessagesCount);
+                    values.put(ConversationColumns.IS_URGENT.name(), item.urgent ? 1 : 0);
                     values.put(ConversationColumns.IS_NOTIFICATION_ENABLED.name(), 1);
-                    values.put(ConversationColumns.MEMBER_ID.name(), DatabaseTable.NO_VALUE);
-                    values.put(ConversationColumns.STANDARD_CONTACT_ID.name(), DatabaseTable.NO_VALUE);
+                    if (peer == null) {
+                        values.put(ConversationColumns.MEMBER_ID.name(), DatabaseTable.NO_VALUE);
+                        values.put(ConversationColumns.STANDARD_CONTACT_ID.name(), DatabaseTable.NO_VALUE);
+                    }
                     db.insert(CONVERSATIONS, null, values);
                 }
             }
             return true;
         });
+    }
+
+    /**
+     * The peer of a one-to-one list item: its first participant that is a standard contact or
+     * another member than the item's own; null for other types or when no participant is listed.
+     */
+    @Nullable
+    private static app.conversation.Participant peerOf(@NonNull ConversationItem item) {
+        if (item.type != ConversationType.OneToOne.ordinal() || item.participants == null) {
+            return null;
+        }
+        for (app.conversation.Participant participant : item.participants) {
+            if (participant.type == MemberType.StandardContact.ordinal() || participant.recipientId != item.currentMemberId) {
+                return participant;
+            }
+        }
+        return null;
     }
 
     // ---- participants ----

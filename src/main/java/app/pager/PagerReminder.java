@@ -177,7 +177,7 @@ public class PagerReminder {
     }
 
     public void refresh() {
-        // Stops only once no conversation ids remain.
+        // Stops only once no member has unread urgent messages.
         if (hasActivePagers()) {
            return;
         }
