@@ -109,7 +109,9 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
         pendingMessage.type = ChatItemType.IP.ordinal();
         pendingMessage.body = textContent;
         pendingMessage.setOutgoing(true);
+        pendingMessage.setUrgent(false);
         pendingMessage.currentMemberId = currentMemberId;
+        pendingMessage.senderParticipantId = currentMemberId;
         pendingMessage.latitude = null;
         pendingMessage.longitude = null;
         return MessageRepository2.getInstance().insertMessage(pendingMessage);
