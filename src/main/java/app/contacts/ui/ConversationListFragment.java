@@ -20,6 +20,8 @@ import java.util.Locale;
 
 import app.async.ThreadManager;
 import app.build.PrefsStore;
+import app.conversation.delete.EventBus;
+import app.conversation.delete.UiEventHandler;
 import app.data2.ContactDao;
 import app.data2.ConversationService;
 import app.model3.Conversation;
@@ -33,10 +35,18 @@ import na.ConversationType;
  * count, and opens the conversation when tapped. The toolbar's search text filters the rows by
  * name.
  */
-public class ConversationListFragment extends BaseGroupFragment {
+public class ConversationListFragment extends BaseGroupFragment implements UiEventHandler {
+
+    /** What the app posts when it has stored messages or read them: the rows are read again. */
+    private static final String[] EVENTS = {"EVENT_NEW_MESSAGE_ARRIVED", "EVENT_MESSAGE_LIST_REFRESHED_FOR_CURR_MEMBER",
+            "EVENT_MESSAGE_STATUS_UPDATED"};
 
     /** Set while the list is being read from the database, so reads never overlap. */
     public static volatile boolean syncing;
+    /** A refresh asked for while a read was running: the list is read once more after it. */
+    private boolean refreshAgain;
+    /** Between onResume and onPause: the events refresh the list only then. */
+    private boolean resumed;
 
     public final ConversationAdapter adapter = new ConversationAdapter();
     public final List<Conversation> conversations = new ArrayList<>();
@@ -68,13 +78,33 @@ public class ConversationListFragment extends BaseGroupFragment {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
+        EventBus.getInstance().addListeners(EVENTS, this);
         refreshList();
+    }
+
+    @Override
+    public void onPause() {
+        resumed = false;
+        EventBus.getInstance().removeListenersFor(EVENTS, this);
+        super.onPause();
+    }
+
+    /** Events come on the poster's thread; the list is read again from the main thread. */
+    @Override
+    public void onUiEvent(String event, Object param) {
+        ThreadManager.getInstance().postToMain(() -> {
+            if (resumed) {
+                refreshList();
+            }
+        });
     }
 
     /** Reads the member's conversations off the main thread and shows them. */
     @Override
     public void refreshList() {
         if (syncing) {
+            refreshAgain = true;
             return;
         }
         syncing = true;
@@ -93,6 +123,10 @@ public class ConversationListFragment extends BaseGroupFragment {
                 conversations.clear();
                 conversations.addAll(loaded);
                 adapter.show(filterText);
+                if (refreshAgain && resumed) {
+                    refreshAgain = false;
+                    refreshList();
+                }
             });
         });
     }

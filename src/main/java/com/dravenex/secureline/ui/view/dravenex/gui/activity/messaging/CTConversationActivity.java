@@ -11,6 +11,8 @@ import com.dravenex.secureline.ui.view.dravenex.component.HideOnScrollListener;
 import app.async.ThreadManager;
 import app.build.PrefsStore;
 import app.conversation.ConversationChannel;
+import app.conversation.delete.EventBus;
+import app.conversation.delete.UiEventHandler;
 import app.data2.ConversationService;
 import app.di.ConversationFragment;
 import app.di.MessageActions;
@@ -27,7 +29,7 @@ import app.ui.binding.ActivityChatBinding;
  * that lists and sends the messages. The intent names the conversation (see
  * IntentFactory.newFullConversationIntent) and may carry a text to share into it.
  */
-public class CTConversationActivity extends BaseConversationActivity implements MessageActions {
+public class CTConversationActivity extends BaseConversationActivity implements MessageActions, UiEventHandler {
     public static final String EXTRA_CONVERSATION_ID = "conversation_id_extra";
     public static final String EXTRA_OPEN_FROM_MESSAGES_LIST = "open_from_messages_list_extra";
     public static final String EXTRA_MEMBER_ID = "MEMBER_ID_TO_SWITCH";
@@ -87,8 +89,24 @@ public class CTConversationActivity extends BaseConversationActivity implements 
             if (text != null) {
                 conversationFragment.canSend(text);
             }
-            markConversationRead(conversationId);
         }
+        EventBus.getInstance().addListener("EVENT_NEW_MESSAGE_ARRIVED", this);
+    }
+
+    @Override
+    public void onMAMPause() {
+        EventBus.getInstance().removeListenerFor("EVENT_NEW_MESSAGE_ARRIVED", this);
+        super.onMAMPause();
+    }
+
+    /** A sync stored new messages: the open chat reads its conversation again and shows them. */
+    @Override
+    public void onUiEvent(String event, Object param) {
+        runOnUiThread(() -> {
+            if (!isFinishing() && conversationOpened) {
+                conversationFragment.setConversation(conversationId);
+            }
+        });
     }
 
     @Override
