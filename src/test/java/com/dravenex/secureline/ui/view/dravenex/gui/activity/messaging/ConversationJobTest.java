@@ -9,11 +9,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import api.MessageItem;
@@ -46,6 +53,7 @@ import app.data2.MessageRepository2;
 import app.model.MemberAccount;
 import app.navigation.IntentFactory;
 import app.notify.SyncManager;
+import app.pager.PagerReminder;
 import app.request.BaseRequest;
 import app.request.CreateConversationRequest;
 import app.request.GetUserDetailsRequest;
@@ -56,7 +64,9 @@ import app.server.ServerResponseHandler;
 import app.service.ConversationManager;
 import app.session.MemberAccountDao;
 import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.UrgentPagerReminderService;
 import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
@@ -64,11 +74,17 @@ import na.ConversationType;
 /**
  * Alice signs in as the app does, opens her conversation with Bob on the chat screen and sends a text through
  * the screen's view model and the message queue to the back office; the app's sync (its periodic work) brings
- * Bob's messages in; a send into a conversation Bob left is refused and the row marked failed.
+ * Bob's messages in, once each: the messages tab lists the conversation under Bob's name with his last message,
+ * its time and the unread count, a notification titled with his name tells of them, and the list and the open
+ * chat follow each sync; opening the chat reads them (the count clears, the back office hears of it); a quick
+ * reply from the notification is sent; an urgent message starts the pager reminder until it is read; a send
+ * into a conversation Bob left is refused and the row marked failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobTest {
     private BackOffice office;
+    /** The screens a test opened: closed after it, so none of them hears the next test's events. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackOffice.Member bob;
     private Application context;
     private long alice;
@@ -99,7 +115,14 @@ public class ConversationJobTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         office.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Lets the main looper and the app's background executors run until the condition holds (30 s at most). */
@@ -136,9 +159,12 @@ public class ConversationJobTest {
     }
 
     private CTConversationActivity openChat(long conversationId) throws InterruptedException {
-        CTConversationActivity screen = Robolectric.buildActivity(CTConversationActivity.class,
-                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        CTConversationActivity screen = open(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice));
         waitFor("the chat screen's conversation", () -> screen.conversation != null);
+        // The chat has shown what it loaded once its list tells accessibility whether it holds messages.
+        waitFor("the chat screen's messages", () -> chat(screen).findViewById(R.id.messagesList).getImportantForAccessibility()
+                != View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         return screen;
     }
 
@@ -191,12 +217,7 @@ public class ConversationJobTest {
         assertNotNull(listed(alice, conversationId));
 
         // The back office holds it, under the id the row now carries, as a message to Bob.
-        ListMessagesRequest list = asBob(new ListMessagesRequest());
-        list.setConversationId(conversationId);
-        MessageListResponseHandler inbox = MessageApiClient.getInstance().listMessages(list);
-        assertTrue(inbox.errorCode, inbox.success);
-        List<MessageItem> items = new ArrayList<>();
-        for (List<MessageItem> group : inbox.messages.messageGroups.values()) items.addAll(group);
+        List<MessageItem> items = bobsInbox(conversationId);
         assertEquals(1, items.size());
         assertEquals("Hello Bob", items.get(0).body);
         assertEquals(row.getMessageId().longValue(), items.get(0).id);
@@ -204,51 +225,183 @@ public class ConversationJobTest {
     }
 
     @Test
-    public void bobsMessagesComeInThroughTheAppsSync() throws Exception {
+    public void bobsMessagesComeInThroughTheAppsSyncAndAliceReadsThem() throws Exception {
+        long conversationId = bobStartsConversation();
+        MessageSendResponse first = bobSends(conversationId, "Hi Alice", false);
+        firstSync(conversationId);
+        assertEquals(first.messageId, rows(conversationId).get(0).getMessageId().longValue());
+
+        // Alice's messages tab lists the conversation under Bob's name, with his message, its time and one unread.
+        MainTabActivity main = open(MainTabActivity.class, IntentFactory.newMainIntent(context, MainTabActivity.TAB_MESSAGES, 0));
+        waitFor("the conversation's row", () -> "Hi Alice".equals(listRow(main, R.id.lastMessageText)));
+        assertEquals("Bob Baker", listRow(main, R.id.conversationName));
+        assertFalse(listRow(main, R.id.recentMessageDate).isEmpty());
+        assertEquals("1", listRow(main, R.id.unreadMessagesCount));
+
+        // The periodic work brings Bob's next message in while the list is showing: the row follows, once per
+        // message, and a notification titled with Bob's name tells of it.
+        MessageSendResponse second = bobSends(conversationId, "Are you free tonight?", false);
+        periodicSync();
+        waitFor("the row to show Bob's new message", () -> "Are you free tonight?".equals(listRow(main, R.id.lastMessageText)));
+        assertEquals("2", listRow(main, R.id.unreadMessagesCount));
+        assertEquals(List.of(first.messageId, second.messageId), messageIds(conversationId));
+        Notification shown = waitForNotification("Bob Baker");
+        assertEquals("Are you free tonight?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // Alice opens the chat: it shows both, the count is cleared and the read reaches the back office.
+        CTConversationActivity screen = openChat(conversationId);
+        waitFor("the chat screen's messages", () -> shownTexts(screen).equals(List.of("Hi Alice", "Are you free tonight?")));
+        waitFor("Bob's messages read at the back office", () -> readByAlice(conversationId, second.messageId));
+        assertEquals(0, ConversationService.getInstance().getUnreadCountFor(alice, conversationId));
+        waitFor("the notification to go", () -> notificationTitled("Bob Baker") == null);
+
+        // While the chat is showing, the next sync brings Bob's third message into it.
+        MessageSendResponse third = bobSends(conversationId, "See you at eight", false);
+        periodicSync();
+        waitFor("the chat to show Bob's third message", () -> shownTexts(screen).contains("See you at eight"));
+        assertEquals(List.of("Hi Alice", "Are you free tonight?", "See you at eight"), shownTexts(screen));
+        assertEquals(List.of(first.messageId, second.messageId, third.messageId), messageIds(conversationId));
+    }
+
+    @Test
+    public void aQuickReplyFromTheNotificationIsSentAndReadsTheConversation() throws Exception {
+        long conversationId = bobStartsConversation();
+        bobSends(conversationId, "Hi Alice", false);
+        firstSync(conversationId);
+        MessageSendResponse question = bobSends(conversationId, "Lunch at noon?", false);
+        periodicSync();
+
+        // Alice answers in the notification's reply field.
+        Notification shown = waitForNotification("Bob Baker");
+        Notification.Action reply = shown.actions[0];
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "Yes, see you there");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.actionIntent.send(context, 0, typed);
+
+        waitFor("the reply to be sent", () -> last(rows(conversationId)).getMessageId() != null
+                && "Yes, see you there".equals(last(rows(conversationId)).getBody()));
+        assertTrue(last(rows(conversationId)).isOutgoing());
+        List<MessageItem> bobs = bobsInbox(conversationId);
+        assertEquals("Yes, see you there", last(bobs).body);
+        assertEquals(last(rows(conversationId)).getMessageId().longValue(), last(bobs).id);
+        // A sent reply reads the conversation, at the back office too.
+        waitFor("Bob's question read at the back office", () -> readByAlice(conversationId, question.messageId));
+        assertEquals(0, ConversationService.getInstance().getUnreadCountFor(alice, conversationId));
+    }
+
+    @Test
+    public void anUrgentMessageStartsThePagerReminderUntilItIsRead() throws Exception {
+        long conversationId = bobStartsConversation();
+        bobSends(conversationId, "Hi Alice", false);
+        firstSync(conversationId);
+        assertFalse(PagerReminder.getInstance().hasActivePagers());
+        shadowOf(context).clearStartedServices();
+
+        MessageSendResponse urgent = bobSends(conversationId, "Call me now", true);
+        periodicSync();
+        waitFor("the reminder to start", () -> startedService(UrgentPagerReminderService.class));
+        assertTrue(PagerReminder.getInstance().hasActivePagers());
+        // The reminder's members: the main screen switches to the first of them.
+        assertEquals(List.of(alice), PagerReminder.getInstance().getPagerIds());
+
+        // Reading the conversation stops it.
+        openChat(conversationId);
+        waitFor("the urgent message read at the back office", () -> readByAlice(conversationId, urgent.messageId));
+        assertFalse(PagerReminder.getInstance().hasActivePagers());
+        periodicSync();
+        Intent stopped = shadowOf(context).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(UrgentPagerReminderService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    /** Bob starts a one-to-one conversation with Alice at the back office. */
+    private long bobStartsConversation() {
         Conversation created = ConversationApi.getInstance().createConversation(asBob(
                 new CreateConversationRequest().withType(ConversationType.OneToOne).withRegisteredMemberId(alice)));
         assertTrue(created.errorCode, created.success);
-        long conversationId = created.conversationId;
-        MessageSendResponse first = bobSends(conversationId, "Hi Alice");
+        return created.conversationId;
+    }
 
-        // The member sync the app runs after sign-in brings the conversation Bob started, with his message, into
-        // Alice's list and database, and stamps both lists as synced.
+    /**
+     * The member sync the app runs after sign-in brings the conversation Bob started, with his message, into
+     * Alice's list and database, and stamps both lists as synced; its follow-up requests (the conversation's
+     * details and contacts) finish before the next sync starts.
+     */
+    private void firstSync(long conversationId) throws InterruptedException {
         SyncManager.getInstance().syncMessages(alice, false);
         MemberAccount member = MemberAccountDao.getInstance().getAllMembers().iterator().next();
         waitFor("the first sync", () -> listed(alice, conversationId) != null && rows(conversationId).size() == 1
                 && SyncManager.hasCachedLists(member));
-        assertEquals(first.messageId, rows(conversationId).get(0).getMessageId().longValue());
-        // Its follow-up requests (the conversation's own message list) finish before the next sync starts.
         idle(2000);
+    }
 
-        // The periodic work syncs members synced before: it brings Bob's next message in.
-        MessageSendResponse second = bobSends(conversationId, "Are you free tonight?");
+    /** The periodic work syncs the members synced before. */
+    private void periodicSync() {
         ListenableWorker.Result result = new SyncMessagesAndConversationsWork(context, new WorkerParameters(UUID.randomUUID())).doWork();
         assertTrue(result instanceof ListenableWorker.Result.Success);
-        // (Known fault, left: this sync may store Bob's first message a second time; see the report.)
-        waitFor("Bob's second message in Alice's database", () -> last(rows(conversationId)).getMessageId() == second.messageId);
-        app.model2.Conversation row = last(rows(conversationId));
-        assertEquals("Are you free tonight?", row.getBody());
-        assertEquals(second.messageId, row.getMessageId().longValue());
-        assertFalse(row.isOutgoing());
-        assertNotNull(listed(alice, conversationId));
-
-        // Opening the conversation shows both.
-        CTConversationActivity screen = openChat(conversationId);
-        waitFor("the chat screen's messages", () -> shownTexts(screen).contains("Are you free tonight?"));
-        assertEquals("Hi Alice", shownTexts(screen).get(0));
-        assertEquals("Are you free tonight?", last(shownTexts(screen)));
     }
 
     private static <T> T last(List<T> items) {
         return items.get(items.size() - 1);
     }
 
-    private MessageSendResponse bobSends(long conversationId, String text) {
+    private static List<Long> messageIds(long conversationId) {
+        List<Long> ids = new ArrayList<>();
+        for (app.model2.Conversation row : rows(conversationId)) ids.add(row.getMessageId());
+        return ids;
+    }
+
+    private MessageSendResponse bobSends(long conversationId, String text, boolean urgent) {
         MessageSendResponse sent = MessageApiClient.getInstance().sendMessage(asBob(new SendMessageRequest())
-                .withConversationId(conversationId).withBody(text).withTrackingId("bob-" + text.length()));
+                .withConversationId(conversationId).withBody(text).withUrgent(urgent).withTrackingId("bob-" + text.length()));
         assertTrue(sent.errorCode, sent.success);
         return sent;
+    }
+
+    /** The conversation's messages as the back office lists them to Bob. */
+    private List<MessageItem> bobsInbox(long conversationId) {
+        ListMessagesRequest list = asBob(new ListMessagesRequest());
+        list.setConversationId(conversationId);
+        MessageListResponseHandler inbox = MessageApiClient.getInstance().listMessages(list);
+        assertTrue(inbox.errorCode, inbox.success);
+        List<MessageItem> items = new ArrayList<>();
+        for (List<MessageItem> group : inbox.messages.messageGroups.values()) items.addAll(group);
+        return items;
+    }
+
+    /** Whether the back office tells Bob that his message was read. */
+    private boolean readByAlice(long conversationId, long messageId) {
+        return bobsInbox(conversationId).stream().anyMatch(m -> m.id == messageId && m.isRecipientsRead());
+    }
+
+    /** The text of a view of the messages tab's first row; empty while the list has none. */
+    private static String listRow(MainTabActivity main, int viewId) {
+        RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView).getView();
+        if (list.getChildCount() == 0) return "";
+        View view = list.getChildAt(0).findViewById(viewId);
+        return view.getVisibility() == View.VISIBLE ? String.valueOf(((TextView) view).getText()) : "";
+    }
+
+    private Notification notificationTitled(String title) {
+        for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            CharSequence shownTitle = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (shownTitle != null && title.equals(shownTitle.toString())) return n;
+        }
+        return null;
+    }
+
+    private Notification waitForNotification(String title) throws InterruptedException {
+        waitFor("a notification titled " + title, () -> notificationTitled(title) != null);
+        return notificationTitled(title);
+    }
+
+    private boolean startedService(Class<?> service) {
+        for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && service.getName().equals(started.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 
     @Test
