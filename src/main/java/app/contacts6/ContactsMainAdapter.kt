@@ -13,6 +13,7 @@ import app.image.TimeFormatter
 import app.image.UiHelper
 import app.presence.PresenceStatus
 import app.ui.binding.ContactListItemBinding
+import app.ui.binding.ContactListLetterBinding
 import app.ui.binding.ContactsSourceHeaderItemBinding
 import app.ui.binding.MainContactsFooterListItemBinding
 import avatar.AvatarLoader2
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The main contacts list: contact rows of every source, each source's header and footer. Contact
+ * The main contacts list: contact rows of every source, their letter headers, each source's header and footer. Contact
  * rows forward row, call, message and more-options clicks; headers and footers forward row clicks.
  */
 class ContactsMainAdapter(
@@ -44,6 +45,7 @@ class ContactsMainAdapter(
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is ContactListItem.ContactSourceHeader -> TYPE_HEADER
         is ContactListItem.Footer -> TYPE_FOOTER
+        is ContactListItem.AlphabetHeader -> TYPE_LETTER
         else -> TYPE_CONTACT
     }
 
@@ -52,6 +54,7 @@ class ContactsMainAdapter(
         return when (viewType) {
             TYPE_HEADER -> HeaderViewHolder(ContactsSourceHeaderItemBinding.inflate(inflater, parent, false))
             TYPE_FOOTER -> FooterViewHolder(MainContactsFooterListItemBinding.inflate(inflater, parent, false))
+            TYPE_LETTER -> LetterViewHolder(ContactListLetterBinding.inflate(inflater, parent, false))
             else -> ContactViewHolder(ContactListItemBinding.inflate(inflater, parent, false))
         }
     }
@@ -61,6 +64,7 @@ class ContactsMainAdapter(
         when (holder) {
             is HeaderViewHolder -> holder.bind(item as ContactListItem.ContactSourceHeader)
             is FooterViewHolder -> holder.bind(item as ContactListItem.Footer)
+            is LetterViewHolder -> holder.bind(item as ContactListItem.AlphabetHeader)
             is ContactViewHolder -> holder.bind(item)
         }
     }
@@ -173,6 +177,14 @@ class ContactsMainAdapter(
         }
     }
 
+    inner class LetterViewHolder(private val binding: ContactListLetterBinding) : RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(item: ContactListItem.AlphabetHeader) {
+            // The list keeps letters lowercased; the header and the letter index show them in capitals.
+            binding.letter.text = item.letter.uppercase()
+        }
+    }
+
     inner class FooterViewHolder(private val binding: MainContactsFooterListItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: ContactListItem.Footer) {
@@ -219,6 +231,7 @@ class ContactsMainAdapter(
         private const val TYPE_CONTACT = 0
         private const val TYPE_HEADER = 1
         private const val TYPE_FOOTER = 2
+        private const val TYPE_LETTER = 3
 
         private fun sourceLabel(source: ContactSource): Int = when (source) {
             ContactSource.SL2_CONTACTS -> R.string.sl2Contacts
