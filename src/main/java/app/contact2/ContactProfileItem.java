@@ -19,7 +19,8 @@ public class ContactProfileItem extends ContactRecord {
       this.setLastName(profile.getMiddleName());
       this.setNotes(profile.getCompany());
       this.setPhoneNumber(profile.getEmail());
-      this.setTitle(profile.getTitle());
+      // The record keeps the phone number under title (see the screen's onSaveClick).
+      this.setTitle(profile.getPhoneNumber());
       // A null phone type leaves the inherited default kind, Phone, in place.
       if (profile.getPhoneType() != null) {
          this.setContactKind(profile.getPhoneType());

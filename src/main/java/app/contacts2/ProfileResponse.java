@@ -46,8 +46,9 @@ public class ProfileResponse extends ContactResult {
     public app.contact3.ContactInfo toContact() {
         app.contact3.ContactInfo contact = new app.contact3.ContactInfo();
         contact.setRowId(contactId);
-        contact.setAccountId(accountId);
-        contact.setMemberId(memberId);
+        // A standard contact's row belongs to the signed-in member who asked for it; it has no member id of its own.
+        contact.setAccountId(memberId);
+        contact.setMemberId(-1L);
         contact.setType(app.contact3.ContactInfo.ContactSecurity.Standard.ordinal());
         contact.setFirstName(firstName);
         contact.setMiddleName(middleName);

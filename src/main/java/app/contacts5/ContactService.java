@@ -292,11 +292,12 @@ public class ContactService {
     @NonNull
     public app.contacts2.ProfileResponse getStandardContactProfile(@NonNull GetStandardContactProfileParam getStandardContactProfileParam) {
         app.contacts2.ProfileResponse profileResponse = ContactService2.getInstance().getStandardContactProfile(getStandardContactProfileParam);
-        // The lookup key, contact id and param are copied before dispatch so listeners can match
-        // the response to its request.
+        // The lookup key, contact id, param and the signed-in member are copied before dispatch so
+        // listeners can match the response to its request.
         profileResponse.lookupKey = getStandardContactProfileParam.lookupKey;
         profileResponse.standardContactId = getStandardContactProfileParam.standardContactId;
         profileResponse.param = getStandardContactProfileParam;
+        profileResponse.memberId = getStandardContactProfileParam.getMemberId();
         ContactNotifier.getInstance().dispatchEvent("EVENT_GET_STANDARD_CONTACT_PROFILE", null, null, profileResponse);
         return profileResponse;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +41,13 @@ import backoffice.BackOffice;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 import ui.main.listeners.MainTaskOne;
 
 /**
  * alice signs in as the app does, the sync the dashboard starts after sign-in fills the database from the
- * back-office stand-in, the contacts tab lists her contacts, and she adds a standard contact on its screen.
+ * back-office stand-in, the contacts tab lists her contacts under letter headers, she adds a standard contact on its
+ * screen and edits it from its profile: listed once, with its new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
@@ -91,6 +94,9 @@ public class ContactsJobTest {
         assertTrue(click(main.getWindow().getDecorView(), "Sl2 contacts"));
         idle();
         assertTrue(texts(main).toString(), texts(main).contains("Bob Baker"));
+        // Each name's letter heads its section, and the header row shows only the letter.
+        assertTrue(texts(main).toString(), texts(main).contains("B"));
+        assertEquals(texts(main).toString(), 1, texts(main).stream().filter("Bob Baker"::equals).count());
 
         // alice adds Carol on the add-contact screen: the back office stores her and the app lists her.
         AddUpdateStandardContactActivity add = openAddScreen("Carol", "2025550143");
@@ -102,6 +108,31 @@ public class ContactsJobTest {
         assertTrue("id given by the back office", carol.standardId > 0);
         waitFor("Carol on the contacts list", () -> texts(main).contains("Carol"));
         assertTrue(texts(main).contains("Bob Baker"));
+        assertTrue(texts(main).toString(), texts(main).contains("C"));
+
+        // She opens Carol's profile from the list and taps its edit button: the edit screen shows her number, she
+        // adds a last name and saves; the back office and the app hold one Carol Clark, listed once.
+        assertTrue(click(main.getWindow().getDecorView(), "Carol"));
+        idle();
+        PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("Carol's profile", () -> texts(profile).contains("Carol"));
+        assertTrue(profile.findViewById(R.id.header).findViewById(R.id.editButton).performClick());
+        AddUpdateStandardContactActivity edit = Robolectric.buildActivity(AddUpdateStandardContactActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitFor("Carol's number on the edit screen", () -> edit.binding.phone.getText().toString().replaceAll("\\D", "").endsWith("2025550143"));
+        assertEquals("Carol", edit.binding.firstName.getText().toString());
+        edit.binding.lastName.setText("Clark");
+        assertTrue(edit.binding.saveButton.performClick());
+        waitFor("the edit screen to close", edit::isFinishing);
+        waitFor("Carol Clark on the contacts list", () -> texts(main).contains("Carol Clark"));
+        List<Contact2> carols = standardContacts().stream().filter(c -> "Carol".equals(c.firstName)).collect(Collectors.toList());
+        assertEquals(1, carols.size());
+        assertEquals("Clark", carols.get(0).lastName);
+        // The edit screen shows the number with its country (US), and saves it so.
+        assertEquals("+12025550143", carols.get(0).phoneNumber);
+        assertEquals(1, texts(main).stream().filter("Carol Clark"::equals).count());
+        assertFalse(texts(main).contains("Carol"));
     }
 
     @Test
