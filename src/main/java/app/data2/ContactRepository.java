@@ -81,10 +81,14 @@ public class ContactRepository {
             callback.onResult(null);
     }
 
+    /**
+     * Asked with the signed-in member's id (hasNameAsync, for the groups tab): whether that member has
+     * a group or a secure contact to build one with.
+     */
     public boolean isDeleted(long contactId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()))
             return false;
-        return GroupDao.getInstance8().isGroupDeleted(contactId);
+        return GroupDao.getInstance8().hasActiveGroups(contactId);
     }
 
     /**
