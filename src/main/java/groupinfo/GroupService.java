@@ -70,6 +70,8 @@ public class GroupService {
                 recordIds.groupInfo.setDeleted(false);
                 recordIds.groupInfo.setDescription(addGroupRequest.getDescription());
                 recordIds.groupInfo.setTitle(addGroupRequest.getTitle());
+                // The member who sends the request creates the group.
+                recordIds.groupInfo.setCreatedByMemberId(addGroupRequest.getMemberId());
                 LogHelper.logResponseHandler(TAG, LogCategory.Network, "AddGroup", addGroupRequest.getEndpoint(), logKey, recordIds);
             }else{
                 LogHelper.warnCategorized(TAG, LogCategory.Network, "GroupAddResponseParser return null");

@@ -15,9 +15,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +57,10 @@ import groupinfo.GroupService;
 import ui.main.listeners.MainTaskOne;
 
 /**
- * alice's contact groups on the app's own screens: she creates a group on the new-group screen the groups tab opens,
- * names it and picks bob and carol; the back office stores it, the groups tab lists it and its profile screen shows
- * the members; there she renames it, removes bob and deletes it, each reaching the back office and the screen.
+ * alice's contact groups on the app's own screens: the main screen's Groups tab is on and opens; she creates a group on
+ * the new-group screen, names it and picks bob and carol; the back office stores it, the groups tab lists it and its
+ * profile screen shows the members; there she renames a group, removes bob (long-press on his row), adds him back on
+ * the change-members screen and deletes the group, each reaching the back office and the screen.
  * A group the back office refuses shows its reason on the new-group screen and is stored nowhere.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,16 +88,16 @@ public class ContactGroupsJobTest {
         ServerResponseHandler.getInstance().onLoginResponse(context, login);
         idle();
         assertEquals(101L, PrefsStore.getSyncStateTime(context));
-        // Besides bob, carol is among her contacts at the back office (added as the app adds a member).
-        AddContactsRequest addCarol = new AddContactsRequest().withMemberId(103L);
+        // Besides bob, carol and dave are among her contacts at the back office (added as the app adds members).
+        AddContactsRequest addCarol = new AddContactsRequest().withMemberIds(new ArrayList<>(List.of(103L, 104L)));
         addCarol.setAuthenticationToken(office.signIn("alice", "alice-pass").authToken);
         addCarol.setMemberId(101L);
         addCarol.setAction(office.baseUrl);
         assertTrue(ContactService2.getInstance().addContacts(addCarol).isSuccess());
         // The full sync the dashboard runs after sign-in stores her contacts.
         new MainTaskOne().run();
-        waitFor("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
-                && ContactDao.getInstance().getContactByMemberId(103) != null);
+        waitFor("bob, carol and dave among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+                && ContactDao.getInstance().getContactByMemberId(103) != null && ContactDao.getInstance().getContactByMemberId(104) != null);
     }
 
     @After
@@ -109,9 +114,16 @@ public class ContactGroupsJobTest {
 
     @Test
     public void aliceCreatesAGroupItIsListedAndItsProfileShowsTheMembers() throws Exception {
-        Activity main = Robolectric.buildActivity(MainTabActivity.class,
-                IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_CONTACTS, 0)).setup().get();
         idle();
+        // She has contacts to make groups of, so the main screen's Groups tab is on, and a tap opens it.
+        BottomNavigationView tabs = main.binding.bottomNavigationView;
+        waitFor("the Groups tab on", () -> tabs.getMenu().findItem(R.id.groups).isEnabled());
+        assertTrue(main.findViewById(R.id.groups).performClick());
+        idle();
+        assertEquals(R.id.groups, tabs.getSelectedItemId());
+        assertEquals(MainTabActivity.TAB_GROUPS, main.currentTab);
 
         NewConversationActivity create = createGroup("Team", "Bob Baker", "Carol Clark");
         waitFor("the new-group screen to close", create::isFinishing);
@@ -127,10 +139,10 @@ public class ContactGroupsJobTest {
     }
 
     @Test
-    public void aliceRenamesTheGroupRemovesBobAndDeletesIt() throws Exception {
+    public void aliceRenamesTheGroupChangesItsMembersAndDeletesIt() throws Exception {
         Activity main = Robolectric.buildActivity(MainTabActivity.class,
                 IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
-        waitFor("the new-group screen to close", createGroup("Day team", "Bob Baker", "Carol Clark")::isFinishing);
+        waitFor("the new-group screen to close", createGroup("Day team", "Bob Baker", "Carol Clark", "Dave Dunn")::isFinishing);
         long id = onlyGroup().id;
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 IntentFactory.newGroupProfileIntent(context, id)).setup().get();
@@ -141,11 +153,32 @@ public class ContactGroupsJobTest {
         waitFor("the new name at the back office", () -> "Night team".equals(onlyGroup().title));
         waitFor("the new name on the screen", () -> "Night team".equals(profile.binding.headerContainer.name.getText().toString()));
 
-        // She confirms removing bob from the group.
-        profile.onEntityAction(WarningDialogFragment2.WarningType.GROUP_CONTACT, 102L);
-        waitFor("bob removed at the back office", () -> onlyGroup().totalMembersCount == 1);
-        assertEquals(103L, (long) onlyGroup().memberAssignments.get(0).getId());
+        // A long-press on bob's row offers to message or remove him; she removes him and confirms.
+        assertTrue(longClick(profile.getWindow().getDecorView(), "Bob Baker"));
+        View actions = dialogView(profile, dialogs.PickItemDialog.TAG);
+        assertEquals(List.of("Message", "Delete"), texts(actions));
+        assertTrue(click(actions, "Delete"));
+        View confirm = dialogView(profile, dialogs.ActionDialog.TAG);
+        assertTrue(texts(confirm).contains(context.getResources().getQuantityString(R.plurals.removeGroupContactAlert, 1)));
+        confirm.findViewById(R.id.buttonFirst).performClick();
+        waitFor("bob removed at the back office", () -> onlyGroup().totalMembersCount == 2);
+        assertEquals(List.of(103L, 104L), onlyGroup().memberAssignments.stream().map(m -> m.getId()).collect(Collectors.toList()));
         waitFor("bob gone from the screen", () -> !texts(profile).contains("Bob Baker"));
+        assertTrue(texts(profile).contains("Carol Clark"));
+
+        // The change-members button opens the group's member picker with carol and dave picked; she adds bob back.
+        assertTrue(profile.binding.changeMembersContainer.performClick());
+        NewConversationActivity change = Robolectric.buildActivity(NewConversationActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        idle();
+        click(change.getWindow().getDecorView(), "Sl2 contacts");
+        waitFor("bob on the member picker", () -> texts(change).contains("Bob Baker"));
+        assertTrue(click(change.getWindow().getDecorView(), "Bob Baker"));
+        idle();
+        assertTrue(change.findViewById(R.id.doneButton).performClick());
+        waitFor("bob added at the back office", () -> onlyGroup().totalMembersCount == 3);
+        waitFor("the member picker to close", change::isFinishing);
+        waitFor("bob back on the screen", () -> texts(profile).contains("Bob Baker"));
         assertTrue(texts(profile).contains("Carol Clark"));
 
         // The delete button asks first; she confirms and the group is gone.
@@ -183,6 +216,8 @@ public class ContactGroupsJobTest {
         assertTrue(click(create.getWindow().getDecorView(), "Sl2 contacts"));
         idle();
         ((EditText) create.findViewById(R.id.convSubjectEditText)).setText(name);
+        // A group needs two contacts: until then, done is off.
+        assertFalse(create.findViewById(R.id.doneButton).isEnabled());
         for (String contact : contacts) {
             waitFor(contact + " on the new-group screen", () -> texts(create).contains(contact));
             assertTrue(click(create.getWindow().getDecorView(), contact));
@@ -244,9 +279,39 @@ public class ContactGroupsJobTest {
         return false;
     }
 
+    /** Long-presses the row that shows this text, as a user would. */
+    private static boolean longClick(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isLongClickable()) {
+                    return v.performLongClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (longClick(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view of the dialog the screen shows under this tag, once it is up. */
+    private static View dialogView(AppCompatActivity screen, String tag) throws InterruptedException {
+        waitFor("the dialog " + tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     private static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

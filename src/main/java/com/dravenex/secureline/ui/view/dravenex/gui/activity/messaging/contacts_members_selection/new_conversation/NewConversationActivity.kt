@@ -85,10 +85,10 @@ class NewConversationActivity : BaseActivity() {
             intent.putExtra(MESSAGE_TEXT_EXTRA, text)
         }
 
-        /** Adds participants to conversation parentId; the preselected ids are secure members. */
+        /** Changes the members of contacts group parentId (the group profile); the preselected ids are its secure members. */
         @JvmStatic
         fun putConversationAndMembers(intent: Intent, parentId: Long, preSelectedContactsIds: List<Long>) {
-            intent.putExtra(MODE_EXTRA, Mode.ADD_CONVERSATION_PARTICIPANTS)
+            intent.putExtra(MODE_EXTRA, Mode.UPDATE_CONTACTS_GROUP)
             intent.putExtra(CONVERSATION_ID_EXTRA, parentId)
             intent.putExtra(SECURE_IDS_EXTRA, preSelectedContactsIds.toLongArray())
         }
@@ -234,6 +234,8 @@ class NewConversationActivity : BaseActivity() {
         viewBinding.selectedContactListVerticalContainer.isVisible = false
         viewBinding.backButton.setOnClickListener { finish() }
         viewBinding.doneButton.setOnClickListener { actionsSharedViewModel.onConfirm() }
+        // Done is on only while the choice can be sent (e.g. a group keeps at least two contacts).
+        actionsSharedViewModel.canSubmitLiveData.observe(this) { viewBinding.doneButton.isEnabled = it == true }
     }
 
     private fun handleAction(action: ScheduledMessageEvent) {
@@ -273,6 +275,8 @@ class NewConversationActivity : BaseActivity() {
                 finish()
             }
             is ScheduledMessageEvent.ContactsGroupCreated -> finish()
+            // The members of a group or conversation were changed (or nothing was to change).
+            is ScheduledMessageEvent.Paused -> finish()
             is ScheduledMessageEvent.ErrorApi -> {
                 val message = (action.errorText ?: "").ifBlank { getString(R.string.errorOccurredTryAgain) }
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show()
