@@ -87,6 +87,7 @@ public class BlockPhoneNumberDialog extends DialogFragment {
         }
         BlockType type = calls && messages ? BlockType.SmsAndCall : calls ? BlockType.CallOnly : BlockType.SmsOnly;
         BlockPhoneNumberParam param = new BlockPhoneNumberParam(arguments().getLong(MEMBER_ID_ARG))
+                .withMemberId(arguments().getLong(MEMBER_ID_ARG))
                 .withPhoneNumber(number)
                 .withBlockingType(type);
         ThreadManager.getInstance().execute(() -> PhoneNumberService.getInstance().blockPhoneNumber(param));
