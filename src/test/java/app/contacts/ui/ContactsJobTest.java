@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -40,14 +42,16 @@ import app.session.MemberAccountDao;
 import backoffice.BackOffice;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.QRCodeProfileActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 import ui.main.listeners.MainTaskOne;
 
 /**
  * alice signs in as the app does, the sync the dashboard starts after sign-in fills the database from the
  * back-office stand-in, the contacts tab lists her contacts under letter headers, she adds a standard contact on its
- * screen and edits it from its profile: listed once, with its new name.
+ * screen and edits it from its profile: listed once, with its new name. Her profile's QR code is shared and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
@@ -142,6 +146,32 @@ public class ContactsJobTest {
         assertEquals(context.getString(R.string.firstNameIsRequired), String.valueOf(add.binding.firstNameInputLayout.getError()));
         assertFalse(add.isFinishing());
         assertTrue(standardContacts().stream().noneMatch(c -> "2025550188".equals(c.phoneNumber)));
+    }
+
+    @Test
+    public void herProfileQrCodeIsSharedAndSaved() throws Exception {
+        // Her profile's QR button opens the QR profile screen, which draws her contact card's code.
+        Activity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                IntentFactory.newProfileIntent(context, 101L, 101L, true)).setup().get();
+        idle();
+        assertTrue(profile.findViewById(R.id.qrCodeButton).performClick());
+        waitFor("the QR profile screen", () -> shadowOf(profile).peekNextStartedActivity() != null);
+        QRCodeProfileActivity qr = Robolectric.buildActivity(QRCodeProfileActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        ImageView code = qr.findViewById(R.id.qrCode);
+        waitFor("the QR code drawn", () -> code.getDrawable() != null);
+        View card = qr.findViewById(R.id.qrCodeDataContainer);
+        assertTrue("the card holds the code", card.getHeight() >= code.getHeight() && code.getHeight() > 0);
+
+        // Share: the code's image goes to the system's share chooser.
+        assertTrue(qr.findViewById(R.id.shareButton).performClick());
+        waitFor("the share chooser", () -> shadowOf(qr).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(qr).getNextStartedActivity().getAction());
+
+        // Save: the image is stored for saving elsewhere and offered to the share chooser.
+        assertTrue(qr.findViewById(R.id.saveToContainerButton).performClick());
+        waitFor("the save chooser", () -> shadowOf(qr).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(qr).getNextStartedActivity().getAction());
     }
 
     /** Opens the add-contact screen as the app does, types the name and number, and presses save. */
