@@ -29,10 +29,12 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -84,6 +87,8 @@ public class SignInJobTest {
     private BackOffice office;
     private ServerSocket forward;
     private Application app;
+    /** The login services the screens started: destroyed after the test, as Android destroys a service that stopped itself. */
+    private final List<ServiceController<LoginServiceE>> loginServices = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -108,6 +113,7 @@ public class SignInJobTest {
     public void stop() throws Exception {
         // The remembered member and the device's keystore go with the test.
         AccountHelper.removeAllAccounts(app);
+        loginServices.forEach(ServiceController::destroy);
         Security.removeProvider("AndroidKeyStore");
         forward.close();
         office.stop();
@@ -224,7 +230,7 @@ public class SignInJobTest {
         waitUntil(() -> (started[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
         Intent login = started[0];
         assertEquals(LoginServiceE.class.getName(), login.getComponent().getClassName());
-        Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
+        loginServices.add(Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1));
     }
 
     /** The screen the app starts next, as Android would start it. */
