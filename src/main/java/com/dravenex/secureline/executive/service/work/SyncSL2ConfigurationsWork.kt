@@ -15,7 +15,7 @@ import app.notify.SyncManager
 import java.util.concurrent.TimeUnit
 
 /**
- * Syncs the server configurations of the active members every few hours, while a network is
+ * Syncs the server configurations of every stored member every few hours, while a network is
  * connected and a member is signed in.
  */
 class SyncSL2ConfigurationsWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
@@ -49,7 +49,7 @@ class SyncSL2ConfigurationsWork(context: Context, workerParams: WorkerParameters
             LogHelper.debugCategorized(TAG, null, "Work: not logged in")
             return Result.failure()
         }
-        SyncManager.getInstance().syncConfigurationsForActiveMembers(TAG)
+        SyncManager.getInstance().syncAllConfigurations(TAG)
         return Result.success()
     }
 }

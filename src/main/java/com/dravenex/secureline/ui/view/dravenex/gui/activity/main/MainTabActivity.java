@@ -42,6 +42,7 @@ import dialogs.CheckboxDialog;
 import dialogs.WarningDialogFragment2;
 
 import app.model2.Domain;
+import app.model.ApiResult;
 
 import voice.ExceptionLogger;
 
@@ -828,7 +829,8 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
                 "EVENT_MESSAGE_STATUS_UPDATED", "EVENT_MEMBER_ID_SWITCHED",
                 "EVENT_MISSED_CALLS_COUNT_UPDATED", "EVENT_VOICE_MAIL_MESSAGES_COUNT_UPDATED",
                 "EVENT_CONTACT_LIST_SYNCED", "EVENT_CONTACT_LIST_UPDATED",
-                "EVENT_GROUP_LIST_RECEIVED", "EVENT_ADD_STANDARD_CONTACT_FAILURE", "EVENT_LOGOUT_COMPLETE"};
+                "EVENT_GROUP_LIST_RECEIVED", "EVENT_ADD_STANDARD_CONTACT_FAILURE", "EVENT_LOGOUT_COMPLETE",
+                "EVENT_INITIATE_LOGOUT"};
         if (register) {
             EventBus.getInstance().addListeners(events, this);
         } else {
@@ -871,6 +873,9 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
                 break;
             case "EVENT_LOGOUT_COMPLETE":
                 runOnMainThreadWith(this::onLogoutComplete, item);
+                break;
+            case "EVENT_INITIATE_LOGOUT":
+                runOnMainThreadWith(this::onInitiateLogout, item);
                 break;
             default:
                 break;
@@ -1045,6 +1050,22 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
+    /**
+     * As on the dashboard: a member signed out meanwhile (a wipe, a forced logout) leaves for the
+     * login route; otherwise the first (or partial) sync and the voice service start on every
+     * start.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (UiHelper.isListenerSet()) {
+            openHomeOrLauncher();
+            return;
+        }
+        startSyncIfNeeded(MainTabActivity.class.getSimpleName());
+        startVoiceService(MainTabActivity.class.getSimpleName());
+    }
+
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
@@ -1187,6 +1208,19 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     @l1_2
     private void onLogoutComplete(@Nullable Object item) {
         AccountHelper.setLoggedOut(CTAppExtension.getAppContext(), true);
+    }
+
+    /**
+     * A forced logout (a refused session, a failed registration): the logout screen takes over,
+     * as on the dashboard. The payload is the logout's ApiResult or null.
+     */
+    @l1_2
+    private void onInitiateLogout(@Nullable Object item) {
+        if (isFinishing()) {
+            return;
+        }
+        BaseMainActivity.setSyncInProgress(false);
+        startActivity(IntentFactory.newLogoutIntent(this, (ApiResult) item));
     }
 
     /**

@@ -14,12 +14,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.WorkerParameters;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -39,22 +50,37 @@ import app.account.AccountBean;
 import app.account.AccountHelper;
 import app.build.PrefsStore;
 import app.client.PermissionsManager;
+import app.conversation.Conversation;
+import app.conversation.delete.EventBus;
+import app.conversation.delete.UiEventHandler;
+import app.conversation3.ConversationApi;
+import app.data2.ConversationService;
+import app.data2.MessageRepository2;
 import app.errors.ServerErrorCode;
 import app.image.UserSettings;
+import app.model.MemberAccount;
 import app.navigation.IntentFactory;
+import app.notify.SyncManager;
+import app.request.CreateConversationRequest;
+import app.request.SendMessageRequest;
 import app.session.DomainFacade;
+import app.session.MemberAccountDao;
 import app.session.MemberFacade;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LoginServiceE;
+import com.dravenex.secureline.executive.service.work.SyncSL2ConfigurationsWork;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTBiometricActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.R;
+import messaging2.MessageApiClient;
+import na.ConversationType;
 
 /**
  * A member signs in on the login screen (LoginActivity with its LoginPresenter) with user name, password and the
  * server address (the domain field: the app's back office is dev_url_pre + domain + dev_url_suff, 127.0.0.1 here),
  * against the back-office stand-in, and the login service the screen starts carries the sign-in through to the
- * app's start screen.
+ * app's start screen, which runs her first sync (a message Bob wrote meanwhile comes in with it); the periodic
+ * configuration work the sign-in schedules fetches her configurations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -108,6 +134,8 @@ public class SignInJobTest {
         assertFalse(PrefsStore.getInstallationId(app).isEmpty());
         assertTrue(PrefsStore.isUserRegistered(app));
         assertNotEquals(0L, PrefsStore.getServiceTimestamp(app));
+        // Meanwhile Bob writes to her.
+        long conversationId = bobWrites("Hi Alice");
 
         // The start screen the login screen opened comes up.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
@@ -117,6 +145,44 @@ public class SignInJobTest {
         assertEquals(R.id.messages, main.binding.bottomNavigationView.getSelectedItemId());
         // Its title is the signed-in member's organisation, read back from the member the sign-in stored.
         waitUntil(() -> "Example Org".contentEquals(main.binding.toolbarLayoutMainTabActivity.domainTitle.getText()));
+
+        // It runs her first sync, behind its progress dialog, until the sync's completion toast.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        waitUntil(() -> app.getString(R.string.syncComplete).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Bob's conversation and message came in with it, and her lists are stamped as synced, which the periodic
+        // message work needs before it syncs her again.
+        waitUntil(() -> hasMessage(conversationId, "Hi Alice"));
+        assertTrue(listed(conversationId));
+        MemberAccount alice = MemberAccountDao.getInstance().getAllMembers().iterator().next();
+        waitUntil(() -> SyncManager.hasCachedLists(alice));
+    }
+
+    @Test
+    public void thePeriodicConfigurationWorkFetchesHerConfigurations() throws Exception {
+        signIn(openLoginScreen(), "alice@example.com", "alice-pass", "127.0.0.1");
+        waitForStartedActivity();
+        // The sign-in scheduled the periodic configuration work.
+        List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfos(WorkQuery.Builder
+                .fromUniqueWorkNames(List.of(SyncSL2ConfigurationsWork.class.getName())).build()).get();
+        assertEquals(1, works.size());
+        assertFalse(works.get(0).getState().isFinished());
+        // What the sign-in itself asked for is answered first.
+        idle(3000);
+
+        List<Object> received = Collections.synchronizedList(new ArrayList<>());
+        UiEventHandler configured = (event, data) -> received.add(data);
+        EventBus.getInstance().addListener("EVENT_BO_CONFIGURATION_RECEIVED_SUCCESS", configured);
+        try {
+            // Its next run asks the back office for her configurations again; the app stores the answers.
+            ListenableWorker.Result result =
+                    new SyncSL2ConfigurationsWork(app, new WorkerParameters(UUID.randomUUID())).doWork();
+            assertTrue(result instanceof ListenableWorker.Result.Success);
+            waitUntil(() -> !received.isEmpty());
+        } finally {
+            EventBus.getInstance().removeListenerFor("EVENT_BO_CONFIGURATION_RECEIVED_SUCCESS", configured);
+        }
+        assertEquals(List.of(101L), received);
     }
 
     @Test
@@ -187,6 +253,40 @@ public class SignInJobTest {
         Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
     }
 
+    /** Bob (signed in elsewhere) starts a conversation with Alice at the back office and writes into it. */
+    private long bobWrites(String text) {
+        BackOffice.Member bob = office.signIn("bob", "bob-pass");
+        CreateConversationRequest create = new CreateConversationRequest().withType(ConversationType.OneToOne)
+                .withRegisteredMemberId(101L);
+        Conversation created = ConversationApi.getInstance().createConversation(asBob(create, bob));
+        assertTrue(created.errorCode, created.success);
+        SendMessageRequest send = new SendMessageRequest().withConversationId(created.conversationId).withBody(text)
+                .withTrackingId("bob-1");
+        assertTrue(MessageApiClient.getInstance().sendMessage(asBob(send, bob)).success);
+        return created.conversationId;
+    }
+
+    private <T extends app.request.BaseRequest> T asBob(T request, BackOffice.Member bob) {
+        request.setMemberId(bob.memberId);
+        request.setAuthenticationToken(bob.authToken);
+        request.setAction(office.baseUrl);
+        return request;
+    }
+
+    private static boolean hasMessage(long conversationId, String text) {
+        for (app.model2.Conversation row : MessageRepository2.getInstance().listMessagesPagedByKey(conversationId, null, 20, false)) {
+            if (text.equals(row.getBody())) return true;
+        }
+        return false;
+    }
+
+    private static boolean listed(long conversationId) {
+        for (app.model3.Conversation c : ConversationService.getInstance().getMembers(101L)) {
+            if (c.getConversationId() == conversationId) return true;
+        }
+        return false;
+    }
+
     /** The screen the app starts next, as Android would start it. */
     private Intent waitForStartedActivity() throws Exception {
         Intent[] next = new Intent[1];
@@ -203,6 +303,13 @@ public class SignInJobTest {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
     }
 
     /** The back office at the app's address: each connection to 127.0.0.1:APP_PORT is passed on to the stand-in. */
