@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +48,15 @@ import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LogoutService;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.login_default.LoginActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.SecureLineFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 import dialogs.CheckboxDialog;
 
 /**
  * Alice signs out: from the main screen's toolbar (the logout button, its confirmation dialog, the logout screen and
  * the logout service the screen starts), the app sends Logout to the back office, wipes her session and data and
- * opens the login screen; and, when the back office refuses her token as logged out, the app's next request signs
- * her out the same way.
+ * opens the login screen; when the back office refuses her token as logged out, the app's next request signs
+ * her out the same way (from the dashboard or the main tabs); a wipe push on the main tabs ends on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutJobTest {
@@ -117,6 +120,18 @@ public class SignOutJobTest {
         signIn();
         // Her home screen (the dashboard) is open: it takes the app's call to log out.
         Robolectric.buildActivity(CTDashboardActivity.class, IntentFactory.newDashboardIntent(context)).setup();
+        refusedTokenSignsHerOut();
+    }
+
+    @Test
+    public void aRefusedTokenOnTheMainTabsSignsHerOut() {
+        signIn();
+        // Her start screen is the main tabs: they take the app's call to log out.
+        Robolectric.buildActivity(MainTabActivity.class, IntentFactory.newMainTabIntent(context, 1, false)).setup();
+        refusedTokenSignsHerOut();
+    }
+
+    private void refusedTokenSignsHerOut() {
         ShadowLooper.idleMainLooper();
         shadowOf(context).clearNextStartedActivities();
         // Her session ends at the back office (a Logout sent with her token elsewhere).
@@ -134,6 +149,37 @@ public class SignOutJobTest {
         // The reason is shown to her: the back office's message for a refused token.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(context.getString(ServerErrorCode.SYS_1051.messageResId), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWipePushOnTheMainTabsEndsOnTheLoginRoute() {
+        signIn();
+        Robolectric.buildActivity(MainTabActivity.class, IntentFactory.newMainTabIntent(context, 1, false)).setup();
+        ShadowLooper.idleMainLooper();
+        shadowOf(context).clearNextStartedActivities();
+        // The back office asks for this device's wipe: a device push (module 9), status updated (4) to wipe (7).
+        Bundle push = new Bundle();
+        push.putString("ActionModuleType", "9");
+        push.putString("NotificationValue", "4");
+        push.putString("MemberId", String.valueOf(ALICE));
+        push.putString("DeviceStatus", "7");
+        push.putString("google.priority", "high");
+        Robolectric.buildService(SecureLineFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        settle("the wipe", () -> !PrefsStore.isUserLoggedIn(context));
+        assertTrue(PrefsStore.getInstallationId(context).isEmpty());
+
+        // The app starts its start screen again, on a new, cleared task; finding her signed out, the main tabs
+        // open the login screen and close.
+        Intent restarted = shadowOf(context).getNextStartedActivity();
+        assertNotNull("no start screen after the wipe", restarted);
+        assertEquals(MainTabActivity.class.getName(), restarted.getComponent().getClassName());
+        assertTrue((restarted.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, restarted).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent login = shadowOf(context).getNextStartedActivity();
+        assertNotNull("the main tabs stayed up", login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
