@@ -33,6 +33,7 @@ import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import app.audio.LinphoneManager;
 import app.build.PrefsStore;
 import app.client.ComponentRegistry;
 import app.codec.CallSession;
+import app.codec.SipAccount2;
 import app.codec.VoiceCall;
 import app.contacts.ui.DialpadFragment;
 import app.conversation.delete.GlobalEventBus;
@@ -49,10 +51,12 @@ import app.conversation.delete.UiEventHandler;
 import app.data2.CallsRepository;
 import app.database.DatabaseHelper;
 import app.data2.PushTokenDao;
+import app.di2.AppLifecycle;
 import app.model.MemberAccount;
 import app.model3.CallLogEntry;
 import app.model3.CallType;
 import app.model3.PushTokenDetails;
+import app.navigation.IntentFactory;
 import app.net.tls.NetworkMonitor;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
@@ -60,6 +64,7 @@ import app.session.MemberAccountDao;
 import app.ui.fragment.RecentCallsFragment.CallsTab;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.SecureLineFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -69,12 +74,15 @@ import fragment.CallsFragment;
  * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
  * the dial pad places the call, the app opens the call screen, the far end (the linphone stand-in) answers and
  * hangs up; the voice server's end-of-call push goes through the app's push listener into its call log, and the
- * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed.
+ * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed. Her
+ * voice starts as on a device: her start screen (the main tabs) starts the voice service, or the voice server's
+ * incoming-call push does; her account registers with the SIP settings of her sign-in and a call to her rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobTest {
     private static final long ALICE = 101L;
-    private static final String HOST = "sip.example.test";
+    /** Alice's SIP server, as the back office gives it with her account. */
+    private static final String HOST = "127.0.0.1";
     /** Alice as the voice server names a party: SECURE--domain--organization--member--global id--name. */
     private static final String ALICE_PROFILE = "SECURE--1--10--101--member-alice--Alice(space)Archer";
 
@@ -105,6 +113,8 @@ public class CallLogJobTest {
         if (DatabaseHelper.getInstance().isReady()) {
             DatabaseHelper.getInstance().clear();
         }
+        // Her call history is kept apart (the history store); the app's wipe with history clears it too.
+        app.data2.HistoryRepository.getInstance().updateAccess(context, true);
         office = BackOffice.start();
         GetUserDetailsRequest request = new GetUserDetailsRequest();
         request.userName = "alice";
@@ -119,23 +129,25 @@ public class CallLogJobTest {
     }
 
     /**
-     * Starts the voice service. The back office's alice is a messaging member without a SIP server; withVoice
-     * gives her one first (a voice member: type 1, SIP server, port and transport), as a voice domain would.
+     * Starts the voice service. The back office's alice is a voice member (type 1, SIP server, port and transport
+     * come with her sign-in); without withVoice her SIP server is taken away first, as a messaging-only domain has.
      */
     private void startVoice(boolean withVoice) {
-        if (withVoice) {
+        if (!withVoice) {
             MemberAccount alice = null;
             for (MemberAccount m : MemberAccountDao.getInstance().getAllMembers()) {
                 if (m.getMemberId() == ALICE) alice = m;
             }
             assertNotNull(alice);
-            alice.setSipUrl(HOST);
-            alice.setSipPort(5061);
-            alice.setSipProtocol("TLS");
-            alice.setMemberType(1);
+            alice.setSipUrl("");
             MemberAccountDao.getInstance().updateMember(alice);
         }
-        serviceController = Robolectric.buildService(SecureSipService.class).create().startCommand(0, 1);
+        startVoice(new Intent(context, SecureSipService.class));
+    }
+
+    /** Starts the voice service for the intent the app started it with, as Android would. */
+    private void startVoice(Intent intent) {
+        serviceController = Robolectric.buildService(SecureSipService.class, intent).create().startCommand(0, 1);
         service = serviceController.get();
         settle();
     }
@@ -144,6 +156,8 @@ public class CallLogJobTest {
     public void stop() {
         ComponentRegistry.getInstance().getWorkQueue().shutdown();
         if (serviceController != null) serviceController.destroy();
+        // The app's mark that it started voice lives in the process; the next test's app starts as a new one would.
+        AppLifecycle.voiceStarted.set(false);
         office.stop();
     }
 
@@ -326,6 +340,79 @@ public class CallLogJobTest {
         assertEquals("+15559876543", listed.getNumber());
         assertEquals(CallType.MISSED_CALL, listed.getType());
         assertEquals(List.of("+1 555-987-6543 | Missed call"), rows(page(recent, CallsTab.MISSED)));
+    }
+
+    @Test
+    public void theMainTabsStartVoiceAndAnIncomingCallRingsThere() throws Exception {
+        // Her start screen starts the voice service (as Android starts it): her account, with the SIP server the
+        // back office gave her, registers.
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainTabIntent(context, 1, false)).setup();
+        MainTabActivity main = tabs.get();
+        startVoice(awaitVoiceServiceStart());
+        await("her account registered", () -> SipAccount2.findByMemberId(ALICE).isActive());
+        assertEquals(HOST, SipAccount2.findByMemberId(ALICE).serverHost);
+
+        // A call comes in on her account: it rings, and the main tabs show the call banner.
+        CallSession call = incomingCall("15557654321");
+        assertEquals(Call.State.IncomingReceived, call.getCall().getState());
+        await("the call banner", () -> main.binding.callInProgressBanner.getVisibility() == View.VISIBLE);
+        call.getCall().remoteHangUp(); // the caller gives up
+        settle();
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void anIncomingCallPushStartsVoiceAndTheCallRings() throws Exception {
+        // No screen is up and voice is not running: the voice server's push for a call to her starts it.
+        Bundle push = new Bundle();
+        push.putString("ActionModuleType", "19");
+        push.putString("NotificationValue", "0");
+        push.putString("MemberId", String.valueOf(ALICE));
+        push.putString("call_state", "call_incoming");
+        push.putString("channel_id", "chan-in-2");
+        push.putString("caller_id", "15557654321");
+        push.putString("time_stamp", "2026-12-15T01:00:00.000Z");
+        push.putString("data", "{}");
+        push.putString("google.message_id", "push-chan-in-2");
+        push.putString("google.priority", "high");
+        Robolectric.buildService(SecureLineFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(push));
+        startVoice(awaitVoiceServiceStart());
+        await("her account registered", () -> SipAccount2.findByMemberId(ALICE).isActive());
+
+        // The call then reaches her registered account and rings.
+        CallSession call = incomingCall("15557654321");
+        assertEquals(Call.State.IncomingReceived, call.getCall().getState());
+        call.getCall().remoteHangUp(); // the caller gives up
+        settle();
+    }
+
+    /** Waits for the app to start its voice service and gives the intent it started it with. */
+    private Intent awaitVoiceServiceStart() throws InterruptedException {
+        Intent[] voice = new Intent[1];
+        await("the voice service started",
+                () -> voice[0] != null || (voice[0] = startedService(SecureSipService.class)) != null);
+        return voice[0];
+    }
+
+    /** A call to her from this number, as the SIP server delivers it: the app's record of it, ringing (state 2). */
+    private CallSession incomingCall(String number) {
+        LinphoneManager.getCore().simulateIncomingCall("sip:" + number + "@" + HOST, null);
+        settle();
+        CallSession call = (CallSession) VoiceCall.findByNumber(number);
+        assertNotNull(call);
+        assertEquals(2, call.state);
+        return call;
+    }
+
+    /** The last service of this class the app started, or null. */
+    private Intent startedService(Class<?> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(context).getNextStartedService()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) found = i;
+        }
+        return found;
     }
 
     @Test
