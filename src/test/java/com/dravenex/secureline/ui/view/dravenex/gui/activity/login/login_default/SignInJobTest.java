@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
+import android.security.keystore.KeyGenParameterSpec;
+
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -26,11 +28,26 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -56,6 +74,7 @@ import app.conversation.delete.UiEventHandler;
 import app.conversation3.ConversationApi;
 import app.data2.ConversationService;
 import app.data2.MessageRepository2;
+import app.di2.BuildConfig;
 import app.errors.ServerErrorCode;
 import app.image.UserSettings;
 import app.model.MemberAccount;
@@ -112,6 +131,9 @@ public class SignInJobTest {
 
     @After
     public void stop() throws Exception {
+        // The remembered member and the device's keystore go with the test.
+        AccountHelper.removeAllAccounts(app);
+        Security.removeProvider("AndroidKeyStore");
         forward.close();
         office.stop();
     }
@@ -133,6 +155,8 @@ public class SignInJobTest {
                 DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(app)));
         assertFalse(PrefsStore.getInstallationId(app).isEmpty());
         assertTrue(PrefsStore.isUserRegistered(app));
+        // The device was registered with the app's version (the manifest's versionName, as BuildConfig names it).
+        assertEquals(BuildConfig.VERSION_NAME, PrefsStore.getAppVersionRegisteredOnBo(app));
         assertNotEquals(0L, PrefsStore.getServiceTimestamp(app));
         // Meanwhile Bob writes to her.
         long conversationId = bobWrites("Hi Alice");
@@ -156,19 +180,14 @@ public class SignInJobTest {
         assertTrue(listed(conversationId));
         MemberAccount alice = MemberAccountDao.getInstance().getAllMembers().iterator().next();
         waitUntil(() -> SyncManager.hasCachedLists(alice));
-    }
 
-    @Test
-    public void thePeriodicConfigurationWorkFetchesHerConfigurations() throws Exception {
-        signIn(openLoginScreen(), "alice@example.com", "alice-pass", "127.0.0.1");
-        waitForStartedActivity();
-        // The sign-in scheduled the periodic configuration work.
+        // The sign-in also scheduled the periodic configuration work.
         List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfos(WorkQuery.Builder
                 .fromUniqueWorkNames(List.of(SyncSL2ConfigurationsWork.class.getName())).build()).get();
         assertEquals(1, works.size());
         assertFalse(works.get(0).getState().isFinished());
-        // What the sign-in itself asked for is answered first.
-        idle(3000);
+        // What the sign-in and the first sync asked for is answered first.
+        idle(2000);
 
         List<Object> received = Collections.synchronizedList(new ArrayList<>());
         UiEventHandler configured = (event, data) -> received.add(data);
@@ -202,6 +221,21 @@ public class SignInJobTest {
         LoginActivity again = openLoginScreen();
         assertEquals("alice@example.com", again.getUsername());
         assertEquals("127.0.0.1", again.getDomain());
+
+        // She turns biometric sign-in on (her password kept encrypted with a key of the device's keystore); her next
+        // sign-in keeps it and goes on to the start screen.
+        Security.addProvider(new DeviceKeyStore());
+        CTBiometricActivity biometric = Robolectric.buildActivity(CTBiometricActivity.class, next).setup().get();
+        biometric.findViewById(R.id.turnOnBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AccountHelper.getLastAccount(app).isBiometricUsed());
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        LoginActivity nextTime = openLoginScreen();
+        nextTime.binding.rememberMeSwitch.setChecked(true);
+        signIn(nextTime, "alice@example.com", "alice-pass", "127.0.0.1");
+        assertEquals(MainTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        assertTrue(AccountHelper.getLastAccount(app).isBiometricUsed());
     }
 
     @Test
@@ -246,9 +280,9 @@ public class SignInJobTest {
         waitUntil(() -> screen.binding.passwordInputLayout.getVisibility() == View.VISIBLE);
         screen.binding.passwordEditText.setText(password);
         screen.binding.signInButton.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent login = Shadows.shadowOf(app).getNextStartedService();
-        assertNotNull("the login screen started no login service", login);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
+        Intent login = started[0];
         assertEquals(LoginServiceE.class.getName(), login.getComponent().getClassName());
         Robolectric.buildService(LoginServiceE.class, login).create().startCommand(0, 1);
     }
@@ -309,6 +343,133 @@ public class SignInJobTest {
         for (long waited = 0; waited < millis; waited += 100) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
+        }
+    }
+
+    /** The device's keystore (AndroidKeyStore), which Robolectric lacks: AES keys made for an alias and kept in memory. */
+    private static final class DeviceKeyStore extends Provider {
+        private static final Map<String, Key> KEYS = new HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1.0", "the device's keystore");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Store();
+                }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Generator();
+                }
+            });
+        }
+
+        private static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(int size, SecureRandom random) {
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        private static final class Store extends KeyStoreSpi {
+            @Override
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public void engineLoad(InputStream stream, char[] password) {
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+                KEYS.put(alias, key);
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(OutputStream stream, char[] password) {
+            }
         }
     }
 
