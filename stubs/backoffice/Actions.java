@@ -1403,8 +1403,19 @@ final class Actions {
                 .put("IsDeleted", false).put("IsFailed", false).put("OrganizationId", c.me.optLong("OrganizationId"))
                 .put("DomainId", store.domain.optLong("DomainId")).put("CreatedTime", Store.now()).put("LastUpdate", Store.now());
         if (!s.has("Recipients")) s.put("Recipients", new JSONArray());
+        keyRecipients(s, id);
         store.scheduledMessages.put(id, s);
         return new JSONObject().put("ScheduledMessageId", id);
+    }
+
+    /** Each recipient is listed as the server keeps it: its own Id and the ScheduledMessageId it belongs to. */
+    private void keyRecipients(JSONObject s, long id) throws Exception {
+        JSONArray recipients = s.optJSONArray("Recipients");
+        for (int i = 0; recipients != null && i < recipients.length(); i++) {
+            JSONObject r = recipients.getJSONObject(i);
+            if (r.optLong("Id") <= 0) r.put("Id", store.newId());
+            r.put("ScheduledMessageId", id);
+        }
     }
 
     private JSONObject updateScheduled(Call c) throws Exception {
@@ -1413,6 +1424,7 @@ final class Actions {
             String k = it.next();
             if (!k.startsWith("Current") && !k.equals("AuthenticationToken") && !k.equals("Id") && !k.equals("ScheduledMessageId")) s.put(k, c.body.get(k));
         }
+        keyRecipients(s, s.getLong("Id"));
         s.put("LastUpdate", Store.now());
         return new JSONObject().put("ScheduledMessageId", s.getLong("Id"));
     }

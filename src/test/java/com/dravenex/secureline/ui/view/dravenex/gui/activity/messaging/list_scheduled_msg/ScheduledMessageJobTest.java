@@ -332,4 +332,52 @@ public class ScheduledMessageJobTest {
         request.setAction(office.baseUrl);
         return MessagingTemplateApi.listMessagingTemplates(request).templates.items;
     }
+
+    /** The editor the list opens for a tapped row. */
+    private ScheduledMessageDetailsFragment openRow(ListScheduledMessagesActivity list) throws Exception {
+        list.onItemClick(list.adapter.visibleItems.get(0));
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(AddUpdateScheduledMessageActivity.class.getName(), next.getComponent().getClassName());
+        AddUpdateScheduledMessageActivity editor = Robolectric.buildActivity(AddUpdateScheduledMessageActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (ScheduledMessageDetailsFragment) editor.getCurrentFragment();
+    }
+
+    @Test
+    public void aliceEditsAScheduledMessageFromTheList() throws Exception {
+        ListScheduledMessagesActivity list = openList();
+        ScheduledMessageDetailsFragment details = openEditor(list);
+        chooseBob();
+        ((TextView) details.getView().findViewById(R.id.bodyInput)).setText(TEXT);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 30);
+        pickTime(details, tomorrow);
+        details.getView().findViewById(R.id.addUpdateSchedMsgButton).performClick();
+        waitFor(() -> details.requireActivity().isFinishing());
+        waitFor(() -> list.adapter.getItemCount() == 1);
+        long id = list.adapter.visibleItems.get(0).getMessageId();
+        // The details the app fetched after the add gave the stored copy its recipient, bob.
+        waitFor(() -> stored().size() == 1 && stored().get(0).getRecipients().size() == 1
+                && stored().get(0).getRecipients().get(0).getMemberId() == 102L);
+
+        // Tapping the row opens the editor on the stored message: bob as recipient, the text in the input.
+        ScheduledMessageDetailsFragment edit = openRow(list);
+        View form = edit.getView();
+        waitFor(() -> TEXT.equals(text(form, R.id.bodyInput)));
+        assertEquals("Bob Baker", text(form, R.id.newConvSubjectValue));
+        assertEquals(app.getString(R.string.update), text(form, R.id.addUpdateSchedMsgButton));
+        ((TextView) form.findViewById(R.id.bodyInput)).setText("Shift starts at 10");
+        form.findViewById(R.id.addUpdateSchedMsgButton).performClick();
+        waitFor(() -> edit.requireActivity().isFinishing());
+        assertEquals(View.GONE, form.findViewById(R.id.convError).getVisibility());
+
+        // The server holds the new text under the same id, and so do the app's database and the list.
+        waitFor(() -> "Shift starts at 10".equals(onServer().get(0).getBody()));
+        assertEquals(id, onServer().get(0).getMessageId());
+        waitFor(() -> "Shift starts at 10".equals(stored().get(0).getBody()));
+        waitFor(() -> list.adapter.getItemCount() == 1 && "Shift starts at 10".equals(list.adapter.visibleItems.get(0).getBody()));
+        assertEquals(1, stored().get(0).getRecipients().size());
+    }
 }
