@@ -14,7 +14,7 @@ import app.build.PrefsStore
 import app.contacts.ContactSortOrder
 import app.search.aggregated.SearchAggregatedViewModel
 import app.ui.binding.SearchAggregatedBinding
-import app.ui.fragment.BaseFragment
+import app.search.aggregated.SearchAggregatedBaseFragment
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.SearchContactsFragment
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment
@@ -28,7 +28,7 @@ import search.SearchContactAdapter
 import search.SearchConversationsAdapter
 
 @Instrumented
-class SearchAggregatedFragment : BaseFragment() {
+class SearchAggregatedFragment : SearchAggregatedBaseFragment() {
 
     /**
      * The binding is null outside onCreateView..onDestroyView. Callbacks that can outlive the view
