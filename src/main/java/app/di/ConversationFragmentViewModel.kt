@@ -120,12 +120,16 @@ class ConversationFragmentViewModel(
         sendMessage(messageTemplate.body, messageTemplate.templateId)
     }
 
-    /** Sends the text into the current conversation; without one the text waits as pendingMessage. */
+    /**
+     * Sends the text into the current conversation. Without one the text waits as pendingMessage and Resumed asks
+     * the host (the new-message screen) to create the conversation; openConversation then sends it.
+     */
     fun sendMessage(text: String, templateId: Long? = null) {
         if (text.isBlank()) return
         val id = conversationId
         if (id == null) {
             pendingMessage = text
+            _sendStateLiveData.value = ConsumableEvent(MessageResult.Resumed)
             return
         }
         val urgent = _urgentLive.value == true
