@@ -1,4 +1,4 @@
-// Quick-reply dialog: lists the account's stored quick messages; the host activity hears the pick or the cancel through SendingCode.
+// Quick-reply dialog: lists the account's stored quick messages; the host (the fragment that opened it as its child, else the activity) hears the pick or the cancel through SendingCode.
 package quickresponse;
 
 import android.content.DialogInterface;
@@ -30,7 +30,8 @@ public class QuickResponse extends DialogFragment {
 
     /** What the chosen reply is used for. */
     public enum CodeVerifiedSuccessfully {
-        REJECT_WITH_MESSAGE
+        REJECT_WITH_MESSAGE,
+        SEND_MESSAGE
     }
 
     private static final String ACCOUNT_ID_ARG = "ACCOUNT_ID_ARG";
@@ -78,7 +79,8 @@ public class QuickResponse extends DialogFragment {
             return;
         }
         answered = true;
-        Object activity = getActivity();
+        // A fragment that opened the dialog as its child hears it; otherwise the activity does.
+        Object activity = getParentFragment() instanceof SendingCode ? getParentFragment() : getActivity();
         dismissAllowingStateLoss();
         if (activity instanceof SendingCode) {
             SendingCode host = (SendingCode) activity;

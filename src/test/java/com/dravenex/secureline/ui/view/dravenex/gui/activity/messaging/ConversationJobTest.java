@@ -9,6 +9,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -19,6 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import api.MessageItem;
 import api.MessageListResponseHandler;
 import api.MessageSendResponse;
 import app.adapter.MessagesListAdapter;
+import app.attachment.ui.MessageComposerFragment;
 import app.build.PrefsStore;
+import app.contacts8.MessagingTemplateStore;
+import app.messaging.AddMessagingTemplateRequest;
 import app.conversation.Conversation;
 import app.conversation3.ConversationApi;
 import app.data2.ConversationService;
@@ -54,12 +68,15 @@ import app.request.ListMessagesRequest;
 import app.request.SendMessageRequest;
 import app.server.ServerResponseHandler;
 import app.service.ConversationManager;
+import app.template.MessagingTemplateApi;
+import app.template.TemplateSelectorDialog;
 import app.session.MemberAccountDao;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
+import quickresponse.QuickResponse;
 
 /**
  * Alice signs in as the app does, opens her conversation with Bob on the chat screen and sends a text through
@@ -268,5 +285,121 @@ public class ConversationJobTest {
         assertEquals(List.of("Are you there?"), shownTexts(screen));
         // The refusal (SYS_1212, the conversation is over) also takes the conversation off Alice's list.
         waitFor("the conversation to leave Alice's list", () -> listed(alice, conversationId) == null);
+    }
+
+    /** A documents app as the system's picker reaches it: the picked file's name and size. */
+    public static class PickedDocuments extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The chat's attachments menu, opened with the button beside the input. */
+    private static MessageComposerFragment openMenu(CTConversationActivity screen) throws InterruptedException {
+        chat(screen).findViewById(R.id.buttonOpenMenu).performClick();
+        androidx.fragment.app.Fragment chatFragment = screen.getSupportFragmentManager().findFragmentByTag("ConversationFragment");
+        waitFor("the attachments menu", () -> chatFragment.getChildFragmentManager().findFragmentByTag(MessageComposerFragment.TAG) != null);
+        return (MessageComposerFragment) chatFragment.getChildFragmentManager().findFragmentByTag(MessageComposerFragment.TAG);
+    }
+
+    /** The texts and file names of the conversation's messages as Bob lists them at the back office. */
+    private List<String> bobsInbox(long conversationId) {
+        ListMessagesRequest list = asBob(new ListMessagesRequest());
+        list.setConversationId(conversationId);
+        MessageListResponseHandler inbox = MessageApiClient.getInstance().listMessages(list);
+        List<String> seen = new ArrayList<>();
+        if (!inbox.success || inbox.messages == null) return seen;
+        for (List<MessageItem> group : inbox.messages.messageGroups.values()) {
+            for (MessageItem item : group) {
+                if (item.body != null && !item.body.isEmpty()) seen.add(item.body);
+                if (item.attachedFiles != null) item.attachedFiles.forEach(f -> seen.add(f.fileName));
+            }
+        }
+        return seen;
+    }
+
+    @Test
+    public void aliceSendsATemplateAQuickResponseAndADocumentFromTheAttachmentsMenu() throws Exception {
+        // An approved template of alice's organization, fetched by the app's template sync; the quick responses the
+        // app's member sync stores.
+        AddMessagingTemplateRequest template = new AddMessagingTemplateRequest().withBody("Meeting moved to 3 pm").withUrgent(false);
+        template.setMemberId(alice);
+        template.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        template.setAction(office.baseUrl);
+        assertTrue(MessagingTemplateApi.addMessagingTemplate(template).success);
+        SyncManager.getInstance().syncMessagingTemplates(alice, false, null);
+        SyncManager.getInstance().loadQuickMessages(alice);
+        waitFor("the template in the app", () -> !MessagingTemplateStore.getInstance().getMessagingTemplates(alice, null).isEmpty());
+        long conversationId = startConversationWithBob();
+        CTConversationActivity screen = openChat(conversationId);
+
+        // Templates: the list opens, alice picks the template and sends it.
+        MessageComposerFragment menu = openMenu(screen);
+        menu.binding.buttonMessagingTemplate.root.performClick();
+        waitFor("the templates list", () -> menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG) != null
+                && ((TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG)).adapter.getItemCount() == 1);
+        TemplateSelectorDialog templates = (TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG);
+        RecyclerView templateList = templates.binding.messagingTemplatesList;
+        RecyclerView.ViewHolder row = templateList.getAdapter().createViewHolder(templateList, 0);
+        templateList.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        templates.binding.okButton.performClick();
+        waitFor("the template at the back office", () -> bobsInbox(conversationId).contains("Meeting moved to 3 pm"));
+
+        // Quick responses: the list opens and alice taps one.
+        menu.binding.quickResponseButton.root.performClick();
+        waitFor("the quick responses", () -> menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog") != null
+                && ((RecyclerView) menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog").requireView()
+                        .findViewById(R.id.quickResponseList)).getAdapter().getItemCount() == 4);
+        RecyclerView responses = menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog").requireView().findViewById(R.id.quickResponseList);
+        RecyclerView.ViewHolder response = responses.getAdapter().createViewHolder(responses, 0);
+        responses.getAdapter().bindViewHolder(response, 3);
+        response.itemView.performClick();
+        waitFor("the quick response at the back office", () -> bobsInbox(conversationId).contains("On my way."));
+
+        // A document: the system's picker opens for any type; the one alice picks is uploaded and sent.
+        PickedDocuments.file = new File(context.getCacheDir(), "agenda.txt");
+        Files.write(PickedDocuments.file.toPath(), "1. Budget\n2. Hiring\n".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+        Uri picked = Uri.parse("content://picked.documents/agenda.txt");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new FileInputStream(PickedDocuments.file));
+        menu.binding.sendFileButton.root.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("*/*", picker.intent.getType());
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        waitFor("the document at the back office", () -> bobsInbox(conversationId).contains("agenda.txt"));
+        assertTrue(shownTexts(screen).containsAll(List.of("Meeting moved to 3 pm", "On my way.")));
     }
 }
