@@ -3,8 +3,16 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.call;
 import android.os.Bundle;
 import android.view.View;
 
+import app.async.ThreadManager;
+import app.build.PrefsStore;
+import app.client.VoiceManager;
 import app.codec.VoiceCall;
+import app.data2.ConversationService;
+import app.image.CallHelper;
+import app.image.UiHelper;
+import app.navigation.IntentFactory;
 import app.ui.binding.OutgoingCallBinding;
+import app.ui.listeners.CallTransferDialog;
 import app.wiring.ActiveCallActivity;
 
 /**
@@ -28,13 +36,19 @@ public class CTOutgoingCallActivity extends ActiveCallActivity {
         binding.buttonAudio.getRoot().setOnClickListener(audioClickListener);
         binding.buttonKeypad.getRoot().setOnClickListener(this);
         binding.buttonCloseKeypad.setOnClickListener(this);
+        binding.buttonTransfer.getRoot().setOnClickListener(this);
+        binding.buttonAddParticipant.getRoot().setOnClickListener(this);
         setButtonLabels();
         if (sipCall != null) {
             updateCallDisplay();
         }
     }
 
-    /** The keypad button opens the dial pad; its close button hides it again. */
+    /**
+     * The keypad button opens the dial pad; its close button hides it again. Transfer opens the
+     * transfer dialog, Add participant starts the conference of the call's conversation, and the
+     * avatar of a conference call (updateCallDisplay listens on it) opens the conference's profile.
+     */
     @Override
     public void onClick(View v) {
         if (v == binding.buttonKeypad.getRoot()) {
@@ -43,6 +57,32 @@ public class CTOutgoingCallActivity extends ActiveCallActivity {
         } else if (v == binding.buttonCloseKeypad) {
             binding.keypadContainer.setVisibility(View.GONE);
             binding.callControlsContainer.setVisibility(View.VISIBLE);
+        } else if (sipCall == null) {
+            return;
+        } else if (v == binding.buttonTransfer.getRoot()) {
+            UiHelper.showDialog(this, CallTransferDialog.TAG, CallTransferDialog.Companion.newInstance(sipCall.callId));
+        } else if (v == binding.buttonAddParticipant.getRoot()) {
+            startConference();
+        } else if (v == userAvatar) {
+            startActivity(IntentFactory.newConferenceCallProfileIntent(this, sipCall.callId));
         }
+    }
+
+    /**
+     * The conference of the conversation the call belongs to: its own for a conference call, else the
+     * one-to-one conversation with the member called. CallHelper checks the licence first; the result
+     * is shown as for any call.
+     */
+    public void startConference() {
+        final long accountId = PrefsStore.getSyncStateTime(this);
+        final long conferenceId = userData != null ? userData.conferenceId : -1L;
+        final long memberId = userData != null ? userData.memberId : -1L;
+        ThreadManager.getInstance().execute(() -> {
+            Long conversationId = conferenceId != -1L ? Long.valueOf(conferenceId)
+                    : ConversationService.getInstance().findMemberConversationId(accountId, memberId);
+            VoiceManager.VoiceResult result = CallHelper.startConferenceCall(accountId, null,
+                    conversationId != null ? conversationId : -1L, false);
+            CallHelper.displayVoiceCallError(this, result);
+        });
     }
 }

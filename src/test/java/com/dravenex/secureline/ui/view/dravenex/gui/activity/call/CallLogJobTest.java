@@ -1,6 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ import app.client.ComponentRegistry;
 import app.codec.CallSession;
 import app.codec.VoiceCall;
 import app.contacts.ui.DialpadFragment;
+import app.conversation.Conversation;
 import app.conversation.delete.GlobalEventBus;
 import app.conversation.delete.UiEventHandler;
 import app.data2.CallsRepository;
@@ -54,22 +56,29 @@ import app.model3.CallLogEntry;
 import app.model3.CallType;
 import app.model3.PushTokenDetails;
 import app.net.tls.NetworkMonitor;
+import app.request.CreateConversationRequest;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
+import app.service.ConversationManager;
 import app.session.MemberAccountDao;
 import app.ui.fragment.RecentCallsFragment.CallsTab;
+import app.ui.listeners.CallTransferDialog;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.SecureLineFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 import fragment.CallsFragment;
+import na.ConversationType;
 
 /**
  * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
  * the dial pad places the call, the app opens the call screen, the far end (the linphone stand-in) answers and
  * hangs up; the voice server's end-of-call push goes through the app's push listener into its call log, and the
- * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed.
+ * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed. On the
+ * call screen, Transfer opens the transfer dialog, Add participant's conference start is refused (no licence), and a
+ * conference call's avatar opens the conference's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobTest {
@@ -338,5 +347,54 @@ public class CallLogJobTest {
         assertTrue(VoiceCall.getCalls().isEmpty());
         assertNull(shadowOf(context).getNextStartedActivity()); // no call screen
         assertEquals(0, CallsRepository.getInstance().getUnreadCountForDevice(ALICE));
+    }
+
+    @Test
+    public void theCallScreensTransferAddParticipantAndConferenceControls() throws Exception {
+        startVoice(true);
+        DialpadFragment dialpad = callsTab();
+        dial(dialpad, "+15550001001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Call engineCall = ((CallSession) VoiceCall.getCalls().get(0)).getCall();
+        engineCall.remoteAnswer();
+        settle();
+        // The call screen the app opened, once the far end answered.
+        CTOutgoingCallActivity screen = Robolectric.buildActivity(CTOutgoingCallActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+
+        // Transfer opens the transfer dialog for this call.
+        screen.binding.buttonTransfer.getRoot().performClick();
+        settle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG));
+
+        // Add participant starts a conference, which alice's licences (none, as the licence server answers) refuse.
+        screen.binding.buttonAddParticipant.getRoot().performClick();
+        await("the conference refusal", () -> context.getString(R.string.conferenceRestricted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, VoiceCall.getCalls().size());
+        engineCall.remoteHangUp();
+        settle();
+
+        // A conference call (the C number of alice's conversation with bob, dialled on the pad): a tap on its avatar
+        // opens the conference's profile.
+        Conversation withBob = ConversationManager.getInstance().createConversationTask(
+                new CreateConversationRequest(ALICE).withType(ConversationType.OneToOne).withRegisteredMemberId(102L));
+        assertTrue(withBob.errorCode, withBob.success);
+        dialpad.clickListener.resetLastClick(); // the tap comes after the click guard
+        dial(dialpad, "C" + withBob.conversationId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CallSession conference = (CallSession) VoiceCall.getCalls().get(0);
+        conference.getCall().remoteAnswer();
+        settle();
+        CTOutgoingCallActivity conferenceScreen = Robolectric.buildActivity(CTOutgoingCallActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+        settle();
+        conferenceScreen.userAvatar.performClick();
+        Intent profile = shadowOf(conferenceScreen).getNextStartedActivity();
+        assertEquals(ConferenceCallProfileActivity.class.getName(), profile.getComponent().getClassName());
+        ConferenceCallProfileActivity shown = Robolectric.buildActivity(ConferenceCallProfileActivity.class, profile).setup().get();
+        settle();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), shown.isFinishing());
+        conference.getCall().remoteHangUp();
+        settle();
     }
 }
