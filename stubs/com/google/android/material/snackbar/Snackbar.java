@@ -1,4 +1,4 @@
-// Stand-in for Material's Snackbar: a bar with a message and an optional action button, added at the bottom of the nearest CoordinatorLayout or content frame, that hides itself after its duration.
+// Stand-in for Material's Snackbar: a bar with a message and an optional action button, added at the bottom of the nearest CoordinatorLayout or content frame (on the main thread, whichever thread shows it), that hides itself after its duration.
 package com.google.android.material.snackbar;
 
 import android.content.Context;
@@ -144,7 +144,12 @@ public class Snackbar {
         return setTextMaxLines(maxLines);
     }
 
+    /** As Material's SnackbarManager does, the bar is shown on the main thread whichever thread asks. */
     public void show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::show);
+            return;
+        }
         if (view.getParent() == null) {
             parent.addView(view, layoutParams());
         }
@@ -161,6 +166,10 @@ public class Snackbar {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::dismiss);
+            return;
+        }
         handler.removeCallbacks(hideRunnable);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

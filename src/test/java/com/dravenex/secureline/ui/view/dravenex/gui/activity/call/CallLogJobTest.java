@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,7 +79,8 @@ import na.ConversationType;
  * hangs up; the voice server's end-of-call push goes through the app's push listener into its call log, and the
  * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed. On the
  * call screen, Transfer opens the transfer dialog, Add participant's conference start is refused (no licence), and a
- * conference call's avatar opens the conference's profile.
+ * conference call's avatar opens the conference's profile. The dial pad's SIM-calling switch, with no SIM number
+ * bound, asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobTest {
@@ -396,5 +398,24 @@ public class CallLogJobTest {
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), shown.isFinishing());
         conference.getCall().remoteHangUp();
         settle();
+    }
+
+    @Test
+    public void theSimCallingSwitchWithNoSimNumberAsksToAddOne() throws Exception {
+        startVoice(true);
+        DialpadFragment dialpad = callsTab();
+        await("the SIM-calling switch", () -> dialpad.binding.simCallingToggle.hasOnClickListeners());
+        dialpad.binding.simCallingToggle.performClick();
+        await("the snackbar", () -> dialpad.snackbar != null && dialpad.snackbar.isShown());
+        assertTrue(texts(dialpad.requireActivity().getWindow().getDecorView()).contains(context.getString(R.string.addSimPhoneNumberToEnableSimCalling)));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
