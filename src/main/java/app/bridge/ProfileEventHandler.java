@@ -118,8 +118,8 @@ public class ProfileEventHandler implements AfMessageListener {
         // branch runs. Individuals take the last name from the domain details, all other types
         // take the nickname.
         String ln = item.getType() == MemberType.Individual.ordinal() ? accountDetails.getDomainDetails().getLogoSquare() : item.getOrganizationLogoSquare();
-        MemberAccount memberAccount = new MemberAccount(item.getMemberId(), item.getCreatedTimeString(), item.getType(), item.getGlobalId(), item.getLastName(),
-                item.getDisplayName(), item.getOrganizationId(), item.getOrganizationName(), fn, ln, item.getTitle(), item.getEmail(),
+        MemberAccount memberAccount = new MemberAccount(item.getMemberId(), item.getCreatedTimeString(), item.getType(), item.getGlobalId(), item.getFirstName(),
+                item.getLastName(), item.getOrganizationId(), item.getOrganizationName(), fn, ln, item.getTitle(), item.getEmail(),
                 item.getPhoneNumber(), item.getZipCode(), item.getLocationId(), item.getThumbnail(), item.getContactAddresses(), item.getContactPhones(),
                 item.getContactInternets(), item.getMbns(), item.getMiddleName(), item.getLastUpdateString(), "", item.getSipUrl(),
                 item.getSipPort(), item.getPresenceStatus(), item.getMbnCreatedString(), item.getStatusMessage(), item.getTimeZone(), orgId);

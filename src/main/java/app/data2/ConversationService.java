@@ -907,6 +907,14 @@ public class ConversationService {
                 row.put(DatabaseTable.MemberContactColumns.MEMBER_ID.name(), member);
                 row.put(DatabaseTable.MemberContactColumns.TYPE.name(), 0);
                 row.put(DatabaseTable.MemberContactColumns.IS_SECURE.name(), 1);
+                // The signed-in member's names are those of her account record.
+                app.contact3.MemberRecord account = SecureDataStore.getInstance().loadAccountRecord(member);
+                if (account != null) {
+                    row.put(DatabaseTable.MemberContactColumns.FIRST_NAME.name(), account.getFirstName());
+                    row.put(DatabaseTable.MemberContactColumns.LAST_NAME.name(), account.getLastName());
+                    row.put(DatabaseTable.MemberContactColumns.DISPLAY_NAME.name(), account.getDisplayName());
+                    row.put(DatabaseTable.MemberContactColumns.DISPLAY_NAME_ALTERNATIVE.name(), account.getFormattedName());
+                }
             }
             Contact2 contact = new Contact2(row);
             contact.setSortOrder(BaseDao.isPositive(row.getAsInteger("P_INITIATOR")) ? 1 : 0);

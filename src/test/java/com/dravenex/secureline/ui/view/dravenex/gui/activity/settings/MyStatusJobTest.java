@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,6 +49,7 @@ import app.request.LogoutRequest;
 import app.server.ServerApiClient;
 import app.ui.binding.SetAccountScreenBinding;
 import backoffice.BackOffice;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import presence.PresenceManager;
 
 /**
@@ -211,5 +213,23 @@ public class MyStatusJobTest {
         assertEquals(View.GONE, screen.busyMessagesCheck.getVisibility());
         assertEquals(context.getString(R.string.textOffline), screen.messagesStatusText.getText().toString());
         assertEquals(PresenceStatus.Offline, openStatusScreen().presenceStatus);
+    }
+
+    @Test
+    public void theSettingsTabHeaderShowsAlicesName() {
+        signIn("alice", "alice-pass", ALICE);
+        // The app refreshes her profile (GetMyProfile) as its sync does; the handler stores it.
+        List<Object> profiles = new CopyOnWriteArrayList<>();
+        UiEventHandler listener = (event, data) -> profiles.add(data);
+        EventBus.getInstance().addListener("EVENT_PROFILE_DETAILS_RECEIVED", listener);
+        SyncManager.getInstance().sendProfileRequest(ALICE);
+        settle("alice's profile", () -> !profiles.isEmpty());
+        EventBus.getInstance().removeListenerFor("EVENT_PROFILE_DETAILS_RECEIVED", listener);
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_MORE, 0)).setup().get();
+        TextView name = main.findViewById(R.id.userProfileName);
+        settle("the header's name", () -> name != null && name.getText().length() > 0);
+        assertEquals("Alice Archer", name.getText().toString());
     }
 }

@@ -256,4 +256,35 @@ public class GroupConversationJobTest {
         assertFalse(screen.isFinishing());
         assertTrue(ConversationService.getInstance().getMembers(alice).isEmpty());
     }
+
+    /** The texts the screen shows. */
+    private static List<String> shown(android.view.View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void theGroupsProfileListsAliceByNameAndNoStaleStates() throws Exception {
+        long conversationId = createGroup("Launch plans");
+        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        waitFor("the chat screen's conversation", () -> chat.conversation != null);
+        // The chat shows no expired session.
+        assertFalse(shown(chat.getWindow().getDecorView()).contains("Session expired"));
+
+        chat.findViewById(R.id.groupLorriDexButton).performClick();
+        LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        List<String> texts = shown(profile.getWindow().getDecorView());
+        // Alice herself is listed by her name, as the owner; nobody shows as removed, and no update is running.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Bob Baker", "Carol Clark")));
+        assertFalse(texts.contains(context.getString(R.string.memberIsRemovedFromDomain)));
+        assertFalse(texts.contains("Updating participants list"));
+    }
 }
