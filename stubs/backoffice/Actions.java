@@ -891,10 +891,15 @@ final class Actions {
         long id = store.newId();
         // A group the app adds is an active contact group (GroupEventPublisher's GroupType.ContactGroups, GroupStatus.Active).
         store.groups.put(id, new JSONObject().put("Id", id).put("Title", title).put("Description", str(c.body, "Description"))
-                .put("AssignedMbnId", longOf(c.body, "AssignedMbnId")).put("CreatedByMemberId", c.myId()).put("OrganizationId", c.me.optLong("OrganizationId"))
+                .put("AssignedMbnId", assignedMbn(c.body)).put("CreatedByMemberId", c.myId()).put("OrganizationId", c.me.optLong("OrganizationId"))
                 .put("GroupType", 2).put("Status", 1).put("IsDeleted", false).put("CreatedTime", Store.now()).put("LastUpdate", Store.now())
                 .put("MemberIds", new JSONArray()));
         return new JSONObject().put("GroupId", id);
+    }
+
+    /** The number a group's request assigns it, or null (JSON null, as the server lists a group without one). */
+    private static Object assignedMbn(JSONObject body) {
+        return longOf(body, "AssignedMbnId") > 0 ? (Object) longOf(body, "AssignedMbnId") : JSONObject.NULL;
     }
 
     private JSONObject updateGroup(Call c) throws Exception {
@@ -903,7 +908,8 @@ final class Actions {
         JSONObject g = ownGroup(c, longOf(in, "Id"));
         if (opt(in, "Title") != null) g.put("Title", str(in, "Title"));
         if (opt(in, "Description") != null) g.put("Description", str(in, "Description"));
-        if (opt(c.body, "AssignedMbnId") != null) g.put("AssignedMbnId", longOf(c.body, "AssignedMbnId"));
+        // The app sends the group's number with every update; none (null or absent) leaves the group without one.
+        g.put("AssignedMbnId", assignedMbn(c.body));
         JSONArray changes = arr(c.body, "MemberAssignmentList");
         for (int i = 0; i < changes.length(); i++) {
             JSONObject a = changes.getJSONObject(i);

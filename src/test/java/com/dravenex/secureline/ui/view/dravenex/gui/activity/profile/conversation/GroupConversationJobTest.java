@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -34,6 +35,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
+import app.contacts8.GroupDao;
+import app.conversation.delete.EventBus;
+import app.group.data.GroupMembership;
+import app.model3.ContactNumber;
+import app.model3.MetadataType;
+import app.notify.SyncManager;
+import app.request.AddGroupRequest;
+import app.request.StandardContactsRequest;
+import app.service.GroupManager;
 import app.contacts5.ContactService2;
 import app.request.AddContactsRequest;
 import app.contact.shared.ContactsMainActionsSharedViewModel;
@@ -47,9 +57,12 @@ import app.request.GetConversationDetailsRequest;
 import app.request.GetUserDetailsRequest;
 import app.server.ServerResponseHandler;
 import backoffice.BackOffice;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.new_distro_conversation.NewDistroConversationActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.contacts_group.GroupProfileActivity;
 import com.dravenex.sl2_valritor.R;
 import ui.main.listeners.MainTaskOne;
 
@@ -57,7 +70,8 @@ import ui.main.listeners.MainTaskOne;
  * Alice starts a group conversation with Bob and Carol on the new conversation screen; the back office
  * creates it and it is listed. On its profile screen, opened from the chat screen's header, she changes the
  * subject in the subject dialog, makes Bob an admin on the admins screen and leaves the conversation; offline, the
- * new group screen says so and creates nothing.
+ * new group screen says so and creates nothing. The profile lists her by name, with no stale state. A contacts group
+ * with the number she gives it starts a distribution conversation from the groups list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConversationJobTest {
@@ -286,5 +300,96 @@ public class GroupConversationJobTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Bob Baker", "Carol Clark")));
         assertFalse(texts.contains(context.getString(R.string.memberIsRemovedFromDomain)));
         assertFalse(texts.contains("Updating participants list"));
+    }
+
+    /** The row of the groups tab's list that shows the group. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static android.view.View groupRow(app.contacts.ui.GroupListFragment groups, String name) {
+        RecyclerView list = groups.binding.groupsListRecyclerView;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (name.contentEquals(((TextView) row.itemView.findViewById(R.id.groupName)).getText())) return row.itemView;
+        }
+        return null;
+    }
+
+    private static app.contacts.ui.GroupListFragment groupsTab(Context context) throws InterruptedException {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
+        waitFor("the groups tab", () -> find(main.getSupportFragmentManager()) != null);
+        return find(main.getSupportFragmentManager());
+    }
+
+    private static app.contacts.ui.GroupListFragment find(androidx.fragment.app.FragmentManager fragments) {
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            if (f instanceof app.contacts.ui.GroupListFragment) return (app.contacts.ui.GroupListFragment) f;
+            app.contacts.ui.GroupListFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The app's groups sync (as the groups tab's refresh runs it), until its list has been stored. */
+    private void syncGroups() throws InterruptedException {
+        List<Object> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        app.conversation.delete.UiEventHandler listener = (event, data) -> received.add(event);
+        EventBus.getInstance().addListener("EVENT_GROUP_LIST_RECEIVED", listener);
+        SyncManager.getInstance().syncGroups(alice);
+        waitFor("the groups sync", () -> !received.isEmpty());
+        EventBus.getInstance().removeListenerFor("EVENT_GROUP_LIST_RECEIVED", listener);
+    }
+
+    @Test
+    public void aDistributionConversationStartsFromTheGroupsListOnceTheGroupHasANumber() throws Exception {
+        // Alice's contacts group "Team", made as the new-group screen makes it, and stored by the app's groups sync.
+        AddGroupRequest addGroup = new AddGroupRequest(alice);
+        addGroup.title = "Team";
+        addGroup.description = "";
+        GroupMembership created = GroupManager.getInstance().addGroupTask(addGroup);
+        assertTrue(created.errorCode, created.success);
+        long groupId = created.groupInfo.getId();
+        syncGroups();
+        // The back office gives the group no number: none is stored, and its row offers no distribution.
+        assertEquals(-1L, GroupDao.getInstance().getAssignedMbnId2(groupId));
+        app.contacts.ui.GroupListFragment groups = groupsTab(context);
+        waitFor("Team on the groups tab", () -> groupRow(groups, "Team") != null);
+        assertEquals(android.view.View.GONE, groupRow(groups, "Team").findViewById(R.id.sharedGroupIcon).getVisibility());
+
+        // On the group's profile she gives it her number (as the number picker reports it); the sync brings it back.
+        ContactNumber number = ContactDao.getInstance().getContactNumbers(alice).get(0);
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                IntentFactory.newGroupProfileIntent(context, groupId)).setup().get();
+        waitFor("the profile", () -> profile.presenter != null);
+        profile.onMbnSelected(number);
+        waitFor("the number stored for the group", () -> GroupDao.getInstance().getAssignedMbnId2(groupId) == number.getMbnId());
+        syncGroups();
+        assertEquals(number.getMbnId(), GroupDao.getInstance().getAssignedMbnId2(groupId));
+
+        // The groups list's distribution button opens the distribution screen; she picks a standard contact and
+        // starts: the chat of the new conversation opens.
+        StandardContactsRequest dora = new StandardContactsRequest();
+        dora.setMemberId(alice);
+        dora.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        dora.setAction(office.baseUrl);
+        dora.addStandardContact("Dora", null, null, null, null, null, "+15550107777", MetadataType.PhoneType.Phone.ordinal(), null, true);
+        long doraId = ContactService2.getInstance().addStandardContact(dora).getStandardContacts().get(0).rowId;
+        app.contacts.ui.GroupListFragment again = groupsTab(context);
+        waitFor("the distribution button", () -> groupRow(again, "Team") != null
+                && groupRow(again, "Team").findViewById(R.id.sharedGroupIcon).getVisibility() == android.view.View.VISIBLE);
+        groupRow(again, "Team").findViewById(R.id.sharedGroupIcon).performClick();
+        Intent opened = shadowOf(again.requireActivity()).getNextStartedActivity();
+        assertEquals(NewDistroConversationActivity.class.getName(), opened.getComponent().getClassName());
+        NewDistroConversationActivity distro = Robolectric.buildActivity(NewDistroConversationActivity.class, opened).setup().get();
+        EventBus.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_SELECTED_FOR_SHARED_CONV",
+                new NewConversationActivity.ContactSelectedEvent(doraId, "Dora"));
+        waitFor("Dora on the screen", () -> shown(distro.getWindow().getDecorView()).contains("Contacts: Dora"));
+        distro.findViewById(R.id.startBtn).performClick();
+        waitFor("the chat to open", () -> shadowOf(distro).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(distro).getNextStartedActivity();
+        assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getLongExtra("conversation_id_extra", -1) > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
