@@ -908,8 +908,7 @@ final class Actions {
         JSONObject g = ownGroup(c, longOf(in, "Id"));
         if (opt(in, "Title") != null) g.put("Title", str(in, "Title"));
         if (opt(in, "Description") != null) g.put("Description", str(in, "Description"));
-        // The app sends the group's number with every update; none (null or absent) leaves the group without one.
-        g.put("AssignedMbnId", assignedMbn(c.body));
+        if (opt(c.body, "AssignedMbnId") != null) g.put("AssignedMbnId", assignedMbn(c.body));
         JSONArray changes = arr(c.body, "MemberAssignmentList");
         for (int i = 0; i < changes.length(); i++) {
             JSONObject a = changes.getJSONObject(i);
