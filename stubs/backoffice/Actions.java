@@ -905,10 +905,15 @@ final class Actions {
         long id = store.newId();
         // A group the app adds is an active contact group (GroupEventPublisher's GroupType.ContactGroups, GroupStatus.Active).
         store.groups.put(id, new JSONObject().put("Id", id).put("Title", title).put("Description", str(c.body, "Description"))
-                .put("AssignedMbnId", longOf(c.body, "AssignedMbnId")).put("CreatedByMemberId", c.myId()).put("OrganizationId", c.me.optLong("OrganizationId"))
+                .put("AssignedMbnId", assignedMbn(c.body)).put("CreatedByMemberId", c.myId()).put("OrganizationId", c.me.optLong("OrganizationId"))
                 .put("GroupType", 2).put("Status", 1).put("IsDeleted", false).put("CreatedTime", Store.now()).put("LastUpdate", Store.now())
                 .put("MemberIds", new JSONArray()));
         return new JSONObject().put("GroupId", id);
+    }
+
+    /** The number a group's request assigns it, or null (JSON null, as the server lists a group without one). */
+    private static Object assignedMbn(JSONObject body) {
+        return longOf(body, "AssignedMbnId") > 0 ? (Object) longOf(body, "AssignedMbnId") : JSONObject.NULL;
     }
 
     private JSONObject updateGroup(Call c) throws Exception {
@@ -917,7 +922,7 @@ final class Actions {
         JSONObject g = ownGroup(c, longOf(in, "Id"));
         if (opt(in, "Title") != null) g.put("Title", str(in, "Title"));
         if (opt(in, "Description") != null) g.put("Description", str(in, "Description"));
-        if (opt(c.body, "AssignedMbnId") != null) g.put("AssignedMbnId", longOf(c.body, "AssignedMbnId"));
+        if (opt(c.body, "AssignedMbnId") != null) g.put("AssignedMbnId", assignedMbn(c.body));
         JSONArray changes = arr(c.body, "MemberAssignmentList");
         for (int i = 0; i < changes.length(); i++) {
             JSONObject a = changes.getJSONObject(i);
@@ -1417,8 +1422,19 @@ final class Actions {
                 .put("IsDeleted", false).put("IsFailed", false).put("OrganizationId", c.me.optLong("OrganizationId"))
                 .put("DomainId", store.domain.optLong("DomainId")).put("CreatedTime", Store.now()).put("LastUpdate", Store.now());
         if (!s.has("Recipients")) s.put("Recipients", new JSONArray());
+        keyRecipients(s, id);
         store.scheduledMessages.put(id, s);
         return new JSONObject().put("ScheduledMessageId", id);
+    }
+
+    /** Each recipient is listed as the server keeps it: its own Id and the ScheduledMessageId it belongs to. */
+    private void keyRecipients(JSONObject s, long id) throws Exception {
+        JSONArray recipients = s.optJSONArray("Recipients");
+        for (int i = 0; recipients != null && i < recipients.length(); i++) {
+            JSONObject r = recipients.getJSONObject(i);
+            if (r.optLong("Id") <= 0) r.put("Id", store.newId());
+            r.put("ScheduledMessageId", id);
+        }
     }
 
     private JSONObject updateScheduled(Call c) throws Exception {
@@ -1427,6 +1443,7 @@ final class Actions {
             String k = it.next();
             if (!k.startsWith("Current") && !k.equals("AuthenticationToken") && !k.equals("Id") && !k.equals("ScheduledMessageId")) s.put(k, c.body.get(k));
         }
+        keyRecipients(s, s.getLong("Id"));
         s.put("LastUpdate", Store.now());
         return new JSONObject().put("ScheduledMessageId", s.getLong("Id"));
     }
