@@ -486,17 +486,11 @@ public class ConversationJobTest {
     }
 
     /** The texts and file names of the conversation's messages as Bob lists them at the back office. */
-    private List<String> bobsInbox(long conversationId) {
-        ListMessagesRequest list = asBob(new ListMessagesRequest());
-        list.setConversationId(conversationId);
-        MessageListResponseHandler inbox = MessageApiClient.getInstance().listMessages(list);
+    private List<String> bobsInboxTexts(long conversationId) {
         List<String> seen = new ArrayList<>();
-        if (!inbox.success || inbox.messages == null) return seen;
-        for (List<MessageItem> group : inbox.messages.messageGroups.values()) {
-            for (MessageItem item : group) {
-                if (item.body != null && !item.body.isEmpty()) seen.add(item.body);
-                if (item.attachedFiles != null) item.attachedFiles.forEach(f -> seen.add(f.fileName));
-            }
+        for (MessageItem item : bobsInbox(conversationId)) {
+            if (item.body != null && !item.body.isEmpty()) seen.add(item.body);
+            if (item.attachedFiles != null) item.attachedFiles.forEach(f -> seen.add(f.fileName));
         }
         return seen;
     }
@@ -527,7 +521,7 @@ public class ConversationJobTest {
         templateList.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         templates.binding.okButton.performClick();
-        waitFor("the template at the back office", () -> bobsInbox(conversationId).contains("Meeting moved to 3 pm"));
+        waitFor("the template at the back office", () -> bobsInboxTexts(conversationId).contains("Meeting moved to 3 pm"));
 
         // Quick responses: the list opens and alice taps one.
         menu.binding.quickResponseButton.root.performClick();
@@ -538,7 +532,7 @@ public class ConversationJobTest {
         RecyclerView.ViewHolder response = responses.getAdapter().createViewHolder(responses, 0);
         responses.getAdapter().bindViewHolder(response, 3);
         response.itemView.performClick();
-        waitFor("the quick response at the back office", () -> bobsInbox(conversationId).contains("On my way."));
+        waitFor("the quick response at the back office", () -> bobsInboxTexts(conversationId).contains("On my way."));
 
         // A document: the system's picker opens for any type; the one alice picks is uploaded and sent.
         PickedDocuments.file = new File(context.getCacheDir(), "agenda.txt");
@@ -552,7 +546,7 @@ public class ConversationJobTest {
         assertEquals("*/*", picker.intent.getType());
         shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(picked));
-        waitFor("the document at the back office", () -> bobsInbox(conversationId).contains("agenda.txt"));
+        waitFor("the document at the back office", () -> bobsInboxTexts(conversationId).contains("agenda.txt"));
         assertTrue(shownTexts(screen).containsAll(List.of("Meeting moved to 3 pm", "On my way.")));
     }
 }
