@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,11 @@ public class GroupConversationJobTest {
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         setOnline(true);
+        // Alice has answered the app's permission requests (the login screen's for calls, the main tabs' for
+        // Bluetooth as their voice start asks): the main tabs, which start her voice, ask for none.
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
         app.data2.HistoryRepository.getInstance().updateAccess(context, true);
         office = BackOffice.start();
         bob = office.signIn("bob", "bob-pass");
