@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import api.MessageItem;
@@ -255,8 +256,9 @@ public class ConversationJobTest {
         assertFalse(listRow(main, R.id.recentMessageDate).isEmpty());
         assertEquals("1", listRow(main, R.id.unreadMessagesCount));
 
-        // The periodic work brings Bob's next message in while the list is showing: the row follows, once per
-        // message, and a notification titled with Bob's name tells of it.
+        // The periodic work brings Bob's next message in while the list is showing (the tabs' first sync, behind its
+        // progress dialog, is over): the row follows, once per message, and a notification titled with Bob's name tells of it.
+        waitFor("the main tabs' first sync", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         MessageSendResponse second = bobSends(conversationId, "Are you free tonight?", false);
         periodicSync();
         waitFor("the row to show Bob's new message", () -> "Are you free tonight?".equals(listRow(main, R.id.lastMessageText)));

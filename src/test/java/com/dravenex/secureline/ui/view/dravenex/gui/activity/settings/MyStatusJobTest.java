@@ -102,14 +102,21 @@ public class MyStatusJobTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Signs in as the app does after its identity step; the app's login handlers store the member. */
+    /**
+     * Signs in as the app does after its identity step; the app's login handlers store the member, register the
+     * device and send its push token (the sign-in is over once the back office took the token).
+     */
     private void signIn(String user, String password, long memberId) {
         GetUserDetailsRequest request = new GetUserDetailsRequest();
         request.userName = user;
         request.password = password;
         request.setAction(office.baseUrl);
+        List<Object> tokenSent = new CopyOnWriteArrayList<>();
+        UiEventHandler listener = (event, data) -> tokenSent.add(event);
+        EventBus.getInstance().addListener("EVENT_UPDATE_TOKEN_SUCCESS", listener);
         StorageGateway.getInstance().login(context, request);
-        settle("sign-in of " + user, () -> PrefsStore.getSyncStateTime(context) == memberId);
+        settle("sign-in of " + user, () -> PrefsStore.getSyncStateTime(context) == memberId && !tokenSent.isEmpty());
+        EventBus.getInstance().removeListenerFor("EVENT_UPDATE_TOKEN_SUCCESS", listener);
     }
 
     /** The presence stored on the contact row of member for owner, or null while there is no row. */
