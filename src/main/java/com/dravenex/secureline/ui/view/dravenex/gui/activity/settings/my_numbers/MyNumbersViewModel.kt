@@ -38,6 +38,7 @@ import app.data2.SecureDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modules.DefaultDispatcher
@@ -74,6 +75,9 @@ class MyNumbersViewModel @Inject constructor(
     val syncIntervalMs = 20000
 
     var simCallingActive = false
+
+    // The latest reload; a newer one replaces it, so an older read never overwrites simCallingActive or the list.
+    private var refreshJob: Job? = null
 
 
 
@@ -346,7 +350,8 @@ class MyNumbersViewModel @Inject constructor(
     }
 
     fun refreshMbnsAndNumbersFromDb() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Read before the MBN list so observers of mbns see a matching simCallingActive value.
             simCallingActive = withContext(ioDispatcher) {
                 simCallingUseCase.simCallingRepository.isSimCallingEnabled(userId)
