@@ -1,5 +1,6 @@
 package app.contacts.ui;
 
+import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.build.PrefsStore;
 import app.contacts.ContactSortOrder;
@@ -46,6 +43,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import ui.main.listeners.MainTaskOne;
 
 /**
@@ -62,10 +60,7 @@ public class ContactsJobTest {
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // The device is online.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        JobTests.goOnline(context);
         office = BackOffice.start();
         GetUserDetailsRequest login = new GetUserDetailsRequest();
         login.userName = "alice";
@@ -227,22 +222,6 @@ public class ContactsJobTest {
     }
 
     private static List<String> texts(Activity screen) {
-        List<String> out = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return visibleTexts(screen.getWindow().getDecorView());
     }
 }

@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +59,7 @@ public class StartTest {
         assertTrue(screen.getClass().getName(), screen instanceof CTOnBoardingActivity);
         assertTrue(Launcher.hasActiveAccount());
         View root = screen.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        List<String> texts = JobTests.visibleTexts(root);
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : texts) {
             System.out.println("  " + text);
@@ -80,19 +76,5 @@ public class StartTest {
         System.out.println("Screenshot: " + png.getAbsolutePath());
         assertNotNull(screen.findViewById(android.R.id.content));
         assertFalse(texts.isEmpty());
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -10,8 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.Network;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import api.PushTokenManager;
@@ -72,6 +70,7 @@ import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.SecureLineFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -105,16 +104,11 @@ public class CallLogJobTest {
     @Before
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        JobTests.goOnline(context);
+        Network network = JobTests.announceNetwork(context);
         // The app's network monitor lives as long as the process: an earlier test's may hold its callback on that
         // test's connectivity service, so the platform's news of the network is given to it here too.
-        NetworkMonitor.getInstance().networkCallback.onAvailable(connectivity.getActiveNetwork());
+        NetworkMonitor.getInstance().networkCallback.onAvailable(network);
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);

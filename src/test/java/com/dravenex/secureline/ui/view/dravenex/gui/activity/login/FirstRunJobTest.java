@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.build.PrefsStore;
 import app.image.UserSettings;
@@ -41,6 +38,7 @@ import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LoginServiceE;
 import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 
 /**
@@ -65,10 +63,7 @@ public class FirstRunJobTest {
         office = BackOffice.start(APP_PORT);
         // Android grants a normal permission that the manifest asks for at install.
         shadowOf(app).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        JobTests.goOnline(app);
     }
 
     @After

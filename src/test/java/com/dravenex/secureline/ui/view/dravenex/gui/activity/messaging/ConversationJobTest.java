@@ -19,8 +19,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import api.MessageItem;
 import api.MessageListResponseHandler;
@@ -84,6 +81,7 @@ import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.UrgentPagerReminderService;
 import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
@@ -110,13 +108,8 @@ public class ConversationJobTest {
     @Before
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        JobTests.goOnline(context);
+        JobTests.announceNetwork(context);
         // The app's database outlives a test (its store is a process-wide singleton): start from the app's own wipe.
         app.data2.HistoryRepository.getInstance().updateAccess(context, true);
         office = BackOffice.start();

@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.Network;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,10 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dravenex.secureline.executive.service.SecureSipService;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 
 import api.PushTokenManager;
@@ -85,14 +84,9 @@ public class AudioSettingsJobTest {
     @Before
     public void signInAndStartVoice() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
-        NetworkMonitor.getInstance().networkCallback.onAvailable(connectivity.getActiveNetwork());
+        JobTests.goOnline(context);
+        Network network = JobTests.announceNetwork(context);
+        NetworkMonitor.getInstance().networkCallback.onAvailable(network);
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);

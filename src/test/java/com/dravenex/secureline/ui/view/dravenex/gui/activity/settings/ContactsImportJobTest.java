@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings;
 
+import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
@@ -68,6 +66,7 @@ import com.dravenex.secureline.executive.service.BulkDeviceContactsImportService
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.file.CTSharedFilesListActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import dialogs.ConfirmDialog2;
 import na.ConversationType;
@@ -92,13 +91,8 @@ public class ContactsImportJobTest {
     @Before
     public void signIn() throws Exception {
         // The device is online.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        JobTests.goOnline(context);
+        JobTests.announceNetwork(context);
         // The app's database outlives a test (its store is a process-wide singleton): start from the app's own wipe.
         app.data2.HistoryRepository.getInstance().updateAccess(context, true);
         office = BackOffice.start();
@@ -163,7 +157,7 @@ public class ContactsImportJobTest {
                 IntentFactory.newMainIntent(context, MainTabActivity.TAB_CONTACTS, 0)).setup().get();
         idle();
         assertTrue(click(contactsTab.getWindow().getDecorView(), "Sl2 contacts"));
-        waitFor("both on the contacts tab", () -> texts(contactsTab.getWindow().getDecorView()).containsAll(List.of("Gina Gray", "Hugo Hale")));
+        waitFor("both on the contacts tab", () -> visibleTexts(contactsTab.getWindow().getDecorView()).containsAll(List.of("Gina Gray", "Hugo Hale")));
     }
 
     @Test
@@ -250,17 +244,6 @@ public class ContactsImportJobTest {
         StandardContacts list = ContactService2.getInstance().listStandardContacts(request);
         assertTrue(list.success);
         return list.getContactsPage().getItems();
-    }
-
-    /** The texts of the visible text views under view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (!view.isShown()) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Taps the row that shows this text, as a user would. */

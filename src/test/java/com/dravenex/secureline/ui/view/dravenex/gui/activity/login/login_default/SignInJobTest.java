@@ -8,10 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -62,7 +59,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountBean;
@@ -91,6 +87,7 @@ import com.dravenex.secureline.executive.service.LoginServiceE;
 import com.dravenex.secureline.executive.service.work.SyncSL2ConfigurationsWork;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.login.CTBiometricActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
@@ -124,10 +121,7 @@ public class SignInJobTest {
         accept.setDaemon(true);
         accept.start();
         // The device is online.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        JobTests.goOnline(app);
         // The user answers the permission request the login screen makes at its start.
         Shadows.shadowOf(app).grantPermissions(PermissionsManager.getMissingCallPermissions(app).toArray(new String[0]));
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import api.MessageSendResponse;
 import app.build.PrefsStore;
@@ -47,6 +44,7 @@ import app.ui.binding.SearchAggregatedBinding;
 import backoffice.BackOffice;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.aggregated.SearchAggregatedFragment;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
@@ -65,13 +63,8 @@ public class SearchJobTest {
     @Before
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        JobTests.goOnline(context);
+        JobTests.announceNetwork(context);
         app.data2.HistoryRepository.getInstance().updateAccess(context, true);
         office = BackOffice.start();
         BackOffice.Member bob = office.signIn("bob", "bob-pass");

@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.contacts_group;
 
+import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
@@ -53,6 +51,7 @@ import backoffice.BackOffice;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_conversation.NewConversationActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import groupinfo.GroupService;
 import ui.main.listeners.MainTaskOne;
 
@@ -72,14 +71,9 @@ public class ContactGroupsJobTest {
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // The device is online.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        JobTests.goOnline(context);
         // The system tells the app's registered network callbacks that the network is available.
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        JobTests.announceNetwork(context);
         office = BackOffice.start();
         GetUserDetailsRequest login = new GetUserDetailsRequest();
         login.userName = "alice";
@@ -156,10 +150,10 @@ public class ContactGroupsJobTest {
         // A long-press on bob's row offers to message or remove him; she removes him and confirms.
         assertTrue(longClick(profile.getWindow().getDecorView(), "Bob Baker"));
         View actions = dialogView(profile, dialogs.PickItemDialog.TAG);
-        assertEquals(List.of("Message", "Delete"), texts(actions));
+        assertEquals(List.of("Message", "Delete"), visibleTexts(actions));
         assertTrue(click(actions, "Delete"));
         View confirm = dialogView(profile, dialogs.ActionDialog.TAG);
-        assertTrue(texts(confirm).contains(context.getResources().getQuantityString(R.plurals.removeGroupContactAlert, 1)));
+        assertTrue(visibleTexts(confirm).contains(context.getResources().getQuantityString(R.plurals.removeGroupContactAlert, 1)));
         confirm.findViewById(R.id.buttonFirst).performClick();
         waitFor("bob removed at the back office", () -> onlyGroup().totalMembersCount == 2);
         assertEquals(List.of(103L, 104L), onlyGroup().memberAssignments.stream().map(m -> m.getId()).collect(Collectors.toList()));
@@ -306,26 +300,6 @@ public class ContactGroupsJobTest {
     }
 
     private static List<String> texts(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return visibleTexts(screen.getWindow().getDecorView());
     }
 }

@@ -1,19 +1,17 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.phone_number;
 
+import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import api.phonenumber.params.ListBlockedNumbersRequest;
@@ -39,6 +36,7 @@ import app.server.ServerResponseHandler;
 import app.phonenumber.PhoneNumberService;
 import backoffice.BackOffice;
 import blocking.BlockType;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import dialogs.ConfirmDialog2;
 import dialogs.Routes;
@@ -56,10 +54,7 @@ public class BlockedNumbersJobTest {
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // The device is online.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        JobTests.goOnline(context);
         office = BackOffice.start();
         GetUserDetailsRequest login = new GetUserDetailsRequest();
         login.userName = "alice";
@@ -96,8 +91,8 @@ public class BlockedNumbersJobTest {
         screen.getSupportFragmentManager().findFragmentByTag(ConfirmDialog2.TAG).getView().findViewById(R.id.buttonFirst).performClick();
         waitFor("the number unblocked at the back office", () -> serverList().size() == 1);
         assertEquals("+12025550102", serverList().get(0).phoneNumber);
-        waitFor("the number gone from the list", () -> !texts(screen.getWindow().getDecorView()).contains(StringUtils.formatPhoneNumber("+12025550101")));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains(StringUtils.formatPhoneNumber("+12025550102")));
+        waitFor("the number gone from the list", () -> !visibleTexts(screen.getWindow().getDecorView()).contains(StringUtils.formatPhoneNumber("+12025550101")));
+        assertTrue(visibleTexts(screen.getWindow().getDecorView()).contains(StringUtils.formatPhoneNumber("+12025550102")));
     }
 
     /** The add button's dialog: she types the number, leaves calls checked, sets messages, and presses OK. */
@@ -111,7 +106,7 @@ public class BlockedNumbersJobTest {
         ((CheckBox) dialog.findViewById(R.id.blockMessagesCheckBox)).setChecked(messages);
         assertTrue(dialog.findViewById(R.id.okButton).performClick());
         String shown = StringUtils.formatPhoneNumber(number);
-        waitFor(number + " on the list", () -> texts(screen.getWindow().getDecorView()).contains(shown));
+        waitFor(number + " on the list", () -> visibleTexts(screen.getWindow().getDecorView()).contains(shown));
         // No failure shown (a refused block shows the server's error as a toast).
         assertNull(ShadowToast.getLatestToast());
     }
@@ -128,7 +123,7 @@ public class BlockedNumbersJobTest {
     private static View rowOf(ListTordaTraNumbersActivity screen, String text) {
         ViewGroup list = screen.findViewById(R.id.blockedNumbersRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -149,25 +144,5 @@ public class BlockedNumbersJobTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

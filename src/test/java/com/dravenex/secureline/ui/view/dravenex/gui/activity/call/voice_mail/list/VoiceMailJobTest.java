@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.Network;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.build.PrefsStore;
@@ -47,6 +45,7 @@ import app.voicemail.ui.VoiceMailListAdapter;
 import backoffice.BackOffice;
 import com.dravenex.secureline.ui.view.dravenex.component.VoiceMailPlayAudioWidget;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player.VoiceMailRecordPlayerActivity;
+import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import dialogs.ConfirmDialog2;
 import ii.VoiceMailOptionsDialog;
@@ -73,14 +72,9 @@ public class VoiceMailJobTest {
         // The device's zone is UTC, so the list shows the recorded calls' times as stored.
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
-        NetworkMonitor.getInstance().networkCallback.onAvailable(connectivity.getActiveNetwork());
+        JobTests.goOnline(context);
+        Network network = JobTests.announceNetwork(context);
+        NetworkMonitor.getInstance().networkCallback.onAvailable(network);
         if (DatabaseHelper.getInstance().isReady()) {
             DatabaseHelper.getInstance().clear();
         }
