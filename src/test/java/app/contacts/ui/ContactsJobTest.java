@@ -1,5 +1,6 @@
 package app.contacts.ui;
 
+import static com.dravenex.sl2_valritor.JobTests.waitFor;
 import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -191,15 +191,6 @@ public class ContactsJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
     /** Taps the row that shows this text, as a user would. */

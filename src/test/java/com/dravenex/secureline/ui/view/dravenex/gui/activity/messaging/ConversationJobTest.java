@@ -1,11 +1,11 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging;
 
+import static com.dravenex.sl2_valritor.JobTests.waitForWhileClockRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +84,6 @@ import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
 import na.ConversationType;
-import quickresponse.QuickResponse;
 
 /**
  * Alice signs in as the app does, opens her conversation with Bob on the chat screen and sends a text through
@@ -136,16 +134,6 @@ public class ConversationJobTest {
         return controller.get();
     }
 
-    /** Lets the main looper and the app's background executors run until the condition holds (30 s at most). */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     private static void idle(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -172,9 +160,9 @@ public class ConversationJobTest {
     private CTConversationActivity openChat(long conversationId) throws InterruptedException {
         CTConversationActivity screen = open(CTConversationActivity.class,
                 IntentFactory.newConversationIntent(context, conversationId, true, alice));
-        waitFor("the chat screen's conversation", () -> screen.conversation != null);
+        waitForWhileClockRuns("the chat screen's conversation", () -> screen.conversation != null);
         // The chat has shown what it loaded once its list tells accessibility whether it holds messages.
-        waitFor("the chat screen's messages", () -> chat(screen).findViewById(R.id.messagesList).getImportantForAccessibility()
+        waitForWhileClockRuns("the chat screen's messages", () -> chat(screen).findViewById(R.id.messagesList).getImportantForAccessibility()
                 != View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         return screen;
     }
@@ -217,7 +205,7 @@ public class ConversationJobTest {
         CTConversationActivity screen = openChat(conversationId);
 
         typeAndSend(screen, "Hello Bob");
-        waitFor("the row to be sent", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).getMessageId() != null);
+        waitForWhileClockRuns("the row to be sent", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).getMessageId() != null);
 
         assertEquals(List.of("Hello Bob"), shownTexts(screen));
         assertEquals("", ((EditText) chat(screen).findViewById(R.id.messageFromUser)).getText().toString());
@@ -244,17 +232,17 @@ public class ConversationJobTest {
 
         // Alice's messages tab lists the conversation under Bob's name, with his message, its time and one unread.
         MainTabActivity main = open(MainTabActivity.class, IntentFactory.newMainIntent(context, MainTabActivity.TAB_MESSAGES, 0));
-        waitFor("the conversation's row", () -> "Hi Alice".equals(listRow(main, R.id.lastMessageText)));
+        waitForWhileClockRuns("the conversation's row", () -> "Hi Alice".equals(listRow(main, R.id.lastMessageText)));
         assertEquals("Bob Baker", listRow(main, R.id.conversationName));
         assertFalse(listRow(main, R.id.recentMessageDate).isEmpty());
         assertEquals("1", listRow(main, R.id.unreadMessagesCount));
 
         // The periodic work brings Bob's next message in while the list is showing (the tabs' first sync, behind its
         // progress dialog, is over): the row follows, once per message, and a notification titled with Bob's name tells of it.
-        waitFor("the main tabs' first sync", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitForWhileClockRuns("the main tabs' first sync", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         MessageSendResponse second = bobSends(conversationId, "Are you free tonight?", false);
         periodicSync();
-        waitFor("the row to show Bob's new message", () -> "Are you free tonight?".equals(listRow(main, R.id.lastMessageText)));
+        waitForWhileClockRuns("the row to show Bob's new message", () -> "Are you free tonight?".equals(listRow(main, R.id.lastMessageText)));
         assertEquals("2", listRow(main, R.id.unreadMessagesCount));
         assertEquals(List.of(first.messageId, second.messageId), messageIds(conversationId));
         Notification shown = waitForNotification("Bob Baker");
@@ -262,15 +250,15 @@ public class ConversationJobTest {
 
         // Alice opens the chat: it shows both, the count is cleared and the read reaches the back office.
         CTConversationActivity screen = openChat(conversationId);
-        waitFor("the chat screen's messages", () -> shownTexts(screen).equals(List.of("Hi Alice", "Are you free tonight?")));
-        waitFor("Bob's messages read at the back office", () -> readByAlice(conversationId, second.messageId));
+        waitForWhileClockRuns("the chat screen's messages", () -> shownTexts(screen).equals(List.of("Hi Alice", "Are you free tonight?")));
+        waitForWhileClockRuns("Bob's messages read at the back office", () -> readByAlice(conversationId, second.messageId));
         assertEquals(0, ConversationService.getInstance().getUnreadCountFor(alice, conversationId));
-        waitFor("the notification to go", () -> notificationTitled("Bob Baker") == null);
+        waitForWhileClockRuns("the notification to go", () -> notificationTitled("Bob Baker") == null);
 
         // While the chat is showing, the next sync brings Bob's third message into it.
         MessageSendResponse third = bobSends(conversationId, "See you at eight", false);
         periodicSync();
-        waitFor("the chat to show Bob's third message", () -> shownTexts(screen).contains("See you at eight"));
+        waitForWhileClockRuns("the chat to show Bob's third message", () -> shownTexts(screen).contains("See you at eight"));
         assertEquals(List.of("Hi Alice", "Are you free tonight?", "See you at eight"), shownTexts(screen));
         assertEquals(List.of(first.messageId, second.messageId, third.messageId), messageIds(conversationId));
     }
@@ -292,14 +280,14 @@ public class ConversationJobTest {
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
         reply.actionIntent.send(context, 0, typed);
 
-        waitFor("the reply to be sent", () -> last(rows(conversationId)).getMessageId() != null
+        waitForWhileClockRuns("the reply to be sent", () -> last(rows(conversationId)).getMessageId() != null
                 && "Yes, see you there".equals(last(rows(conversationId)).getBody()));
         assertTrue(last(rows(conversationId)).isOutgoing());
         List<MessageItem> bobs = bobsInbox(conversationId);
         assertEquals("Yes, see you there", last(bobs).body);
         assertEquals(last(rows(conversationId)).getMessageId().longValue(), last(bobs).id);
         // A sent reply reads the conversation, at the back office too.
-        waitFor("Bob's question read at the back office", () -> readByAlice(conversationId, question.messageId));
+        waitForWhileClockRuns("Bob's question read at the back office", () -> readByAlice(conversationId, question.messageId));
         assertEquals(0, ConversationService.getInstance().getUnreadCountFor(alice, conversationId));
     }
 
@@ -313,14 +301,14 @@ public class ConversationJobTest {
 
         MessageSendResponse urgent = bobSends(conversationId, "Call me now", true);
         periodicSync();
-        waitFor("the reminder to start", () -> startedService(UrgentPagerReminderService.class));
+        waitForWhileClockRuns("the reminder to start", () -> startedService(UrgentPagerReminderService.class));
         assertTrue(PagerReminder.getInstance().hasActivePagers());
         // The reminder's members: the main screen switches to the first of them.
         assertEquals(List.of(alice), PagerReminder.getInstance().getPagerIds());
 
         // Reading the conversation stops it.
         openChat(conversationId);
-        waitFor("the urgent message read at the back office", () -> readByAlice(conversationId, urgent.messageId));
+        waitForWhileClockRuns("the urgent message read at the back office", () -> readByAlice(conversationId, urgent.messageId));
         assertFalse(PagerReminder.getInstance().hasActivePagers());
         periodicSync();
         Intent stopped = shadowOf(context).getNextStoppedService();
@@ -344,7 +332,7 @@ public class ConversationJobTest {
     private void firstSync(long conversationId) throws InterruptedException {
         SyncManager.getInstance().syncMessages(alice, false);
         MemberAccount member = MemberAccountDao.getInstance().getAllMembers().iterator().next();
-        waitFor("the first sync", () -> listed(alice, conversationId) != null && rows(conversationId).size() == 1
+        waitForWhileClockRuns("the first sync", () -> listed(alice, conversationId) != null && rows(conversationId).size() == 1
                 && SyncManager.hasCachedLists(member));
         idle(2000);
     }
@@ -405,7 +393,7 @@ public class ConversationJobTest {
     }
 
     private Notification waitForNotification(String title) throws InterruptedException {
-        waitFor("a notification titled " + title, () -> notificationTitled(title) != null);
+        waitForWhileClockRuns("a notification titled " + title, () -> notificationTitled(title) != null);
         return notificationTitled(title);
     }
 
@@ -425,14 +413,14 @@ public class ConversationJobTest {
                 new LeaveConversationRequest().withConversationId(conversationId))).success);
 
         typeAndSend(screen, "Are you there?");
-        waitFor("the row to be marked failed", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).isFailed());
+        waitForWhileClockRuns("the row to be marked failed", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).isFailed());
 
         app.model2.Conversation row = rows(conversationId).get(0);
         assertEquals("Are you there?", row.getBody());
         assertNull(row.getMessageId());
         assertEquals(List.of("Are you there?"), shownTexts(screen));
         // The refusal (SYS_1212, the conversation is over) also takes the conversation off Alice's list.
-        waitFor("the conversation to leave Alice's list", () -> listed(alice, conversationId) == null);
+        waitForWhileClockRuns("the conversation to leave Alice's list", () -> listed(alice, conversationId) == null);
     }
 
     /** A documents app as the system's picker reaches it: the picked file's name and size. */
@@ -476,7 +464,7 @@ public class ConversationJobTest {
     private static MessageComposerFragment openMenu(CTConversationActivity screen) throws InterruptedException {
         chat(screen).findViewById(R.id.buttonOpenMenu).performClick();
         androidx.fragment.app.Fragment chatFragment = screen.getSupportFragmentManager().findFragmentByTag("ConversationFragment");
-        waitFor("the attachments menu", () -> chatFragment.getChildFragmentManager().findFragmentByTag(MessageComposerFragment.TAG) != null);
+        waitForWhileClockRuns("the attachments menu", () -> chatFragment.getChildFragmentManager().findFragmentByTag(MessageComposerFragment.TAG) != null);
         return (MessageComposerFragment) chatFragment.getChildFragmentManager().findFragmentByTag(MessageComposerFragment.TAG);
     }
 
@@ -501,14 +489,14 @@ public class ConversationJobTest {
         assertTrue(MessagingTemplateApi.addMessagingTemplate(template).success);
         SyncManager.getInstance().syncMessagingTemplates(alice, false, null);
         SyncManager.getInstance().loadQuickMessages(alice);
-        waitFor("the template in the app", () -> !MessagingTemplateStore.getInstance().getMessagingTemplates(alice, null).isEmpty());
+        waitForWhileClockRuns("the template in the app", () -> !MessagingTemplateStore.getInstance().getMessagingTemplates(alice, null).isEmpty());
         long conversationId = startConversationWithBob();
         CTConversationActivity screen = openChat(conversationId);
 
         // Templates: the list opens, alice picks the template and sends it.
         MessageComposerFragment menu = openMenu(screen);
         menu.binding.buttonMessagingTemplate.root.performClick();
-        waitFor("the templates list", () -> menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG) != null
+        waitForWhileClockRuns("the templates list", () -> menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG) != null
                 && ((TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG)).adapter.getItemCount() == 1);
         TemplateSelectorDialog templates = (TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG);
         RecyclerView templateList = templates.binding.messagingTemplatesList;
@@ -516,18 +504,18 @@ public class ConversationJobTest {
         templateList.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         templates.binding.okButton.performClick();
-        waitFor("the template at the back office", () -> bobsInboxTexts(conversationId).contains("Meeting moved to 3 pm"));
+        waitForWhileClockRuns("the template at the back office", () -> bobsInboxTexts(conversationId).contains("Meeting moved to 3 pm"));
 
         // Quick responses: the list opens and alice taps one.
         menu.binding.quickResponseButton.root.performClick();
-        waitFor("the quick responses", () -> menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog") != null
+        waitForWhileClockRuns("the quick responses", () -> menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog") != null
                 && ((RecyclerView) menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog").requireView()
                         .findViewById(R.id.quickResponseList)).getAdapter().getItemCount() == 4);
         RecyclerView responses = menu.getChildFragmentManager().findFragmentByTag("QuickResponseDialog").requireView().findViewById(R.id.quickResponseList);
         RecyclerView.ViewHolder response = responses.getAdapter().createViewHolder(responses, 0);
         responses.getAdapter().bindViewHolder(response, 3);
         response.itemView.performClick();
-        waitFor("the quick response at the back office", () -> bobsInboxTexts(conversationId).contains("On my way."));
+        waitForWhileClockRuns("the quick response at the back office", () -> bobsInboxTexts(conversationId).contains("On my way."));
 
         // A document: the system's picker opens for any type; the one alice picks is uploaded and sent.
         PickedDocuments.file = new File(context.getCacheDir(), "agenda.txt");
@@ -541,7 +529,7 @@ public class ConversationJobTest {
         assertEquals("*/*", picker.intent.getType());
         shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(picked));
-        waitFor("the document at the back office", () -> bobsInboxTexts(conversationId).contains("agenda.txt"));
+        waitForWhileClockRuns("the document at the back office", () -> bobsInboxTexts(conversationId).contains("agenda.txt"));
         assertTrue(shownTexts(screen).containsAll(List.of("Meeting moved to 3 pm", "On my way.")));
     }
 }

@@ -1,13 +1,12 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search;
 
+import static com.dravenex.sl2_valritor.JobTests.waitForWhileClockRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,22 +89,13 @@ public class SearchJobTest {
         // The syncs the app runs after sign-in: her contacts, then her conversations and their messages.
         new MainTaskOne().run();
         SyncManager.getInstance().syncMessages(101L, false);
-        waitFor("bob and his message in alice's database", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+        waitForWhileClockRuns("bob and his message in alice's database", () -> ContactDao.getInstance().getContactByMemberId(102) != null
                 && !MessageRepository2.getInstance().listMessagesPagedByKey(created.conversationId, null, 20, false).isEmpty());
     }
 
     @After
     public void stop() {
         office.stop();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The texts the list's rows show. */
@@ -133,7 +121,7 @@ public class SearchJobTest {
     public void aliceSearchesFromTheMainScreenAndSeesTheMatches() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 IntentFactory.newMainIntent(context, MainTabActivity.TAB_MESSAGES, 0)).setup().get();
-        waitFor("the main screen", () -> main.fabMenu != null);
+        waitForWhileClockRuns("the main screen", () -> main.fabMenu != null);
         main.fabMenu.views.searchButton.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
@@ -144,12 +132,12 @@ public class SearchJobTest {
         SearchAggregatedBinding screen = SearchAggregatedBinding.bind(shown.requireView());
 
         screen.searchEditText.setText("harbour");
-        waitFor("the message among the results", () -> screen.messagesContainer.getVisibility() == View.VISIBLE);
+        waitForWhileClockRuns("the message among the results", () -> screen.messagesContainer.getVisibility() == View.VISIBLE);
         assertTrue(rows(screen.messagesList).toString(), rows(screen.messagesList).contains("Lunch at the harbour?"));
         assertEquals(View.GONE, screen.emptyListPlaceholder.getVisibility());
 
         screen.searchEditText.setText("Baker");
-        waitFor("bob among the contacts found", () -> screen.contactsContainer.getVisibility() == View.VISIBLE);
+        waitForWhileClockRuns("bob among the contacts found", () -> screen.contactsContainer.getVisibility() == View.VISIBLE);
         assertEquals(List.of("Bob"), rows(screen.contactsList));
         assertEquals(View.GONE, screen.messagesContainer.getVisibility());
     }

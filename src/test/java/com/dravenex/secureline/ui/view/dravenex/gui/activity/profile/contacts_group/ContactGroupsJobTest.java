@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.contacts_group;
 
+import static com.dravenex.sl2_valritor.JobTests.waitFor;
 import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -243,15 +243,6 @@ public class ContactGroupsJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
     /** Taps the row that shows this text, as a user would. */

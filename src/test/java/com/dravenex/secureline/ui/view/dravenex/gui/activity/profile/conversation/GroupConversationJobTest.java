@@ -1,5 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversation;
 
+import static com.dravenex.sl2_valritor.JobTests.waitForWhileClockRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,16 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +107,7 @@ public class GroupConversationJobTest {
         assertEquals(101L, alice);
         // The full sync the dashboard runs after sign-in stores alice's contacts, Bob and Carol among them.
         new MainTaskOne().run();
-        waitFor("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+        waitForWhileClockRuns("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
                 && ContactDao.getInstance().getContactByMemberId(103) != null);
     }
 
@@ -129,15 +127,6 @@ public class GroupConversationJobTest {
         }
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** The new group screen, as the app's IntentFactory opens it with Bob and Carol picked and the subject given. */
     private NewConversationActivity openNewGroup(String subject) throws InterruptedException {
         NewConversationActivity screen = Robolectric.buildActivity(NewConversationActivity.class,
@@ -145,7 +134,7 @@ public class GroupConversationJobTest {
                         List.of(102L, 103L), new ArrayList<>())).setup().get();
         ContactsMainActionsSharedViewModel model = new ViewModelProvider(screen).get(ContactsMainActionsSharedViewModel.class);
         // Bob, Carol and the list's footer.
-        waitFor("the picked participants", () -> model.getParticipants().getValue() != null && model.getParticipants().getValue().size() == 3);
+        waitForWhileClockRuns("the picked participants", () -> model.getParticipants().getValue() != null && model.getParticipants().getValue().size() == 3);
         return screen;
     }
 
@@ -153,7 +142,7 @@ public class GroupConversationJobTest {
     private long createGroup(String subject) throws InterruptedException {
         NewConversationActivity screen = openNewGroup(subject);
         screen.findViewById(R.id.doneButton).performClick();
-        waitFor("the chat screen to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitForWhileClockRuns("the chat screen to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -209,36 +198,36 @@ public class GroupConversationJobTest {
         assertNotNull(participant(created, 103));
         assertTrue(participant(created, 101).admin);
 
-        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
         assertEquals("Launch plans", listed(conversationId).getSubject());
     }
 
     @Test
     public void onTheGroupsProfileAliceRenamesItMakesBobAdminAndLeaves() throws Exception {
         long conversationId = createGroup("Launch plans");
-        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
 
         // The chat screen's header opens the conversation's profile.
         CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
                 IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
-        waitFor("the chat screen's conversation", () -> chat.conversation != null);
+        waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
         chat.findViewById(R.id.groupLorriDexButton).performClick();
         Intent profileIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
         LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
-        waitFor("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
+        waitForWhileClockRuns("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
 
         // A new subject: the options menu's "edit subject" opens the subject dialog, where she types it.
         profile.binding.header.optionsButton.performClick();
         profile.popupMenu.getContentView().findViewById(R.id.edit_chat_subject).performClick();
-        waitFor("the subject dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG) != null
+        waitForWhileClockRuns("the subject dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG) != null
                 && profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG).getView() != null);
         android.view.View subjectDialog = profile.getSupportFragmentManager().findFragmentByTag(dialogs.SubjectEditDialog.TAG).getView();
         ((TextView) subjectDialog.findViewById(R.id.subjectEditText)).setText("Launch day");
         subjectDialog.findViewById(R.id.okBtn).performClick();
-        waitFor("the new subject on the server", () -> "Launch day".equals(onServerAsBob(conversationId).subject));
-        waitFor("the new subject in alice's list", () -> "Launch day".equals(listed(conversationId).getSubject()));
-        waitFor("the new subject on the profile", () -> "Launch day".equals(profile.binding.header.name.getText().toString()));
+        waitForWhileClockRuns("the new subject on the server", () -> "Launch day".equals(onServerAsBob(conversationId).subject));
+        waitForWhileClockRuns("the new subject in alice's list", () -> "Launch day".equals(listed(conversationId).getSubject()));
+        waitForWhileClockRuns("the new subject on the profile", () -> "Launch day".equals(profile.binding.header.name.getText().toString()));
 
         // Bob made an admin on the admins screen the profile opens.
         profile.findViewById(R.id.addAdminsContainer).performClick();
@@ -246,20 +235,20 @@ public class GroupConversationJobTest {
         assertEquals(EditConversationAdminsActivity.class.getName(), adminsIntent.getComponent().getClassName());
         EditConversationAdminsActivity admins = Robolectric.buildActivity(EditConversationAdminsActivity.class, adminsIntent).setup().get();
         RecyclerView participants = admins.findViewById(R.id.participantsList);
-        waitFor("the admins screen's participants", () -> participants.getAdapter().getItemCount() == 2);
+        waitForWhileClockRuns("the admins screen's participants", () -> participants.getAdapter().getItemCount() == 2);
         tapRow(participants, "Bob");
         admins.findViewById(R.id.doneButton).performClick();
-        waitFor("bob an admin on the server", () -> participant(onServerAsBob(conversationId), 102).admin);
-        waitFor("the admins screen to close", admins::isFinishing);
+        waitForWhileClockRuns("bob an admin on the server", () -> participant(onServerAsBob(conversationId), 102).admin);
+        waitForWhileClockRuns("the admins screen to close", admins::isFinishing);
         assertFalse(participant(onServerAsBob(conversationId), 103).admin);
 
         // Alice leaves: the leave button asks to confirm, and the confirmation's answer reaches the server.
         assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.leaveConvBtn).getVisibility());
         profile.findViewById(R.id.leaveConvBtn).performClick();
-        waitFor("the leave confirmation", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG) != null
+        waitForWhileClockRuns("the leave confirmation", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG) != null
                 && profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView() != null);
         profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView().findViewById(R.id.buttonFirst).performClick();
-        waitFor("alice removed on the server", () -> participant(onServerAsBob(conversationId), 101).removed);
+        waitForWhileClockRuns("alice removed on the server", () -> participant(onServerAsBob(conversationId), 101).removed);
         assertFalse(participant(onServerAsBob(conversationId), 102).removed);
         // No failure shown (a refused leave shows a server error on the profile).
         assertNull(ShadowToast.getLatestToast());
@@ -270,7 +259,7 @@ public class GroupConversationJobTest {
         NewConversationActivity screen = openNewGroup("Launch plans");
         setOnline(false);
         screen.findViewById(R.id.doneButton).performClick();
-        waitFor("the screen's message", () -> ShadowToast.getLatestToast() != null);
+        waitForWhileClockRuns("the screen's message", () -> ShadowToast.getLatestToast() != null);
         assertEquals(context.getString(R.string.noNetworkConnection), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
@@ -291,16 +280,16 @@ public class GroupConversationJobTest {
     @Test
     public void theGroupsProfileListsAliceByNameAndNoStaleStates() throws Exception {
         long conversationId = createGroup("Launch plans");
-        waitFor("the group in alice's list", () -> listed(conversationId) != null);
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
         CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
                 IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
-        waitFor("the chat screen's conversation", () -> chat.conversation != null);
+        waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
         // The chat shows no expired session.
         assertFalse(shown(chat.getWindow().getDecorView()).contains("Session expired"));
 
         chat.findViewById(R.id.groupLorriDexButton).performClick();
         LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        waitFor("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
         List<String> texts = shown(profile.getWindow().getDecorView());
         // Alice herself is listed by her name, as the owner; nobody shows as removed, and no update is running.
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Bob Baker", "Carol Clark")));
@@ -324,7 +313,7 @@ public class GroupConversationJobTest {
     private static app.contacts.ui.GroupListFragment groupsTab(Context context) throws InterruptedException {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
-        waitFor("the groups tab", () -> find(main.getSupportFragmentManager()) != null);
+        waitForWhileClockRuns("the groups tab", () -> find(main.getSupportFragmentManager()) != null);
         return find(main.getSupportFragmentManager());
     }
 
@@ -343,7 +332,7 @@ public class GroupConversationJobTest {
         app.conversation.delete.UiEventHandler listener = (event, data) -> received.add(event);
         EventBus.getInstance().addListener("EVENT_GROUP_LIST_RECEIVED", listener);
         SyncManager.getInstance().syncGroups(alice);
-        waitFor("the groups sync", () -> !received.isEmpty());
+        waitForWhileClockRuns("the groups sync", () -> !received.isEmpty());
         EventBus.getInstance().removeListenerFor("EVENT_GROUP_LIST_RECEIVED", listener);
     }
 
@@ -360,16 +349,16 @@ public class GroupConversationJobTest {
         // The back office gives the group no number: none is stored, and its row offers no distribution.
         assertEquals(-1L, GroupDao.getInstance().getAssignedMbnId2(groupId));
         app.contacts.ui.GroupListFragment groups = groupsTab(context);
-        waitFor("Team on the groups tab", () -> groupRow(groups, "Team") != null);
+        waitForWhileClockRuns("Team on the groups tab", () -> groupRow(groups, "Team") != null);
         assertEquals(android.view.View.GONE, groupRow(groups, "Team").findViewById(R.id.sharedGroupIcon).getVisibility());
 
         // On the group's profile she gives it her number (as the number picker reports it); the sync brings it back.
         ContactNumber number = ContactDao.getInstance().getContactNumbers(alice).get(0);
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 IntentFactory.newGroupProfileIntent(context, groupId)).setup().get();
-        waitFor("the profile", () -> profile.presenter != null);
+        waitForWhileClockRuns("the profile", () -> profile.presenter != null);
         profile.onMbnSelected(number);
-        waitFor("the number stored for the group", () -> GroupDao.getInstance().getAssignedMbnId2(groupId) == number.getMbnId());
+        waitForWhileClockRuns("the number stored for the group", () -> GroupDao.getInstance().getAssignedMbnId2(groupId) == number.getMbnId());
         syncGroups();
         assertEquals(number.getMbnId(), GroupDao.getInstance().getAssignedMbnId2(groupId));
 
@@ -382,7 +371,7 @@ public class GroupConversationJobTest {
         dora.addStandardContact("Dora", null, null, null, null, null, "+15550107777", MetadataType.PhoneType.Phone.ordinal(), null, true);
         long doraId = ContactService2.getInstance().addStandardContact(dora).getStandardContacts().get(0).rowId;
         app.contacts.ui.GroupListFragment again = groupsTab(context);
-        waitFor("the distribution button", () -> groupRow(again, "Team") != null
+        waitForWhileClockRuns("the distribution button", () -> groupRow(again, "Team") != null
                 && groupRow(again, "Team").findViewById(R.id.sharedGroupIcon).getVisibility() == android.view.View.VISIBLE);
         groupRow(again, "Team").findViewById(R.id.sharedGroupIcon).performClick();
         Intent opened = shadowOf(again.requireActivity()).getNextStartedActivity();
@@ -390,9 +379,9 @@ public class GroupConversationJobTest {
         NewDistroConversationActivity distro = Robolectric.buildActivity(NewDistroConversationActivity.class, opened).setup().get();
         EventBus.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_SELECTED_FOR_SHARED_CONV",
                 new NewConversationActivity.ContactSelectedEvent(doraId, "Dora"));
-        waitFor("Dora on the screen", () -> shown(distro.getWindow().getDecorView()).contains("Contacts: Dora"));
+        waitForWhileClockRuns("Dora on the screen", () -> shown(distro.getWindow().getDecorView()).contains("Contacts: Dora"));
         distro.findViewById(R.id.startBtn).performClick();
-        waitFor("the chat to open", () -> shadowOf(distro).peekNextStartedActivity() != null);
+        waitForWhileClockRuns("the chat to open", () -> shadowOf(distro).peekNextStartedActivity() != null);
         Intent chat = shadowOf(distro).getNextStartedActivity();
         assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getLongExtra("conversation_id_extra", -1) > 0);

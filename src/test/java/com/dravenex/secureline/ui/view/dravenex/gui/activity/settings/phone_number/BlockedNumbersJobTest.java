@@ -1,10 +1,10 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.phone_number;
 
+import static com.dravenex.sl2_valritor.JobTests.waitFor;
 import static com.dravenex.sl2_valritor.JobTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -135,14 +134,5 @@ public class BlockedNumbersJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 }

@@ -1,15 +1,13 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message;
 
+import static com.dravenex.sl2_valritor.JobTests.waitForWhileClockRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +82,7 @@ public class NewMessageJobTest {
         ServerResponseHandler.getInstance().onLoginResponse(context, login);
         assertEquals(101L, PrefsStore.getSyncStateTime(context));
         new MainTaskOne().run();
-        waitFor("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
+        waitForWhileClockRuns("bob and carol among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null
                 && ContactDao.getInstance().getContactByMemberId(103) != null);
     }
 
@@ -95,19 +91,10 @@ public class NewMessageJobTest {
         office.stop();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     private NewMessageActivity openNewMessage() throws InterruptedException {
         NewMessageActivity screen = Robolectric.buildActivity(NewMessageActivity.class,
                 IntentFactory.newNewMessageWithTextIntent(context, null)).setup().get();
-        waitFor("the composer", () -> screen.getConversationFragment() != null);
+        waitForWhileClockRuns("the composer", () -> screen.getConversationFragment() != null);
         return screen;
     }
 
@@ -116,9 +103,9 @@ public class NewMessageJobTest {
         int chips = screen.getViewBinding().participantsChipGroup.getChildCount();
         screen.getViewBinding().participantsInput.setText(name);
         RecyclerView list = screen.findViewById(R.id.contactsList);
-        waitFor(name + " on the list", () -> row(list, name) != null);
+        waitForWhileClockRuns(name + " on the list", () -> row(list, name) != null);
         row(list, name).performClick();
-        waitFor(name + " picked", () -> screen.getViewBinding().participantsChipGroup.getChildCount() == chips + 1);
+        waitForWhileClockRuns(name + " picked", () -> screen.getViewBinding().participantsChipGroup.getChildCount() == chips + 1);
     }
 
     private static View row(RecyclerView list, String name) {
@@ -155,7 +142,7 @@ public class NewMessageJobTest {
         pick(screen, "Carol Clark");
 
         typeAndSend(screen, "Stand-up moved to 10");
-        waitFor("the conversation to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitForWhileClockRuns("the conversation to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -177,7 +164,7 @@ public class NewMessageJobTest {
         list.setAuthenticationToken(bob.authToken);
         list.setAction(office.baseUrl);
         list.setConversationId(conversationId);
-        waitFor("the text at the back office", () -> texts(MessageApiClient.getInstance().listMessages(list)).contains("Stand-up moved to 10"));
+        waitForWhileClockRuns("the text at the back office", () -> texts(MessageApiClient.getInstance().listMessages(list)).contains("Stand-up moved to 10"));
     }
 
     private static List<String> texts(MessageListResponseHandler inbox) {
@@ -194,7 +181,7 @@ public class NewMessageJobTest {
     public void sendWithNobodyPickedAsksForParticipants() throws Exception {
         NewMessageActivity screen = openNewMessage();
         typeAndSend(screen, "Anyone there?");
-        waitFor("the screen's request for participants", () -> ShadowToast.getTextOfLatestToast() != null);
+        waitForWhileClockRuns("the screen's request for participants", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.selectParticipantsToSendMessage), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
