@@ -18,6 +18,8 @@ import app.contacts8.DatabaseHolder;
 import app.db.schema.DatabaseTable;
 import app.db.schema.DatabaseTable.ConversationColumns;
 import app.db.schema.DatabaseTable.ConversationParticipantColumns;
+import app.image.BadgeCounter;
+import app.image.IdStateTracker;
 import app.log.LogHelper;
 import app.conversation.ConversationChannel;
 import app.conversation.ConversationItem;
@@ -878,6 +880,16 @@ public class ConversationService {
                         values.put(ConversationColumns.STANDARD_CONTACT_ID.name(), DatabaseTable.NO_VALUE);
                     }
                     db.insert(CONVERSATIONS, null, values);
+                    // Messages stored before their row (their answer came first) mark it and ask for their
+                    // notification now, as MessageStore does when it stores them into a stored row.
+                    if (hasMessagesForMemberInConversation(db, item.itemId, item.currentMemberId)) {
+                        setAllReadUpTo(item.itemId, item.currentMemberId);
+                        if (!IdStateTracker.matchesPending(item.itemId) && !item.isBroadcasting()) {
+                            ConversationNotifier.getInstance().refreshConversationAsync(item.itemId, true,
+                                    getMemberRecord(item.itemId, item.currentMemberId).isUrgent());
+                        }
+                        BadgeCounter.updateBadgeAsync(CTAppExtension.getAppContext());
+                    }
                 }
             }
             return true;

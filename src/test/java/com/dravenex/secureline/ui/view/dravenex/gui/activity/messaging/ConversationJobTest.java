@@ -316,6 +316,30 @@ public class ConversationJobTest {
         assertEquals(UrgentPagerReminderService.class.getName(), stopped.getComponent().getClassName());
     }
 
+    @Test
+    public void anUrgentMessageInAGroupAliceHasNotSeenMarksItWhenItsMessagesComeFirst() throws Exception {
+        Conversation ops = ConversationApi.getInstance().createConversation(asBob(new CreateConversationRequest()
+                .withType(ConversationType.Group).withSubject("Ops").withRegisteredMemberIds(new ArrayList<>(List.of(alice)))));
+        assertTrue(ops.errorCode, ops.success);
+        MessageSendResponse alarm = bobSends(ops.conversationId, "URGENT: server room alarm", true);
+        shadowOf(context).clearStartedServices();
+
+        // The app's message sync stores the message first, then asks for the group it doesn't know (its details).
+        SyncManager.getInstance().syncMessageList(alice, false, false);
+        waitForWhileClockRuns("the group's row", () -> listed(alice, ops.conversationId) != null);
+        assertTrue(listed(alice, ops.conversationId).isUrgent());
+        assertEquals(1, ConversationService.getInstance().getUnreadCountFor(alice, ops.conversationId));
+        assertEquals("URGENT: server room alarm", waitForNotification("Ops").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        waitForWhileClockRuns("the reminder to start", () -> startedService(UrgentPagerReminderService.class));
+
+        // The reminder keeps going until the group's urgent message is read.
+        PagerReminder.getInstance().refresh();
+        assertEquals(List.of(alice), PagerReminder.getInstance().getPagerIds());
+        openChat(ops.conversationId);
+        waitForWhileClockRuns("the urgent message read at the back office", () -> readByAlice(ops.conversationId, alarm.messageId));
+        assertFalse(PagerReminder.getInstance().hasActivePagers());
+    }
+
     /** Bob starts a one-to-one conversation with Alice at the back office. */
     private long bobStartsConversation() {
         Conversation created = ConversationApi.getInstance().createConversation(asBob(
