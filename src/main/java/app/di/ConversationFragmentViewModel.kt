@@ -143,6 +143,7 @@ class ConversationFragmentViewModel(
                 outgoing = true
                 body = text
                 sentTime = System.currentTimeMillis()
+                createdTime = sentTime
                 setUrgent(urgent)
             }
             val result = withContext(ioDispatcher) {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.dravenex.secureline.ui.view.dravenex.component.HideOnScrollListener;
 
+import api.MessageSendResponse;
 import app.async.ThreadManager;
 import app.build.PrefsStore;
 import app.conversation.ConversationChannel;
@@ -91,17 +92,20 @@ public class CTConversationActivity extends BaseConversationActivity implements 
             }
         }
         EventBus.getInstance().addListener("EVENT_NEW_MESSAGE_ARRIVED", this);
+        EventBus.getInstance().addListener("EVENT_MESSAGE_SENT", this);
     }
 
     @Override
     public void onMAMPause() {
         EventBus.getInstance().removeListenerFor("EVENT_NEW_MESSAGE_ARRIVED", this);
+        EventBus.getInstance().removeListenerFor("EVENT_MESSAGE_SENT", this);
         super.onMAMPause();
     }
 
-    /** A sync stored new messages: the open chat reads its conversation again and shows them. */
+    /** A sync stored new messages, or the back office took a sent one: the open chat reads its conversation again and shows them. */
     @Override
     public void onUiEvent(String event, Object param) {
+        if (param instanceof MessageSendResponse && !((MessageSendResponse) param).isSuccess()) return;
         runOnUiThread(() -> {
             if (!isFinishing() && conversationOpened) {
                 conversationFragment.setConversation(conversationId);

@@ -61,6 +61,7 @@ import app.conversation.Conversation;
 import app.conversation3.ConversationApi;
 import app.data2.ConversationService;
 import app.data2.MessageRepository2;
+import app.image.TimeFormatter;
 import app.model.MemberAccount;
 import app.navigation.IntentFactory;
 import app.notify.SyncManager;
@@ -214,6 +215,13 @@ public class ConversationJobTest {
         assertTrue(row.isOutgoing());
         assertFalse(row.isFailed());
         assertNotNull(listed(alice, conversationId));
+
+        // Taken by the back office, it shows as sent, with its time, under its day's divider (no later sync).
+        String sent = context.getString(R.string.deliveryStatusSent);
+        waitForWhileClockRuns("the chat to show it sent", () -> JobTests.visibleTexts(chat(screen)).contains(sent));
+        assertEquals(List.of(context.getString(R.string.chatSecureType),
+                TimeFormatter.formatTimestamp(context, row.getCreatedTime(), TimeFormatter.STYLE_DATE), sent, "Hello Bob",
+                TimeFormatter.formatTimestamp(context, row.getCreatedTime(), TimeFormatter.STYLE_TIME)), JobTests.visibleTexts(chat(screen)));
 
         // The back office holds it, under the id the row now carries, as a message to Bob.
         List<MessageItem> items = bobsInbox(conversationId);
