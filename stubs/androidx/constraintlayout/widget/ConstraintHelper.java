@@ -60,13 +60,13 @@ public abstract class ConstraintHelper extends View {
         referencedNames = null;
     }
 
-    /** The referenced views that are children of the same ConstraintLayout. */
+    /** The referenced views that stand beside this helper in its parent. */
     List<View> referencedViews() {
         List<View> views = new ArrayList<>();
         ViewParent parent = getParent();
-        if (parent instanceof ConstraintLayout) {
+        if (parent instanceof View) {
             for (int id : getReferencedIds()) {
-                View view = ((ConstraintLayout) parent).findChildById(id);
+                View view = ((View) parent).findViewById(id);
                 if (view != null) {
                     views.add(view);
                 }
