@@ -249,7 +249,10 @@ public class CallLogJobTest {
     }
 
     /** The page's entry for the call with this unique id (the voice server's channel id). */
-    private CallLogEntry shown(CallsFragment page, String uniqueId) {
+    private CallLogEntry shown(CallsFragment page, String uniqueId) throws InterruptedException {
+        // The page loads the call log on a worker thread.
+        await(uniqueId + " listed on " + page.tab, () -> page.adapter.visibleCalls.stream()
+                .anyMatch(entry -> uniqueId.equals(entry.getUniqueId())));
         for (CallLogEntry entry : page.adapter.visibleCalls) {
             if (uniqueId.equals(entry.getUniqueId())) return entry;
         }
