@@ -2,6 +2,8 @@ package app.wiring
 
 import android.content.Context
 import app.conversation2.ConversationSettingsCache
+import app.contact3.PhoneNumberType
+import app.contact3.RouteType
 import app.data2.ContactDao
 import app.data2.SecureDataStore
 import app.model3.ContactNumber
@@ -9,7 +11,7 @@ import app.model3.ContactNumber
 /**
  * Calling through the device's SIM instead of the app's own line ("SIM calling"). An MBN (one of
  * the member's business numbers) supports it when it has a validated SIM number, and uses it while
- * a SIM number is bound to it. Tells which step a number needs next (add a SIM number, bind one,
+ * its stored route is SIM calling. Tells which step a number needs next (add a SIM number, bind one,
  * enable or disable), and whether an outgoing call may use the SIM.
  */
 class SimCallingUseCase(
@@ -31,7 +33,7 @@ class SimCallingUseCase(
     inner class Settings {
         /** Whether any of the member's numbers can call through the SIM. */
         fun isSimCallingAvailable(memberId: Long): Boolean =
-            contactDao.getContactNumbers(memberId).orEmpty().any { isSimCallingSupported(it) }
+            numbersWithSims(memberId).any { isSimCallingSupported(it) }
 
         /** Whether any of the member's numbers calls through the SIM now. */
         fun isSimCallingEnabled(memberId: Long): Boolean =
@@ -46,7 +48,9 @@ class SimCallingUseCase(
     fun isSimCallingSupported(number: ContactNumber): Boolean =
         number.simNumbers.orEmpty().any { it.isValidated && !it.isDeleted }
 
-    fun isSimCallingEnabled(memberId: Long): Boolean = settings.isSimCallingEnabled(memberId)
+    /** Whether SIM calling is on for one of the member's MBNs: its stored route is SIM calling. */
+    fun isSimCallingEnabled(memberId: Long): Boolean =
+        contactDao.getContactNumbers(memberId).orEmpty().any { it.routeType == RouteType.SIM_CALLING }
 
     /** Whether the member may use SIM calling at all: one of its numbers supports it. */
     fun isMemberAllowed(memberId: Long): Boolean = settings.isSimCallingAvailable(memberId)
@@ -65,7 +69,7 @@ class SimCallingUseCase(
     }
 
     fun getAction(number: ContactNumber): SimCallingAction = when {
-        isBound(number) -> SimCallingAction.DISABLE_SIM_CALLING
+        number.routeType == RouteType.SIM_CALLING -> SimCallingAction.DISABLE_SIM_CALLING
         number.simNumbers.isNullOrEmpty() -> SimCallingAction.ADDING_SIM_NUMBER_REQUIRED
         !isSimCallingSupported(number) -> SimCallingAction.BINDING_SIM_NUMBER_REQUIRED
         else -> SimCallingAction.ENABLE_SIM_CALLING
@@ -76,7 +80,7 @@ class SimCallingUseCase(
      * first) with its next step; null when the member has no MBN.
      */
     fun getSimCallingAction(memberId: Long): Pair<ContactNumber, SimCallingAction>? {
-        val numbers = contactDao.getContactNumbers(memberId).orEmpty()
+        val numbers = numbersWithSims(memberId)
         val number = numbers.firstOrNull { isBound(it) }
             ?: numbers.firstOrNull { !it.simNumbers.isNullOrEmpty() }
             ?: numbers.firstOrNull()
@@ -86,7 +90,13 @@ class SimCallingUseCase(
 
     /** The member's MBN that supports SIM calling and has no SIM bound yet, or null. */
     fun findSimNumberToBind(memberId: Long): ContactNumber? =
-        contactDao.getContactNumbers(memberId).orEmpty().firstOrNull { isSimCallingSupported(it) && !isBound(it) }
+        numbersWithSims(memberId).firstOrNull { isSimCallingSupported(it) && !isBound(it) }
+
+    /** The member's MBNs, each with the SIM numbers the app stored for it (the MBN rows hold none). */
+    private fun numbersWithSims(memberId: Long): List<ContactNumber> =
+        contactDao.getContactNumbers(memberId).orEmpty().onEach { mbn ->
+            mbn.simNumbers = secureDataStore.loadLinks(mbn.mbnId).filter { it.numberType == PhoneNumberType.SIMNumber }
+        }
 
     private fun isBound(number: ContactNumber): Boolean = !number.boundSimNumber.isNullOrBlank()
 

@@ -40,6 +40,7 @@ import app.contact3.MbnInfo;
 import app.contacts.ui.DialpadFragment;
 import app.contact3.MbnType;
 import app.contact3.RelatedNumber;
+import app.contact3.RouteType;
 import app.di2.AppLifecycle;
 import app.model4.AccountDetails;
 import app.navigation.IntentFactory;
@@ -56,8 +57,8 @@ import ellelia.MbnRelatedNumber;
  * her MBN from her profile as the app stored it (GetMyProfile); on the add-number screen she enters her SIM number, asks for the SMS code
  * (VerifySimPhoneNumber), types the code (VerifySimPhoneNumberCode; the stand-in sends no SMS: the code is the
  * verification id's last six digits) and the app adds the number (AddSimPhoneNumber): the back office has it on her
- * MBN and the numbers screen shows it. On the change-primary screen she makes her number primary for calls too
- * (SetMbnAsPrimary): the back office has it and both screens show it. A wrong code shows the code screen's error
+ * MBN and the numbers screen shows it; the dial pad's SIM-calling switch turns SIM calling on and off
+ * (UpdateMbnSimCalling). On the change-primary screen she makes her number primary for calls too (SetMbnAsPrimary): the back office has it and both screens show it. A wrong code shows the code screen's error
  * (its snackbar), keeps the step open and adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,11 +221,22 @@ public class MyNumbersJobTest {
         settle("the SIM number's label and the add row", () -> textsUnder(numbers.findViewById(R.id.numbersList))
                 .containsAll(List.of("Work SIM", context.getString(R.string.addNumber))));
 
-        // Her calls tab's dial pad shows SIM calling on: its switch is turned on for the bound SIM number.
+        // Her calls tab's dial pad shows SIM calling as the back office and the app stored it: off (added from the
+        // numbers screen, the number was not turned on). Its switch turns it on at both, and then off again.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DialpadFragment dialpad = new DialpadFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialpad).commitNow();
-        settle("the dial pad's SIM calling switch", () -> dialpad.binding.simCallingToggle.getTurnedOn());
+        for (int tap = 0; tap <= 2; tap++) {
+            if (tap > 0) dialpad.binding.simCallingToggle.performClick();
+            boolean on = tap == 1;
+            RouteType route = on ? RouteType.SIM_CALLING : RouteType.NORMAL;
+            settle("the dial pad's SIM calling switch " + route, () -> !dialpad.simCallingLoading
+                    && dialpad.binding.simCallingLabel.getText().toString().equals(context.getString(on ? R.string.simCallingOnNL : R.string.simCallingOffNL)));
+            assertEquals(View.VISIBLE, dialpad.binding.simCallingFrame.getVisibility());
+            assertEquals(on, dialpad.binding.simCallingToggle.getTurnedOn());
+            assertEquals(route.ordinal(), mbnOnServer().getMbnRouteType());
+            assertEquals(route, app.data2.ContactDao.getInstance().getRouteType(MBN));
+        }
     }
 
     @Test
