@@ -1265,7 +1265,8 @@ final class Actions {
         JSONObject conv = conversation(c);
         JSONArray files = arr(c.body, "Files");
         if (files.length() == 0) throw error("SYS_1047", "No file was uploaded");
-        JSONObject m = newMessage(c, conv, "", bool(c.body, "Urgent"));
+        // A file message (the app's ChatItemType FILE); each file an image (0) or a document (1), by its content type.
+        JSONObject m = newMessage(c, conv, "", bool(c.body, "Urgent")).put("Type", 4);
         JSONArray ids = new JSONArray();
         long first = 0;
         for (int i = 0; i < files.length(); i++) {
@@ -1274,7 +1275,7 @@ final class Actions {
             long id = store.newId();
             if (first == 0) first = id;
             JSONObject file = new JSONObject().put("Id", id).put("FileId", id).put("FileName", f.getString("FileName")).put("ContentType", f.getString("ContentType"))
-                    .put("ContentLength", bytes.length).put("FileType", 0).put("ConversationId", conv.getLong("Id")).put("MessageId", m.getLong("Id"))
+                    .put("ContentLength", bytes.length).put("FileType", f.getString("ContentType").startsWith("image/") ? 0 : 1).put("ConversationId", conv.getLong("Id")).put("MessageId", m.getLong("Id"))
                     .put("SenderMemberId", c.myId()).put("SentTime", m.getString("CreatedTime")).put("ReceiptTime", m.getString("CreatedTime"))
                     .put("CreatedTime", m.getString("CreatedTime")).put("LastUpdate", m.getString("CreatedTime")).put("IsRecipientsDownloaded", false)
                     .put("DownloadedBy", new JSONObject());

@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import api.AttachedFile;
 import app.build.PrefsStore;
 import app.conversation.Conversation;
 import app.conversation3.ConversationApi;
@@ -57,6 +61,7 @@ import app.contact3.ContactInfo;
 import app.contacts2.StandardContacts;
 import app.contacts5.ContactService2;
 import app.di2.AppLifecycle;
+import app.model2.Contact2;
 import app.navigation.IntentFactory;
 import app.request.GetUserDetailsRequest;
 import app.request.ListStandardContactsRequest;
@@ -64,11 +69,13 @@ import app.server.ServerResponseHandler;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.BulkDeviceContactsImportService;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.file.CTOriginalPictureActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.file.CTSharedFilesListActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import dialogs.ConfirmDialog2;
+import messaging2.MessageEventDispatcher;
 import na.ConversationType;
 
 /**
@@ -78,7 +85,8 @@ import na.ConversationType;
  * back office: both are stored there, the service's toast counts them and the contacts tab lists them. A vCard file bob
  * sends alice, added to her contacts from the conversation's shared files list, opens the contact editor filled from the
  * card (the first contact of a two-contact card), which saves it at the back office; a card without a name shows the
- * app's missing-name message and opens the editor without a name.
+ * app's missing-name message and opens the editor without a name. On the same list, the photos bob and alice sent each
+ * other open in the image viewer, and a PDF's row shows its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsImportJobTest {
@@ -179,6 +187,44 @@ public class ContactsImportJobTest {
     }
 
     @Test
+    public void anImageOnTheSharedFilesListOpensInTheImageViewer() throws Exception {
+        // bob sends alice a photo and a PDF; she answers with a photo (her app's own file request, with her stored token).
+        BackOffice.Member bob = office.signIn("bob", "bob-pass");
+        long conversationId = conversationWithAlice(bob);
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        sendFile(bob.memberId, bob.authToken, conversationId, "beach.png", png);
+        sendFile(ALICE, PrefsStore.getInstallationId(context), conversationId, "sunset.png", png);
+        sendFile(bob.memberId, bob.authToken, conversationId, "menu.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.UTF_8));
+
+        // The document's row shows its name (an image's row, its thumbnail).
+        CTSharedFilesListActivity files = sharedFiles(conversationId, 3);
+        assertEquals(List.of("menu.pdf"), visibleTexts(files.binding.sharedFilesList));
+        // Each image's preview opens the image viewer on that file, which shows the photo (1 x 1 px).
+        List<String> previewed = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AttachedFile item = files.filesAdapter.getItems().get(i);
+            if (item.getFileKind() != MessageEventDispatcher.AttachmentType.Image) continue;
+            previewed.add(item.getFileName());
+            files.binding.sharedFilesList.getChildAt(i).performClick();
+            idle();
+            files.getSupportFragmentManager().findFragmentByTag("MessageOptionsBottomDialog").requireView()
+                    .findViewById(R.id.previewImage).performClick();
+            waitFor("the image viewer", () -> shadowOf(files).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(files).getNextStartedActivity();
+            assertEquals(CTOriginalPictureActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(item.getFileId(), ((Contact2) opened.getSerializableExtra(CTOriginalPictureActivity.FULL_FILE_INFO_EXTRA)).getContactId());
+            ShadowToast.reset();
+            ImageView shown = Robolectric.buildActivity(CTOriginalPictureActivity.class, opened).setup().get().findViewById(R.id.zoomableImageView);
+            waitFor("the photo or an error", () -> ShadowToast.getTextOfLatestToast() != null || shown.getDrawable() instanceof BitmapDrawable);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        }
+        assertEquals(2, previewed.size());
+        assertTrue(previewed.toString(), previewed.containsAll(List.of("beach.png", "sunset.png")));
+    }
+
+    @Test
     public void aVCardWithoutANameShowsTheMissingNameMessage() throws Exception {
         AddUpdateStandardContactActivity editor = importCard("number.vcf",
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nTEL;TYPE=CELL:+1 202-555-0177\r\nEND:VCARD\r\n");
@@ -193,27 +239,12 @@ public class ContactsImportJobTest {
      */
     private AddUpdateStandardContactActivity importCard(String fileName, String card) throws Exception {
         BackOffice.Member bob = office.signIn("bob", "bob-pass");
-        Conversation created = ConversationApi.getInstance().createConversation(as(bob,
-                new CreateConversationRequest().withType(ConversationType.OneToOne).withRegisteredMemberId(ALICE)));
-        assertTrue(created.errorCode, created.success);
-        long conversationId = created.conversationId;
+        long conversationId = conversationWithAlice(bob);
         // bob's phone names a .vcf file's type as Android's MIME map does.
         URLConnection.setFileNameMap(name -> name.endsWith(".vcf") ? "text/x-vcard" : platformNames.getContentTypeFor(name));
-        File file = new File(context.getCacheDir(), fileName);
-        Files.write(file.toPath(), card.getBytes(StandardCharsets.UTF_8));
-        SendFilesParam send = as(bob, new SendFilesParam());
-        send.conversationId = conversationId;
-        send.trackingId = "card";
-        send.fileEntries = List.of(new SendFilesParam.FileEntry(file, true, false));
-        SendFilesResponseHandler sent = FileApiClient.getInstance().sendFiles(send);
-        assertTrue(sent.errorCode, sent.success);
+        sendFile(bob.memberId, bob.authToken, conversationId, fileName, card.getBytes(StandardCharsets.UTF_8));
 
-        SyncManager.getInstance().syncMessages(ALICE, false);
-        waitFor("the card among the conversation's files", () -> !MessageRepository.getInstance().getMessagesByThread(conversationId).isEmpty());
-
-        CTSharedFilesListActivity files = Robolectric.buildActivity(CTSharedFilesListActivity.class,
-                IntentFactory.newSharedFilesListIntent(context, conversationId)).setup().get();
-        waitFor("the card on the shared files list", () -> files.binding.sharedFilesList.getChildCount() == 1);
+        CTSharedFilesListActivity files = sharedFiles(conversationId, 1);
         files.binding.sharedFilesList.getChildAt(0).performClick();
         idle();
         Fragment options = files.getSupportFragmentManager().findFragmentByTag("MessageOptionsBottomDialog");
@@ -226,6 +257,39 @@ public class ContactsImportJobTest {
         AddUpdateStandardContactActivity editor = Robolectric.buildActivity(AddUpdateStandardContactActivity.class, opened).setup().get();
         idle();
         return editor;
+    }
+
+    /** bob's one-to-one conversation with alice, created at the back office. */
+    private long conversationWithAlice(BackOffice.Member bob) {
+        Conversation created = ConversationApi.getInstance().createConversation(as(bob,
+                new CreateConversationRequest().withType(ConversationType.OneToOne).withRegisteredMemberId(ALICE)));
+        assertTrue(created.errorCode, created.success);
+        return created.conversationId;
+    }
+
+    /** A file sent into the conversation with the app's own file request, as the member with this token. */
+    private void sendFile(long memberId, String token, long conversationId, String fileName, byte[] content) throws Exception {
+        File file = new File(context.getCacheDir(), fileName);
+        Files.write(file.toPath(), content);
+        SendFilesParam send = new SendFilesParam();
+        send.setMemberId(memberId);
+        send.setAuthenticationToken(token);
+        send.setAction(office.baseUrl);
+        send.conversationId = conversationId;
+        send.trackingId = fileName;
+        send.fileEntries = List.of(new SendFilesParam.FileEntry(file, true, false));
+        SendFilesResponseHandler sent = FileApiClient.getInstance().sendFiles(send);
+        assertTrue(sent.errorCode, sent.success);
+    }
+
+    /** alice's app syncs the conversation's files in and opens its shared files list, which shows them. */
+    private CTSharedFilesListActivity sharedFiles(long conversationId, int count) throws Exception {
+        SyncManager.getInstance().syncMessages(ALICE, false);
+        waitFor("the conversation's files", () -> MessageRepository.getInstance().getMessagesByThread(conversationId).size() == count);
+        CTSharedFilesListActivity files = Robolectric.buildActivity(CTSharedFilesListActivity.class,
+                IntentFactory.newSharedFilesListIntent(context, conversationId)).setup().get();
+        waitFor("the files on the shared files list", () -> files.binding.sharedFilesList.getChildCount() == count);
+        return files;
     }
 
     private <T extends BaseRequest> T as(BackOffice.Member member, T request) {
