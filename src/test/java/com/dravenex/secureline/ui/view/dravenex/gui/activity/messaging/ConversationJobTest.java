@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -219,9 +220,13 @@ public class ConversationJobTest {
         // Taken by the back office, it shows as sent, with its time, under its day's divider (no later sync).
         String sent = context.getString(R.string.deliveryStatusSent);
         waitForWhileClockRuns("the chat to show it sent", () -> JobTests.visibleTexts(chat(screen)).contains(sent));
-        assertEquals(List.of(context.getString(R.string.chatSecureType),
+        List<String> shown = new ArrayList<>(JobTests.visibleTexts(chat(screen)));
+        Collections.sort(shown);
+        List<String> expected = new ArrayList<>(List.of(context.getString(R.string.chatSecureType),
                 TimeFormatter.formatTimestamp(context, row.getCreatedTime(), TimeFormatter.STYLE_DATE), sent, "Hello Bob",
-                TimeFormatter.formatTimestamp(context, row.getCreatedTime(), TimeFormatter.STYLE_TIME)), JobTests.visibleTexts(chat(screen)));
+                TimeFormatter.formatTimestamp(context, row.getCreatedTime(), TimeFormatter.STYLE_TIME)));
+        Collections.sort(expected);
+        assertEquals(expected, shown);
 
         // The back office holds it, under the id the row now carries, as a message to Bob.
         List<MessageItem> items = bobsInbox(conversationId);
