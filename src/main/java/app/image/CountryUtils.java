@@ -68,7 +68,7 @@ public final class CountryUtils {
         if (regionCode == null || regionCode.isEmpty()) return null;
         try {
             Region region = Region.getInstance(regionCode.toUpperCase(Locale.ROOT));
-            return region.getType() == Region.RegionType.TERRITORY ? region.getNumericCode() : null;
+            return region.getType() == Region.RegionType.TERRITORY && region.getNumericCode() >= 0 ? region.getNumericCode() : null;
         } catch (IllegalArgumentException e) {
             return null;
         }

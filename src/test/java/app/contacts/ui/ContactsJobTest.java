@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
+import app.country.CountryPickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,6 +142,17 @@ public class ContactsJobTest {
         assertEquals(context.getString(R.string.firstNameIsRequired), String.valueOf(add.binding.firstNameInputLayout.getError()));
         assertFalse(add.isFinishing());
         assertTrue(standardContacts().stream().noneMatch(c -> "2025550188".equals(c.phoneNumber)));
+    }
+
+    @Test
+    public void theAddScreensCountryPickerListsEveryCountry() throws Exception {
+        AddUpdateStandardContactActivity add = Robolectric.buildActivity(AddUpdateStandardContactActivity.class,
+                IntentFactory.newAddContactIntent(context)).setup().get();
+        assertTrue(add.binding.ccDropdown.performClick());
+        idle();
+        CountryPickerDialog picker = (CountryPickerDialog) add.getSupportFragmentManager().findFragmentByTag(CountryPickerDialog.TAG);
+        // Regions without a numeric code (Ascension, Tristan da Cunha) are listed by their region code.
+        waitFor("the countries listed", () -> picker.adapter.getItemCount() > 200);
     }
 
     @Test
