@@ -55,8 +55,8 @@ class SimCallingUseCase(
     /** Whether the member may use SIM calling at all: one of its numbers supports it. */
     fun isMemberAllowed(memberId: Long): Boolean = settings.isSimCallingAvailable(memberId)
 
-    /** Whether a call from this MBN goes through the SIM: it is supported and a SIM is bound. */
-    fun isSimCallingAllowed(number: ContactNumber): Boolean = isSimCallingSupported(number) && isBound(number)
+    /** Whether a call from this MBN goes through the SIM: its stored route is SIM calling. */
+    fun isSimCallingAllowed(number: ContactNumber): Boolean = number.routeType == RouteType.SIM_CALLING
 
     /**
      * The MBN when its SIM calling set-up is consistent, else null: a bound SIM number must be one

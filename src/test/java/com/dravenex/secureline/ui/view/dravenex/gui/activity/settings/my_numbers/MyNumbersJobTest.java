@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.dravenex.secureline.executive.service.SecureSipService;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.comfirm_number.AddNumberToMbnActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.CTChangePrimaryMbnScreen;
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_number.AddNumberToMbnFragment;
@@ -34,8 +40,13 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.settings.confirm_nu
 import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 
+import app.audio.LinphoneManager;
 import app.build.PrefsStore;
+import app.client.ComponentRegistry;
 import app.client.StorageGateway;
+import app.codec.VoiceCall;
+import app.conversation.delete.GlobalEventBus;
+import app.conversation.delete.UiEventHandler;
 import app.contact3.MbnInfo;
 import app.contacts.ui.DialpadFragment;
 import app.contact3.MbnType;
@@ -44,6 +55,7 @@ import app.contact3.RouteType;
 import app.di2.AppLifecycle;
 import app.model4.AccountDetails;
 import app.navigation.IntentFactory;
+import app.net.tls.NetworkMonitor;
 import app.phone.PlainCallFormsKt;
 import app.profile.events.MemberService;
 import app.request.GetMyProfileRequest;
@@ -51,6 +63,8 @@ import app.request.GetUserDetailsRequest;
 import app.request.SetPrimaryMbnRequest;
 import backoffice.BackOffice;
 import ellelia.MbnRelatedNumber;
+import voice.VoiceManager;
+import voice.VoiceManager2;
 
 /**
  * Alice's business numbers (MBNs) on the app's own screens. The numbers screen, opened with the app's own intent, lists
@@ -58,7 +72,7 @@ import ellelia.MbnRelatedNumber;
  * (VerifySimPhoneNumber), types the code (VerifySimPhoneNumberCode; the stand-in sends no SMS: the code is the
  * verification id's last six digits) and the app adds the number (AddSimPhoneNumber): the back office has it on her
  * MBN and the numbers screen shows it; the dial pad's SIM-calling switch turns SIM calling on and off
- * (UpdateMbnSimCalling). On the change-primary screen she makes her number primary for calls too (SetMbnAsPrimary): the back office has it and both screens show it. A wrong code shows the code screen's error
+ * (UpdateMbnSimCalling), and a call dialed there goes through her SIM only while it is on. On the change-primary screen she makes her number primary for calls too (SetMbnAsPrimary): the back office has it and both screens show it. A wrong code shows the code screen's error
  * (its snackbar), keeps the step open and adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +83,7 @@ public class MyNumbersJobTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private BackOffice office;
+    private ServiceController<SecureSipService> voice;
 
     @Before
     public void start() throws Exception {
@@ -79,6 +94,10 @@ public class MyNumbersJobTest {
 
     @After
     public void stop() {
+        if (voice != null) {
+            ComponentRegistry.getInstance().getWorkQueue().shutdown();
+            voice.destroy();
+        }
         AppLifecycle.logout(context, null);
         ShadowLooper.idleMainLooper();
         office.stop();
@@ -99,6 +118,24 @@ public class MyNumbersJobTest {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Starts her voice service as the app does once she is signed in (her account is a voice member's). */
+    private void startVoice() {
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_PHONE_STATE);
+        NetworkMonitor.getInstance().networkCallback.onAvailable(JobTests.announceNetwork(context));
+        voice = Robolectric.buildService(SecureSipService.class, new Intent(context, SecureSipService.class)).create().startCommand(0, 1);
+        settle("her voice", () -> voiceRan() && VoiceManager.getInstance().isEngineStarted());
+    }
+
+    /** Lets the voice engine and the voice service's thread run what is due (the main looper's clock moves on 50 ms). */
+    private boolean voiceRan() {
+        LinphoneManager.getCore().iterate();
+        shadowOf(voice.get().getExecutor().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
     }
 
     /** Signs in as the app does after its identity step; the app's login handlers store the member. */
@@ -222,7 +259,12 @@ public class MyNumbersJobTest {
                 .containsAll(List.of("Work SIM", context.getString(R.string.addNumber))));
 
         // Her calls tab's dial pad shows SIM calling as the back office and the app stored it: off (added from the
-        // numbers screen, the number was not turned on). Its switch turns it on at both, and then off again.
+        // numbers screen, the number was not turned on). Its switch turns it on at both, and then off again. While it
+        // is on, a call dialed there goes through her SIM; while off, over the app's line (its call screen opens).
+        startVoice();
+        List<String> simCalls = new ArrayList<>();
+        UiEventHandler listener = (event, param) -> simCalls.add(event);
+        GlobalEventBus.getInstance().addListener("EVENT_OUTGOING_SIM_CALL_INITIATED", listener);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DialpadFragment dialpad = new DialpadFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialpad).commitNow();
@@ -236,7 +278,19 @@ public class MyNumbersJobTest {
             assertEquals(on, dialpad.binding.simCallingToggle.getTurnedOn());
             assertEquals(route.ordinal(), mbnOnServer().getMbnRouteType());
             assertEquals(route, app.data2.ContactDao.getInstance().getRouteType(MBN));
+            if (tap == 0) continue;
+            shadowOf(context).clearNextStartedActivities();
+            dialpad.binding.dialpadInputField.setText("+15550001001");
+            dialpad.clickListener.resetLastClick();
+            dialpad.binding.callButton.performClick();
+            int tapped = tap;
+            settle("the call's route", () -> voiceRan() && (simCalls.size() == tapped || shadowOf(context).peekNextStartedActivity() != null));
+            assertEquals(1, simCalls.size());
+            assertEquals(on, shadowOf(context).peekNextStartedActivity() == null);
+            VoiceManager2.getInstance().endCall2(VoiceCall.getCalls().get(0));
+            settle("the call's end", () -> voiceRan() && VoiceCall.getCalls().isEmpty());
         }
+        GlobalEventBus.getInstance().removeListener(listener);
     }
 
     @Test
