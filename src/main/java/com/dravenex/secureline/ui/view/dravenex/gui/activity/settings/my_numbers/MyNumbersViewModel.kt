@@ -353,6 +353,7 @@ class MyNumbersViewModel @Inject constructor(
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             // Read before the MBN list so observers of mbns see a matching simCallingActive value.
+            val wasSimCallingActive = simCallingActive
             simCallingActive = withContext(ioDispatcher) {
                 simCallingUseCase.simCallingRepository.isSimCallingEnabled(userId)
             }
@@ -380,8 +381,8 @@ class MyNumbersViewModel @Inject constructor(
 
             }.toList()
             val currentMbns = mbnsLiveData.value
-            // The first load always publishes; later loads only when something changed
-            val hasChanges = currentMbns == null || withContext(defaultDispatcher) {
+            // The first load always publishes; later loads only when something changed (also the SIM calling state the rows show)
+            val hasChanges = currentMbns == null || wasSimCallingActive != simCallingActive || withContext(defaultDispatcher) {
                 // Republishes when the set of MBNs differs, or when any current MBN's numbers or
                 // route types differ from its reloaded copy. An MBN missing from the reload also
                 // counts as a change. Equal data is not republished, so observers are not redrawn

@@ -254,7 +254,8 @@ public class MyNumbersJobTest {
         assertEquals(List.of(PlainCallFormsKt.formatForDisplay("+15550100501"), PlainCallFormsKt.formatForDisplay(SIM)), numbersShown(numbers));
         // Added from this device, the SIM number is the one her MBN's calls use (bound), so the screen offers its
         // label and adding another number.
-        assertTrue(mbnHeader(numbers).endsWith(context.getString(R.string.boundSimNumberParam, PlainCallFormsKt.formatForDisplay(SIM))));
+        settle("the bound SIM number in her MBN's header", () -> mbnHeader(numbers)
+                .endsWith(context.getString(R.string.boundSimNumberParam, PlainCallFormsKt.formatForDisplay(SIM))));
         settle("the SIM number's label and the add row", () -> textsUnder(numbers.findViewById(R.id.numbersList))
                 .containsAll(List.of("Work SIM", context.getString(R.string.addNumber))));
 
