@@ -158,12 +158,15 @@ public class CallLogJobTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         ComponentRegistry.getInstance().getWorkQueue().shutdown();
         if (serviceController != null) serviceController.destroy();
         // The app's mark that it started voice lives in the process; the next test's app starts as a new one would.
         AppLifecycle.voiceStarted.set(false);
         office.stop();
+        // The log database's manager lives in the process too, and Robolectric closes the database between tests: a
+        // log write still under way then would leave the next test's sign-in the closed database.
+        JobTests.waitFor("the log writes to finish", () -> app.db.DatabaseManager.getInstance().openCount == 0);
     }
 
     /** Lets the engine (its iterate), the voice service's thread and the main thread run what is due. */
