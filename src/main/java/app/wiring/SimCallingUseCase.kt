@@ -50,7 +50,7 @@ class SimCallingUseCase(
 
     /** Whether SIM calling is on for one of the member's MBNs: its stored route is SIM calling. */
     fun isSimCallingEnabled(memberId: Long): Boolean =
-        contactDao.getContactNumbers(memberId).orEmpty().any { it.routeType == RouteType.SIM_CALLING }
+        contactDao.getContactNumbers(memberId).orEmpty().any { isSimCallingAllowed(it) }
 
     /** Whether the member may use SIM calling at all: one of its numbers supports it. */
     fun isMemberAllowed(memberId: Long): Boolean = settings.isSimCallingAvailable(memberId)
@@ -69,7 +69,7 @@ class SimCallingUseCase(
     }
 
     fun getAction(number: ContactNumber): SimCallingAction = when {
-        number.routeType == RouteType.SIM_CALLING -> SimCallingAction.DISABLE_SIM_CALLING
+        isSimCallingAllowed(number) -> SimCallingAction.DISABLE_SIM_CALLING
         number.simNumbers.isNullOrEmpty() -> SimCallingAction.ADDING_SIM_NUMBER_REQUIRED
         !isSimCallingSupported(number) -> SimCallingAction.BINDING_SIM_NUMBER_REQUIRED
         else -> SimCallingAction.ENABLE_SIM_CALLING
