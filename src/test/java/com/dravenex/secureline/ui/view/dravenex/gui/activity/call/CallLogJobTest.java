@@ -165,8 +165,14 @@ public class CallLogJobTest {
         AppLifecycle.voiceStarted.set(false);
         office.stop();
         // The log database's manager lives in the process too, and Robolectric closes the database between tests: a
-        // log write still under way then would leave the next test's sign-in the closed database.
-        JobTests.waitFor("the log writes to finish", () -> app.db.DatabaseManager.getInstance().openCount == 0);
+        // log write still under way then would leave the next test's sign-in the closed database. The main looper's due
+        // work (which may log) runs first; the test then ends once no log write has held the database for half a second.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0, i = 0; quiet < 10; i++) {
+            assertTrue("timed out waiting for the log writes to finish", i < 600);
+            Thread.sleep(50);
+            quiet = app.db.DatabaseManager.getInstance().openCount == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Lets the engine (its iterate), the voice service's thread and the main thread run what is due. */
@@ -494,6 +500,7 @@ public class CallLogJobTest {
         await("the SIM-calling switch", () -> dialpad.binding.simCallingToggle.hasOnClickListeners());
         dialpad.binding.simCallingToggle.performClick();
         await("the snackbar", () -> dialpad.snackbar != null && dialpad.snackbar.isShown());
+        assertEquals("SIM calling\noff", dialpad.binding.simCallingLabel.getText().toString());
         assertTrue(texts(dialpad.requireActivity().getWindow().getDecorView()).contains(context.getString(R.string.addSimPhoneNumberToEnableSimCalling)));
     }
 
