@@ -662,6 +662,7 @@ public class VoiceManager2 {
 
             CallSession newCall = new CallSession(null, currentAccount.memberId, currentAccount.getMbn(), extension, 1);
             newCall.onStarted();
+            newCall.markOnlyActive();
             newCall.userData = userData;
 
             // Notify about the new call before dialing with it.
@@ -694,6 +695,7 @@ public class VoiceManager2 {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "placeCall: Call not found, creating it");
             newCall = new CallSession(null, currentAccount.memberId, currentAccount.getMbn(), extension, 1);
             newCall.onStarted();
+            newCall.markOnlyActive();
             newCall.userData = userData;
 
             // Notify about the new call before dialing with it.

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.async.ThreadManager;
+import app.bridge.EventBus;
+import app.bridge.EventListener;
 import app.build.PrefsStore;
 import app.client.VoiceManager;
 import app.codec.VoiceCall;
@@ -17,9 +19,10 @@ import app.wiring.ActiveCallActivity;
 
 /**
  * The screen of a call in progress that this side placed (or answered): who is called, the state
- * and the call controls. The intent's CALL_ID names the call; -1 means the active call.
+ * and the call controls. The intent's CALL_ID names the call; -1 means the active call. It shows
+ * Calling until the call connects (CallEventHandler posts EVENT_CALL_UPDATED with the call's id).
  */
-public class CTOutgoingCallActivity extends ActiveCallActivity {
+public class CTOutgoingCallActivity extends ActiveCallActivity implements EventListener {
     public OutgoingCallBinding binding;
 
     @Override
@@ -41,7 +44,20 @@ public class CTOutgoingCallActivity extends ActiveCallActivity {
         setButtonLabels();
         if (sipCall != null) {
             updateCallDisplay();
+            if (userData != null) updateCallState(userData.isSecure, sipCall.state);
         }
+        EventBus.getInstance().subscribe("EVENT_CALL_UPDATED", this);
+    }
+
+    @Override
+    public void onMAMDestroy() {
+        super.onMAMDestroy();
+        EventBus.getInstance().unsubscribe("EVENT_CALL_UPDATED", this);
+    }
+
+    @Override
+    public void onEvent(String event, Object source, Object callId) {
+        runOnMainThreadWith(this::onCallUserDataUpdated, callId);
     }
 
     /**

@@ -78,15 +78,15 @@ import fragment.CallsFragment;
 import na.ConversationType;
 
 /**
- * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in;
- * the dial pad places the call, the app opens the call screen, the far end (the linphone stand-in) answers and
- * hangs up; the voice server's end-of-call push goes through the app's push listener into its call log, and the
- * recent-calls screen (opened from the dial pad) lists it. An incoming call nobody answers shows as missed. Her
- * voice starts as on a device: her start screen (the main tabs) starts the voice service, or the voice server's
- * incoming-call push does; her account registers with the SIP settings of her sign-in and a call to her rings. On the
- * call screen, Transfer opens the transfer dialog, Add participant's conference start is refused (no licence), and a
- * conference call's avatar opens the conference's profile. The dial pad's SIM-calling switch, with no SIM number
- * bound, asks for one.
+ * A call as alice makes it from the calls tab, and its record. Alice signs in against the back-office stand-in; the
+ * dial pad places the call, the app opens the call screen while it rings (number, Calling), the far end (the
+ * linphone stand-in) answers (Standard) and alice ends it there; the voice server's end-of-call push goes through
+ * the app's push listener into its call log, and the recent-calls screen (opened from the dial pad) lists it. An
+ * incoming call nobody answers shows as missed. Her voice starts as on a device: her start screen (the main tabs)
+ * starts the voice service, or the voice server's incoming-call push does; her account registers with the SIP
+ * settings of her sign-in and a call to her rings. On the call screen, Transfer opens the transfer dialog, Add
+ * participant's conference start is refused (no licence), and a conference call's avatar opens the conference's
+ * profile. The dial pad's SIM-calling switch, with no SIM number bound, asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobTest {
@@ -291,15 +291,19 @@ public class CallLogJobTest {
         assertEquals("sip:15550001001@" + HOST, engineCall.getRemoteAddress().asStringUriOnly());
         assertEquals(Call.State.OutgoingRinging, engineCall.getState());
 
-        // The app opened the call screen itself (CallEventHandler.onCallOutgoing).
+        // The app opened the call screen itself (CallEventHandler.onCallOutgoing) while the call rings: it shows the
+        // call's number and state, then the state once the far end answers, and its End call ends the call.
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals(CTOutgoingCallActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(CTOutgoingCallActivity.class, opened).setup();
+        CTOutgoingCallActivity screen = Robolectric.buildActivity(CTOutgoingCallActivity.class, opened).setup().get();
+        assertEquals("+1 555-000-1001", screen.binding.userPhone.getText().toString());
+        assertEquals(context.getString(R.string.calling), screen.binding.textCalling.getText().toString());
 
         engineCall.remoteAnswer();
         settle();
         assertTrue(call.isConnected());
-        engineCall.remoteHangUp();
+        assertEquals(context.getString(R.string.standard), screen.binding.textCalling.getText().toString());
+        screen.binding.buttonHangUp.performClick();
         settle();
         assertEquals(Call.State.Released, engineCall.getState());
         assertTrue(VoiceCall.getCalls().isEmpty());
@@ -451,11 +455,11 @@ public class CallLogJobTest {
         dial(dialpad, "+15550001001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Call engineCall = ((CallSession) VoiceCall.getCalls().get(0)).getCall();
-        engineCall.remoteAnswer();
-        settle();
-        // The call screen the app opened, once the far end answered.
+        // The call screen the app opened while the call rings; the far end answers.
         CTOutgoingCallActivity screen = Robolectric.buildActivity(CTOutgoingCallActivity.class,
                 shadowOf(context).getNextStartedActivity()).setup().get();
+        engineCall.remoteAnswer();
+        settle();
 
         // Transfer opens the transfer dialog for this call.
         screen.binding.buttonTransfer.getRoot().performClick();
