@@ -137,10 +137,11 @@ public class ConversationService {
         return row == null ? null : row.getAsLong(column.name());
     }
 
-    /** The member's stored row of the conversation; null when it has none. */
+    /** The member's stored row of the conversation, with its one-to-one peer's name; null when it has none. */
     @Nullable
     public Conversation getMemberRecord(long conversationId, long currentMemberId) {
-        ContentValues row = queryFirst("SELECT * FROM " + CONVERSATIONS + " WHERE " + BY_CONVERSATION_AND_MEMBER,
+        ContentValues row = queryFirst("SELECT conv.*, c." + DatabaseTable.MemberContactColumns.DISPLAY_NAME.name() + " FROM " + CONVERSATIONS
+                + " conv" + PEER_JOIN + " WHERE conv." + BY_CONVERSATION + " AND conv." + ConversationColumns.CURRENT_MEMBER_ID.name() + "=?",
                 args(conversationId, currentMemberId));
         return row == null ? null : new Conversation(row);
     }
@@ -851,6 +852,7 @@ public class ConversationService {
                 values.put(ConversationColumns.SUBJECT.name(), item.subject);
                 values.put(ConversationColumns.STATUS.name(), item.status);
                 values.put(ConversationColumns.IS_BROADCAST.name(), item.isBroadcasting() ? 1 : 0);
+                values.put(ConversationColumns.IS_SECURE.name(), item.secure ? 1 : 0);
                 values.put(ConversationColumns.DOMAIN_ID.name(), item.domainId);
                 values.put(ConversationColumns.CREATE_TIME.name(), item.createdTime);
                 values.put(ConversationColumns.LAST_UPDATE.name(), item.lastUpdate);

@@ -17,6 +17,7 @@ import app.conversation.delete.UiEventHandler;
 import app.data2.ConversationService;
 import app.di.ConversationFragment;
 import app.di.MessageActions;
+import app.image.CallHelper;
 import app.image.IdStateTracker;
 import app.image.UiHelper;
 import app.messaging.ui.BaseConversationActivity;
@@ -24,6 +25,7 @@ import app.model3.Conversation;
 import app.navigation.IntentFactory;
 import app.notification2.ConversationNotifier;
 import app.ui.binding.ActivityChatBinding;
+import na.ConversationType;
 
 /**
  * The chat screen of one conversation: its top bar (name, call, info) over the ConversationFragment
@@ -136,7 +138,8 @@ public class CTConversationActivity extends BaseConversationActivity implements 
                     onHeaderCleared();
                     return;
                 }
-                setChatName(loaded.subject);
+                // Named as the conversation list names it: a one-to-one by its peer, any other by its subject.
+                setChatName(loaded.getType() == ConversationType.OneToOne.ordinal() ? loaded.getUsername() : loaded.subject);
                 setGroupProfileVisibility(loaded.linkedGroupId > 0 ? View.VISIBLE : View.GONE);
                 onCallButtonClickable(true);
                 onConversationLoaded();
@@ -267,9 +270,14 @@ public class CTConversationActivity extends BaseConversationActivity implements 
         }
     }
 
-    /** Opens the call screen to pick whom of the conversation to call. */
+    /** Calls the peer of a one-to-one conversation; for any other, opens the call screen to pick whom to call. */
     public void startCall(boolean video) {
-        startActivity(IntentFactory.newNewCallIntent(this));
+        Conversation current = conversation;
+        if (current != null && current.getType() == ConversationType.OneToOne.ordinal()) {
+            CallHelper.displayVoiceCallError(this, CallHelper.callConversation(this, current));
+        } else {
+            startActivity(IntentFactory.newNewCallIntent(this));
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,8 @@ import api.MessageSendResponse;
 import app.adapter.MessagesListAdapter;
 import app.attachment.ui.MessageComposerFragment;
 import app.build.PrefsStore;
+import app.codec.CallSession;
+import app.codec.VoiceCall;
 import app.contacts8.MessagingTemplateStore;
 import app.messaging.AddMessagingTemplateRequest;
 import app.conversation.Conversation;
@@ -79,12 +83,14 @@ import app.template.MessagingTemplateApi;
 import app.template.TemplateSelectorDialog;
 import app.session.MemberAccountDao;
 import backoffice.BackOffice;
+import com.dravenex.secureline.executive.service.SecureSipService;
 import com.dravenex.secureline.executive.service.UrgentPagerReminderService;
 import com.dravenex.secureline.executive.service.work.SyncMessagesAndConversationsWork;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.JobTests;
 import com.dravenex.sl2_valritor.R;
 import messaging2.MessageApiClient;
+import org.linphone.core.Call;
 import na.ConversationType;
 
 /**
@@ -94,7 +100,8 @@ import na.ConversationType;
  * its time and the unread count, a notification titled with his name tells of them, and the list and the open
  * chat follow each sync; opening the chat reads them (the count clears, the back office hears of it); a quick
  * reply from the notification is sent; an urgent message starts the pager reminder until it is read; a send
- * into a conversation Bob left is refused and the row marked failed.
+ * into a conversation Bob left is refused and the row marked failed. The chat's top bar names Bob as the list
+ * does, the chat shows as secure, and its call button calls Bob.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobTest {
@@ -264,6 +271,10 @@ public class ConversationJobTest {
         // Alice opens the chat: it shows both, the count is cleared and the read reaches the back office.
         CTConversationActivity screen = openChat(conversationId);
         waitForWhileClockRuns("the chat screen's messages", () -> shownTexts(screen).equals(List.of("Hi Alice", "Are you free tonight?")));
+        // Its top bar names Bob as the list does; it is a secure chat, as the back office holds it.
+        assertEquals("Bob Baker", screen.binding.messagesListHeader.chatName.getText().toString());
+        assertTrue(listed(alice, conversationId).getIsSecure());
+        assertTrue(JobTests.visibleTexts(chat(screen)).contains(context.getString(R.string.chatSecureType)));
         waitForWhileClockRuns("Bob's messages read at the back office", () -> readByAlice(conversationId, second.messageId));
         assertEquals(0, ConversationService.getInstance().getUnreadCountFor(alice, conversationId));
         waitForWhileClockRuns("the notification to go", () -> notificationTitled("Bob Baker") == null);
@@ -274,6 +285,20 @@ public class ConversationJobTest {
         waitForWhileClockRuns("the chat to show Bob's third message", () -> shownTexts(screen).contains("See you at eight"));
         assertEquals(List.of("Hi Alice", "Are you free tonight?", "See you at eight"), shownTexts(screen));
         assertEquals(List.of(first.messageId, second.messageId, third.messageId), messageIds(conversationId));
+
+        // With her voice running, the top bar's call button calls Bob (not the new-call picker).
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
+        ServiceController<SecureSipService> voice = Robolectric.buildService(SecureSipService.class).create().startCommand(0, 1);
+        screen.binding.messagesListHeader.callButton.performClick();
+        waitForWhileClockRuns("the call to Bob", () -> { shadowOf(voice.get().getExecutor().getLooper()).idle();
+            return !VoiceCall.getCalls().isEmpty() && ((CallSession) VoiceCall.getCalls().get(0)).getCall() != null; });
+        Call call = ((CallSession) VoiceCall.getCalls().get(0)).getCall();
+        assertEquals("sip:member-bob@127.0.0.1", call.getRemoteAddress().asStringUriOnly());
+        call.remoteHangUp();
+        waitForWhileClockRuns("the call's end", () -> { shadowOf(voice.get().getExecutor().getLooper()).idle(); return VoiceCall.getCalls().isEmpty(); });
+        voice.destroy();
     }
 
     @Test
