@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.dravenex.secureline.ui.view.dravenex.component.HideOnScrollListener;
 
-import api.MessageSendResponse;
 import app.async.ThreadManager;
 import app.build.PrefsStore;
 import app.conversation.ConversationChannel;
@@ -102,10 +101,9 @@ public class CTConversationActivity extends BaseConversationActivity implements 
         super.onMAMPause();
     }
 
-    /** A sync stored new messages, or the back office took a sent one: the open chat reads its conversation again and shows them. */
+    /** A sync stored new messages, or the back office answered a sent one (took or refused it): the open chat reads its conversation again and shows them. */
     @Override
     public void onUiEvent(String event, Object param) {
-        if (param instanceof MessageSendResponse && !((MessageSendResponse) param).isSuccess()) return;
         runOnUiThread(() -> {
             if (!isFinishing() && conversationOpened) {
                 conversationFragment.setConversation(conversationId);

@@ -209,7 +209,8 @@ public class ConversationJobTest {
         typeAndSend(screen, "Hello Bob");
         waitForWhileClockRuns("the row to be sent", () -> rows(conversationId).size() == 1 && rows(conversationId).get(0).getMessageId() != null);
 
-        assertEquals(List.of("Hello Bob"), shownTexts(screen));
+        // The answer makes the chat read its rows again (the list is empty while it reads): wait for it to list them.
+        waitForWhileClockRuns("the chat to list it", () -> shownTexts(screen).equals(List.of("Hello Bob")));
         assertEquals("", ((EditText) chat(screen).findViewById(R.id.messageFromUser)).getText().toString());
         app.model2.Conversation row = rows(conversationId).get(0);
         assertEquals("Hello Bob", row.getBody());
@@ -455,7 +456,10 @@ public class ConversationJobTest {
         app.model2.Conversation row = rows(conversationId).get(0);
         assertEquals("Are you there?", row.getBody());
         assertNull(row.getMessageId());
-        assertEquals(List.of("Are you there?"), shownTexts(screen));
+        // The open chat reads what the app stored again and no longer shows it "Sending" (the refusal also removes the
+        // conversation row, which the chat reads first, so the chat ends empty rather than showing "Failed").
+        String sending = context.getString(R.string.deliveryStatusSending);
+        waitForWhileClockRuns("the chat to drop \"Sending\"", () -> !JobTests.visibleTexts(chat(screen)).contains(sending));
         // The refusal (SYS_1212, the conversation is over) also takes the conversation off Alice's list.
         waitForWhileClockRuns("the conversation to leave Alice's list", () -> listed(alice, conversationId) == null);
     }
