@@ -504,7 +504,7 @@ public class CallLogJobTest {
         await("the SIM-calling switch", () -> dialpad.binding.simCallingToggle.hasOnClickListeners());
         dialpad.binding.simCallingToggle.performClick();
         await("the snackbar", () -> dialpad.snackbar != null && dialpad.snackbar.isShown());
-        assertEquals("SIM calling\noff", dialpad.binding.simCallingLabel.getText().toString());
+        await("the SIM-calling label", () -> "SIM calling\noff".equals(dialpad.binding.simCallingLabel.getText().toString()));
         assertTrue(texts(dialpad.requireActivity().getWindow().getDecorView()).contains(context.getString(R.string.addSimPhoneNumberToEnableSimCalling)));
     }
 
