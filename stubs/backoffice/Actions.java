@@ -121,6 +121,7 @@ final class Actions {
         map.put("UpdateConversationDetails", this::updateConversationSubject);
         map.put("UpdateConversationStatus", this::updateConversationStatus);
         map.put("UpdateConversationAdmins", this::updateConversationAdmins);
+        map.put("UpdateConversationParticipants", this::updateConversationParticipants);
         map.put("LeaveConversation", this::leaveConversation);
         map.put("DeleteConversation", this::deleteConversation);
         map.put("SendMessage", this::sendMessage);
@@ -1108,6 +1109,26 @@ final class Actions {
         setAdmins(conv, arr(c.body, "RemovedParticipantAdminIds"), false);
         conv.put("LastUpdate", Store.now());
         return new JSONObject().put("ConversationId", conv.getLong("Id")).put("Participants", conv.getJSONArray("Participants"));
+    }
+
+    /** Adds the Participants (by MemberId or StandardContactId) and marks the RemovedParticipantIds (member ids) removed. */
+    private JSONObject updateConversationParticipants(Call c) throws Exception {
+        JSONObject conv = conversation(c);
+        JSONArray in = arr(c.body, "Participants");
+        for (int i = 0; i < in.length(); i++) {
+            JSONObject p = in.getJSONObject(i);
+            boolean member = p.has("MemberId");
+            long id = member ? longOf(p, "MemberId") : longOf(p, "StandardContactId");
+            if (!member || participant(conv, id) == null) conv.getJSONArray("Participants").put(participantEntry(id, member ? 0 : 1, false, c.myId()));
+        }
+        JSONArray removed = arr(c.body, "RemovedParticipantIds");
+        for (int i = 0; i < removed.length(); i++) {
+            JSONObject p = participant(conv, removed.getLong(i));
+            if (p == null) throw error("SYS_1015", "Not a participant: " + removed.getLong(i));
+            p.put("IsRemoved", true);
+        }
+        conv.put("LastUpdate", Store.now());
+        return conversationView(conv, c.myId());
     }
 
     private static void setAdmins(JSONObject conv, JSONArray ids, boolean admin) throws Exception {

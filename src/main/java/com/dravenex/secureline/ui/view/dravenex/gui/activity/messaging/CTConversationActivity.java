@@ -258,13 +258,13 @@ public class CTConversationActivity extends BaseConversationActivity implements 
         return IdStateTracker.getPendingValueA();
     }
 
-    /** A conversation linked to a group opens the group's profile; any other its admins. */
+    /** A conversation linked to a group opens the group's profile; any other the conversation's profile. */
     public void openConversationInfo() {
         Conversation current = conversation;
         if (current != null && current.linkedGroupId > 0) {
             startActivity(IntentFactory.newGroupProfileIntent(this, current.linkedGroupId));
         } else if (conversationId > 0) {
-            startActivity(IntentFactory.newEditAdminsIntent(this, conversationId, memberId));
+            startActivity(IntentFactory.newLorriDexIntent(this, conversationId));
         }
     }
 

@@ -186,6 +186,20 @@ public class GroupConversationJobTest {
         return null;
     }
 
+    /** The chat screen of the conversation, as the messages list opens it; its top bar's info button (shown) opens the conversation's profile. */
+    private LorriDexActivity openProfile(long conversationId) throws InterruptedException {
+        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
+        // The chat shows no expired session.
+        assertFalse(shown(chat.getWindow().getDecorView()).contains("Session expired"));
+        assertTrue(chat.findViewById(R.id.chatInfoButton).isShown());
+        chat.findViewById(R.id.chatInfoButton).performClick();
+        Intent profileIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
+    }
+
     @Test
     public void aliceStartsAGroupWithBobAndCarolOnTheNewConversationScreen() throws Exception {
         long conversationId = createGroup("Launch plans");
@@ -207,14 +221,7 @@ public class GroupConversationJobTest {
         long conversationId = createGroup("Launch plans");
         waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
 
-        // The chat screen's header opens the conversation's profile.
-        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
-                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
-        waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
-        chat.findViewById(R.id.groupLorriDexButton).performClick();
-        Intent profileIntent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
-        LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
+        LorriDexActivity profile = openProfile(conversationId);
         waitForWhileClockRuns("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
 
         // A new subject: the options menu's "edit subject" opens the subject dialog, where she types it.
@@ -281,14 +288,7 @@ public class GroupConversationJobTest {
     public void theGroupsProfileListsAliceByNameAndNoStaleStates() throws Exception {
         long conversationId = createGroup("Launch plans");
         waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
-        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
-                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
-        waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
-        // The chat shows no expired session.
-        assertFalse(shown(chat.getWindow().getDecorView()).contains("Session expired"));
-
-        chat.findViewById(R.id.groupLorriDexButton).performClick();
-        LorriDexActivity profile = Robolectric.buildActivity(LorriDexActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        LorriDexActivity profile = openProfile(conversationId);
         waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
         List<String> texts = shown(profile.getWindow().getDecorView());
         // Alice herself is listed by her name, as the owner; nobody shows as removed, and no update is running.
