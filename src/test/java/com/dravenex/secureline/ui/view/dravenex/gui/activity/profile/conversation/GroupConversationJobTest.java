@@ -262,6 +262,53 @@ public class GroupConversationJobTest {
     }
 
     @Test
+    public void onTheGroupsProfileAliceAddsDave() throws Exception {
+        // Dave is one of alice's contacts too (added as signIn adds Carol); the app's contacts sync stores him.
+        AddContactsRequest addDave = new AddContactsRequest().withMemberId(104L);
+        addDave.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        addDave.setMemberId(alice);
+        addDave.setAction(office.baseUrl);
+        assertTrue(ContactService2.getInstance().addContacts(addDave).success);
+        SyncManager.getInstance().syncContacts(alice, null);
+        waitForWhileClockRuns("dave among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(104) != null);
+        long conversationId = createGroup("Launch plans");
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
+        LorriDexActivity profile = openProfile(conversationId);
+        waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+
+        // "Change participants" opens the picker with Bob and Carol picked; she adds Dave from her Sl2 contacts.
+        profile.findViewById(R.id.updateParticipantsContainer).performClick();
+        Intent pickerIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(NewConversationActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        NewConversationActivity picker = Robolectric.buildActivity(NewConversationActivity.class, pickerIntent).setup().get();
+        waitForWhileClockRuns("the Sl2 contacts tab", () -> click(picker.getWindow().getDecorView(), "Sl2 contacts"));
+        waitForWhileClockRuns("Dave on the picker", () -> shown(picker.getWindow().getDecorView()).contains("Dave Dunn"));
+        assertTrue(click(picker.getWindow().getDecorView(), "Dave Dunn"));
+        waitForWhileClockRuns("done on", () -> picker.findViewById(R.id.doneButton).isEnabled());
+        picker.findViewById(R.id.doneButton).performClick();
+        waitForWhileClockRuns("dave added on the server", () -> participant(onServerAsBob(conversationId), 104) != null);
+        waitForWhileClockRuns("the picker to close", picker::isFinishing);
+        assertNotNull(participant(onServerAsBob(conversationId), 102));
+        waitForWhileClockRuns("dave on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Dave Dunn"));
+    }
+
+    /** Taps the view that shows this text (or its nearest clickable parent), as a user would. */
+    private static boolean click(android.view.View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void offlineTheNewGroupScreenSaysSoAndCreatesNothing() throws Exception {
         NewConversationActivity screen = openNewGroup("Launch plans");
         setOnline(false);

@@ -104,8 +104,8 @@ class NewConversationActivity : BaseActivity() {
             intent.putExtra(MODE_EXTRA, Mode.ADD_CONVERSATION_PARTICIPANTS)
             intent.putExtra(CONVERSATION_ID_EXTRA, conversationId)
             intent.putExtra(MULTI_USER_EXTRA, multiUserPossible)
-            intent.putExtra(SECURE_IDS_EXTRA, preSelectedContactsIds.toLongArray())
-            intent.putExtra(STANDARD_IDS_EXTRA, preSelectedDevicePhonesIds.toLongArray())
+            intent.putExtra(STANDARD_IDS_EXTRA, preSelectedContactsIds.toLongArray())
+            intent.putExtra(SECURE_IDS_EXTRA, preSelectedDevicePhonesIds.toLongArray())
         }
 
         @JvmStatic
