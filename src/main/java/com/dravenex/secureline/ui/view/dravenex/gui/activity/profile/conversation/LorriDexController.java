@@ -459,8 +459,8 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
 
     @Override
     public boolean canAddParticipants() {
-        // Being muted bypasses the limit. For example, with a limit of 10 and 10 participants this
-        // is false unless muted.
+        // Being secure bypasses the limit. For example, with a limit of 10 and 10 participants this
+        // is false unless secure.
         return muted || participantCount < participantLimit;
     }
 
@@ -742,13 +742,13 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
             // null enum reference throws NullPointerException.
             switch (conversationType) {
                 case OneToOne:
-                    if (!c.isNotificationsEnabled()) {
-                        // A muted one-to-one shows the member id rather than the standard contact
+                    if (Boolean.TRUE.equals(c.getIsSecure())) {
+                        // A secure one-to-one shows the member id rather than the standard contact
                         // id.
                         view.setNotificationsEnabled(c.getMemberId(), true);
                     } else {
-                        // standardContactId is only overwritten for a non-muted one-to-one. Other
-                        // types and muted chats keep whatever value it already had, and
+                        // standardContactId is only overwritten for a standard one-to-one. Other
+                        // types and secure chats keep whatever value it already had, and
                         // loadContactStatus below uses that value.
                         standardContactId = c.getStandardContactId();
                         view.setNotificationsEnabled(c.getStandardContactId(), false);
@@ -783,8 +783,8 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
             // the view call below; the owner field itself is set from the participants state in
             // applyParticipantsState.
             boolean isOwner = c.getOwnerId() != null && c.getOwnerId() == getCurrentMemberId();
-            view.updateSecureStatus(!c.isNotificationsEnabled(), linked, owner || isOwner, conversationType, channel);
-            muted = !c.isNotificationsEnabled();
+            view.updateSecureStatus(Boolean.TRUE.equals(c.getIsSecure()), linked, owner || isOwner, conversationType, channel);
+            muted = Boolean.TRUE.equals(c.getIsSecure());
             broadcasting = c.isBroadcasting();
             groupOnSmsChannel = c.isGroupOnSmsChannel();
             currentMemberId = c.getCurrentMemberId();
@@ -806,7 +806,7 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
             view.setConversationTypeLabel(conversationType, c.isBroadcasting());
             view.setPhone(c.getCreationTime());
 
-            if (ConversationType.OneToOne.equals(conversationType) && c.isNotificationsEnabled()) {
+            if (ConversationType.OneToOne.equals(conversationType) && !Boolean.TRUE.equals(c.getIsSecure())) {
                 view.showLoadingIndicator();
                 presenter.requestMemberRecord(conversationId, this::showMbnNumber);
             }
@@ -1022,7 +1022,7 @@ public class LorriDexController implements LorriDexContract.Presenter, UiEventHa
             }
         }
 
-        // Channel state is pushed again only when the participants state reports a different mute
+        // Channel state is pushed again only when the participants state reports a different secure
         // flag. Unlike applyConversation, this uses the owner flag just taken from state.
         if (muted != state.muted && conversationType != null) {
             view.updateSecureStatus(state.muted, linked, owner, conversationType, channel);

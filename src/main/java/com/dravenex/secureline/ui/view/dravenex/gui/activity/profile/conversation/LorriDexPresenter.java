@@ -154,9 +154,8 @@ public class LorriDexPresenter extends BaseController {
                 }
             }
         }
-        Boolean muted = ConversationService.getInstance().getMuteFlag(memberId, conversationId);
-        // A null result from the repository counts as not muted.
-        state.muted = muted != null && muted;
+        // The conversation's secure flag, as the controller's muted reads it.
+        state.muted = ConversationService.getInstance().isSecure(memberId, conversationId);
         postToMain(() -> callback.onResult(state));
     }
 

@@ -201,6 +201,36 @@ public class GroupConversationJobTest {
     }
 
     @Test
+    public void theProfilesOfASecureGroupAndOneToOneReadSecure() throws Exception {
+        long groupId = createGroup("Launch plans");
+        waitForWhileClockRuns("the group in alice's list", () -> listed(groupId) != null);
+        LorriDexActivity group = openProfile(groupId);
+        waitForWhileClockRuns("the members on the profile", () -> shown(group.getWindow().getDecorView()).contains("Carol Clark"));
+        List<String> texts = shown(group.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Secure", "Secure group conversation")));
+
+        // Bob starts a one-to-one with alice at the back office and says hi; alice's app syncs it.
+        app.request.CreateConversationRequest start = new app.request.CreateConversationRequest()
+                .withType(na.ConversationType.OneToOne).withRegisteredMemberId(alice);
+        app.request.SendMessageRequest hi = new app.request.SendMessageRequest().withBody("Hi Alice").withTrackingId("bob-8");
+        for (app.request.BaseRequest asBob : List.of(start, hi)) {
+            asBob.setMemberId(bob.memberId);
+            asBob.setAuthenticationToken(bob.authToken);
+            asBob.setAction(office.baseUrl);
+        }
+        long oneToOne = ConversationApi.getInstance().createConversation(start).conversationId;
+        assertTrue(messaging2.MessageApiClient.getInstance().sendMessage(hi.withConversationId(oneToOne)).success);
+        SyncManager.getInstance().syncMessages(alice, false);
+        waitForWhileClockRuns("the one-to-one in alice's list", () -> listed(oneToOne) != null);
+        LorriDexActivity profile = openProfile(oneToOne);
+        waitForWhileClockRuns("bob on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Bob Baker"));
+        texts = shown(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Secure", "Secure one-to-one conversation")));
+        // None of a standard one-to-one's rows: its channel, its number, blocking it.
+        assertTrue(texts.toString(), java.util.Collections.disjoint(texts, List.of("Conversation channel", "Messaging MBN not assigned", "Block number")));
+    }
+
+    @Test
     public void aliceStartsAGroupWithBobAndCarolOnTheNewConversationScreen() throws Exception {
         long conversationId = createGroup("Launch plans");
         assertTrue(conversationId > 0);
