@@ -18,6 +18,7 @@ import kotlin.Pair;
  * Action - UpdateConversationParticipants
  * Conversation Id - the conversation to change
  * Participants - the participants to add: a member by MemberId, a standard contact by StandardContactId
+ * RemovedParticipantIds - the member ids of the participants to remove; sent only when not empty
  */
 public class ChatCreateRequest extends BaseRequest {
 
@@ -27,6 +28,7 @@ public class ChatCreateRequest extends BaseRequest {
     public long conversationId;
     public final List<Long> memberIds = new ArrayList<>();
     public final List<Long> standardContactIds = new ArrayList<>();
+    public final List<Long> removedMemberIds = new ArrayList<>();
 
     public ChatCreateRequest() {
         super();
@@ -67,6 +69,9 @@ public class ChatCreateRequest extends BaseRequest {
                 participants.put(new JSONObject().put("StandardContactId", id));
             }
             json.put("Participants", participants);
+            if (!removedMemberIds.isEmpty()) {
+                json.put("RemovedParticipantIds", new JSONArray(removedMemberIds));
+            }
             return json;
         } catch (Exception e) {
             LogHelper.debugCategorized(logTag, LogCategory.Message, e.toString());

@@ -547,7 +547,7 @@ public class LorriDexActivity extends BaseActivity
         if (contact.getMemberId() != presenter.getCurrentMemberId()) {
             if (!contact.isExternalStandard()) {
                 PickItemDialog pickItem = PickItemDialog.newInstance(
-                        contact.getUpdatedAt(),
+                        contact.getMemberId(),
                         contact.getMemberId(),
                         contact.getStandardId(),
                         false,

@@ -186,7 +186,7 @@ public class LorriDexPresenter extends BaseController {
         memberIds.add(participantId);
         ChatCreateRequest request = new ChatCreateRequest(getBootTime());
         request.conversationId = conversationId;
-        request.memberIds.addAll(memberIds);
+        request.removedMemberIds.addAll(memberIds);
         ConversationManager.getInstance().updateConversationParticipantsAsync(request);
     }
 

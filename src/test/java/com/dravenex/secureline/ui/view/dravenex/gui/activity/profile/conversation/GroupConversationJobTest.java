@@ -262,6 +262,38 @@ public class GroupConversationJobTest {
     }
 
     @Test
+    public void onTheGroupsProfileAliceRemovesCarol() throws Exception {
+        long conversationId = createGroup("Launch plans");
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
+        LorriDexActivity profile = openProfile(conversationId);
+        waitForWhileClockRuns("carol on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+
+        // A long-press on Carol's row offers Message and Delete.
+        RecyclerView participants = profile.binding.participantsList;
+        for (int i = 0; i < participants.getChildCount(); i++) {
+            android.view.View row = participants.getChildAt(i);
+            if ("Carol Clark".contentEquals(((TextView) row.findViewById(R.id.userName)).getText())) row.findViewById(R.id.contactContainer).performLongClick();
+        }
+        waitForWhileClockRuns("the row's actions", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.PickItemDialog.TAG) != null
+                && profile.getSupportFragmentManager().findFragmentByTag(dialogs.PickItemDialog.TAG).getView() != null);
+        android.view.ViewGroup actions = profile.getSupportFragmentManager().findFragmentByTag(dialogs.PickItemDialog.TAG).getView().findViewById(R.id.itemsContainer);
+        assertEquals(List.of("Message", "Delete"), shown(actions));
+        actions.getChildAt(1).performClick();
+
+        // Delete asks to confirm; confirmed, Carol is removed at the back office and her row leaves the profile.
+        waitForWhileClockRuns("the delete confirmation", () -> profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG) != null
+                && profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView() != null);
+        android.view.View confirm = profile.getSupportFragmentManager().findFragmentByTag(dialogs.ActionDialog.TAG).getView();
+        assertTrue(shown(confirm).contains("Remove this contact from the conversation?"));
+        confirm.findViewById(R.id.buttonFirst).performClick();
+        waitForWhileClockRuns("carol removed on the server", () -> participant(onServerAsBob(conversationId), 103).removed);
+        assertFalse(participant(onServerAsBob(conversationId), 102).removed);
+        waitForWhileClockRuns("carol's row gone from the profile", () -> !shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        assertTrue(shown(profile.getWindow().getDecorView()).contains("Bob Baker"));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void offlineTheNewGroupScreenSaysSoAndCreatesNothing() throws Exception {
         NewConversationActivity screen = openNewGroup("Launch plans");
         setOnline(false);
