@@ -430,7 +430,8 @@ public class LorriDexActivity extends BaseActivity
     }
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        presenter.onMuteChanged(b);
+        // The switch shows notifications on: switched off, the conversation is muted.
+        presenter.onMuteChanged(!b);
     }
 
     @Override
@@ -666,7 +667,7 @@ public class LorriDexActivity extends BaseActivity
 
     @Override
     public void setSwitchChecked(boolean state) {
-        // The listener is detached so this setChecked does not call toggleNotifications back into
+        // The listener is detached so this setChecked does not call onMuteChanged back into
         // the presenter.
         binding.notificationToggle.setOnCheckedChangeListener(null);
         binding.notificationToggle.setChecked(state);

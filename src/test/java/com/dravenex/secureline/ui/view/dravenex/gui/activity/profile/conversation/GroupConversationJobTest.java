@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -54,8 +56,10 @@ import app.data2.ConversationService;
 import app.navigation.IntentFactory;
 import app.request.GetConversationDetailsRequest;
 import app.request.GetUserDetailsRequest;
+import app.request.SendMessageRequest;
 import app.server.ServerResponseHandler;
 import backoffice.BackOffice;
+import messaging2.MessageApiClient;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
@@ -188,14 +192,17 @@ public class GroupConversationJobTest {
 
     /** The chat screen of the conversation, as the messages list opens it; its top bar's info button (shown) opens the conversation's profile. */
     private LorriDexActivity openProfile(long conversationId) throws InterruptedException {
-        CTConversationActivity chat = Robolectric.buildActivity(CTConversationActivity.class,
-                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup().get();
+        org.robolectric.android.controller.ActivityController<CTConversationActivity> opened = Robolectric.buildActivity(CTConversationActivity.class,
+                IntentFactory.newConversationIntent(context, conversationId, true, alice)).setup();
+        CTConversationActivity chat = opened.get();
         waitForWhileClockRuns("the chat screen's conversation", () -> chat.conversation != null);
         // The chat shows no expired session.
         assertFalse(shown(chat.getWindow().getDecorView()).contains("Session expired"));
         assertTrue(chat.findViewById(R.id.chatInfoButton).isShown());
         chat.findViewById(R.id.chatInfoButton).performClick();
         Intent profileIntent = shadowOf(chat).getNextStartedActivity();
+        // The profile covers the chat, which is paused and stopped (it no longer reads the messages that come in).
+        opened.pause().stop();
         assertEquals(LorriDexActivity.class.getName(), profileIntent.getComponent().getClassName());
         return Robolectric.buildActivity(LorriDexActivity.class, profileIntent).setup().get();
     }
@@ -282,6 +289,43 @@ public class GroupConversationJobTest {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Bob sends the text into the conversation at the back office; the app's message sync stores it. */
+    private void bobSends(long conversationId, String text) throws InterruptedException {
+        SendMessageRequest send = new SendMessageRequest().withConversationId(conversationId).withBody(text).withTrackingId("bob-" + text.length());
+        send.setMemberId(bob.memberId);
+        send.setAuthenticationToken(bob.authToken);
+        send.setAction(office.baseUrl);
+        assertTrue(MessageApiClient.getInstance().sendMessage(send).success);
+        SyncManager.getInstance().syncMessageList(alice, false, false);
+        waitForWhileClockRuns("bob's message stored", () -> text.equals(listed(conversationId).getLastMessage()));
+    }
+
+    @Test
+    public void theProfilesNotificationsSwitchMutesAndUnmutes() throws Exception {
+        long conversationId = createGroup("Launch plans");
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
+        // Bob has written into the group before (the first message stored into a conversation posts no notification anyway).
+        bobSends(conversationId, "Hi all");
+        LorriDexActivity profile = openProfile(conversationId);
+        waitForWhileClockRuns("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
+        assertTrue(profile.binding.notificationToggle.isChecked());
+
+        // Switched off, the group is muted: Bob's next message posts no notification (the notifications are
+        // posted in turn, so once a task submitted after the message is stored has run, its notification is done).
+        profile.binding.notificationToggle.performClick();
+        assertTrue(ConversationService.getInstance().isMuted(conversationId));
+        bobSends(conversationId, "Launch moved");
+        java.util.concurrent.CountDownLatch passed = new java.util.concurrent.CountDownLatch(1);
+        app.notification2.NotificationHelper.getInstance().submitTask(passed::countDown);
+        waitForWhileClockRuns("the message's notification", () -> passed.getCount() == 0);
+        assertFalse(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> "Launch plans".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
+
+        // Switched on again, it is not.
+        profile.binding.notificationToggle.performClick();
+        assertFalse(ConversationService.getInstance().isMuted(conversationId));
     }
 
     @Test
