@@ -71,10 +71,11 @@ import ui.main.listeners.MainTaskOne;
 
 /**
  * Alice starts a group conversation with Bob and Carol on the new conversation screen; the back office
- * creates it and it is listed. On its profile screen, opened from the chat screen's header, she changes the
- * subject in the subject dialog, makes Bob an admin on the admins screen and leaves the conversation; offline, the
- * new group screen says so and creates nothing. The profile lists her by name, with no stale state. A contacts group
- * with the number she gives it starts a distribution conversation from the groups list.
+ * creates it and it is listed. On its profile screen, opened from the chat screen's info button, she changes the
+ * subject in the subject dialog, makes Bob an admin on the admins screen, adds Dave in the participants picker, removes
+ * Carol, switches its notifications off and on, and leaves the conversation; offline, the new group screen says so and
+ * creates nothing. The profile lists her by name, with no stale state, and reads secure, as a one-to-one's does. A
+ * contacts group with the number she gives it starts a distribution conversation from the groups list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConversationJobTest {
@@ -208,14 +209,7 @@ public class GroupConversationJobTest {
     }
 
     @Test
-    public void theProfilesOfASecureGroupAndOneToOneReadSecure() throws Exception {
-        long groupId = createGroup("Launch plans");
-        waitForWhileClockRuns("the group in alice's list", () -> listed(groupId) != null);
-        LorriDexActivity group = openProfile(groupId);
-        waitForWhileClockRuns("the members on the profile", () -> shown(group.getWindow().getDecorView()).contains("Carol Clark"));
-        List<String> texts = shown(group.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Secure", "Secure group conversation")));
-
+    public void theProfileOfASecureOneToOneReadsSecure() throws Exception {
         // Bob starts a one-to-one with alice at the back office and says hi; alice's app syncs it.
         app.request.CreateConversationRequest start = new app.request.CreateConversationRequest()
                 .withType(na.ConversationType.OneToOne).withRegisteredMemberId(alice);
@@ -231,7 +225,7 @@ public class GroupConversationJobTest {
         waitForWhileClockRuns("the one-to-one in alice's list", () -> listed(oneToOne) != null);
         LorriDexActivity profile = openProfile(oneToOne);
         waitForWhileClockRuns("bob on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Bob Baker"));
-        texts = shown(profile.getWindow().getDecorView());
+        List<String> texts = shown(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Secure", "Secure one-to-one conversation")));
         // None of a standard one-to-one's rows: its channel, its number, blocking it.
         assertTrue(texts.toString(), java.util.Collections.disjoint(texts, List.of("Conversation channel", "Messaging MBN not assigned", "Block number")));
@@ -446,6 +440,8 @@ public class GroupConversationJobTest {
         List<String> texts = shown(profile.getWindow().getDecorView());
         // Alice herself is listed by her name, as the owner; nobody shows as removed, and no update is running.
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Bob Baker", "Carol Clark")));
+        // The group is secure (its stored row and the back office say so).
+        assertTrue(texts.toString(), texts.containsAll(List.of("Secure", "Secure group conversation")));
         assertFalse(texts.contains(context.getString(R.string.memberIsRemovedFromDomain)));
         assertFalse(texts.contains("Updating participants list"));
     }
