@@ -520,7 +520,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         }
     }
     public final void previewImageFile(@NonNull AttachedFile file) {
-        Conversation conversation = MessageRepository2.getInstance().getMessage(file.getMessageId());
+        Conversation conversation = MessageRepository2.getInstance().getAndMarkRead(file.getMessageId());
         // For incoming messages only, the sender name comes from a contact found by phone number,
         // then by address. Without a match, the message's own name is left unchanged.
         if (!conversation.isOutgoing()) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +88,8 @@ import na.ConversationType;
  * sends alice, added to her contacts from the conversation's shared files list, opens the contact editor filled from the
  * card (the first contact of a two-contact card), which saves it at the back office; a card without a name shows the
  * app's missing-name message and opens the editor without a name. On the same list, the photos bob and alice sent each
- * other open in the image viewer, and a PDF's row shows its name.
+ * other open in the image viewer, drawn inside its view at a phone's size and named by their sender, and a PDF's row
+ * shows its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsImportJobTest {
@@ -187,6 +190,7 @@ public class ContactsImportJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anImageOnTheSharedFilesListOpensInTheImageViewer() throws Exception {
         // bob sends alice a photo and a PDF; she answers with a photo (her app's own file request, with her stored token).
         BackOffice.Member bob = office.signIn("bob", "bob-pass");
@@ -215,10 +219,20 @@ public class ContactsImportJobTest {
             assertEquals(CTOriginalPictureActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(item.getFileId(), ((Contact2) opened.getSerializableExtra(CTOriginalPictureActivity.FULL_FILE_INFO_EXTRA)).getContactId());
             ShadowToast.reset();
-            ImageView shown = Robolectric.buildActivity(CTOriginalPictureActivity.class, opened).setup().get().findViewById(R.id.zoomableImageView);
+            CTOriginalPictureActivity viewer = Robolectric.buildActivity(CTOriginalPictureActivity.class, opened).setup().get();
+            ImageView shown = viewer.findViewById(R.id.zoomableImageView);
             waitFor("the photo or an error", () -> ShadowToast.getTextOfLatestToast() != null || shown.getDrawable() instanceof BitmapDrawable);
             assertEquals(null, ShadowToast.getTextOfLatestToast());
             assertEquals(1, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+            // The photo is drawn, fitted, inside the view's bounds, and the line under the top bar names its sender.
+            idle();
+            RectF drawn = new RectF(0, 0, 1, 1);
+            shown.getImageMatrix().mapRect(drawn);
+            assertTrue(drawn + " in " + shown.getWidth() + " x " + shown.getHeight(), drawn.width() > 1
+                    && new RectF(0, 0, shown.getWidth(), shown.getHeight()).contains(drawn));
+            String sender = item.getFileName().equals("beach.png") ? "Bob Baker, " : "Alice Archer, ";
+            String line = ((TextView) viewer.findViewById(R.id.imageSenderDetails)).getText().toString();
+            assertTrue(line, line.startsWith(sender));
         }
         assertEquals(2, previewed.size());
         assertTrue(previewed.toString(), previewed.containsAll(List.of("beach.png", "sunset.png")));
