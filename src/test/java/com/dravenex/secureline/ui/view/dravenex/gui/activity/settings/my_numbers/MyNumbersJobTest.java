@@ -2,6 +2,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_number
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,10 +285,12 @@ public class MyNumbersJobTest {
             dialpad.binding.dialpadInputField.setText("+15550001001");
             dialpad.clickListener.resetLastClick();
             dialpad.binding.callButton.performClick();
-            int tapped = tap;
-            settle("the call's route", () -> voiceRan() && (simCalls.size() == tapped || shadowOf(context).peekNextStartedActivity() != null));
+            settle("the call's route", () -> voiceRan() && shadowOf(context).peekNextStartedActivity() != null);
             assertEquals(1, simCalls.size());
-            assertEquals(on, shadowOf(context).peekNextStartedActivity() == null);
+            // On, her SIM places it: the phone's dialer calls her MBN (the call's seed after a pause), and nothing else opens.
+            Intent started = shadowOf(context).getNextStartedActivity();
+            assertEquals(started.toUri(0), on, Intent.ACTION_CALL.equals(started.getAction()) && started.getData().toString().startsWith("tel:+15550100501,,"));
+            assertNull(shadowOf(context).peekNextStartedActivity());
             VoiceManager2.getInstance().endCall2(VoiceCall.getCalls().get(0));
             settle("the call's end", () -> voiceRan() && VoiceCall.getCalls().isEmpty());
         }
