@@ -303,9 +303,7 @@ public class GroupConversationJobTest {
         SyncManager.getInstance().syncContacts(alice, null);
         waitForWhileClockRuns("dave among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(104) != null);
         long conversationId = createGroup("Launch plans");
-        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
-        LorriDexActivity profile = openProfile(conversationId);
-        waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        LorriDexActivity profile = openGroupProfile(conversationId);
 
         // "Change participants" opens the picker with Bob and Carol picked; she adds Dave from her Sl2 contacts.
         profile.findViewById(R.id.updateParticipantsContainer).performClick();
@@ -342,9 +340,7 @@ public class GroupConversationJobTest {
     @Test
     public void onTheGroupsProfileAliceRemovesCarol() throws Exception {
         long conversationId = createGroup("Launch plans");
-        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
-        LorriDexActivity profile = openProfile(conversationId);
-        waitForWhileClockRuns("carol on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        LorriDexActivity profile = openGroupProfile(conversationId);
 
         // A long-press on Carol's row offers Message and Delete.
         RecyclerView participants = profile.binding.participantsList;
@@ -395,6 +391,14 @@ public class GroupConversationJobTest {
     }
 
     /** Bob sends the text into the conversation at the back office; the app's message sync stores it. */
+    /** The group's profile, once the group is listed, opened from its chat, showing its members. */
+    private LorriDexActivity openGroupProfile(long conversationId) throws InterruptedException {
+        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
+        LorriDexActivity profile = openProfile(conversationId);
+        waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        return profile;
+    }
+
     private void bobSends(long conversationId, String text) throws InterruptedException {
         SendMessageRequest send = new SendMessageRequest().withConversationId(conversationId).withBody(text).withTrackingId("bob-" + text.length());
         send.setMemberId(bob.memberId);
@@ -434,9 +438,7 @@ public class GroupConversationJobTest {
     @Test
     public void theGroupsProfileListsAliceByNameAndNoStaleStates() throws Exception {
         long conversationId = createGroup("Launch plans");
-        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
-        LorriDexActivity profile = openProfile(conversationId);
-        waitForWhileClockRuns("the members on the profile", () -> shown(profile.getWindow().getDecorView()).contains("Carol Clark"));
+        LorriDexActivity profile = openGroupProfile(conversationId);
         List<String> texts = shown(profile.getWindow().getDecorView());
         // Alice herself is listed by her name, as the owner; nobody shows as removed, and no update is running.
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Bob Baker", "Carol Clark")));
