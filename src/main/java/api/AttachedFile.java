@@ -90,7 +90,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
         this.contentSubCategory = MimeTypes.getIconRes(contentType, true);
         this.isAudio = MimeTypes.isAudio(contentType);
         this.isVideo = MimeTypes.isVideo(contentType);
-        this.isImage = MimeTypes.isVCard(contentType);
+        this.isImage = MimeTypes.isImage(contentType);
 
         this.recipientDownloaded = BaseDao.isPositive(values.getAsInteger(DatabaseTable.FileColumns.RECIPIENT_DOWNLOADED.name()));
         this.cachedPath = values.getAsString(DatabaseTable.FileColumns.CACHED_PATH.name());
