@@ -195,7 +195,7 @@ public class ListPhoneNumbersRequest
             put("PhoneNumberType", type != null ? Integer.valueOf(type.ordinal()) : null, filter);
             put("PhoneNumberProvisionedChannel", channel != null ? Integer.valueOf(channel.ordinal()) : null, filter);
             put("PhoneNumberProvisionedProvider", provider != null ? Integer.valueOf(provider.ordinal()) : null, filter);
-            put("PhoneNumberProvisionedProvider", timestamp != null ? DatabaseUtils2.formatUtcMillisValue(timestamp) : null, filter);
+            put("Timestamp", timestamp != null ? DatabaseUtils2.formatUtcMillisValue(timestamp) : null, filter);
             put("PageIndex", pageIndex, filter);
             put("PageSize", pageSize, filter);
             JSONObject normal = new JSONObject();
