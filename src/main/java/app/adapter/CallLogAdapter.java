@@ -600,6 +600,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
         } else binding.phoneTypeStandard.setText("");
 
         // Ako kontakt nije poznat, prikazi status poziva; inace prikazi tel. broj ili opis
+        binding.callDescription.setVisibility(View.VISIBLE);
         if (!call.isKnownContact()) {
             binding.callDescription.setText(context.getString(call.getCallType().labelResId));
         } else {
@@ -628,6 +629,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
 
         }
 
+        binding.callTypeIcon.setVisibility(View.VISIBLE);
         bindCallTypeIcon(call.getCallType(), holder, context);
 
         if (!call.isOngoing()) {
