@@ -137,6 +137,10 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
 
     public void appendContacts(@NonNull final List<Contact2> contacts) {
         if (!contacts.isEmpty()) {
+            if (query != null && !query.isEmpty()) {
+                addContacts(contacts, false);
+                return;
+            }
             allContacts.addAll(contacts);
             // Insertion starts at the old row count, e.g. 10 shown plus 3 new notifies positions
             // 10 to 12.
@@ -147,8 +151,14 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     }
 
     public void addContacts(@NonNull final List<Contact2> contacts, final boolean removeOldContacts) {
+        if (removeOldContacts) {
+            allContacts.clear();
+        }
         // New contacts always join allContacts, so later filters and getTotalCount see them.
         allContacts.addAll(contacts);
+        if (removeOldContacts) {
+            onCaptionChanged(query);
+        }
         if (!removeOldContacts) {
             // With an active query only matches are shown, each announced at the end of the list.
             if (query != null && !query.isEmpty()) {
@@ -218,6 +228,8 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
                 if (contact.getPhoneType() != null) {
                     holder.phoneTypeText.setText(contact.getPhoneType().getLabelRes());
                     holder.phoneTypeText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.phoneTypeText.setVisibility(View.GONE);
                 }
             }
         }
