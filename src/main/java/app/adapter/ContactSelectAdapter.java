@@ -93,23 +93,28 @@ public class ContactSelectAdapter extends DiffListAdapter<Contact2, ContactSelec
         notifyDataSetChanged();
 
         if (select) {
-            // Returns the live filtered list, not a copy. Later filtering replaces this list, but
-            // the returned object stays the same.
-            return filteredContacts;
+            // Returns a copy of the filtered list, so later filtering does not change it.
+            return new ArrayList<>(filteredContacts);
         } else {
             return new ArrayList<>();
         }
     }
 
     public ArrayList<Contact2> getSelectedContacts() {
-        return filteredContacts;
+        ArrayList<Contact2> selected = new ArrayList<>();
+        for (Contact2 contact : filteredContacts) {
+            if (contact.isSpamFlag()) {
+                selected.add(contact);
+            }
+        }
+        return selected;
     }
 
     /**
-     * Unlike getSelectedContacts, later changes to the adapter do not affect this list.
+     * Later changes to the adapter do not affect this list.
      */
     public ArrayList<Contact2> getSelectedContactsCopy() {
-        return new ArrayList<>(filteredContacts);
+        return getSelectedContacts();
     }
 
     public @NonNull ArrayList<Contact2> getAllContacts() {
