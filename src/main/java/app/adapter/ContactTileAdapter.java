@@ -218,6 +218,7 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
 
         // The recipient id is stored as a boxed Long, which onClick unboxes.
         viewHolder.binding.interlocutorAvatar.setTag(item.getReceiverDetails().getRecipientId());
+        viewHolder.binding.interlocutorAvatar.setTag(R.id.interlocutorAvatar, lastSecure);
         viewHolder.binding.interlocutorAvatar.setOnClickListener(this);
 
         // Every branch sets or clears the color filter, because a reused view could still carry
@@ -255,9 +256,9 @@ public class ContactTileAdapter extends DiffListAdapter<MessageRecipient, Contac
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.interlocutorAvatar) {
-            // The id comes from the tapped avatar's tag. The secure flag is the adapter's
-            // lastSecure value at tap time.
-            callback.onAvatarClicked((Long) view.getTag(), lastSecure);
+            // The id comes from the tapped avatar's tag. The secure flag comes from the
+            // avatar's keyed tag, set when its row was bound.
+            callback.onAvatarClicked((Long) view.getTag(), (Boolean) view.getTag(R.id.interlocutorAvatar));
         }
     }
 
