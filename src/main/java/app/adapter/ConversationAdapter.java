@@ -219,7 +219,8 @@ public class ConversationAdapter
             if (item.getIsSecure() && item.getType() == ConversationType.OneToOne.ordinal()) {
                 matchedPresence = null;
                 for (MemberPresence memberPresence : memberPresences) {
-                    if (memberPresence.getMemberId() != item.getMemberId().longValue()) {
+                    if (item.getMemberId() == null
+                            || memberPresence.getMemberId() != item.getMemberId().longValue()) {
                         continue;
                     }
                     matchedPresence = memberPresence;
@@ -414,11 +415,11 @@ public class ConversationAdapter
         if (backgroundExecutor.isShutdown()) return;
         backgroundExecutor.execute(() -> {
             this.filterMode = mode;
-            // With no text filter, the mode is applied to the full source list; with one, it is
-            // applied to the list currently shown.
-            ArrayList<Conversation> source = TextUtils.isEmpty(filterText)
-                    ? new ArrayList<>(sourceItems)
-                    : new ArrayList<>(visibleItems);
+            // The mode is applied to the full source list, narrowed first by any text filter.
+            ArrayList<Conversation> source = new ArrayList<>(sourceItems);
+            if (!TextUtils.isEmpty(filterText)) {
+                removeNonMatching(source);
+            }
             ArrayList<Conversation> filtered = filterByMode(source);
             submitList(filtered, true);
             if (selectionMode) {
@@ -476,7 +477,13 @@ public class ConversationAdapter
 
     public final void addItems(List<Conversation> items) {
         sourceItems.addAll(items);
-        submitItems(items);
+        ArrayList<Conversation> added = new ArrayList<>(items);
+        if (!TextUtils.isEmpty(filterText)) {
+            removeNonMatching(added);
+        }
+        ArrayList<Conversation> combined = new ArrayList<>(visibleItems);
+        combined.addAll(filterByMode(added));
+        submitItems(combined);
     }
 
     @Keep
@@ -486,14 +493,17 @@ public class ConversationAdapter
 
     @Keep
     public final void submitList(List<Conversation> newItems, boolean shouldNotifyItemMoved) {
-        List<Conversation> oldItems = new ArrayList<>(visibleItems);
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                new ConversationDiffCallback(oldItems, newItems),
-                true
-        );
+        List<Conversation> items = new ArrayList<>(newItems);
         mainHandler.post(() -> {
             if (!active) return;
-            dispatchDiff(newItems, diffResult);
+            // The diff is taken against the list shown when this runs, so submissions queued
+            // back to back each start from the result of the one before.
+            List<Conversation> oldItems = new ArrayList<>(visibleItems);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
+                    new ConversationDiffCallback(oldItems, items),
+                    true
+            );
+            dispatchDiff(items, diffResult);
             // The listener is told the count after the diff is applied, so it sees the new size.
             listener.onListStateChanged(getItemCount(), filterMode, filterText);
             if (shouldNotifyItemMoved) {
@@ -598,8 +608,7 @@ public class ConversationAdapter
         // visibleItems must hold the new items before the diff is dispatched, because the
         // notifications it sends make the RecyclerView read getItemCount and bind from
         // visibleItems.
-        visibleItems.clear();
-        visibleItems.addAll(newItems);
+        visibleItems = new ArrayList<>(newItems);
         diffResult.dispatchUpdatesTo(this);
     }
 
@@ -723,9 +732,9 @@ public class ConversationAdapter
         }
 
         if (item.getIsSecure()) {
-            holder.lastMessageText.setCompoundDrawables(context.getDrawable(R.drawable.lock_icon_blue), null, null, null);
+            holder.lastMessageText.setCompoundDrawablesWithIntrinsicBounds(context.getDrawable(R.drawable.lock_icon_blue), null, null, null);
         } else {
-            holder.lastMessageText.setCompoundDrawables(context.getDrawable(R.drawable.lock_icon_white), null, null, null);
+            holder.lastMessageText.setCompoundDrawablesWithIntrinsicBounds(context.getDrawable(R.drawable.lock_icon_white), null, null, null);
         }
     }
 
