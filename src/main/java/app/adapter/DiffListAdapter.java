@@ -60,6 +60,9 @@ public abstract class DiffListAdapter<E, T extends RecyclerView.ViewHolder> exte
             }
         }
 
+        if (position < 0) {
+            return null;
+        }
         item = items.remove(position);
         notifyItemRemoved(position);
         return item;
@@ -106,7 +109,6 @@ public abstract class DiffListAdapter<E, T extends RecyclerView.ViewHolder> exte
         for (int position = 0, newItemSize = newItems.size(); position < newItemSize; position++) {
             E newItem = newItems.get(position);
             if (!oldItems.contains(newItem)) {
-                oldItems.add(position, newItem);
                 insertItem(position, newItem, oldItems);
             }
         }
