@@ -150,6 +150,8 @@ public class GroupMemberAdapter2 extends DiffListAdapter<Contact2, GroupMemberAd
             holder.root.setOnClickListener(this);
             if (contact.getMemberId() != PrefsStore.getSyncStateTime(holder.root.getContext()))
                 holder.root.setOnLongClickListener(this);
+            else
+                holder.root.setOnLongClickListener(null);
 
             // The user's own row always shows the presence icon, even when showOnlineStatus is
             // false.
