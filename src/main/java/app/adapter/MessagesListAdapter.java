@@ -916,7 +916,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         holder.progressBar.setVisibility(View.VISIBLE);
                         // isExpanded marks a download in flight, so rebinding during the load does
-                        // not start a second one. The success callback clears it.
+                        // not start a second one. Both callbacks clear it.
                         if (!conversationItem.isExpanded()) {
                             conversationItem.setExpanded(true);
 
@@ -950,6 +950,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 @Override
                                 public void onError(@Nullable String error) {
+                                    conversationItem.setExpanded(false);
                                     MessageViewHolder holder2 = holderRef.get();
                                     if (holder2 != null && conversationItem.getId() == holder2.messageId) {
                                         holder2.progressBar.setVisibility(View.INVISIBLE);
@@ -1086,6 +1087,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (holder.fileIcon.getVisibility() == View.VISIBLE) {
                 Drawable fileTypeIco = context.getDrawable(fileInfo.getContentSubCategory());
                 holder.fileIcon.setImageDrawable(fileTypeIco);
+                holder.fileIcon.setTag(conversationItem);
                 holder.fileIcon.setOnClickListener(this);
                 holder.fileIcon.setOnLongClickListener(this);
             } else {
@@ -1457,6 +1459,15 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Conversation item = (Conversation) v.getTag();
                 if (accessPolicy.isAllowOpenIn()) {
                     listener.onPlayVideo(item);
+                } else {
+                    Toast.makeText(v.getContext(), v.getContext().getString(R.string.accessDeniedByAdmin), Toast.LENGTH_SHORT).show();
+                }
+            }
+        } else if (id == R.id.fileIcon) {
+            if (v.getTag() instanceof Conversation) {
+                Conversation item = (Conversation) v.getTag();
+                if (accessPolicy.isAllowOpenIn()) {
+                    listener.onDownloadAttachment(item);
                 } else {
                     Toast.makeText(v.getContext(), v.getContext().getString(R.string.accessDeniedByAdmin), Toast.LENGTH_SHORT).show();
                 }
