@@ -249,15 +249,18 @@ public class CameraAttachmentFragment extends BaseAttachmentFragment implements 
         // A stored preference chooses between the SL2 camera and the system camera app.
         boolean flag = PrefsStore.isUseCameraxImage(getActivity());
 
-        // The camera launches while the view is being created, before restoreArguments runs.
-        if (flag) {
-            launchSl2CameraCapture();
-        } else {
-            launchCameraIntent();
+        restoreArguments();
+
+        // The camera launches once, while the view is first created, after restoreArguments runs.
+        if (pendingFile == null) {
+            if (flag) {
+                launchSl2CameraCapture();
+            } else {
+                launchCameraIntent();
+            }
         }
 
         hasPreview = true;
-        restoreArguments();
 
         return binding.rootLayout;
     }
