@@ -354,7 +354,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
     private void onSl2CallUpdate(@Nullable Object payload) {
         // Only Integer payloads are treated as a call update. Anything else, or a detached
         // fragment, is ignored.
-        if (!isAdded() || !(payload instanceof Integer)) {
+        if (!isAdded() || binding == null || !(payload instanceof Integer)) {
             return;
         }
         Snackbar
@@ -802,6 +802,10 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
             newState = RecordState.RECORDING;
         } catch (IOException ioe) { // IOState - failed to create audio record
             LogHelper.logErrorWithException(TAG, null, "Preparing record is failed", ioe);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
@@ -809,6 +813,10 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
             newState = RecordState.NONE;
         } catch (IllegalStateException ise) { // IllegalState - recorder already started, in wrong state
             LogHelper.logErrorWithException(TAG, null, "Illegal state of Recorder", ise);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
@@ -870,6 +878,10 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
         } catch (Exception e) {
             success = false;
             LogHelper.logErrorWithException(TAG, null, "Stop Recording exception", e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
@@ -941,7 +953,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
     @MainThread
     public final void onPhoneStateChanged(@Nullable Object payload) {
         // Only RINGING and OFFHOOK stop recording and playback. IDLE and other states are ignored.
-        if (!isAdded() || (!TelephonyManager.EXTRA_STATE_RINGING.equals(payload) && !TelephonyManager.EXTRA_STATE_OFFHOOK.equals(payload))) {
+        if (!isAdded() || binding == null || (!TelephonyManager.EXTRA_STATE_RINGING.equals(payload) && !TelephonyManager.EXTRA_STATE_OFFHOOK.equals(payload))) {
             return;
         }
         Snackbar
@@ -953,7 +965,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
 
     @MainThread
     public final void onSl2CallEvent(@Nullable Object payload) {
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
         Snackbar.make(binding.rootLayout, R.string.audioRecordWhenSl2CallActive, Snackbar.LENGTH_LONG)
