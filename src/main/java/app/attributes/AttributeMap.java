@@ -41,7 +41,7 @@ public interface AttributeMap {
     }
 
     default <T> Optional<T> getOptional(Object key) {
-        if(containsKey(key)) return Optional.of((T) get(key));
+        if(containsKey(key)) return Optional.ofNullable((T) get(key));
         return Optional.empty();
     }
 
