@@ -68,7 +68,7 @@ public class AudioRouteManager {
   @Nullable public Integer savedRingerMode = null;
 
   /**
-   * Set only by requestAudioFocus after a granted request.
+   * Set by requestAudioFocus after a granted request and cleared when the last call ends.
    */
   public boolean audioFocusGranted;
 
@@ -213,6 +213,9 @@ public class AudioRouteManager {
               // may change the ringer mode, so restoring the mode second gives it the last word.
               restoreSavedRingerVolume();
               restoreSavedRingerMode();
+
+              audioManager.abandonAudioFocus(null);
+              audioFocusGranted = false;
 
               updateOutputLive(null);
             }
@@ -686,8 +689,8 @@ public class AudioRouteManager {
 
   /**
    * A result of 1 means granted and sets the flag. A denial leaves the flag false, so the next
-   * call asks again. This class never sets the flag back to false, so once focus is granted later
-   * calls do nothing.
+   * call asks again. The flag is set back to false when focus is abandoned after the last call
+   * ends, so the next call asks again.
    */
   public final void requestAudioFocus(int streamType) {
     if (!audioFocusGranted) {
