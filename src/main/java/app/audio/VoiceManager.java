@@ -240,8 +240,8 @@ public class VoiceManager extends CoreListenerStub {
             return;
         }
 
-        // A null ringtone or a null URI both mean the default ring (setRing(null)). The completion
-        // is called only on the synchronous paths; the background path below never calls it.
+        // A null ringtone or a null URI both mean the default ring (setRing(null)). On the
+        // background path below, the completion is called on the main thread once the ring is set.
         if (null == ringtone || null == ringtone.getUri()) {
             LogHelper.debugCategorized(TAG, null, "Setting custom ringtone = default");
             core.setRing(null);
@@ -254,7 +254,12 @@ public class VoiceManager extends CoreListenerStub {
             // thread.
             ThreadManager.getInstance().execute(() -> {
                 String path = ringtone.getPath();
-                VoiceUtils.postOnMainThread(() -> setCustomRingtone(path, ringtone));
+                VoiceUtils.postOnMainThread(() -> {
+                    setCustomRingtone(path, ringtone);
+                    if (completion != null) {
+                        completion.accept(true);
+                    }
+                });
             });
         }
     }
