@@ -52,12 +52,13 @@ public class Background {
     }
 
     /**
-     * Copies only the persisted fields. drawable and scaledDrawables stay null in the copy.
+     * Copies only the persisted fields. drawable stays null and scaledDrawables starts empty in the copy.
      */
     public Background(@o0_2 Background other) {
         this.refersToDefaultBg = other.refersToDefaultBg;
         this.type = other.type;
         this.customPath = other.customPath;
+        this.scaledDrawables = new HashMap<>();
     }
 
     @q0_2
