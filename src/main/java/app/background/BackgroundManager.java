@@ -178,7 +178,8 @@ public class BackgroundManager {
         } else if (this.currentBackground.getDrawable() == null) {
             // Show the default until the custom image has been loaded in the background.
             assignResourceId.accept(BackgroundType.getDefault().getDrawableRes());
-            ThreadManager.getInstance().executeOn(() -> deliverDrawable(activity, fragment, assignBgFunc), true);
+            Background target = this.currentBackground;
+            ThreadManager.getInstance().executeOn(() -> deliverDrawable(activity, fragment, assignBgFunc, target), true);
         } else {
             assignBgFunc.accept(this.currentBackground.getDrawable());
         }
@@ -188,9 +189,9 @@ public class BackgroundManager {
      * The drawable is cached on the background even when the UI is gone. Only the assignment is
      * skipped in that case.
      */
-    public final void deliverDrawable(BaseActivity activity, BaseFragment fragment, Consumer assignBgFunc) {
-        BitmapDrawable backgroundDrawable = Background.loadDrawableFromFile(this.currentBackground.getCustomPath());
-        this.currentBackground.setDrawable(backgroundDrawable);
+    public final void deliverDrawable(BaseActivity activity, BaseFragment fragment, Consumer assignBgFunc, Background target) {
+        BitmapDrawable backgroundDrawable = Background.loadDrawableFromFile(target.getCustomPath());
+        target.setDrawable(backgroundDrawable);
         ThreadManager.getInstance().postToMain(() -> {
             // The public callers pass exactly one of activity or fragment. The other is null.
             if ((activity != null && !activity.isFinishing()) || (fragment != null && fragment.isAdded())) {
