@@ -58,7 +58,7 @@ object BiometricAuthenticator {
         override fun onAuthenticationError(errCode: Int, errString: CharSequence) {
             when (errCode) {
                 BiometricPrompt.ERROR_CANCELED, 
-                BiometricPrompt.ERROR_USER_CANCELED -> callback.onCancel()
+                BiometricPrompt.ERROR_USER_CANCELED -> Unit
                 else -> callback.onFailure()
             }
             // Every error ends with a cancel notification
