@@ -175,10 +175,9 @@ public class FileUtils {
             } else {
                 outputStream = new FileOutputStream(file);
             }
-            // PNG is lossless, so the quality value 100 is ignored. The result is true once
-            // compress returns without an IOException, and compress's own boolean is not checked.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            written = true;
+            // PNG is lossless, so the quality value 100 is ignored. The result is compress's own
+            // boolean, and false if an IOException is thrown.
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (IOException e) {
             LogHelper.logErrorWithException(TAG, null, "Write File From Bitmap=", e);
         } finally {
@@ -367,7 +366,7 @@ public class FileUtils {
             writer = new OutputStreamWriter(outputStream);
             writer.append(content);
             // Set before the writer is closed. Characters still buffered in the writer reach the
-            // file only when it is closed below, and an error there is only logged.
+            // file only when it is closed below, and an error there turns the result to false.
             written = true;
         } catch (IOException e) {
             LogHelper.errorCategorized(TAG, null, "File write failed: " + e.toString());
@@ -376,6 +375,7 @@ public class FileUtils {
                 try {
                     writer.close();
                 } catch (IOException e) {
+                    written = false;
                     ExceptionLogger.logIoException(e, new StringBuilder("Error closing OSW: "), TAG, null);
                 }
             }
