@@ -564,7 +564,7 @@ public class MediaFile implements MediaFileOps {
           return false;
         }
       } else {
-        return true;
+        return file != null;
       }
     } catch (IOException e) {
       LogHelper.logErrorWithException(TAG, null, "Write File From Bitmap=", e);
