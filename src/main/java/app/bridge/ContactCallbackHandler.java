@@ -320,8 +320,10 @@ public class ContactCallbackHandler implements ServiceCallbacks {
         logging.AppLog.debug(tag, category, "Success: Standard Contact Profile Updated");
         if (result.isSuccessful()) {
             ContactDao.getInstance().updateContact(result.getSessionDetails());
-            EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_UPDATED",
-                    new notifications.StandardContactProfileEvent(ContactDao.getInstance().getStandardContact(result.getSession().getId())));
+            if (result.getSession() != null) {
+                EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_PROFILE_UPDATED",
+                        new notifications.StandardContactProfileEvent(ContactDao.getInstance().getStandardContact(result.getSession().getId())));
+            }
             // The upload runs only when details are present, report an avatar and carry a
             // non-empty avatar URI. The file is deleted after upload.
             if (result.getSession() != null && result.getSession().isFlagged()
@@ -1173,6 +1175,7 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                 // Contacts found to be duplicates before this result was applied get the
                 // already-exists event instead of the add event.
                 if (duplicate) {
+                    duplicates.add(contact);
                     EventBroadcaster.getInstance().notifyListeners("EVENT_STANDARD_CONTACT_ALREADY_EXIST", contact);
                     continue;
                 }
