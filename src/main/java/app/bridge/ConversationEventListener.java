@@ -634,8 +634,8 @@ public void onConversationParticipantsUpdated(ArrayList<Conversation2> conversat
             markStandardContacts(conversation.participants, conversation.currentUserId, isGroup);
             // The event is suppressed as soon as any conversation with included participants
             // reports no member change. Conversations without participant info leave it unchanged.
-            fireEvent = fireEvent && updateParticipantsWithUnknownMembers(conversation.currentUserId, conversation.conversationId,
-                    conversation.type, true, conversation.participants);
+            fireEvent = updateParticipantsWithUnknownMembers(conversation.currentUserId, conversation.conversationId,
+                    conversation.type, true, conversation.participants) && fireEvent;
         }
 
         updateConversationStatus(conversation.conversationId, conversation.status);
