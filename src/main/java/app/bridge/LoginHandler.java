@@ -609,6 +609,7 @@ public class LoginHandler implements FbStateListener {
         PushTokenManager pushTokenManager = PushTokenManager.INSTANCE;
 
         pushTokenManager.isDeviceRegistered(pushTokenManager.getDeviceId());
+        pushTokenManager.clearState();
 
         // The service timestamp is reset to 0, which is the value later read back as the device
         // id.
