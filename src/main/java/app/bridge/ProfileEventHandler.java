@@ -188,6 +188,9 @@ public class ProfileEventHandler implements AfMessageListener {
     // requests the phone numbers of every enabled messaging MBN of the member
     public final void scheduleMemberMbn(@NonNull MemberAccount memberAccount) {
         ArrayList<MbnInfo> mbns = memberAccount.getMbns();
+        if (mbns == null) {
+            return;
+        }
         for (MbnInfo mbn : mbns) {
             // Deleted MBNs and those of any type other than messaging only or voice and messaging
             // are skipped. Each remaining MBN sends its own request.
