@@ -533,6 +533,9 @@ public class DocumentCache implements PhotoRepository {
         }
 
         public final boolean loadDocument() {
+            if (entry == null) {
+                return false;
+            }
             ByteArrayOutputStream data;
             try {
                 long id = PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
