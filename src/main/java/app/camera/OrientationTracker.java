@@ -92,7 +92,7 @@ public class OrientationTracker extends OrientationEventListener {
             previousRotation = currentRotation;
             currentRotation = Surface.ROTATION_90;
             dispatchRotation();
-        } else if ((orientation >= 325 || orientation < 35) && currentRotation != Surface.ROTATION_0) {
+        } else if ((orientation >= 325 || (orientation != ORIENTATION_UNKNOWN && orientation < 35)) && currentRotation != Surface.ROTATION_0) {
             previousRotation = currentRotation;
             currentRotation = Surface.ROTATION_0;
             dispatchRotation();
