@@ -14,11 +14,11 @@ public interface Listener {
     void removeListener(Object listener);
 
     default void dispatchEvent(String event, String detail, Object data, Object extra) {
-        notifyListeners(event, detail, data, extra);
+        postEvent(event, detail, data, extra);
     }
 
     default void postEvent(String event, String detail, Object data, Object extra) {
-        notifyListeners(event, detail, data, extra);
+        dispatch(event, detail, data, extra);
     }
 
     default void dispatch(String event, String detail, Object data, Object extra) {
