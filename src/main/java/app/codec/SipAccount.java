@@ -123,7 +123,7 @@ public class SipAccount extends SipAccount2 {
             }
         } catch (Exception e) {
             // Failures are only logged, and chatRoom may stay null. onRegistered and
-            // onRegisterFailed dereference it.
+            // onRegisterFailed try again before using it.
             LogHelper.logErrorWithException(TAG, LogCategory.Voice, "initializeChatRoom: ", e);
         }
     }
@@ -138,7 +138,9 @@ public class SipAccount extends SipAccount2 {
     @l1_2
     @Override
     public boolean isActive() {
-        // account must already exist. Reading from a clone leaves the account params untouched.
+        // account is null if its creation failed. Reading from a clone leaves the account params
+        // untouched.
+        if (account == null) return false;
         boolean isRegisterEnabled = account.getParams().clone().isRegisterEnabled();
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "isActive => " + active + " IsRegisterEnabled => " + isRegisterEnabled);
 
@@ -220,8 +222,7 @@ public class SipAccount extends SipAccount2 {
 
             core.addAccount(account);
         } catch (Exception e) {
-            // If anything fails, account stays null, and later calls that use it assume it was
-            // created.
+            // If anything fails, account stays null, and later calls that use it check for that.
             LogHelper.logErrorWithException(TAG, LogCategory.Voice, "initializeLinphoneAccount: ", e);
         }
     }
@@ -238,6 +239,11 @@ public class SipAccount extends SipAccount2 {
         // A memberId of 0 or below makes the call a no-op, and even lastError is left unchanged.
         if (memberId <= 0) {
             LogHelper.debugCategorized(TAG, LogCategory.Voice, "accountRegister: Invalid account " + memberId + ",  " + mode);
+            return;
+        }
+
+        if (account == null) {
+            LogHelper.debugCategorized(TAG, LogCategory.Voice, "accountRegister: No account " + memberId + ",  " + mode);
             return;
         }
 
@@ -311,15 +317,18 @@ public class SipAccount extends SipAccount2 {
 
         if (core != null) {
             core.removeAuthInfo(authInfo);
-            core.removeAccount(account);
+            if (account != null)
+                core.removeAccount(account);
         }
     }
 
     @l1_2
     @Override
     public void onRegistered(String login) {
-        // login goes out as a UTF-8 chat message in the room set up by initializeChatRoom, which
-        // must not be null.
+        // login goes out as a UTF-8 chat message in the room set up by initializeChatRoom. If the
+        // room is missing, it is set up again, and nothing is sent if that fails.
+        if (chatRoom == null) initializeChatRoom();
+        if (chatRoom == null) return;
         ChatMessage message = chatRoom.createMessageFromUtf8(login);
 
         message.addListener(new ChatMessageListener());
@@ -333,6 +342,8 @@ public class SipAccount extends SipAccount2 {
         // This account becomes the core's default account before the message is sent.
         setAsDefaultAccount();
 
+        if (chatRoom == null) initializeChatRoom();
+        if (chatRoom == null) return;
         ChatMessage message = chatRoom.createMessageFromUtf8(logout);
 
         message.addListener(new ChatMessageListener());
@@ -414,6 +425,10 @@ public class SipAccount extends SipAccount2 {
     public void reloadFrom(MemberAccount memberAccount) {
         super.reloadFrom(memberAccount);
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "updateConfig: url = " + serverHost + ", port = " + prefixId);
+        if (account == null) {
+            initializeAccount();
+            return;
+        }
         // The addresses are built as in initializeAccount but from the reloaded fields. Only the
         // identity and server address change; the other params keep their values.
         String serverAddr = "sip:" + globalId + "@" + serverHost + ":" + prefixId;
