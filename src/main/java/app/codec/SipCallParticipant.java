@@ -74,7 +74,7 @@ public class SipCallParticipant {
                 fullName = fullName.replaceAll("\\(space\\)", " ");
                 final String[] split2 = fullName.split(" ");
                 firstName = split2.length > 0 ? split2[0] : "";
-                if (split2.length > 2) {
+                if (split2.length > 1) {
                     lastName = split2[1];
                 }
                 // The mbn fields are read only when all eleven parts are present. Seven to ten
