@@ -209,8 +209,8 @@ class ConferenceCallProfileParticipantsAdapter(
     {
         val contactId = participant.contactId
 
-        // If isSecure is null and the participant has contact details, none of the branches below
-        // sets an image.
+        // If isSecure is null and the participant has contact details, the last branch below
+        // sets the default avatar.
         if (!participant.hasContactDetails || contactId == null)
         {
             avatarView.setImageDrawable(this.defaultAvatar.value)
@@ -229,6 +229,10 @@ class ConferenceCallProfileParticipantsAdapter(
             // A non-secure participant's contactId goes in the second id slot, not the first slot
             // used for a secure id.
             AvatarLoader2.getInstance().loadWithSize(avatarView, -1, contactId, false, ImageSize.CONTACT_ITEM)
+        }
+        else
+        {
+            avatarView.setImageDrawable(this.defaultAvatar.value)
         }
     }
 
