@@ -805,7 +805,7 @@ class ContactUseCase @Inject constructor(
         onCompleted: (Long?, String?, Boolean?) -> Unit
     ) {
         withContext(ioDispatcher) {
-            createGroupConversation(convType == ConversationType.Dispatch, standardContacts, convChannel, null, currentMemberId,
+            createGroupConversation(convType == ConversationType.Dispatch, standardContacts, convChannel, whatsappTemplate as? MessagingTemplateSelectable, currentMemberId,
                 convType, subject, { conversationId, error, needsTemplate ->
                     if (handleWhatsappSessionInitiation && whatsappTemplate != null && conversationId != null) {
                         coroutineScope.launch(ioDispatcher) { sendTemplateMessage(currentMemberId, conversationId, whatsappTemplate) }
