@@ -47,7 +47,7 @@ class MessageToContactRoutine(
                     // waiting for the network reply.
                     withContext(contactUseCase.mainDispatcher) { onComplete() }
                     contactUseCase.ptShimTxConversation.updateConversationChannelWithCallback(request) { nierror, _ ->
-                        scope.launch { nierror?.let { withContext(contactUseCase.mainDispatcher) { onResult(activeConvId, null, null) } } }
+                        scope.launch { withContext(contactUseCase.mainDispatcher) { onResult(activeConvId, null, null) } }
                     }
                     // Returning here skips the onResult call below, so on this path the result
                     // comes only from the update callback.
@@ -73,9 +73,7 @@ class MessageToContactRoutine(
             if (skipNumCheck) {
                 contactUseCase.ptShimTxConversation.createConversationWithCallback(request) { nierror, convParams ->
                     scope.launch {
-                        nierror?.let {
-                            withContext(contactUseCase.mainDispatcher) { onResult(convParams?.conversationId, null, null) }
-                        }
+                        withContext(contactUseCase.mainDispatcher) { onResult(convParams?.conversationId, null, null) }
                     }
                 }
             } else {
