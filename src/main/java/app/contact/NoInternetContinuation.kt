@@ -15,6 +15,7 @@ internal suspend fun noInternetContinuation(
         callback(null, contactUseCase.getNoNetworkMessage(), null)
     } else if (contactResult?.success != true) {
         callback(null, contactResult?.message, null)
+    } else {
+        callback(contactId, null, null)
     }
-    callback(contactId, null, null)
 }
