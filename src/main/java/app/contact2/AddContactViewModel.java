@@ -342,6 +342,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                             }
                         } else {
                             setRegion(discoveredCountry);
+                            displayText2 = extracted.second;
                         }
                     } else {
 
@@ -834,9 +835,9 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                 }
 
                 publishContact(contact);
-                setSaving(false);
             }
         }
+        setSaving(false);
 
     }
 
@@ -1245,7 +1246,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
                 GetStandardContactProfileParam requestParams = new GetStandardContactProfileParam(accountId);
 
 
-                requestParams.standardContactId = contactId;
+                requestParams.standardContactId = firstStandardContactId;
                 contactService.refreshContactProfile(requestParams, (syncResult, response) -> {
                     onContactFetched(syncResult, response);
                 });
