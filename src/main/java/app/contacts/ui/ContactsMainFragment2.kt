@@ -72,8 +72,6 @@ import clicks.SignInToExchangeServerBottomDialog
 
 import dialogs.WarningDialog2
 
-import kotlin.math.roundToInt
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -98,6 +96,7 @@ class ContactsMainFragment : BaseGroupFragment() {
     private val phoneNumberWatcher = PhoneNumberFormattingTextWatcher()
 
     private var hasPendingQuery = false
+    private var sourceHeaderApplied = false
     var lastClickTime = 0L
 
     private lateinit var viewModel: ContactsMainFragmentViewModel
@@ -148,6 +147,7 @@ class ContactsMainFragment : BaseGroupFragment() {
         binding?.searchEditText?.removeTextChangedListener(phoneNumberWatcher)
         super.onDestroyView()
         this.binding = null
+        sourceHeaderApplied = false
     }
 
     /**
@@ -437,18 +437,19 @@ class ContactsMainFragment : BaseGroupFragment() {
         val viewHeight = view.height
         val location = IntArray(2)
         view.getLocationOnScreen(location)
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) lastLetterIndex = -1
 
         // The touch position becomes a fraction of the column height and then an index. For
         // example, on a 560 px column, a touch 140 px below its top gives 0.25; with 28 letters
-        // that is round(7.0) = index 7. Touches above or below the column fall outside 0..1 and
-        // are ignored.
+        // that is 7.0, truncated to index 7. Touches above or below the column fall outside 0..1
+        // and are ignored.
         val relativeY = (event.rawY - location[1]) / viewHeight
         return if (relativeY in 0f..1f) {
-            val index = (relativeY * letterCount).roundToInt()
+            val index = (relativeY * letterCount).toInt()
 
             // Haptics and scrolling fire only when the finger crosses into a different index, so
-            // dragging within one letter does nothing. The initial -1 makes the first touch always
-            // fire.
+            // dragging within one letter does nothing. The -1 set on each new touch makes the
+            // first touch of every gesture fire.
             if (index != lastLetterIndex) {
                 lastLetterIndex = index
                 // The second value of each pair is the list position to jump to. At relativeY =
@@ -699,9 +700,9 @@ class ContactsMainFragment : BaseGroupFragment() {
         if (query.isNullOrBlank()) return
         if (binding?.searchEditText?.text?.toString()?.isBlank() == true) {
             binding?.searchEditText?.setText(query)
-            // setText here happens without focus, so no query is sent. The flag defers sending it
-            // to updateContactSourceHeader, after the source is known.
-            hasPendingQuery = true
+            // setText here happens without focus, so the query is sent here when the source is
+            // already known. Otherwise the flag defers sending it to updateContactSourceHeader.
+            if (sourceHeaderApplied) viewModel.onSearchQueryChanged(query) else hasPendingQuery = true
         }
     }
 
@@ -871,6 +872,7 @@ class ContactsMainFragment : BaseGroupFragment() {
         updateFilterVisibility(source, viewModel.exchangeCategoryFilters.value)
         updateCategoryChips(source, viewModel.categoryFiltersLiveData.value)
         actionsSharedViewModel.setContactsSource(source)
+        sourceHeaderApplied = true
         // Sends the query deferred by applyQueryText once the source header has been applied, then
         // clears the flag so it is sent only once.
         if (hasPendingQuery) {
