@@ -412,7 +412,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
     }
 
     public final void updateMissedBadgeUi(boolean showIndicator, int missedCount) {
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
 
@@ -762,7 +762,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
      */
     @MainThread
     public final void onLookupResult(@NonNull String query, @NonNull List<ContactRecord> list) {
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
         String number = binding.dialpadInputField.getText().toString().trim();
@@ -1249,7 +1249,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
 
     @MainThread
     public final void onSimCallingUpdated(@Nullable Object data) {
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
 
@@ -1269,7 +1269,7 @@ public class DialpadFragment extends BaseGroupFragment implements UiEventHandler
     }
 
     public final void refreshLastCallView() {
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
 
