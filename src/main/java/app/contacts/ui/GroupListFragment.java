@@ -526,6 +526,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
         if (binding != null && binding.swipeToRefreshGroupsList.Y()) {
             setRefreshing(false);
         }
+        refreshing = false;
         // Only an explicit false payload shows the toast. A null or non-Boolean payload counts as
         // success.
         if (data instanceof Boolean && !(Boolean) data) {
