@@ -87,6 +87,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
     }
 
     private fun refreshMbnsList() {
+        if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch {
             // memberId stays 0 until loadCurrentMemberInfo sets it, so in that case the stored
             // value from PrefsStore is read directly.
