@@ -204,6 +204,7 @@ class SelectedContactsBottomListAdapter(
                     ImageSize.CONTACT_ITEM
                 )
                 vName.text = mobileContact.displayName
+                vName.contentDescription = vName.text
                 vSecondLineText?.apply {
                     isVisible = true
                     text =
@@ -217,6 +218,7 @@ class SelectedContactsBottomListAdapter(
             contact is ContactListItem.ExchangeContact -> {
                 val secureId = contact.contact
                 vName.text = secureId.displayName
+                vName.contentDescription = vName.text
                 AvatarLoader2.getInstance().loadWithStyle(
                     vAvatar,
                     secureId,
