@@ -144,7 +144,7 @@ public class CheckedContactAdapter
     @Override
     public void onClick(View view) {
         // The reported id matches what removeContact expects for the same isSecure flag.
-        if (view.getId() == R.ViewIds.checkedItem) {
+        if (view.getId() == R.ViewIds.checkedItem && listener != null) {
             Contact2 contact = (Contact2) view.getTag();
             listener.onContactToggled(contact.isSecure() ? contact.getMemberId() : contact.getStandardId(),
                     contact.isSecure());
