@@ -193,7 +193,7 @@ public class ContactSelectAdapter
     public void onClick(View v) {
         // The tag type is checked before casting, since it is read from whichever view was
         // clicked.
-        if (v.getId() == R.ViewIds.itemContainer && v.getTag() instanceof Contact2) {
+        if (listener != null && v.getId() == R.ViewIds.itemContainer && v.getTag() instanceof Contact2) {
             Contact2 contact = (Contact2) v.getTag();
 
             // The checkbox inside the clicked row is updated directly, so the check changes at
@@ -262,10 +262,10 @@ public class ContactSelectAdapter
 
             if (!TextUtils.isEmpty(newContact.getDisplayName())) {
                 return newContact.getDisplayName().equals(oldContact.getDisplayName()) &&
-                        (oldContact.isPinned() != newContact.isPinned());
+                        (oldContact.isPinned() == newContact.isPinned());
             }
 
-            return oldContact.isPinned() != newContact.isPinned();
+            return oldContact.isPinned() == newContact.isPinned();
         }
 
         @Override
