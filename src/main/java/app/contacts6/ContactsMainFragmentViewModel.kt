@@ -372,6 +372,7 @@ class ContactsMainFragmentViewModel : ViewModel(), UiEventHandler {
     fun setSource(resetListBeforeUpdate: Boolean = true) {
         uiEvent.value = Event(UiEvent.ListEmpty(false, null, false))
         loadingLiveData.value = false
+        globalSearchBundle = null
         when (val source = selectedSource.value) {
             null -> refreshSearchOrContacts()
             FAVOURITES, PHONE_CONTACTS, SL2_CONTACTS, CLOUD_CONTACTS_O365 -> loadSource(source, resetListBeforeUpdate)
