@@ -61,8 +61,11 @@ internal suspend fun searchCategory(
             }
             else mutableListOf()
         }
-        // Returns without posting a list or lowering the default state.
-        ContactSource.COMPANY_CONTACTS -> return
+        // Returns without posting a list, after lowering the loading state.
+        ContactSource.COMPANY_CONTACTS -> {
+            viewModel.loadingLiveData.value = false
+            return
+        }
     }
     viewModel.contactsLiveData.value = contacts
     viewModel.loadingLiveData.value = false
