@@ -82,7 +82,7 @@ public class ContactPhoneResponseParser implements Parser<ContactPhone>
                     continue;
                 }
 
-                reader.skipValue();
+                if (!isNull) reader.skipValue();
             }
 
             reader.endObject();
@@ -158,7 +158,7 @@ public class ContactPhoneResponseParser implements Parser<ContactPhone>
                     continue;
                 }
 
-                reader.skipValue();
+                if (!isNull) reader.skipValue();
             }
 
             reader.endObject();
