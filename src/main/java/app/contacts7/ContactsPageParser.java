@@ -66,7 +66,8 @@ public class ContactsPageParser extends MemberDetails implements Parser<Standard
                 if (name.equalsIgnoreCase("Contacts")) {
                     // readContactsPage fills and returns the page object taken from this same
                     // response, so this assignment stores that object back.
-                    response.contactsPage = readContactsPage(reader, response);
+                    if (!isNull)
+                        response.contactsPage = readContactsPage(reader, response);
                 } else if (name.equalsIgnoreCase("Success")) {
                     response.success = isNull ? false : reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -108,7 +109,8 @@ public class ContactsPageParser extends MemberDetails implements Parser<Standard
                 if (name.equalsIgnoreCase("Items")) {
                     // readContacts appends to the list the page already holds and returns that
                     // same list, which is then set back.
-                    page.setItems(readContacts(reader, page));
+                    if (!isNull)
+                        page.setItems(readContacts(reader, page));
                 }
                 else if (name.equalsIgnoreCase("TotalRecords")) {
                     page.setTotalRecords(isNull ? -1 : reader.nextInt());
