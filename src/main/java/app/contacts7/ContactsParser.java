@@ -66,7 +66,9 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
                     reader.nextNull();
                 }
                 if (name.equalsIgnoreCase("Contacts")) {
-                    contactsResponse.setContacts(readContactList(reader, contactsResponse));
+                    if (!isNull) {
+                        contactsResponse.setContacts(readContactList(reader, contactsResponse));
+                    }
                 } else if (name.equalsIgnoreCase("Success")) {
                     contactsResponse.setSuccess(isNull ? false : reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -76,7 +78,8 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
                 } else if (name.equalsIgnoreCase("ErrorMessage")) {
                     contactsResponse.setErrorMessage(isNull ? "" : reader.nextString());
                 } else {
-                    reader.skipValue();
+                    if (!isNull)
+                        reader.skipValue();
                 }
             }
             reader.endObject();
@@ -103,7 +106,9 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
                     reader.nextNull();
                 }
                 if (name.equalsIgnoreCase("Items")) {
-                    contactList.setItems(readContacts(reader, contactList));
+                    if (!isNull) {
+                        contactList.setItems(readContacts(reader, contactList));
+                    }
                 } else if (name.equalsIgnoreCase("TotalRecords")) {
                     contactList.setTotalRecords(isNull ? -1 : reader.nextInt());
                 } else if (name.equalsIgnoreCase("TotalPages")) {
@@ -115,7 +120,8 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
                 } else if (name.equalsIgnoreCase("IsLastPage")) {
                     contactList.setLastPage(isNull ? false : reader.nextBoolean());
                 } else {
-                    reader.skipValue();
+                    if (!isNull)
+                        reader.skipValue();
                 }
             }
             reader.endObject();
@@ -137,6 +143,8 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
             while (reader.hasNext()) {
                 reader.beginObject();
                 ContactInfo contact = new ContactInfo();
+                boolean hasMbns = false;
+                this.parentId = -1;
                 while (reader.hasNext()) {
                     String name = reader.nextName();
                     boolean isNull = false;
@@ -224,6 +232,7 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
                         if (!isNull) {
                             readMembers(reader);
                             contact.setMbns(members);
+                            hasMbns = true;
                         }
                     } else if (name.equalsIgnoreCase("PresenceStatus")) {
                         contact.setPresenceStatus(isNull ? -1 : reader.nextInt());
@@ -244,8 +253,8 @@ public class ContactsParser extends MemberDetails implements Parser<ContactList>
 
                 // Runs after every key of the object, so the order of MemberId and Mbns does not
                 // matter. Every MbnInfo in members gets the latest parentId, which is -1 when
-                // MemberId was null.
-                if(this.members != null && !this.members.isEmpty()) {
+                // MemberId was null or absent.
+                if(hasMbns && this.members != null && !this.members.isEmpty()) {
                     for (MbnInfo mbn:this.members) {
                         mbn.setOwnerId(this.parentId);
                     }
