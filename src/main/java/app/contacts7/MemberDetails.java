@@ -335,6 +335,12 @@ public abstract class MemberDetails {
         reader.beginArray();
         while (reader.hasNext()) {
             reader.beginObject();
+            id = -1;
+            createdTime = null;
+            memberId = -1;
+            standardId = -1;
+            number = null;
+            type = -1;
             while (reader.hasNext()) {
                 String name = reader.nextName();
                 // Find nulls
