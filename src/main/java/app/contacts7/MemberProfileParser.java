@@ -68,7 +68,8 @@ public class MemberProfileParser extends MemberDetails implements
                 }
 
                 if (name.equalsIgnoreCase("Profile")) {
-                    readProfile(jsonReader, response);
+                    if (!isNull)
+                        readProfile(jsonReader, response);
                 } else if (name.equalsIgnoreCase("Success")) {
                     response.synced = isNull ? false : jsonReader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -191,19 +192,19 @@ public class MemberProfileParser extends MemberDetails implements
                 } else if (name.equalsIgnoreCase("LastUpdate")) {
                     lastUpdate = isNull ? "" : jsonReader.nextString();
                 } else if (name.equalsIgnoreCase("ContactAddress")) {
-                    if (jsonReader.peek() == JsonToken.NULL)
+                    if (isNull)
                         continue;
                     readEmails(jsonReader);
                 } else if (name.equalsIgnoreCase("ContactPhone")) {
-                    if (jsonReader.peek() == JsonToken.NULL)
+                    if (isNull)
                         continue;
                     readPhoneNumbers(jsonReader);
                 } else if (name.equalsIgnoreCase("ContactInternet")) {
-                    if (jsonReader.peek() == JsonToken.NULL)
+                    if (isNull)
                         continue;
                     readAddresses(jsonReader);
                 } else if (name.equalsIgnoreCase("Mbns")) {
-                    if (jsonReader.peek() == JsonToken.NULL)
+                    if (isNull)
                         continue;
                     readMembers(jsonReader);
                 } else if (name.equalsIgnoreCase("LoggedInDeviceIds")) {
