@@ -50,8 +50,8 @@ public class MembersPresenceParser implements Parser<PresenceResponse> {
                 String name = reader.nextName();
 
                 // A JSON null is consumed here, before the key branches, so no branch may read a
-                // value for it. Each uses its default instead: false for Success, an empty string
-                // for the text fields.
+                // value for it. Each uses its default instead: false for Success, an empty list for
+                // PresenceStatuses, an empty string for the text fields.
                 boolean isNull = false;
                 JsonToken jsonToken = reader.peek();
                 if (jsonToken == JsonToken.NULL) {
@@ -60,7 +60,8 @@ public class MembersPresenceParser implements Parser<PresenceResponse> {
                 }
 
                 if (name.equalsIgnoreCase("PresenceStatuses")) {
-                    response.presenceStatuses = readPresenceStatuses(reader);
+                    response.presenceStatuses = isNull ? new ArrayList<MemberPresence>()
+                            : readPresenceStatuses(reader);
                 } else if (name.equalsIgnoreCase("Success")) {
                     response.synced = isNull ? false : reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
