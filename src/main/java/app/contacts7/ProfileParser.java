@@ -90,7 +90,9 @@ public class ProfileParser extends MemberDetails implements Parser<Profile> {
                 }
 
                 if (name.equalsIgnoreCase("Profile")) {
-                    readProfile(reader,profileResponse);
+                    if (!isNull) {
+                        readProfile(reader,profileResponse);
+                    }
                 } else if (name.equalsIgnoreCase("Success")) {
                     profileResponse.setSuccess(isNull ? false : reader.nextBoolean());
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -101,7 +103,9 @@ public class ProfileParser extends MemberDetails implements Parser<Profile> {
                     profileResponse.setErrorMessage(isNull ? "" : reader.nextString());
                 } else {
 
+                    if (!isNull) {
                         reader.skipValue();
+                    }
 
                 }
             }
@@ -209,7 +213,9 @@ public class ProfileParser extends MemberDetails implements Parser<Profile> {
                 } else if (name.equalsIgnoreCase("StatusMessage")) {
                     this.statusMessage = isNull ? "" : reader.nextString();
                 } else {
-                    reader.skipValue();
+                    if (!isNull) {
+                        reader.skipValue();
+                    }
                 }
             }
 
