@@ -84,6 +84,7 @@ class ProfileParser2 : MemberDetails(), Parser<ProfileResponse> {
             reader.endObject()
         } catch (e: IOException) {
             LogHelper.logErrorCategorized(tag, LogCategory.Network, e.message)
+            response.success = false
         }
         return response
     }
