@@ -209,14 +209,14 @@ public class StandardContactsResponseParser implements Parser<StandardContact>
                 if (name.equalsIgnoreCase("StandardContacts"))
                 {
                     // parse array
-                    standardContacts = parseContactList(reader);
+                    standardContacts = (isNull) ? standardContacts : parseContactList(reader);
                     continue;
                 }
 
                 if (name.equalsIgnoreCase("InvalidStandardContacts"))
                 {
                     // parse array
-                    invalidContacts = parseContactList(reader);
+                    invalidContacts = (isNull) ? invalidContacts : parseContactList(reader);
                     continue;
                 }
 
@@ -244,7 +244,10 @@ public class StandardContactsResponseParser implements Parser<StandardContact>
                     continue;
                 }
 
-                reader.skipValue();
+                if (!isNull)
+                {
+                    reader.skipValue();
+                }
             }
 
             reader.endObject();
