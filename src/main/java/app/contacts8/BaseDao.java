@@ -140,13 +140,16 @@ public abstract class BaseDao {
     public int deleteRow(String tableName, String key, String value) {
         int rowsDeleted = 0;
         String clause = null;
-        if (!key.equalsIgnoreCase(null) && !key.equals("") || !value.equalsIgnoreCase(null) && !value.equals("")) {
-            clause = key + "=" + value;
+        if (!key.equals("")) {
+            clause = key + "=?";
+        }
+        if (clause == null) {
+            return rowsDeleted;
         }
         SQLiteDatabase db = connection.acquire();
         if (db != null) {
             try {
-                rowsDeleted = db.delete(tableName, clause, null);
+                rowsDeleted = db.delete(tableName, clause, new String[]{value});
             } catch (Exception err) {
                 LogHelper.logErrorWithException(TAG, null, "deleteRow", err);
             } finally {
