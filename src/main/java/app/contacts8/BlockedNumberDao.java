@@ -224,7 +224,7 @@ public class BlockedNumberDao extends SecureLineDb {
             sqb.or();
             // Also match when the contact's phone number field holds several numbers
             sqb.append(" INSTR(C." + MemberContactColumns.PHONE_NUMBER.name() + ",B."
-                    + TordaTraNumberColumns.PHONE_NUMBER.name() + " + ',') > 0)");
+                    + TordaTraNumberColumns.PHONE_NUMBER.name() + " || ',') > 0)");
             sqb.and();
             sqb.aliasedColumnsEqual("C", MemberContactColumns.CURRENT_MEMBER_ID, "B", TordaTraNumberColumns.CURRENT_MEMBER_ID);
             sqb.where();
@@ -291,7 +291,7 @@ public class BlockedNumberDao extends SecureLineDb {
             sqb.or();
             // Also match when the contact's phone number field holds several numbers
             sqb.append(" INSTR(C." + MemberContactColumns.PHONE_NUMBER.name() + ",B."
-                    + TordaTraNumberColumns.PHONE_NUMBER.name() + " + ',') > 0)");
+                    + TordaTraNumberColumns.PHONE_NUMBER.name() + " || ',') > 0)");
             sqb.and();
             sqb.aliasedColumnsEqual("C", MemberContactColumns.CURRENT_MEMBER_ID, "B", TordaTraNumberColumns.CURRENT_MEMBER_ID);
             sqb.where();
