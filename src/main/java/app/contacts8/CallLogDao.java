@@ -308,8 +308,7 @@ public class CallLogDao extends SecureLineDb {
                         " WHERE " + DatabaseTable.UnlistenedColumns.MEMBER_ID.name() + "=" + currentMemberId;
 
                 db.beginTransaction();
-                Cursor incrementCursor = db.rawQuery(sql, null);
-                incrementCursor.close();
+                db.execSQL(sql);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "incrementUnlistenedVoiceMailMessagesCount", e);
