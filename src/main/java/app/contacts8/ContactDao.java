@@ -3628,6 +3628,7 @@ public class ContactDao extends SecureLineDb {
 
 					for (ContactInfo contactInfo : contactSecure) {
 						if (existingSecureContacts.contains(contactInfo.getMemberId())) {
+							contactInfo.setAccountId(accountId);
 							isSuccess &= updateContactRecord(database, contactInfo, null, contactInfo.getType());
 						} else {
 							contactInfo.setAccountId(accountId);
@@ -3643,6 +3644,7 @@ public class ContactDao extends SecureLineDb {
 
 					for (ContactInfo contactInfo : contactStandard) {
 						if (existingStandardContacts.contains(contactInfo.getRowId())) {
+							contactInfo.setAccountId(accountId);
 							isSuccess &= updateContactRecord(database, contactInfo, null, contactInfo.getType());
 						} else {
 							contactInfo.setAccountId(accountId);
@@ -3657,6 +3659,7 @@ public class ContactDao extends SecureLineDb {
 
 			} catch (Exception e) {
 				LogHelper.logErrorWithException(TAG, null, "addOrUpdateOrRemoveContacts3", e);
+				isSuccess = false;
 			} finally {
 				database.endTransaction();
 				dbHelper.closeDatabase();
