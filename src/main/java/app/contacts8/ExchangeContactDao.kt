@@ -337,7 +337,7 @@ object ExchangeContactDao : SecureLineDb() {
                             // Without a phone form, each distinct non-blank piece gets its own
                             // name/email clause. The pieces are ORed, so a row matching any one of
                             // them is returned.
-                            query.split("\\s")
+                            query.split(Regex("\\s+"))
                                 .filterNot { it.isBlank() }
                                 .distinct()
                                 .joinToString(" OR ", "(", ")") { searchText ->
@@ -1201,15 +1201,13 @@ object ExchangeContactDao : SecureLineDb() {
                 // Phones and emails are replaced only after the contact row itself was updated. A
                 // uid with no stored contact changes nothing and returns false.
                 if (it > 0) {
-                    if (deleteAllContactPhones2(db, uid)) {
-                        contact.toPhoneContentValues().forEach {
-                            db.insert(DatabaseTable.TABLE_EXCHANGE_CONTACT_PHONE.name, null, it)
-                        }
+                    deleteAllContactPhones2(db, uid)
+                    contact.toPhoneContentValues().forEach {
+                        db.insert(DatabaseTable.TABLE_EXCHANGE_CONTACT_PHONE.name, null, it)
                     }
-                    if (deleteAllContactEmails2(db, uid)) {
-                        contact.toEmailContentValues().forEach {
-                            db.insert(DatabaseTable.TABLE_EXCHANGE_CONTACT_EMAIL.name, null, it)
-                        }
+                    deleteAllContactEmails2(db, uid)
+                    contact.toEmailContentValues().forEach {
+                        db.insert(DatabaseTable.TABLE_EXCHANGE_CONTACT_EMAIL.name, null, it)
                     }
                 }
                 return it > 0
