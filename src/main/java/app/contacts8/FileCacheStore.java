@@ -461,12 +461,12 @@ public class FileCacheStore extends SecureLineDb
     values.put(DatabaseTable.FileColumns.CONTENT_LENGTH.name(), fileInfo.getContentLength());
     values.put(DatabaseTable.FileColumns.DATE_OF_CACHE.name(), 0);
     values.put(DatabaseTable.FileColumns.CONTENT_TYPE.name(), fileInfo.getContentType());
-    // The row is matched on FILE_ID alone, so any conversation's row with this file id is updated.
+    // The row is matched on both file id and conversation id.
     // DATE_OF_CACHE is reset to 0 as well.
     return db.update(DatabaseTable.TABLE_FILES.name(),
       values,
-      DatabaseTable.FileColumns.FILE_ID.name() + "=?",
-      new String[]{fileInfo.getFileId() + ""}) > 0;
+      DatabaseTable.FileColumns.FILE_ID.name() + "=? AND " + DatabaseTable.FileColumns.CONVERSATION_ID.name() + "=?",
+      new String[]{fileInfo.getFileId() + "", conversationId + ""}) > 0;
   }
 
   public boolean updateCachedFileInfo(long conversationId, long fileId,
@@ -552,7 +552,8 @@ public class FileCacheStore extends SecureLineDb
         fileValues.put(DatabaseTable.FileColumns.CONTENT_TYPE.name(), messageDetails.getContentType());
         boolean fileUpdated = db.update(DatabaseTable.TABLE_FILES.name(),
           fileValues,
-          DatabaseTable.FileColumns.FILE_ID.name() + "=?", new String[]{messageDetails.getFileId() + ""}) > 0;
+          DatabaseTable.FileColumns.FILE_ID.name() + "=? AND " + DatabaseTable.FileColumns.CONVERSATION_ID.name() + "=?",
+          new String[]{messageDetails.getFileId() + "", messageDetails.getConversationId() + ""}) > 0;
 
         // Both updates have already run, and the transaction commits only if each matched a row.
         // Otherwise the message update is rolled back together with the file update.
