@@ -149,7 +149,7 @@ public class GroupDao extends SecureLineDb {
                 // The first failed insert throws, so the transaction is not marked successful and
                 // every insert from this call is rolled back.
                 for(ContactInfo groupParticipant : filtered) {
-                    if(!insertGroupContact(database, groupParticipant))
+                    if(!insertGroupContact(database, groupParticipant, groupId))
                         throw new RuntimeException("Error inserting contacts group participant. Terminate.");
                 }
                 result = !filtered.isEmpty();
@@ -278,9 +278,9 @@ public class GroupDao extends SecureLineDb {
      * Does not catch exceptions. Callers inside a transaction rely on a throw or a false result to
      * roll back.
      */
-    public boolean insertGroupContact(SQLiteDatabase database, ContactInfo contactInfo) {
+    public boolean insertGroupContact(SQLiteDatabase database, ContactInfo contactInfo, long groupId) {
         ContentValues gContactCv = new ContentValues();
-        gContactCv.put(GroupContactColumns.GROUP_ID.name(), contactInfo.getUpdatedAt());
+        gContactCv.put(GroupContactColumns.GROUP_ID.name(), groupId);
         gContactCv.put(GroupContactColumns.MEMBER_ID.name(), contactInfo.getMemberId());
         gContactCv.put(GroupContactColumns.ADDED_TIME.name(), contactInfo.getCreatedTime());
         return database.insert(DatabaseTable.TABLE_GROUPS_CONTACTS.name(), null, gContactCv) != -1;
@@ -536,7 +536,7 @@ public class GroupDao extends SecureLineDb {
                 }
 
                 for(ContactInfo newParticipant : toAdded) {
-                    if(!insertGroupContact(database, newParticipant))
+                    if(!insertGroupContact(database, newParticipant, groupId))
                         throw new RuntimeException("Error inserting contacts group participant. Terminate.");
                 }
 
