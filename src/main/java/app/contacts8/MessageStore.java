@@ -470,8 +470,8 @@ public class MessageStore extends SecureLineDb {
     /**
      * An empty ID list is rejected before the database is opened, and only the first returned ID
      * is stored. The local row is found by its _id, carried as the tracking ID. LAST_MSG_TIME is
-     * written only for a positive time. Both rows must update for the transaction to commit;
-     * otherwise neither change is kept.
+     * written only for a positive time, and then both rows must update for the transaction to
+     * commit; otherwise neither change is kept.
      */
     public boolean updateMessageFromSendResponse(SendFilesResponseHandler parsed) {
 
@@ -499,10 +499,10 @@ public class MessageStore extends SecureLineDb {
                 contentValues = new ContentValues();
                 if (parsed.receiptTimeMillis > 0) {
                     contentValues.put(ConversationColumns.LAST_MSG_TIME.name(), parsed.receiptTimeMillis);
+                    whereClause = ConversationColumns.CONVERSATION_ID.name() + "=?";
+                    val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(parsed.fileState.conversationId)});
+                    success &= val > 0;
                 }
-                whereClause = ConversationColumns.CONVERSATION_ID.name() + "=?";
-                val = sqLiteDatabase.update(TABLE_CONVERSATION.name(), contentValues, whereClause, new String[]{String.valueOf(parsed.fileState.conversationId)});
-                success &= val > 0;
 
                 if (success) {
                     sqLiteDatabase.setTransactionSuccessful();
@@ -560,6 +560,7 @@ public class MessageStore extends SecureLineDb {
                 }
             } catch (Exception sqe) {
                 logErrorWithException(TAG, null, "updateMessage", sqe);
+                success = false;
             } finally {
                 sqLiteDatabase.endTransaction();
                 dbHelper.closeDatabase();
@@ -789,9 +790,9 @@ public class MessageStore extends SecureLineDb {
                     whereArgs[whereArgs.length - 1] = String.valueOf((isOutgoing) ? 1 : 0);
                 }
                 if (isRecipientsReceipt != null) {
-                    whereClause += " AND (" + IS_RECIPIENTS_RECEIPT.name() + "!=" + ((isRecipientsReceipt) ? 1 : 0) + " OR " + IS_RECIPIENTS_RECEIPT.name() + " IS NULL)";
+                    String receiptClause = whereClause + " AND (" + IS_RECIPIENTS_RECEIPT.name() + "!=" + ((isRecipientsReceipt) ? 1 : 0) + " OR " + IS_RECIPIENTS_RECEIPT.name() + " IS NULL)";
                     contentValues.put(IS_RECIPIENTS_RECEIPT.name(), isRecipientsReceipt);
-                    Integer val = sqLiteDatabase.update(TABLE_MSG.name(), contentValues, whereClause, whereArgs);
+                    Integer val = sqLiteDatabase.update(TABLE_MSG.name(), contentValues, receiptClause, whereArgs);
                     success = val > 0;
                 }
                 if (isRecipientsRead != null) {
@@ -915,9 +916,9 @@ public class MessageStore extends SecureLineDb {
 
                         for (AttachedFile file : msg.getAttachedFiles()) {
                             if (FileCacheStore.getInstance().queryFileExists(sqLiteDatabase, file.getFileId())) {
-                                success = FileCacheStore.getInstance().updateFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
+                                success &= FileCacheStore.getInstance().updateFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
                             } else {
-                                success = FileCacheStore.getInstance().insertFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
+                                success &= FileCacheStore.getInstance().insertFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
                             }
                         }
                     }
