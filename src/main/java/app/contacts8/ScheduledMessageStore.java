@@ -117,9 +117,9 @@ public class ScheduledMessageStore extends DatabaseAccess {
                     db.setTransactionSuccessful();
                 }
 
-                // Only the message row's result is returned. If a recipient insert failed, this
-                // can be true while the whole transaction was rolled back.
-                return messageWritten;
+                // True only when the transaction was committed, i.e. the message row and every
+                // recipient insert succeeded.
+                return messageWritten && recipientsWritten;
             } catch (Exception ex) {
                 LogHelper.logErrorWithException(LOG_TAG, null, "addOrUpdateScheduledMessage", ex);
                 return false;
