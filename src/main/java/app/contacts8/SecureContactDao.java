@@ -1220,6 +1220,9 @@ public class SecureContactDao extends SecureLineDb {
                         DatabaseTable.ContactMetadataColumns.MEMBER_ID.name() + "=?";
                 int result = db.delete(DatabaseTable.TABLE_CONTACTS_METADATA.name(), where,
                         new String[]{String.valueOf(metadataId), String.valueOf(memberId)});
+                if (canCloseDb) {
+                    db.setTransactionSuccessful();
+                }
                 return result;
 
             } catch (Exception e) {
@@ -1252,6 +1255,9 @@ public class SecureContactDao extends SecureLineDb {
                 String where = DatabaseTable.MbnColumns.MBN_ID.name() + " = " + "?";
                 deletedRowCount = db.delete(DatabaseTable.TABLE_MBN_METADATA.name(), where,
                         new String[]{String.valueOf(mbnId)});
+                if (canCloseDb) {
+                    db.setTransactionSuccessful();
+                }
 
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "deleteContactByMemberId", e);
@@ -2190,8 +2196,8 @@ public class SecureContactDao extends SecureLineDb {
             } finally {
                 if (canCloseDb) {
                     db.endTransaction();
-                    dbHelper.closeDatabase();
                 }
+                dbHelper.closeDatabase();
             }
         }
         return 0;
@@ -2946,13 +2952,15 @@ public class SecureContactDao extends SecureLineDb {
         if (db != null) {
             try {
                 db.beginTransaction();
+                boolean result;
                 if (isMbnRelatedPhoneAlreadyExists(db, mbnRelatedNumber.getPhoneId())) {
-                    updateMbnRelatedPhoneNumber(db, mbnRelatedNumber);
+                    result = updateMbnRelatedPhoneNumber(db, mbnRelatedNumber);
                 } else {
-                    insertMbnRelatedPhoneNumber(db, mbnRelatedNumber);
+                    result = insertMbnRelatedPhoneNumber(db, mbnRelatedNumber);
                 }
 
                 db.setTransactionSuccessful();
+                return result;
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "addOrUpdateMbnRelatedPhoneNumber", e);
             } finally {
