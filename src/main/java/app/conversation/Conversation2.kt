@@ -109,7 +109,7 @@ class Conversation2 : ContactResult() {
 				put("Type", type)
 				putString("Subject", subject, j, true)
 				put("Status", status)
-				put("Broadcasting", status)
+				put("Broadcasting", flagged)
 				put("Channel", channel.ordinal)
 				put("TotalMessagesCount", totalMessagesCount)
 				put("UnreadMessagesCount", unreadMessagesCount)
