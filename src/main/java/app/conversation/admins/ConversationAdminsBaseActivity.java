@@ -88,6 +88,7 @@ public abstract class ConversationAdminsBaseActivity extends BaseActivity implem
             // ConversationAdminsInjector.
             ConversationAdminsInjector injector = (ConversationAdminsInjector) generatedComponent();
             EditConversationAdminsActivity activity = (EditConversationAdminsActivity) this;
+            injector.inject(activity);
         }
     }
 
