@@ -308,7 +308,7 @@ public class ConversationDeleteManager implements UiEventHandler {
 
         // If any of these conditions holds, the conversation is treated as already gone and no
         // leave request is sent.
-        if (conv.isDeleted() || ConversationService.getInstance().hasMember(conv.getConversationId(), currentParticipantId) || convIsCanceled) {
+        if (conv.isDeleted() || !ConversationService.getInstance().hasMember(conv.getConversationId(), currentParticipantId) || convIsCanceled) {
             ConversationDeleteManager.getInstance().onConversationRemoved(conv.getConversationId(), true, "deleteAsParticipantOfGroupConversation");
         } else if (!(conv.isGroupOnSmsChannel() && !conv.isLinked())) {
             // if conv isn't SMS channel OR Linked - issue LeaveConversationRequest
