@@ -252,24 +252,27 @@ public class ConversationSettingsCache {
      * Clear in-memory cache
      */
     public void clear() {
-        // Forces the getters for these maps and biometricAuthAllowed to read the store again on
-        // their next call.
-        maxMediaFileSizes.clear();
-        maxAttachments.clear();
-        messagePreviewEnabled.clear();
-        messagePreviewLength.clear();
-        scheduledMessagingEnabled.clear();
-        mbnDistributionEnabled.clear();
-        allowImportAllContacts.clear();
+        synchronized (lock) {
+            // Forces the getters for these maps and biometricAuthAllowed to read the store again on
+            // their next call.
+            maxMediaFileSizes.clear();
+            maxAttachments.clear();
+            messagePreviewEnabled.clear();
+            messagePreviewLength.clear();
+            scheduledMessagingEnabled.clear();
+            mbnDistributionEnabled.clear();
+            allowImportAllContacts.clear();
+            hideVoiceOnlyMbns.clear();
 
-        maxParticipants.clear();
-        dispatchMessagingAllowed.clear();
-        consentEnabled.clear();
+            maxParticipants.clear();
+            dispatchMessagingAllowed.clear();
+            consentEnabled.clear();
 
-        enableSimManagement.clear();
-        automaticSessionReactivation.clear();
+            enableSimManagement.clear();
+            automaticSessionReactivation.clear();
 
-        biometricAuthAllowed = null;
+            biometricAuthAllowed = null;
+        }
     }
 
     /**
