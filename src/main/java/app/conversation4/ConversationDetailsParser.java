@@ -220,7 +220,7 @@ public class ConversationDetailsParser implements Parser<Conversation2>
                 {
                     // readParticipantsDetails always returns a list. The list is empty if the
                     // array has no entries or if an IOException hits before the first element.
-                    conversation.participants = readParticipantsDetails(reader);
+                    conversation.participants = nullValueFound ? new ArrayList<>() : readParticipantsDetails(reader);
                 }
                 else if (key.equalsIgnoreCase("TotalMessagesCount"))
                 {
@@ -244,7 +244,7 @@ public class ConversationDetailsParser implements Parser<Conversation2>
                 }
                 else if (key.equalsIgnoreCase("Secure"))
                 {
-                    conversation.secure = reader.nextBoolean();
+                    conversation.secure = !nullValueFound && reader.nextBoolean();
                 }
                 else if (key.equalsIgnoreCase("LinkedGroupId"))
                 {
@@ -278,19 +278,19 @@ public class ConversationDetailsParser implements Parser<Conversation2>
                 }
                 else if (key.equalsIgnoreCase("Success"))
                 {
-                    conversation.success = reader.nextBoolean();
+                    conversation.success = !nullValueFound && reader.nextBoolean();
                 }
                 else if (key.equalsIgnoreCase("TimeStamp"))
                 {
-                    conversation.setTimeStamp(reader.nextString());
+                    conversation.setTimeStamp(nullValueFound ? "" : reader.nextString());
                 }
                 else if (key.equalsIgnoreCase("ErrorCode"))
                 {
-                    conversation.setErrorCode(reader.nextString());
+                    conversation.setErrorCode(nullValueFound ? "" : reader.nextString());
                 }
                 else if (key.equalsIgnoreCase("ErrorMessage"))
                 {
-                    conversation.setErrorMessage(reader.nextString());
+                    conversation.setErrorMessage(nullValueFound ? "" : reader.nextString());
                 }
                 else
                 {
