@@ -66,6 +66,8 @@ public class ParticipantsResponseParser implements Parser<ConversationParticipan
                 if (name.equalsIgnoreCase("ConversationId")) {
                     // A null ConversationId is stored as -1.
                     serverResponse.conversationId = (valueIsNull) ? -1L : reader.nextLong();
+                } else if (valueIsNull) {
+                    // Other fields with a null value keep their defaults.
                 } else if (name.equalsIgnoreCase("Participants")) {
                     serverResponse.participants = parseParticipantList(reader);
                 } else if (name.equalsIgnoreCase("Success")) {
