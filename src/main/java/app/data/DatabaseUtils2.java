@@ -550,6 +550,10 @@ public class DatabaseUtils2 {
         final File dir = new File(localPath);
         File listFile[] = dir.listFiles();
 
+        if (listFile == null) {
+            return;
+        }
+
         for (File file : listFile) {
 
             if (file.isFile()) {
