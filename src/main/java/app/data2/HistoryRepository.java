@@ -120,7 +120,7 @@ public class HistoryRepository {
      * @param tag     The instance tag.
      */
     public void addOrUpdateHistoryInfo(HistoryBean history, final String tag) {
-        // The values hold only the device id. Username and URL serve only to find an existing row.
+        // The values hold the device id for an update. Username and URL find an existing row and are added for a new one.
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseTable.AccountColumns.DEVICE_ID.name(), history.getDeviceId());
         dao = SecureLineDb.getInstance();
@@ -131,6 +131,8 @@ public class HistoryRepository {
             LogHelper.debugCategorized(this.tag, null, "addOrUpdateHistoryInfo: updating user history in database: Username='...'[" + nameHashcode + "].Url='" + history.getUrl() + "'. DeviceId=" + history.getDeviceId());
             dao.updateHistoryInfo(history, contentValues, tag);
         } else {
+            contentValues.put(DatabaseTable.AccountColumns.USERNAME.name(), history.getUsername());
+            contentValues.put(DatabaseTable.AccountColumns.URL.name(), history.getUrl());
             insertHistory(contentValues, tag);
         }
     }
