@@ -145,7 +145,7 @@ public class DatabaseMigrations {
             db.compileStatement("ALTER TABLE " + DatabaseTable.TABLE_CALL_CONTACT.name() + " ADD COLUMN STANDARD_CONTACT_ID INTEGER").execute();
             db.compileStatement("UPDATE " + DatabaseTable.TABLE_CALL_CONTACT.name() + " SET STANDARD_CONTACT_ID=-1").executeUpdateDelete();
 
-            db.compileStatement("DELETE FROM " + DatabaseTable.TABLE_CALL_CONTACT.name() + " WHERE DEVICE_CONTACT_ID!=-1 OR DEVICE_CONTACT_ID IS NOT NULL").executeUpdateDelete();
+            db.compileStatement("DELETE FROM " + DatabaseTable.TABLE_CALL_CONTACT.name() + " WHERE DEVICE_CONTACT_ID!=-1 AND DEVICE_CONTACT_ID IS NOT NULL").executeUpdateDelete();
 
             // This rebuild drops DEVICE_CONTACT_ID, using the same rename, create, copy and drop
             // order as the participant table. Only rows left after the DELETE above are carried
