@@ -6,6 +6,7 @@ import app.client.Listener;
 import app.events.NfEventListener;
 import app.log.LogHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,7 +65,7 @@ public class VoiceApiObserverCore implements Listener
             {
                 case EVENT_LIST_RECORDED_CALLS_SUCCESS:
                 {
-                    for (Object listener : listeners)
+                    for (Object listener : new ArrayList<Object>(listeners))
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -80,7 +81,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_LIST_RECORDED_CALLS_FAILURE:
                 {
-                    for (Object listener : listeners)
+                    for (Object listener : new ArrayList<Object>(listeners))
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -94,7 +95,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_SUCCESS:
                 {
-                    for (Object listener : listeners)
+                    for (Object listener : new ArrayList<Object>(listeners))
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -108,7 +109,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_FAILURE:
                 {
-                    for (Object listener : listeners)
+                    for (Object listener : new ArrayList<Object>(listeners))
                     {
                         if (listener instanceof NfEventListener)
                         {
