@@ -10,6 +10,7 @@ import app.events.AbstractEventAdapter;
 import app.events.StateListener;
 import app.log.LogHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +97,8 @@ public class VoiceEventNotifier implements Listener {
 	
 	@Override
 	public void notifyListeners(String eventName, String message, Object extra, Object payload) {
-		synchronized (listeners) {
+		synchronized (this.listeners) {
+			List<Object> listeners = new ArrayList<>(this.listeners);
 	        // A switch on a String uses hashCode and equals. A null eventName therefore throws
 	        // NullPointerException before any case runs, and a name with the same text matches
 	        // even when it is a different String instance.
