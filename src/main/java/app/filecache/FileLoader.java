@@ -294,6 +294,9 @@ public class FileLoader {
                 return;
             }
             Context context = this.context.get();
+            if (context == null) {
+                return;
+            }
             // The two SAVE_TO_ source types write into the storage directory, deleting any earlier
             // copy first. This branch has no return, but the DOWNLOAD check below cannot match
             // these source types, so only one branch runs.
