@@ -2,6 +2,7 @@ package app.future;
 
 import com.google.common.base.Preconditions;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -133,10 +134,13 @@ public class AbstractFuture<T> implements Future<T>, Cancellable {
     }
 
     /**
-     * A non-null exception takes precedence. After cancel both fields are null, so this returns
-     * null.
+     * A non-null exception takes precedence. After cancel this throws
+     * {@link CancellationException}.
      */
     public final T getValueOrThrow() throws ExecutionException {
+        if (cancelled) {
+            throw new CancellationException();
+        }
         if (exception != null) {
             throw new ExecutionException(exception);
         }
