@@ -148,7 +148,7 @@ public class ImageUtils {
                 rotatedBitmap = rotateBitmap(bitmap, 180f);
                 break;
             case 4:
-                rotatedBitmap = rotateBitmap(bitmap, 90f);
+                rotatedBitmap = rotateBitmap(bitmap, 180f);
                 break;
             case 5:
                 rotatedBitmap = rotateBitmap(bitmap, 270f);
