@@ -566,6 +566,16 @@ public class MediaFileUtils {
                 null
             );
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception releaseEx) {
+                ExceptionLogger.logException(releaseEx,
+                    new StringBuilder("Error releasing retriever="),
+                    MediaFileUtils.class.getSimpleName(),
+                    null
+                );
+            }
         }
         return thumbBitmap;
     }
