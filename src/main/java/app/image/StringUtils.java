@@ -867,7 +867,7 @@ public class StringUtils {
                 nameHightlight = contact.getNameHighlight();
                 break;
             case LAST_FIRST:
-                if (contact.getDisplayName() == null) {
+                if (contact.getDisplayNameAlt() == null) {
                     return null;
                 }
                 ss = new SpannableString(contact.getDisplayNameAlt());
