@@ -705,7 +705,10 @@ public class ImageLoader {
                 if (path != null) {
                     exif = new ExifReader(path);
                 } else {
-                    exif = new ExifReader(bitmapStream, 0);
+                    inputStream.close();
+                    inputStream = MAMContentResolverManagement.openInputStream(
+                            CTAppExtension.getAppContext().getContentResolver(), uri);
+                    exif = new ExifReader(inputStream, 0);
                 }
 
                 int orientation = exif.p("Orientation", 0);
