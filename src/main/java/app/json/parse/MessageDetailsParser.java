@@ -26,6 +26,16 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
 {
     public static final String TAG = "e";
 
+    private static String nextStringOrNull(final JsonReader jReader) throws IOException
+    {
+        if (jReader.peek() == JsonToken.NULL)
+        {
+            jReader.nextNull();
+            return null;
+        }
+        return jReader.nextString();
+    }
+
     public static MessageRecipientsResponseHandler readMessageDetails(final JsonReader jReader)
     {
         MessageRecipientsResponseHandler detailsResults = new MessageRecipientsResponseHandler();
@@ -55,11 +65,11 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
                 }
                 else if (keyName.equalsIgnoreCase("ErrorCode"))
                 {
-                    detailsResults.setErrorCode(jReader.nextString());
+                    detailsResults.setErrorCode(nextStringOrNull(jReader));
                 }
                 else if (keyName.equalsIgnoreCase("ErrorMessage"))
                 {
-                    detailsResults.setErrorMessage(jReader.nextString());
+                    detailsResults.setErrorMessage(nextStringOrNull(jReader));
                 }
                 else
                 {
@@ -107,17 +117,16 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
                 }
                 else if (keyName.equalsIgnoreCase("DisplayName"))
                 {
-                    // These string fields have no null guard; a JSON null here escapes as
-                    // IllegalStateException and parse returns null.
-                    receiverDetails.setDisplayName(jReader.nextString());
+                    // A JSON null in these string fields is taken and stored as null.
+                    receiverDetails.setDisplayName(nextStringOrNull(jReader));
                 }
                 else if (keyName.equalsIgnoreCase("FirstName"))
                 {
-                    receiverDetails.setFirstName(jReader.nextString());
+                    receiverDetails.setFirstName(nextStringOrNull(jReader));
                 }
                 else if (keyName.equalsIgnoreCase("LastName"))
                 {
-                    receiverDetails.setLastName(jReader.nextString());
+                    receiverDetails.setLastName(nextStringOrNull(jReader));
                 }
                 else if (keyName.equalsIgnoreCase("Type"))
                 {
@@ -244,7 +253,7 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
                 }
                 else if (keyName.equalsIgnoreCase("FailureReason"))
                 {
-                    recipient.failureReason = jReader.nextString();
+                    recipient.failureReason = nextStringOrNull(jReader);
                 }
                 else if (keyName.equalsIgnoreCase("IsDispatched"))
                 {
