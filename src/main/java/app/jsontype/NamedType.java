@@ -33,8 +33,8 @@ public final class NamedType
 
     public NamedType(Class<?> c, String name) {
         type = c;
-        // Fixed at construction from the class name plus the given name.
-        cachedHash = c.getName().hashCode() + ((name == null) ? 0 : name.hashCode());
+        // Fixed at construction from the class name only, since the name may change later.
+        cachedHash = c.getName().hashCode();
         setName(name);
     }
 
