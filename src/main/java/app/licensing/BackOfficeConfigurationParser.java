@@ -113,11 +113,11 @@ public class BackOfficeConfigurationParser
 
 				// Top-level names match case-insensitively, while the nested "Basic" and "Mbn"
 				// names below match exactly.
-				if ( name.equalsIgnoreCase("ModuleFeatureConfigurations") )
+				if ( !isNull && name.equalsIgnoreCase("ModuleFeatureConfigurations") )
 				{
 					readModuleFeatureConfiguration(jsonReader, config);
 				}
-				else if ( name.equalsIgnoreCase("ServiceModules") )
+				else if ( !isNull && name.equalsIgnoreCase("ServiceModules") )
 				{
 					readServiceModules(jsonReader, config);
 				}
@@ -157,7 +157,7 @@ public class BackOfficeConfigurationParser
 					}
 					config.setErrorMessage(str);
 				}
-				else
+				else if ( !isNull )
 				{
 					// Unknown members are skipped whole so the reader stays aligned on the next
 					// name.
@@ -235,11 +235,11 @@ public class BackOfficeConfigurationParser
 						default:
 							// Values under other outer keys are skipped, so v stays null and the
 							// check below logs a warning and stores nothing.
-							jsonReader.skipValue();
+							if ( !isNull ) { jsonReader.skipValue(); }
 							break;
 					}
 				}
-				else
+				else if ( !isNull )
 				{
 					jsonReader.skipValue();
 				}
@@ -595,7 +595,7 @@ public class BackOfficeConfigurationParser
 					}
 					config.setDomainId(domainId);
 				}
-				else
+				else if ( !isNull )
 				{
 					jsonReader.skipValue();
 				}
