@@ -81,7 +81,10 @@ public class MessagingConfigurationParser
 
 				if ( name.equalsIgnoreCase("ModuleFeatureConfigurations") )
 				{
-					readModuleFeatureConfiguration(jsonReader, config);
+					if ( !isNull )
+					{
+						readModuleFeatureConfiguration(jsonReader, config);
+					}
 				}
 				else if ( name.equalsIgnoreCase("Success") )
 				{
@@ -119,7 +122,7 @@ public class MessagingConfigurationParser
 					}
 					config.setErrorMessage(str);
 				}
-				else
+				else if ( !isNull )
 				{
 					jsonReader.skipValue();
 				}
@@ -368,14 +371,14 @@ public class MessagingConfigurationParser
 							config.getParsed().put(ConfigKey.AutomaticWhatsappSessionReactivation.name(), v);
 						}
 					}
-					else
+					else if ( !isNull )
 					{
 						// Unrecognised keys have their Value skipped so the reader stays on the
 						// next name.
 						jsonReader.skipValue();
 					}
 				}
-				else
+				else if ( !isNull )
 				{
 					jsonReader.skipValue();
 				}
