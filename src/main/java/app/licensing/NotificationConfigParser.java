@@ -79,7 +79,9 @@ public class NotificationConfigParser implements Parser<TertiaryConfig> {
 
                 if (key.equalsIgnoreCase("ModuleFeatureConfigurations")) {
 
-                    readModuleFeatureConfiguration(reader, configuration);
+                    if (!isNull) {
+                        readModuleFeatureConfiguration(reader, configuration);
+                    }
 
                 } else if (key.equalsIgnoreCase("Success")) {
 
@@ -97,7 +99,7 @@ public class NotificationConfigParser implements Parser<TertiaryConfig> {
 
                     configuration.setErrorMessage(isNull ? "" : reader.nextString());
 
-                } else {
+                } else if (!isNull) {
                     reader.skipValue();
                 }
             }
