@@ -73,7 +73,9 @@ public class VoiceConfigParser implements Parser<VoiceConfig> {
                 }
 
                 if (key.equalsIgnoreCase("ModuleFeatureConfigurations")) {
-                    readVoiceModuleFeatures(reader, voiceConfig);
+                    if (!isNull) {
+                        readVoiceModuleFeatures(reader, voiceConfig);
+                    }
                 } else if (key.equalsIgnoreCase("Success")) {
                     voiceConfig.success = isNull ? false : reader.nextBoolean();
                 } else if (key.equalsIgnoreCase("TimeStamp")) {
@@ -82,7 +84,7 @@ public class VoiceConfigParser implements Parser<VoiceConfig> {
                     voiceConfig.setErrorCode(isNull ? "" : reader.nextString());
                 } else if (key.equalsIgnoreCase("ErrorMessage")) {
                     voiceConfig.setErrorMessage(isNull ? "" : reader.nextString());
-                } else {
+                } else if (!isNull) {
                     reader.skipValue();
                 }
             }
