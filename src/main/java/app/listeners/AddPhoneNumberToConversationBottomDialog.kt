@@ -25,6 +25,8 @@ import app.ui.fragment.BaseBottomSheetFragment
 import avatar.AvatarLoader2
 import com.dravenex.sl2_valritor.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +36,7 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
     private var publicChannelId = -1L
     private var binding: AddPhoneNumberDialogBinding? = null
     private var contact: Contact2? = null
+    private var lookupJob: Job? = null
     private val viewModel: ContactUseCase by lazy { ContactUseCase.getInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,10 +215,12 @@ class AddPhoneNumberToConversationBottomDialog : BaseBottomSheetFragment() {
     }
 
     private fun findContactByPhoneNumber(q: String) {
-        viewLifecycleOwner.lifecycleScope.launch {
+        lookupJob?.cancel()
+        lookupJob = viewLifecycleOwner.lifecycleScope.launch {
             val phoneNumber = viewModel.parsePhoneNumberWithType(q, publicChannelId)?.first
             val contact =
                 if (phoneNumber == null) null else withContext(Dispatchers.IO) { ContactDao.getInstance().getContactByPhone(publicChannelId, phoneNumber, true) }
+            ensureActive()
             // Hidden or deleted contacts count as no match, and the row stays hidden.
             if (contact == null || contact.isHidden() || contact.isDeleted()) {
                 showContact(null)
