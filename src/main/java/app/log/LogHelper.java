@@ -146,7 +146,9 @@ public class LogHelper {
      * Inserts synchronously on the caller's thread and does not sanitize msg.
      */
     public static void storeLog(String tag, String msg) {
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         EventLogDao.INSTANCE.insertEvent(tag, msg);
     }
@@ -382,7 +384,9 @@ public class LogHelper {
     public static void logErrorWithException(String tag, @MayBeNull LogCategory category, String msg, Exception e) {
         msg = sanitize(msg);
 
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, e));
     }
@@ -390,7 +394,9 @@ public class LogHelper {
     public static void logErrorWithThrowable(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
         msg = sanitize(msg);
 
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, throwable));
     }
@@ -408,7 +414,9 @@ public class LogHelper {
 
         msg = sanitize(msg);
 
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.WARNING, category, tag, msg));
     }
@@ -421,7 +429,9 @@ public class LogHelper {
 
         msg = sanitize(msg);
 
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.INFO, category, tag, msg));
     }
@@ -469,7 +479,9 @@ public class LogHelper {
      */
     public static void debugAlways(String tag, @MayBeNull LogCategory category, String msg) {
 
-        AppInit.isLoggingEnabled();
+        if (!AppInit.isLoggingEnabled()) {
+            return;
+        }
 
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.DEBUG, category, tag, msg));
     }
