@@ -200,8 +200,8 @@ public class NetworkClient {
             }
 
             List<Pair<String, String>> headers = hc.getResponseHeaders();
-            // Only an empty header list counts as a failed attempt and waits 2 s. At most three
-            // such attempts gives about 6 s in all.
+            // Every pass without the pin counts as a failed attempt, and an empty header list also
+            // waits 2 s. At most three such attempts gives about 6 s in all.
             if(!headers.isEmpty()) {
                 for (Pair<String, String> header: headers) {
                     if ("Public-Key-Pins".equals(header.first)) {
@@ -211,6 +211,7 @@ public class NetworkClient {
                         break;
                     }
                 }
+                attempts++;
             } else {
                 try {
                     Thread.sleep(2000);
@@ -301,6 +302,7 @@ public class NetworkClient {
                     // Only SYS_1009 (second = true) loops again, and the next pass blocks in
                     // waitTokenRefresh because handleTokenExpired raised the flag.
                     if(!Boolean.TRUE.equals(pair.second)){
+                        AuthTokenRegistry.getInstance().unregister(body);
                         return errorBody;
                     }
                     LogHelper.warnCategorized(TAG, LogCategory.Network,
@@ -868,8 +870,6 @@ public class NetworkClient {
                 }
 
                 if (attempts >= 3) {
-                    // Unregistered once the attempt limit is reached, on success or failure.
-                    AuthTokenRegistry.getInstance().unregister(body);
                     if (error) {
                         throw new IOException("sendGetFileRequestForBB[" + rqId + "]: Server returned non-OK status: 0");
                     } else LogHelper.debugCategorized(TAG, LogCategory.Network, "sendGetFileRequestForBB[" + rqId + "]: SUCCESS");
@@ -880,6 +880,8 @@ public class NetworkClient {
         } catch (OutOfMemoryError exp) {
             LogHelper.errorCategorized(TAG, LogCategory.Network, "sendGetFileRequestForBB[" + rqId + "]: " + (exp.getMessage() != null ? exp.getMessage() : "Out Of memory"));
         } finally {
+            // Unregistered on every exit, on success or failure.
+            AuthTokenRegistry.getInstance().unregister(body);
             if (httpClientInputStream != null) {
                 try {
                     httpClientInputStream.close();
@@ -970,7 +972,6 @@ public class NetworkClient {
                 }
 
                 if (attempts >= 3) {
-                    AuthTokenRegistry.getInstance().unregister(body);
                     if (error) {
                         LogHelper.warnCategorized(TAG, LogCategory.Network, "ERROR: sendGetFileRequestISForBB[" + rqId + "]: URL = " + filename +"\n");
                     } else LogHelper.debugCategorized(TAG, LogCategory.Network, "sendGetFileRequestISForBB[" + rqId + "]: SUCCESS");
@@ -979,6 +980,8 @@ public class NetworkClient {
         } catch (OutOfMemoryError exp) {
             // Out of memory is logged and the buffer is still returned.
             LogHelper.errorCategorized(TAG, null ,"sendGetFileRequestISForBB[" + rqId + "]: " + (exp.getMessage() != null ? exp.getMessage() : "Out Of memory"));
+        } finally {
+            AuthTokenRegistry.getInstance().unregister(body);
         }
 
         return httpclient.buffer;
