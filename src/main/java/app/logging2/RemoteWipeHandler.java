@@ -23,9 +23,13 @@ public abstract class RemoteWipeHandler {
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "sl2app:pushforwipeapp");
 		wakeLock.acquire(60000L);
-		wakeLock.release();
-
-		BaseMainActivity.Companion.setSyncInProgress(false);
-		AppLifecycle.logout(context, errorCode);
+		try {
+			BaseMainActivity.Companion.setSyncInProgress(false);
+			AppLifecycle.logout(context, errorCode);
+		} finally {
+			if (wakeLock.isHeld()) {
+				wakeLock.release();
+			}
+		}
 	}
 }
