@@ -46,7 +46,9 @@ public class ScheduledMessageDetailParser extends ScheduledMessageParserBase imp
                 // The nested object is read whole by the base reader, including its own Recipients
                 // array.
                 if (name.equalsIgnoreCase("ScheduledMessage")) {
-                    messageResponse.message = readScheduledMessage(reader);
+                    if (!isNull) {
+                        messageResponse.message = readScheduledMessage(reader);
+                    }
                 } else if (name.equalsIgnoreCase("Recipients")) {
                     messageResponse.message.setRecipients(readRecipients(reader));
                 } else if (name.equalsIgnoreCase("Success")) {
