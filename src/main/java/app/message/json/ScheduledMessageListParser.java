@@ -68,7 +68,9 @@ public class ScheduledMessageListParser extends ScheduledMessageParserBase imple
                 }
                 // ScheduledMessages holds a paging object with Items and counts, not a bare array.
                 if (name.equalsIgnoreCase("ScheduledMessages")) {
-                    messageResponse.page = readPagedItems(reader);
+                    if (!isNull) {
+                        messageResponse.page = readPagedItems(reader);
+                    }
                 } else if (name.equalsIgnoreCase("Success")) {
                     messageResponse.success = !isNull && reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -106,7 +108,9 @@ public class ScheduledMessageListParser extends ScheduledMessageParserBase imple
                 // Items goes through readScheduledMessages, which logs and truncates on failure
                 // instead of aborting the page.
                 if (name.equalsIgnoreCase("Items")) {
-                    page.items = readScheduledMessages(reader);
+                    if (!isNull) {
+                        page.items = readScheduledMessages(reader);
+                    }
                 } else if (name.equalsIgnoreCase("TotalRecords")) {
                     page.totalRecords = isNull ? -1 : reader.nextInt();
                 } else if (name.equalsIgnoreCase("TotalPages")) {
