@@ -90,7 +90,9 @@ public abstract class ScheduledMessageParserBase {
             if (name.equalsIgnoreCase("CreatedTime")) {
                 message.setCreatedTimeStr(isNull ? "" : reader.nextString());
             } else if (name.equalsIgnoreCase("Recipients")) {
-                message.recipients = readRecipients(reader);
+                if (!isNull) {
+                    message.recipients = readRecipients(reader);
+                }
             } else if (name.equalsIgnoreCase("OrganizationId")) {
                 message.organizationId = isNull ? -1 : reader.nextLong();
             } else if (name.equalsIgnoreCase("SenderMemberId")) {
