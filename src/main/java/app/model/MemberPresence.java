@@ -34,7 +34,7 @@ public class MemberPresence extends ContactResult {
         return this.memberId;
     }
 
-    public long getCreatedTime() {
+    public Long getCreatedTime() {
         return this.createdTime;
     }
 
