@@ -55,11 +55,11 @@ public class SimpleDate implements Serializable, Cloneable {
     }
 
     public boolean isAfter(@o0_2 SimpleDate target) {
-        return year > target.year || month > target.month || day > target.day;
+        return year > target.year || (year == target.year && (month > target.month || (month == target.month && day > target.day)));
     }
 
     public boolean isBefore(@o0_2 SimpleDate target) {
-        return year < target.year || month < target.month || day < target.day;
+        return year < target.year || (year == target.year && (month < target.month || (month == target.month && day < target.day)));
     }
 
     public String format2(String format) {
