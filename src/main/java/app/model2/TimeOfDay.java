@@ -50,11 +50,11 @@ public class TimeOfDay implements Serializable, Cloneable {
     }
 
     public boolean isAfter(@o0_2 TimeOfDay target) {
-        return hour > target.hour || minute > target.minute;
+        return hour > target.hour || (hour == target.hour && minute > target.minute);
     }
 
     public boolean isBefore(@o0_2 TimeOfDay target) {
-        return hour < target.hour || minute < target.minute;
+        return hour < target.hour || (hour == target.hour && minute < target.minute);
     }
 
     public String format3(String format) {
