@@ -49,8 +49,8 @@ public class AutoReply implements JsonSerializable {
         this.currentMemberId = values.getAsLong(DatabaseTable.AutomaticReplyColumns.MEMBER_ID.name());
         this.isEnabled = BaseDao.isPositive(values.getAsInteger(DatabaseTable.AutomaticReplyColumns.IS_ENABLED.name()));
 
-        this.startTime = values.getAsLong(DatabaseTable.AutomaticReplyColumns.START_TIME.name());
-        this.endTime = values.getAsLong(DatabaseTable.AutomaticReplyColumns.END_TIME.name());
+        this.setStartTime(values.getAsLong(DatabaseTable.AutomaticReplyColumns.START_TIME.name()));
+        this.setEndTime(values.getAsLong(DatabaseTable.AutomaticReplyColumns.END_TIME.name()));
 
         this.setInsideOrganizationResponse(values.getAsString(DatabaseTable.AutomaticReplyColumns.INSIDE_ORG_RESPONSE.name()));
         this.setOutsideOrganizationResponse(values.getAsString(DatabaseTable.AutomaticReplyColumns.OUTSIDE_ORG_RESPONSE.name()));
