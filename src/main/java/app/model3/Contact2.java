@@ -204,6 +204,7 @@ Serializable {
         this.isPinned = other.isPinned;
         this.isMuted = other.isMuted;
         this.isBlocked = other.isBlocked;
+        this.consent = other.consent;
     }
 
     /**
