@@ -132,14 +132,14 @@ public class FileUploadResult extends ResultModel {
 				} else if (name.equalsIgnoreCase("ContentLength")) {
 					instance.contentLength = isNull ? 0 : reader.nextLong();
 				} else if (name.equalsIgnoreCase("Success")) {
-					instance.synced = reader.nextBoolean();
+					if (!isNull) instance.synced = reader.nextBoolean();
 				} else if (name.equalsIgnoreCase("TimeStamp")) {
-					instance.setTimeStamp(reader.nextString());
+					if (!isNull) instance.setTimeStamp(reader.nextString());
 				} else if (name.equalsIgnoreCase("ErrorCode")) {
-					instance.setErrorCode(reader.nextString());
+					if (!isNull) instance.setErrorCode(reader.nextString());
 				} else if (name.equalsIgnoreCase("ErrorMessage")) {
-					instance.setErrorMessage(reader.nextString());
-				} else {
+					if (!isNull) instance.setErrorMessage(reader.nextString());
+				} else if (!isNull) {
 					reader.skipValue();
 				}
 			}
