@@ -869,10 +869,9 @@ public class IntentFactory {
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
 
-        // The participant ids go in the fourth position, which
-        // newConversationWithParticipantsIntent fills with device phone ids; the contact id list
-        // is left empty.
-        NewConversationActivity.putConversationParams(intent, type, new ArrayList<>(), conversationParticipantsIds, subject);
+        // The participant ids go in the third position, as in
+        // newConversationWithParticipantsIntent; the device phone id list is left empty.
+        NewConversationActivity.putConversationParams(intent, type, conversationParticipantsIds, new ArrayList<>(), subject);
 
         return intent;
     }
