@@ -7,6 +7,7 @@ import app.log.LogHelper;
 
 import annotation.NonNull;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -36,9 +37,10 @@ public abstract class PinningTrustManagerBase implements X509TrustManager {
             }
 
             // Fallback to manual pin comparison
-            for (X509Certificate cert : chain) {
+            for (int i = 0; i < chain.length; i++) {
+                X509Certificate cert = chain[i];
                 String actual = computePin(cert);
-                if (isPinAllowed(actual)) {
+                if (isPinAllowed(actual) && isLinkedTo(chain, i)) {
                     onCertificateTrusted(cert);
                     return;
                 }
@@ -77,6 +79,20 @@ public abstract class PinningTrustManagerBase implements X509TrustManager {
      * Called with the certificate whose pin was allowed by {@link #isPinAllowed}.
      */
     public abstract void onCertificateTrusted(@NonNull X509Certificate cert);
+
+    private static boolean isLinkedTo(X509Certificate[] chain, int index) {
+        for (int i = 0; i < index; i++) {
+            if (!chain[i].getIssuerX500Principal().equals(chain[i + 1].getSubjectX500Principal())) {
+                return false;
+            }
+            try {
+                chain[i].verify(chain[i + 1].getPublicKey());
+            } catch (GeneralSecurityException e) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public final String computePin(X509Certificate cert) throws NoSuchAlgorithmException{
 
