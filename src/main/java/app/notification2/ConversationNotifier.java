@@ -79,6 +79,9 @@ public class ConversationNotifier {
         }
         final List<NotificationData> memberItemsList = ConversationService.getInstance().getMemberItems(null, null);
         for (NotificationData elem : memberItemsList) {
+            if (!(isUrgentMessage || elem.conversationNotificationEnabled)) {
+                continue;
+            }
             // The order matters. The file label has to be applied before the preview step
             // truncates or hides the body; otherwise the attachment text would escape the preview
             // limit.
