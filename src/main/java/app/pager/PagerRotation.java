@@ -49,11 +49,13 @@ public class PagerRotation {
     }
 
     /**
-     * Returns to the first pager and clears its count.
+     * Returns to the first pager and clears the count of every pager.
      */
     public void reset(){
+        for (Pager pager : pagers){
+            pager.reset();
+        }
         current = pagers.get(0);
-        current.reset();
     }
 
 
