@@ -93,11 +93,11 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
           }
         }
         else if (name.equalsIgnoreCase("Title"))
-          group.name = reader.nextString();
+          group.name = isNull ? group.name : reader.nextString();
         else if (name.equalsIgnoreCase("Description"))
-          group.description = reader.nextString();
+          group.description = isNull ? group.description : reader.nextString();
         else if (name.equalsIgnoreCase("IsDeleted"))
-          group.deleted = reader.nextBoolean();
+          group.deleted = isNull ? group.deleted : reader.nextBoolean();
         else if (name.equalsIgnoreCase("DeletedTime"))
         {
           if (!isNull)
