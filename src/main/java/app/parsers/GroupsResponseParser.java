@@ -96,16 +96,16 @@ public class GroupsResponseParser implements Parser<GroupList> {
                         reader.nextNull();
                         isNull = true;
                     }
-                    // Only DeletedTime, AssignedMbnId and MemberAssignmentList handle isNull, so
-                    // only those fields may be null in the response.
+                    // Only DeletedTime, AssignedMbnId, MemberAssignmentList, CreatedTime, Title,
+                    // Description and LastUpdate handle isNull, so only those may be null.
                     if (next.equalsIgnoreCase("Id")) {
                         group.id = reader.nextLong();
                     } else if (next.equalsIgnoreCase("CreatedTime")) {
-                        group.createdTime = reader.nextString();
+                        if (!isNull) group.createdTime = reader.nextString();
                     } else if (next.equalsIgnoreCase("Title")) {
-                        group.title = reader.nextString();
+                        if (!isNull) group.title = reader.nextString();
                     } else if (next.equalsIgnoreCase("Description")) {
-                        group.description = reader.nextString();
+                        if (!isNull) group.description = reader.nextString();
                     } else if (next.equalsIgnoreCase("IsDeleted")) {
                         group.deleted = reader.nextBoolean();
                     } else if (next.equalsIgnoreCase("DeletedTime")) {
@@ -129,7 +129,7 @@ public class GroupsResponseParser implements Parser<GroupList> {
                             group.assignedMbnId = -1;
                         }
                     } else if (next.equalsIgnoreCase("LastUpdate")) {
-                        group.lastUpdateText = reader.nextString();
+                        if (!isNull) group.lastUpdateText = reader.nextString();
                     } else if (next.equalsIgnoreCase("OrganizationId")) {
                         group.organizationId = reader.nextLong();
                     } else if (next.equalsIgnoreCase("MemberAssignmentList")) {
