@@ -130,7 +130,7 @@ public class MembersResponseParser implements Parser<PagedResult> {
                 } else if (next.equalsIgnoreCase("IsLastPage")) {
                     // A null IsLastPage is taken as false.
                     result.setLastPage(isNull? false : reader.nextBoolean());
-                } else {
+                } else if (!isNull) {
                     reader.skipValue(); // avoid some unhandled events
                 }
             }
