@@ -119,10 +119,9 @@ fun String.startsWithPlus(): Boolean {
  */
 fun String?.isSameNumberAs(phoneNumber: String?): Boolean {
     if (this.isNullOrBlank() || phoneNumber.isNullOrBlank()) return false
-    // Only this side has formatting removed. phoneNumber only loses its '+' signs, so a dash or
-    // space in it prevents a match.
+    // Both sides have formatting and '+' signs removed before comparing.
     val cleanedThisNumber = this.removeFormatting()?.replace("+", "")
-    val cleanedOtherNumber = phoneNumber.replace("+", "")
+    val cleanedOtherNumber = phoneNumber.removeFormatting()?.replace("+", "")
     return cleanedThisNumber?.let {
         // After '+' is stripped, the number must be 8 to 14 digits and equal to the other side, or
         // the result is false.
