@@ -43,7 +43,7 @@ fun String.extractDomain(): String {
             when {
                 domainParts.isEmpty() -> ""
                 domainParts.size == 1 -> domainParts.first()
-                else -> domainParts.first() + domainParts.last()
+                else -> domainParts.takeLast(2).joinToString(".")
             }
         } ?: ""
     } catch (ignored: Exception) {
