@@ -420,6 +420,10 @@ public class PhoneNumberService {
                 // The parser's object replaces the default entirely instead of having fields
                 // copied onto it.
                 result = new JsonResponseParser().parse(serverResponse);
+                if (result == null) {
+                    result = new SimVerifyResult();
+                    LogHelper.logErrorCategorized(TAG, null, "verifySimPhoneNumber: JsonResponseParser return null");
+                }
             } else {
                 LogHelper.logErrorCategorized(TAG, null, "verifySimPhoneNumber: No response from server");
             }
