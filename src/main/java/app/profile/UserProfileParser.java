@@ -109,7 +109,7 @@ public class UserProfileParser extends MemberDetails
                 } else if (key.equals("ContentBaseUrl")) {
                     contentBaseUrl = isNull ? "" : reader.nextString();
                 }
-                else {
+                else if (!isNull) {
                     // Unknown keys are skipped so the reader stays positioned on the next name.
                     reader.skipValue();
                 }
@@ -136,7 +136,7 @@ public class UserProfileParser extends MemberDetails
                     reader.nextNull();
                 }
                 if (key.equals("Enabled")) {
-                    autoReply.isEnabled = reader.nextBoolean();
+                    if (!isNull) autoReply.isEnabled = reader.nextBoolean();
                 } else if (key.equals("StartTime")) {
                     autoReply.setStartTimeString(isNull ? "" : reader.nextString());
                 } else if (key.equals("EndTime")) {
@@ -146,7 +146,7 @@ public class UserProfileParser extends MemberDetails
                 } else if (key.equals("OutsideOrganizationResponse")) {
                     autoReply.outsideOrganizationResponse = isNull ? "" : reader.nextString();
                 }
-                else {
+                else if (!isNull) {
                     reader.skipValue();
                 }
             }
@@ -174,13 +174,13 @@ public class UserProfileParser extends MemberDetails
                     reader.nextNull();
                 }
                 if (key.equalsIgnoreCase("Profile")) {
-                    parseMemberProfile(reader, accountDetails);
+                    if (!isNull) parseMemberProfile(reader, accountDetails);
                 } else if (key.equalsIgnoreCase("DomainDetails")) {
-                    accountDetails.domainDetails = parseDomainDetails(reader);
+                    if (!isNull) accountDetails.domainDetails = parseDomainDetails(reader);
                 } else if (key.equalsIgnoreCase("AutomaticReplies")) {
-                    accountDetails.autoReplies = parseAutomaticReplies(reader);
+                    if (!isNull) accountDetails.autoReplies = parseAutomaticReplies(reader);
                 } else if (key.equalsIgnoreCase("Settings")) {
-                    accountDetails.settings = parseSettings(reader);
+                    if (!isNull) accountDetails.settings = parseSettings(reader);
                 } else if (key.equalsIgnoreCase("Success")) {
                     // A null Success counts as false.
                     accountDetails.synced = isNull ? false : reader.nextBoolean();
@@ -191,7 +191,7 @@ public class UserProfileParser extends MemberDetails
                 } else if (key.equalsIgnoreCase("ErrorMessage")) {
                     accountDetails.setErrorMessage(isNull ? "" : reader.nextString());
                 }
-                else {
+                else if (!isNull) {
                     reader.skipValue();
                 }
             }
@@ -279,17 +279,17 @@ public class UserProfileParser extends MemberDetails
                 } else if (key.equalsIgnoreCase("LastUpdate")) {
                     lastUpdate = isNull ? "" : reader.nextString();
                 } else if (key.equalsIgnoreCase("ContactAddress")) {
-                    if (reader.peek() != JsonToken.NULL)
+                    if (!isNull)
                         readEmails(reader);
                 } else if (key.equalsIgnoreCase("ContactPhone")) {
-                    if (reader.peek() != JsonToken.NULL)
+                    if (!isNull)
                         readPhoneNumbers(reader);
                 } else if (key.equalsIgnoreCase("ContactInternet")) {
-                    if (reader.peek() != JsonToken.NULL)
+                    if (!isNull)
                         readAddresses(reader);
                 }
                 else if (key.equalsIgnoreCase("Mbns")) {
-                    if (reader.peek() != JsonToken.NULL)
+                    if (!isNull)
                        readMembers(reader);
                 }
                 else if (key.equalsIgnoreCase("LoggedInDeviceIds")) {
@@ -308,7 +308,7 @@ public class UserProfileParser extends MemberDetails
                 } else if (key.equalsIgnoreCase("StatusMessage")) {
                     statusMessage= isNull ? "" : reader.nextString();
                 }
-                else {
+                else if (!isNull) {
                     reader.skipValue();
                 }
             }
@@ -350,11 +350,11 @@ public class UserProfileParser extends MemberDetails
                     reader.nextNull();
                 }
                 if (key.equals("TwoFactorAuthenticationEnabled")) {
-                    profileSettings.twoFactorAuthenticationEnabled = reader.nextBoolean();
+                    if (!isNull) profileSettings.twoFactorAuthenticationEnabled = reader.nextBoolean();
                 } else if (key.equals("DisclaimerText")) {
                     profileSettings.disclaimerText = isNull ? "" : reader.nextString();
                 }
-                else {
+                else if (!isNull) {
                     reader.skipValue();
                 }
             }
