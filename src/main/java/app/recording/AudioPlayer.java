@@ -267,6 +267,9 @@ public abstract class AudioPlayer
      * setup exception is logged and only clears loading.
      */
     public void prepareFromPath(@NonNull String path, long fileId){
+        if (player != null) {
+            player.release();
+        }
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
@@ -489,11 +492,11 @@ public abstract class AudioPlayer
         List<AudioDeviceInfo> deviceList = Arrays.asList(audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS));
         ArrayList<Integer> outputDeviceTypes = getOutputDeviceTypes();
         if(loadBluetooth){
-            // Collectors.toMap throws IllegalStateException if two matching outputs share a type.
+            // If two matching outputs share a type, the first one is kept.
             Map<Integer, AudioDeviceInfo> deviceMap = deviceList
                     .stream()
                     .filter(device -> outputDeviceTypes.contains(device.getType()))
-                    .collect(Collectors.toMap(AudioDeviceInfo::getType, device -> device));
+                    .collect(Collectors.toMap(AudioDeviceInfo::getType, device -> device, (first, second) -> first));
             AudioDeviceInfo device;
             device = deviceMap.get(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
             if(device == null) {
@@ -653,6 +656,7 @@ public abstract class AudioPlayer
      * out. Both listeners are cleared, so callers must set them again before the next prepare.
      */
     public void release() {
+        enableSpeakerphone();
         if (player != null) {
             player.release();
             player = null;
@@ -669,7 +673,6 @@ public abstract class AudioPlayer
             }
         }
 
-        enableSpeakerphone();
         cancelPendingUpdates();
 
         errorListener = null;
