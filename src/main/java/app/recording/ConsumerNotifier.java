@@ -13,8 +13,8 @@ public final class ConsumerNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Always delivers false, whatever value the constructor received, so this only signals
+        // Delivers the value the constructor received, so this signals success or
         // failure.
-        AudioDataSource.notifyConsumer(callback, false);
+        AudioDataSource.notifyConsumer(callback, value);
     }
 }
