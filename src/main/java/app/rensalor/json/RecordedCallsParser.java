@@ -200,7 +200,10 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
                 // Json reading, populate page info based on the key read.
                 if (name.equalsIgnoreCase(KEY_RECORDED_CALLS_ITEMS))
                 {
-                    readCallsArray(jsonReader, pageInfo);
+                    if (!isNullValue)
+                    {
+                        readCallsArray(jsonReader, pageInfo);
+                    }
                 }
                 else if (name.equalsIgnoreCase(KEY_PAGINATION_TOTAL_RECORDS))
                 {
@@ -229,7 +232,7 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
                     final boolean isLastPage = isNullValue ? false : jsonReader.nextBoolean();
                     pageInfo.setLastPage(isLastPage);
                 }
-                else
+                else if (!isNullValue)
                 {
                     jsonReader.skipValue();
                 }
@@ -514,7 +517,10 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
                 if (name.equalsIgnoreCase(KEY_RECORDED_CALLS_RESPONSE))
                 {
                     // Items and pagination live inside this nested object, not at the root.
-                    readResponseBody(jsonReader, recordedCalls);
+                    if (!isNullValue)
+                    {
+                        readResponseBody(jsonReader, recordedCalls);
+                    }
                 }
                 else if (name.equalsIgnoreCase(KEY_RECORDED_CALLS_SUCCESS))
                 {
@@ -539,7 +545,7 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
                     final String errorMessage = isNullValue ? "" : jsonReader.nextString();
                     recordedCalls.setErrorMessage(errorMessage);
                 }
-                else
+                else if (!isNullValue)
                 {
                     jsonReader.skipValue();
                 }
