@@ -95,14 +95,14 @@ public class AddContactsRequest extends BaseRequest {
 	}
 
 	public void addContact(@NonNull Member contactToAdd) {
-		// Any earlier contacts are dropped, so only the most recent contact is kept.
-		contacts = new ArrayList<>();
+		// Earlier contacts are kept and the new contact is appended to a copy of the list.
+		contacts = new ArrayList<>(contacts);
 		contacts.add(contactToAdd);
 	}
 
 	public void addMemberId(long memberIdToAdd) {
-		// Replaces the list as well, so only the last id added through this path is kept.
-		memberIds = new ArrayList<>();
+		// Earlier ids are kept and the new id is appended to a copy of the list.
+		memberIds = new ArrayList<>(memberIds);
 		memberIds.add(memberIdToAdd);
 	}
 
