@@ -137,9 +137,8 @@ public class ListConversationsRequest extends BaseRequest {
 
     @SuppressWarnings("unused")
     public ListConversationsRequest withIncludeParticipants(@Nullable Boolean theIncludeParticipants) {
-        // theIncludeParticipants must not be null, because it is unboxed into the primitive setter
-        // and unboxing null throws NullPointerException.
-        setIncludeParticipants(theIncludeParticipants);
+        // A null theIncludeParticipants is treated as false, the default for this flag.
+        setIncludeParticipants(Boolean.TRUE.equals(theIncludeParticipants));
         return this;
     }
 
