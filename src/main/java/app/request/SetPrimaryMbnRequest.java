@@ -32,6 +32,7 @@ public class SetPrimaryMbnRequest extends BaseRequest {
         this();
 
         setMemberId(memberId);
+        setMemberId3(memberId);
     }
 
     public SetPrimaryMbnRequest withMemberId(long memberId) {
