@@ -19,7 +19,7 @@ public class UpdateMemberDisclaimerRequest extends BaseRequest {
 
     /**
      * Marked non-null but has no default. The no-argument and memberId-only constructors leave it
-     * null, so it must be set before equals or hashCode, because equals dereferences it.
+     * null; equals and hashCode treat a null value as a value of its own.
      */
     @NonNull
 	public String disclaimerText;
@@ -64,7 +64,7 @@ public class UpdateMemberDisclaimerRequest extends BaseRequest {
         if (!super.equals(o)) return false;
         UpdateMemberDisclaimerRequest that = (UpdateMemberDisclaimerRequest) o;
         // Text is compared exactly, so different case or whitespace makes two requests unequal.
-        return disclaimerText.equals(that.disclaimerText);
+        return Objects.equals(disclaimerText, that.disclaimerText);
     }
 
     @Override
