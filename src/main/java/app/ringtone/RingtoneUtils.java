@@ -329,7 +329,7 @@ public class RingtoneUtils {
 		boolean isForAllMembers = memberId == ALL_MEMBERS_ID;
 		if (oldTone != null && oldTone.getType() == 3) {
 			MediaFile file = MediaFile.findRingtone(RingtoneManager.TYPE_RINGTONE, memberId, isGroupChat);
-			if (file != null && file.exists()) {
+			if (file != null && file.exists() && (tone == null || !Uri.fromFile(file.file).equals(tone.getUri()))) {
 				MigrationLogger.logMigration("Previous ringtone was custom. Removed from internal storage=", file.delete(), logTag, null);
 				// The old file is gone, so a later copy failure returns null rather than a tone
 				// pointing at a deleted file.
@@ -341,12 +341,13 @@ public class RingtoneUtils {
 		if (tone != null && tone.getType() == 3 && tone.getUri() != null) {
 			MediaFile file = MediaFile.findRingtone(RingtoneManager.TYPE_RINGTONE, memberId, isGroupChat);
 			if (file != null) {
-				if (file.exists()) {
+				boolean sameFile = tone.getUri().equals(Uri.fromFile(file.file));
+				if (file.exists() && !sameFile) {
 					MigrationLogger.logMigration("File wasn't removed on previous step. Removed from internal storage=", file.delete(), logTag, null);
 				}
 				try (
-						InputStream inputStream = MAMContentResolverManagement.openInputStream(context.getContentResolver(), tone.getUri())) {
-					file.writeStream(inputStream);
+						InputStream inputStream = sameFile ? null : MAMContentResolverManagement.openInputStream(context.getContentResolver(), tone.getUri())) {
+					if (!sameFile) file.writeStream(inputStream);
 					tone.setUri(Uri.fromFile(file.file));
 					if (isForAllMembers) setGlobalRingtone(context, tone);
 					else result = ContactDao.getInstance().updateRingtone(memberId, isGroupChat, tone);
@@ -390,7 +391,7 @@ public class RingtoneUtils {
 		}
 		if (oldTone != null && oldTone.getType() == 3) {
 			MediaFile file = MediaFile.findRingtone(RingtoneManager.TYPE_NOTIFICATION, memberId, isGroupChat);
-			if (file != null && file.exists()) {
+			if (file != null && file.exists() && (tone == null || !Uri.fromFile(file.file).equals(tone.getUri()))) {
 				MigrationLogger.logMigration("Previous message tone was custom. Removed from internal storage=", file.delete(), logTag, null);
 				oldTone = null;
 			} else {
@@ -400,12 +401,13 @@ public class RingtoneUtils {
 		if (tone != null && tone.getType() == 3 && tone.getUri() != null) {
 			MediaFile file = MediaFile.findRingtone(RingtoneManager.TYPE_NOTIFICATION, memberId, isGroupChat);
 			if (file != null) {
-				if (file.exists()) {
+				boolean sameFile = tone.getUri().equals(Uri.fromFile(file.file));
+				if (file.exists() && !sameFile) {
 					MigrationLogger.logMigration("File wasn't removed on previous step. Removed from internal storage=", file.delete(), logTag, null);
 				}
 				try (
-						InputStream inputStream = MAMContentResolverManagement.openInputStream(context.getContentResolver(), tone.getUri())) {
-					file.writeStream(inputStream);
+						InputStream inputStream = sameFile ? null : MAMContentResolverManagement.openInputStream(context.getContentResolver(), tone.getUri())) {
+					if (!sameFile) file.writeStream(inputStream);
 					tone.setUri(Uri.fromFile(file.file));
 					// For all members the message tone is only copied, not stored anywhere, and
 					// result stays true.
