@@ -82,16 +82,16 @@ public class ScheduledMessageRecipient implements JsonSerializable, Serializable
                         values.getAsInteger(DatabaseTable.ScheduledMessageRecipientColumns.PARTICIPANT_TYPE.name()) : -1;
         this.memberId =
                 values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.MEMBER_ID.name()) != null ?
-                        values.getAsInteger(DatabaseTable.ScheduledMessageRecipientColumns.MEMBER_ID.name()) : -1;
+                        values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.MEMBER_ID.name()) : -1;
         this.standardContactId =
                 values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.STANDARD_CONTACT_ID.name()) != null ?
-                        values.getAsInteger(DatabaseTable.ScheduledMessageRecipientColumns.STANDARD_CONTACT_ID.name()) : -1;
+                        values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.STANDARD_CONTACT_ID.name()) : -1;
         this.contactGroupId =
                 values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.CONTACT_GROUP_ID.name()) != null ?
-                        values.getAsInteger(DatabaseTable.ScheduledMessageRecipientColumns.CONTACT_GROUP_ID.name()) : -1;
+                        values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.CONTACT_GROUP_ID.name()) : -1;
         this.conversationId =
                 values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.CONVERSATION_ID.name()) != null ?
-                        values.getAsInteger(DatabaseTable.ScheduledMessageRecipientColumns.CONVERSATION_ID.name()) : -1;
+                        values.getAsLong(DatabaseTable.ScheduledMessageRecipientColumns.CONVERSATION_ID.name()) : -1;
     }
 
     public long getContactGroupId() {
