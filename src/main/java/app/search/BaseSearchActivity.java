@@ -89,10 +89,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements Generat
         // The flag makes repeated context callbacks a no-op.
         if (!injected) {
             injected = true;
-            // Only checks that the component and the activity have the expected types.
+            // Injects the activity's dependencies through the generated component.
             SearchActivityComponent component = (SearchActivityComponent) generatedComponent();
             SearchActivity activity = (SearchActivity) this;
             Objects.requireNonNull(component);
+            component.injectActivity(activity);
         }
     }
 
