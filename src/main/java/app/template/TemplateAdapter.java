@@ -50,6 +50,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         // The whole list is rebound.
         this.items.clear();
         this.items.addAll(items);
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
