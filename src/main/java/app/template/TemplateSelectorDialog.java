@@ -140,6 +140,8 @@ public class TemplateSelectorDialog extends DialogFragment {
     }
 
     public final void showTemplates(@Nullable List<MessagingTemplate> templates) {
+        if(binding==null)
+            return;
         binding.loadingProgress.setVisibility(View.GONE);
         // A null list is treated as empty.
         if(templates==null)
@@ -151,6 +153,7 @@ public class TemplateSelectorDialog extends DialogFragment {
             // Screen readers announce the empty list through the list's content description.
             binding.messagingTemplatesList.setContentDescription(getString(R.string.emptyList));
         } else {
+            binding.noMessagingTemplatesContainer.setVisibility(View.GONE);
             binding.messagingTemplatesList.setContentDescription("");
         }
     }
