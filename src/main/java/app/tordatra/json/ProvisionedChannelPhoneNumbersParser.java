@@ -68,7 +68,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
                 }
 
                 if (name.equalsIgnoreCase("ProvisionedChannelPhoneNumbers")) {
-                    response.channelPage = readPhoneNumberPage(reader);
+                    response.channelPage = isNull ? new PhoneNumberProvisionedChannelPage() : readPhoneNumberPage(reader);
                 } else if (name.equalsIgnoreCase("Success")) {
                     response.success = !isNull && reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
@@ -108,7 +108,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
                 }
 
                 if (name.equalsIgnoreCase("Items")) {
-                    phoneNumberPage.items = readPhoneNumbers(reader);
+                    phoneNumberPage.items = isNull ? new ArrayList<>() : readPhoneNumbers(reader);
                 } else if (name.equalsIgnoreCase("TotalRecords")) {
                     phoneNumberPage.totalRecords = isNull ? -1 : reader.nextInt();
                 } else if (name.equalsIgnoreCase("TotalPages")) {
