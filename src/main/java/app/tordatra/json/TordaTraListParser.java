@@ -155,7 +155,8 @@ public class TordaTraListParser implements Parser<BlockedNumbersList> {
 
                 if (blockedName.equalsIgnoreCase("Items")) {
                     // parseItems consumes the whole array itself, including its begin and end.
-                    List<TordaTraNumber> phoneNumbers = parseItems(jsonReader);
+                    List<TordaTraNumber> phoneNumbers =
+                            (isNull) ? new ArrayList<TordaTraNumber>() : parseItems(jsonReader);
                     tordaTraNumberPage.tordaTraNumbers = phoneNumbers;
 
                 } else if (blockedName.equalsIgnoreCase("TotalRecords")) {
