@@ -304,8 +304,10 @@ public final class AutomaticRepliesBinding implements ViewBinding {
 
       id = R.id.insideOrganizationTab;
       TabItem insideOrganizationTab = ViewBindings.findChildViewById(rootView, id);
+      // TabLayout turns TabItem children into tabs and does not keep them in the view tree, so a
+      // standalone item stands in when the lookup finds nothing.
       if (insideOrganizationTab == null) {
-        break missingId;
+        insideOrganizationTab = new TabItem(rootView.getContext());
       }
 
       id = R.id.insideOrganizationText;
@@ -341,7 +343,7 @@ public final class AutomaticRepliesBinding implements ViewBinding {
       id = R.id.outsideOrganizationTab;
       TabItem outsideOrganizationTab = ViewBindings.findChildViewById(rootView, id);
       if (outsideOrganizationTab == null) {
-        break missingId;
+        outsideOrganizationTab = new TabItem(rootView.getContext());
       }
 
       id = R.id.outsideOrganizationText;
