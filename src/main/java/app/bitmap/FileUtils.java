@@ -181,8 +181,8 @@ public class FileUtils {
         } catch (IOException e) {
             LogHelper.logErrorWithException(TAG, null, "Write File From Bitmap=", e);
         } finally {
-            // The flush and close results are only logged, so a failure here does not turn an
-            // earlier true into false.
+            // A flush failure is only logged; a close failure turns the result to false, as the
+            // file may then be truncated.
             if (outputStream != null) {
                 try {
                     outputStream.flush();
@@ -194,6 +194,7 @@ public class FileUtils {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
+                    written = false;
                     ErrorLogger.logException(e, new StringBuilder("Write File From Bitmap fos.close() exception: "), TAG, LogCategory.General);
                 }
             }
