@@ -1,6 +1,7 @@
 package com.dravenex.sl2_valritor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -167,6 +168,9 @@ public class OutsideIntentsJobTest {
             layOut(list.getWindow().getDecorView());
             return conversations.getChildCount() == 1;
         });
+        // Its row shows the lock beside the last-message line.
+        TextView lastMessage = conversations.getChildAt(0).findViewById(R.id.lastMessageText);
+        assertFalse(lastMessage.getCompoundDrawables()[0].getBounds().isEmpty());
         conversations.getChildAt(0).findViewById(R.id.conversationItemArea).performClick();
         settle();
         // She confirms (Send) and the conversation opens.
