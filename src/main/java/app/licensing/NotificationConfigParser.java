@@ -151,7 +151,7 @@ public class NotificationConfigParser implements Parser<TertiaryConfig> {
                     } else {
                         value = isNull ? null : reader.nextString();
                     }
-                } else {
+                } else if (!isNull) {
                     reader.skipValue();
                 }
             }
