@@ -216,10 +216,12 @@ public class VoiceConfigParser implements Parser<VoiceConfig> {
                         // The value is skipped, so it stays null and the warning below is logged
                         // even when Key is present.
                         default:
-                            reader.skipValue();
+                            if (!isNull) {
+                                reader.skipValue();
+                            }
                             break;
                     }
-                } else {
+                } else if (!isNull) {
                     reader.skipValue();
                 }
             }
