@@ -99,6 +99,7 @@ public class ConversationNotifier implements
 		// A callback that blocks also holds up removeListener and any other dispatch on this
 		// notifier.
 		synchronized (listeners) {
+			List<Object> listeners = new ArrayList<>(this.listeners);
 			// A null cmdId throws NullPointerException at this switch. An unknown id reaches the
 			// default branch, is logged, and reaches no listener. No case here passes sessionId or
 			// jobName on.
