@@ -43,6 +43,7 @@ public class MessagingTemplateEventNotifier implements Listener {
 
     @Override
     public synchronized void notifyListeners(String event, String eventFilter, Object eventField, Object response) {
+        List<Object> listeners = new ArrayList<>(this.listeners);
         switch (event) {
             // Each handled case returns, so only events that no case matches fall through to the
             // debug log after the switch.
