@@ -1,5 +1,6 @@
 package app.events2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.client.Listener;
@@ -157,6 +158,7 @@ public class ContactNotifier implements Listener {
         // holding the list lock prevents java.util.ConcurrentModificationException when the list is changed while looping through the elements;
         // one of the listeners may be unregistering while the event is being handled
         synchronized(listeners) {
+            List<Object> listeners = new ArrayList<>(this.listeners);
 
             // A null event throws NullPointerException. The case labels must stay distinct
             // compile-time constant strings. event has to equal one of them exactly, or it falls
