@@ -6,6 +6,7 @@ import app.log.LogHelper;
 import app.paging.PartnerRecord;
 import app.paging.ReportRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,7 @@ public class MbnEventNotifier implements Listener {
         // Callbacks run while the list's lock is held, so removeListener calls from other threads
         // wait until dispatch finishes.
         synchronized (this.listeners) {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             switch (event) {
                 case MBNS_LIST_SUCCESS_EVENT:
                     for (Object listener : listeners) {
