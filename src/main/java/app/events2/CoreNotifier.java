@@ -15,6 +15,7 @@ import app.model4.ContactResult;
 import app.model4.SystemInfo;
 import app.model4.TimeZoneList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +75,7 @@ public class CoreNotifier implements
 	public void notifyListeners(String cmdId, String sessionId, Object jobName, Object msg) {
 		// Callbacks run under the list's monitor, in the order listeners were added.
 		synchronized (listeners) {
+			List<Object> listeners = new ArrayList<>(this.listeners);
 			// A null cmdId throws NullPointerException here. An unknown id is logged and reaches
 			// no listener.
 			switch (cmdId) {
