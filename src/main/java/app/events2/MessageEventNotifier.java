@@ -9,6 +9,7 @@ import app.events.MessageListener;
 import app.log.LogHelper;
 import app.request.UpdateIpMessageStatusRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,7 @@ public class MessageEventNotifier implements Listener {
         // Callbacks run while the list's lock is held. removeListener from another thread blocks
         // until dispatch returns.
         synchronized (this.listeners) {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             // A null event throws NullPointerException here, before any listener runs.
             switch (event) {
                 case MESSAGE_DETAILS_RECEIVED_EVENT:
