@@ -65,6 +65,7 @@ public class PhoneNumberEventNotifier implements Listener {
 
     @Override
     public synchronized void notifyListeners(String event, String eventFilter, Object eventField, Object response) {
+        List<Object> listeners = new ArrayList<>(this.listeners);
         // A null event throws NullPointerException before any listener runs.
         switch (event) {
             // Every handled case returns. Only events no case matches reach the debug log after
