@@ -11,6 +11,7 @@ import app.scheduled.ScheduledRecipientRequest;
 import app.scheduled.ScheduledSettingsRequest;
 import app.scheduled.ScheduledTargetRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,6 +76,7 @@ public class ScheduledMessagesObserverCore implements Listener
         // for the whole dispatch.
         synchronized(listeners)
         {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             // A null action throws NullPointerException from the String switch. Unknown keys go to
             // the default case.
             switch(action)
