@@ -23,6 +23,7 @@ import response.ParamSessionResponse;
 import response.SettingsResponse;
 import response.TimedResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,6 +126,7 @@ public class ProfileObserverCore implements Listener
         // exception leaves the block.
         synchronized(listeners)
         {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             // Switching on a String throws NullPointerException when action is null. Any non-null
             // key not listed below falls to the default case.
             switch(action)
