@@ -11,6 +11,7 @@ import app.group.data.MemberIdsRecord;
 import app.group.data.PagedResult;
 import app.log.LogHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,6 +74,7 @@ public class GroupEventNotifier implements Listener {
         // Every callback runs while this lock is held. A removeListener call from another thread
         // waits until the whole dispatch has returned.
         synchronized (this.listeners) {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             // Switching on a null event throws NullPointerException before any listener is called.
             switch (event) {
                 case GROUP_ADD_EVENT:
