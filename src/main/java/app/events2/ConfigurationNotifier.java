@@ -1,5 +1,6 @@
 package app.events2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.client.Listener;
@@ -72,6 +73,7 @@ public class ConfigurationNotifier implements Listener {
 
         // holding the list lock prevents java.util.ConcurrentModificationException when the list is changed while looping through the elements
         synchronized(listeners) {
+            List<Object> listeners = new ArrayList<>(this.listeners);
 
             // A null event throws NullPointerException here. The case labels must stay distinct
             // compile-time constant strings, and event has to equal one of them exactly.
