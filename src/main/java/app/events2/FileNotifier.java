@@ -8,6 +8,7 @@ import app.filesync.FileSendResponse;
 import app.filesync.SendFilesResponseHandler;
 import app.log.LogHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,7 @@ public class FileNotifier implements
 		// Callbacks run under the list's monitor. A null cmdId throws NullPointerException at the
 		// switch.
 		synchronized (listeners) {
+			List<Object> listeners = new ArrayList<>(this.listeners);
 			switch (cmdId) {
 
 				// Cast without a type test. A wrong msg type throws ClassCastException at the
