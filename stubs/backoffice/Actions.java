@@ -1241,7 +1241,7 @@ final class Actions {
             String read = m.getJSONObject("ReadBy").optString(String.valueOf(p.optLong("RecipientId")));
             JSONObject r = new JSONObject().put("Id", p.getLong("Id")).put("MessageId", m.getLong("Id")).put("Status", read.isEmpty() ? 1 : 2)
                     .put("ReceiptTime", m.getString("CreatedTime")).put("CreatedTime", m.getString("CreatedTime")).put("LastUpdate", m.getString("LastUpdate"))
-                    .put("IsDispatched", true).put("IsDomestic", true).put("ReceiverParticipantChannel", conv.optInt("Channel"))
+                    .put("IsDispatched", true).put("IsDomestic", true).put("FailureReason", JSONObject.NULL).put("ReceiverParticipantChannel", conv.optInt("Channel"))
                     .put("ReceiverDetails", new JSONObject().put("Id", p.getLong("Id")).put("Type", p.optInt("Type")).put("RecipientId", p.optLong("RecipientId"))
                             .put("DisplayName", p.optString("DisplayName")).put("IsInitiator", p.optBoolean("IsInitiator"))
                             .put("IsRemoved", p.optBoolean("IsRemoved")).put("HasLeft", p.optBoolean("IsRemoved")));
