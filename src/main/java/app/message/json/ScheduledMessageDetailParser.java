@@ -50,7 +50,9 @@ public class ScheduledMessageDetailParser extends ScheduledMessageParserBase imp
                         messageResponse.message = readScheduledMessage(reader);
                     }
                 } else if (name.equalsIgnoreCase("Recipients")) {
-                    messageResponse.message.setRecipients(readRecipients(reader));
+                    if (!isNull) {
+                        messageResponse.message.setRecipients(readRecipients(reader));
+                    }
                 } else if (name.equalsIgnoreCase("Success")) {
                     messageResponse.success = !isNull && reader.nextBoolean();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
