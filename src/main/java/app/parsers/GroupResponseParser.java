@@ -86,7 +86,8 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
           // the next field.
           try
           {
-            group.createTime = DatabaseUtils2.parseLegacyDate(reader.nextString());
+            if (!isNull)
+              group.createTime = DatabaseUtils2.parseLegacyDate(reader.nextString());
           } catch (ParseException e)
           {
             LogHelper.logErrorWithException(TAG, LogCategory.Network, "Error parsing Create Time to ms", e);
@@ -126,7 +127,8 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
         {
           try
           {
-            group.lastUpdate = DatabaseUtils2.parseLegacyDate(reader.nextString());
+            if (!isNull)
+              group.lastUpdate = DatabaseUtils2.parseLegacyDate(reader.nextString());
           } catch (ParseException e)
           {
             LogHelper.logErrorWithException(TAG, LogCategory.Network, "Error parsing LastUpdate to ms", e);
@@ -134,7 +136,7 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
         }
         else if (name.equalsIgnoreCase("OrganizationId"))
           group.organizationId = reader.nextLong();
-        else
+        else if (!isNull)
           reader.skipValue();
 
       }
