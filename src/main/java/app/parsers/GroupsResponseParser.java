@@ -97,7 +97,8 @@ public class GroupsResponseParser implements Parser<GroupList> {
                         isNull = true;
                     }
                     // Only DeletedTime, AssignedMbnId, MemberAssignmentList, CreatedTime, Title,
-                    // Description and LastUpdate handle isNull, so only those may be null.
+                    // Description, IsDeleted, LastUpdate and unknown keys handle isNull, so only
+                    // those may be null.
                     if (next.equalsIgnoreCase("Id")) {
                         group.id = reader.nextLong();
                     } else if (next.equalsIgnoreCase("CreatedTime")) {
@@ -107,7 +108,7 @@ public class GroupsResponseParser implements Parser<GroupList> {
                     } else if (next.equalsIgnoreCase("Description")) {
                         if (!isNull) group.description = reader.nextString();
                     } else if (next.equalsIgnoreCase("IsDeleted")) {
-                        group.deleted = reader.nextBoolean();
+                        if (!isNull) group.deleted = reader.nextBoolean();
                     } else if (next.equalsIgnoreCase("DeletedTime")) {
                         if (!isNull)
                             group.deletedTime = reader.nextString();
@@ -140,7 +141,7 @@ public class GroupsResponseParser implements Parser<GroupList> {
                         }
                     } else if (next.equalsIgnoreCase("TotalMembersCount")) {
                         group.totalMembersCount = reader.nextInt();
-                    } else {
+                    } else if (!isNull) {
                         reader.skipValue(); // avoid some unhandled events
                     }
                 }
