@@ -214,6 +214,9 @@ public abstract class AudioPlayer
                 return;
             }
             if(Boolean.TRUE.equals(ready)){
+                if (player != null) {
+                    player.release();
+                }
                 player = new b_2();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
@@ -246,6 +249,9 @@ public abstract class AudioPlayer
             }
 
             if(Boolean.TRUE.equals(ready)) {
+                if (player != null) {
+                    player.release();
+                }
                 player = new b_2();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
@@ -291,6 +297,9 @@ public abstract class AudioPlayer
     }
 
     public void prepare(Context context, Uri uri, long fileId){
+        if (player != null) {
+            player.release();
+        }
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
@@ -308,6 +317,9 @@ public abstract class AudioPlayer
     }
 
     public void prepareFromUrl(@NonNull String url, long fileId){
+        if (player != null) {
+            player.release();
+        }
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
