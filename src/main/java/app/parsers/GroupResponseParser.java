@@ -175,6 +175,8 @@ public class GroupResponseParser implements Parser<GroupAssignmentMessage>
         }
         else if (name.equalsIgnoreCase("Success"))
           groupResponse.success = reader.nextBoolean();
+        else if (reader.peek() == JsonToken.NULL)
+          reader.nextNull();
         else if (name.equalsIgnoreCase("TimeStamp"))
           groupResponse.setTimeStamp(reader.nextString());
         else if (name.equalsIgnoreCase("ErrorCode"))
