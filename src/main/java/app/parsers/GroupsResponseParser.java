@@ -170,6 +170,8 @@ public class GroupsResponseParser implements Parser<GroupList> {
                     companies.page = readGroupPage(reader, companies);
                 } else if (nextName.equalsIgnoreCase("Success")) {
                     companies.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (nextName.equalsIgnoreCase("TimeStamp")) {
                     companies.setTimestamp(reader.nextString());
                 } else if (nextName.equalsIgnoreCase("ErrorCode")) {
