@@ -79,6 +79,8 @@ public class MembersResponseParser implements Parser<PagedResult> {
                     readMembersPage(reader, companies);
                 } else if (nextName.equalsIgnoreCase("Success")) {
                     companies.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (nextName.equalsIgnoreCase("TimeStamp")) {
                     companies.setTimestamp(reader.nextString());
                 } else if (nextName.equalsIgnoreCase("ErrorCode")) {
