@@ -213,6 +213,8 @@ public class TemplateSelectorDialog extends DialogFragment {
     }
 
     public final void handleLoadResult(SyncResult result, MessagingTemplatesContent content){
+        if(binding==null)
+            return;
         // The spinner stops on every result. On success the list is reloaded through
         // fetchTemplates rather than built from content.
         binding.swipeToRefreshTemplates.setRefreshing(false);
