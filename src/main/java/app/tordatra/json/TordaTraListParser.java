@@ -215,7 +215,8 @@ public class TordaTraListParser implements Parser<BlockedNumbersList> {
                 if (blockedName.equalsIgnoreCase("TordaTraNumbers")) {
                     // parsePage reads the nested object in place and leaves the reader after its
                     // closing brace.
-                    TordaTraNumberPage tordaTraNumberPage = parsePage(jsonReader);
+                    TordaTraNumberPage tordaTraNumberPage =
+                            (isNull) ? new TordaTraNumberPage() : parsePage(jsonReader);
                     blockedNumbersList.page = tordaTraNumberPage;
 
                 } else if(blockedName.equalsIgnoreCase("Success")) {
