@@ -62,6 +62,7 @@ import app.codec.CallSession;
 import app.codec.VoiceCall;
 import app.contacts8.MessagingTemplateStore;
 import app.messaging.AddMessagingTemplateRequest;
+import app.messaging.DeleteMessagingTemplateRequest;
 import app.conversation.Conversation;
 import app.conversation3.ConversationApi;
 import app.data2.ConversationService;
@@ -542,6 +543,60 @@ public class ConversationJobTest {
             if (item.attachedFiles != null) item.attachedFiles.forEach(f -> seen.add(f.fileName));
         }
         return seen;
+    }
+
+    /** Alice's organization gets a template with this body at the back office; its id. */
+    private long addTemplate(String body) {
+        AddMessagingTemplateRequest template = new AddMessagingTemplateRequest().withBody(body).withUrgent(false);
+        template.setMemberId(alice);
+        template.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        template.setAction(office.baseUrl);
+        return MessagingTemplateApi.addMessagingTemplate(template).templateId;
+    }
+
+    /** Taps the templates list's row that shows this body. */
+    private static void tapTemplate(TemplateSelectorDialog templates, String body) {
+        RecyclerView list = templates.binding.messagingTemplatesList;
+        for (int i = 0; i < templates.adapter.getItemCount(); i++) {
+            if (!body.equals(templates.adapter.items.get(i).getBody())) continue;
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            row.itemView.performClick();
+            return;
+        }
+        throw new AssertionError("no template row " + body);
+    }
+
+    @Test
+    public void aliceRefreshesTheTemplatesListOfTheAttachmentsMenu() throws Exception {
+        long conversationId = startConversationWithBob();
+        CTConversationActivity screen = openChat(conversationId);
+        MessageComposerFragment menu = openMenu(screen);
+        menu.binding.buttonMessagingTemplate.root.performClick();
+        waitForWhileClockRuns("the empty templates list", () -> menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG) != null
+                && ((TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG)).binding
+                        .noMessagingTemplatesContainer.getVisibility() == View.VISIBLE);
+        TemplateSelectorDialog templates = (TemplateSelectorDialog) menu.getChildFragmentManager().findFragmentByTag(TemplateSelectorDialog.TAG);
+
+        // Two templates arrive with a pull to refresh: the list shows them, the "no templates" panel goes.
+        long first = addTemplate("Running late");
+        addTemplate("Call me back");
+        templates.requestRefresh();
+        waitForWhileClockRuns("the two templates", () -> templates.adapter.getItemCount() == 2);
+        assertEquals(View.GONE, templates.binding.noMessagingTemplatesContainer.getVisibility());
+
+        // Alice picks the second; the first is deleted and a refresh leaves one: she picks that one and sends it.
+        tapTemplate(templates, "Call me back");
+        DeleteMessagingTemplateRequest delete = new DeleteMessagingTemplateRequest(alice).withTemplateId(first);
+        delete.setAuthenticationToken(PrefsStore.getInstallationId(context));
+        delete.setAction(office.baseUrl);
+        assertTrue(MessagingTemplateApi.deleteMessagingTemplate(delete).success);
+        templates.requestRefresh();
+        waitForWhileClockRuns("the one template left", () -> templates.adapter.getItemCount() == 1);
+        tapTemplate(templates, "Call me back");
+        assertNotNull("the template left is picked", templates.adapter.getSelectedItem());
+        templates.binding.okButton.performClick();
+        waitForWhileClockRuns("the template at the back office", () -> bobsInboxTexts(conversationId).contains("Call me back"));
     }
 
     @Test
