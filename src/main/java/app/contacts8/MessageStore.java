@@ -910,14 +910,12 @@ public class MessageStore extends SecureLineDb {
                             BadgeCounter.updateBadgeAsync(CTAppExtension.getAppContext());
                         }
                     }
-                    // Attached files are upserted by file ID, for new messages and for updated
-                    // ones alike.
+                    // Attached files are upserted by file ID and conversation, for new messages and
+                    // for updated ones alike.
                     if (msg.getAttachedFiles() != null && !msg.getAttachedFiles().isEmpty()) {
 
                         for (AttachedFile file : msg.getAttachedFiles()) {
-                            if (FileCacheStore.getInstance().queryFileExists(sqLiteDatabase, file.getFileId())) {
-                                success &= FileCacheStore.getInstance().updateFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
-                            } else {
+                            if (!FileCacheStore.getInstance().updateFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId())) {
                                 success &= FileCacheStore.getInstance().insertFileInfo(sqLiteDatabase, file, msg.getId(), msg.getConversationId());
                             }
                         }
