@@ -292,7 +292,7 @@ public class ConversationDetailsParser implements Parser<Conversation2>
                 {
                     conversation.setErrorMessage(nullValueFound ? "" : reader.nextString());
                 }
-                else
+                else if (!nullValueFound)
                 {
                     reader.skipValue();
                 }
