@@ -73,6 +73,8 @@ public class ConversationListParser implements Parser<ConversationListResponse> 
                     serverResponse.conversations = parseConversations(reader, serverResponse);
                 } else if (name.equalsIgnoreCase("Success")) {
                     serverResponse.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     serverResponse.setTimestamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
