@@ -132,6 +132,10 @@ public class ConversationParser implements Parser<Conversation>
                 {
                     conversation.success = reader.nextBoolean();
                 }
+                else if (reader.peek() == JsonToken.NULL)
+                {
+                    reader.nextNull();
+                }
                 else if (key.equalsIgnoreCase("TimeStamp"))
                 {
                     conversation.setTimeStamp(reader.nextString());
