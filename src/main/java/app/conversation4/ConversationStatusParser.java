@@ -1,6 +1,7 @@
 package app.conversation4;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import api.ConversationLeaveResponseHandler;
 
@@ -49,9 +50,9 @@ public class ConversationStatusParser implements Parser<ConversationLeaveRespons
     }
 
     /**
-     * On IOException the handler is still returned, with only the fields read so far set. Every
-     * listed key expects a non-null value; a JSON null there escapes as an exception, and parse
-     * then returns null.
+     * On IOException the handler is still returned, with only the fields read so far set. A JSON
+     * null TimeStamp, ErrorCode or ErrorMessage is skipped; every other listed key expects a
+     * non-null value, a JSON null there escapes as an exception, and parse then returns null.
      */
     public static ConversationLeaveResponseHandler readConversationStatus(JsonReader reader)
     {
@@ -76,6 +77,10 @@ public class ConversationStatusParser implements Parser<ConversationLeaveRespons
                 else if (key.equalsIgnoreCase("Success"))
                 {
                     responseHandler.success = reader.nextBoolean();
+                }
+                else if (reader.peek() == JsonToken.NULL)
+                {
+                    reader.nextNull();
                 }
                 else if (key.equalsIgnoreCase("TimeStamp"))
                 {
