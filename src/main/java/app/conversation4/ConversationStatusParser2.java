@@ -17,9 +17,9 @@ import java.io.IOException;
 import java.io.StringReader;
 
 /**
- * Streams a conversation status response into ConversationStatusUpdate. Only Status accepts a JSON
- * null. A null in any other known field makes the reader throw IllegalStateException, and parse
- * then returns null.
+ * Streams a conversation status response into ConversationStatusUpdate. Only Status, TimeStamp,
+ * ErrorCode and ErrorMessage accept a JSON null. A null in any other known field makes the reader
+ * throw IllegalStateException, and parse then returns null.
  */
 public class ConversationStatusParser2 implements Parser<ConversationStatusUpdate> {
 
@@ -71,6 +71,8 @@ public class ConversationStatusParser2 implements Parser<ConversationStatusUpdat
                     serverResponse.lastUpdateString = reader.nextString();
                 } else if (name.equalsIgnoreCase("Success")) {
                     serverResponse.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     serverResponse.setTimestamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
