@@ -1,6 +1,7 @@
 package app.conversation4;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import app.conversation.ConversationUpdateDetails;
 
@@ -16,9 +17,9 @@ import java.io.IOException;
 import java.io.StringReader;
 
 /**
- * Streams a conversation update response into ConversationUpdateDetails. No field here accepts a
- * JSON null: nextLong, nextString and nextBoolean throw IllegalStateException on one, and parse
- * then returns null.
+ * Streams a conversation update response into ConversationUpdateDetails. Only TimeStamp, ErrorCode
+ * and ErrorMessage accept a JSON null: elsewhere nextLong, nextString and nextBoolean throw
+ * IllegalStateException on one, and parse then returns null.
  */
 public class ConversationUpdateParser implements Parser<ConversationUpdateDetails> {
 
@@ -62,6 +63,8 @@ public class ConversationUpdateParser implements Parser<ConversationUpdateDetail
                     serverResponse.subject = reader.nextString();
                 } else if (name.equalsIgnoreCase("Success")) {
                     serverResponse.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     serverResponse.setTimestamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
