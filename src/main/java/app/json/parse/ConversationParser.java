@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import app.filesync.FileRecipient;
 import app.filesync.FileRecipientsPayload;
@@ -95,6 +96,8 @@ public class ConversationParser implements parsing.Parser<FileRecipientsPayload>
 					readFileRecipientsArray(reader, convDetails);
 				} else if (key.equalsIgnoreCase("Success")) {
 					convDetails.success = reader.nextBoolean();
+				} else if (reader.peek() == JsonToken.NULL) {
+					reader.nextNull();
 				} else if (key.equalsIgnoreCase("TimeStamp")) {
 					convDetails.setTimeStamp(reader.nextString());
 				} else if (key.equalsIgnoreCase("ErrorCode")) {
