@@ -215,6 +215,10 @@ public class FileListParser implements Parser<ConversationFiles>
                 {
                     conversationFiles.success = jReader.nextBoolean();
                 }
+                else if (jReader.peek() == JsonToken.NULL)
+                {
+                    jReader.nextNull();
+                }
                 else if (keyName.equalsIgnoreCase("TimeStamp"))
                 {
                     conversationFiles.setTimeStamp(jReader.nextString());
