@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import app.filesync.ConversationEntry;
 
@@ -61,6 +62,8 @@ public class FileResponseParser implements parsing.Parser<ConversationEntry> {
 					entry.description = reader.nextString();
 				} else if (key.equalsIgnoreCase("Success")) {
 					entry.success = reader.nextBoolean();
+				} else if (reader.peek() == JsonToken.NULL) {
+					reader.nextNull();
 				} else if (key.equalsIgnoreCase("TimeStamp")) {
 					entry.setTimeStamp(reader.nextString());
 				} else if (key.equalsIgnoreCase("ErrorCode")) {
