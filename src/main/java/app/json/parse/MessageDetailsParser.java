@@ -61,7 +61,7 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
                 }
                 else if (keyName.equalsIgnoreCase("TimeStamp"))
                 {
-                    detailsResults.setTimeStamp(jReader.nextString());
+                    detailsResults.setTimeStamp(nextStringOrNull(jReader));
                 }
                 else if (keyName.equalsIgnoreCase("ErrorCode"))
                 {
