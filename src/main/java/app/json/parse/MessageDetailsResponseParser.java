@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import app.log.LogHelper;
 import app.model4.SystemInfo;
@@ -60,6 +61,8 @@ public class MessageDetailsResponseParser implements Parser<SystemInfo> {
                     details.osTime = reader.nextString();
                 } else if (name.equalsIgnoreCase("Success")) {
                     details.synced = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                 details.setTimeStamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
