@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import api.MessageSendResponse;
 
@@ -83,6 +84,8 @@ public class MessageParser implements Parser<MessageSendResponse> {
                     message.failureReason = reader.nextString();
                 } else if (name.equalsIgnoreCase("Success")) {
                     message.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     message.setTimestamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
