@@ -63,6 +63,8 @@ public class MessagesResponseParser implements Parser<MessageListResponseHandler
 					readMessages(reader, payload);
 				} else if (objectName.equalsIgnoreCase("Success")) {
 					payload.success = reader.nextBoolean();
+				} else if (reader.peek() == JsonToken.NULL) {
+					reader.nextNull();
 				} else if (objectName.equalsIgnoreCase("TimeStamp")) {
 					payload.setTimeStamp(reader.nextString());
 				} else if (objectName.equalsIgnoreCase("ErrorCode")) {
