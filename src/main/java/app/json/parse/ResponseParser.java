@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import api.ConversationResponseHandler;
 
@@ -57,6 +58,10 @@ public class ResponseParser implements Parser<ConversationResponseHandler>
                 if (keyName.equalsIgnoreCase("Success"))
                 {
                     responseHandler.success = jReader.nextBoolean();
+                }
+                else if (jReader.peek() == JsonToken.NULL)
+                {
+                    jReader.nextNull();
                 }
                 else if (keyName.equalsIgnoreCase("TimeStamp"))
                 {
