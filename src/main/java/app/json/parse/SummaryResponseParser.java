@@ -1,6 +1,7 @@
 package app.json.parse;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import api.MessageAck;
 
@@ -76,6 +77,8 @@ public class SummaryResponseParser implements Parser<MessageAck> {
                     unreadMessages = reader.nextInt();
                 } else if (name.equalsIgnoreCase(successKey)) {
                     success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase(timeStampKey)) {
                     timestamp = reader.nextString();
                 } else if (name.equalsIgnoreCase(errorCodeKey)) {
