@@ -1,6 +1,7 @@
 package app.message.json;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -33,7 +34,7 @@ public class ActionResponseParser implements Parser<ScheduledTargetRequest> {
     }
 
     /**
-     * A JSON null in a read field is not peeked for. nextBoolean or nextString then throws
+     * A JSON null in Success is not peeked for. nextBoolean then throws
      * IllegalStateException, which escapes this method, and parse returns null.
      */
     public final ScheduledTargetRequest readResponse(JsonReader reader) {
@@ -44,6 +45,8 @@ public class ActionResponseParser implements Parser<ScheduledTargetRequest> {
                 String name = reader.nextName();
                 if (name.equalsIgnoreCase("Success")) {
                     response.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     response.setTimeStamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
