@@ -1,6 +1,7 @@
 package app.message.json;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -33,7 +34,7 @@ public class CommandResponseParser implements Parser<ScheduledRecipientRequest> 
     }
 
     /**
-     * A JSON null in a read field throws IllegalStateException from nextBoolean or nextString.
+     * A JSON null in Success throws IllegalStateException from nextBoolean.
      * That is not caught here, so parse returns null rather than a partial result.
      */
     public final ScheduledRecipientRequest readResponse(JsonReader reader) {
@@ -44,6 +45,8 @@ public class CommandResponseParser implements Parser<ScheduledRecipientRequest> 
                 String name = reader.nextName();
                 if (name.equalsIgnoreCase("Success")) {
                     response.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     response.setTimeStamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
