@@ -1,6 +1,7 @@
 package app.message.json;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -33,7 +34,7 @@ public class StatusResponseParser implements Parser<ScheduledSettingsRequest> {
     }
 
     /**
-     * No null check is made here. A JSON null in a read field makes nextBoolean or nextString
+     * No null check is made for Success. A JSON null there makes nextBoolean
      * throw IllegalStateException, which is not an IOException, so parse returns null for the
      * whole response.
      */
@@ -45,6 +46,8 @@ public class StatusResponseParser implements Parser<ScheduledSettingsRequest> {
                 String name = reader.nextName();
                 if (name.equalsIgnoreCase("Success")) {
                     response.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (name.equalsIgnoreCase("TimeStamp")) {
                     response.setTimeStamp(reader.nextString());
                 } else if (name.equalsIgnoreCase("ErrorCode")) {
