@@ -1,6 +1,7 @@
 package app.parsers;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -41,6 +42,8 @@ public class ResponseBodyParser implements Parser {
                 String nextName = reader.nextName();
                 if (nextName.equalsIgnoreCase("Success")) {
                     companies.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (nextName.equalsIgnoreCase("TimeStamp")) {
                     companies.setTimestamp(reader.nextString());
                 } else if (nextName.equalsIgnoreCase("ErrorCode")) {
