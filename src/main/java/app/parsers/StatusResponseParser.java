@@ -1,6 +1,7 @@
 package app.parsers;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -31,6 +32,8 @@ public class StatusResponseParser implements Parser<GroupIdsRequest> {
                 String nextName = reader.nextName();
                 if (nextName.equalsIgnoreCase("Success")) {
                     companies.success = reader.nextBoolean();
+                } else if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                 } else if (nextName.equalsIgnoreCase("TimeStamp")) {
                     companies.setTimestamp(reader.nextString());
                 } else if (nextName.equalsIgnoreCase("ErrorCode")) {
