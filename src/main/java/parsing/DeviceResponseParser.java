@@ -1,6 +1,7 @@
 package parsing;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import j.NonNull;
 import j.Nullable;
@@ -70,6 +71,10 @@ public class DeviceResponseParser implements  Parser<ApiResult>
                 else if (name.equalsIgnoreCase(SUCCESS_KEY))
                 {
                     success = reader.nextBoolean();
+                }
+                else if (reader.peek() == JsonToken.NULL)
+                {
+                    reader.nextNull();
                 }
                 else if (name.equalsIgnoreCase(TIMESTAMP_KEY))
                 {
