@@ -1,6 +1,7 @@
 package parsing;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import j.NonNull;
 import j.Nullable;
@@ -62,6 +63,10 @@ public class StatusResponseParser implements  Parser<ContactResult>
                 if (name.equalsIgnoreCase("Success"))
                 {
                     result.success = reader.nextBoolean();
+                }
+                else if (reader.peek() == JsonToken.NULL)
+                {
+                    reader.nextNull();
                 }
                 else if (name.equalsIgnoreCase("TimeStamp"))
                 {
