@@ -1443,7 +1443,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         } else if (id == R.id.playPauseAudioWidget) { // handled by the audio widget's own listener
             return;
-        } else if (id == R.id.downloadAudioWidget) {
+        } else if (id == R.id.downloadAudioWidget || id == R.id.fileIcon) {
             if (v.getTag() instanceof Conversation) {
                 Conversation item = (Conversation) v.getTag();
                 // Opening or downloading attachments depends on the policy's open-in permission.
@@ -1459,15 +1459,6 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Conversation item = (Conversation) v.getTag();
                 if (accessPolicy.isAllowOpenIn()) {
                     listener.onPlayVideo(item);
-                } else {
-                    Toast.makeText(v.getContext(), v.getContext().getString(R.string.accessDeniedByAdmin), Toast.LENGTH_SHORT).show();
-                }
-            }
-        } else if (id == R.id.fileIcon) {
-            if (v.getTag() instanceof Conversation) {
-                Conversation item = (Conversation) v.getTag();
-                if (accessPolicy.isAllowOpenIn()) {
-                    listener.onDownloadAttachment(item);
                 } else {
                     Toast.makeText(v.getContext(), v.getContext().getString(R.string.accessDeniedByAdmin), Toast.LENGTH_SHORT).show();
                 }
