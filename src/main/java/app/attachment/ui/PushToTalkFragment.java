@@ -756,6 +756,13 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
         cancelProgressTimer();
     }
 
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+
     public final void startRecording() {
         routeAudioToBluetooth(true);
         RecordState newState;
@@ -802,10 +809,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
             newState = RecordState.RECORDING;
         } catch (IOException ioe) { // IOState - failed to create audio record
             LogHelper.logErrorWithException(TAG, null, "Preparing record is failed", ioe);
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
-            }
+            releaseRecorder();
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
@@ -813,10 +817,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
             newState = RecordState.NONE;
         } catch (IllegalStateException ise) { // IllegalState - recorder already started, in wrong state
             LogHelper.logErrorWithException(TAG, null, "Illegal state of Recorder", ise);
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
-            }
+            releaseRecorder();
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
@@ -878,10 +879,7 @@ public class PushToTalkFragment extends ConversationBaseFragment implements Voic
         } catch (Exception e) {
             success = false;
             LogHelper.logErrorWithException(TAG, null, "Stop Recording exception", e);
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
-            }
+            releaseRecorder();
             if (binding != null) {
                 binding.voiceMemoWidget.onRecordingCancelled();
             }
