@@ -197,6 +197,13 @@ public abstract class AudioPlayer
         this.speakerOffOnPrepare = speakerOffOnPrepare;
     }
 
+    /** Releases the current player, if any, before a prepare path replaces it. */
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+        }
+    }
+
     /**
      * The callback compares its captured fileId with the field, so a result for a request that has
      * since been replaced is dropped. A not-ready result here only clears loading and reports no
@@ -214,9 +221,7 @@ public abstract class AudioPlayer
                 return;
             }
             if(Boolean.TRUE.equals(ready)){
-                if (player != null) {
-                    player.release();
-                }
+                releasePlayer();
                 player = new b_2();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
@@ -249,9 +254,7 @@ public abstract class AudioPlayer
             }
 
             if(Boolean.TRUE.equals(ready)) {
-                if (player != null) {
-                    player.release();
-                }
+                releasePlayer();
                 player = new b_2();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
@@ -273,9 +276,7 @@ public abstract class AudioPlayer
      * setup exception is logged and only clears loading.
      */
     public void prepareFromPath(@NonNull String path, long fileId){
-        if (player != null) {
-            player.release();
-        }
+        releasePlayer();
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
@@ -297,9 +298,7 @@ public abstract class AudioPlayer
     }
 
     public void prepare(Context context, Uri uri, long fileId){
-        if (player != null) {
-            player.release();
-        }
+        releasePlayer();
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
@@ -317,9 +316,7 @@ public abstract class AudioPlayer
     }
 
     public void prepareFromUrl(@NonNull String url, long fileId){
-        if (player != null) {
-            player.release();
-        }
+        releasePlayer();
         player = new b_2();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
