@@ -158,6 +158,6 @@ public class BaseFragment extends Fragment {
    }
 
    public final boolean isDarkMode() {
-      return (this.getResources().getConfiguration().uiMode & 48) == 16;
+      return (this.getResources().getConfiguration().uiMode & 48) == 32;
    }
 }
