@@ -924,8 +924,8 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
         if (data instanceof BlockEvent) {
             BlockEvent blockEvent = (BlockEvent) data;
-            if (blockEvent.getBlockedNumber().lastUpdatedTimeString != null) {
-                adapter.updateCallsByNumber(blockEvent.getBlockedNumber().lastUpdatedTimeString, true);
+            if (blockEvent.getBlockedNumber().getPhoneNumber() != null) {
+                adapter.updateCallsByNumber(blockEvent.getBlockedNumber().getPhoneNumber(), true);
             }
         }
     }
