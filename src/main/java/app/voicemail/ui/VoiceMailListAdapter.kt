@@ -79,6 +79,7 @@ class VoiceMailListAdapter(
         // Single call with participants shows the formatted number, or hides the line if the
         // number is blank, voicemail or anonymous. Single call without participants shows the call
         // key. Other calls show the call-type title.
+        binding.nameValue2.visibility = View.VISIBLE
         if (voiceMail.isSingleCall()) {
             if (voiceMail.hasParticipants()) {
                 if (voiceMail.getNumber().isNullOrBlank() || CallHelper.isVoicemailOrAnonymous(
@@ -135,8 +136,9 @@ class VoiceMailListAdapter(
             binding.removeCheckBox.isChecked = selectedPositions[position, false]
         }
         binding.contentLayout.setOnClickListener{
-            // Uses the position captured at bind time as the selection key.
-            onItemClicked(position, voiceMail)
+            // Uses the holder's current adapter position as the selection key.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) onItemClicked(currentPosition, voiceMail)
         }
         binding.contentLayout.setOnLongClickListener{
             onItemLongClicked(voiceMail)
