@@ -425,9 +425,9 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.End || state == Call.State.Error)
         {
-            int callId = (int) call.getUserData();
+            Integer callId = (Integer) call.getUserData();
 
-            VoiceCall voiceCall = VoiceCall.findById(callId);
+            VoiceCall voiceCall = (callId == null) ? null : VoiceCall.findById(callId);
             if (voiceCall != null)
             {
                 // peerId is read before destroy, which is then followed by state 6 and a notify on

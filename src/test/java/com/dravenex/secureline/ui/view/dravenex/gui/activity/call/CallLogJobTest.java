@@ -364,6 +364,18 @@ public class CallLogJobTest {
     }
 
     @Test
+    public void aCallForAnAccountNotOnThisDeviceEndsCleanly() throws Exception {
+        startVoice(true);
+        // The call is for a global id none of her accounts has: the app keeps no record of it.
+        Call engineCall = LinphoneManager.getCore().simulateIncomingCall("sip:15559876543@" + HOST, "sip:member-nobody@" + HOST);
+        settle();
+        assertNull(VoiceCall.findByNumber("15559876543"));
+        engineCall.remoteHangUp(); // the caller gives up
+        settle();
+        assertEquals(Call.State.Released, engineCall.getState());
+    }
+
+    @Test
     public void theMainTabsStartVoiceAndAnIncomingCallRingsThere() throws Exception {
         // Her start screen starts the voice service (as Android starts it): her account, with the SIP server the
         // back office gave her, registers.
