@@ -154,7 +154,8 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
                     bitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_default_avatar));
                 }
             } else {
-                bitmaps.add(decodeBytes(member.getAvatarData()));
+                Bitmap decoded = decodeBytes(member.getAvatarData());
+                bitmaps.add(decoded != null ? decoded : BitmapFactory.decodeResource(context.getResources(), R.drawable.user_default_avatar));
             }
         }
         return bitmaps;
