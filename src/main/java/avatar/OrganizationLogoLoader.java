@@ -41,7 +41,7 @@ public class OrganizationLogoLoader implements Runnable {
                     @Override
                     public void run() {
                         ImageView imageView = (ImageView) OrganizationLogoLoader.this.imageViewRef.get();
-                        if (imageView != null) {
+                        if (imageView != null && OrganizationLogoLoader.this.loaderId.equals(imageView.getTag(R.string.avatarLoaderIdTagKey))) {
                             // Unlike the domain loader, a null bitmap is still set here, which
                             // clears any image the view had.
                             imageView.setImageBitmap(bitmap);
