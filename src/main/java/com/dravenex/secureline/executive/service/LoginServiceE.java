@@ -115,7 +115,7 @@ public class LoginServiceE extends BaseLoginService
 		if(samlUsed) {
 			DeviceTaskService.getInstance().queueSamlLogin(domain, userAccountId, token);
 		} else {
-			DeviceTaskService.getInstance().queueLogin(domain, domain, username, password, null);
+			DeviceTaskService.getInstance().queueLogin(domain2, domain, username, password, null);
 		}
 
 	}
