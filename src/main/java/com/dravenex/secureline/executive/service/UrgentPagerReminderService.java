@@ -29,6 +29,8 @@ public class UrgentPagerReminderService extends MAMService {
     @Nullable
     public ScheduledFuture reminderTask;
 
+    private int beepGeneration;
+
     /**
      * Returns the typed flag only when FeatureFlags.typedForegroundEnabled is set, otherwise 0.
      */
@@ -68,9 +70,12 @@ public class UrgentPagerReminderService extends MAMService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (reminderTask != null) {
-            // cancel(true) may interrupt a beep that is in progress.
-            reminderTask.cancel(true);
+        synchronized (this) {
+            beepGeneration++;
+            if (reminderTask != null) {
+                // cancel(true) may interrupt a beep that is in progress.
+                reminderTask.cancel(true);
+            }
         }
         stopForeground();
     }
@@ -96,14 +101,17 @@ public class UrgentPagerReminderService extends MAMService {
 
         super.onMAMStartCommand(intent, flags, startId);
         // Each start command replaces any pending reminder, so only one beep chain runs at a time.
-        if (reminderTask != null) {
-            reminderTask.cancel(true);
+        synchronized (this) {
+            if (reminderTask != null) {
+                reminderTask.cancel(true);
+            }
+
+            LogHelper.debugCategorized("PagerReminder", null,"Schedule in onStart[Service]");
+
+            final int generation = ++beepGeneration;
+            reminderTask = ThreadManager.getInstance().schedule(
+                    () -> makeBeep(generation), PagerReminder.getInstance().getInterval());
         }
-
-        LogHelper.debugCategorized("PagerReminder", null,"Schedule in onStart[Service]");
-
-        reminderTask = ThreadManager.getInstance().schedule(
-                this::makeBeep, PagerReminder.getInstance().getInterval());
 
         return START_NOT_STICKY;
     }
@@ -114,15 +122,28 @@ public class UrgentPagerReminderService extends MAMService {
      * service stops.
      */
     public final void makeBeep() {
+        int generation;
+        synchronized (this) {
+            generation = beepGeneration;
+        }
+        makeBeep(generation);
+    }
+
+    private void makeBeep(int generation) {
         AppInit.ensureInitialized();
 
         boolean beepComplete = PagerReminder.getInstance().beep(false);
         if (!beepComplete) {
             stopSelf();
         } else {
-            LogHelper.debugCategorized("PagerReminder", null,"Schedule in makeBeep[Service]");
-            reminderTask = ThreadManager.getInstance().schedule(
-                    this::makeBeep, PagerReminder.getInstance().getInterval());
+            synchronized (this) {
+                if (generation != beepGeneration) {
+                    return;
+                }
+                LogHelper.debugCategorized("PagerReminder", null,"Schedule in makeBeep[Service]");
+                reminderTask = ThreadManager.getInstance().schedule(
+                        () -> makeBeep(generation), PagerReminder.getInstance().getInterval());
+            }
         }
     }
 }
