@@ -148,9 +148,8 @@ public class MessagingNotificationBroadcastReceiver extends MAMBroadcastReceiver
 
         if (topId != null) {
 
-            // A null mute flag counts as not muted, so the status update is still sent.
-            Boolean isMuted = ConversationService.getInstance().getMuteFlag(currentMemberId, conversationId);
-            if (isMuted != null && isMuted) {
+            // A null broadcast flag counts as not broadcast, so the status update is still sent.
+            if (isBroadcast != null && isBroadcast) {
                 LogHelper.debugCategorized(TAG, null, "MarkReadFromNotif: Do not send UpdateMessageStatus API for broadcast conv id=" + conversationId);
             } else {
                 UpdateIpMessageStatusRequest body = new UpdateIpMessageStatusRequest();
