@@ -217,11 +217,11 @@ public class BadgedImageView extends TouchFilteredFrameLayout {
     }
 
     public void setColorFilter(@ColorRes int color) {
-        iconView.setColorFilter(color);
+        iconView.setColorFilter(getContext().getColor(color));
     }
 
     public void setIconColorFilter(@ColorRes int color, PorterDuff.Mode mode) {
-        iconView.setColorFilter(color, mode);
+        iconView.setColorFilter(getContext().getColor(color), mode);
     }
 
     public void clearDrawableColorFilter() {
