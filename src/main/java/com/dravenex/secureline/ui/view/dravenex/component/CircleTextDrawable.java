@@ -74,7 +74,7 @@ public class CircleTextDrawable extends ColorDrawable {
             textSize++;
             paint.setTextSize(textSize);
             paint.getTextBounds(text, 0, text.length(), textBounds);
-        } while (textBounds.height() < (canvas.getHeight() - padding) && paint.measureText(text) < (canvas.getWidth() - padding));
+        } while (!text.isEmpty() && textBounds.height() < (canvas.getHeight() - padding) && paint.measureText(text) < (canvas.getWidth() - padding));
 
         paint.setTextSize(textSize);
 
