@@ -239,11 +239,11 @@ public class IncomingCallSwipeView extends TouchFilteredFrameLayout implements V
             @Override
             public void onGlobalLayout() {
                 // The listener is removed only once this view has a non-zero size. Until then,
-                // every layout pass runs the whole body again, including creating a rotate
-                // animator and scheduling arrow pulses.
-                if (getWidth() > 0 && getHeight() > 0) {
-                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // layout passes return here without measuring or starting any animation.
+                if (getWidth() <= 0 || getHeight() <= 0) {
+                    return;
                 }
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // 20 dp in pixels; for example, density 2.0 gives 40 px. The answer and reject
                 // areas grow by gap vertically, and the reject-with-message area grows
