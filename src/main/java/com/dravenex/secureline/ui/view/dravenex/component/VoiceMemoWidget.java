@@ -202,6 +202,7 @@ public class VoiceMemoWidget extends TouchFilteredLinearLayout {
                 startRecording();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // If canStartRecording refused, the state is READY and the release is ignored.
                 if (isState(VoiceMemoWidget.RecordState.RECORDING)) stopRecording();
                 break;
