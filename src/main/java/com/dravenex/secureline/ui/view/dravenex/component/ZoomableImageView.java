@@ -98,7 +98,7 @@ public class ZoomableImageView extends TouchFilteredAppCompatWidget {
                 float y = matrixValues[Matrix.MTRANS_Y];
                 PointF curr = new PointF(event.getX(), event.getY());
 
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         lastTouch.set(event.getX(), event.getY());
                         downTouch.set(lastTouch);
