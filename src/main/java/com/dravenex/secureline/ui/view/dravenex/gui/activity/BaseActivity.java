@@ -451,8 +451,9 @@ public abstract class BaseActivity extends AppActivity {
         } else {
 
             getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR |
-                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    getWindow().getDecorView().getSystemUiVisibility() &
+                            ~(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR |
+                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             );
         }
     }
