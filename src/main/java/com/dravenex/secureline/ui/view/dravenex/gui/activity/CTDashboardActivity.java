@@ -140,18 +140,18 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 	}
 
 	/**
-	 * Returning false leaves the long press unconsumed, so the platform may also run the tap
-	 * listener when the finger lifts, after the popup is shown.
+	 * Returning true consumes the long press, so the tap listener does not also run when the
+	 * finger lifts, after the popup is shown.
 	 */
 	public final void bindLongClickListeners() {
-		binding.groupBtnRight.setOnLongClickListener(view -> { showGroupPopup(); return false; });
-		binding.groupBtnLeft.setOnLongClickListener(view -> { showGroupPopup(); return false; });
-		binding.messageBtnRight.setOnLongClickListener(view -> { showMessagePopup(); return false; });
-		binding.messageBtnLeft.setOnLongClickListener(view -> { showMessagePopup(); return false; });
-		binding.phoneBtnRight.setOnLongClickListener(view -> { showCallPopup(); return false; });
-		binding.phoneBtnLeft.setOnLongClickListener(view -> { showCallPopup(); return false; });
-		binding.contactsBtnRight.setOnLongClickListener(view -> { showContactPopup(); return false; });
-		binding.contactsBtnLeft.setOnLongClickListener(view -> { showContactPopup(); return false; });
+		binding.groupBtnRight.setOnLongClickListener(view -> { showGroupPopup(); return true; });
+		binding.groupBtnLeft.setOnLongClickListener(view -> { showGroupPopup(); return true; });
+		binding.messageBtnRight.setOnLongClickListener(view -> { showMessagePopup(); return true; });
+		binding.messageBtnLeft.setOnLongClickListener(view -> { showMessagePopup(); return true; });
+		binding.phoneBtnRight.setOnLongClickListener(view -> { showCallPopup(); return true; });
+		binding.phoneBtnLeft.setOnLongClickListener(view -> { showCallPopup(); return true; });
+		binding.contactsBtnRight.setOnLongClickListener(view -> { showContactPopup(); return true; });
+		binding.contactsBtnLeft.setOnLongClickListener(view -> { showContactPopup(); return true; });
 	}
 
 	@MainThread
@@ -298,8 +298,8 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		binding.phoneBtnRight.setIconResource(callsEnabled ? R.drawable.round_icon_phone : R.drawable.round_gray_icon_phone);
 		binding.phoneBtnLeft.setOnClickListener(callsEnabled ? view -> openCalls() : null);
 		binding.phoneBtnRight.setOnClickListener(callsEnabled ? view -> openCalls() : null);
-		binding.phoneBtnLeft.setOnLongClickListener(callsEnabled ? view -> { showCallPopup(); return false; } : null);
-		binding.phoneBtnRight.setOnLongClickListener(callsEnabled ? view -> { showCallPopup(); return false; } : null);
+		binding.phoneBtnLeft.setOnLongClickListener(callsEnabled ? view -> { showCallPopup(); return true; } : null);
+		binding.phoneBtnRight.setOnLongClickListener(callsEnabled ? view -> { showCallPopup(); return true; } : null);
 	}
 
 	/**
@@ -320,8 +320,8 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		binding.phoneBtnRight.setIconResource(R.drawable.round_icon_phone);
 		binding.phoneBtnLeft.setOnClickListener(view -> openCalls());
 		binding.phoneBtnRight.setOnClickListener(view -> openCalls());
-		binding.phoneBtnLeft.setOnLongClickListener(view -> { showCallPopup(); return false; });
-		binding.phoneBtnRight.setOnLongClickListener(view -> { showCallPopup(); return false; });
+		binding.phoneBtnLeft.setOnLongClickListener(view -> { showCallPopup(); return true; });
+		binding.phoneBtnRight.setOnLongClickListener(view -> { showCallPopup(); return true; });
 		return true;
 	}
 
@@ -345,8 +345,8 @@ public class CTDashboardActivity extends BaseMainActivity implements UiEventHand
 		binding.groupBtnRight.setIconResource(groupsEnabled ? R.drawable.round_icon_group : R.drawable.round_gray_icon_group);
 		binding.groupBtnLeft.setOnClickListener(groupsEnabled ? view -> openGroups() : null);
 		binding.groupBtnRight.setOnClickListener(groupsEnabled ? view -> openGroups() : null);
-		binding.groupBtnLeft.setOnLongClickListener(groupsEnabled ? view -> { showGroupPopup(); return false; } : null);
-		binding.groupBtnRight.setOnLongClickListener(groupsEnabled ? view -> { showGroupPopup(); return false; } : null);
+		binding.groupBtnLeft.setOnLongClickListener(groupsEnabled ? view -> { showGroupPopup(); return true; } : null);
+		binding.groupBtnRight.setOnLongClickListener(groupsEnabled ? view -> { showGroupPopup(); return true; } : null);
 	}
 
 
