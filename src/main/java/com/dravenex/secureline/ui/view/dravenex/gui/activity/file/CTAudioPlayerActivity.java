@@ -278,7 +278,9 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
         switch (requestCode) {
             case 8001:
                 if (statusOk) {
-                    downloadFile(fileInfo);
+                    if (fileInfo != null) {
+                        downloadFile(fileInfo);
+                    }
                 } else {
                     showErrorMessage(R.string.storagePermissionsDeniedToast);
                 }
