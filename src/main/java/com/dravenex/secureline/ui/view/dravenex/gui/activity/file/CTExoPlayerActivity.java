@@ -81,6 +81,7 @@ public class CTExoPlayerActivity extends BaseActivity {
     public boolean playWhenReady = true;
     public int resumeWindow = 0;
     public long resumePosition = 0L;
+    private boolean started = false;
 
     @o0_2
     public final SwipeDismissHandler playerLifecycle = new SwipeDismissHandler();
@@ -160,14 +161,15 @@ public class CTExoPlayerActivity extends BaseActivity {
         binding.playerView.setPlayer(player);
 
         player.y1(playWhenReady);
-        // Restores the window and position saved by releasePlayer, so playback resumes where it
-        // stopped.
-        player.P1(resumeWindow, resumePosition);
         if (videoData != null && videoData.getPath() != null) {
             player.R1(toMediaItem(Uri.fromFile(new File(videoData.getPath()))));
+            // Restores the window and position saved by releasePlayer, so playback resumes where it
+            // stopped.
+            player.P1(resumeWindow, resumePosition);
             player.prepare();
         } else if (videoData != null && videoData.getUrl() != null) {
             player.R1(toMediaItem(Uri.parse(videoData.getUrl())));
+            player.P1(resumeWindow, resumePosition);
             player.prepare();
         } else {
             ToastUtils.show(R.string.downloadVideoToPlay, Toast.LENGTH_LONG);
@@ -203,7 +205,7 @@ public class CTExoPlayerActivity extends BaseActivity {
         final MediaFile mediaFile = mediaFiles.get(0);
         // cachedFile is not set on this path, so releasePlayer would not delete the file; it is
         // deleted here instead.
-        if (isFinishing()) {
+        if (isFinishing() || !started) {
             MigrationLogger.logMigration("Cached file is deleted(prepared, but activity is finishing)=", mediaFile.delete(), CTExoPlayerActivity.class.getSimpleName(), null);
             return;
         }
@@ -266,12 +268,14 @@ public class CTExoPlayerActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        started = true;
         startPlaybackIfReady();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        started = false;
         releasePlayer();
     }
 
