@@ -290,13 +290,14 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
             return;
         }
 
-        // The error is shown inside the still-open progress dialog, which is not dismissed. If no
-        // dialog is showing, nothing is displayed. A null message is formatted as an empty string.
-        showProgressMessage(
+        // The progress dialog is closed and the error is shown as a toast. A null message is
+        // formatted as an empty string.
+        dismissProgressDialog();
+        Toast.makeText(this,
                 getString(
                         R.string.shareFilePreparingDialogText,
                         errorMessage == null ? "" : errorMessage
-                ));
+                ), Toast.LENGTH_SHORT).show();
     }
     public final void shareFileViaChooser() {
 
@@ -686,7 +687,6 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
         }else {
             //path
             if (!PermissionsManager.requestStoragePermissions(this, 4567)) {
-                Toast.makeText(this, R.string.storagePermissionsDeniedToast, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -741,6 +741,19 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
                 super.onRequestPermissionsResult(pRequestCode, pPermissions, pGrantResults);
                 break;
 
+            case 4567:
+                for (int grantResult : pGrantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        isAllPermitted = false;
+                    }
+                }
+                if (isAllPermitted) {
+                    loadExternalImage();
+                } else {
+                    Toast.makeText(this, R.string.storagePermissionsDeniedToast, Toast.LENGTH_SHORT).show();
+                }
+                break;
+
             // The final int field is initialized with a constant, so it can serve as a case label.
             // It matches the literal 8001 passed elsewhere in this class.
             case permissionRequestCode:
@@ -755,15 +768,15 @@ public class CTOriginalPictureActivity extends BaseActivity implements ZoomableI
                 break;
         }
 
-        // Only request code 8001 leads to a retry or an error message. Every other code has
-        // already gone to super in the switch.
+        // Only request code 8001 leads to a retry or an error message here. Code 4567 is handled
+        // in the switch, and every other code has already gone to super.
         if (pRequestCode != permissionRequestCode) {
             return;
         }
         // Every permission in the result must be granted. A single denial shows the
         // storage-permission toast instead of retrying.
         if (isAllPermitted) {
-            downloadFile(pendingFile);
+            if (pendingFile != null) downloadFile(pendingFile);
         } else {
             showErrorMessage(R.string.storagePermissionsDeniedToast);
         }
