@@ -55,6 +55,8 @@ class HistoryActivity : BaseActivity() {
                 // This block runs back on lifecycleScope's main dispatcher, so the adapter is only
                 // touched on the UI thread, and the job is cancelled if the activity is destroyed
                 // first.
+                mListAdapter = EventHistoryAdapter()
+                viewBinding.historyList.adapter = mListAdapter
                 mListAdapter.addEvents(this)
             }
         }
