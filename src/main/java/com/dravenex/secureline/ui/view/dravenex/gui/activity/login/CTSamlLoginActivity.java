@@ -554,6 +554,10 @@ public class CTSamlLoginActivity
         idp = this.idpUrl;
       }
       LogHelper.debugCategorized(this.logTag, null, "Redirecting to Browser. Url=" + idp);
+      if(idp == null) {
+        this.showError(this.getString(R.string.samlErrorAccessginIdp));
+        return;
+      }
       startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(idp)), this.browserRequestCode);
 
       LogHelper.debugCategorized("SAMLVerboseLogs", null, "Start Browser C1");
