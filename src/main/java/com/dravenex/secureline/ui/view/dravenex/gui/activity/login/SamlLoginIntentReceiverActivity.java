@@ -53,7 +53,7 @@ public class SamlLoginIntentReceiverActivity extends BaseActivity {
     public final void handleIntent() {
         Intent intent = getIntent();
         Uri uri = intent.getData();
-        LogHelper.debugCategorized(tag, null, "URI=" + uri);
+        LogHelper.debugCategorized(tag, null, "URI=" + (uri == null ? null : uri.buildUpon().clearQuery().fragment(null).build()));
         if (uri != null) {
             LogHelper.debugCategorized(tag, null, "Schema=" + uri.getScheme());
             LogHelper.debugCategorized(tag, null, "Host=" + uri.getHost());

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.build.PrefsStore;
+import app.db.LogDao;
 import app.image.UserSettings;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.LoginServiceE;
@@ -101,6 +102,11 @@ public class FirstRunJobTest {
         assertFalse(PrefsStore.isLaunchedFirst(app));
         MainTabActivity screen = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         waitUntil(() -> "Example Org".contentEquals(screen.binding.toolbarLayoutMainTabActivity.domainTitle.getText()));
+        // The receiver logs the return address without its sign-in token.
+        String token = redirect.getData().getQueryParameter("token");
+        waitUntil(() -> LogDao.INSTANCE.getLogs(false, null, null, null).stream().anyMatch(l -> l.getLog().startsWith("URI=")));
+        assertTrue(LogDao.INSTANCE.getLogs(false, null, null, null).stream()
+                .noneMatch(l -> l.getLog().startsWith("URI=") && l.getLog().contains(token)));
     }
 
     @Test
