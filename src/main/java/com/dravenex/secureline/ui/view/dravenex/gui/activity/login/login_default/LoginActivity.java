@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     public void setDebounceEnabled(boolean enabled) {
         if (enabled) {
             binding.usernameEditText.addTextChangedListener(usernameDebounce);
-            binding.domainEditText.addTextChangedListener(passwordDebounce);
+            binding.passwordEditText.addTextChangedListener(passwordDebounce);
         } else {
             binding.usernameEditText.removeTextChangedListener(usernameDebounce);
-            binding.domainEditText.removeTextChangedListener(passwordDebounce);
+            binding.passwordEditText.removeTextChangedListener(passwordDebounce);
         }
     }
 
