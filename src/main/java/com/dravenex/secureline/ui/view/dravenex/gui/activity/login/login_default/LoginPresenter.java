@@ -70,10 +70,10 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
     public String pendingPassword;
 
     /**
-     * True exactly when NetComMigration.enabled is false. Only then does tryDomainMigration stop
-     * rewriting domains after three failures; with that flag set, the rules run on every attempt.
+     * True exactly when NetComMigration.enabled is true. Only then does tryDomainMigration stop
+     * rewriting domains after three failures; without that flag set, the rules run on every attempt.
      */
-    public final boolean migrationEnabled = !NetComMigration.enabled;
+    public final boolean migrationEnabled = NetComMigration.enabled;
     public int loginServiceFailures = 0;
     public int unsuccessfulLoginAttempts = 0;
     public boolean stageTwoRetryPending = false;
