@@ -325,6 +325,10 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
     }
 
     public final void refreshMessage() {
+        if (message == null) {
+            binding.swipeToRefresh.setRefreshing(false);
+            return;
+        }
         loadMessageDetails(message.getMessageId(), message.getConversationId(), false);
     }
 
@@ -427,6 +431,9 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
     }
 
     public final void onRetryClicked(View view) {
+        if (message == null) {
+            return;
+        }
         loadMessageDetails(message.getMessageId(), message.getConversationId(), false);
     }
 
