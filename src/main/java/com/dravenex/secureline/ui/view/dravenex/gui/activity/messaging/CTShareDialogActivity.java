@@ -604,8 +604,7 @@ public class CTShareDialogActivity extends BaseActivity
 
     if (parcel != null && parcel.items != null) {
       boolean hasFiles = parcel.items.stream()
-              .filter(ShareItem::isFile).map(ShareItem::isProtectedFlag).findFirst()
-              .orElse(false);
+              .anyMatch(ShareItem::isFile);
       this.hasFiles = hasFiles;
     } else {
       parcel = new ShareParcel();
