@@ -313,6 +313,7 @@ class NewMessageViewModel @Inject constructor(
                 contactItems,
                 false,
                 { isValid, secureIds, standardIds, error ->
+                    creating.value = false
                     uiEvents.value = ConsumableEvent(NewMessageEvent.Idle)
                     // A valid result that resolves no ids is reported as an error, not as an empty
                     // recipient list.
