@@ -313,14 +313,13 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
       return;
     }
 
-    // With only SMS available, no picker is shown and the request uses the draft's current
-    // channel.
+    // With only SMS available, no picker is shown and the request uses SMS.
     String conversationSubject = getGroupDraft().getDistroConversationSubject();
     String validName = StringExtKt.toValidNameOrNull(conversationSubject);
     if (validName != null) {
       Long groupId = getGroupDraft().getDistroGroupId();
 
-      service.createGroupRequest(validName, standardId, groupId, getGroupDraft().getConversationChannel());
+      service.createGroupRequest(validName, standardId, groupId, ConversationChannel.SMS);
     } else {
       currentView.dismissProgressDialog();
       currentView.showInvalidSubjectAlert();
