@@ -557,7 +557,7 @@ public class LorriDexActivity extends BaseActivity
                 UiHelper.showDialog(this, PickItemDialog.TAG, pickItem);
             } else if (presenter.canEditGroup() && (!presenter.isGroupOnSmsChannel() || presenter.isLinked())) {
                 PickItemDialog pickItem = PickItemDialog.newInstance(
-                        contact.getUpdatedAt(),
+                        contact.getMemberId(),
                         contact.getMemberId(),
                         contact.getStandardId(),
                         true, !presenter.isGroupOnSmsChannel() || presenter.isLinked());
