@@ -330,6 +330,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		progressDialog.show();
 		// Start a 40 s (40000 ms) timer for the register/unregister wait. If no account event has
 		// closed the dialog by then, onCalibrationTimeout closes it and shows the timeout toast.
+		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler.postDelayed(this::onCalibrationTimeout, 40000L);
 	}
 
