@@ -429,6 +429,7 @@ class MyNumbersViewModel @Inject constructor(
 
     private fun syncProfile(onCompleted: (Boolean) -> Unit) {
         if (networkManager.isDisconnected()) {
+            onCompleted(false)
             return
         }
         // Requests the profile without details or status.
