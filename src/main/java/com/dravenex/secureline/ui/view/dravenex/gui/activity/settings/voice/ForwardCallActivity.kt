@@ -149,7 +149,7 @@ class ForwardCallActivity : HiltBaseActivity() {
         // from RelayType.values() in the same order.
         spinner.setSelection(mbn.relayType.ordinal)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val relay = RelayType.fromInt(position) ?: return
                 // The spinner also reports its initial selection, so a request is sent only when
                 // the chosen relay differs from the one stored on the MBN.
