@@ -1215,11 +1215,11 @@ constructor(
     ): Pair<MSGraphContact?, List<Metadata>> = withContext(ioDispatcher) {
         val exchDataSource = getSl2Account()
         if (exchDataSource == null) {
-            uiEvents.value = ConsumableEvent(ProfileEvent.ExchangeSignInRequired)
+            uiEvents.postValue(ConsumableEvent(ProfileEvent.ExchangeSignInRequired))
             return@withContext Pair(null, emptyList())
         }
         if (!exchDataSource.isSyncEnabled()) {
-            uiEvents.value = ConsumableEvent(ProfileEvent.ContactsServiceUnavailable)
+            uiEvents.postValue(ConsumableEvent(ProfileEvent.ContactsServiceUnavailable))
             return@withContext Pair(null, emptyList())
         }
         var loadedContact: MSGraphContact? = null
