@@ -290,7 +290,7 @@ class CallViaSimActivity : BaseActivity() {
         
         // Set on a freshly inflated row before any listener is attached, so this initial state
         // never reaches the view model.
-        itemBinding.callViaSimToggle.isChecked = mbnInfo.pending
+        itemBinding.callViaSimToggle.isChecked = mbnInfo.routeType == RouteType.SIM_CALLING
 
         // Disabled rows show the number in the error color and accept neither spinner taps nor
         // toggle changes.
@@ -384,7 +384,7 @@ class CallViaSimActivity : BaseActivity() {
             // Inclusive upper bound; getChildAt returns null past the last child
             for (idx in 0..childCount) {
                 val childView = getChildAt(idx)
-                val itemContainer = childView?.findViewById<View>(R.id.mbnSimCallingItemContainer)
+                val itemContainer = childView?.findViewById<View>(R.id.contentLayout)
 
                 val ongoingItem = itemContainer?.tag as? ContactNumber
                 if (ongoingItem?.mbnId == mbn.mbnId) {
