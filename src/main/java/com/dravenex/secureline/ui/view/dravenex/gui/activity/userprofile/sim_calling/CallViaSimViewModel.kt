@@ -203,7 +203,7 @@ class CallViaSimViewModel @Inject constructor(
         // When a number is given and its phoneId already has routeType set in the shown list, no
         // request is sent. A missing MBN or a null related list makes both conditions false, so
         // the request goes ahead.
-        if ((number == null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.simNumbers?.all { r -> r.routeType } == false) ||
+        if ((number == null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.simNumbers?.none { r -> r.routeType } == true) ||
             (number != null && _mbnList.value?.firstOrNull { it.mbnId == mbnId }?.simNumbers?.let { it.any { r -> r.phoneId == number.phoneId && r.routeType } } == true)
         ) return
         // A null number asks for switchToAll. Otherwise only phoneNumber is set, to the number's
