@@ -213,8 +213,8 @@ public class CTCameraImageResultFragment extends BaseFragment
         File sourceFile = cameraHost.getCaptureState().getCapturedFile();
         File destinationFile = cameraHost.getCaptureState().getTargetFile();
 
-        // Copy failures are logged, not rethrown. Either way the temp file is deleted and the
-        // preview is stopped.
+        // Copy failures are logged, not rethrown. On failure the temp file is kept and the
+        // preview is not stopped; on success the temp file is deleted and the preview is stopped.
         try
         {
             FileUtils.copyFile(sourceFile, destinationFile);
@@ -222,12 +222,14 @@ public class CTCameraImageResultFragment extends BaseFragment
         catch (IOException copyError)
         {
             LogHelper.warnCategorized(TAG, null, "Error copying file=" + copyError.getMessage());
+            return;
         }
         catch (NullPointerException npe)
         {
             LogHelper.warnCategorized(TAG,
                     null,
                     "Error copying file. Files are null[" + sourceFile + "," + destinationFile + "]=" + npe.getMessage());
+            return;
         }
         deleteTempFile();
 		cameraHost.stopPreview();
