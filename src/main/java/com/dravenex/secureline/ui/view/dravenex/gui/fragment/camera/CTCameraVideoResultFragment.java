@@ -143,16 +143,17 @@ public class CTCameraVideoResultFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a background thread. A failed copy is only logged: the capture is still deleted and
-     * finishCopy still runs.
+     * Runs on a background thread. A failed copy keeps the capture and enables the buttons again;
+     * a successful copy hands over to finishCopy on the main thread.
      */
     public final void copyFileToTarget(File capturedFile, File target) {
         try {
             FileUtils.copy(capturedFile, target);
         } catch (IOException e)  {
             LogHelper.warnCategorized(TAG, null, "Error copying file=" + e.getMessage());
+            runOnMainThread(() -> setButtonsEnabled(true));
+            return;
         }
-        deleteCapturedFile();
         runOnMainThread(this::finishCopy);
     }
 
@@ -160,6 +161,7 @@ public class CTCameraVideoResultFragment extends BaseFragment {
         // The fragment may have been detached during the copy, and requireActivity would then
         // throw.
         if (!isAdded()) return;
+        deleteCapturedFile();
         setButtonsEnabled(true);
         ((CameraHost) requireActivity()).stopPreview();
     }
