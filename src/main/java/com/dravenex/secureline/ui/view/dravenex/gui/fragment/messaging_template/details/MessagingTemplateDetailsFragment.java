@@ -110,7 +110,10 @@ public class MessagingTemplateDetailsFragment extends HiltFragment {
     }
 
     private void bindClickListeners() {
-        binding.backButton.setOnClickListener(this::dismissKeyboard);
+        binding.backButton.setOnClickListener(v -> {
+            dismissKeyboard(v);
+            requireActivity().onBackPressed();
+        });
         binding.acceptButton.setOnClickListener(this::saveTemplate);
         // The delete button opens the delete warning dialog. Its result comes back through
         // onActivityResult.
