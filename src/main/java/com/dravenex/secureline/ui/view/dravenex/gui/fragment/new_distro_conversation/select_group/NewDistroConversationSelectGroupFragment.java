@@ -161,8 +161,8 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
 
     @Override
     public boolean check() {
-        // The view accepts presenter updates only while the fragment is added.
-        return isAdded();
+        // The view accepts presenter updates only while the fragment is added and its view exists.
+        return isAdded() && binding != null;
     }
 
     /**
