@@ -252,7 +252,7 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
             final Group2 newGroup = newList.get(newItemPosition);
 
             return newGroup.getName().equals(oldGroup.getName())
-                    && oldGroup.isSynced() != newGroup.isSynced();
+                    && oldGroup.isSynced() == newGroup.isSynced();
         }
     }
 
