@@ -81,9 +81,11 @@ class SearchMessagesFragment : SearchMessagesBaseFragment() {
         setupViews()
         observeViewModel()
 
-        // Search only on first creation; after recreation the retained view model still holds the
-        // results, so the query is not repeated.
-        if (savedInstanceState == null) {
+        // Search on first creation, or when a newly created view model (e.g. after process death)
+        // holds no results and no search is running; otherwise the retained results are reused.
+        if (savedInstanceState == null ||
+            (viewModel.searchResults.value == null && viewModel.loading.value != true)
+        ) {
             viewModel.searchMessages(currentMemberId, searchQuery)
         }
     }
