@@ -93,7 +93,7 @@ class AddNumberToMbnFragment : AddNumberFragmentBase() {
         }
 
     private val simTypeSelectedListener = object : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             updatePhoneTypeUi(PhoneNumberType.fromIndex(position))
         }
 
