@@ -286,6 +286,7 @@ class SMSVerificationViewModel @Inject constructor(
                         _events.value = ConsumableEvent(DeliveryStatus.NumberVerified(verifiedPhoneNumber, enableSimCallingIfNotEnabled))
                     }
                 } else if (syncResult == SyncResult.NO_INTERNET_CONNECTION) {
+                    _submittingCode.value = false
                     // setValue delivers each value straight to active observers, so both events
                     // arrive; an observer that is not active only sees the later Error.
                     _events.value = ConsumableEvent(DeliveryStatus.NoInternet)
@@ -295,9 +296,11 @@ class SMSVerificationViewModel @Inject constructor(
                         return@launch
                     }
 
+                    _submittingCode.value = false
                     val s: String? = addNumber?.errorDetail ?: addNumber?.message
                     _events.value = ConsumableEvent(DeliveryStatus.Error(s))
                 } else {
+                    _submittingCode.value = false
                     _events.value = ConsumableEvent(DeliveryStatus.NumberInUse)
                 }
             }
