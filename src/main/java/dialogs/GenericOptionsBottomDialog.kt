@@ -2,6 +2,7 @@ package dialogs
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,9 +68,9 @@ class GenericOptionsBottomDialog : BottomSheetDialogFragment() {
             }
 
             if (allCentered) {
-                optionBinding.optionText.gravity = 4
+                optionBinding.optionText.gravity = Gravity.CENTER
             } else {
-                optionBinding.optionText.gravity = 2
+                optionBinding.optionText.gravity = Gravity.START
             }
 
             optionBinding.optionText.text = option.optionText
