@@ -233,7 +233,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     }
 
     public final void addPreviousItem(@o0_2 ArrayList<ContactNumber> mbns) {
-        if (prevSelectedId != null || prevSelectedMbn != null) {
+        if (prevSelectedMbn != null) {
             mbns.add(0, prevSelectedMbn);
         }
     }
@@ -390,9 +390,10 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     }
 
     public final void onOrgIdLoaded(int requestedPage, Long organizationId4db) {
-        // A null id is only logged, and no request is sent for that page.
+        // A null id is logged and treated as a load error; no request is sent for that page.
         if (organizationId4db == null) {
             LogHelper.debug(TAG, null, "Error getting OrgId from DB.");
+            onLoadError(requestedPage);
         } else {
             this.cachedOrganizationId = organizationId4db;
             requestPage(requestedPage);
