@@ -89,6 +89,7 @@ public class MemberSwitchDialog extends BaseFragment {
                 forceEnableRememberToggle = args.getBoolean(FORCE_ENABLE_REMEMBER_TOGGLE_EXTRA);
             }
         }
+        selectedMemberId = currentMemberId;
     }
 
     @Nullable
