@@ -60,8 +60,10 @@ public class MultiSelectDialog extends WarningDialogFragment2 {
             // Plural wording only for two or more ids. For example, 3 ids gives true, 1 id gives
             // false, and an empty list gives an empty array and false.
             args.putBoolean("IS_PLURAL_ITEMS_BOOL_EXTRA", entityIds.size() > 1);
-            instance.setArguments(args);
+        } else {
+            args.putBoolean("IS_PLURAL_ITEMS_BOOL_EXTRA", false);
         }
+        instance.setArguments(args);
 
         return instance;
     }
