@@ -74,9 +74,9 @@ data class BEMSElriNiaId(
     }
 
     /**
-     * HIDDEN level keeps Serializer out of reach from source; use serializer() instead.
+     * WARNING level flags direct uses of Serializer from source; use serializer() instead.
      */
-    @Deprecated(level = DeprecationLevel.HIDDEN, message = "This synthesized declaration should not be used directly")
+    @Deprecated(level = DeprecationLevel.WARNING, message = "This synthesized declaration should not be used directly")
     object Serializer : o0_2<BEMSElriNiaId> {
         override fun b(): Array<j_2<*>> {
             return n2_2.a
