@@ -87,7 +87,7 @@ public class GroupEventPublisher {
         // "1" marks success. A null result maps to "", so it takes the failure path.
         String status = (result != null ? result.success ? "1" : result.errorCode : "");
 
-        if(status.equalsIgnoreCase("1")){
+        if("1".equalsIgnoreCase(status)){
             GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_CONTACT_ADDED", null, null, result);
             return result;
         }
@@ -177,7 +177,7 @@ public class GroupEventPublisher {
         String status = (result != null ? result.success ? "1" : result.errorCode : "");
         // On success, the result is given the request's group id and member ids before it is
         // posted.
-        if(status.equalsIgnoreCase("1")){
+        if("1".equalsIgnoreCase(status)){
             result.groupId = removeContactsFromGroupRequestReceived.getGroupId();
             result.memberIds = removeContactsFromGroupRequestReceived.getMemberIds();
             GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_CONTACT_REMOVED_RECEIVED", null, null, result);
