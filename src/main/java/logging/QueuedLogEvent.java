@@ -51,7 +51,13 @@ public class QueuedLogEvent implements LoggingEvent
   @Override
   public String getLoggerName()
   {
-    // Returns callerFqcn. The name given to setLoggerName is returned by getLoggerDisplayName.
+    // Returns the name given to setLoggerName, as getLoggerDisplayName also does.
+    return loggerName;
+  }
+
+  @Override
+  public String getCallerFqcn()
+  {
     return callerFqcn;
   }
 
