@@ -143,15 +143,15 @@ public class MessageEventDispatcher {
         serverResponse.trackingId = request.getTrackingId();
         serverResponse.timestamp = request.getConversationId();
         serverResponse.completed = request.isUrgent();
-        if (result.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(result)) {
             MessageEventNotifier.getInstance().notifyListeners("EVENT_MESSAGE_SENT", null, null, serverResponse);
 
         } else {
             MessageEventNotifier.getInstance().notifyListeners("EVENT_MESSAGE_SENT_FAILURE", null, null, serverResponse);
 
-            // Enum.valueOf throws if errorCode is null or not a ServerErrorCode name. The failure
+            // errorCode stays null if the code is null or not a ServerErrorCode name. The failure
             // event has already been sent by then.
-            ServerErrorCode errorCode = ServerErrorCode.valueOf(serverResponse.errorCode);
+            ServerErrorCode errorCode = ServerErrorCode.fromNameOrNull(serverResponse.errorCode);
             if (errorCode == ServerErrorCode.SYS_1212) {
                 // For SYS_1212 a conversation delete-status update also goes out. readCount
                 // carries the member id, totalCount the conversation id, and pendingCount is 0.
