@@ -241,7 +241,8 @@ public class SipMessageObserver extends CoreListenerStub {
             MessageLogger.log(new StringBuilder("Conference Joiner: reason="), reason, SipMessageListener, LogCategory.Voice);
             channelId = SipMessageObserver.getJsonField(message, MESSAGE_FIELD_CHANNEL_ID);
             method = SipMessageObserver.getJsonField(message, MESSAGE_FIELD_METHOD);
-            if (Integer.parseInt(SipMessageObserver.getJsonField(message, MESSAGE_FIELD_IS_CONFERENCE)) == 1) {
+            String isConferenceField = SipMessageObserver.getJsonField(message, MESSAGE_FIELD_IS_CONFERENCE);
+            if (isConferenceField != null && !isConferenceField.isEmpty() && Integer.parseInt(isConferenceField) == 1) {
                 isConference = true;
             }
             dtmf = SipMessageObserver.getJsonField(message, MESSAGE_FIELD_DTMF);
