@@ -186,13 +186,13 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
                 else if(token.equalsIgnoreCase(domainDetailsKey)){
                     // parseDomainDetails consumes the whole nested object and catches its own
                     // IOException.
-                    loginResponseDetails = parseDomainDetails(reader);
+                    loginResponseDetails = isNull ? null : parseDomainDetails(reader);
                 }
-                else if(token.equalsIgnoreCase(membersKey) && reader.peek() != JsonToken.NULL){
-                    directory = parseMembers(reader);
+                else if(token.equalsIgnoreCase(membersKey)){
+                    directory = isNull ? null : parseMembers(reader);
                 }
                 else if(token.equalsIgnoreCase(successKey)){
-                    success = reader.nextBoolean();
+                    success = !isNull && reader.nextBoolean();
                 }
                 else if(token.equalsIgnoreCase(timeStampKey)){
                     timeStamp = isNull ? "" : reader.nextString();
