@@ -91,7 +91,9 @@ public class PresenceParser implements Parser<MemberPresence>
                  }
                  else{
                      // Unknown keys are skipped with their whole value.
-                     jReader.skipValue();
+                     if(!isNull){
+                         jReader.skipValue();
+                     }
                  }
              }
             jReader.endObject();
