@@ -63,7 +63,7 @@ public class TimeZonesParser {
                     itemIsNull = false;
                 }
 
-                if (name.equalsIgnoreCase("TimeZones")) {
+                if (name.equalsIgnoreCase("TimeZones") && itemIsNull == false) {
                     ArrayList<TimeZoneInfo> timeZones = readTimeZones(reader, returnObject);
                     returnObject.zones = timeZones;
                 } else if (name.equalsIgnoreCase("Success")) {
