@@ -62,7 +62,7 @@ public class TokenResponseParser implements Parser<AuthTokenResponse>{
                     authToken = isNull ? "" : jReader.nextString();
                 }
                 else if(token.equalsIgnoreCase(successKey)){
-                    success = jReader.nextBoolean();
+                    success = !isNull && jReader.nextBoolean();
                 }
                 else if(token.equalsIgnoreCase(timeStampKey)){
                     timeStamp = isNull ? "" : jReader.nextString();
@@ -75,7 +75,9 @@ public class TokenResponseParser implements Parser<AuthTokenResponse>{
                 }
                 else{
                     // Unrecognised keys are skipped together with any nested value.
-                    jReader.skipValue();
+                    if(!isNull){
+                        jReader.skipValue();
+                    }
                 }
             }
             jReader.endObject();
