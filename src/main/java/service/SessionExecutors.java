@@ -58,31 +58,37 @@ public class SessionExecutors extends ExecutorShutdownTask
             {
                 // Local copies let the fields be nulled now while the old executors are still
                 // awaited.
-                ExecutorService executor = SessionExecutors.this.executor;
-                ExecutorService avatarsExecutor = SessionExecutors.this.avatarsExecutor;
-                ExecutorService immediateExecutor = SessionExecutors.this.immediateExecutor;
-                ExecutorService refreshTokenExecutor = SessionExecutors.this.refreshTokenExecutor;
+                ExecutorService executor;
+                ExecutorService avatarsExecutor;
+                ExecutorService immediateExecutor;
+                ExecutorService refreshTokenExecutor;
+                synchronized (SessionExecutors.this) {
+                    executor = SessionExecutors.this.executor;
+                    avatarsExecutor = SessionExecutors.this.avatarsExecutor;
+                    immediateExecutor = SessionExecutors.this.immediateExecutor;
+                    refreshTokenExecutor = SessionExecutors.this.refreshTokenExecutor;
 
-                // All four are told to shut down before any wait, so they drain in parallel.
-                if (SessionExecutors.this.executor != null) {
-                    SessionExecutors.this.executor.shutdown();
-                }
-                if (SessionExecutors.this.avatarsExecutor != null) {
-                    SessionExecutors.this.avatarsExecutor.shutdown();
-                }
-                if (SessionExecutors.this.immediateExecutor != null) {
-                    SessionExecutors.this.immediateExecutor.shutdown();
-                }
-                if (SessionExecutors.this.refreshTokenExecutor != null) {
-                    SessionExecutors.this.refreshTokenExecutor.shutdown();
-                }
+                    // All four are told to shut down before any wait, so they drain in parallel.
+                    if (SessionExecutors.this.executor != null) {
+                        SessionExecutors.this.executor.shutdown();
+                    }
+                    if (SessionExecutors.this.avatarsExecutor != null) {
+                        SessionExecutors.this.avatarsExecutor.shutdown();
+                    }
+                    if (SessionExecutors.this.immediateExecutor != null) {
+                        SessionExecutors.this.immediateExecutor.shutdown();
+                    }
+                    if (SessionExecutors.this.refreshTokenExecutor != null) {
+                        SessionExecutors.this.refreshTokenExecutor.shutdown();
+                    }
 
-                // Later submissions see null and create a fresh executor instead of hitting a
-                // shut-down one.
-                SessionExecutors.this.executor = null;
-                SessionExecutors.this.avatarsExecutor = null;
-                SessionExecutors.this.immediateExecutor = null;
-                SessionExecutors.this.refreshTokenExecutor = null;
+                    // Later submissions see null and create a fresh executor instead of hitting a
+                    // shut-down one.
+                    SessionExecutors.this.executor = null;
+                    SessionExecutors.this.avatarsExecutor = null;
+                    SessionExecutors.this.immediateExecutor = null;
+                    SessionExecutors.this.refreshTokenExecutor = null;
+                }
 
                 // The waits run in sequence, so the worst case is about 8 minutes (4 × 120 s).
                 shutdownAndAwait(executor, "mExecutor", LOG_TAG);
@@ -104,7 +110,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         mTokens.add(messageId);
     }
 
-    public void executeOnMainExecutor(Runnable runnable)
+    public synchronized void executeOnMainExecutor(Runnable runnable)
     {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
@@ -115,7 +121,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         executor.execute(runnable);
     }
 
-    public void executeOnAvatars(Runnable runnable)
+    public synchronized void executeOnAvatars(Runnable runnable)
     {
         if (avatarsExecutor == null) {
             avatarsExecutor = Executors.newSingleThreadExecutor();
@@ -132,7 +138,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         }
     }
 
-    public void executeOnImmediate(Runnable runnable)
+    public synchronized void executeOnImmediate(Runnable runnable)
     {
         if (immediateExecutor == null) {
             immediateExecutor = Executors.newFixedThreadPool(1);
@@ -141,7 +147,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         immediateExecutor.execute(runnable);
     }
 
-    public void executeWithToken(@o0_2 MessageTaskService.SendMessageTask messageTask)
+    public synchronized void executeWithToken(@o0_2 MessageTaskService.SendMessageTask messageTask)
     {
         if (immediateExecutor == null) {
             immediateExecutor = Executors.newFixedThreadPool(1);
@@ -153,7 +159,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         immediateExecutor.execute(messageTask);
     }
 
-    public void executeOnRefresh(Runnable runnable)
+    public synchronized void executeOnRefresh(Runnable runnable)
     {
         if (refreshTokenExecutor == null) {
             refreshTokenExecutor = Executors.newSingleThreadExecutor();
