@@ -9,7 +9,9 @@ import app.data2.ContactDao
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import modules.DefaultDispatcher
 import search.ContactDetails
@@ -30,6 +32,8 @@ class SearchContactsViewModel @Inject constructor(
     // Default contact order
     private var order = ContactSortOrder.FIRST_NAME
 
+    private var searchJob: Job? = null
+
     /**
      * Only affects searches started after this call. Searches already running keep the order they
      * read.
@@ -41,13 +45,15 @@ class SearchContactsViewModel @Inject constructor(
      */
     fun onSearchQuery(id: Long, query: String) {
         mutableIsLoading.value = true
-        viewModelScope.launch(defaultDispatcher) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(defaultDispatcher) {
             delay(200)
             val searchResults = daoContact
                 .findContacts(id, query, order, null)
                 .apply { applyQuery(query) }
                 .toList()
 
+            ensureActive()
             // postValue is needed because this runs off the main thread.
             mutableContacts.postValue(searchResults)
             mutableIsLoading.postValue(false)
