@@ -745,6 +745,10 @@ public class VoiceManager {
     @l1_2
     public void setMicrophoneEnabled(boolean value) {
         Core core = LinphoneManager.fetchCore();
+        if (core == null) {
+            LogHelper.warnCategorized(TAG, LogCategory.Voice, "setMicrophoneEnabled: core = NULL");
+            return;
+        }
         core.setMicEnabled(!value);
     }
     @l1_2
