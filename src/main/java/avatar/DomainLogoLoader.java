@@ -47,7 +47,7 @@ public class DomainLogoLoader implements Runnable {
                             // The view is fetched again here because it may have been collected
                             // between posting and running.
                             BadgedImageView badgedImageView = (BadgedImageView) DomainLogoLoader.this.viewRef.get();
-                            if (badgedImageView != null && bitmap != null) {
+                            if (badgedImageView != null && bitmap != null && DomainLogoLoader.this.loaderId.equals(badgedImageView.getImageView().getTag(R.string.avatarLoaderIdTagKey))) {
                                 badgedImageView.getImageView().setImageBitmap(bitmap);
                                 // Filters are cleared after the logo is set, so the logo keeps its
                                 // own colours.
