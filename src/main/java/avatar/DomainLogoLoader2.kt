@@ -55,8 +55,9 @@ class DomainLogoLoader2(
     }
 
     private fun applyBitmap(loader: DomainLogoLoader2, bitmap: Bitmap?) {
-        // The view may be gone by the time this runs; the tag is not rechecked here.
+        // The view may be gone, or rebound to another member, by the time this runs.
         val target: ImageView = loader.imageViewFromTaskWeakRef.get() ?: return
+        if (target.getTag(R.string.avatarLoaderIdTagKey) != loader.key) return
         if (bitmap != null) {
             target.setImageBitmap(bitmap)
         } else if (loader.showPlaceholder) {
