@@ -698,10 +698,10 @@ class ConversationFragment : BaseHiltFragment(), ConversationCallbacks, Composer
 
                 ConversationService
                     .getInstance()
-                    .getMuteFlag(
-                        senderId,
-                        conversationId
-                    )
+                    .getConversation(
+                        conversationId,
+                        senderId
+                    )?.isBroadcasting
             }
 
             if (isBroadcast == true) {
