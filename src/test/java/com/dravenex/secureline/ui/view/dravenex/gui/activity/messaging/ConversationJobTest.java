@@ -332,6 +332,22 @@ public class ConversationJobTest {
     }
 
     @Test
+    public void markingAMutedConversationReadFromItsNotificationReadsItAtTheBackOffice() throws Exception {
+        long conversationId = bobStartsConversation();
+        bobSends(conversationId, "Hi Alice", false);
+        firstSync(conversationId);
+        MessageSendResponse question = bobSends(conversationId, "Lunch at noon?", false);
+        periodicSync();
+
+        // Alice mutes the conversation, then taps the shown notification's "Mark as read".
+        Notification shown = waitForNotification("Bob Baker");
+        ConversationService.getInstance().setMuted(conversationId, true);
+        shown.actions[1].actionIntent.send();
+
+        waitForWhileClockRuns("Bob's question read at the back office", () -> readByAlice(conversationId, question.messageId));
+    }
+
+    @Test
     public void anUrgentMessageStartsThePagerReminderUntilItIsRead() throws Exception {
         long conversationId = bobStartsConversation();
         bobSends(conversationId, "Hi Alice", false);
