@@ -536,6 +536,9 @@ public class GroupConversationJobTest {
         Intent chat = shadowOf(distro).getNextStartedActivity();
         assertEquals(CTConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getLongExtra("conversation_id_extra", -1) > 0);
+        // Her number offers only SMS, so no channel picker shows and the conversation is an SMS one.
+        assertEquals(app.conversation.ConversationChannel.SMS,
+                ConversationService.getInstance().getConversation(chat.getLongExtra("conversation_id_extra", -1), alice).getChannel());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
