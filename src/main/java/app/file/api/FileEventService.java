@@ -127,7 +127,7 @@ public class FileEventService {
         FileNotifier.getInstance().notifyListeners("EVENT_FILE_SENT_FAILURE", null, null, fileSendResponse);
         // After the failure event, SYS_1212 also raises a delete-status update with readCount set
         // to the member id, pendingCount 0 and totalCount the conversation id.
-        if (ServerErrorCode.valueOf(fileSendResponse.getErrorCode()) == ServerErrorCode.SYS_1212) {
+        if (ServerErrorCode.fromNameOrNull(fileSendResponse.getErrorCode()) == ServerErrorCode.SYS_1212) {
             ConversationCounters conversationCounters = new ConversationCounters();
             conversationCounters.readCount = request.getMemberId();
             conversationCounters.pendingCount = 0L;
@@ -152,7 +152,7 @@ public class FileEventService {
         // EVENT_FILES_SENT has already fired. The delete-status event follows only when the
         // response is not fully successful and carries SYS_1212.
         if ((responseHandler.success && !responseHandler.failed) ||
-                ServerErrorCode.valueOf(responseHandler.errorCode) != ServerErrorCode.SYS_1212) {
+                ServerErrorCode.fromNameOrNull(responseHandler.errorCode) != ServerErrorCode.SYS_1212) {
 
             return responseHandler;
         }
