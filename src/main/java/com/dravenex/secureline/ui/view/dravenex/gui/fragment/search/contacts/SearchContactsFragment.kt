@@ -137,9 +137,11 @@ class SearchContactsFragment :
         setupRecyclerView()
         observeViewModel()
 
-        // Only search on first creation. After recreation the observers get whatever list the view
-        // model already holds.
-        if (savedInstanceState == null) {
+        // Search on first creation, or when a newly created view model (e.g. after process death)
+        // holds no list and no search is running; otherwise the observers get the held list.
+        if (savedInstanceState == null ||
+            (viewModel.contacts.value == null && viewModel.isLoading.value != true)
+        ) {
             viewModel.onSearchQuery(currentMemberId, searchQuery)
         }
     }
