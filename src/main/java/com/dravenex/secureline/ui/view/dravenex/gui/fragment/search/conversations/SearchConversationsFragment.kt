@@ -125,9 +125,12 @@ class SearchConversationsFragment :
         setupRecyclerView()
         observeViewModel()
 
-        // A restored state skips a new search. The observers receive the last emitted loading
-        // state and results instead.
-        if (savedInstanceState == null)
+        // A restored state skips a new search unless the view model is new (e.g. after process
+        // death) and holds no results and no search is running. Otherwise the observers receive
+        // the last emitted loading state and results.
+        if (savedInstanceState == null ||
+            (viewModel.results.value == null && viewModel.loading.value != true)
+        )
             viewModel.search(currentMemberId, searchQuery)
     }
 
