@@ -321,6 +321,18 @@ public class ScheduledMessageJobTest {
         assertEquals(back.adapter.items.get(0).templateId, onServer.get(0).templateId);
     }
 
+    @Test
+    public void theTemplateDetailsBackButtonReturnsToTheTemplatesList() throws Exception {
+        MessagingTemplatesActivity screen = Robolectric.buildActivity(MessagingTemplatesActivity.class,
+                IntentFactory.newMessagingTemplatesIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ListMessagingTemplatesFragment) shownIn(screen)).binding.addButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((MessagingTemplateDetailsFragment) shownIn(screen)).binding.backButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shownIn(screen) instanceof ListMessagingTemplatesFragment);
+    }
+
     private List<MessagingTemplate> onServerTemplates() {
         ListMessagingTemplatesRequest request = new ListMessagingTemplatesRequest();
         request.setAuthenticationToken(PrefsStore.getInstallationId(app));
