@@ -143,7 +143,7 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
                 else if (token.equals(contentBaseUrlKey)){
                     contentBaseUrl = isNull ? "" : reader.nextString();
                 }
-                else{
+                else if(!isNull){
                     // Skips the whole value, nested objects and arrays included, so unknown keys
                     // don't desynchronise the reader.
                     reader.skipValue();
@@ -203,7 +203,7 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
                 else if(token.equalsIgnoreCase(errorMessageKey)){
                     errorMessage = isNull ? "" : reader.nextString();
                 }
-                else{
+                else if(!isNull){
                     reader.skipValue();
                 }
             }
@@ -324,16 +324,16 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
                 else if(token.equalsIgnoreCase(thumbnailKey)){
                     pictureUri = isNull ? "" : reader.nextString();
                 }
-                else if(token.equalsIgnoreCase(contactAddressKey) && reader.peek() != JsonToken.NULL){
+                else if(token.equalsIgnoreCase(contactAddressKey) && !isNull){
                     readEmails(reader);
                 }
-                else if(token.equalsIgnoreCase(contactPhoneKey) && reader.peek() != JsonToken.NULL){
+                else if(token.equalsIgnoreCase(contactPhoneKey) && !isNull){
                     readPhoneNumbers(reader);
                 }
-                else if(token.equalsIgnoreCase(contactInternetKey) && reader.peek() != JsonToken.NULL){
+                else if(token.equalsIgnoreCase(contactInternetKey) && !isNull){
                     readAddresses(reader);
                 }
-                else if(token.equalsIgnoreCase(mbnsKey) && reader.peek() != JsonToken.NULL){
+                else if(token.equalsIgnoreCase(mbnsKey) && !isNull){
                     readMembers(reader);
                 }
                 else if(token.equalsIgnoreCase(lastActivityKey)){
@@ -360,7 +360,7 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
                 else if(token.equalsIgnoreCase(statusMessageKey)){
                     statusMessage = isNull ? "" : reader.nextString();
                 }
-                else{
+                else if(!isNull){
                     reader.skipValue();
                 }
             }
