@@ -67,7 +67,7 @@ public class GroupsResponseParser implements Parser<GroupList> {
                 } else if (next.equalsIgnoreCase("IsLastPage")) {
                     page.setLastPage(reader.nextBoolean());
 
-                } else {
+                } else if (!isNull) {
                     reader.skipValue(); // avoid some unhandled events
                 }
             }
