@@ -132,6 +132,7 @@ public class ListMessagingTemplatesFragment extends HiltBaseFragment {
 
     public final void onHelpClicked(View view) {
         ViewUtils.hideKeyboard(requireActivity());
+        requireActivity().onBackPressed();
     }
 
     public final void openTemplateDetails(@Nullable MessagingTemplate template) {
