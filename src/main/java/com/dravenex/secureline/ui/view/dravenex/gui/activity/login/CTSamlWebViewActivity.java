@@ -53,7 +53,7 @@ public class CTSamlWebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView webview, final String urlString) {
             final Uri uri = Uri.parse(urlString);
-            LogHelper.debugCategorized(CTSamlWebViewActivity.this.logTag, null, "shouldOverrideUrlLoading(Deprecated).uri=" + uri);
+            LogHelper.debugCategorized(CTSamlWebViewActivity.this.logTag, null, "shouldOverrideUrlLoading(Deprecated).uri=" + uri.buildUpon().clearQuery().fragment(null).build());
             // This overload intercepts only in wrapped builds and the request overload below only
             // in unwrapped ones. For a given isWrapped() value, at most one of the two checks can
             // intercept.
@@ -67,7 +67,7 @@ public class CTSamlWebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
             final Uri uri = request.getUrl();
-            LogHelper.debugCategorized(CTSamlWebViewActivity.this.logTag, null, "shouldOverrideUrlLoading.uri=" + uri);
+            LogHelper.debugCategorized(CTSamlWebViewActivity.this.logTag, null, "shouldOverrideUrlLoading.uri=" + uri.buildUpon().clearQuery().fragment(null).build());
             if(!RuntimeFlags.isWrapped()) {
                 if(CTSamlWebViewActivity.this.interceptRedirect(uri)) {
                     return true;
