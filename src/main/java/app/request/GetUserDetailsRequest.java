@@ -183,7 +183,7 @@ public class GetUserDetailsRequest extends BaseRequest {
             // Token mode sends only AuthenticationToken and CurrentMemberId. Login mode sends
             // credentials plus app state, device id and member id.
             if (hasAuthToken) {
-                putValue("AuthenticationToken", authToken, json);
+                putField("AuthenticationToken", authToken, json, skipEmpty);
                 putValue("CurrentMemberId", memberId, json);
             }
             else {
