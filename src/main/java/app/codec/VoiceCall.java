@@ -158,7 +158,8 @@ public class VoiceCall {
 	}
 
 	@Nullable
-	public static VoiceCall findById(int callId) {
+	public static VoiceCall findById(@Nullable Integer callId) {
+		if (callId == null) return null;
 		Iterator<VoiceCall> li = callIterator();
 		while (li.hasNext()) {
 			VoiceCall curr = li.next();

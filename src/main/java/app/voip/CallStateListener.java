@@ -298,7 +298,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.UpdatedByRemote)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 // ==========================================================================
@@ -341,7 +341,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.Connected)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 // State 5 is set before markOnlyActive, so listeners receive the record already
@@ -359,7 +359,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.EarlyUpdating)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 voiceCall.state = 3;
@@ -372,7 +372,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.Paused)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 final boolean resyncRequired = ComponentRegistry.getInstance().getWorkQueue().isResyncRequired();
@@ -393,7 +393,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.PausedByRemote)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 // Unlike the self-hold branch, this one sends no notifyCallChanged.
@@ -406,7 +406,7 @@ public class CallStateListener
         // ==============================================================================
         if (state == Call.State.StreamsRunning)
         {
-            VoiceCall voiceCall = (call.getUserData() == null) ? null : VoiceCall.findById((Integer) call.getUserData());
+            VoiceCall voiceCall = VoiceCall.findById((Integer) call.getUserData());
             if (voiceCall != null)
             {
                 voiceCall.callType = 1;
@@ -427,7 +427,7 @@ public class CallStateListener
         {
             Integer callId = (Integer) call.getUserData();
 
-            VoiceCall voiceCall = (callId == null) ? null : VoiceCall.findById(callId);
+            VoiceCall voiceCall = VoiceCall.findById(callId);
             if (voiceCall != null)
             {
                 // peerId is read before destroy, which is then followed by state 6 and a notify on
