@@ -121,15 +121,7 @@ public class UrgentPagerReminderService extends MAMService {
      * interval applies to the next beep. When beep(false) returns false the chain ends and the
      * service stops.
      */
-    public final void makeBeep() {
-        int generation;
-        synchronized (this) {
-            generation = beepGeneration;
-        }
-        makeBeep(generation);
-    }
-
-    private void makeBeep(int generation) {
+    public final void makeBeep(int generation) {
         AppInit.ensureInitialized();
 
         boolean beepComplete = PagerReminder.getInstance().beep(false);
