@@ -250,9 +250,8 @@ public class GroupConversationJobTest {
     @Test
     public void onTheGroupsProfileAliceRenamesItMakesBobAdminAndLeaves() throws Exception {
         long conversationId = createGroup("Launch plans");
-        waitForWhileClockRuns("the group in alice's list", () -> listed(conversationId) != null);
-
-        LorriDexActivity profile = openProfile(conversationId);
+        // The members shown, the profile knows alice is one of them, which editing the subject needs.
+        LorriDexActivity profile = openGroupProfile(conversationId);
         waitForWhileClockRuns("the profile's subject", () -> "Launch plans".equals(profile.binding.header.name.getText().toString()));
 
         // A new subject: the options menu's "edit subject" opens the subject dialog, where she types it.
