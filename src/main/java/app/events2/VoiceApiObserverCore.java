@@ -61,11 +61,12 @@ public class VoiceApiObserverCore implements Listener
         // action throws NullPointerException from the String switch.
         synchronized(listeners)
         {
+            List<Object> listeners = new ArrayList<>(this.listeners);
             switch (action)
             {
                 case EVENT_LIST_RECORDED_CALLS_SUCCESS:
                 {
-                    for (Object listener : new ArrayList<Object>(listeners))
+                    for (Object listener : listeners)
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -81,7 +82,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_LIST_RECORDED_CALLS_FAILURE:
                 {
-                    for (Object listener : new ArrayList<Object>(listeners))
+                    for (Object listener : listeners)
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -95,7 +96,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_SUCCESS:
                 {
-                    for (Object listener : new ArrayList<Object>(listeners))
+                    for (Object listener : listeners)
                     {
                         if (listener instanceof NfEventListener)
                         {
@@ -109,7 +110,7 @@ public class VoiceApiObserverCore implements Listener
                 break;
                 case EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_FAILURE:
                 {
-                    for (Object listener : new ArrayList<Object>(listeners))
+                    for (Object listener : listeners)
                     {
                         if (listener instanceof NfEventListener)
                         {
