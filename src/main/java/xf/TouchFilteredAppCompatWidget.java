@@ -3,7 +3,7 @@ package xf;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import j.o0_2;
 import j.q0_2;
@@ -13,7 +13,7 @@ import j.q0_2;
  * Taps made while another visible window covers this one are therefore ignored. A constructor
  * added later must also call setFilterTouchesWhenObscured(true).
  */
-public class TouchFilteredAppCompatWidget extends y_2 {
+public class TouchFilteredAppCompatWidget extends AppCompatImageView {
 
     /**
      * Simple constructor to use when creating a view from code.

@@ -11,7 +11,7 @@ import j.q0_2;
  * arrive while another visible window covers this view's window. Any constructor added later has
  * to make the same call, or views built through it accept those touches.
  */
-public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.f_2 {
+public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
 
     /**
      * Simple constructor to use when creating a view from code.
