@@ -491,7 +491,7 @@ public class UiHelper {
         if (prev != null) {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().w();
             fragmentTransaction.x(prev);
-            ((androidx.fragment.app.b_2) fragmentTransaction).T(true, true);
+            ((androidx.fragment.app.BackStackRecord) fragmentTransaction).commitInternal(true, true);
         }
     }
 
