@@ -14,7 +14,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.addressee.Addressee
 import app.bridge.EventBus
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import app.phone.isInstrumentationTest
 import app.phone.matchesNumber
 
-class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener {
+class InvitingConferenceParticipantProgressDialogFragment : DialogFragment(), EventListener {
 
     private var binding: InviteParticipantProgressBinding? = null
     private var initialInviteProgress: Boolean = false
@@ -106,7 +106,7 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
     }
 
     private fun configureDialogWindow() {
-        Y?.window?.apply {
+        dialog?.window?.apply {
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             requestFeature(Window.FEATURE_NO_TITLE)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -114,7 +114,7 @@ class InvitingConferenceParticipantProgressDialogFragment : n_2(), EventListener
             f3(false)
         }
         // Touching outside the dialog never closes it.
-        Y?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
