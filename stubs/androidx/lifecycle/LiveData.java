@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class LiveData<T> extends x0_2<T> {
+public abstract class LiveData<T> {
     private static final Object NOT_SET = new Object();
 
     private final Map<Observer<? super T>, ObserverWrapper> observers = new LinkedHashMap<>();

@@ -3,7 +3,7 @@ package voice;
 import android.content.Context;
 
 import androidx.lifecycle.d1_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import app.codec.AudioDevice2;
 import app.codec.SipAccount2;
@@ -882,7 +882,7 @@ public class VoiceManager {
      */
     @l1_2
     @o0_2
-    public x0_2<AudioDevice2> getAudioDevicesLiveData() {
+    public LiveData<AudioDevice2> getAudioDevicesLiveData() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "isBluetoothHeadsetAvailability: audioManager = NULL");

@@ -294,7 +294,7 @@ public class NetworkQualityMonitor {
     }
 
     @o0_2
-    public static androidx.lifecycle.x0_2<NetworkQuality> getNetworkQualityLiveData() {
+    public static androidx.lifecycle.LiveData<NetworkQuality> getNetworkQualityLiveData() {
         return qualityLiveData;
     }
 

@@ -2,7 +2,7 @@ package app.client;
 
 import android.content.Context;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import app.audio.VoiceUtils;
 import app.build.PrefsStore;
@@ -264,7 +264,7 @@ public class VoiceManager
 
     @l1_2
     @o0_2
-    public x0_2<AudioDevice2> observeCalls()
+    public LiveData<AudioDevice2> observeCalls()
     {
         return VoiceEngine.getInstance().getAudioDevicesLiveData();
     }

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.util.Pair;
 
 import androidx.lifecycle.d1_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncService;
 import com.dravenex.sl2_valritor.CTAppExtension;
@@ -188,7 +188,7 @@ public class SyncManager {
         syncStateLiveData.o(v);
     }
 
-    public static x0_2<Boolean> getSyncStateLiveData() {
+    public static LiveData<Boolean> getSyncStateLiveData() {
         return syncStateLiveData;
     }
 

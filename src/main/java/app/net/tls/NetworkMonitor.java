@@ -8,7 +8,7 @@ import android.net.NetworkRequest;
 
 import androidx.lifecycle.d1_2;
 import androidx.lifecycle.e2_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
@@ -54,7 +54,7 @@ public class NetworkMonitor
     @NonNull
     public final d1_2<Boolean> connectedState = new d1_2<>(NetworkUtils.instance.isNetworkAvailable(), 0);
     @NonNull
-    public final x0_2<Boolean> connectedLiveData = e2_2.f(connectedState);
+    public final LiveData<Boolean> connectedLiveData = e2_2.f(connectedState);
 
     /**
      * Networks reported available and not lost since.
@@ -95,7 +95,7 @@ public class NetworkMonitor
     }
 
     @NonNull
-    public x0_2<Boolean> getConnectedLiveData()
+    public LiveData<Boolean> getConnectedLiveData()
     {
         return connectedLiveData;
     }
