@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.adapter.DiffListAdapter;
 import avatar.AvatarLoader2;
@@ -61,16 +61,16 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
         // clears and refills.
         var oldConversations = new ArrayList<>(conversations);
         var callback = new ConversationDiffCallback(oldConversations, newConversations);
-        var result = k_2.c(callback, true);
+        var result = DiffUtil.calculateDiff(callback, true);
         applyDiff(newConversations, result);
     }
 
-    private void applyDiff(List<Conversation> newUsers, k_2.e_2 result) {
+    private void applyDiff(List<Conversation> newUsers, DiffUtil.DiffResult result) {
         // The backing list must hold the new items before the result is dispatched, so rebinds
         // triggered by it read new data.
         conversations.clear();
         conversations.addAll(newUsers);
-        result.e(this);
+        result.dispatchUpdatesTo(this);
     }
 
     private void setAvatar(ImageView iconView, Conversation conversation) {
@@ -202,7 +202,7 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
         }
     }
 
-    public class ConversationDiffCallback extends k_2.b_2 {
+    public class ConversationDiffCallback extends DiffUtil.Callback {
         public final List<Conversation> oldList;
         public final List<Conversation> newList;
 
@@ -212,17 +212,17 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Conversation oldConv = oldList.get(oldItemPosition);
             Conversation newConv = newList.get(newItemPosition);
             if (oldConv.getType() != newConv.getType()) {
@@ -238,7 +238,7 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows are the same item when their conversation ids match, whatever else changed.
             return oldList.get(oldItemPosition).getConversationId() == newList.get(newItemPosition).getConversationId();
         }
