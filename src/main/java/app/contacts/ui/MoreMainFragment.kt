@@ -41,7 +41,7 @@ import app.presence.PresenceStatus
 import app.request.ChangePresenceStatusRequest
 import app.ui.binding.FragmentMoreMainBinding
 import avatar.AvatarLoader2
-import bs.q_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import hr.o_2
 import j.l1_2
 import privacy.showToast
@@ -222,7 +222,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         builder.M(0, 0.0f)
         builder.u(0, radius)
         builder.z(0, radius)
-        val model = q_2(builder)
+        val model = ShapeAppearanceModel(builder)
 
         b.companyImageContainer.shapeAppearanceModel = model
     }

@@ -11,7 +11,7 @@ public class ShapeAppearanceModel {
         this(new Builder());
     }
 
-    protected ShapeAppearanceModel(Builder builder) {
+    public ShapeAppearanceModel(Builder builder) {
         topLeft = builder.topLeft;
         topRight = builder.topRight;
         bottomRight = builder.bottomRight;
