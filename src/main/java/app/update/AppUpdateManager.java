@@ -14,7 +14,7 @@ import j.q0_2;
 
 import qs.b_2;
 
-import rq.k_2;
+import com.google.android.gms.tasks.Task;
 
 import app.build.PrefsStore;
 import app.log.LogHelper;
@@ -107,9 +107,9 @@ public class AppUpdateManager {
   // Checks whether an update is available and starts the matching update flow.
   public void checkForUpdate(Activity activity, boolean isUpdateRequired) {
     // Task that yields the update info.
-    k_2<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+    Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
     // Checks that the platform will allow the specified type of update.
-    appUpdateInfoTask.l(appUpdateInfo -> {
+    appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
       logUpdateInfo(TAG, appUpdateInfo);
       // 2 = update available
       if (appUpdateInfo.updateAvailability() == 2) {
@@ -153,7 +153,7 @@ public class AppUpdateManager {
       }
     });
     // Any failure to get update info is reported as no update, and the exception is not logged.
-    appUpdateInfoTask.i(e -> {
+    appUpdateInfoTask.addOnFailureListener(e -> {
       if (listener != null) {
         listener.onNoUpdate();
       }
@@ -164,7 +164,7 @@ public class AppUpdateManager {
    * Lookup failures are ignored here; only a successful result is examined.
    */
   public void checkForInProgressUpdate(Activity activity) {
-    appUpdateManager.getAppUpdateInfo().l(info -> onUpdateStatusCheck(activity, info));
+    appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> onUpdateStatusCheck(activity, info));
   }
 
   public final void onUpdateStatusCheck(Activity activity, com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {

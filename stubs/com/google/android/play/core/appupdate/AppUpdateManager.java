@@ -6,10 +6,10 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import rq.k_2;
+import com.google.android.gms.tasks.Task;
 
 public interface AppUpdateManager {
-    k_2<AppUpdateInfo> getAppUpdateInfo();
+    Task<AppUpdateInfo> getAppUpdateInfo();
 
     void registerListener(InstallStateUpdatedListener listener);
 

@@ -10,7 +10,8 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rq.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AppUpdateManagerFactory {
     private AppUpdateManagerFactory() {
@@ -24,8 +25,8 @@ public final class AppUpdateManagerFactory {
         private final List<InstallStateUpdatedListener> listeners = new CopyOnWriteArrayList<>();
 
         @Override
-        public k_2<AppUpdateInfo> getAppUpdateInfo() {
-            return k_2.forResult(new AppUpdateInfo(AppUpdateInfo.UPDATE_NOT_AVAILABLE, AppUpdateInfo.INSTALL_STATUS_UNKNOWN));
+        public Task<AppUpdateInfo> getAppUpdateInfo() {
+            return Tasks.forResult(new AppUpdateInfo(AppUpdateInfo.UPDATE_NOT_AVAILABLE, AppUpdateInfo.INSTALL_STATUS_UNKNOWN));
         }
 
         @Override
