@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 
-import j2.l2_2;
-import j2.q0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class InsetsListener implements q0_2 {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final CTConversationActivity activity;
 
     public InsetsListener(CTConversationActivity activity) {
@@ -18,7 +18,7 @@ public final class InsetsListener implements q0_2 {
      * Returns the insets it received, not anything produced by applyWindowInsets.
      */
     @Override
-    public final l2_2 a(View view, l2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CTConversationActivity.applyWindowInsets(activity, view, insets);
         return insets;
     }
