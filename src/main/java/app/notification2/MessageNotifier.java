@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
-import com.microsoft.intune.mam.client.app.b1_2;
+import com.microsoft.intune.mam.client.app.MAMNotificationManagement;
 
 import app.data2.ContactDao;
 import app.image.UserSettings;
@@ -300,6 +300,6 @@ public class MessageNotifier {
         applyBubbleStyle(avatarBitmap, data, messageBuilder);
 
         // The tag is a fixed constant, so notifyOfId alone tells conversations apart.
-        b1_2.b(notificationManager, "sl2.msgs_notif_tag", notifyOfId, messageBuilder.build());
+        MAMNotificationManagement.notify(notificationManager, "sl2.msgs_notif_tag", notifyOfId, messageBuilder.build());
     }
 }

@@ -19,7 +19,7 @@ import com.dravenex.secureline.executive.service.BulkDeviceContactsImportService
 import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
-import com.microsoft.intune.mam.client.app.b1_2;
+import com.microsoft.intune.mam.client.app.MAMNotificationManagement;
 
 import app.client.ComponentRegistry;
 
@@ -122,7 +122,7 @@ public class NotificationHelper {
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // messagesCount serves as the ID under FCM_TAG, so each distinct count is a separate
         // notification and an equal count replaces the earlier one.
-        b1_2.b(manager, FCM_TAG, messagesCount, builder.h());
+        MAMNotificationManagement.notify(manager, FCM_TAG, messagesCount, builder.h());
     }
 
     /**
@@ -159,7 +159,7 @@ public class NotificationHelper {
         builder.o = false;
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.a(manager, MISSED_EVENT_ID, builder.h());
+        MAMNotificationManagement.notify(manager, MISSED_EVENT_ID, builder.h());
     }
 
     /**
@@ -323,7 +323,7 @@ public class NotificationHelper {
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Both conference notifications share this tag and ID, so whichever is shown later
         // replaces the other.
-        b1_2.b(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
+        MAMNotificationManagement.notify(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
                 notificationBuilder.h());
     }
 
@@ -358,7 +358,7 @@ public class NotificationHelper {
         notificationBuilder.o = true;
 
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.b(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
+        MAMNotificationManagement.notify(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
                 notificationBuilder.h());
     }
 
@@ -400,7 +400,7 @@ public class NotificationHelper {
 
         final NotificationManager manager = (NotificationManager)CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The tag and ID pair must match cancelIncomingSimCallNotification.
-        b1_2.b(manager, INCOMING_SIM_CALL_TAG, SIM_CALL_ID, builder.h());
+        MAMNotificationManagement.notify(manager, INCOMING_SIM_CALL_TAG, SIM_CALL_ID, builder.h());
     }
 
     /**
@@ -435,7 +435,7 @@ public class NotificationHelper {
 
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The tag and ID pair must match cancelMissedBbEventsNotification.
-        b1_2.b(manager, MISSED_BB_EVENTS_TAG, MISSED_BB_EVENTS_ID, builder.h());
+        MAMNotificationManagement.notify(manager, MISSED_BB_EVENTS_TAG, MISSED_BB_EVENTS_ID, builder.h());
     }
 
     /**
@@ -583,7 +583,7 @@ public class NotificationHelper {
         final NotificationManager manager = (NotificationManager) CTAppExtension.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The call count is the ID under CALLS_TAG. The incoming and ongoing notifications for the
         // same count replace each other, and cancelCallNotification needs the same count.
-        b1_2.b(manager, CALLS_TAG, entryListener.getCount(), builder.h());
+        MAMNotificationManagement.notify(manager, CALLS_TAG, entryListener.getCount(), builder.h());
 
         LogHelper.debugCategorized(LOG_TAG, null, "showIncomingHeadsUpCallNotificationQ()");
     }
@@ -660,7 +660,7 @@ public class NotificationHelper {
                 });
 
         final NotificationManager notificationManager = (NotificationManager)CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.b(notificationManager, CALLS_TAG, entryListener.getCount(), builder.build());
+        MAMNotificationManagement.notify(notificationManager, CALLS_TAG, entryListener.getCount(), builder.build());
 
         LogHelper.debugCategorized(LOG_TAG, null, "showIncomingHeadsUpCallNotificationS()");
     }
@@ -706,7 +706,7 @@ public class NotificationHelper {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.contentIntent = pendingIntent;
         final NotificationManager manager = (NotificationManager)CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.b(manager, CALLS_TAG, count, notification);
+        MAMNotificationManagement.notify(manager, CALLS_TAG, count, notification);
 
         LogHelper.debugCategorized(LOG_TAG, null, "showOngoingCallNotificationN()");
     }
@@ -780,7 +780,7 @@ public class NotificationHelper {
         // As in the legacy path, this assignment drops every other flag bit set by build().
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         final NotificationManager notificationManager = (NotificationManager)CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.b(notificationManager, CALLS_TAG, notificationID, notification);
+        MAMNotificationManagement.notify(notificationManager, CALLS_TAG, notificationID, notification);
 
         LogHelper.debugCategorized(LOG_TAG, null, "showOngoingCallNotificationS()");
     }
@@ -877,7 +877,7 @@ public class NotificationHelper {
     public static void showBulkImportNotification(Context context, int progress, boolean isPreparing, boolean isOngoing) {
         final NotificationManager mNM =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.a(mNM, BULK_IMPORT_ID, createBulkImportNotification(context, progress, isPreparing, isOngoing));
+        MAMNotificationManagement.notify(mNM, BULK_IMPORT_ID, createBulkImportNotification(context, progress, isPreparing, isOngoing));
     }
 
     public static void showActiveNotification(Context context, boolean isOngoing) {
@@ -889,7 +889,7 @@ public class NotificationHelper {
 
         final NotificationManager mNM =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.a(mNM, ACTIVE_ID, createActiveNotification(context, isOngoing));
+        MAMNotificationManagement.notify(mNM, ACTIVE_ID, createActiveNotification(context, isOngoing));
 
         // The badge is switched off only after the active notification has been posted.
         BadgeCounter.setBadgeEnabled(false);
@@ -898,7 +898,7 @@ public class NotificationHelper {
     public static void showUrgentMessagesReminder(Context context) {
         final NotificationManager mNM =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.a(mNM, URGENT_MESSAGES_ID, createUrgentMessagesNotification(context, false));
+        MAMNotificationManagement.notify(mNM, URGENT_MESSAGES_ID, createUrgentMessagesNotification(context, false));
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class NotificationHelper {
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        b1_2.b(manager, MSGS_TAG, notificationId, builder.h());
+        MAMNotificationManagement.notify(manager, MSGS_TAG, notificationId, builder.h());
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class NotificationHelper {
 
         // The tag and ID pair here must match cancelMessageNotification, which uses MSGS_TAG with
         // the same ID.
-        b1_2.b(notificationManager, MSGS_TAG, notificationId, bs.h());
+        MAMNotificationManagement.notify(notificationManager, MSGS_TAG, notificationId, bs.h());
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class NotificationHelper {
         final NotificationManager mNM = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // ID 1 under MSGS_TAG is the same pair as DEFAULT_MESSAGE_ID, so
         // cancelDefaultMessageNotification removes this notification.
-        b1_2.b(mNM, MSGS_TAG, 1, builder.h());
+        MAMNotificationManagement.notify(mNM, MSGS_TAG, 1, builder.h());
     }
 
     /**
@@ -1291,7 +1291,7 @@ public class NotificationHelper {
         final NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The message count is the ID, so each new count adds a separate notification. A repeated
         // count replaces the earlier one under BROADCAST_MSGS_TAG.
-        b1_2.b(mNM, BROADCAST_MSGS_TAG, newBroadcastMessagesCount, builder.h());
+        MAMNotificationManagement.notify(mNM, BROADCAST_MSGS_TAG, newBroadcastMessagesCount, builder.h());
     }
 
     /**
