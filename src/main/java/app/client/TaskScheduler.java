@@ -1,13 +1,13 @@
 package app.client;
 
-import com.microsoft.intune.mam.client.app.d1_2;
+import com.microsoft.intune.mam.client.app.MAMService;
 
 import j.o0_2;
 
 /**
  * Subclasses decide when runnables given to post, postDelayed and schedule actually run.
  */
-public abstract class TaskScheduler extends d1_2 {
+public abstract class TaskScheduler extends MAMService {
     public abstract boolean isReady();
 
     public abstract void execute(Runnable runnable);

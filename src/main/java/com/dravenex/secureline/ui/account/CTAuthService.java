@@ -3,11 +3,11 @@ package com.dravenex.secureline.ui.account;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.microsoft.intune.mam.client.app.d1_2;
+import com.microsoft.intune.mam.client.app.MAMService;
 
 import auth.AccountAuthenticator;
 
-public class CTAuthService extends d1_2 {
+public class CTAuthService extends MAMService {
 
     @Override
     public IBinder onMAMBind(Intent intent) {
