@@ -46,7 +46,7 @@ public class LocalImageAvatarLoader extends AvatarLoader implements Runnable {
         try {
             Uri uri = Uri.parse(uriString);
             // Opened through the Valritor MAM content resolver wrapper
-            inputStream = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri);
+            inputStream = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openInputStream(context.getContentResolver(), uri);
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             LogHelper.debugCategorized(TAG, (LogCategory) null, "avatarFromLocalImage decode stream exception: " + e.getMessage());

@@ -58,7 +58,7 @@ public class RingtoneSource extends BaseController {
 
     @Nullable
     public String getMimeType(@NonNull Uri uri) {
-        return MAMContentResolverManagement.m(getContext().getContentResolver(), uri);
+        return MAMContentResolverManagement.getType(getContext().getContentResolver(), uri);
     }
 
     @NonNull

@@ -130,7 +130,7 @@ public class Background {
     public static boolean isValidRotatedImage(@o0_2 Context context, @o0_2 Uri uri, @o0_2 MediaFile backgroundImage, int targetWidth, int targetHeight) {
         int rotationValueToUse = 0;
         // Read the EXIF orientation of the picked image.
-        try (InputStream is = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri)) {
+        try (InputStream is = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openInputStream(context.getContentResolver(), uri)) {
             int orientation = new exif.ExifReader(is, 0).p("Orientation", 0);
             switch (orientation) {
                 case 3:
@@ -151,7 +151,7 @@ public class Background {
             voice.ExceptionLogger.logException(e, new StringBuilder("Error getting rotation value="), str, null);
         }
         Bitmap bitmapImage = null;
-        try (InputStream is2 = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri)) {
+        try (InputStream is2 = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openInputStream(context.getContentResolver(), uri)) {
             bitmapImage = BitmapFactory.decodeStream(is2);
             if (bitmapImage != null) {
                 if (rotationValueToUse != 0) {

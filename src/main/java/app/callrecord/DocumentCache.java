@@ -791,7 +791,7 @@ public class DocumentCache implements PhotoRepository {
             boolean result = false;
             InputStream is = null;
             try {
-                is = com.microsoft.valritor.mam.client.content.f_2.w(context.getContentResolver(), uri);
+                is = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openInputStream(context.getContentResolver(), uri);
                 result = file.writeStream(is);
             } catch (Exception e) {
                 LogHelper.warnCategorized(TAG, LogCategory.Message, "Error copying file from URI to temporary file: " + e.getClass().getSimpleName() + ".Message=" + e.getMessage());

@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.RequiresPermission;
 
 import com.dravenex.sl2_valritor.R;
-import com.microsoft.intune.mam.client.content.f_2;
+import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 import com.microsoft.intune.mam.client.media.a_2;
 
 import app.build.FeatureFlags;
@@ -94,7 +94,7 @@ public class MediaFileUtils {
         try {
             // Reads the DATA path of the thumbnail row for this video id, and only the first row
             // is used.
-            thumbnailCursor = f_2.D(
+            thumbnailCursor = MAMContentResolverManagement.query(
                 context.getContentResolver(),
                 MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Thumbnails.DATA},
@@ -151,7 +151,7 @@ public class MediaFileUtils {
         final String column = "_data";
         final String[] projection = {column};
         try {
-            cursor = f_2.D(context.getContentResolver(),
+            cursor = MAMContentResolverManagement.query(context.getContentResolver(),
                 uri, projection, selection, selectionArgs,
                 null);
 
@@ -195,7 +195,7 @@ public class MediaFileUtils {
 
             String selectionClause = MediaStore.Video.Media.DATA + " LIKE ?";
 
-            cursor = f_2.E(
+            cursor = MAMContentResolverManagement.query(
                 context.getContentResolver(),
                 vids,
                 proj,
@@ -389,7 +389,7 @@ public class MediaFileUtils {
         };
 
         try {
-            cursor = f_2.D(context.getContentResolver(), uri,
+            cursor = MAMContentResolverManagement.query(context.getContentResolver(), uri,
                 projection, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -527,7 +527,7 @@ public class MediaFileUtils {
         }
         Bitmap thumbBitmap;
         try {
-            thumbBitmap = f_2.p(context.getContentResolver(), imgUri, size, null);
+            thumbBitmap = MAMContentResolverManagement.loadThumbnail(context.getContentResolver(), imgUri, size, null);
         } catch (IOException ex) {
             app.net.tls.ExceptionLogger.logIoException(ex,
                 new StringBuilder("IOExc loading thumbnail="),

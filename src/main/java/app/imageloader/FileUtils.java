@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.microsoft.intune.mam.client.content.f_2;
+import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import app.annotation.NonNull;
 import app.annotation.Nullable;
@@ -201,7 +201,7 @@ public class FileUtils {
         String mimeType = null;
         // guessContentTypeFromStream returns null for streams without mark support, so the content
         // stream is wrapped in a BufferedInputStream. Try-with-resources closes both.
-        try (InputStream inputStream = f_2.w(context.getContentResolver(), mediaUri);
+        try (InputStream inputStream = MAMContentResolverManagement.openInputStream(context.getContentResolver(), mediaUri);
              BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
 
             mimeType = URLConnection.guessContentTypeFromStream(bufferedInputStream);

@@ -1072,7 +1072,7 @@ public class IntentFactory {
                 return null;
             }
 
-            String mimeType = com.microsoft.valritor.mam.client.content.f_2.m(context.getContentResolver(), fileUri);
+            String mimeType = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.getType(context.getContentResolver(), fileUri);
 
             intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -1085,7 +1085,7 @@ public class IntentFactory {
                 return null;
             }
 
-            var mimesStrings = uris.stream().map(currentUri -> com.microsoft.valritor.mam.client.content.f_2.m(context.getContentResolver(), currentUri)).filter(Objects::nonNull).collect(Collectors.toList());
+            var mimesStrings = uris.stream().map(currentUri -> com.microsoft.intune.mam.client.content.MAMContentResolverManagement.getType(context.getContentResolver(), currentUri)).filter(Objects::nonNull).collect(Collectors.toList());
             // One type covering all the resolved ones; files with no resolved type take no part in
             // it.
             String mimeType = MimeTypes.getCommonMimeType(mimesStrings);

@@ -279,7 +279,7 @@ public class SoundAlerter {
             try {
                 // Opened read-only; the descriptor is closed by try-with-resources once load has
                 // been called.
-                derivedDescriptor = com.microsoft.intune.mam.client.content.f_2.u(CTAppExtension.getAppContext().getContentResolver(), newRingTone.getUri(), "r");
+                derivedDescriptor = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openFileDescriptor(CTAppExtension.getAppContext().getContentResolver(), newRingTone.getUri(), "r");
                 try (ParcelFileDescriptor descriptor = derivedDescriptor) {
                     // Loads the whole file, from offset 0 for its full size.
                     int newSoundId = this.ringPool.load(derivedDescriptor.getFileDescriptor(), 0, derivedDescriptor.getStatSize(), 1);

@@ -4,10 +4,14 @@ package com.microsoft.intune.mam.client.content;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
+import android.util.Size;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -18,6 +22,11 @@ public final class MAMContentResolverManagement {
     public static Cursor query(ContentResolver resolver, Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    public static Cursor query(ContentResolver resolver, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, CancellationSignal cancellationSignal) {
+        return resolver.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
     }
 
     public static Uri insert(ContentResolver resolver, Uri uri, ContentValues values) {
@@ -45,8 +54,13 @@ public final class MAMContentResolverManagement {
         return resolver.openFileDescriptor(uri, mode);
     }
 
-    /** The MIME type of the content (getType). */
-    public static String m(ContentResolver resolver, Uri uri) {
+    public static Bitmap loadThumbnail(ContentResolver resolver, Uri uri, Size size, CancellationSignal signal)
+            throws IOException {
+        return resolver.loadThumbnail(uri, size, signal);
+    }
+
+    /** The MIME type of the content. */
+    public static String getType(ContentResolver resolver, Uri uri) {
         return resolver.getType(uri);
     }
 }

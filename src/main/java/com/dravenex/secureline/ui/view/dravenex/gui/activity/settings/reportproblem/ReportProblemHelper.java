@@ -52,7 +52,7 @@ import app.util2.RootUtil;
 
 import com.dravenex.secureline.ui.controller.manager.WorkScheduler;
 import com.dravenex.sl2_valritor.CTAppExtension;
-import com.microsoft.intune.mam.client.content.f_2;
+import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -594,7 +594,7 @@ public class ReportProblemHelper extends BaseController {
 
         try
         {
-            iStream = f_2.w(mTmpContext.getContentResolver(), imageUri);
+            iStream = MAMContentResolverManagement.openInputStream(mTmpContext.getContentResolver(), imageUri);
             if (iStream == null)
             {
                 return "";
