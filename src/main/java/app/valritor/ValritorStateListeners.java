@@ -2,7 +2,7 @@ package app.valritor;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.microsoft.intune.mam.client.app.MAMComponents;
-import com.microsoft.intune.mam.client.identity.o_2;
+import com.microsoft.intune.mam.client.identity.MAMPolicyManager;
 import com.microsoft.intune.mam.client.notification.MAMNotificationReceiverRegistry;
 import com.microsoft.intune.mam.policy.AppPolicy;
 import com.microsoft.intune.mam.policy.appconfig.MAMAppConfigManager;
@@ -61,7 +61,7 @@ public class ValritorStateListeners {
       return;
     }
 
-    AppPolicy appPolicy = o_2.f();
+    AppPolicy appPolicy = MAMPolicyManager.getPolicy();
     // The held policy must be an ValritorAppPolicy, or this cast throws ClassCastException.
     ValritorAppPolicy valritorAppPolicy = (ValritorAppPolicy) SecurePolicyHolder.getInstance().getPolicy();
     // The app policy is applied before the account check, so it takes effect even when no account

@@ -3,7 +3,7 @@ package app.velsalix;
 import android.content.Context;
 import android.net.Uri;
 
-import com.microsoft.intune.mam.client.identity.o_2;
+import com.microsoft.intune.mam.client.identity.MAMPolicyManager;
 import com.microsoft.intune.mam.policy.AppPolicy;
 import com.microsoft.intune.mam.policy.OpenLocation;
 import com.microsoft.intune.mam.policy.SaveLocation;
@@ -39,7 +39,7 @@ public class ValritorAppPolicy extends ValritorPolicy {
 
   @Override
   public boolean isScreenCaptureAllowed(@NonNull Context appContext) {
-    return o_2.j(appContext).getIsScreenCaptureAllowed();
+    return MAMPolicyManager.getPolicy(appContext).getIsScreenCaptureAllowed();
   }
 
   public void processAppConfig(MAMAppConfig config) {
@@ -111,47 +111,47 @@ public class ValritorAppPolicy extends ValritorPolicy {
       @NonNull Context appContext,
       @NonNull OpenLocation openLocation,
       @Nullable String profileName) throws RuntimeException {
-    return o_2.j(appContext).getIsOpenFromLocationAllowed(openLocation, profileName);
+    return MAMPolicyManager.getPolicy(appContext).getIsOpenFromLocationAllowed(openLocation, profileName);
   }
 
   @Override
   public boolean isUriAllowed(@NonNull Context appContext, Uri uri) {
-    return o_2.j(appContext).getIsSaveToLocationAllowed(uri);
+    return MAMPolicyManager.getPolicy(appContext).getIsSaveToLocationAllowed(uri);
   }
 
   @Override
   public boolean isSaveLocationAllowed(@NonNull Context appContext, SaveLocation saveLocation, String profileName) {
-    return o_2.j(appContext).getIsSaveToLocationAllowed(saveLocation, profileName);
+    return MAMPolicyManager.getPolicy(appContext).getIsSaveToLocationAllowed(saveLocation, profileName);
   }
 
   @Override
   public boolean isUriOpenAllowed(Uri uri) {
-    return o_2.f().getIsSaveToLocationAllowed(uri);
+    return MAMPolicyManager.getPolicy().getIsSaveToLocationAllowed(uri);
   }
 
   @Override
   public boolean isSaveAllowed(SaveLocation saveLocation, String profileName) {
-    return o_2.f().getIsSaveToLocationAllowed(saveLocation, profileName);
+    return MAMPolicyManager.getPolicy().getIsSaveToLocationAllowed(saveLocation, profileName);
   }
 
   @Override
   public boolean isNotesAllowed(@NonNull Context appContext) {
-    return o_2.j(appContext).getIsContactSyncAllowed();
+    return MAMPolicyManager.getPolicy(appContext).getIsContactSyncAllowed();
   }
 
   @Override
   public boolean isLocationAllowed(@NonNull Context appContext) {
-    return o_2.j(appContext).diagnosticIsFileEncryptionInUse();
+    return MAMPolicyManager.getPolicy(appContext).diagnosticIsFileEncryptionInUse();
   }
 
   @Override
   public boolean isShareAllowed(@NonNull Context appContext) {
-    return o_2.j(appContext).getIsManagedBrowserRequired();
+    return MAMPolicyManager.getPolicy(appContext).getIsManagedBrowserRequired();
   }
 
   @Override
   public boolean isPrintAllowed(@NonNull Context appContext) {
-    return o_2.j(appContext).getIsPinRequired();
+    return MAMPolicyManager.getPolicy(appContext).getIsPinRequired();
   }
 
   public static synchronized ValritorAppPolicy getInstance3() {
