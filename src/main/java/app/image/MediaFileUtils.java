@@ -24,7 +24,7 @@ import androidx.annotation.RequiresPermission;
 
 import com.dravenex.sl2_valritor.R;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
-import com.microsoft.intune.mam.client.media.a_2;
+import com.microsoft.intune.mam.client.media.MAMMediaMetadataRetriever;
 
 import app.build.FeatureFlags;
 import app.data.DatabaseUtils2;
@@ -553,12 +553,12 @@ public class MediaFileUtils {
         }
 
         Bitmap thumbBitmap = null;
-        a_2 retriever = new a_2();
+        MAMMediaMetadataRetriever retriever = new MAMMediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
             thumbBitmap = retriever.getFrameAtTime(
                 1L, // first sec.
-                a_2.OPTION_CLOSEST);
+                MAMMediaMetadataRetriever.OPTION_CLOSEST);
         } catch (Exception ex) {
             ExceptionLogger.logException(ex,
                 new StringBuilder("IOExc getting video frame="),
@@ -596,11 +596,11 @@ public class MediaFileUtils {
         }
 
         Bitmap thumbBitmap = null;
-        try (a_2 retriever = new a_2();) {
+        try (MAMMediaMetadataRetriever retriever = new MAMMediaMetadataRetriever();) {
             retriever.setDataSource(videoPath);
             thumbBitmap = retriever.getScaledFrameAtTime(
                 1L, // first sec.
-                a_2.OPTION_CLOSEST,
+                MAMMediaMetadataRetriever.OPTION_CLOSEST,
                 size.getWidth(),
                 size.getHeight());
         } catch (Exception ex) {
@@ -633,11 +633,11 @@ public class MediaFileUtils {
         }
 
         Bitmap thumbBitmap = null;
-        try (a_2 retriever = new a_2();) {
+        try (MAMMediaMetadataRetriever retriever = new MAMMediaMetadataRetriever();) {
             retriever.setDataSource(context, videoUri);
             thumbBitmap = retriever.getScaledFrameAtTime(
                 1L, // first sec.
-                a_2.OPTION_CLOSEST,
+                MAMMediaMetadataRetriever.OPTION_CLOSEST,
                 size.getWidth(),
                 size.getHeight());
         } catch (Exception ex) {

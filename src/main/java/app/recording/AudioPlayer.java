@@ -22,7 +22,7 @@ import app.log.LogHelper;
 import com.dravenex.secureline.ui.view.dravenex.component.PlayerControlsView;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
-import com.microsoft.intune.mam.client.media.b_2;
+import com.microsoft.intune.mam.client.media.MAMMediaPlayer;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -222,7 +222,7 @@ public abstract class AudioPlayer
             }
             if(Boolean.TRUE.equals(ready)){
                 releasePlayer();
-                player = new b_2();
+                player = new MAMMediaPlayer();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
                 // The error listener is wired when the player is created, so a listener set later
@@ -255,7 +255,7 @@ public abstract class AudioPlayer
 
             if(Boolean.TRUE.equals(ready)) {
                 releasePlayer();
-                player = new b_2();
+                player = new MAMMediaPlayer();
                 player.setOnBufferingUpdateListener(this);
                 player.setOnCompletionListener(this);
                 player.setOnErrorListener(errorListener != null ? this::onPlaybackError : null);
@@ -277,7 +277,7 @@ public abstract class AudioPlayer
      */
     public void prepareFromPath(@NonNull String path, long fileId){
         releasePlayer();
-        player = new b_2();
+        player = new MAMMediaPlayer();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(errorListener != null ? this::onPlaybackError : null);
@@ -299,7 +299,7 @@ public abstract class AudioPlayer
 
     public void prepare(Context context, Uri uri, long fileId){
         releasePlayer();
-        player = new b_2();
+        player = new MAMMediaPlayer();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(errorListener != null ? this::onPlaybackError : null);
@@ -317,7 +317,7 @@ public abstract class AudioPlayer
 
     public void prepareFromUrl(@NonNull String url, long fileId){
         releasePlayer();
-        player = new b_2();
+        player = new MAMMediaPlayer();
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(errorListener != null ? this::onPlaybackError : null);
