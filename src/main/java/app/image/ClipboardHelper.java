@@ -10,7 +10,7 @@ public class ClipboardHelper {
 
     public static void setClipData(Context context, ClipData clip) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        com.microsoft.valritor.mam.client.content.b_2.g(clipboard, clip);
+        com.microsoft.intune.mam.client.content.MAMClipboard.setPrimaryClip(clipboard, clip);
     }
 
     public static void copyText(Context context, @NonNull String text) {
