@@ -459,7 +459,7 @@ public abstract class BaseActivity extends AppActivity {
     }
 
     public final void setupImmersiveWindow() {
-        com.microsoft.valritor.mam.client.view.f_2.a(getWindow(), WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        com.microsoft.intune.mam.client.view.MAMWindowManagement.clearFlags(getWindow(), WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setSystemUiVisibility replaces all flags, so any visibility flags set earlier on the
         // decor view are dropped. LAYOUT_FULLSCREEN lets content draw under the now transparent
