@@ -19,7 +19,7 @@ import app.callrecord.DocumentCache;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.exoplayer2.d0_2;
-import com.google.android.exoplayer2.q_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.data2.MessageRepository;
 
@@ -226,8 +226,8 @@ public class CTExoPlayerActivity extends BaseActivity {
         }
     }
 
-    public final q_2 toMediaItem(Uri uri) {
-        return q_2.d(uri);
+    public final MediaItem toMediaItem(Uri uri) {
+        return MediaItem.fromUri(uri);
     }
 
     public final void releasePlayer() {
