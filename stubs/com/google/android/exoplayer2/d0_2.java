@@ -13,11 +13,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class d0_2 implements w_2 {
+public final class d0_2 implements Player {
     private static final String TAG = "ExoPlayerStandIn";
 
     private final Context context;
-    private final List<w_2.g_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.g_2> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mediaPlayer;
     private MediaItem mediaItem;
     private SurfaceHolder surfaceHolder;
@@ -54,8 +54,8 @@ public final class d0_2 implements w_2 {
                 mediaPlayer.pause();
             }
         }
-        for (w_2.g_2 listener : listeners) {
-            listener.P(playWhenReady, playbackState);
+        for (Player.g_2 listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
     }
 
@@ -120,11 +120,11 @@ public final class d0_2 implements w_2 {
         return 0;
     }
 
-    public void d2(w_2.g_2 listener) {
+    public void d2(Player.g_2 listener) {
         listeners.add(listener);
     }
 
-    public void a0(w_2.g_2 listener) {
+    public void a0(Player.g_2 listener) {
         listeners.remove(listener);
     }
 
@@ -160,9 +160,9 @@ public final class d0_2 implements w_2 {
             return;
         }
         playbackState = state;
-        for (w_2.g_2 listener : listeners) {
-            listener.P(playWhenReady, state);
-            listener.Z(state);
+        for (Player.g_2 listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, state);
+            listener.onPlaybackStateChanged(state);
         }
     }
 }

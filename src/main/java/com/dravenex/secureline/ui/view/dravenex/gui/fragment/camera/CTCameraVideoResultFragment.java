@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.d0_2;
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.Player;
 
 import app.camera.CameraHost;
 import app.camera.OrientationTracker;
@@ -60,14 +60,14 @@ public class CTCameraVideoResultFragment extends BaseFragment {
      */
     public OrientationTracker orientationListener;
 
-    public final w_2.g_2 playerListener = new w_2.g_2() {
+    public final Player.g_2 playerListener = new Player.g_2() {
         @Override
-        public void P(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             checkPlaybackStarted();
         }
 
         @Override
-        public void Z(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             checkPlaybackStarted();
         }
 
