@@ -15,14 +15,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the activity_add_update_scheduled_message layout. bind builds an instance only when all
  * five child views are found.
  */
-public final class ActivityAddUpdateScheduledMessageBinding implements b_2 {
+public final class ActivityAddUpdateScheduledMessageBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -87,31 +87,31 @@ public final class ActivityAddUpdateScheduledMessageBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.backButton;
-      ImageButton backButton = c_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.nav_host_fragment;
-      FragmentContainerView navHostFragment = c_2.a(rootView, id);
+      FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.ViewIds.submitButton;
-      TextView submitButton = c_2.a(rootView, id);
+      TextView submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.title;
-      SecureTextView title = c_2.a(rootView, id);
+      SecureTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.ViewIds.topBar;
-      AppBarLayout topBar = c_2.a(rootView, id);
+      AppBarLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

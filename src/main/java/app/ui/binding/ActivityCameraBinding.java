@@ -10,13 +10,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the camera container, so rootView and cameraContainer always hold the same
  * FragmentContainerView.
  */
-public final class ActivityCameraBinding implements b_2 {
+public final class ActivityCameraBinding implements ViewBinding {
   @o0_2
   public final FragmentContainerView rootView;
 

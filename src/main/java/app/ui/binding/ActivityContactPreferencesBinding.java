@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Holds the thirty views of activity_contact_preferences plus their root. Every field is non-null
  * once bind returns.
  */
-public final class ActivityContactPreferencesBinding implements n7.b_2 {
+public final class ActivityContactPreferencesBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final RelativeLayout root;
 
@@ -192,7 +192,7 @@ public final class ActivityContactPreferencesBinding implements n7.b_2 {
   }
 
   /**
-   * Overrides the n7.b_2 member and returns the root typed only as View.
+   * Overrides the ViewBinding member and returns the root typed only as View.
    */
   @Override
   @j.o0_2
@@ -234,183 +234,183 @@ public final class ActivityContactPreferencesBinding implements n7.b_2 {
       id = R.id.backButton;
       // A null check covers absence only. A view present under this id with another type throws
       // ClassCastException here instead of the missing-view error.
-      ImageButton backButton = (ImageButton) n7.c_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.deleteAllSL2ContactsButton;
-      ConstraintLayout deleteAllSL2ContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout deleteAllSL2ContactsButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteAllSL2ContactsButton == null) {
         break missingId;
       }
 
       id = R.id.deleteAllSL2ContactsIcon;
-      ImageView deleteAllSL2ContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      ImageView deleteAllSL2ContactsIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteAllSL2ContactsIcon == null) {
         break missingId;
       }
 
       id = R.id.deleteAllSL2ContactsProgress;
-      ProgressBar deleteAllSL2ContactsProgress = (ProgressBar) n7.c_2.a(rootView, id);
+      ProgressBar deleteAllSL2ContactsProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteAllSL2ContactsProgress == null) {
         break missingId;
       }
 
       id = R.id.deleteAllSL2ContactsTitle;
-      SecureTextView deleteAllSL2ContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView deleteAllSL2ContactsTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteAllSL2ContactsTitle == null) {
         break missingId;
       }
 
       id = R.id.dividerExchangeContacts;
       // No cast here, so the only failure for the dividers is absence.
-      View dividerExchangeContacts = n7.c_2.a(rootView, id);
+      View dividerExchangeContacts = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerExchangeContacts == null) {
         break missingId;
       }
 
       id = R.id.dividerPhoneContacts;
-      View dividerPhoneContacts = n7.c_2.a(rootView, id);
+      View dividerPhoneContacts = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerPhoneContacts == null) {
         break missingId;
       }
 
       id = R.id.importAllPhoneContactsButton;
-      ConstraintLayout importAllPhoneContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout importAllPhoneContactsButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (importAllPhoneContactsButton == null) {
         break missingId;
       }
 
       id = R.id.importAllPhoneContactsIcon;
-      ImageView importAllPhoneContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      ImageView importAllPhoneContactsIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (importAllPhoneContactsIcon == null) {
         break missingId;
       }
 
       id = R.id.importAllPhoneContactsProgress;
-      ProgressBar importAllPhoneContactsProgress = (ProgressBar) n7.c_2.a(rootView, id);
+      ProgressBar importAllPhoneContactsProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (importAllPhoneContactsProgress == null) {
         break missingId;
       }
 
       id = R.id.importAllPhoneContactsTitle;
-      SecureTextView importAllPhoneContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView importAllPhoneContactsTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (importAllPhoneContactsTitle == null) {
         break missingId;
       }
 
       id = R.id.mergeDuplicatedPhoneContactsButton;
-      ConstraintLayout mergeDuplicatedPhoneContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout mergeDuplicatedPhoneContactsButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mergeDuplicatedPhoneContactsButton == null) {
         break missingId;
       }
 
       id = R.id.mergeDuplicatedPhoneContactsTitle;
-      SecureTextView mergeDuplicatedPhoneContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView mergeDuplicatedPhoneContactsTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mergeDuplicatedPhoneContactsTitle == null) {
         break missingId;
       }
 
       id = R.id.mergeDuplicatedPhoneContactsToggle;
       // This lookup fails with ClassCastException if the layout uses a plain Switch under this id.
-      androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle = (androidx.appcompat.widget.SwitchCompat) n7.c_2.a(rootView, id);
+      androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle = (androidx.appcompat.widget.SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mergeDuplicatedPhoneContactsToggle == null) {
         break missingId;
       }
 
       id = R.id.nameFormatArrow;
-      ImageView nameFormatArrow = (ImageView) n7.c_2.a(rootView, id);
+      ImageView nameFormatArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameFormatArrow == null) {
         break missingId;
       }
 
       id = R.id.nameFormatButton;
-      ConstraintLayout nameFormatButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout nameFormatButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameFormatButton == null) {
         break missingId;
       }
 
       id = R.id.nameFormatTitle;
-      SecureTextView nameFormatTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView nameFormatTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameFormatTitle == null) {
         break missingId;
       }
 
       id = R.id.nameFormatValue;
-      SecureTextView nameFormatValue = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView nameFormatValue = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameFormatValue == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) n7.c_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.signOutFromExchangeServerButton;
-      ConstraintLayout signOutFromExchangeServerButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout signOutFromExchangeServerButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signOutFromExchangeServerButton == null) {
         break missingId;
       }
 
       id = R.id.signOutFromExchangeServerIcon;
-      ImageView signOutFromExchangeServerIcon = (ImageView) n7.c_2.a(rootView, id);
+      ImageView signOutFromExchangeServerIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signOutFromExchangeServerIcon == null) {
         break missingId;
       }
 
       id = R.id.signOutFromExchangeServerTitle;
-      SecureTextView signOutFromExchangeServerTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView signOutFromExchangeServerTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signOutFromExchangeServerTitle == null) {
         break missingId;
       }
 
       id = R.id.sortByArrow;
-      ImageView sortByArrow = (ImageView) n7.c_2.a(rootView, id);
+      ImageView sortByArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sortByArrow == null) {
         break missingId;
       }
 
       id = R.id.sortByButton;
-      ConstraintLayout sortByButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout sortByButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sortByButton == null) {
         break missingId;
       }
 
       id = R.id.sortByTitle;
-      SecureTextView sortByTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView sortByTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sortByTitle == null) {
         break missingId;
       }
 
       id = R.id.sortByValue;
-      SecureTextView sortByValue = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView sortByValue = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sortByValue == null) {
         break missingId;
       }
 
       id = R.id.syncExchangeContactsButton;
-      ConstraintLayout syncExchangeContactsButton = (ConstraintLayout) n7.c_2.a(rootView, id);
+      ConstraintLayout syncExchangeContactsButton = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (syncExchangeContactsButton == null) {
         break missingId;
       }
 
       id = R.id.syncExchangeContactsIcon;
-      ImageView syncExchangeContactsIcon = (ImageView) n7.c_2.a(rootView, id);
+      ImageView syncExchangeContactsIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (syncExchangeContactsIcon == null) {
         break missingId;
       }
 
       id = R.id.syncExchangeContactsTitle;
-      SecureTextView syncExchangeContactsTitle = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView syncExchangeContactsTitle = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (syncExchangeContactsTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      AppBarLayout toolbar = (AppBarLayout) n7.c_2.a(rootView, id);
+      AppBarLayout toolbar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -18,13 +18,13 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the activity_edit_conversation_admins layout.
  */
-public final class ActivityEditConversationAdminsBinding implements b_2 {
+public final class ActivityEditConversationAdminsBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -131,42 +131,42 @@ public final class ActivityEditConversationAdminsBinding implements b_2 {
     // resource name, so later views are never looked up.
     ImageButton backButton = null;
     int id = R.ViewIds.backButton;
-    backButton = c_2.a(rootView, id);
+    backButton = ViewBindings.findChildViewById(rootView, id);
     if (backButton == null) {
       return bindFailure(rootView, id);
     }
 
     ImageButton clearSearchButton = null;
     id = R.ViewIds.clearSearchButton;
-    clearSearchButton = c_2.a(rootView, id);
+    clearSearchButton = ViewBindings.findChildViewById(rootView, id);
     if (clearSearchButton == null) {
       return bindFailure(rootView, id);
     }
 
     ImageButton doneButton = null;
     id = R.ViewIds.doneButton;
-    doneButton = c_2.a(rootView, id);
+    doneButton = ViewBindings.findChildViewById(rootView, id);
     if (doneButton == null) {
       return bindFailure(rootView, id);
     }
 
     LinearLayout emptyListPlaceholder = null;
     id = R.ViewIds.emptyListPlaceholder;
-    emptyListPlaceholder = c_2.a(rootView, id);
+    emptyListPlaceholder = ViewBindings.findChildViewById(rootView, id);
     if (emptyListPlaceholder == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView noContactsText = null;
     id = R.ViewIds.noContactsText;
-    noContactsText = c_2.a(rootView, id);
+    noContactsText = ViewBindings.findChildViewById(rootView, id);
     if (noContactsText == null) {
       return bindFailure(rootView, id);
     }
 
     RecyclerView participantsList = null;
     id = R.ViewIds.participantsList;
-    participantsList = c_2.a(rootView, id);
+    participantsList = ViewBindings.findChildViewById(rootView, id);
     if (participantsList == null) {
       return bindFailure(rootView, id);
     }
@@ -175,28 +175,28 @@ public final class ActivityEditConversationAdminsBinding implements b_2 {
     // The layout ID differs from the field name, so a missing-view error names progressToolBar.
     // Keep this ID in step with the layout, not with progressIndicator.
     id = R.ViewIds.progressToolBar;
-    progressIndicator = c_2.a(rootView, id);
+    progressIndicator = ViewBindings.findChildViewById(rootView, id);
     if (progressIndicator == null) {
       return bindFailure(rootView, id);
     }
 
     ConstraintLayout searchContainer = null;
     id = R.ViewIds.searchContainer;
-    searchContainer = c_2.a(rootView, id);
+    searchContainer = ViewBindings.findChildViewById(rootView, id);
     if (searchContainer == null) {
       return bindFailure(rootView, id);
     }
 
     EditTextEmoji searchEditText = null;
     id = R.ViewIds.searchEditText;
-    searchEditText = c_2.a(rootView, id);
+    searchEditText = ViewBindings.findChildViewById(rootView, id);
     if (searchEditText == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView searchIcon = null;
     id = R.ViewIds.searchIcon;
-    searchIcon = c_2.a(rootView, id);
+    searchIcon = ViewBindings.findChildViewById(rootView, id);
     if (searchIcon == null) {
       return bindFailure(rootView, id);
     }
@@ -205,21 +205,21 @@ public final class ActivityEditConversationAdminsBinding implements b_2 {
     // The ID here is selectedParticipantsListHorizontal, while the field drops the suffix; errors
     // report the ID name.
     id = R.ViewIds.selectedParticipantsListHorizontal;
-    selectedParticipantsList = c_2.a(rootView, id);
+    selectedParticipantsList = ViewBindings.findChildViewById(rootView, id);
     if (selectedParticipantsList == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView title = null;
     id = R.ViewIds.title;
-    title = c_2.a(rootView, id);
+    title = ViewBindings.findChildViewById(rootView, id);
     if (title == null) {
       return bindFailure(rootView, id);
     }
 
     AppBarLayout topBar = null;
     id = R.ViewIds.topBar;
-    topBar = c_2.a(rootView, id);
+    topBar = ViewBindings.findChildViewById(rootView, id);
     if (topBar == null) {
       return bindFailure(rootView, id);
     }

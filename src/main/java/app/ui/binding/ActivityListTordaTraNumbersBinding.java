@@ -18,14 +18,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the activity_list_blocked_phone_numbers layout, whose root is a ConstraintLayout. bind
  * builds an instance only when all twelve child views are present.
  */
-public final class ActivityListTordaTraNumbersBinding implements b_2 {
+public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -136,73 +136,73 @@ public final class ActivityListTordaTraNumbersBinding implements b_2 {
       // Order affects only the report. With several views missing, the exception names the first
       // in this sequence, for example addNumberButton before backButton.
       id = R.ViewIds.addNumberButton;
-      ImageButton addNumberButton = c_2.a(rootView, id);
+      ImageButton addNumberButton = ViewBindings.findChildViewById(rootView, id);
       if (addNumberButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.backButton;
-      ImageButton backButton = c_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.blockedNumbersRecyclerView;
-      RecyclerView blockedNumbersRecyclerView = c_2.a(rootView, id);
+      RecyclerView blockedNumbersRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (blockedNumbersRecyclerView == null) {
         break missingId;
       }
 
       id = R.ViewIds.clearSearchButton;
-      ImageButton clearSearchButton = c_2.a(rootView, id);
+      ImageButton clearSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (clearSearchButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.emptyListPlaceholder;
-      LinearLayout emptyListPlaceholder = c_2.a(rootView, id);
+      LinearLayout emptyListPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (emptyListPlaceholder == null) {
         break missingId;
       }
 
       id = R.ViewIds.noBlockedNumbersText;
-      SecureTextView noBlockedNumbersText = c_2.a(rootView, id);
+      SecureTextView noBlockedNumbersText = ViewBindings.findChildViewById(rootView, id);
       if (noBlockedNumbersText == null) {
         break missingId;
       }
 
       id = R.ViewIds.searchContainer;
-      ConstraintLayout searchContainer = c_2.a(rootView, id);
+      ConstraintLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.searchEditText;
-      EditTextEmoji searchEditText = c_2.a(rootView, id);
+      EditTextEmoji searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
       id = R.ViewIds.searchIcon;
-      ImageView searchIcon = c_2.a(rootView, id);
+      ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.swipeToRefresh;
-      SwipeRefreshLayout swipeToRefresh = c_2.a(rootView, id);
+      SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbarButtonsContainer;
-      LinearLayout toolbarButtonsContainer = c_2.a(rootView, id);
+      LinearLayout toolbarButtonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarButtonsContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbarContainer;
-      AppBarLayout toolbarContainer = c_2.a(rootView, id);
+      AppBarLayout toolbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_new_distro_conv. bind sets all five child views or throws, naming the first
  * one that is missing.
  */
-public final class ActivityNewDistroConvBinding implements b_2 {
+public final class ActivityNewDistroConvBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -86,32 +86,32 @@ public final class ActivityNewDistroConvBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.backBtn;
-      ImageButton backBtn = (ImageButton) c_2.a(rootView, id);
+      ImageButton backBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       // This resource ID is spelled nav_host_fragment, unlike the camelCase field it fills.
       id = R.ViewIds.nav_host_fragment;
-      FragmentContainerView navHostFragment = (FragmentContainerView) c_2.a(rootView, id);
+      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.ViewIds.startBtn;
-      TextView startBtn = (TextView) c_2.a(rootView, id);
+      TextView startBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.title;
-      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView title = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.ViewIds.topBar;
-      AppBarLayout topBar = (AppBarLayout) c_2.a(rootView, id);
+      AppBarLayout topBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 /**
  * Holds the views of activity_process_intent. A successful bind leaves every field non-null.
  */
-public final class ActivityProcessIntentBinding implements n7.b_2 {
+public final class ActivityProcessIntentBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final RelativeLayout root;
 
@@ -63,13 +63,13 @@ public final class ActivityProcessIntentBinding implements n7.b_2 {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) n7.c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progressText;
-      SecureTextView progressText = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView progressText = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }

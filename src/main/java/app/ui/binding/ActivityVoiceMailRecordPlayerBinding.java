@@ -15,14 +15,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the activity_voice_mail_record_player layout, whose root is a ConstraintLayout. bind
  * builds an instance only when all fourteen child views are found.
  */
-public final class ActivityVoiceMailRecordPlayerBinding implements b_2 {
+public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -137,13 +137,13 @@ public final class ActivityVoiceMailRecordPlayerBinding implements b_2 {
       id = R.ViewIds.avatar;
       // Each result is assigned to a declared view class. A view that has this ID but an
       // incompatible class fails with ClassCastException instead of being reported as missing.
-      ImageView avatar = c_2.a(rootView, id);
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.ViewIds.backButton;
-      ImageButton backButton = c_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -152,73 +152,73 @@ public final class ActivityVoiceMailRecordPlayerBinding implements b_2 {
       // messageBtn below. Renaming these fields leaves the required IDs unchanged, and the error
       // message shows the ID, not the field name.
       id = R.ViewIds.callBtn;
-      ImageButton callButton = c_2.a(rootView, id);
+      ImageButton callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.deleteButton;
-      ImageView deleteButton = c_2.a(rootView, id);
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.downloadButton;
-      ImageView downloadButton = c_2.a(rootView, id);
+      ImageView downloadButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.forwardBtn;
-      ImageButton forwardButton = c_2.a(rootView, id);
+      ImageButton forwardButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageBtn;
-      ImageButton messageButton = c_2.a(rootView, id);
+      ImageButton messageButton = ViewBindings.findChildViewById(rootView, id);
       if (messageButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.numberBlockedBadge;
-      ImageView numberBlockedBadge = c_2.a(rootView, id);
+      ImageView numberBlockedBadge = ViewBindings.findChildViewById(rootView, id);
       if (numberBlockedBadge == null) {
         break missingId;
       }
 
       id = R.ViewIds.saveToButton;
-      ImageView saveToButton = c_2.a(rootView, id);
+      ImageView saveToButton = ViewBindings.findChildViewById(rootView, id);
       if (saveToButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.senderDetails;
-      SecureTextView senderDetails = c_2.a(rootView, id);
+      SecureTextView senderDetails = ViewBindings.findChildViewById(rootView, id);
       if (senderDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.shareButton;
-      ImageView shareButton = c_2.a(rootView, id);
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.stubButton;
-      ImageButton stubButton = c_2.a(rootView, id);
+      ImageButton stubButton = ViewBindings.findChildViewById(rootView, id);
       if (stubButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbar;
-      AppBarLayout toolbar = c_2.a(rootView, id);
+      AppBarLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.voiceMailPlayWidget;
-      VoiceMailPlayAudioWidget voiceMailPlayWidget = c_2.a(rootView, id);
+      VoiceMailPlayAudioWidget voiceMailPlayWidget = ViewBindings.findChildViewById(rootView, id);
       if (voiceMailPlayWidget == null) {
         break missingId;
       }

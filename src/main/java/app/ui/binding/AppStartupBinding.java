@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
 import j.q0_2;
@@ -21,7 +21,7 @@ import j.q0_2;
  * Holds the views of the activity_app_startup layout. The container field refers to the root
  * itself.
  */
-public final class AppStartupBinding implements b_2 {
+public final class AppStartupBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -94,31 +94,31 @@ public final class AppStartupBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.loading_spinner;
-      ProgressBar loadingSpinner = c_2.a(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.loading_text;
-      SecureTextView loadingText = c_2.a(rootView, id);
+      SecureTextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
 
       id = R.id.reportProblemButton;
-      AppCompatButton reportProblemButton = c_2.a(rootView, id);
+      AppCompatButton reportProblemButton = ViewBindings.findChildViewById(rootView, id);
       if (reportProblemButton == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      AppCompatButton retryButton = c_2.a(rootView, id);
+      AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.retryWithInternalBrowserButton;
-      AppCompatButton retryWithInternalBrowserButton = c_2.a(rootView, id);
+      AppCompatButton retryWithInternalBrowserButton = ViewBindings.findChildViewById(rootView, id);
       if (retryWithInternalBrowserButton == null) {
         break missingId;
       }

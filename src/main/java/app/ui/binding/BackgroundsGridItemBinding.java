@@ -12,14 +12,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one backgrounds grid item. bind fills all three child views or throws, naming the
  * first missing one.
  */
-public final class BackgroundsGridItemBinding implements b_2 {
+public final class BackgroundsGridItemBinding implements ViewBinding {
   @o0_2
   public final FrameLayout rootView;
 
@@ -74,19 +74,19 @@ public final class BackgroundsGridItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.bgImage;
-      ImageView bgImage = (ImageView) c_2.a(rootView, id);
+      ImageView bgImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
       id = R.ViewIds.removeBg;
-      ImageView removeBg = (ImageView) c_2.a(rootView, id);
+      ImageView removeBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeBg == null) {
         break missingId;
       }
 
       id = R.ViewIds.selectedBgRim;
-      CardView selectedBgRim = (CardView) c_2.a(rootView, id);
+      CardView selectedBgRim = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (selectedBgRim == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.R;
  * Holds the views of button_available_screen. Only a successful bind yields an instance, with
  * every field non-null.
  */
-public final class ButtonAvailableScreenBinding implements n7.b_2 {
+public final class ButtonAvailableScreenBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final LinearLayout root;
 
@@ -64,13 +64,13 @@ public final class ButtonAvailableScreenBinding implements n7.b_2 {
     int id;
     missingId: {
       id = R.id.buttonAvailableImage;
-      ImageView buttonAvailableImage = (ImageView) n7.c_2.a(rootView, id);
+      ImageView buttonAvailableImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonAvailableImage == null) {
         break missingId;
       }
 
       id = R.id.buttonAvailableText;
-      SecureTextView buttonAvailableText = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView buttonAvailableText = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonAvailableText == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one call_via_sim_screen_item layout: the root plus 6 children found by id.
  * rootLayout and containerLayout hold the same object, since bind() passes the root for both.
  */
-public final class CallViaSimItemBinding implements b_2 {
+public final class CallViaSimItemBinding implements ViewBinding {
     @o0_2
     public final RelativeLayout rootLayout;
     @o0_2
@@ -85,26 +85,26 @@ public final class CallViaSimItemBinding implements b_2 {
     public static CallViaSimItemBinding bind(@o0_2 View rootView) {
         int id;
         id = R.ViewIds.callViaSimToggle;
-        ToggleButtonRelativeLayout callViaSimToggle = (ToggleButtonRelativeLayout) c_2.a(rootView, id);
+        ToggleButtonRelativeLayout callViaSimToggle = (ToggleButtonRelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (callViaSimToggle != null) {
             id = R.ViewIds.itemInProgress;
-            ProgressBar itemInProgress = (ProgressBar) c_2.a(rootView, id);
+            ProgressBar itemInProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (itemInProgress != null) {
                 id = R.ViewIds.mbnCountryFlag;
-                ImageView mbnCountryFlag = (ImageView) c_2.a(rootView, id);
+                ImageView mbnCountryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (mbnCountryFlag != null) {
                     id = R.ViewIds.mbnNumber;
-                    SecureTextView mbnNumber = (SecureTextView) c_2.a(rootView, id);
+                    SecureTextView mbnNumber = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                     if (mbnNumber != null) {
                         id = R.ViewIds.mbnPrimaryFlag;
-                        ImageView mbnPrimaryFlag = (ImageView) c_2.a(rootView, id);
+                        ImageView mbnPrimaryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (mbnPrimaryFlag != null) {
                             // The root view itself serves as the item container.
                             RelativeLayout containerLayout = (RelativeLayout) rootView;
                             // Taking the root as container involves no lookup, so id is not
                             // changed for it and it can never be the reported missing view.
                             id = R.ViewIds.simPhoneNumberButton;
-                            ImageView simPhoneNumberButton = (ImageView) c_2.a(rootView, id);
+                            ImageView simPhoneNumberButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (simPhoneNumberButton != null) {
                                 // The container cast above runs before the simPhoneNumberButton
                                 // lookup. If the root is not a RelativeLayout, ClassCastException

@@ -18,14 +18,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fifteen views of fragment_camera_2_preview. All are required, so an instance exists
  * only after bind found every child, and no field is ever null.
  */
-public final class CameraPreviewBinding implements b_2 {
+public final class CameraPreviewBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -97,7 +97,7 @@ public final class CameraPreviewBinding implements b_2 {
   }
 
   /**
-   * Satisfies b_2 and returns the same object as getRootLayout, only typed as a plain View.
+   * Satisfies ViewBinding and returns the same object as getRootLayout, only typed as a plain View.
    */
   @Override
   @o0_2
@@ -145,85 +145,85 @@ public final class CameraPreviewBinding implements b_2 {
     // flashBtn is named.
     missingId: {
       id = R.ViewIds.bottomAimGreyZone;
-      ImageView bottomAimGreyZone = c_2.a(rootView, id);
+      ImageView bottomAimGreyZone = ViewBindings.findChildViewById(rootView, id);
       if (bottomAimGreyZone == null) {
         break missingId;
       }
 
       id = R.ViewIds.cameraView;
-      AutoFitTextureView cameraView = c_2.a(rootView, id);
+      AutoFitTextureView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.ViewIds.captureBtn;
-      ImageButton captureBtn = c_2.a(rootView, id);
+      ImageButton captureBtn = ViewBindings.findChildViewById(rootView, id);
       if (captureBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.controlsContainer;
-      ConstraintLayout controlsContainer = c_2.a(rootView, id);
+      ConstraintLayout controlsContainer = ViewBindings.findChildViewById(rootView, id);
       if (controlsContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.flashBtn;
-      ImageButton flashBtn = c_2.a(rootView, id);
+      ImageButton flashBtn = ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.leftAimGreyZone;
-      ImageView leftAimGreyZone = c_2.a(rootView, id);
+      ImageView leftAimGreyZone = ViewBindings.findChildViewById(rootView, id);
       if (leftAimGreyZone == null) {
         break missingId;
       }
 
       id = R.ViewIds.qrCodeAimContainer;
-      ConstraintLayout qrCodeAimContainer = c_2.a(rootView, id);
+      ConstraintLayout qrCodeAimContainer = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeAimContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.qrCodeTransparentAim;
-      Space qrCodeTransparentAim = c_2.a(rootView, id);
+      Space qrCodeTransparentAim = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeTransparentAim == null) {
         break missingId;
       }
 
       id = R.ViewIds.qualityButton;
-      SecureTextView qualityButton = c_2.a(rootView, id);
+      SecureTextView qualityButton = ViewBindings.findChildViewById(rootView, id);
       if (qualityButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.rightAimGreyZone;
-      ImageView rightAimGreyZone = c_2.a(rootView, id);
+      ImageView rightAimGreyZone = ViewBindings.findChildViewById(rootView, id);
       if (rightAimGreyZone == null) {
         break missingId;
       }
 
       id = R.ViewIds.switchCamBtn;
-      ImageButton switchCamBtn = c_2.a(rootView, id);
+      ImageButton switchCamBtn = ViewBindings.findChildViewById(rootView, id);
       if (switchCamBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.topAimGreyZone;
-      ImageView topAimGreyZone = c_2.a(rootView, id);
+      ImageView topAimGreyZone = ViewBindings.findChildViewById(rootView, id);
       if (topAimGreyZone == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoTimer;
-      Chronometer videoTimer = c_2.a(rootView, id);
+      Chronometer videoTimer = ViewBindings.findChildViewById(rootView, id);
       if (videoTimer == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoTimerContainer;
-      LinearLayout videoTimerContainer = c_2.a(rootView, id);
+      LinearLayout videoTimerContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoTimerContainer == null) {
         break missingId;
       }

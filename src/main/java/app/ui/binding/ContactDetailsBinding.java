@@ -14,14 +14,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.ct_profile_contact_details, with a LinearLayout as the root. Every
  * field is final, and when the object is built by bind no field is null.
  */
-public final class ContactDetailsBinding implements b_2 {
+public final class ContactDetailsBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -218,7 +218,7 @@ public final class ContactDetailsBinding implements b_2 {
   }
 
   /**
-   * Throws NullPointerException naming the first id in the order below for which c_2.a returns
+   * Throws NullPointerException naming the first id in the order below for which ViewBindings.findChildViewById returns
    * null. A root that is not a LinearLayout fails later, with a ClassCastException at the final
    * cast.
    */
@@ -232,187 +232,187 @@ public final class ContactDetailsBinding implements b_2 {
       // addAddressButton, and likewise for the other two. Renaming an id in the layout needs the
       // matching change here.
       id = R.id.addAddressBtn;
-      ImageView addAddressButton = (ImageView) c_2.a(rootView, id);
+      ImageView addAddressButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addAddressButton == null) {
         break missingId;
       }
 
       id = R.id.addInternetBtn;
-      ImageView addInternetButton = (ImageView) c_2.a(rootView, id);
+      ImageView addInternetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addInternetButton == null) {
         break missingId;
       }
 
       id = R.id.addPhoneBtn;
-      ImageView addPhoneButton = (ImageView) c_2.a(rootView, id);
+      ImageView addPhoneButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addPhoneButton == null) {
         break missingId;
       }
 
       id = R.id.addressList;
-      LinearLayout addressList = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout addressList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addressList == null) {
         break missingId;
       }
 
       id = R.id.addressTitle;
-      SecureTextView addressTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView addressTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (addressTitle == null) {
         break missingId;
       }
 
       id = R.id.addressTypeSpinner;
-      AppCompatSpinner addressTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      AppCompatSpinner addressTypeSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (addressTypeSpinner == null) {
         break missingId;
       }
 
       id = R.id.callViaSimContainer;
-      RelativeLayout callViaSimContainer = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout callViaSimContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (callViaSimContainer == null) {
         break missingId;
       }
 
       id = R.id.callViaSimContainerArrow;
-      ImageView callViaSimContainerArrow = (ImageView) c_2.a(rootView, id);
+      ImageView callViaSimContainerArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callViaSimContainerArrow == null) {
         break missingId;
       }
 
       id = R.id.callViaSimText;
-      SecureTextView callViaSimText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView callViaSimText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (callViaSimText == null) {
         break missingId;
       }
 
       id = R.id.detailsCategory;
-      SecureTextView detailsCategory = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView detailsCategory = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsCategory == null) {
         break missingId;
       }
 
       id = R.id.internetList;
-      LinearLayout internetList = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout internetList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (internetList == null) {
         break missingId;
       }
 
       id = R.id.internetTitle;
-      SecureTextView internetTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView internetTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (internetTitle == null) {
         break missingId;
       }
 
       id = R.id.internetTypeSpinner;
-      AppCompatSpinner internetTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      AppCompatSpinner internetTypeSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (internetTypeSpinner == null) {
         break missingId;
       }
 
       id = R.id.locationText;
-      SecureTextView locationText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView locationText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = R.id.locationTitle;
-      SecureTextView locationTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView locationTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (locationTitle == null) {
         break missingId;
       }
 
       id = R.id.mbnListContainer;
-      RelativeLayout mbnListContainer = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout mbnListContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mbnListContainer == null) {
         break missingId;
       }
 
       id = R.id.mbnListContainerArrow;
-      ImageView mbnListContainerArrow = (ImageView) c_2.a(rootView, id);
+      ImageView mbnListContainerArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mbnListContainerArrow == null) {
         break missingId;
       }
 
       id = R.id.mbnMessageContainer;
-      LinearLayout mbnMessageContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout mbnMessageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mbnMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.mbnMessageTitle;
-      SecureTextView mbnMessageTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView mbnMessageTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (mbnMessageTitle == null) {
         break missingId;
       }
 
       id = R.id.mbnVoiceContainer;
-      LinearLayout mbnVoiceContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout mbnVoiceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mbnVoiceContainer == null) {
         break missingId;
       }
 
       id = R.id.mbnVoiceTitle;
-      SecureTextView mbnVoiceTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView mbnVoiceTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (mbnVoiceTitle == null) {
         break missingId;
       }
 
       id = R.id.notesTitle;
-      SecureTextView notesTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView notesTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (notesTitle == null) {
         break missingId;
       }
 
       id = R.id.notesValue;
-      SecureTextView notesValue = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView notesValue = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (notesValue == null) {
         break missingId;
       }
 
       id = R.id.phoneList;
-      LinearLayout phoneList = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout phoneList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneList == null) {
         break missingId;
       }
 
       id = R.id.phoneTitle;
-      SecureTextView phoneTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView phoneTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneTitle == null) {
         break missingId;
       }
 
       id = R.id.phoneTypeSpinner;
-      AppCompatSpinner phoneTypeSpinner = (AppCompatSpinner) c_2.a(rootView, id);
+      AppCompatSpinner phoneTypeSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (phoneTypeSpinner == null) {
         break missingId;
       }
 
       id = R.id.timeZoneCurrentValue;
-      SecureTextView timeZoneCurrentValue = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView timeZoneCurrentValue = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeZoneCurrentValue == null) {
         break missingId;
       }
 
       id = R.id.timeZoneOffsetValue;
-      SecureTextView timeZoneOffsetValue = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView timeZoneOffsetValue = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeZoneOffsetValue == null) {
         break missingId;
       }
 
       id = R.id.timeZoneTitle;
-      SecureTextView timeZoneTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView timeZoneTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeZoneTitle == null) {
         break missingId;
       }
 
       id = R.id.timeZoneValueContainer;
-      RelativeLayout timeZoneValueContainer = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout timeZoneValueContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeZoneValueContainer == null) {
         break missingId;
       }
 
       id = R.id.timeZoneValueContainerArrow;
-      ImageView timeZoneValueContainerArrow = (ImageView) c_2.a(rootView, id);
+      ImageView timeZoneValueContainerArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (timeZoneValueContainerArrow == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.main_contacts_list_item. categoryTag1 and categoryTag2 are nested
  * bindings, not views, and itemContainer is the same object as rootView.
  */
-public final class ContactListItemBinding implements b_2 {
+public final class ContactListItemBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -118,13 +118,13 @@ public final class ContactListItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.buttonsGroup;
-      Group buttonsGroup = (Group) c_2.a(rootView, id);
+      Group buttonsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (buttonsGroup == null) {
         break missingId;
       }
 
       id = R.id.callButton;
-      ImageButton callButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton callButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class ContactListItemBinding implements b_2 {
       // Any failure in that call surfaces before the ids after it are checked.
       id = R.id.categoryTag1;
       View categoryTag1;
-      categoryTag1 = c_2.a(rootView, id);
+      categoryTag1 = ViewBindings.findChildViewById(rootView, id);
       if (categoryTag1 == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class ContactListItemBinding implements b_2 {
 
       id = R.id.categoryTag2;
       View categoryTag2;
-      categoryTag2 = c_2.a(rootView, id);
+      categoryTag2 = ViewBindings.findChildViewById(rootView, id);
       if (categoryTag2 == null) {
         break missingId;
       }
@@ -154,13 +154,13 @@ public final class ContactListItemBinding implements b_2 {
       ConstraintLayout itemContainer = (ConstraintLayout) rootView;
 
       id = R.id.messageButton;
-      ImageButton messageButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton messageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (messageButton == null) {
         break missingId;
       }
 
       id = R.id.moreOptionsButton;
-      ImageButton moreOptionsButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton moreOptionsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreOptionsButton == null) {
         break missingId;
       }
@@ -168,31 +168,31 @@ public final class ContactListItemBinding implements b_2 {
       // The id is name while the field is nameText. Renaming either side needs this lookup changed
       // to match.
       id = R.id.name;
-      SecureTextView nameText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView nameText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.presenceIndicator;
-      ImageView presenceIndicator = (ImageView) c_2.a(rootView, id);
+      ImageView presenceIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (presenceIndicator == null) {
         break missingId;
       }
 
       id = R.id.secondLineText;
-      SecureTextView secondLineText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView secondLineText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLineText == null) {
         break missingId;
       }
 
       id = R.id.secureStatusIcon;
-      ImageView secureStatusIcon = (ImageView) c_2.a(rootView, id);
+      ImageView secureStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secureStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.userAvatar;
-      ImageView userAvatar = (ImageView) c_2.a(rootView, id);
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

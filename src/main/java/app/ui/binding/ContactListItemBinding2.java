@@ -12,8 +12,8 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.secureline.ui.view.dravenex.component.gif.GifMovieView;
 import com.dravenex.sl2_valritor.R;
 
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
 import j.q0_2;
@@ -22,7 +22,7 @@ import j.q0_2;
  * Holds the views of one contact_list_item row. contactRowLayout is the root itself, so it always
  * refers to the same object as rootView.
  */
-public final class ContactListItemBinding2 implements b_2 {
+public final class ContactListItemBinding2 implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -121,49 +121,49 @@ public final class ContactListItemBinding2 implements b_2 {
       // favoriteIcon, gifAvatarImageView feeds avatarGif, iconOnline feeds onlineIcon and lock
       // feeds lockIcon.
       id = R.id.buttonCheck;
-      LinearLayout buttonContainer = c_2.a(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = c_2.a(rootView, id);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.favorite;
-      ImageView favoriteIcon = c_2.a(rootView, id);
+      ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, id);
       if (favoriteIcon == null) {
         break missingId;
       }
 
       id = R.id.gifAvatarImageView;
-      GifMovieView avatarGif = c_2.a(rootView, id);
+      GifMovieView avatarGif = ViewBindings.findChildViewById(rootView, id);
       if (avatarGif == null) {
         break missingId;
       }
 
       id = R.id.iconOnline;
-      ImageView onlineIcon = c_2.a(rootView, id);
+      ImageView onlineIcon = ViewBindings.findChildViewById(rootView, id);
       if (onlineIcon == null) {
         break missingId;
       }
 
       id = R.id.lastSeenInfo;
-      SecureTextView lastSeenInfo = c_2.a(rootView, id);
+      SecureTextView lastSeenInfo = ViewBindings.findChildViewById(rootView, id);
       if (lastSeenInfo == null) {
         break missingId;
       }
 
       id = R.id.lock;
-      ImageView lockIcon = c_2.a(rootView, id);
+      ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
       id = R.id.phoneTypeStandard;
-      SecureTextView phoneTypeStandard = c_2.a(rootView, id);
+      SecureTextView phoneTypeStandard = ViewBindings.findChildViewById(rootView, id);
       if (phoneTypeStandard == null) {
         break missingId;
       }
@@ -173,19 +173,19 @@ public final class ContactListItemBinding2 implements b_2 {
       LinearLayout contactRowLayout = (LinearLayout) rootView;
 
       id = R.id.rowContent;
-      RelativeLayout rowContent = c_2.a(rootView, id);
+      RelativeLayout rowContent = ViewBindings.findChildViewById(rootView, id);
       if (rowContent == null) {
         break missingId;
       }
 
       id = R.id.userAvatar;
-      ImageView userAvatar = c_2.a(rootView, id);
+      ImageView userAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      SecureTextView userName = c_2.a(rootView, id);
+      SecureTextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.EditTextEmoji;
 import com.dravenex.sl2_valritor.R;
 
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
 import j.q0_2;
@@ -19,7 +19,7 @@ import j.q0_2;
  * Holds the views of one add_standard_contact_phone_item row: an editable number and its remove
  * icon.
  */
-public final class ContactPhoneItemBinding implements b_2 {
+public final class ContactPhoneItemBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -71,13 +71,13 @@ public final class ContactPhoneItemBinding implements b_2 {
       // The id is phoneNumberItem while the field is phoneNumberEditText. Renaming either one does
       // not rename the other.
       id = R.id.phoneNumberItem;
-      EditTextEmoji phoneNumberEditText = c_2.a(rootView, id);
+      EditTextEmoji phoneNumberEditText = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.removePhoneNumber;
-      ImageView removePhoneNumber = c_2.a(rootView, id);
+      ImageView removePhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (removePhoneNumber == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conversation_list_item_not_viewed: eighteen child views plus the LinearLayout root.
  * bind sets every field or throws, so a binding it returns holds no null views.
  */
-public final class ConversationListItemNotViewedBinding implements b_2 {
+public final class ConversationListItemNotViewedBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -155,109 +155,109 @@ public final class ConversationListItemNotViewedBinding implements b_2 {
       // Each cast assumes the object returned for that ID is of the declared class or a subclass.
       // A non-null object of another type throws ClassCastException instead of the missing-view
       // message.
-      LinearLayout avatarContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout avatarContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonCheck;
-      LinearLayout buttonCheck = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout buttonCheck = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonCheck == null) {
         break missingId;
       }
 
       id = R.ViewIds.checkBox;
-      CheckBox checkBox = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.ViewIds.conversationIcon;
-      TintableImageView conversationIcon = (TintableImageView) c_2.a(rootView, id);
+      TintableImageView conversationIcon = (TintableImageView) ViewBindings.findChildViewById(rootView, id);
       if (conversationIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.conversationInfoContainer;
-      LinearLayout conversationInfoContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout conversationInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (conversationInfoContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.conversationItemArea;
-      RelativeLayout conversationItemArea = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout conversationItemArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (conversationItemArea == null) {
         break missingId;
       }
 
       id = R.ViewIds.conversationItemAreaFrame;
-      FrameLayout conversationItemAreaFrame = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout conversationItemAreaFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (conversationItemAreaFrame == null) {
         break missingId;
       }
 
       id = R.ViewIds.conversationName;
-      SecureTextView conversationName = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView conversationName = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (conversationName == null) {
         break missingId;
       }
 
       id = R.ViewIds.lastMessageText;
-      SecureTextView lastMessageText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView lastMessageText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (lastMessageText == null) {
         break missingId;
       }
 
       id = R.ViewIds.lastMessageTextForGroup;
-      SecureTextView lastMessageTextForGroup = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView lastMessageTextForGroup = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (lastMessageTextForGroup == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageHasDraft;
-      SecureTextView messageHasDraft = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView messageHasDraft = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageHasDraft == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageSecureStatus;
-      ImageView messageSecureStatus = (ImageView) c_2.a(rootView, id);
+      ImageView messageSecureStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageSecureStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.mutedIcon;
-      ImageView mutedIcon = (ImageView) c_2.a(rootView, id);
+      ImageView mutedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mutedIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.presenceStatus;
-      ImageView presenceStatus = (ImageView) c_2.a(rootView, id);
+      ImageView presenceStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (presenceStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.recentMessageDate;
-      SecureTextView recentMessageDate = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView recentMessageDate = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (recentMessageDate == null) {
         break missingId;
       }
 
       id = R.ViewIds.standardContactType;
-      SecureTextView standardContactType = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView standardContactType = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (standardContactType == null) {
         break missingId;
       }
 
       id = R.ViewIds.unreadMessagesCount;
-      SecureTextView unreadMessagesCount = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView unreadMessagesCount = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (unreadMessagesCount == null) {
         break missingId;
       }
 
       id = R.ViewIds.urgentStatusIcon;
-      ImageView urgentStatusIcon = (ImageView) c_2.a(rootView, id);
+      ImageView urgentStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (urgentStatusIcon == null) {
         break missingId;
       }

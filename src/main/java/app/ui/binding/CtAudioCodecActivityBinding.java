@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Holds the views of ct_audio_codec_activity. Every field is non-null once bind returns.
  */
-public final class CtAudioCodecActivityBinding implements n7.b_2 {
+public final class CtAudioCodecActivityBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final LinearLayout root;
 
@@ -86,31 +86,31 @@ public final class CtAudioCodecActivityBinding implements n7.b_2 {
     // missing, only the earliest is reported.
     missingId: {
       id = R.id.addButton;
-      ImageButton addButton = (ImageButton) n7.c_2.a(rootView, id);
+      ImageButton addButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.audioCodecList;
-      RecyclerView audioCodecList = (RecyclerView) n7.c_2.a(rootView, id);
+      RecyclerView audioCodecList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (audioCodecList == null) {
         break missingId;
       }
 
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) n7.c_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      SecureTextView title = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView title = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      AppBarLayout topBar = (AppBarLayout) n7.c_2.a(rootView, id);
+      AppBarLayout topBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 32 views of the device settings screen: the inflated root plus 31 children found by
  * id. Every field is final and set once in the constructor, so one binding always refers to one
  * inflation. Inflating again means building a new binding.
  */
-public final class DeviceSettingsBinding implements b_2 {
+public final class DeviceSettingsBinding implements ViewBinding {
     @o0_2
     public final RelativeLayout rootLayout;
     @o0_2
@@ -202,102 +202,102 @@ public final class DeviceSettingsBinding implements b_2 {
         id = R.ViewIds.backButton;
         // Each cast checks the found view's class. A view with the right id but another type
         // raises ClassCastException here instead of the missing-view error.
-        ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (backButton != null) {
             id = R.ViewIds.btConnectPermissionArrow;
-            ImageView btConnectPermissionArrow = (ImageView) c_2.a(rootView, id);
+            ImageView btConnectPermissionArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btConnectPermissionArrow != null) {
                 id = R.ViewIds.btConnectPermissionContainer;
-                ConstraintLayout btConnectPermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                ConstraintLayout btConnectPermissionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (btConnectPermissionContainer != null) {
                     id = R.ViewIds.btConnectPermissionIcon;
-                    ImageView btConnectPermissionIcon = (ImageView) c_2.a(rootView, id);
+                    ImageView btConnectPermissionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (btConnectPermissionIcon != null) {
                         id = R.ViewIds.btConnectPermissionLabel;
-                        SecureTextView btConnectPermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                        SecureTextView btConnectPermissionLabel = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                         if (btConnectPermissionLabel != null) {
                             id = R.ViewIds.btConnectPermissionSubText;
-                            SecureTextView btConnectPermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                            SecureTextView btConnectPermissionSubText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                             if (btConnectPermissionSubText != null) {
                                 id = R.ViewIds.btConnectPermissionWarningIcon;
-                                ImageView btConnectPermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                ImageView btConnectPermissionWarningIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (btConnectPermissionWarningIcon != null) {
                                     id = R.ViewIds.divider1;
                                     // No cast, so divider1 may be any kind of View in the layout.
-                                    View divider1 = c_2.a(rootView, id);
+                                    View divider1 = ViewBindings.findChildViewById(rootView, id);
                                     if (divider1 != null) {
                                         id = R.ViewIds.fullScreenIntentArrow;
-                                        ImageView fullScreenIntentArrow = (ImageView) c_2.a(rootView, id);
+                                        ImageView fullScreenIntentArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (fullScreenIntentArrow != null) {
                                             id = R.ViewIds.fullScreenIntentContainer;
-                                            ConstraintLayout fullScreenIntentContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                            ConstraintLayout fullScreenIntentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (fullScreenIntentContainer != null) {
                                                 id = R.ViewIds.fullScreenIntentIcon;
-                                                ImageView fullScreenIntentIcon = (ImageView) c_2.a(rootView, id);
+                                                ImageView fullScreenIntentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (fullScreenIntentIcon != null) {
                                                     id = R.ViewIds.fullScreenIntentLabel;
-                                                    SecureTextView fullScreenIntentLabel = (SecureTextView) c_2.a(rootView, id);
+                                                    SecureTextView fullScreenIntentLabel = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (fullScreenIntentLabel != null) {
                                                         id = R.ViewIds.fullScreenIntentSubText;
-                                                        SecureTextView fullScreenIntentSubText = (SecureTextView) c_2.a(rootView, id);
+                                                        SecureTextView fullScreenIntentSubText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (fullScreenIntentSubText != null) {
                                                             id = R.ViewIds.fullScreenIntentWarningIcon;
-                                                            ImageView fullScreenIntentWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                            ImageView fullScreenIntentWarningIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (fullScreenIntentWarningIcon != null) {
                                                                 id = R.ViewIds.notificationsPermissionArrow;
-                                                                ImageView notificationsPermissionArrow = (ImageView) c_2.a(rootView, id);
+                                                                ImageView notificationsPermissionArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (notificationsPermissionArrow != null) {
                                                                     id = R.ViewIds.notificationsPermissionContainer;
-                                                                    ConstraintLayout notificationsPermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                                                    ConstraintLayout notificationsPermissionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (notificationsPermissionContainer != null) {
                                                                         id = R.ViewIds.notificationsPermissionIcon;
-                                                                        ImageView notificationsPermissionIcon = (ImageView) c_2.a(rootView, id);
+                                                                        ImageView notificationsPermissionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (notificationsPermissionIcon != null) {
                                                                             id = R.ViewIds.notificationsPermissionLabel;
-                                                                            SecureTextView notificationsPermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                                                                            SecureTextView notificationsPermissionLabel = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (notificationsPermissionLabel != null) {
                                                                                 id = R.ViewIds.notificationsPermissionSubText;
-                                                                                SecureTextView notificationsPermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                                                                                SecureTextView notificationsPermissionSubText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (notificationsPermissionSubText != null) {
                                                                                     id = R.ViewIds.notificationsPermissionWarningIcon;
-                                                                                    ImageView notificationsPermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                                                    ImageView notificationsPermissionWarningIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (notificationsPermissionWarningIcon != null) {
                                                                                         id = R.ViewIds.restoreCallsAndVMs;
-                                                                                        LinearLayout restoreCallsAndVMs = (LinearLayout) c_2.a(rootView, id);
+                                                                                        LinearLayout restoreCallsAndVMs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (restoreCallsAndVMs != null) {
                                                                                             id = R.ViewIds.scrollView;
-                                                                                            ScrollView scrollView = (ScrollView) c_2.a(rootView, id);
+                                                                                            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (scrollView != null) {
                                                                                                 // The resource id uses snake_case while the field is
                                                                                                 // camelCase. The error message shows the resource
                                                                                                 // name, such as "id/show_history_page", not the
                                                                                                 // field name.
                                                                                                 id = R.ViewIds.show_history_page;
-                                                                                                LinearLayout showHistoryPage = (LinearLayout) c_2.a(rootView, id);
+                                                                                                LinearLayout showHistoryPage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (showHistoryPage != null) {
                                                                                                     id = R.ViewIds.show_logs_page;
-                                                                                                    LinearLayout showLogsPage = (LinearLayout) c_2.a(rootView, id);
+                                                                                                    LinearLayout showLogsPage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (showLogsPage != null) {
                                                                                                         id = R.ViewIds.toolbar;
-                                                                                                        AppBarLayout toolbar = (AppBarLayout) c_2.a(rootView, id);
+                                                                                                        AppBarLayout toolbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (toolbar != null) {
                                                                                                             id = R.ViewIds.voicePermissionArrow;
-                                                                                                            ImageView voicePermissionArrow = (ImageView) c_2.a(rootView, id);
+                                                                                                            ImageView voicePermissionArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (voicePermissionArrow != null) {
                                                                                                                 id = R.ViewIds.voicePermissionContainer;
-                                                                                                                ConstraintLayout voicePermissionContainer = (ConstraintLayout) c_2.a(rootView, id);
+                                                                                                                ConstraintLayout voicePermissionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (voicePermissionContainer != null) {
                                                                                                                     id = R.ViewIds.voicePermissionIcon;
-                                                                                                                    ImageView voicePermissionIcon = (ImageView) c_2.a(rootView, id);
+                                                                                                                    ImageView voicePermissionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (voicePermissionIcon != null) {
                                                                                                                         id = R.ViewIds.voicePermissionLabel;
-                                                                                                                        SecureTextView voicePermissionLabel = (SecureTextView) c_2.a(rootView, id);
+                                                                                                                        SecureTextView voicePermissionLabel = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (voicePermissionLabel != null) {
                                                                                                                             id = R.ViewIds.voicePermissionSubText;
-                                                                                                                            SecureTextView voicePermissionSubText = (SecureTextView) c_2.a(rootView, id);
+                                                                                                                            SecureTextView voicePermissionSubText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (voicePermissionSubText != null) {
                                                                                                                                 id = R.ViewIds.voicePermissionWarningIcon;
-                                                                                                                                ImageView voicePermissionWarningIcon = (ImageView) c_2.a(rootView, id);
+                                                                                                                                ImageView voicePermissionWarningIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (voicePermissionWarningIcon != null) {
                                                                                                                                     // Reached only after all 31 lookups returned
                                                                                                                                     // non-null. The root is cast to RelativeLayout, so

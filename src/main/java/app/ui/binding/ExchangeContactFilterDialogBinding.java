@@ -14,14 +14,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_filter_exchange_contact_by_category, with a CoordinatorLayout
  * as the root. When the object is built by bind, no field is null.
  */
-public final class ExchangeContactFilterDialogBinding implements b_2 {
+public final class ExchangeContactFilterDialogBinding implements ViewBinding {
   @o0_2
   public final CoordinatorLayout rootView;
 
@@ -96,37 +96,37 @@ public final class ExchangeContactFilterDialogBinding implements b_2 {
     // message.
     missingId: {
       id = R.id.applyButton;
-      SecureTextView applyButton = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView applyButton = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      SecureTextView cancelButton = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView cancelButton = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.fieldsList;
-      LinearLayout fieldsList = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout fieldsList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fieldsList == null) {
         break missingId;
       }
 
       id = R.id.fieldsListHeaderContainer;
-      ConstraintLayout fieldsListHeaderContainer = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout fieldsListHeaderContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fieldsListHeaderContainer == null) {
         break missingId;
       }
 
       id = R.id.savingChangesProgress;
-      ProgressBar savingChangesProgress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar savingChangesProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (savingChangesProgress == null) {
         break missingId;
       }
 
       id = R.id.title;
-      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView title = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds group_grid_item. Every field is non-null once an instance exists, because bind throws
  * before constructing if a child is absent.
  */
-public final class GroupGridItemBinding implements b_2 {
+public final class GroupGridItemBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -93,7 +93,7 @@ public final class GroupGridItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.groupAvatar;
-      ImageView groupAvatar = c_2.a(rootView, id);
+      ImageView groupAvatar = ViewBindings.findChildViewById(rootView, id);
       if (groupAvatar == null) {
         break missingId;
       }
@@ -103,25 +103,25 @@ public final class GroupGridItemBinding implements b_2 {
       ConstraintLayout groupContainer = (ConstraintLayout) rootView;
 
       id = R.ViewIds.groupListMenu;
-      ImageButton groupListMenu = c_2.a(rootView, id);
+      ImageButton groupListMenu = ViewBindings.findChildViewById(rootView, id);
       if (groupListMenu == null) {
         break missingId;
       }
 
       id = R.ViewIds.groupName;
-      SecureTextView groupName = c_2.a(rootView, id);
+      SecureTextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
 
       id = R.ViewIds.groupParticipantsCount;
-      SecureTextView groupParticipantsCount = c_2.a(rootView, id);
+      SecureTextView groupParticipantsCount = ViewBindings.findChildViewById(rootView, id);
       if (groupParticipantsCount == null) {
         break missingId;
       }
 
       id = R.ViewIds.sharedGroupIcon;
-      ImageView sharedGroupIcon = c_2.a(rootView, id);
+      ImageView sharedGroupIcon = ViewBindings.findChildViewById(rootView, id);
       if (sharedGroupIcon == null) {
         break missingId;
       }

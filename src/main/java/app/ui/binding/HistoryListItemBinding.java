@@ -10,13 +10,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the history_list_item layout.
  */
-public final class HistoryListItemBinding implements b_2 {
+public final class HistoryListItemBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -75,21 +75,21 @@ public final class HistoryListItemBinding implements b_2 {
   public static HistoryListItemBinding bind(@o0_2 View rootView) {
     SecureTextView eventDetails = null;
     int id = R.ViewIds.eventDetails;
-    eventDetails = c_2.a(rootView, id);
+    eventDetails = ViewBindings.findChildViewById(rootView, id);
     if (eventDetails == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView eventTime = null;
     id = R.ViewIds.eventTime;
-    eventTime = c_2.a(rootView, id);
+    eventTime = ViewBindings.findChildViewById(rootView, id);
     if (eventTime == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView eventType = null;
     id = R.ViewIds.eventType;
-    eventType = c_2.a(rootView, id);
+    eventType = ViewBindings.findChildViewById(rootView, id);
     if (eventType == null) {
       return bindFailure(rootView, id);
     }

@@ -17,14 +17,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the messaging template selector dialog layout. A binding returned by bind has
  * every field set, because bind throws rather than return a partial binding.
  */
-public final class MessagingTemplateSelectorDialogBinding implements b_2 {
+public final class MessagingTemplateSelectorDialogBinding implements ViewBinding {
   @o0_2
   public final FrameLayout rootView;
 
@@ -111,55 +111,55 @@ public final class MessagingTemplateSelectorDialogBinding implements b_2 {
     // are checked in a fixed order, and later views are never checked once an earlier one is null.
     missingId: {
       id = R.ViewIds.buttonCancel;
-      Button cancelButton = (Button) c_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonOk;
-      Button okButton = (Button) c_2.a(rootView, id);
+      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.dialogViewContainer;
-      RelativeLayout dialogViewContainer = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout dialogViewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogViewContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.loadingProgress;
-      ProgressBar loadingProgress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.ViewIds.message;
-      SecureTextView message = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView message = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.ViewIds.messagingTemplatesList;
-      RecyclerView messagingTemplatesList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView messagingTemplatesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplatesList == null) {
         break missingId;
       }
 
       id = R.ViewIds.noMessagingTemplatesContainer;
-      LinearLayout noMessagingTemplatesContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout noMessagingTemplatesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noMessagingTemplatesContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.subTitle;
-      SecureTextView subTitle = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView subTitle = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.swipeToRefreshTemplates;
-      SwipeRefreshLayout swipeToRefreshTemplates = (SwipeRefreshLayout) c_2.a(rootView, id);
+      SwipeRefreshLayout swipeToRefreshTemplates = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefreshTemplates == null) {
         break missingId;
       }

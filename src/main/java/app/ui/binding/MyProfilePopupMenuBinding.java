@@ -11,13 +11,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the my_profile_popup_menu layout.
  */
-public final class MyProfilePopupMenuBinding implements b_2 {
+public final class MyProfilePopupMenuBinding implements ViewBinding {
   @o0_2
   public final CardView rootView;
 
@@ -74,21 +74,21 @@ public final class MyProfilePopupMenuBinding implements b_2 {
     // later views are never checked.
     SecureTextView autoReply = null;
     int id = R.ViewIds.auto_reply;
-    autoReply = c_2.a(rootView, id);
+    autoReply = ViewBindings.findChildViewById(rootView, id);
     if (autoReply == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView personalSignature = null;
     id = R.ViewIds.personal_signature;
-    personalSignature = c_2.a(rootView, id);
+    personalSignature = ViewBindings.findChildViewById(rootView, id);
     if (personalSignature == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView syncProfile = null;
     id = R.ViewIds.sync_profile;
-    syncProfile = c_2.a(rootView, id);
+    syncProfile = ViewBindings.findChildViewById(rootView, id);
     if (syncProfile == null) {
       return bindFailure(rootView, id);
     }

@@ -17,14 +17,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds msg_item_outgoing_attachment. All eighteen references are required and non-null once
  * constructed, because bind throws first on any absent child.
  */
-public final class OutgoingAttachmentBinding implements b_2 {
+public final class OutgoingAttachmentBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -149,91 +149,91 @@ public final class OutgoingAttachmentBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.deliveryStatus;
-      ImageView deliveryStatus = c_2.a(rootView, id);
+      ImageView deliveryStatus = ViewBindings.findChildViewById(rootView, id);
       if (deliveryStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.deliveryStatusImage;
-      ImageView deliveryStatusImage = c_2.a(rootView, id);
+      ImageView deliveryStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (deliveryStatusImage == null) {
         break missingId;
       }
 
       id = R.ViewIds.deliveryStatusText;
-      SecureTextView deliveryStatusText = c_2.a(rootView, id);
+      SecureTextView deliveryStatusText = ViewBindings.findChildViewById(rootView, id);
       if (deliveryStatusText == null) {
         break missingId;
       }
 
       id = R.ViewIds.downloadVideoButton;
-      ImageView downloadVideoButton = c_2.a(rootView, id);
+      ImageView downloadVideoButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadVideoButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.fileIcon;
-      ImageView fileIcon = c_2.a(rootView, id);
+      ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.gifImageView;
-      GifMovieView gifImageView = c_2.a(rootView, id);
+      GifMovieView gifImageView = ViewBindings.findChildViewById(rootView, id);
       if (gifImageView == null) {
         break missingId;
       }
 
       id = R.ViewIds.imageContainer;
-      FrameLayout imageContainer = c_2.a(rootView, id);
+      FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageContainer;
-      RelativeLayout messageContainer = c_2.a(rootView, id);
+      RelativeLayout messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageStatus;
-      ImageView messageStatus = c_2.a(rootView, id);
+      ImageView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageText;
-      SecureTextView messageText = c_2.a(rootView, id);
+      SecureTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.ViewIds.messageTime;
-      SecureTextView messageTime = c_2.a(rootView, id);
+      SecureTextView messageTime = ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.photoAttachment;
-      ShapeableImageView photoAttachment = c_2.a(rootView, id);
+      ShapeableImageView photoAttachment = ViewBindings.findChildViewById(rootView, id);
       if (photoAttachment == null) {
         break missingId;
       }
 
       id = R.ViewIds.playAudioMsgBubble;
-      PlayAudioWidget playAudioMsgBubble = c_2.a(rootView, id);
+      PlayAudioWidget playAudioMsgBubble = ViewBindings.findChildViewById(rootView, id);
       if (playAudioMsgBubble == null) {
         break missingId;
       }
 
       id = R.ViewIds.playVideoButton;
-      ImageView playVideoButton = c_2.a(rootView, id);
+      ImageView playVideoButton = ViewBindings.findChildViewById(rootView, id);
       if (playVideoButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.progressBarForImage;
-      ProgressBar progressBarForImage = c_2.a(rootView, id);
+      ProgressBar progressBarForImage = ViewBindings.findChildViewById(rootView, id);
       if (progressBarForImage == null) {
         break missingId;
       }
@@ -243,7 +243,7 @@ public final class OutgoingAttachmentBinding implements b_2 {
       LinearLayout contentContainer = (LinearLayout) rootView;
 
       id = R.ViewIds.statusContainer;
-      LinearLayout statusContainer = c_2.a(rootView, id);
+      LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
       if (statusContainer == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.cardview.widget.CardView;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
 import j.q0_2;
@@ -19,7 +19,7 @@ import j.q0_2;
  * Holds the views of the profile_group_popup_menu layout. Every field is assigned once in the
  * constructor and never reassigned.
  */
-public final class ProfileGroupPopupMenuBinding implements b_2 {
+public final class ProfileGroupPopupMenuBinding implements ViewBinding {
   @o0_2
   public final CardView rootView;
 
@@ -76,19 +76,19 @@ public final class ProfileGroupPopupMenuBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.delete_group;
-      SecureTextView deleteGroup = c_2.a(rootView, id);
+      SecureTextView deleteGroup = ViewBindings.findChildViewById(rootView, id);
       if (deleteGroup == null) {
         break missingId;
       }
 
       id = R.id.edit_group_name;
-      SecureTextView editGroupName = c_2.a(rootView, id);
+      SecureTextView editGroupName = ViewBindings.findChildViewById(rootView, id);
       if (editGroupName == null) {
         break missingId;
       }
 
       id = R.id.update_group_participant;
-      SecureTextView updateGroupParticipant = c_2.a(rootView, id);
+      SecureTextView updateGroupParticipant = ViewBindings.findChildViewById(rootView, id);
       if (updateGroupParticipant == null) {
         break missingId;
       }

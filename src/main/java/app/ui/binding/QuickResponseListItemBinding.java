@@ -9,12 +9,12 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single SecureTextView, so rootView and primaryText always hold the same object.
  */
-public final class QuickResponseListItemBinding implements b_2 {
+public final class QuickResponseListItemBinding implements ViewBinding {
   @o0_2
   public final SecureTextView rootView;
 

@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.R;
  * Holds the views of scheduled_message_list_item. Only bind creates it with looked-up views, so
  * after bind every field is non-null.
  */
-public final class ScheduledMessageListItemBinding implements n7.b_2 {
+public final class ScheduledMessageListItemBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final LinearLayout root;
 
@@ -82,7 +82,7 @@ public final class ScheduledMessageListItemBinding implements n7.b_2 {
     int id;
     missingId: {
       id = R.id.bodyText;
-      SecureTextView bodyText = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView bodyText = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class ScheduledMessageListItemBinding implements n7.b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.scheduledTime;
-      SecureTextView scheduledTime = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView scheduledTime = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scheduledTime == null) {
         break missingId;
       }
 
       id = R.id.statusText;
-      SecureTextView statusText = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView statusText = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.urgentIcon;
-      ImageView urgentIcon = (ImageView) n7.c_2.a(rootView, id);
+      ImageView urgentIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (urgentIcon == null) {
         break missingId;
       }

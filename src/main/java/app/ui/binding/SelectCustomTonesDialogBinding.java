@@ -13,14 +13,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds select_custom_tones_dialog. The three Buttons share a type, so the constructor order (add,
  * cancel, ok) must be kept or fields get the wrong button without a compile error.
  */
-public final class SelectCustomTonesDialogBinding implements b_2 {
+public final class SelectCustomTonesDialogBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -84,31 +84,31 @@ public final class SelectCustomTonesDialogBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.addCustomBtn;
-      Button addCustomBtn = c_2.a(rootView, id);
+      Button addCustomBtn = ViewBindings.findChildViewById(rootView, id);
       if (addCustomBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.cancelBtn;
-      Button cancelBtn = c_2.a(rootView, id);
+      Button cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.okBtn;
-      Button okBtn = c_2.a(rootView, id);
+      Button okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.soundsList;
-      RecyclerView soundsList = c_2.a(rootView, id);
+      RecyclerView soundsList = ViewBindings.findChildViewById(rootView, id);
       if (soundsList == null) {
         break missingId;
       }
 
       id = R.ViewIds.title;
-      SecureTextView title = c_2.a(rootView, id);
+      SecureTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

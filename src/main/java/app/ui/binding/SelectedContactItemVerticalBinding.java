@@ -12,13 +12,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the selected_contact_item_vertical layout.
  */
-public final class SelectedContactItemVerticalBinding implements b_2 {
+public final class SelectedContactItemVerticalBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -77,7 +77,7 @@ public final class SelectedContactItemVerticalBinding implements b_2 {
   public static SelectedContactItemVerticalBinding bind(@o0_2 View rootView) {
     ImageView avatar = null;
     int id = R.ViewIds.avatar;
-    avatar = c_2.a(rootView, id);
+    avatar = ViewBindings.findChildViewById(rootView, id);
     if (avatar == null) {
       return bindFailure(rootView, id);
     }
@@ -89,14 +89,14 @@ public final class SelectedContactItemVerticalBinding implements b_2 {
 
     SecureTextView name = null;
     id = R.ViewIds.name;
-    name = c_2.a(rootView, id);
+    name = ViewBindings.findChildViewById(rootView, id);
     if (name == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView removeIcon = null;
     id = R.ViewIds.removeIcon;
-    removeIcon = c_2.a(rootView, id);
+    removeIcon = ViewBindings.findChildViewById(rootView, id);
     if (removeIcon == null) {
       return bindFailure(rootView, id);
     }

@@ -14,15 +14,15 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the background selection screen's root plus 4 children found by id. As in the other
  * bindings, fields are final, lookups run in a fixed order, and only the first missing id is
  * reported.
  */
-public final class SetBackgroundBinding implements b_2 {
+public final class SetBackgroundBinding implements ViewBinding {
     @o0_2
     public final RelativeLayout rootLayout;
     @o0_2
@@ -72,18 +72,18 @@ public final class SetBackgroundBinding implements b_2 {
     public static SetBackgroundBinding bind(@o0_2 View rootView) {
         int id;
         id = R.ViewIds.backButton;
-        ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (backButton != null) {
             id = R.ViewIds.backgroundsList;
-            RecyclerView backgroundsList = (RecyclerView) c_2.a(rootView, id);
+            RecyclerView backgroundsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundsList != null) {
                 id = R.ViewIds.previewButton;
-                SecureTextView previewButton = (SecureTextView) c_2.a(rootView, id);
+                SecureTextView previewButton = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
                 if (previewButton != null) {
                     // The resource id is top_part while the field is topPart, so an error for this
                     // view names "id/top_part".
                     id = R.ViewIds.top_part;
-                    AppBarLayout topPart = (AppBarLayout) c_2.a(rootView, id);
+                    AppBarLayout topPart = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
                     if (topPart != null) {
                         return new SetBackgroundBinding((RelativeLayout) rootView, backButton, backgroundsList,
                                 previewButton, topPart);

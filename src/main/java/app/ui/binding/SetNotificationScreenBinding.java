@@ -16,15 +16,15 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the set_notification_screen layout, so callers reach
  * each switch, icon and container without repeated lookups. bind builds an instance only when all
  * nineteen child views are found.
  */
-public final class SetNotificationScreenBinding implements b_2 {
+public final class SetNotificationScreenBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -177,7 +177,7 @@ public final class SetNotificationScreenBinding implements b_2 {
       // id always holds the most recently tried ID. When several views are missing, the error
       // therefore names only the first one in this sequence.
       id = R.ViewIds.backButton;
-      ImageButton backButton = c_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -185,109 +185,109 @@ public final class SetNotificationScreenBinding implements b_2 {
       // The layout ID (in_app_sound_switch) differs from the field name, as do several below.
       // Renaming a field does not change which ID the layout must define.
       id = R.ViewIds.in_app_sound_switch;
-      SwitchCompat inAppSoundSwitch = c_2.a(rootView, id);
+      SwitchCompat inAppSoundSwitch = ViewBindings.findChildViewById(rootView, id);
       if (inAppSoundSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.inAppSoundSwitchIcon;
-      ImageView inAppSoundSwitchIcon = c_2.a(rootView, id);
+      ImageView inAppSoundSwitchIcon = ViewBindings.findChildViewById(rootView, id);
       if (inAppSoundSwitchIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.in_app_vibrate_switch;
-      SwitchCompat inAppVibrateSwitch = c_2.a(rootView, id);
+      SwitchCompat inAppVibrateSwitch = ViewBindings.findChildViewById(rootView, id);
       if (inAppVibrateSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.inAppVibrateSwitchIcon;
-      ImageView inAppVibrateSwitchIcon = c_2.a(rootView, id);
+      ImageView inAppVibrateSwitchIcon = ViewBindings.findChildViewById(rootView, id);
       if (inAppVibrateSwitchIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.launchAppOnDeviceRestartContainer;
-      RelativeLayout launchAppOnDeviceRestartContainer = c_2.a(rootView, id);
+      RelativeLayout launchAppOnDeviceRestartContainer = ViewBindings.findChildViewById(rootView, id);
       if (launchAppOnDeviceRestartContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.launch_app_on_reboot_switch;
-      SwitchCompat launchAppOnRebootSwitch = c_2.a(rootView, id);
+      SwitchCompat launchAppOnRebootSwitch = ViewBindings.findChildViewById(rootView, id);
       if (launchAppOnRebootSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.launchAppOnRebootSwitchLabel;
-      ImageView launchAppOnRebootSwitchLabel = c_2.a(rootView, id);
+      ImageView launchAppOnRebootSwitchLabel = ViewBindings.findChildViewById(rootView, id);
       if (launchAppOnRebootSwitchLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.notificationBanners;
-      SwitchCompat notificationBanners = c_2.a(rootView, id);
+      SwitchCompat notificationBanners = ViewBindings.findChildViewById(rootView, id);
       if (notificationBanners == null) {
         break missingId;
       }
 
       id = R.ViewIds.notificationBannersIcon;
-      ImageView notificationBannersIcon = c_2.a(rootView, id);
+      ImageView notificationBannersIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationBannersIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.override_volume_setting_switch;
-      SwitchCompat overrideVolumeSettingSwitch = c_2.a(rootView, id);
+      SwitchCompat overrideVolumeSettingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (overrideVolumeSettingSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.overrideVolumeSettingSwitchIcon;
-      ImageView overrideVolumeSettingSwitchIcon = c_2.a(rootView, id);
+      ImageView overrideVolumeSettingSwitchIcon = ViewBindings.findChildViewById(rootView, id);
       if (overrideVolumeSettingSwitchIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.pageTop;
-      View pageTop = c_2.a(rootView, id);
+      View pageTop = ViewBindings.findChildViewById(rootView, id);
       if (pageTop == null) {
         break missingId;
       }
 
       id = R.ViewIds.scrollView;
-      ScrollView scrollView = c_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.ViewIds.shortcutsAndBubblesContainer;
-      RelativeLayout shortcutsAndBubblesContainer = c_2.a(rootView, id);
+      RelativeLayout shortcutsAndBubblesContainer = ViewBindings.findChildViewById(rootView, id);
       if (shortcutsAndBubblesContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.shortcutsAndBubblesIcon;
-      ImageView shortcutsAndBubblesIcon = c_2.a(rootView, id);
+      ImageView shortcutsAndBubblesIcon = ViewBindings.findChildViewById(rootView, id);
       if (shortcutsAndBubblesIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.shortcutsAndBubblesSwitch;
-      SwitchCompat shortcutsAndBubblesSwitch = c_2.a(rootView, id);
+      SwitchCompat shortcutsAndBubblesSwitch = ViewBindings.findChildViewById(rootView, id);
       if (shortcutsAndBubblesSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.top_part;
-      AppBarLayout topPart = c_2.a(rootView, id);
+      AppBarLayout topPart = ViewBindings.findChildViewById(rootView, id);
       if (topPart == null) {
         break missingId;
       }
 
       id = R.ViewIds.voice_settings_container;
-      LinearLayout voiceSettingsContainer = c_2.a(rootView, id);
+      LinearLayout voiceSettingsContainer = ViewBindings.findChildViewById(rootView, id);
       if (voiceSettingsContainer == null) {
         break missingId;
       }

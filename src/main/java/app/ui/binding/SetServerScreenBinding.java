@@ -14,8 +14,8 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
 import j.q0_2;
@@ -24,7 +24,7 @@ import j.q0_2;
  * Holds the root RelativeLayout and the 25 child views of the set_server_screen layout, each
  * assigned once in the constructor.
  */
-public final class SetServerScreenBinding implements b_2 {
+public final class SetServerScreenBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -182,140 +182,140 @@ public final class SetServerScreenBinding implements b_2 {
     // exception names only the first of them in this order.
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = c_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.coreVersionContainer;
-      RelativeLayout coreVersionContainer = c_2.a(rootView, id);
+      RelativeLayout coreVersionContainer = ViewBindings.findChildViewById(rootView, id);
       if (coreVersionContainer == null) {
         break missingId;
       }
 
       id = R.id.coreVersionIcon;
-      ImageView coreVersionIcon = c_2.a(rootView, id);
+      ImageView coreVersionIcon = ViewBindings.findChildViewById(rootView, id);
       if (coreVersionIcon == null) {
         break missingId;
       }
 
       id = R.id.coreVersionLabel;
-      SecureTextView coreVersionLabel = c_2.a(rootView, id);
+      SecureTextView coreVersionLabel = ViewBindings.findChildViewById(rootView, id);
       if (coreVersionLabel == null) {
         break missingId;
       }
 
       id = R.id.coreVersionText;
-      SecureTextView coreVersionText = c_2.a(rootView, id);
+      SecureTextView coreVersionText = ViewBindings.findChildViewById(rootView, id);
       if (coreVersionText == null) {
         break missingId;
       }
 
       id = R.id.listContainer;
-      LinearLayout listContainer = c_2.a(rootView, id);
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.osTimeContainer;
-      RelativeLayout osTimeContainer = c_2.a(rootView, id);
+      RelativeLayout osTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (osTimeContainer == null) {
         break missingId;
       }
 
       id = R.id.osTimeIcon;
-      ImageView osTimeIcon = c_2.a(rootView, id);
+      ImageView osTimeIcon = ViewBindings.findChildViewById(rootView, id);
       if (osTimeIcon == null) {
         break missingId;
       }
 
       id = R.id.osTimeLabel;
-      SecureTextView osTimeLabel = c_2.a(rootView, id);
+      SecureTextView osTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (osTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.osTimeText;
-      SecureTextView osTimeText = c_2.a(rootView, id);
+      SecureTextView osTimeText = ViewBindings.findChildViewById(rootView, id);
       if (osTimeText == null) {
         break missingId;
       }
 
       id = R.id.osVersionContainer;
-      RelativeLayout osVersionContainer = c_2.a(rootView, id);
+      RelativeLayout osVersionContainer = ViewBindings.findChildViewById(rootView, id);
       if (osVersionContainer == null) {
         break missingId;
       }
 
       id = R.id.osVersionIcon;
-      ImageView osVersionIcon = c_2.a(rootView, id);
+      ImageView osVersionIcon = ViewBindings.findChildViewById(rootView, id);
       if (osVersionIcon == null) {
         break missingId;
       }
 
       id = R.id.osVersionLabel;
-      SecureTextView osVersionLabel = c_2.a(rootView, id);
+      SecureTextView osVersionLabel = ViewBindings.findChildViewById(rootView, id);
       if (osVersionLabel == null) {
         break missingId;
       }
 
       id = R.id.osVersionText;
-      SecureTextView osVersionText = c_2.a(rootView, id);
+      SecureTextView osVersionText = ViewBindings.findChildViewById(rootView, id);
       if (osVersionText == null) {
         break missingId;
       }
 
       // pageTop is declared as a plain View. Code needing a more specific type has to cast it.
       id = R.id.pageTop;
-      View pageTop = c_2.a(rootView, id);
+      View pageTop = ViewBindings.findChildViewById(rootView, id);
       if (pageTop == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = c_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.runtimeVersionContainer;
-      RelativeLayout runtimeVersionContainer = c_2.a(rootView, id);
+      RelativeLayout runtimeVersionContainer = ViewBindings.findChildViewById(rootView, id);
       if (runtimeVersionContainer == null) {
         break missingId;
       }
 
       id = R.id.runtimeVersionIcon;
-      ImageView runtimeVersionIcon = c_2.a(rootView, id);
+      ImageView runtimeVersionIcon = ViewBindings.findChildViewById(rootView, id);
       if (runtimeVersionIcon == null) {
         break missingId;
       }
 
       id = R.id.runtimeVersionLabel;
-      SecureTextView runtimeVersionLabel = c_2.a(rootView, id);
+      SecureTextView runtimeVersionLabel = ViewBindings.findChildViewById(rootView, id);
       if (runtimeVersionLabel == null) {
         break missingId;
       }
 
       id = R.id.runtimeVersionText;
-      SecureTextView runtimeVersionText = c_2.a(rootView, id);
+      SecureTextView runtimeVersionText = ViewBindings.findChildViewById(rootView, id);
       if (runtimeVersionText == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = c_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.serverText;
-      SecureTextView serverText = c_2.a(rootView, id);
+      SecureTextView serverText = ViewBindings.findChildViewById(rootView, id);
       if (serverText == null) {
         break missingId;
       }
 
       id = R.id.stubButton;
-      ImageButton stubButton = c_2.a(rootView, id);
+      ImageButton stubButton = ViewBindings.findChildViewById(rootView, id);
       if (stubButton == null) {
         break missingId;
       }
@@ -323,13 +323,13 @@ public final class SetServerScreenBinding implements b_2 {
       // The resource id is top_part while the field is topPart. The layout id, not the field name,
       // decides which view is found.
       id = R.id.top_part;
-      AppBarLayout topPart = c_2.a(rootView, id);
+      AppBarLayout topPart = ViewBindings.findChildViewById(rootView, id);
       if (topPart == null) {
         break missingId;
       }
 
       id = R.id.voipServerText;
-      SecureTextView voipServerText = c_2.a(rootView, id);
+      SecureTextView voipServerText = ViewBindings.findChildViewById(rootView, id);
       if (voipServerText == null) {
         break missingId;
       }

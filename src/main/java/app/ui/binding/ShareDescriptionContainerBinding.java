@@ -11,14 +11,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for share_description_container. shareDescriptionContainer is the root view itself, not
  * a separate child.
  */
-public final class ShareDescriptionContainerBinding implements b_2 {
+public final class ShareDescriptionContainerBinding implements ViewBinding {
   @o0_2
   public final RelativeLayout rootView;
 
@@ -80,7 +80,7 @@ public final class ShareDescriptionContainerBinding implements b_2 {
     // the exception.
     missingId: {
       id = R.ViewIds.buttonShare;
-      FrameLayout shareButton = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout shareButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class ShareDescriptionContainerBinding implements b_2 {
       RelativeLayout shareDescriptionContainer = (RelativeLayout) rootView;
 
       id = R.ViewIds.textButtonShare;
-      SecureTextView shareButtonText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView shareButtonText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButtonText == null) {
         break missingId;
       }
 
       id = R.ViewIds.textDescriptionShare;
-      SecureTextView shareDescriptionText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView shareDescriptionText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (shareDescriptionText == null) {
         break missingId;
       }

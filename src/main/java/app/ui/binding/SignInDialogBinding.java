@@ -13,14 +13,14 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_sign_in_to_exchange, with a ConstraintLayout as the root. The
  * root is not looked up by id.
  */
-public final class SignInDialogBinding implements b_2 {
+public final class SignInDialogBinding implements ViewBinding {
   @o0_2
   public final ConstraintLayout rootView;
 
@@ -86,31 +86,31 @@ public final class SignInDialogBinding implements b_2 {
     // Only the first missing id is reported: errorText is checked first and title last.
     missingId: {
       id = R.id.errorText;
-      SecureTextView errorText = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView errorText = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.prompt;
-      SecureTextView prompt = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView prompt = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;
       }
 
       id = R.id.signInButton;
-      ImageView signInButton = (ImageView) c_2.a(rootView, id);
+      ImageView signInButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      SecureTextView title = (SecureTextView) c_2.a(rootView, id);
+      SecureTextView title = (SecureTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

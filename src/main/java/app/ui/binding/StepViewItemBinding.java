@@ -11,7 +11,7 @@ import com.dravenex.sl2_valritor.R;
 /**
  * Holds the views of step_view_item. A successful bind leaves every field non-null.
  */
-public final class StepViewItemBinding implements n7.b_2 {
+public final class StepViewItemBinding implements androidx.viewbinding.ViewBinding {
   @j.o0_2
   public final RelativeLayout root;
 
@@ -70,13 +70,13 @@ public final class StepViewItemBinding implements n7.b_2 {
     int id;
     missingId: {
       id = R.id.item_line;
-      View connectingLine = n7.c_2.a(rootView, id);
+      View connectingLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (connectingLine == null) {
         break missingId;
       }
 
       id = R.id.item_text;
-      SecureTextView itemText = (SecureTextView) n7.c_2.a(rootView, id);
+      SecureTextView itemText = (SecureTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds title_available_screen, whose single required child is titleText.
  */
-public final class TitleAvailableScreenBinding implements b_2 {
+public final class TitleAvailableScreenBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class TitleAvailableScreenBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.titleText;
-      SecureTextView titleText = c_2.a(rootView, id);
+      SecureTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -15,13 +15,13 @@ import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
 import j.q0_2;
-import n7.b_2;
-import n7.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the voice_mail_play_audio_widget layout.
  */
-public final class VoiceMailPlayAudioWidgetBinding implements b_2 {
+public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
   @o0_2
   public final LinearLayout rootView;
 
@@ -116,70 +116,70 @@ public final class VoiceMailPlayAudioWidgetBinding implements b_2 {
     // reported, and the rest are never looked up.
     Barrier barrierTimers = null;
     int id = R.ViewIds.barrierTimers;
-    barrierTimers = c_2.a(rootView, id);
+    barrierTimers = ViewBindings.findChildViewById(rootView, id);
     if (barrierTimers == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView currentPositionSeconds = null;
     id = R.ViewIds.currentPositionSeconds;
-    currentPositionSeconds = c_2.a(rootView, id);
+    currentPositionSeconds = ViewBindings.findChildViewById(rootView, id);
     if (currentPositionSeconds == null) {
       return bindFailure(rootView, id);
     }
 
     ProgressBar downloadProgress = null;
     id = R.ViewIds.downloadProgress;
-    downloadProgress = c_2.a(rootView, id);
+    downloadProgress = ViewBindings.findChildViewById(rootView, id);
     if (downloadProgress == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView outputButton = null;
     id = R.ViewIds.outputButton;
-    outputButton = c_2.a(rootView, id);
+    outputButton = ViewBindings.findChildViewById(rootView, id);
     if (outputButton == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView playPauseButton = null;
     id = R.ViewIds.playPauseButton;
-    playPauseButton = c_2.a(rootView, id);
+    playPauseButton = ViewBindings.findChildViewById(rootView, id);
     if (playPauseButton == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView scrollBackButton = null;
     id = R.ViewIds.scrollBackButton;
-    scrollBackButton = c_2.a(rootView, id);
+    scrollBackButton = ViewBindings.findChildViewById(rootView, id);
     if (scrollBackButton == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView scrollForwardButton = null;
     id = R.ViewIds.scrollForwardButton;
-    scrollForwardButton = c_2.a(rootView, id);
+    scrollForwardButton = ViewBindings.findChildViewById(rootView, id);
     if (scrollForwardButton == null) {
       return bindFailure(rootView, id);
     }
 
     SeekBar seekBar = null;
     id = R.ViewIds.seekBar;
-    seekBar = c_2.a(rootView, id);
+    seekBar = ViewBindings.findChildViewById(rootView, id);
     if (seekBar == null) {
       return bindFailure(rootView, id);
     }
 
     ImageView speedButton = null;
     id = R.ViewIds.speedButton;
-    speedButton = c_2.a(rootView, id);
+    speedButton = ViewBindings.findChildViewById(rootView, id);
     if (speedButton == null) {
       return bindFailure(rootView, id);
     }
 
     SecureTextView totalDurationSeconds = null;
     id = R.ViewIds.totalDurationSeconds;
-    totalDurationSeconds = c_2.a(rootView, id);
+    totalDurationSeconds = ViewBindings.findChildViewById(rootView, id);
     if (totalDurationSeconds == null) {
       return bindFailure(rootView, id);
     }
