@@ -31,9 +31,9 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new f.d_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });

@@ -31,9 +31,9 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
     }
 
     public final void initContextListener() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -32,9 +32,9 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
     * Injects this activity once a context is available.
     */
    private void registerContextListener() {
-      this.addOnContextAvailableListener(new f.d_2() {
+      this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
          @Override
-         public void a(Context context) {
+         public void onContextAvailable(Context context) {
             InjectedActivityBase.this.inject();
          }
       });

@@ -28,9 +28,9 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 BaseProfileExportActivity.this.injectOnce();
             }
         });

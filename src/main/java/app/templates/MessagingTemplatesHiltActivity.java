@@ -32,9 +32,9 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new f.d_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectMembers();
       }
     });

@@ -30,9 +30,9 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Can fire more than once. injectActivity's flag keeps injection to a single run.
                 HiltNewMessageActivity.this.injectActivity();
             }

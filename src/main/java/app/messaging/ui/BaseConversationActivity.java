@@ -35,9 +35,9 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

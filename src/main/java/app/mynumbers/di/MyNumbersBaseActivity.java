@@ -30,9 +30,9 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
    */
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new f.d_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectMembers();
           }
         });
