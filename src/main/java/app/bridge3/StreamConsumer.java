@@ -3,7 +3,7 @@ package app.bridge3;
 import java.io.InputStream;
 import java.util.function.Consumer;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +19,7 @@ public final class StreamConsumer implements Function1 {
     public final Object invoke(Object argument) {
         // Casts to InputStream, so any other argument type throws ClassCastException here.
         consumer.accept((InputStream) argument);
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
 }

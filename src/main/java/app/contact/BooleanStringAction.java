@@ -1,11 +1,11 @@
 package app.contact;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
 /**
- * Casts its arguments, Boolean then String, and always returns p2_2.a. A null first argument
+ * Casts its arguments, Boolean then String, and always returns Unit.INSTANCE. A null first argument
  * throws NullPointerException on unboxing.
  */
 public final class BooleanStringAction implements Function2 {
@@ -15,7 +15,7 @@ public final class BooleanStringAction implements Function2 {
     public final Object invoke(Object isSyncing, Object message) {
         ((Boolean) isSyncing).booleanValue();
         String str = (String) message;
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     public BooleanStringAction(int i) {}

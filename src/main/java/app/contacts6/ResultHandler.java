@@ -2,7 +2,7 @@ package app.contacts6;
 
 import app.client.VoiceManager;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,6 +21,6 @@ implements Function1 {
     @Override
     public final Object invoke(Object object) {
         ContactsMainFragmentViewModel.handleVoiceResult(this.owner, (VoiceManager.VoiceResult)object);
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 }

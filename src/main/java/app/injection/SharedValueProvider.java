@@ -1,6 +1,6 @@
 package app.injection;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,6 +14,6 @@ public final class SharedValueProvider implements Function0 {
 	@Override
 	public final Object invoke() {
 		// Reads the static field on each call, so a later reassignment is seen.
-		return p2_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,18 +1,18 @@
 package messaging.newmessage;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Every invoke returns the same shared constant p2_2.a.
+ * Every invoke returns the same shared constant Unit.INSTANCE.
  */
 public final class UnitFunctionAlt implements Function0 {
     public UnitFunctionAlt() {}
 
     @Override
     public final Object invoke() {
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

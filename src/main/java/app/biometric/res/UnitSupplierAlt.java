@@ -1,6 +1,6 @@
 package app.biometric.res;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 /** Callback that does nothing and returns the shared unit value. */
 public final class UnitSupplierAlt implements kotlin.jvm.functions.Function0 {
@@ -8,7 +8,7 @@ public final class UnitSupplierAlt implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

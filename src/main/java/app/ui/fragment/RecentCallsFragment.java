@@ -71,7 +71,7 @@ import j.q0_2;
 import app.phone.PhoneNumberStringExtKt;
 import app.phone.PhoneNumberVal;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -656,7 +656,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                                 // The status callback can arrive after the fragment is detached,
                                 // so the UI is left alone in that case.
                                 if (!isAdded()) {
-                                    return p2_2.a;
+                                    return Unit.INSTANCE;
                                 }
                                 // While attached, the progress dialog is dismissed on every
                                 // outcome, success or failure.
@@ -683,7 +683,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
                                 } else if (!params.success) {
                                     Toast.makeText(requireActivity(), params.errorMessage, Toast.LENGTH_SHORT).show();
                                 }
-                                return p2_2.a;
+                                return Unit.INSTANCE;
                             });
                         });
                     }

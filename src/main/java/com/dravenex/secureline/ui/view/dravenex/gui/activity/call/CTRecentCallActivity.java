@@ -67,7 +67,7 @@ import java.util.stream.Collectors;
 
 import app.phone.ViewUtils;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import toast.ToastUtils;
 
@@ -177,7 +177,7 @@ public class CTRecentCallActivity extends BaseActivity
         } else if (!statusResult.success) {
             Toast.makeText(CTAppExtension.getAppContext(), statusResult.message, Toast.LENGTH_SHORT).show();
         }
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     public static ViewPager2 getCallsViewPager(CTRecentCallActivity activity) {
@@ -545,7 +545,7 @@ public class CTRecentCallActivity extends BaseActivity
         } else {
             finish();
         }
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.service.MemberService;
 
 import app.phone.ViewUtils;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 public class CTAvailableActivity extends BaseActivity implements UiEventHandler {
 	public ActivityAvailableBinding binding;
@@ -71,7 +71,7 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 	 */
 	private kotlin.Unit onDismissRequested() {
 		dismissWithAnimation();
-		return p2_2.a;
+		return Unit.INSTANCE;
 	}
 
 	private void setupViews() {

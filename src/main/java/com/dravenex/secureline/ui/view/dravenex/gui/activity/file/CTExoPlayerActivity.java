@@ -49,7 +49,7 @@ import app.model2.Conversation;
 
 import app.build.PrefsStore;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import toast.ToastUtils;
 
@@ -143,13 +143,13 @@ public class CTExoPlayerActivity extends BaseActivity {
     @o0_2
     private kotlin.Unit showPlayerControls() {
         ViewUtils.handleSwipe(this);
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     @o0_2
     public final kotlin.Unit hidePlayerControls() {
         binding.playerView.H();
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void startPlayback() {

@@ -19,7 +19,7 @@ import j.o0_2;
 
 import app.phone.ViewUtils;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import androidx.biometric.BiometricPrompt;
 
@@ -81,7 +81,7 @@ public class CTBiometricActivity extends BaseActivity {
 
     private kotlin.Unit onAuthSuccess() {
         launchLauncherAndFinish();
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     private void setClickListeners() {

@@ -47,7 +47,7 @@ import login.callbacks.GoodLoginConsumer;
 
 import app.phone.ViewUtils;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
         if (!isInitializing) {
             finish();
         }
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

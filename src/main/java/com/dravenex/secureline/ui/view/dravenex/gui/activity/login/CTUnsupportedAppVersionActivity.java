@@ -16,7 +16,7 @@ import j.q0_2;
 
 import login.callbacks.UnsupportedVersionSupplier;
 
-import t20.p2_2;
+import kotlin.Unit;
 
 import app.notify.SyncManager;
 
@@ -42,7 +42,7 @@ public class CTUnsupportedAppVersionActivity extends BaseActivity implements UiE
     public static final String TAG = CTUnsupportedAppVersionActivity.class.getSimpleName();
 
     public static kotlin.Unit noOpCallback(){
-        return p2_2.a;
+        return Unit.INSTANCE;
     }
 
     public static boolean visible = false;
