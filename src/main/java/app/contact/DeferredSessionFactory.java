@@ -11,13 +11,13 @@ import na.ConversationType;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function3;
-import t30.r_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Holds every argument of ContactUseCase.startGroupConversation except the last four, so the call
  * can run later once those are supplied.
  */
-public final class DeferredSessionFactory implements r_2 {
+public final class DeferredSessionFactory implements Function4 {
 
     public final CoroutineScope scope;
     public final ContactUseCase session;
@@ -46,7 +46,7 @@ public final class DeferredSessionFactory implements r_2 {
     }
 
     @Override
-    public final Object E(Object ok, Object phoneDescriptor, Object ref2, Object id3) {
+    public final Object invoke(Object ok, Object phoneDescriptor, Object ref2, Object id3) {
         // The late arguments are cast in order: Boolean, List, List, String. A value of another
         // type throws ClassCastException here.
         return ContactUseCase.startGroupConversation(scope, session, timeoutMs, accountId, settings, store, clock,
