@@ -14,7 +14,7 @@ import app.image.UserSettings
 import app.ui.binding.DialogChangeAppThemeBinding
 import com.dravenex.sl2_valritor.R
 import kotlin.Pair
-import z1.e_2
+import androidx.core.os.bundleOf
 
 /**
  * Lets the user choose a light, dark or system theme. The choice is saved, applied at once and
@@ -116,7 +116,7 @@ class ChangeAppThemeDialog : DialogFragment() {
 
         // The AppTheme travels as a Serializable under APP_THEME_RESULT_EXTRA. getAppThemeResult
         // reads it back.
-        val resultBundle = e_2.b(Pair(APP_THEME_RESULT_EXTRA,
+        val resultBundle = bundleOf(Pair(APP_THEME_RESULT_EXTRA,
                                       appTheme))
 
         parentFragmentManager.setFragmentResult(REQUEST_KEY,

@@ -12,7 +12,7 @@ import app.ui.binding.DialogChangeHomeScreenOrientationBinding
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.CTDashboardActivity
 import com.dravenex.sl2_valritor.R
 import kotlin.Pair
-import z1.e_2
+import androidx.core.os.bundleOf
 
 /**
  * Lets the user place the dashboard menu on the left or right. The choice is saved, reported, and
@@ -57,7 +57,7 @@ class ChangeHomeScreenOrientationDialog : DialogFragment() {
     private fun setOrientation(orientation: CTDashboardActivity.IndicatorSide) {
         UserSettings.setDashboardMenuOrientation(orientation, requireContext())
 
-        val resultBundle = e_2.b(Pair(ORIENTATION_RESULT_EXTRA,
+        val resultBundle = bundleOf(Pair(ORIENTATION_RESULT_EXTRA,
                                       orientation))
 
         parentFragmentManager.setFragmentResult(REQUEST_KEY,
