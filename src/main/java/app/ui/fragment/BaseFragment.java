@@ -19,7 +19,7 @@ import app.log.LogHelper;
 import app.notify.SyncResult;
 import app.phone.ViewUtils;
 
-import i5.p3_2;
+import androidx.navigation.Navigation;
 import androidx.navigation.NavController;
 
 import j.d0_2;
@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment {
 
    @o0_2
    public NavController findNavController(@d0_2 int id) {
-      return p3_2.k(this.requireActivity(), id);
+      return Navigation.findNavController(this.requireActivity(), id);
    }
 
    @o0_2
