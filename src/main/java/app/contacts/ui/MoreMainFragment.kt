@@ -41,8 +41,8 @@ import app.presence.PresenceStatus
 import app.request.ChangePresenceStatusRequest
 import app.ui.binding.FragmentMoreMainBinding
 import avatar.AvatarLoader2
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.shape.ShapeAppearanceModel
-import hr.o_2
 import j.l1_2
 import privacy.showToast
 import v20.a6
@@ -443,7 +443,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
             PresenceStatus.Busy -> {
                 b.statusTxt.setText(R.string.textBusy)
                 b.statusTxt.setTextColor(
-                    o_2.b(
+                    MaterialColors.getColor(
                         requireActivity(),
                         R.attr.colorError,
                         requireActivity().getColor(R.color.errorColorDark)
@@ -455,7 +455,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
                 b.statusTxt.setText(R.string.textAvailable)
 
                 b.statusTxt.setTextColor(
-                    o_2.b(
+                    MaterialColors.getColor(
                         requireActivity(),
                         R.attr.greenColorOnBackground,
                         requireActivity().getColor(R.color.green_toggle_on)
@@ -466,7 +466,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
             PresenceStatus.Offline -> {
                 b.statusTxt.setText(R.string.textOffline)
                 b.statusTxt.setTextColor(
-                    o_2.b(
+                    MaterialColors.getColor(
                         requireActivity(),
                         R.attr.colorOnBackground,
                         requireActivity().getColor(R.color.mainGrayColor)
@@ -477,7 +477,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
             PresenceStatus.LastSeenAt -> {
                 b.statusTxt.setText(R.string.textLastSeenShort)
                 b.statusTxt.setTextColor(
-                    o_2.b(
+                    MaterialColors.getColor(
                         requireActivity(),
                         R.attr.colorOnBackground,
                         requireActivity().getColor(R.color.mainGrayColor)

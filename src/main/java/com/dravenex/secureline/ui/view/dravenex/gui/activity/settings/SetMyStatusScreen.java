@@ -19,7 +19,7 @@ import app.request.ChangePresenceStatusRequest;
 import app.service.MemberService;
 import app.notify.SyncResult;
 
-import hr.o_2;
+import com.google.android.material.color.MaterialColors;
 
 import j.l1_2;
 import j.q0_2;
@@ -228,14 +228,14 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
                 busyMessagesCheck.setVisibility(View.GONE);
                 availableMessagesLayout.setContentDescription(getString(R.string.textAvailable) + ". " + getString(R.string.selected));
                 busyMessagesLayout.setContentDescription(getString(R.string.textBusy));
-                messagesStatusText.setTextColor(o_2.b(this, R.attr.greenColorOnBackground, getColor(R.color.green_toggle_on)));
+                messagesStatusText.setTextColor(MaterialColors.getColor(this, R.attr.greenColorOnBackground, getColor(R.color.green_toggle_on)));
                 break;
             case Busy:
                 availableMessagesCheck.setVisibility(View.GONE);
                 busyMessagesCheck.setVisibility(View.VISIBLE);
                 availableMessagesLayout.setContentDescription(getString(R.string.textAvailable));
                 busyMessagesLayout.setContentDescription(getString(R.string.textBusy) + ". " + getString(R.string.selected));
-                messagesStatusText.setTextColor(o_2.b(this, R.attr.colorError, getColor(R.color.errorColorDark)));
+                messagesStatusText.setTextColor(MaterialColors.getColor(this, R.attr.colorError, getColor(R.color.errorColorDark)));
                 break;
             // Neither check is shown for these states, and both layouts keep their previous
             // content descriptions.
@@ -243,7 +243,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
             case LastSeenAt:
                 availableMessagesCheck.setVisibility(View.GONE);
                 busyMessagesCheck.setVisibility(View.GONE);
-                messagesStatusText.setTextColor(o_2.b(this, R.attr.colorOnBackground, getColor(R.color.mainGrayColor)));
+                messagesStatusText.setTextColor(MaterialColors.getColor(this, R.attr.colorOnBackground, getColor(R.color.mainGrayColor)));
                 break;
         }
     }
