@@ -33,7 +33,7 @@ import j.o0_2;
 import j.q0_2;
 import j.x0_2;
 
-import j1.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.Serializable;
@@ -250,7 +250,7 @@ public class CTExoPlayerActivity extends BaseActivity {
 
     public final void requestStoragePermission(Activity activity) {
         // Only the write permission is checked, but both storage permissions are requested.
-        if (d_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // No permission
             b_2.M(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
         }
