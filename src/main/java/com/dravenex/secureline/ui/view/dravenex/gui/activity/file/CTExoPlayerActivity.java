@@ -27,7 +27,7 @@ import app.ui.binding.ActivityExoplayerBinding;
 
 import gesture.SwipeDismissHandler;
 
-import h1.b_2;
+import androidx.core.app.ActivityCompat;
 
 import j.o0_2;
 import j.q0_2;
@@ -252,7 +252,7 @@ public class CTExoPlayerActivity extends BaseActivity {
         // Only the write permission is checked, but both storage permissions are requested.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // No permission
-            b_2.M(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
         }
     }
 
