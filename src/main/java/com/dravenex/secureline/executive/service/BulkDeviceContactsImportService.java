@@ -29,7 +29,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 import com.microsoft.intune.mam.client.app.MAMService;
 
-import h1.p0_2;
+import androidx.core.app.ServiceCompat;
 
 import j.n1_2;
 import j.o0_2;
@@ -207,7 +207,7 @@ public class BulkDeviceContactsImportService extends MAMService
 	{
 		LogHelper.debugCategorized(TAG, null, "BulkDeviceContactsImportService onStartCommand.");
 
-		p0_2.a(this, 1002, NotificationHelper.createBulkImportNotification(this, 0, true, true), getNotificationFlags());
+		ServiceCompat.startForeground(this, 1002, NotificationHelper.createBulkImportNotification(this, 0, true, true), getNotificationFlags());
 
 		// Each start command creates a new executor and overwrites this field, so onDestroy shuts
 		// down only the latest one.
