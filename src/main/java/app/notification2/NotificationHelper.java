@@ -27,7 +27,7 @@ import app.intent.PendingIntentFactory;
 
 import app.build.FeatureFlags;
 
-import h1.f0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import j.o0_2;
 import j.q0_2;
@@ -248,7 +248,7 @@ public class NotificationHelper {
      * @return true if notifications are enabled
      */
     public static boolean areNotificationsEnabledCompat(Context context) {
-        final boolean areNotificationsEnabled = f0_2.r(context).b.areNotificationsEnabled();
+        final boolean areNotificationsEnabled = NotificationManagerCompat.from(context).mNotificationManager.areNotificationsEnabled();
 
         // The result is logged on every call.
         MigrationLogger.logMigration("AreNotificationsEnabledCompat = ", areNotificationsEnabled, LOG_TAG, null);
