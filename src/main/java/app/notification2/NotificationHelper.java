@@ -27,7 +27,9 @@ import app.intent.PendingIntentFactory;
 
 import app.build.FeatureFlags;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.RemoteInput;
 
 import j.o0_2;
 import j.q0_2;
@@ -112,17 +114,17 @@ public class NotificationHelper {
     public static void showFcmNotification(Context context, String title, String text, int messagesCount, Intent intent) {
         final PendingIntent pendingIntent = buildPendingIntent(intent, false);
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureFcmChannel(context));
-        builder.e = h1.y_2.o_2.A(APP_NAME);
-        builder.f = h1.y_2.o_2.A(title);
-        builder.s = h1.y_2.o_2.A(text);
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.h = pendingIntent;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.ensureFcmChannel(context));
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(APP_NAME);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(title);
+        builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mContentIntent = pendingIntent;
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // messagesCount serves as the ID under FCM_TAG, so each distinct count is a separate
         // notification and an equal count replaces the earlier one.
-        MAMNotificationManagement.notify(manager, FCM_TAG, messagesCount, builder.h());
+        MAMNotificationManagement.notify(manager, FCM_TAG, messagesCount, builder.build());
     }
 
     /**
@@ -143,23 +145,23 @@ public class NotificationHelper {
         }
         final PendingIntent pendingIntent = buildPendingIntent(intent, false);
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder =
-                new h1.y_2.o_2(context, channels.ensureMissedCallsChannel(context));
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.H = 0;
-        builder.e = h1.y_2.o_2.A(context.getText(R.string.notificationAppName));
-        builder.f = h1.y_2.o_2.A(text);
-        builder.n = 1;
-        builder.S(3);
-        builder.N = 1;
-        builder.m = count;
-        builder.h = pendingIntent;
-        builder.j0(isUserInitiatedUI);
-        builder.o = false;
+        final NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, channels.ensureMissedCallsChannel(context));
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mVisibility = 0;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getText(R.string.notificationAppName));
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        builder.mPriority = 1;
+        builder.setDefaults(3);
+        builder.mBadgeIcon = 1;
+        builder.mNumber = count;
+        builder.mContentIntent = pendingIntent;
+        builder.setOnlyAlertOnce(isUserInitiatedUI);
+        builder.mShowWhen = false;
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        MAMNotificationManagement.notify(manager, MISSED_EVENT_ID, builder.h());
+        MAMNotificationManagement.notify(manager, MISSED_EVENT_ID, builder.build());
     }
 
     /**
@@ -297,34 +299,34 @@ public class NotificationHelper {
     public static void showConferenceInviteOldVersionNotification(Context context, @o0_2 PendingIntent contentIntent) {
         final String conferenceInviteOldAppVersionText = context.getString(R.string.conferenceInviteOldAppVersion);
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 notificationBuilder =
-                new h1.y_2.o_2(context, channels.ensureIncomingCallsChannel(context));
-        notificationBuilder.V.icon = getWhiteNotificationIcon();
-        notificationBuilder.G = context.getColor(R.color.notificationNameColor);
-        notificationBuilder.E = "recommendation";
-        notificationBuilder.H = 1;
-        notificationBuilder.e =
-                h1.y_2.o_2.A(context.getString(R.string.app_name));
-        notificationBuilder.f =
-                h1.y_2.o_2.A(conferenceInviteOldAppVersionText);
-        final h1.y_2.m_2 bigTextStyle =
-                new h1.y_2.m_2(0);
-        bigTextStyle.e =
-                h1.y_2.o_2.A(conferenceInviteOldAppVersionText);
-        notificationBuilder.B0(bigTextStyle);
-        notificationBuilder.n = 1;
-        notificationBuilder.S(3);
-        notificationBuilder.N = 1;
-        notificationBuilder.h = contentIntent;
-        notificationBuilder.j0(false);
-        notificationBuilder.C(true);
-        notificationBuilder.o = true;
+        final NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context, channels.ensureIncomingCallsChannel(context));
+        notificationBuilder.mNotification.icon = getWhiteNotificationIcon();
+        notificationBuilder.mColor = context.getColor(R.color.notificationNameColor);
+        notificationBuilder.mCategory = "recommendation";
+        notificationBuilder.mVisibility = 1;
+        notificationBuilder.mContentTitle =
+                NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.app_name));
+        notificationBuilder.mContentText =
+                NotificationCompat.Builder.limitCharSequenceLength(conferenceInviteOldAppVersionText);
+        final NotificationCompat.BigTextStyle bigTextStyle =
+                new NotificationCompat.BigTextStyle();
+        bigTextStyle.mBigText =
+                NotificationCompat.Builder.limitCharSequenceLength(conferenceInviteOldAppVersionText);
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.mPriority = 1;
+        notificationBuilder.setDefaults(3);
+        notificationBuilder.mBadgeIcon = 1;
+        notificationBuilder.mContentIntent = contentIntent;
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.mShowWhen = true;
 
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Both conference notifications share this tag and ID, so whichever is shown later
         // replaces the other.
         MAMNotificationManagement.notify(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
-                notificationBuilder.h());
+                notificationBuilder.build());
     }
 
     /**
@@ -337,29 +339,29 @@ public class NotificationHelper {
         final PendingIntent contentIntent = PendingIntentFactory.getActivityFrom(
                 new PendingIntentFactory.PendingIntentBuilder(new Intent(context, Launcher.class)).build());
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 notificationBuilder =
-                new h1.y_2.o_2(context, channels.ensureIncomingCallsChannel(context));
-        notificationBuilder.V.icon = getWhiteNotificationIcon();
-        notificationBuilder.G = context.getColor(R.color.notificationNameColor);
-        notificationBuilder.E = "recommendation";
-        notificationBuilder.H = 1;
-        notificationBuilder.e = h1.y_2.o_2.A(context.getString(R.string.app_name));
-        notificationBuilder.f = h1.y_2.o_2.A(conferenceInviteNoLicenseText);
-        final h1.y_2.m_2 bigTextStyle =
-                new h1.y_2.m_2(0);
-        bigTextStyle.e = h1.y_2.o_2.A(conferenceInviteNoLicenseText);
-        notificationBuilder.B0(bigTextStyle);
-        notificationBuilder.n = 1;
-        notificationBuilder.S(3);
-        notificationBuilder.N = 1;
-        notificationBuilder.h = contentIntent;
-        notificationBuilder.j0(false);
-        notificationBuilder.C(true);
-        notificationBuilder.o = true;
+        final NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context, channels.ensureIncomingCallsChannel(context));
+        notificationBuilder.mNotification.icon = getWhiteNotificationIcon();
+        notificationBuilder.mColor = context.getColor(R.color.notificationNameColor);
+        notificationBuilder.mCategory = "recommendation";
+        notificationBuilder.mVisibility = 1;
+        notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.app_name));
+        notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(conferenceInviteNoLicenseText);
+        final NotificationCompat.BigTextStyle bigTextStyle =
+                new NotificationCompat.BigTextStyle();
+        bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(conferenceInviteNoLicenseText);
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.mPriority = 1;
+        notificationBuilder.setDefaults(3);
+        notificationBuilder.mBadgeIcon = 1;
+        notificationBuilder.mContentIntent = contentIntent;
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.mShowWhen = true;
 
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         MAMNotificationManagement.notify(manager, CONFERENCE_SUPPORT_TAG, DEFAULT_MESSAGE_ID,
-                notificationBuilder.h());
+                notificationBuilder.build());
     }
 
     /**
@@ -387,20 +389,20 @@ public class NotificationHelper {
     public static void showSimIncomingCallNotification(Context context, String incomingNumber) {
         final PendingIntent pendingIntent = buildPendingIntent(IntentFactory.newIncomingSimCallIntent(context, incomingNumber),false);
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder =
-                new h1.y_2.o_2(context, channels.ensureMissedCallsChannel(context));
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.e = h1.y_2.o_2.A(context.getString(R.string.app_name));
-        builder.f = h1.y_2.o_2.A(context.getString(R.string.simIncomingCallNotificationBody, incomingNumber));
-        builder.n = 2;
-        builder.E = "call";
-        builder.H = 1;
-        builder.X(pendingIntent, true);
+        final NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, channels.ensureMissedCallsChannel(context));
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.app_name));
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.simIncomingCallNotificationBody, incomingNumber));
+        builder.mPriority = 2;
+        builder.mCategory = "call";
+        builder.mVisibility = 1;
+        builder.setFullScreenIntent(pendingIntent, true);
 
         final NotificationManager manager = (NotificationManager)CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The tag and ID pair must match cancelIncomingSimCallNotification.
-        MAMNotificationManagement.notify(manager, INCOMING_SIM_CALL_TAG, SIM_CALL_ID, builder.h());
+        MAMNotificationManagement.notify(manager, INCOMING_SIM_CALL_TAG, SIM_CALL_ID, builder.build());
     }
 
     /**
@@ -416,26 +418,26 @@ public class NotificationHelper {
         final PendingIntent pendingIntent = PendingIntentFactory.getActivityFrom(
                 new PendingIntentFactory.PendingIntentBuilder(intent).build());
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureUnreadMessagesChannel(context));
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.E = "recommendation";
-        builder.H = 1;
-        builder.e = h1.y_2.o_2.A(context.getText(R.string.notificationAppName));
-        builder.f = h1.y_2.o_2.A(getMissedEventsText(context, unreadMessagesCount, missedCallsCount));
-        builder.n = 1;
-        builder.S(3);
-        builder.N = 1;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.ensureUnreadMessagesChannel(context));
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mCategory = "recommendation";
+        builder.mVisibility = 1;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getText(R.string.notificationAppName));
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(getMissedEventsText(context, unreadMessagesCount, missedCallsCount));
+        builder.mPriority = 1;
+        builder.setDefaults(3);
+        builder.mBadgeIcon = 1;
         // The badge number is the sum of both counts. For example, 3 unread messages and 2 missed
         // calls show 5.
-        builder.m = unreadMessagesCount + missedCallsCount;
-        builder.h = pendingIntent;
-        builder.j0(false);
-        builder.o = true;
+        builder.mNumber = unreadMessagesCount + missedCallsCount;
+        builder.mContentIntent = pendingIntent;
+        builder.setOnlyAlertOnce(false);
+        builder.mShowWhen = true;
 
         final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The tag and ID pair must match cancelMissedBbEventsNotification.
-        MAMNotificationManagement.notify(manager, MISSED_BB_EVENTS_TAG, MISSED_BB_EVENTS_ID, builder.h());
+        MAMNotificationManagement.notify(manager, MISSED_BB_EVENTS_TAG, MISSED_BB_EVENTS_ID, builder.build());
     }
 
     /**
@@ -569,21 +571,21 @@ public class NotificationHelper {
         final PendingIntent pendingIntent = entryListener.getPendingIntent();
         final ArrayList<CallNotificationState> entryData = entryListener.getEntries();
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureIncomingCallsChannel(context));
-        builder.V.icon = getNotificationIcon();
-        builder.e = h1.y_2.o_2.A(context.getString(R.string.app_name));
-        builder.f = h1.y_2.o_2.A(name + ": " + contactAddress);
-        builder.G = context.getColor(isUrgent ? R.color.mainBlueColor : R.color.mainGreenColor);
-        builder.n = 1;
-        builder.E = "call";
-        builder.X(pendingIntent, true);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.ensureIncomingCallsChannel(context));
+        builder.mNotification.icon = getNotificationIcon();
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.app_name));
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(name + ": " + contactAddress);
+        builder.mColor = context.getColor(isUrgent ? R.color.mainBlueColor : R.color.mainGreenColor);
+        builder.mPriority = 1;
+        builder.mCategory = "call";
+        builder.setFullScreenIntent(pendingIntent, true);
 
         addNotificationActions(context, builder, entryData);
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The call count is the ID under CALLS_TAG. The incoming and ongoing notifications for the
         // same count replace each other, and cancelCallNotification needs the same count.
-        MAMNotificationManagement.notify(manager, CALLS_TAG, entryListener.getCount(), builder.h());
+        MAMNotificationManagement.notify(manager, CALLS_TAG, entryListener.getCount(), builder.build());
 
         LogHelper.debugCategorized(LOG_TAG, null, "showIncomingHeadsUpCallNotificationQ()");
     }
@@ -856,11 +858,11 @@ public class NotificationHelper {
     }
 
     @x0_2(29)
-    public static void addNotificationActions(Context context, h1.y_2.o_2 builder, List<CallNotificationState> entries) {
+    public static void addNotificationActions(Context context, NotificationCompat.Builder builder, List<CallNotificationState> entries) {
         // Every entry becomes an action in list order, with no importance filter as in the
         // call-style paths.
         for (CallNotificationState entry : entries) {
-            builder.a(
+            builder.addAction(
                     entry.getIconRes(),
                     context.getResources().getString(entry.getColorRes()),
                     entry.getContentIntent());
@@ -909,37 +911,37 @@ public class NotificationHelper {
      */
     public static Notification createBulkImportNotification(Context context, int progress, boolean isPreparing, boolean isOngoing) {
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context,
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 channels.ensureBulkImportChannel(context));
-        builder.e = h1.y_2.o_2.A(context.getString(R.string.bulkImportNotification));
-        builder.H = 1;
-        builder.V(16, false);
-        builder.V(2, true);
-        builder.o = false;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.bulkImportNotification));
+        builder.mVisibility = 1;
+        builder.setFlag(16, false);
+        builder.setFlag(2, true);
+        builder.mShowWhen = false;
         // Preparing shows an indeterminate bar. Otherwise progress is drawn against a maximum of
         // 100, so it is expected to be 0 to 100.
         if (isPreparing) {
-            builder.N(context.getString(R.string.bulkImportNotificationPrepare));
+            builder.setContentText(context.getString(R.string.bulkImportNotificationPrepare));
         } else {
-            builder.N(context.getString(R.string.bulkImportNotificationPct, progress));
+            builder.setContentText(context.getString(R.string.bulkImportNotificationPct, progress));
         }
         if (isPreparing) {
-            builder.l0(100, 0, true);
+            builder.setProgress(100, 0, true);
         } else {
-            builder.l0(100, progress, false);
+            builder.setProgress(100, progress, false);
         }
         // isOngoing changes only the tint; both branches use the same upload icon.
         if (isOngoing) {
-            builder.G = context.getColor(R.color.notificationNameColor);
-            builder.V.icon = android.R.drawable.stat_sys_upload;
+            builder.mColor = context.getColor(R.color.notificationNameColor);
+            builder.mNotification.icon = android.R.drawable.stat_sys_upload;
         } else {
-            builder.V.icon = android.R.drawable.stat_sys_upload;
+            builder.mNotification.icon = android.R.drawable.stat_sys_upload;
         }
         // Cancel is sent as a broadcast built from the import service's operation intent.
         final Intent i = BulkDeviceContactsImportService.createOperationIntent(context);
         final PendingIntent p = PendingIntentFactory.getBroadcastFrom(new PendingIntentFactory.PendingIntentBuilder(i).build());
-        builder.a(0, context.getString(R.string.cancel), p);
-        return builder.h();
+        builder.addAction(0, context.getString(R.string.cancel), p);
+        return builder.build();
     }
 
     public static Notification createActiveNotification(Context context, boolean isOngoing) {
@@ -1026,7 +1028,7 @@ public class NotificationHelper {
         final String channelId = replyData.customTone ?
                 channels.ensureUnreadMessagesCustomToneChannel(context) :
                 channels.ensureUnreadMessagesChannel(context);
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channelId);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         String notificationTitle;
 
         // A null sender name selects the "without name" strings; an empty name still uses the
@@ -1045,22 +1047,22 @@ public class NotificationHelper {
             }
         }
 
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.E = "msg";
-        builder.H = 0;
-        builder.e = h1.y_2.o_2.A(notificationTitle);
-        builder.f = h1.y_2.o_2.A(replyData.replyMessage);
-        builder.n = 1;
-        builder.N = 1;
-        builder.h = pendingIntent;
-        builder.V(8, true);
-        builder.y = GROUP_KEY;
-        builder.o = false;
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mCategory = "msg";
+        builder.mVisibility = 0;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(notificationTitle);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(replyData.replyMessage);
+        builder.mPriority = 1;
+        builder.mBadgeIcon = 1;
+        builder.mContentIntent = pendingIntent;
+        builder.setFlag(8, true);
+        builder.mGroupKey = GROUP_KEY;
+        builder.mShowWhen = false;
 
         final NotificationManager manager = (NotificationManager) CTAppExtension.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        MAMNotificationManagement.notify(manager, MSGS_TAG, notificationId, builder.h());
+        MAMNotificationManagement.notify(manager, MSGS_TAG, notificationId, builder.build());
     }
 
     /**
@@ -1086,69 +1088,69 @@ public class NotificationHelper {
             channelId = NotificationChannels.getInstance().ensureUnreadMessagesChannel(context);
         }
 
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channelId);
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.E = "msg";
-        builder.H = 0;
-        builder.e = h1.y_2.o_2.A(notificationData.name);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mCategory = "msg";
+        builder.mVisibility = 0;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(notificationData.name);
         messageBody = context.getResources().
                 getQuantityString(R.plurals.unreadMessagesNotificationText, notificationData.unreadMessagesCount, notificationData.unreadMessagesCount);
-        builder.f = h1.y_2.o_2.A(messageBody);
-        builder.n = 1;
-        builder.N = 1;
-        builder.h = pendingIntent;
-        builder.V(8, false);
-        builder.o = true;
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(messageBody);
+        builder.mPriority = 1;
+        builder.mBadgeIcon = 1;
+        builder.mContentIntent = pendingIntent;
+        builder.setFlag(8, false);
+        builder.mShowWhen = true;
         // Both builders must take the same branch so the two notifications agree on the
         // custom-tone setting.
         if (isCustomTone) {
-            builder.z0(null);
-            builder.S(2);
+            builder.setSound(null);
+            builder.setDefaults(2);
         } else {
-            builder.S(3);
+            builder.setDefaults(3);
         }
 
-        final h1.y_2.o_2 bs = new h1.y_2.o_2(context, channelId);
-        bs.V.icon = getWhiteNotificationIcon();
-        bs.G = context.getColor(R.color.notificationNameColor);
-        bs.E = "msg";
-        bs.H = 0;
-        bs.e = h1.y_2.o_2.A(notificationData.name);
-        bs.f = h1.y_2.o_2.A(notificationData.lastMessageBodyShort);
+        final NotificationCompat.Builder bs = new NotificationCompat.Builder(context, channelId);
+        bs.mNotification.icon = getWhiteNotificationIcon();
+        bs.mColor = context.getColor(R.color.notificationNameColor);
+        bs.mCategory = "msg";
+        bs.mVisibility = 0;
+        bs.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(notificationData.name);
+        bs.mContentText = NotificationCompat.Builder.limitCharSequenceLength(notificationData.lastMessageBodyShort);
         messageBody = context.getResources().
                 getQuantityString(R.plurals.unreadMessagesNotificationText, notificationData.unreadMessagesCount, notificationData.unreadMessagesCount);
-        bs.s = h1.y_2.o_2.A(messageBody);
-        final h1.y_2.m_2 bigTextStyle =
-                new h1.y_2.m_2(0);
-        bigTextStyle.e = h1.y_2.o_2.A(notificationData.lastMessageBodyFull);
-        bs.B0(bigTextStyle);
-        bs.n = 1;
-        bs.N = 1;
-        bs.m = notificationData.unreadMessagesCount;
-        bs.h = pendingIntent;
-        bs.j0(false);
-        bs.o = true;
-        bs.I = builder.h();
+        bs.mSubText = NotificationCompat.Builder.limitCharSequenceLength(messageBody);
+        final NotificationCompat.BigTextStyle bigTextStyle =
+                new NotificationCompat.BigTextStyle();
+        bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(notificationData.lastMessageBodyFull);
+        bs.setStyle(bigTextStyle);
+        bs.mPriority = 1;
+        bs.mBadgeIcon = 1;
+        bs.mNumber = notificationData.unreadMessagesCount;
+        bs.mContentIntent = pendingIntent;
+        bs.setOnlyAlertOnce(false);
+        bs.mShowWhen = true;
+        bs.mPublicVersion = builder.build();
         if (isCustomTone) {
-            bs.z0(null);
-            bs.S(2);
+            bs.setSound(null);
+            bs.setDefaults(2);
         } else {
-            bs.S(3);
+            bs.setDefaults(3);
         }
 
         final Bitmap avatar = AvatarLoader2.getInstance().loadSized(context, notificationData.conversationId, notificationData.conversationType);
         if (avatar != null) {
-            bs.b0(avatar);
+            bs.setLargeIcon(avatar);
         }
 
-        bs.y = GROUP_KEY;
+        bs.mGroupKey = GROUP_KEY;
 
         final String replyLabel = "com.dravenex.sl2.TEXT_FROM_REPLY_ACTION_KEY";
 
-        final h1.o0_2.e_2 remoteInputBuilder = new h1.o0_2.e_2(replyLabel);
-        remoteInputBuilder.d = CTAppExtension.appContext.getResources().getString(R.string.reply);
-        final h1.o0_2 remoteInput = remoteInputBuilder.b();
+        final RemoteInput.Builder remoteInputBuilder = new RemoteInput.Builder(replyLabel);
+        remoteInputBuilder.mLabel = CTAppExtension.appContext.getResources().getString(R.string.reply);
+        final RemoteInput remoteInput = remoteInputBuilder.build();
 
         final PendingIntentFactory.PendingIntentBuilder replyBuilder =
                 new PendingIntentFactory.PendingIntentBuilder(notificationData.instantReplyIntent);
@@ -1161,12 +1163,12 @@ public class NotificationHelper {
         // mark-read and dismiss intents below are not made mutable.
         replyBuilder.mutable = true;
         final PendingIntent replyPendingIntent = PendingIntentFactory.getBroadcastFrom(replyBuilder.build());
-        final h1.y_2.b_2.a_2 actionBuilder =
-                new h1.y_2.b_2.a_2(
+        final NotificationCompat.Action.Builder actionBuilder =
+                new NotificationCompat.Action.Builder(
                         R.drawable.quick_response, CTAppExtension.appContext.getResources().
                         getString(R.string.reply), replyPendingIntent);
-        actionBuilder.b(remoteInput);
-        actionBuilder.d = false;
+        actionBuilder.addRemoteInput(remoteInput);
+        actionBuilder.mAllowGeneratedReplies = false;
 
         final String markRead = CTAppExtension.appContext.getResources().getString(R.string.markAsRead);
         final PendingIntentFactory.PendingIntentBuilder readBuilder =
@@ -1175,8 +1177,8 @@ public class NotificationHelper {
         readBuilder.flags = PendingIntent.FLAG_UPDATE_CURRENT;
         final PendingIntent readPendingIntent = PendingIntentFactory.getBroadcastFrom(readBuilder.build());
 
-        bs.b(actionBuilder.c());
-        bs.a(R.drawable.chat_msg_status_read, markRead, readPendingIntent);
+        bs.addAction(actionBuilder.build());
+        bs.addAction(R.drawable.chat_msg_status_read, markRead, readPendingIntent);
 
         final PendingIntentFactory.PendingIntentBuilder dismissBuilder =
                 new PendingIntentFactory.PendingIntentBuilder(notificationData.dismissedIntent);
@@ -1185,7 +1187,7 @@ public class NotificationHelper {
         final PendingIntent dismissPendingIntent = PendingIntentFactory.getBroadcastFrom(dismissBuilder.build());
         // Swiping the notification away sends the dismissedIntent broadcast, keyed by the same
         // notification ID.
-        bs.V.deleteIntent = dismissPendingIntent;
+        bs.mNotification.deleteIntent = dismissPendingIntent;
 
         // Both conditions are needed: an urgent message alone plays no alert and starts no pager
         // reminders.
@@ -1220,7 +1222,7 @@ public class NotificationHelper {
 
         // The tag and ID pair here must match cancelMessageNotification, which uses MSGS_TAG with
         // the same ID.
-        MAMNotificationManagement.notify(notificationManager, MSGS_TAG, notificationId, bs.h());
+        MAMNotificationManagement.notify(notificationManager, MSGS_TAG, notificationId, bs.build());
     }
 
     /**
@@ -1229,24 +1231,24 @@ public class NotificationHelper {
     public static void showGenericMessageNotification() {
         final Context context = CTAppExtension.getAppContext();
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureUnreadMessagesChannel(context));
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.E = "msg";
-        builder.H = 1;
-        builder.e = h1.y_2.o_2.A(context.getText(R.string.notificationAppName));
-        builder.n = 1;
-        builder.N = 1;
-        builder.V(8, true);
-        builder.y = GROUP_KEY;
-        builder.z = true;
-        builder.V(16, true);
-        builder.o = true;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.ensureUnreadMessagesChannel(context));
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mCategory = "msg";
+        builder.mVisibility = 1;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getText(R.string.notificationAppName));
+        builder.mPriority = 1;
+        builder.mBadgeIcon = 1;
+        builder.setFlag(8, true);
+        builder.mGroupKey = GROUP_KEY;
+        builder.mGroupSummary = true;
+        builder.setFlag(16, true);
+        builder.mShowWhen = true;
 
         final NotificationManager mNM = (NotificationManager) CTAppExtension.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // ID 1 under MSGS_TAG is the same pair as DEFAULT_MESSAGE_ID, so
         // cancelDefaultMessageNotification removes this notification.
-        MAMNotificationManagement.notify(mNM, MSGS_TAG, 1, builder.h());
+        MAMNotificationManagement.notify(mNM, MSGS_TAG, 1, builder.build());
     }
 
     /**
@@ -1272,26 +1274,26 @@ public class NotificationHelper {
                 false);
 
         final NotificationChannels channels = NotificationChannels.getInstance();
-        final h1.y_2.o_2 builder = new h1.y_2.o_2(context, channels.ensureNewBroadcastMessagesChannel(context));
-        builder.V.icon = getWhiteNotificationIcon();
-        builder.G = context.getColor(R.color.notificationNameColor);
-        builder.E = "msg";
-        builder.H = 0;
-        builder.e =
-                h1.y_2.o_2.A(broadcastListName);
-        builder.f =
-                h1.y_2.o_2.A(messageBody);
-        builder.n = 1;
-        builder.S(3);
-        builder.N = 1;
-        builder.h = pendingIntent;
-        builder.j0(false);
-        builder.o = true;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.ensureNewBroadcastMessagesChannel(context));
+        builder.mNotification.icon = getWhiteNotificationIcon();
+        builder.mColor = context.getColor(R.color.notificationNameColor);
+        builder.mCategory = "msg";
+        builder.mVisibility = 0;
+        builder.mContentTitle =
+                NotificationCompat.Builder.limitCharSequenceLength(broadcastListName);
+        builder.mContentText =
+                NotificationCompat.Builder.limitCharSequenceLength(messageBody);
+        builder.mPriority = 1;
+        builder.setDefaults(3);
+        builder.mBadgeIcon = 1;
+        builder.mContentIntent = pendingIntent;
+        builder.setOnlyAlertOnce(false);
+        builder.mShowWhen = true;
 
         final NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The message count is the ID, so each new count adds a separate notification. A repeated
         // count replaces the earlier one under BROADCAST_MSGS_TAG.
-        MAMNotificationManagement.notify(mNM, BROADCAST_MSGS_TAG, newBroadcastMessagesCount, builder.h());
+        MAMNotificationManagement.notify(mNM, BROADCAST_MSGS_TAG, newBroadcastMessagesCount, builder.build());
     }
 
     /**
