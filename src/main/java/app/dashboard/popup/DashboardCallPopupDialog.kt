@@ -28,7 +28,6 @@ import com.dravenex.sl2_valritor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v20.u0_2
 
 /**
  * Full-screen, transparent popup listing recent calls followed by the dial pad and call-contact
@@ -169,9 +168,9 @@ class DashboardCallPopupDialog : DialogFragment() {
                             subText.text = StringUtils.formatPhoneNumber(call.number)
                         }
 
-                        // Falls back to the default avatar when there are no participants or L2
+                        // Falls back to the default avatar when there are no participants or firstOrNull
                         // returns null.
-                        val contact = call.participants?.let { u0_2.L2(it) }
+                        val contact = call.participants?.firstOrNull()
                         if (contact != null) {
                             AvatarLoader2.getInstance().loadWithSize(
                                 itemAvatar, contact.memberId, contact.standardId, false, ImageSize.CONTACT_ITEM
