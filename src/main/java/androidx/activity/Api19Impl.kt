@@ -4,11 +4,11 @@ import android.view.View
 import androidx.annotation.RequiresApi
 
 @RequiresApi(19)
-internal object b_2 {
+internal object Api19Impl {
     /**
      * Wrapped under RequiresApi(19), the level View.isAttachedToWindow needs.
      */
-    fun a(view: View): Boolean {
+    fun isAttachedToWindow(view: View): Boolean {
         return view.isAttachedToWindow
     }
 }
