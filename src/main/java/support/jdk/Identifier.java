@@ -7,5 +7,5 @@ import org.intellij.lang.annotations.Pattern;
  */
 @Pattern(
 		"\\" + "p{javaJavaIdentifierStart}" + "\\" + "p{javaJavaIdentifierPart}" + "*")
-public @interface b_2
+public @interface Identifier
 {}
