@@ -7,18 +7,18 @@ import com.fasterxml.jackson.databind.JavaType;
 /**
  * Base hooks that all return null unless a subclass overrides them.
  */
-public abstract class a_2 {
+public abstract class AbstractTypeResolver {
 
-    public JavaType a(DeserializationConfig config, JavaType type) {
+    public JavaType findTypeMapping(DeserializationConfig config, JavaType type) {
         return null;
     }
 
-    public JavaType b(DeserializationConfig config, BeanDescription description) {
+    public JavaType resolveAbstractType(DeserializationConfig config, BeanDescription description) {
         return null;
     }
 
     @Deprecated
-    public JavaType c(DeserializationConfig t, JavaType baseType) {
+    public JavaType resolveAbstractType(DeserializationConfig t, JavaType baseType) {
         return null;
     }
 }
