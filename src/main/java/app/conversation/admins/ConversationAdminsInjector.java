@@ -1,13 +1,13 @@
 package app.conversation.admins;
 
 import app.di.codegen.TopLevelClass;
-import app.di.component.ActivityComponentModule;
+import dagger.hilt.android.components.ActivityComponent;
 import app.di.generated.EntryPointMarker;
 import app.di.install.ModuleSpec;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
 
-@ModuleSpec(ActivityComponentModule.class)
+@ModuleSpec(ActivityComponent.class)
 @TopLevelClass(topLevelClass = EditConversationAdminsActivity.class)
 @EntryPointMarker
 public interface ConversationAdminsInjector {

@@ -3,8 +3,8 @@ package app.conversation.admins;
 import androidx.lifecycle.ViewModel;
 
 import app.di.codegen.TopLevelClass;
-import app.di.component.ViewModelComponentModule;
-import app.di.component.ViewModelLifecycleModule;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import app.di.core.BindsMarker;
 import app.di.core.ModuleWrapperMarker;
 import app.di.core.ProvidesMarker;
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 @TopLevelClass(topLevelClass = EditConversationAdminsViewModel.class)
 public final class ConversationAdminsModule {
   @ModuleWrapperMarker
-  @ModuleSpec(ViewModelLifecycleModule.class)
+  @ModuleSpec(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
@@ -32,7 +32,7 @@ public final class ConversationAdminsModule {
   }
 
   @ModuleWrapperMarker
-  @ModuleSpec(ViewModelComponentModule.class)
+  @ModuleSpec(ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
