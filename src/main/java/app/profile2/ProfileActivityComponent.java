@@ -1,7 +1,7 @@
 package app.profile2;
 
 import app.hilt.codegen.TopLevelClass;
-import app.hilt.components.ActivityComponentModule;
+import dagger.hilt.android.components.ActivityComponent;
 import app.hilt.install.ModuleSpec;
 import app.hilt.internal.GeneratedEntryPoint;
 
@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
  */
 @GeneratedEntryPoint
 @TopLevelClass(topLevelClass = MyProfileActivity.class)
-@ModuleSpec(ActivityComponentModule.class)
+@ModuleSpec(ActivityComponent.class)
 public interface ProfileActivityComponent{
     /**
      * Members-injection method for MyProfileActivity.

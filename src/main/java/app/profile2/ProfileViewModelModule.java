@@ -8,8 +8,8 @@ import app.dagger.module.ModuleWrapperMarker;
 import app.dagger.multibindings.ModuleInstanceMarker;
 import app.dagger.multibindings.ModuleOfMarker;
 import app.hilt.codegen.TopLevelClass;
-import app.hilt.components.ViewModelComponentModule;
-import app.hilt.components.ViewModelLifecycleModule;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import app.hilt.install.ModuleSpec;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 public final class ProfileViewModelModule {
 
     @InstallInMarker
-    @ModuleSpec(ViewModelComponentModule.class)
+    @ModuleSpec(ActivityRetainedComponent.class)
     public static final class ProfileFlagModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)
@@ -35,7 +35,7 @@ public final class ProfileViewModelModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ViewModelLifecycleModule.class)
+    @ModuleSpec(ViewModelComponent.class)
     public static abstract class ProfileBindingModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)
