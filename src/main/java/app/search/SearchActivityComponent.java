@@ -2,7 +2,7 @@ package app.search;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity;
 
-import components.ActivityComponentModule;
+import dagger.hilt.android.components.ActivityComponent;
 
 import generated.GeneratedEntryPoint;
 
@@ -10,7 +10,7 @@ import install.ModuleSpec;
 
 import origin.TopLevelClass;
 
-@ModuleSpec(ActivityComponentModule.class)
+@ModuleSpec(ActivityComponent.class)
 @TopLevelClass(topLevelClass = SearchActivity.class)
 @GeneratedEntryPoint
 public interface SearchActivityComponent {

@@ -6,8 +6,8 @@ import bindings.BindsMarker;
 import bindings.InstallInMarker;
 import bindings.ProvidesMarker;
 
-import components.ViewModelComponentModule;
-import components.ViewModelLifecycleModule;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -21,7 +21,7 @@ import origin.TopLevelClass;
 @TopLevelClass(topLevelClass = SearchViewModel.class)
 public final class SearchActivityModule {
     @InstallInMarker
-    @ModuleSpec(ViewModelLifecycleModule.class)
+    @ModuleSpec(ViewModelComponent.class)
     public abstract static class ViewModelBinding {
         public ViewModelBinding() {
         }
@@ -37,7 +37,7 @@ public final class SearchActivityModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ViewModelComponentModule.class)
+    @ModuleSpec(ActivityRetainedComponent.class)
     public static final class FlagModule {
         public FlagModule() {
         }

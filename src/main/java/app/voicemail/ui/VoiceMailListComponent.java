@@ -4,13 +4,13 @@ import install.ModuleSpec;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListActivity;
 
-import components.ActivityComponentModule;
+import dagger.hilt.android.components.ActivityComponent;
 
 import codegen.TopLevelClass;
 
 import generated.GeneratedEntryPoint;
 
-@ModuleSpec(ActivityComponentModule.class)
+@ModuleSpec(ActivityComponent.class)
 @TopLevelClass(topLevelClass = VoiceMailListActivity.class)
 @GeneratedEntryPoint
 public interface VoiceMailListComponent {

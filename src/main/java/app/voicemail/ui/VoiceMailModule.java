@@ -6,8 +6,8 @@ import install.ModuleSpec;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
 
-import components.RetainedComponentModule;
-import components.ViewModelComponentModule;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -26,7 +26,7 @@ import binding.ModuleWrapperMarker;
 @TopLevelClass(topLevelClass = VoiceMailListViewModel.class)
 public final class VoiceMailModule {
     @InstallInMarker
-    @ModuleSpec(ViewModelComponentModule.class)
+    @ModuleSpec(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         /**
          * Binds the ViewModel under its own class as the key, so the Hilt activity factory can
@@ -40,7 +40,7 @@ public final class VoiceMailModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(RetainedComponentModule.class)
+    @ModuleSpec(ActivityRetainedComponent.class)
     public static final class EnabledModule {
         @HiltViewModelMap.KeySet
         @ModuleInstanceMarker
