@@ -4,7 +4,7 @@ import codegen.TopLevelClass;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 
-import components.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 import modules.ModuleSpec;
 
