@@ -7,14 +7,14 @@ import app.notify.ResultCallback
 import androidx.lifecycle.ViewModel as BaseComponent
 import app.service.MessagingTemplateManager
 import installation.ModuleSpec
-import lifecycle.ViewModelLifecycleModule
+import dagger.hilt.android.components.ViewModelComponent
 import messaging.MessagingPayload
 import messaging.MessagingTemplateIdEntry
 import messaging.MessagingTemplateIdRecord
 import injection.Inject
 import markers.InstallInMarker
 
-@ModuleSpec(ViewModelLifecycleModule::class)
+@ModuleSpec(ViewModelComponent::class)
 @InstallInMarker
 class ShimMessagingBridge @Inject constructor(
     private val ptShimTxMessagingTemplate: MessagingTemplateManager,
