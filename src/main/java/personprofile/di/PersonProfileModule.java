@@ -17,8 +17,8 @@ import modules.ModuleSpec;
 import multibinding.ModuleInstanceMarker;
 import multibinding.ModuleOfMarker;
 
-import scopes.ViewModelComponentModule;
-import scopes.ViewModelLifecycleModule;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * Registers PersonProfileViewModel with two separate entries: a key set entry and a map binding.
@@ -31,7 +31,7 @@ public final class PersonProfileModule {
 
   @ModuleWrapperMarker
   @ModuleSpec(
-      ViewModelComponentModule.class
+      ActivityRetainedComponent.class
   )
   public static final class ViewModelBindingModule {
     /**
@@ -48,7 +48,7 @@ public final class PersonProfileModule {
   }
   @ModuleWrapperMarker
   @ModuleSpec(
-      ViewModelLifecycleModule.class
+      ViewModelComponent.class
   )
   public abstract static class EnabledFlagModule {
 

@@ -8,12 +8,12 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 import modules.ModuleSpec;
 
-import scopes.ActivityComponentModule;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
- * Entry point bound to PersonProfileActivity and installed through ActivityComponentModule.
+ * Entry point bound to PersonProfileActivity and installed through ActivityComponent.
  */
-@ModuleSpec(ActivityComponentModule.class)
+@ModuleSpec(ActivityComponent.class)
 @TopLevelClass(
         topLevelClass = PersonProfileActivity.class
 )
