@@ -21,7 +21,7 @@ import app.di2.ValritorAppBase;
 import app.di2.ValritorStartupTask;
 import app.database2.SecureLineDatabase;
 import app.callrecord.DocumentCache;
-import entry.AppEntryPoint;
+import dagger.hilt.android.HiltAndroidApp;
 import app.conversation.delete.EventBus;
 import handler.IntuneLogHandler;
 import inject.Injected;
@@ -62,7 +62,7 @@ import com.microsoft.intune.mam.policy.notification.MAMNotificationType;
 /**
  * Application entry point. It sets up databases, MAM receivers and the static accessors.
  */
-@AppEntryPoint
+@HiltAndroidApp
 public class CTAppExtension extends ValritorAppBase {
 
     public static final String TAG = "CTAppExtension";
