@@ -15,8 +15,8 @@ import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the change_avatar_dialog2 layout. bind() either fills every field or throws.

@@ -12,8 +12,8 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for badged_image_view_root: a FrameLayout root with a badge text and an icon, both

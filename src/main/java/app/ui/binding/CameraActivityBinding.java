@@ -10,7 +10,7 @@ import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_camera, whose root is the only bound view, so rootView and rootContainer

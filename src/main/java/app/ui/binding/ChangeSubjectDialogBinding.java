@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the change-subject dialog's views. Every field is required and set once in

@@ -14,8 +14,8 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the contact_item layout. Every field is non-null once bind has returned.

@@ -12,8 +12,8 @@ import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view the dial pad layout needs. Each digit key 0–9 has a

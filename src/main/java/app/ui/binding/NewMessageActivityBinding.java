@@ -20,8 +20,8 @@ import com.google.android.material.chip.ChipGroup;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and eighteen child views of activity_new_message. Field names follow the ids

@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the set_report_problem layout, each looked up once in bind so callers read

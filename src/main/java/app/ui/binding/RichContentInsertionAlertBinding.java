@@ -12,8 +12,8 @@ import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the rich content insertion alert's views. container is the root itself

@@ -15,8 +15,8 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conversation_list_item_scheduled_messages: a LinearLayout root and ten required

@@ -13,8 +13,8 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of shared_file_item. Every field is non-null once bind returns, and rootView and

@@ -14,8 +14,8 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ct_short_ula. contentLayout is the root itself, not a child, so it and rootView are
