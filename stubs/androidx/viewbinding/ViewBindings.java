@@ -22,9 +22,4 @@ public final class ViewBindings {
         }
         return null;
     }
-
-    /** The name some generated bindings use for findChildViewById. */
-    public static <T extends View> T findChildView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
 }

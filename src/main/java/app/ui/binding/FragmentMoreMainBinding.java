@@ -548,22 +548,22 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // Lookups run in this fixed order and stop at the first miss. Only the first missing id is
       // reported, even when several views are absent, so fixing one may reveal the next.
       id = R.id.accountArrow;
-      // findChildView is generic, and its result is cast at this assignment. A view that has this
-      // id but a different type throws ClassCastException here instead of producing the missing-id
-      // message.
-      ImageView accountArrow = ViewBindings.findChildView(rootView, id);
+      // findChildViewById is generic, and its result is cast at this assignment. A view that has
+      // this id but a different type throws ClassCastException here instead of producing the
+      // missing-id message.
+      ImageView accountArrow = ViewBindings.findChildViewById(rootView, id);
       if (accountArrow == null) {
         break missingId;
       }
 
       id = R.id.accountIcon;
-      ImageView accountIcon = ViewBindings.findChildView(rootView, id);
+      ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountIcon == null) {
         break missingId;
       }
 
       id = R.id.accountLabel;
-      SecureTextView accountLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView accountLabel = ViewBindings.findChildViewById(rootView, id);
       if (accountLabel == null) {
         break missingId;
       }
@@ -573,31 +573,31 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // notification_settings_page, profile_page, server_settings_page, status_txt and
       // voice_settings_page follow the same pattern.
       id = R.id.account_page;
-      ConstraintLayout accountPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout accountPage = ViewBindings.findChildViewById(rootView, id);
       if (accountPage == null) {
         break missingId;
       }
 
       id = R.id.background;
-      ConstraintLayout background = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.backgroundArrow;
-      ImageView backgroundArrow = ViewBindings.findChildView(rootView, id);
+      ImageView backgroundArrow = ViewBindings.findChildViewById(rootView, id);
       if (backgroundArrow == null) {
         break missingId;
       }
 
       id = R.id.backgroundIcon;
-      ImageView backgroundIcon = ViewBindings.findChildView(rootView, id);
+      ImageView backgroundIcon = ViewBindings.findChildViewById(rootView, id);
       if (backgroundIcon == null) {
         break missingId;
       }
 
       id = R.id.backgroundLabel;
-      SecureTextView backgroundLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView backgroundLabel = ViewBindings.findChildViewById(rootView, id);
       if (backgroundLabel == null) {
         break missingId;
       }
@@ -605,49 +605,49 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // The three block containers are LinearLayouts. Their ids must resolve to LinearLayout or a
       // subclass, unlike the ConstraintLayout rows found further down.
       id = R.id.block1Container;
-      LinearLayout block1Container = ViewBindings.findChildView(rootView, id);
+      LinearLayout block1Container = ViewBindings.findChildViewById(rootView, id);
       if (block1Container == null) {
         break missingId;
       }
 
       id = R.id.block2Container;
-      LinearLayout block2Container = ViewBindings.findChildView(rootView, id);
+      LinearLayout block2Container = ViewBindings.findChildViewById(rootView, id);
       if (block2Container == null) {
         break missingId;
       }
 
       id = R.id.block3Container;
-      LinearLayout block3Container = ViewBindings.findChildView(rootView, id);
+      LinearLayout block3Container = ViewBindings.findChildViewById(rootView, id);
       if (block3Container == null) {
         break missingId;
       }
 
       id = R.id.blockedNumbers;
-      ConstraintLayout blockedNumbers = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout blockedNumbers = ViewBindings.findChildViewById(rootView, id);
       if (blockedNumbers == null) {
         break missingId;
       }
 
       id = R.id.blockedNumbersArrow;
-      ImageView blockedNumbersArrow = ViewBindings.findChildView(rootView, id);
+      ImageView blockedNumbersArrow = ViewBindings.findChildViewById(rootView, id);
       if (blockedNumbersArrow == null) {
         break missingId;
       }
 
       id = R.id.blockedNumbersIcon;
-      ImageView blockedNumbersIcon = ViewBindings.findChildView(rootView, id);
+      ImageView blockedNumbersIcon = ViewBindings.findChildViewById(rootView, id);
       if (blockedNumbersIcon == null) {
         break missingId;
       }
 
       id = R.id.blockedNumbersLabel;
-      SecureTextView blockedNumbersLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView blockedNumbersLabel = ViewBindings.findChildViewById(rootView, id);
       if (blockedNumbersLabel == null) {
         break missingId;
       }
 
       id = R.id.companyImage;
-      ImageView companyImage = ViewBindings.findChildView(rootView, id);
+      ImageView companyImage = ViewBindings.findChildViewById(rootView, id);
       if (companyImage == null) {
         break missingId;
       }
@@ -655,37 +655,37 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       id = R.id.companyImageContainer;
       // Declared as MaterialCardView, so the view with this id in the layout must be that class or
       // a subclass of it, or the cast at this assignment fails.
-      MaterialCardView companyImageContainer = ViewBindings.findChildView(rootView, id);
+      MaterialCardView companyImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (companyImageContainer == null) {
         break missingId;
       }
 
       id = R.id.contactsArrow;
-      ImageView contactsArrow = ViewBindings.findChildView(rootView, id);
+      ImageView contactsArrow = ViewBindings.findChildViewById(rootView, id);
       if (contactsArrow == null) {
         break missingId;
       }
 
       id = R.id.contactsIcon;
-      ImageView contactsIcon = ViewBindings.findChildView(rootView, id);
+      ImageView contactsIcon = ViewBindings.findChildViewById(rootView, id);
       if (contactsIcon == null) {
         break missingId;
       }
 
       id = R.id.contactsLabel;
-      SecureTextView contactsLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView contactsLabel = ViewBindings.findChildViewById(rootView, id);
       if (contactsLabel == null) {
         break missingId;
       }
 
       id = R.id.contacts_page;
-      ConstraintLayout contactsPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout contactsPage = ViewBindings.findChildViewById(rootView, id);
       if (contactsPage == null) {
         break missingId;
       }
 
       id = R.id.copyEmailButton;
-      ImageView copyEmailButton = ViewBindings.findChildView(rootView, id);
+      ImageView copyEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (copyEmailButton == null) {
         break missingId;
       }
@@ -693,37 +693,37 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // copyMbn1Button and copyMbn2Button are ImageViews, looked up independently of the mbn
       // containers. Each must still exist even if its row is hidden.
       id = R.id.copyMbn1Button;
-      ImageView copyMbn1Button = ViewBindings.findChildView(rootView, id);
+      ImageView copyMbn1Button = ViewBindings.findChildViewById(rootView, id);
       if (copyMbn1Button == null) {
         break missingId;
       }
 
       id = R.id.copyMbn2Button;
-      ImageView copyMbn2Button = ViewBindings.findChildView(rootView, id);
+      ImageView copyMbn2Button = ViewBindings.findChildViewById(rootView, id);
       if (copyMbn2Button == null) {
         break missingId;
       }
 
       id = R.id.deviceArrow;
-      ImageView deviceArrow = ViewBindings.findChildView(rootView, id);
+      ImageView deviceArrow = ViewBindings.findChildViewById(rootView, id);
       if (deviceArrow == null) {
         break missingId;
       }
 
       id = R.id.deviceContainer;
-      ConstraintLayout deviceContainer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout deviceContainer = ViewBindings.findChildViewById(rootView, id);
       if (deviceContainer == null) {
         break missingId;
       }
 
       id = R.id.deviceIcon;
-      ImageView deviceIcon = ViewBindings.findChildView(rootView, id);
+      ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = R.id.deviceLabel;
-      SecureTextView deviceLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView deviceLabel = ViewBindings.findChildViewById(rootView, id);
       if (deviceLabel == null) {
         break missingId;
       }
@@ -731,7 +731,7 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // deviceWarningIcon is required like every other view. Hiding it at runtime is fine, but
       // removing it from the layout makes bind throw.
       id = R.id.deviceWarningIcon;
-      ImageView deviceWarningIcon = ViewBindings.findChildView(rootView, id);
+      ImageView deviceWarningIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceWarningIcon == null) {
         break missingId;
       }
@@ -739,85 +739,85 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // Declared as plain View, so any view type carrying this id satisfies the lookup, and only
       // its absence fails. The same holds for divider2, divider3, divider4 and headerBackground.
       id = R.id.divider1;
-      View divider1 = ViewBindings.findChildView(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = ViewBindings.findChildView(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      View divider3 = ViewBindings.findChildView(rootView, id);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = R.id.divider4;
-      View divider4 = ViewBindings.findChildView(rootView, id);
+      View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = R.id.headerBackground;
-      View headerBackground = ViewBindings.findChildView(rootView, id);
+      View headerBackground = ViewBindings.findChildViewById(rootView, id);
       if (headerBackground == null) {
         break missingId;
       }
 
       id = R.id.headerWallpaperBackground;
-      ImageView headerWallpaperBackground = ViewBindings.findChildView(rootView, id);
+      ImageView headerWallpaperBackground = ViewBindings.findChildViewById(rootView, id);
       if (headerWallpaperBackground == null) {
         break missingId;
       }
 
       id = R.id.helpArrow;
-      ImageView helpArrow = ViewBindings.findChildView(rootView, id);
+      ImageView helpArrow = ViewBindings.findChildViewById(rootView, id);
       if (helpArrow == null) {
         break missingId;
       }
 
       id = R.id.helpIcon;
-      ImageView helpIcon = ViewBindings.findChildView(rootView, id);
+      ImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
       id = R.id.helpLabel;
-      SecureTextView helpLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView helpLabel = ViewBindings.findChildViewById(rootView, id);
       if (helpLabel == null) {
         break missingId;
       }
 
       id = R.id.help_page;
-      ConstraintLayout helpPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout helpPage = ViewBindings.findChildViewById(rootView, id);
       if (helpPage == null) {
         break missingId;
       }
 
       id = R.id.licenses;
-      ConstraintLayout licenses = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout licenses = ViewBindings.findChildViewById(rootView, id);
       if (licenses == null) {
         break missingId;
       }
 
       id = R.id.licensesArrow;
-      ImageView licensesArrow = ViewBindings.findChildView(rootView, id);
+      ImageView licensesArrow = ViewBindings.findChildViewById(rootView, id);
       if (licensesArrow == null) {
         break missingId;
       }
 
       id = R.id.licensesIcon;
-      ImageView licensesIcon = ViewBindings.findChildView(rootView, id);
+      ImageView licensesIcon = ViewBindings.findChildViewById(rootView, id);
       if (licensesIcon == null) {
         break missingId;
       }
 
       id = R.id.licensesLabel;
-      SecureTextView licensesLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView licensesLabel = ViewBindings.findChildViewById(rootView, id);
       if (licensesLabel == null) {
         break missingId;
       }
@@ -826,73 +826,73 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // group from the layout makes bind throw at its container id first, since containers are
       // looked up before their children.
       id = R.id.mbn1Container;
-      ConstraintLayout mbn1Container = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout mbn1Container = ViewBindings.findChildViewById(rootView, id);
       if (mbn1Container == null) {
         break missingId;
       }
 
       id = R.id.mbn1Icon;
-      ImageView mbn1Icon = ViewBindings.findChildView(rootView, id);
+      ImageView mbn1Icon = ViewBindings.findChildViewById(rootView, id);
       if (mbn1Icon == null) {
         break missingId;
       }
 
       id = R.id.mbn1Title;
-      SecureTextView mbn1Title = ViewBindings.findChildView(rootView, id);
+      SecureTextView mbn1Title = ViewBindings.findChildViewById(rootView, id);
       if (mbn1Title == null) {
         break missingId;
       }
 
       id = R.id.mbn1Value;
-      SecureTextView mbn1Value = ViewBindings.findChildView(rootView, id);
+      SecureTextView mbn1Value = ViewBindings.findChildViewById(rootView, id);
       if (mbn1Value == null) {
         break missingId;
       }
 
       id = R.id.mbn2Container;
-      ConstraintLayout mbn2Container = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout mbn2Container = ViewBindings.findChildViewById(rootView, id);
       if (mbn2Container == null) {
         break missingId;
       }
 
       id = R.id.mbn2Icon;
-      ImageView mbn2Icon = ViewBindings.findChildView(rootView, id);
+      ImageView mbn2Icon = ViewBindings.findChildViewById(rootView, id);
       if (mbn2Icon == null) {
         break missingId;
       }
 
       id = R.id.mbn2Title;
-      SecureTextView mbn2Title = ViewBindings.findChildView(rootView, id);
+      SecureTextView mbn2Title = ViewBindings.findChildViewById(rootView, id);
       if (mbn2Title == null) {
         break missingId;
       }
 
       id = R.id.mbn2Value;
-      SecureTextView mbn2Value = ViewBindings.findChildView(rootView, id);
+      SecureTextView mbn2Value = ViewBindings.findChildViewById(rootView, id);
       if (mbn2Value == null) {
         break missingId;
       }
 
       id = R.id.messagingTemplates;
-      ConstraintLayout messagingTemplates = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout messagingTemplates = ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplates == null) {
         break missingId;
       }
 
       id = R.id.messagingTemplatesArrow;
-      ImageView messagingTemplatesArrow = ViewBindings.findChildView(rootView, id);
+      ImageView messagingTemplatesArrow = ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplatesArrow == null) {
         break missingId;
       }
 
       id = R.id.messagingTemplatesIcon;
-      ImageView messagingTemplatesIcon = ViewBindings.findChildView(rootView, id);
+      ImageView messagingTemplatesIcon = ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplatesIcon == null) {
         break missingId;
       }
 
       id = R.id.messagingTemplatesLabel;
-      SecureTextView messagingTemplatesLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView messagingTemplatesLabel = ViewBindings.findChildViewById(rootView, id);
       if (messagingTemplatesLabel == null) {
         break missingId;
       }
@@ -900,73 +900,73 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // The row uses the id my_status, while its children use camelCase ids such as myStatusArrow.
       // Both conventions coexist in this layout, so renaming one does not rename the other.
       id = R.id.my_status;
-      ConstraintLayout myStatus = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout myStatus = ViewBindings.findChildViewById(rootView, id);
       if (myStatus == null) {
         break missingId;
       }
 
       id = R.id.myStatusArrow;
-      ImageView myStatusArrow = ViewBindings.findChildView(rootView, id);
+      ImageView myStatusArrow = ViewBindings.findChildViewById(rootView, id);
       if (myStatusArrow == null) {
         break missingId;
       }
 
       id = R.id.myStatusIcon;
-      ImageView myStatusIcon = ViewBindings.findChildView(rootView, id);
+      ImageView myStatusIcon = ViewBindings.findChildViewById(rootView, id);
       if (myStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.myStatusLabel;
-      SecureTextView myStatusLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView myStatusLabel = ViewBindings.findChildViewById(rootView, id);
       if (myStatusLabel == null) {
         break missingId;
       }
 
       id = R.id.notification_settings_page;
-      ConstraintLayout notificationSettingsPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout notificationSettingsPage = ViewBindings.findChildViewById(rootView, id);
       if (notificationSettingsPage == null) {
         break missingId;
       }
 
       id = R.id.notificationsArrow;
-      ImageView notificationsArrow = ViewBindings.findChildView(rootView, id);
+      ImageView notificationsArrow = ViewBindings.findChildViewById(rootView, id);
       if (notificationsArrow == null) {
         break missingId;
       }
 
       id = R.id.notificationsIcon;
-      ImageView notificationsIcon = ViewBindings.findChildView(rootView, id);
+      ImageView notificationsIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationsIcon == null) {
         break missingId;
       }
 
       id = R.id.notificationsLabel;
-      SecureTextView notificationsLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView notificationsLabel = ViewBindings.findChildViewById(rootView, id);
       if (notificationsLabel == null) {
         break missingId;
       }
 
       id = R.id.preferencesArrow;
-      ImageView preferencesArrow = ViewBindings.findChildView(rootView, id);
+      ImageView preferencesArrow = ViewBindings.findChildViewById(rootView, id);
       if (preferencesArrow == null) {
         break missingId;
       }
 
       id = R.id.preferencesContainer;
-      ConstraintLayout preferencesContainer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout preferencesContainer = ViewBindings.findChildViewById(rootView, id);
       if (preferencesContainer == null) {
         break missingId;
       }
 
       id = R.id.preferencesIcon;
-      ImageView preferencesIcon = ViewBindings.findChildView(rootView, id);
+      ImageView preferencesIcon = ViewBindings.findChildViewById(rootView, id);
       if (preferencesIcon == null) {
         break missingId;
       }
 
       id = R.id.preferencesLabel;
-      SecureTextView preferencesLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView preferencesLabel = ViewBindings.findChildViewById(rootView, id);
       if (preferencesLabel == null) {
         break missingId;
       }
@@ -974,7 +974,7 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // presenceStatus is looked up independently of statusTxt and myStatus. Each id must be
       // present.
       id = R.id.presenceStatus;
-      ImageView presenceStatus = ViewBindings.findChildView(rootView, id);
+      ImageView presenceStatus = ViewBindings.findChildViewById(rootView, id);
       if (presenceStatus == null) {
         break missingId;
       }
@@ -982,103 +982,103 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // primaryMbn is a separate row from mbn1Container and mbn2Container. It has its own arrow,
       // icon and label ids, and all are required.
       id = R.id.primaryMbn;
-      ConstraintLayout primaryMbn = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout primaryMbn = ViewBindings.findChildViewById(rootView, id);
       if (primaryMbn == null) {
         break missingId;
       }
 
       id = R.id.primaryMbnArrow;
-      ImageView primaryMbnArrow = ViewBindings.findChildView(rootView, id);
+      ImageView primaryMbnArrow = ViewBindings.findChildViewById(rootView, id);
       if (primaryMbnArrow == null) {
         break missingId;
       }
 
       id = R.id.primaryMbnIcon;
-      ImageView primaryMbnIcon = ViewBindings.findChildView(rootView, id);
+      ImageView primaryMbnIcon = ViewBindings.findChildViewById(rootView, id);
       if (primaryMbnIcon == null) {
         break missingId;
       }
 
       id = R.id.primaryMbnLabel;
-      SecureTextView primaryMbnLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView primaryMbnLabel = ViewBindings.findChildViewById(rootView, id);
       if (primaryMbnLabel == null) {
         break missingId;
       }
 
       id = R.id.profileArrow;
-      ImageView profileArrow = ViewBindings.findChildView(rootView, id);
+      ImageView profileArrow = ViewBindings.findChildViewById(rootView, id);
       if (profileArrow == null) {
         break missingId;
       }
 
       id = R.id.profileIcon;
-      ImageView profileIcon = ViewBindings.findChildView(rootView, id);
+      ImageView profileIcon = ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
       id = R.id.profileLabel;
-      SecureTextView profileLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView profileLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileLabel == null) {
         break missingId;
       }
 
       id = R.id.profile_page;
-      ConstraintLayout profilePage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout profilePage = ViewBindings.findChildViewById(rootView, id);
       if (profilePage == null) {
         break missingId;
       }
 
       id = R.id.scheduledMessages;
-      ConstraintLayout scheduledMessages = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout scheduledMessages = ViewBindings.findChildViewById(rootView, id);
       if (scheduledMessages == null) {
         break missingId;
       }
 
       id = R.id.scheduledMessagesArrow;
-      ImageView scheduledMessagesArrow = ViewBindings.findChildView(rootView, id);
+      ImageView scheduledMessagesArrow = ViewBindings.findChildViewById(rootView, id);
       if (scheduledMessagesArrow == null) {
         break missingId;
       }
 
       id = R.id.scheduledMessagesIcon;
-      ImageView scheduledMessagesIcon = ViewBindings.findChildView(rootView, id);
+      ImageView scheduledMessagesIcon = ViewBindings.findChildViewById(rootView, id);
       if (scheduledMessagesIcon == null) {
         break missingId;
       }
 
       id = R.id.scheduledMessagesLabel;
-      SecureTextView scheduledMessagesLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView scheduledMessagesLabel = ViewBindings.findChildViewById(rootView, id);
       if (scheduledMessagesLabel == null) {
         break missingId;
       }
 
-      // The root is taken by cast instead of by lookup because ViewBindings.findChildView searches
-      // only the root's descendants and never matches the root itself. If the layout's root is not
-      // a ScrollView, this cast throws ClassCastException. That failure does not go through the
-      // missing-id report below.
+      // The root is taken by cast instead of by lookup because ViewBindings.findChildViewById
+      // searches only the root's descendants and never matches the root itself. If the layout's
+      // root is not a ScrollView, this cast throws ClassCastException. That failure does not go
+      // through the missing-id report below.
       ScrollView scrollContent = (ScrollView) rootView;
 
       id = R.id.serverArrow;
-      ImageView serverArrow = ViewBindings.findChildView(rootView, id);
+      ImageView serverArrow = ViewBindings.findChildViewById(rootView, id);
       if (serverArrow == null) {
         break missingId;
       }
 
       id = R.id.serverIcon;
-      ImageView serverIcon = ViewBindings.findChildView(rootView, id);
+      ImageView serverIcon = ViewBindings.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.serverLabel;
-      SecureTextView serverLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView serverLabel = ViewBindings.findChildViewById(rootView, id);
       if (serverLabel == null) {
         break missingId;
       }
 
       id = R.id.server_settings_page;
-      ConstraintLayout serverSettingsPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout serverSettingsPage = ViewBindings.findChildViewById(rootView, id);
       if (serverSettingsPage == null) {
         break missingId;
       }
@@ -1086,7 +1086,7 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // status_txt is a SecureTextView. Like the other text fields, a plain TextView with this id
       // would fail the cast at this assignment.
       id = R.id.status_txt;
-      SecureTextView statusTxt = ViewBindings.findChildView(rootView, id);
+      SecureTextView statusTxt = ViewBindings.findChildViewById(rootView, id);
       if (statusTxt == null) {
         break missingId;
       }
@@ -1094,13 +1094,13 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // The avatar, name and email views are looked up individually. None is derived from another,
       // so each id must exist under the root.
       id = R.id.userProfileAvatar;
-      ImageView userProfileAvatar = ViewBindings.findChildView(rootView, id);
+      ImageView userProfileAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userProfileAvatar == null) {
         break missingId;
       }
 
       id = R.id.userProfileEmail;
-      SecureTextView userProfileEmail = ViewBindings.findChildView(rootView, id);
+      SecureTextView userProfileEmail = ViewBindings.findChildViewById(rootView, id);
       if (userProfileEmail == null) {
         break missingId;
       }
@@ -1108,19 +1108,19 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // The email row container and the email text are separate required views. Each must carry
       // its own id even though one sits inside the other in the layout.
       id = R.id.userProfileEmailContainer;
-      ConstraintLayout userProfileEmailContainer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout userProfileEmailContainer = ViewBindings.findChildViewById(rootView, id);
       if (userProfileEmailContainer == null) {
         break missingId;
       }
 
       id = R.id.userProfileName;
-      SecureTextView userProfileName = ViewBindings.findChildView(rootView, id);
+      SecureTextView userProfileName = ViewBindings.findChildViewById(rootView, id);
       if (userProfileName == null) {
         break missingId;
       }
 
       id = R.id.versionName;
-      SecureTextView versionName = ViewBindings.findChildView(rootView, id);
+      SecureTextView versionName = ViewBindings.findChildViewById(rootView, id);
       if (versionName == null) {
         break missingId;
       }
@@ -1128,43 +1128,43 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // voiceArrow, voiceIcon and voiceLabel are a different row from voiceChannels and its
       // children. Both sets of ids are required.
       id = R.id.voiceArrow;
-      ImageView voiceArrow = ViewBindings.findChildView(rootView, id);
+      ImageView voiceArrow = ViewBindings.findChildViewById(rootView, id);
       if (voiceArrow == null) {
         break missingId;
       }
 
       id = R.id.voiceChannels;
-      ConstraintLayout voiceChannels = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout voiceChannels = ViewBindings.findChildViewById(rootView, id);
       if (voiceChannels == null) {
         break missingId;
       }
 
       id = R.id.voiceChannelsArrow;
-      ImageView voiceChannelsArrow = ViewBindings.findChildView(rootView, id);
+      ImageView voiceChannelsArrow = ViewBindings.findChildViewById(rootView, id);
       if (voiceChannelsArrow == null) {
         break missingId;
       }
 
       id = R.id.voiceChannelsIcon;
-      ImageView voiceChannelsIcon = ViewBindings.findChildView(rootView, id);
+      ImageView voiceChannelsIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceChannelsIcon == null) {
         break missingId;
       }
 
       id = R.id.voiceChannelsLabel;
-      SecureTextView voiceChannelsLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView voiceChannelsLabel = ViewBindings.findChildViewById(rootView, id);
       if (voiceChannelsLabel == null) {
         break missingId;
       }
 
       id = R.id.voiceIcon;
-      ImageView voiceIcon = ViewBindings.findChildView(rootView, id);
+      ImageView voiceIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceIcon == null) {
         break missingId;
       }
 
       id = R.id.voiceLabel;
-      SecureTextView voiceLabel = ViewBindings.findChildView(rootView, id);
+      SecureTextView voiceLabel = ViewBindings.findChildViewById(rootView, id);
       if (voiceLabel == null) {
         break missingId;
       }
@@ -1172,7 +1172,7 @@ public final class FragmentMoreMainBinding implements ViewBinding {
       // Last lookup. Reaching the return below means every id above resolved to a view of the
       // declared type.
       id = R.id.voice_settings_page;
-      ConstraintLayout voiceSettingsPage = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout voiceSettingsPage = ViewBindings.findChildViewById(rootView, id);
       if (voiceSettingsPage == null) {
         break missingId;
       }
