@@ -11,7 +11,7 @@ import app.hilt.aggregated.CallViaSimActivityInjector;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.sim_calling.CallViaSimActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity
 
     public BaseActivity() {
         // Injection runs as soon as a context is available, before subclass code uses the fields.
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

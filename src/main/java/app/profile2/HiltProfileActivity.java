@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.annotation.CallSuper;
 import generated.GeneratedComponentOwner;
 import managers.ComponentHolder;
@@ -34,7 +34,7 @@ public abstract class HiltProfileActivity extends BaseProfileActivity implements
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltProfileActivity.this.injectActivity();

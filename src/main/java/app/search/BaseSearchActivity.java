@@ -10,7 +10,7 @@ import annotation.CallSuper;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -34,7 +34,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Generat
     public boolean injected = false;
 
     /**
-     * Creates a new BaseSearchActivity. Also registers a {@link ContextAvailableListener}
+     * Creates a new BaseSearchActivity. Also registers a {@link OnContextAvailableListener}
      * that runs {@link #injectSearchActivity()} when the context is available.
      */
     public BaseSearchActivity() {
@@ -46,7 +46,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Generat
     /** Registers a callback which runs the injection step when a context is ready */
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new ContextAvailableListener() {
+                new OnContextAvailableListener() {
                     @Override
                     public void onContextAvailable(Context context) {
                         injectSearchActivity();

@@ -12,7 +12,7 @@ import app.hilt.aggregated.VoiceMailRecordPlayerActivityInjector;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.player.VoiceMailRecordPlayerActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -36,7 +36,7 @@ public abstract class VoiceMailPlayerActivityBase extends BaseActivity implement
 
     public VoiceMailPlayerActivityBase() {
         // Injection runs as soon as a context is available, before subclass code uses the fields.
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

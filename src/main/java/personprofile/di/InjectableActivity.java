@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import app.di.generated.GeneratedComponentOwner;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -46,7 +46,7 @@ public abstract class InjectableActivity extends BaseProfileActivity implements 
     }
     private void setupContextListener() {
         addOnContextAvailableListener(
-                new ContextAvailableListener() {
+                new OnContextAvailableListener() {
                     @Override
                     public void onContextAvailable(Context context) {
                         inject();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.annotation.MustCallSuper;
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.di.generated.GeneratedComponentOwner;
 import managers.ComponentHolder;
 import managers.ComponentManager;
@@ -36,7 +36,7 @@ public abstract class ConversationAdminsBaseActivity extends BaseActivity implem
 
     private void setupContextListener()
     {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context)
             {
