@@ -123,7 +123,7 @@ public class MessagePage implements JsonSerializable {
                         messages.sort(Comparator.comparingLong(
                                         (ToLongFunction<MessageItem>) MessageItem::getCreatedTime));
                     }
-                    return (MessageItem) ListElements.get(messages, 1);
+                    return ListElements.get(messages, 1);
                 })
                 .filter(Objects::nonNull)
                 .collect(

@@ -349,7 +349,7 @@ public class MessageRecipient implements JsonSerializable {
         this.receiptTimeString = receiptTimeString;
 
         try {
-            this.receiptTime = receiptTimeString != null ? DatabaseUtils2.parseLegacyDate((String)receiptTimeString) : null;
+            this.receiptTime = receiptTimeString != null ? DatabaseUtils2.parseLegacyDate(receiptTimeString) : null;
         } catch (ParseException e) {
             LogHelper.logErrorWithException("MessageRecipient", null, "Error setReceiptTimeString", e);
             this.receiptTime = null;

@@ -204,7 +204,7 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
     @Override
     public void run() {
         try {
-            ImageView imageView = (ImageView) this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 AvatarDrawable collageAvatar = buildCollageAvatar(imageView.getContext());
                 if (collageAvatar != null) {

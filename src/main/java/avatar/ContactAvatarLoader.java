@@ -94,7 +94,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
     public void run() {
         try {
             app.util2.Pair2 pair;
-            ImageView imageView = (ImageView) this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
             if (!this.useAlternateSource) {
                 // The lookup runs before the view is checked, so it happens even if the view has
                 // been collected.

@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.contacts.ImageSize;
 import app.drafts.Member;
-import app.model.DomainDetails;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.logging.NetworkClient;
@@ -43,7 +42,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
     @q0_2
     public static Bitmap loadThumbnailBitmap(@o0_2 String thumbnail) throws OutOfMemoryError {
         LogCategory logCategory = LogCategory.Network;
-        String url = UrlBuilder.buildUrl(((DomainDetails) DomainDetailsDao.getInstance().getAllDomains().get(0)).getContentBaseUrl(), thumbnail);
+        String url = UrlBuilder.buildUrl(DomainDetailsDao.getInstance().getAllDomains().get(0).getContentBaseUrl(), thumbnail);
         int requestHash = LogHelper.hashWithTimestamp(thumbnail);
         LogHelper.debugCategorized(TAG, logCategory, "GetFile (Get Directory Member Avatar)[" + requestHash + "]: thumbnail=" + thumbnail);
         // This is an out-parameter the client can fill with the EXIF orientation. It stays -1 if
@@ -68,7 +67,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
     public void run() {
         Bitmap thumbnailBitmap;
         try {
-            ImageView imageView = (ImageView) this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 // An empty thumbnail and a failed download take the same fallback. The network
                 // fetch runs on the calling thread.

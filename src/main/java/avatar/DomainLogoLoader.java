@@ -33,7 +33,7 @@ public class DomainLogoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            BadgedImageView badgedImageView = (BadgedImageView) this.viewRef.get();
+            BadgedImageView badgedImageView = this.viewRef.get();
             if (badgedImageView != null && badgedImageView.getImageView() != null) {
                 if (badgedImageView.getImageView().getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                     byte[] logoBytes = SecureDataStore.getInstance().loadBytes(this.domainId);
@@ -46,7 +46,7 @@ public class DomainLogoLoader implements Runnable {
                         public void run() {
                             // The view is fetched again here because it may have been collected
                             // between posting and running.
-                            BadgedImageView badgedImageView = (BadgedImageView) DomainLogoLoader.this.viewRef.get();
+                            BadgedImageView badgedImageView = DomainLogoLoader.this.viewRef.get();
                             if (badgedImageView != null && bitmap != null && DomainLogoLoader.this.loaderId.equals(badgedImageView.getImageView().getTag(R.string.avatarLoaderIdTagKey))) {
                                 badgedImageView.getImageView().setImageBitmap(bitmap);
                                 // Filters are cleared after the logo is set, so the logo keeps its

@@ -69,7 +69,7 @@ public class LocalImageAvatarLoader extends AvatarLoader implements Runnable {
     @Override
     public void run() {
         try {
-            ImageView imageView = (ImageView) this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 if (!TextUtils.isEmpty(this.uriString)) {
                     AvatarDrawable localImageAvatar = loadLocalImageAvatar(imageView.getContext(), this.uriString);

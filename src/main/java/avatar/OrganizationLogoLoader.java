@@ -32,7 +32,7 @@ public class OrganizationLogoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            ImageView imageView = (ImageView) this.imageViewRef.get();
+            ImageView imageView = this.imageViewRef.get();
             if (imageView != null && imageView.getTag(R.string.avatarLoaderIdTagKey).equals(this.loaderId)) {
                 byte[] logoBytes = SecureDataStore.getInstance().loadRawBytes(this.organizationId);
                 final Bitmap bitmap = logoBytes != null && logoBytes.length > 0
@@ -40,7 +40,7 @@ public class OrganizationLogoLoader implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ImageView imageView = (ImageView) OrganizationLogoLoader.this.imageViewRef.get();
+                        ImageView imageView = OrganizationLogoLoader.this.imageViewRef.get();
                         if (imageView != null && OrganizationLogoLoader.this.loaderId.equals(imageView.getTag(R.string.avatarLoaderIdTagKey))) {
                             // Unlike the domain loader, a null bitmap is still set here, which
                             // clears any image the view had.

@@ -24,7 +24,7 @@ public final class BitmapTeleporterCreator implements Parcelable.Creator {
             if (c == 1) {
                 width = SafeParcelReader.Z(in, readInt);
             } else if (c == 2) {
-                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.C(in, readInt,
+                parcelFileDescriptor = SafeParcelReader.C(in, readInt,
                         ParcelFileDescriptor.CREATOR);
             } else if (c != 3) {
                 // Ids other than 1, 2 and 3 go to h0 with their header and never set a field.

@@ -149,7 +149,7 @@ public class NetworkQualityMonitor {
         ThreadManager.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
-                NetworkQualityListener listener = (NetworkQualityListener) ref.get();
+                NetworkQualityListener listener = ref.get();
                 if (listener != null) {
                     // NO_CONNECTION is reported as unavailable rather than as a quality.
                     if(finalNetworkQuality != NetworkQuality.NO_CONNECTION){

@@ -279,7 +279,7 @@ public class MessageEventHandler implements MessageResponseListener {
         else
             recipients = data.getPaging().getDistinctRecipients();
         List<Participant> needsDelivery = recipients.stream().filter(dto -> needsDelivery(memberId, dto)).collect(Collectors.toList());
-        ArrayList<Long> contactsToSet = (ArrayList<Long>) needsDelivery.stream().filter(MessageEventHandler::isRegisteredMember).map(Participant::getRecipientId).collect(Collectors.toCollection(ArrayList::new));
+        ArrayList<Long> contactsToSet = needsDelivery.stream().filter(MessageEventHandler::isRegisteredMember).map(Participant::getRecipientId).collect(Collectors.toCollection(ArrayList::new));
         List<Long> onlineStandard = needsDelivery.stream().filter(MessageEventHandler::isStandardContact).map(Participant::getRecipientId).collect(Collectors.toList());
         // Registered members are sent in one hidden add-contacts request. Standard contacts are
         // refreshed with one call each.

@@ -962,7 +962,7 @@ public class AddContactViewModel extends ViewModel implements UiEventHandler {
             contactInfo.setDisplayFormat(displayType);
         }
         if (contactInfo.getDisplayFormat() == ValueType.Long) {
-            Country currentRegion = (Country) region.getValue();
+            Country currentRegion = region.getValue();
             String countryCode = (currentRegion == null || currentRegion.getCallingCode() == null) ? null : String.valueOf(currentRegion.getCallingCode());
             if (countryCode != null) {
                 phoneNumber = "+" + countryCode + phoneNumber;

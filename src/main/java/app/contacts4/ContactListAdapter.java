@@ -166,7 +166,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     @o0_2
     public List<Long> getOtherUserIds() {
         // Keeps every id except the current user's, so standard contacts (-1) stay in.
-        return (List<Long>) this.contacts.stream().map(new ContactIdFunction()).filter(id -> (Long) id != currentUserId).collect(Collectors.toList());
+        return this.contacts.stream().map(new ContactIdFunction()).filter(id -> id != currentUserId).collect(Collectors.toList());
     }
 
     @q0_2

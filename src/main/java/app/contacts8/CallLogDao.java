@@ -787,7 +787,7 @@ public class CallLogDao extends SecureLineDb {
                 } else {
                     // Only the first contact of the entry is stored; any further contacts are
                     // ignored.
-                    Contact2 contact = (Contact2) callLogEntry.getContacts().get(0);
+                    Contact2 contact = callLogEntry.getContacts().get(0);
                     ContentValues cv2 = new ContentValues();
                     cv2.put(DatabaseTable.CallContactColumns.CALL_ID.name(), callId);
                     cv2.put(DatabaseTable.CallContactColumns.MEMBER_ID.name(), contact.getMemberId());

@@ -135,7 +135,7 @@ public class ConversationEvents {
                 // Every item is cast to ConversationItem, so any other element type throws
                 // ClassCastException.
                 for (int i = 0; i < currentList.getItems().size(); i++) {
-                    ConversationItem item = (ConversationItem) currentList.getItems().get(i);
+                    ConversationItem item = currentList.getItems().get(i);
                     item.setCurrentMemberId(request.getMemberId());
                 }
             }

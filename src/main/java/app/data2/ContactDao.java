@@ -815,7 +815,7 @@ public class ContactDao {
 		// trustedOnly true, restricted numbers are accepted too; with false, they are skipped.
 		// findAny may return any matching entry, not necessarily the first in store order. It
 		// returns null when logged out, because the number list is then empty.
-		return (ContactNumber) getContactNumbers(contactId).stream()
+		return getContactNumbers(contactId).stream()
 				.filter(contactNumber -> contactNumber.isActive()
 						&& (contactNumber.getMbnType() == MbnType.Voice.ordinal() || contactNumber.getMbnType() == MbnType.VoiceAndMessaging.ordinal())
 						&& (contactNumber.getUsageType() == MbnType2.VoiceOnly.ordinal() || contactNumber.getUsageType() == MbnType2.VoiceAndMessaging.ordinal())
@@ -1423,7 +1423,7 @@ public class ContactDao {
 	public ContactNumber findMessageContactNumber(long id) {
 		// findAny returns some entry accepted by NumberPredicate, or null when none passes or when
 		// logged out.
-		return (ContactNumber) getContactNumbers(id).stream().filter(new NumberPredicate(0)).findAny().orElse(null);
+		return getContactNumbers(id).stream().filter(new NumberPredicate(0)).findAny().orElse(null);
 	}
 
 	public final void loadMbnMetadata(long contactId, ResultCallback callback) {

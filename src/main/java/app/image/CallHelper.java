@@ -1226,7 +1226,7 @@ public class CallHelper {
                 CallEventHandler.CallUserData userData = null;
                 ContactInfo contact;
                 if (contacts != null && !response.getStandardContacts().isEmpty()) {
-                    contact = (ContactInfo) response.getStandardContacts().get(0);
+                    contact = response.getStandardContacts().get(0);
                 } else {
                     contact = null;
                 }

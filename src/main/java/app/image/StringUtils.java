@@ -199,7 +199,7 @@ public class StringUtils {
 
         // Input is always split on single spaces; delimiter only changes how the words are
         // rejoined, and defaults to a space.
-        return (String) Arrays.stream(text.split(initialDelimiter))
+        return Arrays.stream(text.split(initialDelimiter))
                 .map(new CapitalizeFunction(0))
                 .collect(Collectors.joining(delimiter != null ? delimiter : " "));
     }

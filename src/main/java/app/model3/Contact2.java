@@ -169,7 +169,7 @@ Serializable {
         this.provider = other.provider;
         this.contactStatus = other.contactStatus;
         this.type = other.type;
-        this.avatarData = other.avatarData != null ? (byte[])other.avatarData.clone() : null;
+        this.avatarData = other.avatarData != null ? other.avatarData.clone() : null;
         this.thumbnail = other.thumbnail;
         this.isSpam = other.isSpam;
         this.isPlaceholder = other.isPlaceholder;
@@ -198,9 +198,9 @@ Serializable {
         this.sortKeyAlt = other.sortKeyAlt;
         int[] copiedHighlight = other.nameHighlight;
         Contact2 contact2 = this;
-        contact2.nameHighlight = copiedHighlight != null ? (int[])other.nameHighlight.clone() : null;
+        contact2.nameHighlight = copiedHighlight != null ? other.nameHighlight.clone() : null;
         copiedAltHighlight = other.altNameHighlight;
-        contact2.altNameHighlight = copiedAltHighlight != null ? (int[])other.altNameHighlight.clone() : null;
+        contact2.altNameHighlight = copiedAltHighlight != null ? other.altNameHighlight.clone() : null;
         this.isPinned = other.isPinned;
         this.isMuted = other.isMuted;
         this.isBlocked = other.isBlocked;
@@ -249,8 +249,8 @@ Serializable {
                 this.displayName = "Empty Name";
                 this.displayNameAlt = "Empty Name";
             } else {
-                this.displayName = ContactInfo.joinWords((String)memberInfo.getFirstName(), (String)memberInfo.getLastName());
-                this.displayNameAlt = ContactInfo.joinWithOrder((String)memberInfo.getFirstName(), (String)memberInfo.getLastName(), (boolean)true);
+                this.displayName = ContactInfo.joinWords(memberInfo.getFirstName(), memberInfo.getLastName());
+                this.displayNameAlt = ContactInfo.joinWithOrder(memberInfo.getFirstName(), memberInfo.getLastName(), true);
             }
         } else {
             this.displayName = "Empty Name";
@@ -296,8 +296,8 @@ Serializable {
                 this.displayName = "Empty Name";
                 this.displayNameAlt = "Empty Name";
             } else {
-                this.displayName = ContactInfo.joinWords((String)memberRecord.getFirstName(), (String)memberRecord.getLastName());
-                this.displayNameAlt = ContactInfo.joinWithOrder((String)memberRecord.getFirstName(), (String)memberRecord.getLastName(), (boolean)true);
+                this.displayName = ContactInfo.joinWords(memberRecord.getFirstName(), memberRecord.getLastName());
+                this.displayNameAlt = ContactInfo.joinWithOrder(memberRecord.getFirstName(), memberRecord.getLastName(), true);
             }
         } else {
             this.displayName = "Empty Name";
@@ -550,7 +550,7 @@ Serializable {
     }
 
     public Bitmap getAvatarBitmap(int height, int width) {
-        return ImageUtils.decodeSampledByteArray((byte[])this.avatarData, (int)height, (int)width);
+        return ImageUtils.decodeSampledByteArray(this.avatarData, height, width);
     }
 
     public boolean isPinned() {
@@ -685,10 +685,10 @@ Serializable {
         } else {
             this.createdTimeString = createdTime;
             try {
-                this.createdTime = DatabaseUtils2.parseLegacyDate((String)createdTime);
+                this.createdTime = DatabaseUtils2.parseLegacyDate(createdTime);
             }
             catch (ParseException e) {
-                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setCreatedTimeString", e);
+                LogHelper.logErrorWithException("ContactsBean", null, "Error setCreatedTimeString", e);
                 this.createdTime = null;
             }
         }
@@ -759,7 +759,7 @@ Serializable {
 
     @j.o0_2
     public Pair<String, String> getPhoneNumberParts() {
-        return PhoneNumberStringExtKt.splitExtension((String)this.phoneNumber);
+        return PhoneNumberStringExtKt.splitExtension(this.phoneNumber);
     }
 
     public long getMemberId() {
@@ -926,10 +926,10 @@ Serializable {
         } else {
             this.lastSeenString = lastSeenString;
             try {
-                this.lastSeen = DatabaseUtils2.parseLegacyDate((String)lastSeenString);
+                this.lastSeen = DatabaseUtils2.parseLegacyDate(lastSeenString);
             }
             catch (ParseException e) {
-                LogHelper.logErrorWithException((String)"ContactsBean", null, (String)"Error setLastSeenString", e);
+                LogHelper.logErrorWithException("ContactsBean", null, "Error setLastSeenString", e);
                 this.lastSeen = null;
             }
         }

@@ -186,7 +186,7 @@ public class PushNotificationHandler {
 
         }
         {
-            String jsonString = (String)((gcmJson != null) ? gcmJson.toString() : "NULL");
+            String jsonString = (gcmJson != null) ? gcmJson.toString() : "NULL";
             MessageLogger.log(new StringBuilder("Push:"), jsonString, TAG, LogCategory.Network);
         }
 

@@ -41,6 +41,6 @@ public final class DispatcherFactory implements Provider<SearchContactsViewModel
      */
     @Override
     public SearchContactsViewModel get() {
-        return newInstance((ContactDao)this.firstProvider.get(), (CoroutineDispatcher)this.secondProvider.get());
+        return newInstance(this.firstProvider.get(), this.secondProvider.get());
     }
 }

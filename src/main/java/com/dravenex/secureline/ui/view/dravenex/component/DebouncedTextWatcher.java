@@ -50,7 +50,7 @@ public abstract class DebouncedTextWatcher implements TextWatcher {
         final String text = editable.toString();
         timer = new Timer();
         final TimerTask task = new DebounceTask(this, text);
-        timer.schedule(task, (long) delayMillis);
+        timer.schedule(task, delayMillis);
     }
 
     public final void releaseHandler() {

@@ -162,7 +162,7 @@ public class ListTordaTraNumbersActivity extends BaseActivity implements Blocked
     }
 
     public final void setupRecyclerView() {
-        RecyclerView.LayoutManager blockedNumbersLayoutManager = new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL,
+        RecyclerView.LayoutManager blockedNumbersLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
         adapter = new BlockRuleAdapter(this, this::onNumberClick, this::onUnblockClick);
         binding.blockedNumbersRecyclerView.setLayoutManager(blockedNumbersLayoutManager);
@@ -170,7 +170,7 @@ public class ListTordaTraNumbersActivity extends BaseActivity implements Blocked
         binding.swipeToRefresh.setColorSchemeResources(R.color.mainBlueColor);
         binding.swipeToRefresh.setOnRefreshListener(this::onRefresh);
 
-        DividerItemDecoration separatorLine = new DividerItemDecoration(this, (int) LinearLayoutManager.VERTICAL);
+        DividerItemDecoration separatorLine = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         separatorLine.setDrawable(getDrawable(R.drawable.horizontal_divider));
         binding.blockedNumbersRecyclerView.addItemDecoration(separatorLine);
     }
