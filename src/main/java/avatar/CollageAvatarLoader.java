@@ -180,7 +180,7 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
      * Stretches the bitmap to exactly width x height and does not keep its aspect ratio. The
      * bitmap is placed centred and then scaled about the centre, so its corner lands at (0,0). For
      * example, 100x50 into 200x200 scales by 2 and 4: drawn at (50,75), the corner maps to (0,0).
-     * Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
+     * The paint's FILTER_BITMAP_FLAG smooths the scaled pixels.
      */
     public Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -192,7 +192,7 @@ public class CollageAvatarLoader extends AvatarLoader implements Runnable {
         matrix.setScale(scaleX, scaleY, centerX, centerY);
         Canvas canvas = new Canvas(scaled);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         return scaled;
     }
 

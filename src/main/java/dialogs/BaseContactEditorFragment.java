@@ -2,11 +2,14 @@ package dialogs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -102,15 +105,14 @@ public abstract class BaseContactEditorFragment extends BaseFragment implements 
 
   public void setupFullScreenDialog() {
     WindowManager.LayoutParams attributes = q2().getWindow().getAttributes();
-    // -1 is MATCH_PARENT, so the window fills the screen both ways.
-    attributes.width = -1;
-    attributes.height = -1;
+    // The window fills the screen both ways.
+    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
     q2().getWindow().setAttributes(attributes);
-    // Feature 1 is no title. requestFeature must run before the window's content is set, or it
-    // throws.
-    q2().getWindow().requestFeature(1);
-    q2().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    q2().getWindow().setGravity(17);
+    // requestFeature must run before the window's content is set, or it throws.
+    q2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    q2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    q2().getWindow().setGravity(Gravity.CENTER);
     q2().setCancelable(true);
   }
 
@@ -272,7 +274,7 @@ public abstract class BaseContactEditorFragment extends BaseFragment implements 
     this.emailField.setEnabled(enabled);
     this.cancelButton.setEnabled(enabled);
     this.doneButton.setEnabled(enabled);
-    // 8 is GONE and 0 is VISIBLE, so the progress bar shows only while the fields are disabled.
-    this.progressBar.setVisibility(enabled ? 8 : 0);
+    // The progress bar shows only while the fields are disabled.
+    this.progressBar.setVisibility(enabled ? View.GONE : View.VISIBLE);
   }
 }

@@ -280,7 +280,6 @@ public class CallHelper {
 
     public static void displayHoldError(VoiceManager.VoiceResult result) {
         // Posted to the main looper with a 500 ms delay, so this may be called from any thread.
-        // Toast duration 1 is LENGTH_LONG, 0 is LENGTH_SHORT.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -290,15 +289,15 @@ public class CallHelper {
                         return;
                     case VOICE_NOT_STARTED:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.getAppContext().getString(R.string.onHoldWhenCallNotSetUp), 1).show();
+                                CTAppExtension.getAppContext().getString(R.string.onHoldWhenCallNotSetUp), Toast.LENGTH_LONG).show();
                         return;
                     case VOICE_GSM_NOT_IDLE:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.getAppContext().getString(R.string.onHoldWhileGSMInProgressToast), 1).show();
+                                CTAppExtension.getAppContext().getString(R.string.onHoldWhileGSMInProgressToast), Toast.LENGTH_LONG).show();
                         return;
                     default:
                         Toast.makeText(CTAppExtension.getInstance(),
-                                CTAppExtension.getAppContext().getString(R.string.generalError), 0).show();
+                                CTAppExtension.getAppContext().getString(R.string.generalError), Toast.LENGTH_SHORT).show();
                         LogHelper.logWarning(CallHelper.getTag(), LogCategory.Voice, "displayHoldError: General Error");
                         return;
                 }
@@ -326,7 +325,7 @@ public class CallHelper {
                                 try {
                                     LogHelper.logDebug("CallFragment", null, "MainApp Starting from displayVoiceCallError");
                                     VoiceStarter.startMainApp((BaseActivity) context);
-                                    Toast.makeText(context, CTAppExtension.getInstance().getString(R.string.startingVoice), 0)
+                                    Toast.makeText(context, CTAppExtension.getInstance().getString(R.string.startingVoice), Toast.LENGTH_SHORT)
                                             .show();
                                     return;
                                 } catch (Exception e) {
@@ -336,7 +335,7 @@ public class CallHelper {
                                     return;
                                 }
                             }
-                            Toast.makeText(target, CTAppExtension.getInstance().getString(R.string.voiceNotStarted), 0)
+                            Toast.makeText(target, CTAppExtension.getInstance().getString(R.string.voiceNotStarted), Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         }
@@ -899,13 +898,13 @@ public class CallHelper {
         // toast.
         if (VoiceManager.getInstance().getCallRecord(accountId) == null) {
             if (showToast) {
-                Toast.makeText(context, R.string.voiceFeatureIsDisabled, 0).show();
+                Toast.makeText(context, R.string.voiceFeatureIsDisabled, Toast.LENGTH_SHORT).show();
             }
             return false;
         }
         if (!SimUtils.isSimAvailable(context)) {
             if (showToast) {
-                Toast.makeText(context, R.string.simNotAvailable, 0).show();
+                Toast.makeText(context, R.string.simNotAvailable, Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -1393,7 +1392,7 @@ public class CallHelper {
                         "Failed to place call to Standard Contact. Standard Contact is not found in Contacts by ID.");
                 return result;
             }
-            Toast.makeText(context, R.string.cantCallToConversationSubject, 0).show();
+            Toast.makeText(context, R.string.cantCallToConversationSubject, Toast.LENGTH_SHORT).show();
         }
         return result;
     }

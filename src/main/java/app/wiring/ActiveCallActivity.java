@@ -2,6 +2,7 @@ package app.wiring;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -698,9 +699,9 @@ public abstract class ActiveCallActivity extends BaseActivity
             return;
         }
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension() returning pixels. A
-        // different unit would scale the size twice.
-        userPhoneText.setTextSize(0, getResources().getDimension(R.dimen.textSizeMedium));
+        // COMPLEX_UNIT_PX matches getDimension() returning pixels. A different unit would scale the
+        // size twice.
+        userPhoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeMedium));
         userPhoneText.setVisibility(View.VISIBLE);
         // A value of -1 in both ids means no known contact. A C-number call with a conference id
         // is shown as a conference; anything else shows only the formatted number.
@@ -795,7 +796,7 @@ public abstract class ActiveCallActivity extends BaseActivity
         userNameText.setVisibility(View.GONE);
         // The number-only view uses the largest text size, in pixels for the same reason as in
         // updateCallDisplay().
-        userPhoneText.setTextSize(0, getResources().getDimension(R.dimen.textSizeVeryBig));
+        userPhoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeVeryBig));
         headerContainer.setBackground(getDrawable(R.color.holo_green_dark));
         topBar.setBackground(getDrawable(R.color.holo_green_dark));
         setStatusBarColorRes(getColor(R.color.holo_green_dark));

@@ -103,8 +103,7 @@ public class BaseFragment extends Fragment {
       AppInit.ensureInitialized();
       if (!AppLifecycle.initialized) {
          Intent intent = new Intent(this.getActivity(), Launcher.class);
-         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-         intent.setFlags(335544320);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivity(intent);
          return false;
       } else {

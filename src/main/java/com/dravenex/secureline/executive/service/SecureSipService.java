@@ -1,6 +1,7 @@
 package com.dravenex.secureline.executive.service;
 
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import app.async.ThreadManager;
@@ -46,7 +47,7 @@ public final class SecureSipService extends SipService {
      */
     public final int foregroundFlags() {
         if (FeatureFlags.typedForegroundEnabled) {
-			return 512;
+			return ServiceInfo.FOREGROUND_SERVICE_TYPE_REMOTE_MESSAGING;
         }
         return 0;
     }
@@ -58,7 +59,7 @@ public final class SecureSipService extends SipService {
      */
     private void startForeground() {
         try {
-            ServiceForegroundHelper.startForeground(this, 1001,
+            ServiceForegroundHelper.startForeground(this, NotificationHelper.ACTIVE_ID,
                             NotificationHelper.createActiveNotification(this, true), foregroundFlags());
         } catch (Exception e) {
             if (FeatureFlags.strictForegroundChecks

@@ -3,6 +3,7 @@ package com.dravenex.secureline.executive.service;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.microsoft.intune.mam.client.app.MAMService;
@@ -36,7 +37,7 @@ public class UrgentPagerReminderService extends MAMService {
      */
     private int foregroundFlags() {
         if (FeatureFlags.typedForegroundEnabled) {
-			return 1073741824;
+			return ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE;
         }
         return 0;
     }
@@ -54,7 +55,7 @@ public class UrgentPagerReminderService extends MAMService {
     }
 
     private void startForeground() {
-        ServiceForegroundHelper.startForeground(this, 1005,
+        ServiceForegroundHelper.startForeground(this, NotificationHelper.REMINDER_ID,
                 NotificationHelper.createUrgentMessagesNotification(this, true), foregroundFlags());
     }
 

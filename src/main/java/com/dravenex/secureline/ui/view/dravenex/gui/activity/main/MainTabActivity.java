@@ -21,6 +21,7 @@ import app.account.AccountHelper;
 import app.codec.VoiceCall;
 
 import com.dravenex.secureline.ui.controller.manager.Launcher;
+import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.CTRecentCallActivity;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.badge.BadgeDrawable;
@@ -1020,8 +1021,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     public void onMAMActivityResult(int requestCode, int resultCode, Intent data) {
         super.onMAMActivityResult(requestCode, resultCode, data);
         Bundle extras = (data != null) ? data.getExtras() : null;
-        // 2000 is the request code used by startRecentCallsForResult()
-        if (requestCode == 2000 && resultCode == RESULT_OK && extras != null) {
+        if (requestCode == CTRecentCallActivity.RESULT_REQUEST_CODE && resultCode == RESULT_OK && extras != null) {
             // A missing extra reads as 0 and keeps the activity open. Only 1 finishes it.
             int savedItem = extras.getInt("recent_call_result_extra", 0);
             if (savedItem == 1) {
@@ -1251,7 +1251,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
 
     private void startRecentCallsForResult() {
         Intent intent = IntentFactory.newRecentCallWithMissedIntent(MainTabActivity.this, 0, false);
-        startActivityForResult(intent, 2000);
+        startActivityForResult(intent, CTRecentCallActivity.RESULT_REQUEST_CODE);
     }
 
     @Deprecated
