@@ -2422,13 +2422,13 @@ public class SecureContactDao extends SecureLineDb {
             if (db != null) {
                 db.beginTransaction();
                 ContentValues values = new ContentValues();
-                if (ringtone != null && ringtone.f() != null) {
+                if (ringtone != null && ringtone.getUri() != null) {
                     values.put(DatabaseTable.ContactInfoColumns.RINGTONE_URI.name(),
-                            ringtone.f().toString());
+                            ringtone.getUri().toString());
                     values.put(DatabaseTable.ContactInfoColumns.RINGTONE_NAME.name(),
-                            ringtone.d());
+                            ringtone.getName());
                     values.put(DatabaseTable.ContactInfoColumns.RINGTONE_SOURCE.name(),
-                            ringtone.e());
+                            ringtone.getSource());
                 } else {
                     values.putNull(DatabaseTable.ContactInfoColumns.RINGTONE_URI.name());
                     values.putNull(DatabaseTable.ContactInfoColumns.RINGTONE_NAME.name());

@@ -102,21 +102,6 @@ public class Ringtone implements Parcelable {
         return uri != null && "file".equals(uri.getScheme()) ? uri.getPath() : null;
     }
 
-    // Short accessors used by the contact store.
-    @Nullable
-    public Uri f() {
-        return getUri();
-    }
-
-    @Nullable
-    public String d() {
-        return getName();
-    }
-
-    public int e() {
-        return getSource();
-    }
-
     public boolean isChecked() {
         return checked;
     }
