@@ -96,7 +96,7 @@ public class ProviderPickerDialog extends DialogFragment {
                 appIcon = itemView.findViewById(R.id.appIcon);
                 appName = itemView.findViewById(R.id.appName);
 
-                String middlewareName = provider.b();
+                String middlewareName = provider.getName();
                 bindIcon(appIcon, provider);
 
                 appName.setText(middlewareName);
@@ -113,9 +113,9 @@ public class ProviderPickerDialog extends DialogFragment {
     }
 
     public final void bindIcon(ImageView iconView, SecureServiceProvider provider) {
-        if (provider.a() != null) {
-            // If provider.a() returns null, the default user icon is shown instead.
-            iconView.setImageBitmap(provider.a());
+        if (provider.getIcon() != null) {
+            // If provider.getIcon() returns null, the default user icon is shown instead.
+            iconView.setImageBitmap(provider.getIcon());
         } else {
             iconView.setImageDrawable(
                     iconView.getContext().getDrawable(R.drawable.ct_icon_user));

@@ -28,13 +28,13 @@ public class SecureServiceProvider implements Serializable {
 
     /** The provider's icon, or null when it has none. */
     @Nullable
-    public Bitmap a() {
+    public Bitmap getIcon() {
         return iconPng != null ? BitmapFactory.decodeByteArray(iconPng, 0, iconPng.length) : null;
     }
 
     /** The provider's name, as shown to the user. */
     @NonNull
-    public String b() {
+    public String getName() {
         return name;
     }
 }
