@@ -59,7 +59,7 @@ public enum CallRecordStatus {
 
     /** The status of a server code, as read from a server answer; the default for an unknown code. */
     @NonNull
-    public static CallRecordStatus h(int code) {
+    public static CallRecordStatus fromCodeOrDefault(int code) {
         CallRecordStatus status = fromCode(code);
         return status != null ? status : getDefault();
     }

@@ -59,7 +59,7 @@ public enum CallSearchCriteria {
 
     /** The status of a server code, as read from a server answer; the default for an unknown code. */
     @NonNull
-    public static CallSearchCriteria h(int code) {
+    public static CallSearchCriteria fromCodeOrDefault(int code) {
         CallSearchCriteria status = fromCode(code);
         return status != null ? status : getDefault();
     }

@@ -432,12 +432,12 @@ public class RecordedCallsParser implements Parser<RecordedCallsInfo>
                             // A non-integer value throws out of this method, since only
                             // IOException is caught here.
                             final int statusGroupValue = jsonReader.nextInt();
-                            callRecord.recordedCallStatus = CallRecordStatus.h(statusGroupValue);
+                            callRecord.recordedCallStatus = CallRecordStatus.fromCodeOrDefault(statusGroupValue);
                         }
                         else if (key.equalsIgnoreCase(KEY_VM_RECORDED_CALL_STATUS))
                         {
                             final int callSearchStatusValue = jsonReader.nextInt();
-                            callRecord.voiceMailRecordedCallStatus = CallSearchCriteria.h(callSearchStatusValue);
+                            callRecord.voiceMailRecordedCallStatus = CallSearchCriteria.fromCodeOrDefault(callSearchStatusValue);
                         }
                         else if (key.equalsIgnoreCase(KEY_LAST_UPDATE))
                         {
