@@ -31,20 +31,20 @@ public final class AnalyticsTracker {
     /**
      * Creates the tracker for the application. Later calls keep the first tracker.
      */
-    public static synchronized void initialize2(@NonNull Context context) {
+    public static synchronized void initialize(@NonNull Context context) {
         if (instance == null) {
             instance = new AnalyticsTracker(context);
         }
     }
 
     /**
-     * The tracker made by initialize2.
+     * The tracker made by initialize.
      */
     @NonNull
     public static AnalyticsTracker getInstance() {
         AnalyticsTracker tracker = instance;
         if (tracker == null) {
-            throw new IllegalStateException("AnalyticsTracker.initialize2 was not called");
+            throw new IllegalStateException("AnalyticsTracker.initialize was not called");
         }
         return tracker;
     }

@@ -142,7 +142,7 @@ public class CTAppExtension extends ValritorAppBase {
     public void onMAMCreate() {
         // Databases are initialized before super.onMAMCreate and the other singletons. appContext
         // must be set before initApp, which reads it in clearPendingLaunchState.
-        AnalyticsTracker.initialize2(this);
+        AnalyticsTracker.initialize(this);
         initLibraries();
         DocumentCache.getInstance();
         appContext = getApplicationContext();
