@@ -108,15 +108,9 @@ public final class DeviceUtils {
         return getAndroidId(context);
     }
 
-    /** The device id shown on the About screen: the same as getDeviceId. */
-    @NonNull
-    public static String getDeviceId3(@NonNull Context context) {
-        return getDeviceId(context);
-    }
-
     /** The SIM's subscriber id, or "" when there is no SIM or no permission to read it. */
     @NonNull
-    public static String getSubscriberId2(@NonNull Context context) {
+    public static String getSubscriberId(@NonNull Context context) {
         TelephonyManager tm = telephony(context);
         try {
             String id = tm != null ? tm.getSubscriberId() : null;

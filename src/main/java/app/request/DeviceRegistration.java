@@ -256,7 +256,7 @@ public class DeviceRegistration extends BaseRequest {
         // Same call as for networkOperatorName, so the two fields always hold the same value after
         // collection.
         this.setCarrierName(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName());
-        this.setSubscriberId(DeviceUtils.getSubscriberId2(context));
+        this.setSubscriberId(DeviceUtils.getSubscriberId(context));
         this.setNetworkType(DeviceUtils.getActiveNetworkType(context));
         this.setDataActivity(DeviceUtils.getDataActivityName(context));
         this.setConnectionState(DeviceUtils.getNetworkStatus(context));

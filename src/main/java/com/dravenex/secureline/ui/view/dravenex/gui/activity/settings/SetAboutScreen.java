@@ -122,7 +122,7 @@ public class SetAboutScreen extends BaseActivity {
             binding.imeiText.setText(androidId);
         } else {
             binding.imeiTextHeader.setText(R.string.aboutImei);
-            String imei = DeviceUtils.getDeviceId3(this);
+            String imei = DeviceUtils.getDeviceId(this);
             binding.imeiText.setText(imei);
         }
     }
