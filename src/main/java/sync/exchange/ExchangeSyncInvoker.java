@@ -5,7 +5,7 @@ import com.dravenex.secureline.executive.service.sync.exchange.ExchangeSyncServi
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts the static ExchangeSyncService.m() call to Supplier2, calling it again on every invoke().
+ * Adapts the static ExchangeSyncService.syncRunningLiveData() call to Supplier2, calling it again on every invoke().
  */
 public final class ExchangeSyncInvoker implements Function0 {
 
@@ -14,7 +14,7 @@ public final class ExchangeSyncInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        return ExchangeSyncService.m();
+        return ExchangeSyncService.syncRunningLiveData();
     }
 
     public ExchangeSyncInvoker(int ignored) {

@@ -176,11 +176,9 @@ class ExchangeSyncService : Service() {
         val syncRunning: LiveData<Boolean>
             get() = syncing
 
-        fun syncRunningLiveData(): LiveData<Boolean> = syncing
-
         /** The sync state, as sync.exchange.ExchangeSyncInvoker supplies it. */
         @JvmStatic
-        fun m(): LiveData<Boolean> = syncing
+        fun syncRunningLiveData(): LiveData<Boolean> = syncing
 
         /** Set at once on the main thread, posted from any other. */
         fun setSyncing(value: Boolean) {
