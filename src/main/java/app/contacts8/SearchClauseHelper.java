@@ -7,7 +7,7 @@ public final class SearchClauseHelper {
     private SearchClauseHelper() {
     }
 
-    public static void appendName(DatabaseTable.MemberContactColumns column, StringBuilder sb, String str, String str2) {
-        SqlClauseBuilder.appendName(column, sb, str, str2);
+    public static void appendName(DatabaseTable.MemberContactColumns column, StringBuilder sb, String likeClause, String separator) {
+        SqlClauseBuilder.appendName(column, sb, likeClause, separator);
     }
 }
