@@ -297,7 +297,7 @@ public class ContactsTest {
         assertTrue(filled.success);
         GroupInfo group = onlyGroup(alice);
         assertEquals(1, group.totalMembersCount);
-        assertEquals(102L, (long) group.memberAssignments.get(0).getId());
+        assertEquals(102L, group.memberAssignments.get(0).getId());
         assertTrue(groups.removeContactsFromGroup(signed(new RemoveContactsFromGroupRequest(), alice).withGroupId(id)
                 .withMemberIds(new ArrayList<>(Collections.singletonList(102L)))).success);
         assertEquals(0, onlyGroup(alice).totalMembersCount);
