@@ -27,10 +27,9 @@ public class VoiceServiceConnection implements ServiceConnection
     @Override
     public void onServiceConnected(ComponentName name, IBinder service)
     {
-        LogCategory category = LogCategory.Voice;
         // Only logs; the binder is not kept. A null name or binder throws NullPointerException
         // here.
-        LogHelper.infoCategorized(LOG_TAG, category, "onServiceConnected(" + name.toString() + ", " + service.toString() + "): Gained connection to service.");
+        LogHelper.infoCategorized(LOG_TAG, LogCategory.Voice, "onServiceConnected(" + name.toString() + ", " + service.toString() + "): Gained connection to service.");
     }
 
     @Override

@@ -616,8 +616,7 @@ public class AudioRouteManager {
                 savedRingerVolume,
                 AudioManager.FLAG_ALLOW_RINGER_MODES);
       } catch (Exception e) {
-        LogCategory category = LogCategory.Voice;
-        ExceptionLogger.log(e, new StringBuilder("Ringer volume restoring exception: "), TAG, category);
+        ExceptionLogger.log(e, new StringBuilder("Ringer volume restoring exception: "), TAG, LogCategory.Voice);
       }
 
       LogHelper.debugCategorized(TAG,
@@ -661,8 +660,7 @@ public class AudioRouteManager {
       try {
         audioManager.setRingerMode(savedRingerMode);
       } catch (Exception e) {
-        LogCategory category = LogCategory.Voice;
-        ExceptionLogger.log(e, new StringBuilder("Ringer mode restoring exception: "), TAG, category);
+        ExceptionLogger.log(e, new StringBuilder("Ringer mode restoring exception: "), TAG, LogCategory.Voice);
       }
 
       LogHelper.debugCategorized(TAG,

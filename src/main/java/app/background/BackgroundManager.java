@@ -96,8 +96,7 @@ public class BackgroundManager {
             }
             jsonReader.endObject();
         } catch (IOException e2) {
-            String str = TAG;
-            ExceptionLogger.logIoException(e2, new StringBuilder("jsonToMap(BackgroundManager):"), str, null);
+            ExceptionLogger.logIoException(e2, new StringBuilder("jsonToMap(BackgroundManager):"), TAG, null);
             // res is assigned only after readBackgroundMap returns. A later error still returns
             // the map read so far.
             return res;
@@ -297,8 +296,7 @@ public class BackgroundManager {
             }
             reader.endArray();
         } catch (IOException e) {
-            String str = TAG;
-            ExceptionLogger.logIoException(e, new StringBuilder("readArray(BackgroundManager) error = "), str, null);
+            ExceptionLogger.logIoException(e, new StringBuilder("readArray(BackgroundManager) error = "), TAG, null);
         }
         return parsed;
     }

@@ -183,10 +183,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
         try {
             stream.close();
         } catch (IOException exception) {
-            String tag = TAG;
-            LogCategory category = LogCategory.Network;
             ExceptionLogger.logException(exception,
-                    new StringBuilder("onContactAvatarReceived stream.close() exception: "), tag, category);
+                    new StringBuilder("onContactAvatarReceived stream.close() exception: "), TAG, LogCategory.Network);
         }
         bitmap.recycle();
         if (resized != null) {
@@ -250,10 +248,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                     "Success: onAddStandardContactInternet. But Internet Value is NULL. DB is not updated.");
             return;
         }
-        String tag = TAG;
-        LogCategory category = LogCategory.Network;
         ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactInternet=").append(result.errorCode).append(".msg="),
-                result.message, tag, category);
+                result.message, TAG, LogCategory.Network);
     }
 
     @Override
@@ -332,11 +328,9 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                 try {
                     avatarFile = MediaFile.fromPath(Uri.parse(result.getSession().thumbnail).getPath(), MediaFile.StorageAction.UPDATE_AVATAR).file;
                 } catch (Exception exception) {
-                    String errorTag = TAG;
-                    LogCategory errorCategory = LogCategory.Network;
                     ExceptionLogger.logException(exception,
                             new StringBuilder("Standard Contact added with avatar path, but file is not found: "),
-                            errorTag, errorCategory);
+                            TAG, LogCategory.Network);
                     avatarFile = null;
                 }
                 if (avatarFile != null && avatarFile.exists()) {
@@ -584,8 +578,7 @@ public class ContactCallbackHandler implements ServiceCallbacks {
         try (InputStream stream = new ByteArrayInputStream(data)) {
             check = app.image.MediaFileUtils.validateImageContent(stream);
         } catch (Exception exception) {
-            String tag = TAG;
-            ExceptionLogger.logException(exception, new StringBuilder("Error validating file header.e="), tag, null);
+            ExceptionLogger.logException(exception, new StringBuilder("Error validating file header.e="), TAG, null);
         }
         boolean allowed = (Boolean) check.first;
         String contentType = (String) check.second;
@@ -703,10 +696,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
             }
             return;
         }
-        String tag = TAG;
-        LogCategory category = LogCategory.Network;
         ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactAddress=").append(result.errorCode).append(".msg="),
-                result.message, tag, category);
+                result.message, TAG, LogCategory.Network);
     }
 
     @Override
@@ -744,10 +735,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
             }
             return;
         }
-        String tag = TAG;
-        LogCategory category = LogCategory.Network;
         ConcatWarningLogger.log(new StringBuilder("Failure: onRemoveStandardContactInternet=").append(result.errorCode).append(".msg="),
-                result.message, tag, category);
+                result.message, TAG, LogCategory.Network);
     }
 
     @Override
@@ -757,9 +746,7 @@ public class ContactCallbackHandler implements ServiceCallbacks {
             EventBroadcaster.getInstance().notifyListeners("EVENT_LIST_MEMBERS", result);
             return;
         }
-        String tag = TAG;
-        LogCategory category = LogCategory.Network;
-        ConcatWarningLogger.log(new StringBuilder("Failure: Member List with error: "), result.message, tag, category);
+        ConcatWarningLogger.log(new StringBuilder("Failure: Member List with error: "), result.message, TAG, LogCategory.Network);
         String errorDetails = result.errorDetail;
         EventBroadcaster.getInstance().notifyListeners("EVENT_LIST_MEMBERS_FAILURE", errorDetails);
     }
@@ -897,10 +884,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                     "Success: onAddStandardContactAddress. But Address Value is NULL. DB is not updated.");
             return;
         }
-        String tag = TAG;
-        LogCategory category = LogCategory.Network;
         ConcatWarningLogger.log(new StringBuilder("Failure: onAddStandardContactAddress=").append(result.errorCode).append(".msg="),
-                result.message, tag, category);
+                result.message, TAG, LogCategory.Network);
     }
 
     @Override
@@ -918,10 +903,8 @@ public class ContactCallbackHandler implements ServiceCallbacks {
                         false);
             }
         } else {
-            String tag = TAG;
-            LogCategory category = LogCategory.Network;
             ConcatWarningLogger.log(new StringBuilder("Failure: onUpdateContactFavoriteStatus=").append(result.errorCode)
-                    .append(".msg="), result.message, tag, category);
+                    .append(".msg="), result.message, TAG, LogCategory.Network);
         }
         // This event is sent for both success and failure, so listeners must check result.success.
         EventBroadcaster.getInstance().notifyListeners("EVENT_UPDATE_CONTACT_FAVORITE_STATUS", result);

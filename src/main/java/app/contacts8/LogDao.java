@@ -296,8 +296,7 @@ public class LogDao extends SecureLineDb {
                 final DatabaseTable table = DatabaseTable.TABLE_LOGS;
                 final DatabaseTable.LogColumns _id = DatabaseTable.LogColumns._id;
                 String sql = "SELECT * FROM " + table.name() + " WHERE " + _id.name() + "=" + id;
-                SQLiteDatabase db1 = db;
-                Cursor cursor = db1.rawQuery(sql, null);
+                Cursor cursor = db.rawQuery(sql, null);
                 cv = BaseDao.cursorToSingleContentValues(cursor);
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "get Log item", e);
@@ -322,8 +321,7 @@ public class LogDao extends SecureLineDb {
                 final DatabaseTable table = DatabaseTable.TABLE_LOGS;
                 final DatabaseTable.LogColumns _id = DatabaseTable.LogColumns._id;
                 String sql = "SELECT * FROM " + table.name() + " WHERE " + _id.name() + ">=" + startId + " LIMIT " + amount;
-                SQLiteDatabase db1 = db;
-                Cursor cursor = db1.rawQuery(sql, null);
+                Cursor cursor = db.rawQuery(sql, null);
                 data = BaseDao.cursorToContentValuesList(cursor);
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getPagedLogs", e);
@@ -349,8 +347,7 @@ public class LogDao extends SecureLineDb {
                 // Take the newest entries, then return them in ascending order
                 query = "SELECT * FROM  (SELECT * FROM " + tableName + " ORDER BY " + idColumn
                         + " DESC LIMIT " + amount + ") AS tmp ORDER BY " + idColumn + " ASC ";
-                SQLiteDatabase db1 = db;
-                Cursor cursor = db1.rawQuery(query, null);
+                Cursor cursor = db.rawQuery(query, null);
                 return BaseDao.cursorToContentValuesList(cursor);
             } catch (Exception e) {
                 LogHelper.logErrorWithException(TAG, null, "getTheLatestLogs", e);

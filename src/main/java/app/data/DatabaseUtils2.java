@@ -120,8 +120,7 @@ public class DatabaseUtils2 {
             final String databasePath = "/data/data/" + context.getPackageName() + "/databases/" + dbName;
 
             final FileLocation fileLocation = new FileLocation(databasePath);
-            final File file = fileLocation.file;
-            return file.exists();
+            return fileLocation.file.exists();
         }
         catch(Exception exception) {
             LogHelper.logErrorWithException(TAG, null, "uiDbIsPresent", exception);

@@ -329,9 +329,8 @@ public class CallHelper {
                                             .show();
                                     return;
                                 } catch (Exception e) {
-                                    LogCategory category = LogCategory.Voice;
                                     ExceptionLogger.log(e, new StringBuilder("Voice not restarted. Exception= "),
-                                            "CallFragment", category);
+                                            "CallFragment", LogCategory.Voice);
                                     return;
                                 }
                             }
@@ -672,8 +671,7 @@ public class CallHelper {
                     }
                 }
             } catch (Exception e) {
-                String tag = TAG;
-                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
+                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), TAG, null);
                 return null;
             }
         }
@@ -753,9 +751,8 @@ public class CallHelper {
                 parsed = null;
             }
         } catch (Exception e) {
-            String tag = TAG;
             ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithoutPlus): "),
-                    tag, null);
+                    TAG, null);
             parsed = null;
         }
         if (parsed == null) {
@@ -765,9 +762,8 @@ public class CallHelper {
                     parsed = parsedWithPlus;
                 }
             } catch (Exception e) {
-                String tag = TAG;
                 ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber(phoneWithPlus): "),
-                        tag, null);
+                        TAG, null);
             }
         }
         if (parsed != null) {
@@ -784,8 +780,7 @@ public class CallHelper {
                     variants.add(PhoneUtils.normalize(national));
                 }
             } catch (Exception e) {
-                String tag = TAG;
-                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), tag, null);
+                ExceptionLogger.log(e, new StringBuilder("getVariantsOfInternationalPhoneNumber: "), TAG, null);
             }
         }
         return variants;
@@ -887,8 +882,7 @@ public class CallHelper {
                         + lookupInO365Contacts(number, accountId));
             }
         } catch (Exception e) {
-            String tag = TAG;
-            ExceptionLogger.log(e, new StringBuilder("error lookupForStandardPhoneNumber: "), tag, null);
+            ExceptionLogger.log(e, new StringBuilder("error lookupForStandardPhoneNumber: "), TAG, null);
         }
     }
 
@@ -941,8 +935,7 @@ public class CallHelper {
         try {
             dialExtension(call, extension);
         } catch (Exception e) {
-            String tag = TAG;
-            ExceptionLogger.log(e, new StringBuilder("error dialExten: "), tag, null);
+            ExceptionLogger.log(e, new StringBuilder("error dialExten: "), TAG, null);
         }
     }
 

@@ -178,8 +178,7 @@ public class DeviceInfo {
                     0
                 );
 
-            String currentVersion = packageInfo.versionName;
-            return currentVersion;
+            return packageInfo.versionName;
         } catch (Exception e) {
             return "Unknown";
         }

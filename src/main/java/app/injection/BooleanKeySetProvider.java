@@ -35,8 +35,7 @@ public final class BooleanKeySetProvider implements Factory {
     }
 
     public static BooleanKeySetProvider getInstance() {
-        BooleanKeySetProvider onlyRef = Singleton.instance;
-        return onlyRef;
+        return Singleton.instance;
     }
 
     public Boolean getBoolean() {

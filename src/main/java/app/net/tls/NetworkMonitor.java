@@ -124,31 +124,19 @@ public class NetworkMonitor
 
     public final synchronized void onNetworkChanged() {
 
-        String SOURCE = TAG;
-
-        LogCategory category = LogCategory.Network;
-
-        LogHelper.infoCategorized(SOURCE,category,"netChanged: CHANGED NETWORK SERVICES");
+        LogHelper.infoCategorized(TAG,LogCategory.Network,"netChanged: CHANGED NETWORK SERVICES");
         CoreNotifier.getInstance().notifyListeners("EVENT_NET_CONN_CHANGED", null, null, null);
     }
 
     public final synchronized void onNetworkLost() {
 
-        String SOURCE = TAG;
-
-        LogCategory category = LogCategory.Network;
-
-        LogHelper.infoCategorized(SOURCE,category,"netTurnedOff: LOST NETWORK SERVICES");
+        LogHelper.infoCategorized(TAG,LogCategory.Network,"netTurnedOff: LOST NETWORK SERVICES");
         CoreNotifier.getInstance().notifyListeners("EVENT_NET_CONN_LOST", null, null, null);
     }
 
     public final synchronized void onNetworkGained() {
 
-        String SOURCE = TAG;
-
-        LogCategory category = LogCategory.Network;
-
-        LogHelper.infoCategorized(SOURCE,category,"netTurnedOn: STARTING NETWORK SERVICES");
+        LogHelper.infoCategorized(TAG,LogCategory.Network,"netTurnedOn: STARTING NETWORK SERVICES");
         CoreNotifier.getInstance().notifyListeners("EVENT_NET_CONN_GAINED", null, null, null);
     }
 

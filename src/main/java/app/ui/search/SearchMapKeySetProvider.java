@@ -37,8 +37,7 @@ public final class SearchMapKeySetProvider implements Factory {
     }
 
     public static SearchMapKeySetProvider getInstance() {
-        SearchMapKeySetProvider onlyRef = SearchSingleton.instance;
-        return onlyRef;
+        return SearchSingleton.instance;
     }
 
     public Boolean getBoolean() {

@@ -99,11 +99,9 @@ public class NotificationBroadcastReceiver extends MAMBroadcastReceiver {
             // The market intent is tried first. If no activity handles it, the Play Store intent
             // is used, and a failure there propagates.
             try {
-                Context appContext = CTAppExtension.instance;
-                appContext.startActivity(IntentFactory.newMarketIntent(appPackageName));
+                CTAppExtension.instance.startActivity(IntentFactory.newMarketIntent(appPackageName));
             } catch (ActivityNotFoundException anfe) {
-                Context appContext = CTAppExtension.instance;
-                appContext.startActivity(IntentFactory.newPlayStoreIntent(appPackageName));
+                CTAppExtension.instance.startActivity(IntentFactory.newPlayStoreIntent(appPackageName));
             }
             // This opens page for the app in google play market
         }
