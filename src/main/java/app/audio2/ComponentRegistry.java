@@ -1,14 +1,14 @@
 package app.audio2;
 
-import f20.e_2;
-import f20.j_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
 
 /**
  * Static holder; componentName keeps its string as is, and instance starts null.
  */
-@e_2 @j_2
+@DaggerGenerated @IdentifierNameString
 public final class ComponentRegistry {
 
   public static String componentName = "app.audio2.ForwardCallViewModel";
-  @f20.m_2 public static ForwardCallViewModel instance;
+  @dagger.internal.KeepFieldType public static ForwardCallViewModel instance;
 }

@@ -8,7 +8,7 @@ import app.data2.ContactDao;
 import app.net.tls.NetworkMonitor;
 import app.service.MemberService;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Dagger factory for ForwardCallViewModel. The qualifier names mark the context and the two
  * dispatchers, which otherwise share types.
  */
-@e_2 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"}) @ScopeMetadata
+@DaggerGenerated @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"}) @ScopeMetadata
 public final class SecureLineComponentFactory implements Factory<ForwardCallViewModel> {
 
   // Each provider is resolved only when get() runs, not at construction.

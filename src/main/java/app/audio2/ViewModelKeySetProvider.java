@@ -1,12 +1,12 @@
 package app.audio2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
 /**
  * Supplies the view-model key-set flag; every accessor returns true whatever the state.
  */
-@e_2 @dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet") @dagger.internal.ScopeMetadata
+@DaggerGenerated @dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet") @dagger.internal.ScopeMetadata
 public final class ViewModelKeySetProvider implements Factory {
 
   public ViewModelKeySetProvider() {}

@@ -1,6 +1,6 @@
 package app.client;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
  * get and getVoiceManager read the voice core from VoiceCoreHolder on every call. create always
  * returns the one Holder instance.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class ProviderFactory implements Factory {

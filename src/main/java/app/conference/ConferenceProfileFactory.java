@@ -21,7 +21,7 @@ import app.data2.ConversationService;
 
 import app.conversation.delete.EventBus;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.service.ConversationManager;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 @ScopeMetadata
 public final class ConferenceProfileFactory implements Factory<ConferenceCallProfileViewModel> {

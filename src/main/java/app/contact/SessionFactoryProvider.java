@@ -18,7 +18,7 @@ import app.service.MessageTaskService;
 
 import avatar.AvatarRenderer;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -26,7 +26,7 @@ import dagger.internal.ScopeMetadata;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})

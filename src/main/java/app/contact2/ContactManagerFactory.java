@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.ScopeMetadata;
@@ -30,7 +30,7 @@ import app.conversation.delete.EventBus;
 /**
  * Builds t0 on request, fetching all thirteen dependencies again on every get call.
  */
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ContactManagerFactory implements Factory<AddContactViewModel> {

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 
 import dagger.internal.Factory;
 
@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
 public final class ExtensionFactory implements Factory {

@@ -1,11 +1,11 @@
 package app.data2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import f20.s_2;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class CacheFactory implements Factory<ModuleLastSyncDao> {

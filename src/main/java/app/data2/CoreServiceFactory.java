@@ -1,13 +1,13 @@
 package app.data2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.ScopeMetadata;
 
 /**
  * The module is stored but never used. Every get() returns CoreService.getInstance().
  */
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class CoreServiceFactory implements Factory<CoreService> {

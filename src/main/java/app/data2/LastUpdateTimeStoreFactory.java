@@ -1,6 +1,6 @@
 package app.data2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 /**
  * Each get() call asks the module again; the factory holds no instance of its own.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class LastUpdateTimeStoreFactory implements Factory {

@@ -1,10 +1,10 @@
 package app.data2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class MessageRepositoryProviderFactory implements Factory {

@@ -13,13 +13,13 @@ import app.net.tls.NetworkMonitor;
 import app.service.FileService;
 import app.service.MessageTaskService;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.ScopeMetadata
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherMain", "com.dravenex.secureline.shim.android.system.DispatcherIO"})
 public final class ServiceComponentFactory implements Factory<ConversationFragmentViewModel> {

@@ -1,11 +1,11 @@
 package app.di;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 
-@f20.j_2
-@e_2
+@dagger.internal.IdentifierNameString
+@DaggerGenerated
 public final class ServiceHolderBackup {
     public static String tag = "app.di.ConversationFragmentViewModel";
-    @f20.m_2
+    @dagger.internal.KeepFieldType
     public static ConversationFragmentViewModel instance;
 }

@@ -1,9 +1,9 @@
 package app.di;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.ScopeMetadata
 @dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 public final class TrueSupplier implements Factory {

@@ -2,7 +2,7 @@ package app.injection;
 
 import android.content.Context;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -22,7 +22,7 @@ import app.contact.ContactUseCase;
 
 import app.log.Logger2;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.dravenex.secureline.shim.android.system.DispatcherDefault", "com.dravenex.secureline.shim.android.system.DispatcherIO", "com.dravenex.secureline.shim.android.system.DispatcherMain"})
 @dagger.internal.ScopeMetadata
 public final class AppServicesFactory implements Factory<VCardDataSelectorViewModel> {

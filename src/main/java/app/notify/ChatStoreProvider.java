@@ -1,11 +1,11 @@
 package app.notify;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.ScopeMetadata;
 
 import app.service.ContactManager;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class ChatStoreProvider implements dagger.internal.Factory {

@@ -1,9 +1,9 @@
 package app.notify;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @dagger.internal.QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class MessengerProvider implements dagger.internal.Factory {

@@ -2,13 +2,13 @@ package app.profileexport;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel;
 
-import f20.e_2;
-import f20.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@f20.j_2
+@DaggerGenerated
+@dagger.internal.IdentifierNameString
 public final class ProfileExportRegistry {
-  @m_2
+  @KeepFieldType
   public static ProfileExportViewModel instance;
 
   /**

@@ -9,7 +9,7 @@ import app.filecache.FileLoader;
 import app.image.CallerLookupFactory;
 import app.log.Logger2;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Creates a new ProfileExportViewModel on every get call; nothing here caches an instance.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherDefault",

@@ -7,13 +7,13 @@ import app.conversation2.ConversationSettingsCache;
 import app.data2.ContactDao;
 import app.data2.SecureDataStore;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppServicesFactory implements Factory<SimCallingUseCase> {

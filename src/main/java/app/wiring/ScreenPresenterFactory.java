@@ -9,13 +9,13 @@ import app.data2.SecureDataStore;
 
 import app.service.VoiceRecordingManager;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
 public final class ScreenPresenterFactory implements Factory<CallRecordStatusUseCase> {

@@ -2,12 +2,12 @@ package hilt.generated;
 
 import app.service.MessagingTemplateManager;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
 public final class DependencyFactory implements Factory<ShimMessagingBridge> {

@@ -2,13 +2,13 @@ package hilt.generated;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel;
 
-import f20.e_2;
-import f20.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@f20.j_2
+@DaggerGenerated
+@dagger.internal.IdentifierNameString
 public final class FragmentKeyHolder {
-  @m_2
+  @KeepFieldType
   public static MessagingTemplateDetailsViewModel detailsViewModel;
 
   /**

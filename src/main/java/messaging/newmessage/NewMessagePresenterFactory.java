@@ -7,7 +7,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
 import app.data2.ContactDao;
 import app.data2.ConversationService;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -27,7 +27,7 @@ import app.contact.ContactUseCase;
  * The qualifier list marks the Context as the application context and the two m0_2 providers as
  * the main and IO dispatchers.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})

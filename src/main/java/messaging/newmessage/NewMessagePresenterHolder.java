@@ -2,17 +2,17 @@ package messaging.newmessage;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
-import f20.e_2;
-import f20.j_2;
-import f20.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@j_2
+@DaggerGenerated
+@IdentifierNameString
 public final class NewMessagePresenterHolder {
     /**
      * The class name is held as a string, so it must be edited by hand if c_2 moves or is renamed.
      */
     public static String presenterClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel";
-    @m_2
+    @KeepFieldType
     public static NewMessageViewModel presenter;
 }

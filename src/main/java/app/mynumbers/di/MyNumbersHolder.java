@@ -2,18 +2,18 @@ package app.mynumbers.di;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
-import f20.e_2;
-import f20.j_2;
-import f20.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@j_2
+@DaggerGenerated
+@IdentifierNameString
 public final class MyNumbersHolder {
   public static String className="com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel";
 
   /**
    * Static and shared, and it stays null until some code assigns it.
    */
-  @m_2
+  @KeepFieldType
   public static MyNumbersViewModel instance;
 }

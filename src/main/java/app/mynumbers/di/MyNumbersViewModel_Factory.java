@@ -6,7 +6,7 @@ import app.data2.ContactDao;
 import app.data2.ModuleLastSyncDao;
 import app.data2.SecureDataStore;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -27,7 +27,7 @@ import app.wiring.SimCallingUseCase;
  * The two dispatcher strings list IO first and Default second, matching the ioDispatcher and
  * defaultDispatcher parameters.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata({
     "com.dravenex.secureline.shim.android.system.DispatcherIO",
     "com.dravenex.secureline.shim.android.system.DispatcherDefault"

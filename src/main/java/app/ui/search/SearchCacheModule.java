@@ -1,13 +1,13 @@
 package app.ui.search;
 
-import f20.e_2;
-import f20.j_2;
-import f20.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@j_2
+@DaggerGenerated
+@IdentifierNameString
 public final class SearchCacheModule {
-    @m_2
+    @KeepFieldType
     public static SearchConversationsViewModel instance;
     /**
      * Same key string as SearchCacheHolder; instance is null until assigned.

@@ -1,6 +1,6 @@
 package app.ui.search;
 
-import f20.e_2;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.ConversationService;
 
-@e_2
+@DaggerGenerated
 @QualifierMetadata("com.dravenex.secureline.shim.android.system.DispatcherDefault")
 @ScopeMetadata
 public final class SearchRepositoryFactory implements Factory<SearchConversationsViewModel> {
