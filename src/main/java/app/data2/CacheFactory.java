@@ -2,7 +2,7 @@ package app.data2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
-import f20.s_2;
+import dagger.internal.Preconditions;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
@@ -25,12 +25,12 @@ public final class CacheFactory implements Factory<ModuleLastSyncDao> {
   }
 
   /**
-   * The module is ignored. The shared ModuleLastSyncDao.INSTANCE is passed through s_2.f and then
+   * The module is ignored. The shared ModuleLastSyncDao.INSTANCE is passed through Preconditions.checkNotNullFromProvides and then
    * returned.
    */
   public static ModuleLastSyncDao provideCache(DaoModule instance) {
     ModuleLastSyncDao dao = ModuleLastSyncDao.INSTANCE;
-    s_2.f(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

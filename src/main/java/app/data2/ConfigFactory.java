@@ -2,7 +2,7 @@ package app.data2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
-import f20.s_2;
+import dagger.internal.Preconditions;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
@@ -26,11 +26,11 @@ public final class ConfigFactory implements Factory<PushTokenDao> {
 
   /**
    * The module is ignored. Every call returns the shared PushTokenDao.INSTANCE after passing it
-   * through s_2.f.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static PushTokenDao provideConfig(DaoModule instance) {
     PushTokenDao dao = PushTokenDao.INSTANCE;
-    s_2.f(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -2,7 +2,7 @@ package app.data2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
-import f20.s_2;
+import dagger.internal.Preconditions;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
@@ -24,7 +24,7 @@ public final class ExchangeContactDaoProviderFactory implements Factory {
         // static field, not the module.
         daoModule.getClass();
         ExchangeContactDao result = ExchangeContactDao.INSTANCE;
-        s_2.f(result);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 

@@ -2,7 +2,7 @@ package app.data2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
-import f20.s_2;
+import dagger.internal.Preconditions;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
@@ -26,11 +26,11 @@ public final class WorkerFactory implements Factory<ProvisionChannelPhoneNumberD
 
   /**
    * The module is ignored. Every call returns the shared ProvisionChannelPhoneNumberDao.INSTANCE,
-   * passed through s_2.f first.
+   * passed through Preconditions.checkNotNullFromProvides first.
    */
   public static ProvisionChannelPhoneNumberDao provideWorker(DaoModule instance) {
     ProvisionChannelPhoneNumberDao dao = ProvisionChannelPhoneNumberDao.INSTANCE;
-    s_2.f(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }
