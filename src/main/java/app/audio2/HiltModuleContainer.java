@@ -9,8 +9,8 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Registers ForwardCallViewModel with Hilt's view-model map. The key set marks it enabled, and the
@@ -19,15 +19,15 @@ import z00.i_2;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallViewModel.class)
 public final class HiltModuleContainer {
 
-  @h_2 @e_2(d10.b_2.class)
+  @Module @e_2(d10.b_2.class)
   public static final class ViewModelEnabledModule {
     /**
      * Always true, so the view model is always in the key set.
      */
-    @d_2 @f_2(ForwardCallViewModel.class) @i_2 @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
+    @d_2 @f_2(ForwardCallViewModel.class) @Provides @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
   }
 
-  @h_2 @e_2(d10.f_2.class)
+  @Module @e_2(d10.f_2.class)
   public abstract static class ViewModelFactoryModule {
     @d_2 @f_2(ForwardCallViewModel.class) @dagger.Binds @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
   }

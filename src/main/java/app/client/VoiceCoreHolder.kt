@@ -3,15 +3,15 @@ package app.client
 import b10.e_2
 import o20.f_2
 import dagger.hilt.components.SingletonComponent
-import z00.h_2
-import z00.i_2
+import dagger.Module
+import dagger.Provides
 
-@h_2
+@Module
 @e_2(SingletonComponent::class)
 object VoiceCoreHolder {
 
     @f_2
-    @i_2
+    @Provides
     fun getVoiceCore(): VoiceManager {
         // Nothing is cached here; every call asks the registry again.
         return ComponentRegistry.getInstance().getWorkQueue()

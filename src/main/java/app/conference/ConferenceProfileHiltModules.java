@@ -11,8 +11,8 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Hilt view-model wiring for b_2: a map binding plus a key-set entry.
@@ -20,7 +20,7 @@ import z00.i_2;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ConferenceCallProfileViewModel.class)
 public final class ConferenceProfileHiltModules {
 
-    @h_2
+    @Module
     @e_2(d10.f_2.class)
     public abstract static class ViewModelModule {
         @d_2
@@ -31,7 +31,7 @@ public final class ConferenceProfileHiltModules {
 
     }
 
-    @h_2
+    @Module
     @e_2(d10.b_2.class)
     public static final class ActivityModule {
         /**
@@ -39,7 +39,7 @@ public final class ConferenceProfileHiltModules {
          */
         @d_2
         @f_2(ConferenceCallProfileViewModel.class)
-        @i_2
+        @Provides
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {
             return true;

@@ -9,14 +9,14 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 @dagger.hilt.codegen.OriginatingElement(
         topLevelClass = ConversationFragmentViewModel.class
 )
 public final class ViewModelModule {
-    @h_2
+    @Module
     @e_2(d10.f_2.class)
     public abstract static class ViewModelBindingModule {
         @d_2
@@ -26,12 +26,12 @@ public final class ViewModelModule {
         public abstract ViewModel bindViewModel(ConversationFragmentViewModel vm);
     }
 
-    @h_2
+    @Module
     @e_2(d10.b_2.class)
     public static final class ProvidesTrueModule {
         @d_2
         @f_2(ConversationFragmentViewModel.class)
-        @i_2
+        @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {
             // The key set entry is the class named in f_2. The returned true is the value stored

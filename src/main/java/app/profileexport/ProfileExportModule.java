@@ -11,13 +11,13 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
+import dagger.Module;
 
 @dagger.hilt.codegen.OriginatingElement(
     topLevelClass = com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class
 )
 public final class ProfileExportModule {
-  @h_2
+  @Module
   @e_2(d10.f_2.class)
   public static abstract class ProfileExportViewModelModule {
     public ProfileExportViewModelModule() {
@@ -33,7 +33,7 @@ public final class ProfileExportModule {
     public abstract ViewModel bindViewModel(ProfileExportViewModel instance);
   }
 
-  @h_2
+  @Module
   @e_2(d10.b_2.class)
   public static final class ProfileExportFlagModule {
     public ProfileExportFlagModule() {
@@ -45,7 +45,7 @@ public final class ProfileExportModule {
      */
     @d_2
     @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
-    @z00.i_2
+    @dagger.Provides
     @HiltViewModelMap.KeySet
     public static boolean provideFlag() {
       boolean ret = true;

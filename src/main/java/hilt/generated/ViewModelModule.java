@@ -11,17 +11,17 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsViewModel.class)
 public final class ViewModelModule {
-  @h_2
+  @Module
   @e_2(d10.b_2.class)
   public static final class ViewModelFlagModule {
     @d_2
     @f_2(MessagingTemplateDetailsViewModel.class)
-    @i_2
+    @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       // Always true, so this view model is always listed in the key set.
@@ -29,7 +29,7 @@ public final class ViewModelModule {
     }
   }
 
-  @h_2
+  @Module
   @e_2(d10.f_2.class)
   public static abstract class ViewModelBindingModule {
     /**

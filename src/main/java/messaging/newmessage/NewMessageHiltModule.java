@@ -11,8 +11,8 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import h20.d_2;
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Registers c_2 with Hilt's ViewModel map. Without both nested modules, the activity factory
@@ -21,7 +21,7 @@ import z00.i_2;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = NewMessageViewModel.class)
 public final class NewMessageHiltModule {
 
-    @h_2
+    @Module
     @e_2(d10.f_2.class)
     public abstract static class NewMessageViewModelModule {
         @d_2
@@ -31,12 +31,12 @@ public final class NewMessageHiltModule {
         public abstract ViewModel provideViewModel(NewMessageViewModel newMessageViewModel);
     }
 
-    @h_2
+    @Module
     @e_2(d10.b_2.class)
     public static final class NewMessageKeyModule {
         @d_2
         @f_2(NewMessageViewModel.class)
-        @i_2
+        @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             // Always true, so c_2 is always listed in the key set.

@@ -8,8 +8,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers
 
 import h20.f_2;
 
-import z00.h_2;
-import z00.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * topLevelClass ties both nested modules to b_2.
@@ -18,7 +18,7 @@ import z00.i_2;
     topLevelClass = MyNumbersViewModel.class
 )
 public final class MyNumbersViewModelModule {
-  @h_2
+  @Module
   @e_2(
       d10.f_2.class
   )
@@ -30,7 +30,7 @@ public final class MyNumbersViewModelModule {
     public abstract ViewModel bindViewModel(MyNumbersViewModel vm);
   }
 
-  @h_2
+  @Module
   @e_2(
       d10.b_2.class
   )
@@ -40,7 +40,7 @@ public final class MyNumbersViewModelModule {
      */
     @h20.d_2
     @f_2(MyNumbersViewModel.class)
-    @i_2
+    @Provides
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean providesViewModelEnabled() {
       return true;

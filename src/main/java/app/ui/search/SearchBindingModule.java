@@ -11,7 +11,7 @@ import h20.d_2;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = SearchConversationsViewModel.class)
 public final class SearchBindingModule {
 
-    @z00.h_2
+    @dagger.Module
     @e_2(d10.f_2.class)
     public abstract static class SearchViewModelBinding {
         @d_2
@@ -21,12 +21,12 @@ public final class SearchBindingModule {
         public abstract ViewModel bindViewModelFactory(SearchConversationsViewModel viewModel);
     }
 
-    @z00.h_2
+    @dagger.Module
     @e_2(d10.b_2.class)
     public static final class KeyModule {
         @d_2
         @h20.f_2(SearchConversationsViewModel.class)
-        @z00.i_2
+        @dagger.Provides
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             return true;
