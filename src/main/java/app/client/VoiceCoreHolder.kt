@@ -1,7 +1,7 @@
 package app.client
 
 import b10.e_2
-import o20.f_2
+import javax.inject.Singleton
 import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
@@ -10,7 +10,7 @@ import dagger.Provides
 @e_2(SingletonComponent::class)
 object VoiceCoreHolder {
 
-    @f_2
+    @Singleton
     @Provides
     fun getVoiceCore(): VoiceManager {
         // Nothing is cached here; every call asks the registry again.

@@ -1,7 +1,7 @@
 package app.data2
 
 import b10.e_2
-import o20.f_2
+import javax.inject.Singleton
 import dagger.Module
 import dagger.Provides
 import app.data2.LegacyMessageRepository as LocalStore
@@ -13,31 +13,31 @@ import app.data2.LegacyMessageRepository as LocalStore
 @Module
 @e_2(dagger.hilt.components.SingletonComponent::class)
 class DaoModule {
-    @f_2
+    @Singleton
     @Provides
     fun getContentRepository(): ContentRepository {
         return ContentRepository.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getConfigStore(): ConfigStore {
         return ConfigStore.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getContactDao(): ContactDao {
         return ContactDao.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getConversationService(): ConversationService {
         return ConversationService.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getExchangeContactDao(): ExchangeContactDao {
         // ExchangeContactDao is a Kotlin object, so the object itself is returned.
@@ -46,67 +46,67 @@ class DaoModule {
         return ExchangeContactDao
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getMessageRepository(): MessageRepository {
         return MessageRepository.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getContactRepository(): ContactRepository {
         return ContactRepository.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getLastUpdateTimeStore(): LastUpdateTimeStore {
         return LastUpdateTimeStore.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getSecureDataStore(): SecureDataStore {
         return SecureDataStore.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getMessageRepository2(): MessageRepository2 {
         return MessageRepository2.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getLocalStore(): LocalStore {
         return LocalStore.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getModuleLastSyncDao(): ModuleLastSyncDao {
         return ModuleLastSyncDao
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getProvisionChannelPhoneNumberDao(): ProvisionChannelPhoneNumberDao {
         return ProvisionChannelPhoneNumberDao
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getPushTokenDao(): PushTokenDao {
         return PushTokenDao
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getScheduleRepository(): ScheduleRepository {
         return ScheduleRepository.getInstance()
     }
 
-    @f_2
+    @Singleton
     @Provides
     fun getCallsRepository(): CallsRepository {
         return CallsRepository.getInstance()
