@@ -6,8 +6,8 @@ import b10.e_2;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -24,11 +24,11 @@ public final class HiltModuleContainer {
     /**
      * Always true, so the view model is always in the key set.
      */
-    @d_2 @f_2(ForwardCallViewModel.class) @Provides @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
+    @IntoMap @LazyClassKey(ForwardCallViewModel.class) @Provides @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
   }
 
   @Module @e_2(d10.f_2.class)
   public abstract static class ViewModelFactoryModule {
-    @d_2 @f_2(ForwardCallViewModel.class) @dagger.Binds @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
+    @IntoMap @LazyClassKey(ForwardCallViewModel.class) @dagger.Binds @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
   }
 }

@@ -8,8 +8,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_cal
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -23,8 +23,8 @@ public final class ConferenceProfileHiltModules {
     @Module
     @e_2(d10.f_2.class)
     public abstract static class ViewModelModule {
-        @d_2
-        @f_2(ConferenceCallProfileViewModel.class)
+        @IntoMap
+        @LazyClassKey(ConferenceCallProfileViewModel.class)
         @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel createViewModel(ConferenceCallProfileViewModel arg0);
@@ -37,8 +37,8 @@ public final class ConferenceProfileHiltModules {
         /**
          * Always contributes true, which marks b_2 as present in the key set.
          */
-        @d_2
-        @f_2(ConferenceCallProfileViewModel.class)
+        @IntoMap
+        @LazyClassKey(ConferenceCallProfileViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {

@@ -6,8 +6,8 @@ import b10.e_2;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -19,8 +19,8 @@ public final class ViewModelModule {
    @Module
    @e_2(d10.b_2.class)
    public static final class FlagModule {
-      @d_2
-      @f_2(AddContactViewModel.class)
+      @IntoMap
+      @LazyClassKey(AddContactViewModel.class)
       @Provides
       @HiltViewModelMap.KeySet
       public static boolean provideEnabled() {
@@ -33,8 +33,8 @@ public final class ViewModelModule {
             d10.f_2.class
    )
    public abstract static class ViewModelBindingModule {
-      @d_2
-      @f_2(AddContactViewModel.class)
+      @IntoMap
+      @LazyClassKey(AddContactViewModel.class)
       @dagger.Binds
       @HiltViewModelMap
       public abstract ViewModel bindViewModelFactory(AddContactViewModel viewModel);

@@ -6,7 +6,7 @@ import b10.e_2;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
+import dagger.multibindings.IntoMap;
 
 import dagger.Module;
 import dagger.Provides;
@@ -16,8 +16,8 @@ public final class ViewModelModule {
     @Module
     @e_2(d10.b_2.class)
     public static final class KeyModule {
-        @d_2
-        @h20.f_2(VCardDataSelectorViewModel.class)
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
@@ -28,8 +28,8 @@ public final class ViewModelModule {
     @Module
     @e_2(d10.f_2.class)
     public abstract static class ViewModelBinding {
-        @d_2
-        @h20.f_2(VCardDataSelectorViewModel.class)
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)
         @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(VCardDataSelectorViewModel viewModel);

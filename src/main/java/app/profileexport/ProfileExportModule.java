@@ -8,8 +8,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 
@@ -26,8 +26,8 @@ public final class ProfileExportModule {
     /**
      * Puts ProfileExportViewModel into the Hilt ViewModel map, keyed by its class.
      */
-    @d_2
-    @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
+    @IntoMap
+    @LazyClassKey(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
     @dagger.Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(ProfileExportViewModel instance);
@@ -43,8 +43,8 @@ public final class ProfileExportModule {
      * Adds the class to the HiltViewModelMap.KeySet set. The value is always true; what matters is
      * that the entry is present.
      */
-    @d_2
-    @f_2(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
+    @IntoMap
+    @LazyClassKey(com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel.class)
     @dagger.Provides
     @HiltViewModelMap.KeySet
     public static boolean provideFlag() {

@@ -8,8 +8,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -19,8 +19,8 @@ public final class ViewModelModule {
   @Module
   @e_2(d10.b_2.class)
   public static final class ViewModelFlagModule {
-    @d_2
-    @f_2(MessagingTemplateDetailsViewModel.class)
+    @IntoMap
+    @LazyClassKey(MessagingTemplateDetailsViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
@@ -36,8 +36,8 @@ public final class ViewModelModule {
      * Uses the same class key as ViewModelFlagModule, so the key set entry and this binding refer
      * to one view model.
      */
-    @d_2
-    @f_2(MessagingTemplateDetailsViewModel.class)
+    @IntoMap
+    @LazyClassKey(MessagingTemplateDetailsViewModel.class)
     @dagger.Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(MessagingTemplateDetailsViewModel viewModel);

@@ -8,8 +8,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
-import h20.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -24,8 +24,8 @@ public final class NewMessageHiltModule {
     @Module
     @e_2(d10.f_2.class)
     public abstract static class NewMessageViewModelModule {
-        @d_2
-        @f_2(NewMessageViewModel.class)
+        @IntoMap
+        @LazyClassKey(NewMessageViewModel.class)
         @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel provideViewModel(NewMessageViewModel newMessageViewModel);
@@ -34,8 +34,8 @@ public final class NewMessageHiltModule {
     @Module
     @e_2(d10.b_2.class)
     public static final class NewMessageKeyModule {
-        @d_2
-        @f_2(NewMessageViewModel.class)
+        @IntoMap
+        @LazyClassKey(NewMessageViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {

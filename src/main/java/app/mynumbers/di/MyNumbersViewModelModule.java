@@ -6,7 +6,7 @@ import b10.e_2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
-import h20.f_2;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.Module;
 import dagger.Provides;
@@ -23,8 +23,8 @@ public final class MyNumbersViewModelModule {
       d10.f_2.class
   )
   public static abstract class ViewModelBindingModule {
-    @h20.d_2
-    @f_2(MyNumbersViewModel.class)
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(MyNumbersViewModel.class)
     @dagger.Binds
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel bindViewModel(MyNumbersViewModel vm);
@@ -38,8 +38,8 @@ public final class MyNumbersViewModelModule {
     /**
      * Returns a constant true, so the b_2 entry this key names is never switched off here.
      */
-    @h20.d_2
-    @f_2(MyNumbersViewModel.class)
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(MyNumbersViewModel.class)
     @Provides
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean providesViewModelEnabled() {

@@ -6,7 +6,7 @@ import b10.e_2;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import h20.d_2;
+import dagger.multibindings.IntoMap;
 
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = SearchConversationsViewModel.class)
 public final class SearchBindingModule {
@@ -14,8 +14,8 @@ public final class SearchBindingModule {
     @dagger.Module
     @e_2(d10.f_2.class)
     public abstract static class SearchViewModelBinding {
-        @d_2
-        @h20.f_2(SearchConversationsViewModel.class)
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)
         @dagger.Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModelFactory(SearchConversationsViewModel viewModel);
@@ -24,8 +24,8 @@ public final class SearchBindingModule {
     @dagger.Module
     @e_2(d10.b_2.class)
     public static final class KeyModule {
-        @d_2
-        @h20.f_2(SearchConversationsViewModel.class)
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)
         @dagger.Provides
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
