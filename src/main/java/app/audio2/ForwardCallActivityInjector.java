@@ -1,6 +1,6 @@
 package app.audio2;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.voice.ForwardCallActivity;
 
@@ -10,7 +10,7 @@ import d10.a_2;
  * Injection entry point for ForwardCallActivity; HiltBaseActivity casts its component to this
  * type.
  */
-@dagger.hilt.InstallIn(a_2.class)
+@InstallIn(a_2.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ForwardCallActivityInjector {

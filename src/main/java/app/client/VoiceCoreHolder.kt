@@ -1,13 +1,13 @@
 package app.client
 
-import b10.e_2
+import dagger.hilt.InstallIn
 import javax.inject.Singleton
 import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 
 @Module
-@e_2(SingletonComponent::class)
+@InstallIn(SingletonComponent::class)
 object VoiceCoreHolder {
 
     @Singleton

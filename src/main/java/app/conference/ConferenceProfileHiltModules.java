@@ -2,7 +2,7 @@ package app.conference;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileViewModel;
 
@@ -21,7 +21,7 @@ import dagger.Provides;
 public final class ConferenceProfileHiltModules {
 
     @Module
-    @e_2(d10.f_2.class)
+    @InstallIn(d10.f_2.class)
     public abstract static class ViewModelModule {
         @IntoMap
         @LazyClassKey(ConferenceCallProfileViewModel.class)
@@ -32,7 +32,7 @@ public final class ConferenceProfileHiltModules {
     }
 
     @Module
-    @e_2(d10.b_2.class)
+    @InstallIn(d10.b_2.class)
     public static final class ActivityModule {
         /**
          * Always contributes true, which marks b_2 as present in the key set.

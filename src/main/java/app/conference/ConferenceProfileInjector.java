@@ -1,12 +1,12 @@
 package app.conference;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 
 import d10.a_2;
 
-@dagger.hilt.InstallIn(a_2.class)
+@InstallIn(a_2.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ConferenceCallProfileActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ConferenceProfileInjector {

@@ -1,12 +1,12 @@
 package app.contact2;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
 
 import d10.a_2;
 
-@dagger.hilt.InstallIn(a_2.class)
+@InstallIn(a_2.class)
 @dagger.hilt.codegen.OriginatingElement(
          topLevelClass = AddUpdateStandardContactActivity.class
 )

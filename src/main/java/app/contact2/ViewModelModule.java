@@ -2,7 +2,7 @@ package app.contact2;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -17,7 +17,7 @@ import dagger.Provides;
 )
 public final class ViewModelModule {
    @Module
-   @e_2(d10.b_2.class)
+   @InstallIn(d10.b_2.class)
    public static final class FlagModule {
       @IntoMap
       @LazyClassKey(AddContactViewModel.class)
@@ -29,7 +29,7 @@ public final class ViewModelModule {
    }
 
    @Module
-   @e_2(
+   @InstallIn(
             d10.f_2.class
    )
    public abstract static class ViewModelBindingModule {

@@ -1,6 +1,6 @@
 package app.data2
 
-import b10.e_2
+import dagger.hilt.InstallIn
 import javax.inject.Singleton
 import dagger.Module
 import dagger.Provides
@@ -11,7 +11,7 @@ import app.data2.LegacyMessageRepository as LocalStore
  * consumers and direct getInstance() callers therefore see the same object.
  */
 @Module
-@e_2(dagger.hilt.components.SingletonComponent::class)
+@InstallIn(dagger.hilt.components.SingletonComponent::class)
 class DaoModule {
     @Singleton
     @Provides

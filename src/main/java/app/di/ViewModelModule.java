@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -17,7 +17,7 @@ import dagger.Provides;
 )
 public final class ViewModelModule {
     @Module
-    @e_2(d10.f_2.class)
+    @InstallIn(d10.f_2.class)
     public abstract static class ViewModelBindingModule {
         @IntoMap
         @LazyClassKey(ConversationFragmentViewModel.class)
@@ -27,7 +27,7 @@ public final class ViewModelModule {
     }
 
     @Module
-    @e_2(d10.b_2.class)
+    @InstallIn(d10.b_2.class)
     public static final class ProvidesTrueModule {
         @IntoMap
         @LazyClassKey(ConversationFragmentViewModel.class)

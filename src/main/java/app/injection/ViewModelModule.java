@@ -2,7 +2,7 @@ package app.injection;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -14,7 +14,7 @@ import dagger.Provides;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = VCardDataSelectorViewModel.class)
 public final class ViewModelModule {
     @Module
-    @e_2(d10.b_2.class)
+    @InstallIn(d10.b_2.class)
     public static final class KeyModule {
         @IntoMap
         @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)
@@ -26,7 +26,7 @@ public final class ViewModelModule {
     }
 
     @Module
-    @e_2(d10.f_2.class)
+    @InstallIn(d10.f_2.class)
     public abstract static class ViewModelBinding {
         @IntoMap
         @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)

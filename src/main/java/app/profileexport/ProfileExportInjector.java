@@ -1,10 +1,10 @@
 package app.profileexport;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.QRCodeProfileActivity;
 
-@dagger.hilt.InstallIn(d10.a_2.class)
+@InstallIn(d10.a_2.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = QRCodeProfileActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ProfileExportInjector {

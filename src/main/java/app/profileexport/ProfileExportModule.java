@@ -2,7 +2,7 @@ package app.profileexport;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.ProfileExportViewModel;
 
@@ -18,7 +18,7 @@ import dagger.Module;
 )
 public final class ProfileExportModule {
   @Module
-  @e_2(d10.f_2.class)
+  @InstallIn(d10.f_2.class)
   public static abstract class ProfileExportViewModelModule {
     public ProfileExportViewModelModule() {
     }
@@ -34,7 +34,7 @@ public final class ProfileExportModule {
   }
 
   @Module
-  @e_2(d10.b_2.class)
+  @InstallIn(d10.b_2.class)
   public static final class ProfileExportFlagModule {
     public ProfileExportFlagModule() {
     }

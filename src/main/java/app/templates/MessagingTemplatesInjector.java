@@ -1,10 +1,10 @@
 package app.templates;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_templates.MessagingTemplatesActivity;
 
-@dagger.hilt.InstallIn(d10.a_2.class)
+@InstallIn(d10.a_2.class)
 @dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MessagingTemplatesActivity.class
 )

@@ -1,12 +1,12 @@
 package hilt.generated;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsFragment;
 
 import d10.c_2;
 
-@dagger.hilt.InstallIn(c_2.class)
+@InstallIn(c_2.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsFragment.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface FragmentComponent {

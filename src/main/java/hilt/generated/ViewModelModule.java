@@ -2,7 +2,7 @@ package hilt.generated;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsViewModel;
 
@@ -17,7 +17,7 @@ import dagger.Provides;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsViewModel.class)
 public final class ViewModelModule {
   @Module
-  @e_2(d10.b_2.class)
+  @InstallIn(d10.b_2.class)
   public static final class ViewModelFlagModule {
     @IntoMap
     @LazyClassKey(MessagingTemplateDetailsViewModel.class)
@@ -30,7 +30,7 @@ public final class ViewModelModule {
   }
 
   @Module
-  @e_2(d10.f_2.class)
+  @InstallIn(d10.f_2.class)
   public static abstract class ViewModelBindingModule {
     /**
      * Uses the same class key as ViewModelFlagModule, so the key set entry and this binding refer

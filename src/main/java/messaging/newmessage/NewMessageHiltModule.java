@@ -2,7 +2,7 @@ package messaging.newmessage;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.new_message.NewMessageViewModel;
 
@@ -22,7 +22,7 @@ import dagger.Provides;
 public final class NewMessageHiltModule {
 
     @Module
-    @e_2(d10.f_2.class)
+    @InstallIn(d10.f_2.class)
     public abstract static class NewMessageViewModelModule {
         @IntoMap
         @LazyClassKey(NewMessageViewModel.class)
@@ -32,7 +32,7 @@ public final class NewMessageHiltModule {
     }
 
     @Module
-    @e_2(d10.b_2.class)
+    @InstallIn(d10.b_2.class)
     public static final class NewMessageKeyModule {
         @IntoMap
         @LazyClassKey(NewMessageViewModel.class)

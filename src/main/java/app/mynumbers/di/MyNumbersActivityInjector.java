@@ -1,10 +1,10 @@
 package app.mynumbers.di;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersActivity;
 
-@dagger.hilt.InstallIn(
+@InstallIn(
     d10.a_2.class
 )
 @dagger.hilt.codegen.OriginatingElement(

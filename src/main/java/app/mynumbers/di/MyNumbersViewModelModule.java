@@ -2,7 +2,7 @@ package app.mynumbers.di;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersViewModel;
 
@@ -19,7 +19,7 @@ import dagger.Provides;
 )
 public final class MyNumbersViewModelModule {
   @Module
-  @e_2(
+  @InstallIn(
       d10.f_2.class
   )
   public static abstract class ViewModelBindingModule {
@@ -31,7 +31,7 @@ public final class MyNumbersViewModelModule {
   }
 
   @Module
-  @e_2(
+  @InstallIn(
       d10.b_2.class
   )
   public static final class ViewModelKeyModule {

@@ -2,7 +2,7 @@ package app.ui.search;
 
 import androidx.lifecycle.ViewModel;
 
-import b10.e_2;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
@@ -12,7 +12,7 @@ import dagger.multibindings.IntoMap;
 public final class SearchBindingModule {
 
     @dagger.Module
-    @e_2(d10.f_2.class)
+    @InstallIn(d10.f_2.class)
     public abstract static class SearchViewModelBinding {
         @IntoMap
         @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)
@@ -22,7 +22,7 @@ public final class SearchBindingModule {
     }
 
     @dagger.Module
-    @e_2(d10.b_2.class)
+    @InstallIn(d10.b_2.class)
     public static final class KeyModule {
         @IntoMap
         @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)
