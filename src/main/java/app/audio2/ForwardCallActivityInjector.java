@@ -4,13 +4,13 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.voice.ForwardCallActivity;
 
-import d10.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Injection entry point for ForwardCallActivity; HiltBaseActivity casts its component to this
  * type.
  */
-@InstallIn(a_2.class)
+@InstallIn(ActivityComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ForwardCallActivityInjector {

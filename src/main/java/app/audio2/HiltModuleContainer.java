@@ -19,7 +19,7 @@ import dagger.Provides;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ForwardCallViewModel.class)
 public final class HiltModuleContainer {
 
-  @Module @InstallIn(d10.b_2.class)
+  @Module @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ViewModelEnabledModule {
     /**
      * Always true, so the view model is always in the key set.
@@ -27,7 +27,7 @@ public final class HiltModuleContainer {
     @IntoMap @LazyClassKey(ForwardCallViewModel.class) @Provides @HiltViewModelMap.KeySet public static boolean isEnabled() { return true; }
   }
 
-  @Module @InstallIn(d10.f_2.class)
+  @Module @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class ViewModelFactoryModule {
     @IntoMap @LazyClassKey(ForwardCallViewModel.class) @dagger.Binds @HiltViewModelMap public abstract ViewModel bindViewModelFactory(ForwardCallViewModel viewModel);
   }

@@ -21,7 +21,7 @@ import dagger.Provides;
 public final class ConferenceProfileHiltModules {
 
     @Module
-    @InstallIn(d10.f_2.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class ViewModelModule {
         @IntoMap
         @LazyClassKey(ConferenceCallProfileViewModel.class)
@@ -32,7 +32,7 @@ public final class ConferenceProfileHiltModules {
     }
 
     @Module
-    @InstallIn(d10.b_2.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ActivityModule {
         /**
          * Always contributes true, which marks b_2 as present in the key set.

@@ -4,9 +4,9 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 
-import d10.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
-@InstallIn(a_2.class)
+@InstallIn(ActivityComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = ConferenceCallProfileActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ConferenceProfileInjector {

@@ -4,9 +4,7 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_contact.AddUpdateStandardContactActivity;
 
-import d10.a_2;
-
-@InstallIn(a_2.class)
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 @dagger.hilt.codegen.OriginatingElement(
          topLevelClass = AddUpdateStandardContactActivity.class
 )

@@ -2,9 +2,9 @@ package app.di;
 
 import dagger.hilt.InstallIn;
 
-import d10.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
-@InstallIn(c_2.class)
+@InstallIn(FragmentComponent.class)
 @dagger.hilt.codegen.OriginatingElement(
     topLevelClass = ConversationFragment.class
 )

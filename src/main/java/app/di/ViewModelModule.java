@@ -17,7 +17,7 @@ import dagger.Provides;
 )
 public final class ViewModelModule {
     @Module
-    @InstallIn(d10.f_2.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         @IntoMap
         @LazyClassKey(ConversationFragmentViewModel.class)
@@ -27,7 +27,7 @@ public final class ViewModelModule {
     }
 
     @Module
-    @InstallIn(d10.b_2.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ProvidesTrueModule {
         @IntoMap
         @LazyClassKey(ConversationFragmentViewModel.class)

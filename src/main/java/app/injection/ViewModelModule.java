@@ -14,7 +14,7 @@ import dagger.Provides;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = VCardDataSelectorViewModel.class)
 public final class ViewModelModule {
     @Module
-    @InstallIn(d10.b_2.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeyModule {
         @IntoMap
         @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)
@@ -26,7 +26,7 @@ public final class ViewModelModule {
     }
 
     @Module
-    @InstallIn(d10.f_2.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class ViewModelBinding {
         @IntoMap
         @dagger.multibindings.LazyClassKey(VCardDataSelectorViewModel.class)

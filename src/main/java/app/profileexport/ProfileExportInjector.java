@@ -4,7 +4,7 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_export.QRCodeProfileActivity;
 
-@InstallIn(d10.a_2.class)
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = QRCodeProfileActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ProfileExportInjector {

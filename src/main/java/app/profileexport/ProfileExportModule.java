@@ -18,7 +18,7 @@ import dagger.Module;
 )
 public final class ProfileExportModule {
   @Module
-  @InstallIn(d10.f_2.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class ProfileExportViewModelModule {
     public ProfileExportViewModelModule() {
     }
@@ -34,7 +34,7 @@ public final class ProfileExportModule {
   }
 
   @Module
-  @InstallIn(d10.b_2.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ProfileExportFlagModule {
     public ProfileExportFlagModule() {
     }

@@ -4,9 +4,7 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.details.MessagingTemplateDetailsFragment;
 
-import d10.c_2;
-
-@InstallIn(c_2.class)
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsFragment.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface FragmentComponent {

@@ -17,7 +17,7 @@ import dagger.Provides;
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = MessagingTemplateDetailsViewModel.class)
 public final class ViewModelModule {
   @Module
-  @InstallIn(d10.b_2.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
     @IntoMap
     @LazyClassKey(MessagingTemplateDetailsViewModel.class)
@@ -30,7 +30,7 @@ public final class ViewModelModule {
   }
 
   @Module
-  @InstallIn(d10.f_2.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class ViewModelBindingModule {
     /**
      * Uses the same class key as ViewModelFlagModule, so the key set entry and this binding refer

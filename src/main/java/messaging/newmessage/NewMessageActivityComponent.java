@@ -6,7 +6,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
 
 @dagger.hilt.internal.GeneratedEntryPoint
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = NewMessageActivity.class)
-@InstallIn(d10.a_2.class)
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 public interface NewMessageActivityComponent {
     /**
      * Fills NewMessageActivity's injected fields. Called once, from

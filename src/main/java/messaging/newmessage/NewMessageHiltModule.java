@@ -22,7 +22,7 @@ import dagger.Provides;
 public final class NewMessageHiltModule {
 
     @Module
-    @InstallIn(d10.f_2.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class NewMessageViewModelModule {
         @IntoMap
         @LazyClassKey(NewMessageViewModel.class)
@@ -32,7 +32,7 @@ public final class NewMessageHiltModule {
     }
 
     @Module
-    @InstallIn(d10.b_2.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class NewMessageKeyModule {
         @IntoMap
         @LazyClassKey(NewMessageViewModel.class)

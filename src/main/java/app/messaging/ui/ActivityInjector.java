@@ -3,7 +3,7 @@ package app.messaging.ui;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConversationActivity;
 
 // Hilt entry point that injects CTConversationActivity.
-@dagger.hilt.InstallIn(d10.a_2.class)
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = CTConversationActivity.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface ActivityInjector {

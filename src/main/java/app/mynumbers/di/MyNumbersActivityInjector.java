@@ -5,7 +5,7 @@ import dagger.hilt.InstallIn;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers.MyNumbersActivity;
 
 @InstallIn(
-    d10.a_2.class
+    dagger.hilt.android.components.ActivityComponent.class
 )
 @dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MyNumbersActivity.class

@@ -20,7 +20,7 @@ import dagger.Provides;
 public final class MyNumbersViewModelModule {
   @Module
   @InstallIn(
-      d10.f_2.class
+      dagger.hilt.android.components.ViewModelComponent.class
   )
   public static abstract class ViewModelBindingModule {
     @dagger.multibindings.IntoMap
@@ -32,7 +32,7 @@ public final class MyNumbersViewModelModule {
 
   @Module
   @InstallIn(
-      d10.b_2.class
+      dagger.hilt.android.components.ActivityRetainedComponent.class
   )
   public static final class ViewModelKeyModule {
     /**

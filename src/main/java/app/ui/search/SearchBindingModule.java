@@ -12,7 +12,7 @@ import dagger.multibindings.IntoMap;
 public final class SearchBindingModule {
 
     @dagger.Module
-    @InstallIn(d10.f_2.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class SearchViewModelBinding {
         @IntoMap
         @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)
@@ -22,7 +22,7 @@ public final class SearchBindingModule {
     }
 
     @dagger.Module
-    @InstallIn(d10.b_2.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeyModule {
         @IntoMap
         @dagger.multibindings.LazyClassKey(SearchConversationsViewModel.class)

@@ -4,9 +4,9 @@ import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment;
 
-import d10.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
-@InstallIn(c_2.class)
+@InstallIn(FragmentComponent.class)
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = SearchConversationsFragment.class)
 @dagger.hilt.internal.GeneratedEntryPoint
 public interface SearchFragmentInjector {
