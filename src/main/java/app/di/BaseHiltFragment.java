@@ -17,7 +17,7 @@ import j.l0_2;
 import j10.i_2;
 
 import s10.d_2;
-import s10.f_2;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
     public boolean hasHiltContext = false;
@@ -45,7 +45,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
         super.onAttach(activity);
         // The condition holds on the first attach, when there is no wrapper yet, or when the
         // activity is the one already wrapped.
-        f_2.d(
+        Preconditions.checkState(
                 this.contextWrapper == null || i_2.d(this.contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."

@@ -43,7 +43,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
         super.onAttach(activity);
         // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
         // activity.
-        s10.f_2.d(componentContext == null ||
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null ||
                 i_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();

@@ -19,7 +19,7 @@ import j.l0_2;
 import j10.i_2;
 
 import s10.d_2;
-import s10.f_2;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class HiltFragment extends BaseFragment implements d_2 {
   public ContextWrapper contextWrapper;
@@ -48,7 +48,7 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
 
     // The wrapper is created only once and then reused, so a later attach with a different Context
     // would leave it bound to the first one.
-    f_2.d(contextWrapper == null || i_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null || i_2.d(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContextWrapper();

@@ -52,7 +52,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
         super.onAttach(activity);
         // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
         // activity.
-        s10.f_2.d(contextWrapper == null
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null
                         || i_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
