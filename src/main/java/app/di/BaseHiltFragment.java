@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.l0_2;
 
-import j10.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import s10.d_2;
 import dagger.hilt.internal.Preconditions;
@@ -27,7 +27,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
      * This is volatile because U1 checks it outside the lock. Without volatile, another thread
      * could see a half-built manager.
      */
-    public volatile i_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
 
     @Override
@@ -46,7 +46,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
         // The condition holds on the first attach, when there is no wrapper yet, or when the
         // activity is the one already wrapped.
         Preconditions.checkState(
-                this.contextWrapper == null || i_2.d(this.contextWrapper) == activity,
+                this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -66,7 +66,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public final i_2 U1() {
+    public final FragmentComponentManager U1() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
         return this.componentManager;
     }
 
-    public i_2 createComponentManager() {
-        return new i_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
 
@@ -119,7 +119,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
 
     @Override
     public final Object k4() {
-        return this.U1().k4();
+        return this.U1().generatedComponent();
     }
 
     @Override

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.l0_2;
 
-import j10.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import s10.d_2;
 
@@ -22,7 +22,7 @@ import app.ui.fragment.BaseBottomSheetFragment;
  * Base bottom sheet fragment that wraps its context on attach and runs injection at most once.
  */
 public abstract class HiltBaseFragment extends BaseBottomSheetFragment implements d_2 {
-    public volatile i_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
     public boolean injected;
     public final Object componentLock;
@@ -41,10 +41,10 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     @l0_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
+        // Passes only when no wrapper exists yet or FragmentComponentManager.findActivity of the existing wrapper is this same
         // activity.
         dagger.hilt.internal.Preconditions.checkState(componentContext == null ||
-                i_2.d(componentContext) == activity,
+                FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
@@ -81,7 +81,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     }
 
     @Override
-    public final i_2 U1() {
+    public final FragmentComponentManager U1() {
         // Double-checked locking; the volatile field makes the created manager visible to other
         // threads fully built.
         if (componentManager == null) {
@@ -116,8 +116,8 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
         return componentManager;
     }
 
-    public i_2 createComponentManager() {
-        return new i_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public HiltBaseFragment() {

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.l0_2;
 
-import j10.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import s10.d_2;
 import dagger.hilt.internal.Preconditions;
@@ -24,7 +24,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class HiltFragment extends BaseFragment implements d_2 {
   public ContextWrapper contextWrapper;
 
-  public volatile i_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -48,7 +48,7 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
 
     // The wrapper is created only once and then reused, so a later attach with a different Context
     // would leave it bound to the first one.
-    Preconditions.checkState(contextWrapper == null || i_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContextWrapper();
@@ -66,7 +66,7 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
   }
 
   @Override
-  public final i_2 U1() {
+  public final FragmentComponentManager U1() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
     // and the lock keeps createComponentManager to one call.
     if (componentManager == null) {
@@ -79,8 +79,8 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
     return componentManager;
   }
 
-  public i_2 createComponentManager() {
-    return new i_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -113,7 +113,7 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
 
   @Override
   public final Object k4() {
-    return U1().k4();
+    return U1().generatedComponent();
   }
 
   @Override

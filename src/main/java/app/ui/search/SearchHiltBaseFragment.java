@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.l0_2;
 
-import j10.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment;
 
@@ -27,7 +27,7 @@ import app.ui.fragment.BaseFragment;
 public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2 {
     public ContextWrapper contextWrapper;
     public boolean disableContext;
-    public volatile i_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -50,10 +50,10 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
     @l0_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Passes only when no wrapper exists yet or i_2.d of the existing wrapper is this same
+        // Passes only when no wrapper exists yet or FragmentComponentManager.findActivity of the existing wrapper is this same
         // activity.
         dagger.hilt.internal.Preconditions.checkState(contextWrapper == null
-                        || i_2.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();
@@ -87,11 +87,11 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     @Override
-    public final i_2 U1() {
+    public final FragmentComponentManager U1() {
         // The volatile field plus the lock ensure createComponentManager runs at most once across
         // threads.
         if (componentManager == null) {
@@ -104,8 +104,8 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
         return componentManager;
     }
 
-    public i_2 createComponentManager() {
-        return new i_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
