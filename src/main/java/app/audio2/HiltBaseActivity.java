@@ -19,8 +19,8 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   /**
    * volatile is required for the double-checked locking in U1 to publish a fully built manager.
    */
-  public volatile j10.a_2 componentManager;
-  public j10.n_2 componentHolder;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentHolder;
   public final Object lock = new Object();
   public boolean injected = false;
 
@@ -40,9 +40,9 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   }
 
   private void initComponentHolder() {
-    componentHolder = U1().b();
-    if (componentHolder.c()) {
-      componentHolder.d(this.getDefaultViewModelCreationExtras());
+    componentHolder = U1().getSavedStateHandleHolder();
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(this.getDefaultViewModelCreationExtras());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
    * Lazily creates the manager under lock; later calls return the same instance.
    */
   @Override
-  public final j10.a_2 U1() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -61,8 +61,8 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
     return componentManager;
   }
 
-  public j10.a_2 createComponentManager() {
-    return new j10.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public void injectActivity() {
@@ -84,7 +84,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
 
   @Override
   public final Object k4() {
-    return U1().k4();
+    return U1().generatedComponent();
   }
 
   @Override
@@ -98,10 +98,10 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   @Override
   public void onMAMDestroy() {
     super.onMAMDestroy();
-    // Null when destroyed before create finished; field a is cleared so it no longer holds its
+    // Null when destroyed before create finished; field extras is cleared so it no longer holds its
     // reference.
     if(componentHolder != null){
-      componentHolder.a = null;
+      componentHolder.extras = null;
     }
   }
 }

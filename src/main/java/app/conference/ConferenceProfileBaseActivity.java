@@ -8,18 +8,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 
-import j10.a_2;
-import j10.n_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base activity that creates its component lazily and injects itself once a context is available.
  */
 public abstract class ConferenceProfileBaseActivity extends BaseActivity implements s10.d_2 {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public n_2 viewModelComponentHolder;
+    public SavedStateHandleHolder viewModelComponentHolder;
 
     /**
      * The listener must be registered here, before onCreate, so injection runs as soon as the
@@ -40,7 +40,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
     }
 
     @Override
-    public final a_2 U1() {
+    public final ActivityComponentManager U1() {
         // Double-checked locking. componentManager is volatile, so a fully built instance is seen
         // by other threads.
         if (componentManager == null) {
@@ -53,14 +53,14 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
         return componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public final void initComponent() {
-        viewModelComponentHolder = U1().b();
-        if (viewModelComponentHolder.c()) {
-            viewModelComponentHolder.d(getDefaultViewModelCreationExtras());
+        viewModelComponentHolder = U1().getSavedStateHandleHolder();
+        if (viewModelComponentHolder.isInvalid()) {
+            viewModelComponentHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     @j.i_2
@@ -96,7 +96,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
         super.onMAMDestroy();
         // Null when onMAMCreate never reached initComponent.
         if (viewModelComponentHolder != null) {
-            viewModelComponentHolder.a = null;
+            viewModelComponentHolder.extras = null;
         }
     }
 }

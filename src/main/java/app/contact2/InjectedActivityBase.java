@@ -10,14 +10,14 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.standard_co
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j10.n_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
 public abstract class InjectedActivityBase extends BaseActivity implements s10.d_2 {
    // Stays null until onMAMCreate runs, so onMAMDestroy must check it first.
-   public n_2 viewModelHelper;
+   public SavedStateHandleHolder viewModelHelper;
    // Volatile so that the unlocked first check in U1 sees a fully built manager.
-   public volatile j10.a_2 componentManager;
+   public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    // Makes inject run once, even if the context callback fires more than once.
    public boolean injected = false;
@@ -44,9 +44,9 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
     * Takes the holder from the component manager and hands it the default creation extras when it needs them.
     */
    private void setupViewModel() {
-      this.viewModelHelper = this.U1().b();
-      if (this.viewModelHelper.c()) {
-         this.viewModelHelper.d(this.getDefaultViewModelCreationExtras());
+      this.viewModelHelper = this.U1().getSavedStateHandleHolder();
+      if (this.viewModelHelper.isInvalid()) {
+         this.viewModelHelper.setExtras(this.getDefaultViewModelCreationExtras());
       }
    }
 
@@ -54,7 +54,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
     * Returns the component manager, creating it once.
     */
    @Override
-   public final j10.a_2 U1() {
+   public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
       // Double-checked locking: the outer check skips the lock once a manager exists, and the
       // inner check stops two threads from each creating one.
       if (this.componentManager == null) {
@@ -71,8 +71,8 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
    /**
     * Constructs the component manager.
     */
-   public j10.a_2 createComponentManager() {
-      return new j10.a_2(this);
+   public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+      return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
    }
 
    /**
@@ -99,7 +99,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
 
    @Override
    public final Object k4() {
-      return this.U1().k4();
+      return this.U1().generatedComponent();
    }
 
    @Override
@@ -115,7 +115,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
    public void onMAMDestroy() {
       super.onMAMDestroy();
       if (this.viewModelHelper != null) {
-         this.viewModelHelper.a = null;
+         this.viewModelHelper.extras = null;
       }
 
    }

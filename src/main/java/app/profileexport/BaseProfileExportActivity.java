@@ -10,15 +10,15 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j10.n_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * injectOnce casts this to QRCodeProfileActivity, so any other subclass fails with
  * ClassCastException.
  */
 public abstract class BaseProfileExportActivity extends BaseActivity implements s10.d_2 {
-    public n_2 componentHolder;
-    public volatile j10.a_2 componentManager;
+    public SavedStateHandleHolder componentHolder;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public BaseProfileExportActivity() {
@@ -38,15 +38,15 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
 
 
     private void initComponentHolder() {
-        componentHolder = U1().b();
-        if (componentHolder.c()) {
-            componentHolder.d(getDefaultViewModelCreationExtras());
+        componentHolder = U1().getSavedStateHandleHolder();
+        if (componentHolder.isInvalid()) {
+            componentHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
 
     @Override
-    public final j10.a_2 U1() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
         // componentManager is volatile, so the unlocked first check sees a fully built instance.
         // The second check under the lock stops two threads from each creating a manager.
         if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
     }
 
 
-    public j10.a_2 createComponentManager() {
-        return new j10.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectOnce() {
@@ -83,7 +83,7 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     @Override
@@ -100,6 +100,6 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
         super.onMAMDestroy();
         // clear extra creation extras if applicable
         if (this.componentHolder != null)
-            componentHolder.a = null;
+            componentHolder.extras = null;
     }
 }

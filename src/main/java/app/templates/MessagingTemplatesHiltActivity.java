@@ -12,8 +12,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.i_2;
 
-import j10.a_2;
-import j10.n_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base class for the messaging templates screen. Members are injected once, from a
@@ -21,9 +21,9 @@ import j10.n_2;
  */
 public abstract class MessagingTemplatesHiltActivity extends BaseActivity implements s10.d_2
 {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
   public final Object componentManagerLock = new Object();
-  public n_2 componentHolder;
+  public SavedStateHandleHolder componentHolder;
   public boolean injected = false;
 
   public MessagingTemplatesHiltActivity() {
@@ -41,14 +41,14 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
   }
 
   private void initComponentManager() {
-    this.componentHolder = U1().b();
-    if (this.componentHolder.c()) {
-      this.componentHolder.d(getDefaultViewModelCreationExtras());
+    this.componentHolder = U1().getSavedStateHandleHolder();
+    if (this.componentHolder.isInvalid()) {
+      this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
-  public final a_2 U1() {
+  public final ActivityComponentManager U1() {
     // Double-checked locking. The volatile field makes a manager built under the lock visible to
     // other threads, and only one is ever created.
     if (componentManager == null) {
@@ -61,8 +61,8 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void injectMembers() {
@@ -82,7 +82,7 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
 
   @Override
   public final Object k4() {
-    return U1().k4();
+    return U1().generatedComponent();
   }
 
   @Override
@@ -97,7 +97,7 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
     super.onMAMDestroy();
     // componentHolder is only assigned in initComponentManager, so it can still be null here.
     if (componentHolder != null) {
-      componentHolder.a = null;
+      componentHolder.extras = null;
     }
   }
 }

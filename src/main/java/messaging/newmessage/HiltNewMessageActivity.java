@@ -12,18 +12,18 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import j.i_2;
 
-import j10.a_2;
-import j10.n_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Registers injection in the constructor so it runs as soon as a Context is available, before
  * onMAMCreate reads injected fields.
  */
 public abstract class HiltNewMessageActivity extends BaseActivity implements s10.d_2 {
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public n_2 savedStateHolder;
+    public SavedStateHandleHolder savedStateHolder;
 
     public HiltNewMessageActivity() {
         registerInjectionListener();
@@ -50,24 +50,24 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
-        n_2 componentHolder = this.savedStateHolder;
+        SavedStateHandleHolder componentHolder = this.savedStateHolder;
         // savedStateHolder is set only in onMAMCreate, so a destroy before that finds it null.
         if (componentHolder != null) {
-            componentHolder.a = null;
+            componentHolder.extras = null;
         }
     }
 
     private void initSavedStateHolder() {
-        n_2 componentHolder = U1().b();
+        SavedStateHandleHolder componentHolder = U1().getSavedStateHandleHolder();
         this.savedStateHolder = componentHolder;
-        if (componentHolder.c()) {
-            this.savedStateHolder.d(getDefaultViewModelCreationExtras());
+        if (componentHolder.isInvalid()) {
+            this.savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
      * even under concurrent first calls.
      */
     @Override
-    public final a_2 U1() {
+    public final ActivityComponentManager U1() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -86,8 +86,8 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {

@@ -10,7 +10,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTConvers
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j10.n_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /** Hilt base for {@link CTConversationActivity}: owns the component manager and injects once a context is available. */
 public abstract class BaseConversationActivity extends BaseMessagingActivity implements s10.d_2 {
@@ -19,13 +19,13 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
      * volatile plus componentLock gives double-checked locking in U1. Without volatile, another
      * thread could see a partly built manager.
      */
-    public volatile j10.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Set before injecting, so later context-available callbacks skip injection.
      */
     public boolean injected = false;
-    public n_2 viewModelComponent;
+    public SavedStateHandleHolder viewModelComponent;
 
 
     public BaseConversationActivity() {
@@ -44,9 +44,9 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     private void initViewModelComponent() {
-        this.viewModelComponent = U1().b();
-        if (!this.viewModelComponent.c()) return;
-        this.viewModelComponent.d(getDefaultViewModelCreationExtras());
+        this.viewModelComponent = U1().getSavedStateHandleHolder();
+        if (!this.viewModelComponent.isInvalid()) return;
+        this.viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
     }
 
 
@@ -70,7 +70,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
 
     @Override
     public final Object k4() {
-        return U1().k4();
+        return U1().generatedComponent();
     }
 
     @Override
@@ -86,13 +86,13 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
 
         // viewModelComponent is only assigned in onMAMCreate, so it may still be null here.
         if (this.viewModelComponent != null) {
-            this.viewModelComponent.a = null;
+            this.viewModelComponent.extras = null;
         }
     }
 
 
     @Override
-    public final j10.a_2 U1() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -106,8 +106,8 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     /**
      * U1 calls this at most once per instance, under componentLock.
      */
-    public j10.a_2 createComponentManager() {
-        return new j10.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
 }

@@ -14,8 +14,8 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers
  */
 public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.d_2 {
 
-  public volatile j10.a_2 componentManager;
-  public j10.n_2 viewModelHolder;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder viewModelHolder;
 
   public final Object componentLock = new Object();
   public boolean injected = false;
@@ -46,8 +46,8 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
   }
 
   private void initViewModelHolder() {
-    viewModelHolder = U1().b();
-    if (viewModelHolder.c()) viewModelHolder.d(getDefaultViewModelCreationExtras());
+    viewModelHolder = U1().getSavedStateHandleHolder();
+    if (viewModelHolder.isInvalid()) viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -55,12 +55,12 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
     super.onMAMDestroy();
     // viewModelHolder is only set in onMAMCreate, so it can still be null here.
     if (viewModelHolder != null) {
-      viewModelHolder.a = null;
+      viewModelHolder.extras = null;
     }
   }
 
   @Override
-  public final j10.a_2 U1() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
     // The volatile field plus the second check under componentLock mean componentManager is
     // assigned at most once per instance.
     if (componentManager == null) {
@@ -73,8 +73,8 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
     return componentManager;
   }
 
-  public j10.a_2 createComponentManager() {
-    return new j10.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Member injection runs only once per instance.
@@ -93,6 +93,6 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
 
   @Override
   public final Object k4() {
-    return U1().k4();
+    return U1().generatedComponent();
   }
 }
