@@ -14,10 +14,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Base activity that creates its component manager once and injects itself once, as soon as a
  * context exists.
  */
-public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
+public abstract class HiltBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   /**
-   * volatile is required for the double-checked locking in U1 to publish a fully built manager.
+   * volatile is required for the double-checked locking in componentManager() to publish a fully built manager.
    */
   public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentHolder;
@@ -40,7 +40,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   }
 
   private void initComponentHolder() {
-    componentHolder = U1().getSavedStateHandleHolder();
+    componentHolder = componentManager().getSavedStateHandleHolder();
     if (componentHolder.isInvalid()) {
       componentHolder.setExtras(this.getDefaultViewModelCreationExtras());
     }
@@ -50,7 +50,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
    * Lazily creates the manager under lock; later calls return the same instance.
    */
   @Override
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -70,7 +70,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
     // relies on main-thread calls.
     if (!injected) {
       injected = true;
-      ForwardCallActivityInjector injector = (ForwardCallActivityInjector) k4();
+      ForwardCallActivityInjector injector = (ForwardCallActivityInjector) generatedComponent();
       // Nothing is injected here; only the component and activity types and a non-null component are checked.
       ForwardCallActivity activity = (ForwardCallActivity) this;
       injector.getClass();
@@ -83,8 +83,8 @@ public abstract class HiltBaseActivity extends BaseActivity implements s10.d_2 {
   }
 
   @Override
-  public final Object k4() {
-    return U1().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

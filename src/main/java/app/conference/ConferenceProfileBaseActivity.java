@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base activity that creates its component lazily and injects itself once a context is available.
  */
-public abstract class ConferenceProfileBaseActivity extends BaseActivity implements s10.d_2 {
+public abstract class ConferenceProfileBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -40,7 +40,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
     }
 
     @Override
-    public final ActivityComponentManager U1() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. componentManager is volatile, so a fully built instance is seen
         // by other threads.
         if (componentManager == null) {
@@ -58,7 +58,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
     }
 
     public final void initComponent() {
-        viewModelComponentHolder = U1().getSavedStateHandleHolder();
+        viewModelComponentHolder = componentManager().getSavedStateHandleHolder();
         if (viewModelComponentHolder.isInvalid()) {
             viewModelComponentHolder.setExtras(getDefaultViewModelCreationExtras());
         }
@@ -68,7 +68,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
         // The flag makes repeated context callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((ConferenceProfileInjector) k4()).injectActivity((ConferenceCallProfileActivity) this);
+            ((ConferenceProfileInjector) generatedComponent()).injectActivity((ConferenceCallProfileActivity) this);
         }
     }
 
@@ -79,8 +79,8 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @j.i_2

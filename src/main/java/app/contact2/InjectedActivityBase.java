@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public abstract class InjectedActivityBase extends BaseActivity implements s10.d_2 {
+public abstract class InjectedActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
    // Stays null until onMAMCreate runs, so onMAMDestroy must check it first.
    public SavedStateHandleHolder viewModelHelper;
-   // Volatile so that the unlocked first check in U1 sees a fully built manager.
+   // Volatile so that the unlocked first check in componentManager() sees a fully built manager.
    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    // Makes inject run once, even if the context callback fires more than once.
@@ -44,7 +44,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
     * Takes the holder from the component manager and hands it the default creation extras when it needs them.
     */
    private void setupViewModel() {
-      this.viewModelHelper = this.U1().getSavedStateHandleHolder();
+      this.viewModelHelper = this.componentManager().getSavedStateHandleHolder();
       if (this.viewModelHelper.isInvalid()) {
          this.viewModelHelper.setExtras(this.getDefaultViewModelCreationExtras());
       }
@@ -54,7 +54,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
     * Returns the component manager, creating it once.
     */
    @Override
-   public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
+   public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
       // Double-checked locking: the outer check skips the lock once a manager exists, and the
       // inner check stops two threads from each creating one.
       if (this.componentManager == null) {
@@ -83,7 +83,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
          // Set before the casts, so a failing cast is not tried again on a later call.
          this.injected = true;
          // Nothing to inject; the casts check the component and activity types.
-         ActivityComponent component = (ActivityComponent) this.k4();
+         ActivityComponent component = (ActivityComponent) this.generatedComponent();
          AddUpdateStandardContactActivity activity = (AddUpdateStandardContactActivity) this;
       }
 
@@ -98,8 +98,8 @@ public abstract class InjectedActivityBase extends BaseActivity implements s10.d
    }
 
    @Override
-   public final Object k4() {
-      return this.U1().generatedComponent();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    @Override

@@ -16,15 +16,15 @@ import j.l0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s10.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
-public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
+public abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     public boolean hasHiltContext = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
     /**
-     * This is volatile because U1 checks it outside the lock. Without volatile, another thread
+     * This is volatile because componentManager() checks it outside the lock. Without volatile, another thread
      * could see a half-built manager.
      */
     public volatile FragmentComponentManager componentManager;
@@ -66,7 +66,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public final FragmentComponentManager U1() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -108,7 +108,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
         if (!this.injected) {
             this.injected = true;
             // Only resolves the generated component; nothing is injected.
-            FragmentInjector entryPoint = (FragmentInjector) this.k4();
+            FragmentInjector entryPoint = (FragmentInjector) this.generatedComponent();
             // Any subclass other than ConversationFragment fails here with ClassCastException on
             // its first attach.
             ConversationFragment fragment = (ConversationFragment) this;
@@ -118,8 +118,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public final Object k4() {
-        return this.U1().generatedComponent();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

@@ -14,14 +14,14 @@ import j.l0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s10.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.ui.fragment.BaseBottomSheetFragment;
 
 /**
  * Base bottom sheet fragment that wraps its context on attach and runs injection at most once.
  */
-public abstract class HiltBaseFragment extends BaseBottomSheetFragment implements d_2 {
+public abstract class HiltBaseFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
     public boolean injected;
@@ -55,7 +55,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
             // The flag is set before the casts, so a failing cast is not retried on a later
             // attach.
             injected = true;
-            SettingsFragmentInjector injector = (SettingsFragmentInjector) k4();
+            SettingsFragmentInjector injector = (SettingsFragmentInjector) generatedComponent();
             // Throws ClassCastException unless the concrete subclass implements ContextSupplier.
             VCardDataSelectorBottomDialog fragment = (VCardDataSelectorBottomDialog) this;
             // Only the casts and the null check of the injector are performed.
@@ -80,8 +80,8 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     }
 
     @Override
-    public final FragmentComponentManager U1() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; the volatile field makes the created manager visible to other
         // threads fully built.
         if (componentManager == null) {

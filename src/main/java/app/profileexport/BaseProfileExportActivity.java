@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * injectOnce casts this to QRCodeProfileActivity, so any other subclass fails with
  * ClassCastException.
  */
-public abstract class BaseProfileExportActivity extends BaseActivity implements s10.d_2 {
+public abstract class BaseProfileExportActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public SavedStateHandleHolder componentHolder;
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -38,7 +38,7 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
 
 
     private void initComponentHolder() {
-        componentHolder = U1().getSavedStateHandleHolder();
+        componentHolder = componentManager().getSavedStateHandleHolder();
         if (componentHolder.isInvalid()) {
             componentHolder.setExtras(getDefaultViewModelCreationExtras());
         }
@@ -46,7 +46,7 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
 
 
     @Override
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // componentManager is volatile, so the unlocked first check sees a fully built instance.
         // The second check under the lock stops two threads from each creating a manager.
         if (componentManager == null) {
@@ -70,7 +70,7 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
         if (!injected) {
             injected = true;
 
-            ((ProfileExportInjector) k4())
+            ((ProfileExportInjector) generatedComponent())
                     .injectActivity(
                             (QRCodeProfileActivity)this);
         }
@@ -82,8 +82,8 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.contact.qr.profile_
 public interface ProfileExportInjector {
     /**
      * Called from BaseProfileExportActivity.injectOnce at most once per activity instance, through
-     * the k4 component.
+     * generatedComponent().
      */
     void injectActivity(QRCodeProfileActivity injectedActivity);
 }

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * Base class for the messaging templates screen. Members are injected once, from a
  * context-available listener.
  */
-public abstract class MessagingTemplatesHiltActivity extends BaseActivity implements s10.d_2
+public abstract class MessagingTemplatesHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder
 {
   public volatile ActivityComponentManager componentManager;
   public final Object componentManagerLock = new Object();
@@ -41,14 +41,14 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
   }
 
   private void initComponentManager() {
-    this.componentHolder = U1().getSavedStateHandleHolder();
+    this.componentHolder = componentManager().getSavedStateHandleHolder();
     if (this.componentHolder.isInvalid()) {
       this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
-  public final ActivityComponentManager U1() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field makes a manager built under the lock visible to
     // other threads, and only one is ever created.
     if (componentManager == null) {
@@ -70,7 +70,7 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
     // class only works as the superclass of MessagingTemplatesActivity.
     if (!injected) {
       injected = true;
-      ((MessagingTemplatesInjector) k4()).injectActivity((MessagingTemplatesActivity) this);
+      ((MessagingTemplatesInjector) generatedComponent()).injectActivity((MessagingTemplatesActivity) this);
     }
   }
 
@@ -81,8 +81,8 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
   }
 
   @Override
-  public final Object k4() {
-    return U1().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -18,10 +18,10 @@ import j.l0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s10.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltFragment extends BaseFragment implements d_2 {
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public volatile FragmentComponentManager componentManager;
@@ -66,7 +66,7 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
   }
 
   @Override
-  public final FragmentComponentManager U1() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
     // and the lock keeps createComponentManager to one call.
     if (componentManager == null) {
@@ -107,13 +107,13 @@ public abstract class HiltFragment extends BaseFragment implements d_2 {
     // the cast, which fails unless this is a MessagingTemplateDetailsFragment.
     if (!injected) {
       injected = true;
-      ((FragmentComponent)k4()).inject(((MessagingTemplateDetailsFragment)this));
+      ((FragmentComponent)generatedComponent()).inject(((MessagingTemplateDetailsFragment)this));
     }
   }
 
   @Override
-  public final Object k4() {
-    return U1().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * Registers injection in the constructor so it runs as soon as a Context is available, before
  * onMAMCreate reads injected fields.
  */
-public abstract class HiltNewMessageActivity extends BaseActivity implements s10.d_2 {
+public abstract class HiltNewMessageActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -58,7 +58,7 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
     }
 
     private void initSavedStateHolder() {
-        SavedStateHandleHolder componentHolder = U1().getSavedStateHandleHolder();
+        SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
         this.savedStateHolder = componentHolder;
         if (componentHolder.isInvalid()) {
             this.savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
@@ -66,8 +66,8 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
      * even under concurrent first calls.
      */
     @Override
-    public final ActivityComponentManager U1() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -95,7 +95,7 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements s10
             // Set before injecting, so a re-entrant call returns at once. The cast succeeds only
             // when this activity is a NewMessageActivity.
             this.injected = true;
-            ((NewMessageActivityComponent) k4()).inject((NewMessageActivity) this);
+            ((NewMessageActivityComponent) generatedComponent()).inject((NewMessageActivity) this);
         }
     }
 

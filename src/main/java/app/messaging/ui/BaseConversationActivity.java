@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /** Hilt base for {@link CTConversationActivity}: owns the component manager and injects once a context is available. */
-public abstract class BaseConversationActivity extends BaseMessagingActivity implements s10.d_2 {
+public abstract class BaseConversationActivity extends BaseMessagingActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
-     * volatile plus componentLock gives double-checked locking in U1. Without volatile, another
+     * volatile plus componentLock gives double-checked locking in componentManager(). Without volatile, another
      * thread could see a partly built manager.
      */
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
@@ -44,7 +44,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     private void initViewModelComponent() {
-        this.viewModelComponent = U1().getSavedStateHandleHolder();
+        this.viewModelComponent = componentManager().getSavedStateHandleHolder();
         if (!this.viewModelComponent.isInvalid()) return;
         this.viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
     }
@@ -53,7 +53,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     public void inject() {
         if (!injected) {
             injected = true;
-            ActivityInjector injector = ((ActivityInjector) (k4()));
+            ActivityInjector injector = ((ActivityInjector) (generatedComponent()));
             // This cast only succeeds when the runtime instance is a CTConversationActivity. Any
             // other subclass throws ClassCastException.
             final CTConversationActivity ctConversationActivity = (CTConversationActivity) this;
@@ -69,8 +69,8 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
 
 
     @Override
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -104,7 +104,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     /**
-     * U1 calls this at most once per instance, under componentLock.
+     * componentManager() calls this at most once per instance, under componentLock.
      */
     public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
         return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);

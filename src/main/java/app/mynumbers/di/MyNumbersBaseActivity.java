@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.my_numbers
  * Subclasses must be MyNumbersActivity, because injectMembers casts this to it and any other
  * subclass throws ClassCastException.
  */
-public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.d_2 {
+public abstract class MyNumbersBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   public dagger.hilt.android.internal.managers.SavedStateHandleHolder viewModelHolder;
@@ -46,7 +46,7 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
   }
 
   private void initViewModelHolder() {
-    viewModelHolder = U1().getSavedStateHandleHolder();
+    viewModelHolder = componentManager().getSavedStateHandleHolder();
     if (viewModelHolder.isInvalid()) viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
   }
 
@@ -60,7 +60,7 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
   }
 
   @Override
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager U1() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // The volatile field plus the second check under componentLock mean componentManager is
     // assigned at most once per instance.
     if (componentManager == null) {
@@ -81,7 +81,7 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
   public void injectMembers() {
     if (!injected) {
       injected = true;
-      ((MyNumbersActivityInjector) k4()).inject((MyNumbersActivity) this);
+      ((MyNumbersActivityInjector) generatedComponent()).inject((MyNumbersActivity) this);
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements s10.
   }
 
   @Override
-  public final Object k4() {
-    return U1().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment;
 
-import s10.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.ui.fragment.BaseFragment;
 
@@ -24,7 +24,7 @@ import app.ui.fragment.BaseFragment;
  * Search counterpart of HiltBaseFragment, built on BaseFragment, with the same attach, context and
  * injection rules.
  */
-public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2 {
+public abstract class SearchHiltBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean disableContext;
     public volatile FragmentComponentManager componentManager;
@@ -76,7 +76,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
         if (!injected) {
             // Set before the casts, so injection is tried once even if a cast throws.
             injected = true;
-            SearchFragmentInjector injector = (SearchFragmentInjector) k4();
+            SearchFragmentInjector injector = (SearchFragmentInjector) generatedComponent();
             // Only a SearchConversationsFragment subclass gets past this cast; any other subclass
             // throws ClassCastException.
             SearchConversationsFragment fragment = (SearchConversationsFragment) this;
@@ -86,12 +86,12 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements d_2
     }
 
     @Override
-    public final Object k4() {
-        return U1().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final FragmentComponentManager U1() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field plus the lock ensure createComponentManager runs at most once across
         // threads.
         if (componentManager == null) {
