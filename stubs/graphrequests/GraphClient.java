@@ -8,7 +8,7 @@ import com.microsoft.graph.authentication.IAuthenticationProvider;
 import com.microsoft.graph.http.GraphServiceException;
 import com.microsoft.graph.models.Contact;
 
-import graphcore.MbnInfo;
+import com.microsoft.graph.http.GraphError;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -188,7 +188,7 @@ public final class GraphClient<T> {
     }
 
     static GraphServiceException notFound(String url) {
-        return new GraphServiceException(404, new MbnInfo("ErrorItemNotFound",
+        return new GraphServiceException(404, new GraphError("ErrorItemNotFound",
                 "The specified object was not found in the store: " + url, null));
     }
 

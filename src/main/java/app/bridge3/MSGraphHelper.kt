@@ -31,7 +31,7 @@ import com.microsoft.graph.models.PhysicalAddress
 import com.microsoft.identity.client.exception.MsalArgumentException
 import com.microsoft.identity.client.exception.MsalClientException
 import com.microsoft.identity.client.exception.MsalUiRequiredException
-import graphcore.MbnInfo
+import com.microsoft.graph.http.GraphError
 import graphoptions.Payload
 import graphoptions.RequestOption
 import graphrequests.CategoryListRequest
@@ -876,15 +876,15 @@ class MSGraphHelper : ContactsDataSource {
     }
 
     // Walks at most 10 levels of nested inner errors
-    fun MbnInfo.hasGraphErrorCode(errorCodeToFind: String): Boolean {
+    fun GraphError.hasGraphErrorCode(errorCodeToFind: String): Boolean {
         // The top-level code is checked before the loop, so up to eleven codes are compared in
         // all. Matching ignores case, so "syncstatenotfound" also counts.
         if (errorCodeToFind.equals(this.code, ignoreCase = true)) return true
-        var current = this.innerError
+        var current = this.innererror
         var depth = 0
         while (current != null && depth < 10) {
             if (errorCodeToFind.equals(current.code, ignoreCase = true)) return true
-            current = current.innerError
+            current = current.innererror
             depth++
         }
         return false

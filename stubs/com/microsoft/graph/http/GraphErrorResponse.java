@@ -1,12 +1,10 @@
 // Stand-in for Microsoft Graph's GraphErrorResponse: the error body of a failed response (e holds the error).
 package com.microsoft.graph.http;
 
-import graphcore.MbnInfo;
-
 public class GraphErrorResponse {
-    public final MbnInfo e;
+    public final GraphError e;
 
-    public GraphErrorResponse(MbnInfo error) {
+    public GraphErrorResponse(GraphError error) {
         this.e = error;
     }
 }

@@ -4,13 +4,11 @@ package com.microsoft.graph.http;
 
 import com.microsoft.graph.core.ClientException;
 
-import graphcore.MbnInfo;
-
 public class GraphServiceException extends ClientException {
     private final int responseCode;
     private final GraphErrorResponse error;
 
-    public GraphServiceException(int responseCode, MbnInfo error) {
+    public GraphServiceException(int responseCode, GraphError error) {
         super(error.message, null);
         this.responseCode = responseCode;
         this.error = new GraphErrorResponse(error);
