@@ -729,8 +729,8 @@ class MSGraphHelper : ContactsDataSource {
         return when {
             graphServiceException != null -> {
                 // GraphServiceException(statusCode, message)
-                val httpStatusCode = graphServiceException.g()
-                val errorMessage = graphServiceException.j()
+                val httpStatusCode = graphServiceException.getResponseCode()
+                val errorMessage = graphServiceException.getResponseMessage()
                 LogHelper.warnCategorized(logTag, null, "MS Graph Error(GraphServiceException):$graphServiceException")
                 MSGraphException(errorMessage ?: "", httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED || httpStatusCode == HttpURLConnection.HTTP_FORBIDDEN)
             }
@@ -859,9 +859,9 @@ class MSGraphHelper : ContactsDataSource {
 
     fun GraphServiceException.toMSGraphException(): MSGraphException {
         // GraphServiceException(statusCode, message)
-        val httpStatusCode = this.g()
-        val innerError = this.c()?.e
-        val errorMessage = this.j()
+        val httpStatusCode = this.getResponseCode()
+        val innerError = this.getError()?.error
+        val errorMessage = this.getResponseMessage()
         LogHelper.warnCategorized(logTag, null, "MS Graph Error(GraphServiceException):$this")
         // The second flag is true only for HTTP 401 or 403. The third is true only when
         // "SyncStateNotFound" appears somewhere in the inner-error chain and the status is in

@@ -1,10 +1,10 @@
-// Stand-in for Microsoft Graph's GraphErrorResponse: the error body of a failed response (e holds the error).
+// Stand-in for Microsoft Graph's GraphErrorResponse: the error body of a failed response.
 package com.microsoft.graph.http;
 
 public class GraphErrorResponse {
-    public final GraphError e;
+    public final GraphError error;
 
     public GraphErrorResponse(GraphError error) {
-        this.e = error;
+        this.error = error;
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Microsoft Graph's GraphServiceException: the service answered with an error status.
-// g is the response code, j the message and c the error body.
 package com.microsoft.graph.http;
 
 import com.microsoft.graph.core.ClientException;
@@ -14,18 +13,16 @@ public class GraphServiceException extends ClientException {
         this.error = new GraphErrorResponse(error);
     }
 
-    /** getResponseCode. */
-    public int g() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    /** getMessage of the service error. */
-    public String j() {
-        return error.e.message;
+    /** The response message: here the service error's message, as the constructor gives it to ClientException. */
+    public String getResponseMessage() {
+        return error.error.message;
     }
 
-    /** getServiceError. */
-    public GraphErrorResponse c() {
+    public GraphErrorResponse getError() {
         return error;
     }
 }
