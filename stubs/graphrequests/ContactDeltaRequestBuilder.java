@@ -1,7 +1,7 @@
 // Stand-in for Microsoft Graph's ContactDeltaCollectionRequestBuilder: a delta query over contacts.
 package graphrequests;
 
-import graphoptions.RequestOption;
+import com.microsoft.graph.options.Option;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class ContactDeltaRequestBuilder {
         this.url = url;
     }
 
-    public ContactDeltaRequest buildRequest(List<? extends RequestOption> options) {
+    public ContactDeltaRequest buildRequest(List<? extends Option> options) {
         return new ContactDeltaRequest(url, options);
     }
 

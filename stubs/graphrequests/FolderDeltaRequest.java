@@ -4,7 +4,7 @@ package graphrequests;
 
 import com.microsoft.graph.models.ContactFolder;
 
-import graphoptions.RequestOption;
+import com.microsoft.graph.options.Option;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import java.util.List;
 
 public final class FolderDeltaRequest {
     private String url;
-    private final List<RequestOption> headers;
+    private final List<Option> headers;
 
-    FolderDeltaRequest(String url, List<? extends RequestOption> options) {
+    FolderDeltaRequest(String url, List<? extends Option> options) {
         this.url = url;
         this.headers = new ArrayList<>(options);
     }
@@ -29,7 +29,7 @@ public final class FolderDeltaRequest {
         return GraphClient.toUrl(url);
     }
 
-    public List<RequestOption> getHeaders() {
+    public List<Option> getHeaders() {
         return headers;
     }
 

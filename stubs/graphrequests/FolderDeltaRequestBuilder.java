@@ -1,7 +1,7 @@
 // Stand-in for Microsoft Graph's ContactFolderDeltaCollectionRequestBuilder: a delta query over contact folders.
 package graphrequests;
 
-import graphoptions.RequestOption;
+import com.microsoft.graph.options.Option;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class FolderDeltaRequestBuilder {
         this.url = url;
     }
 
-    public FolderDeltaRequest buildRequest(List<? extends RequestOption> options) {
+    public FolderDeltaRequest buildRequest(List<? extends Option> options) {
         return new FolderDeltaRequest(url, options);
     }
 

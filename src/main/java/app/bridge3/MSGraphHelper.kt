@@ -32,8 +32,8 @@ import com.microsoft.identity.client.exception.MsalArgumentException
 import com.microsoft.identity.client.exception.MsalClientException
 import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.microsoft.graph.http.GraphError
-import graphoptions.Payload
-import graphoptions.RequestOption
+import com.microsoft.graph.options.HeaderOption
+import com.microsoft.graph.options.Option
 import graphrequests.CategoryListRequest
 import graphrequests.ContactDeltaRequest
 import graphrequests.ContactDeltaRequestBuilder
@@ -655,16 +655,16 @@ class MSGraphHelper : ContactsDataSource {
         }
     }
 
-    fun buildContactHeaders(request: MSGraphContactsDeltaRequest): LinkedList<RequestOption> =
-        LinkedList<RequestOption>().apply {
+    fun buildContactHeaders(request: MSGraphContactsDeltaRequest): LinkedList<Option> =
+        LinkedList<Option>().apply {
             // Standard OData paging preference. A pageSize of 50 gives "odata.maxpagesize=50", and
             // the server may still return fewer items per page.
-            add(Payload("Prefer", "odata.maxpagesize=${request.pageSize}"))
+            add(HeaderOption("Prefer", "odata.maxpagesize=${request.pageSize}"))
         }
 
-    fun buildFolderHeaders(request: ContactsFoldersDeltaRequest): LinkedList<RequestOption> =
-        LinkedList<RequestOption>().apply {
-            add(Payload("Prefer", "odata.maxpagesize=${request.pageSize}"))
+    fun buildFolderHeaders(request: ContactsFoldersDeltaRequest): LinkedList<Option> =
+        LinkedList<Option>().apply {
+            add(HeaderOption("Prefer", "odata.maxpagesize=${request.pageSize}"))
         }
 
     suspend override fun fetchOutlookCategories(): OutlookCategoryResponse =

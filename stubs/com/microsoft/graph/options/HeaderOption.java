@@ -1,11 +1,11 @@
-// Stand-in for Microsoft Graph's HeaderOption (named graphoptions.Payload in this app): a request header.
-package graphoptions;
+// Stand-in for Microsoft Graph's HeaderOption: a request header.
+package com.microsoft.graph.options;
 
-public class Payload implements RequestOption {
+public class HeaderOption implements Option {
     private final String name;
     private final Object value;
 
-    public Payload(String name, Object value) {
+    public HeaderOption(String name, Object value) {
         this.name = name;
         this.value = value;
     }
