@@ -2,6 +2,7 @@
 // the page is empty.
 package graphrequests;
 
+import com.microsoft.graph.http.BaseCollectionPage;
 import com.microsoft.graph.models.OutlookCategory;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ public final class CategoryListRequest {
     CategoryListRequest() {
     }
 
-    public CollectionPage<OutlookCategory, Void> get() {
-        return new CollectionPage<>(new ArrayList<>(), null, null, null);
+    public BaseCollectionPage<OutlookCategory, Void> get() {
+        return new BaseCollectionPage<>(new ArrayList<>(), null, null, null);
     }
 }

@@ -2,6 +2,7 @@
 // round is one empty page whose delta link continues from now.
 package graphrequests;
 
+import com.microsoft.graph.http.BaseCollectionPage;
 import com.microsoft.graph.models.Contact;
 
 import com.microsoft.graph.options.Option;
@@ -33,7 +34,7 @@ public final class ContactDeltaRequest {
         return headers;
     }
 
-    public CollectionPage<Contact, ContactDeltaRequestBuilder> get() {
-        return new CollectionPage<>(new ArrayList<>(), null, null, GraphClient.nextDeltaLink(url));
+    public BaseCollectionPage<Contact, ContactDeltaRequestBuilder> get() {
+        return new BaseCollectionPage<>(new ArrayList<>(), null, null, GraphClient.nextDeltaLink(url));
     }
 }

@@ -2,6 +2,7 @@
 // empty and last; the count, when asked for, is 0.
 package graphrequests;
 
+import com.microsoft.graph.http.BaseCollectionPage;
 import com.microsoft.graph.models.Contact;
 
 import java.util.ArrayList;
@@ -42,12 +43,12 @@ public final class ContactListRequest {
         return this;
     }
 
-    public CollectionPage<Contact, ContactListRequestBuilder> get() {
+    public BaseCollectionPage<Contact, ContactListRequestBuilder> get() {
         Long count = "true".equals(query.get("$count")) ? 0L : null;
-        return new CollectionPage<>(new ArrayList<>(), null, count, null);
+        return new BaseCollectionPage<>(new ArrayList<>(), null, count, null);
     }
 
-    public CompletableFuture<CollectionPage<Contact, ContactListRequestBuilder>> getAsync() {
+    public CompletableFuture<BaseCollectionPage<Contact, ContactListRequestBuilder>> getAsync() {
         return CompletableFuture.supplyAsync(this::get);
     }
 

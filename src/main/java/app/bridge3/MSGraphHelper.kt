@@ -124,11 +124,11 @@ class MSGraphHelper : ContactsDataSource {
             // caller's request object.
             val request = ContactsRequest()
             val contacts = arrayListOf<MSGraphContact>()
-            contactCollectionPage?.c()?.forEach { contact ->
+            contactCollectionPage?.getCurrentPage()?.forEach { contact ->
                 contacts.add(contact.toContactModel(null))
             }
-            val nextPage = contactCollectionPage?.d()
-            val totalCount = contactCollectionPage?.a()
+            val nextPage = contactCollectionPage?.getNextPage()
+            val totalCount = contactCollectionPage?.getCount()
             val response =
                 ContactsResponse(
                     request = request,
@@ -357,11 +357,11 @@ class MSGraphHelper : ContactsDataSource {
         getAsync()
             .thenAccept { contactCollectionPage ->
                 val contacts = arrayListOf<MSGraphContact>()
-                contactCollectionPage.c().forEach { contact ->
+                contactCollectionPage.getCurrentPage().forEach { contact ->
                     contacts.add(contact.toContactModel(null))
                 }
-                val nextPage = contactCollectionPage.d()
-                val totalCount = contactCollectionPage.a()
+                val nextPage = contactCollectionPage.getNextPage()
+                val totalCount = contactCollectionPage.getCount()
 
                 val response =
                     ContactsResponse(
@@ -401,14 +401,14 @@ class MSGraphHelper : ContactsDataSource {
             // get a ContactsResponse holding either contacts or an exception.
             val contactCollectionPage = contactCollectionRequest.get() ?: throw MSGraphException("Response is empty (null)")
             val contacts = mutableListOf<MSGraphContact>()
-            contactCollectionPage.c().forEach { contact ->
+            contactCollectionPage.getCurrentPage().forEach { contact ->
                 contacts.add(contact.toContactModel(null))
             }
             ContactsResponse(
                 request = request,
                 contacts = contacts,
-                folderTotalCount = contactCollectionPage.a(),
-                nextPage = contactCollectionPage.d(),
+                folderTotalCount = contactCollectionPage.getCount(),
+                nextPage = contactCollectionPage.getNextPage(),
             )
         } catch (e: Exception) {
             LogHelper.debugCategorized(logTag, null, "Graph Exception: ${e.message} ")
@@ -513,12 +513,12 @@ class MSGraphHelper : ContactsDataSource {
             val elriNiaCollectionPage =
                 contactFoldersCollectionRequest.get() ?: throw MSGraphException("Response is empty (null)")
             val folders = ArrayList<MSGraphContactsFolder>()
-            elriNiaCollectionPage.c().forEach { contactsFolder ->
+            elriNiaCollectionPage.getCurrentPage().forEach { contactsFolder ->
                 folders.add(contactsFolder.toFolderModel())
             }
-            val nextPage = elriNiaCollectionPage.d()
-            val deltaVal = elriNiaCollectionPage.p
-            val folderTotalCount = elriNiaCollectionPage.a()
+            val nextPage = elriNiaCollectionPage.getNextPage()
+            val deltaVal = elriNiaCollectionPage.deltaLink
+            val folderTotalCount = elriNiaCollectionPage.getCount()
             val response =
                 ContactsFoldersDeltaResponse(
                     deltaVal = deltaVal,
@@ -599,12 +599,12 @@ class MSGraphHelper : ContactsDataSource {
             val contacts = ArrayList<MSGraphContact>()
             // Each contact records the request's folderId, which is null for the default
             // collection.
-            contactDeltaCollectionPage.c().forEach { contact ->
+            contactDeltaCollectionPage.getCurrentPage().forEach { contact ->
                 contacts.add(contact.toContactModel(request.folderId))
             }
-            val nextPage = contactDeltaCollectionPage.d()
-            val deltaVal = contactDeltaCollectionPage.p
-            val folderTotalCount = contactDeltaCollectionPage.a()
+            val nextPage = contactDeltaCollectionPage.getNextPage()
+            val deltaVal = contactDeltaCollectionPage.deltaLink
+            val folderTotalCount = contactDeltaCollectionPage.getCount()
             val response =
                 MSGraphContactsDeltaResponse(
                     request = request,
@@ -676,7 +676,7 @@ class MSGraphHelper : ContactsDataSource {
         try {
             val outlookCategoryCollectionPage = request.get() ?: throw MSGraphException("Response is empty (null)")
             val categories = mutableListOf<OutlookCategory2>()
-            outlookCategoryCollectionPage.c().forEach { category ->
+            outlookCategoryCollectionPage.getCurrentPage().forEach { category ->
                 categories.add(category.toCategoryModel())
             }
             OutlookCategoryResponse(
