@@ -34,14 +34,14 @@ import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.microsoft.graph.http.GraphError
 import com.microsoft.graph.options.HeaderOption
 import com.microsoft.graph.options.Option
-import graphrequests.CategoryListRequest
-import graphrequests.ContactDeltaRequest
-import graphrequests.ContactDeltaRequestBuilder
-import graphrequests.ContactListRequest
-import graphrequests.ContactListRequestBuilder
-import graphrequests.FolderDeltaRequest
-import graphrequests.FolderDeltaRequestBuilder
-import graphrequests.GraphClient
+import com.microsoft.graph.requests.OutlookCategoryCollectionRequest
+import com.microsoft.graph.requests.ContactDeltaCollectionRequest
+import com.microsoft.graph.requests.ContactDeltaCollectionRequestBuilder
+import com.microsoft.graph.requests.ContactCollectionRequest
+import com.microsoft.graph.requests.ContactCollectionRequestBuilder
+import com.microsoft.graph.requests.ContactFolderDeltaCollectionRequest
+import com.microsoft.graph.requests.ContactFolderDeltaCollectionRequestBuilder
+import com.microsoft.graph.requests.GraphServiceClient
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -70,8 +70,8 @@ class MSGraphHelper : ContactsDataSource {
     /**
      * Built once per helper instance on first use and shared by every call after that.
      */
-    val graphClient: GraphClient<Request> by lazy {
-        GraphClient.Builder<Request>(0)
+    val graphClient: GraphServiceClient<Request> by lazy {
+        GraphServiceClient.Builder<Request>(0)
             .authProvider(GraphAuthProvider.create())
             .build()
     }
@@ -349,7 +349,7 @@ class MSGraphHelper : ContactsDataSource {
         return parseContactsPage(userRequest, request)
     }
 
-    fun ContactListRequest.fetchContactsPage(
+    fun ContactCollectionRequest.fetchContactsPage(
         request: ContactsRequest,
         onSuccess: Consumer<ContactsResponse>,
         onError: Consumer<MSGraphException?>,
@@ -378,10 +378,10 @@ class MSGraphHelper : ContactsDataSource {
     }
 
     suspend override fun fetchNextContactsPage(response: ContactsResponse): ContactsResponse {
-        // Only a ContactListRequestBuilder is followed. Anything else, including null, yields a
+        // Only a ContactCollectionRequestBuilder is followed. Anything else, including null, yields a
         // response that carries an error instead of throwing.
         val nextContactCollectionRequest =
-            (response.nextPage as? ContactListRequestBuilder)?.buildRequest() as ContactListRequest?
+            (response.nextPage as? ContactCollectionRequestBuilder)?.buildRequest() as ContactCollectionRequest?
         return if (nextContactCollectionRequest != null) {
             parseContactsPage(nextContactCollectionRequest, response.request)
         } else {
@@ -393,7 +393,7 @@ class MSGraphHelper : ContactsDataSource {
     }
 
     fun parseContactsPage(
-        contactCollectionRequest: ContactListRequest,
+        contactCollectionRequest: ContactCollectionRequest,
         request: ContactsRequest,
     ): ContactsResponse =
         try {
@@ -487,7 +487,7 @@ class MSGraphHelper : ContactsDataSource {
 
     override suspend fun fetchNextContactFoldersPage(response: ContactsFoldersDeltaResponse): ContactsFoldersDeltaResponse {
         val nextFoldersRequestBuilder =
-            response.nextPage as? FolderDeltaRequestBuilder
+            response.nextPage as? ContactFolderDeltaCollectionRequestBuilder
                 ?: return ContactsFoldersDeltaResponse(
                     request = response.request,
                     exception = MSGraphException("Next page request is not present"),
@@ -499,10 +499,10 @@ class MSGraphHelper : ContactsDataSource {
     }
 
     fun parseContactFoldersDelta(
-        contactFoldersCollectionRequest: FolderDeltaRequest,
+        contactFoldersCollectionRequest: ContactFolderDeltaCollectionRequest,
         request: ContactsFoldersDeltaRequest,
     ): ContactsFoldersDeltaResponse {
-        val method = contactFoldersCollectionRequest.requestUrl().toString()
+        val method = contactFoldersCollectionRequest.getRequestUrl().toString()
         // For example "[Headers:'Prefer':'odata.maxpagesize=100']". When there are no headers it
         // reads "[Headers:null]".
         val formattedHeaders = "[Headers:${contactFoldersCollectionRequest.getHeaders()?.joinToString(",") { "'${it.name}':'${it.value}'" }}]"
@@ -587,10 +587,10 @@ class MSGraphHelper : ContactsDataSource {
     }
 
     fun parseContactsDelta(
-        contactsCollectionRequest: ContactDeltaRequest,
+        contactsCollectionRequest: ContactDeltaCollectionRequest,
         request: MSGraphContactsDeltaRequest,
     ): MSGraphContactsDeltaResponse {
-        val method = (contactsCollectionRequest.requestUrl()).toString()
+        val method = (contactsCollectionRequest.getRequestUrl()).toString()
         val formattedHeaders = "[Headers:${contactsCollectionRequest.getHeaders()?.joinToString(",") { "'${it.name}':'${it.value}'" }}]"
         val r = LogHelper.hashWithTimestamp(method + formattedHeaders)
         return try {
@@ -642,7 +642,7 @@ class MSGraphHelper : ContactsDataSource {
     suspend override fun fetchNextContactsDeltaPage(
         response: MSGraphContactsDeltaResponse,
     ): MSGraphContactsDeltaResponse {
-        val nextContactCollectionRequest: ContactDeltaRequestBuilder? = response.nextPage as? ContactDeltaRequestBuilder
+        val nextContactCollectionRequest: ContactDeltaCollectionRequestBuilder? = response.nextPage as? ContactDeltaCollectionRequestBuilder
         return if (nextContactCollectionRequest != null) {
             // Headers and folderId come from the original request so every page matches the first.
             val contacts = nextContactCollectionRequest.buildRequest(buildContactHeaders(response.request))
@@ -672,7 +672,7 @@ class MSGraphHelper : ContactsDataSource {
             graphClient.me().outlook().masterCategories().buildRequest(),
         )
 
-    fun parseOutlookCategories(request: CategoryListRequest): OutlookCategoryResponse =
+    fun parseOutlookCategories(request: OutlookCategoryCollectionRequest): OutlookCategoryResponse =
         try {
             val outlookCategoryCollectionPage = request.get() ?: throw MSGraphException("Response is empty (null)")
             val categories = mutableListOf<OutlookCategory2>()
@@ -970,7 +970,7 @@ class MSGraphHelper : ContactsDataSource {
         val foldersStr = folders.map { it.toRedactedString(hideSensitive) }
         val nextPageStr =
             nextPage?.let {
-                if (it is FolderDeltaRequestBuilder) it.requestUrl() else null
+                if (it is ContactFolderDeltaCollectionRequestBuilder) it.getRequestUrl() else null
             }
         return "[folders=$foldersStr, nextPage='$nextPageStr', deltaVal='$deltaVal']"
     }
@@ -985,7 +985,7 @@ class MSGraphHelper : ContactsDataSource {
         val extraContacts = if (contacts.size > 2) "...and others ${contacts.size - 2}..." else ""
         val nextPageStr =
             nextPage?.let {
-                if (it is ContactDeltaRequestBuilder) it.requestUrl() else null
+                if (it is ContactDeltaCollectionRequestBuilder) it.getRequestUrl() else null
             }
         return "[contacts=$contactsStr$extraContacts, nextPage='$nextPageStr', deltaVal='$deltaVal']"
     }

@@ -1,8 +1,8 @@
-// Stand-in for Microsoft Graph's GraphServiceClient (named graphrequests.GraphClient in this app), over a directory
-// that holds nothing: every collection comes back as one empty page, and a single contact or its photo is not found
-// (GraphServiceException 404 "ErrorItemNotFound", as Graph answers for a missing item). No request goes to the network,
-// so the authentication provider is kept but never asked for a token.
-package graphrequests;
+// Stand-in for Microsoft Graph's GraphServiceClient, over a directory that holds nothing: every collection comes back
+// as one empty page, and a single contact or its photo is not found (GraphServiceException 404 "ErrorItemNotFound",
+// as Graph answers for a missing item). No request goes to the network, so the authentication provider is kept but
+// never asked for a token.
+package com.microsoft.graph.requests;
 
 import com.microsoft.graph.authentication.IAuthenticationProvider;
 import com.microsoft.graph.http.GraphServiceException;
@@ -18,12 +18,12 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-public final class GraphClient<T> {
+public final class GraphServiceClient<T> {
     static final String ME_URL = "https://graph.microsoft.com/v1.0/me";
 
     private final IAuthenticationProvider authProvider;
 
-    private GraphClient(IAuthenticationProvider authProvider) {
+    private GraphServiceClient(IAuthenticationProvider authProvider) {
         this.authProvider = authProvider;
     }
 
@@ -43,8 +43,8 @@ public final class GraphClient<T> {
             return this;
         }
 
-        public GraphClient<T> build() {
-            return new GraphClient<>(authProvider);
+        public GraphServiceClient<T> build() {
+            return new GraphServiceClient<>(authProvider);
         }
     }
 
@@ -55,8 +55,8 @@ public final class GraphClient<T> {
             this.url = url;
         }
 
-        public ContactListRequestBuilder contacts() {
-            return new ContactListRequestBuilder(url + "/contacts");
+        public ContactCollectionRequestBuilder contacts() {
+            return new ContactCollectionRequestBuilder(url + "/contacts");
         }
 
         public ContactRequestBuilder contact(String id) {
@@ -152,8 +152,8 @@ public final class GraphClient<T> {
             this.url = url;
         }
 
-        public FolderDeltaRequestBuilder delta() {
-            return new FolderDeltaRequestBuilder(url + "/delta");
+        public ContactFolderDeltaCollectionRequestBuilder delta() {
+            return new ContactFolderDeltaCollectionRequestBuilder(url + "/delta");
         }
     }
 
@@ -164,8 +164,8 @@ public final class GraphClient<T> {
             this.url = url;
         }
 
-        public ContactListRequestBuilder contacts() {
-            return new ContactListRequestBuilder(url + "/contacts");
+        public ContactCollectionRequestBuilder contacts() {
+            return new ContactCollectionRequestBuilder(url + "/contacts");
         }
     }
 
@@ -182,8 +182,8 @@ public final class GraphClient<T> {
         CategoryListRequestBuilder() {
         }
 
-        public CategoryListRequest buildRequest() {
-            return new CategoryListRequest();
+        public OutlookCategoryCollectionRequest buildRequest() {
+            return new OutlookCategoryCollectionRequest();
         }
     }
 
