@@ -72,8 +72,8 @@ class MSGraphHelper : ContactsDataSource {
      */
     val graphClient: GraphServiceClient<Request> by lazy {
         GraphServiceClient.Builder<Request>(0)
-            .authProvider(GraphAuthProvider.create())
-            .build()
+            .authenticationProvider(GraphAuthProvider.create())
+            .buildClient()
     }
 
     private val logTag: String by lazy {
@@ -170,7 +170,7 @@ class MSGraphHelper : ContactsDataSource {
             val avatar =
                 graphClient
                     .me()
-                    .contact(uid)
+                    .contacts(uid)
                     .photo()
                     .content()
                     .buildRequest()
@@ -297,7 +297,7 @@ class MSGraphHelper : ContactsDataSource {
         // one ends up in onError. onSuccess may receive a null stream.
         graphClient
             .me()
-            .contact(uid)
+            .contacts(uid)
             .photo()
             .content()
             .buildRequest()
@@ -441,7 +441,7 @@ class MSGraphHelper : ContactsDataSource {
             val contact =
                 graphClient
                     .me()
-                    .contact(uid)
+                    .contacts(uid)
                     .buildRequest()
                     .get()
             val contactModel = contact?.toContactModel(null)
@@ -571,7 +571,7 @@ class MSGraphHelper : ContactsDataSource {
             if (!request.folderId.isNullOrBlank()) {
                 graphClient
                     .me()
-                    .elriNia(request.folderId)
+                    .contactFolders(request.folderId)
                     .contacts()
             } else {
                 graphClient

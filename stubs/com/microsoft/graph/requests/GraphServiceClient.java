@@ -38,12 +38,12 @@ public final class GraphServiceClient<T> {
         public Builder(int unused) {
         }
 
-        public Builder<T> authProvider(IAuthenticationProvider authProvider) {
+        public Builder<T> authenticationProvider(IAuthenticationProvider authProvider) {
             this.authProvider = authProvider;
             return this;
         }
 
-        public GraphServiceClient<T> build() {
+        public GraphServiceClient<T> buildClient() {
             return new GraphServiceClient<>(authProvider);
         }
     }
@@ -59,21 +59,20 @@ public final class GraphServiceClient<T> {
             return new ContactCollectionRequestBuilder(url + "/contacts");
         }
 
-        public ContactRequestBuilder contact(String id) {
+        public ContactRequestBuilder contacts(String id) {
             return new ContactRequestBuilder(url + "/contacts/" + id);
         }
 
-        public FolderListRequestBuilder contactFolders() {
-            return new FolderListRequestBuilder(url + "/contactFolders");
+        public ContactFolderCollectionRequestBuilder contactFolders() {
+            return new ContactFolderCollectionRequestBuilder(url + "/contactFolders");
         }
 
-        /** contactFolders(id). */
-        public ContactFolderRequestBuilder elriNia(String id) {
+        public ContactFolderRequestBuilder contactFolders(String id) {
             return new ContactFolderRequestBuilder(url + "/contactFolders/" + id);
         }
 
-        public OutlookRequestBuilder outlook() {
-            return new OutlookRequestBuilder();
+        public OutlookUserRequestBuilder outlook() {
+            return new OutlookUserRequestBuilder();
         }
     }
 
@@ -88,8 +87,8 @@ public final class GraphServiceClient<T> {
             return new ContactRequest(url);
         }
 
-        public PhotoRequestBuilder photo() {
-            return new PhotoRequestBuilder(url + "/photo");
+        public ProfilePhotoRequestBuilder photo() {
+            return new ProfilePhotoRequestBuilder(url + "/photo");
         }
     }
 
@@ -105,34 +104,34 @@ public final class GraphServiceClient<T> {
         }
     }
 
-    public static final class PhotoRequestBuilder {
+    public static final class ProfilePhotoRequestBuilder {
         private final String url;
 
-        PhotoRequestBuilder(String url) {
+        ProfilePhotoRequestBuilder(String url) {
             this.url = url;
         }
 
-        public PhotoContentRequestBuilder content() {
-            return new PhotoContentRequestBuilder(url + "/$value");
+        public ProfilePhotoStreamRequestBuilder content() {
+            return new ProfilePhotoStreamRequestBuilder(url + "/$value");
         }
     }
 
-    public static final class PhotoContentRequestBuilder {
+    public static final class ProfilePhotoStreamRequestBuilder {
         private final String url;
 
-        PhotoContentRequestBuilder(String url) {
+        ProfilePhotoStreamRequestBuilder(String url) {
             this.url = url;
         }
 
-        public PhotoContentRequest buildRequest() {
-            return new PhotoContentRequest(url);
+        public ProfilePhotoStreamRequest buildRequest() {
+            return new ProfilePhotoStreamRequest(url);
         }
     }
 
-    public static final class PhotoContentRequest {
+    public static final class ProfilePhotoStreamRequest {
         private final String url;
 
-        PhotoContentRequest(String url) {
+        ProfilePhotoStreamRequest(String url) {
             this.url = url;
         }
 
@@ -145,10 +144,10 @@ public final class GraphServiceClient<T> {
         }
     }
 
-    public static final class FolderListRequestBuilder {
+    public static final class ContactFolderCollectionRequestBuilder {
         private final String url;
 
-        FolderListRequestBuilder(String url) {
+        ContactFolderCollectionRequestBuilder(String url) {
             this.url = url;
         }
 
@@ -169,17 +168,17 @@ public final class GraphServiceClient<T> {
         }
     }
 
-    public static final class OutlookRequestBuilder {
-        OutlookRequestBuilder() {
+    public static final class OutlookUserRequestBuilder {
+        OutlookUserRequestBuilder() {
         }
 
-        public CategoryListRequestBuilder masterCategories() {
-            return new CategoryListRequestBuilder();
+        public OutlookCategoryCollectionRequestBuilder masterCategories() {
+            return new OutlookCategoryCollectionRequestBuilder();
         }
     }
 
-    public static final class CategoryListRequestBuilder {
-        CategoryListRequestBuilder() {
+    public static final class OutlookCategoryCollectionRequestBuilder {
+        OutlookCategoryCollectionRequestBuilder() {
         }
 
         public OutlookCategoryCollectionRequest buildRequest() {
