@@ -555,11 +555,11 @@ class MSGraphHelper : ContactsDataSource {
 
     fun ContactFolder.toFolderModel(): MSGraphContactsFolder =
         MSGraphContactsFolder(
-            id = this.k,
+            id = this.id,
             displayName = this.p,
             parentFolderId = this.n,
             isDeleted =
-            this.e.containsKey(
+            this.additionalDataManager.containsKey(
                     "@removed",
                 ),
         )
@@ -701,7 +701,7 @@ class MSGraphHelper : ContactsDataSource {
      */
     fun OutlookCategory.toCategoryModel(): OutlookCategory2 =
         OutlookCategory2(
-            id = this.k ?: "",
+            id = this.id ?: "",
             displayName = this.p ?: "",
             color = CategoryColor.fromName(this.n?.name),
         )
@@ -896,7 +896,7 @@ class MSGraphHelper : ContactsDataSource {
      */
     fun Contact.toContactModel(folderId: String?): MSGraphContact =
         MSGraphContact(
-            uid = this.k,
+            uid = this.id,
             firstName = this.y3,
             middleName = this.F3,
             lastName = this.O3,
@@ -916,7 +916,7 @@ class MSGraphHelper : ContactsDataSource {
             emailAddresses = this.v3?.mapNotNull { it.toEmailPair() }?.toMutableList() ?: arrayListOf(),
             categories = this.n ?: arrayListOf(),
             folderId = folderId,
-            isDeleted = this.e.containsKey("@removed"),
+            isDeleted = this.additionalDataManager.containsKey("@removed"),
         ).apply {
             // Called after construction, so both update methods see every field set above.
             updateDisplayName()
