@@ -702,8 +702,8 @@ class MSGraphHelper : ContactsDataSource {
     fun OutlookCategory.toCategoryModel(): OutlookCategory2 =
         OutlookCategory2(
             id = this.id ?: "",
-            displayName = this.p ?: "",
-            color = CategoryColor.fromName(this.n?.name),
+            displayName = this.displayName ?: "",
+            color = CategoryColor.fromName(this.color?.name),
         )
 
     @Deprecated("use parseClientException and parseCompletionException")
@@ -897,24 +897,24 @@ class MSGraphHelper : ContactsDataSource {
     fun Contact.toContactModel(folderId: String?): MSGraphContact =
         MSGraphContact(
             uid = this.id,
-            firstName = this.y3,
-            middleName = this.F3,
-            lastName = this.O3,
-            displayName = this.u3,
-            personalNotes = this.L3,
-            companyName = this.s3,
-            department = this.t3,
-            title = this.P3,
-            jobTitle = this.D3,
+            firstName = this.givenName,
+            middleName = this.middleName,
+            lastName = this.surname,
+            displayName = this.displayName,
+            personalNotes = this.personalNotes,
+            companyName = this.companyName,
+            department = this.department,
+            title = this.title,
+            jobTitle = this.jobTitle,
             photoUrl = null,
-            mobilePhone = this.G3,
-            businessPhones = this.Y?.distinct()?.toMutableList() ?: arrayListOf(),
-            homePhones = this.A3?.distinct()?.toMutableList() ?: arrayListOf(),
-            businessAddress = formatPostalAddress(this.y),
-            homeAddress = formatPostalAddress(this.z3),
-            otherAddress = formatPostalAddress(this.J3),
-            emailAddresses = this.v3?.mapNotNull { it.toEmailPair() }?.toMutableList() ?: arrayListOf(),
-            categories = this.n ?: arrayListOf(),
+            mobilePhone = this.mobilePhone,
+            businessPhones = this.businessPhones?.distinct()?.toMutableList() ?: arrayListOf(),
+            homePhones = this.homePhones?.distinct()?.toMutableList() ?: arrayListOf(),
+            businessAddress = formatPostalAddress(this.businessAddress),
+            homeAddress = formatPostalAddress(this.homeAddress),
+            otherAddress = formatPostalAddress(this.otherAddress),
+            emailAddresses = this.emailAddresses?.mapNotNull { it.toEmailPair() }?.toMutableList() ?: arrayListOf(),
+            categories = this.categories ?: arrayListOf(),
             folderId = folderId,
             isDeleted = this.additionalDataManager.containsKey("@removed"),
         ).apply {
@@ -930,8 +930,8 @@ class MSGraphHelper : ContactsDataSource {
     fun EmailAddress?.toEmailPair(): Pair<String, String>? =
         this?.let {
             Pair(
-                first = it.n ?: "",
-                second = it.k ?: "",
+                first = it.name ?: "",
+                second = it.address ?: "",
             )
         }
 
@@ -944,11 +944,11 @@ class MSGraphHelper : ContactsDataSource {
         if (address == null) return null
         val locationParts = mutableListOf<String>()
         listOf<String?>(
-            address.r,
-            address.k,
-            address.q,
-            address.n,
-            address.p,
+            address.street,
+            address.city,
+            address.state,
+            address.countryOrRegion,
+            address.postalCode,
         ).forEach { location ->
             if (!location.isNullOrBlank()) {
                 locationParts.add(location)

@@ -1,15 +1,10 @@
-// Stand-in for Microsoft Graph's PhysicalAddress, with the SDK's obfuscated field names that the app reads.
+// Stand-in for Microsoft Graph's PhysicalAddress: the fields the app reads.
 package com.microsoft.graph.models;
 
 public class PhysicalAddress {
-    /** street. */
-    public String r;
-    /** city. */
-    public String k;
-    /** state. */
-    public String q;
-    /** countryOrRegion. */
-    public String n;
-    /** postalCode. */
-    public String p;
+    public String street;
+    public String city;
+    public String state;
+    public String countryOrRegion;
+    public String postalCode;
 }
