@@ -25,12 +25,12 @@ public class MediaSessionCallback
     }
 
     @Override
-    public void h() {
+    public void onPause() {
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "onPause");
     }
 
     @Override
-    public void i() {
+    public void onPlay() {
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "onPlay");
     }
 }

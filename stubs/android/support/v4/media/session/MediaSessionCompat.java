@@ -1,5 +1,5 @@
 // Stand-in for androidx.media's MediaSessionCompat (package android.support.v4.media.session): only its Callback,
-// which turns a media-button intent into onPlay (named i in this app) or onPause (named h).
+// which turns a media-button intent into onPlay or onPause.
 package android.support.v4.media.session;
 
 import android.content.Intent;
@@ -10,7 +10,7 @@ public class MediaSessionCompat {
     }
 
     public abstract static class Callback {
-        /** Calls i (play) or h (pause) for a pressed play or pause key; true when the key was handled. */
+        /** Calls onPlay or onPause for a pressed play or pause key; true when the key was handled. */
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             if (mediaButtonEvent == null || !Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
                 return false;
@@ -21,22 +21,20 @@ public class MediaSessionCompat {
             }
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    i();
+                    onPlay();
                     return true;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    h();
+                    onPause();
                     return true;
                 default:
                     return false;
             }
         }
 
-        /** onPause. */
-        public void h() {
+        public void onPause() {
         }
 
-        /** onPlay. */
-        public void i() {
+        public void onPlay() {
         }
     }
 }
