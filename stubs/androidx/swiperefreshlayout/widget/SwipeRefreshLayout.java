@@ -36,11 +36,6 @@ public class SwipeRefreshLayout extends ViewGroup {
         return refreshing;
     }
 
-    /** The shrunk name some callers use for isRefreshing. */
-    public boolean Y() {
-        return isRefreshing();
-    }
-
     public void setColorSchemeResources(int... colorResIds) {
         int[] resolved = new int[colorResIds.length];
         for (int i = 0; i < colorResIds.length; i++) {

@@ -523,7 +523,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
     @MainThread
     public final void onPullDownSyncFinished(@Nullable Object data) {
         if (!isAdded()) return;
-        if (binding != null && binding.swipeToRefreshGroupsList.Y()) {
+        if (binding != null && binding.swipeToRefreshGroupsList.isRefreshing()) {
             setRefreshing(false);
         }
         refreshing = false;

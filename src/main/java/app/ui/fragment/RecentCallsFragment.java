@@ -950,7 +950,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
 
         if (data instanceof RecordedCallsInfo) {
             RecordedCallsInfo recordedCallsInfo = (RecordedCallsInfo) data;
-            if (swipeRefresh != null && swipeRefresh.isEnabled() && swipeRefresh.Y() &&
+            if (swipeRefresh != null && swipeRefresh.isEnabled() && swipeRefresh.isRefreshing() &&
                     recordedCallsInfo.settings.memberId == subscriberId &&
                     (recordedCallsInfo.recordPage.isLastPage() || !recordedCallsInfo.success)) {
                 swipeRefresh.setRefreshing(false);

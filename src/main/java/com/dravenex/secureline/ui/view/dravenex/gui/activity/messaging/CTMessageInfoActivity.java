@@ -132,7 +132,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
         }
 
         if (!refreshing) {
-            if (binding.swipeToRefresh.Y()) {
+            if (binding.swipeToRefresh.isRefreshing()) {
                 binding.swipeToRefresh.setRefreshing(false);
             }
         }
