@@ -95,11 +95,6 @@ public final class ViewPager2 extends ViewGroup {
         }
     }
 
-    /** The shrunk name one caller uses for setCurrentItem(int, boolean). */
-    public void j0(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
-
     private void clampCurrentItem() {
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
@@ -115,11 +110,6 @@ public final class ViewPager2 extends ViewGroup {
 
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
-    }
-
-    /** The shrunk name one caller uses for registerOnPageChangeCallback. */
-    public void e0(OnPageChangeCallback callback) {
-        registerOnPageChangeCallback(callback);
     }
 
     /** All pages are kept anyway, so every limit is met; only the values the real pager refuses are refused (-1 is its default). */
@@ -182,33 +172,6 @@ public final class ViewPager2 extends ViewGroup {
         }
 
         public void onPageScrollStateChanged(int state) {
-        }
-    }
-
-    /** OnPageChangeCallback under the shrunk names one caller uses: a = state changed, b = scrolled, c = selected. */
-    public abstract static class j_2 extends OnPageChangeCallback {
-        public void a(int state) {
-        }
-
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        public void c(int position) {
-        }
-
-        @Override
-        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            b(position, positionOffset, positionOffsetPixels);
-        }
-
-        @Override
-        public final void onPageSelected(int position) {
-            c(position);
-        }
-
-        @Override
-        public final void onPageScrollStateChanged(int state) {
-            a(state);
         }
     }
 }

@@ -104,18 +104,18 @@ public class CTRecentCallActivity extends BaseActivity
      */
     public boolean editMode = false;
 
-    public final ViewPager2.j_2 pageChangeCallback = new ViewPager2.j_2() {
+    public final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // не реагируем на промежуточные свайпы
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Keeps the toggle buttons in step with the page. A position matching no CallsTab
             // leaves the toggle unchanged.
             selectTabButton(position);
@@ -209,7 +209,7 @@ public class CTRecentCallActivity extends BaseActivity
         // tab pages, every fragment stays alive, so its ActionCallback stays registered and
         // dispatchToAll reaches all tabs.
         callsViewPager.setOffscreenPageLimit(2);
-        callsViewPager.e0(pageChangeCallback);
+        callsViewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         setupClickListeners();
 
@@ -328,7 +328,7 @@ public class CTRecentCallActivity extends BaseActivity
         if (!openedFromMissedCallsBanner && !SipCall.getNonSpecialCalls().isEmpty()) {
             ViewPager2 pager = callsViewPager;
             int targetItem = CallsFragment.CallsTab.ACTIVE.ordinal();
-            pager.j0(targetItem, false);
+            pager.setCurrentItem(targetItem, false);
             selectTabButton(targetItem);
             return;
         }
@@ -342,12 +342,12 @@ public class CTRecentCallActivity extends BaseActivity
                         // A null count is treated as zero, which falls back to the ALL tab.
                         if (missedCallsCount != null && missedCallsCount > 0) {
                             int targetItem = CallsFragment.CallsTab.MISSED.ordinal();
-                            callsViewPager.j0(targetItem, false);
+                            callsViewPager.setCurrentItem(targetItem, false);
                             selectTabButton(targetItem);
                         } else {
                             // по умолчанию все звонки
                             int targetItem = CallsFragment.CallsTab.ALL.ordinal();
-                            callsViewPager.j0(targetItem, false);
+                            callsViewPager.setCurrentItem(targetItem, false);
                             selectTabButton(targetItem);
                         }
                     }
