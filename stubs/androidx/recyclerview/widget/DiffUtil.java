@@ -83,105 +83,17 @@ public class DiffUtil {
         return new DiffResult(updates);
     }
 
-    /**
-     * Callers override either the full names or the shrunk ones (e = getOldListSize,
-     * d = getNewListSize, b = areItemsTheSame, a = areContentsTheSame); each name falls back on
-     * the other, and a callback that overrides neither of a pair fails with IllegalStateException.
-     */
     public abstract static class Callback {
-        private boolean inOldSize;
-        private boolean inNewSize;
-        private boolean inItems;
-        private boolean inContents;
+        public abstract int getOldListSize();
 
-        public int getOldListSize() {
-            enter(inOldSize, "getOldListSize");
-            inOldSize = true;
-            try {
-                return e();
-            } finally {
-                inOldSize = false;
-            }
-        }
+        public abstract int getNewListSize();
 
-        public int e() {
-            enter(inOldSize, "getOldListSize");
-            inOldSize = true;
-            try {
-                return getOldListSize();
-            } finally {
-                inOldSize = false;
-            }
-        }
+        public abstract boolean areItemsTheSame(int oldItemPosition, int newItemPosition);
 
-        public int getNewListSize() {
-            enter(inNewSize, "getNewListSize");
-            inNewSize = true;
-            try {
-                return d();
-            } finally {
-                inNewSize = false;
-            }
-        }
-
-        public int d() {
-            enter(inNewSize, "getNewListSize");
-            inNewSize = true;
-            try {
-                return getNewListSize();
-            } finally {
-                inNewSize = false;
-            }
-        }
-
-        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            enter(inItems, "areItemsTheSame");
-            inItems = true;
-            try {
-                return b(oldItemPosition, newItemPosition);
-            } finally {
-                inItems = false;
-            }
-        }
-
-        public boolean b(int oldItemPosition, int newItemPosition) {
-            enter(inItems, "areItemsTheSame");
-            inItems = true;
-            try {
-                return areItemsTheSame(oldItemPosition, newItemPosition);
-            } finally {
-                inItems = false;
-            }
-        }
-
-        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            enter(inContents, "areContentsTheSame");
-            inContents = true;
-            try {
-                return a(oldItemPosition, newItemPosition);
-            } finally {
-                inContents = false;
-            }
-        }
-
-        public boolean a(int oldItemPosition, int newItemPosition) {
-            enter(inContents, "areContentsTheSame");
-            inContents = true;
-            try {
-                return areContentsTheSame(oldItemPosition, newItemPosition);
-            } finally {
-                inContents = false;
-            }
-        }
+        public abstract boolean areContentsTheSame(int oldItemPosition, int newItemPosition);
 
         public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             return null;
-        }
-
-        private void enter(boolean busy, String name) {
-            if (busy) {
-                throw new IllegalStateException(getClass().getName() + " must override " + name + " or its shrunk name");
-            }
         }
     }
 

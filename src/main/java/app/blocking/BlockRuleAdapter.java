@@ -229,21 +229,21 @@ public class BlockRuleAdapter extends DiffListAdapter<ContactEntity, BlockRuleAd
          * Sizes come from the snapshots handed to the constructor, not the live items list.
          */
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         /**
          * Entries match when ContactEntity.equalsIgnoreFields holds, which is a looser test than
-         * the full equals in b below.
+         * the full equals in areItemsTheSame below.
          */
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final ContactEntity oldItem = oldList.get(oldItemPosition);
             final ContactEntity newItem = newList.get(newItemPosition);
             return ContactEntity.equalsIgnoreFields(oldItem, newItem);
@@ -253,7 +253,7 @@ public class BlockRuleAdapter extends DiffListAdapter<ContactEntity, BlockRuleAd
          * Full Objects.equals, tolerant of nulls.
          */
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return java.util.Objects.equals(
                 oldList.get(oldItemPosition),
                 newList.get(newItemPosition));

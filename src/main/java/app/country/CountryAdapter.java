@@ -233,14 +233,14 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
     // Compares name, id and calling code of both items.
     @Override
-    public boolean a(int oldPos, int newPos) {
+    public boolean areContentsTheSame(int oldPos, int newPos) {
       // A null old entry never matches, and matches returns false for a null new entry.
       return oldList.get(oldPos) != null && oldList.get(oldPos).matches(newList.get(newPos));
     }
 
     // Compares the region codes of both items.
     @Override
-    public boolean b(int oldPos, int newPos) {
+    public boolean areItemsTheSame(int oldPos, int newPos) {
       // Objects.equals makes two null entries equal.
       return Objects.equals(oldList.get(oldPos), newList.get(newPos));
     }

@@ -231,23 +231,23 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows are the same group when their ids match, even if name or state changed.
             return oldList.get(oldItemPosition).getGroupId() == newList.get(newItemPosition).getGroupId();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final Group2 oldGroup = oldList.get(oldItemPosition);
             final Group2 newGroup = newList.get(newItemPosition);
 
