@@ -84,7 +84,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
                             threshold = layoutManager.F2() - layoutManager.C2();
                         }
 
-                        int lastItem = adapter.k() - 1 - layoutManager.C2();
+                        int lastItem = adapter.getItemCount() - 1 - layoutManager.C2();
                         if (lastItem < (threshold + 1)) {
                             // loading and lastPage prevent duplicate requests and requests past
                             // the end. Posting defers the load out of the scroll callback.

@@ -105,7 +105,7 @@ public class RingtoneDialogFragment extends DialogFragment implements RingtoneCo
     @Override
     public void scrollToLastItem() {
         // With an empty list, the position passed is -1.
-        soundsList.A2(adapter.getItemCount() - 1);
+        soundsList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class RingtoneSheetDialog extends BottomSheetDialogFragment implements Ri
     @Override
     public void scrollToLastItem() {
         // With an empty list, the position passed is -1.
-        binding.soundsList.A2(adapter.getItemCount() - 1);
+        binding.soundsList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override

@@ -151,27 +151,12 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    /** The shrunk name some callers use for addItemDecoration. */
-    public void Z(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** The shrunk name one caller uses for addOnScrollListener. */
-    public void d0(OnScrollListener listener) {
-        addOnScrollListener(listener);
-    }
-
     public void removeOnScrollListener(OnScrollListener listener) {
         scrollListeners.remove(listener);
-    }
-
-    /** The shrunk name one caller uses for removeOnScrollListener. */
-    public void q2(OnScrollListener listener) {
-        removeOnScrollListener(listener);
     }
 
     public void scrollToPosition(int position) {
@@ -180,27 +165,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The shrunk name some callers use for scrollToPosition. */
-    public void A2(int position) {
-        scrollToPosition(position);
-    }
-
     public void smoothScrollToPosition(int position) {
         scrollToPosition(position);
     }
 
-    /** The shrunk name one caller uses for smoothScrollToPosition. */
-    public void J2(int position) {
-        smoothScrollToPosition(position);
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
-    /** The shrunk name some callers use for findViewHolderForAdapterPosition. */
-    public ViewHolder W0(int position) {
-        return findViewHolderForAdapterPosition(position);
     }
 
     /** Creates or rebinds a holder for every adapter item, reusing the old holders of the same view type. */
@@ -482,11 +452,6 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        /** The shrunk name some callers use for getItemCount. */
-        public final int k() {
-            return getItemCount();
-        }
-
         public int getItemViewType(int position) {
             return 0;
         }
@@ -511,19 +476,9 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            A(recyclerView);
-        }
-
-        /** The shrunk name one adapter overrides for onAttachedToRecyclerView. */
-        public void A(RecyclerView recyclerView) {
         }
 
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            E(recyclerView);
-        }
-
-        /** The shrunk name one adapter overrides for onDetachedFromRecyclerView. */
-        public void E(RecyclerView recyclerView) {
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -544,11 +499,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyItemChanged(int position) {
             notifyItemRangeChanged(position, 1, null);
-        }
-
-        /** The shrunk name one caller uses for notifyItemChanged(int). */
-        public final void r(int position) {
-            notifyItemChanged(position);
         }
 
         public final void notifyItemChanged(int position, Object payload) {
@@ -577,11 +527,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyItemRemoved(int position) {
             notifyItemRangeRemoved(position, 1);
-        }
-
-        /** The shrunk name one caller uses for notifyItemRemoved. */
-        public final void z(int position) {
-            notifyItemRemoved(position);
         }
 
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
@@ -651,13 +596,6 @@ public class RecyclerView extends ViewGroup {
             return itemViewType;
         }
 
-    }
-
-    /** The shrunk name one caller uses for ViewHolder. */
-    public abstract static class h0_2 extends ViewHolder {
-        public h0_2(View itemView) {
-            super(itemView);
-        }
     }
 
     public static class Recycler {

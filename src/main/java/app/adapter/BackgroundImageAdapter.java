@@ -240,7 +240,7 @@ public class BackgroundImageAdapter extends DiffListAdapter<BackgroundItem, Recy
      */
     public final void updateSelectionIndicator(int position, boolean selected) {
         if (recyclerView != null) {
-            RecyclerView.ViewHolder holder = recyclerView.W0(position);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
 
             if (holder != null) {
                 ((ImageViewHolder) holder).binding.selectedBgRim.setVisibility(selected ? View.VISIBLE : View.GONE);

@@ -197,7 +197,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
             CallLogEntry call = visibleCalls.get(i);
             if (number.equals(call.getLookupNumber())) {
                 call.setRead(read);
-                r(i);
+                notifyItemChanged(i);
             }
         }
     }
@@ -505,7 +505,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
             int index = visibleCalls.indexOf(call);
             visibleCalls.remove(call);
             if (index != -1) {
-                z(index);
+                notifyItemRemoved(index);
             }
 
             updateEmptyState();
@@ -522,7 +522,7 @@ public class CallLogAdapter extends DiffListAdapter<CallLogEntry, CallLogAdapter
             int index = visibleCalls.indexOf(call);
             visibleCalls.remove(call);
             if (index != -1) {
-                z(index);
+                notifyItemRemoved(index);
             }
 
             updateEmptyState();

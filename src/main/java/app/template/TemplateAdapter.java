@@ -90,7 +90,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         if(position>=0) {
             items.remove(position);
             items.add(position, item);
-            r(position);
+            notifyItemChanged(position);
         }
     }
 

@@ -218,7 +218,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
         if (adapter == null || binding == null) return;
 
         adapter.setQuery(text);
-        binding.groupsListRecyclerView.A2(0);
+        binding.groupsListRecyclerView.scrollToPosition(0);
         updateTitle();
     }
 
@@ -552,7 +552,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
             if (list == null || adapter == null || binding == null) return;
             adapter.setAllContacts(list);
             updateTitle();
-            binding.groupsListRecyclerView.A2(0);
+            binding.groupsListRecyclerView.scrollToPosition(0);
         });
     }
 
@@ -572,7 +572,7 @@ public class GroupListFragment extends BaseGroupFragment implements UiEventHandl
                 titleRes = R.string.textAllGroups;
                 break;
         }
-        final String label = requireActivity().getString(titleRes, adapter.k() - 1);
+        final String label = requireActivity().getString(titleRes, adapter.getItemCount() - 1);
         binding.groupQuantity.setText(label);
         // The badge marks any filter other than ALL.
         binding.filterBadge.setVisibility(filter != GroupFilter.ALL ? View.VISIBLE : View.GONE);

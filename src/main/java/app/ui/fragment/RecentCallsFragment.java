@@ -114,7 +114,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             if (threshold == null) {
                 threshold = layoutManager.F2() - layoutManager.C2();
             }
-            boolean loadMore = adapter.k() - 1 - layoutManager.C2() < threshold + 1;
+            boolean loadMore = adapter.getItemCount() - 1 - layoutManager.C2() < threshold + 1;
             // loading blocks a second request while one is running, and endReached stops requests
             // once an empty page has come back.
             if (loadMore && !endReached && !loading) {
@@ -448,7 +448,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
 
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(getContext().getDrawable(R.drawable.horizontal_divider));
-        callsList.Z(divider);
+        callsList.addItemDecoration(divider);
 
 
         swipeRefresh = rootView.findViewById(R.id.swipeToRefresh);
@@ -489,7 +489,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         if (father instanceof ActionHandler) {
             ((ActionHandler) father).registerCallback(this);
         }
-        callsList.d0(scrollListener);
+        callsList.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         if (father instanceof ActionHandler) {
             ((ActionHandler) father).unregisterCallback(this);
         }
-        callsList.q2(scrollListener);
+        callsList.removeOnScrollListener(scrollListener);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             case SEARCH_QUERY_CHANGED:
                 searchQuery = (String) data;
                 adapter.onCaptionChanged(searchQuery);
-                callsList.A2(0);
+                callsList.scrollToPosition(0);
                 break;
             case EDIT_MODE:
                 Bundle bundle = (Bundle) data;

@@ -537,7 +537,7 @@ public class CTSharedFilesListActivity extends BaseMessagingActivity implements 
         AttachmentAdapter.AttachmentViewHolder holder = null;
         if (binding != null) {
             int position = filesAdapter.indexOfFile(file);
-            RecyclerView.ViewHolder viewHolder = binding.sharedFilesList.W0(position);
+            RecyclerView.ViewHolder viewHolder = binding.sharedFilesList.findViewHolderForAdapterPosition(position);
              // The shared-element transition is used only when the item has a valid position and
              // an AttachmentViewHolder is available. Otherwise the preview opens without
              // animation.

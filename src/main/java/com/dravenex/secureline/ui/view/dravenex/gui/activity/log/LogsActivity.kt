@@ -272,7 +272,7 @@ class LogsActivity : BaseActivity(), UiEventHandler {
         // last index.
         if (lastVisibleItemPosition == mListAdapter.logs.size - 1) {
             mListAdapter.addLog(log)
-            viewBinding.logsList.A2(mListAdapter.logs.size - 1)
+            viewBinding.logsList.scrollToPosition(mListAdapter.logs.size - 1)
         } else {
             mListAdapter.addLog(log)
         }
@@ -300,13 +300,13 @@ class LogsActivity : BaseActivity(), UiEventHandler {
     private fun scrollToBottom() {
         // Guards against an empty list, where size - 1 would be -1.
         if (mListAdapter.logs.size > 0) {
-            viewBinding.logsList.A2(mListAdapter.logs.size - 1)
+            viewBinding.logsList.scrollToPosition(mListAdapter.logs.size - 1)
         }
     }
 
     private fun scrollToTop() {
         if (mListAdapter.logs.size > 0) {
-            viewBinding.logsList.A2(0)
+            viewBinding.logsList.scrollToPosition(0)
         }
     }
 }

@@ -199,7 +199,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
         ArrayList<Conversation> messages = new ArrayList<>();
         messages.add(message);
         messageAdapter.prependMessages(messages);
-        binding.targetMessageContainer.J2(messageAdapter.getItemCount());
+        binding.targetMessageContainer.smoothScrollToPosition(messageAdapter.getItemCount());
     }
 
     @Override
@@ -260,7 +260,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
             @Override
             public void onUnreadScroll(int scrollToPos) {
                 if (scrollToPos >= 0) {
-                    binding.targetMessageContainer.J2(scrollToPos);
+                    binding.targetMessageContainer.smoothScrollToPosition(scrollToPos);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
         this.message = loadedMessage;
 
         messageAdapter.insertMessage(loadedMessage);
-        binding.targetMessageContainer.J2(messageAdapter.getItemCount());
+        binding.targetMessageContainer.smoothScrollToPosition(messageAdapter.getItemCount());
     }
 
     public final void refreshMessage() {

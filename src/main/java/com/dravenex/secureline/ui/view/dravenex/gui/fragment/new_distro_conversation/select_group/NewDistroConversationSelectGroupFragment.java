@@ -123,7 +123,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
 
         DividerItemDecoration divider = new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
         divider.setDrawable(requireContext().getDrawable(R.drawable.horizontal_divider));
-        binding.recyclerView.Z(divider);
+        binding.recyclerView.addItemDecoration(divider);
 
         binding.emptyListPlaceholderText.setText(R.string.noSharedGroupsFound);
         binding.emptyListPlaceholderIcon.setImageDrawable(getActivity().getDrawable(R.drawable.ct_groups));

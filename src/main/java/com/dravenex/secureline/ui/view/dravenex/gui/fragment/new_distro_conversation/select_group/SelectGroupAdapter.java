@@ -72,29 +72,29 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
 
     /**
      * A visible row's checkbox is updated directly. If there is no RecyclerView or no holder for
-     * the position, r(position) is called instead.
+     * the position, notifyItemChanged(position) is called instead.
      */
     private void setCheckedAt(int position, boolean checked) {
         if (recyclerView != null) {
-            final GroupViewHolder holder = (GroupViewHolder) recyclerView.W0(position);
+            final GroupViewHolder holder = (GroupViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 holder.checkBox.setChecked(checked);
             } else {
-                r(position);
+                notifyItemChanged(position);
             }
         } else {
-            r(position);
+            notifyItemChanged(position);
         }
     }
 
     @Override
-    public void A(@o0_2 RecyclerView recyclerView) {
-        // Kept only while attached. E clears it, and setCheckedAt checks for null.
+    public void onAttachedToRecyclerView(@o0_2 RecyclerView recyclerView) {
+        // Kept only while attached. onDetachedFromRecyclerView clears it, and setCheckedAt checks for null.
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void E(@o0_2 RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@o0_2 RecyclerView recyclerView) {
         this.recyclerView = null;
     }
 
@@ -164,7 +164,7 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
             Group2 group = groups.get(i);
             if (group.getGroupId() == groupId) {
                 group.setSynced(false);
-                r(i);
+                notifyItemChanged(i);
                 break;
             }
         }

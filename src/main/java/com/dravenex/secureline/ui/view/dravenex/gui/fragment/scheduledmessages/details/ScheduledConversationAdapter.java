@@ -150,7 +150,7 @@ public class ScheduledConversationAdapter extends DiffListAdapter<Conversation, 
     }
 
 
-    public class ConversationViewHolder extends RecyclerView.h0_2 {
+    public class ConversationViewHolder extends RecyclerView.ViewHolder {
         public ImageView secureStatusIcon;
         public ImageView iconView;
         public SecureTextView nameView;
