@@ -81,10 +81,10 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) {
                         if (null == threshold) {
-                            threshold = layoutManager.F2() - layoutManager.C2();
+                            threshold = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
                         }
 
-                        int lastItem = adapter.getItemCount() - 1 - layoutManager.C2();
+                        int lastItem = adapter.getItemCount() - 1 - layoutManager.findFirstVisibleItemPosition();
                         if (lastItem < (threshold + 1)) {
                             // loading and lastPage prevent duplicate requests and requests past
                             // the end. Posting defers the load out of the scroll callback.

@@ -76,11 +76,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayoutOfParent();
     }
 
-    /** The shrunk name one caller uses for setStackFromEnd. */
-    public void o3(boolean stackFromEnd) {
-        setStackFromEnd(stackFromEnd);
-    }
-
     public boolean isSmoothScrollbarEnabled() {
         return smoothScrollbarEnabled;
     }
@@ -97,18 +92,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return findVisible(true);
     }
 
-    /** The shrunk name some callers use for findFirstVisibleItemPosition. */
-    public int C2() {
-        return findFirstVisibleItemPosition();
-    }
-
     public int findLastVisibleItemPosition() {
         return findVisible(false);
-    }
-
-    /** The shrunk name some callers use for findLastVisibleItemPosition. */
-    public int F2() {
-        return findLastVisibleItemPosition();
     }
 
     private int findVisible(boolean first) {

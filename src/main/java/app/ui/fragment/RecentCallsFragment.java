@@ -112,9 +112,9 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (threshold == null) {
-                threshold = layoutManager.F2() - layoutManager.C2();
+                threshold = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
             }
-            boolean loadMore = adapter.getItemCount() - 1 - layoutManager.C2() < threshold + 1;
+            boolean loadMore = adapter.getItemCount() - 1 - layoutManager.findFirstVisibleItemPosition() < threshold + 1;
             // loading blocks a second request while one is running, and endReached stops requests
             // once an empty page has come back.
             if (loadMore && !endReached && !loading) {

@@ -79,7 +79,7 @@ class LogsActivity : BaseActivity(), UiEventHandler {
     private fun setupRecyclerView() {
         mListAdapter = LogAdapter()
         mListLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).apply {
-            o3(true)
+            setStackFromEnd(true)
         }
         viewBinding.logsList.run {
             layoutManager = mListLayoutManager
@@ -267,7 +267,7 @@ class LogsActivity : BaseActivity(), UiEventHandler {
     private fun appendLogItem(log: LogEntry) {
         // A posted append can run after finish() has been called.
         if (isFinishing) return
-        val lastVisibleItemPosition = mListLayoutManager.F2()
+        val lastVisibleItemPosition = mListLayoutManager.findLastVisibleItemPosition()
         // This compares against the last index before the add. Only then is A2 called with the new
         // last index.
         if (lastVisibleItemPosition == mListAdapter.logs.size - 1) {

@@ -225,7 +225,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
 
     public final void setupMessageList() {
         var manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        manager.o3(true);
+        manager.setStackFromEnd(true);
         binding.targetMessageContainer.setLayoutManager(manager);
         // Shown read-only: every action is a no-op except onUnreadScroll, which ignores negative
         // positions.
