@@ -36,11 +36,6 @@ public class BadgeDrawable extends Drawable {
         invalidateSelf();
     }
 
-    /** The shrunk name one caller uses for setNumber. */
-    public void E0(int number) {
-        setNumber(number);
-    }
-
     public boolean hasNumber() {
         return number != BADGE_NUMBER_NONE;
     }
@@ -50,19 +45,9 @@ public class BadgeDrawable extends Drawable {
         invalidateSelf();
     }
 
-    /** The shrunk name one caller uses for clearNumber. */
-    public void e() {
-        clearNumber();
-    }
-
     public void setVisible(boolean visible) {
         setVisible(visible, false);
         invalidateSelf();
-    }
-
-    /** The shrunk name one caller uses for setVisible(boolean). */
-    public void L0(boolean visible) {
-        setVisible(visible);
     }
 
     public void setBackgroundColor(int color) {
@@ -70,19 +55,9 @@ public class BadgeDrawable extends Drawable {
         invalidateSelf();
     }
 
-    /** The shrunk name one caller uses for setBackgroundColor. */
-    public void k0(int color) {
-        setBackgroundColor(color);
-    }
-
     public void setBadgeTextColor(int color) {
         text.setColor(color);
         invalidateSelf();
-    }
-
-    /** The shrunk name one caller uses for setBadgeTextColor. */
-    public void o0(int color) {
-        setBadgeTextColor(color);
     }
 
     /** The text the badge shows: the number, or "99+" style when it has more digits than allowed. */

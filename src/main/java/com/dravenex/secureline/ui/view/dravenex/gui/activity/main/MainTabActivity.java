@@ -1354,10 +1354,10 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
         // A null, zero or negative count hides the badge instead of showing it.
         if (value != null && value > 0) {
-            drawable.L0(true);
-            drawable.E0(value);
-            drawable.k0(getColor(R.color.badgeBackgroundColor));
-            drawable.o0(getColor(R.color.white));
+            drawable.setVisible(true);
+            drawable.setNumber(value);
+            drawable.setBackgroundColor(getColor(R.color.badgeBackgroundColor));
+            drawable.setBadgeTextColor(getColor(R.color.white));
         } else {
             hideBadge(menuItem);
         }
@@ -1365,16 +1365,16 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
 
     private void showDotBadge(@IdRes int menuItem) {
         BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
-        drawable.e();
-        drawable.L0(true);
-        drawable.k0(getColor(R.color.badgeBackgroundColor));
+        drawable.clearNumber();
+        drawable.setVisible(true);
+        drawable.setBackgroundColor(getColor(R.color.badgeBackgroundColor));
     }
 
     private void hideBadge(@IdRes int menuItem) {
         BadgeDrawable drawable = binding.bottomNavigationView.d(menuItem);
         if (drawable != null) {
-            drawable.L0(false);
-            drawable.e();
+            drawable.setVisible(false);
+            drawable.clearNumber();
         }
     }
 
