@@ -390,15 +390,15 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (isIncoming) {
             ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = photoAttachment.getShapeAppearanceModel().toBuilder();
-            shapeAppearanceModelBuilder.H(0, imageRadius);
-            shapeAppearanceModelBuilder.M(0, imageRadius);
-            shapeAppearanceModelBuilder.u(0, senderRadius);
-            shapeAppearanceModelBuilder.z(0, senderRadius);
+            shapeAppearanceModelBuilder.setBottomRightCorner(0, imageRadius);
+            shapeAppearanceModelBuilder.setBottomLeftCorner(0, imageRadius);
+            shapeAppearanceModelBuilder.setTopLeftCorner(0, senderRadius);
+            shapeAppearanceModelBuilder.setTopRightCorner(0, senderRadius);
 
             photoAttachment.setShapeAppearanceModel(shapeAppearanceModelBuilder.build());
         } else {
             ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = photoAttachment.getShapeAppearanceModel().toBuilder();
-            shapeAppearanceModelBuilder.q(0, senderRadius);
+            shapeAppearanceModelBuilder.setAllCorners(0, senderRadius);
 
             photoAttachment.setShapeAppearanceModel(shapeAppearanceModelBuilder.build());
         }

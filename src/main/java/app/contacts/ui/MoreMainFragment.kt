@@ -217,11 +217,11 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         val b = binding ?: return
         val radius = resources.getDimension(R.dimen.messageBubbleRadius)
         // Two corners stay square, the other two get the bubble radius
-        val builder = b.companyImageContainer.shapeAppearanceModel.w()
-        builder.H(0, 0.0f)
-        builder.M(0, 0.0f)
-        builder.u(0, radius)
-        builder.z(0, radius)
+        val builder = b.companyImageContainer.shapeAppearanceModel.toBuilder()
+        builder.setBottomRightCorner(0, 0.0f)
+        builder.setBottomLeftCorner(0, 0.0f)
+        builder.setTopLeftCorner(0, radius)
+        builder.setTopRightCorner(0, radius)
         val model = ShapeAppearanceModel(builder)
 
         b.companyImageContainer.shapeAppearanceModel = model

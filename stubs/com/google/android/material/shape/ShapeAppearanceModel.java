@@ -31,20 +31,12 @@ public class ShapeAppearanceModel {
         return builder;
     }
 
-    /** The shrunk name one caller uses for toBuilder. */
-    public Builder w() {
-        return toBuilder();
-    }
-
     /** Radii in the order Path.addRoundRect and GradientDrawable.setCornerRadii take: x and y for top-left, top-right, bottom-right, bottom-left. */
     public float[] cornerRadii() {
         return new float[] {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
     }
 
-    /**
-     * Each setter takes a corner family (0 rounded, 1 cut) and a size; the shrunk names some
-     * callers use: q = all corners, u = top-left, z = top-right, H = bottom-right, M = bottom-left.
-     */
+    /** Each setter takes a corner family (0 rounded, 1 cut) and a size. */
     public static final class Builder {
         float topLeft;
         float topRight;
@@ -59,17 +51,9 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder q(int cornerFamily, float cornerSize) {
-            return setAllCorners(cornerFamily, cornerSize);
-        }
-
         public Builder setTopLeftCorner(int cornerFamily, float cornerSize) {
             topLeft = cornerSize;
             return this;
-        }
-
-        public Builder u(int cornerFamily, float cornerSize) {
-            return setTopLeftCorner(cornerFamily, cornerSize);
         }
 
         public Builder setTopRightCorner(int cornerFamily, float cornerSize) {
@@ -77,26 +61,14 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder z(int cornerFamily, float cornerSize) {
-            return setTopRightCorner(cornerFamily, cornerSize);
-        }
-
         public Builder setBottomRightCorner(int cornerFamily, float cornerSize) {
             bottomRight = cornerSize;
             return this;
         }
 
-        public Builder H(int cornerFamily, float cornerSize) {
-            return setBottomRightCorner(cornerFamily, cornerSize);
-        }
-
         public Builder setBottomLeftCorner(int cornerFamily, float cornerSize) {
             bottomLeft = cornerSize;
             return this;
-        }
-
-        public Builder M(int cornerFamily, float cornerSize) {
-            return setBottomLeftCorner(cornerFamily, cornerSize);
         }
 
         public ShapeAppearanceModel build() {
