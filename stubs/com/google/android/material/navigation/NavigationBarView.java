@@ -109,18 +109,8 @@ public abstract class NavigationBarView extends FrameLayout {
         return badge;
     }
 
-    /** The shrunk name one caller uses for getOrCreateBadge. */
-    public BadgeDrawable f(int menuItemId) {
-        return getOrCreateBadge(menuItemId);
-    }
-
     public BadgeDrawable getBadge(int menuItemId) {
         return badges.get(menuItemId);
-    }
-
-    /** The shrunk name one caller uses for getBadge. */
-    public BadgeDrawable d(int menuItemId) {
-        return getBadge(menuItemId);
     }
 
     private void buildItems() {

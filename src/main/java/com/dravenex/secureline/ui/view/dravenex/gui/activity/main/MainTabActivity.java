@@ -1351,7 +1351,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void showBadge(@IdRes int menuItem, @Nullable Integer value) {
-        BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.getOrCreateBadge(menuItem);
         // A null, zero or negative count hides the badge instead of showing it.
         if (value != null && value > 0) {
             drawable.setVisible(true);
@@ -1364,14 +1364,14 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     private void showDotBadge(@IdRes int menuItem) {
-        BadgeDrawable drawable = binding.bottomNavigationView.f(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.getOrCreateBadge(menuItem);
         drawable.clearNumber();
         drawable.setVisible(true);
         drawable.setBackgroundColor(getColor(R.color.badgeBackgroundColor));
     }
 
     private void hideBadge(@IdRes int menuItem) {
-        BadgeDrawable drawable = binding.bottomNavigationView.d(menuItem);
+        BadgeDrawable drawable = binding.bottomNavigationView.getBadge(menuItem);
         if (drawable != null) {
             drawable.setVisible(false);
             drawable.clearNumber();
