@@ -88,18 +88,8 @@ public class TabLayout extends HorizontalScrollView {
         return new Tab(this);
     }
 
-    /** The shrunk name one caller uses for newTab. */
-    public Tab I() {
-        return newTab();
-    }
-
     public void addTab(Tab tab) {
         addTab(tab, tabs.isEmpty());
-    }
-
-    /** The shrunk name one caller uses for addTab(Tab). */
-    public void i(Tab tab) {
-        addTab(tab);
     }
 
     public void addTab(Tab tab, boolean setSelected) {
@@ -219,11 +209,6 @@ public class TabLayout extends HorizontalScrollView {
             return setText(parent.getResources().getText(resId));
         }
 
-        /** The shrunk name one caller uses for setText(int). */
-        public Tab s(int resId) {
-            return setText(resId);
-        }
-
         public Tab setIcon(Drawable icon) {
             this.icon = icon;
             updateView();
@@ -244,11 +229,6 @@ public class TabLayout extends HorizontalScrollView {
             }
             updateView();
             return this;
-        }
-
-        /** The shrunk name one caller uses for setCustomView(View). */
-        public Tab v(View view) {
-            return setCustomView(view);
         }
 
         public void select() {

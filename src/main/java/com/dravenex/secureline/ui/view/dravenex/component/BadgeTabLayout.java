@@ -123,7 +123,7 @@ public class BadgeTabLayout extends TabLayout {
          * The field initializer runs before the constructor body, so tab exists when the
          * constructor uses it.
          */
-        public TabLayout.Tab tab = BadgeTabLayout.this.I();
+        public TabLayout.Tab tab = BadgeTabLayout.this.newTab();
 
         public @DrawableRes int normalIconRes;
         public @DrawableRes int selectedIconRes;
@@ -144,8 +144,8 @@ public class BadgeTabLayout extends TabLayout {
             disabledIconRes = normalIconRes;
             this.titleRes = titleRes;
             this.icon.setImageResource(normalIconRes);
-            tab.v(tabView).s(titleRes);
-            BadgeTabLayout.this.i(tab);
+            tab.setCustomView(tabView).setText(titleRes);
+            BadgeTabLayout.this.addTab(tab);
             selected = false;
         }
 
