@@ -45,11 +45,6 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         listeners.add(listener);
     }
 
-    /** The shrunk name one caller uses for addOnButtonCheckedListener. */
-    public void q(OnButtonCheckedListener listener) {
-        addOnButtonCheckedListener(listener);
-    }
-
     public void check(int id) {
         if (id == checkedId || findViewById(id) == null) {
             return;
@@ -67,11 +62,6 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         for (OnButtonCheckedListener listener : new ArrayList<>(listeners)) {
             listener.onButtonChecked(this, id, true);
         }
-    }
-
-    /** The shrunk name one caller uses for check. */
-    public void r(int id) {
-        check(id);
     }
 
     private static boolean isChecked(View view) {

@@ -275,16 +275,16 @@ public class CTRecentCallActivity extends BaseActivity
         findViewById(R.ViewIds.deleteButton).setOnClickListener(this);
         ViewUtils.setupDeleteButton(findViewById(R.ViewIds.deleteButton));
         buttonCheckAll.setOnClickListener(this);
-        toggleButtonGroup.q(this::onToggleChecked);
+        toggleButtonGroup.addOnButtonCheckedListener(this::onToggleChecked);
     }
 
     public final void selectTabButton(int position) {
         if (position == CallsFragment.CallsTab.ALL.ordinal()) {
-            toggleButtonGroup.r(R.ViewIds.allCalls);
+            toggleButtonGroup.check(R.ViewIds.allCalls);
         } else if (position == CallsFragment.CallsTab.MISSED.ordinal()) {
-            toggleButtonGroup.r(R.ViewIds.missedCalls);
+            toggleButtonGroup.check(R.ViewIds.missedCalls);
         } else if (position == CallsFragment.CallsTab.ACTIVE.ordinal()) {
-            toggleButtonGroup.r(R.ViewIds.activeCalls);
+            toggleButtonGroup.check(R.ViewIds.activeCalls);
         }
     }
 
