@@ -264,7 +264,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
       View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
       if (bottomSheet != null) {
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.g(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       }
     }
   }

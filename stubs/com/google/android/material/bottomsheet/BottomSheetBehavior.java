@@ -50,11 +50,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
     }
 
-    /** The shrunk name one caller uses for setState. */
-    public void g(int state) {
-        setState(state);
-    }
-
     /** Expanded: the sheet's bottom on the parent's bottom. Collapsed: only the top 9/16 of the parent (or less) shows. Hidden: below the parent. */
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
