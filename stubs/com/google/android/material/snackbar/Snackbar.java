@@ -129,19 +129,9 @@ public class Snackbar {
         return this;
     }
 
-    /** The shrunk name one caller uses for setActionTextColor. */
-    public Snackbar G0(int color) {
-        return setActionTextColor(color);
-    }
-
     public Snackbar setTextMaxLines(int maxLines) {
         textView.setMaxLines(maxLines);
         return this;
-    }
-
-    /** The shrunk name one caller uses for setTextMaxLines. */
-    public Snackbar R0(int maxLines) {
-        return setTextMaxLines(maxLines);
     }
 
     /** As Material's SnackbarManager does, the bar is shown on the main thread whichever thread asks. */
@@ -158,11 +148,6 @@ public class Snackbar {
         if (duration != LENGTH_INDEFINITE && millis > 0) {
             handler.postDelayed(hideRunnable, millis);
         }
-    }
-
-    /** The shrunk name some callers use for show. */
-    public void l0() {
-        show();
     }
 
     public void dismiss() {

@@ -938,9 +938,9 @@ public class LorriDexActivity extends BaseActivity
         snackbar.setAction(getString(R.string.ok), v -> {
         });
 
-        snackbar.G0(this.getColor(R.color.mainBlueColor));
+        snackbar.setActionTextColor(this.getColor(R.color.mainBlueColor));
 
-        snackbar.l0();
+        snackbar.show();
     }
 
     @Override

@@ -209,7 +209,7 @@ public class MessagingTemplateDetailsFragment extends HiltFragment {
         if (message == null) {
             return;
         }
-        Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).l0();
+        Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).show();
     }
 
     public final void handleCloseEvent(@Nullable ConsumableEvent<Boolean> booleanConsumableEvent) {

@@ -465,8 +465,8 @@ class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDial
                         ).setAction(
                             R.string.ok,
                             View.OnClickListener { })
-                            .R0(5)
-                            .l0()
+                            .setTextMaxLines(5)
+                            .show()
                     }
 
                     is PlayerState.ErrorApi -> {

@@ -394,7 +394,7 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
                 )
             }, Snackbar.LENGTH_LONG
         )
-        snackbar.R0(5)
+        snackbar.setTextMaxLines(5)
         val intent = Intent(Intent.ACTION_VIEW)
         // Read permission lets the viewer app open the content URI handed to it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -433,7 +433,7 @@ class QRCodeProfileActivity : BaseProfileExportActivity() {
             }
         } ?: snackbar.setAction(R.string.ok) { }
 
-        snackbar.l0()
+        snackbar.show()
     }
 
     private val contactForAvatar: ContactListItem?
