@@ -13,7 +13,7 @@ import app.model4.JsonSerializable;
 import messaging2.MessageEventDispatcher;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.v_2;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
     int contentSubCategory;
     public Long dateOfCache;
 
-    @q0_2
+    @Nullable
     public String originalPath;
 
     public AttachedFile() {
@@ -179,7 +179,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
         return messageId;
     }
 
-    @q0_2
+    @Nullable
     public String getOriginalPath() {
         // Returns the path only when it is non-empty and the file exists on disk at call time.
         // Otherwise it returns null, even if originalPath is set.
@@ -325,7 +325,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
         this.messageId = messageId;
     }
 
-    public void setOriginalPath(@q0_2 String originalPath) {
+    public void setOriginalPath(@Nullable String originalPath) {
         this.originalPath = originalPath;
     }
 
@@ -404,7 +404,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();

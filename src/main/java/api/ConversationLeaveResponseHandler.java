@@ -4,7 +4,7 @@ import app.data.DatabaseUtils2;
 import app.log.LogHelper;
 import app.model4.ContactResult;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -44,7 +44,7 @@ public class ConversationLeaveResponseHandler extends ContactResult {
         }
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

@@ -3,7 +3,7 @@ package api;
 import app.model4.ContactResult;
 import app.request.DeleteMessageRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class ConversationResponseHandler extends ContactResult {
         this.conversation = conversation;
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

@@ -8,7 +8,7 @@ import app.log.LogHelper;
 import app.model3.ParticipantChannel;
 import app.model4.JsonSerializable;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MessageItem implements JsonSerializable {
     /**
      * Nullable; set either directly or from a numeric channel value.
      */
-    @q0_2
+    @Nullable
     public ParticipantChannel senderParticipantChannel;
 
     public long senderRecipientId;
@@ -74,9 +74,9 @@ public class MessageItem implements JsonSerializable {
     public boolean dispatched;
 
     public boolean expired;
-    public @q0_2
+    public @Nullable
     String failureCode;
-    public @q0_2
+    public @Nullable
     String failureReason;
 
     /**
@@ -124,7 +124,7 @@ public class MessageItem implements JsonSerializable {
         this.recipientsReceipt = recipientsReceipt;
     }
 
-    @q0_2
+    @Nullable
     public ParticipantChannel getSenderParticipantChannel() {
         return senderParticipantChannel;
     }
@@ -152,7 +152,7 @@ public class MessageItem implements JsonSerializable {
     /**
      * A literal null resolves to this overload, since null cannot convert to int.
      */
-    public void setSenderParticipantChannel(@q0_2 ParticipantChannel participantChannel) {
+    public void setSenderParticipantChannel(@Nullable ParticipantChannel participantChannel) {
         this.senderParticipantChannel = participantChannel;
     }
 
@@ -261,7 +261,7 @@ public class MessageItem implements JsonSerializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
@@ -462,7 +462,7 @@ public class MessageItem implements JsonSerializable {
         return createdTime;
     }
 
-    public void setFailureCode(@q0_2 String failureCode) {
+    public void setFailureCode(@Nullable String failureCode) {
         this.failureCode = failureCode;
     }
 
@@ -470,7 +470,7 @@ public class MessageItem implements JsonSerializable {
         return createdTimeString;
     }
 
-    public void setFailureReason(@q0_2 String failureReason) {
+    public void setFailureReason(@Nullable String failureReason) {
         this.failureReason = failureReason;
     }
 
@@ -506,7 +506,7 @@ public class MessageItem implements JsonSerializable {
         this.ipAddress = ipAddress;
     }
 
-    @q0_2
+    @Nullable
     public String getFailureCode() {
         return failureCode;
     }
@@ -528,7 +528,7 @@ public class MessageItem implements JsonSerializable {
         }
     }
 
-    @q0_2
+    @Nullable
     public String getFailureReason() {
         return failureReason;
     }

@@ -3,7 +3,7 @@ package api;
 import app.model4.ContactResult;
 import app.request.ListMessagesRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MessageListResponseHandler extends ContactResult {
         this.messages = messages;
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

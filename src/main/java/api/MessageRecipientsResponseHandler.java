@@ -2,7 +2,7 @@ package api;
 
 import app.model4.ContactResult;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class MessageRecipientsResponseHandler extends ContactResult {
         this.recipients = recipients;
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.model4.JsonSerializable;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public class MemberAssignment implements JsonSerializable {
      * An alternative form that writes through the interface's putField. It returns null after
      * logging if a field fails.
      */
-    @q0_2
+    @Nullable
     @Override
     @SuppressLint("MissingSuperCall")
     public JSONObject toJsonObject() {

@@ -3,7 +3,7 @@ package assignment;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.request.BaseRequest;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import app.net.UrlBuilder;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class UpdateGroupRequest extends BaseRequest {
 
     private ArrayList<MemberAssignment> memberAssignments;
 
-    @q0_2
+    @Nullable
     public Long assignedMbnId;
 
     public Group2 group;
@@ -31,7 +31,7 @@ public class UpdateGroupRequest extends BaseRequest {
         setMemberId(memberId);
     }
 
-    public void setAssignedMbnId(@q0_2 Long assignedMbnId) {
+    public void setAssignedMbnId(@Nullable Long assignedMbnId) {
         this.assignedMbnId = assignedMbnId;
     }
 
@@ -76,7 +76,7 @@ public class UpdateGroupRequest extends BaseRequest {
         this.action = UrlBuilder.build(action, "UpdateGroupDetails");
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject buildJson(boolean encryptKey) {
         try {
@@ -105,12 +105,12 @@ public class UpdateGroupRequest extends BaseRequest {
         }
     }
 
-    public UpdateGroupRequest assignedMbnId(@q0_2 Long assignedMbnId) {
+    public UpdateGroupRequest assignedMbnId(@Nullable Long assignedMbnId) {
         setAssignedMbnId(assignedMbnId);
         return this;
     }
 
-    @q0_2
+    @Nullable
     public Long getAssignedMbnId() {
         return assignedMbnId;
     }

@@ -11,7 +11,7 @@ import app.contacts.ImageSize;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import graphics.AvatarDrawable;
 
@@ -47,13 +47,13 @@ public abstract class AvatarLoader {
         return loaderId;
     }
 
-    @q0_2
+    @Nullable
     public Bitmap decodeBytes(byte[] bytes) {
         // The bytes must be non-null. The result is null when the data is not a decodable image.
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
     }
 
-    @q0_2
+    @Nullable
     public static AvatarDrawable decodeAvatar(Context ctx, byte[] bytes) {
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
         // This returns null for undecodable data, so the caller decides whether to fall back to

@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.BadgedImageView;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * This is the avatar contract for image views: loading from ids, bytes, files or contacts, view
@@ -69,17 +69,17 @@ public interface AvatarRenderer {
      void setAvatarId(ImageView view, long userId);
 
      @n1_2
-     @q0_2
+     @Nullable
      Bitmap loadSized(Context ctx, long
              userId, int maxSizeKb);
 
      @n1_2
-     @q0_2
+     @Nullable
      Bitmap loadBitmap(Context ctx, long
              userId, boolean rounded);
 
      @n1_2
-     @q0_2
+     @Nullable
      Bitmap decodeFromKey(@o0_2 String avatarKey);
 
      @n1_2

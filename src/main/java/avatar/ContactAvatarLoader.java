@@ -8,7 +8,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.contact3.MemberRecord;
 import app.contacts.ImageSize;
@@ -40,7 +40,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
 
     @n1_2
     @o0_2
-    public static Drawable loadAvatarDrawable(@o0_2 Context context, long avatarId, long contactId, @o0_2 ImageSize imageSize, boolean useLocation, @q0_2 String loaderId) {
+    public static Drawable loadAvatarDrawable(@o0_2 Context context, long avatarId, long contactId, @o0_2 ImageSize imageSize, boolean useLocation, @Nullable String loaderId) {
         app.util2.Pair2 pair;
         AvatarDrawable avatarDrawable;
         byte[] avatarData;

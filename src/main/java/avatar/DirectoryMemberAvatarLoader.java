@@ -9,7 +9,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,7 +39,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public static Bitmap loadThumbnailBitmap(@o0_2 String thumbnail) throws OutOfMemoryError {
         LogCategory logCategory = LogCategory.Network;
         String url = UrlBuilder.buildUrl(DomainDetailsDao.getInstance().getAllDomains().get(0).getContentBaseUrl(), thumbnail);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public class LocalImageAvatarLoader extends AvatarLoader implements Runnable {
         this.lastName = lastName;
     }
 
-    @q0_2
+    @Nullable
     public final AvatarDrawable loadLocalImageAvatar(Context context, String uriString) {
         InputStream inputStream = null;
         Bitmap bitmap;

@@ -25,7 +25,7 @@ import app.util.ToastUtils;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ConversationMemberDialog extends BaseFragment {
     public static final String TAG = "w";
     public static final String CONVERSATION_ARGS = "conversation_args";
     public static final String MEMBER_ID_ARGS = "member_id_args";
-    @q0_2
+    @Nullable
     public AddSecureContactDialogBinding binding;
     public long organizationId = -1;
     public long memberId = -1;
@@ -134,7 +134,7 @@ public class ConversationMemberDialog extends BaseFragment {
         }
     }
 
-    @q0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

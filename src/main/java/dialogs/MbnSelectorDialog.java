@@ -30,7 +30,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -57,15 +57,15 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     public boolean loading;
     public boolean lastPage;
 
-    @q0_2
+    @Nullable
     public ContactNumber prevSelectedMbn;
     public long organizationId;
-    @q0_2
+    @Nullable
     public Long cachedOrganizationId;
-    @q0_2
+    @Nullable
     public Long prevSelectedId;
 
-    @q0_2
+    @Nullable
     public ContactNumber selectedMbn;
 
     /**
@@ -168,7 +168,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
      * Arguments are attached only when there is a previous id. onAttach checks for the key, so
      * without it there is no prior selection.
      */
-    public static MbnSelectorDialog newInstance(@q0_2 Long previousSelectedId) {
+    public static MbnSelectorDialog newInstance(@Nullable Long previousSelectedId) {
         MbnSelectorDialog instance = new MbnSelectorDialog();
         if (null != previousSelectedId) {
             Bundle args = new Bundle();
@@ -364,9 +364,9 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
         }
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.dialog_mbn_list_selector, null);
@@ -408,7 +408,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
         handleEventResult(eventResult, false);
     }
 
-    public final void handleEventResult(@q0_2 Object eventResult, boolean isSuccess) {
+    public final void handleEventResult(@Nullable Object eventResult, boolean isSuccess) {
         // This runs on the main thread via onUiEvent. The isAdded check covers events that land
         // after detach. Results that are not a ReportRecord are ignored.
         if (!isAdded()) return;
@@ -451,7 +451,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class MultiSelectDialog extends WarningDialogFragment2 {
         /**
          * entityIds is null when the dialog was built without ids.
          */
-        void onConfirm(WarningType warningType, @q0_2 long[] entityIds);
+        void onConfirm(WarningType warningType, @Nullable long[] entityIds);
         void onCancel(WarningType warningType);
     }
 
@@ -44,7 +44,7 @@ public class MultiSelectDialog extends WarningDialogFragment2 {
     }
 
     public static MultiSelectDialog newInstanceWithEntityIds(WarningType warningType,
-                                                             @q0_2 ArrayList<Long> entityIds) {
+                                                             @Nullable ArrayList<Long> entityIds) {
         MultiSelectDialog instance = new MultiSelectDialog();
 
         Bundle args = new Bundle();

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 import app.async.ThreadManager;
 import app.image.UiHelper;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class EmojiManager {
     /**
      * The scale is computed on the calling thread before cropping starts on the worker.
      */
-    public void initAsync(final Context context, @q0_2 final Handler handler, @q0_2 final LoadListener loadListener) {
+    public void initAsync(final Context context, @Nullable final Handler handler, @Nullable final LoadListener loadListener) {
         this.computeSpriteSize(context);
         ThreadManager.getInstance().execute(new Runnable(){
 

@@ -2,7 +2,7 @@ package emoji;
 
 import android.graphics.Bitmap;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 public enum EmojiType {
     BOWTIE(":bowtie:", 128512, 5, 0),
@@ -77,7 +77,7 @@ public enum EmojiType {
     /**
      * Returns null when the sheet is missing or already recycled.
      */
-    @q0_2
+    @Nullable
     public Bitmap cropSprite(float scale, Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             // spriteSize is static and stays 0 until computeSpriteSize runs, and createBitmap

@@ -19,7 +19,7 @@ import app.request.RemoveContactsFromGroupRequest;
 import app.request.RemoveGroupRequest;
 import assignment.UpdateGroupRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * For each group operation, this calls GroupService and posts exactly one success or failure event
@@ -65,7 +65,7 @@ public class GroupEventPublisher {
         return instance;
     }
 
-    @q0_2
+    @Nullable
     public GroupMembership onGroupAdded(AddGroupRequest addGroupRequestReceived) {
 
         GroupMembership recordIdsReceived = GroupService.getInstance().addGroup(addGroupRequestReceived);
@@ -81,7 +81,7 @@ public class GroupEventPublisher {
         return recordIdsReceived;
     }
 
-    @q0_2
+    @Nullable
     public MemberIdsRecord onContactAdded(AddContactsRequest2 addContactsRequest2) {
         MemberIdsRecord result = GroupService.getInstance().addContactsToGroup(addContactsRequest2);
         // "1" marks success. A null result maps to "", so it takes the failure path.
@@ -170,7 +170,7 @@ public class GroupEventPublisher {
         GroupEventNotifier.getInstance().postEvent("EVENT_GROUP_REMOVED_RECEIVED_FAILURE", null, null, result);
     }
 
-    @q0_2
+    @Nullable
     public GroupIdsRequest onContactRemoved(RemoveContactsFromGroupRequest removeContactsFromGroupRequestReceived) {
 
         GroupIdsRequest result = GroupService.getInstance().removeContactsFromGroup(removeContactsFromGroupRequestReceived);

@@ -26,7 +26,7 @@ import app.request.RemoveGroupRequest;
 import api.GroupAssignmentMessage;
 import assignment.UpdateGroupRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.http.HttpMethod;
 
@@ -46,7 +46,7 @@ public class GroupService {
         return instance;
     }
 
-    @q0_2
+    @Nullable
     public GroupMembership addGroup(AddGroupRequest addGroupRequest){
 
         String endpoint = addGroupRequest.getEndpoint();
@@ -83,7 +83,7 @@ public class GroupService {
         }
     }
 
-    @q0_2
+    @Nullable
     public MemberIdsRecord addContactsToGroup(AddContactsRequest2 addContactsRequest2){
 
         String endpoint = addContactsRequest2.getEndpoint();
@@ -112,7 +112,7 @@ public class GroupService {
         }
     }
 
-    @q0_2
+    @Nullable
     public PagedResult listGroupMembers(ListMembersRequest listMembersRequest){
 
         PagedResult responseParam = null;
@@ -142,7 +142,7 @@ public class GroupService {
         return responseParam;
     }
 
-    @q0_2
+    @Nullable
     public GroupList listGroups(ListGroupsRequest listGroupsRequest){
 
         String endpoint = listGroupsRequest.getEndpoint();
@@ -169,7 +169,7 @@ public class GroupService {
         return responseParam;
     }
 
-    @q0_2
+    @Nullable
     public GroupIdRequest removeGroup(RemoveGroupRequest removeGroupRequest){
 
         String endpoint = removeGroupRequest.getEndpoint();
@@ -186,7 +186,7 @@ public class GroupService {
         return result;
     }
 
-    @q0_2
+    @Nullable
     public GroupIdsRequest removeContactsFromGroup(RemoveContactsFromGroupRequest removeContactsFromGroupRequest){
 
         String endpoint = removeContactsFromGroupRequest.getEndpoint();
@@ -210,7 +210,7 @@ public class GroupService {
         }
     }
 
-    @q0_2
+    @Nullable
     public GroupAssignmentMessage updateGroupDetails(UpdateGroupRequest updateGroupRequest){
 
         String endpoint = updateGroupRequest.getEndpoint();

@@ -10,7 +10,7 @@ import app.model3.LogCategory;
 import app.schedule.ScheduledMessageRecipient;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.net.UrlBuilder;
 
@@ -26,18 +26,18 @@ import org.json.JSONObject;
  */
 public class UpdateScheduledMessage extends JsonEntity {
     public final String logTag = UpdateScheduledMessage.class.getSimpleName();
-    @q0_2
+    @Nullable
     public List<Long> addedConversationIds;
-    @q0_2
+    @Nullable
     public List<Long> deletedConversationIds;
-    @q0_2
+    @Nullable
     public Integer type;
     public String subject;
-    @q0_2
+    @Nullable
     public List<ScheduledMessageRecipient> recipients;
-    @q0_2
+    @Nullable
     public List<Long> deletedRecipientIds;
-    @q0_2
+    @Nullable
     public String body;
     public boolean urgent;
     public long messageId;
@@ -69,7 +69,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         return this;
     }
 
-    public UpdateScheduledMessage withType(@q0_2 Integer type) {
+    public UpdateScheduledMessage withType(@Nullable Integer type) {
         setType(type);
         return this;
     }
@@ -110,7 +110,7 @@ public class UpdateScheduledMessage extends JsonEntity {
     }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson(boolean testSend) {
         try {
             JSONObject jObj = super.toJson(testSend);
@@ -171,7 +171,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         this.action = UrlBuilder.buildUrl(actionName, "UpdateScheduledMessage");
     }
 
-    @q0_2
+    @Nullable
     public List<Long> getAddedConversationIds() {
         return addedConversationIds;
     }
@@ -180,7 +180,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         this.addedConversationIds = addedConversationIds;
     }
 
-    @q0_2
+    @Nullable
     public List<Long> getDeletedConversationIds() {
         return deletedConversationIds;
     }
@@ -204,7 +204,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         this.subject = subject;
     }
 
-    @q0_2
+    @Nullable
     public List<ScheduledMessageRecipient> getRecipients() {
         return recipients;
     }
@@ -213,7 +213,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         this.recipients = recipients;
     }
 
-    @q0_2
+    @Nullable
     public List<Long> getDeletedRecipientIds() {
         return deletedRecipientIds;
     }
@@ -238,7 +238,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         this.urgent = urgent;
     }
 
-    public void setType(@q0_2 Integer type) {
+    public void setType(@Nullable Integer type) {
         this.type = type;
     }
 

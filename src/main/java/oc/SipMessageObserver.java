@@ -4,7 +4,7 @@ import app.client.ComponentRegistry;
 
 import j.MainThread;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import java.lang.annotation.Retention;

@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -85,7 +85,7 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
      * and yields a partly filled response instead.
      */
     @Override
-    @q0_2
+    @Nullable
     public DomainSyncResponse parse(@o0_2 String jsonString){
         DomainSyncResponse response = null;
         try {

@@ -1,13 +1,13 @@
 package parsing;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Turns one JSON document into a T. Every implementation shown returns null when parsing throws.
  */
 public interface Parser<T>
 {
-    @q0_2
+    @Nullable
     T parse(@o0_2 String jsonString);
 }

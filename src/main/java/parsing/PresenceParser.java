@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -29,7 +29,7 @@ public class PresenceParser implements Parser<MemberPresence>
      private static final String errorMessageKey = "ErrorMessage";
 
      @Override
-     @q0_2
+     @Nullable
      public MemberPresence parse(@o0_2 String jsonString){
          MemberPresence presence = null;
          try {

@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -25,7 +25,7 @@ public class TokenResponseParser implements Parser<AuthTokenResponse>{
     private static final String errorMessageKey = "ErrorMessage";
 
     @Override
-    @q0_2
+    @Nullable
     public AuthTokenResponse parse(@o0_2 String jsonString) {
         // Any exception escaping parseTokenResponse, such as a wrong token type, makes this return
         // null.

@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import dbmigration.MigrationLogger;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class VCardParser {
     /**
      * Returns null for null or blank input, or when nothing is left once formatting is removed.
      */
-    @q0_2
+    @Nullable
     public String clearPhoneNumber(String rawPhone) {
         if(rawPhone == null || rawPhone.isBlank()) {
             if (rawPhone != null && rawPhone.isBlank())
@@ -139,7 +139,7 @@ public class VCardParser {
     }
 
     // One "type=" prefix means comma separated values, several mean semicolon separated parameters
-    @q0_2
+    @Nullable
     public final String[] splitTypeValues(String typeString) {
         // Example: "type=HOME,CELL" has one match and gives {"HOME", "CELL"};
         // "type=HOME;type=CELL" has two and gives the same. Null when the input is null, empty or
@@ -165,7 +165,7 @@ public class VCardParser {
     }
 
     // Finds the value of an "X-ABLabel:" entry among the collected item lines
-    @q0_2
+    @Nullable
     public final String getAbLabel(String abLabelLine) {
         // The input is the ";"-joined group lines from readProperty. Only the text between the
         // first and second colon is returned, and the key must equal "X-ABLabel" exactly.
@@ -197,7 +197,7 @@ public class VCardParser {
         }
     }
 
-    @q0_2
+    @Nullable
     public ContactEntity parseCard(String input) {
         // Only the first complete card is parsed; returns null when no BEGIN/END pair is found.
         ArrayList<String[]> cards = splitCards(input, true);
@@ -242,7 +242,7 @@ public class VCardParser {
      * An invalid value is searched for an embedded address, which is used only when it differs
      * from the value and is itself valid.
      */
-    public final ContactEntity addEmail(@q0_2 String attrParams, String value, ContactEntity contact) {
+    public final ContactEntity addEmail(@Nullable String attrParams, String value, ContactEntity contact) {
         if(value == null || value.isEmpty()) return contact;
         value = value.trim();
         if (StringUtils.isValidEmail(value)) {
@@ -259,7 +259,7 @@ public class VCardParser {
     }
 
     //TODO: function override to include some parameters, too long function
-    @q0_2
+    @Nullable
     public final ContactEntity parseLine(String line, String line_abLabel, @o0_2 LineIterator iterator, ContactEntity contact) {
         // Returns null for skipped lines; buildCard ignores the result, so a bad line only drops
         // that property.
@@ -427,7 +427,7 @@ public class VCardParser {
 
     //TODO: implement strict mode
     //TODO: what to do about duplicated entries in strict mode: throw an exception or not.
-    public final ContactEntity parseName(@q0_2 String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parseName(@Nullable String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
         // Components are family;given;additional; any further ones are ignored.
         String charset = StandardCharsets.UTF_8.name();
         boolean isQuotedPrintable = false;
@@ -502,7 +502,7 @@ public class VCardParser {
      * Example: "Acme;Sales;East" sets company "Acme" and organization "Acme, Sales"; later units
      * are dropped.
      */
-    public final ContactEntity parseOrg(@q0_2 String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parseOrg(@Nullable String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
         boolean isQuotedPrintable = false;
         String companyName = null;
         String charset = StandardCharsets.UTF_8.name();
@@ -548,7 +548,7 @@ public class VCardParser {
     /**
      * An unrecognised stored version is logged and no phone is added.
      */
-    public final ContactEntity parseTel(@q0_2 String attrParams, String line_abLabel, String value, ContactEntity contact) {
+    public final ContactEntity parseTel(@Nullable String attrParams, String line_abLabel, String value, ContactEntity contact) {
         switch (contact.getVersion()) {
             case vCard21:
                 parseTelV21(attrParams, line_abLabel, value, contact);
@@ -569,7 +569,7 @@ public class VCardParser {
         return contact;
     }
 
-    public final ContactEntity parseTelV21(@q0_2 String attrParams, String line_abLabel, String value, ContactEntity contact) {
+    public final ContactEntity parseTelV21(@Nullable String attrParams, String line_abLabel, String value, ContactEntity contact) {
         MetadataType.PhoneType phoneType = MetadataType.PhoneType.ResidentPhone;
 
         if (attrParams != null) {
@@ -602,7 +602,7 @@ public class VCardParser {
         return contact;
     }
 
-    public final ContactEntity parseTelV30(@q0_2 String attrParams, String line_abLabel, String value, ContactEntity contact) {
+    public final ContactEntity parseTelV30(@Nullable String attrParams, String line_abLabel, String value, ContactEntity contact) {
         MetadataType.PhoneType phoneType = MetadataType.PhoneType.ResidentPhone;
 
         // Parameters without any "type=" give null and fall back to the X-ABLabel entry. Example:
@@ -636,7 +636,7 @@ public class VCardParser {
         return contact;
     }
 
-    public final ContactEntity parseTelV40(@q0_2 String attrParams, String line_abLabel, String value, ContactEntity contact) {
+    public final ContactEntity parseTelV40(@Nullable String attrParams, String line_abLabel, String value, ContactEntity contact) {
         MetadataType.PhoneType phoneType = MetadataType.PhoneType.ResidentPhone;
         String extension = "";
 
@@ -704,7 +704,7 @@ public class VCardParser {
      * Only inline base64 images are stored. An explicit media type outside allowedMIMEs rejects
      * the photo; with no type it is stored with a null mime type.
      */
-    public final ContactEntity parsePhoto(@q0_2 String attrParams, @o0_2 String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parsePhoto(@Nullable String attrParams, @o0_2 String value, @o0_2 LineIterator iterator, ContactEntity contact) {
         String photoValue = value;
         String mediaType = null;
         boolean paramsExist = false;
@@ -878,7 +878,7 @@ public class VCardParser {
             return lines[pos++];
         }
 
-        @q0_2
+        @Nullable
         public String peek() {
             // Returns null at the end and never advances.
             return pos < lines.length ? lines[pos] : null;

@@ -40,7 +40,7 @@ import com.google.i18n.phonenumbers.ShortNumberInfo;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class VoiceManager {
     /**
      * A null number returns false, because contains on this list compares null by equality.
      */
-    public static boolean isPrimaryEmergencyNumber(@q0_2 String phoneNumber) {
+    public static boolean isPrimaryEmergencyNumber(@Nullable String phoneNumber) {
         return PRIMARY_EMERGENCY_NUMBERS.contains(phoneNumber);
     }
 
@@ -169,7 +169,7 @@ public class VoiceManager {
     }
 
     /** Shows the call under name and puts it on hold, or takes it off hold, with the given participant. */
-    public void updateCallInfo(@o0_2 VoiceCall call, @q0_2 String name, @q0_2 Long participantId, boolean isOnHold) {
+    public void updateCallInfo(@o0_2 VoiceCall call, @Nullable String name, @Nullable Long participantId, boolean isOnHold) {
         call.alias = name;
         long id = participantId != null ? participantId : -1L;
         if (isOnHold) {
@@ -370,7 +370,7 @@ public class VoiceManager {
      * passes, so a rejected call leaves the account unchanged.
      */
     @l1_2
-    public VoiceApi.VoiceResult placeCall(long accountMemberId, @q0_2 String mbn, @q0_2 String phoneNumber,
+    public VoiceApi.VoiceResult placeCall(long accountMemberId, @Nullable String mbn, @Nullable String phoneNumber,
                                           Object accountObject) {
         SipAccount2 account  = SipAccount2.findByMemberId(accountMemberId);
         if(account != null) {
@@ -461,7 +461,7 @@ public class VoiceManager {
     @l1_2
     public void requestAudioDevices(@o0_2 AudioRoute route,
                                            VoiceCall call,
-                                           @q0_2 Consumer<AudioDevice2> devices) {
+                                           @Nullable Consumer<AudioDevice2> devices) {
         VoiceManager2.getInstance().routeAudioToAudioDevice(route, call, devices);
     }
     /**
@@ -470,7 +470,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestCallAudioDevices(VoiceCall call,
-                                               @q0_2 Consumer<AudioDevice2> devices) {
+                                               @Nullable Consumer<AudioDevice2> devices) {
         VoiceManager2.getInstance().routeAudioToBluetooth(call, devices);
     }
     /**
@@ -491,7 +491,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestAudioRoute(VoiceCall call,
-                                         @q0_2 Consumer<AudioDevice2> bluetoothRoute) {
+                                         @Nullable Consumer<AudioDevice2> bluetoothRoute) {
         VoiceManager2.getInstance().routeAudioToHandset(call, bluetoothRoute);
     }
     /**
@@ -513,7 +513,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestSpeakerRoute(VoiceCall call,
-                                           @q0_2 Consumer<AudioDevice2> speakerRoute) {
+                                           @Nullable Consumer<AudioDevice2> speakerRoute) {
         VoiceManager2.getInstance().routeAudioToHeadphones(call, speakerRoute);
     }
     @l1_2
@@ -532,7 +532,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestHandsetRoute(VoiceCall call,
-                                           @q0_2 Consumer<AudioDevice2> handsetRoute) {
+                                           @Nullable Consumer<AudioDevice2> handsetRoute) {
         VoiceManager2.getInstance().routeAudioToHeadset(call, handsetRoute);
     }
 
@@ -548,7 +548,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestHeadsetRoute(VoiceCall call,
-                                           @q0_2 Consumer<AudioDevice2> headsetRoute) {
+                                           @Nullable Consumer<AudioDevice2> headsetRoute) {
         VoiceManager2.getInstance().routeAudioToSpeaker(call, headsetRoute);
     }
     /**
@@ -563,7 +563,7 @@ public class VoiceManager {
     @Deprecated
     @l1_2
     public void requestBluetoothRoute(VoiceCall call,
-                                             @q0_2 Consumer<AudioDevice2>
+                                             @Nullable Consumer<AudioDevice2>
                                                      bluetoothRoute) {
         VoiceManager2.getInstance().routeAudioToHearingAid(call, bluetoothRoute);
     }
@@ -693,9 +693,9 @@ public class VoiceManager {
      * account. Null accounts from the iterator are skipped.
      */
     @l1_2
-    public void applyNetworkSettings(@q0_2 Boolean airplaneMode,
-                                            @q0_2 Boolean wifiOnly,
-                                            @q0_2 Boolean keepAlive) {
+    public void applyNetworkSettings(@Nullable Boolean airplaneMode,
+                                            @Nullable Boolean wifiOnly,
+                                            @Nullable Boolean keepAlive) {
         if (airplaneMode != null) {
             if (airplaneMode == true) {
                 SipAccount2.setGlobalStatus(0);
@@ -826,7 +826,7 @@ public class VoiceManager {
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 getBluetoothHeadset() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -846,7 +846,7 @@ public class VoiceManager {
         return audioRouteManager.getBluetoothRoutes();
     }
     @Deprecated
-    @q0_2
+    @Nullable
     public AudioDevice2 getHeadphoneDevice() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -856,7 +856,7 @@ public class VoiceManager {
         return audioRouteManager.getHeadphoneRoute();
     }
     @Deprecated
-    @q0_2
+    @Nullable
     public AudioDevice2 getHeadsetDevice() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -866,7 +866,7 @@ public class VoiceManager {
         return audioRouteManager.getHeadsetRoute();
     }
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 getCurrentAudioDevice(@o0_2 VoiceCall voiceCall) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -892,7 +892,7 @@ public class VoiceManager {
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public String getRingtoneName() {
         return LinphoneManager.getInstance().getRingtonePath();
     }
@@ -908,7 +908,7 @@ public class VoiceManager {
      * Returns false without changing anything while no LinphoneManager instance exists.
      */
     @l1_2
-    public boolean setRingtone(@q0_2 Ringtone ringtone) {
+    public boolean setRingtone(@Nullable Ringtone ringtone) {
         boolean isChanged = false;
         if(!LinphoneManager.isInstanceAvailable()){
             LogHelper.debugCategorized(TAG, null, "setRingtone: LinphoneManager is not instanciated!");

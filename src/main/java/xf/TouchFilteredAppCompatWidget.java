@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * All three constructors enable touch filtering after the superclass has applied its attributes.
@@ -45,7 +45,7 @@ public class TouchFilteredAppCompatWidget extends AppCompatImageView {
      * @param attrs The attributes of the XML tag that is inflating the view.
      * @see #TouchFilteredAppCompatWidget(Context, AttributeSet, int)
      */
-    public TouchFilteredAppCompatWidget(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public TouchFilteredAppCompatWidget(@o0_2 Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Called after inflation attributes are read, so a false value in the XML has no effect.
         setFilterTouchesWhenObscured(true);
@@ -68,7 +68,7 @@ public class TouchFilteredAppCompatWidget extends AppCompatImageView {
      *        the view. Can be 0 to not look for defaults.
      * @see #TouchFilteredAppCompatWidget(Context, AttributeSet)
      */
-    public TouchFilteredAppCompatWidget(@o0_2 Context context, @q0_2 AttributeSet attrs, int defStyleAttr) {
+    public TouchFilteredAppCompatWidget(@o0_2 Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Same final step as the other constructors: filtering is on regardless of defStyleAttr.
         setFilterTouchesWhenObscured(true);

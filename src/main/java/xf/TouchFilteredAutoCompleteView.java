@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Every constructor calls setFilterTouchesWhenObscured(true), so Android discards touches that
@@ -44,7 +44,7 @@ public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.App
      * @param attrs   The attributes of the XML tag that is inflating the view.
      * @see #TouchFilteredAutoCompleteView(Context, AttributeSet, int)
      */
-    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @q0_2 final AttributeSet attrs) {
+    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
         // Inflated views get the same touch filtering as views built in code.
         setFilterTouchesWhenObscured(true);
@@ -67,7 +67,7 @@ public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.App
      *                     the view. Can be 0 to not look for defaults.
      * @see #TouchFilteredAutoCompleteView(Context, AttributeSet)
      */
-    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @q0_2 final AttributeSet attrs, final int defStyleAttr) {
+    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Set last, so the filtering applies whichever style defStyleAttr resolves to.
         setFilterTouchesWhenObscured(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Each constructor enables setFilterTouchesWhenObscured(true) as its last step. Touches received
@@ -43,7 +43,7 @@ public class TouchFilteredLinearLayout extends LinearLayout {
      *
      * @see #TouchFilteredLinearLayout(Context, AttributeSet, int)
      */
-    public TouchFilteredLinearLayout(Context context, @q0_2 AttributeSet attrs) {
+    public TouchFilteredLinearLayout(Context context, @Nullable AttributeSet attrs) {
         // The LinearLayout constructor processes the XML attributes, including
         // filterTouchesWhenObscured, before the line below runs.
         super(context, attrs);
@@ -66,7 +66,7 @@ public class TouchFilteredLinearLayout extends LinearLayout {
      *
      * @see #TouchFilteredLinearLayout(Context, AttributeSet)
      */
-    public TouchFilteredLinearLayout(Context context, @q0_2 AttributeSet attrs, int defStyle) {
+    public TouchFilteredLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // defStyle may be an attribute or a style resource; either way the filter is forced on
         // afterwards.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Every constructor finishes by enabling setFilterTouchesWhenObscured(true). While another visible
@@ -42,7 +42,7 @@ public class TouchFilteredView extends View {
      *
      * @see #TouchFilteredView(Context, AttributeSet, int)
      */
-    public TouchFilteredView(Context context, @q0_2 AttributeSet attrs) {
+    public TouchFilteredView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Overrides a false filterTouchesWhenObscured value coming from the XML attributes.
         setFilterTouchesWhenObscured(true);
@@ -61,7 +61,7 @@ public class TouchFilteredView extends View {
      *
      * @see #TouchFilteredView(Context, AttributeSet)
      */
-    public TouchFilteredView(Context context, @q0_2 AttributeSet attrs, int defStyleAttr) {
+    public TouchFilteredView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Applied after defStyleAttr is resolved, so the theme style cannot disable the filter.
         setFilterTouchesWhenObscured(true);
@@ -84,7 +84,7 @@ public class TouchFilteredView extends View {
      *
      * @see #TouchFilteredView(Context, AttributeSet)
      */
-    public TouchFilteredView(Context context, @q0_2 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public TouchFilteredView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // The four-argument super constructor exists only from API level 21.
         super(context, attrs, defStyleAttr, defStyleRes);
         // The same last step as the other constructors keeps the flag independent of the

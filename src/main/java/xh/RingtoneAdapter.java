@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
      * Method that resets the selected state of the passed in ringtone back to unselected.
      * @param ringtone is the ringtone to deselect
      */
-    public final void deselectRingtone(@q0_2 final Ringtone ringtone) {
+    public final void deselectRingtone(@Nullable final Ringtone ringtone) {
         if (ringtone == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
     /**
      * @return the selected ringtone for this adapter
      */
-    @q0_2
+    @Nullable
     public Ringtone getSelectedRingtone() {
         return selectedRingtone;
     }
@@ -200,7 +200,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
     public RingtoneSelectionListener listener;
     @o0_2
     public List<Ringtone> ringtones;
-    @q0_2
+    @Nullable
     public Ringtone selectedRingtone;
 
     /**

@@ -8,7 +8,7 @@ import app.model2.SimpleDate;
 import app.model2.TimeOfDay;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import na.ConversationType;
 
@@ -156,7 +156,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return draft or null if there isn't one
      */
-    @q0_2
+    @Nullable
     public ScheduledMessage getDraft() {
         return draft.getSourceConversation();
     }
@@ -164,7 +164,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return subject of the current message
      */
-    @q0_2
+    @Nullable
     public String getBody() {
         return draft.getConversation().getSubject();
     }
@@ -172,7 +172,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return scheduling date or null if not defined
      */
-    @q0_2
+    @Nullable
     public SimpleDate getDate() {
         return draft.getSchedule();
     }
@@ -180,7 +180,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return scheduling time or null if not defined
      */
-    @q0_2
+    @Nullable
     public TimeOfDay getTime() {
         return draft.getScheduleTime();
     }
@@ -380,7 +380,7 @@ public class MessageScheduler extends BaseController {
      * @param id recipient id, or null to clear the recipient
      * @param isMember true if the id is a member id, false if it is a standard contact id
      */
-    public void setRecipient(@q0_2 final Long id, final boolean isMember) {
+    public void setRecipient(@Nullable final Long id, final boolean isMember) {
         final List<ScheduledMessageRecipient> recipients = draft.getConversation().getRecipients();
         // Read before any change, so new recipients keep the message's existing id.
         final long messageId = draft.getConversation().getMessageId();
@@ -418,7 +418,7 @@ public class MessageScheduler extends BaseController {
      * Replaces the recipients, the message type and the subject.
      */
     public void setRecipients(@o0_2 final List<Long> memberIds, @o0_2 final List<Long> scUserIds,
-                              @o0_2 final List<Long> groupIds, @q0_2 final String subject,
+                              @o0_2 final List<Long> groupIds, @Nullable final String subject,
                               @o0_2 final ConversationType type) {
         final List<ScheduledMessageRecipient> recipients = draft.getConversation().getRecipients();
         final long messageId = draft.getConversation().getMessageId();

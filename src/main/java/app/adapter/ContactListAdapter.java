@@ -23,7 +23,7 @@ import app.drafts.Member;
 import theme.ThemeUtils;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import j.g1_2;
 import j.n1_2;
 import j.n_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.v_2;
 
 import java.io.BufferedReader;
@@ -200,7 +200,7 @@ public class NetworkQualityMonitor {
         }
     }
 
-    public static NetworkQuality getNetworkQuality(@q0_2 final Context context) {
+    public static NetworkQuality getNetworkQuality(@Nullable final Context context) {
         // 1- obtain network type
         // 2- obtain network sub-type
         // Based on a combination of 1 and 2 derive network quality from a static table
@@ -226,8 +226,8 @@ public class NetworkQualityMonitor {
         return NetworkQuality.NO_CONNECTION;
     }
 
-    @q0_2
-    public static NetworkInfo getActiveNetworkInfo2(@q0_2 final Context context) {
+    @Nullable
+    public static NetworkInfo getActiveNetworkInfo2(@Nullable final Context context) {
         // A null context yields null instead of throwing.
         return context != null ? ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() : null;
     }
@@ -298,7 +298,7 @@ public class NetworkQualityMonitor {
         return qualityLiveData;
     }
 
-    public static boolean isWifiConnected(@q0_2 final Context context) {
+    public static boolean isWifiConnected(@Nullable final Context context) {
         final NetworkInfo nInfo = getActiveNetworkInfo2(context);
         // True only for a connected active network of the legacy Wi-Fi type.
         if (nInfo != null && nInfo.isConnected() && nInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -420,8 +420,8 @@ public class NetworkQualityMonitor {
      * NaN, since every comparison fails. For example, 2.5 gives AVERAGE_3. A null score returns
      * null.
      */
-    @q0_2
-    public static NetworkQuality floatToQuality(@q0_2 Float quality) {
+    @Nullable
+    public static NetworkQuality floatToQuality(@Nullable Float quality) {
         if (quality == null) {
             return null;
         }
@@ -484,7 +484,7 @@ public class NetworkQualityMonitor {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public static NetworkQuality measurePingQuality() {
         String ipToMonitor = "8.8.8.8"; // google dns
 
@@ -528,7 +528,7 @@ public class NetworkQualityMonitor {
      * The score uses the floatToQuality scale, and qualityLiveData follows it through
      * FloatToQualityMapper.
      */
-    public static void postNetworkScore(@q0_2 Float result) {
+    public static void postNetworkScore(@Nullable Float result) {
         scoreLiveData.o(result);
     }
 

@@ -28,7 +28,7 @@ import dbmigration.MigrationLogger;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class VoiceManager extends CoreListenerStub {
     public int networkTypeIndex = -1;
     public String networkType = "TYPE_NONE";
 
-    @q0_2
+    @Nullable
     public Boolean clearStorageOnDestroy = null;
 
     public interface EcCalibrationListener {
@@ -135,7 +135,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public static final synchronized Core getCoreInstance() {
         return fetchCore();
     }
@@ -201,7 +201,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    public void updateRingtone(@q0_2 Ringtone mRingtone) {
+    public void updateRingtone(@Nullable Ringtone mRingtone) {
         // isNetworkUnavailable is false only when phone-state permission is granted and another
         // phone call is active. So the ring is silenced exactly during such a call and the given
         // ringtone is applied otherwise.
@@ -231,7 +231,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    public void setRingtoneAsync(@q0_2 Ringtone ringtone, @q0_2 Consumer<Boolean> completion) {
+    public void setRingtoneAsync(@Nullable Ringtone ringtone, @Nullable Consumer<Boolean> completion) {
         if (!isInstanceAvailable()) {
             LogHelper.debugCategorized(TAG, null, "setRingtone: LinphoneManager is not instanciated!");
             if (completion != null) {
@@ -267,7 +267,7 @@ public class VoiceManager extends CoreListenerStub {
 
     @Deprecated
     @l1_2
-    public boolean setRingtone(@q0_2 Ringtone ringtone) {
+    public boolean setRingtone(@Nullable Ringtone ringtone) {
         if (!isInstanceAvailable()) {
             LogHelper.debugCategorized(TAG, null, "setRingtone: LinphoneManager is not instanciated!");
             return false;
@@ -416,7 +416,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public String getRingtonePath() {
         if (!isInstanceAvailable()) {
             return null;
@@ -774,7 +774,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public static Core fetchCore() {
         synchronized (VoiceManager.class) {
             VoiceManager lm = getInstance();
@@ -849,7 +849,7 @@ public class VoiceManager extends CoreListenerStub {
 
     /* STATIC METHODS BEGIN */
     @l1_2
-    @q0_2
+    @Nullable
     public static Core getCoreIfActive() {
         // Unlike fetchCore, this returns null instead of throwing when no instance exists.
         synchronized (VoiceManager.class) {
@@ -955,7 +955,7 @@ public class VoiceManager extends CoreListenerStub {
         core.stopEchoTester();
     }
 
-    @q0_2
+    @Nullable
     public static synchronized AudioRouteManager getAudioManager() {
         if (isInstanceAvailable()) {
             return getInstance().audioManager;

@@ -19,7 +19,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.v_2;
 
 import java.io.IOException;
@@ -34,10 +34,10 @@ import org.json.JSONObject;
  * caches, left out of JSON, equals and hashCode.
  */
 public class Background {
-    @q0_2
+    @Nullable
     public transient BitmapDrawable drawable;
     public boolean refersToDefaultBg;
-    @q0_2
+    @Nullable
     public String customPath;
     @o0_2
     public transient HashMap<Size, BitmapDrawable> scaledDrawables;
@@ -61,7 +61,7 @@ public class Background {
         this.scaledDrawables = new HashMap<>();
     }
 
-    @q0_2
+    @Nullable
     public static Background readBackground(@o0_2 JsonReader reader) {
         Background background = new Background();
         try {
@@ -93,7 +93,7 @@ public class Background {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public static BitmapDrawable loadScaledDrawable(@o0_2 String path, int targetWidth, int targetHeight) {
         MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
         Bitmap bitmapImage = backgroundImage.getBitmap();
@@ -167,7 +167,7 @@ public class Background {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public static BitmapDrawable loadResourceDrawable(@o0_2 Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
         Resources resources = context.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, drawableRes);
@@ -202,13 +202,13 @@ public class Background {
         return false;
     }
 
-    @q0_2
+    @Nullable
     public BitmapDrawable getDrawable() {
         return this.drawable;
     }
 
-    @q0_2
-    public BitmapDrawable getScaledDrawable(@q0_2 Size size) {
+    @Nullable
+    public BitmapDrawable getScaledDrawable(@Nullable Size size) {
         return this.scaledDrawables.get(size);
     }
 
@@ -222,7 +222,7 @@ public class Background {
         return this.type;
     }
 
-    @q0_2
+    @Nullable
     public String getCustomPath() {
         return this.customPath;
     }
@@ -243,7 +243,7 @@ public class Background {
      * Needs the exact, case-sensitive enum name. An unknown name is logged and the current type is
      * kept.
      */
-    public void setTypeByName(@q0_2 String name) {
+    public void setTypeByName(@Nullable String name) {
         try {
             this.type = BackgroundType.valueOf(name);
         } catch (IllegalArgumentException iae) {
@@ -258,7 +258,7 @@ public class Background {
         this.type = type2;
     }
 
-    public void setCustomPath(@q0_2 String customPath2) {
+    public void setCustomPath(@Nullable String customPath2) {
         this.customPath = customPath2;
     }
 
@@ -266,7 +266,7 @@ public class Background {
         this.refersToDefaultBg = refersToDefaultBg2;
     }
 
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         JSONObject bgJson = new JSONObject();
         try {

@@ -18,7 +18,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -43,7 +43,7 @@ public class BackgroundManager {
     @o0_2
     public Map<Long, Background> backgrounds = new HashMap<>();
     public long currentMemberId = -1;
-    @q0_2
+    @Nullable
     public Background currentBackground = null;
 
     public BackgroundManager() {
@@ -80,7 +80,7 @@ public class BackgroundManager {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Map<Long, Background> parseBackgrounds(@o0_2 String jsonUsingClassVersion) {
         StringReader reader = new StringReader(jsonUsingClassVersion);
         JsonReader jsonReader = new JsonReader(reader);
@@ -142,19 +142,19 @@ public class BackgroundManager {
      * The four setters differ only in whether they get an activity or a fragment and which view
      * method they call.
      */
-    public void setBackgroundForFragment(@o0_2 BaseFragment fragment, @o0_2 View view, long memberId, @q0_2 BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setBackgroundForFragment(@o0_2 BaseFragment fragment, @o0_2 View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(null, fragment, memberId, view::setBackgroundResource, drawable -> view.setBackground(drawable), iconSizeInfo);
     }
 
-    public void setBackgroundForActivity(@o0_2 BaseActivity activity, @o0_2 View view, long memberId, @q0_2 BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setBackgroundForActivity(@o0_2 BaseActivity activity, @o0_2 View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(activity, null, memberId, view::setBackgroundResource, drawable -> view.setBackground(drawable), iconSizeInfo);
     }
 
-    public void setImageForActivity(@o0_2 BaseActivity activity, @o0_2 ImageView view, long memberId, @q0_2 BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setImageForActivity(@o0_2 BaseActivity activity, @o0_2 ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(activity, null, memberId, view::setImageResource, drawable -> view.setImageDrawable(drawable), iconSizeInfo);
     }
 
-    public void setImageForFragment(@o0_2 BaseFragment fragment, @o0_2 ImageView view, long memberId, @q0_2 BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setImageForFragment(@o0_2 BaseFragment fragment, @o0_2 ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(null, fragment, memberId, view::setImageResource, drawable -> view.setImageDrawable(drawable), iconSizeInfo);
     }
 
@@ -163,7 +163,7 @@ public class BackgroundManager {
      * and fetches the new one. A custom image with no decoded drawable shows the default type's
      * resource first. The real image is then loaded off the main thread.
      */
-    public final void displayBackground(@q0_2 BaseActivity activity, @q0_2 BaseFragment fragment, long memberId, @o0_2 IntConsumer assignResourceId, @o0_2 Consumer<BitmapDrawable> assignBgFunc, @q0_2 BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public final void displayBackground(@Nullable BaseActivity activity, @Nullable BaseFragment fragment, long memberId, @o0_2 IntConsumer assignResourceId, @o0_2 Consumer<BitmapDrawable> assignBgFunc, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         if (this.currentMemberId != memberId || this.currentBackground == null) {
             Background background = this.currentBackground;
             if (background != null) {
@@ -245,7 +245,7 @@ public class BackgroundManager {
         return memberId + "_" + fileName;
     }
 
-    @q0_2
+    @Nullable
     public static Long parseMemberId(@o0_2 String fileName) {
         String[] split = fileName.split("_");
         if (split.length <= 1) {
@@ -315,7 +315,7 @@ public class BackgroundManager {
         }
     }
 
-    @q0_2
+    @Nullable
     public final String toJson(@o0_2 Map<Long, Background> backgrounds2) {
         JSONObject globalJson = new JSONObject();
         try {

@@ -11,7 +11,7 @@ import app.contacts.ContactSortOrder;
 import app.conversation.delete.EventBus;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.net.tls.NetworkMonitor;
 
@@ -40,7 +40,7 @@ public abstract class BaseController {
         handler.post(action);
     }
 
-    public void postCallback(@o0_2 Callback callback, @q0_2 Object payload) {
+    public void postCallback(@o0_2 Callback callback, @Nullable Object payload) {
         // The callback runs on the main thread later, never inside this call.
         handler.post(() -> callback.onResult(payload));
     }
@@ -95,7 +95,7 @@ public abstract class BaseController {
     @FunctionalInterface
     public interface Callback {
 
-        void onResult(@q0_2 Object payload);
+        void onResult(@Nullable Object payload);
 
     }
 }

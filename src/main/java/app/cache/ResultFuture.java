@@ -1,6 +1,6 @@
 package app.cache;
 
-import j.Nullable;
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import com.google.common.util.concurrent.ListenableFuture;
 

@@ -45,7 +45,7 @@ import contact.params.UpdateContactFavoriteStatusParam;
 import app.request.ContactSearchRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Entry point for contact requests. Every method fills the caller's request in place, setting the
@@ -175,7 +175,7 @@ public class ApiGateway {
     /**
      * Forwards to receiveContactList and returns the ContactList.
      */
-    @q0_2
+    @Nullable
     public ContactList fetchToken(@o0_2 Context context, @o0_2 ListContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -275,7 +275,7 @@ public class ApiGateway {
     /**
      * Forwards to removeStandardContact and returns its ContactResult.
      */
-    @q0_2
+    @Nullable
     public ContactResult fetchDetails(@o0_2 Context context, @o0_2 RemoveStandardContactRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -369,7 +369,7 @@ public class ApiGateway {
     /**
      * Forwards to updateStandardContactProfile and returns its ContactResult.
      */
-    @q0_2
+    @Nullable
     public ContactResult fetchConfig(@o0_2 Context context, @o0_2 UpdateStandardContactProfileRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);

@@ -17,7 +17,7 @@ import assignment.UpdateGroupRequest;
 import groupinfo.GroupEventPublisher;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Sends group requests to GroupEventPublisher. Each request is stamped with the installation id as
@@ -40,7 +40,7 @@ public class CrashGateway {
     /**
      * Forwards to onGroupAdded and returns its GroupMembership.
      */
-    @q0_2
+    @Nullable
     public GroupMembership addGroup(@o0_2 Context context, @o0_2 AddGroupRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
@@ -52,7 +52,7 @@ public class CrashGateway {
     /**
      * Forwards to onContactAdded and returns the MemberIdsRecord.
      */
-    @q0_2
+    @Nullable
     public MemberIdsRecord addContact(@o0_2 Context context, @o0_2 AddContactsRequest2 request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
@@ -97,7 +97,7 @@ public class CrashGateway {
     /**
      * Forwards to onContactRemoved and returns its GroupIdsRequest.
      */
-    @q0_2
+    @Nullable
     public GroupIdsRequest removeContact(@o0_2 Context context, @o0_2 RemoveContactsFromGroupRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));

@@ -2,7 +2,7 @@ package app.client;
 
 import app.request.BaseRequest;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -46,7 +46,7 @@ public class ListenerRegistry {
      *
      * @param listener
      */
-    public synchronized void addListener(@q0_2 final BaseRequest listener) {
+    public synchronized void addListener(@Nullable final BaseRequest listener) {
         if (listener != null) {
             this.listeners.put(listener, null);
         }
@@ -57,7 +57,7 @@ public class ListenerRegistry {
      *
      * @param listener
      */
-    public synchronized void removeListener(@q0_2 final BaseRequest listener) {
+    public synchronized void removeListener(@Nullable final BaseRequest listener) {
         if (listener != null) {
             this.listeners.remove(listener);
         }

@@ -23,7 +23,7 @@ import app.chat.ChatRequest;
 import app.chat.ConferenceCallRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Entry point for conversation requests. Each method stamps the caller's request in place, setting
@@ -87,7 +87,7 @@ public class MessageGateway {
     /**
      * Forwards to getConversationDetails and returns its Conversation2.
      */
-    @q0_2
+    @Nullable
     public Conversation2 requestThread(@o0_2 Context context, @o0_2 GetConversationDetailsRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -113,7 +113,7 @@ public class MessageGateway {
      * Stamps the request like requestThread does, but sends both it and key to
      * dispatchConversationEvent.
      */
-    @q0_2
+    @Nullable
     public Conversation2 requestThreadByKey(@o0_2 Context context, @o0_2 GetConversationDetailsRequest request, @o0_2 String key) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -164,7 +164,7 @@ public class MessageGateway {
     /**
      * Forwards to updateConversationParticipants and returns its Conversation2.
      */
-    @q0_2
+    @Nullable
     public Conversation2 requestGroup(@o0_2 Context context, @o0_2 ChatCreateRequest param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;

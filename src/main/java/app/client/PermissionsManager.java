@@ -18,7 +18,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,7 +183,7 @@ public class PermissionsManager {
 
     // Platform switch
 
-    @q0_2
+    @Nullable
     public static String getBluetoothConnectPermission() {
         // Returns null below SDK 31, so callers must handle null.
         String bluetoothConnectPermission = null;

@@ -28,7 +28,7 @@ import app.idp.BoIdpUrlConfig;
 import app.request.RequestMarker;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Sends account, device and session calls to ServerResponseHandler. Not every method stamps its
@@ -75,7 +75,7 @@ public class StorageGateway {
         return config;
     }
 
-    @q0_2
+    @Nullable
     public SystemInfo getSystemInfo(Context context, GetSystemInfoRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -127,7 +127,7 @@ public class StorageGateway {
      * Either argument may be null. A null memberId falls back to the stored sync state time, and a
      * null or empty token falls back to the installation id.
      */
-    public void refreshAuthToken(Context context, @q0_2 Long memberId, @q0_2 String authenticationToken) {
+    public void refreshAuthToken(Context context, @Nullable Long memberId, @Nullable String authenticationToken) {
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         RefreshAuthenticationTokenRequest request = new RefreshAuthenticationTokenRequest();
         request.setAction(domainUrlByName);

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -242,7 +242,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 getActiveCall()
     {
         return VoiceEngine.getInstance().getBluetoothHeadset();
@@ -256,7 +256,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 findCall(@o0_2 VoiceCall call)
     {
         return VoiceEngine.getInstance().getCurrentAudioDevice(call);
@@ -276,7 +276,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 findSpeakerCall()
     {
         // Asks the engine for output devices with the flag set to true and returns the first one
@@ -292,7 +292,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @q0_2
+    @Nullable
     public AudioDevice2 getCurrentCall()
     {
         return VoiceEngine.getInstance().getHeadphoneDevice();
@@ -300,14 +300,14 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @q0_2
+    @Nullable
     public AudioDevice2 getForegroundCall()
     {
         return VoiceEngine.getInstance().getHeadsetDevice();
     }
 
     @l1_2
-    public @q0_2 String getStatusText()
+    public @Nullable String getStatusText()
     {
         return VoiceEngine.getInstance().getRingtoneName();
     }
@@ -318,7 +318,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @q0_2
+    @Nullable
     public AudioDevice2 findHandsetCall()
     {
         // Same lookup as findSpeakerCall but for the handset route; null when no handset device is
@@ -410,7 +410,7 @@ public class VoiceManager
     }
 
     @l1_2
-    public VoiceResult placeCall(long accountId, String recipient, @q0_2 String accessToken, Object silent)
+    public VoiceResult placeCall(long accountId, String recipient, @Nullable String accessToken, Object silent)
     {
         // Primary emergency numbers are checked before the engine-started test. They are handed to
         // the system as an activity intent even when the engine is not running. The engine is not
@@ -451,7 +451,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void routeAudio(@o0_2 AudioRoute route, @o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void routeAudio(@o0_2 AudioRoute route, @o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioDevices(route, call, callback);
     }
@@ -459,7 +459,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void answerCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void answerCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestCallAudioDevices(call, callback);
     }
@@ -473,7 +473,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void holdCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void holdCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioRoute(call, callback);
     }
@@ -486,7 +486,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void resumeCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void resumeCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestSpeakerRoute(call, callback);
     }
@@ -499,21 +499,21 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void muteCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void muteCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHandsetRoute(call, callback);
     }
 
     /** @deprecated*/
     @Deprecated
-    public void logCallEvent(@o0_2 VoiceCall call, @o0_2 String event, @q0_2 Long time)
+    public void logCallEvent(@o0_2 VoiceCall call, @o0_2 String event, @Nullable Long time)
     {
     }
 
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void recordCall(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void recordCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestBluetoothRoute(call, callback);
     }
@@ -526,14 +526,14 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void transferCallAsync(@o0_2 VoiceCall call, @q0_2 Consumer<AudioDevice2> callback)
+    public void transferCallAsync(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHeadsetRoute(call, callback);
     }
 
     /** @deprecated*/
     @Deprecated
-    public void onCallEnded(@o0_2 VoiceCall call, @q0_2 Long time)
+    public void onCallEnded(@o0_2 VoiceCall call, @Nullable Long time)
     {
     }
 
@@ -575,14 +575,14 @@ public class VoiceManager
     }
 
     @l1_2
-    public boolean setRingtone(@q0_2 Ringtone ringtone)
+    public boolean setRingtone(@Nullable Ringtone ringtone)
     {
         return VoiceEngine.getInstance().setRingtone(ringtone);
     }
 
     /** @deprecated*/
     @Deprecated
-    public void onRegistrationChanged(@o0_2 VoiceCall call,  @o0_2 String userName, @o0_2 String status, @q0_2 Long time)
+    public void onRegistrationChanged(@o0_2 VoiceCall call,  @o0_2 String userName, @o0_2 String status, @Nullable Long time)
     {
     }
 
@@ -701,7 +701,7 @@ public class VoiceManager
     }
 
     @l1_2
-    public void setAudioOptions(@q0_2 Boolean wifiFirst, @q0_2 Boolean basicCallsOverDataEnabled, @q0_2 Boolean autoChoiceForAudioRoutes)
+    public void setAudioOptions(@Nullable Boolean wifiFirst, @Nullable Boolean basicCallsOverDataEnabled, @Nullable Boolean autoChoiceForAudioRoutes)
     {
         VoiceEngine.getInstance().applyNetworkSettings(wifiFirst, basicCallsOverDataEnabled, autoChoiceForAudioRoutes);
     }

@@ -3,7 +3,7 @@ package app.codec;
 import app.contacts.AudioRoute;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -14,7 +14,7 @@ import java.util.Objects;
  */
 public class AudioDevice2 implements Serializable
 {
-	public @q0_2 String deviceName;
+	public @Nullable String deviceName;
 
 	/**
 	 * It is empty by default, so a device made with the no-arg constructor can still be compared
@@ -27,7 +27,7 @@ public class AudioDevice2 implements Serializable
 
 	public AudioDevice2() { }
 
-	public AudioDevice2(@o0_2 String deviceId, @q0_2 String deviceName, @o0_2 AudioRoute audioRoute, int capability)
+	public AudioDevice2(@o0_2 String deviceId, @Nullable String deviceName, @o0_2 AudioRoute audioRoute, int capability)
 	{
 		this.deviceId = deviceId;
 		this.deviceName = deviceName;
@@ -62,7 +62,7 @@ public class AudioDevice2 implements Serializable
 		return this;
 	}
 
-	public AudioDevice2 withDeviceName(@q0_2 String deviceName)
+	public AudioDevice2 withDeviceName(@Nullable String deviceName)
 	{
 		setDeviceName(deviceName);
 		return this;
@@ -99,7 +99,7 @@ public class AudioDevice2 implements Serializable
 		return deviceId;
 	}
 
-	public @q0_2 String getDeviceName()
+	public @Nullable String getDeviceName()
 	{
 		return deviceName;
 	}
@@ -146,7 +146,7 @@ public class AudioDevice2 implements Serializable
 		this.defaultDevice = defaultDevice;
 	}
 
-	public void setDeviceName(@q0_2 String deviceName)
+	public void setDeviceName(@Nullable String deviceName)
 	{
 		this.deviceName = deviceName;
 	}

@@ -5,7 +5,7 @@ import app.log.LogHelper;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.linphone.core.Call;
 import org.linphone.core.ChatMessage;
@@ -18,9 +18,9 @@ public class CallSession extends SipCall {
 
     public static int ringTimeoutMs = 1000;
 
-    public @q0_2 Call call;
+    public @Nullable Call call;
 
-    public CallSession(@q0_2 Call call, long callId, @q0_2 String sim, @o0_2 String globalId, int freq) {
+    public CallSession(@Nullable Call call, long callId, @Nullable String sim, @o0_2 String globalId, int freq) {
         super(callId, sim, globalId, freq);
 
         this.call = call;
@@ -58,7 +58,7 @@ public class CallSession extends SipCall {
     }
 
     @l1_2
-    public void setCall(@q0_2 Call call) {
+    public void setCall(@Nullable Call call) {
         this.call = call;
     }
 
@@ -179,7 +179,7 @@ public class CallSession extends SipCall {
             call.decline(org.linphone.core.Reason.Declined);
     }
 
-    public @q0_2 Call getCall() {
+    public @Nullable Call getCall() {
         return call;
     }
 }

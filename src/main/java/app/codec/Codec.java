@@ -4,7 +4,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,7 +62,7 @@ public enum Codec
 		return builder.toString();
 	}
 
-	@q0_2
+	@Nullable
 	public static Codec findByPayloadType(int payloadType)
 	{
 		for (Codec c: Codec.values())
@@ -72,7 +72,7 @@ public enum Codec
 		return null;
 	}
 
-	@q0_2
+	@Nullable
 	public static Codec parse(@o0_2 String codecName, int clockRate)
 	{
 		// Locale.US keeps upper-casing stable on locales such as Turkish. A null name throws here,

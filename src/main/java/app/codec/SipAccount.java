@@ -10,7 +10,7 @@ import dbmigration.MigrationLogger;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 
@@ -484,7 +484,7 @@ public class SipAccount extends SipAccount2 {
 
     @l1_2
     @Override
-    public void setMbn(@q0_2 String mbn) {
+    public void setMbn(@Nullable String mbn) {
         // null becomes an empty string for both the superclass and the display name.
         if (mbn == null)
             mbn = "";

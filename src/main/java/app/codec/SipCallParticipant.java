@@ -3,7 +3,7 @@ package app.codec;
 import app.image.StringUtils;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 public class SipCallParticipant {
 

@@ -13,7 +13,7 @@ import app.server.ConcatDebugLogger;
 import j.Keep;
 import j.MainThread;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

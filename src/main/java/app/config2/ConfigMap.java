@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Pair;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class ConfigMap implements JsonSerializable {
 
     @Override
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         // A failure while writing any entry makes the whole result null, not a partial object.
         JSONObject jsonObject = new JSONObject();
@@ -48,7 +48,7 @@ public class ConfigMap implements JsonSerializable {
         this.values.put(key, value);
     }
 
-    @q0_2
+    @Nullable
     public <T> T get(String key, Class<T> type) {
         // A missing key returns null; a stored value of another type throws ClassCastException.
         return type.cast(this.values.get(key));

@@ -3,7 +3,7 @@ package app.config2;
 import app.configrequest.BackOfficeConfigurationRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import serialization.Config;
 
 public class DomainConfig extends Config {
 
-    @q0_2
+    @Nullable
     public BackOfficeConfigurationRequest domain;
 
     /**
@@ -24,7 +24,7 @@ public class DomainConfig extends Config {
     // -1 until a domain id has been set
     public long domainId = -1L;
 
-    @q0_2
+    @Nullable
     public BackOfficeConfigurationRequest getDomain() {
         return this.domain;
     }
@@ -51,7 +51,7 @@ public class DomainConfig extends Config {
     }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         // Any exception is passed to handleError and null is returned, so callers must check for
         // null.

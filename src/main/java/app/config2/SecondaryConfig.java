@@ -3,7 +3,7 @@ package app.config2;
 import app.configrequest.MessagingConfigurationRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import serialization.Config;
 
 public class SecondaryConfig extends Config {
 
-    @q0_2
+    @Nullable
     public MessagingConfigurationRequest secondary;
 
     /**
@@ -21,7 +21,7 @@ public class SecondaryConfig extends Config {
     @o0_2
     public ConfigMap parsed = new ConfigMap();
 
-    @q0_2
+    @Nullable
     public MessagingConfigurationRequest getSecondary() {
         return this.secondary;
     }
@@ -40,7 +40,7 @@ public class SecondaryConfig extends Config {
     }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         // A failure in the base serialization or the map yields null rather than a partial object.
         JSONObject json;

@@ -3,7 +3,7 @@ package app.config2;
 import app.configrequest.VoiceConfigurationRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -30,19 +30,19 @@ public class VoiceConfig extends Config {
         return this.voice;
     }
 
-    @q0_2
+    @Nullable
     public Integer getVoiceSipPort() {
         // Null when the port was never stored; a non-Integer value under this key throws
         // ClassCastException.
         return this.parsed.get(ConfigKey.VoiceSipPort.name(), Integer.class);
     }
 
-    @q0_2
+    @Nullable
     public Integer getVoiceSipProtocol() {
         return this.parsed.get(ConfigKey.VoiceSipProtocol.name(), Integer.class);
     }
 
-    @q0_2
+    @Nullable
     public String getVoiceSipUrl() {
         return this.parsed.get(ConfigKey.VoiceSipUrl.name(), String.class);
     }
@@ -52,7 +52,7 @@ public class VoiceConfig extends Config {
     }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         // Any failure returns null instead of a partial JSON object, so callers must check for
         // null.

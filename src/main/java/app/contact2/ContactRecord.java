@@ -4,7 +4,7 @@ import app.model3.MetadataType.PhoneType;
 import app.model3.ValueType;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Base record for a contact.
@@ -13,40 +13,40 @@ public class ContactRecord {
    /**
     * Phone number of the contact.
     */
-   @q0_2
+   @Nullable
    public String phoneNumber;
 
    /**
     * First name of the contact.
     */
-   @q0_2
+   @Nullable
    public String firstName;
 
    /**
     * Email address of the contact.
     */
-   @q0_2
+   @Nullable
    public String emailAddress;
 
    /**
     * Last name of the contact.
     */
-   @q0_2
+   @Nullable
    public String lastName;
 
    /**
     * Additional notes of the contact.
     */
-   @q0_2
+   @Nullable
    public String notes;
 
-   @q0_2
+   @Nullable
    public String thumbnail;
 
    /**
     * Title of the contact.
     */
-   @q0_2
+   @Nullable
    public String title;
 
    /**
@@ -74,7 +74,7 @@ public class ContactRecord {
    /**
     * Returns the phone number of the contact if available.
     */
-   @q0_2
+   @Nullable
    public String getPhoneNumber() {
       // Getters return stored values unchanged, with no trimming or formatting.
       return this.phoneNumber;
@@ -83,7 +83,7 @@ public class ContactRecord {
    /**
     * Returns the first name of the contact if available.
     */
-   @q0_2
+   @Nullable
    public String getFirstName() {
       return this.firstName;
    }
@@ -91,7 +91,7 @@ public class ContactRecord {
    /**
     * Returns the email address of the contact if available.
     */
-   @q0_2
+   @Nullable
    public String getEmailAddress() {
       return this.emailAddress;
    }
@@ -99,7 +99,7 @@ public class ContactRecord {
    /**
     * Returns the last name of the contact.
     */
-   @q0_2
+   @Nullable
    public String getLastName() {
       return this.lastName;
    }
@@ -107,7 +107,7 @@ public class ContactRecord {
    /**
     * Returns the notes of the contact if available.
     */
-   @q0_2
+   @Nullable
    public String getNotes() {
       return this.notes;
    }
@@ -115,7 +115,7 @@ public class ContactRecord {
    /**
     * Returns the title of the contact if available.
     */
-   @q0_2
+   @Nullable
    public String getTitle() {
       return this.title;
    }
@@ -139,7 +139,7 @@ public class ContactRecord {
    /**
     * Sets the phone number.
     */
-   public void setPhoneNumber(@q0_2 String phoneNumber) {
+   public void setPhoneNumber(@Nullable String phoneNumber) {
       // Passing null clears the field; none of the string setters check their input.
       this.phoneNumber = phoneNumber;
    }
@@ -147,35 +147,35 @@ public class ContactRecord {
    /**
     * Sets the first name.
     */
-   public void setFirstName(@q0_2 String firstName) {
+   public void setFirstName(@Nullable String firstName) {
       this.firstName = firstName;
    }
 
    /**
     * Sets the email address
     */
-   public void setEmailAddress(@q0_2 String emailAddress) {
+   public void setEmailAddress(@Nullable String emailAddress) {
       this.emailAddress = emailAddress;
    }
 
    /**
     * Sets the last name.
     */
-   public void setLastName(@q0_2 String lastName) {
+   public void setLastName(@Nullable String lastName) {
       this.lastName = lastName;
    }
 
    /**
     * Sets the notes.
     */
-   public void setNotes(@q0_2 String notes) {
+   public void setNotes(@Nullable String notes) {
       this.notes = notes;
    }
 
    /**
     * Sets the title.
     */
-   public void setTitle(@q0_2 String title) {
+   public void setTitle(@Nullable String title) {
       this.title = title;
    }
 

@@ -1,19 +1,19 @@
 package app.contact2;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Text details for a contact: summary starts as null, description as an empty string.
  */
 public class ContactTextDetails extends ContactRecord {
-   @q0_2
+   @Nullable
    public String summary = null;
 
    @o0_2
    public String description = "";
 
-   @q0_2
+   @Nullable
    public String getSummary() {
       return this.summary;
    }
@@ -23,7 +23,7 @@ public class ContactTextDetails extends ContactRecord {
       return this.description;
    }
 
-   public void setSummary(@q0_2 String summary) {
+   public void setSummary(@Nullable String summary) {
       this.summary = summary;
    }
 

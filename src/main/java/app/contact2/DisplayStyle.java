@@ -3,7 +3,7 @@ package app.contact2;
 import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 public enum DisplayStyle {
    SHORT(R.string.shortStr),
@@ -23,7 +23,7 @@ public enum DisplayStyle {
       return new DisplayStyle[]{SHORT, LONG};
    }
 
-   @q0_2
+   @Nullable
    public static DisplayStyle fromIndex(int index) {
       // An out-of-range index, negative or too large, returns null instead of throwing.
       return index >= 0 && index < values().length ? values()[index] : null;

@@ -1,6 +1,6 @@
 package app.contact2;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Contact record that adds a timestamp and a label; the label may be null.
@@ -8,14 +8,14 @@ import j.q0_2;
 public class TimestampedLabel extends ContactRecord {
    public long timestamp;
 
-   @q0_2
+   @Nullable
    public String label;
 
    public long getTimestamp() {
       return this.timestamp;
    }
 
-   @q0_2
+   @Nullable
    public String getLabel() {
       return this.label;
    }
@@ -24,7 +24,7 @@ public class TimestampedLabel extends ContactRecord {
       this.timestamp = timestamp;
    }
 
-   public void setLabel(@q0_2 String label) {
+   public void setLabel(@Nullable String label) {
       this.label = label;
    }
 }

@@ -10,7 +10,7 @@ import app.model3.ContactNumber;
 import app.model4.JsonSerializable;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -217,7 +217,7 @@ public class MbnInfo implements JsonSerializable, Serializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // Writes the time texts, not the parsed times. A time set only through setCreatedTime or

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.data.DatabaseUtils2;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -523,7 +523,7 @@ public class MemberInfo implements JsonSerializable
 	 * written.
 	 */
 	@Override
-	@q0_2
+	@Nullable
 	@SuppressLint("MissingSuperCall")
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -92,7 +92,7 @@ public class PhoneRecord implements JsonSerializable, Serializable {
      * standardContactId are left out. Any failure goes to handleJsonError and null is returned.
      */
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         JSONObject obj = new JSONObject();

@@ -8,7 +8,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.v_2;
 
 /**
@@ -42,8 +42,8 @@ public enum PresenceStatus {
     /**
      * Maps the given presence onto the status with the same ordinal.
      */
-    @q0_2
-    public static PresenceStatus fromStatus(@q0_2 app.presence.PresenceStatus status) {
+    @Nullable
+    public static PresenceStatus fromStatus(@Nullable app.presence.PresenceStatus status) {
         // UserPresence constants with an ordinal of 4 or more map to null.
         if (status != null && status.ordinal() < PresenceStatus.values().length) {
             return PresenceStatus.values()[status.ordinal()];
@@ -52,8 +52,8 @@ public enum PresenceStatus {
         return null;
     }
 
-    @q0_2
-    public static PresenceStatus fromIndex(@q0_2 Integer index) {
+    @Nullable
+    public static PresenceStatus fromIndex(@Nullable Integer index) {
         // A null, negative or too-large index also yields null.
         if (index != null && index < PresenceStatus.values().length && index >= 0) {
             return PresenceStatus.values()[index];

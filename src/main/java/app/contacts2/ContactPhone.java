@@ -4,7 +4,7 @@ import app.model4.ContactResult;
 
 import app.request.AddStandardContactPhoneRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class ContactPhone extends ContactResult {
 	 ******************************************/
 
 	@Override
-	public @q0_2 JSONObject toJson() {
+	public @Nullable JSONObject toJson() {
 		// Any exception goes to handleException and the method returns null, so callers must allow
 		// a null result.
 		try {

@@ -6,7 +6,7 @@ import app.contact3.ContactInfo;
 
 import app.model4.JsonSerializable;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class PageResult implements JsonSerializable {
 
 	@SuppressLint("MissingSuperCall")
 	@Override
-	public @q0_2 JSONObject toJson() {
+	public @Nullable JSONObject toJson() {
         // Builds a fresh object instead of calling super. ownerId is not written. Returns null if
         // any put throws.
         JSONObject json = new JSONObject();

@@ -6,7 +6,7 @@ import app.model4.ContactResult;
 
 import app.request.GetContactProfileRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class Profile extends ContactResult {
 	 ******************************************/
 
 	@Override
-	public @q0_2 JSONObject toJson() {
+	public @Nullable JSONObject toJson() {
 		try {
 			JSONObject json = super.toJson();
 			// Only paging is written, under the key "Profile". Returns null if serialization

@@ -4,7 +4,7 @@ import app.model4.ContactResult;
 
 import app.request.ListStandardContactsRequest;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class StandardContacts extends ContactResult {
 
 	public PageResult contactsPage = new PageResult();
-	public @q0_2 ListStandardContactsRequest contacts;
+	public @Nullable ListStandardContactsRequest contacts;
 
-	public @q0_2 ListStandardContactsRequest getContacts() {
+	public @Nullable ListStandardContactsRequest getContacts() {
 		return this.contacts;
 	}
 
@@ -33,7 +33,7 @@ public class StandardContacts extends ContactResult {
 		this.contactsPage = contactsPage;
 	}
 
-	public void setContacts(@q0_2 ListStandardContactsRequest request) {
+	public void setContacts(@Nullable ListStandardContactsRequest request) {
 		this.contacts = request;
 		// A null request leaves the page owner unchanged. A later setContactsPage discards the
 		// owner stamped here.
@@ -45,7 +45,7 @@ public class StandardContacts extends ContactResult {
 	 * Class Overrides
 	 ******************************************/
 	@Override
-	public @q0_2 JSONObject toJson() {
+	public @Nullable JSONObject toJson() {
 		try {
 			JSONObject json = super.toJson();
 			// The page is written under "StandardContacts". Returns null on any exception.

@@ -29,7 +29,7 @@ import avatar.AvatarLoader2;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAdapter.ContactViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     public final int mode;
-    public @q0_2 ContactActionListener listener;
+    public @Nullable ContactActionListener listener;
 
     @o0_2
     public List<Contact2> contacts;
@@ -169,7 +169,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
         return this.contacts.stream().map(new ContactIdFunction()).filter(id -> id != currentUserId).collect(Collectors.toList());
     }
 
-    @q0_2
+    @Nullable
     public final SpannableString buildDisplayName(Context context, Contact2 contact) {
         SpannableString spannableString;
         int[] offsets = null;

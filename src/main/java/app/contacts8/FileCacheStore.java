@@ -216,7 +216,7 @@ public class FileCacheStore extends SecureLineDb
     return -1;
   }
 
-  @j.q0_2
+  @androidx.annotation.Nullable
   public ContentValues getFileInfo(long conversationId, long fileId)
   {
     SQLiteDatabase db = this.dbHelper.getDatabase();
@@ -355,7 +355,7 @@ public class FileCacheStore extends SecureLineDb
     return null;
   }
 
-  @j.q0_2
+  @androidx.annotation.Nullable
   public ArrayList<String> getCachedFilePathsForConversation(SQLiteDatabase db, long conversationId) {
     ArrayList<String> result = null;
     String query = "SELECT " + DatabaseTable.FileColumns.CACHED_PATH.name() +
@@ -378,7 +378,7 @@ public class FileCacheStore extends SecureLineDb
     return result;
   }
 
-  @j.q0_2
+  @androidx.annotation.Nullable
   public ArrayList<String> getCachedFilePathsForMessages(SQLiteDatabase db, ArrayList<Long> messageIds) {
     ArrayList<String> result = null;
     String query = "SELECT " + DatabaseTable.FileColumns.CACHED_PATH.name() +
@@ -470,8 +470,8 @@ public class FileCacheStore extends SecureLineDb
   }
 
   public boolean updateCachedFileInfo(long conversationId, long fileId,
-                                      @j.q0_2 String cachedPath, @j.q0_2 Long contentLengthKb,
-                                      @j.q0_2 Long dateOfCache, @j.q0_2 Boolean protectedByUser) {
+                                      @androidx.annotation.Nullable String cachedPath, @androidx.annotation.Nullable Long contentLengthKb,
+                                      @androidx.annotation.Nullable Long dateOfCache, @androidx.annotation.Nullable Boolean protectedByUser) {
     boolean result = true;
     SQLiteDatabase db = this.dbHelper.getDatabase();
     if (db != null) {

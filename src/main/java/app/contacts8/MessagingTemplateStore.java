@@ -108,7 +108,7 @@ public class MessagingTemplateStore extends SecureLineDb {
     }
 
     @j.o0_2
-    public List<ContentValues> getMessagingTemplates(long j11, @j.q0_2 List<ApprovalStatus> list) {
+    public List<ContentValues> getMessagingTemplates(long j11, @androidx.annotation.Nullable List<ApprovalStatus> list) {
         SQLiteDatabase d11 = dbHelper.openDatabase();
         if (d11 != null) {
             try {
@@ -147,7 +147,7 @@ public class MessagingTemplateStore extends SecureLineDb {
         return new ArrayList();
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContentValues getMessagingTemplate(long j11, long j12) {
         SQLiteDatabase d11 = dbHelper.openDatabase();
         if (d11 != null) {

@@ -175,7 +175,7 @@ public class ScheduledMessageStore extends DatabaseAccess {
      * Caller supplies an open database and keeps ownership of it. Rows are filtered by message id
      * only, not by sender. Returns null if the query throws.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public final List<ContentValues> getScheduledMessageParticipants(final SQLiteDatabase db, final long msgId) {
         String columns = ScheduledMessageRecipientColumns.SCHEDULED_MESSAGE_ID.name() + ", "
             + ScheduledMessageRecipientColumns.PARTICIPANT_ID.name() + ", "
@@ -201,9 +201,9 @@ public class ScheduledMessageStore extends DatabaseAccess {
         return null;
     }
 
-    @j.q0_2
-    public List<ContentValues> getScheduledMessages(final long senderMemberId, @j.q0_2 final Long scheduledMessageId,
-                                                    @j.q0_2 ScheduledMessage.Status status) {
+    @androidx.annotation.Nullable
+    public List<ContentValues> getScheduledMessages(final long senderMemberId, @androidx.annotation.Nullable final Long scheduledMessageId,
+                                                    @androidx.annotation.Nullable ScheduledMessage.Status status) {
         SQLiteDatabase db = dbHelper.getDatabase();
 
         String columns = "sm." + ScheduledMessageColumns.SCHEDULED_MESSAGE_ID.name() + ", sm." + ScheduledMessageColumns.ORGANIZATION_ID.name() + ", "

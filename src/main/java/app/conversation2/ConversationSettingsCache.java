@@ -9,7 +9,7 @@ import app.data2.ConfigStore;
 import j.l1_2;
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.function.Consumer;
@@ -73,7 +73,7 @@ public class ConversationSettingsCache {
      * One value shared by all conversations, unlike the maps. Whichever conversation loads first
      * decides it for every conversation until clear() resets it.
      */
-    @q0_2
+    @Nullable
     public Boolean biometricAuthAllowed;
 
     /**
@@ -511,7 +511,7 @@ public class ConversationSettingsCache {
         ThreadManager.getInstance().postToMain(() -> accept.accept(maxAttachments));
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadAllowImportAllPhoneContacts(long conversationId) {
         // A null Pair means nothing is stored for this key. In that case nothing is cached and the
         // caller applies its own default.
@@ -529,7 +529,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadAutomaticSessionReactivation(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.AutomaticWhatsappSessionReactivation, conversationId);
         if (value != null) {
@@ -541,7 +541,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadAllowBiometricAuth(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.AllowBiometricAuth, conversationId);
         if (value != null) {
@@ -553,7 +553,7 @@ public class ConversationSettingsCache {
         return null;
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadConsentEnabled(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.ConsentEnabled, conversationId);
         if (value != null) {
@@ -565,7 +565,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadDispatchMessagingAllowed(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.DispatchMessagingAllowed,
                 conversationId);
@@ -577,7 +577,7 @@ public class ConversationSettingsCache {
         return null;
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadEnableSimManagement(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.EnableSIMManagement, conversationId);
         if (value != null) {
@@ -588,7 +588,7 @@ public class ConversationSettingsCache {
         return null;
     }
 
-    @q0_2
+    @Nullable
     public final Integer loadMaxParticipants(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MaxParticipantsForStandardConversation, conversationId);
         if (value != null) {
@@ -602,7 +602,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadMbnDistributionEnabled(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MbnDistributionEnabled, conversationId);
         if (value != null) {
@@ -614,7 +614,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final String loadMaxMediaFileSize(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MaxMediaFileSize, conversationId);
         if (value != null) {
@@ -663,7 +663,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadScheduledMessagingEnabled(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.ScheduledMessagingEnabled, conversationId);
         if (value != null) {
@@ -675,7 +675,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final Boolean loadHideVoiceOnlyMbns(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.HideVoiceOnlyMbnsFromUser, conversationId);
         if (value != null) {
@@ -687,7 +687,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final String loadMessagePreviewLength(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MessagePreviewCharactersLength, conversationId);
         if (value != null) {
@@ -699,7 +699,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @q0_2
+    @Nullable
     public final String loadMessagePreviewEnabled(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MessagePreviewEnabled, conversationId);
         if (value != null) {

@@ -3,7 +3,7 @@ package app.country;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -16,13 +16,13 @@ import app.image.CountryUtils;
  * compares name, id and calling code.
  */
 public class Country {
-  @q0_2
+  @Nullable
   public String regionCode;
-  @q0_2
+  @Nullable
   public String name;
-  @q0_2
+  @Nullable
   public Integer id;
-  @q0_2
+  @Nullable
   public Integer callingCode;
 
   public Country() {
@@ -87,39 +87,39 @@ public class Country {
     setName(countryName);
   }
 
-  @q0_2
+  @Nullable
   public String getRegionCode() {
     return regionCode;
   }
 
-  public void setRegionCode(@q0_2 String regionCode) {
+  public void setRegionCode(@Nullable String regionCode) {
     this.regionCode = regionCode;
   }
 
-  @q0_2
+  @Nullable
   public String getName() {
     return name;
   }
 
-  public void setName(@q0_2 String name) {
+  public void setName(@Nullable String name) {
     this.name = name;
   }
 
-  @q0_2
+  @Nullable
   public Integer getId() {
     return id;
   }
 
-  public void setId(@q0_2 Integer id) {
+  public void setId(@Nullable Integer id) {
     this.id = id;
   }
 
-  @q0_2
+  @Nullable
   public Integer getCallingCode() {
     return callingCode;
   }
 
-  public void setCallingCode(@q0_2 Integer callingCode) {
+  public void setCallingCode(@Nullable Integer callingCode) {
     this.callingCode = callingCode;
   }
 

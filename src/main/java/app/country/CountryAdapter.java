@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   public final List<Country> allCountries = new ArrayList<>();
   @o0_2
   public final List<Country> filteredCountries = new ArrayList<>();
-  @q0_2
+  @Nullable
   public CountryListListener listener;
   // Tracks whether the adapter is active, so listeners are not called on an already closed
   // Country Picker.
@@ -41,7 +41,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   @o0_2
   public final String countryCode;
 
-  public CountryAdapter(@q0_2 CountryListListener listener) {
+  public CountryAdapter(@Nullable CountryListListener listener) {
     this.listener = listener;
     this.isActive = true;
     // Read once, so the application context must be ready when the adapter is built.

@@ -17,7 +17,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ import x8.DistinctToneFilter;
 public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEventHandler {
   public static final String TAG = CountryPickerDialog.class.getName();
 
-  @q0_2
+  @Nullable
   public DialogSelectCountryCodeBinding binding;
   public CountryAdapter adapter;
 
@@ -58,15 +58,15 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
   }
 
   @Override
-  public void onCreate(@q0_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     k3(0, R.style.BottomSheetDialogResizable);
   }
 
-  @q0_2
+  @Nullable
   @Override
-  public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-                           @q0_2 Bundle savedInstanceState) {
+  public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container,
+                           @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = DialogSelectCountryCodeBinding.inflate(inflater, container, false);
     setupShowListener();
@@ -289,7 +289,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
   };
 
   @Override
-  public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+  public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Set up UI elements listeners
     setupClickListeners();

@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
 

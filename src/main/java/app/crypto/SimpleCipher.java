@@ -3,7 +3,7 @@ package app.crypto;
 import android.util.Base64;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import app.image.NetComMigration;
 import app.log.LogHelper;

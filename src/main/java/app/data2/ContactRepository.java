@@ -20,7 +20,7 @@ import android.os.Looper;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

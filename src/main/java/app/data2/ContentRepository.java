@@ -10,7 +10,7 @@ import app.phonenumber.model.TordaTraNumber;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public void loadFlagAsync(long lineId, @o0_2 ResultCallback<Boolean> cb) {
         return BlockedNumberDao.getInstance9().deleteBlockedNumber(lineId);
     }
 
-    @q0_2
+    @Nullable
 public ContactEntity findRecord(long lineId, long standardContactId){
     // Null means either logged out or no matching row; callers cannot tell which.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
@@ -72,7 +72,7 @@ public void loadRecordAsync(long lineId, long standardContactId, @o0_2 ResultCal
 }
 
 
-    @q0_2
+    @Nullable
 public ContactEntity findRecordByName(long lineId, @o0_2 String phone) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         ContentValues cv = BlockedNumberDao.getInstance9().getBlockedNumberByPhoneNumber(lineId, phone);
@@ -90,7 +90,7 @@ public void loadRecordByNameAsync(long lineId, @o0_2 String name, @o0_2 ResultCa
         });
 }
 
-    @q0_2
+    @Nullable
 public ContactEntity findRecordForPair(long lineId, long standardContactId){
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
     ContentValues cv = BlockedNumberDao.getInstance9().getBlockedNumberByStandardContactId(lineId, standardContactId);
@@ -129,7 +129,7 @@ public void loadEnabledAsync(long id, @o0_2 ResultCallback<Boolean> cb) {
 }
 
 
-@q0_2
+@Nullable
 public Long findIdByKey(long lineId, @o0_2 String phone) {
     // Null when logged out; otherwise whatever the DAO returns, which may also be null.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
@@ -137,14 +137,14 @@ public Long findIdByKey(long lineId, @o0_2 String phone) {
 }
 
 
-@q0_2
+@Nullable
 public Long findIdByPair(long lineId, long standardContactId){
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
     return BlockedNumberDao.getInstance9().getBlockedNumberIdByStandardContactId(lineId, standardContactId);
 }
 
 
-@q0_2
+@Nullable
 public Long findIdByName(long id, @o0_2 String name) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
     return BlockedNumberDao.getInstance9().getBlockedNumberId(id, name);

@@ -9,7 +9,7 @@ import app.server.ConcatWarningLogger;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 

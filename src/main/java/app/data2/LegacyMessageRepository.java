@@ -8,7 +8,7 @@ import app.build.PrefsStore;
 
 import j.o0_2;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class LegacyMessageRepository {
 	 * Obtains the total number of logs stored in the database.
 	 * @return the total number of logs, or null if the user is not logged in.
 	 */
-	@q0_2
+	@Nullable
 	@Deprecated
 	public Integer getLogsSize() {
 		// Returns null rather than 0 when logged out, so callers must handle a null Integer.
@@ -60,7 +60,7 @@ public class LegacyMessageRepository {
 	 * @param logId			 the ID of the log to return.
 	 * @return the corresponding log, or null.
 	 */
-	@q0_2
+	@Nullable
 	@Deprecated
 	public LogEntry getLogItem(final long logId) {
 		// There is no login check here, unlike getLogsSize.
@@ -75,7 +75,7 @@ public class LegacyMessageRepository {
 	 * Obtains the first and last id available in the logs.
 	 * @return the last and first log id available.
 	 */
-	@q0_2
+	@Nullable
 	@Deprecated
 	public Long[] getFirstLastLogId() {
 		// The element order is whatever LogDao returns. The two doc lines above disagree on it.
@@ -94,9 +94,9 @@ public class LegacyMessageRepository {
 	 */
 	@Deprecated
     public ArrayList<LogEntry> queryHistory(final boolean sortLogs,
-                                                            @q0_2 final LogLevel2 level,
-                                                            @q0_2 final LogCategory targetGroup,
-                                                            @q0_2 final Integer logId) {
+                                                            @Nullable final LogLevel2 level,
+                                                            @Nullable final LogCategory targetGroup,
+                                                            @Nullable final Integer logId) {
         final ArrayList<LogEntry> list = new ArrayList<>();
 
         final ArrayList<ContentValues> valueList = LogDao.getInstance()
@@ -122,8 +122,8 @@ public class LegacyMessageRepository {
 	@Deprecated
 	public void queryHistoryAsync(
 			final boolean sortLogs,
-			@q0_2 final LogLevel2 levels, @q0_2 final LogCategory targetGroup,
-			@q0_2 final Integer fromParticipantId,
+			@Nullable final LogLevel2 levels, @Nullable final LogCategory targetGroup,
+			@Nullable final Integer fromParticipantId,
 			final ResultCallback<ArrayList<LogEntry>> callback) {
 
 		// Whatever the parameter is named, the fourth argument reaches queryHistory as the log ID
@@ -200,7 +200,7 @@ public class LegacyMessageRepository {
 	 * @param storeDetails whether to store the details.
 	 * @return the log entry that was added.
 	 */
-	@q0_2
+	@Nullable
 	@Deprecated
 	public LogEntry insertLog(final LogLevel2 level, @o0_2 final LogCategory category,
 							  final String messageType, final String messageId,
@@ -217,7 +217,7 @@ public class LegacyMessageRepository {
 	 * @param category 	   the category of the logs to target.
 	 */
 	@Deprecated
-	public boolean deleteLogs(@q0_2 final LogLevel2 level, @q0_2 final LogCategory category) {
+	public boolean deleteLogs(@Nullable final LogLevel2 level, @Nullable final LogCategory category) {
 		// Both filters are passed through unchanged, and LogDao decides what a null filter means.
 		return LogDao.getInstance().deleteLogs(level, category);
 	}
@@ -266,8 +266,8 @@ public class LegacyMessageRepository {
 	 * @param callback		the callback receiving the logs.
 	 */
 	private void postQueryHistory(final boolean sortLogs,
-								  @q0_2 final LogLevel2 type, @q0_2 final LogCategory tag,
-								  @q0_2 final Integer limit,
+								  @Nullable final LogLevel2 type, @Nullable final LogCategory tag,
+								  @Nullable final Integer limit,
 								  final ResultCallback<ArrayList<LogEntry>> callback) {
 		final ArrayList<LogEntry> logs = queryHistory(sortLogs, type, tag, limit);
 

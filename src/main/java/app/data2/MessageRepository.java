@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.o0_2;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class MessageRepository {
      *
      * @return the file record, or null if none was found.
      */
-    @q0_2
+    @Nullable
     public AttachedFile getLatestMessage(final boolean isFile) {
         // There is no login check here. A null row means nothing is cached for this kind.
         final ContentValues values = FileCacheStore.getInstance().getOldestCachedFile(isFile);
@@ -302,7 +302,7 @@ public class MessageRepository {
 	 *
 	 * @return the file message, or null if none exists or the user is not logged in.
 	 */
-	@q0_2
+	@Nullable
 	public AttachedFile getMessage(final long messageId) {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return null;
@@ -324,7 +324,7 @@ public class MessageRepository {
 	 * @param messageId  the unique message ID.
 	 * @return the attachment, or null if none exists or the user is not logged in.
 	 */
-	@q0_2
+	@Nullable
 	public AttachedFile getMessageByKey(final long dbId, final long messageId) {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return null;
@@ -386,7 +386,7 @@ public class MessageRepository {
 	 *
 	 * @return the file attachment lookup table, or null if the user is not logged in.
 	 */
-	@q0_2
+	@Nullable
 	public HashMap<Long, ArrayList<AttachedFile>> groupByMessageId(final List<Long> messageIds) {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return null;

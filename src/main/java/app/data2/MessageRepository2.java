@@ -27,7 +27,7 @@ import api.MessagePage;
 import api.MessageSendResponse;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MessageRepository2 {
 
     @o0_2
     public List<Conversation> listMessagesBetween(long userId, long rangeId,
-                                                   boolean flag, @q0_2 Integer filter) {
+                                                   boolean flag, @Nullable Integer filter) {
         // Returns an empty list rather than null when no user is logged in.
         List<Conversation> messages = new ArrayList<>();
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return messages;
@@ -140,7 +140,7 @@ public class MessageRepository2 {
 
     @o0_2
     public List<Conversation> listMessagesPagedByKey(Long lowerKey,
-                                                      @q0_2 Long upperKey,
+                                                      @Nullable Long upperKey,
                                                       int limit, boolean before) {
         List<Conversation> messages = new ArrayList<>();
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return messages;
@@ -201,7 +201,7 @@ public class MessageRepository2 {
     }
 
     @o0_2
-    public List<StandardMessage> listContacts(@q0_2 Long statusId) {
+    public List<StandardMessage> listContacts(@Nullable Long statusId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
         return MessageStore.getInstance().getQuickMessagesList(statusId)
                 .stream()
@@ -281,7 +281,7 @@ public class MessageRepository2 {
         return msgId;
     }
 
-    @q0_2
+    @Nullable
     public Boolean isMessageDelivered(long msgId, long statusTime, long userId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return Boolean.FALSE;
         return MessageStore.getInstance().isLocalMessageStatusReceipt(msgId, statusTime, userId);
@@ -380,22 +380,22 @@ public class MessageRepository2 {
         return MessageStore.getInstance().deleteMessagesForConversation(msgId);
     }
 
-    public boolean updateConversationPreferences(long statusReceiptTime, long timeStamp, @q0_2 Boolean existing, @q0_2 Boolean opened) {
+    public boolean updateConversationPreferences(long statusReceiptTime, long timeStamp, @Nullable Boolean existing, @Nullable Boolean opened) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         return MessageStore.getInstance().updateMessageStatusForOlderMessages(statusReceiptTime, timeStamp, existing, opened);
     }
 
-    public boolean updateConversationSettings(long lastMsgId, long messageTime, @q0_2 Boolean enabled, @q0_2 Boolean receiptEnabled, @q0_2 Boolean readReceiptEnabled) {
+    public boolean updateConversationSettings(long lastMsgId, long messageTime, @Nullable Boolean enabled, @Nullable Boolean receiptEnabled, @Nullable Boolean readReceiptEnabled) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         return MessageStore.getInstance().updateMessageStatus(lastMsgId, messageTime, enabled, receiptEnabled, readReceiptEnabled);
     }
 
-    public boolean deleteMessageRanges(@q0_2 List<Pair<Long, Long>> ranges) {
+    public boolean deleteMessageRanges(@Nullable List<Pair<Long, Long>> ranges) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         return MessageStore.getInstance().deleteOldMessagesByRetentionPeriod(ranges);
     }
 
-    @q0_2
+    @Nullable
     public Long findMessageId(long contactId, long conversationId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return null;
@@ -410,7 +410,7 @@ public class MessageRepository2 {
         }
     }
 
-    @q0_2
+    @Nullable
     public Conversation findFirstMessage(long contactId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         ArrayList<ContentValues> messages = (ArrayList<ContentValues>) MessageStore.getInstance().getLatestMessage(contactId);
@@ -424,8 +424,8 @@ public class MessageRepository2 {
         }
     }
 
-    @q0_2
-    public Conversation findMessageByKey(@q0_2 Long lowerKey, boolean isUpper) {
+    @Nullable
+    public Conversation findMessageByKey(@Nullable Long lowerKey, boolean isUpper) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         ArrayList<ContentValues> messages = (ArrayList<ContentValues>) MessageStore.getInstance().getMessageById(lowerKey);
         if (!messages.isEmpty()) {
@@ -437,14 +437,14 @@ public class MessageRepository2 {
         }
     }
 
-    @q0_2
-    public Conversation getMessage(@q0_2 Long runId) {
+    @Nullable
+    public Conversation getMessage(@Nullable Long runId) {
         // Always passes true as the second argument.
         return getMessageById(runId, true);
     }
 
-    @q0_2
-    public Conversation getMessageById(@q0_2 Long statusTime, boolean isUpper) {
+    @Nullable
+    public Conversation getMessageById(@Nullable Long statusTime, boolean isUpper) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         // A null id returns null before the store is queried.
         if (statusTime == null) return null;
@@ -458,7 +458,7 @@ public class MessageRepository2 {
         }
     }
 
-    @q0_2
+    @Nullable
     public Conversation getAndMarkRead(long runId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         // Loads the message first and then fills in the sender's display names from the contact
@@ -499,7 +499,7 @@ public class MessageRepository2 {
         }
     }
 
-    public void fetchMessageAsync(@q0_2 Long msgId, boolean isFlag, ResultCallback<Conversation> callback) {
+    public void fetchMessageAsync(@Nullable Long msgId, boolean isFlag, ResultCallback<Conversation> callback) {
         // No login check is made up front. findMessageByKey returns null when no user is logged
         // in, and that null is still posted to the main thread.
         ListFactory.getExecutor().execute(() -> {
@@ -540,7 +540,7 @@ public class MessageRepository2 {
         }
     }
 
-    public void fetchContactsAsync(@q0_2 Long statusId, ResultCallback<List<StandardMessage>> callback) {
+    public void fetchContactsAsync(@Nullable Long statusId, ResultCallback<List<StandardMessage>> callback) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             ListFactory.getExecutor().execute(() -> {
                 List<StandardMessage> result = listContacts(statusId);
@@ -649,7 +649,7 @@ public class MessageRepository2 {
         }
     }
 
-    @q0_2
+    @Nullable
     public Conversation getLastMessage(long conversationId, long statusTime) {
         Conversation message = null;
 
@@ -666,7 +666,7 @@ public class MessageRepository2 {
         return message;
     }
 
-    @q0_2
+    @Nullable
     public Conversation getMessageInConversation(long lastMsgId, long messageTime) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
 
@@ -685,7 +685,7 @@ public class MessageRepository2 {
         return MessageStore.getInstance().updateFailedStatus(conversationId, isReadAndOpenedStatus);
     }
 
-    @q0_2
+    @Nullable
     public DeliveryStatus getDeliveryStatus(long conversationId, long msgId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
 

@@ -7,7 +7,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.build.PrefsStore;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ScheduleRepository {
     /**
      * Returns the first grouped message, or null when logged out or nothing matches.
      */
-    public @q0_2
+    public @Nullable
     ScheduledMessage findMessage(long messageId, long senderId){
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)){
@@ -126,8 +126,8 @@ public class ScheduleRepository {
     /**
      * A null status is passed through to the store; a null result can also mean logged out.
      */
-    public @q0_2
-    List<ScheduledMessage> listMessages(long senderId, @q0_2 ScheduledMessage.Status status){
+    public @Nullable
+    List<ScheduledMessage> listMessages(long senderId, @Nullable ScheduledMessage.Status status){
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)){
             List<ContentValues> contentValues = ScheduledMessageStore.getInstance().getScheduledMessages(senderId, null, status);
@@ -136,7 +136,7 @@ public class ScheduleRepository {
         return null;
     }
 
-    public void listMessagesAsync(final long senderId, @q0_2 final ScheduledMessage.Status status, @j.o0_2 final ResultCallback<List<ScheduledMessage>> callback) {
+    public void listMessagesAsync(final long senderId, @Nullable final ScheduledMessage.Status status, @j.o0_2 final ResultCallback<List<ScheduledMessage>> callback) {
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)) {
             final ScheduleRepository scheduleRepository = this;

@@ -8,7 +8,7 @@ import app.contacts8.BaseDao;
 import app.log.LogHelper;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public abstract class BaseLogDao {
         return BaseDao.cursorToContentValuesList(cursor);
     }
 
-    @q0_2
+    @Nullable
     public ContentValues toContentValues(@o0_2 Cursor cursor) {
         return BaseDao.cursorToSingleContentValues(cursor);
     }

@@ -6,7 +6,7 @@ import app.schedule.ScheduledMessage;
 import app.schedule.ScheduledMessageRecipient;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -7,7 +7,7 @@ import app.config2.TertiaryConfig;
 import app.config2.VoiceConfig;
 import app.model.AuthTokenResponse;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Callbacks for account configuration. No method has a default body, so every implementer must
@@ -28,7 +28,7 @@ public interface AccountConfigListener {
 
     void onLicenseReport(@o0_2 LicenseReport report);
 
-    void onAuthToken(@q0_2 AuthTokenResponse response);
+    void onAuthToken(@Nullable AuthTokenResponse response);
 
     void onAuthTokenChanged(@o0_2 AuthTokenResponse response);
 

@@ -10,7 +10,7 @@ import app.conversation.ConversationParticipants;
 import app.conversation.ConversationStatusUpdate;
 import app.conversation.ConversationUpdateDetails;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public interface ConversationEventListener {
      */
     void onConversationsChanged(ArrayList<Conversation2> conversations);
 
-    void onParticipantsChanged(@q0_2 ConversationParticipants participants);
+    void onParticipantsChanged(@Nullable ConversationParticipants participants);
 
     void onConversationMoved(@o0_2 Conversation2 conversation);
 

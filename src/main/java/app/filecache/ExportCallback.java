@@ -2,7 +2,7 @@ package app.filecache;
 
 import app.bitmap.MediaFileRef;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import java.io.File;
@@ -14,7 +14,7 @@ public interface ExportCallback {
      */
     void reportProgress(Integer progress);
 
-    void onError(@q0_2 String error);
+    void onError(@Nullable String error);
 
     @x0_2(29)
     void exportToMediaStore(MediaFileRef media, FileDownloadInfo listener);

@@ -1,6 +1,6 @@
 package app.filecache;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 
@@ -10,5 +10,5 @@ public interface TextExportCallback {
      */
     void writeStream(ByteArrayOutputStream baos);
 
-    void onError(@q0_2 String errorMsg);
+    void onError(@Nullable String errorMsg);
 }

@@ -1,6 +1,6 @@
 package app.filesync;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class ConversationFiles extends ContactResult {
         this.files = files;
     }
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

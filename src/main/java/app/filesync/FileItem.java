@@ -9,7 +9,7 @@ import app.log.LogHelper;
 
 import app.model4.JsonSerializable;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -184,7 +184,7 @@ public class FileItem implements JsonSerializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // Writes the string forms of the times, never the Long values. Any exception discards the

@@ -9,7 +9,7 @@ import app.log.LogHelper;
 
 import app.model4.JsonSerializable;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -114,7 +114,7 @@ public class FileRecipient implements JsonSerializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // Writes the string times, not the Longs. Any exception returns null instead of a partial

@@ -1,6 +1,6 @@
 package app.filesync;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class FileRecipientsPayload extends ContactResult {
 
     // region Methods
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         try {

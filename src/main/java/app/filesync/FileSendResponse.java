@@ -2,7 +2,7 @@ package app.filesync;
 
 import android.text.TextUtils;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -109,7 +109,7 @@ public class FileSendResponse extends ContactResult {
         return fileId;
     }
 
-    @q0_2
+    @Nullable
     public String getDownloadUrl() {
         return this.downloadUrl;
     }
@@ -197,7 +197,7 @@ public class FileSendResponse extends ContactResult {
 
     // #region Methods
 
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // Writes only a subset: cancelled, retryable, errorDetail, downloadUrl, sentTime and

@@ -2,7 +2,7 @@ package app.filesync;
 
 import android.annotation.SuppressLint;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class PagedFileItems implements JsonSerializable {
     // endregion Getters/Setters
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // An exception from any field, including the item list, discards the whole page and

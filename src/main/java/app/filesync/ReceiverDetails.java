@@ -3,7 +3,7 @@ package app.filesync;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -130,7 +130,7 @@ public class ReceiverDetails implements JsonSerializable {
     }
 
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         // Writes the string times, not the Longs. Any exception returns null.

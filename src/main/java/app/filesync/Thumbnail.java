@@ -2,7 +2,7 @@ package app.filesync;
 
 import android.graphics.Bitmap;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 public class Thumbnail {
 
@@ -13,7 +13,7 @@ public class Thumbnail {
      */
     public int index = -1;
 
-    @q0_2
+    @Nullable
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -33,7 +33,7 @@ import service.CachingExecutors;
 import exif.ExifReader;
 
 import j.l1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.v_2;
 
 import java.io.ByteArrayInputStream;
@@ -284,7 +284,7 @@ public class ImageLoader {
          * yields nothing, the bytes don't decode, or memory runs out. Only OutOfMemoryError is
          * caught; other runtime errors reach the executor.
          */
-        @q0_2
+        @Nullable
         public final Bitmap decodeBitmap() {
             Bitmap bitmap = null;
             InputStream inputStream = null;
@@ -530,13 +530,13 @@ public class ImageLoader {
                 uri, null, null, callback));
     }
 
-    public void displayImageScaled(ImageView imageView, String path, @q0_2 Float scale,
+    public void displayImageScaled(ImageView imageView, String path, @Nullable Float scale,
                                    final CacheListener callback) {
         CachingExecutors.getInstance().executeOnImageLoader(new FileLoadTask(imageView, path,
                 null, scale, null, callback));
     }
 
-    public void displayImageResized(ImageView imageView, String path, @q0_2 Integer size,
+    public void displayImageResized(ImageView imageView, String path, @Nullable Integer size,
                                     final CacheListener callback) {
         CachingExecutors.getInstance().executeOnImageLoader(new FileLoadTask(imageView, path,
                 null, null, size, callback));
@@ -553,7 +553,7 @@ public class ImageLoader {
      * memory caches either way.
      */
     public final boolean postWeakCachedView(WeakReference<ImageView> viewWeakReference, final long
-            currentConversationId, final long imageId, @q0_2 final WeakReference<CacheListener> weakCallback) {
+            currentConversationId, final long imageId, @Nullable final WeakReference<CacheListener> weakCallback) {
         // Get view reference from the weak reference
         // If it is destroyed then just skip
         WeakReference<ImageView> viewRef = viewWeakReference;
@@ -639,18 +639,18 @@ public class ImageLoader {
 
         public WeakReference<CacheListener> callbackRef;
 
-        @q0_2
+        @Nullable
         public Integer size;
 
         public String path;
 
-        @q0_2
+        @Nullable
         public Float scale;
 
         public Uri uri;
 
-        public FileLoadTask(ImageView imageView, String path, Uri uri, @q0_2 Float
-                scale, @q0_2 Integer size, final CacheListener callback) {
+        public FileLoadTask(ImageView imageView, String path, Uri uri, @Nullable Float
+                scale, @Nullable Integer size, final CacheListener callback) {
             this.viewRef = new WeakReference<>(imageView);
             this.callbackRef = new WeakReference<>(callback);
             this.path = path;
@@ -991,7 +991,7 @@ public class ImageLoader {
         return scaledBitmap;
     }
 
-    public final Bitmap scaleIfNeeded(Bitmap bitmap, @q0_2 Integer maxSize) {
+    public final Bitmap scaleIfNeeded(Bitmap bitmap, @Nullable Integer maxSize) {
         // null means no limit.
         if (maxSize == null) return bitmap;
 

@@ -11,7 +11,7 @@ import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 import app.build.FeatureFlags;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Static factories that build PendingIntents through MAMPendingIntent instead of the plain
@@ -145,16 +145,16 @@ public class PendingIntentFactory {
         @o0_2
         public Context context;
         public int requestCode;
-        @q0_2
+        @Nullable
         public Intent intent;
-        @q0_2
+        @Nullable
         public Intent[] intents;
-        @q0_2
+        @Nullable
         public Bundle options;
         public int flags;
         public boolean mutable;
 
-        public PendingIntentParams(@o0_2 Context context, final int requestCode, @q0_2 Intent intent, @q0_2 Intent[] intents, @q0_2 Bundle options, int flags, boolean mutable) {
+        public PendingIntentParams(@o0_2 Context context, final int requestCode, @Nullable Intent intent, @Nullable Intent[] intents, @Nullable Bundle options, int flags, boolean mutable) {
             this.context = context;
             this.requestCode = requestCode;
             this.intent = intent;
@@ -196,12 +196,12 @@ public class PendingIntentFactory {
         public int flags = 0;
         public boolean mutable = false;
 
-        @q0_2
+        @Nullable
         public Intent intent;
 
-        @q0_2
+        @Nullable
         public Intent[] intents;
-        @q0_2
+        @Nullable
         public Bundle options;
 
         public PendingIntentBuilder() {
@@ -217,17 +217,17 @@ public class PendingIntentFactory {
             return this;
         }
 
-        public PendingIntentBuilder setIntent(@q0_2 Intent intent) {
+        public PendingIntentBuilder setIntent(@Nullable Intent intent) {
             this.intent = intent;
             return this;
         }
 
-        public PendingIntentBuilder setIntents(@q0_2 Intent[] intents) {
+        public PendingIntentBuilder setIntents(@Nullable Intent[] intents) {
             this.intents = intents;
             return this;
         }
 
-        public PendingIntentBuilder setOptions(@q0_2 Bundle options) {
+        public PendingIntentBuilder setOptions(@Nullable Bundle options) {
             this.options = options;
             return this;
         }

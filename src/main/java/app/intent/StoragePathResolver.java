@@ -4,7 +4,7 @@ import app.bitmap.CachePaths;
 import app.bitmap.MediaFile;
 import app.bitmap.MediaPaths;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 public class StoragePathResolver {
 
@@ -13,7 +13,7 @@ public class StoragePathResolver {
     public StoragePathResolver() {
     }
 
-    @q0_2
+    @Nullable
     public String resolveOptionalPath(final MediaFile.MemoryType memoryType, final MediaFile.MediaType mediaType) {
         switch (memoryType) {
             case EXTERNAL_STORAGE:

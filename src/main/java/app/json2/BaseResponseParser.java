@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -20,7 +20,7 @@ import parsing.Parser;
 public class BaseResponseParser implements Parser<MessagingPayload> {
     public final String tag = BaseResponseParser.class.getSimpleName();
 
-    @q0_2
+    @Nullable
     @Override
     public MessagingPayload parse(@o0_2 String inputData) {
         MessagingPayload result = null;

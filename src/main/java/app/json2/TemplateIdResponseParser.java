@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -21,7 +21,7 @@ public class TemplateIdResponseParser implements Parser<MessagingTemplateIdEntry
 
     public final String tag = TemplateIdResponseParser.class.getSimpleName();
 
-    @q0_2
+    @Nullable
     @Override
     public MessagingTemplateIdEntry parse(@o0_2 String inputData) {
         // Any exception, including a null inputData or a value of the wrong type, is logged and

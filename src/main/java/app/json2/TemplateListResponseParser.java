@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -33,7 +33,7 @@ public class TemplateListResponseParser implements Parser<MessagingTemplatesCont
     }
 
     /** Null when the answer can't be read. */
-    @q0_2
+    @Nullable
     @Override
     public MessagingTemplatesContent parse(@o0_2 String inputData) {
         try {

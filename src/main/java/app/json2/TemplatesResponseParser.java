@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -27,7 +27,7 @@ public class TemplatesResponseParser implements Parser<MessagingTemplateContent>
         this.ownerId = ownerId;
     }
 
-    @q0_2
+    @Nullable
     @Override
     public MessagingTemplateContent parse(@o0_2 String inputData) {
         // Runtime errors from either level are logged and give null. Examples are a null
@@ -47,7 +47,7 @@ public class TemplatesResponseParser implements Parser<MessagingTemplateContent>
      * Expects one JSON object. On IOException this returns null rather than a partial template;
      * other exceptions propagate to the caller.
      */
-    @q0_2
+    @Nullable
     public final MessagingTemplate parseTemplate(JsonReader jsonReader) {
         try {
             MessagingTemplate result = new MessagingTemplate();

@@ -1,7 +1,7 @@
 package app.logging;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -37,12 +37,12 @@ public class AuthTokenRegistry {
      * Null requests are ignored. Weak keys let an entry drop out once the request is no longer
      * strongly referenced elsewhere.
      */
-    public synchronized void register(@q0_2 JSONObject json) {
+    public synchronized void register(@Nullable JSONObject json) {
         if (json != null)
             entries.put(json, null);
     }
 
-    public synchronized void unregister(@q0_2 JSONObject json) {
+    public synchronized void unregister(@Nullable JSONObject json) {
         if (json != null)
             entries.remove(json);
     }

@@ -50,7 +50,7 @@ import app.rensalor.json.RecordedCallsParser;
 import dbmigration.MigrationLogger;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.n1_2;
 
 import voice.ExceptionLogger;

@@ -1,6 +1,6 @@
 package app.login;
 
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds login restriction values: user name, host name, identity provider URL and the managed-device-only flag.

@@ -7,7 +7,7 @@ import app.data2.ContactsHelper;
 
 import api.AttachedFile;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -21,25 +21,25 @@ public class Contact2 implements Serializable {
   public long contactId;
   public long sourceId;
 
-  @q0_2
+  @Nullable
   public String lastFirstName;
 
-  @q0_2
+  @Nullable
   public String firstLastName;
 
-  @q0_2
+  @Nullable
   public String phoneNumber;
 
-  @q0_2
+  @Nullable
   public String subtitle;
 
-  @q0_2
+  @Nullable
   public String summary;
 
-  @q0_2
+  @Nullable
   public String email;
 
-  @q0_2
+  @Nullable
   public AttachmentType kind;
 
   public Contact2() {
@@ -66,7 +66,7 @@ public class Contact2 implements Serializable {
     subtitle = conversation.getFullName(context);
   }
 
-  public Contact2(@q0_2 AttachedFile object) {
+  public Contact2(@Nullable AttachedFile object) {
     this();
 
     // A null file leaves every field at its default.
@@ -91,37 +91,37 @@ public class Contact2 implements Serializable {
     return contactId;
   }
 
-  @q0_2
+  @Nullable
   public String getPhoneNumber() {
     return phoneNumber;
   }
 
-  @q0_2
+  @Nullable
   public String getEmail() {
     return email;
   }
 
-  @q0_2
+  @Nullable
   public AttachmentType getKind() {
     return kind;
   }
 
-  @q0_2
+  @Nullable
   public String getSummary() {
     return summary;
   }
 
-  @q0_2
+  @Nullable
   public String getSubtitle() {
     return subtitle;
   }
 
-  @q0_2
+  @Nullable
   public String getFirstLastName() {
     return firstLastName;
   }
 
-  @q0_2
+  @Nullable
   public String getLastFirstName() {
     return lastFirstName;
   }
@@ -134,31 +134,31 @@ public class Contact2 implements Serializable {
     this.contactId = contactId;
   }
 
-  public void setPhoneNumber(@q0_2 String phoneNumber) {
+  public void setPhoneNumber(@Nullable String phoneNumber) {
     this.phoneNumber = phoneNumber;
   }
 
-  public void setEmail(@q0_2 String email) {
+  public void setEmail(@Nullable String email) {
     this.email = email;
   }
 
-  public void setKind(@q0_2 AttachmentType kind) {
+  public void setKind(@Nullable AttachmentType kind) {
     this.kind = kind;
   }
 
-  public void setSummary(@q0_2 String summary) {
+  public void setSummary(@Nullable String summary) {
     this.summary = summary;
   }
 
-  public void setSubtitle(@q0_2 String subtitle) {
+  public void setSubtitle(@Nullable String subtitle) {
     this.subtitle = subtitle;
   }
 
-  public void setFirstLastName(@q0_2 String firstLastName) {
+  public void setFirstLastName(@Nullable String firstLastName) {
     this.firstLastName = firstLastName;
   }
 
-  public void setLastFirstName(@q0_2 String lastFirstName) {
+  public void setLastFirstName(@Nullable String lastFirstName) {
     this.lastFirstName = lastFirstName;
   }
 }

@@ -10,7 +10,7 @@ import app.model3.ChatItemType;
 import app.model3.Message2;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class Conversation extends Message2 implements Serializable {
    * True only for an open, unmuted, unhidden conversation. Who qualifies then depends on the
    * conversation type.
    */
-  public boolean isOpenToUser(boolean muted, boolean hidden, @o0_2 ConversationStatus status, boolean blocked, int type, @q0_2 Long memberId, boolean sender) {
+  public boolean isOpenToUser(boolean muted, boolean hidden, @o0_2 ConversationStatus status, boolean blocked, int type, @Nullable Long memberId, boolean sender) {
     boolean accessible = status == ConversationStatus.Open && !muted && !hidden;
     boolean ex = false;
 
@@ -143,7 +143,7 @@ public class Conversation extends Message2 implements Serializable {
   }
 
   /** The sender's address: the phone number stored for an outside sender of the conversation; null when there is none. */
-  @q0_2
+  @Nullable
   public String getSenderAddress() {
     app.model3.Contact2 sender = senderParticipantId == null ? null
         : app.data2.ContactDao.getInstance().getExternalStandardContact(senderParticipantId, conversationId);

@@ -2,7 +2,7 @@ package app.model2;
 
 import app.model3.ChatItemType;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class ServerConfig {
     return transport;
   }
 
-  @q0_2
+  @Nullable
   public File getCertificateFile() {
     return certificateFile;
   }

@@ -14,7 +14,7 @@ import app.model4.JsonSerializable;
 import app.request.UpdateMemberAutomaticRepliesRequest;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 
@@ -27,17 +27,17 @@ import org.json.JSONObject;
 public class AutoReply implements JsonSerializable {
     public long currentMemberId;
     public boolean isEnabled;
-    @q0_2
+    @Nullable
     public String startTimeString;
-    @q0_2
+    @Nullable
     public String endTimeString;
-    @q0_2
+    @Nullable
     public Long startTime;
-    @q0_2
+    @Nullable
     public Long endTime;
-    @q0_2
+    @Nullable
     public String insideOrganizationResponse;
-    @q0_2
+    @Nullable
     public String outsideOrganizationResponse;
     public long lastUpdateTime;
 
@@ -81,7 +81,7 @@ public class AutoReply implements JsonSerializable {
         isEnabled = enabled;
     }
 
-    public void setEndTime(@q0_2 Long endTime) {
+    public void setEndTime(@Nullable Long endTime) {
         // Null clears both fields. If formatting fails, both are cleared, so a value never sits
         // beside a stale string.
         this.endTime = endTime;
@@ -101,7 +101,7 @@ public class AutoReply implements JsonSerializable {
     /**
      * Null or empty clears both fields. An unparsable string is kept, but endTime becomes null.
      */
-    public void setEndTimeString(@q0_2 String endTimeString) {
+    public void setEndTimeString(@Nullable String endTimeString) {
         if (TextUtils.isEmpty(endTimeString)) {
             this.endTimeString = null;
             this.endTime = null;
@@ -116,7 +116,7 @@ public class AutoReply implements JsonSerializable {
         }
     }
 
-    public void setInsideOrganizationResponse(@q0_2 String insideOrganizationResponse) {
+    public void setInsideOrganizationResponse(@Nullable String insideOrganizationResponse) {
         this.insideOrganizationResponse = insideOrganizationResponse;
     }
 
@@ -124,14 +124,14 @@ public class AutoReply implements JsonSerializable {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public void setOutsideOrganizationResponse(@q0_2 String outsideOrganizationResponse) {
+    public void setOutsideOrganizationResponse(@Nullable String outsideOrganizationResponse) {
         this.outsideOrganizationResponse = outsideOrganizationResponse;
     }
 
     /**
      * Same rules as setEndTime, applied to the start fields.
      */
-    public void setStartTime(@q0_2 Long startTime) {
+    public void setStartTime(@Nullable Long startTime) {
         this.startTime = startTime;
 
         this.startTimeString = null;
@@ -149,7 +149,7 @@ public class AutoReply implements JsonSerializable {
     /**
      * Same rules as setEndTimeString: an unparsable value keeps the string and nulls startTime.
      */
-    public void setStartTimeString(@q0_2 String startTimeString) {
+    public void setStartTimeString(@Nullable String startTimeString) {
         if (TextUtils.isEmpty(startTimeString)) {
             this.startTimeString = null;
             this.startTime = null;
@@ -170,7 +170,7 @@ public class AutoReply implements JsonSerializable {
      */
     @SuppressLint("MissingSuperCall")
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
 
@@ -197,17 +197,17 @@ public class AutoReply implements JsonSerializable {
         return currentMemberId;
     }
 
-    @q0_2
+    @Nullable
     public Long getEndTime() {
         return endTime;
     }
 
-    @q0_2
+    @Nullable
     public String getEndTimeString() {
         return endTimeString;
     }
 
-    @q0_2
+    @Nullable
     public SimpleDate getStartDate(){
         SimpleDate startDate = null;
         if (startTime != null) {
@@ -216,7 +216,7 @@ public class AutoReply implements JsonSerializable {
         return startDate;
     }
 
-    @q0_2
+    @Nullable
     public TimeOfDay getStartTimeOfDay(){
         TimeOfDay startDate = null;
         if (this.startTime != null) {
@@ -225,7 +225,7 @@ public class AutoReply implements JsonSerializable {
         return startDate;
     }
 
-    @q0_2
+    @Nullable
     public String getInsideOrganizationResponse() {
         return insideOrganizationResponse;
     }
@@ -234,12 +234,12 @@ public class AutoReply implements JsonSerializable {
         return lastUpdateTime;
     }
 
-    @q0_2
+    @Nullable
     public String getOutsideOrganizationResponse() {
         return outsideOrganizationResponse;
     }
 
-    @q0_2
+    @Nullable
     public Long getStartTime() {
         return startTime;
     }
@@ -259,12 +259,12 @@ public class AutoReply implements JsonSerializable {
                 '}';
     }
 
-    @q0_2
+    @Nullable
     public String getStartTimeString() {
         return startTimeString;
     }
 
-    @q0_2
+    @Nullable
     public SimpleDate getEndDate() {
         SimpleDate endDate = null;
         if (this.endTime != null) {
@@ -273,7 +273,7 @@ public class AutoReply implements JsonSerializable {
         return endDate;
     }
 
-    @q0_2
+    @Nullable
     public TimeOfDay getEndTimeOfDay(){
         TimeOfDay endDate = null;
         if (this.endTime != null) {

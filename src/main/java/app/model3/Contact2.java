@@ -101,35 +101,35 @@ Serializable {
     @j.o0_2
     public ValueType phoneCodeType;
     public int locationId;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public MetadataType.PhoneType phoneType;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<ContactAddress> addresses;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<PhoneRecord> phones;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<ContactInternet> internetItems;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<MbnInfo> relations;
     public ArrayList<ContactDetail> linkedItems;
     public ArrayList<String> labels;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactNumber nameDetail;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactNumber nameDetailAlt;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Ringtone ringtone;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Ringtone messageTone;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactStatus contactStatus;
     @j.o0_2
     public String sortKey;
     @j.o0_2
     public String sortKeyAlt;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public int[] nameHighlight;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public int[] altNameHighlight;
     public String createdTimeString;
     public String lastSeenString;
@@ -423,8 +423,8 @@ Serializable {
      * Returns null for an unknown status index, and for LastSeenAt when no timestamp is given.
      * Every other known status maps to its own label resource.
      */
-    @j.q0_2
-    public static String getStatusText(Context context, int status, @j.q0_2 Long lastSeenAt) {
+    @androidx.annotation.Nullable
+    public static String getStatusText(Context context, int status, @androidx.annotation.Nullable Long lastSeenAt) {
         PresenceStatus presenceStatus = PresenceStatus.fromIndex(status);
         if (presenceStatus != null) {
             switch (presenceStatus) {
@@ -512,7 +512,7 @@ Serializable {
      * Returns null when the row has no MEMBER_ID, so callers must handle null. Sort keys are not
      * recomputed.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public static Contact2 fromMemberValues(ContentValues values) {
         Long memberId = values.getAsLong(DatabaseTable.MemberContactColumns.MEMBER_ID.name());
         if (memberId != null) {
@@ -543,7 +543,7 @@ Serializable {
      * Accepts only an ordinal within ValueType. Null or out-of-range input keeps the current
      * value, so the Long default from the constructors survives bad data.
      */
-    public void setPhoneCodeType(@j.q0_2 Integer type) {
+    public void setPhoneCodeType(@androidx.annotation.Nullable Integer type) {
         if (type != null && type.intValue() >= 0 && type.intValue() < ValueType.values().length) {
             this.phoneCodeType = ValueType.values()[type];
         }
@@ -561,7 +561,7 @@ Serializable {
      * Unlike setPhoneCodeType, this clears phoneType first. Null or out-of-range input leaves it
      * null.
      */
-    public void setPhoneType(@j.q0_2 Integer phoneType) {
+    public void setPhoneType(@androidx.annotation.Nullable Integer phoneType) {
         this.phoneType = null;
         if (phoneType != null && phoneType.intValue() >= 0 && phoneType.intValue() < MetadataType.PhoneType.values().length) {
             this.phoneType = MetadataType.PhoneType.values()[phoneType];
@@ -576,17 +576,17 @@ Serializable {
         return this.isBlocked;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public void setContactStatus(ContactStatus status) {
         this.contactStatus = status;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<ContactInternet> getInternetItems() {
         return this.internetItems;
     }
 
-    public void setAddresses(@j.q0_2 List<ContactAddress> address) {
+    public void setAddresses(@androidx.annotation.Nullable List<ContactAddress> address) {
         this.addresses = address;
     }
 
@@ -606,7 +606,7 @@ Serializable {
         this.isPinned = pinned;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String getLastName() {
         return this.lastName;
     }
@@ -708,7 +708,7 @@ Serializable {
         }
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<MbnInfo> getRelations() {
         return this.relations;
     }
@@ -770,7 +770,7 @@ Serializable {
         this.displayNameAlt = displayNameAlt;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Ringtone getMessageTone() {
         return this.messageTone;
     }
@@ -810,7 +810,7 @@ Serializable {
         this.isFavorite = favorite;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<PhoneRecord> getPhones() {
         return this.phones;
     }
@@ -846,7 +846,7 @@ Serializable {
     /**
      * Returns null when no presence status is set.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String getPresenceText(Context context) {
         if (this.presenceStatus != null) {
             return getStatusText(context, this.presenceStatus, this.lastSeen);
@@ -862,16 +862,16 @@ Serializable {
         this.thumbnail = thumbnail;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactNumber getNameDetailAlt() {
         return this.nameDetailAlt;
     }
 
-    public void setInternetItems(@j.q0_2 List<ContactInternet> internetItems) {
+    public void setInternetItems(@androidx.annotation.Nullable List<ContactInternet> internetItems) {
         this.internetItems = internetItems;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactNumber getNameDetail() {
         return this.nameDetail;
     }
@@ -880,7 +880,7 @@ Serializable {
         this.flags = flags;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Ringtone getRingtone() {
         return this.ringtone;
     }
@@ -889,7 +889,7 @@ Serializable {
         this.sortOrder = sortOrder;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public int[] getNameHighlight() {
         return this.nameHighlight;
     }
@@ -902,7 +902,7 @@ Serializable {
         return new Contact2(this);
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public int[] getAltNameHighlight() {
         return this.altNameHighlight;
     }
@@ -1006,16 +1006,16 @@ Serializable {
         return this.phoneCodeType;
     }
 
-    public void setRelationsList(@j.q0_2 List<MbnInfo> relations) {
+    public void setRelationsList(@androidx.annotation.Nullable List<MbnInfo> relations) {
         this.relations = relations;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<ContactAddress> getAddresses() {
         return this.addresses;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public MetadataType.PhoneType getPhoneType() {
         return this.phoneType;
     }
@@ -1024,12 +1024,12 @@ Serializable {
         this.mbnToCall = mbnToCall;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ArrayList<ContactDetail> getLinkedItems() {
         return this.linkedItems;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public ContactStatus getContactStatus() {
         return this.contactStatus;
     }
@@ -1055,7 +1055,7 @@ Serializable {
      * Tries the primary display name, then the alternate display name, then the first name, then
      * the last name, skipping null and blank values. Returns null when all four are unusable.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String getBestDisplayName() {
         if (this.getDisplayName() != null && !this.getDisplayName().isBlank()) {
             return this.getDisplayName();
@@ -1087,7 +1087,7 @@ Serializable {
         return nameCharPattern.matcher(String.valueOf(c)).matches();
     }
 
-    public void setMessageTone(@j.q0_2 Ringtone messageTone) {
+    public void setMessageTone(@androidx.annotation.Nullable Ringtone messageTone) {
         this.messageTone = messageTone;
     }
 
@@ -1203,7 +1203,7 @@ Serializable {
         return this.isDeleted;
     }
 
-    public void setPhones(@j.q0_2 List<PhoneRecord> phones) {
+    public void setPhones(@androidx.annotation.Nullable List<PhoneRecord> phones) {
         this.phones = phones;
     }
 
@@ -1273,7 +1273,7 @@ Serializable {
         return this.sortOrder;
     }
 
-    public void setNameDetailAlt(@j.q0_2 ContactNumber nameDetailAlt) {
+    public void setNameDetailAlt(@androidx.annotation.Nullable ContactNumber nameDetailAlt) {
         this.nameDetailAlt = nameDetailAlt;
     }
 
@@ -1285,7 +1285,7 @@ Serializable {
         return this.isMuted;
     }
 
-    public void setNameDetail(@j.q0_2 ContactNumber nameDetail) {
+    public void setNameDetail(@androidx.annotation.Nullable ContactNumber nameDetail) {
         this.nameDetail = nameDetail;
     }
 
@@ -1297,7 +1297,7 @@ Serializable {
         return this.isNew;
     }
 
-    public void setRingtone(@j.q0_2 Ringtone ringtone) {
+    public void setRingtone(@androidx.annotation.Nullable Ringtone ringtone) {
         this.ringtone = ringtone;
     }
 

@@ -6,7 +6,7 @@ import app.db.schema.DatabaseTable;
 import app.image.CallHelper;
 import app.phonenumber.model.TordaTraNumber;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -15,11 +15,11 @@ import java.util.Objects;
  */
 public class ContactEntity extends TordaTraNumber {
 
-    public @q0_2 Long standardId;
-    public @q0_2 String displayName;
-    public @q0_2 String displayNameAlternative;
+    public @Nullable Long standardId;
+    public @Nullable String displayName;
+    public @Nullable String displayNameAlternative;
 
-    public @q0_2 Boolean isDefaultName;
+    public @Nullable Boolean isDefaultName;
 
     public ContactEntity() {
     }
@@ -47,7 +47,7 @@ public class ContactEntity extends TordaTraNumber {
      * Two nulls or the same reference are equal. Otherwise both must be non-null with equal base
      * contents, standardId and both names. isDefaultName is ignored.
      */
-    public static boolean equalsIgnoreFields(@q0_2 ContactEntity first, @q0_2 ContactEntity second) {
+    public static boolean equalsIgnoreFields(@Nullable ContactEntity first, @Nullable ContactEntity second) {
         if (first == second) {
             return true;
         }
@@ -59,33 +59,33 @@ public class ContactEntity extends TordaTraNumber {
                 && Objects.equals(first.displayNameAlternative, second.displayNameAlternative);
     }
 
-    public static boolean equalsObjects(@q0_2 ContactEntity first, @q0_2 ContactEntity second) {
+    public static boolean equalsObjects(@Nullable ContactEntity first, @Nullable ContactEntity second) {
         // Both null gives true, one null gives false, and otherwise the result is
         // first.equals(second).
         return Objects.equals(first, second);
     }
 
-    public void setStandardId(@q0_2 Long standardId) {
+    public void setStandardId(@Nullable Long standardId) {
         this.standardId = standardId;
     }
 
-    public void setDisplayName(@q0_2 String displayName) {
+    public void setDisplayName(@Nullable String displayName) {
         this.displayName = displayName;
     }
 
-    public void setDisplayNameAlternative(@q0_2 String displayNameAlternative) {
+    public void setDisplayNameAlternative(@Nullable String displayNameAlternative) {
         this.displayNameAlternative = displayNameAlternative;
     }
 
-    public @q0_2 String getDisplayName() {
+    public @Nullable String getDisplayName() {
         return displayName;
     }
 
-    public @q0_2 String getDisplayNameAlternative() {
+    public @Nullable String getDisplayNameAlternative() {
         return displayNameAlternative;
     }
 
-    public @q0_2 Long getStandardId() {
+    public @Nullable Long getStandardId() {
         return standardId;
     }
 

@@ -20,7 +20,7 @@ import app.db.schema.DatabaseTable;
 import ellelia.MbnRelatedNumber;
 import app.phone.UtilExtKt;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Serializable model of one number record and its related SIM and landline numbers. Identity for

@@ -127,7 +127,7 @@ import app.bridge3.MSGraphContact;
 import voice.ExceptionLogger;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import java.io.File;
@@ -176,7 +176,7 @@ public class IntentFactory {
     /**
      * Passes the id of an existing scheduled message with the clone flag false.
      */
-    public static Intent newScheduledMessageWithIdIntent(Context context, @q0_2 Long messageId) {
+    public static Intent newScheduledMessageWithIdIntent(Context context, @Nullable Long messageId) {
         return buildScheduledMessageIntent(context, messageId, false, null, null, false, null, null, null, null);
     }
 
@@ -184,16 +184,16 @@ public class IntentFactory {
      * The conversation id travels under SCHEDULED_MESSAGE_ID_TO_UPDATE_EXTRA, the same slot that
      * carries a message id. Only the clone flag set to true tells the two apart.
      */
-    public static Intent newScheduledMessageFromConversationIntent(Context context, @q0_2 Long conversationId) {
+    public static Intent newScheduledMessageFromConversationIntent(Context context, @Nullable Long conversationId) {
         return buildScheduledMessageIntent(context, conversationId, true, null, null, false, null, null, null, null);
     }
 
     public static Intent newScheduledMessageUpdateIntent(
             Context context,
             long idToUpdate,
-            @q0_2 String message,
+            @Nullable String message,
             boolean isUrgent,
-            @q0_2 Calendar date) {
+            @Nullable Calendar date) {
         // Removes the two default launch flags after building, so the editor opens in the caller's
         // task instead of as a new task brought to front.
         var intent = buildScheduledMessageIntent(
@@ -214,10 +214,10 @@ public class IntentFactory {
 
     public static Intent newScheduledMessageIntent(
             Context context,
-            @q0_2 String message,
+            @Nullable String message,
             boolean isUrgent,
-            @q0_2 Calendar date,
-            @q0_2 String conversationSubject,
+            @Nullable Calendar date,
+            @Nullable String conversationSubject,
             @o0_2 List<ScheduledMessageRecipient> recipients,
             @o0_2 ScheduledMessage.MessageType conversationType) {
 
@@ -242,15 +242,15 @@ public class IntentFactory {
      */
     public static Intent buildScheduledMessageIntent(
             Context context,
-            @q0_2 Long scheduledMessageId,
-            @q0_2 Boolean sendingMessageFromOpenConversation,
-            @q0_2 Long selectedConversationId,
-            @q0_2 String message,
+            @Nullable Long scheduledMessageId,
+            @Nullable Boolean sendingMessageFromOpenConversation,
+            @Nullable Long selectedConversationId,
+            @Nullable String message,
             boolean isUrgent,
-            @q0_2 Calendar date,
-            @q0_2 String conversationSubject,
-            @q0_2 List<ScheduledMessageRecipient> recipients,
-            @q0_2 ScheduledMessage.MessageType conversationType) {
+            @Nullable Calendar date,
+            @Nullable String conversationSubject,
+            @Nullable List<ScheduledMessageRecipient> recipients,
+            @Nullable ScheduledMessage.MessageType conversationType) {
 
         var intent = new Intent(context, AddUpdateScheduledMessageActivity.class);
 
@@ -291,7 +291,7 @@ public class IntentFactory {
             boolean isGroupConversation,
             boolean isSecure,
             boolean isBroadcast,
-            @q0_2 ConversationChannel conversationChannel) {
+            @Nullable ConversationChannel conversationChannel) {
         var intent = new Intent(context, CTMessageInfoActivity.class);
         // message must be non-null; only its id is sent.
         intent.putExtra("message_id_extra", message.getId());
@@ -559,7 +559,7 @@ public class IntentFactory {
         return newSamlLoginWithParamsIntent(context, null, null, null);
     }
 
-    public static Intent newSamlLoginWithParamsIntent(@o0_2 Context context, @q0_2 String idpUrl, @q0_2 String username, @q0_2 String domainString) {
+    public static Intent newSamlLoginWithParamsIntent(@o0_2 Context context, @Nullable String idpUrl, @Nullable String username, @Nullable String domainString) {
         Intent intent = new Intent(context, CTSamlLoginActivity.class);
 
         intent.putExtra("IDP_URL_FROM_BO_CONFIG_PARAM", idpUrl);
@@ -574,7 +574,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newSamlWebViewIntent(Context context, @q0_2 String idpUrl) {
+    public static Intent newSamlWebViewIntent(Context context, @Nullable String idpUrl) {
         Intent intent = new Intent(context, CTSamlWebViewActivity.class);
         intent.putExtra("IDP_URL_EXTRA", idpUrl);
         // No CLEAR_TASK here, unlike newSamlLoginWithParamsIntent, so the web view joins the
@@ -611,7 +611,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newLogoutIntent(Context context, @q0_2 ApiResult apiCallResponse) {
+    public static Intent newLogoutIntent(Context context, @Nullable ApiResult apiCallResponse) {
         Intent intent = new Intent(context, CTLogoutActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -659,7 +659,7 @@ public class IntentFactory {
     /**
      * Password
      */
-    public static Intent newForgotPasswordIntent(Context context, @q0_2 String email, @q0_2 String domain) {
+    public static Intent newForgotPasswordIntent(Context context, @Nullable String email, @Nullable String domain) {
         Intent intent = new Intent(context, CTForgotPasswordActivity.class);
         intent.putExtra("EMAIL_EXTRAS", email);
         intent.putExtra("DOMAIN_EXTRAS", domain);
@@ -686,7 +686,7 @@ public class IntentFactory {
                                                         boolean openFromChatList,
                                                         boolean openFromPush,
                                                         long itemId,
-                                                        @q0_2 String textToSend) {
+                                                        @Nullable String textToSend) {
         var intent = newFullConversationIntent(context, conversationId, openFromChatList, openFromPush, itemId);
         intent.putExtra("TEXT_TO_SHARE_EXTRA", textToSend);
 
@@ -808,7 +808,7 @@ public class IntentFactory {
                                                                @o0_2 NewConversationActivity.Mode mode,
                                                                @o0_2 List<Long> participantsIds,
                                                                @o0_2 List<Long> devicePhoneIds,
-                                                               @q0_2 String subject) {
+                                                               @Nullable String subject) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -819,7 +819,7 @@ public class IntentFactory {
 
     /** The new conversation screen in the mode, with the subject, secure member ids and device phone ids preselected. */
     @o0_2
-    public static Intent createNewConversationIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode, @q0_2 String subject,
+    public static Intent createNewConversationIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode, @Nullable String subject,
                                                      @o0_2 List<Long> memberIds, @o0_2 List<Long> devicePhoneIds) {
         return newConversationWithParticipantsIntent(context, mode, memberIds, devicePhoneIds, subject);
     }
@@ -864,7 +864,7 @@ public class IntentFactory {
     public static Intent newConversationOfTypeIntent(@o0_2 Context context,
                                                      @o0_2 NewConversationActivity.Mode type,
                                                      @o0_2 List<Long> conversationParticipantsIds,
-                                                     @q0_2 String subject) {
+                                                     @Nullable String subject) {
         var intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -876,7 +876,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newConversationWithSubjectIntent(@o0_2 Context context, @q0_2 String subject) {
+    public static Intent newConversationWithSubjectIntent(@o0_2 Context context, @Nullable String subject) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         NewConversationActivity.putSubject(intent, subject);
 
@@ -925,7 +925,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newNewMessageWithPairsIntent(@o0_2 Context context, @o0_2 List<Pair<Long, Boolean>> pairs, @q0_2 String messageText, @q0_2 ConversationType preSelectType) {
+    public static Intent newNewMessageWithPairsIntent(@o0_2 Context context, @o0_2 List<Pair<Long, Boolean>> pairs, @Nullable String messageText, @Nullable ConversationType preSelectType) {
         final var intent = new Intent(context, NewMessageActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -947,7 +947,7 @@ public class IntentFactory {
         return newNewMessageWithTextIntent(context, null);
     }
 
-    public static Intent newNewMessageWithTextIntent(@o0_2 Context context, @q0_2 String messageText) {
+    public static Intent newNewMessageWithTextIntent(@o0_2 Context context, @Nullable String messageText) {
         final var intent = new Intent(context, NewMessageActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -973,8 +973,8 @@ public class IntentFactory {
      * Conversation distro
      */
     public static Intent newDistroConversationIntent(@o0_2 Context context,
-                                                     @q0_2 Long editDistributionGroupId,
-                                                     @q0_2 String distributionListName) {
+                                                     @Nullable Long editDistributionGroupId,
+                                                     @Nullable String distributionListName) {
         Intent intent = new Intent(context, NewDistroConversationActivity.class);
         // The name is sent only together with an id; without an id the screen gets neither key.
         if (editDistributionGroupId != null) {
@@ -1012,7 +1012,7 @@ public class IntentFactory {
     @o0_2
     public static Intent newConversationFromShareIntent(@o0_2 Context context,
                                                         @o0_2 ConversationType type,
-                                                        @q0_2 CTShareDialogActivity.ShareParcel parceledStuff) {
+                                                        @Nullable CTShareDialogActivity.ShareParcel parceledStuff) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1032,7 +1032,7 @@ public class IntentFactory {
 
     public static Intent newShareDialogIntent(Context context,
                                               CTShareDialogActivity.ShareParcel parceledStuff,
-                                              @q0_2 String comment,
+                                              @Nullable String comment,
                                               boolean applyLeakageInPolicy) {
         Intent intent = new Intent(context, CTShareDialogActivity.class);
         intent.putExtra("SHARE_PARCEL_EXTRA", parceledStuff);
@@ -1047,7 +1047,7 @@ public class IntentFactory {
     /**
      * Share files to outside
      */
-    @q0_2
+    @Nullable
     public static Intent newShareFilesChooserIntent(@o0_2 Context context, @o0_2 List<File> files, @o0_2 String title) {
 
         // An empty list gives null, so callers must check before starting.
@@ -1127,7 +1127,7 @@ public class IntentFactory {
      * Share file/text to outside
      */
     @o0_2
-    public static Intent newShareFileChooserIntent(@o0_2 Context context, @o0_2 File tempFile, @q0_2 String mimeType, @o0_2 String title) {
+    public static Intent newShareFileChooserIntent(@o0_2 Context context, @o0_2 File tempFile, @Nullable String mimeType, @o0_2 String title) {
         Context appCtx = CTAppExtension.getAppContext();
         String authorities = context.getString(R.string.fileProviderAuthorities);
         // Not wrapped in a try, so a file outside the provider paths throws
@@ -1158,7 +1158,7 @@ public class IntentFactory {
         return chooser;
     }
 
-    @q0_2
+    @Nullable
     public static Intent newShareTextChooserIntent(@o0_2 Context context, @o0_2 String text, @o0_2 String title) {
         // Empty text gives null, so no empty share is offered.
         if (text.isEmpty()) {
@@ -1324,7 +1324,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newLogsIntent(Context context, @q0_2 LogCategory logSection) {
+    public static Intent newLogsIntent(Context context, @Nullable LogCategory logSection) {
         var intent = new Intent(context, LogsActivity.class);
         // The log category is sent as its ordinal, or -1 when none is given. Reordering
         // LogCategory changes which section the screen opens.
@@ -1375,7 +1375,7 @@ public class IntentFactory {
     }
 
     @o0_2
-    public static Intent newVoiceMailListIntent(@o0_2 Context context, @q0_2 Long preLoadAccountId) {
+    public static Intent newVoiceMailListIntent(@o0_2 Context context, @Nullable Long preLoadAccountId) {
         var intent = new Intent(context, VoiceMailListActivity.class);
         intent.setFlags(newTaskFlag);
         // Key written only when an id is given, so the list screen sees it absent rather than
@@ -1411,7 +1411,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newCameraIntent(@o0_2 Context context, int mediaType, @q0_2 Uri fileUri) {
+    public static Intent newCameraIntent(@o0_2 Context context, int mediaType, @Nullable Uri fileUri) {
         Intent intent = new Intent(context, CTCamera2Activity.class);
         intent.putExtra("MEDIA_TYPE_EXTRA", mediaType);
 
@@ -1522,7 +1522,7 @@ public class IntentFactory {
      * The phone type enum goes through the Serializable overload, and null arguments write their
      * keys with null values.
      */
-    public static Intent newMsContactIntent(Context context, @o0_2 MSGraphContact msContact, @q0_2 MetadataType.PhoneType contactPhoneType, @q0_2 String contactPhoneValue) {
+    public static Intent newMsContactIntent(Context context, @o0_2 MSGraphContact msContact, @Nullable MetadataType.PhoneType contactPhoneType, @Nullable String contactPhoneValue) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)
@@ -1573,7 +1573,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newQrProfileIntent(@o0_2 Context context, @o0_2 VcfContact contact, @q0_2 ContactListItem scannedMember) {
+    public static Intent newQrProfileIntent(@o0_2 Context context, @o0_2 VcfContact contact, @Nullable ContactListItem scannedMember) {
         var intent = new Intent(context, QRCodeProfileActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1584,7 +1584,7 @@ public class IntentFactory {
     }
 
     /** Opens the address book's new contact screen, filled with the given name, email and phone number. */
-    public static Intent insertContactIntent(Context context, @q0_2 String name, @q0_2 String email, @q0_2 String phoneNumber) {
+    public static Intent insertContactIntent(Context context, @Nullable String name, @Nullable String email, @Nullable String phoneNumber) {
         return new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
                 .putExtra(ContactsContract.Intents.Insert.NAME, name)
                 .putExtra(ContactsContract.Intents.Insert.EMAIL, email)
@@ -1592,7 +1592,7 @@ public class IntentFactory {
     }
 
     /** Opens the address book's own screen for the device contact with this id and lookup key. */
-    public static Intent viewDeviceContactIntent(Context context, long contactId, @q0_2 String lookupKey) {
+    public static Intent viewDeviceContactIntent(Context context, long contactId, @Nullable String lookupKey) {
         return new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.getLookupUri(contactId, lookupKey));
     }
 

@@ -25,7 +25,7 @@ import app.pager.PagerReminder;
 import avatar.AvatarLoader2;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.RequiresApi;
 
 import java.util.List;

@@ -32,7 +32,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class NotificationHelper {
      * @param tag     the tag of the notification. May be <code>null</code>.
      * @return whether the notification is active.
      */
-    public static boolean isNotificationActive(@o0_2 final Context context, int id, @q0_2 final String tag) {
+    public static boolean isNotificationActive(@o0_2 final Context context, int id, @Nullable final String tag) {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // getActiveNotifications lists only this app's notifications. A null tag matches only

@@ -21,7 +21,7 @@ import app.net.tls.ExceptionLogger;
 import app.util.ErrorLogger;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.n1_2;
 
 import java.io.FileNotFoundException;

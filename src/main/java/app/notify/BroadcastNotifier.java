@@ -1,7 +1,7 @@
 package app.notify;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -87,7 +87,7 @@ public class BroadcastNotifier {
     }
 
     // Delayed task to process buffered broadcasts
-    @q0_2
+    @Nullable
     public ScheduledFuture<?> flushTask;
 
     // Active queue instance while buffering incoming messages

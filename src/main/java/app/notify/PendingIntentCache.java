@@ -3,7 +3,7 @@ package app.notify;
 import android.content.Intent;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 // In-memory holder for last notification intent and its source
 public class PendingIntentCache {
@@ -61,7 +61,7 @@ public class PendingIntentCache {
     public static volatile PendingIntentCache instance;
 
     // Holder for the latest pending entry
-    @q0_2
+    @Nullable
     public volatile PendingEntry pending;
 
     // Lock for concurrent access on the pending entry
@@ -97,7 +97,7 @@ public class PendingIntentCache {
     }
 
     // Retrieve and consume the stored intent if it is still valid
-    @q0_2
+    @Nullable
     public Intent takePending() {
         synchronized (lock) {
             PendingEntry entry = pending;
@@ -111,7 +111,7 @@ public class PendingIntentCache {
     }
 
     // Return the stored source without consuming it, if the entry is still valid
-    @q0_2
+    @Nullable
     public ActionSource peekCallback() {
         synchronized (lock) {
             // Leaves the entry in place; an expired one stays until takePending or clear.

@@ -26,7 +26,7 @@ import app.request.SendMessageRequest;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -561,7 +561,7 @@ public class SyncManager {
         GroupManager.getInstance().listGroupsAsync(request);
     }
 
-    public void syncContacts(long myId, @q0_2 ResultCallback<ContactList> cb) {
+    public void syncContacts(long myId, @Nullable ResultCallback<ContactList> cb) {
         ListContactsRequest request = new ListContactsRequest(myId);
         request.lastUpdate = LastUpdateTimeStore.getInstance()
                 .getLastUpdateTime(myId, LastUpdateTimeStore.ModuleName.ListContacts);
@@ -608,7 +608,7 @@ public class SyncManager {
         ScheduledMessageService.getInstance().listScheduledMessagesAsync(request, isSyncing);
     }
 
-    public void syncMessagingTemplates(long memberId, boolean isSyncing, @q0_2 ResultCallback<MessagingTemplatesContent> cb) {
+    public void syncMessagingTemplates(long memberId, boolean isSyncing, @Nullable ResultCallback<MessagingTemplatesContent> cb) {
         LogHelper.d(TAG, LogCategory.Sync,
                 "syncMessagingTemplates: currentMemberId = " + memberId);
 

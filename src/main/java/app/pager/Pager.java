@@ -1,7 +1,7 @@
 package app.pager;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public class Pager {
 
     public int count;
 
-    public @q0_2 Pager next;
+    public @Nullable Pager next;
 
 
     public Pager(int maxCount, long duration, @o0_2 TimeUnit timeUnit){
@@ -38,7 +38,7 @@ public class Pager {
         return next != null && count >= maxCount ? next : this;
     }
 
-    public @q0_2 Pager advance(){
+    public @Nullable Pager advance(){
         // Only pagers that have a successor count beeps, so the last stage's count stays 0.
         if (next != null) {
             this.count += 1;
@@ -51,7 +51,7 @@ public class Pager {
         this.count = 0;
     }
 
-    public void setNext(@q0_2 Pager next){
+    public void setNext(@Nullable Pager next){
         this.next = next;
     }
 }

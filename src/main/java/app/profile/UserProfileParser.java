@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -60,7 +60,7 @@ public class UserProfileParser extends MemberDetails
      */
     public String tag = getClass().getSimpleName();
 
-    @q0_2
+    @Nullable
     @Override
     public AccountDetails parse(@o0_2 String text) {
         try {

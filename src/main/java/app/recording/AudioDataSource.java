@@ -8,7 +8,7 @@ import app.request.GetFileRequest;
 import app.service.FileService;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

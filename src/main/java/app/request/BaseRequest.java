@@ -7,7 +7,7 @@ import app.model3.LogCategory;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.CallSuper;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package app.request;
 
-import j.Nullable;
+import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 import java.util.Objects;

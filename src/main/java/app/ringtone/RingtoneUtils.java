@@ -25,7 +25,7 @@ import dbmigration.MigrationLogger;
 
 import j.Keep;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import app.model4.JsonSerializable;
 
 import app.schedule.ScheduledMessage;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class PagedResult implements JsonSerializable {
    */
   @SuppressLint("MissingSuperCall")
   @Override
-  @q0_2
+  @Nullable
   public JSONObject toJson() {
     try {
       // store some data

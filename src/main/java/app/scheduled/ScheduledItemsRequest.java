@@ -2,7 +2,7 @@ package app.scheduled;
 
 import app.model4.ContactResult;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import messages.ListScheduledMessagesRequest;
 
@@ -25,7 +25,7 @@ public class ScheduledItemsRequest extends ContactResult {
   public void setPage(PagedResult value) { this.page = value; }
 
   @Override
-  @q0_2
+  @Nullable
   public JSONObject toJson() {
     try {
       // store some data

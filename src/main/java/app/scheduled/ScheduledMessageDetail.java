@@ -4,7 +4,7 @@ import app.model4.ContactResult;
 
 import app.schedule.ScheduledMessage;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class ScheduledMessageDetail extends ContactResult {
   public void setMessage(ScheduledMessage value) { this.message = value; }
 
   @Override
-  @q0_2
+  @Nullable
   public JSONObject toJson() {
     try {
       // store some data

@@ -2,7 +2,7 @@ package app.scheduled;
 
 import app.model4.ContactResult;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import messages.AddScheduledMessageRequest;
 
@@ -25,7 +25,7 @@ public class ScheduledMessageRequest extends ContactResult {
   public void setMessageId(long value) { this.messageId = value; }
 
   @Override
-  @q0_2
+  @Nullable
   public JSONObject toJson() {
     try {
       // store some data

@@ -2,7 +2,7 @@ package app.scheduled;
 
 import app.model4.ContactResult;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import messages.UpdateScheduledMessage;
 
@@ -25,7 +25,7 @@ public class ScheduledMessageStatusRequest extends ContactResult {
   public void setStatus(UpdateScheduledMessage value) { this.status = value; }
 
   @Override
-  @q0_2
+  @Nullable
   public JSONObject toJson() {
     try {
       // store some data

@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.contact3.PresenceStatus;
 
@@ -32,10 +32,10 @@ import search.SearchBarListener;
 public class SearchBarController {
     public boolean optionsVisible = false;
     public final boolean showCallAction;
-    public @q0_2 SearchBarListener listener;
-    public @q0_2 ActionBarBinding views;
+    public @Nullable SearchBarListener listener;
+    public @Nullable ActionBarBinding views;
     public boolean compactLayout;
-    public @q0_2 SearchMode mode;
+    public @Nullable SearchMode mode;
     public boolean searchActive;
     public boolean resultsPending;
 
@@ -167,7 +167,7 @@ public class SearchBarController {
         views.switchDomainButton.setContentDescription(missing ? views.switchDomainButton.getContext().getString(R.string.changeOrgUnitOtherOrgUnitsHaveMissingEvents) : views.switchDomainButton.getContext().getString(R.string.changeOrgUnit));
     }
 
-    public void setListener(@q0_2 SearchBarListener listener) {
+    public void setListener(@Nullable SearchBarListener listener) {
         this.listener = listener;
     }
 
@@ -186,7 +186,7 @@ public class SearchBarController {
         views.switchDomainContainer.setVisibility(visible && mode == SearchMode.OPTIONS && !compactLayout ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void onItemChanged(@q0_2 Object o) {
+    public void onItemChanged(@Nullable Object o) {
         // Any open search is closed first, which notifies the listener, before the confirm state
         // replaces it.
         if (searchActive)

@@ -10,7 +10,7 @@ import com.microsoft.intune.mam.policy.SaveLocation;
 
 import app.build.RuntimeFlags;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * App-level policy flags. All allow* flags start true except allowLocation, allowRecording and
@@ -87,7 +87,7 @@ public class ValritorPolicy {
         return hostname;
     }
 
-    @q0_2
+    @Nullable
     public String getIdpUrl() {
         return idpUrl;
     }
@@ -185,7 +185,7 @@ public class ValritorPolicy {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isOpenLocationAllowed(@o0_2 Context context, @o0_2 OpenLocation openLocation, @q0_2 String filePolicyHint) throws RuntimeException {
+    public boolean isOpenLocationAllowed(@o0_2 Context context, @o0_2 OpenLocation openLocation, @Nullable String filePolicyHint) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 

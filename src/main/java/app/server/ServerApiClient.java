@@ -31,7 +31,7 @@ import app.service.DeviceTaskService;
 import app.session.DomainFacade;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import parsing.DeviceResponseParser;
 import parsing.JsonResponseParser;
@@ -182,7 +182,7 @@ public class ServerApiClient {
      * @param request the device pong request
      * @return the result of the device pong request
      */
-    @q0_2
+    @Nullable
     public ApiResult devicePong(DevicePongRequest request) {
         final int requestId = LogHelper.hashWithTimestamp(request);
         final String URLPath = request.getAction();
@@ -259,7 +259,7 @@ public class ServerApiClient {
      * @param request the refresh authentication token request
      * @return the result of the refresh authentication token request
      */
-    @q0_2
+    @Nullable
     public AuthTokenResponse refreshAuthenticationToken(RefreshAuthenticationTokenRequest request) {
         final String URLPath = request.getAction();
         final JSONObject data = request.toJson();

@@ -37,7 +37,7 @@ import app.session.DomainFacade;
 import app.session.MemberFacade;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import messaging2.MessageApiClient;
 
@@ -251,7 +251,7 @@ public class ServerResponseHandler {
      * @param event the system info request
      * @return the result of the system info request
      */
-    @q0_2
+    @Nullable
     public SystemInfo onSystemInfoResponse(GetSystemInfoRequest event) {
         // The result is used without a null check. On failure, listeners receive only the failure
         // code, not the object.

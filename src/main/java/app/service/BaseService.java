@@ -7,7 +7,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import app.build.NetworkUtils;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -47,7 +47,7 @@ import contact.params.UpdateContactFavoriteStatusParam;
 
 import j.BlockingCall;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Each remote operation has up to three entry points that all end in the same blocking method: the

@@ -16,7 +16,7 @@ import app.logging.NetworkClient;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.model3.LogCategory;
 
@@ -102,7 +102,7 @@ public class DeviceTaskService extends BaseService {
      * rethrown.
      */
     @n1_2
-    @q0_2
+    @Nullable
     public final BoIdpUrlConfig getBoIdpUrlConfiguration(@o0_2 RequestMarker requestMarker) {
         if (shutdown.get()) {
             return null;
@@ -130,7 +130,7 @@ public class DeviceTaskService extends BaseService {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public SystemInfo getSystemInfo(@o0_2 GetSystemInfoRequest getSystemInfoRequest) {
         // Guarded by isAvailable() rather than the shutdown flag alone.
         if (!isAvailable()) {
@@ -266,7 +266,7 @@ public class DeviceTaskService extends BaseService {
      * Even when no refresh runs, onTokenRefreshed is still called, matching the early exits in
      * performRefreshAuthToken.
      */
-    public void queueRefreshAuthToken(@q0_2 Long deviceId, @q0_2 String message) {
+    public void queueRefreshAuthToken(@Nullable Long deviceId, @Nullable String message) {
         if (shutdown.get()) {
             NetworkClient.onTokenRefreshed();
             return;
@@ -407,7 +407,7 @@ public class DeviceTaskService extends BaseService {
     }
 
     @n1_2
-    public final void performRefreshAuthToken(@q0_2 Long deviceId, @q0_2 String message) {
+    public final void performRefreshAuthToken(@Nullable Long deviceId, @Nullable String message) {
         // Every early exit calls onTokenRefreshed, so the caller is notified even when no refresh
         // is attempted.
         if (shutdown.get()) {

@@ -10,7 +10,7 @@ import app.paging.PartnerRecord;
 import app.request.SetPrimaryMbnRequest;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.n1_2;
 
 import app.model3.LogCategory;

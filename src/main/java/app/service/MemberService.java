@@ -16,7 +16,7 @@ import app.request.DeleteMemberDisclaimerTextRequest;
 
 import j.Keep;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import response.ParamSessionResponse;
 

@@ -5,7 +5,7 @@ import app.client.ComponentRegistry;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.model3.LogCategory;
 
@@ -46,7 +46,7 @@ public class MemberTaskService extends BaseService {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public final MembersResponse listMembers(@o0_2 ContactSearchRequest memberListRequest) {
         if (!isAvailable()) {
             return null;

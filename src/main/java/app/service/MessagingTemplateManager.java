@@ -3,7 +3,7 @@ package app.service;
 import app.client.ComponentRegistry;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.n1_2;
 
 import messaging.MessagingTemplateIdEntry;

@@ -30,7 +30,7 @@ import app.phonenumber.model.UnblockPhoneNumberResult;
 
 import j.Keep;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Facade over the phone-number calls. Each operation has a status-gated entry point, a task body

@@ -5,7 +5,7 @@ import app.client.NoticeClient;
 
 import j.Keep;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;

@@ -19,7 +19,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDi
 import na.ConversationType;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.function.IntConsumer;
@@ -116,7 +116,7 @@ public class ShareController extends BaseController {
     /**
      * Stores the message and returns the id the repository assigns to the new row.
      */
-    public final long createRecord(@o0_2 String body, long conversationId, @o0_2 ChatItemType type, @q0_2 String text, @o0_2 String imageThumb, boolean urgent, @q0_2 Long templateId) {
+    public final long createRecord(@o0_2 String body, long conversationId, @o0_2 ChatItemType type, @Nullable String text, @o0_2 String imageThumb, boolean urgent, @Nullable Long templateId) {
         Message2 message = new Message2();
         message.conversationId = conversationId;
         // Stored as the enum ordinal, so reordering ChatItemType constants changes the meaning of
@@ -147,7 +147,7 @@ public class ShareController extends BaseController {
      * Creates a group conversation with a single contact and links it to the given group; channel
      * may be null.
      */
-    public SyncResult createGroupRequest(@o0_2 String subject, long contactId, long groupId, @q0_2 ConversationChannel channel) {
+    public SyncResult createGroupRequest(@o0_2 String subject, long contactId, long groupId, @Nullable ConversationChannel channel) {
         long ownerId = this.getBootTime();
         CreateConversationRequest request = new CreateConversationRequest(ownerId);
         request.type = ConversationType.Group;
@@ -163,12 +163,12 @@ public class ShareController extends BaseController {
         ContactDao.getInstance().requestContactByPhone(this.getBootTime(), query, true, callback);
     }
 
-    @q0_2
+    @Nullable
     public Group2 findItem(long id) {
         return ContactRepository.getInstance().getContact(id);
     }
 
-    @q0_2
+    @Nullable
     public ContactNumber findItemDetail(long id) {
         return ContactRepository.getInstance().getMemberRecord(id);
     }

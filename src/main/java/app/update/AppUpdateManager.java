@@ -10,7 +10,7 @@ import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import qs.b_2;
 
@@ -48,9 +48,9 @@ public class AppUpdateManager {
   public boolean downloading = false;
   public @b_2
   final int updateType = 0;
-  public @q0_2
+  public @Nullable
   AppUpdateListener listener;
-  public @q0_2
+  public @Nullable
   InstallProgressListener progressListener;
   /**
    * Created once, so registering and unregistering get the same instance; a new method reference

@@ -1,6 +1,6 @@
 package app.util2;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * A plain holder that pairs a value with a timestamp. The fields are public, so callers can bypass
@@ -8,7 +8,7 @@ import j.q0_2;
  */
 public class TimedValue<T> {
     public long timestamp;
-    @q0_2
+    @Nullable
     public T value;
 
     /**
@@ -18,12 +18,12 @@ public class TimedValue<T> {
         timestamp = -1;
     }
 
-    public TimedValue(long timestamp, @q0_2 T value) {
+    public TimedValue(long timestamp, @Nullable T value) {
         this.timestamp = timestamp;
         this.value = value;
     }
 
-    @q0_2
+    @Nullable
     public T getValue() {
         return value;
     }
@@ -32,7 +32,7 @@ public class TimedValue<T> {
         return timestamp;
     }
 
-    public void setValue(@q0_2 T value) {
+    public void setValue(@Nullable T value) {
         this.value = value;
     }
 

@@ -10,7 +10,7 @@ import com.microsoft.intune.mam.policy.SaveLocation;
 import com.microsoft.intune.mam.policy.appconfig.MAMAppConfig;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.voip;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.l1_2;
 
 import voice.VoiceManager2;

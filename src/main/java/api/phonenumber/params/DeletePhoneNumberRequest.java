@@ -1,7 +1,7 @@
 package api.phonenumber.params;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -106,7 +106,7 @@ public class DeletePhoneNumberRequest
     void setAction(String action) { this.action = UrlBuilder.join(action, "DeleteProvisionedChannelPhoneNumber"); }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject buildJson(boolean flag)
     {
         try

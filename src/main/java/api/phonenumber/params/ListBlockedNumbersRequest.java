@@ -1,6 +1,6 @@
 package api.phonenumber.params;
 
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 

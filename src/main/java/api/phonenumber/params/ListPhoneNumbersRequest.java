@@ -1,7 +1,7 @@
 package api.phonenumber.params;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -25,12 +25,12 @@ public class ListPhoneNumbersRequest
     /**
      * A null value in these fields means that filter is left unset.
      */
-    public @q0_2 Long timestamp;
+    public @Nullable Long timestamp;
     public @o0_2 String phoneNumber = "";
-    public @q0_2 Long providedByMemberId;
-    public @q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type;
-    public @q0_2 PhoneNumberProvisionedChannel.Channel channel;
-    public @q0_2 PhoneNumberProvisionedChannel.Provider provider;
+    public @Nullable Long providedByMemberId;
+    public @Nullable PhoneNumberProvisionedChannel.PhoneNumberType type;
+    public @Nullable PhoneNumberProvisionedChannel.Channel channel;
+    public @Nullable PhoneNumberProvisionedChannel.Provider provider;
     public @o0_2 FeatureGate order = FeatureGate.Ascending;
     public @o0_2 SortField sortField = SortField.CreatedTime;
     /**
@@ -49,11 +49,11 @@ public class ListPhoneNumbersRequest
 
     public int getPageSize() { return pageSize; }
     public @o0_2 String getPhoneNumber() { return phoneNumber; }
-    public @q0_2 PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
-    public @q0_2 PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
-    public @q0_2 PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
+    public @Nullable PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
+    public @Nullable PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
+    public @Nullable PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
 
-    public @q0_2 Long getProvidedByMemberId() { return providedByMemberId; }
+    public @Nullable Long getProvidedByMemberId() { return providedByMemberId; }
 
     public @o0_2 ListPhoneNumbersRequest withSortField(@o0_2 SortField sortField)
     {
@@ -89,34 +89,34 @@ public class ListPhoneNumbersRequest
     }
 
     public @o0_2
-    ListPhoneNumbersRequest withChannel(@q0_2 PhoneNumberProvisionedChannel.Channel channel)
+    ListPhoneNumbersRequest withChannel(@Nullable PhoneNumberProvisionedChannel.Channel channel)
     {
         this.setChannel(channel);
         return this;
     }
 
     public @o0_2
-    ListPhoneNumbersRequest withProvider(@q0_2 PhoneNumberProvisionedChannel.Provider provider)
+    ListPhoneNumbersRequest withProvider(@Nullable PhoneNumberProvisionedChannel.Provider provider)
     {
         this.setProvider(provider);
         return this;
     }
 
     public @o0_2
-    ListPhoneNumbersRequest withType(@q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type)
+    ListPhoneNumbersRequest withType(@Nullable PhoneNumberProvisionedChannel.PhoneNumberType type)
     {
         this.setType(type);
         return this;
     }
 
     public @o0_2
-    ListPhoneNumbersRequest withProvidedByMemberId(@q0_2 Long providedByMemberId)
+    ListPhoneNumbersRequest withProvidedByMemberId(@Nullable Long providedByMemberId)
     {
         this.setProvidedByMemberId(providedByMemberId);
         return this;
     }
 
-    public void setTimestamp(@q0_2 Long timestamp) {
+    public void setTimestamp(@Nullable Long timestamp) {
         this.timestamp = timestamp;
     }
     public void setSortField(@o0_2 SortField sortField) {
@@ -134,16 +134,16 @@ public class ListPhoneNumbersRequest
     public void setPhoneNumber(@o0_2 String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
-    public void setChannel(@q0_2 PhoneNumberProvisionedChannel.Channel channel) {
+    public void setChannel(@Nullable PhoneNumberProvisionedChannel.Channel channel) {
         this.channel = channel;
     }
-    public void setProvider(@q0_2 PhoneNumberProvisionedChannel.Provider provider) {
+    public void setProvider(@Nullable PhoneNumberProvisionedChannel.Provider provider) {
         this.provider = provider;
     }
-    public void setType(@q0_2 PhoneNumberProvisionedChannel.PhoneNumberType type) {
+    public void setType(@Nullable PhoneNumberProvisionedChannel.PhoneNumberType type) {
         this.type = type;
     }
-    public void setProvidedByMemberId(@q0_2 Long providedByMemberId) {
+    public void setProvidedByMemberId(@Nullable Long providedByMemberId) {
         this.providedByMemberId = providedByMemberId;
     }
 
@@ -178,7 +178,7 @@ public class ListPhoneNumbersRequest
     @Override public void setAction(String action) { this.action = UrlBuilder.join(action, "ListProvisionedChannelPhoneNumbers"); }
 
     @Override
-    @q0_2
+    @Nullable
     public JSONObject buildJson(boolean flag)
     {
         try
@@ -213,12 +213,12 @@ public class ListPhoneNumbersRequest
         }
     }
 @o0_2
-    public ListPhoneNumbersRequest withTimestamp(@q0_2 Long timestamp) {
+    public ListPhoneNumbersRequest withTimestamp(@Nullable Long timestamp) {
         setTimestamp(timestamp);
         return this;
     }
 
-    public @q0_2 Long getTimestamp() { return timestamp; }
+    public @Nullable Long getTimestamp() { return timestamp; }
     public @o0_2 SortField getSortField() { return sortField; }
     public @o0_2 FeatureGate getOrder() { return order; }
     public int getPageIndex() { return pageIndex; }

@@ -30,7 +30,7 @@ import api.response.MessageResponseParser;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.http.HttpMethod;
 
@@ -131,7 +131,7 @@ public class FileApiClient {
         return thumbnail;
     }
 
-    @q0_2
+    @Nullable
     public FileRecipientsPayload getFileDetails(GetFileDetailsRequest request) {
         // Stays null when the server gives no response or parsing throws; FileEventService reports
         // that as a failure.
@@ -188,7 +188,7 @@ public class FileApiClient {
 
     @Deprecated()
     @n1_2
-    @q0_2
+    @Nullable
     public FileSendResponse sendFile(SendFileRequest request) {
         String fileSendingApi = request.getAction();
         File fileToSend = request.getFile();
@@ -223,7 +223,7 @@ public class FileApiClient {
     }
 
     @n1_2
-    @q0_2
+    @Nullable
     public SendFilesResponseHandler sendFiles(
             @o0_2 SendFilesParam state) {
 

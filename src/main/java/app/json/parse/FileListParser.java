@@ -12,7 +12,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import parsing.Parser;
 
@@ -348,7 +348,7 @@ public class FileListParser implements Parser<ConversationFiles>
      * Returns null whenever anything throws, including for a null input, because a StringReader
      * cannot be built from null.
      */
-    @q0_2
+    @Nullable
     @Override
     public ConversationFiles parse(@o0_2 final String input)
     {

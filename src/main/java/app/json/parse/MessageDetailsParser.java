@@ -11,7 +11,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import parsing.Parser;
 
@@ -393,7 +393,7 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
      * Returns null for a null input or for any exception that escapes the readers. IOExceptions
      * are absorbed lower down and yield a partial result instead.
      */
-    @q0_2
+    @Nullable
     @Override
     public MessageRecipientsResponseHandler parse(@o0_2 final String input)
     {

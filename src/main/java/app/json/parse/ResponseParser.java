@@ -9,7 +9,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import parsing.Parser;
 
@@ -24,7 +24,7 @@ public class ResponseParser implements Parser<ConversationResponseHandler>
 {
     public final String tag = ResponseParser.class.getSimpleName();
 
-    @q0_2
+    @Nullable
     @Override
     public ConversationResponseHandler parse(@o0_2 final String input)
     {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.data.DatabaseUtils2;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class ActionEvent
 
     public String relatedMemberId;
 
-    @q0_2
+    @Nullable
     public Bundle metadata;
     public int priority;
 
@@ -44,7 +44,7 @@ public class ActionEvent
                 String organizationId,
                 String relatedEntityId,
                 String relatedMemberId,
-                @q0_2 Bundle metadata,
+                @Nullable Bundle metadata,
                 int priority) {
         this.notificationValue = notificationValue;
         this.actionModuleType = actionModuleType;
@@ -87,7 +87,7 @@ public class ActionEvent
         return DatabaseUtils2.parseLongOrDefault(relatedEntityId);
     }
 
-    @q0_2
+    @Nullable
     public String getRelatedMemberId() {
         return relatedMemberId;
     }
@@ -100,7 +100,7 @@ public class ActionEvent
      * Reads from metadata, not from extras. Returns null when metadata is null, the key is absent,
      * or the stored value is not a String.
      */
-    @q0_2
+    @Nullable
     public String getExtraString(@o0_2 String key) {
         return metadata != null ? metadata.getString(key) : null;
     }
@@ -161,7 +161,7 @@ public class ActionEvent
         this.priority = priority;
     }
 
-    public void setMetadata(@q0_2 Bundle metadata) {
+    public void setMetadata(@Nullable Bundle metadata) {
         this.metadata = metadata;
     }
 
@@ -178,7 +178,7 @@ public class ActionEvent
      * a null result.
      */
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
@@ -227,7 +227,7 @@ public class ActionEvent
      * Returns null for null metadata, a missing key, or text that is not a valid int. For example
      * "12" gives 12, but "12a" and "3000000000" (above Integer.MAX_VALUE) both give null.
      */
-    @q0_2
+    @Nullable
     public Integer getInt(@o0_2 String key) {
         String value;
         if ((value = getExtraString(key)) != null) {
@@ -273,12 +273,12 @@ public class ActionEvent
         return priority;
     }
 
-    @q0_2
+    @Nullable
     public Bundle getMetadata() {
         return metadata;
     }
 
-    @q0_2
+    @Nullable
     public String getRelatedEntityId() {
         return relatedEntityId;
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -206,7 +206,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
      * handleException and return null.
      */
     @Override
-    @q0_2
+    @Nullable
     @SuppressLint("MissingSuperCall")
     public JSONObject toJson() {
         try {

@@ -3,7 +3,7 @@ package app.phonenumber.model;
 import android.annotation.SuppressLint;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PhoneNumberProvisionedChannelPage implements JsonSerializable, Seri
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         try {
             final JSONObject jo = new JSONObject();

@@ -1,7 +1,7 @@
 package app.phonenumber.model;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class ProvisionedChannelPhoneNumbersResponse extends ContactResult {
      * not written. Any failure yields null.
      */
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         try {
             final JSONObject jo = super.toJson();

@@ -1,7 +1,7 @@
 package app.phonenumber.model;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class ProvisionedChannelRequest extends ContactResult {
      * Failures yield null.
      */
     @Override
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         try {
             final JSONObject jo = super.toJson();

@@ -10,7 +10,7 @@ import app.log.LogHelper;
 import app.model4.JsonSerializable;
 import blocking.BlockType;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -27,7 +27,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
 
     public long id;
 
-    @q0_2
+    @Nullable
     public String phoneNumber;
 
     @o0_2
@@ -37,12 +37,12 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
 
     public long currentMemberId;
 
-    @q0_2
+    @Nullable
     public String createdTimeString;
 
     public long createdTime;
 
-    @q0_2
+    @Nullable
     public String lastUpdatedTimeString;
 
     public long lastUpdatedTime;
@@ -99,7 +99,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
      * Compares every field except id, so rows with different ids can still match. Two nulls count
      * as equal; one null does not.
      */
-    public static boolean equalContents(@q0_2 TordaTraNumber m1, @q0_2 TordaTraNumber m2) {
+    public static boolean equalContents(@Nullable TordaTraNumber m1, @Nullable TordaTraNumber m2) {
         if (m1 == m2)
             return true;
 
@@ -120,7 +120,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
     /**
      * Goes through equals, so only the ids are compared here.
      */
-    public static boolean areEqual(@q0_2 TordaTraNumber m1, @q0_2 TordaTraNumber m2) {
+    public static boolean areEqual(@Nullable TordaTraNumber m1, @Nullable TordaTraNumber m2) {
         return Objects.equals(m1, m2);
     }
 
@@ -149,7 +149,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
      * -1. An unparsable string is kept but its time becomes -1, so the time alone cannot tell the
      * two cases apart.
      */
-    public void setLastUpdatedTimeString(@q0_2 final String lastUpdatedTimeString) {
+    public void setLastUpdatedTimeString(@Nullable final String lastUpdatedTimeString) {
         if (TextUtils.isEmpty(lastUpdatedTimeString)) {
             this.lastUpdatedTimeString = null;
             this.lastUpdatedTime = -1;
@@ -172,7 +172,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
         this.organizationId = organizationId;
     }
 
-    public void setPhoneNumber(@q0_2 final String phoneNumber) {
+    public void setPhoneNumber(@Nullable final String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
@@ -203,7 +203,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         try {
             final JSONObject jo = new JSONObject();
@@ -309,7 +309,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
         return organizationId;
     }
 
-    @q0_2
+    @Nullable
     public String getPhoneNumber() {
         return phoneNumber;
     }

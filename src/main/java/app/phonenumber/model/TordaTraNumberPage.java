@@ -3,7 +3,7 @@ package app.phonenumber.model;
 import android.annotation.SuppressLint;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class TordaTraNumberPage implements JsonSerializable {
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    @q0_2
+    @Nullable
     public JSONObject toJson() {
         try {
             final JSONObject jo = new JSONObject();

@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -30,7 +30,7 @@ public class BaseResponseParser implements Parser<UnblockPhoneNumberResult> {
     /**
      * Returns null only when an exception escapes readBaseResponse. IOExceptions are caught there.
      */
-    @q0_2
+    @Nullable
     @Override
     public UnblockPhoneNumberResult parse(@o0_2 String data) {
         try {

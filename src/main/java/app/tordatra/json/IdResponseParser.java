@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -30,7 +30,7 @@ public class IdResponseParser implements Parser<ProvisionedChannelRequest> {
      * Returns null on any exception escaping the read, including null data or a type mismatch.
      * IOExceptions never reach here.
      */
-    @q0_2
+    @Nullable
     @Override
     public ProvisionedChannelRequest parse(@o0_2 String data) {
         try {

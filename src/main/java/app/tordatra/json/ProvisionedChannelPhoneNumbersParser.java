@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -35,7 +35,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
      * the read methods, so null here comes from unchecked failures such as a type mismatch or a
      * number that does not fit.
      */
-    @q0_2
+    @Nullable
     @Override
     public ProvisionedChannelPhoneNumbersResponse parse(@o0_2 String data) {
         try {

@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -70,7 +70,7 @@ public final class ActivityAddUpdateScheduledMessageBinding implements ViewBindi
 
   @o0_2
   public static ActivityAddUpdateScheduledMessageBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching by hand below keeps the returned view the layout root, which bind needs. A given
     // parent still supplies layout parameters.
     View root = inflater.inflate(R.layout.activity_add_update_scheduled_message, parent, false);

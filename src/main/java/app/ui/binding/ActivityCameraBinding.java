@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -47,7 +47,7 @@ public final class ActivityCameraBinding implements ViewBinding {
 
   @o0_2
   public static ActivityCameraBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.activity_camera_2, parent, false);
     if (attachToParent) {

@@ -209,7 +209,7 @@ public final class ActivityContactPreferencesBinding implements androidx.viewbin
 
   @j.o0_2
   public static ActivityContactPreferencesBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root and not parent. Attaching is
     // done below by hand.
     View root = inflater.inflate(R.layout.activity_contact_preferences, parent, false);

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -114,7 +114,7 @@ public final class ActivityEditConversationAdminsBinding implements ViewBinding 
 
   @o0_2
   public static ActivityEditConversationAdminsBinding inflate(
-      @o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent, boolean attachToParent) {
+      @o0_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
     View root = inflater.inflate(R.layout.activity_edit_conversation_admins, parent, false);

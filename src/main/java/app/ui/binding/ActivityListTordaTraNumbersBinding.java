@@ -17,7 +17,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -113,7 +113,7 @@ public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
 
   @o0_2
   public static ActivityListTordaTraNumbersBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false is passed so the returned view is the layout root rather than the parent. Attaching
     // happens separately below.
     View root = inflater.inflate(R.layout.activity_list_blocked_phone_numbers, parent, false);

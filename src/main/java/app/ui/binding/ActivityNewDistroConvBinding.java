@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -70,7 +70,7 @@ public final class ActivityNewDistroConvBinding implements ViewBinding {
 
   @o0_2
   public static ActivityNewDistroConvBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The view is attached by addView below, which
     // throws when attachToParent is true and parent is null.
     View root = inflater.inflate(R.layout.activity_new_distro_conv, parent, false);

@@ -47,7 +47,7 @@ public final class ActivityProcessIntentBinding implements androidx.viewbinding.
 
   @j.o0_2
   public static ActivityProcessIntentBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout root. The flag is applied by addView, which
     // needs a non-null parent.
     View root = inflater.inflate(R.layout.activity_process_intent, parent, false);

@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -118,7 +118,7 @@ public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
 
   @o0_2
   public static ActivityVoiceMailRecordPlayerBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the return value the layout root that bind expects. A given parent still
     // provides layout parameters.
     View root = inflater.inflate(R.layout.activity_voice_mail_record_player, parent, false);

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -58,7 +58,7 @@ public final class BackgroundsGridItemBinding implements ViewBinding {
 
   @o0_2
   public static BackgroundsGridItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent passed to inflate supplies layout params only, and attaching happens through
     // addView below. attachToParent true with a null parent throws.
     View root = inflater.inflate(R.layout.backgrounds_grid_item, parent, false);

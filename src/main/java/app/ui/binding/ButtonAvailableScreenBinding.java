@@ -48,7 +48,7 @@ public final class ButtonAvailableScreenBinding implements androidx.viewbinding.
 
   @j.o0_2
   public static ButtonAvailableScreenBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root itself for bind. attachToParent true needs a
     // non-null parent, or addView throws.
     View root = inflater.inflate(R.layout.button_available_screen, parent, false);

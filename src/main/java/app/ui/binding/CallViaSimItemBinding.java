@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -69,7 +69,7 @@ public final class CallViaSimItemBinding implements ViewBinding {
     }
 
     @o0_2
-    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so bind() receives the item's own root, not parent. That root must
         // be a RelativeLayout because it becomes both rootLayout and containerLayout.

@@ -17,7 +17,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.camera.camera2.Auto
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -125,7 +125,7 @@ public final class CameraPreviewBinding implements ViewBinding {
    */
   @o0_2
   public static CameraPreviewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_camera_2_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);

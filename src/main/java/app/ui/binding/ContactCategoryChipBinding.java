@@ -36,7 +36,7 @@ public final class ContactCategoryChipBinding implements androidx.viewbinding.Vi
 
   @j.NonNull
   public static ContactCategoryChipBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.chip_contact_category, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -206,7 +206,7 @@ public final class ContactDetailsBinding implements ViewBinding {
    */
   @o0_2
   public static ContactDetailsBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false, so the parent only supplies layout params. Attaching happens once,
     // through addView below. Because addView runs before bind, a bind failure leaves the view
     // already added to the parent.

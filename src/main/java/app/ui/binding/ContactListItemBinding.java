@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -102,7 +102,7 @@ public final class ContactListItemBinding implements ViewBinding {
 
   @o0_2
   public static ContactListItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. addView below attaches the view before bind runs,
     // and a true flag with a null parent throws a NullPointerException there.
     View root = inflater.inflate(R.layout.main_contacts_list_item, parent, false);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of one add_standard_contact_phone_item row: an editable number and its remove
@@ -54,7 +54,7 @@ public final class ContactPhoneItemBinding implements ViewBinding {
 
   @o0_2
   public static ContactPhoneItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.add_standard_contact_phone_item, parent, false);
     // A null parent with attachToParent true throws a NullPointerException from addView.
     if (attachToParent) {

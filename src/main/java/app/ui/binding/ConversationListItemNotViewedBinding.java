@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -134,7 +134,7 @@ public final class ConversationListItemNotViewedBinding implements ViewBinding {
 
   @o0_2
   public static ConversationListItemNotViewedBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params; attaching happens via addView below. With
     // attachToParent true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.conversation_list_item_not_viewed, parent, false);

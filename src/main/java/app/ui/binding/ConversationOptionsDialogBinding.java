@@ -107,7 +107,7 @@ public final class ConversationOptionsDialogBinding implements androidx.viewbind
 
   @j.NonNull
   public static ConversationOptionsDialogBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned root is the inflated view and not the parent. The
     // parent only lends its layout params. attachToParent true with a null parent throws on
     // addView.

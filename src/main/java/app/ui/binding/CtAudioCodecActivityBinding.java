@@ -68,7 +68,7 @@ public final class CtAudioCodecActivityBinding implements androidx.viewbinding.V
 
   @j.o0_2
   public static CtAudioCodecActivityBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout root, which bind casts. A true flag needs a
     // non-null parent for addView.
     View root = inflater.inflate(R.layout.ct_audio_codec_activity, parent, false);

@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -177,7 +177,7 @@ public final class DeviceSettingsBinding implements ViewBinding {
      * null, parent.addView throws NullPointerException.
      */
     @o0_2
-    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so the inflater returns the layout's own root rather than parent.
         // bind() needs that root because it casts it to RelativeLayout. Passing parent still lets

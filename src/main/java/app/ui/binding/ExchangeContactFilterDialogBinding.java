@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -77,7 +77,7 @@ public final class ExchangeContactFilterDialogBinding implements ViewBinding {
 
   @o0_2
   public static ExchangeContactFilterDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the parent for layout params only. Attaching happens at addView below. A
     // true flag with a null parent fails there with a NullPointerException, and if bind then
     // throws, the view stays attached.

@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -73,7 +73,7 @@ public final class GroupGridItemBinding implements ViewBinding {
 
   @o0_2
   public static GroupGridItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added manually. With attachToParent true and a null parent,
     // addView throws.
     View root = inflater.inflate(R.layout.group_grid_item, parent, false);

@@ -9,7 +9,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -60,7 +60,7 @@ public final class HistoryListItemBinding implements ViewBinding {
 
   @o0_2
   public static HistoryListItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent with attachToRoot false gives the root the parent's layout
     // params, yet returns the inflated root rather than the parent.
     View root = inflater.inflate(R.layout.history_list_item, parent, false);

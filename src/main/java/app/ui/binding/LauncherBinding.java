@@ -42,7 +42,7 @@ public final class LauncherBinding implements androidx.viewbinding.ViewBinding {
 
   @j.NonNull
   public static LauncherBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.ct_launcher, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -56,7 +56,7 @@ public final class LogListItemBinding implements androidx.viewbinding.ViewBindin
 
   @j.NonNull
   public static LogListItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.log_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);

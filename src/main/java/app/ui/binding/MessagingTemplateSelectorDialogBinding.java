@@ -16,7 +16,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -93,7 +93,7 @@ public final class MessagingTemplateSelectorDialogBinding implements ViewBinding
 
   @o0_2
   public static MessagingTemplateSelectorDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build layout params for the root. Attaching is
     // done separately below, and attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.messaging_template_selector_dialog_layout, parent, false);

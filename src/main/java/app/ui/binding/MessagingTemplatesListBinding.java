@@ -79,7 +79,7 @@ public final class MessagingTemplatesListBinding implements androidx.viewbinding
 
   @j.NonNull
   public static MessagingTemplatesListBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned root is the inflated view and not the parent.
     // Attaching with a null parent throws on addView.
     View root = inflater.inflate(R.layout.fragment_list_messaging_templates, parent, false);

@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -131,7 +131,7 @@ public final class OutgoingAttachmentBinding implements ViewBinding {
    */
   @o0_2
   public static OutgoingAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.msg_item_outgoing_attachment, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the profile_group_popup_menu layout. Every field is assigned once in the
@@ -59,7 +59,7 @@ public final class ProfileGroupPopupMenuBinding implements ViewBinding {
 
   @o0_2
   public static ProfileGroupPopupMenuBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater gets false for attaching, so a non-null parent only supplies layout params
     // here. Attaching happens in a separate step below.
     View root = inflater.inflate(R.layout.profile_group_popup_menu, parent, false);

@@ -8,7 +8,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -45,7 +45,7 @@ public final class QuickResponseListItemBinding implements ViewBinding {
 
   @o0_2
   public static QuickResponseListItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.quick_response_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);

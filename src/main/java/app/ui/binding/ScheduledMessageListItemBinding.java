@@ -65,7 +65,7 @@ public final class ScheduledMessageListItemBinding implements androidx.viewbindi
 
   @j.o0_2
   public static ScheduledMessageListItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the call returns the layout's own root rather than
     // parent, which bind needs. Attaching is then done by hand.
     View root = inflater.inflate(R.layout.scheduled_message_list_item, parent, false);

@@ -54,7 +54,7 @@ public final class SelectAudioDeviceDialogBinding implements androidx.viewbindin
 
   @j.NonNull
   public static SelectAudioDeviceDialogBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_select_audio_device, parent, false);
     if (attachToParent) {
       parent.addView(root);

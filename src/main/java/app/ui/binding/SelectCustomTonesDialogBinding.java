@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -68,7 +68,7 @@ public final class SelectCustomTonesDialogBinding implements ViewBinding {
 
   @o0_2
   public static SelectCustomTonesDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added by hand. attachToParent true with a null parent throws
     // from addView.
     View root = inflater.inflate(R.layout.select_custom_tones_dialog, parent, false);

@@ -13,7 +13,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -56,7 +56,7 @@ public final class SetBackgroundBinding implements ViewBinding {
     }
 
     @o0_2
-    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so the returned view is the layout root, which bind() casts to
         // RelativeLayout. A null parent with attachToParent true fails at addView.

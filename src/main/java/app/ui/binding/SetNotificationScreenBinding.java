@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -151,7 +151,7 @@ public final class SetNotificationScreenBinding implements ViewBinding {
 
   @o0_2
   public static SetNotificationScreenBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false is always passed here and attaching is done by hand below. With true, LayoutInflater
     // would return the parent instead of the layout root, and bind needs the root. A non-null
     // parent still supplies the layout parameters.

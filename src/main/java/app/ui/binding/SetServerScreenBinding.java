@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the root RelativeLayout and the 25 child views of the set_server_screen layout, each
@@ -163,7 +163,7 @@ public final class SetServerScreenBinding implements ViewBinding {
 
   @o0_2
   public static SetServerScreenBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the parent to layout params only. The view is attached afterwards, and
     // only on request.
     View root = inflater.inflate(R.layout.set_server_screen, parent, false);

@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -68,7 +68,7 @@ public final class SignInDialogBinding implements ViewBinding {
 
   @o0_2
   public static SignInDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. addView below attaches the view before bind
     // runs, so a throwing bind leaves the view in the parent. attachToParent with a null parent
     // fails at addView.

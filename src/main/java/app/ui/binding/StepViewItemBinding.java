@@ -54,7 +54,7 @@ public final class StepViewItemBinding implements androidx.viewbinding.ViewBindi
 
   @j.o0_2
   public static StepViewItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout root rather than parent. A true flag with a
     // null parent fails at addView.
     View root = inflater.inflate(R.layout.step_view_item, parent, false);

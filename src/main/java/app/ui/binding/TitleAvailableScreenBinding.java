@@ -9,7 +9,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -47,7 +47,7 @@ public final class TitleAvailableScreenBinding implements ViewBinding {
 
   @o0_2
   public static TitleAvailableScreenBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added manually. A null parent with attachToParent true throws
     // from addView.
     View root = inflater.inflate(R.layout.title_available_screen, parent, false);

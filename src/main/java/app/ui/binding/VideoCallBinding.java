@@ -71,7 +71,7 @@ public final class VideoCallBinding implements androidx.viewbinding.ViewBinding 
 
   @j.NonNull
   public static VideoCallBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false even when attaching, so the parent still supplies layout
     // params and the inflated view itself is returned. Passing attachToParent true needs a
     // non-null parent, or addView throws.

@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -96,7 +96,7 @@ public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
 
   @o0_2
   public static VoiceMailPlayAudioWidgetBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
     View root = inflater.inflate(R.layout.voice_mail_play_audio_widget, parent, false);

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.async.ThreadManager;
 import app.base.BaseController;
@@ -28,7 +28,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
    }
 
-   public void runCallbackOnMainThread(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
+   public void runCallbackOnMainThread(@o0_2 BaseController.Callback cb, @Nullable Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
          LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");

@@ -24,7 +24,7 @@ import androidx.navigation.NavController;
 
 import j.d0_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.init.AppInit;
 
@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
     * expectedCurrentDestId. Navigation happens only on a match. Otherwise, or when J() is null, it
     * logs at debug and does nothing.
     */
-   public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @q0_2 Bundle bundle) {
+   public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @Nullable Bundle bundle) {
       NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
          LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "navigateSafe: Error getting current destination. It is NULL.");
@@ -90,8 +90,8 @@ public class BaseFragment extends Fragment {
 
    }
 
-   @q0_2
-   public String sanitizeText(@q0_2 String s) {
+   @Nullable
+   public String sanitizeText(@Nullable String s) {
       return StringUtils.normalizeWithDefaults(s);
    }
 
@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment {
       ViewUtils.applyInsets(container, false, false, false, true, consumeTop);
    }
 
-   public void runOnMainThreadWithCallback(@o0_2 BaseController.Callback cb, @q0_2 Object result) {
+   public void runOnMainThreadWithCallback(@o0_2 BaseController.Callback cb, @Nullable Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
          LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");

@@ -66,7 +66,7 @@ import dialogs.CallHistoryOptionsBottomDialog;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.phone.PhoneNumberStringExtKt;
 import app.phone.PhoneNumberVal;
@@ -84,7 +84,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     public static final String KEY_ITEM_ID_TO_DELETE = "ITEM_ID_TO_DELETE";
     public static final String KEY_EDIT_MODE_VALUE = "EDIT_MODE_VALUE";
 
-    @q0_2
+    @Nullable
     public ProgressDialog progressDialog = null;
 
     public boolean loading;
@@ -291,7 +291,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @o0_2
-    public static List<CallLogEntry> mapToCallItems(@q0_2 List<VoiceCall> calls) {
+    public static List<CallLogEntry> mapToCallItems(@Nullable List<VoiceCall> calls) {
         ArrayList<CallLogEntry> items = new ArrayList<>();
         if (calls == null || calls.isEmpty()) {
             return items;
@@ -382,7 +382,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @o0_2
-    public static String resolveExtension(long currentMemberID, @q0_2 String number, @o0_2 CallEventHandler.CallUserData userData)
+    public static String resolveExtension(long currentMemberID, @Nullable String number, @o0_2 CallEventHandler.CallUserData userData)
     {
         String phoneNumber = "";
         String displayExtension = "";
@@ -503,7 +503,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onViewCreated(final View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Pull-to-refresh exists only on the ALL tab.
         if (tab == CallsTab.ALL) {
@@ -918,7 +918,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     /**
      * Calls are marked with true here, and with false on unblock in onContactUnblocked.
      */
-    private void onBlockNumber(@q0_2 Object data) {
+    private void onBlockNumber(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -931,7 +931,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    public final void onAddContactAttempt(@q0_2 Object data) {
+    public final void onAddContactAttempt(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -943,7 +943,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    private void onRecordedCallsResult(@q0_2 Object data) {
+    private void onRecordedCallsResult(@Nullable Object data) {
         if (!isAdded() || tab == CallsTab.ACTIVE) {
             return;
         }
@@ -963,7 +963,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    public final void onCallFinishedPush(@q0_2 Object data) {
+    public final void onCallFinishedPush(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -976,7 +976,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    private void onContactProfileUpdated(@q0_2 Object data) {
+    private void onContactProfileUpdated(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -998,7 +998,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void onContactUnblocked(@q0_2 Object data) {
+    private void onContactUnblocked(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -1011,7 +1011,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    private void onStandardContactAdded(@q0_2 Object data) {
+    private void onStandardContactAdded(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -1028,7 +1028,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    public final void onAddMemberContact(@q0_2 Object data) {
+    public final void onAddMemberContact(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }
@@ -1042,7 +1042,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @l1_2
-    public final void onUpdateActiveCalls(@q0_2 Object data) {
+    public final void onUpdateActiveCalls(@Nullable Object data) {
         if (!isAdded()) {
             return;
         }

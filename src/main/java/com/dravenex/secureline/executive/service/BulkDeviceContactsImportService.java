@@ -33,7 +33,7 @@ import androidx.core.app.ServiceCompat;
 
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class BulkDeviceContactsImportService extends MAMService
 		stopForeground(STOP_FOREGROUND_REMOVE);
     }
 
-    @q0_2
+    @Nullable
 	@Override
 	public IBinder onMAMBind(Intent arg0)
 	{

@@ -12,7 +12,7 @@ import app.service.DeviceTaskService;
 import app.build.PrefsStore;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -73,7 +73,7 @@ public class LoginServiceE extends BaseLoginService
 		context.startService(loginServiceIntent);
 	}
 
-	@q0_2
+	@Nullable
 	@Override
 	public IBinder onMAMBind(Intent intent)
 	{

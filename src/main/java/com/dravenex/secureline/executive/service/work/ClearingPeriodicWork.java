@@ -29,7 +29,7 @@ import usage.StandbyBucketKt;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ClearingPeriodicWork extends Worker {
         return CallsRepository.getInstance().hasCallsForId(period);
     }
 
-    public static boolean clearOldLogs(@q0_2 Long nowInMillis) {
+    public static boolean clearOldLogs(@Nullable Long nowInMillis) {
         // With a null time only the count limit from getMaxLogCount applies. runClearing always
         // passes a time, so the date cutoff is used there.
         if (nowInMillis != null) {

@@ -10,7 +10,7 @@ import app.image.CallHelper;
 import app.phone.PhoneNumberStringExtKt;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Request that opens a call to the phone number from the uri

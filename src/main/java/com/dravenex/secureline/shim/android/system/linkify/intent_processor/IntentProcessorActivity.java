@@ -27,7 +27,7 @@ import dialogs.InvalidNumberDialog;
 import dialogs.MemberSwitchDialog;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.StringRes;
 
 import kotlin.Unit;

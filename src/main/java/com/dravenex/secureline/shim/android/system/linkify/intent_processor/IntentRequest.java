@@ -7,7 +7,7 @@ import app.image.CallHelper;
 
 import j.CallSuper;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 import j.StringRes;
 
 /**

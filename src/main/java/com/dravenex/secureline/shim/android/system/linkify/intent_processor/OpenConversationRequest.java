@@ -13,7 +13,7 @@ import app.errors.ServerErrorCode;
 import app.logging2.LogHelper;
 import app.model3.Conversation;
 
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Handles OPEN_CONVERSATION_ACTION, which carries a conversation ID in the extras.

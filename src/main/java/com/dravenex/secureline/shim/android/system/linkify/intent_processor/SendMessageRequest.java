@@ -25,7 +25,7 @@ import app.request.StandardContactsRequest;
 
 import j.MainThread;
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import app.service.ContactManager;
 import app.service.ConversationManager;

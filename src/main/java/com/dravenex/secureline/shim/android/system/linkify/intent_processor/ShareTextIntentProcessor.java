@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
 
@@ -16,7 +16,7 @@ import app.log.LogHelper;
 public class ShareTextIntentProcessor extends IntentRequest {
     public static final String ACTION_SEND = "send";
     public final String textParamName = "text";
-    @q0_2
+    @Nullable
     public String sharedText;
 
     public interface OnTextReceivedListener extends Listener {

@@ -59,7 +59,7 @@ import dialogs.Routes;
 import dialogs.WarningDialogFragment2;
 
 import j.l1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -338,7 +338,7 @@ public class CTRecentCallActivity extends BaseActivity
                 PrefsStore.getSyncStateTime(CTAppExtension.getAppContext()),
                 new ResultCallback<Integer>() {
                     @Override
-                    public void onResult(@q0_2 Integer missedCallsCount) {
+                    public void onResult(@Nullable Integer missedCallsCount) {
                         // A null count is treated as zero, which falls back to the ALL tab.
                         if (missedCallsCount != null && missedCallsCount > 0) {
                             int targetItem = CallsFragment.CallsTab.MISSED.ordinal();
@@ -356,7 +356,7 @@ public class CTRecentCallActivity extends BaseActivity
     }
 
     @l1_2
-    private void onPhoneNumberUnblocked(@q0_2 Object result) {
+    private void onPhoneNumberUnblocked(@Nullable Object result) {
         // Unblock events are posted to the main thread and may arrive after finish(). No toast is
         // shown then.
         if (isFinishing()) {
@@ -370,7 +370,7 @@ public class CTRecentCallActivity extends BaseActivity
     }
 
     @l1_2
-    private void onUnblockFailed(@q0_2 Object result) {
+    private void onUnblockFailed(@Nullable Object result) {
         if (isFinishing()) {
             return;
         }
@@ -382,7 +382,7 @@ public class CTRecentCallActivity extends BaseActivity
     }
 
     @Override
-    public void onResultReceived(int requestCode, @q0_2 Bundle result) {
+    public void onResultReceived(int requestCode, @Nullable Bundle result) {
         switch (requestCode) {
             // Only the unblock confirmation is handled here. A missing bundle or an id of -1 means
             // there is nothing to unblock.
@@ -424,7 +424,7 @@ public class CTRecentCallActivity extends BaseActivity
      * receives EDIT_MODE. When itemToDeleteId is non-null, it is passed along as
      * ITEM_ID_TO_DELETE.
      */
-    public final void setEditMode(boolean isEditMode, @q0_2 Long itemToDeleteId) {
+    public final void setEditMode(boolean isEditMode, @Nullable Long itemToDeleteId) {
         editMode = isEditMode;
         setTabsClickable(!isEditMode);
         toggleEditButtons(isEditMode);
@@ -501,7 +501,7 @@ public class CTRecentCallActivity extends BaseActivity
 
     }
 
-    @q0_2
+    @Nullable
     public final CallsFragment getCurrentCallsFragment() {
         int pagerPosition = callsViewPager.getCurrentItem();
 
@@ -519,7 +519,7 @@ public class CTRecentCallActivity extends BaseActivity
     }
 
     @Override
-    public void onEntityAction(WarningDialogFragment2.WarningType confirmType, @q0_2 Long entityId) {
+    public void onEntityAction(WarningDialogFragment2.WarningType confirmType, @Nullable Long entityId) {
         int currentTab = callsViewPager.getCurrentItem();
         // The pager position is used directly as a CallsTab ordinal, so the page order must match
         // the enum order.

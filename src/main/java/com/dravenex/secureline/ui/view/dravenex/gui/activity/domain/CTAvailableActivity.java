@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import j.l1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.contact3.PresenceStatus;
 
@@ -238,7 +238,7 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 	}
 
 	@l1_2
-	public final void handleStatusEvent(@q0_2 Object selfEventData) {
+	public final void handleStatusEvent(@Nullable Object selfEventData) {
 		// A bus event can arrive after dismissal has begun; a finishing activity skips the reload.
 		if (isFinishing()) return;
 

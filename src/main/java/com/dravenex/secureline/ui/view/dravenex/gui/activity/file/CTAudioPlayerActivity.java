@@ -52,7 +52,7 @@ import dialogs.LogEntry;
 import dialogs.PreparingDialog;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import app.notify.SyncResult;
@@ -111,7 +111,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
             }
 
             @Override
-            public void onError(@q0_2 String error) {
+            public void onError(@Nullable String error) {
                 // Errors are shown only while the progress dialog is up, so errors arriving after
                 // the user cancelled stay silent.
                 if (isProgressDialogShowing()) {
@@ -503,7 +503,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
                         this::onShareProgressUpdate);
     }
 
-    public final void showProgressDialog(@q0_2 AtomicBoolean cancelFlag, boolean cancellable) {
+    public final void showProgressDialog(@Nullable AtomicBoolean cancelFlag, boolean cancellable) {
         if (isFinishing()) return;
 
         // Any earlier dialog is hidden first, so at most one progress dialog exists at a time.
@@ -555,7 +555,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
         return progressDialog != null && progressDialog.isShowing();
     }
 
-    public final void onShareReady(@q0_2 List<MediaFile> mediaFiles, @q0_2 List<AttachedFile> ignored) {
+    public final void onShareReady(@Nullable List<MediaFile> mediaFiles, @Nullable List<AttachedFile> ignored) {
         if (isFinishing()) return;
         // The dialog is hidden before the result checks, so it never stays open on an empty or
         // null result.
@@ -579,7 +579,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
         }
     }
 
-    public final void onShareProgressUpdate(@q0_2 String item) {
+    public final void onShareProgressUpdate(@Nullable String item) {
         if (isFinishing()) return;
 
         // A null item is shown as an empty name in the progress text.

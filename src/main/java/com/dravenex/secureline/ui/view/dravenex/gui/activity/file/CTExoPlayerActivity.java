@@ -30,7 +30,7 @@ import gesture.SwipeDismissHandler;
 import androidx.core.app.ActivityCompat;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import androidx.core.content.ContextCompat;
@@ -69,13 +69,13 @@ public class CTExoPlayerActivity extends BaseActivity {
     };
 
     public ActivityExoplayerBinding binding;
-    @q0_2
+    @Nullable
     public d0_2 player;
-    @q0_2
+    @Nullable
     public VideoData videoData;
-    @q0_2
+    @Nullable
     public MediaFile cachedFile;
-    @q0_2
+    @Nullable
     public AttachedFile fileInfo;
 
     public boolean playWhenReady = true;
@@ -284,7 +284,7 @@ public class CTExoPlayerActivity extends BaseActivity {
         public String path;
         public String url;
 
-        public VideoData(Context context, @q0_2 Conversation conversation, @q0_2 File file) {
+        public VideoData(Context context, @Nullable Conversation conversation, @Nullable File file) {
             resolveSource(conversation, file);
         }
 

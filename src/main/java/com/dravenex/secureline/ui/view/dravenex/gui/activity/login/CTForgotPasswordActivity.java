@@ -21,7 +21,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 
 import j.l1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.phone.ViewUtils;
 
@@ -167,7 +167,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
      * generic server error.
      */
     @l1_2
-    public final void onResetSuccess(@q0_2 Object param) {
+    public final void onResetSuccess(@Nullable Object param) {
         if (isFinishing()) {
             return;
         }
@@ -194,7 +194,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
      * indicator.
      */
     @l1_2
-    public final void onResetFailure(@q0_2 Object param) {
+    public final void onResetFailure(@Nullable Object param) {
         if (!isFinishing()) {
             resetInProgress = false;
             updateProgress();

@@ -41,7 +41,7 @@ import j.g1_2;
 import j.l1_2;
 import j.n1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import login.callbacks.GoodLoginConsumer;
 
@@ -138,7 +138,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
      * logout request is dropped.
      */
     @l1_2
-    private void onLogoutEvent(@q0_2 Object param) {
+    private void onLogoutEvent(@Nullable Object param) {
         if (isFinishing()) {
             return;
         }
@@ -215,7 +215,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
      * chooses the log line; msgTextRes supplies the text shown for every type.
      */
     @l1_2
-    public final void onLoginResult(@q0_2 Object param) {
+    public final void onLoginResult(@Nullable Object param) {
         if (isFinishing()) {
             return;
         }

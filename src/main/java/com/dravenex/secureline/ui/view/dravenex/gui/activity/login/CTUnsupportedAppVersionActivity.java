@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 import app.conversation.delete.UiEventHandler;
 import app.conversation.delete.EventBus;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import login.callbacks.UnsupportedVersionSupplier;
 
@@ -114,7 +114,7 @@ public class CTUnsupportedAppVersionActivity extends BaseActivity implements UiE
 
     /* Events */
 
-    public final void onRegistrationSuccess(@q0_2 Object dataPipe){
+    public final void onRegistrationSuccess(@Nullable Object dataPipe){
         // Kill Activity on reg success
         if (PrefsStore.isCurrentAppVersionSupported(this)){
             this.finish();

@@ -37,7 +37,7 @@ import dialogs.LogEntry;
 import dialogs.PreparingDialog;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 import j.x0_2;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public abstract class BaseMessagingActivity extends BaseActivity {
      */
     public LinearLayout sharingOverlay;
 
-    @q0_2
+    @Nullable
     public PreparingDialog preparingDialog;
 
     public boolean isPreparing;

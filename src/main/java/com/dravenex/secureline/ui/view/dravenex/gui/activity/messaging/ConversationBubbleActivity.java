@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.l_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Conversation screen for a bubble, with its own header and buttons in place of those used by
@@ -44,7 +44,7 @@ public class ConversationBubbleActivity extends CTConversationActivity {
     }
 
     @Override
-    public void setChatName(@q0_2 String name) {
+    public void setChatName(@Nullable String name) {
         chatNameView.setText(name);
     }
 
@@ -59,7 +59,7 @@ public class ConversationBubbleActivity extends CTConversationActivity {
     }
 
     @Override
-    public void setGroupProfileIcon(@q0_2 Drawable icon) {
+    public void setGroupProfileIcon(@Nullable Drawable icon) {
         groupProfileButton.setImageDrawable(icon);
     }
 
@@ -116,7 +116,7 @@ public class ConversationBubbleActivity extends CTConversationActivity {
         IdStateTracker.clearPendingB();
     }
 
-    @q0_2
+    @Nullable
     @Override
     public Long getPendingId() {
         return IdStateTracker.getPendingValueB();

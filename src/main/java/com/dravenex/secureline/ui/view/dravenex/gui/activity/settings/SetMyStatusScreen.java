@@ -22,7 +22,7 @@ import app.notify.SyncResult;
 import com.google.android.material.color.MaterialColors;
 
 import j.l1_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Lets the user switch their own presence between Available and Busy. The change is scheduled
@@ -178,7 +178,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
     }
 
     @l1_2
-    public final void onPresenceStatusChangeFailed(@q0_2 Object data) {
+    public final void onPresenceStatusChangeFailed(@Nullable Object data) {
         if (isFinishing()) { return; }
 
         Toast.makeText(this, R.string.changingPresenceStatusFailed, Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
     }
 
     @l1_2
-    public final void onPresenceStatusChanged(@q0_2 Object data) {
+    public final void onPresenceStatusChanged(@Nullable Object data) {
         // A payload that is not a ChangePresenceStatusRequest is ignored, and so is one for
         // another member. In both cases changeInProgress stays set.
         if (isFinishing() || !(data instanceof ChangePresenceStatusRequest)) { return; }
@@ -204,7 +204,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
     }
 
     @l1_2
-    public final void onMemberStatusUpdated(@q0_2 Object data) {
+    public final void onMemberStatusUpdated(@Nullable Object data) {
         if (isFinishing()) { return; }
 
         // This reloads from the stored record on every member update, without checking which

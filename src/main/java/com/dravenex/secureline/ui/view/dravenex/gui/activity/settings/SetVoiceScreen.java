@@ -53,7 +53,7 @@ import app.ringtone.RingtoneUtils;
 
 import j.l1_2;
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import ringtone.RingtoneSheetDialog;
 
@@ -166,7 +166,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 	
 	@l1_2
-	public final void refreshAccountStatus(@q0_2 Object data) {
+	public final void refreshAccountStatus(@Nullable Object data) {
 		// Events can still arrive while the activity is finishing, until onMAMDestroy unregisters.
 		// Views are not touched in that case.
 		if (isFinishing()) return;
@@ -186,7 +186,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	@l1_2
-	public final void showAccountFailure(@q0_2 Object data) {
+	public final void showAccountFailure(@Nullable Object data) {
 		if (isFinishing()) return;
 		String msg;
 		// A null, non-String or empty payload falls back to the generic server error text.
@@ -335,7 +335,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	@l1_2
-	private void refreshVoiceStatus(@q0_2 Object arg) {
+	private void refreshVoiceStatus(@Nullable Object arg) {
 		if (isFinishing()) return;
 		updateVoiceUi();
 	}
@@ -447,7 +447,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	@l1_2
-	public final void onEchoCalibrationResult(@q0_2 Object data) {
+	public final void onEchoCalibrationResult(@Nullable Object data) {
 		if (isFinishing()) return;
 		// Payloads of any other type are ignored.
 		if (!(data instanceof VoiceManager.EchoCalibration)) return;

@@ -25,7 +25,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import j.MainThread;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Screen for viewing, replacing and removing the member's personal signature. Each server call is

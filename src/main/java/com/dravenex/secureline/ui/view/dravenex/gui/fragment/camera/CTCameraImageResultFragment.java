@@ -24,7 +24,7 @@ import com.dravenex.sl2_valritor.R;
 import dbmigration.MigrationLogger;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import files.FileUtils;
 

@@ -20,7 +20,7 @@ import app.ui.fragment.BaseFragment;
 import com.dravenex.sl2_valritor.R;
 
 import j.NonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 

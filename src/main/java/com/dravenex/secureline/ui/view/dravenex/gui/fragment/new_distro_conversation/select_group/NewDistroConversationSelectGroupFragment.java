@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.LinearLayoutManagerSafe;
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
         }
     };
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = SelectContactOrGroupBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -76,7 +76,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         applyWindowInsetsFlags(binding.recyclerView, true);

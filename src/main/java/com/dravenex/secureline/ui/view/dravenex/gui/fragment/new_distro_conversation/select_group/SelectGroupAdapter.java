@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
         void onGroupDeselected(long groupId);
     }
 
-    @q0_2
+    @Nullable
     public RecyclerView recyclerView;
     public OnGroupSelectListener listener;
 

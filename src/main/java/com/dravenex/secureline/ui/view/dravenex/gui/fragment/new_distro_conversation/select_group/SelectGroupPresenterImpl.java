@@ -1,7 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.fragment.new_distro_conversation.select_group;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Objects;
@@ -17,9 +17,9 @@ public class SelectGroupPresenterImpl implements NewDistroConversationSelectGrou
 
     @o0_2 public DistroConversation conversation;
     @o0_2 public GroupRepository groupRepository;
-    @q0_2 public NewDistroConversationSelectGroupContract.SelectGroupView view;
-    @q0_2 public Long groupId;
-    @q0_2 public String groupName;
+    @Nullable public NewDistroConversationSelectGroupContract.SelectGroupView view;
+    @Nullable public Long groupId;
+    @Nullable public String groupName;
 
     public SelectGroupPresenterImpl(
             @o0_2 NewDistroConversationSelectGroupContract.SelectGroupView view,
@@ -58,7 +58,7 @@ public class SelectGroupPresenterImpl implements NewDistroConversationSelectGrou
         search("");
     }
 
-    public final void deliverResult(@o0_2 List<Group2> groups, @q0_2 String name) {
+    public final void deliverResult(@o0_2 List<Group2> groups, @Nullable String name) {
         // Results are dropped if the view is gone or the field no longer holds the query. For
         // example, results for "ab" arriving while the field shows "abc" are ignored.
         if (view != null && view.check() && Objects.equals(view.getSearchText(), name)) {

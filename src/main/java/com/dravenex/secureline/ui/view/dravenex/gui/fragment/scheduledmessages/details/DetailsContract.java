@@ -8,7 +8,7 @@ import app.model2.SimpleDate;
 import app.model2.TimeOfDay;
 
 import j.o0_2;
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DetailsContract {
 
         void showRepeatCount(int repeatCount);
 
-        void showTitle(@q0_2 String title);
+        void showTitle(@Nullable String title);
 
         void showContent();
 
@@ -122,15 +122,15 @@ public class DetailsContract {
         @o0_2
         TimeOfDay getStartTime();
 
-        @q0_2
+        @Nullable
         TimeOfDay getEndTime();
 
         int getRepeatCount();
 
-        @q0_2
+        @Nullable
         String getMessageText();
 
-        @q0_2
+        @Nullable
         SimpleDate getRepeatRule();
 
         @o0_2
