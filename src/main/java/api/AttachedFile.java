@@ -12,7 +12,7 @@ import app.log.LogHelper;
 import app.model4.JsonSerializable;
 import messaging2.MessageEventDispatcher;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
 
@@ -168,7 +168,7 @@ public class AttachedFile implements JsonSerializable, Serializable {
         return contentSubCategory;
     }
 
-    @o0_2
+    @NonNull
     public MessageEventDispatcher.AttachmentType getFileKind() {
         // fileType is used as the enum ordinal. A value outside 0..values().length-1 throws
         // ArrayIndexOutOfBoundsException.

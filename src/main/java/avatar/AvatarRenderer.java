@@ -13,7 +13,7 @@ import app.drafts.Member;
 import com.dravenex.secureline.ui.view.dravenex.component.BadgedImageView;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -24,11 +24,11 @@ public interface AvatarRenderer {
      void cancelLoad(ImageView view);
      void loadWithInitials(ImageView view, long id, String firstName, String lastName, String displayName, boolean rounded, ImageSize size);
 
-     void loadAvatarById(@o0_2 ImageView view, long userId, boolean rounded);
+     void loadAvatarById(@NonNull ImageView view, long userId, boolean rounded);
      void loadFromUri(ImageView view, long id, boolean rounded, ImageSize size);
-     void loadFromBytes(@o0_2 ImageView view, @o0_2 String key, @o0_2 byte[] data, boolean rounded, @o0_2 ImageSize size);
-     void loadFromSource(@o0_2 ImageView view, @o0_2 MediaFile source, boolean rounded, @o0_2 ImageSize size);
-     void loadWithStyle(@o0_2 ImageView view, @o0_2 MSGraphContact contact, boolean animate, ImageSize size, boolean redraw);
+     void loadFromBytes(@NonNull ImageView view, @NonNull String key, @NonNull byte[] data, boolean rounded, @NonNull ImageSize size);
+     void loadFromSource(@NonNull ImageView view, @NonNull MediaFile source, boolean rounded, @NonNull ImageSize size);
+     void loadWithStyle(@NonNull ImageView view, @NonNull MSGraphContact contact, boolean animate, ImageSize size, boolean redraw);
      void loadGroup(ImageView view, long groupId, boolean rounded, ImageSize size);
      void loadContact(ImageView view, long contactId, boolean rounded, ImageSize size);
      void loadBadged(BadgedImageView view, long userId, boolean animate, boolean badge);
@@ -39,8 +39,8 @@ public interface AvatarRenderer {
      void loadAnimated(ImageView view, long userId, long groupId, boolean rounded, ImageSize size, boolean isCallNotification);
      void loadWithModel(ImageView view, Member member, boolean rounded, ImageSize size);
      void loadWithPresence(
-             @o0_2 ImageView view,
-             @o0_2 MSGraphContact contact,
+             @NonNull ImageView view,
+             @NonNull MSGraphContact contact,
              boolean isOwnItem,
              ImageSize imageSize,
              boolean allowGroup,
@@ -51,7 +51,7 @@ public interface AvatarRenderer {
      void showPlaceholder(ImageView view, boolean rounded);
      @n1_2
      void removeAvatar(long id);
-     void evictKey(@o0_2 String key);
+     void evictKey(@NonNull String key);
      void evictAvatar(long userId);
      void refreshAvatar(long userId);
      @n1_2
@@ -80,10 +80,10 @@ public interface AvatarRenderer {
 
      @n1_2
      @Nullable
-     Bitmap decodeFromKey(@o0_2 String avatarKey);
+     Bitmap decodeFromKey(@NonNull String avatarKey);
 
      @n1_2
-     @o0_2
-     Drawable createBadgeDrawable(@o0_2 Context ctx, long userId, long groupId, boolean rounded, @o0_2 ImageSize size);
+     @NonNull
+     Drawable createBadgeDrawable(@NonNull Context ctx, long userId, long groupId, boolean rounded, @NonNull ImageSize size);
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.dravenex.sl2_valritor.R;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.contact3.MemberRecord;
@@ -39,8 +39,8 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
     }
 
     @n1_2
-    @o0_2
-    public static Drawable loadAvatarDrawable(@o0_2 Context context, long avatarId, long contactId, @o0_2 ImageSize imageSize, boolean useLocation, @Nullable String loaderId) {
+    @NonNull
+    public static Drawable loadAvatarDrawable(@NonNull Context context, long avatarId, long contactId, @NonNull ImageSize imageSize, boolean useLocation, @Nullable String loaderId) {
         app.util2.Pair2 pair;
         AvatarDrawable avatarDrawable;
         byte[] avatarData;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.dravenex.sl2_valritor.R;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,7 +40,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
 
     @n1_2
     @Nullable
-    public static Bitmap loadThumbnailBitmap(@o0_2 String thumbnail) throws OutOfMemoryError {
+    public static Bitmap loadThumbnailBitmap(@NonNull String thumbnail) throws OutOfMemoryError {
         LogCategory logCategory = LogCategory.Network;
         String url = UrlBuilder.buildUrl(DomainDetailsDao.getInstance().getAllDomains().get(0).getContentBaseUrl(), thumbnail);
         int requestHash = LogHelper.hashWithTimestamp(thumbnail);

@@ -24,7 +24,7 @@ import app.util.ToastUtils;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class ConversationMemberDialog extends BaseFragment {
     }
 
     @Override
-    public void onAttach(@o0_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // organizationId comes from PrefsStore.getSyncStateTime. isOtherSecureMember compares
         // participant ids against this value.

@@ -29,7 +29,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.LinearLayoutManagerSafe;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     public interface SelectorListener {
         void onCancel();
 
-        void onMbnSelected(@o0_2 ContactNumber selected);
+        void onMbnSelected(@NonNull ContactNumber selected);
 
         void onUnassigned();
     }
 
-    private void bindViews(@o0_2 View layoutView) {
+    private void bindViews(@NonNull View layoutView) {
         okButton = layoutView.findViewById(R.id.ok);
         cancelButton = layoutView.findViewById(R.id.cancel);
         unassignButton = layoutView.findViewById(R.id.unassign);
@@ -232,7 +232,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
         loading = false;
     }
 
-    public final void addPreviousItem(@o0_2 ArrayList<ContactNumber> mbns) {
+    public final void addPreviousItem(@NonNull ArrayList<ContactNumber> mbns) {
         if (prevSelectedMbn != null) {
             mbns.add(0, prevSelectedMbn);
         }
@@ -302,7 +302,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
      * The break is required. Removing from the list while a for-each is iterating it would throw
      * ConcurrentModificationException on the next step. Only the first match is removed.
      */
-    public final void removePreviousSelection(@o0_2 ArrayList<ContactNumber> mbns) {
+    public final void removePreviousSelection(@NonNull ArrayList<ContactNumber> mbns) {
         if (prevSelectedId != null || prevSelectedMbn != null) {
             for (ContactNumber mbn : mbns) {
                 if (mbn.getMbnId() == prevSelectedId) {
@@ -330,7 +330,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onAttach(@o0_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         registerForEvents(true);
 
@@ -366,7 +366,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
 
     @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.dialog_mbn_list_selector, null);
@@ -451,7 +451,7 @@ public class MbnSelectorDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners();

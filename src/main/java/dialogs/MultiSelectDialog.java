@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MultiSelectDialog extends WarningDialogFragment2 {
     }
 
     @Override
-    public void readArguments(@o0_2 Bundle args) {
+    public void readArguments(@NonNull Bundle args) {
         if (args.containsKey(TARGET_DIALOG_EXTRA)) {
             this.alertType = WarningType.values()[args.getInt(TARGET_DIALOG_EXTRA)];
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Warning dialog with Remove and Cancel buttons. The hosting activity must implement
@@ -54,7 +54,7 @@ public class RemoveWallpaperDialog extends WarningDialogFragment2 {
     }
 
     @Override
-    public void readArguments(@o0_2 Bundle args) {
+    public void readArguments(@NonNull Bundle args) {
         if (args.containsKey(TARGET_DIALOG_EXTRA)) {
             // A missing key keeps the current alertType. An ordinal out of range throws
             // ArrayIndexOutOfBoundsException.

@@ -9,7 +9,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.schedule.ScheduledMessageRecipient;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.net.UrlBuilder;
@@ -292,7 +292,7 @@ public class UpdateScheduledMessage extends JsonEntity {
         return true;
     }
 
-    @o0_2
+    @NonNull
     public ContentValues toContentValues(){
         // Only these five columns are filled. Id lists, recipients, messageId and the ISO time are
         // not stored. urgent is converted to an int with BaseDao.booleanToInt.

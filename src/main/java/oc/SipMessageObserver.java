@@ -3,7 +3,7 @@ package oc;
 import app.client.ComponentRegistry;
 
 import j.MainThread;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 

@@ -3,7 +3,7 @@ package parsing;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
      */
     @Override
     @Nullable
-    public DomainSyncResponse parse(@o0_2 String jsonString){
+    public DomainSyncResponse parse(@NonNull String jsonString){
         DomainSyncResponse response = null;
         try {
             StringReader streamReader = new StringReader(jsonString);

@@ -1,6 +1,6 @@
 package parsing;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -9,5 +9,5 @@ import androidx.annotation.Nullable;
 public interface Parser<T>
 {
     @Nullable
-    T parse(@o0_2 String jsonString);
+    T parse(@NonNull String jsonString);
 }

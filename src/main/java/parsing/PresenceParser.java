@@ -3,7 +3,7 @@ package parsing;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class PresenceParser implements Parser<MemberPresence>
 
      @Override
      @Nullable
-     public MemberPresence parse(@o0_2 String jsonString){
+     public MemberPresence parse(@NonNull String jsonString){
          MemberPresence presence = null;
          try {
              StringReader streamReader = new StringReader(jsonString);

@@ -3,7 +3,7 @@ package parsing;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class TokenResponseParser implements Parser<AuthTokenResponse>{
 
     @Override
     @Nullable
-    public AuthTokenResponse parse(@o0_2 String jsonString) {
+    public AuthTokenResponse parse(@NonNull String jsonString) {
         // Any exception escaping parseTokenResponse, such as a wrong token type, makes this return
         // null.
         try {

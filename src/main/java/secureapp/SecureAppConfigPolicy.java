@@ -12,7 +12,7 @@ import app.server.ConcatDebugLogger;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import dbmigration.MigrationLogger;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

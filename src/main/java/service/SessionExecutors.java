@@ -9,7 +9,7 @@ import app.net.tls.ConfigRefreshTask;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         immediateExecutor.execute(runnable);
     }
 
-    public synchronized void executeWithToken(@o0_2 MessageTaskService.SendMessageTask messageTask)
+    public synchronized void executeWithToken(@NonNull MessageTaskService.SendMessageTask messageTask)
     {
         if (immediateExecutor == null) {
             immediateExecutor = Executors.newFixedThreadPool(1);
@@ -167,7 +167,7 @@ public class SessionExecutors extends ExecutorShutdownTask
         refreshTokenExecutor.execute(runnable);
     }
 
-    @o0_2
+    @NonNull
     public List<String> copyTokens()
     {
         List<String> tokens = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.nio.charset.StandardCharsets;
@@ -62,7 +62,7 @@ public class VCardParser {
         typePattern = Pattern.compile("(type=)+", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
     }
 
-    public static boolean isVCard(@o0_2 String data) {
+    public static boolean isVCard(@NonNull String data) {
         // Leading whitespace is ignored, but the marker must be upper-case here, while splitCards
         // compares it case-insensitively.
         return data.trim().startsWith("BEGIN:VCARD");
@@ -76,8 +76,8 @@ public class VCardParser {
      * Returns the text after "CHARSET=" from the first parameter starting with CHARSET or charset,
      * otherwise UTF-8.
      */
-    @o0_2
-    public final String getCharset(@o0_2 String[] params) {
+    @NonNull
+    public final String getCharset(@NonNull String[] params) {
         String charset = StandardCharsets.UTF_8.name();
 
         try {
@@ -184,7 +184,7 @@ public class VCardParser {
         return null;
     }
 
-    public final boolean isQuotedPrintable(@o0_2 String[] params) {
+    public final boolean isQuotedPrintable(@NonNull String[] params) {
         //TODO: Simplify
         try {
             // 9 skips "ENCODING=". A shorter parameter throws, and the catch reports no
@@ -260,7 +260,7 @@ public class VCardParser {
 
     //TODO: function override to include some parameters, too long function
     @Nullable
-    public final ContactEntity parseLine(String line, String line_abLabel, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parseLine(String line, String line_abLabel, @NonNull LineIterator iterator, ContactEntity contact) {
         // Returns null for skipped lines; buildCard ignores the result, so a bad line only drops
         // that property.
         if(line.isEmpty()) {
@@ -427,7 +427,7 @@ public class VCardParser {
 
     //TODO: implement strict mode
     //TODO: what to do about duplicated entries in strict mode: throw an exception or not.
-    public final ContactEntity parseName(@Nullable String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parseName(@Nullable String attrParams, String value, @NonNull LineIterator iterator, ContactEntity contact) {
         // Components are family;given;additional; any further ones are ignored.
         String charset = StandardCharsets.UTF_8.name();
         boolean isQuotedPrintable = false;
@@ -502,7 +502,7 @@ public class VCardParser {
      * Example: "Acme;Sales;East" sets company "Acme" and organization "Acme, Sales"; later units
      * are dropped.
      */
-    public final ContactEntity parseOrg(@Nullable String attrParams, String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parseOrg(@Nullable String attrParams, String value, @NonNull LineIterator iterator, ContactEntity contact) {
         boolean isQuotedPrintable = false;
         String companyName = null;
         String charset = StandardCharsets.UTF_8.name();
@@ -704,7 +704,7 @@ public class VCardParser {
      * Only inline base64 images are stored. An explicit media type outside allowedMIMEs rejects
      * the photo; with no type it is stored with a null mime type.
      */
-    public final ContactEntity parsePhoto(@Nullable String attrParams, @o0_2 String value, @o0_2 LineIterator iterator, ContactEntity contact) {
+    public final ContactEntity parsePhoto(@Nullable String attrParams, @NonNull String value, @NonNull LineIterator iterator, ContactEntity contact) {
         String photoValue = value;
         String mediaType = null;
         boolean paramsExist = false;
@@ -807,7 +807,7 @@ public class VCardParser {
     }
 
     // Appends folded continuation lines (starting with a space) to the value
-    public final String readFoldedValue(String value, @o0_2 LineIterator iterator) {
+    public final String readFoldedValue(String value, @NonNull LineIterator iterator) {
         // Only non-blank lines starting with a space continue the value. Each is trimmed, dropping
         // the fold space and trailing spaces; a tab-indented line ends the value.
         StringBuilder result = new StringBuilder(value);
@@ -824,7 +824,7 @@ public class VCardParser {
     }
 
     // Joins quoted-printable lines ending with a soft line break ("=")
-    public final String joinQuotedLines(String valueIn, @o0_2 LineIterator iterator) {
+    public final String joinQuotedLines(String valueIn, @NonNull LineIterator iterator) {
         // Example: "Ab=" followed by "cd=" and "ef" gives "Abcdef". Stops after the first line
         // without a trailing "="; a trailing "=" on the card's last line is kept.
         String value = valueIn;
@@ -890,8 +890,8 @@ public class VCardParser {
      * Case-insensitive: "work" maps to Phone, "home", "cell" and "mobile" to Mobile, anything else
      * to ResidentPhone.
      */
-    @o0_2
-    public final MetadataType.PhoneType toPhoneType(@o0_2 String typeString) {
+    @NonNull
+    public final MetadataType.PhoneType toPhoneType(@NonNull String typeString) {
         if (typeString.equalsIgnoreCase("work"))
             return MetadataType.PhoneType.Phone;
         else if (typeString.equalsIgnoreCase("home") || typeString.equalsIgnoreCase("cell") || typeString.equalsIgnoreCase("mobile"))

@@ -39,7 +39,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.google.i18n.phonenumbers.ShortNumberInfo;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class VoiceManager {
     }
 
     /** Shows the call under name and puts it on hold, or takes it off hold, with the given participant. */
-    public void updateCallInfo(@o0_2 VoiceCall call, @Nullable String name, @Nullable Long participantId, boolean isOnHold) {
+    public void updateCallInfo(@NonNull VoiceCall call, @Nullable String name, @Nullable Long participantId, boolean isOnHold) {
         call.alias = name;
         long id = participantId != null ? participantId : -1L;
         if (isOnHold) {
@@ -273,7 +273,7 @@ public class VoiceManager {
      * "Server Error", so failure listeners always receive a message. The result is dereferenced
      * without a null check.
      */
-    public void listRecordedCalls(@o0_2 SipConfig sipConfig) {
+    public void listRecordedCalls(@NonNull SipConfig sipConfig) {
         ContactResult contactResult = VoiceRecordedCalls.getInstance().getVoiceServerRecordedCalls(sipConfig);
         if (contactResult.success) {
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_LIST_RECORDED_CALLS_SUCCESS", null, null, contactResult);
@@ -321,7 +321,7 @@ public class VoiceManager {
      */
     @Deprecated
     @l1_2
-    public boolean isUsingBluetoothRoute(@o0_2 VoiceCall call) {
+    public boolean isUsingBluetoothRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "isUsingBluetoothAudioRoute: audioManager = NULL");
@@ -332,7 +332,7 @@ public class VoiceManager {
 
     @Deprecated
     @l1_2
-    public boolean isUsingHandsetRoute(@o0_2 VoiceCall call) {
+    public boolean isUsingHandsetRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "isUsingHandsetAudioRoute: audioManager = NULL");
@@ -343,7 +343,7 @@ public class VoiceManager {
 
     @Deprecated
     @l1_2
-    public boolean isUsingSpeakerRoute(@o0_2 VoiceCall call) {
+    public boolean isUsingSpeakerRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "isUsingSpeakerAudioRoute: audioManager = NULL");
@@ -352,9 +352,9 @@ public class VoiceManager {
         return audioRouteManager.isUsingSpeakerRoute(call);
     }
 
-    public void addParticipant(@o0_2 VoiceCall call,
-                               @o0_2 String number,
-                               @o0_2 Long participantId,
+    public void addParticipant(@NonNull VoiceCall call,
+                               @NonNull String number,
+                               @NonNull Long participantId,
                                boolean enabled) {
         VoiceManager2.getInstance().nwayJoinParticipantInitiate(call, number, participantId, enabled);
     }
@@ -459,7 +459,7 @@ public class VoiceManager {
      */
     @Deprecated
     @l1_2
-    public void requestAudioDevices(@o0_2 AudioRoute route,
+    public void requestAudioDevices(@NonNull AudioRoute route,
                                            VoiceCall call,
                                            @Nullable Consumer<AudioDevice2> devices) {
         VoiceManager2.getInstance().routeAudioToAudioDevice(route, call, devices);
@@ -477,7 +477,7 @@ public class VoiceManager {
      * Returns false while no audio manager exists, without attempting the route.
      */
     @l1_2
-    public boolean routeAudioToDevice(@o0_2 VoiceCall call, @o0_2 AudioDevice2 device) {
+    public boolean routeAudioToDevice(@NonNull VoiceCall call, @NonNull AudioDevice2 device) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "routeAudioToDevice: audioManager = NULL");
@@ -539,7 +539,7 @@ public class VoiceManager {
     /**
      * Forwards to jallaRix with the participant id.
      */
-    public void holdCall(@o0_2 VoiceCall call, long participantId) {
+    public void holdCall(@NonNull VoiceCall call, long participantId) {
         VoiceManager2.getInstance().jallaRixInitiate(call, participantId);
     }
     /**
@@ -554,7 +554,7 @@ public class VoiceManager {
     /**
      * Forwards to blindTransfer with the participant id.
      */
-    public void unholdCall(@o0_2 VoiceCall call, long participantId) {
+    public void unholdCall(@NonNull VoiceCall call, long participantId) {
         VoiceManager2.getInstance().blindTransferInitiate(call, participantId);
     }
     /**
@@ -601,8 +601,8 @@ public class VoiceManager {
     /**
      * Forwards to conferenceJoinParticipant with the muted flag.
      */
-    public void setCallMute(@o0_2 VoiceCall call,
-                                   @o0_2 Long participantId,
+    public void setCallMute(@NonNull VoiceCall call,
+                                   @NonNull Long participantId,
                                    boolean muted) {
         VoiceManager2.getInstance().conferenceJoinParticipantInitiate(call, participantId, muted);
     }
@@ -646,7 +646,7 @@ public class VoiceManager {
     /**
      * Forwards to disconnectConferenceParticipant with the onHold flag.
      */
-    public void setCallHold(@o0_2 VoiceCall call,
+    public void setCallHold(@NonNull VoiceCall call,
                                    long participantId,
                                    boolean onHold) {
         VoiceManager2.getInstance().conferenceParticipantExtensionDisconnect(call, participantId, onHold);
@@ -731,7 +731,7 @@ public class VoiceManager {
      * id.
      */
     @l1_2
-    public void createAccounts(@o0_2 String appInstanceId, ArrayList<MemberAccount> accounts) {
+    public void createAccounts(@NonNull String appInstanceId, ArrayList<MemberAccount> accounts) {
         if (accounts != null) {
             for (int accountCount = 0; accountCount < accounts.size(); accountCount++) {
                 VoiceManager2.getInstance().accountCreate(appInstanceId, accounts.get(accountCount));
@@ -782,7 +782,7 @@ public class VoiceManager {
                 null, null, null);
     }
     @l1_2
-    public void updateAccountName(@o0_2 String srcNumber) {
+    public void updateAccountName(@NonNull String srcNumber) {
         VoiceManager2.getInstance().updateAllAccounts(srcNumber);
     }
     @l1_2
@@ -797,7 +797,7 @@ public class VoiceManager {
      * Returns an empty list, never null, while no audio manager exists.
      */
     @l1_2
-    @o0_2
+    @NonNull
     public List<AudioDevice2> getAllOutputDevices(boolean hasEarpiece) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -811,8 +811,8 @@ public class VoiceManager {
      * Same reporting as listRecordedCalls, but the response is also returned, after any "Server
      * Error" default has been applied.
      */
-    @o0_2
-    public VoiceServerParams updateServerCallStatus(@o0_2 UpdateVoiceRecordedCallStatusParam voiceServerParams) {
+    @NonNull
+    public VoiceServerParams updateServerCallStatus(@NonNull UpdateVoiceRecordedCallStatusParam voiceServerParams) {
         VoiceServerParams serverResponse = VoiceRecordedCalls.getInstance().updateVoiceServerRecordedCallStatus(voiceServerParams);
         if (serverResponse.success) {
             VoiceApiObserverCore.getInstance().notifyListeners("EVENT_UPDATE_VOICE_SERVER_RECORDED_CALL_STATUS_SUCCESS", null, null, serverResponse);
@@ -836,7 +836,7 @@ public class VoiceManager {
         return audioRouteManager.getBluetoothDevice();
     }
     @l1_2
-    @o0_2
+    @NonNull
     public List<AudioDevice2> getBluetoothDevices() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -867,7 +867,7 @@ public class VoiceManager {
     }
     @l1_2
     @Nullable
-    public AudioDevice2 getCurrentAudioDevice(@o0_2 VoiceCall voiceCall) {
+    public AudioDevice2 getCurrentAudioDevice(@NonNull VoiceCall voiceCall) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "getCurrentAudioDevice: audioManager = NULL");
@@ -881,7 +881,7 @@ public class VoiceManager {
      * AudioDevice2 is returned on each call.
      */
     @l1_2
-    @o0_2
+    @NonNull
     public LiveData<AudioDevice2> getAudioDevicesLiveData() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -21,7 +21,7 @@ public class TouchFilteredAppCompatWidget extends AppCompatImageView {
      * @param context The Context the view is running in, through which it can
      *                access the current theme, resources, etc.
      */
-    public TouchFilteredAppCompatWidget(@o0_2 Context context) {
+    public TouchFilteredAppCompatWidget(@NonNull Context context) {
         // Builds through the two-argument super constructor with null attrs, so no XML values
         // apply.
         super(context, null);
@@ -45,7 +45,7 @@ public class TouchFilteredAppCompatWidget extends AppCompatImageView {
      * @param attrs The attributes of the XML tag that is inflating the view.
      * @see #TouchFilteredAppCompatWidget(Context, AttributeSet, int)
      */
-    public TouchFilteredAppCompatWidget(@o0_2 Context context, @Nullable AttributeSet attrs) {
+    public TouchFilteredAppCompatWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Called after inflation attributes are read, so a false value in the XML has no effect.
         setFilterTouchesWhenObscured(true);
@@ -68,7 +68,7 @@ public class TouchFilteredAppCompatWidget extends AppCompatImageView {
      *        the view. Can be 0 to not look for defaults.
      * @see #TouchFilteredAppCompatWidget(Context, AttributeSet)
      */
-    public TouchFilteredAppCompatWidget(@o0_2 Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public TouchFilteredAppCompatWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Same final step as the other constructors: filtering is on regardless of defStyleAttr.
         setFilterTouchesWhenObscured(true);

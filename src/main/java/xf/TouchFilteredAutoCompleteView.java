@@ -3,7 +3,7 @@ package xf;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -19,7 +19,7 @@ public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.App
      * @param context The Context the view is running in, through which it can
      *                access the current theme, resources, etc.
      */
-    public TouchFilteredAutoCompleteView(@o0_2 final Context context) {
+    public TouchFilteredAutoCompleteView(@NonNull final Context context) {
         // Passes null attributes to the two-argument super constructor, so only theme defaults
         // apply to a view built in code.
         super(context, null);
@@ -44,7 +44,7 @@ public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.App
      * @param attrs   The attributes of the XML tag that is inflating the view.
      * @see #TouchFilteredAutoCompleteView(Context, AttributeSet, int)
      */
-    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @Nullable final AttributeSet attrs) {
+    public TouchFilteredAutoCompleteView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
         // Inflated views get the same touch filtering as views built in code.
         setFilterTouchesWhenObscured(true);
@@ -67,7 +67,7 @@ public class TouchFilteredAutoCompleteView extends androidx.appcompat.widget.App
      *                     the view. Can be 0 to not look for defaults.
      * @see #TouchFilteredAutoCompleteView(Context, AttributeSet)
      */
-    public TouchFilteredAutoCompleteView(@o0_2 final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
+    public TouchFilteredAutoCompleteView(@NonNull final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Set last, so the filtering applies whichever style defStyleAttr resolves to.
         setFilterTouchesWhenObscured(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -23,7 +23,7 @@ public class TouchFilteredFrameLayout extends FrameLayout {
 	 * @param context The Context the view is running in, through which it can
 	 *                access the current theme, resources, etc.
 	 */
-	public TouchFilteredFrameLayout(@o0_2 Context context) {
+	public TouchFilteredFrameLayout(@NonNull Context context) {
 		super(context);
 		// Enabled here too, so a layout built in code filters touches the same way as an inflated
 		// one.
@@ -46,7 +46,7 @@ public class TouchFilteredFrameLayout extends FrameLayout {
 	 * @param attrs   The attributes of the XML tag that is inflating the view.
 	 * @see #TouchFilteredFrameLayout(Context, AttributeSet, int)
 	 */
-	public TouchFilteredFrameLayout(@o0_2 Context context, @Nullable AttributeSet attrs) {
+	public TouchFilteredFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
 		// The View constructor reads filterTouchesWhenObscured from attrs, so this super call has
 		// to come before the setter below.
 		super(context, attrs);
@@ -71,7 +71,7 @@ public class TouchFilteredFrameLayout extends FrameLayout {
 	 *                     the view. Can be 0 to not look for defaults.
 	 * @see #TouchFilteredFrameLayout(Context, AttributeSet)
 	 */
-	public TouchFilteredFrameLayout(@o0_2 Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+	public TouchFilteredFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		// Enabled after the style attribute is applied, so a style cannot turn the filtering off.
 		setFilterTouchesWhenObscured(true);
@@ -104,7 +104,7 @@ public class TouchFilteredFrameLayout extends FrameLayout {
 	 *                     to not look for defaults.
 	 * @see #TouchFilteredFrameLayout(Context, AttributeSet)
 	 */
-	public TouchFilteredFrameLayout(@o0_2 Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+	public TouchFilteredFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		// The four-argument super constructor exists only from API level 21.
 		super(context, attrs, defStyleAttr, defStyleRes);
 		// Same rule as the other constructors: the filter is always on once construction finishes.

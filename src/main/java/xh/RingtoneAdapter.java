@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -36,13 +36,13 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
          *
          * @param ringtone is the selected ringtone
          */
-        void onRingtoneSelected(@o0_2 Ringtone ringtone);
+        void onRingtoneSelected(@NonNull Ringtone ringtone);
     }
 
     /**
      * @param ringtone to add
      */
-    public void addRingtone(@o0_2 final Ringtone ringtone) {
+    public void addRingtone(@NonNull final Ringtone ringtone) {
         ringtones.add(ringtone);
         // After the add, the new item is at size minus one, which is the position being notified.
         notifyItemInserted(ringtones.size() - 1);
@@ -53,7 +53,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
      *
      * @param ringtone to add
      */
-    public void addRingtoneAtTop(@o0_2 final Ringtone ringtone) {
+    public void addRingtoneAtTop(@NonNull final Ringtone ringtone) {
         // contains uses Ringtone.equals, so an equal ringtone anywhere in the list blocks the
         // insert. addRingtone has no such check.
         if (ringtones.contains(ringtone)) {
@@ -141,7 +141,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
      *
      * @param ringtone the ringtone to select
      */
-    public void selectRingtone(@o0_2 final Ringtone ringtone) {
+    public void selectRingtone(@NonNull final Ringtone ringtone) {
         final int index = ringtones.indexOf(ringtone);
         // Unlike deselectRingtone, a ringtone not found in the list leaves selectedRingtone
         // unchanged.
@@ -153,7 +153,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void replaceRingtones(@o0_2 final List<Ringtone> ringtonesList) {
+    public void replaceRingtones(@NonNull final List<Ringtone> ringtonesList) {
         // Replaces the whole list without diffing, which is why the lint warning is suppressed.
         // selectedRingtone is left as it was.
         ringtones.clear();
@@ -196,9 +196,9 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
         listener.onRingtoneSelected(selectedRingtone);
     }
 
-    @o0_2
+    @NonNull
     public RingtoneSelectionListener listener;
-    @o0_2
+    @NonNull
     public List<Ringtone> ringtones;
     @Nullable
     public Ringtone selectedRingtone;
@@ -217,7 +217,7 @@ public class RingtoneAdapter extends DiffListAdapter<Ringtone, RingtoneAdapter.R
      *
      * @param listener is the listener that will be called back when ringtones are selected
      */
-    public RingtoneAdapter(@o0_2 RingtoneSelectionListener listener) {
+    public RingtoneAdapter(@NonNull RingtoneSelectionListener listener) {
         super(0);
         this.listener = listener;
         ringtones = new ArrayList<>();

@@ -7,7 +7,7 @@ import app.request.AddContactsRequest;
 import app.model2.SimpleDate;
 import app.model2.TimeOfDay;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import na.ConversationType;
@@ -55,7 +55,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return a time that is the default for time picker
      */
-    @o0_2
+    @NonNull
     public TimeOfDay createTime() {
         return TimeOfDay.fromMillis(currentTime());
     }
@@ -65,7 +65,7 @@ public class MessageScheduler extends BaseController {
      *
      * @param callback receives the loaded conversations, or null if there are no such recipients.
      */
-    public void loadRecipientIds(@o0_2 final ResultCallback<ArrayList<Conversation>> callback) {
+    public void loadRecipientIds(@NonNull final ResultCallback<ArrayList<Conversation>> callback) {
 
         final ArrayList<Long> ids = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class MessageScheduler extends BaseController {
      *
      * @param callback receives the name, or null if there is no such recipient.
      */
-    public void loadRecipientName(@o0_2 final ResultCallback<String> callback) {
+    public void loadRecipientName(@NonNull final ResultCallback<String> callback) {
         for (ScheduledMessageRecipient recipient : draft.getConversation().getRecipients()) {
             // Only the first recipient with a member or standard contact id is named. Within one
             // recipient, the member id is checked first.
@@ -110,7 +110,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @param callback to pass the loaded draft to
      */
-    public void loadMessage(@o0_2 final ResultCallback<ScheduledMessage> callback) {
+    public void loadMessage(@NonNull final ResultCallback<ScheduledMessage> callback) {
         /**
          * Note: An enabled message is not returned as is, it is reset to a draft first.
          */
@@ -140,7 +140,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return a date that is the default for date picker
      */
-    @o0_2
+    @NonNull
     public SimpleDate createDate() {
         return SimpleDate.fromMillis(currentTime());
     }
@@ -188,7 +188,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return list of recipient ids to which the dispatch should be sent
      */
-    @o0_2
+    @NonNull
     public List<Long> getDispatchIds() {
         // Recipients without a positive member id are dropped. For example, member ids 5, 0 and 7
         // give [5, 7].
@@ -201,7 +201,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return list of standard contact ids of the recipients
      */
-    @o0_2
+    @NonNull
     public List<Long> getGroupIds() {
         // Returns standard contact ids; recipients without a positive one are dropped.
         return draft.getConversation().getRecipients().stream()
@@ -220,7 +220,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @param scheduleDate new scheduling date
      */
-    public void setDate(@o0_2 final SimpleDate scheduleDate) {
+    public void setDate(@NonNull final SimpleDate scheduleDate) {
         draft.setSchedule(scheduleDate);
     }
 
@@ -274,7 +274,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @param scheduleTime new scheduling time
      */
-    public void setTime(@o0_2 final TimeOfDay scheduleTime) {
+    public void setTime(@NonNull final TimeOfDay scheduleTime) {
         draft.setScheduleTime(scheduleTime);
     }
 
@@ -329,7 +329,7 @@ public class MessageScheduler extends BaseController {
     /**
      * This saves unregistered contacts in the background
      */
-    public void sendInBackground(@o0_2 final List<Long> memberIds) {
+    public void sendInBackground(@NonNull final List<Long> memberIds) {
         runInBackground(() -> sendUnsavedMessages(memberIds));
     }
 
@@ -353,7 +353,7 @@ public class MessageScheduler extends BaseController {
     /**
      * Makes the given message the current draft and resets its status, message id and deleted flag.
      */
-    public final void prepareAsDraft(@o0_2 final ScheduledMessage message) {
+    public final void prepareAsDraft(@NonNull final ScheduledMessage message) {
         // The passed message itself becomes the draft and is changed in place. Its status and
         // message id become -1 and its deleted flag false.
         draft.setConversation(message);
@@ -417,9 +417,9 @@ public class MessageScheduler extends BaseController {
     /**
      * Replaces the recipients, the message type and the subject.
      */
-    public void setRecipients(@o0_2 final List<Long> memberIds, @o0_2 final List<Long> scUserIds,
-                              @o0_2 final List<Long> groupIds, @Nullable final String subject,
-                              @o0_2 final ConversationType type) {
+    public void setRecipients(@NonNull final List<Long> memberIds, @NonNull final List<Long> scUserIds,
+                              @NonNull final List<Long> groupIds, @Nullable final String subject,
+                              @NonNull final ConversationType type) {
         final List<ScheduledMessageRecipient> recipients = draft.getConversation().getRecipients();
         final long messageId = draft.getConversation().getMessageId();
 
@@ -488,7 +488,7 @@ public class MessageScheduler extends BaseController {
     /**
      * @return current message object
      */
-    public @o0_2
+    public @NonNull
     ScheduledMessage getCurrentMessage() {
         return draft.getConversation();
     }

@@ -22,7 +22,7 @@ import app.drafts.Member;
 
 import theme.ThemeUtils;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.R;
 import j.g1_2;
 import j.n1_2;
 import j.n_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
 
@@ -236,7 +236,7 @@ public class NetworkQualityMonitor {
      * On API 29 and above the capability-based path is used, and withExtendedInfo and context are
      * ignored. Older versions use the type table, optionally refined by ping.
      */
-    public static void requestNetworkQuality(@o0_2 Context context, boolean withExtendedInfo, @o0_2 NetworkQualityListener listener) {
+    public static void requestNetworkQuality(@NonNull Context context, boolean withExtendedInfo, @NonNull NetworkQualityListener listener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestNetworkQualityOnApi29(listener);
         } else {
@@ -250,7 +250,7 @@ public class NetworkQualityMonitor {
      * result is connected and withExtendedInfo is set, the ping-based result follows. The blocking
      * ping runs on the background thread after the first result is posted.
      */
-    public static void requestNetworkQualityWithPing(@o0_2 Context context, boolean withExtendedInfo, @o0_2 NetworkQualityListener listener) {
+    public static void requestNetworkQualityWithPing(@NonNull Context context, boolean withExtendedInfo, @NonNull NetworkQualityListener listener) {
         final WeakReference<NetworkQualityListener> ref = new WeakReference<>(listener);
         ThreadManager.getInstance().execute(() -> {
             NetworkQuality quality = getNetworkQuality(context);
@@ -286,14 +286,14 @@ public class NetworkQualityMonitor {
     }
 
     @j.x0_2(Build.VERSION_CODES.Q)
-    public static void requestNetworkQualityOnApi29(@o0_2 NetworkQualityListener listener) {
+    public static void requestNetworkQualityOnApi29(@NonNull NetworkQualityListener listener) {
         final WeakReference<NetworkQualityListener> ref = new WeakReference<>(listener);
 
         // The listener is wrapped weakly, so a pending check does not keep it alive.
         ThreadManager.getInstance().executeOn(() -> reportNetworkQuality(ref), true);
     }
 
-    @o0_2
+    @NonNull
     public static androidx.lifecycle.LiveData<NetworkQuality> getNetworkQualityLiveData() {
         return qualityLiveData;
     }

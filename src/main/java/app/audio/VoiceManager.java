@@ -27,7 +27,7 @@ import compat.PackageInfoUtils;
 import dbmigration.MigrationLogger;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;
@@ -475,13 +475,13 @@ public class VoiceManager extends CoreListenerStub {
 
     @l1_2
     @Override
-    public void onDtmfReceived(@o0_2 Core core, @o0_2 Call call, int dtmf) {
+    public void onDtmfReceived(@NonNull Core core, @NonNull Call call, int dtmf) {
         // The int code is cast straight to a char. getDtmfManager throws when no instance exists.
         getDtmfManager().handleDtmf((char) dtmf);
     }
 
     @Override
-    public void onEcCalibrationResult(@o0_2 Core core, EcCalibratorStatus status, int delay) {
+    public void onEcCalibrationResult(@NonNull Core core, EcCalibratorStatus status, int delay) {
         // InProgress is filtered here, so the InProgress branch below is reached only by direct
         // calls.
         if (status == EcCalibratorStatus.InProgress) {
@@ -560,7 +560,7 @@ public class VoiceManager extends CoreListenerStub {
     /* Linphone Interface Callback Lists END */
 
     @l1_2
-    public final synchronized void initCore(@o0_2 Core core) {
+    public final synchronized void initCore(@NonNull Core core) {
         // The core passed by the callback replaces the field. The audio route manager is created
         // once and reused on later calls.
         this.core = core;
@@ -983,7 +983,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     @SuppressLint("MissingPermission")
-    public static boolean checkNetworkUnavailable(@o0_2 Context context) {
+    public static boolean checkNetworkUnavailable(@NonNull Context context) {
         // The given context is used only for this check; isNetworkUnavailable reads the app
         // context itself.
         if (!PermissionsManager.hasPhoneStatePermissions(context)) {

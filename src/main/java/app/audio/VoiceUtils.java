@@ -16,7 +16,7 @@ import app.voip.LoggingListener;
 
 import j.b1_2;
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 
@@ -61,7 +61,7 @@ public final class VoiceUtils {
         }
     }
 
-    public static void performOnSipThread(@o0_2 Runnable task) {
+    public static void performOnSipThread(@NonNull Runnable task) {
         TaskScheduler sipService = VoiceManager2.getService();
         if (sipService != null) {
             // Without a running service the task is dropped and only a debug line is logged.
@@ -210,7 +210,7 @@ public final class VoiceUtils {
     }
 
     @b1_2(Manifest.permission.READ_PHONE_STATE)
-    public static boolean isInTelecomCall(@o0_2 Context context) {
+    public static boolean isInTelecomCall(@NonNull Context context) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         return telecomManager.isInCall();
     }

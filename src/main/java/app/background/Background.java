@@ -18,7 +18,7 @@ import app.server.ConcatDebugLogger;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
 
@@ -39,9 +39,9 @@ public class Background {
     public boolean refersToDefaultBg;
     @Nullable
     public String customPath;
-    @o0_2
+    @NonNull
     public transient HashMap<Size, BitmapDrawable> scaledDrawables;
-    @o0_2
+    @NonNull
     public BackgroundType type;
 
     public Background() {
@@ -54,7 +54,7 @@ public class Background {
     /**
      * Copies only the persisted fields. drawable stays null and scaledDrawables starts empty in the copy.
      */
-    public Background(@o0_2 Background other) {
+    public Background(@NonNull Background other) {
         this.refersToDefaultBg = other.refersToDefaultBg;
         this.type = other.type;
         this.customPath = other.customPath;
@@ -62,7 +62,7 @@ public class Background {
     }
 
     @Nullable
-    public static Background readBackground(@o0_2 JsonReader reader) {
+    public static Background readBackground(@NonNull JsonReader reader) {
         Background background = new Background();
         try {
             reader.beginObject();
@@ -87,14 +87,14 @@ public class Background {
     }
 
     @n1_2
-    public static BitmapDrawable loadDrawableFromFile(@o0_2 String path) {
+    public static BitmapDrawable loadDrawableFromFile(@NonNull String path) {
         MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
         return new BitmapDrawable(CTAppExtension.getAppContext().getResources(), backgroundImage.getBitmap());
     }
 
     @n1_2
     @Nullable
-    public static BitmapDrawable loadScaledDrawable(@o0_2 String path, int targetWidth, int targetHeight) {
+    public static BitmapDrawable loadScaledDrawable(@NonNull String path, int targetWidth, int targetHeight) {
         MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
         Bitmap bitmapImage = backgroundImage.getBitmap();
         if (bitmapImage == null) {
@@ -127,7 +127,7 @@ public class Background {
     }
 
     @n1_2
-    public static boolean isValidRotatedImage(@o0_2 Context context, @o0_2 Uri uri, @o0_2 MediaFile backgroundImage, int targetWidth, int targetHeight) {
+    public static boolean isValidRotatedImage(@NonNull Context context, @NonNull Uri uri, @NonNull MediaFile backgroundImage, int targetWidth, int targetHeight) {
         int rotationValueToUse = 0;
         // Read the EXIF orientation of the picked image.
         try (InputStream is = com.microsoft.intune.mam.client.content.MAMContentResolverManagement.openInputStream(context.getContentResolver(), uri)) {
@@ -168,7 +168,7 @@ public class Background {
 
     @n1_2
     @Nullable
-    public static BitmapDrawable loadResourceDrawable(@o0_2 Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
+    public static BitmapDrawable loadResourceDrawable(@NonNull Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
         Resources resources = context.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, drawableRes);
         if (bitmap != null) {
@@ -217,7 +217,7 @@ public class Background {
         return Objects.hash(Boolean.valueOf(this.refersToDefaultBg), this.type, this.customPath);
     }
 
-    @o0_2
+    @NonNull
     public BackgroundType getType() {
         return this.type;
     }
@@ -231,11 +231,11 @@ public class Background {
         return this.refersToDefaultBg;
     }
 
-    public void setDrawable(@o0_2 BitmapDrawable drawable2) {
+    public void setDrawable(@NonNull BitmapDrawable drawable2) {
         this.drawable = drawable2;
     }
 
-    public void putScaledDrawable(@o0_2 Size requestedSize, @o0_2 BitmapDrawable scaledDrawable) {
+    public void putScaledDrawable(@NonNull Size requestedSize, @NonNull BitmapDrawable scaledDrawable) {
         this.scaledDrawables.put(requestedSize, scaledDrawable);
     }
 
@@ -254,7 +254,7 @@ public class Background {
         }
     }
 
-    public void setType(@o0_2 BackgroundType type2) {
+    public void setType(@NonNull BackgroundType type2) {
         this.type = type2;
     }
 

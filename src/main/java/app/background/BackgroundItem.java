@@ -1,6 +1,6 @@
 package app.background;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
  * membership.
  */
 public class BackgroundItem {
-    @o0_2
+    @NonNull
     public Background background;
     public boolean selected;
 
@@ -18,12 +18,12 @@ public class BackgroundItem {
         this.selected = false;
     }
 
-    public BackgroundItem(@o0_2 Background background2) {
+    public BackgroundItem(@NonNull Background background2) {
         this.background = background2;
         this.selected = false;
     }
 
-    @o0_2
+    @NonNull
     public Background getBackground() {
         return this.background;
     }
@@ -32,7 +32,7 @@ public class BackgroundItem {
         return this.selected;
     }
 
-    public void setBackground(@o0_2 Background background2) {
+    public void setBackground(@NonNull Background background2) {
         this.background = background2;
     }
 

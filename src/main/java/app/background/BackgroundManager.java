@@ -17,7 +17,7 @@ import app.ui.fragment.BaseFragment;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class BackgroundManager {
     public static final String TAG = "n";
     public static volatile BackgroundManager instance;
-    @o0_2
+    @NonNull
     public Map<Long, Background> backgrounds = new HashMap<>();
     public long currentMemberId = -1;
     @Nullable
@@ -81,7 +81,7 @@ public class BackgroundManager {
     }
 
     @Nullable
-    public final Map<Long, Background> parseBackgrounds(@o0_2 String jsonUsingClassVersion) {
+    public final Map<Long, Background> parseBackgrounds(@NonNull String jsonUsingClassVersion) {
         StringReader reader = new StringReader(jsonUsingClassVersion);
         JsonReader jsonReader = new JsonReader(reader);
         Map<Long, Background> res = null;
@@ -142,19 +142,19 @@ public class BackgroundManager {
      * The four setters differ only in whether they get an activity or a fragment and which view
      * method they call.
      */
-    public void setBackgroundForFragment(@o0_2 BaseFragment fragment, @o0_2 View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setBackgroundForFragment(@NonNull BaseFragment fragment, @NonNull View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(null, fragment, memberId, view::setBackgroundResource, drawable -> view.setBackground(drawable), iconSizeInfo);
     }
 
-    public void setBackgroundForActivity(@o0_2 BaseActivity activity, @o0_2 View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setBackgroundForActivity(@NonNull BaseActivity activity, @NonNull View view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(activity, null, memberId, view::setBackgroundResource, drawable -> view.setBackground(drawable), iconSizeInfo);
     }
 
-    public void setImageForActivity(@o0_2 BaseActivity activity, @o0_2 ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setImageForActivity(@NonNull BaseActivity activity, @NonNull ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(activity, null, memberId, view::setImageResource, drawable -> view.setImageDrawable(drawable), iconSizeInfo);
     }
 
-    public void setImageForFragment(@o0_2 BaseFragment fragment, @o0_2 ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public void setImageForFragment(@NonNull BaseFragment fragment, @NonNull ImageView view, long memberId, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         displayBackground(null, fragment, memberId, view::setImageResource, drawable -> view.setImageDrawable(drawable), iconSizeInfo);
     }
 
@@ -163,7 +163,7 @@ public class BackgroundManager {
      * and fetches the new one. A custom image with no decoded drawable shows the default type's
      * resource first. The real image is then loaded off the main thread.
      */
-    public final void displayBackground(@Nullable BaseActivity activity, @Nullable BaseFragment fragment, long memberId, @o0_2 IntConsumer assignResourceId, @o0_2 Consumer<BitmapDrawable> assignBgFunc, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
+    public final void displayBackground(@Nullable BaseActivity activity, @Nullable BaseFragment fragment, long memberId, @NonNull IntConsumer assignResourceId, @NonNull Consumer<BitmapDrawable> assignBgFunc, @Nullable BaseActivity.WindowSizeInfo iconSizeInfo) {
         if (this.currentMemberId != memberId || this.currentBackground == null) {
             Background background = this.currentBackground;
             if (background != null) {
@@ -208,7 +208,7 @@ public class BackgroundManager {
         this.currentBackground = null;
     }
 
-    @o0_2
+    @NonNull
     public final List<BackgroundItem> getMatchingItems(long memberId) {
         // One item per wallpaper file whose name starts with "<memberId>_".
         return (List) MediaFile.createDefaultWallpaper().listFiles().stream().map(file -> itemForMember(memberId, file)).filter(new NonNullItemPredicate(0)).collect(Collectors.toList());
@@ -241,12 +241,12 @@ public class BackgroundManager {
     /**
      * Member 42 and "a.jpg" give "42_a.jpg". parseMemberId reads the 42 back.
      */
-    public static String buildKey(long memberId, @o0_2 String fileName) {
+    public static String buildKey(long memberId, @NonNull String fileName) {
         return memberId + "_" + fileName;
     }
 
     @Nullable
-    public static Long parseMemberId(@o0_2 String fileName) {
+    public static Long parseMemberId(@NonNull String fileName) {
         String[] split = fileName.split("_");
         if (split.length <= 1) {
             return null;
@@ -258,7 +258,7 @@ public class BackgroundManager {
         }
     }
 
-    @o0_2
+    @NonNull
     public final Map<Long, Background> readBackgroundMap(JsonReader reader) {
         Map<Long, Background> parsed = new HashMap<>();
         try {
@@ -316,7 +316,7 @@ public class BackgroundManager {
     }
 
     @Nullable
-    public final String toJson(@o0_2 Map<Long, Background> backgrounds2) {
+    public final String toJson(@NonNull Map<Long, Background> backgrounds2) {
         JSONObject globalJson = new JSONObject();
         try {
             JSONArray bgsArray = new JSONArray();
@@ -356,7 +356,7 @@ public class BackgroundManager {
         resetEntries();
     }
 
-    @o0_2
+    @NonNull
     public List<BackgroundItem> getItemsForMember(long memberId) {
         List<BackgroundItem> items = (List) Arrays.stream(BackgroundType.values()).map(new TypeToItemMapper(0)).collect(Collectors.toList());
         items.addAll(getMatchingItems(memberId));
@@ -370,7 +370,7 @@ public class BackgroundManager {
         return items;
     }
 
-    @o0_2
+    @NonNull
     public Background getOrCreateBackground(long memberId) {
         if (this.backgrounds.get(Long.valueOf(memberId)) == null) {
             loadBackgrounds();

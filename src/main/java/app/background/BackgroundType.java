@@ -2,7 +2,7 @@ package app.background;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import j.v_2;
 
 /**
@@ -27,7 +27,7 @@ public enum BackgroundType {
         return new BackgroundType[]{SKY, SKY_BLUR, SPACE, MAP, SKY_DARK};
     }
 
-    @o0_2
+    @NonNull
     public static BackgroundType getDefault() {
         return SPACE;
     }

@@ -10,7 +10,7 @@ import app.contacts.ContactSortOrder;
 
 import app.conversation.delete.EventBus;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.net.tls.NetworkMonitor;
@@ -36,25 +36,25 @@ public abstract class BaseController {
         callback.onResult(payload);
     }
 
-    public void postToMain(@o0_2 Runnable action) {
+    public void postToMain(@NonNull Runnable action) {
         handler.post(action);
     }
 
-    public void postCallback(@o0_2 Callback callback, @Nullable Object payload) {
+    public void postCallback(@NonNull Callback callback, @Nullable Object payload) {
         // The callback runs on the main thread later, never inside this call.
         handler.post(() -> callback.onResult(payload));
     }
 
-    public void runInBackground(@o0_2 Runnable task) {
+    public void runInBackground(@NonNull Runnable task) {
         executor.execute(task);
     }
 
-    @o0_2
+    @NonNull
     public Context getContext() {
         return CTAppExtension.getAppContext();
     }
 
-    @o0_2
+    @NonNull
     public ContactSortOrder getStore() {
         return ContactSortOrder.getInstance(getContext());
     }
@@ -70,7 +70,7 @@ public abstract class BaseController {
         return System.currentTimeMillis();
     }
 
-    @o0_2
+    @NonNull
     public EventBus getBus() {
         return EventBus.getInstance();
     }

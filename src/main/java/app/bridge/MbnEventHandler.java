@@ -19,7 +19,7 @@ public class MbnEventHandler implements MbnRequestListener {
     public static final String TAG = "c1";
 
     @Override
-    public void onListMbnsSuccess(@j.o0_2 ReportRecord record) {
+    public void onListMbnsSuccess(@androidx.annotation.NonNull ReportRecord record) {
         LogHelper.debugCategorized(TAG, LogCategory.Network, "Success: ListMbns");
         record.getStats().getDuration();
 
@@ -27,7 +27,7 @@ public class MbnEventHandler implements MbnRequestListener {
     }
 
     @Override
-    public void onListMbnsFailure(@j.o0_2 ReportRecord record) {
+    public void onListMbnsFailure(@androidx.annotation.NonNull ReportRecord record) {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Failure: ListMbns");
         EventBus.getInstance().notifyListeners("EVENT_LIST_MBNS_FAILURE", record);
     }
@@ -36,7 +36,7 @@ public class MbnEventHandler implements MbnRequestListener {
      * Unlike the other callbacks, this one writes no log line.
      */
     @Override
-    public void onGetMbnDetailsSuccess(@j.o0_2 PartnerRecord record) {
+    public void onGetMbnDetailsSuccess(@androidx.annotation.NonNull PartnerRecord record) {
         // The session is stored before the event is posted, so the store already holds it when
         // listeners are notified.
         ContactDao.getInstance().setSession(record.getSession());
@@ -44,7 +44,7 @@ public class MbnEventHandler implements MbnRequestListener {
     }
 
     @Override
-    public void onGetMbnDetailsFailure(@j.o0_2 PartnerRecord record) {
+    public void onGetMbnDetailsFailure(@androidx.annotation.NonNull PartnerRecord record) {
         LogHelper.warnCategorized(TAG, LogCategory.Network, "Failure: GetMbnDetails");
         EventBus.getInstance().notifyListeners("EVENT_GET_MBN_DETAILS_FAILURE", record);
     }

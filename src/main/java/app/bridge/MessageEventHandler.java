@@ -197,8 +197,8 @@ public class MessageEventHandler implements MessageResponseListener {
     }
 
     // Deleted messages are skipped, leaving one record per distinct sender participant.
-    @j.o0_2
-    public final List<Participant> toDistinctRecords(@j.o0_2 List<MessageItem> messages) {
+    @androidx.annotation.NonNull
+    public final List<Participant> toDistinctRecords(@androidx.annotation.NonNull List<MessageItem> messages) {
         return messages.stream().filter(r -> !r.isDeleted()).map(MessageEventHandler::toRecord).distinct().collect(Collectors.toList());
     }
 
@@ -268,7 +268,7 @@ public class MessageEventHandler implements MessageResponseListener {
     }
 
 
-    public final void notifyNewMessages(@j.o0_2 MessageListResponseHandler data) {
+    public final void notifyNewMessages(@androidx.annotation.NonNull MessageListResponseHandler data) {
         long memberId = data.getPaging().getMemberId();
         MessagePage messages = data.getMessages();
         Collection<Participant> recipients;
@@ -626,7 +626,7 @@ public class MessageEventHandler implements MessageResponseListener {
     }
 
     @Override
-    public void onMessageModerated(@j.o0_2 MessageResponseListener.TimeRange data) {
+    public void onMessageModerated(@androidx.annotation.NonNull MessageResponseListener.TimeRange data) {
         // Review and Blocked are derived from the moderation result; any other value passes false
         // for both.
         boolean flag = MessageRepository2.getInstance().updateReadReceipt(data.end, data.start, data.options == ModerationStatus.Review, data.options == ModerationStatus.Blocked);

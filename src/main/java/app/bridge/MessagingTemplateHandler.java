@@ -21,14 +21,14 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
     public MessagingTemplateHandler() {}
 
     @Override
-    public void onTemplateDeleted(@j.o0_2 MessagingPayload r) {
+    public void onTemplateDeleted(@androidx.annotation.NonNull MessagingPayload r) {
         // The template is deleted locally only on success; the event fires either way.
         if (r.isSuccess()) MessagingTemplateStore.getInstance().deleteTemplate(r.getPayload().getMemberId(), r.getPayload().getTemplateId());
         EventBus.getInstance().notifyListeners("EVENT_DELETE_MESSAGING_TEMPLATE", r);
     }
 
     @Override
-    public void onTemplatesListed(@j.o0_2 MessagingTemplatesContent r) {
+    public void onTemplatesListed(@androidx.annotation.NonNull MessagingTemplatesContent r) {
         // A failed list response posts no event at all.
         if (r.isSuccess()) {
             MessagingTemplateStore.getInstance().saveTemplates(r.getTemplates().getItems());
@@ -48,7 +48,7 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
     }
 
     @Override
-    public void onTemplateAdded(@j.o0_2 MessagingTemplateIdEntry r) {
+    public void onTemplateAdded(@androidx.annotation.NonNull MessagingTemplateIdEntry r) {
         if (r.isSuccess()) {
             Long time = r.getServerTime();
             // A missing server time falls back to the device clock for both timestamps.
@@ -68,7 +68,7 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
     }
 
     @Override
-    public void onTemplateUpdated(@j.o0_2 MessagingTemplateIdRecord r) {
+    public void onTemplateUpdated(@androidx.annotation.NonNull MessagingTemplateIdRecord r) {
         if (r.isSuccess()) {
             MessagingTemplate temp = MessagingTemplateStore.getInstance().findTemplate(r.getMeta().getMemberId(), r.getTemplateId());
             MessagingTemplate copy;
@@ -94,7 +94,7 @@ public class MessagingTemplateHandler implements MessagingTemplateListener {
     }
 
     @Override
-    public void onTemplateDetails(@j.o0_2 MessagingTemplateContent r) {
+    public void onTemplateDetails(@androidx.annotation.NonNull MessagingTemplateContent r) {
         if (r.isSuccess()) {
             MessagingTemplateStore.getInstance().saveTemplates(Arrays.asList(r.getTemplate()));
         }

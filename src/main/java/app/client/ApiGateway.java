@@ -44,7 +44,7 @@ import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
 import app.request.ContactSearchRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -72,8 +72,8 @@ public class ApiGateway {
      * Adds a contact through addContact and returns its ContactDetails. The request is changed
      * before sending, so its token and action no longer hold the caller's values.
      */
-    @o0_2
-    public ContactDetails sendRequest(@o0_2 Context context, @o0_2 AddContactsRequest request) {
+    @NonNull
+    public ContactDetails sendRequest(@NonNull Context context, @NonNull AddContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -86,7 +86,7 @@ public class ApiGateway {
      * Same stamping as the other methods, forwarded to addStandardContact. Returns the
      * StandardContact it produces.
      */
-    public StandardContact sendBatch(@o0_2 Context context, @o0_2 StandardContactsRequest request) {
+    public StandardContact sendBatch(@NonNull Context context, @NonNull StandardContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -99,8 +99,8 @@ public class ApiGateway {
      * Forwards to addStandardContactAddress. Param types expose authenticationToken as a field, so
      * it is assigned directly rather than through a setter.
      */
-    @o0_2
-    public ContactAddressResponse fetchProfile(@o0_2 Context context, @o0_2 AddStandardContactAddressParam param) {
+    @NonNull
+    public ContactAddressResponse fetchProfile(@NonNull Context context, @NonNull AddStandardContactAddressParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -112,8 +112,8 @@ public class ApiGateway {
     /**
      * Forwards to addStandardContactInternet with the same token and action stamping.
      */
-    @o0_2
-    public ContactInternetResponse fetchSettings(@o0_2 Context context, @o0_2 AddStandardContactInternetParam param) {
+    @NonNull
+    public ContactInternetResponse fetchSettings(@NonNull Context context, @NonNull AddStandardContactInternetParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -125,7 +125,7 @@ public class ApiGateway {
     /**
      * Forwards to addStandardContactPhone and returns nothing to the caller.
      */
-    public void dispatchEvent(@o0_2 Context context, @o0_2 AddStandardContactPhoneRequest request) {
+    public void dispatchEvent(@NonNull Context context, @NonNull AddStandardContactPhoneRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -137,8 +137,8 @@ public class ApiGateway {
     /**
      * Forwards to blockStandardContact and returns its BlockContactResult.
      */
-    @o0_2
-    public BlockContactResult fetchStatus(@o0_2 Context context, @o0_2 BlockStandardContactParam param) {
+    @NonNull
+    public BlockContactResult fetchStatus(@NonNull Context context, @NonNull BlockStandardContactParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -150,7 +150,7 @@ public class ApiGateway {
     /**
      * Forwards to deleteStandardContact and returns nothing.
      */
-    public void deleteStandardContactAvatar(@o0_2 Context context, @o0_2 DeleteStandardContactAvatarRequest request) {
+    public void deleteStandardContactAvatar(@NonNull Context context, @NonNull DeleteStandardContactAvatarRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -163,7 +163,7 @@ public class ApiGateway {
      * Forwards to receiveContactAvatar. Unlike the other methods here, the action is taken from
      * getDomainNameByName, not getDomainUrlByName.
      */
-    public void getContactAvatar(@o0_2 Context context, @o0_2 TimedRequest request) {
+    public void getContactAvatar(@NonNull Context context, @NonNull TimedRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainNameByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -176,7 +176,7 @@ public class ApiGateway {
      * Forwards to receiveContactList and returns the ContactList.
      */
     @Nullable
-    public ContactList fetchToken(@o0_2 Context context, @o0_2 ListContactsRequest request) {
+    public ContactList fetchToken(@NonNull Context context, @NonNull ListContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -188,7 +188,7 @@ public class ApiGateway {
     /**
      * Forwards to receiveContactProfile and returns nothing.
      */
-    public void sendUpdate(@o0_2 Context context, @o0_2 GetContactProfileRequest request) {
+    public void sendUpdate(@NonNull Context context, @NonNull GetContactProfileRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -200,7 +200,7 @@ public class ApiGateway {
     /**
      * Forwards to receiveMemberDetails and returns nothing.
      */
-    public void sendReport(@o0_2 Context context, @o0_2 GetMemberDetailsRequest2 request) {
+    public void sendReport(@NonNull Context context, @NonNull GetMemberDetailsRequest2 request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -212,7 +212,7 @@ public class ApiGateway {
     /**
      * Forwards to receiveMembersPresenceStatus and returns nothing.
      */
-    public void sendAlert(@o0_2 Context context, @o0_2 GetMembersPresenceStatusRequest request) {
+    public void sendAlert(@NonNull Context context, @NonNull GetMembersPresenceStatusRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -224,7 +224,7 @@ public class ApiGateway {
     /**
      * Forwards to receiveStandardContactList and returns nothing.
      */
-    public void sendMetric(@o0_2 Context context, @o0_2 ListStandardContactsRequest request) {
+    public void sendMetric(@NonNull Context context, @NonNull ListStandardContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -236,8 +236,8 @@ public class ApiGateway {
     /**
      * Forwards to getStandardContactProfile and returns the ProfileResponse.
      */
-    @o0_2
-    public ProfileResponse fetchAccount(@o0_2 Context context, @o0_2 GetStandardContactProfileParam param) {
+    @NonNull
+    public ProfileResponse fetchAccount(@NonNull Context context, @NonNull GetStandardContactProfileParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -249,8 +249,8 @@ public class ApiGateway {
     /**
      * Forwards the search request to listMembers and returns the MembersResponse.
      */
-    @o0_2
-    public MembersResponse fetchMedia(@o0_2 Context context, @o0_2 ContactSearchRequest param) {
+    @NonNull
+    public MembersResponse fetchMedia(@NonNull Context context, @NonNull ContactSearchRequest param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -262,8 +262,8 @@ public class ApiGateway {
     /**
      * Forwards to removeContact and returns its ContactResult.
      */
-    @o0_2
-    public ContactResult fetchFeed(@o0_2 Context context, @o0_2 RemoveContactsRequest request) {
+    @NonNull
+    public ContactResult fetchFeed(@NonNull Context context, @NonNull RemoveContactsRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -276,7 +276,7 @@ public class ApiGateway {
      * Forwards to removeStandardContact and returns its ContactResult.
      */
     @Nullable
-    public ContactResult fetchDetails(@o0_2 Context context, @o0_2 RemoveStandardContactRequest request) {
+    public ContactResult fetchDetails(@NonNull Context context, @NonNull RemoveStandardContactRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);
@@ -288,8 +288,8 @@ public class ApiGateway {
     /**
      * Forwards to removeStandardContactAddress and returns its result.
      */
-    @o0_2
-    public RemovedStandardContactAddressResult fetchHistory(@o0_2 Context context, @o0_2 RemoveStandardContactAddressParam param) {
+    @NonNull
+    public RemovedStandardContactAddressResult fetchHistory(@NonNull Context context, @NonNull RemoveStandardContactAddressParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -301,8 +301,8 @@ public class ApiGateway {
     /**
      * Forwards to removeStandardContactInternet and returns its result.
      */
-    @o0_2
-    public RemovedStandardContactInternetResult fetchRecords(@o0_2 Context context, @o0_2 RemoveStandardContactInternetParam param) {
+    @NonNull
+    public RemovedStandardContactInternetResult fetchRecords(@NonNull Context context, @NonNull RemoveStandardContactInternetParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -315,8 +315,8 @@ public class ApiGateway {
      * Forwards to removeStandardContacts. This is the only method in this class that also sets
      * memberId, which it takes from PrefsStore.getSyncStateTime.
      */
-    @o0_2
-    public RemovedStandardContactsResult removeStandardContacts(@o0_2 Context context, @o0_2 RemoveStandardContactsParam param) {
+    @NonNull
+    public RemovedStandardContactsResult removeStandardContacts(@NonNull Context context, @NonNull RemoveStandardContactsParam param) {
         long syncStateTime = PrefsStore.getSyncStateTime(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -331,8 +331,8 @@ public class ApiGateway {
     /**
      * Forwards to unblockStandardContact and returns its StandardContactUnblock.
      */
-    @o0_2
-    public StandardContactUnblock fetchBundle(@o0_2 Context context, @o0_2 UnblockStandardContactParam param) {
+    @NonNull
+    public StandardContactUnblock fetchBundle(@NonNull Context context, @NonNull UnblockStandardContactParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -344,8 +344,8 @@ public class ApiGateway {
     /**
      * Forwards to updateContactFavoriteStatus and returns the ContactFavoriteUpdate.
      */
-    @o0_2
-    public ContactFavoriteUpdate fetchBlob(@o0_2 Context context, @o0_2 UpdateContactFavoriteStatusParam param) {
+    @NonNull
+    public ContactFavoriteUpdate fetchBlob(@NonNull Context context, @NonNull UpdateContactFavoriteStatusParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -357,7 +357,7 @@ public class ApiGateway {
     /**
      * Forwards to updateStandardContactAvatar and returns nothing.
      */
-    public void updateStandardContactAvatar(@o0_2 Context context, @o0_2 UpdateStandardContactAvatarRequest request) {
+    public void updateStandardContactAvatar(@NonNull Context context, @NonNull UpdateStandardContactAvatarRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -370,7 +370,7 @@ public class ApiGateway {
      * Forwards to updateStandardContactProfile and returns its ContactResult.
      */
     @Nullable
-    public ContactResult fetchConfig(@o0_2 Context context, @o0_2 UpdateStandardContactProfileRequest request) {
+    public ContactResult fetchConfig(@NonNull Context context, @NonNull UpdateStandardContactProfileRequest request) {
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
         String installationId = PrefsStore.getInstallationId(context);

@@ -16,7 +16,7 @@ import app.session.DomainFacade;
 import assignment.UpdateGroupRequest;
 import groupinfo.GroupEventPublisher;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -41,7 +41,7 @@ public class CrashGateway {
      * Forwards to onGroupAdded and returns its GroupMembership.
      */
     @Nullable
-    public GroupMembership addGroup(@o0_2 Context context, @o0_2 AddGroupRequest request) {
+    public GroupMembership addGroup(@NonNull Context context, @NonNull AddGroupRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -53,7 +53,7 @@ public class CrashGateway {
      * Forwards to onContactAdded and returns the MemberIdsRecord.
      */
     @Nullable
-    public MemberIdsRecord addContact(@o0_2 Context context, @o0_2 AddContactsRequest2 request) {
+    public MemberIdsRecord addContact(@NonNull Context context, @NonNull AddContactsRequest2 request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -64,7 +64,7 @@ public class CrashGateway {
     /**
      * Forwards to onContactListReceived and returns nothing.
      */
-    public void contactListReceived(@o0_2 Context context, @o0_2 ListMembersRequest request) {
+    public void contactListReceived(@NonNull Context context, @NonNull ListMembersRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -75,7 +75,7 @@ public class CrashGateway {
     /**
      * Forwards to onGroupListReceived and returns nothing.
      */
-    public void groupListReceived(@o0_2 Context context, @o0_2 ListGroupsRequest request) {
+    public void groupListReceived(@NonNull Context context, @NonNull ListGroupsRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -86,7 +86,7 @@ public class CrashGateway {
     /**
      * Forwards to onGroupRemoved and returns nothing.
      */
-    public void removeGroup(@o0_2 Context context, @o0_2 RemoveGroupRequest removeGroupRequest) {
+    public void removeGroup(@NonNull Context context, @NonNull RemoveGroupRequest removeGroupRequest) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         removeGroupRequest.setAuthenticationToken(installationId);
@@ -98,7 +98,7 @@ public class CrashGateway {
      * Forwards to onContactRemoved and returns its GroupIdsRequest.
      */
     @Nullable
-    public GroupIdsRequest removeContact(@o0_2 Context context, @o0_2 RemoveContactsFromGroupRequest request) {
+    public GroupIdsRequest removeContact(@NonNull Context context, @NonNull RemoveContactsFromGroupRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);
@@ -109,7 +109,7 @@ public class CrashGateway {
     /**
      * Forwards to onGroupDetailsUpdated and returns nothing.
      */
-    public void updateGroup(@o0_2 Context context, @o0_2 UpdateGroupRequest request) {
+    public void updateGroup(@NonNull Context context, @NonNull UpdateGroupRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         request.setAuthenticationToken(installationId);

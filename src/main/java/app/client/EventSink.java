@@ -6,7 +6,7 @@ import app.codec.ConferenceEvent;
 import app.codec.SipAccount2;
 import app.codec.SipCall;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives account, call and conference notifications. Account callbacks take a SipAccount2. Call
@@ -25,28 +25,28 @@ public interface EventSink {
     void onSimProvisionDelivered(final SipAccount2 account);
     void onRegistrationCleared(final SipAccount2 account);
     void onSimProvisionNotDelivered(final SipAccount2 account);
-    void onConferenceActionPerformed(@o0_2 final ActionEvent actionEvent);
+    void onConferenceActionPerformed(@NonNull final ActionEvent actionEvent);
     void onCallRemoteUpdated(final SipCall call);
-    void onCallConnected(@o0_2 final SipCall call);
+    void onCallConnected(@NonNull final SipCall call);
     void onCallDeclined(final SipCall call);
     void onCallOutgoing(final SipCall call);
     void onCallDisconnected(final SipCall call);
     void onCallConnecting(final SipCall call);
     void onRedirectedToConference(final SipCall call);
-    void onConferenceJoinerNotAnswered(@o0_2 final CallResult callResult);
+    void onConferenceJoinerNotAnswered(@NonNull final CallResult callResult);
     void onNwayJoinParticipantFinalize(final SipCall call);
     void onCallIncoming(final SipCall call);
     void onDtmfValidateSuccess(final SipCall call);
-    void onConferenceJoinerAnswered(@o0_2 final CallResult callResult);
-    void onDtmfValidateFailure(@o0_2 final SipCall call);
-    void onCallEarly(@o0_2 final SipCall call);
-    void onCallRerouted(@o0_2 final SipCall call);
+    void onConferenceJoinerAnswered(@NonNull final CallResult callResult);
+    void onDtmfValidateFailure(@NonNull final SipCall call);
+    void onCallEarly(@NonNull final SipCall call);
+    void onCallRerouted(@NonNull final SipCall call);
     void onCallTransferred(final SipCall call);
     /**
      * These conference callbacks take a ConferenceEvent.
      */
-    void onConferenceWelcome(@o0_2 final ConferenceEvent conferenceEvent);
-    void onConferenceJoin(@o0_2 final ConferenceEvent conferenceEvent);
-    void onConferenceLeft(@o0_2 final ConferenceEvent conferenceEvent);
-    void onConferenceTalking(@o0_2 final ConferenceEvent conferenceEvent);
+    void onConferenceWelcome(@NonNull final ConferenceEvent conferenceEvent);
+    void onConferenceJoin(@NonNull final ConferenceEvent conferenceEvent);
+    void onConferenceLeft(@NonNull final ConferenceEvent conferenceEvent);
+    void onConferenceTalking(@NonNull final ConferenceEvent conferenceEvent);
 }

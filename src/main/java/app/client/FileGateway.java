@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Sends file requests to FileEventService. Most methods first stamp the installation id as token
@@ -40,7 +40,7 @@ public class FileGateway {
      * Forwards to downloadRecordedCallFile with the token and action set.
      */
     @n1_2
-    public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(@o0_2 Context context, @o0_2 DownloadRecordedCallFileParam param) {
+    public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(@NonNull Context context, @NonNull DownloadRecordedCallFileParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
         param.authenticationToken = installationId;
@@ -53,7 +53,7 @@ public class FileGateway {
      * passes through.
      */
     @n1_2
-    public ByteArrayOutputStream downloadFileById(Context context, @o0_2 String path) throws IOException {
+    public ByteArrayOutputStream downloadFileById(Context context, @NonNull String path) throws IOException {
         return FileEventService.getInstance().getExternalFile(path);
     }
 
@@ -113,8 +113,8 @@ public class FileGateway {
     /**
      * Forwards to sendFiles and returns its SendFilesResponseHandler.
      */
-    @o0_2
-    public SendFilesResponseHandler sendFiles(@o0_2 Context context, @o0_2 SendFilesParam param) {
+    @NonNull
+    public SendFilesResponseHandler sendFiles(@NonNull Context context, @NonNull SendFilesParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);

@@ -1,7 +1,7 @@
 package app.client;
 
 import app.request.BaseRequest;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Map;
@@ -77,7 +77,7 @@ public class ListenerRegistry {
      * @param authTokenToStore The installation id to be updated
      * @return boolean
      */
-    public synchronized boolean notifyListeners(@o0_2 final String authTokenToStore) {
+    public synchronized boolean notifyListeners(@NonNull final String authTokenToStore) {
 
         // Iterates while holding the registry's monitor, so add and remove calls from other
         // threads wait until every request has its token. Always returns true.

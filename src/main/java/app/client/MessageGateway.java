@@ -22,7 +22,7 @@ import app.chat.ChatCreateRequest;
 import app.chat.ChatRequest;
 import app.chat.ConferenceCallRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -48,8 +48,8 @@ public class MessageGateway {
     /**
      * Forwards to createConversation and returns the Conversation.
      */
-    @o0_2
-    public Conversation requestSession(@o0_2 Context context, @o0_2 CreateConversationRequest request) {
+    @NonNull
+    public Conversation requestSession(@NonNull Context context, @NonNull CreateConversationRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -62,8 +62,8 @@ public class MessageGateway {
      * Forwards to getConversationConferenceCallParticipants. This request type takes the token as
      * a field rather than through a setter.
      */
-    @o0_2
-    public ConferenceParticipantsResponseHandler requestProfile(@o0_2 Context context, @o0_2 ConferenceCallRequest request) {
+    @NonNull
+    public ConferenceParticipantsResponseHandler requestProfile(@NonNull Context context, @NonNull ConferenceCallRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -88,7 +88,7 @@ public class MessageGateway {
      * Forwards to getConversationDetails and returns its Conversation2.
      */
     @Nullable
-    public Conversation2 requestThread(@o0_2 Context context, @o0_2 GetConversationDetailsRequest request) {
+    public Conversation2 requestThread(@NonNull Context context, @NonNull GetConversationDetailsRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -114,7 +114,7 @@ public class MessageGateway {
      * dispatchConversationEvent.
      */
     @Nullable
-    public Conversation2 requestThreadByKey(@o0_2 Context context, @o0_2 GetConversationDetailsRequest request, @o0_2 String key) {
+    public Conversation2 requestThreadByKey(@NonNull Context context, @NonNull GetConversationDetailsRequest request, @NonNull String key) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -138,8 +138,8 @@ public class MessageGateway {
     /**
      * Forwards to updateConversationAdmins and returns the ConversationParticipants.
      */
-    @o0_2
-    public ConversationParticipants requestInbox(@o0_2 Context context, @o0_2 UpdateConversationAdminsRequest request) {
+    @NonNull
+    public ConversationParticipants requestInbox(@NonNull Context context, @NonNull UpdateConversationAdminsRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String platformInfo = PrefsStore.getPlatformInfo(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(platformInfo);
@@ -151,8 +151,8 @@ public class MessageGateway {
     /**
      * Forwards to updateConversationChannel and returns its ConversationParamsHolder.
      */
-    @o0_2
-    public ConversationParamsHolder requestContacts(@o0_2 Context context, @o0_2 ChatRequest param) {
+    @NonNull
+    public ConversationParamsHolder requestContacts(@NonNull Context context, @NonNull ChatRequest param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);
@@ -165,7 +165,7 @@ public class MessageGateway {
      * Forwards to updateConversationParticipants and returns its Conversation2.
      */
     @Nullable
-    public Conversation2 requestGroup(@o0_2 Context context, @o0_2 ChatCreateRequest param) {
+    public Conversation2 requestGroup(@NonNull Context context, @NonNull ChatCreateRequest param) {
         String installationId = PrefsStore.getInstallationId(context);
         param.authenticationToken = installationId;
         String platformInfo = PrefsStore.getPlatformInfo(context);

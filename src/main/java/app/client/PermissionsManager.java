@@ -17,7 +17,7 @@ import app.log.LogHelper;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class PermissionsManager {
      * request is made. Returns false when the system dialog was requested; the outcome then
      * arrives later through the result callback.
      */
-    public static boolean requestMissingFragmentPermissions(@o0_2 final Fragment fragment, @o0_2 final List<String> permissions, final int requestCode) {
+    public static boolean requestMissingFragmentPermissions(@NonNull final Fragment fragment, @NonNull final List<String> permissions, final int requestCode) {
         boolean result;
         if (!permissions.isEmpty()) {
             // Passing an empty array lets toArray allocate one of the right size.
@@ -52,20 +52,20 @@ public class PermissionsManager {
         return result;
     }
 
-    public static boolean hasCallPermissions(@o0_2 final Context context) {
+    public static boolean hasCallPermissions(@NonNull final Context context) {
         return getMissingCallPermissions(context).isEmpty();
     }
 
-    public static boolean requestCallPermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestCallPermissions(@NonNull final Activity activity, final int requestCode) {
         return requestMissingCallPermissions(activity, requestCode);
     }
 
-    @o0_2
-    public static List<String> getMissingPhoneStatePermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingPhoneStatePermissions(@NonNull final Context context) {
         return getMissingPermissions(context, new String[] { Manifest.permission.READ_PHONE_STATE });
     }
 
-    public static boolean requestPhoneStatePermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestPhoneStatePermissions(@NonNull final Activity activity, final int requestCode) {
         final List<String> missingStatePermissions = getMissingPhoneStatePermissions(activity);
         if (!missingStatePermissions.isEmpty()) {
             activity.requestPermissions(
@@ -77,8 +77,8 @@ public class PermissionsManager {
         return true;
     }
 
-    @o0_2
-    public static List<String> getMissingContactsPermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingContactsPermissions(@NonNull final Context context) {
         return getMissingPermissions(context, new String[] { getContactsPermission() });
     }
 
@@ -135,8 +135,8 @@ public class PermissionsManager {
         return true;
     }
 
-    @o0_2
-    public static List<String> getMissingCallPermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingCallPermissions(@NonNull final Context context) {
         // Call permission needs all six of these. Any that are missing are returned in this order.
         return getMissingPermissions(context, new String[] {
                 Manifest.permission.RECORD_AUDIO,
@@ -148,7 +148,7 @@ public class PermissionsManager {
         });
     }
 
-    public static boolean requestMissingCallPermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestMissingCallPermissions(@NonNull final Activity activity, final int requestCode) {
         return requestPermissions(activity, getMissingCallPermissions(activity), requestCode);
     }
 
@@ -193,12 +193,12 @@ public class PermissionsManager {
         return bluetoothConnectPermission;
     }
 
-    @o0_2
+    @NonNull
     public static String getContactsPermission() {
         return Manifest.permission.READ_CONTACTS;
     }
 
-    @o0_2
+    @NonNull
     public static String[] getStoragePermissions() {
         return new String[] {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -206,7 +206,7 @@ public class PermissionsManager {
         };
     }
 
-    public static boolean hasNotificationPermissions(@o0_2 final Context context) {
+    public static boolean hasNotificationPermissions(@NonNull final Context context) {
         return getMissingNotificationPermissions(context).isEmpty();
     }
 
@@ -263,7 +263,7 @@ public class PermissionsManager {
         return getMissingContactsPermissions(context).isEmpty();
     }
 
-    public static boolean hasPhoneStatePermissions(@o0_2 final Context context) {
+    public static boolean hasPhoneStatePermissions(@NonNull final Context context) {
         return getMissingPhoneStatePermissions(context).isEmpty();
     }
 
@@ -271,11 +271,11 @@ public class PermissionsManager {
         return getMissingCameraAudioPermissions(context).isEmpty();
     }
 
-    public static boolean isCallPermissionsGranted(@o0_2 final Context context) {
+    public static boolean isCallPermissionsGranted(@NonNull final Context context) {
         return getMissingCallPermissions(context).isEmpty();
     }
 
-    public static boolean hasBluetoothPermissions(@o0_2 final Context context) {
+    public static boolean hasBluetoothPermissions(@NonNull final Context context) {
         return getMissingBluetoothPermissions(context).isEmpty();
     }
 
@@ -283,8 +283,8 @@ public class PermissionsManager {
         return getMissingCameraPermissions(context).isEmpty();
     }
 
-    @o0_2
-    public static List<String> getMissingBluetoothPermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingBluetoothPermissions(@NonNull final Context context) {
         // Below SDK 31 no Bluetooth runtime permission is checked. The empty list then makes
         // hasBluetoothPermissions return true.
         List<String> missingPermissions = new ArrayList<>();
@@ -295,15 +295,15 @@ public class PermissionsManager {
         return missingPermissions;
     }
 
-    public static boolean requestBluetoothPermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestBluetoothPermissions(@NonNull final Activity activity, final int requestCode) {
         return requestPermissions(activity, getMissingBluetoothPermissions(activity), requestCode);
     }
 
-    public static boolean requestBluetoothPermissions(@o0_2 final android.app.Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestBluetoothPermissions(@NonNull final android.app.Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestPermissions(fragment, getMissingBluetoothPermissions(context), requestCode);
     }
 
-    public static boolean requestBluetoothPermissions2(@o0_2 final Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestBluetoothPermissions2(@NonNull final Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestMissingFragmentPermissions(fragment, getMissingBluetoothPermissions(context), requestCode);
     }
 
@@ -347,8 +347,8 @@ public class PermissionsManager {
         return true;
     }
 
-    @o0_2
-    public static List<String> getMissingStoragePermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingStoragePermissions(@NonNull final Context context) {
         List<String> missingPermissions = new ArrayList<>();
         // Storage permissions are checked only below SDK 33. From SDK 33 on, the list is always
         // empty, so hasStoragePermissions is true.
@@ -358,20 +358,20 @@ public class PermissionsManager {
         return missingPermissions;
     }
 
-    public static boolean requestStoragePermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestStoragePermissions(@NonNull final Activity activity, final int requestCode) {
         return requestPermissions(activity, getMissingStoragePermissions(activity), requestCode);
     }
 
-    public static boolean requestStoragePermissions(@o0_2 final android.app.Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestStoragePermissions(@NonNull final android.app.Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestPermissions(fragment, getMissingStoragePermissions(context), requestCode);
     }
 
-    public static boolean requestStoragePermissions2(@o0_2 final Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestStoragePermissions2(@NonNull final Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestMissingFragmentPermissions(fragment, getMissingStoragePermissions(context), requestCode);
     }
 
-    @o0_2
-    public static List<String> getMissingNotificationPermissions(@o0_2 final Context context) {
+    @NonNull
+    public static List<String> getMissingNotificationPermissions(@NonNull final Context context) {
         List<String> missingPermissions = new ArrayList<>();
         // Notification permission is checked only from SDK 33. Below that the list is always
         // empty.
@@ -381,15 +381,15 @@ public class PermissionsManager {
         return missingPermissions;
     }
 
-    public static boolean requestNotificationPermissions(@o0_2 final Activity activity, final int requestCode) {
+    public static boolean requestNotificationPermissions(@NonNull final Activity activity, final int requestCode) {
         return requestPermissions(activity, getMissingNotificationPermissions(activity), requestCode);
     }
 
-    public static boolean requestNotificationPermissions(@o0_2 final android.app.Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestNotificationPermissions(@NonNull final android.app.Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestPermissions(fragment, getMissingNotificationPermissions(context), requestCode);
     }
 
-    public static boolean requestNotificationPermissions2(@o0_2 final Fragment fragment, @o0_2 final Context context, final int requestCode) {
+    public static boolean requestNotificationPermissions2(@NonNull final Fragment fragment, @NonNull final Context context, final int requestCode) {
         return requestMissingFragmentPermissions(fragment, getMissingNotificationPermissions(context), requestCode);
     }
 
@@ -434,8 +434,8 @@ public class PermissionsManager {
 
     // Utils
 
-    @o0_2
-    public static List<String> getMissingPermissions(@o0_2 final Context context, @o0_2 final String[] permissions) {
+    @NonNull
+    public static List<String> getMissingPermissions(@NonNull final Context context, @NonNull final String[] permissions) {
         // The result keeps the input order, and duplicates in the input are kept.
         return Arrays.stream(permissions)
                 .filter(permission -> context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
@@ -446,7 +446,7 @@ public class PermissionsManager {
      * Shared helper for the platform Fragment. It returns false only when a request was actually
      * issued.
      */
-    public static boolean requestPermissions(@o0_2 final android.app.Fragment fragment, @o0_2 final List<String> permissions, final int requestCode) {
+    public static boolean requestPermissions(@NonNull final android.app.Fragment fragment, @NonNull final List<String> permissions, final int requestCode) {
         boolean result;
         if (!permissions.isEmpty()) {
             fragment.requestPermissions(permissions.toArray(new String[0]), requestCode);
@@ -457,7 +457,7 @@ public class PermissionsManager {
         return result;
     }
 
-    public static boolean requestPermissions(@o0_2 final Activity activity, @o0_2 final List<String> permissions, final int requestCode) {
+    public static boolean requestPermissions(@NonNull final Activity activity, @NonNull final List<String> permissions, final int requestCode) {
         boolean result;
         if (!permissions.isEmpty()) {
             activity.requestPermissions(permissions.toArray(new String[0]), requestCode);

@@ -16,7 +16,7 @@ import app.configrequest.NotificationConfigurationRequest;
 import app.configrequest.VoiceConfigurationRequest;
 import app.session.DomainFacade;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Each overload fills in the same two fields before handing off to ConfigurationFacade. The token
@@ -54,9 +54,9 @@ public class RequestSender {
      * @param request
      * @return
      */
-    @o0_2
-    public DomainConfig getBoConfiguration(@o0_2 final Context context,
-            @o0_2 final BackOfficeConfigurationRequest request) {
+    @NonNull
+    public DomainConfig getBoConfiguration(@NonNull final Context context,
+            @NonNull final BackOfficeConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
 
@@ -81,9 +81,9 @@ public class RequestSender {
      * @param request
      * @return
      */
-    @o0_2
-    public LicenseReport getLicenses(@o0_2 final Context context,
-            @o0_2 final LicensesRequest request) {
+    @NonNull
+    public LicenseReport getLicenses(@NonNull final Context context,
+            @NonNull final LicensesRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
 
@@ -105,9 +105,9 @@ public class RequestSender {
      * @param request
      * @return
      */
-    @o0_2
-    public SecondaryConfig getMessagingConfiguration(@o0_2 final Context context,
-            @o0_2 final MessagingConfigurationRequest request) {
+    @NonNull
+    public SecondaryConfig getMessagingConfiguration(@NonNull final Context context,
+            @NonNull final MessagingConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
 
@@ -128,9 +128,9 @@ public class RequestSender {
      * @param request
      * @return
      */
-    @o0_2
-    public TertiaryConfig getNotificationConfiguration(@o0_2 final Context context,
-            @o0_2 final NotificationConfigurationRequest request) {
+    @NonNull
+    public TertiaryConfig getNotificationConfiguration(@NonNull final Context context,
+            @NonNull final NotificationConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
 
@@ -150,9 +150,9 @@ public class RequestSender {
      * @param request
      * @return
      */
-    @o0_2
-    public VoiceConfig getVoiceConfiguration(@o0_2 final Context context,
-            @o0_2 final VoiceConfigurationRequest request) {
+    @NonNull
+    public VoiceConfig getVoiceConfiguration(@NonNull final Context context,
+            @NonNull final VoiceConfigurationRequest request) {
 
         final DomainFacade domain = DomainFacade.getInstance();
 

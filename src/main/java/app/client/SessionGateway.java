@@ -9,7 +9,7 @@ import app.mbn2.MbnListRequest;
 import app.mbn2.MbnRequest;
 import mbnservice.SessionService;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Sends session requests to SessionService. Each is stamped with the installation id as token and
@@ -30,7 +30,7 @@ public class SessionGateway {
         return instance;
     }
 
-    @o0_2
+    @NonNull
     public PartnerRecord openSession(Context context, MbnRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));

@@ -27,7 +27,7 @@ import app.idp.IdpUrlResponse;
 import app.idp.BoIdpUrlConfig;
 import app.request.RequestMarker;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -59,14 +59,14 @@ public class StorageGateway {
         ServerResponseHandler.getInstance().onDevicePongResponse(request);
     }
 
-    @o0_2
-    public IdpUrlResponse fetchIdpUrl(@o0_2 IdpUrlRequest param) {
+    @NonNull
+    public IdpUrlResponse fetchIdpUrl(@NonNull IdpUrlRequest param) {
         return ServerResponseHandler.getInstance().onIdpUrlResponse(param);
     }
 
     /** Asks where the user signs in (the request is an IdpUrlRequest) and returns the answer as a redirect config. */
-    @o0_2
-    public BoIdpUrlConfig getBoIdpUrlConfig(@o0_2 RequestMarker request) {
+    @NonNull
+    public BoIdpUrlConfig getBoIdpUrlConfig(@NonNull RequestMarker request) {
         IdpUrlResponse response = fetchIdpUrl((IdpUrlRequest) request);
         BoIdpUrlConfig config = new BoIdpUrlConfig();
         config.redirect = response.success;

@@ -2,7 +2,7 @@ package app.client;
 
 import com.microsoft.intune.mam.client.app.MAMService;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Subclasses decide when runnables given to post, postDelayed and schedule actually run.
@@ -14,13 +14,13 @@ public abstract class TaskScheduler extends MAMService {
 
     public abstract void executeDelayed(Runnable runnable, long delay);
 
-    public abstract void executeInBackground(@o0_2 Runnable runnable);
+    public abstract void executeInBackground(@NonNull Runnable runnable);
 
     public boolean isIdle() {
         return isReady();
     }
 
-    public void post(@o0_2 Runnable runnable) {
+    public void post(@NonNull Runnable runnable) {
         execute(runnable);
     }
 

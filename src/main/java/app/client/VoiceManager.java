@@ -22,7 +22,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -235,7 +235,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @o0_2
+    @NonNull
     public List<AudioDevice2 > getCalls(boolean onSpeaker)
     {
         return VoiceEngine.getInstance().getAllOutputDevices(onSpeaker);
@@ -249,7 +249,7 @@ public class VoiceManager
     }
 
     @l1_2
-    @o0_2
+    @NonNull
     public List<AudioDevice2> getAllCalls()
     {
         return VoiceEngine.getInstance().getBluetoothDevices();
@@ -257,13 +257,13 @@ public class VoiceManager
 
     @l1_2
     @Nullable
-    public AudioDevice2 findCall(@o0_2 VoiceCall call)
+    public AudioDevice2 findCall(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().getCurrentAudioDevice(call);
     }
 
     @l1_2
-    @o0_2
+    @NonNull
     public LiveData<AudioDevice2> observeCalls()
     {
         return VoiceEngine.getInstance().getAudioDevicesLiveData();
@@ -388,7 +388,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public boolean isExtensionBusy(@o0_2 VoiceCall call)
+    public boolean isExtensionBusy(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingBluetoothRoute(call);
     }
@@ -396,7 +396,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public boolean isExtensionIdle(@o0_2 VoiceCall call)
+    public boolean isExtensionIdle(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingHandsetRoute(call);
     }
@@ -404,7 +404,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public boolean isExtensionRegistered(@o0_2 VoiceCall call)
+    public boolean isExtensionRegistered(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingSpeakerRoute(call);
     }
@@ -451,7 +451,7 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void routeAudio(@o0_2 AudioRoute route, @o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void routeAudio(@NonNull AudioRoute route, @NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioDevices(route, call, callback);
     }
@@ -459,13 +459,13 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void answerCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void answerCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestCallAudioDevices(call, callback);
     }
 
     @l1_2
-    public boolean mergeCall(@o0_2 VoiceCall call, @o0_2 AudioDevice2 callId)
+    public boolean mergeCall(@NonNull VoiceCall call, @NonNull AudioDevice2 callId)
     {
         return VoiceEngine.getInstance().routeAudioToDevice(call, callId);
     }
@@ -473,12 +473,12 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void holdCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void holdCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioRoute(call, callback);
     }
 
-    public void setCallTimeout(@o0_2 VoiceCall call, @o0_2 Long timeout)
+    public void setCallTimeout(@NonNull VoiceCall call, @NonNull Long timeout)
     {
         VoiceEngine.getInstance().holdCall(call, timeout);
     }
@@ -486,12 +486,12 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void resumeCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void resumeCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestSpeakerRoute(call, callback);
     }
 
-    public void setCallPriority(@o0_2 VoiceCall call, @o0_2 Long priority)
+    public void setCallPriority(@NonNull VoiceCall call, @NonNull Long priority)
     {
         VoiceEngine.getInstance().unholdCall(call, priority);
     }
@@ -499,26 +499,26 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void muteCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void muteCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHandsetRoute(call, callback);
     }
 
     /** @deprecated*/
     @Deprecated
-    public void logCallEvent(@o0_2 VoiceCall call, @o0_2 String event, @Nullable Long time)
+    public void logCallEvent(@NonNull VoiceCall call, @NonNull String event, @Nullable Long time)
     {
     }
 
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void recordCall(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void recordCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestBluetoothRoute(call, callback);
     }
 
-    public void setCallMuted(@o0_2 VoiceCall call, @o0_2 Long id, boolean mute)
+    public void setCallMuted(@NonNull VoiceCall call, @NonNull Long id, boolean mute)
     {
         VoiceEngine.getInstance().setCallMute(call, id, mute);
     }
@@ -526,14 +526,14 @@ public class VoiceManager
     /** @deprecated*/
     @Deprecated
     @l1_2
-    public void transferCallAsync(@o0_2 VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
+    public void transferCallAsync(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHeadsetRoute(call, callback);
     }
 
     /** @deprecated*/
     @Deprecated
-    public void onCallEnded(@o0_2 VoiceCall call, @Nullable Long time)
+    public void onCallEnded(@NonNull VoiceCall call, @Nullable Long time)
     {
     }
 
@@ -548,7 +548,7 @@ public class VoiceManager
         return isEngineStarted();
     }
 
-    public void setCallHold(@o0_2 VoiceCall call, long id, boolean mute)
+    public void setCallHold(@NonNull VoiceCall call, long id, boolean mute)
     {
         VoiceEngine.getInstance().setCallHold(call, id, mute);
     }
@@ -559,7 +559,7 @@ public class VoiceManager
         VoiceEngine.getInstance().setMuted(mute);
     }
 
-    public void applySipConfig(@o0_2 Context context, @o0_2 SipConfig sipConfig)
+    public void applySipConfig(@NonNull Context context, @NonNull SipConfig sipConfig)
     {
         // The installation id is stored as the config's mobile number, and the client id is the
         // domain URL looked up from the platform info.
@@ -582,7 +582,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    public void onRegistrationChanged(@o0_2 VoiceCall call,  @o0_2 String userName, @o0_2 String status, @Nullable Long time)
+    public void onRegistrationChanged(@NonNull VoiceCall call,  @NonNull String userName, @NonNull String status, @Nullable Long time)
     {
     }
 
@@ -593,18 +593,18 @@ public class VoiceManager
     }
 
     /** Asks the conference bridge of [call] to call in participant [contactId] (a member when [isSecure]). */
-    public void joinParticipant(@o0_2 VoiceCall call, long contactId, boolean isSecure)
+    public void joinParticipant(@NonNull VoiceCall call, long contactId, boolean isSecure)
     {
         voice.VoiceManager2.getInstance().conferenceJoinParticipantInitiate(call, contactId, isSecure);
     }
 
     /** Turns [call] into a conference that also calls in contact [contactId] (a member when [isSecure]). */
-    public void addToConference(@o0_2 VoiceCall call, long contactId, boolean isSecure)
+    public void addToConference(@NonNull VoiceCall call, long contactId, boolean isSecure)
     {
         voice.VoiceManager2.getInstance().nwayJoinParticipantInitiate(call, VoiceCall.DtmfCode.DIAL, contactId, isSecure);
     }
 
-    public void updateCallState(@o0_2 VoiceCall call, @o0_2 String name, @o0_2 Long priority, boolean isOnHold)
+    public void updateCallState(@NonNull VoiceCall call, @NonNull String name, @NonNull Long priority, boolean isOnHold)
     {
         VoiceEngine.getInstance().updateCallInfo(call, name, priority, isOnHold);
     }
@@ -617,7 +617,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    public void onCallAnswered(@o0_2 VoiceCall call,  @o0_2 String status, long time)
+    public void onCallAnswered(@NonNull VoiceCall call,  @NonNull String status, long time)
     {
     }
 
@@ -628,7 +628,7 @@ public class VoiceManager
     }
 
     @l1_2
-    public void setUserAgent(@o0_2 String userAgent)
+    public void setUserAgent(@NonNull String userAgent)
     {
         VoiceEngine.getInstance().updateAccountName(userAgent);
     }
@@ -639,8 +639,8 @@ public class VoiceManager
         VoiceEngine.getInstance().resetCalls();
     }
 
-    @o0_2
-    public VoiceServerParams createAccount(@o0_2 Context context, @o0_2 UpdateVoiceRecordedCallStatusParam params)
+    @NonNull
+    public VoiceServerParams createAccount(@NonNull Context context, @NonNull UpdateVoiceRecordedCallStatusParam params)
     {
         // Same derivation as in applySipConfig: the installation id becomes the mobile number and
         // the domain URL becomes the client id. Both are written into the caller's params before

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.contacts.AudioRoute;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -20,14 +20,14 @@ public class AudioDevice2 implements Serializable
 	 * It is empty by default, so a device made with the no-arg constructor can still be compared
 	 * and hashed.
 	 */
-	public @o0_2 String deviceId = "";
-	public @o0_2 AudioRoute audioRoute = AudioRoute.HANDSET;
+	public @NonNull String deviceId = "";
+	public @NonNull AudioRoute audioRoute = AudioRoute.HANDSET;
 	public boolean blocked = false, defaultDevice = false;
 	public int capability;
 
 	public AudioDevice2() { }
 
-	public AudioDevice2(@o0_2 String deviceId, @Nullable String deviceName, @o0_2 AudioRoute audioRoute, int capability)
+	public AudioDevice2(@NonNull String deviceId, @Nullable String deviceName, @NonNull AudioRoute audioRoute, int capability)
 	{
 		this.deviceId = deviceId;
 		this.deviceName = deviceName;
@@ -38,7 +38,7 @@ public class AudioDevice2 implements Serializable
 	/**
 	 * The with* methods change this instance and return it for chaining; no copy is made.
 	 */
-	public AudioDevice2 withAudioRoute(@o0_2 AudioRoute audioRoute)
+	public AudioDevice2 withAudioRoute(@NonNull AudioRoute audioRoute)
 	{
 		setAudioRoute(audioRoute);
 		return this;
@@ -84,7 +84,7 @@ public class AudioDevice2 implements Serializable
 		return deviceId.equals(that.deviceId);
 	}
 
-	public @o0_2 AudioRoute getAudioRoute()
+	public @NonNull AudioRoute getAudioRoute()
 	{
 		return audioRoute;
 	}
@@ -94,7 +94,7 @@ public class AudioDevice2 implements Serializable
 		return capability;
 	}
 
-	public @o0_2 String getId()
+	public @NonNull String getId()
 	{
 		return deviceId;
 	}
@@ -110,7 +110,7 @@ public class AudioDevice2 implements Serializable
 		return Objects.hash(deviceId);
 	}
 
-	public AudioDevice2 withId(@o0_2 String id)
+	public AudioDevice2 withId(@NonNull String id)
 	{
 		setId(id);
 		return this;
@@ -126,7 +126,7 @@ public class AudioDevice2 implements Serializable
 		return defaultDevice;
 	}
 
-	public void setAudioRoute(@o0_2 AudioRoute audioRoute)
+	public void setAudioRoute(@NonNull AudioRoute audioRoute)
 	{
 		this.audioRoute = audioRoute;
 	}
@@ -151,7 +151,7 @@ public class AudioDevice2 implements Serializable
 		this.deviceName = deviceName;
 	}
 
-	public void setId(@o0_2 String id)
+	public void setId(@NonNull String id)
 	{
 		this.deviceId = id;
 	}

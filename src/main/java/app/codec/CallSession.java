@@ -4,7 +4,7 @@ import app.audio.VoiceManager;
 import app.log.LogHelper;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.linphone.core.Call;
@@ -20,7 +20,7 @@ public class CallSession extends SipCall {
 
     public @Nullable Call call;
 
-    public CallSession(@Nullable Call call, long callId, @Nullable String sim, @o0_2 String globalId, int freq) {
+    public CallSession(@Nullable Call call, long callId, @Nullable String sim, @NonNull String globalId, int freq) {
         super(callId, sim, globalId, freq);
 
         this.call = call;

@@ -3,7 +3,7 @@ package app.codec;
 import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public enum Codec
 		this.payloadType = payloadType;
 	}
 
-	@o0_2
-	public static String toPayloadTypeString(@o0_2 ArrayList<Codec> codecs)
+	@NonNull
+	public static String toPayloadTypeString(@NonNull ArrayList<Codec> codecs)
 	{
 		StringBuilder builder = new StringBuilder();
 		// For example, [OPUS, PCMA] gives "1,3", and an empty list gives an empty string.
@@ -73,7 +73,7 @@ public enum Codec
 	}
 
 	@Nullable
-	public static Codec parse(@o0_2 String codecName, int clockRate)
+	public static Codec parse(@NonNull String codecName, int clockRate)
 	{
 		// Locale.US keeps upper-casing stable on locales such as Turkish. A null name throws here,
 		// before the try block.
@@ -100,7 +100,7 @@ public enum Codec
 		return null;
 	}
 
-	@o0_2
+	@NonNull
 	public static ArrayList<Codec> defaultCodecList()
 	{
 		// Each call returns a fresh mutable list with OPUS first.
@@ -111,8 +111,8 @@ public enum Codec
 		return codecs;
 	}
 
-	@o0_2
-	public static ArrayList<Codec> parseCodecList(@o0_2 String codecs)
+	@NonNull
+	public static ArrayList<Codec> parseCodecList(@NonNull String codecs)
 	{
 		ArrayList<Codec> res = new ArrayList<>();
 

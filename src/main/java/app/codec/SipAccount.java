@@ -9,7 +9,7 @@ import app.voip.RegistrationListener;
 import dbmigration.MigrationLogger;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Date;
@@ -458,7 +458,7 @@ public class SipAccount extends SipAccount2 {
 
     @l1_2
     @Override
-    public void setUserHash(@o0_2 String userHash) {
+    public void setUserHash(@NonNull String userHash) {
         // With no active core the new hash is not stored at all, because super.setUserHash runs
         // only inside this branch.
         Core core = VoiceManager.getCoreIfActive();

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.image.StringUtils;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class SipCallParticipant {

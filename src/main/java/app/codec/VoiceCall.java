@@ -12,7 +12,7 @@ import app.server.ConcatDebugLogger;
 
 import j.Keep;
 import j.MainThread;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;

@@ -3,7 +3,7 @@ package app.config2;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ConfigMap implements JsonSerializable {
         return jsonObject;
     }
 
-    public void put(@o0_2 String key, @o0_2 Object value) {
+    public void put(@NonNull String key, @NonNull Object value) {
         // A repeated key replaces the earlier value.
         this.values.put(key, value);
     }
@@ -70,7 +70,7 @@ public class ConfigMap implements JsonSerializable {
     }
 
     /** Same as put. */
-    public void add(@o0_2 String key, @o0_2 Object value) {
+    public void add(@NonNull String key, @NonNull Object value) {
         put(key, value);
     }
 

@@ -2,7 +2,7 @@ package app.config2;
 
 import app.configrequest.BackOfficeConfigurationRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class DomainConfig extends Config {
      * Starts as an empty map rather than null, so a fresh config serializes empty
      * ParsedConfigurations.
      */
-    @o0_2
+    @NonNull
     public ConfigMap parsed = new ConfigMap();
 
     // -1 until a domain id has been set
@@ -33,12 +33,12 @@ public class DomainConfig extends Config {
         return this.domainId;
     }
 
-    @o0_2
+    @NonNull
     public ConfigMap getParsed() {
         return this.parsed;
     }
 
-    public void setDomain(@o0_2 BackOfficeConfigurationRequest domain) {
+    public void setDomain(@NonNull BackOfficeConfigurationRequest domain) {
         this.domain = domain;
     }
 
@@ -46,7 +46,7 @@ public class DomainConfig extends Config {
         this.domainId = domainId;
     }
 
-    public void setParsed(@o0_2 ConfigMap parsed) {
+    public void setParsed(@NonNull ConfigMap parsed) {
         this.parsed = parsed;
     }
 

@@ -2,7 +2,7 @@ package app.config2;
 
 import app.configrequest.MessagingConfigurationRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class SecondaryConfig extends Config {
      * Starts empty, so a config that was never parsed still serializes an empty
      * ParsedConfigurations.
      */
-    @o0_2
+    @NonNull
     public ConfigMap parsed = new ConfigMap();
 
     @Nullable
@@ -26,16 +26,16 @@ public class SecondaryConfig extends Config {
         return this.secondary;
     }
 
-    @o0_2
+    @NonNull
     public ConfigMap getParsed() {
         return this.parsed;
     }
 
-    public void setSecondary(@o0_2 MessagingConfigurationRequest secondary) {
+    public void setSecondary(@NonNull MessagingConfigurationRequest secondary) {
         this.secondary = secondary;
     }
 
-    public void setParsed(@o0_2 ConfigMap parsed) {
+    public void setParsed(@NonNull ConfigMap parsed) {
         this.parsed = parsed;
     }
 

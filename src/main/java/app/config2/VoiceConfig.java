@@ -2,7 +2,7 @@ package app.config2;
 
 import app.configrequest.VoiceConfigurationRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -11,21 +11,21 @@ import serialization.Config;
 
 public class VoiceConfig extends Config {
 
-    @o0_2
+    @NonNull
     public VoiceConfigurationRequest voice;
 
     /**
      * There is no setter for this map, so parsed values are added through getParsed().
      */
-    @o0_2
+    @NonNull
     public ConfigMap parsed = new ConfigMap();
 
-    @o0_2
+    @NonNull
     public ConfigMap getParsed() {
         return this.parsed;
     }
 
-    @o0_2
+    @NonNull
     public VoiceConfigurationRequest getVoice() {
         return this.voice;
     }
@@ -47,7 +47,7 @@ public class VoiceConfig extends Config {
         return this.parsed.get(ConfigKey.VoiceSipUrl.name(), String.class);
     }
 
-    public void setVoice(@o0_2 VoiceConfigurationRequest voice) {
+    public void setVoice(@NonNull VoiceConfigurationRequest voice) {
         this.voice = voice;
     }
 

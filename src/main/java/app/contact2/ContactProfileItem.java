@@ -1,18 +1,18 @@
 package app.contact2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import app.model3.Contact2;
 
 public class ContactProfileItem extends ContactRecord {
-   @o0_2
+   @NonNull
    public Contact2 profile;
 
    /**
     * Profile values are copied into the record fields once, here; later setProfile calls do not
     * copy them again.
     */
-   public ContactProfileItem(@o0_2 Contact2 profile) {
+   public ContactProfileItem(@NonNull Contact2 profile) {
       this.profile = profile;
       this.setFirstName(profile.getFirstName());
       this.setEmailAddress(profile.getLastName());
@@ -29,12 +29,12 @@ public class ContactProfileItem extends ContactRecord {
       this.setDisplayFormat(profile.getPhoneCodeType());
    }
 
-   @o0_2
+   @NonNull
    public Contact2 getProfile() {
       return this.profile;
    }
 
-   public void setProfile(@o0_2 Contact2 profile) {
+   public void setProfile(@NonNull Contact2 profile) {
       this.profile = profile;
    }
 }

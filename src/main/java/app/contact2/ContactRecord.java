@@ -3,7 +3,7 @@ package app.contact2;
 import app.model3.MetadataType.PhoneType;
 import app.model3.ValueType;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -52,13 +52,13 @@ public class ContactRecord {
    /**
     * Display format, long by default.
     */
-   @o0_2
+   @NonNull
    public ValueType displayFormat;
 
    /**
     * Kind of the contact, phone by default.
     */
-   @o0_2
+   @NonNull
    public PhoneType contactKind;
 
    /**
@@ -123,7 +123,7 @@ public class ContactRecord {
    /**
     * Returns the display format of the contact.
     */
-   @o0_2
+   @NonNull
    public ValueType getDisplayFormat() {
       return this.displayFormat;
    }
@@ -131,7 +131,7 @@ public class ContactRecord {
    /**
     * Returns the contact kind.
     */
-   @o0_2
+   @NonNull
    public PhoneType getContactKind() {
       return this.contactKind;
    }
@@ -182,7 +182,7 @@ public class ContactRecord {
    /**
     * Sets the display format.
     */
-   public void setDisplayFormat(@o0_2 ValueType displayFormat) {
+   public void setDisplayFormat(@NonNull ValueType displayFormat) {
       // Callers must not pass null here: getDisplayFormat returns this value as is, and the field
       // starts non-null.
       this.displayFormat = displayFormat;
@@ -191,7 +191,7 @@ public class ContactRecord {
    /**
     * Sets the contact kind.
     */
-   public void setContactKind(@o0_2 PhoneType contactKind) {
+   public void setContactKind(@NonNull PhoneType contactKind) {
       // Callers must not pass null here: getContactKind returns this value as is, and the field
       // starts non-null.
       this.contactKind = contactKind;

@@ -1,6 +1,6 @@
 package app.contact2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -10,7 +10,7 @@ public class ContactTextDetails extends ContactRecord {
    @Nullable
    public String summary = null;
 
-   @o0_2
+   @NonNull
    public String description = "";
 
    @Nullable
@@ -18,7 +18,7 @@ public class ContactTextDetails extends ContactRecord {
       return this.summary;
    }
 
-   @o0_2
+   @NonNull
    public String getDescription() {
       return this.description;
    }
@@ -27,7 +27,7 @@ public class ContactTextDetails extends ContactRecord {
       this.summary = summary;
    }
 
-   public void setDescription(@o0_2 String description) {
+   public void setDescription(@NonNull String description) {
       this.description = description;
    }
 }

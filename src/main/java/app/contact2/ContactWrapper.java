@@ -1,11 +1,11 @@
 package app.contact2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import vcard.ContactEntity;
 
 public class ContactWrapper extends ContactRecord {
-   @o0_2
+   @NonNull
    public ContactEntity contact;
 
    /**
@@ -15,12 +15,12 @@ public class ContactWrapper extends ContactRecord {
       this.contact = contact;
    }
 
-   @o0_2
+   @NonNull
    public ContactEntity getContact() {
       return this.contact;
    }
 
-   public void setContact(@o0_2 ContactEntity contact) {
+   public void setContact(@NonNull ContactEntity contact) {
       this.contact = contact;
    }
 

@@ -9,7 +9,7 @@ import app.log.LogHelper;
 import app.model3.ContactNumber;
 import app.model4.JsonSerializable;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -45,9 +45,9 @@ public class MbnInfo implements JsonSerializable, Serializable {
     public int primaryType;
     public int vendorId;
 
-    @o0_2
+    @NonNull
     public List<RelatedNumber> sims = new ArrayList<RelatedNumber>();
-    @o0_2
+    @NonNull
     public List<RelatedNumber> phones = new ArrayList<RelatedNumber>();
 
     public MbnInfo() {
@@ -170,7 +170,7 @@ public class MbnInfo implements JsonSerializable, Serializable {
         return organizationId;
     }
 
-    @o0_2
+    @NonNull
     public List<RelatedNumber> getPhones() {
         return phones;
     }
@@ -195,7 +195,7 @@ public class MbnInfo implements JsonSerializable, Serializable {
         return mbnRouteType;
     }
 
-    @o0_2
+    @NonNull
     public List<RelatedNumber> getSims() {
         return sims;
     }
@@ -348,7 +348,7 @@ public class MbnInfo implements JsonSerializable, Serializable {
     /**
      * Stores the caller's list itself, so later changes to it show here.
      */
-    public void setPhones(@o0_2 List<RelatedNumber> phoneList) {
+    public void setPhones(@NonNull List<RelatedNumber> phoneList) {
         this.phones = phoneList;
     }
 
@@ -368,7 +368,7 @@ public class MbnInfo implements JsonSerializable, Serializable {
         this.mbnRouteType = mbnRouteType;
     }
 
-    public void setSims(@o0_2 List<RelatedNumber> simList) {
+    public void setSims(@NonNull List<RelatedNumber> simList) {
         this.sims = simList;
     }
 
@@ -611,12 +611,12 @@ public class MbnInfo implements JsonSerializable, Serializable {
         /**
          * Stores the given list itself; no copy is made.
          */
-        public MbnInfoBuilder withPhones(@o0_2 List<RelatedNumber> phones) {
+        public MbnInfoBuilder withPhones(@NonNull List<RelatedNumber> phones) {
             MbnInfo.this.phones = phones;
             return this;
         }
 
-        public MbnInfoBuilder withSims(@o0_2 List<RelatedNumber> sims) {
+        public MbnInfoBuilder withSims(@NonNull List<RelatedNumber> sims) {
             MbnInfo.this.sims = sims;
             return this;
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -72,7 +72,7 @@ public class PhoneRecord implements JsonSerializable, Serializable {
         labelType = phone.labelType;
     }
 
-    public PhoneRecord(@o0_2 Metadata metadata) {
+    public PhoneRecord(@NonNull Metadata metadata) {
         this.id = metadata.getMetadataId();
         this.memberId = metadata.getMemberId();
         // Metadata supplies no standard contact id, so -1 is stored. Both created-time fields stay

@@ -7,7 +7,7 @@ import com.dravenex.sl2_valritor.R;
 
 
 import j.g1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
 
@@ -63,7 +63,7 @@ public enum PresenceStatus {
     }
 
     @j.l_2
-    public int resolveColor(@o0_2 Context context) {
+    public int resolveColor(@NonNull Context context) {
         return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), colorRes, null);
     }
 

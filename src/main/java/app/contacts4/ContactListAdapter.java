@@ -28,7 +28,7 @@ import avatar.AvatarLoader2;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
@@ -45,12 +45,12 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     public final int mode;
     public @Nullable ContactActionListener listener;
 
-    @o0_2
+    @NonNull
     public List<Contact2> contacts;
     public final long currentUserId;
-    @o0_2
+    @NonNull
     public final NameFormat nameFormatter;
-    @o0_2
+    @NonNull
     public final ColorStateList standardTint;
     public final ColorStateList secureTint;
 
@@ -63,7 +63,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     public static final int VIEW_TYPE_TWO = 1;
 
 
-    public ContactListAdapter(@o0_2 Context context, @o0_2 ContactActionListener listenerMarker, int type, long id, @o0_2 List<Contact2> markerListSource) {
+    public ContactListAdapter(@NonNull Context context, @NonNull ContactActionListener listenerMarker, int type, long id, @NonNull List<Contact2> markerListSource) {
         super(0);
         // The list is kept, not copied, so replaceAll clears and refills the caller's list.
         this.contacts = markerListSource;
@@ -97,7 +97,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
         this.listener = null;
     }
 
-    public final void bindContact(@o0_2 Contact2 contact, @o0_2 GroupContactItemBinding binding) {
+    public final void bindContact(@NonNull Contact2 contact, @NonNull GroupContactItemBinding binding) {
         // The tag carries the contact to onClick and onLongClick.
         binding.contactContainer.setTag(contact);
         binding.contactContainer.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     }
 
 
-    public final void bindRemovedContact(@o0_2 GroupContactItemBinding binding) {
+    public final void bindRemovedContact(@NonNull GroupContactItemBinding binding) {
         // Clearing the listeners stops a recycled row from reporting the contact left in its tag.
         binding.contactContainer.setOnClickListener(null);
         binding.contactContainer.setOnLongClickListener(null);
@@ -163,7 +163,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
         binding.contactSecureStatus.setVisibility(View.GONE);
     }
 
-    @o0_2
+    @NonNull
     public List<Long> getOtherUserIds() {
         // Keeps every id except the current user's, so standard contacts (-1) stay in.
         return this.contacts.stream().map(new ContactIdFunction()).filter(id -> id != currentUserId).collect(Collectors.toList());
@@ -211,7 +211,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 ContactViewHolder contactViewHolder, int position) {
+    public void onBindViewHolder(@NonNull ContactViewHolder contactViewHolder, int position) {
         Contact2 contact = this.contacts.get(position);
         // A null contact or a null display name is shown as a removed member.
         if (contact == null || contact.getDisplayName() == null) {
@@ -232,7 +232,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
-    public void replaceAll(@o0_2 List<Contact2> fileListItems) {
+    public void replaceAll(@NonNull List<Contact2> fileListItems) {
         this.contacts.clear();
         this.contacts.addAll(fileListItems);
         notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class ContactListAdapter extends DiffListAdapter<Contact2, ContactListAda
     public static class ContactViewHolder extends RecyclerView.ViewHolder {
         public final GroupContactItemBinding binding;
 
-        public ContactViewHolder(@o0_2 GroupContactItemBinding binding2) {
+        public ContactViewHolder(@NonNull GroupContactItemBinding binding2) {
             super(binding2.rootView);
             this.binding = binding2;
         }

@@ -3,7 +3,7 @@ package app.contacts7;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

@@ -76,7 +76,7 @@ public class EventLogStore extends SecureLineDb {
         return false;
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<ContentValues> getLatestLogs(int i11) {
         SQLiteDatabase d11 = dbHelper.openDatabase();
         if (d11 != null) {

@@ -46,7 +46,7 @@ public class FileCacheStore extends SecureLineDb
     return getInstance6();
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public List<ContentValues> getFilesByConversation(long conversationId)
   {
     SQLiteDatabase db = this.dbHelper.getDatabase();
@@ -86,7 +86,7 @@ public class FileCacheStore extends SecureLineDb
     return new ArrayList<ContentValues>();
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public List<ContentValues> getFilesSentByParticipant(long currentMemberId, long contractOrMemberId, boolean isGroup)
   {
     SQLiteDatabase db = this.dbHelper.getDatabase();

@@ -45,7 +45,7 @@ public class MessagingTemplateStore extends SecureLineDb {
      * template id. The helpers catch their own errors and return false, which is not checked here.
      * Only an exception that escapes the loop rolls back the batch and returns false.
      */
-    public boolean addOrUpdateOrRemoveAll(@j.o0_2 List<MessagingTemplate> list) {
+    public boolean addOrUpdateOrRemoveAll(@androidx.annotation.NonNull List<MessagingTemplate> list) {
         if (list.isEmpty()) {
             return true;
         }
@@ -98,7 +98,7 @@ public class MessagingTemplateStore extends SecureLineDb {
      * placeholder order: template id first, member id second. Returns true only if at least one
      * row was removed.
      */
-    public final boolean deleteFromDatabase(@j.o0_2 SQLiteDatabase sQLiteDatabase, long j11, long j12) {
+    public final boolean deleteFromDatabase(@androidx.annotation.NonNull SQLiteDatabase sQLiteDatabase, long j11, long j12) {
         try {
             return sQLiteDatabase.delete(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID.name() + "=? AND " + DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID.name() + "=?", new String[]{String.valueOf(j12), String.valueOf(j11)}) > 0;
         } catch (Exception e11) {
@@ -107,7 +107,7 @@ public class MessagingTemplateStore extends SecureLineDb {
         }
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<ContentValues> getMessagingTemplates(long j11, @androidx.annotation.Nullable List<ApprovalStatus> list) {
         SQLiteDatabase d11 = dbHelper.openDatabase();
         if (d11 != null) {
@@ -186,7 +186,7 @@ public class MessagingTemplateStore extends SecureLineDb {
      * Matches on both template id and member id, so the same template id under another member does
      * not count. The cursor is closed on every path.
      */
-    public final boolean isExistInDatabase(@j.o0_2 SQLiteDatabase sQLiteDatabase, long j11, long j12) {
+    public final boolean isExistInDatabase(@androidx.annotation.NonNull SQLiteDatabase sQLiteDatabase, long j11, long j12) {
         Cursor cursor = null;
         try {
             SqlBuilder sqlBuilder = new SqlBuilder();
@@ -213,7 +213,7 @@ public class MessagingTemplateStore extends SecureLineDb {
     /**
      * Returns true only for a positive row id, since insert returns -1 on failure.
      */
-    public final boolean insertMessagingTemplate(@j.o0_2 SQLiteDatabase sQLiteDatabase, @j.o0_2 MessagingTemplate messagingTemplate) {
+    public final boolean insertMessagingTemplate(@androidx.annotation.NonNull SQLiteDatabase sQLiteDatabase, @androidx.annotation.NonNull MessagingTemplate messagingTemplate) {
         try {
             return sQLiteDatabase.insert(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), (String) null, toContentValues(messagingTemplate)) > 0;
         } catch (Exception e11) {
@@ -226,7 +226,7 @@ public class MessagingTemplateStore extends SecureLineDb {
      * Rewrites every column of the row matched by template id and member id. Returns false when no
      * row matched.
      */
-    public final boolean updateMessagingTemplate(@j.o0_2 SQLiteDatabase sQLiteDatabase, @j.o0_2 MessagingTemplate messagingTemplate) {
+    public final boolean updateMessagingTemplate(@androidx.annotation.NonNull SQLiteDatabase sQLiteDatabase, @androidx.annotation.NonNull MessagingTemplate messagingTemplate) {
         try {
             return sQLiteDatabase.update(DatabaseTable.TABLE_MESSAGING_TEMPLATES.name(), toContentValues(messagingTemplate), DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID.name() + "=? AND " + DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID.name() + "=?", new String[]{String.valueOf(messagingTemplate.getTemplateId()), String.valueOf(messagingTemplate.getCurrentMemberId())}) > 0;
         } catch (Exception e11) {
@@ -235,8 +235,8 @@ public class MessagingTemplateStore extends SecureLineDb {
         }
     }
 
-    @j.o0_2
-    public final ContentValues toContentValues(@j.o0_2 MessagingTemplate messagingTemplate) {
+    @androidx.annotation.NonNull
+    public final ContentValues toContentValues(@androidx.annotation.NonNull MessagingTemplate messagingTemplate) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseTable.MessagingTemplateColumns.MESSAGING_TEMPLATE_ID.name(), Long.valueOf(messagingTemplate.getTemplateId()));
         contentValues.put(DatabaseTable.MessagingTemplateColumns.CURRENT_MEMBER_ID.name(), Long.valueOf(messagingTemplate.getCurrentMemberId()));

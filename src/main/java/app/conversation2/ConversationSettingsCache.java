@@ -8,7 +8,7 @@ import app.data2.ConfigStore;
 
 import j.l1_2;
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.HashMap;
@@ -23,50 +23,50 @@ public class ConversationSettingsCache {
      * Every map is keyed by conversation id. A missing key means nothing has been cached for that
      * conversation yet.
      */
-    @o0_2
+    @NonNull
     public final HashMap<Long, Long> maxMediaFileSizes = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Integer> maxAttachments = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> messagePreviewEnabled = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Integer> messagePreviewLength = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> scheduledMessagingEnabled = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> mbnDistributionEnabled = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> allowImportAllContacts = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> hideVoiceOnlyMbns = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Integer> maxParticipants = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> dispatchMessagingAllowed = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> consentEnabled = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> enableSimManagement = new HashMap<>();
 
-    @o0_2
+    @NonNull
     public final HashMap<Long, Boolean> automaticSessionReactivation = new HashMap<>();
 
     /**
      * Guards the maps and biometricAuthAllowed inside the getters and preload methods. The load
      * methods take no lock themselves; in this class they are only called with it held.
      */
-    @o0_2
+    @NonNull
     public final Object lock = new Object();
 
     /**
@@ -354,7 +354,7 @@ public class ConversationSettingsCache {
      * the result to {@code accept} on the main thread.
      */
     @l1_2
-    public void getMaxAttachmentsAsync(long conversationId, @o0_2 Consumer<Integer> accept) {
+    public void getMaxAttachmentsAsync(long conversationId, @NonNull Consumer<Integer> accept) {
         // The store lookup runs on a ThreadManager worker. Only the callback is posted to the main
         // thread.
         ThreadManager.getInstance().execute(() -> sendMaxAttachments(conversationId, accept));
@@ -627,7 +627,7 @@ public class ConversationSettingsCache {
         }
     }
 
-    @o0_2
+    @NonNull
     public final Integer loadMaxAttachments(long conversationId) {
         Pair<Long, String> value = ConfigStore.getInstance().getValue(ConfigKey.MaxAttachmentsAllowed, conversationId);
         // 10 is both the default and the upper bound. Only values from 1 to 10 replace it.

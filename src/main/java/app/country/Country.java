@@ -2,7 +2,7 @@ package app.country;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Comparator;
@@ -31,7 +31,7 @@ public class Country {
   /**
    * regionCode must not be null because it is upper-cased without a check.
    */
-  public Country(@o0_2 String regionCode) {
+  public Country(@NonNull String regionCode) {
     this();
     initFromRegion(regionCode);
   }

@@ -11,7 +11,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ import app.ui.binding.CountryCodeItemBinding;
  * allCountries is the search source; only filteredCountries backs the rows and the item count.
  */
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
-  @o0_2
+  @NonNull
   public final List<Country> allCountries = new ArrayList<>();
-  @o0_2
+  @NonNull
   public final List<Country> filteredCountries = new ArrayList<>();
   @Nullable
   public CountryListListener listener;
@@ -38,7 +38,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   // Country Picker.
   public boolean isActive;
   // Prefix for the content description of the calling code
-  @o0_2
+  @NonNull
   public final String countryCode;
 
   public CountryAdapter(@Nullable CountryListListener listener) {
@@ -64,7 +64,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
    * filteredCountries, which is cleared only after the diff is finished.
    */
   @l1_2
-  public final synchronized void diffAndUpdate(@o0_2 List<Country> list, @o0_2 List<Country> filteredCountries) {
+  public final synchronized void diffAndUpdate(@NonNull List<Country> list, @NonNull List<Country> filteredCountries) {
     this.applyDiffResult(filteredCountries, DiffUtil.calculateDiff(new CountryDiffCallback(list, filteredCountries), true));
   }
 
@@ -74,7 +74,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
    * "44" matches calling code 44 and any code containing 44. The empty check uses the raw text, so
    * spaces are searched as typed.
    */
-  public void filter2(@o0_2 final String query) {
+  public void filter2(@NonNull final String query) {
     if (listener != null) {
       listener.onFilterStarted();
     }
@@ -131,7 +131,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   }
 
   @Override
-  public void onBindViewHolder(@o0_2 CountryViewHolder holder, int position) {
+  public void onBindViewHolder(@NonNull CountryViewHolder holder, int position) {
     Country country = filteredCountries.get(position);
     holder.binding.nameText.setText(country.getName());
     // A null calling code shows as 0, and the content description is the prefix plus that same
@@ -143,9 +143,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     holder.binding.rootLayout.setOnClickListener(view -> CountryAdapter.this.onItemClicked(view));
   }
 
-  @o0_2
+  @NonNull
   @Override
-  public CountryViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+  public CountryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     CountryCodeItemBinding itemBinding = CountryCodeItemBinding.inflate(
         LayoutInflater.from(parent.getContext()),
         parent,
@@ -168,7 +168,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   /**
    * Replaces the search source and shows every country, discarding the current filter.
    */
-  public void setCountries(@o0_2 List<Country> countries) {
+  public void setCountries(@NonNull List<Country> countries) {
     // If the adapter is not active, do not attempt to apply data to it.
     if (!this.isActive) {
       return;
@@ -188,7 +188,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
   public static class CountryViewHolder extends RecyclerView.ViewHolder {
     public CountryCodeItemBinding binding;
 
-    public CountryViewHolder(@o0_2 CountryCodeItemBinding binding) {
+    public CountryViewHolder(@NonNull CountryCodeItemBinding binding) {
       super(binding.rootLayout);
       this.binding = binding;
     }
@@ -203,7 +203,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     void onResultCount(int filterResult);
 
     // Handle a country selection
-    void onCountrySelected(@o0_2 Country country);
+    void onCountrySelected(@NonNull Country country);
 
     // Called when search filtering has started
     void onFilterStarted();

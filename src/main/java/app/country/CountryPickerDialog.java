@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
   }
 
   @Override
-  public void onAttach(@o0_2 Context context) {
+  public void onAttach(@NonNull Context context) {
     super.onAttach(context);
     readArguments();
   }
@@ -65,7 +65,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
 
   @Nullable
   @Override
-  public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container,
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = DialogSelectCountryCodeBinding.inflate(inflater, container, false);
@@ -83,7 +83,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
    * empty list when no regions come back.
    */
   @n1_2
-  @o0_2
+  @NonNull
   public final List<Country> loadCountries() {
     List<Country> countryList = new ArrayList<>();
     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
@@ -208,7 +208,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
     return country;
   }
 
-  public final void onClearClicked(@o0_2 View view) {
+  public final void onClearClicked(@NonNull View view) {
     if (binding == null) {
       return;
     }
@@ -230,7 +230,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
         }
 
         @Override
-        public void onCountrySelected(@o0_2 Country country) {
+        public void onCountrySelected(@NonNull Country country) {
           // Only a host activity that implements CountrySelectionListener gets the country; c2
           // runs either way.
           if(requireActivity() instanceof CountrySelectionListener) {
@@ -245,7 +245,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
         }
       };
 
-  private void onCloseClicked(@o0_2 View view) {
+  private void onCloseClicked(@NonNull View view) {
     c2();
   }
 
@@ -289,7 +289,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
   };
 
   @Override
-  public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Set up UI elements listeners
     setupClickListeners();
@@ -325,6 +325,6 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
   }
 
   public interface CountrySelectionListener {
-    void onCountrySelected(@o0_2 Country country);
+    void onCountrySelected(@NonNull Country country);
   }
 }

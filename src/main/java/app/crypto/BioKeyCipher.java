@@ -1,6 +1,6 @@
 package app.crypto;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 public class BioKeyCipher extends KeyStoreCipher {
   public static final String TAG = "a";

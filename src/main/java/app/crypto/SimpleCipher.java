@@ -2,7 +2,7 @@ package app.crypto;
 
 import android.util.Base64;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.image.NetComMigration;

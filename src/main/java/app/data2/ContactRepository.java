@@ -19,7 +19,7 @@ import android.os.Looper;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.phonenumber.model.TordaTraNumber;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ContentRepository {
     }
 
 // Async loaders run the lookup in the background and post the result back through runOnMainThread
-public void loadFlagAsync(long lineId, @o0_2 ResultCallback<Boolean> cb) {
+public void loadFlagAsync(long lineId, @NonNull ResultCallback<Boolean> cb) {
     // When logged out, the callback runs at once on the caller's thread with null, even for
     // Boolean results, so callers must handle null as well as true and false.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
@@ -60,7 +60,7 @@ public ContactEntity findRecord(long lineId, long standardContactId){
     return cv != null ? new ContactEntity(cv) : null;
 }
 
-public void loadRecordAsync(long lineId, long standardContactId, @o0_2 ResultCallback<ContactEntity> cb) {
+public void loadRecordAsync(long lineId, long standardContactId, @NonNull ResultCallback<ContactEntity> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -73,13 +73,13 @@ public void loadRecordAsync(long lineId, long standardContactId, @o0_2 ResultCal
 
 
     @Nullable
-public ContactEntity findRecordByName(long lineId, @o0_2 String phone) {
+public ContactEntity findRecordByName(long lineId, String phone) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         ContentValues cv = BlockedNumberDao.getInstance9().getBlockedNumberByPhoneNumber(lineId, phone);
         return cv != null ? new ContactEntity(cv) : null;
     }
 
-public void loadRecordByNameAsync(long lineId, @o0_2 String name, @o0_2 ResultCallback<ContactEntity> cb) {
+public void loadRecordByNameAsync(long lineId, @NonNull String name, @NonNull ResultCallback<ContactEntity> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -97,7 +97,7 @@ public ContactEntity findRecordForPair(long lineId, long standardContactId){
     return cv != null ? new ContactEntity(cv) : null;
 }
 
-public void loadRecordForPairAsync(long lineId, long standardContactId, @o0_2 ResultCallback<ContactEntity> cb) {
+public void loadRecordForPairAsync(long lineId, long standardContactId, @NonNull ResultCallback<ContactEntity> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -117,7 +117,7 @@ public boolean isEnabled(long id) {
 }
 
 
-public void loadEnabledAsync(long id, @o0_2 ResultCallback<Boolean> cb) {
+public void loadEnabledAsync(long id, @NonNull ResultCallback<Boolean> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -130,7 +130,7 @@ public void loadEnabledAsync(long id, @o0_2 ResultCallback<Boolean> cb) {
 
 
 @Nullable
-public Long findIdByKey(long lineId, @o0_2 String phone) {
+public Long findIdByKey(long lineId, @NonNull String phone) {
     // Null when logged out; otherwise whatever the DAO returns, which may also be null.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
     return BlockedNumberDao.getInstance9().getStandardConversationIdByPhoneNumber(lineId, phone);
@@ -145,12 +145,12 @@ public Long findIdByPair(long lineId, long standardContactId){
 
 
 @Nullable
-public Long findIdByName(long id, @o0_2 String name) {
+public Long findIdByName(long id, @NonNull String name) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
     return BlockedNumberDao.getInstance9().getBlockedNumberId(id, name);
 }
 
-public void loadIdByKeyAsync(long lineId, @o0_2 String phone, @o0_2 ResultCallback<Long> cb) {
+public void loadIdByKeyAsync(long lineId, @NonNull String phone, @NonNull ResultCallback<Long> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -161,7 +161,7 @@ public void loadIdByKeyAsync(long lineId, @o0_2 String phone, @o0_2 ResultCallba
         });
 }
 
-public void loadIdByPairAsync(long lineId, long standardContactId, @o0_2 ResultCallback<Long> cb) {
+public void loadIdByPairAsync(long lineId, long standardContactId, @NonNull ResultCallback<Long> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -172,7 +172,7 @@ public void loadIdByPairAsync(long lineId, long standardContactId, @o0_2 ResultC
         });
 }
 
-public void loadIdByNameAsync(long id, @o0_2 String name, @o0_2 ResultCallback<Long> cb) {
+public void loadIdByNameAsync(long id, @NonNull String name, @NonNull ResultCallback<Long> cb) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
         cb.onResult(null);
         return;
@@ -187,13 +187,13 @@ public void loadIdByNameAsync(long id, @o0_2 String name, @o0_2 ResultCallback<L
  * Returns false when logged out without passing the list on; otherwise returns the DAO batch
  * result.
  */
-public boolean saveItems(@o0_2 List<TordaTraNumber> list) {
+public boolean saveItems(@NonNull List<TordaTraNumber> list) {
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
     return BlockedNumberDao.getInstance9().applyBatch(list);
 }
 
-@o0_2
-public List<ContactEntity> findRecordListByName(long lineId, @o0_2 String search){
+@NonNull
+public List<ContactEntity> findRecordListByName(long lineId, @NonNull String search){
     // Returns a new empty list rather than null when logged out, so callers can iterate without
     // checking.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
@@ -205,8 +205,8 @@ public List<ContactEntity> findRecordListByName(long lineId, @o0_2 String search
 }
 
 
-@o0_2
-public List<ContactEntity> findRecordsByNames(long lineId, @o0_2 List<String> names){
+@NonNull
+public List<ContactEntity> findRecordsByNames(long lineId, @NonNull List<String> names){
     // An empty names list returns before any DAO query, giving a new empty list, just as when
     // logged out.
     if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext()) || names.isEmpty()) return  new ArrayList<>();
@@ -219,8 +219,8 @@ public List<ContactEntity> findRecordsByNames(long lineId, @o0_2 List<String> na
 
 public void loadRecordListByNameAsync(
             long id,
-            @o0_2 String str,
-            @o0_2 ResultCallback<List<ContactEntity>> cb
+            @NonNull String str,
+            @NonNull ResultCallback<List<ContactEntity>> cb
     ) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             // Unlike findRecordListByName, a logged-out caller here gets null rather than an empty

@@ -54,7 +54,7 @@ public class DeprecatedRecordStore {
      * No login check here, unlike getPages.
      */
     @Deprecated
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<ContentValues> getRecords(int limit){
         return EventLogStore.getInstance().getLatestLogs(limit);
     }

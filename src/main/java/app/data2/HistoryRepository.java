@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Singleton repository for user history records. Also runs tasks on a background executor and posts tasks to the

@@ -8,7 +8,7 @@ import app.server.ConcatWarningLogger;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.text.ParseException;

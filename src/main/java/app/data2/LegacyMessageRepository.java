@@ -6,7 +6,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.build.PrefsStore;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 
@@ -143,7 +143,7 @@ public class LegacyMessageRepository {
 	 *
 	 * @return the matching log entries.
 	 */
-	@o0_2
+	@NonNull
 	@Deprecated
 	public ArrayList<LogEntry> getPagedLogs(final long startAt, final int limit) {
 		final ArrayList<LogEntry> list = new ArrayList<>();
@@ -185,7 +185,7 @@ public class LegacyMessageRepository {
 	 * @param limit - the maximum number of logs to return.
 	 * @return the latest logs in the log database.
 	 */
-	@o0_2
+	@NonNull
 	@Deprecated
 	public List<ContentValues> getLatestLogs(final int limit) {
 		return LogDao.getInstance().getLatestLogs(limit);
@@ -202,7 +202,7 @@ public class LegacyMessageRepository {
 	 */
 	@Nullable
 	@Deprecated
-	public LogEntry insertLog(final LogLevel2 level, @o0_2 final LogCategory category,
+	public LogEntry insertLog(final LogLevel2 level, @NonNull final LogCategory category,
 							  final String messageType, final String messageId,
 							  final boolean storeDetails) {
 		// Level and category are stored by ordinal, so reordering the constants of LogLevel2 or

@@ -21,7 +21,7 @@ import app.notification.model.MessageDetails;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 
@@ -46,7 +46,7 @@ public class MessageRepository {
      * @param threadId - the thread whose files are to be obtained.
      * @return all the files, or an empty list if the user is not logged in.
      */
-    @o0_2
+    @NonNull
     public List<AttachedFile> getMessagesByThread(final long threadId) {
     	// The login check runs on every call, so a logout applies to the very next call. A new
     	// mutable list is returned each time.
@@ -235,7 +235,7 @@ public class MessageRepository {
 	 *
 	 * @return the matching file messages, or an empty list if the user is not logged in.
 	 */
-	@o0_2
+	@NonNull
 	public List<AttachedFile> getMessages(final long dbId, final long userId, final boolean isIncoming) {
 		if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
 			return new ArrayList<>();

@@ -26,7 +26,7 @@ import api.AttachedFile;
 import api.MessagePage;
 import api.MessageSendResponse;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class MessageRepository2 {
         return instance;
     }
 
-    @o0_2
+    @NonNull
     public List<Conversation> listMessagesBetween(long userId, long rangeId,
                                                    boolean flag, @Nullable Integer filter) {
         // Returns an empty list rather than null when no user is logged in.
@@ -75,7 +75,7 @@ public class MessageRepository2 {
         return messages;
     }
 
-    @o0_2
+    @NonNull
     public List<Conversation> listMessagesPaged(long userId, long otherId,
                                                 int limit, boolean before) {
         List<Conversation> messages = new ArrayList<>();
@@ -138,7 +138,7 @@ public class MessageRepository2 {
         return messages;
     }
 
-    @o0_2
+    @NonNull
     public List<Conversation> listMessagesPagedByKey(Long lowerKey,
                                                       @Nullable Long upperKey,
                                                       int limit, boolean before) {
@@ -191,7 +191,7 @@ public class MessageRepository2 {
         return messages;
     }
 
-    @o0_2
+    @NonNull
     public List<Message2> listParticipants(long msgId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
         return MessageStore.getInstance().getPendingMessages(msgId)
@@ -200,7 +200,7 @@ public class MessageRepository2 {
                 .collect(Collectors.toList());
     }
 
-    @o0_2
+    @NonNull
     public List<StandardMessage> listContacts(@Nullable Long statusId) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return new ArrayList<>();
         return MessageStore.getInstance().getQuickMessagesList(statusId)
@@ -221,7 +221,7 @@ public class MessageRepository2 {
         return MessageStore.getInstance().incrementQuickMessageUsage(msgId);
     }
 
-    public boolean saveConversation(int conversationType, @o0_2 Message2 message) {
+    public boolean saveConversation(int conversationType, @NonNull Message2 message) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         // In a one-to-one conversation, the sender participant becomes the member whose id differs
         // from the current member. If several differ the last one wins, and if none differ it is
@@ -237,7 +237,7 @@ public class MessageRepository2 {
         return MessageStore.getInstance().saveDraftMessage(message);
     }
 
-    public long insertMessage(@o0_2 Message2 message) {
+    public long insertMessage(@NonNull Message2 message) {
         // Returns 0 instead of a row id when no user is logged in.
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return 0;
         BaseDao db = SecureLineDb.getInstance();
@@ -307,16 +307,16 @@ public class MessageRepository2 {
         return MessageStore.getInstance().updateModerationStatus(currentMemberId, conversationId, isUnRead, updateSubtype);
     }
 
-    public boolean updateContacts(@o0_2 List<StandardMessage> contacts) {
+    public boolean updateContacts(@NonNull List<StandardMessage> contacts) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         return MessageStore.getInstance().addOrUpdateQuickMessages(contacts);
     }
 
-    public boolean updateConversationFlags(@o0_2 MessageSendResponse response) {
+    public boolean updateConversationFlags(@NonNull MessageSendResponse response) {
         return updateMessageStatus(response);
     }
 
-    public boolean updateMessageStatus(@o0_2 MessageSendResponse response) {
+    public boolean updateMessageStatus(@NonNull MessageSendResponse response) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return false;
         // A successful response updates the message and its conversation. Any other response marks
         // the message as failed.
@@ -478,7 +478,7 @@ public class MessageRepository2 {
     }
 
     public void fetchLastMessageAsync(long userId, long statusExpirationTime,
-                                       @o0_2 ResultCallback<Conversation> callback) {
+                                       @NonNull ResultCallback<Conversation> callback) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             // The callback is held only weakly. If the caller keeps no other reference to it, the
             // callback can be collected and the result silently dropped.
@@ -517,7 +517,7 @@ public class MessageRepository2 {
         });
     }
 
-    public void fetchUnreadAsync(long runId, @o0_2 ResultCallback<Conversation> callback) {
+    public void fetchUnreadAsync(long runId, @NonNull ResultCallback<Conversation> callback) {
         // The lookup and the contact resolution run in the background, and only the result is
         // posted to the main thread.
         ListFactory.getExecutor().execute(() -> {
@@ -566,7 +566,7 @@ public class MessageRepository2 {
         }
     }
 
-    public void isConversationMutedAsync(long id, boolean isFlag, @o0_2 ResultCallback<Boolean> callback) {
+    public void isConversationMutedAsync(long id, boolean isFlag, @NonNull ResultCallback<Boolean> callback) {
         if (PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             ListFactory.getExecutor().execute(() -> {
                 boolean result = hasFlagSet(id, isFlag);
@@ -706,8 +706,8 @@ public class MessageRepository2 {
         return null;
     }
 
-    @o0_2
-    public final List<Conversation> loadMessagesByIds(long lowerKey, @o0_2 List<Long> upperKey,
+    @NonNull
+    public final List<Conversation> loadMessagesByIds(long lowerKey, @NonNull List<Long> upperKey,
                                                        boolean isUpper) {
         // Declared as ArrayList because resolveContacts requires one.
         ArrayList<Conversation> items = new ArrayList<>();

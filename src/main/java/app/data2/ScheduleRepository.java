@@ -104,7 +104,7 @@ public class ScheduleRepository {
      * Lookup runs on the executor and the callback on the handler; when logged out the callback
      * fires at once with null on the calling thread.
      */
-    public void findMessageAsync(final long messageId, final long senderId, @j.o0_2 final ResultCallback<ScheduledMessage> callback) {
+    public void findMessageAsync(final long messageId, final long senderId, @androidx.annotation.NonNull final ResultCallback<ScheduledMessage> callback) {
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)) {
             final ScheduleRepository scheduleRepository = this;
@@ -136,7 +136,7 @@ public class ScheduleRepository {
         return null;
     }
 
-    public void listMessagesAsync(final long senderId, @Nullable final ScheduledMessage.Status status, @j.o0_2 final ResultCallback<List<ScheduledMessage>> callback) {
+    public void listMessagesAsync(final long senderId, @Nullable final ScheduledMessage.Status status, @androidx.annotation.NonNull final ResultCallback<List<ScheduledMessage>> callback) {
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)) {
             final ScheduleRepository scheduleRepository = this;
@@ -178,7 +178,7 @@ public class ScheduleRepository {
     /**
      * When logged out the callback gets null, not false.
      */
-    public void checkBooleanAsync(final long messageId, final long senderId, final ScheduledMessage.Status status, @j.o0_2 final ResultCallback<Boolean> callback) {
+    public void checkBooleanAsync(final long messageId, final long senderId, final ScheduledMessage.Status status, @androidx.annotation.NonNull final ResultCallback<Boolean> callback) {
         Context appContext = CTAppExtension.getAppContext();
         if (PrefsStore.isUserLoggedIn(appContext)) {
             final ScheduleRepository scheduleRepository = this;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.contacts8.BaseDao;
 import app.log.LogHelper;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -68,13 +68,13 @@ public abstract class BaseLogDao {
         }
     }
 
-    @o0_2
-    public List<ContentValues> toContentValuesList(@o0_2 Cursor cursor) {
+    @NonNull
+    public List<ContentValues> toContentValuesList(@NonNull Cursor cursor) {
         return BaseDao.cursorToContentValuesList(cursor);
     }
 
     @Nullable
-    public ContentValues toContentValues(@o0_2 Cursor cursor) {
+    public ContentValues toContentValues(@NonNull Cursor cursor) {
         return BaseDao.cursorToSingleContentValues(cursor);
     }
 }

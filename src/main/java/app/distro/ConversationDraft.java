@@ -5,7 +5,7 @@ import app.model2.TimeOfDay;
 import app.schedule.ScheduledMessage;
 import app.schedule.ScheduledMessageRecipient;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

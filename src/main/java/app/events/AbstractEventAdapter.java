@@ -6,7 +6,7 @@ import app.codec.CallResult;
 import app.codec.ConferenceEvent;
 import app.codec.SipAccount2;
 import app.codec.SipCall;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Gives every EventSink method an empty body, so subclasses override only the events they handle.
@@ -19,11 +19,11 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onCallConnected(@o0_2 SipCall call) {
+    public void onCallConnected(@NonNull SipCall call) {
     }
 
     @Override
-    public void onConferenceJoinerAnswered(@o0_2 CallResult result) {
+    public void onConferenceJoinerAnswered(@NonNull CallResult result) {
     }
 
     @Override
@@ -48,10 +48,10 @@ public abstract class AbstractEventAdapter implements EventSink {
     public void onFinish() {
     }
 
-    public void onAttach(@o0_2 ConferenceEvent event) {
+    public void onAttach(@NonNull ConferenceEvent event) {
     }
 
-    public void onDetach(@o0_2 ConferenceEvent event) {
+    public void onDetach(@NonNull ConferenceEvent event) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onCallEarly(@o0_2 SipCall call) {
+    public void onCallEarly(@NonNull SipCall call) {
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class AbstractEventAdapter implements EventSink {
      * Takes a CallResult like onConferenceJoinerAnswered, not a SipCall like the call events.
      */
     @Override
-    public void onConferenceJoinerNotAnswered(@o0_2 CallResult result) {
+    public void onConferenceJoinerNotAnswered(@NonNull CallResult result) {
     }
 
     @Override
@@ -90,11 +90,11 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onConferenceJoin(@o0_2 ConferenceEvent event) {
+    public void onConferenceJoin(@NonNull ConferenceEvent event) {
     }
 
     @Override
-    public void onConferenceLeft(@o0_2 ConferenceEvent event) {
+    public void onConferenceLeft(@NonNull ConferenceEvent event) {
     }
 
     @Override
@@ -102,11 +102,11 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onConferenceTalking(@o0_2 ConferenceEvent event) {
+    public void onConferenceTalking(@NonNull ConferenceEvent event) {
     }
 
     @Override
-    public void onCallRerouted(@o0_2 SipCall call) {
+    public void onCallRerouted(@NonNull SipCall call) {
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onDtmfValidateSuccess(@o0_2 SipCall call) {
+    public void onDtmfValidateSuccess(@NonNull SipCall call) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onConferenceActionPerformed(@o0_2 ActionEvent event) {
+    public void onConferenceActionPerformed(@NonNull ActionEvent event) {
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class AbstractEventAdapter implements EventSink {
     }
 
     @Override
-    public void onConferenceWelcome(@o0_2 ConferenceEvent event) {
+    public void onConferenceWelcome(@NonNull ConferenceEvent event) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.config2.SecondaryConfig;
 import app.config2.TertiaryConfig;
 import app.config2.VoiceConfig;
 import app.model.AuthTokenResponse;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -16,23 +16,23 @@ import androidx.annotation.Nullable;
 public interface AccountConfigListener {
     void onTertiaryLoaded(TertiaryConfig config);
 
-    void onDomainConfig(@o0_2 DomainConfig config);
+    void onDomainConfig(@NonNull DomainConfig config);
 
     void onSecondaryLoaded(SecondaryConfig config);
 
     void onSecondaryChanged(SecondaryConfig config);
 
-    void onVoiceLoaded(@o0_2 VoiceConfig config);
+    void onVoiceLoaded(@NonNull VoiceConfig config);
 
-    void onVoiceChanged(@o0_2 VoiceConfig config);
+    void onVoiceChanged(@NonNull VoiceConfig config);
 
-    void onLicenseReport(@o0_2 LicenseReport report);
+    void onLicenseReport(@NonNull LicenseReport report);
 
     void onAuthToken(@Nullable AuthTokenResponse response);
 
-    void onAuthTokenChanged(@o0_2 AuthTokenResponse response);
+    void onAuthTokenChanged(@NonNull AuthTokenResponse response);
 
     void onTertiaryChanged(TertiaryConfig config);
 
-    void onDomainChanged(@o0_2 DomainConfig config);
+    void onDomainChanged(@NonNull DomainConfig config);
 }

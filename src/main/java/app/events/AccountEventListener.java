@@ -13,7 +13,7 @@ import app.model4.ResultPair;
 import app.model4.TimeRange;
 import app.paging.StateHolder;
 import app.request.ChangePresenceStatusRequest;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import response.ConfigResponse;
 import response.EmptyDataResponse;
 import response.ParamChallengeResponse;
@@ -30,11 +30,11 @@ public interface AccountEventListener {
 
     void onProfile(ProfileResponse profile);
 
-    void onConfig(@o0_2 ConfigResponse response);
+    void onConfig(@NonNull ConfigResponse response);
 
     void onPicture(ProfilePicture picture);
 
-    void onSession(@o0_2 ParamSessionResponse response);
+    void onSession(@NonNull ParamSessionResponse response);
 
     void onPictureRemoved(ProfilePicture picture);
 
@@ -55,7 +55,7 @@ public interface AccountEventListener {
     /**
      * This receives the change request, while onPresenceStatus receives a PresenceStatus value.
      */
-    void onPresenceStatusChange(@o0_2 ChangePresenceStatusRequest req);
+    void onPresenceStatusChange(@NonNull ChangePresenceStatusRequest req);
 
     void onResponse(ResponseWrapper wrapper);
 
@@ -63,7 +63,7 @@ public interface AccountEventListener {
 
     void onPictureLoaded(ProfilePicture picture);
 
-    void onTimed(@o0_2 TimedResponse response);
+    void onTimed(@NonNull TimedResponse response);
 
     void onAccountRemoved(AccountDetails details);
 
@@ -77,9 +77,9 @@ public interface AccountEventListener {
 
     void onResultPair(ResultPair pair);
 
-    void onState(@o0_2 StateHolder holder);
+    void onState(@NonNull StateHolder holder);
 
-    void onDomainSync(@o0_2 DomainSyncResponse response);
+    void onDomainSync(@NonNull DomainSyncResponse response);
 
     /**
      * onText, onStatus and onError all take a plain String, so mixing them up still compiles.
@@ -90,13 +90,13 @@ public interface AccountEventListener {
 
     void onMemberPresenceUpdated(MemberPresence presence);
 
-    void onEmpty(@o0_2 EmptyDataResponse response);
+    void onEmpty(@NonNull EmptyDataResponse response);
 
-    void onSettings(@o0_2 SettingsResponse response);
+    void onSettings(@NonNull SettingsResponse response);
 
     void onPresenceStatus(PresenceStatus status);
 
-    void onChallenge(@o0_2 ParamChallengeResponse response);
+    void onChallenge(@NonNull ParamChallengeResponse response);
 
     void onError(String error);
 

@@ -9,7 +9,7 @@ import app.conversation.ConversationParamsHolder;
 import app.conversation.ConversationParticipants;
 import app.conversation.ConversationStatusUpdate;
 import app.conversation.ConversationUpdateDetails;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public interface ConversationEventListener {
     void onConversationCreated(Conversation2 conversation);
 
-    void onConversationUpdated(@o0_2 Conversation2 conversation);
+    void onConversationUpdated(@NonNull Conversation2 conversation);
 
-    void onConversationRemoved(@o0_2 Conversation2 conversation);
+    void onConversationRemoved(@NonNull Conversation2 conversation);
 
-    void onParticipantsLoaded(@o0_2 ConferenceParticipantsResponseHandler handler);
+    void onParticipantsLoaded(@NonNull ConferenceParticipantsResponseHandler handler);
 
-    void onParamsLoaded(@o0_2 ConversationParamsHolder params);
+    void onParamsLoaded(@NonNull ConversationParamsHolder params);
 
     void onConversationRead(Conversation2 conversation);
 
@@ -44,7 +44,7 @@ public interface ConversationEventListener {
 
     void onConversationCount(long count);
 
-    void onConversationListLoaded(@o0_2 ConversationListResponse response);
+    void onConversationListLoaded(@NonNull ConversationListResponse response);
 
     /**
      * Requires the concrete ArrayList type, so callers cannot pass other List implementations.
@@ -53,7 +53,7 @@ public interface ConversationEventListener {
 
     void onParticipantsChanged(@Nullable ConversationParticipants participants);
 
-    void onConversationMoved(@o0_2 Conversation2 conversation);
+    void onConversationMoved(@NonNull Conversation2 conversation);
 
     void onConversationLabel(long id, String label);
 
@@ -67,9 +67,9 @@ public interface ConversationEventListener {
 
     void onStatusUpdated(ConversationStatusUpdate status);
 
-    void onParticipantsUpdated(@o0_2 ConversationParticipants participants);
+    void onParticipantsUpdated(@NonNull ConversationParticipants participants);
 
-    void onListUpdated(@o0_2 ConversationListResponse response);
+    void onListUpdated(@NonNull ConversationListResponse response);
 
-    void onUpdateDetails(@o0_2 ConversationUpdateDetails details);
+    void onUpdateDetails(@NonNull ConversationUpdateDetails details);
 }

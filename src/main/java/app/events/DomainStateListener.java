@@ -5,7 +5,7 @@ import app.model.DeviceResponse;
 import app.model.DomainSyncResponse;
 import app.model4.ContactResult;
 import app.model4.TimeZoneList;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Domain and device callbacks. onDomainName and onDeviceName both take a String, so a value sent
@@ -14,7 +14,7 @@ import j.o0_2;
 public interface DomainStateListener {
     void onDomainSync(DomainSyncResponse response);
 
-    void onDomainName(@o0_2 String name);
+    void onDomainName(@NonNull String name);
 
     void onDomainSyncChanged(DomainSyncResponse response);
 
@@ -28,11 +28,11 @@ public interface DomainStateListener {
 
     void onContactResultUpdated(ContactResult result);
 
-    void onDevice(@o0_2 DeviceResponse device);
+    void onDevice(@NonNull DeviceResponse device);
 
-    void onDeviceName(@o0_2 String name);
+    void onDeviceName(@NonNull String name);
 
     void onApiResultChanged(ApiResult result);
 
-    void onDeviceChanged(@o0_2 DeviceResponse device);
+    void onDeviceChanged(@NonNull DeviceResponse device);
 }

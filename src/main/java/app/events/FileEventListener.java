@@ -4,10 +4,10 @@ import app.filesync.ConversationFiles;
 import app.filesync.FileRecipientsPayload;
 import app.filesync.FileSendResponse;
 import app.filesync.SendFilesResponseHandler;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 public interface FileEventListener {
-    void onSendFilesResponse(@o0_2 SendFilesResponseHandler handler);
+    void onSendFilesResponse(@NonNull SendFilesResponseHandler handler);
 
     void onRecipientsPayload(FileRecipientsPayload payload);
 

@@ -6,12 +6,12 @@ import app.group.data.GroupList;
 import app.group.data.GroupMembership;
 import app.group.data.MemberIdsRecord;
 import app.group.data.PagedResult;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
 public interface GroupEventListener {
-    void onPagedResult(@o0_2 PagedResult result);
+    void onPagedResult(@NonNull PagedResult result);
 
     void onMembership(GroupMembership membership);
 
@@ -25,11 +25,11 @@ public interface GroupEventListener {
      */
     void onIdsLoaded(long id, ArrayList<Long> ids);
 
-    void onGroupListLoaded(@o0_2 GroupList list);
+    void onGroupListLoaded(@NonNull GroupList list);
 
     void onIdsUpdated(long id, ArrayList<Long> ids);
 
-    void onGroupListUpdated(@o0_2 GroupList list);
+    void onGroupListUpdated(@NonNull GroupList list);
 
     void onAssignment(GroupAssignmentMessage message);
 
@@ -41,5 +41,5 @@ public interface GroupEventListener {
 
     void onMembershipChanged(GroupMembership membership);
 
-    void onPagedResultUpdated(@o0_2 PagedResult result);
+    void onPagedResultUpdated(@NonNull PagedResult result);
 }

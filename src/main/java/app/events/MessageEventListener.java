@@ -6,7 +6,7 @@ import api.MessageRecipientsResponseHandler;
 import api.MessageSendResponse;
 import app.status.ModerationStatus;
 import app.request.UpdateIpMessageStatusRequest;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 public interface MessageEventListener {
     void onMessageSent(MessageSendResponse response);
@@ -29,7 +29,7 @@ public interface MessageEventListener {
 
     void onRecipientsUpdated(MessageRecipientsResponseHandler response);
 
-    void onRangeChanged(@o0_2 TimeRange params);
+    void onRangeChanged(@NonNull TimeRange params);
 
     void onMessageListChanged(MessageListResponseHandler response);
 
@@ -44,7 +44,7 @@ public interface MessageEventListener {
         /**
          * The options start from RequestOptions.defaults() rather than null.
          */
-        @o0_2
+        @NonNull
         public ModerationStatus options = ModerationStatus.defaults();
     }
 

@@ -7,7 +7,7 @@ import app.scheduled.ScheduledMessageStatusRequest;
 import app.scheduled.ScheduledRecipientRequest;
 import app.scheduled.ScheduledSettingsRequest;
 import app.scheduled.ScheduledTargetRequest;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Scheduled-message callbacks. Each request type has a plain method and a Changed variant. Both
@@ -18,7 +18,7 @@ public interface ScheduledEventListener {
 
     void onSettings(ScheduledSettingsRequest settings);
 
-    void onItems(@o0_2 ScheduledItemsRequest items);
+    void onItems(@NonNull ScheduledItemsRequest items);
 
     void onStatus(ScheduledMessageStatusRequest status);
 
@@ -40,5 +40,5 @@ public interface ScheduledEventListener {
 
     void onMessageDetailChanged(ScheduledMessageDetail detail);
 
-    void onItemsChanged(@o0_2 ScheduledItemsRequest items);
+    void onItemsChanged(@NonNull ScheduledItemsRequest items);
 }

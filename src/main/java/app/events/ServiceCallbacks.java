@@ -23,7 +23,7 @@ import app.model4.ProfileResponse;
 import app.model4.SessionResponse;
 import app.model4.StandardContact;
 import app.request.RemoveContactsRequest;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Contact and profile callbacks. No method has a default body, so every implementer must supply
@@ -40,17 +40,17 @@ public interface ServiceCallbacks {
 
     void onStandardContactProfileUpdateFailed(String region);
 
-    void onStandardContactUnblocked(@o0_2 StandardContactUnblock unblocked);
+    void onStandardContactUnblocked(@NonNull StandardContactUnblock unblocked);
 
     void onStandardContactAvatarUpdateFailed(String error);
 
-    void onStandardContactInternetAdded(@o0_2 ContactInternetResponse response);
+    void onStandardContactInternetAdded(@NonNull ContactInternetResponse response);
 
     void onStandardContactAvatarDeletedFailure(String summaryText);
 
     void onStandardContactListReceived(StandardContacts contacts);
 
-    void onMembersPresenceStatusReceived(@o0_2 PresenceResponse response);
+    void onMembersPresenceStatusReceived(@NonNull PresenceResponse response);
 
     void onStandardContactPhoneAdded(ContactPhone phone);
 
@@ -65,7 +65,7 @@ public interface ServiceCallbacks {
      */
     void onStandardContactRemoved(Long[] ids);
 
-    void onMemberDetailsReceived(@o0_2 ProfileResponse response);
+    void onMemberDetailsReceived(@NonNull ProfileResponse response);
 
     void onContactListReceived(ContactList list);
 
@@ -75,7 +75,7 @@ public interface ServiceCallbacks {
 
     void onContactProfileReceived(Profile profile);
 
-    void onStandardContactAddressRemoved(@o0_2 RemovedStandardContactAddressResult result);
+    void onStandardContactAddressRemoved(@NonNull RemovedStandardContactAddressResult result);
 
     void onContactProfileReceivedFailure(Profile profile);
 
@@ -83,29 +83,29 @@ public interface ServiceCallbacks {
 
     void onStandardContactAddedFailure(String text);
 
-    void onStandardContactInternetRemoved(@o0_2 RemovedStandardContactInternetResult result);
+    void onStandardContactInternetRemoved(@NonNull RemovedStandardContactInternetResult result);
 
-    void onMembersListReceived(@o0_2 MembersResponse members);
+    void onMembersListReceived(@NonNull MembersResponse members);
 
     void onMemberContactAddedFailure(ContactDetails details);
 
     void onContactListReceivedFailure(ContactList list);
 
-    void onStandardContactProfileReceived(@o0_2 app.contacts2.ProfileResponse response);
+    void onStandardContactProfileReceived(@NonNull app.contacts2.ProfileResponse response);
 
     void onContactAvatarDeleteStatusUpdated(ProfileSummary summary);
 
-    void onStandardContactAddressAdded(@o0_2 ContactAddressResponse response);
+    void onStandardContactAddressAdded(@NonNull ContactAddressResponse response);
 
-    void onContactFavoriteUpdated(@o0_2 ContactFavoriteUpdate update);
+    void onContactFavoriteUpdated(@NonNull ContactFavoriteUpdate update);
 
-    void onStandardContactsRemoved(@o0_2 RemovedStandardContactsResult result);
+    void onStandardContactsRemoved(@NonNull RemovedStandardContactsResult result);
 
-    void onMemberDetailsReceivedFailure(@o0_2 ProfileResponse response);
+    void onMemberDetailsReceivedFailure(@NonNull ProfileResponse response);
 
     void onStandardContactListFailure(StandardContacts contacts);
 
-    void onStandardContactBlocked(@o0_2 BlockContactResult result);
+    void onStandardContactBlocked(@NonNull BlockContactResult result);
 
     /**
      * Receives the request object itself rather than a result type, unlike onContactsRemoved and

@@ -1,6 +1,6 @@
 package app.events;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import messaging.MessagingPayload;
 import messaging.MessagingTemplateContent;
 import messaging.MessagingTemplateIdEntry;
@@ -12,13 +12,13 @@ import messaging.MessagingTemplatesContent;
  * all five must be implemented.
  */
 public interface TemplateEventListener {
-    void onPayload(@o0_2 MessagingPayload payload);
+    void onPayload(@NonNull MessagingPayload payload);
 
-    void onTemplates(@o0_2 MessagingTemplatesContent content);
+    void onTemplates(@NonNull MessagingTemplatesContent content);
 
-    void onTemplateIdEntry(@o0_2 MessagingTemplateIdEntry entry);
+    void onTemplateIdEntry(@NonNull MessagingTemplateIdEntry entry);
 
-    void onTemplateIdRecord(@o0_2 MessagingTemplateIdRecord record);
+    void onTemplateIdRecord(@NonNull MessagingTemplateIdRecord record);
 
-    void onTemplate(@o0_2 MessagingTemplateContent content);
+    void onTemplate(@NonNull MessagingTemplateContent content);
 }

@@ -2,10 +2,10 @@ package app.filecache;
 
 import app.bitmap.MediaFile;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 public interface ExportListener {
-    void onProgress(@o0_2 MediaFile file);
+    void onProgress(@NonNull MediaFile file);
     /**
      * Carries no data; file details reach the listener only through onProgress.
      */

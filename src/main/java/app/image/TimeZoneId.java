@@ -3,7 +3,7 @@ package app.image;
 import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Fixed list of named time zones, each pairing a numeric code with a string resource for its
@@ -563,7 +563,7 @@ public enum TimeZoneId {
 	 * values() returns a fresh copy of the constants array, so every iteration here copies it up
 	 * to three times. For 425 constants the loop runs at most about nine times.
 	 */
-	@o0_2
+	@NonNull
 	public static TimeZoneId fromCode(long code) {
 		// This is the fallback result. It survives only if the loop ends without an exact match.
 		TimeZoneId result = UTC;

@@ -10,7 +10,7 @@ import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 
 import app.build.FeatureFlags;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -32,7 +32,7 @@ public class PendingIntentFactory {
      * Uses only params.intents and ignores params.intent. Params built with just setIntent pass
      * build() but are rejected here.
      */
-    public static PendingIntent getActivitiesFrom(@o0_2 final PendingIntentParams params) {
+    public static PendingIntent getActivitiesFrom(@NonNull final PendingIntentParams params) {
         Intent[] intents = PendingIntentParams.getIntents(params);
 
         // build() already rejects an empty array, so this check matters for params constructed
@@ -73,7 +73,7 @@ public class PendingIntentFactory {
      * Uses only params.intent. Params holding only intents fail here even though build() accepted
      * them.
      */
-    public static PendingIntent getActivityFrom(@o0_2 final PendingIntentParams params) {
+    public static PendingIntent getActivityFrom(@NonNull final PendingIntentParams params) {
         Intent intent = PendingIntentParams.getIntent(params);
 
         if (intent == null) {
@@ -102,7 +102,7 @@ public class PendingIntentFactory {
     /**
      * Options are never passed on for broadcasts, even when params carries them.
      */
-    public static PendingIntent getBroadcastFrom(@o0_2 PendingIntentParams params) {
+    public static PendingIntent getBroadcastFrom(@NonNull PendingIntentParams params) {
         Intent intent = PendingIntentParams.getIntent(params);
         if (intent == null) {
             throw new IllegalArgumentException("For getBroadcast() intent must not be null");
@@ -122,7 +122,7 @@ public class PendingIntentFactory {
     /**
      * Like getBroadcastFrom, this ignores params.options.
      */
-    public static PendingIntent getForegroundServiceFrom(@o0_2 PendingIntentParams params) {
+    public static PendingIntent getForegroundServiceFrom(@NonNull PendingIntentParams params) {
         Intent intent = PendingIntentParams.getIntent(params);
         if (intent == null) {
             throw new IllegalArgumentException("For getForegroundService() intent must not be null");
@@ -142,7 +142,7 @@ public class PendingIntentFactory {
      * flags by the builder; no factory reads mutable.
      */
     public static class PendingIntentParams {
-        @o0_2
+        @NonNull
         public Context context;
         public int requestCode;
         @Nullable
@@ -154,7 +154,7 @@ public class PendingIntentFactory {
         public int flags;
         public boolean mutable;
 
-        public PendingIntentParams(@o0_2 Context context, final int requestCode, @Nullable Intent intent, @Nullable Intent[] intents, @Nullable Bundle options, int flags, boolean mutable) {
+        public PendingIntentParams(@NonNull Context context, final int requestCode, @Nullable Intent intent, @Nullable Intent[] intents, @Nullable Bundle options, int flags, boolean mutable) {
             this.context = context;
             this.requestCode = requestCode;
             this.intent = intent;
@@ -190,7 +190,7 @@ public class PendingIntentFactory {
     }
 
     public static class PendingIntentBuilder {
-        @o0_2
+        @NonNull
         public Context context = CTAppExtension.getAppContext();
         public int requestCode = 0;
         public int flags = 0;
@@ -207,12 +207,12 @@ public class PendingIntentFactory {
         public PendingIntentBuilder() {
         }
 
-        public PendingIntentBuilder(@o0_2 Intent intent) {
+        public PendingIntentBuilder(@NonNull Intent intent) {
             this();
             this.intent = intent;
         }
 
-        public PendingIntentBuilder setContext(@o0_2 Context context) {
+        public PendingIntentBuilder setContext(@NonNull Context context) {
             this.context = context;
             return this;
         }

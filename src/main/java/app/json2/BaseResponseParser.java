@@ -3,7 +3,7 @@ package app.json2;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class BaseResponseParser implements Parser<MessagingPayload> {
 
     @Nullable
     @Override
-    public MessagingPayload parse(@o0_2 String inputData) {
+    public MessagingPayload parse(@NonNull String inputData) {
         MessagingPayload result = null;
 
         // A null inputData, or a value of the wrong type such as "Success": "yes", ends up here

@@ -3,7 +3,7 @@ package app.json2;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class TemplateIdResponseParser implements Parser<MessagingTemplateIdEntry
 
     @Nullable
     @Override
-    public MessagingTemplateIdEntry parse(@o0_2 String inputData) {
+    public MessagingTemplateIdEntry parse(@NonNull String inputData) {
         // Any exception, including a null inputData or a value of the wrong type, is logged and
         // yields null.
         MessagingTemplateIdEntry result = null;

@@ -3,7 +3,7 @@ package app.json2;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class TemplateListResponseParser implements Parser<MessagingTemplatesCont
     /** Null when the answer can't be read. */
     @Nullable
     @Override
-    public MessagingTemplatesContent parse(@o0_2 String inputData) {
+    public MessagingTemplatesContent parse(@NonNull String inputData) {
         try {
             JsonReader reader = new JsonReader(new StringReader(inputData));
             MessagingTemplatesContent result = new MessagingTemplatesContent();

@@ -3,7 +3,7 @@ package app.json2;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class TemplatesResponseParser implements Parser<MessagingTemplateContent>
 
     @Nullable
     @Override
-    public MessagingTemplateContent parse(@o0_2 String inputData) {
+    public MessagingTemplateContent parse(@NonNull String inputData) {
         // Runtime errors from either level are logged and give null. Examples are a null
         // inputData, or "MessagingTemplates" given as an array.
         MessagingTemplateContent result = null;

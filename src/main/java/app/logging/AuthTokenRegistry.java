@@ -1,6 +1,6 @@
 package app.logging;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class AuthTokenRegistry {
      * Writes the token into every request still registered. A failed put does not stop the loop;
      * it only makes the result false.
      */
-    public synchronized boolean updateAuthenticationToken(@o0_2 String token) {
+    public synchronized boolean updateAuthenticationToken(@NonNull String token) {
         boolean result = true;
         for(Map.Entry<JSONObject, Byte> entry: entries.entrySet()) {
             try {

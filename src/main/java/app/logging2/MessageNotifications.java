@@ -15,7 +15,7 @@ import app.request.DeleteMessageRequest;
 import status.MessageStatus;
 import app.status.ModerationStatus;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import voice.ExceptionLogger;
 
@@ -32,7 +32,7 @@ public class MessageNotifications {
      * broadcast is only logged and dropped. A missing title or body is sent on as an empty string,
      * never null.
      */
-    public static void onMessageBroadcast(@o0_2 ActionEvent event, long conversationId) {
+    public static void onMessageBroadcast(@NonNull ActionEvent event, long conversationId) {
         Long localMemberId = SecureDataStore.getInstance().loadNumericId(event.getOrganizationIdLong());
         if (localMemberId != null) {
             String messageTitle = "";
@@ -100,7 +100,7 @@ public class MessageNotifications {
         SyncManager.getInstance().processIncomingMessage(memberId, conversationId, messageId);
     }
 
-    public static void onMessageSent(@o0_2 ActionEvent event, long memberId, long conversationId, long messageId) {
+    public static void onMessageSent(@NonNull ActionEvent event, long memberId, long conversationId, long messageId) {
         SyncManager.getInstance().processSentMessage(event, memberId, conversationId, messageId);
     }
 

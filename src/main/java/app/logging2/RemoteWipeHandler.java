@@ -9,7 +9,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import app.di2.AppLifecycle;
 import app.errors.ServerErrorCode;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 public abstract class RemoteWipeHandler {
 	public static String LOG_TAG = "s";

@@ -49,7 +49,7 @@ import app.rensalor.json.RecordedCallsParser;
 
 import dbmigration.MigrationLogger;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.n1_2;
 

@@ -9,7 +9,7 @@ import app.image.TimeFormatter;
 import app.model3.ChatItemType;
 import app.model3.Message2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -58,7 +58,7 @@ public class Conversation extends Message2 implements Serializable {
    * True only for an open, unmuted, unhidden conversation. Who qualifies then depends on the
    * conversation type.
    */
-  public boolean isOpenToUser(boolean muted, boolean hidden, @o0_2 ConversationStatus status, boolean blocked, int type, @Nullable Long memberId, boolean sender) {
+  public boolean isOpenToUser(boolean muted, boolean hidden, @NonNull ConversationStatus status, boolean blocked, int type, @Nullable Long memberId, boolean sender) {
     boolean accessible = status == ConversationStatus.Open && !muted && !hidden;
     boolean ex = false;
 
@@ -167,8 +167,8 @@ public class Conversation extends Message2 implements Serializable {
     return displayName;
   }
 
-  @o0_2
-  public String getAlternateName(@o0_2 Context context) {
+  @NonNull
+  public String getAlternateName(@NonNull Context context) {
     // Not cached, unlike getDisplayName and getFullName. It is recomputed on every call.
     return TimeFormatter.formatTimestamp(context, getCreatedTime(), 7);
   }

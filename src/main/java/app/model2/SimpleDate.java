@@ -4,7 +4,7 @@ import android.widget.DatePicker;
 
 import app.data.DatabaseUtils2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -17,7 +17,7 @@ public class SimpleDate implements Serializable, Cloneable {
     public int month;
     public int year;
 
-    public static SimpleDate fromDatePicker(@o0_2 DatePicker dp) {
+    public static SimpleDate fromDatePicker(@NonNull DatePicker dp) {
         SimpleDate result = new SimpleDate();
         result.day = dp.getDayOfMonth();
         result.month = dp.getMonth();
@@ -25,7 +25,7 @@ public class SimpleDate implements Serializable, Cloneable {
         return result;
     }
 
-    public static SimpleDate fromCalendar(@o0_2 Calendar cal) {
+    public static SimpleDate fromCalendar(@NonNull Calendar cal) {
         SimpleDate result = new SimpleDate();
         result.day = cal.get(Calendar.DAY_OF_MONTH);
         result.month = cal.get(Calendar.MONTH);
@@ -54,11 +54,11 @@ public class SimpleDate implements Serializable, Cloneable {
         return date;
     }
 
-    public boolean isAfter(@o0_2 SimpleDate target) {
+    public boolean isAfter(@NonNull SimpleDate target) {
         return year > target.year || (year == target.year && (month > target.month || (month == target.month && day > target.day)));
     }
 
-    public boolean isBefore(@o0_2 SimpleDate target) {
+    public boolean isBefore(@NonNull SimpleDate target) {
         return year < target.year || (year == target.year && (month < target.month || (month == target.month && day < target.day)));
     }
 

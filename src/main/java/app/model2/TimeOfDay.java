@@ -4,7 +4,7 @@ import android.widget.TimePicker;
 
 import app.data.DatabaseUtils2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -24,11 +24,11 @@ public class TimeOfDay implements Serializable, Cloneable {
         minute = min;
     }
 
-    public static TimeOfDay fromTimePicker(@o0_2 TimePicker tp) {
+    public static TimeOfDay fromTimePicker(@NonNull TimePicker tp) {
         return new TimeOfDay(tp.getHour(), tp.getMinute());
     }
 
-    public static TimeOfDay fromCalendar(@o0_2 Calendar cal) {
+    public static TimeOfDay fromCalendar(@NonNull Calendar cal) {
         return new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
     }
 
@@ -49,11 +49,11 @@ public class TimeOfDay implements Serializable, Cloneable {
         return new TimeOfDay(hour, minute);
     }
 
-    public boolean isAfter(@o0_2 TimeOfDay target) {
+    public boolean isAfter(@NonNull TimeOfDay target) {
         return hour > target.hour || (hour == target.hour && minute > target.minute);
     }
 
-    public boolean isBefore(@o0_2 TimeOfDay target) {
+    public boolean isBefore(@NonNull TimeOfDay target) {
         return hour < target.hour || (hour == target.hour && minute < target.minute);
     }
 

@@ -13,7 +13,7 @@ import app.model2.TimeOfDay;
 import app.model4.JsonSerializable;
 import app.request.UpdateMemberAutomaticRepliesRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.text.ParseException;
@@ -58,7 +58,7 @@ public class AutoReply implements JsonSerializable {
         this.setLastUpdateTime(values.getAsLong(DatabaseTable.AutomaticReplyColumns.LAST_UPDATE_TIME.name()));
     }
 
-    public AutoReply(@o0_2 UpdateMemberAutomaticRepliesRequest request, long lastUpdateTime) {
+    public AutoReply(@NonNull UpdateMemberAutomaticRepliesRequest request, long lastUpdateTime) {
         this.currentMemberId = request.getMemberId();
         this.isEnabled = request.isEnabled();
 

@@ -98,7 +98,7 @@ Serializable {
     public int provider;
     public long memberId;
     public long standardId;
-    @j.o0_2
+    @androidx.annotation.NonNull
     public ValueType phoneCodeType;
     public int locationId;
     @androidx.annotation.Nullable
@@ -123,9 +123,9 @@ Serializable {
     public Ringtone messageTone;
     @androidx.annotation.Nullable
     public ContactStatus contactStatus;
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String sortKey;
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String sortKeyAlt;
     @androidx.annotation.Nullable
     public int[] nameHighlight;
@@ -748,7 +748,7 @@ Serializable {
     /**
      * Never returns null; an unset value reads as "".
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getMbnToCall() {
         return this.mbnToCall != null ? this.mbnToCall : "";
     }
@@ -757,7 +757,7 @@ Serializable {
         this.displayName = displayName;
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public Pair<String, String> getPhoneNumberParts() {
         return PhoneNumberStringExtKt.splitExtension(this.phoneNumber);
     }
@@ -783,7 +783,7 @@ Serializable {
      * Returns phones, then internet items, then addresses, in that order. The result is a new list
      * and is never null.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<Metadata> getAllItems() {
         ArrayList<Metadata> items = new ArrayList<Metadata>();
         if (this.phones != null) {
@@ -946,7 +946,7 @@ Serializable {
     /**
      * Any provider outside the enum range, including -1, is reported as Native.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public ContactProvider getSourceType() {
         return this.provider >= 0 && this.provider < ContactProvider.values().length ? ContactProvider.values()[this.provider] : ContactProvider.Native;
     }
@@ -1001,7 +1001,7 @@ Serializable {
         return "";
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public ValueType getPhoneCodeType() {
         return this.phoneCodeType;
     }
@@ -1096,7 +1096,7 @@ Serializable {
      * getSortKey. Both return "" instead of null.
      */
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getSortName() {
         return this.getDisplayNameAlt() == null ? "" : this.getDisplayNameAlt();
     }
@@ -1110,7 +1110,7 @@ Serializable {
      * lists, and an empty input changes nothing. An item whose reported type does not match its
      * class fails with ClassCastException in the cast.
      */
-    public void setAllItems(@j.o0_2 List<Metadata> list) {
+    public void setAllItems(@androidx.annotation.NonNull List<Metadata> list) {
         if (!list.isEmpty()) {
             Map<MetadataType, List<Metadata>> items = list.stream().collect(Collectors.groupingBy(Contact2::typeOf));
             for (MetadataType metadataType : items.keySet()) {
@@ -1138,7 +1138,7 @@ Serializable {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getSortKey() {
         return this.getDisplayName() == null ? "" : this.getDisplayName();
     }

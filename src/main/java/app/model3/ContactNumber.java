@@ -19,7 +19,7 @@ import app.contacts8.BaseDao;
 import app.db.schema.DatabaseTable;
 import ellelia.MbnRelatedNumber;
 import app.phone.UtilExtKt;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -126,7 +126,7 @@ import vcard.ContactEntity;
 import app.bridge3.MSGraphContact;
 import voice.ExceptionLogger;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.x0_2;
 
@@ -166,7 +166,7 @@ public class IntentFactory {
      * setFlags replaces every flag already on the intent, so it must come before the addFlags
      * calls. Every factory below keeps this order.
      */
-    public static Intent newForwardCallIntent(@o0_2 Context context) {
+    public static Intent newForwardCallIntent(@NonNull Context context) {
         Intent intent = new Intent(context, ForwardCallActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -218,8 +218,8 @@ public class IntentFactory {
             boolean isUrgent,
             @Nullable Calendar date,
             @Nullable String conversationSubject,
-            @o0_2 List<ScheduledMessageRecipient> recipients,
-            @o0_2 ScheduledMessage.MessageType conversationType) {
+            @NonNull List<ScheduledMessageRecipient> recipients,
+            @NonNull ScheduledMessage.MessageType conversationType) {
 
         // -1L fills the selected conversation id, so that extra holds a number rather than null.
         return buildScheduledMessageIntent(
@@ -392,7 +392,7 @@ public class IntentFactory {
     /**
      * Play store utils
      */
-    public static Intent newMarketIntent(@o0_2 String applicationId) {
+    public static Intent newMarketIntent(@NonNull String applicationId) {
         // The market scheme needs a store app to handle it, and startActivity throws
         // ActivityNotFoundException when none is installed. newPlayStoreIntent builds the https
         // form, which a browser can open.
@@ -401,7 +401,7 @@ public class IntentFactory {
         return targetIntent;
     }
 
-    public static Intent newPlayStoreIntent(@o0_2 String applicationId) {
+    public static Intent newPlayStoreIntent(@NonNull String applicationId) {
         var targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + applicationId));
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return targetIntent;
@@ -427,13 +427,13 @@ public class IntentFactory {
         return PendingIntentFactory.getBroadcastFrom(intentParams.build());
     }
 
-    public static Intent newViewUrlIntent(@o0_2 String url) {
+    public static Intent newViewUrlIntent(@NonNull String url) {
         // Any scheme is accepted. A URL that no installed app handles makes startActivity throw
         // ActivityNotFoundException.
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    @o0_2
+    @NonNull
     public static Intent newResultActionIntent() {
         // Custom action; receivers and filters must use exactly this string.
         return new Intent("com.dravenex.secureline.RESULT_ACTION");
@@ -488,7 +488,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newCallViaSimIntent(@o0_2 Context context) {
+    public static Intent newCallViaSimIntent(@NonNull Context context) {
         Intent intent = new Intent(context, CallViaSimActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -496,8 +496,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newNewCallIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newNewCallIntent(@NonNull Context context) {
         Intent intent = new Intent(context, NewCallActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -518,8 +518,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newRejectCallMessageIntent(@o0_2 Context context, int callId) {
+    @NonNull
+    public static Intent newRejectCallMessageIntent(@NonNull Context context, int callId) {
         Intent intent = new Intent(context, RejectCallWithMessageActivity.class);
         // The target activity writes the call id extra itself, so the key is defined in one place.
         RejectCallWithMessageActivity.putCallId(intent, callId);
@@ -559,7 +559,7 @@ public class IntentFactory {
         return newSamlLoginWithParamsIntent(context, null, null, null);
     }
 
-    public static Intent newSamlLoginWithParamsIntent(@o0_2 Context context, @Nullable String idpUrl, @Nullable String username, @Nullable String domainString) {
+    public static Intent newSamlLoginWithParamsIntent(@NonNull Context context, @Nullable String idpUrl, @Nullable String username, @Nullable String domainString) {
         Intent intent = new Intent(context, CTSamlLoginActivity.class);
 
         intent.putExtra("IDP_URL_FROM_BO_CONFIG_PARAM", idpUrl);
@@ -593,7 +593,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newBiometricIntent(Context context, @o0_2 String userEmailAddress, @o0_2 String domainName) {
+    public static Intent newBiometricIntent(Context context, @NonNull String userEmailAddress, @NonNull String domainName) {
         Intent intent = new Intent(context, CTBiometricActivity.class);
         intent.putExtra("NAME_EXTRA", userEmailAddress);
         intent.putExtra("VALUE_EXTRA", domainName);
@@ -715,7 +715,7 @@ public class IntentFactory {
         return newFullConversationIntent(context, conversationId, openFromChatList, false, itemId);
     }
 
-    public static Intent newEditAdminsIntent(@o0_2 Context context, long conversationId, long currentMemberId) {
+    public static Intent newEditAdminsIntent(@NonNull Context context, long conversationId, long currentMemberId) {
         var intent = new Intent(context, EditConversationAdminsActivity.class);
 
         EditConversationAdminsActivity.Companion.putExtras(intent, currentMemberId, conversationId);
@@ -750,7 +750,7 @@ public class IntentFactory {
     }
 
     @Deprecated
-    public static Intent newNewConversationWithTextIntent(Context context, @o0_2 String textToSend) {
+    public static Intent newNewConversationWithTextIntent(Context context, @NonNull String textToSend) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -759,8 +759,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newNewConversationWithMembersIntent(@o0_2 Context context, long parentId, @o0_2 List<Long> preSelectedContactsIds) {
+    @NonNull
+    public static Intent newNewConversationWithMembersIntent(@NonNull Context context, long parentId, @NonNull List<Long> preSelectedContactsIds) {
         final var intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -789,11 +789,11 @@ public class IntentFactory {
     }
 
     public static Intent newConversationWithSelectionIntent(
-            @o0_2 Context context,
+            @NonNull Context context,
             long conversationId,
             boolean multiUserPossible,
-            @o0_2 List<Long> preSelectedContactsIds,
-            @o0_2 List<Long> preSelectedDevicePhonesIds) {
+            @NonNull List<Long> preSelectedContactsIds,
+            @NonNull List<Long> preSelectedDevicePhonesIds) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -803,11 +803,11 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newConversationWithParticipantsIntent(@o0_2 Context context,
-                                                               @o0_2 NewConversationActivity.Mode mode,
-                                                               @o0_2 List<Long> participantsIds,
-                                                               @o0_2 List<Long> devicePhoneIds,
+    @NonNull
+    public static Intent newConversationWithParticipantsIntent(@NonNull Context context,
+                                                               @NonNull NewConversationActivity.Mode mode,
+                                                               @NonNull List<Long> participantsIds,
+                                                               @NonNull List<Long> devicePhoneIds,
                                                                @Nullable String subject) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
@@ -818,14 +818,14 @@ public class IntentFactory {
     }
 
     /** The new conversation screen in the mode, with the subject, secure member ids and device phone ids preselected. */
-    @o0_2
-    public static Intent createNewConversationIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode, @Nullable String subject,
-                                                     @o0_2 List<Long> memberIds, @o0_2 List<Long> devicePhoneIds) {
+    @NonNull
+    public static Intent createNewConversationIntent(@NonNull Context context, @NonNull NewConversationActivity.Mode mode, @Nullable String subject,
+                                                     @NonNull List<Long> memberIds, @NonNull List<Long> devicePhoneIds) {
         return newConversationWithParticipantsIntent(context, mode, memberIds, devicePhoneIds, subject);
     }
 
-    @o0_2
-    public static Intent newNewConversationWithParamsIntent(@o0_2 Context context, @o0_2 NewConversationActivity.Mode mode) {
+    @NonNull
+    public static Intent newNewConversationWithParamsIntent(@NonNull Context context, @NonNull NewConversationActivity.Mode mode) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -834,8 +834,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newContactsGroupIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newContactsGroupIntent(@NonNull Context context) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -853,17 +853,17 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newConversationStartIntent(@o0_2 Context context) {
+    public static Intent newConversationStartIntent(@NonNull Context context) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         NewConversationActivity.putNewConversationDefaults(intent);
 
         return intent;
     }
 
-    @o0_2
-    public static Intent newConversationOfTypeIntent(@o0_2 Context context,
-                                                     @o0_2 NewConversationActivity.Mode type,
-                                                     @o0_2 List<Long> conversationParticipantsIds,
+    @NonNull
+    public static Intent newConversationOfTypeIntent(@NonNull Context context,
+                                                     @NonNull NewConversationActivity.Mode type,
+                                                     @NonNull List<Long> conversationParticipantsIds,
                                                      @Nullable String subject) {
         var intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
@@ -876,7 +876,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newConversationWithSubjectIntent(@o0_2 Context context, @Nullable String subject) {
+    public static Intent newConversationWithSubjectIntent(@NonNull Context context, @Nullable String subject) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         NewConversationActivity.putSubject(intent, subject);
 
@@ -894,7 +894,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static ActivityOptions newSceneTransitionOptions(@o0_2 Activity activity, @o0_2 View targetView, @o0_2 String transitionName) {
+    public static ActivityOptions newSceneTransitionOptions(@NonNull Activity activity, @NonNull View targetView, @NonNull String transitionName) {
         // Takes effect only when its toBundle() result is passed to startActivity.
         return ActivityOptions.makeSceneTransitionAnimation(activity, targetView, transitionName);
     }
@@ -911,7 +911,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newMainTabIntent(@o0_2 Context context, int newTab, boolean openFromPushNotification) {
+    public static Intent newMainTabIntent(@NonNull Context context, int newTab, boolean openFromPushNotification) {
         // Built on newMainIntent for the extras. setFlags then discards that intent's flags and
         // replaces them with a launch on an emptied task.
         Intent intent = newMainIntent(context, newTab, 0L);
@@ -925,7 +925,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newNewMessageWithPairsIntent(@o0_2 Context context, @o0_2 List<Pair<Long, Boolean>> pairs, @Nullable String messageText, @Nullable ConversationType preSelectType) {
+    public static Intent newNewMessageWithPairsIntent(@NonNull Context context, @NonNull List<Pair<Long, Boolean>> pairs, @Nullable String messageText, @Nullable ConversationType preSelectType) {
         final var intent = new Intent(context, NewMessageActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -942,12 +942,12 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newNewMessageIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newNewMessageIntent(@NonNull Context context) {
         return newNewMessageWithTextIntent(context, null);
     }
 
-    public static Intent newNewMessageWithTextIntent(@o0_2 Context context, @Nullable String messageText) {
+    public static Intent newNewMessageWithTextIntent(@NonNull Context context, @Nullable String messageText) {
         final var intent = new Intent(context, NewMessageActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -963,7 +963,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newSearchIntent(@o0_2 Context context) {
+    public static Intent newSearchIntent(@NonNull Context context) {
         // No flags and no extras, so starting it needs an Activity context.
         return new Intent(context, SearchActivity.class);
     }
@@ -972,7 +972,7 @@ public class IntentFactory {
     /**
      * Conversation distro
      */
-    public static Intent newDistroConversationIntent(@o0_2 Context context,
+    public static Intent newDistroConversationIntent(@NonNull Context context,
                                                      @Nullable Long editDistributionGroupId,
                                                      @Nullable String distributionListName) {
         Intent intent = new Intent(context, NewDistroConversationActivity.class);
@@ -1009,9 +1009,9 @@ public class IntentFactory {
     }
 
     @Deprecated
-    @o0_2
-    public static Intent newConversationFromShareIntent(@o0_2 Context context,
-                                                        @o0_2 ConversationType type,
+    @NonNull
+    public static Intent newConversationFromShareIntent(@NonNull Context context,
+                                                        @NonNull ConversationType type,
                                                         @Nullable CTShareDialogActivity.ShareParcel parceledStuff) {
         Intent intent = new Intent(context, NewConversationActivity.class);
         intent.setFlags(newTaskFlag);
@@ -1021,8 +1021,8 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newDistroShareIntent(@o0_2 Context context,
-                                              @o0_2 CTShareDialogActivity.ShareParcel parceledStuff) {
+    public static Intent newDistroShareIntent(@NonNull Context context,
+                                              @NonNull CTShareDialogActivity.ShareParcel parceledStuff) {
         Intent intent = new Intent(context, NewDistroConversationActivity.class);
         intent.putExtra("SHARE_PARCEL_EXTRA", parceledStuff);
         intent.setFlags(newTaskFlag);
@@ -1048,7 +1048,7 @@ public class IntentFactory {
      * Share files to outside
      */
     @Nullable
-    public static Intent newShareFilesChooserIntent(@o0_2 Context context, @o0_2 List<File> files, @o0_2 String title) {
+    public static Intent newShareFilesChooserIntent(@NonNull Context context, @NonNull List<File> files, @NonNull String title) {
 
         // An empty list gives null, so callers must check before starting.
         if (files.isEmpty()) {
@@ -1126,8 +1126,8 @@ public class IntentFactory {
     /**
      * Share file/text to outside
      */
-    @o0_2
-    public static Intent newShareFileChooserIntent(@o0_2 Context context, @o0_2 File tempFile, @Nullable String mimeType, @o0_2 String title) {
+    @NonNull
+    public static Intent newShareFileChooserIntent(@NonNull Context context, @NonNull File tempFile, @Nullable String mimeType, @NonNull String title) {
         Context appCtx = CTAppExtension.getAppContext();
         String authorities = context.getString(R.string.fileProviderAuthorities);
         // Not wrapped in a try, so a file outside the provider paths throws
@@ -1159,7 +1159,7 @@ public class IntentFactory {
     }
 
     @Nullable
-    public static Intent newShareTextChooserIntent(@o0_2 Context context, @o0_2 String text, @o0_2 String title) {
+    public static Intent newShareTextChooserIntent(@NonNull Context context, @NonNull String text, @NonNull String title) {
         // Empty text gives null, so no empty share is offered.
         if (text.isEmpty()) {
             return null;
@@ -1196,9 +1196,9 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
+    @NonNull
     @x0_2(34)
-    public static Intent newFullScreenSettingsIntent(@o0_2 Context context) {
+    public static Intent newFullScreenSettingsIntent(@NonNull Context context) {
         var intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT);
         // Names the app through EXTRA_APP_PACKAGE, while newFullScreenPermissionIntent names it in
         // a package: data URI. This settings action exists from Android 14 (API 34).
@@ -1207,17 +1207,17 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
+    @NonNull
     @x0_2(34)
-    public static Intent newFullScreenPermissionIntent(@o0_2 Context context) {
+    public static Intent newFullScreenPermissionIntent(@NonNull Context context) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
-    @o0_2
+    @NonNull
     @x0_2(29)
-    public static Intent newBubbleSettingsIntent(@o0_2 Context context) {
+    public static Intent newBubbleSettingsIntent(@NonNull Context context) {
         // This settings action exists from Android 10 (API 29). There is no NEW_TASK, so start it
         // from an Activity context.
         return new Intent(Settings.ACTION_APP_NOTIFICATION_BUBBLE_SETTINGS)
@@ -1232,7 +1232,7 @@ public class IntentFactory {
     }
 
     //NotificationChannel
-    public static Intent newVoiceChannelIntent(@o0_2 Context context) {
+    public static Intent newVoiceChannelIntent(@NonNull Context context) {
         Intent intent = new Intent(context, VoiceChannelActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1341,8 +1341,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newBlockedNumbersIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newBlockedNumbersIntent(@NonNull Context context) {
         var intent = new Intent(context, ListTordaTraNumbersActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1363,8 +1363,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newVoiceMailPlayerIntent(@o0_2 Context context, long recordId, boolean isBackgroundCall) {
+    @NonNull
+    public static Intent newVoiceMailPlayerIntent(@NonNull Context context, long recordId, boolean isBackgroundCall) {
 
         var intent = new Intent(context, VoiceMailRecordPlayerActivity.class);
         intent.setFlags(newTaskFlag);
@@ -1374,8 +1374,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newVoiceMailListIntent(@o0_2 Context context, @Nullable Long preLoadAccountId) {
+    @NonNull
+    public static Intent newVoiceMailListIntent(@NonNull Context context, @Nullable Long preLoadAccountId) {
         var intent = new Intent(context, VoiceMailListActivity.class);
         intent.setFlags(newTaskFlag);
         // Key written only when an id is given, so the list screen sees it absent rather than
@@ -1411,7 +1411,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newCameraIntent(@o0_2 Context context, int mediaType, @Nullable Uri fileUri) {
+    public static Intent newCameraIntent(@NonNull Context context, int mediaType, @Nullable Uri fileUri) {
         Intent intent = new Intent(context, CTCamera2Activity.class);
         intent.putExtra("MEDIA_TYPE_EXTRA", mediaType);
 
@@ -1434,7 +1434,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newAudioPlayerIntent(Context context, @o0_2 Contact2 contact2) {
+    public static Intent newAudioPlayerIntent(Context context, @NonNull Contact2 contact2) {
         var intent = new Intent(context, CTAudioPlayerActivity.class);
         intent.putExtra("fullFileInfoExtra", contact2);
 
@@ -1445,7 +1445,7 @@ public class IntentFactory {
     }
 
 
-    public static Intent newFilePlayerIntent(@o0_2 Context context, @o0_2 AttachedFile attachedFile) {
+    public static Intent newFilePlayerIntent(@NonNull Context context, @NonNull AttachedFile attachedFile) {
         var intent = new Intent(context, CTExoPlayerActivity.class);
         // Same activity as newVideoPlayerIntent. The two use different keys, so the player must
         // read both.
@@ -1496,7 +1496,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newVcfContactIntent(Context context, @o0_2 ContactEntity vcf) {
+    public static Intent newVcfContactIntent(Context context, @NonNull ContactEntity vcf) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)
@@ -1510,7 +1510,7 @@ public class IntentFactory {
                 .putExtra("CONVERSATION_ID_EXTRA", conversationId);
     }
 
-    public static Intent newDeviceContactIntent(Context context, @o0_2 app.model3.Contact2 deviceContact, @o0_2 final ContactDetail recipientDeviceContact) {
+    public static Intent newDeviceContactIntent(Context context, @NonNull app.model3.Contact2 deviceContact, @NonNull final ContactDetail recipientDeviceContact) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)
@@ -1522,7 +1522,7 @@ public class IntentFactory {
      * The phone type enum goes through the Serializable overload, and null arguments write their
      * keys with null values.
      */
-    public static Intent newMsContactIntent(Context context, @o0_2 MSGraphContact msContact, @Nullable MetadataType.PhoneType contactPhoneType, @Nullable String contactPhoneValue) {
+    public static Intent newMsContactIntent(Context context, @NonNull MSGraphContact msContact, @Nullable MetadataType.PhoneType contactPhoneType, @Nullable String contactPhoneValue) {
         return new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag)
@@ -1531,7 +1531,7 @@ public class IntentFactory {
                 .putExtra("MS_PHONE_VALUE_EXTRA", contactPhoneValue);
     }
 
-    public static Intent newPersonProfileIntent(Context context, long accountId, @o0_2 Member member) {
+    public static Intent newPersonProfileIntent(Context context, long accountId, @NonNull Member member) {
         Intent intent = new Intent(context, PersonProfileActivity.class);
         // The target activity writes its own extras for the member.
         PersonProfileActivity.putSl2MemberExtra(intent, accountId, member);
@@ -1539,14 +1539,14 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newPersonProfileWithTypeIntent(Context context, long accountId, @o0_2 DeviceContact deviceContact) {
+    public static Intent newPersonProfileWithTypeIntent(Context context, long accountId, @NonNull DeviceContact deviceContact) {
         final var intent = new Intent(context, PersonProfileActivity.class);
         PersonProfileActivity.putDeviceContactExtra(intent, accountId, deviceContact);
 
         return intent;
     }
 
-    public static Intent newPersonProfileFromContactIntent(Context context, long accountId, @o0_2 MSGraphContact msContact) {
+    public static Intent newPersonProfileFromContactIntent(Context context, long accountId, @NonNull MSGraphContact msContact) {
         Intent intent = new Intent(context, PersonProfileActivity.class);
         PersonProfileActivity.putExchangeContactExtra(intent, accountId, msContact);
 
@@ -1573,7 +1573,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newQrProfileIntent(@o0_2 Context context, @o0_2 VcfContact contact, @Nullable ContactListItem scannedMember) {
+    public static Intent newQrProfileIntent(@NonNull Context context, @NonNull VcfContact contact, @Nullable ContactListItem scannedMember) {
         var intent = new Intent(context, QRCodeProfileActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1596,7 +1596,7 @@ public class IntentFactory {
         return new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.getLookupUri(contactId, lookupKey));
     }
 
-    public static Intent newAddNumberToMbnIntent(@o0_2 Context context, long accountId, boolean isFromTrueCaller) {
+    public static Intent newAddNumberToMbnIntent(@NonNull Context context, long accountId, boolean isFromTrueCaller) {
 
         var intent = new Intent(context, AddNumberToMbnActivity.class);
         AddNumberToMbnActivity.Companion.putExtras(intent, accountId, isFromTrueCaller);
@@ -1620,7 +1620,7 @@ public class IntentFactory {
                 .putExtra("STANDARD_CONTACT_ID_EXTRA", contactId);
     }
 
-    public static Intent newAddContactWithPhoneIntent(Context context, @o0_2 String phone) {
+    public static Intent newAddContactWithPhoneIntent(Context context, String phone) {
         final var intent = new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag);
@@ -1648,8 +1648,8 @@ public class IntentFactory {
         return intent;
     }
 
-    @o0_2
-    public static Intent newMessagingTemplatesIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newMessagingTemplatesIntent(@NonNull Context context) {
         var intent = new Intent(context, MessagingTemplatesActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1670,7 +1670,7 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newChangeOrgUnitIntent(@o0_2 Context context) {
+    public static Intent newChangeOrgUnitIntent(@NonNull Context context) {
         var intent = new Intent(context, ChangeOrgUnitActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
@@ -1712,15 +1712,15 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent newLicensesListIntent(@o0_2 Context context) {
+    public static Intent newLicensesListIntent(@NonNull Context context) {
         var intent = new Intent(context, LicensesListActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);
         return intent;
     }
 
-    @o0_2
-    public static Intent newFeaturesOverviewIntent(@o0_2 Context context) {
+    @NonNull
+    public static Intent newFeaturesOverviewIntent(@NonNull Context context) {
         var intent = new Intent(context, FeaturesOverviewActivity.class);
         intent.setFlags(newTaskFlag);
         intent.addFlags(clearTopFlag);

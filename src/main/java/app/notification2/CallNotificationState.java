@@ -10,7 +10,7 @@ import com.dravenex.secureline.ui.controller.manager.receivers.NotificationBroad
 
 import app.intent.PendingIntentFactory;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import j.g1_2;
 import j.n_2;
 import j.v_2;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.intent.PendingIntentFactory;
 import app.navigation.IntentFactory;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import app.navigation.ShortcutHelper;
 import app.pager.PagerReminder;
 import avatar.AvatarLoader2;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.RequiresApi;
 

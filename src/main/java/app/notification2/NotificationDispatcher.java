@@ -3,7 +3,7 @@ package app.notification2;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Stateless singleton that forwards each call to NotificationHelper.

@@ -31,7 +31,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.x0_2;
 
@@ -238,7 +238,7 @@ public class NotificationHelper {
         return NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
     }
 
-    public static boolean isNotificationsEnabled(@o0_2 Context context) {
+    public static boolean isNotificationsEnabled(@NonNull Context context) {
         final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return notificationManager.areNotificationsEnabled();
@@ -266,7 +266,7 @@ public class NotificationHelper {
      * @param tag     the tag of the notification. May be <code>null</code>.
      * @return whether the notification is active.
      */
-    public static boolean isNotificationActive(@o0_2 final Context context, int id, @Nullable final String tag) {
+    public static boolean isNotificationActive(@NonNull final Context context, int id, @Nullable final String tag) {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // getActiveNotifications lists only this app's notifications. A null tag matches only
@@ -296,7 +296,7 @@ public class NotificationHelper {
      * @param context      context used for creating Notification
      * @param contentIntent the intent used for the ContentIntent of the Notification
      */
-    public static void showConferenceInviteOldVersionNotification(Context context, @o0_2 PendingIntent contentIntent) {
+    public static void showConferenceInviteOldVersionNotification(Context context, @NonNull PendingIntent contentIntent) {
         final String conferenceInviteOldAppVersionText = context.getString(R.string.conferenceInviteOldAppVersion);
         final NotificationChannels channels = NotificationChannels.getInstance();
         final NotificationCompat.Builder notificationBuilder =
@@ -1261,7 +1261,7 @@ public class NotificationHelper {
      * @param messageBody               The message text.
      */
     public static void showBroadcastMessageNotification(
-            int newBroadcastMessagesCount, long messageId, long broadcastListId, @o0_2 String broadcastListName, @o0_2 String messageBody) {
+            int newBroadcastMessagesCount, long messageId, long broadcastListId, @NonNull String broadcastListName, @NonNull String messageBody) {
         final Context context = CTAppExtension.getAppContext();
         final PendingIntent pendingIntent =
                 buildPendingIntent(
@@ -1305,7 +1305,7 @@ public class NotificationHelper {
         showMissedEventNotification(context, missedEvent, text, startIntent, isUserInitiated);
     }
 
-    public static boolean areBubblesAllowed(@o0_2 Context context) {
+    public static boolean areBubblesAllowed(@NonNull Context context) {
         // From S onward, bubbles need the global switch on and an app preference other than NONE.
         if (FeatureFlags.isAtLeastS) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1319,7 +1319,7 @@ public class NotificationHelper {
         return true;
     }
 
-    public static boolean canUseFullScreenIntent(@o0_2 Context context) {
+    public static boolean canUseFullScreenIntent(@NonNull Context context) {
         // Only Android U and later can deny full-screen intents; older releases always report
         // true.
         if (FeatureFlags.isAtLeastU) {
@@ -1402,7 +1402,7 @@ public class NotificationHelper {
      * If the executor has been shut down, a new single-thread executor replaces it, and the task
      * still runs.
      */
-    public void submitTask(@o0_2 Runnable task) {
+    public void submitTask(@NonNull Runnable task) {
         if (executor != null && !executor.isShutdown() && !executor.isTerminated()) {
             executor.execute(task);
         } else {

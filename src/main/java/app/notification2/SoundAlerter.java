@@ -20,7 +20,7 @@ import app.log.LogHelper;
 import app.net.tls.ExceptionLogger;
 import app.util.ErrorLogger;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.n1_2;
 

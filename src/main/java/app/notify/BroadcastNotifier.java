@@ -1,6 +1,6 @@
 package app.notify;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.HashSet;
@@ -28,14 +28,14 @@ public class BroadcastNotifier {
          * Requests keyed by conversation and peer. Equal pairs collapse to one entry through
          * PendingItem equals and hashCode.
          */
-        @o0_2
+        @NonNull
         public final HashSet<PendingItem> items = new HashSet<>();
 
         /**
          * A set, so each conversation's message list is synced once per flush, however many
          * messages arrived for it.
          */
-        @o0_2
+        @NonNull
         public final HashSet<Long> conversationIds = new HashSet<>();
 
         // Removes all tracked pending data
@@ -45,7 +45,7 @@ public class BroadcastNotifier {
         }
 
         // Returns true if the item has already been tracked
-        public boolean containsItem(@o0_2 PendingItem item) {
+        public boolean containsItem(@NonNull PendingItem item) {
             return items.contains(item);
         }
 
@@ -55,7 +55,7 @@ public class BroadcastNotifier {
         }
 
         // Iterates over all tracked items
-        public void forEachItem(@o0_2 Consumer<PendingItem> consumer) {
+        public void forEachItem(@NonNull Consumer<PendingItem> consumer) {
             // Not locked here; in the shown code it is only reached from flushQueue, which holds
             // the notifier's monitor.
             for (PendingItem item : items) {
@@ -64,7 +64,7 @@ public class BroadcastNotifier {
         }
 
         // Iterates over all tracked conversation IDs
-        public void forEachConversation(@o0_2 Consumer<Long> consumer) {
+        public void forEachConversation(@NonNull Consumer<Long> consumer) {
             for (Long conversationId : conversationIds) {
                 consumer.accept(conversationId);
             }
@@ -76,7 +76,7 @@ public class BroadcastNotifier {
         }
 
         // Adds an item to the pending set and returns true if it was new
-        public boolean addItem(@o0_2 PendingItem item) {
+        public boolean addItem(@NonNull PendingItem item) {
             return items.add(item);
         }
 
@@ -91,7 +91,7 @@ public class BroadcastNotifier {
     public ScheduledFuture<?> flushTask;
 
     // Active queue instance while buffering incoming messages
-    @o0_2
+    @NonNull
     public PendingQueue pending = new PendingQueue();
 
     /**
@@ -234,7 +234,7 @@ public class BroadcastNotifier {
     }
 
     // Publishes a notification for an incoming broadcast message
-    public void processIncomingBroadcast(long conversationId, long peerId, @o0_2 String title, @o0_2 String description) {
+    public void processIncomingBroadcast(long conversationId, long peerId, @NonNull String title, @NonNull String description) {
         // Requires a positive peerId and non-blank title and description. Otherwise it only logs.
         // A null string throws NullPointerException.
         if (peerId > 0L && !title.isBlank() && !description.isBlank()) {

@@ -2,7 +2,7 @@ package app.notify;
 
 import android.content.Intent;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 // In-memory holder for last notification intent and its source
@@ -13,10 +13,10 @@ public class PendingIntentCache {
 
     // Holder of cached intent data
     public static class PendingEntry {
-        @o0_2
+        @NonNull
         public final Intent intent;
 
-        @o0_2
+        @NonNull
         public final ActionSource callback;
 
         // Time at which the entry was stored
@@ -29,7 +29,7 @@ public class PendingIntentCache {
          * Timestamp must be in System.currentTimeMillis terms, since isFresh compares against that
          * clock.
          */
-        public PendingEntry(@o0_2 Intent intent, @o0_2 ActionSource callback, long timestamp) {
+        public PendingEntry(@NonNull Intent intent, @NonNull ActionSource callback, long timestamp) {
             this.intent = intent;
             this.callback = callback;
             this.timestamp = timestamp;
@@ -42,12 +42,12 @@ public class PendingIntentCache {
             return System.currentTimeMillis() - timestamp <= expiryMs;
         }
 
-        @o0_2
+        @NonNull
         public ActionSource getCallback() {
             return callback;
         }
 
-        @o0_2
+        @NonNull
         public Intent getIntent() {
             return intent;
         }
@@ -65,7 +65,7 @@ public class PendingIntentCache {
     public volatile PendingEntry pending;
 
     // Lock for concurrent access on the pending entry
-    @o0_2
+    @NonNull
     public final Object lock = new Object();
 
     // Source of the stored intent
@@ -89,7 +89,7 @@ public class PendingIntentCache {
     }
 
     // Store a pending intent and its source, replacing previous entry
-    public void store(@o0_2 Intent intent, @o0_2 ActionSource callback) {
+    public void store(@NonNull Intent intent, @NonNull ActionSource callback) {
         synchronized (lock) {
             // Replaces any earlier entry; only the latest intent and source are kept.
             pending = new PendingEntry(intent, callback, System.currentTimeMillis());

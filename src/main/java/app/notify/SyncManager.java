@@ -25,7 +25,7 @@ import app.request.ListMessagesRequest;
 import app.request.SendMessageRequest;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -121,16 +121,16 @@ public class SyncManager {
     public static volatile SyncManager instance;
     public final BroadcastNotifier incomingMessageProcessor = new BroadcastNotifier();
     public ConcurrentLinkedQueue<String> pendingTasks = new ConcurrentLinkedQueue<>();
-    @o0_2
+    @NonNull
     public static final AtomicBoolean isSyncingFlag = new AtomicBoolean(false);
-    @o0_2
+    @NonNull
     public static final d1_2<Boolean> syncStateLiveData = new d1_2<>(Boolean.FALSE, 0);
-    @o0_2
+    @NonNull
     public final Object lock = new Object();
     public boolean busy = false;
-    @o0_2
+    @NonNull
     public Handler handler = new Handler(Looper.getMainLooper());
-    @o0_2
+    @NonNull
     public final List<Long> activeMemberIds = new ArrayList<>();
 
     public void clearActiveMembers() {
@@ -344,7 +344,7 @@ public class SyncManager {
     }
 
     @l1_2
-    public void fetchUnknownConversation(long myId, long convId, @o0_2 ResultCallback<Conversation2> cb) {
+    public void fetchUnknownConversation(long myId, long convId, @NonNull ResultCallback<Conversation2> cb) {
         GetConversationDetailsRequest req = new GetConversationDetailsRequest();
         req.memberId = myId;
         req.conversationId = convId;
@@ -363,7 +363,7 @@ public class SyncManager {
     }
 
     @l1_2
-    public void requestUnknownConversation(long myId, long convId, @o0_2 ResultCallback<Conversation2> cb) {
+    public void requestUnknownConversation(long myId, long convId, @NonNull ResultCallback<Conversation2> cb) {
         GetConversationDetailsRequest req = new GetConversationDetailsRequest();
         req.memberId = myId;
         req.conversationId = convId;
@@ -462,7 +462,7 @@ public class SyncManager {
         MessageTaskService.getInstance().syncHistoryMessageListAsync(memberId, pageIndex, pageSize, flags);
     }
 
-    @o0_2
+    @NonNull
     public SyncResult syncCallLogs(long memberId, boolean isSyncing) {
         SipConfig param = new SipConfig(memberId);
         String voiceServerRecodedCalls = LastUpdateTimeStore.getInstance()
@@ -654,7 +654,7 @@ public class SyncManager {
 
     // --- Messaging internals ---
 
-    public void processIncomingBroadcast(long memberId, long convId, @o0_2 String title, @o0_2 String message) {
+    public void processIncomingBroadcast(long memberId, long convId, @NonNull String title, @NonNull String message) {
         LogHelper.d(TAG, LogCategory.Message, "processIncomingBroadcastMessageWithNotification: currentMemberId = " + memberId + ".convID=" + convId);
         incomingMessageProcessor.processIncomingBroadcast(memberId, convId, title, message);
     }
@@ -666,7 +666,7 @@ public class SyncManager {
         incomingMessageProcessor.onMessageReceived(memberId, conversationId, messageId);
     }
 
-    public void processSentMessage(@o0_2 ActionEvent actionEvent2, long currentMemberId, long conversationId, long messageId) {
+    public void processSentMessage(@NonNull ActionEvent actionEvent2, long currentMemberId, long conversationId, long messageId) {
         LogHelper.d(TAG, LogCategory.Message,
                 "processSentMessage: currentMemberId = " + currentMemberId + " conversationId = " + conversationId + " messageId = " + messageId);
 
@@ -815,7 +815,7 @@ public class SyncManager {
      * For each member with both stamps, logs a start line and runs syncMessages without details.
      * Members without cached lists are skipped.
      */
-    public void syncConfigurationsForActiveMembers(@o0_2 String LOG_TAG) {
+    public void syncConfigurationsForActiveMembers(@NonNull String LOG_TAG) {
         java.util.Collection<MemberAccount> members = MemberAccountDao.getInstance().getAllMembers();
         if (members != null) {
             java.util.stream.Stream<MemberAccount> stream = members.stream();
@@ -845,7 +845,7 @@ public class SyncManager {
     }
 
     // --- Analytics & logos ---
-    public void reportUrlUsage(@o0_2 Context ctx) {
+    public void reportUrlUsage(@NonNull Context ctx) {
         try {
             long now = System.currentTimeMillis();
             long lastSentTime = PrefsStore.getMigrationNetComFaEventSentTime(ctx);
@@ -875,7 +875,7 @@ public class SyncManager {
         }
     }
 
-    public void syncAllConfigurations(@o0_2 String LOG_TAG) {
+    public void syncAllConfigurations(@NonNull String LOG_TAG) {
         LogHelper.d(LOG_TAG, null, "Configurations Sync. Start");
         ArrayList<MemberAccount> members = MemberAccountDao.getInstance().getAllMembers();
         if (members != null) {
@@ -1067,7 +1067,7 @@ public class SyncManager {
      * The stored last-sync time is read asynchronously, and the interval check runs in the
      * callback.
      */
-    public void scheduleModuleSync(long memberId, @o0_2 AnalyticsSection module) {
+    public void scheduleModuleSync(long memberId, @NonNull AnalyticsSection module) {
         ModuleLastSyncDao.INSTANCE.getLastSyncAsync(memberId, module,
                 lastSyncTime -> syncModuleRationale(module, memberId, lastSyncTime));
     }
@@ -1231,8 +1231,8 @@ public class SyncManager {
      * Gives the start point for a first, non-incremental list request. It is now minus the
      * member's retention-policy days, or a fixed UTC instant when no usable policy exists.
      */
-    @o0_2
-    public static String getDefaultFromLastUpdateTime(long myId, @o0_2 String TAG2) {
+    @NonNull
+    public static String getDefaultFromLastUpdateTime(long myId, @NonNull String TAG2) {
         Long defFromLastUpdateTimestamp = null;
         int daysRetentionPeriod;
         Pair values =

@@ -1,6 +1,6 @@
 package app.pager;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +19,7 @@ public class Pager {
     public @Nullable Pager next;
 
 
-    public Pager(int maxCount, long duration, @o0_2 TimeUnit timeUnit){
+    public Pager(int maxCount, long duration, @NonNull TimeUnit timeUnit){
         this.maxCount = maxCount;
         // For example, duration 2 with TimeUnit.MINUTES gives 120000.
         this.intervalMillis = timeUnit.toMillis(duration);
@@ -32,7 +32,7 @@ public class Pager {
         return intervalMillis;
     }
 
-    public @o0_2 Pager getNext(){
+    public @NonNull Pager getNext(){
         // A pager without a next never hands over. With a next and maxCount 0, it hands over after
         // its first beep.
         return next != null && count >= maxCount ? next : this;

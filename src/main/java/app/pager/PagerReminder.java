@@ -15,7 +15,7 @@ import app.log.LogHelper;
 import app.notification2.NotificationHelper;
 import app.notification2.SoundAlerter;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class PagerReminder {
 
     public static volatile PagerReminder instance;
 
-    public @o0_2 PagerRotation rotation;
-    public @o0_2 List<Long> activeIds;
+    public @NonNull PagerRotation rotation;
+    public @NonNull List<Long> activeIds;
 
     public PagerReminder() {
         // If each beep waits getInterval() after the previous one, beeps fall at minutes 1, 2,
@@ -82,7 +82,7 @@ public class PagerReminder {
         return result;
     }
 
-    public @o0_2 List<Long> getPagerIds() {
+    public @NonNull List<Long> getPagerIds() {
         return activeIds;
     }
 

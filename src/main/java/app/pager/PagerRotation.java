@@ -1,16 +1,16 @@
 package app.pager;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class PagerRotation {
 
-    @o0_2
+    @NonNull
     public final List<Pager> pagers;
 
-    @o0_2
+    @NonNull
     public Pager current;
 
 
@@ -18,7 +18,7 @@ public class PagerRotation {
      * Requires at least one pager and throws IllegalArgumentException on an empty list. Each pager
      * is linked to the one after it. The last has no next, so it repeats indefinitely.
      */
-    public PagerRotation(@o0_2 List<Pager> pagers){
+    public PagerRotation(@NonNull List<Pager> pagers){
         if (pagers.isEmpty()){
             throw new IllegalArgumentException("List of pages must contain 1 or more pagers");
         }

@@ -3,7 +3,7 @@ package app.profile;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class UserProfileParser extends MemberDetails
 
     @Nullable
     @Override
-    public AccountDetails parse(@o0_2 String text) {
+    public AccountDetails parse(@NonNull String text) {
         try {
             StringReader internalStream = new StringReader(text);
             return parseProfile(new JsonReader(internalStream));
@@ -337,7 +337,7 @@ public class UserProfileParser extends MemberDetails
         }
     }
 
-    @o0_2
+    @NonNull
     public final ProfileSettings parseSettings(JsonReader reader) {
         ProfileSettings profileSettings = new ProfileSettings();
         try {

@@ -7,7 +7,7 @@ import app.log.LogHelper;
 import app.request.GetFileRequest;
 import app.service.FileService;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;

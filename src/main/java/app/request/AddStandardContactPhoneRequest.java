@@ -3,7 +3,7 @@ package app.request;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;

@@ -24,7 +24,7 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 import dbmigration.MigrationLogger;
 
 import j.Keep;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;

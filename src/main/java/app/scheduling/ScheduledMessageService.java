@@ -1,7 +1,7 @@
 package app.scheduling;
 
 import app.http.HttpMethod;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import app.message.json.ActionResponseParser;
 import app.message.json.ScheduleMessageResponseParser;
 import app.message.json.CancelResponseParser;
@@ -46,7 +46,7 @@ public class ScheduledMessageService {
         return instance;
     }
 
-    @o0_2
+    @NonNull
     public ScheduledMessageRequest addScheduledMessage(AddScheduledMessageRequest addMessageRequest) {
         // The first variable is what the finally block logs; the second is the fallback returned
         // whenever no parsed result is available. Both are set up before the try so the catch and
@@ -253,7 +253,7 @@ public class ScheduledMessageService {
      * Same flow as addScheduledMessage, with the response read by ScheduledMessageListParser into
      * a ScheduledItemsRequest.
      */
-    @o0_2
+    @NonNull
     public ScheduledItemsRequest listScheduledMessages(ListScheduledMessagesRequest listScheduledMessagesRequest) {
         ScheduledItemsRequest scheduledItemsRequest = null;
         ScheduledItemsRequest scheduledItemsRequestResponse = new ScheduledItemsRequest();

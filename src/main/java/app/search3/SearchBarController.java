@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.contact3.PresenceStatus;
@@ -61,7 +61,7 @@ public class SearchBarController {
         }
     };
 
-    public SearchBarController(@o0_2 ActionBarBinding views, boolean showCallAction, boolean compactLayout) {
+    public SearchBarController(@NonNull ActionBarBinding views, boolean showCallAction, boolean compactLayout) {
         this.views = views;
         this.showCallAction = showCallAction;
         this.compactLayout = compactLayout;
@@ -206,7 +206,7 @@ public class SearchBarController {
         AvatarLoader2.getInstance().loadAvatarById(views.orgUnitLogo, domainId, false);
     }
 
-    public void setPresenceStatus(long userId, @o0_2 PresenceStatus status) {
+    public void setPresenceStatus(long userId, PresenceStatus status) {
         if (views == null) return;
         AvatarLoader2.getInstance().loadContact(views.profileAvatar, userId, true, ImageSize.CONTACT_ITEM);
         // Every status other than these three falls back to the away icon.

@@ -9,7 +9,7 @@ import com.microsoft.intune.mam.policy.OpenLocation;
 import com.microsoft.intune.mam.policy.SaveLocation;
 
 import app.build.RuntimeFlags;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -62,7 +62,7 @@ public class ValritorPolicy {
      * Reads the common values of the managed configuration bundle: host, identity provider URL,
      * user name and the managed-device-only flag. True when the bundle names a host.
      */
-    public boolean parseConfig(@o0_2 android.os.Bundle config) {
+    public boolean parseConfig(@NonNull android.os.Bundle config) {
         hostname = config.getString(KEY_HOSTNAME);
         idpUrl = config.getString(KEY_IDP_URL);
         username = config.getString(KEY_USERNAME);
@@ -167,37 +167,37 @@ public class ValritorPolicy {
     }
 
     // Implemented by the Valritor policy subclass.
-    public boolean isShareAllowed(@o0_2 Context context) throws RuntimeException {
+    public boolean isShareAllowed(@NonNull Context context) throws RuntimeException {
         // This base version always throws, as do the other Context-based checks below. Calling any
         // of them on a plain ValritorPolicy fails with RuntimeException.
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isPrintAllowed(@o0_2 Context context) throws RuntimeException {
+    public boolean isPrintAllowed(@NonNull Context context) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isNotesAllowed(@o0_2 Context context) throws RuntimeException {
+    public boolean isNotesAllowed(@NonNull Context context) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isSaveLocationAllowed(@o0_2 Context context, SaveLocation saveLocation, String appBundleId) throws RuntimeException {
+    public boolean isSaveLocationAllowed(@NonNull Context context, SaveLocation saveLocation, String appBundleId) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isOpenLocationAllowed(@o0_2 Context context, @o0_2 OpenLocation openLocation, @Nullable String filePolicyHint) throws RuntimeException {
+    public boolean isOpenLocationAllowed(@NonNull Context context, @NonNull OpenLocation openLocation, @Nullable String filePolicyHint) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isUriAllowed(@o0_2 Context context, Uri uri) throws RuntimeException {
+    public boolean isUriAllowed(@NonNull Context context, Uri uri) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isLocationAllowed(@o0_2 Context context) throws RuntimeException {
+    public boolean isLocationAllowed(@NonNull Context context) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 
-    public boolean isScreenCaptureAllowed(@o0_2 Context context) throws RuntimeException {
+    public boolean isScreenCaptureAllowed(@NonNull Context context) throws RuntimeException {
         throw new RuntimeException("This method is used in SL2 for Valritor. Override this method in child class SecureValritorPolicy to get data from MAMPolicyManager");
     }
 

@@ -30,7 +30,7 @@ import app.request.UpdatePushTokenRequest;
 import app.service.DeviceTaskService;
 import app.session.DomainFacade;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.DeviceResponseParser;
@@ -68,7 +68,7 @@ public class ServerApiClient {
      * @param serverUrl the server to call
      * @return the server's response, or an empty string if the call was rejected
      */
-    @o0_2
+    @NonNull
     public String fetchIdpResponse(final String serverUrl) {
         LogHelper.debugCategorized(LOG_TAG, LogCategory.Network, "IDP is called");
         try {
@@ -206,8 +206,8 @@ public class ServerApiClient {
      * @param request the IDP URL request
      * @return the result of the IDP URL request
      */
-    @o0_2
-    public IdpUrlResponse getIdpUrl(@o0_2 final IdpUrlRequest request) {
+    @NonNull
+    public IdpUrlResponse getIdpUrl(@NonNull final IdpUrlRequest request) {
         final IdpUrlResponse response = new IdpUrlResponse();
         response.setRequest(request);
         final int requestId = LogHelper.hashWithTimestamp(request);
@@ -286,7 +286,7 @@ public class ServerApiClient {
      *                           device registration.
      * @return a DeviceResponse object containing the response from the server for the registration request.
      */
-    @o0_2
+    @NonNull
     public DeviceResponse registerDevice(final DeviceRegistration deviceRegistration) {
         // Pre-built so every path, including a null reply, a parse failure and an exception,
         // returns a non-null result.
@@ -350,7 +350,7 @@ public class ServerApiClient {
      * @param request The PasswordRecoveryRequest object containing the necessary information for recovery.
      * @return A ContactResult object indicating the result of the recovery email attempt.
      */
-    @o0_2
+    @NonNull
     public ContactResult sendPasswordRecoveryMail(PasswordRecoveryRequest request) {
         // Starts with an empty result, so a null reply still returns an object.
         ContactResult contactResult = new ContactResult();

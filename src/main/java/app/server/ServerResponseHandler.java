@@ -36,7 +36,7 @@ import app.request.UpdatePushTokenRequest;
 import app.session.DomainFacade;
 import app.session.MemberFacade;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import messaging2.MessageApiClient;
@@ -236,8 +236,8 @@ public class ServerResponseHandler {
      * @param event the IDP URL request
      * @return the result of the IDP URL request
      */
-    @o0_2
-    public IdpUrlResponse onIdpUrlResponse(@o0_2 IdpUrlRequest event) {
+    @NonNull
+    public IdpUrlResponse onIdpUrlResponse(@NonNull IdpUrlRequest event) {
         return ServerApiClient.getInstance().getIdpUrl(event);
     }
 

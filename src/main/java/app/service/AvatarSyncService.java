@@ -21,7 +21,7 @@ import app.request.UpdateStandardContactAvatarRequest;
 import app.session.DomainDetailsDao;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Queues and runs avatar and logo requests. Contact avatars and logos go to the low-priority
@@ -50,7 +50,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void deleteMemberAvatar(@o0_2 DeleteMemberAvatarRequest request) {
+    public final void deleteMemberAvatar(@NonNull DeleteMemberAvatarRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -62,7 +62,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void deleteStandardContactAvatar(@o0_2 DeleteStandardContactAvatarRequest request) {
+    public final void deleteStandardContactAvatar(@NonNull DeleteStandardContactAvatarRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -74,7 +74,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void getContactAvatar(@o0_2 TimedRequest request) {
+    public final void getContactAvatar(@NonNull TimedRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -93,7 +93,7 @@ public class AvatarSyncService extends BaseService {
 
     @Deprecated
     @n1_2
-    public final void getDomainLogo(@o0_2 long memberId) {
+    public final void getDomainLogo(@NonNull long memberId) {
         if (!isAvailable()) return;
 
         try {
@@ -172,7 +172,7 @@ public class AvatarSyncService extends BaseService {
 
     @Deprecated
     @n1_2
-    public final void getOrganizationLogo(@o0_2 long memberId) {
+    public final void getOrganizationLogo(@NonNull long memberId) {
         if (!isAvailable()) return;
 
         try {
@@ -217,7 +217,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void getProfileAvatar(@o0_2 KeyValueRequest request) {
+    public final void getProfileAvatar(@NonNull KeyValueRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -232,8 +232,8 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @o0_2
-    public SyncResult queueDeleteMemberAvatar(@o0_2 DeleteMemberAvatarRequest request) {
+    @NonNull
+    public SyncResult queueDeleteMemberAvatar(@NonNull DeleteMemberAvatarRequest request) {
         // checkStatus decides whether to queue, and callers get its result back even when nothing
         // was queued.
         var result = checkStatus();
@@ -245,8 +245,8 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult queueDeleteStandardContactAvatar(@o0_2 DeleteStandardContactAvatarRequest request) {
+    @NonNull
+    public SyncResult queueDeleteStandardContactAvatar(@NonNull DeleteStandardContactAvatarRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -256,8 +256,8 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult queueGetContactAvatar(@o0_2 TimedRequest request) {
+    @NonNull
+    public SyncResult queueGetContactAvatar(@NonNull TimedRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -271,7 +271,7 @@ public class AvatarSyncService extends BaseService {
 
 
     @Deprecated
-    @o0_2
+    @NonNull
     public SyncResult queueDomainLogo(long memberId) {
         var result = checkStatus();
 
@@ -282,7 +282,7 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @o0_2
+    @NonNull
     public SyncResult queueOrganizationAndOrgUnitLogos(long memberId) {
         var result = checkStatus();
 
@@ -294,7 +294,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @Deprecated
-    @o0_2
+    @NonNull
     public SyncResult queueOrganizationLogo(long memberId) {
         var result = checkStatus();
 
@@ -305,8 +305,8 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult queueProfileAvatar(@o0_2 KeyValueRequest request) {
+    @NonNull
+    public SyncResult queueProfileAvatar(@NonNull KeyValueRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -317,7 +317,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void updateMemberAvatar(@o0_2 UpdateMemberAvatarRequest request) {
+    public final void updateMemberAvatar(@NonNull UpdateMemberAvatarRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -329,7 +329,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @n1_2
-    public final void updateStandardContactAvatar(@o0_2 UpdateStandardContactAvatarRequest request) {
+    public final void updateStandardContactAvatar(@NonNull UpdateStandardContactAvatarRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -340,8 +340,8 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @o0_2
-    public SyncResult queueUpdateMemberAvatar(@o0_2 UpdateMemberAvatarRequest request) {
+    @NonNull
+    public SyncResult queueUpdateMemberAvatar(@NonNull UpdateMemberAvatarRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -351,8 +351,8 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult queueUpdateStandardContactAvatar(@o0_2 UpdateStandardContactAvatarRequest request) {
+    @NonNull
+    public SyncResult queueUpdateStandardContactAvatar(@NonNull UpdateStandardContactAvatarRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {

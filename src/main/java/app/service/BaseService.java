@@ -6,7 +6,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.build.NetworkUtils;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -46,7 +46,7 @@ import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
 
 import j.BlockingCall;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -15,7 +15,7 @@ import app.request.UpdatePushTokenRequest;
 import app.logging.NetworkClient;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.model3.LogCategory;
@@ -73,7 +73,7 @@ public class DeviceTaskService extends BaseService {
     /**
      * After shutdown the task is dropped silently, with no error or callback.
      */
-    public void postToQueue(@o0_2 Runnable lowPriorityTask) {
+    public void postToQueue(@NonNull Runnable lowPriorityTask) {
         if (shutdown.get()) {
             return;
         }
@@ -81,7 +81,7 @@ public class DeviceTaskService extends BaseService {
         executeLowPriority(lowPriorityTask);
     }
 
-    public void runLater(@o0_2 Runnable task) {
+    public void runLater(@NonNull Runnable task) {
         if (shutdown.get()) {
             return;
         }
@@ -89,7 +89,7 @@ public class DeviceTaskService extends BaseService {
         executeNetworkTask(task);
     }
 
-    public void scheduleTask(@o0_2 Runnable task) {
+    public void scheduleTask(@NonNull Runnable task) {
         if (shutdown.get()) {
             return;
         }
@@ -103,7 +103,7 @@ public class DeviceTaskService extends BaseService {
      */
     @n1_2
     @Nullable
-    public final BoIdpUrlConfig getBoIdpUrlConfiguration(@o0_2 RequestMarker requestMarker) {
+    public final BoIdpUrlConfig getBoIdpUrlConfiguration(@NonNull RequestMarker requestMarker) {
         if (shutdown.get()) {
             return null;
         }
@@ -131,7 +131,7 @@ public class DeviceTaskService extends BaseService {
 
     @n1_2
     @Nullable
-    public SystemInfo getSystemInfo(@o0_2 GetSystemInfoRequest getSystemInfoRequest) {
+    public SystemInfo getSystemInfo(@NonNull GetSystemInfoRequest getSystemInfoRequest) {
         // Guarded by isAvailable() rather than the shutdown flag alone.
         if (!isAvailable()) {
             return null;
@@ -161,7 +161,7 @@ public class DeviceTaskService extends BaseService {
     }
 
     @n1_2
-    public final void devicePong(@o0_2 DevicePongRequest devicePongRequest) {
+    public final void devicePong(@NonNull DevicePongRequest devicePongRequest) {
         if (!isAvailable()) {
             return;
         }
@@ -173,7 +173,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    public void queuePong(@o0_2 DevicePongRequest devicePongRequest) {
+    public void queuePong(@NonNull DevicePongRequest devicePongRequest) {
         if (shutdown.get()) {
             return;
         }
@@ -185,7 +185,7 @@ public class DeviceTaskService extends BaseService {
      * The callback fires exactly once in either branch, always through the main thread. When the
      * status is not SUCCESS, the result passed to it is null.
      */
-    public void queueBoIdpUrlConfig(@o0_2 RequestMarker requestMarker, @o0_2 ResultCallback<BoIdpUrlConfig> callback) {
+    public void queueBoIdpUrlConfig(@NonNull RequestMarker requestMarker, @NonNull ResultCallback<BoIdpUrlConfig> callback) {
         SyncResult syncResult = checkStatus();
 
         if (SyncResult.SUCCESS == syncResult) {
@@ -214,8 +214,8 @@ public class DeviceTaskService extends BaseService {
      * Returns the status at queue time. The fetched SystemInfo is discarded, so this only triggers
      * the fetch.
      */
-    @o0_2
-    public SyncResult requestSystemInfo(@o0_2 GetSystemInfoRequest getSystemInfoRequest) {
+    @NonNull
+    public SyncResult requestSystemInfo(@NonNull GetSystemInfoRequest getSystemInfoRequest) {
         SyncResult syncResult = checkStatus();
 
         if (SyncResult.SUCCESS == syncResult) {
@@ -225,7 +225,7 @@ public class DeviceTaskService extends BaseService {
         return syncResult;
     }
 
-    public void queueSystemInfo(@o0_2 GetSystemInfoRequest getSystemInfoRequest, @o0_2 ResultCallback<SystemInfo> callback) {
+    public void queueSystemInfo(@NonNull GetSystemInfoRequest getSystemInfoRequest, @NonNull ResultCallback<SystemInfo> callback) {
         SyncResult syncResult = checkStatus();
 
         if (SyncResult.SUCCESS == syncResult) {
@@ -294,8 +294,8 @@ public class DeviceTaskService extends BaseService {
      * SUCCESS here means queued, not sent. performPushToken can still skip the call if the service
      * is unavailable when it runs.
      */
-    @o0_2
-    public SyncResult queuePushToken(@o0_2 UpdatePushTokenRequest updatePushTokenRequest) {
+    @NonNull
+    public SyncResult queuePushToken(@NonNull UpdatePushTokenRequest updatePushTokenRequest) {
         if (shutdown.get()) {
             return SyncResult.SHUTDOWN;
         }
@@ -434,7 +434,7 @@ public class DeviceTaskService extends BaseService {
     }
 
     @n1_2
-    public final void performRegisterDevice(@o0_2 DeviceRegistration deviceRegistration) {
+    public final void performRegisterDevice(@NonNull DeviceRegistration deviceRegistration) {
         if (!isAvailable()) {
             return;
         }
@@ -479,7 +479,7 @@ public class DeviceTaskService extends BaseService {
     }
 
     @n1_2
-    public final void performPushToken(@o0_2 UpdatePushTokenRequest updatePushTokenRequest) {
+    public final void performPushToken(@NonNull UpdatePushTokenRequest updatePushTokenRequest) {
         if (!isAvailable()) {
             return;
         }

@@ -9,7 +9,7 @@ import app.paging.PartnerRecord;
 
 import app.request.SetPrimaryMbnRequest;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.n1_2;
 

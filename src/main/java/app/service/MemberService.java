@@ -15,7 +15,7 @@ import app.request.ChangePresenceStatusRequest;
 import app.request.DeleteMemberDisclaimerTextRequest;
 
 import j.Keep;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import response.ParamSessionResponse;

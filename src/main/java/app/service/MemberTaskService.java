@@ -4,7 +4,7 @@ import app.client.ApiGateway;
 import app.client.ComponentRegistry;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.model3.LogCategory;
@@ -47,7 +47,7 @@ public class MemberTaskService extends BaseService {
 
     @n1_2
     @Nullable
-    public final MembersResponse listMembers(@o0_2 ContactSearchRequest memberListRequest) {
+    public final MembersResponse listMembers(@NonNull ContactSearchRequest memberListRequest) {
         if (!isAvailable()) {
             return null;
         }
@@ -81,7 +81,7 @@ public class MemberTaskService extends BaseService {
         }
     }
 
-    @o0_2
+    @NonNull
     public SyncResult queueMemberDetails(long memberId3, long memberId2) {
         SyncResult syncResult = checkStatus();
 
@@ -93,8 +93,8 @@ public class MemberTaskService extends BaseService {
         return syncResult;
     }
 
-    @o0_2
-    public SyncResult queueListMembers(@o0_2 ContactSearchRequest memberListRequest) {
+    @NonNull
+    public SyncResult queueListMembers(@NonNull ContactSearchRequest memberListRequest) {
         SyncResult syncResult = checkStatus();
 
         if (SyncResult.SUCCESS == syncResult) {
@@ -108,7 +108,7 @@ public class MemberTaskService extends BaseService {
      * The callback fires exactly once in either branch, always on the main thread. Its result is
      * null when the status is not SUCCESS or when listMembers returns null.
      */
-    public void queueListMembersAsync(@o0_2 ContactSearchRequest memberListRequest, @o0_2 ResultCallback<MembersResponse> callback) {
+    public void queueListMembersAsync(@NonNull ContactSearchRequest memberListRequest, @NonNull ResultCallback<MembersResponse> callback) {
         SyncResult syncResult = checkStatus();
 
         if (SyncResult.SUCCESS == syncResult) {

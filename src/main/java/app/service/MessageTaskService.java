@@ -26,7 +26,7 @@ import app.request.SendMessageRequest;
 import app.request.UpdateIpMessageStatusRequest;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import service.SessionExecutors;
 
@@ -58,7 +58,7 @@ public class MessageTaskService extends BaseService {
     }
 
     @n1_2
-    public final void deleteMessage(@o0_2 DeleteMessageRequest request) {
+    public final void deleteMessage(@NonNull DeleteMessageRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -70,7 +70,7 @@ public class MessageTaskService extends BaseService {
     }
 
     @n1_2
-    public final void getMessageDetails(@o0_2 GetMessageDetailsRequest request) {
+    public final void getMessageDetails(@NonNull GetMessageDetailsRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -82,7 +82,7 @@ public class MessageTaskService extends BaseService {
     }
 
     @n1_2
-    public final void listMessages(@o0_2 ListMessagesRequest request) {
+    public final void listMessages(@NonNull ListMessagesRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -248,7 +248,7 @@ public class MessageTaskService extends BaseService {
      * only sent if that call returns true.
      */
     @n1_2
-    public final void updateIpMessageStatus(@o0_2 UpdateIpMessageStatusRequest request) {
+    public final void updateIpMessageStatus(@NonNull UpdateIpMessageStatusRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -291,7 +291,7 @@ public class MessageTaskService extends BaseService {
     }
 
     @n1_2
-    public void markMessageUnread(@o0_2 UpdateIpMessageStatusRequest request) {
+    public void markMessageUnread(@NonNull UpdateIpMessageStatusRequest request) {
         markAsUnread(request);
     }
 
@@ -299,7 +299,7 @@ public class MessageTaskService extends BaseService {
      * Sends the status update with markAsOpen false, which overrides any value the caller set.
      */
     @n1_2
-    public final void markAsUnread(@o0_2 UpdateIpMessageStatusRequest request) {
+    public final void markAsUnread(@NonNull UpdateIpMessageStatusRequest request) {
         if (!isAvailable()) return;
 
         try {
@@ -311,8 +311,8 @@ public class MessageTaskService extends BaseService {
         }
     }
 
-    @o0_2
-    public SyncResult updateIpMessageStatusAsync(@o0_2 UpdateIpMessageStatusRequest request) {
+    @NonNull
+    public SyncResult updateIpMessageStatusAsync(@NonNull UpdateIpMessageStatusRequest request) {
         // This method only checks shutdown, not the fuller checkStatus used by the delete and
         // details methods, so it returns SUCCESS whenever the service is not shut down.
         if (shutdown.get()) return SyncResult.SHUTDOWN;
@@ -322,8 +322,8 @@ public class MessageTaskService extends BaseService {
         return SyncResult.SUCCESS;
     }
 
-    @o0_2
-    public SyncResult deleteMessageAsync(@o0_2 DeleteMessageRequest request) {
+    @NonNull
+    public SyncResult deleteMessageAsync(@NonNull DeleteMessageRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -333,8 +333,8 @@ public class MessageTaskService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult getMessageDetailsAsync(@o0_2 GetMessageDetailsRequest request) {
+    @NonNull
+    public SyncResult getMessageDetailsAsync(@NonNull GetMessageDetailsRequest request) {
         var result = checkStatus();
 
         if (result == SyncResult.SUCCESS) {
@@ -344,8 +344,8 @@ public class MessageTaskService extends BaseService {
         return result;
     }
 
-    @o0_2
-    public SyncResult listMessagesAsync(@o0_2 ListMessagesRequest request) {
+    @NonNull
+    public SyncResult listMessagesAsync(@NonNull ListMessagesRequest request) {
         if (shutdown.get()) return SyncResult.SHUTDOWN;
 
         executeNetworkTask(() -> listMessages(request));
@@ -357,8 +357,8 @@ public class MessageTaskService extends BaseService {
      * The task is queued even without a connection. sendDirect chooses the path the task uses, and
      * the result is NO_INTERNET_CONNECTION when the direct path is not taken.
      */
-    @o0_2
-    public SyncResult sendMessage(@o0_2 SendMessageRequest request) {
+    @NonNull
+    public SyncResult sendMessage(@NonNull SendMessageRequest request) {
         if (!shutdown.get()) {
             final Context context = getContext();
             // Direct sending also applies when the network client's connection is disabled,
@@ -375,7 +375,7 @@ public class MessageTaskService extends BaseService {
         return SyncResult.SHUTDOWN;
     }
 
-    @o0_2
+    @NonNull
     public SyncResult syncHistoryMessageListAsync(final long memberId,
                                                   final int startPageIndex,
                                                   final int toDoNoOfPages,
@@ -388,7 +388,7 @@ public class MessageTaskService extends BaseService {
         return SyncResult.SUCCESS;
     }
 
-    @o0_2
+    @NonNull
     public SyncResult syncMessageListAsync(final long memberId) {
         if (shutdown.get()) return SyncResult.SHUTDOWN;
 

@@ -2,7 +2,7 @@ package app.service;
 
 import app.client.ComponentRegistry;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.n1_2;
 

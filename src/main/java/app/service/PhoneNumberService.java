@@ -29,7 +29,7 @@ import app.phonenumber.model.SimVerifyResult;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 
 import j.Keep;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -4,7 +4,7 @@ import app.client.ComponentRegistry;
 import app.client.NoticeClient;
 
 import j.Keep;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.LogHelper;

@@ -18,7 +18,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDi
 
 import na.ConversationType;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class ShareController extends BaseController {
      * Stores the message locally first, then sends it; the local row id becomes the tracking id,
      * so the insert must come before building the request.
      */
-    public final void logShare(long conversationId, @o0_2 MessagingTemplateSelectable template) {
+    public final void logShare(long conversationId, @NonNull MessagingTemplateSelectable template) {
         boolean urgent = template.isUrgent();
         ApprovalStatus status = template.getStatus();
         ApprovalStatus approved = ApprovalStatus.Approved;
@@ -105,18 +105,18 @@ public class ShareController extends BaseController {
     /**
      * Same as logShare with the arguments in the other order.
      */
-    public void logShareAt(@o0_2 MessagingTemplateSelectable template, long conversationId) {
+    public void logShareAt(@NonNull MessagingTemplateSelectable template, long conversationId) {
         this.logShare(conversationId, template);
     }
 
-    public void shareItems(@o0_2 CTShareDialogActivity.ShareParcel adapter, BaseActivity activity, long conversationId) {
+    public void shareItems(@NonNull CTShareDialogActivity.ShareParcel adapter, BaseActivity activity, long conversationId) {
         CTShareActivity.sendAllShareItems(adapter, activity, conversationId, this.getBootTime());
     }
 
     /**
      * Stores the message and returns the id the repository assigns to the new row.
      */
-    public final long createRecord(@o0_2 String body, long conversationId, @o0_2 ChatItemType type, @Nullable String text, @o0_2 String imageThumb, boolean urgent, @Nullable Long templateId) {
+    public final long createRecord(@NonNull String body, long conversationId, @NonNull ChatItemType type, @Nullable String text, @NonNull String imageThumb, boolean urgent, @Nullable Long templateId) {
         Message2 message = new Message2();
         message.conversationId = conversationId;
         // Stored as the enum ordinal, so reordering ChatItemType constants changes the meaning of
@@ -135,7 +135,7 @@ public class ShareController extends BaseController {
         return MessageRepository2.getInstance().insertMessage(message);
     }
 
-    public SyncResult createTextRequest(@o0_2 String phoneNumber) {
+    public SyncResult createTextRequest(@NonNull String phoneNumber) {
         long ownerId = this.getBootTime();
         StandardContactsRequest request = new StandardContactsRequest(ownerId);
         request.addPhoneContact(phoneNumber);
@@ -147,7 +147,7 @@ public class ShareController extends BaseController {
      * Creates a group conversation with a single contact and links it to the given group; channel
      * may be null.
      */
-    public SyncResult createGroupRequest(@o0_2 String subject, long contactId, long groupId, @Nullable ConversationChannel channel) {
+    public SyncResult createGroupRequest(@NonNull String subject, long contactId, long groupId, @Nullable ConversationChannel channel) {
         long ownerId = this.getBootTime();
         CreateConversationRequest request = new CreateConversationRequest(ownerId);
         request.type = ConversationType.Group;
@@ -159,7 +159,7 @@ public class ShareController extends BaseController {
         return ConversationManager.getInstance().createConversation(request);
     }
 
-    public void fetchRemote(@o0_2 String query, app.data2.ResultCallback<Contact2> callback) {
+    public void fetchRemote(@NonNull String query, app.data2.ResultCallback<Contact2> callback) {
         ContactDao.getInstance().requestContactByPhone(this.getBootTime(), query, true, callback);
     }
 
@@ -177,7 +177,7 @@ public class ShareController extends BaseController {
         return ContactRepository.getInstance().getLastUpdateTime(id);
     }
 
-    @o0_2
+    @NonNull
     public DefaultLogger getEmptyState() {
         return DefaultLogger.INSTANCE;
     }
@@ -186,7 +186,7 @@ public class ShareController extends BaseController {
      * Reads the limit off the main thread, then delivers it on the main thread, so the consumer
      * may update UI state.
      */
-    public void postMadeCallback(@o0_2 IntConsumer consumer) {
+    public void postMadeCallback(@NonNull IntConsumer consumer) {
         this.runInBackground(() -> {
             int maxParticipants = ConversationSettingsCache.getInstance().getMaxParticipants(this.getBootTime());
             this.postToMain(() -> consumer.accept(maxParticipants));
@@ -199,12 +199,12 @@ public class ShareController extends BaseController {
         return 100000;
     }
 
-    public List<PhoneNumberProvisionedChannel> listEntries(@o0_2 String phoneNumber) {
+    public List<PhoneNumberProvisionedChannel> listEntries(@NonNull String phoneNumber) {
         long ownerId = this.getBootTime();
         return ProvisionChannelPhoneNumberDao.INSTANCE.getChannels(ownerId, phoneNumber);
     }
 
-    public void sendRequest(@o0_2 String phoneNumber, @o0_2 ResultCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
+    public void sendRequest(@NonNull String phoneNumber, @NonNull ResultCallback<ProvisionedChannelPhoneNumbersResponse> callback) {
         long ownerId = this.getBootTime();
         ListPhoneNumbersRequest request = new ListPhoneNumbersRequest(ownerId);
         request.phoneNumber = phoneNumber;
@@ -216,7 +216,7 @@ public class ShareController extends BaseController {
     /**
      * from and to go into the request unchanged; no range check happens here.
      */
-    public void loadRange(long from, long to, @o0_2 ResultCallback<PartnerRecord> callback) {
+    public void loadRange(long from, long to, @NonNull ResultCallback<PartnerRecord> callback) {
         MbnTaskManager.getInstance().getMbnDetails(MbnRequest.createWithX(this.getBootTime(), from, to), callback);
     }
 }

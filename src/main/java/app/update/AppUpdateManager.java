@@ -9,7 +9,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import qs.b_2;
@@ -57,7 +57,7 @@ public class AppUpdateManager {
    * each time could never be unregistered.
    */
   public InstallStateUpdatedListener installStateListener = this::onInstallStateUpdate;
-  public @o0_2
+  public @NonNull
   com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
 
   public static com.google.android.play.core.appupdate.AppUpdateManager fakeUpdateManager() {
@@ -312,7 +312,7 @@ public class AppUpdateManager {
    * The listener is registered before the flow starts so it sees the flow's states. Type 0 is
    * stored only if the start did not throw, so onUpdateStatusCheck will not resume this flow.
    */
-  public void startFlexibleUpdate(@o0_2 Activity activity, @o0_2 com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+  public void startFlexibleUpdate(@NonNull Activity activity, @NonNull com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
     try {
       appUpdateManager.registerListener(installStateListener);
       // 0 = flexible update
@@ -327,7 +327,7 @@ public class AppUpdateManager {
    * The stored IMMEDIATE_TYPE is what lets onUpdateStatusCheck restart this flow when it is still
    * in progress.
    */
-  public void startImmediateUpdate(@o0_2 Activity activity, @o0_2 com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+  public void startImmediateUpdate(@NonNull Activity activity, @NonNull com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
     if (activity.isFinishing()) {
       LogHelper.debugCategorized(TAG, null, "Activity is finishing. Do not startUpdateFlowForResult.");
     }

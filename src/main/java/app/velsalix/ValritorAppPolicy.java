@@ -9,7 +9,7 @@ import com.microsoft.intune.mam.policy.OpenLocation;
 import com.microsoft.intune.mam.policy.SaveLocation;
 import com.microsoft.intune.mam.policy.appconfig.MAMAppConfig;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

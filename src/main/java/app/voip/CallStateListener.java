@@ -1,6 +1,6 @@
 package app.voip;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.l1_2;
 

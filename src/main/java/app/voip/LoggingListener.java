@@ -1,6 +1,6 @@
 package app.voip;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 import app.log.LogHelper;
 import app.model3.LogCategory;

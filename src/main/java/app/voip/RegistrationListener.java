@@ -1,6 +1,6 @@
 package app.voip;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 import voice.VoiceManager2;
 

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.dravenex.secureline.shim.android.system.linkify.SecureLinkifyActionChooser;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +29,7 @@ public class SecureWebViewClient extends WebViewClient {
         return result;
     }
 
-    @o0_2
+    @NonNull
     public static Pair<Boolean, String> checkMailtoUrl(String url) {
         final Pattern mailtoPattern = Pattern.compile("mailto:");
         Matcher matchMailtoPattern = mailtoPattern.matcher(url);
@@ -42,7 +42,7 @@ public class SecureWebViewClient extends WebViewClient {
         return new Pair<>(popupMailtoOverride, url);
     }
 
-    @o0_2
+    @NonNull
     public static Pair<Boolean, String> checkHttpUrl(String url) {
         boolean popupHttpUrlOverride = false;
         final Pattern httpPattern = Pattern.compile("http:");

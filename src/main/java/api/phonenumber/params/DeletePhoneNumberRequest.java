@@ -1,6 +1,6 @@
 package api.phonenumber.params;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;
@@ -23,9 +23,9 @@ public class DeletePhoneNumberRequest
      * Stays -1 until setChannelId or withChannelId is called. toModel copies it as the model id.
      */
     public long channelId = -1;
-    public @o0_2 String phoneNumber = "";
-    public @o0_2 PhoneNumberProvisionedChannel.Channel channel = PhoneNumberProvisionedChannel.Channel.SMS;
-    public @o0_2 PhoneNumberProvisionedChannel.Provider provider = PhoneNumberProvisionedChannel.Provider.None;
+    public @NonNull String phoneNumber = "";
+    public @NonNull PhoneNumberProvisionedChannel.Channel channel = PhoneNumberProvisionedChannel.Channel.SMS;
+    public @NonNull PhoneNumberProvisionedChannel.Provider provider = PhoneNumberProvisionedChannel.Provider.None;
 
 
     public DeletePhoneNumberRequest() {}
@@ -38,20 +38,20 @@ public class DeletePhoneNumberRequest
         super.setMemberId(memberId);
     }
 
-    public @o0_2
-    DeletePhoneNumberRequest withPhoneNumber(@o0_2 String phoneNumber)
+    public @NonNull
+    DeletePhoneNumberRequest withPhoneNumber(@NonNull String phoneNumber)
     {
         this.setPhoneNumber(phoneNumber);
         return this;
     }
-    public @o0_2
-    DeletePhoneNumberRequest withChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel)
+    public @NonNull
+    DeletePhoneNumberRequest withChannel(@NonNull PhoneNumberProvisionedChannel.Channel channel)
     {
         this.setChannel(channel);
         return this;
     }
-    public @o0_2
-    DeletePhoneNumberRequest withProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider)
+    public @NonNull
+    DeletePhoneNumberRequest withProvider(@NonNull PhoneNumberProvisionedChannel.Provider provider)
     {
         this.setProvider(provider);
         return this;
@@ -60,13 +60,13 @@ public class DeletePhoneNumberRequest
     public void setChannelId(long channelId) {
         this.channelId = channelId;
     }
-    public void setPhoneNumber(@o0_2 String phoneNumber) {
+    public void setPhoneNumber(@NonNull String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
-    public void setChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel) {
+    public void setChannel(@NonNull PhoneNumberProvisionedChannel.Channel channel) {
         this.channel = channel;
     }
-    public void setProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider) {
+    public void setProvider(@NonNull PhoneNumberProvisionedChannel.Provider provider) {
         this.provider = provider;
     }
 
@@ -126,9 +126,9 @@ public class DeletePhoneNumberRequest
     }
 
     public long getChannelId() { return channelId; }
-    public @o0_2 String getPhoneNumber() { return phoneNumber; }
-    public @o0_2 PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
-    public @o0_2 PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
+    public @NonNull String getPhoneNumber() { return phoneNumber; }
+    public @NonNull PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
+    public @NonNull PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
 
     public DeletePhoneNumberRequest withChannelId(long channelId) {
         setChannelId(channelId);

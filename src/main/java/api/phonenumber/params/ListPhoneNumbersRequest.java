@@ -1,6 +1,6 @@
 package api.phonenumber.params;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;
@@ -26,13 +26,13 @@ public class ListPhoneNumbersRequest
      * A null value in these fields means that filter is left unset.
      */
     public @Nullable Long timestamp;
-    public @o0_2 String phoneNumber = "";
+    public @NonNull String phoneNumber = "";
     public @Nullable Long providedByMemberId;
     public @Nullable PhoneNumberProvisionedChannel.PhoneNumberType type;
     public @Nullable PhoneNumberProvisionedChannel.Channel channel;
     public @Nullable PhoneNumberProvisionedChannel.Provider provider;
-    public @o0_2 FeatureGate order = FeatureGate.Ascending;
-    public @o0_2 SortField sortField = SortField.CreatedTime;
+    public @NonNull FeatureGate order = FeatureGate.Ascending;
+    public @NonNull SortField sortField = SortField.CreatedTime;
     /**
      * Defaults: 64 entries per page, starting at page index 1.
      */
@@ -48,68 +48,68 @@ public class ListPhoneNumbersRequest
 
 
     public int getPageSize() { return pageSize; }
-    public @o0_2 String getPhoneNumber() { return phoneNumber; }
+    public @NonNull String getPhoneNumber() { return phoneNumber; }
     public @Nullable PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
     public @Nullable PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
     public @Nullable PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
 
     public @Nullable Long getProvidedByMemberId() { return providedByMemberId; }
 
-    public @o0_2 ListPhoneNumbersRequest withSortField(@o0_2 SortField sortField)
+    public @NonNull ListPhoneNumbersRequest withSortField(@NonNull SortField sortField)
     {
         this.setSortField(sortField);
         return this;
     }
 
-    public @o0_2 ListPhoneNumbersRequest withOrder(@o0_2 FeatureGate order)
+    public @NonNull ListPhoneNumbersRequest withOrder(@NonNull FeatureGate order)
     {
         this.setOrder(order);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withPageIndex(int pageIndex)
     {
         this.setPageIndex(pageIndex);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withPageSize(int pageSize)
     {
         this.setPageSize(pageSize);
         return this;
     }
 
-    public @o0_2
-            ListPhoneNumbersRequest withPhoneNumber(@o0_2 String phoneNumber)
+    public @NonNull
+            ListPhoneNumbersRequest withPhoneNumber(@NonNull String phoneNumber)
     {
         this.setPhoneNumber(phoneNumber);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withChannel(@Nullable PhoneNumberProvisionedChannel.Channel channel)
     {
         this.setChannel(channel);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withProvider(@Nullable PhoneNumberProvisionedChannel.Provider provider)
     {
         this.setProvider(provider);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withType(@Nullable PhoneNumberProvisionedChannel.PhoneNumberType type)
     {
         this.setType(type);
         return this;
     }
 
-    public @o0_2
+    public @NonNull
     ListPhoneNumbersRequest withProvidedByMemberId(@Nullable Long providedByMemberId)
     {
         this.setProvidedByMemberId(providedByMemberId);
@@ -119,10 +119,10 @@ public class ListPhoneNumbersRequest
     public void setTimestamp(@Nullable Long timestamp) {
         this.timestamp = timestamp;
     }
-    public void setSortField(@o0_2 SortField sortField) {
+    public void setSortField(@NonNull SortField sortField) {
         this.sortField = sortField;
     }
-    public void setOrder(@o0_2 FeatureGate order) {
+    public void setOrder(@NonNull FeatureGate order) {
         this.order = order;
     }
     public void setPageIndex(int pageIndex) {
@@ -131,7 +131,7 @@ public class ListPhoneNumbersRequest
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
-    public void setPhoneNumber(@o0_2 String phoneNumber) {
+    public void setPhoneNumber(@NonNull String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
     public void setChannel(@Nullable PhoneNumberProvisionedChannel.Channel channel) {
@@ -212,15 +212,15 @@ public class ListPhoneNumbersRequest
             return null;
         }
     }
-@o0_2
+@NonNull
     public ListPhoneNumbersRequest withTimestamp(@Nullable Long timestamp) {
         setTimestamp(timestamp);
         return this;
     }
 
     public @Nullable Long getTimestamp() { return timestamp; }
-    public @o0_2 SortField getSortField() { return sortField; }
-    public @o0_2 FeatureGate getOrder() { return order; }
+    public @NonNull SortField getSortField() { return sortField; }
+    public @NonNull FeatureGate getOrder() { return order; }
     public int getPageIndex() { return pageIndex; }
 
     /**

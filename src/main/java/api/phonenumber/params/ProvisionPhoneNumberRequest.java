@@ -1,6 +1,6 @@
 package api.phonenumber.params;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;
@@ -23,10 +23,10 @@ public class ProvisionPhoneNumberRequest
      * Defaults: empty number, StandardContact, SMS and Provider.None, so buildJson can read every
      * enum without a null check.
      */
-    public @o0_2 String phoneNumber = "";
-    public @o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type = PhoneNumberProvisionedChannel.PhoneNumberType.StandardContact;
-    public @o0_2 PhoneNumberProvisionedChannel.Channel channel = PhoneNumberProvisionedChannel.Channel.SMS;
-    public @o0_2 PhoneNumberProvisionedChannel.Provider provider = PhoneNumberProvisionedChannel.Provider.None;
+    public @NonNull String phoneNumber = "";
+    public @NonNull PhoneNumberProvisionedChannel.PhoneNumberType type = PhoneNumberProvisionedChannel.PhoneNumberType.StandardContact;
+    public @NonNull PhoneNumberProvisionedChannel.Channel channel = PhoneNumberProvisionedChannel.Channel.SMS;
+    public @NonNull PhoneNumberProvisionedChannel.Provider provider = PhoneNumberProvisionedChannel.Provider.None;
 
 
     public ProvisionPhoneNumberRequest() {}
@@ -37,37 +37,37 @@ public class ProvisionPhoneNumberRequest
     }
 
 
-    public @o0_2
-    ProvisionPhoneNumberRequest withChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel)
+    public @NonNull
+    ProvisionPhoneNumberRequest withChannel(@NonNull PhoneNumberProvisionedChannel.Channel channel)
     {
         this.setChannel(channel);
         return this;
     }
 
-    public @o0_2
-    ProvisionPhoneNumberRequest withProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider)
+    public @NonNull
+    ProvisionPhoneNumberRequest withProvider(@NonNull PhoneNumberProvisionedChannel.Provider provider)
     {
         this.setProvider(provider);
         return this;
     }
 
-    public @o0_2
-    ProvisionPhoneNumberRequest withType(@o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type)
+    public @NonNull
+    ProvisionPhoneNumberRequest withType(@NonNull PhoneNumberProvisionedChannel.PhoneNumberType type)
     {
         this.setType(type);
         return this;
     }
 
-    public void setPhoneNumber(@o0_2 String phoneNumber) {
+    public void setPhoneNumber(@NonNull String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
-    public void setChannel(@o0_2 PhoneNumberProvisionedChannel.Channel channel) {
+    public void setChannel(@NonNull PhoneNumberProvisionedChannel.Channel channel) {
         this.channel = channel;
     }
-    public void setProvider(@o0_2 PhoneNumberProvisionedChannel.Provider provider) {
+    public void setProvider(@NonNull PhoneNumberProvisionedChannel.Provider provider) {
         this.provider = provider;
     }
-    public void setType(@o0_2 PhoneNumberProvisionedChannel.PhoneNumberType type) {
+    public void setType(@NonNull PhoneNumberProvisionedChannel.PhoneNumberType type) {
         this.type = type;
     }
 
@@ -115,12 +115,12 @@ public class ProvisionPhoneNumberRequest
         }
     }
 
-    public @o0_2 String getPhoneNumber() { return phoneNumber; }
-    public @o0_2 PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
-    public @o0_2 PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
-    public @o0_2 PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
-@o0_2
-    public ProvisionPhoneNumberRequest withPhoneNumber(@o0_2 String phoneNumber) {
+    public @NonNull String getPhoneNumber() { return phoneNumber; }
+    public @NonNull PhoneNumberProvisionedChannel.Channel getChannel() { return channel; }
+    public @NonNull PhoneNumberProvisionedChannel.Provider getProvider() { return provider; }
+    public @NonNull PhoneNumberProvisionedChannel.PhoneNumberType getType() { return type; }
+@NonNull
+    public ProvisionPhoneNumberRequest withPhoneNumber(@NonNull String phoneNumber) {
         setPhoneNumber(phoneNumber);
         return this;
     }

@@ -21,7 +21,7 @@ import app.request.UpdateConversationStatusRequest;
 
 import app.service.ConversationManager;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ConversationDeleteManager implements UiEventHandler {
     }
 
 
-    public void deleteConversation2(@o0_2 Conversation conversation) {
+    public void deleteConversation2(@NonNull Conversation conversation) {
         // When the conversation has no current member id, the value read from PrefsStore for the
         // app context is used instead.
         long currentMemberId = (conversation.getCurrentMemberId() != null) ? conversation.getCurrentMemberId()
@@ -237,7 +237,7 @@ public class ConversationDeleteManager implements UiEventHandler {
      * Unlike deleteConversation2, this path closes the conversation only when it is neither on an
      * SMS channel nor linked. For example, not SMS and unlinked gives true; linked gives false.
      */
-    public void removeConversationEntry(@o0_2 Conversation conversation) {
+    public void removeConversationEntry(@NonNull Conversation conversation) {
         long currentMemberId = (conversation.getCurrentMemberId() != null) ? conversation.getCurrentMemberId()
                 : PrefsStore.getSyncStateTime(CTAppExtension.getAppContext());
         // A null participant makes isMe false, so the participant path is taken.

@@ -29,7 +29,7 @@ import response.FileSendResponseParser;
 import api.response.MessageResponseParser;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.http.HttpMethod;
@@ -62,9 +62,9 @@ public class FileApiClient {
     }
 
     @n1_2
-    @o0_2
+    @NonNull
     public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(
-            @o0_2 DownloadRecordedCallFileParam request) {
+            @NonNull DownloadRecordedCallFileParam request) {
 
         // The same hash goes to the request log and the response log so the two entries can be
         // matched.
@@ -106,7 +106,7 @@ public class FileApiClient {
     }
 
     @n1_2
-    public ByteArrayOutputStream getExternalFile(@o0_2 String fileToken) throws IOException {
+    public ByteArrayOutputStream getExternalFile(@NonNull String fileToken) throws IOException {
         int requestHashCode = LogHelper.hashWithTimestamp(fileToken);
         // Only the token is known, so an empty GetFileRequest is logged and the token goes into
         // the label.
@@ -225,7 +225,7 @@ public class FileApiClient {
     @n1_2
     @Nullable
     public SendFilesResponseHandler sendFiles(
-            @o0_2 SendFilesParam state) {
+            @NonNull SendFilesParam state) {
 
         String url = state.getAction();
         int requestHashCode = LogHelper.hashWithTimestamp(state);

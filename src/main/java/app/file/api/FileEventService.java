@@ -24,7 +24,7 @@ import app.request.GetFileRequest;
 import app.request.ListFilesRequest;
 import app.request.SendFileRequest;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,16 +45,16 @@ public class FileEventService {
 
     public static final String downloadRecordedCallFile = "a";
 
-    @o0_2
+    @NonNull
     public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(
-            @o0_2 DownloadRecordedCallFileParam request) {
+            @NonNull DownloadRecordedCallFileParam request) {
 
         DownloadRecordedCallFileResponseHandler downloadRecordedCallFileResponseHandler =
                 FileApiClient.getInstance().downloadRecordedCallFile(request);
         return downloadRecordedCallFileResponseHandler;
     }
 
-    public ByteArrayOutputStream getExternalFile(@o0_2 String fileToken) throws IOException {
+    public ByteArrayOutputStream getExternalFile(@NonNull String fileToken) throws IOException {
         return FileApiClient.getInstance().getExternalFile(fileToken);
     }
 
@@ -136,9 +136,9 @@ public class FileEventService {
         }
     }
 
-    @o0_2
+    @NonNull
     public SendFilesResponseHandler sendFiles(
-            @o0_2 SendFilesParam state) {
+            @NonNull SendFilesParam state) {
 
         SendFilesResponseHandler responseHandler = FileApiClient.getInstance().sendFiles(state);
         // A null from the client means the body could not be built. An empty handler keeps both

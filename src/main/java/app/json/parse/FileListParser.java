@@ -11,7 +11,7 @@ import app.filesync.SenderDetails;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.Parser;
@@ -350,7 +350,7 @@ public class FileListParser implements Parser<ConversationFiles>
      */
     @Nullable
     @Override
-    public ConversationFiles parse(@o0_2 final String input)
+    public ConversationFiles parse(@NonNull final String input)
     {
         try
         {

@@ -10,7 +10,7 @@ import api.ReceiverDetails;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.Parser;
@@ -395,7 +395,7 @@ public class MessageDetailsParser implements Parser<MessageRecipientsResponseHan
      */
     @Nullable
     @Override
-    public MessageRecipientsResponseHandler parse(@o0_2 final String input)
+    public MessageRecipientsResponseHandler parse(@NonNull final String input)
     {
         try
         {

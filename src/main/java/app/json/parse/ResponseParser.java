@@ -8,7 +8,7 @@ import api.ConversationResponseHandler;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.Parser;
@@ -26,7 +26,7 @@ public class ResponseParser implements Parser<ConversationResponseHandler>
 
     @Nullable
     @Override
-    public ConversationResponseHandler parse(@o0_2 final String input)
+    public ConversationResponseHandler parse(@NonNull final String input)
     {
         try
         {

@@ -2,7 +2,7 @@ package app.messaging.ui;
 
 import app.bitmap.MediaFile;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface ConversationCallbacks {
 
     void setLoading(boolean isLoading);
 
-    void updateMessages(@o0_2 List<MediaFile> messages, boolean scrollBottom);
+    void updateMessages(@NonNull List<MediaFile> messages, boolean scrollBottom);
 
     void showEmptyState();
 
@@ -21,21 +21,21 @@ public interface ConversationCallbacks {
 
     void scrollToBottom();
 
-    void onMessageReceived(@o0_2 MediaFile message);
+    void onMessageReceived(@NonNull MediaFile message);
 
-    void onMessageResent(@o0_2 MediaFile message);
+    void onMessageResent(@NonNull MediaFile message);
 
-    void onMessageDeleted(@o0_2 MediaFile message);
+    void onMessageDeleted(@NonNull MediaFile message);
 
     void refreshContent();
 
     boolean isSelectionMode();
 
-    void onMessageSelected(@o0_2 MediaFile message);
+    void onMessageSelected(@NonNull MediaFile message);
 
-    void onMessageDismissed(@o0_2 MediaFile message);
+    void onMessageDismissed(@NonNull MediaFile message);
 
-    void onVideoCaptured(@o0_2 MediaFile message);
+    void onVideoCaptured(@NonNull MediaFile message);
 
     void setInputEnabled(boolean enabled);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.data.DatabaseUtils2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -101,15 +101,15 @@ public class ActionEvent
      * or the stored value is not a String.
      */
     @Nullable
-    public String getExtraString(@o0_2 String key) {
+    public String getExtraString(@NonNull String key) {
         return metadata != null ? metadata.getString(key) : null;
     }
 
     /**
      * The default applies only when the lookup returns null; an empty string is returned as it is.
      */
-    @o0_2
-    public String getExtraStringOrDefault(@o0_2 String key, @o0_2 String defaultValue) {
+    @NonNull
+    public String getExtraStringOrDefault(@NonNull String key, @NonNull String defaultValue) {
         String value = getExtraString(key);
         return value != null ? value : defaultValue;
 
@@ -218,7 +218,7 @@ public class ActionEvent
     /**
      * Falls back only when getInt returns null, so a stored "0" returns 0, not the default.
      */
-    public int getIntOrDefault(@o0_2 String key, int defaultValue) {
+    public int getIntOrDefault(@NonNull String key, int defaultValue) {
         Integer value = getInt(key);
         return value != null ? value : defaultValue;
     }
@@ -228,7 +228,7 @@ public class ActionEvent
      * "12" gives 12, but "12a" and "3000000000" (above Integer.MAX_VALUE) both give null.
      */
     @Nullable
-    public Integer getInt(@o0_2 String key) {
+    public Integer getInt(@NonNull String key) {
         String value;
         if ((value = getExtraString(key)) != null) {
             try {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -33,14 +33,14 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
     public long domainId = -1;
     public long createdTime = 0;
     public long lastUpdate = 0;
-    @o0_2
+    @NonNull
     public String phoneNumber = "";
-    @o0_2
+    @NonNull
     public PhoneNumberType phoneNumberType = PhoneNumberType.StandardContact;
-    @o0_2
+    @NonNull
     public Channel channel = Channel.SMS;
 
-    @o0_2
+    @NonNull
     public Provider provider = Provider.None;
 
     /**
@@ -48,8 +48,8 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
      * Otherwise the provider name follows in parentheses, e.g. Whatsapp via Twilio gives the
      * Whatsapp label, then the Twilio label in brackets.
      */
-    @o0_2
-    public static String getChannelDisplayName(@o0_2 Context context, @o0_2 Channel channel, @o0_2 Provider provider) {
+    @NonNull
+    public static String getChannelDisplayName(@NonNull Context context, @NonNull Channel channel, @NonNull Provider provider) {
         final String channelName = getChannelName(context, channel);
         final String providerName = getProviderName(context, provider);
         if (providerName.isEmpty())
@@ -61,8 +61,8 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
     /**
      * Any channel without a case here yields an empty name.
      */
-    @o0_2
-    public static String getChannelName(@o0_2 Context context, @o0_2 Channel channel) {
+    @NonNull
+    public static String getChannelName(@NonNull Context context, @NonNull Channel channel) {
         switch (channel) {
             case Whatsapp -> {
                 return context.getString(R.string.whatsapp);
@@ -81,8 +81,8 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
      * None, and any provider without a case, yields "". getChannelDisplayName relies on that to
      * drop the parentheses.
      */
-    @o0_2
-    public static String getProviderName(@o0_2 Context context, @o0_2 Provider provider) {
+    @NonNull
+    public static String getProviderName(@NonNull Context context, @NonNull Provider provider) {
         switch (provider) {
             case Twilio -> {
                 return context.getString(R.string.twilio);
@@ -97,7 +97,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         }
     }
 
-    public void setChannel(@o0_2 Channel channel) {
+    public void setChannel(@NonNull Channel channel) {
         this.channel = channel;
     }
 
@@ -108,7 +108,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
     /**
      * An unparsable string leaves -1, which differs from the default 0 of a time never set.
      */
-    public void setCreatedTime(@o0_2 String createdTime) {
+    public void setCreatedTime(@NonNull String createdTime) {
 
         try {
             this.createdTime = DatabaseUtils2.parseDate(createdTime);
@@ -138,7 +138,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
     /**
      * Same as setCreatedTime(String): a parse failure gives -1.
      */
-    public void setLastUpdate(@o0_2 String lastUpdate) {
+    public void setLastUpdate(@NonNull String lastUpdate) {
         try {
             this.lastUpdate = DatabaseUtils2.parseDate(lastUpdate);
         } catch (ParseException e) {
@@ -148,11 +148,11 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
 
     }
 
-    public void setPhoneNumber(@o0_2 String phoneNumber) {
+    public void setPhoneNumber(@NonNull String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
-    public void setPhoneNumberType(@o0_2 PhoneNumberType phoneNumberType) {
+    public void setPhoneNumberType(@NonNull PhoneNumberType phoneNumberType) {
         this.phoneNumberType = phoneNumberType;
     }
 
@@ -173,7 +173,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         }
     }
 
-    public void setProvider(@o0_2 Provider provider) {
+    public void setProvider(@NonNull Provider provider) {
         this.provider = provider;
     }
 
@@ -185,7 +185,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
      * Enums are stored as ordinals, so reordering PhoneNumberType, Channel or Provider constants
      * changes what existing rows mean.
      */
-    @o0_2
+    @NonNull
     public ContentValues toContentValues() {
         ContentValues cv = new ContentValues();
         cv.put(DatabaseTable.ProvisionChannelColumns.CHANNEL_ID.name(), this.id);
@@ -245,8 +245,8 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
      * present, since a missing key gives null and unboxing it throws. Out-of-range enum ordinals
      * fall back through fromOrdinal.
      */
-    @o0_2
-    public PhoneNumberProvisionedChannel fromContentValues(@o0_2 ContentValues cv) {
+    @NonNull
+    public PhoneNumberProvisionedChannel fromContentValues(@NonNull ContentValues cv) {
         PhoneNumberProvisionedChannel dto = this;
         dto.id = cv.getAsLong(DatabaseTable.ProvisionChannelColumns.CHANNEL_ID.name());
         dto.currentMemberId = cv.getAsLong(DatabaseTable.ProvisionChannelColumns.CURRENT_MEMBER_ID.name());
@@ -261,7 +261,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         return dto;
     }
 
-    @o0_2
+    @NonNull
     public Channel getChannel() {
         return channel;
     }
@@ -286,17 +286,17 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         return lastUpdate;
     }
 
-    @o0_2
+    @NonNull
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
-    @o0_2
+    @NonNull
     public PhoneNumberType getPhoneNumberType() {
         return phoneNumberType;
     }
 
-    @o0_2
+    @NonNull
     public Provider getProvider() {
         return provider;
     }
@@ -328,7 +328,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         /**
          * Out-of-range values map to None rather than throwing.
          */
-        @o0_2
+        @NonNull
         public static PhoneNumberType fromOrdinal(int value) {
             if (value >= 0 && value < values().length)
                 return values()[value];
@@ -348,7 +348,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         /**
          * Out-of-range values map to SMS.
          */
-        @o0_2
+        @NonNull
         public static Channel fromOrdinal(int value) {
             if (value >= 0 && value < values().length)
                 return values()[value];
@@ -369,7 +369,7 @@ public class PhoneNumberProvisionedChannel implements JsonSerializable, Serializ
         /**
          * Out-of-range values map to None.
          */
-        @o0_2
+        @NonNull
         public static Provider fromOrdinal(int value) {
             if (value >= 0 && value < values().length)
                 return values()[value];

@@ -2,7 +2,7 @@ package app.phonenumber.model;
 
 import android.annotation.SuppressLint;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -24,10 +24,10 @@ public class PhoneNumberProvisionedChannelPage implements JsonSerializable, Seri
     public int pageSize;
     public int pageIndex;
     public boolean lastPage;
-    @o0_2
+    @NonNull
     public List<PhoneNumberProvisionedChannel> items = new ArrayList<>();
 
-    @o0_2
+    @NonNull
     public List<PhoneNumberProvisionedChannel> getItems() {
         return items;
     }
@@ -56,7 +56,7 @@ public class PhoneNumberProvisionedChannelPage implements JsonSerializable, Seri
      * The list is kept as passed, not copied, so addItem appends to the caller's list. Java
      * serialization of this page needs that list to be serializable too.
      */
-    public void setItems(@o0_2 List<PhoneNumberProvisionedChannel> items) {
+    public void setItems(@NonNull List<PhoneNumberProvisionedChannel> items) {
         this.items = items;
     }
 
@@ -80,7 +80,7 @@ public class PhoneNumberProvisionedChannelPage implements JsonSerializable, Seri
         this.totalRecords = totalRecords;
     }
 
-    public void addItem(@o0_2 PhoneNumberProvisionedChannel item) {
+    public void addItem(@NonNull PhoneNumberProvisionedChannel item) {
         items.add(item);
     }
 

@@ -1,6 +1,6 @@
 package app.phonenumber.model;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -10,10 +10,10 @@ import app.model4.ContactResult;
 
 public class ProvisionedChannelPhoneNumbersResponse extends ContactResult {
 
-    @o0_2
+    @NonNull
     public ListPhoneNumbersRequest query;
 
-    @o0_2
+    @NonNull
     public PhoneNumberProvisionedChannelPage channelPage;
 
     /**
@@ -24,21 +24,21 @@ public class ProvisionedChannelPhoneNumbersResponse extends ContactResult {
         channelPage = new PhoneNumberProvisionedChannelPage();
     }
 
-    @o0_2
+    @NonNull
     public ListPhoneNumbersRequest getQuery() {
         return query;
     }
 
-    @o0_2
+    @NonNull
     public PhoneNumberProvisionedChannelPage getChannelPage() {
         return channelPage;
     }
 
-    public void setQuery(@o0_2 ListPhoneNumbersRequest query) {
+    public void setQuery(@NonNull ListPhoneNumbersRequest query) {
         this.query = query;
     }
 
-    public void setChannelPage(@o0_2 PhoneNumberProvisionedChannelPage channelPage) {
+    public void setChannelPage(@NonNull PhoneNumberProvisionedChannelPage channelPage) {
         this.channelPage = channelPage;
     }
 

@@ -1,6 +1,6 @@
 package app.phonenumber.model;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import app.model4.ContactResult;
 public class ProvisionedChannelRequest extends ContactResult {
 
     public long channelId;
-    @o0_2
+    @NonNull
     public ProvisionPhoneNumberRequest details;
 
     public ProvisionedChannelRequest() {
@@ -25,7 +25,7 @@ public class ProvisionedChannelRequest extends ContactResult {
         return channelId;
     }
 
-    @o0_2
+    @NonNull
     public ProvisionPhoneNumberRequest getDetails() {
         return details;
     }
@@ -34,7 +34,7 @@ public class ProvisionedChannelRequest extends ContactResult {
         this.channelId = channelId;
     }
 
-    public void setDetails(@o0_2 ProvisionPhoneNumberRequest details) {
+    public void setDetails(@NonNull ProvisionPhoneNumberRequest details) {
         this.details = details;
     }
 

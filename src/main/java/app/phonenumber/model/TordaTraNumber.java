@@ -9,7 +9,7 @@ import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
 import app.model4.JsonSerializable;
 import blocking.BlockType;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -30,7 +30,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
     @Nullable
     public String phoneNumber;
 
-    @o0_2
+    @NonNull
     public BlockType blockingType = BlockType.SmsAndCall;
 
     public long memberId;
@@ -56,7 +56,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
     public TordaTraNumber() {
     }
 
-    public TordaTraNumber(@o0_2 ContentValues contentValues) {
+    public TordaTraNumber(@NonNull ContentValues contentValues) {
         this();
 
         // Every column must be present: getAsLong returns null for a missing key, and unboxing
@@ -78,7 +78,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
      *The copy constructor creates a copy of the other instance. Any future updates
      *of the other instance will not change this copy.
      */
-    public TordaTraNumber(@o0_2 TordaTraNumber other) {
+    public TordaTraNumber(@NonNull TordaTraNumber other) {
         this();
 
         this.id = other.id;
@@ -179,7 +179,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
     /**
      * Writes the numeric times only; the time strings are not part of the row.
      */
-    @o0_2
+    @NonNull
     public ContentValues toContentValues() {
         final ContentValues cv = new ContentValues();
         cv.put(DatabaseTable.TordaTraNumberColumns.BLOCKED_PHONE_NUMBER_ID.name(), this.id);
@@ -239,12 +239,12 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
         return Objects.hash(id);
     }
 
-    @o0_2
+    @NonNull
     public BlockType getBlockingType() {
         return blockingType;
     }
 
-    public void setBlockingType(@o0_2 BlockType blockingType) {
+    public void setBlockingType(@NonNull BlockType blockingType) {
         this.blockingType = blockingType;
     }
 
@@ -262,7 +262,7 @@ public class TordaTraNumber implements JsonSerializable, Serializable {
      * Same rules as setLastUpdatedTimeString: empty gives null and -1, and a parse failure keeps
      * the string with -1.
      */
-    public void setCreatedTimeString(@o0_2 String createdTimeString) {
+    public void setCreatedTimeString(@NonNull String createdTimeString) {
         if (TextUtils.isEmpty(createdTimeString)) {
             this.createdTimeString = null;
             this.createdTime = -1;

@@ -2,7 +2,7 @@ package app.phonenumber.model;
 
 import android.annotation.SuppressLint;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public class TordaTraNumberPage implements JsonSerializable {
     public int pageIndex;
     public int pageSize;
     public boolean lastPage;
-    @o0_2
+    @NonNull
     public List<TordaTraNumber> tordaTraNumbers = new ArrayList<>();
 
-    @o0_2
+    @NonNull
     public List<TordaTraNumber> getTordaTraNumbers() {
         return tordaTraNumbers;
     }
@@ -55,7 +55,7 @@ public class TordaTraNumberPage implements JsonSerializable {
      * The list is kept as passed, not copied. addTordaTraNumber then appends to the caller's
      * list and throws if that list is unmodifiable.
      */
-    public void setTordaTraNumbers(@o0_2 List<TordaTraNumber> tordaTraNumbers) {
+    public void setTordaTraNumbers(@NonNull List<TordaTraNumber> tordaTraNumbers) {
         this.tordaTraNumbers = tordaTraNumbers;
     }
 
@@ -79,7 +79,7 @@ public class TordaTraNumberPage implements JsonSerializable {
         this.totalRecords = totalRecords;
     }
 
-    public void addTordaTraNumber(@o0_2 TordaTraNumber phoneNumber) {
+    public void addTordaTraNumber(@NonNull TordaTraNumber phoneNumber) {
         tordaTraNumbers.add(phoneNumber);
     }
 

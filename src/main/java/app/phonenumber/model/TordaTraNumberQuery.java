@@ -1,13 +1,13 @@
 package app.phonenumber.model;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import api.phonenumber.params.DeletePhoneNumberRequest;
 import app.model4.ContactResult;
 
 public class TordaTraNumberQuery extends ContactResult {
 
-    @o0_2
+    @NonNull
     public DeletePhoneNumberRequest query;
 
     /**
@@ -17,12 +17,12 @@ public class TordaTraNumberQuery extends ContactResult {
         query = new DeletePhoneNumberRequest();
     }
 
-    @o0_2
+    @NonNull
     public DeletePhoneNumberRequest getQuery() {
         return query;
     }
 
-    public void setQuery(@o0_2 DeletePhoneNumberRequest query) {
+    public void setQuery(@NonNull DeletePhoneNumberRequest query) {
         this.query = query;
     }
 }

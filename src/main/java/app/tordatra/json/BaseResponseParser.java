@@ -3,7 +3,7 @@ package app.tordatra.json;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class BaseResponseParser implements Parser<UnblockPhoneNumberResult> {
      */
     @Nullable
     @Override
-    public UnblockPhoneNumberResult parse(@o0_2 String data) {
+    public UnblockPhoneNumberResult parse(@NonNull String data) {
         try {
             StringReader stringReader = new StringReader(data);
             JsonReader reader = new JsonReader(stringReader);

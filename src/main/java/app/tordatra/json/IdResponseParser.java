@@ -3,7 +3,7 @@ package app.tordatra.json;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class IdResponseParser implements Parser<ProvisionedChannelRequest> {
      */
     @Nullable
     @Override
-    public ProvisionedChannelRequest parse(@o0_2 String data) {
+    public ProvisionedChannelRequest parse(@NonNull String data) {
         try {
             StringReader stringReader = new StringReader(data);
             JsonReader reader = new JsonReader(stringReader);
@@ -48,7 +48,7 @@ public class IdResponseParser implements Parser<ProvisionedChannelRequest> {
     /**
      * On an IOException this logs and returns the partly filled request rather than null.
      */
-    @o0_2
+    @NonNull
     public final ProvisionedChannelRequest readIdResponse(JsonReader reader) {
 
         ProvisionedChannelRequest channelRequest = new ProvisionedChannelRequest();

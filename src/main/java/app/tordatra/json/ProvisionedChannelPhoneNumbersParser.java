@@ -3,7 +3,7 @@ package app.tordatra.json;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
      */
     @Nullable
     @Override
-    public ProvisionedChannelPhoneNumbersResponse parse(@o0_2 String data) {
+    public ProvisionedChannelPhoneNumbersResponse parse(@NonNull String data) {
         try {
             StringReader stringReader = new StringReader(data);
             JsonReader reader = new JsonReader(stringReader);
@@ -94,7 +94,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
      * Reads the page object. Null counts and indexes become -1, so -1 means the server sent null,
      * not a real size.
      */
-    @o0_2
+    @NonNull
     public final PhoneNumberProvisionedChannelPage readPhoneNumberPage(JsonReader reader) {
         PhoneNumberProvisionedChannelPage phoneNumberPage = new PhoneNumberProvisionedChannelPage();
         try {
@@ -134,7 +134,7 @@ public class ProvisionedChannelPhoneNumbersParser implements Parser<ProvisionedC
     /**
      * Reads the items array. On an IOException it returns the items finished so far.
      */
-    @o0_2
+    @NonNull
     private List<PhoneNumberProvisionedChannel> readPhoneNumbers(JsonReader reader) {
 
         List<PhoneNumberProvisionedChannel> providedPhoneNumbers = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,27 +23,27 @@ import androidx.viewbinding.ViewBindings;
  * five child views are found.
  */
 public final class ActivityAddUpdateScheduledMessageBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final FragmentContainerView navHostFragment;
 
-  @o0_2
+  @NonNull
   public final TextView submitButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout topBar;
 
-  public ActivityAddUpdateScheduledMessageBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageButton backButton, @o0_2 FragmentContainerView navHostFragment,
-      @o0_2 TextView submitButton, @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+  public ActivityAddUpdateScheduledMessageBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageButton backButton, @NonNull FragmentContainerView navHostFragment,
+      @NonNull TextView submitButton, @NonNull SecureTextView title, @NonNull AppBarLayout topBar) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.navHostFragment = navHostFragment;
@@ -53,23 +53,23 @@ public final class ActivityAddUpdateScheduledMessageBinding implements ViewBindi
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityAddUpdateScheduledMessageBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityAddUpdateScheduledMessageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityAddUpdateScheduledMessageBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ActivityAddUpdateScheduledMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching by hand below keeps the returned view the layout root, which bind needs. A given
     // parent still supplies layout parameters.
@@ -81,8 +81,8 @@ public final class ActivityAddUpdateScheduledMessageBinding implements ViewBindi
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityAddUpdateScheduledMessageBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityAddUpdateScheduledMessageBinding bind(@NonNull View rootView) {
     // Looks up every required child view; leaves the block at the first one that is missing.
     int id;
     missingId: {

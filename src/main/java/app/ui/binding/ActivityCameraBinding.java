@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,36 +17,36 @@ import androidx.viewbinding.ViewBinding;
  * FragmentContainerView.
  */
 public final class ActivityCameraBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final FragmentContainerView rootView;
 
-  @o0_2
+  @NonNull
   public final FragmentContainerView cameraContainer;
 
-  public ActivityCameraBinding(@o0_2 FragmentContainerView rootView,
-      @o0_2 FragmentContainerView cameraContainer) {
+  public ActivityCameraBinding(@NonNull FragmentContainerView rootView,
+      @NonNull FragmentContainerView cameraContainer) {
     this.rootView = rootView;
     this.cameraContainer = cameraContainer;
   }
 
-  @o0_2
+  @NonNull
   public FragmentContainerView getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityCameraBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityCameraBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityCameraBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ActivityCameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.activity_camera_2, parent, false);
@@ -56,8 +56,8 @@ public final class ActivityCameraBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityCameraBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityCameraBinding bind(@NonNull View rootView) {
     // A null root throws with the message "rootView". A root of another type fails the cast with
     // ClassCastException.
     if (rootView == null) {

@@ -20,136 +20,136 @@ import com.google.android.material.appbar.AppBarLayout;
  * once bind returns.
  */
 public final class ActivityContactPreferencesBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton backButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout deleteAllSL2ContactsButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView deleteAllSL2ContactsIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar deleteAllSL2ContactsProgress;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView deleteAllSL2ContactsTitle;
 
   /**
    * Both dividers are kept as plain View. bind applies no cast to them, so any widget type under
    * these ids is accepted.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View dividerExchangeContacts;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View dividerPhoneContacts;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout importAllPhoneContactsButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView importAllPhoneContactsIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar importAllPhoneContactsProgress;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView importAllPhoneContactsTitle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout mergeDuplicatedPhoneContactsButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView mergeDuplicatedPhoneContactsTitle;
 
   /**
    * A cast to SwitchCompat in bind requires the layout to declare this exact widget type (or a
    * subclass).
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView nameFormatArrow;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout nameFormatButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView nameFormatTitle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView nameFormatValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ScrollView scrollView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout signOutFromExchangeServerButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView signOutFromExchangeServerIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView signOutFromExchangeServerTitle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView sortByArrow;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout sortByButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView sortByTitle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView sortByValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout syncExchangeContactsButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView syncExchangeContactsIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView syncExchangeContactsTitle;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppBarLayout toolbar;
 
   /**
    * Assigns only and checks nothing. A caller other than bind must itself pass non-null views of
    * the right types.
    */
-  public ActivityContactPreferencesBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 ImageButton backButton,
-      @j.o0_2 ConstraintLayout deleteAllSL2ContactsButton,
-      @j.o0_2 ImageView deleteAllSL2ContactsIcon,
-      @j.o0_2 ProgressBar deleteAllSL2ContactsProgress,
-      @j.o0_2 SecureTextView deleteAllSL2ContactsTitle,
-      @j.o0_2 View dividerExchangeContacts, @j.o0_2 View dividerPhoneContacts,
-      @j.o0_2 ConstraintLayout importAllPhoneContactsButton,
-      @j.o0_2 ImageView importAllPhoneContactsIcon,
-      @j.o0_2 ProgressBar importAllPhoneContactsProgress,
-      @j.o0_2 SecureTextView importAllPhoneContactsTitle,
-      @j.o0_2 ConstraintLayout mergeDuplicatedPhoneContactsButton,
-      @j.o0_2 SecureTextView mergeDuplicatedPhoneContactsTitle,
-      @j.o0_2 androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle,
-      @j.o0_2 ImageView nameFormatArrow, @j.o0_2 ConstraintLayout nameFormatButton,
-      @j.o0_2 SecureTextView nameFormatTitle, @j.o0_2 SecureTextView nameFormatValue,
-      @j.o0_2 ScrollView scrollView,
-      @j.o0_2 ConstraintLayout signOutFromExchangeServerButton,
-      @j.o0_2 ImageView signOutFromExchangeServerIcon,
-      @j.o0_2 SecureTextView signOutFromExchangeServerTitle, @j.o0_2 ImageView sortByArrow,
-      @j.o0_2 ConstraintLayout sortByButton, @j.o0_2 SecureTextView sortByTitle,
-      @j.o0_2 SecureTextView sortByValue,
-      @j.o0_2 ConstraintLayout syncExchangeContactsButton,
-      @j.o0_2 ImageView syncExchangeContactsIcon,
-      @j.o0_2 SecureTextView syncExchangeContactsTitle, @j.o0_2 AppBarLayout toolbar) {
+  public ActivityContactPreferencesBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ImageButton backButton,
+      @androidx.annotation.NonNull ConstraintLayout deleteAllSL2ContactsButton,
+      @androidx.annotation.NonNull ImageView deleteAllSL2ContactsIcon,
+      @androidx.annotation.NonNull ProgressBar deleteAllSL2ContactsProgress,
+      @androidx.annotation.NonNull SecureTextView deleteAllSL2ContactsTitle,
+      @androidx.annotation.NonNull View dividerExchangeContacts, @androidx.annotation.NonNull View dividerPhoneContacts,
+      @androidx.annotation.NonNull ConstraintLayout importAllPhoneContactsButton,
+      @androidx.annotation.NonNull ImageView importAllPhoneContactsIcon,
+      @androidx.annotation.NonNull ProgressBar importAllPhoneContactsProgress,
+      @androidx.annotation.NonNull SecureTextView importAllPhoneContactsTitle,
+      @androidx.annotation.NonNull ConstraintLayout mergeDuplicatedPhoneContactsButton,
+      @androidx.annotation.NonNull SecureTextView mergeDuplicatedPhoneContactsTitle,
+      @androidx.annotation.NonNull androidx.appcompat.widget.SwitchCompat mergeDuplicatedPhoneContactsToggle,
+      @androidx.annotation.NonNull ImageView nameFormatArrow, @androidx.annotation.NonNull ConstraintLayout nameFormatButton,
+      @androidx.annotation.NonNull SecureTextView nameFormatTitle, @androidx.annotation.NonNull SecureTextView nameFormatValue,
+      @androidx.annotation.NonNull ScrollView scrollView,
+      @androidx.annotation.NonNull ConstraintLayout signOutFromExchangeServerButton,
+      @androidx.annotation.NonNull ImageView signOutFromExchangeServerIcon,
+      @androidx.annotation.NonNull SecureTextView signOutFromExchangeServerTitle, @androidx.annotation.NonNull ImageView sortByArrow,
+      @androidx.annotation.NonNull ConstraintLayout sortByButton, @androidx.annotation.NonNull SecureTextView sortByTitle,
+      @androidx.annotation.NonNull SecureTextView sortByValue,
+      @androidx.annotation.NonNull ConstraintLayout syncExchangeContactsButton,
+      @androidx.annotation.NonNull ImageView syncExchangeContactsIcon,
+      @androidx.annotation.NonNull SecureTextView syncExchangeContactsTitle, @androidx.annotation.NonNull AppBarLayout toolbar) {
     this.root = rootView;
     this.backButton = backButton;
     this.deleteAllSL2ContactsButton = deleteAllSL2ContactsButton;
@@ -186,7 +186,7 @@ public final class ActivityContactPreferencesBinding implements androidx.viewbin
   /**
    * Same object as getRoot, but typed as RelativeLayout so callers need no cast.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRootLayout() {
     return root;
   }
@@ -195,20 +195,20 @@ public final class ActivityContactPreferencesBinding implements androidx.viewbin
    * Overrides the ViewBinding member and returns the root typed only as View.
    */
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static ActivityContactPreferencesBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ActivityContactPreferencesBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // With no parent, layout parameters declared on the root tag have no parent to resolve
     // against.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static ActivityContactPreferencesBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ActivityContactPreferencesBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root and not parent. Attaching is
     // done below by hand.
@@ -224,8 +224,8 @@ public final class ActivityContactPreferencesBinding implements androidx.viewbin
    * Resolves the views in alphabetical order of id name. The order only decides which id is
    * reported when several are missing.
    */
-  @j.o0_2
-  public static ActivityContactPreferencesBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ActivityContactPreferencesBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     // Each step sets id before its null check, so a break always leaves id naming the view that

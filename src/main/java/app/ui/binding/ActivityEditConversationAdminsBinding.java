@@ -16,7 +16,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,60 +25,60 @@ import androidx.viewbinding.ViewBindings;
  * Binds the views of the activity_edit_conversation_admins layout.
  */
 public final class ActivityEditConversationAdminsBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton clearSearchButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton doneButton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout emptyListPlaceholder;
 
-  @o0_2
+  @NonNull
   public final SecureTextView noContactsText;
 
-  @o0_2
+  @NonNull
   public final RecyclerView participantsList;
 
-  @o0_2
+  @NonNull
   public final LinearProgressIndicator progressIndicator;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout searchContainer;
 
-  @o0_2
+  @NonNull
   public final EditTextEmoji searchEditText;
 
-  @o0_2
+  @NonNull
   public final ImageView searchIcon;
 
-  @o0_2
+  @NonNull
   public final RecyclerView selectedParticipantsList;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout topBar;
 
   /**
    * Parameters follow field order. Two RecyclerViews, two ConstraintLayouts and three ImageButtons
    * share types, so a swapped argument still compiles.
    */
-  public ActivityEditConversationAdminsBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageButton backButton, @o0_2 ImageButton clearSearchButton,
-      @o0_2 ImageButton doneButton, @o0_2 LinearLayout emptyListPlaceholder,
-      @o0_2 SecureTextView noContactsText, @o0_2 RecyclerView participantsList,
-      @o0_2 LinearProgressIndicator progressIndicator,
-      @o0_2 ConstraintLayout searchContainer, @o0_2 EditTextEmoji searchEditText,
-      @o0_2 ImageView searchIcon, @o0_2 RecyclerView selectedParticipantsList,
-      @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+  public ActivityEditConversationAdminsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageButton backButton, @NonNull ImageButton clearSearchButton,
+      @NonNull ImageButton doneButton, @NonNull LinearLayout emptyListPlaceholder,
+      @NonNull SecureTextView noContactsText, @NonNull RecyclerView participantsList,
+      @NonNull LinearProgressIndicator progressIndicator,
+      @NonNull ConstraintLayout searchContainer, @NonNull EditTextEmoji searchEditText,
+      @NonNull ImageView searchIcon, @NonNull RecyclerView selectedParticipantsList,
+      @NonNull SecureTextView title, @NonNull AppBarLayout topBar) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.clearSearchButton = clearSearchButton;
@@ -95,26 +95,26 @@ public final class ActivityEditConversationAdminsBinding implements ViewBinding 
     this.topBar = topBar;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public static ActivityEditConversationAdminsBinding inflate(
-      @o0_2 LayoutInflater inflater) {
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
+  @NonNull
   public static ActivityEditConversationAdminsBinding inflate(
-      @o0_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
     View root = inflater.inflate(R.layout.activity_edit_conversation_admins, parent, false);
@@ -125,8 +125,8 @@ public final class ActivityEditConversationAdminsBinding implements ViewBinding 
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityEditConversationAdminsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityEditConversationAdminsBinding bind(@NonNull View rootView) {
     // Thirteen required views are checked in sequence. The first null aborts with that ID's
     // resource name, so later views are never looked up.
     ImageButton backButton = null;
@@ -237,7 +237,7 @@ public final class ActivityEditConversationAdminsBinding implements ViewBinding 
    * Always throws NullPointerException naming the missing ID; callers return its result only to
    * end bind.
    */
-  private static ActivityEditConversationAdminsBinding bindFailure(@o0_2 final View rootView,
+  private static ActivityEditConversationAdminsBinding bindFailure(@NonNull final View rootView,
       final int id) {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

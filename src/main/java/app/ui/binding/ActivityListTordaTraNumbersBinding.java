@@ -16,7 +16,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,56 +26,56 @@ import androidx.viewbinding.ViewBindings;
  * builds an instance only when all twelve child views are present.
  */
 public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton addNumberButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final RecyclerView blockedNumbersRecyclerView;
 
-  @o0_2
+  @NonNull
   public final ImageButton clearSearchButton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout emptyListPlaceholder;
 
-  @o0_2
+  @NonNull
   public final SecureTextView noBlockedNumbersText;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout searchContainer;
 
-  @o0_2
+  @NonNull
   public final EditTextEmoji searchEditText;
 
-  @o0_2
+  @NonNull
   public final ImageView searchIcon;
 
-  @o0_2
+  @NonNull
   public final SwipeRefreshLayout swipeToRefresh;
 
-  @o0_2
+  @NonNull
   public final LinearLayout toolbarButtonsContainer;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout toolbarContainer;
 
   /**
    * No null checks are made here. Direct callers must pass every view, because the final fields
    * cannot be set afterwards.
    */
-  public ActivityListTordaTraNumbersBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageButton addNumberButton, @o0_2 ImageButton backButton,
-      @o0_2 RecyclerView blockedNumbersRecyclerView, @o0_2 ImageButton clearSearchButton,
-      @o0_2 LinearLayout emptyListPlaceholder, @o0_2 SecureTextView noBlockedNumbersText,
-      @o0_2 ConstraintLayout searchContainer, @o0_2 EditTextEmoji searchEditText,
-      @o0_2 ImageView searchIcon, @o0_2 SwipeRefreshLayout swipeToRefresh,
-      @o0_2 LinearLayout toolbarButtonsContainer, @o0_2 AppBarLayout toolbarContainer) {
+  public ActivityListTordaTraNumbersBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageButton addNumberButton, @NonNull ImageButton backButton,
+      @NonNull RecyclerView blockedNumbersRecyclerView, @NonNull ImageButton clearSearchButton,
+      @NonNull LinearLayout emptyListPlaceholder, @NonNull SecureTextView noBlockedNumbersText,
+      @NonNull ConstraintLayout searchContainer, @NonNull EditTextEmoji searchEditText,
+      @NonNull ImageView searchIcon, @NonNull SwipeRefreshLayout swipeToRefresh,
+      @NonNull LinearLayout toolbarButtonsContainer, @NonNull AppBarLayout toolbarContainer) {
     this.rootView = rootView;
     this.addNumberButton = addNumberButton;
     this.backButton = backButton;
@@ -92,7 +92,7 @@ public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -100,19 +100,19 @@ public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
   /**
    * Same object as getRoot, typed as ConstraintLayout so callers need no cast.
    */
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityListTordaTraNumbersBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityListTordaTraNumbersBinding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent the root gets no layout parameters from a container and is not attached.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityListTordaTraNumbersBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ActivityListTordaTraNumbersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false is passed so the returned view is the layout root rather than the parent. Attaching
     // happens separately below.
@@ -128,8 +128,8 @@ public final class ActivityListTordaTraNumbersBinding implements ViewBinding {
    * Expects a view inflated from this layout whose root is a ConstraintLayout. The cast in the
    * return statement throws ClassCastException otherwise.
    */
-  @o0_2
-  public static ActivityListTordaTraNumbersBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityListTordaTraNumbersBinding bind(@NonNull View rootView) {
     // Looks up every required child view; leaves the block at the first one that is missing.
     int id;
     missingId: {

@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,27 +23,27 @@ import androidx.viewbinding.ViewBindings;
  * one that is missing.
  */
 public final class ActivityNewDistroConvBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton backBtn;
 
-  @o0_2
+  @NonNull
   public final FragmentContainerView navHostFragment;
 
-  @o0_2
+  @NonNull
   public final TextView startBtn;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout topBar;
 
-  public ActivityNewDistroConvBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageButton backBtn, @o0_2 FragmentContainerView navHostFragment,
-      @o0_2 TextView startBtn, @o0_2 SecureTextView title, @o0_2 AppBarLayout topBar) {
+  public ActivityNewDistroConvBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageButton backBtn, @NonNull FragmentContainerView navHostFragment,
+      @NonNull TextView startBtn, @NonNull SecureTextView title, @NonNull AppBarLayout topBar) {
     this.rootView = rootView;
     this.backBtn = backBtn;
     this.navHostFragment = navHostFragment;
@@ -52,24 +52,24 @@ public final class ActivityNewDistroConvBinding implements ViewBinding {
     this.topBar = topBar;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityNewDistroConvBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityNewDistroConvBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityNewDistroConvBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ActivityNewDistroConvBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The view is attached by addView below, which
     // throws when attachToParent is true and parent is null.
@@ -80,8 +80,8 @@ public final class ActivityNewDistroConvBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityNewDistroConvBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityNewDistroConvBinding bind(@NonNull View rootView) {
     // On the first missing child view, break out and report its resource name.
     int id;
     missingId: {

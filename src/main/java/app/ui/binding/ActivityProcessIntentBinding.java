@@ -13,40 +13,40 @@ import com.dravenex.sl2_valritor.R;
  * Holds the views of activity_process_intent. A successful bind leaves every field non-null.
  */
 public final class ActivityProcessIntentBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView progressText;
 
-  public ActivityProcessIntentBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 ProgressBar progressBar, @j.o0_2 SecureTextView progressText) {
+  public ActivityProcessIntentBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ProgressBar progressBar, @androidx.annotation.NonNull SecureTextView progressText) {
     this.root = rootView;
     this.progressBar = progressBar;
     this.progressText = progressText;
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRootLayout() {
     return root;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static ActivityProcessIntentBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ActivityProcessIntentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static ActivityProcessIntentBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ActivityProcessIntentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout root. The flag is applied by addView, which
     // needs a non-null parent.
@@ -57,8 +57,8 @@ public final class ActivityProcessIntentBinding implements androidx.viewbinding.
     return bind(root);
   }
 
-  @j.o0_2
-  public static ActivityProcessIntentBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ActivityProcessIntentBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {

@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,63 +23,63 @@ import androidx.viewbinding.ViewBindings;
  * builds an instance only when all fourteen child views are found.
  */
 public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView avatar;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton callButton;
 
-  @o0_2
+  @NonNull
   public final ImageView deleteButton;
 
-  @o0_2
+  @NonNull
   public final ImageView downloadButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton forwardButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton messageButton;
 
-  @o0_2
+  @NonNull
   public final ImageView numberBlockedBadge;
 
-  @o0_2
+  @NonNull
   public final ImageView saveToButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView senderDetails;
 
-  @o0_2
+  @NonNull
   public final ImageView shareButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton stubButton;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout toolbar;
 
-  @o0_2
+  @NonNull
   public final VoiceMailPlayAudioWidget voiceMailPlayWidget;
 
   /**
    * The constructor stores whatever it is given without checks. Going through bind is what
    * guarantees every field is non-null.
    */
-  public ActivityVoiceMailRecordPlayerBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView avatar, @o0_2 ImageButton backButton, @o0_2 ImageButton callButton,
-      @o0_2 ImageView deleteButton, @o0_2 ImageView downloadButton,
-      @o0_2 ImageButton forwardButton, @o0_2 ImageButton messageButton,
-      @o0_2 ImageView numberBlockedBadge, @o0_2 ImageView saveToButton,
-      @o0_2 SecureTextView senderDetails, @o0_2 ImageView shareButton,
-      @o0_2 ImageButton stubButton, @o0_2 AppBarLayout toolbar,
-      @o0_2 VoiceMailPlayAudioWidget voiceMailPlayWidget) {
+  public ActivityVoiceMailRecordPlayerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView avatar, @NonNull ImageButton backButton, @NonNull ImageButton callButton,
+      @NonNull ImageView deleteButton, @NonNull ImageView downloadButton,
+      @NonNull ImageButton forwardButton, @NonNull ImageButton messageButton,
+      @NonNull ImageView numberBlockedBadge, @NonNull ImageView saveToButton,
+      @NonNull SecureTextView senderDetails, @NonNull ImageView shareButton,
+      @NonNull ImageButton stubButton, @NonNull AppBarLayout toolbar,
+      @NonNull VoiceMailPlayAudioWidget voiceMailPlayWidget) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.backButton = backButton;
@@ -98,7 +98,7 @@ public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -106,18 +106,18 @@ public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
   /**
    * Same object as getRoot, typed as ConstraintLayout so callers need no cast.
    */
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityVoiceMailRecordPlayerBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityVoiceMailRecordPlayerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityVoiceMailRecordPlayerBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ActivityVoiceMailRecordPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the return value the layout root that bind expects. A given parent still
     // provides layout parameters.
@@ -129,8 +129,8 @@ public final class ActivityVoiceMailRecordPlayerBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityVoiceMailRecordPlayerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityVoiceMailRecordPlayerBinding bind(@NonNull View rootView) {
     // Looks up every required child view; leaves the block at the first one that is missing.
     int id;
     missingId: {

@@ -14,7 +14,7 @@ import com.dravenex.sl2_valritor.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -22,36 +22,36 @@ import androidx.annotation.Nullable;
  * itself.
  */
 public final class AppStartupBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout container;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loadingSpinner;
 
-  @o0_2
+  @NonNull
   public final SecureTextView loadingText;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton reportProblemButton;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton retryButton;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton retryWithInternalBrowserButton;
 
   /**
    * Parameter order differs from field order: container is declared second but passed last.
    * Callers must follow this order.
    */
-  public AppStartupBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ProgressBar loadingSpinner, @o0_2 SecureTextView loadingText,
-      @o0_2 AppCompatButton reportProblemButton, @o0_2 AppCompatButton retryButton,
-      @o0_2 AppCompatButton retryWithInternalBrowserButton,
-      @o0_2 RelativeLayout container) {
+  public AppStartupBinding(@NonNull RelativeLayout rootView,
+      @NonNull ProgressBar loadingSpinner, @NonNull SecureTextView loadingText,
+      @NonNull AppCompatButton reportProblemButton, @NonNull AppCompatButton retryButton,
+      @NonNull AppCompatButton retryWithInternalBrowserButton,
+      @NonNull RelativeLayout container) {
     this.rootView = rootView;
     this.loadingSpinner = loadingSpinner;
     this.loadingText = loadingText;
@@ -61,24 +61,24 @@ public final class AppStartupBinding implements ViewBinding {
     this.container = container;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AppStartupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AppStartupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AppStartupBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static AppStartupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_app_startup, parent, false);
     // A null parent with attachToParent true throws a NullPointerException from addView.
@@ -88,8 +88,8 @@ public final class AppStartupBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static AppStartupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AppStartupBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     missingId: {

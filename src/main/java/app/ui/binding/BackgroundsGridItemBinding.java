@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -20,44 +20,44 @@ import androidx.viewbinding.ViewBindings;
  * first missing one.
  */
 public final class BackgroundsGridItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView bgImage;
 
-  @o0_2
+  @NonNull
   public final ImageView removeBg;
 
-  @o0_2
+  @NonNull
   public final CardView selectedBgRim;
 
-  public BackgroundsGridItemBinding(@o0_2 FrameLayout rootView, @o0_2 ImageView bgImage,
-      @o0_2 ImageView removeBg, @o0_2 CardView selectedBgRim) {
+  public BackgroundsGridItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView bgImage,
+      @NonNull ImageView removeBg, @NonNull CardView selectedBgRim) {
     this.rootView = rootView;
     this.bgImage = bgImage;
     this.removeBg = removeBg;
     this.selectedBgRim = selectedBgRim;
   }
 
-  @o0_2
+  @NonNull
   public FrameLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static BackgroundsGridItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static BackgroundsGridItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static BackgroundsGridItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static BackgroundsGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent passed to inflate supplies layout params only, and attaching happens through
     // addView below. attachToParent true with a null parent throws.
@@ -68,8 +68,8 @@ public final class BackgroundsGridItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static BackgroundsGridItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static BackgroundsGridItemBinding bind(@NonNull View rootView) {
     // On the first missing child view, break out and report its resource name.
     int id;
     missingId: {

@@ -14,40 +14,40 @@ import com.dravenex.sl2_valritor.R;
  * every field non-null.
  */
 public final class ButtonAvailableScreenBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView buttonAvailableImage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView buttonAvailableText;
 
-  public ButtonAvailableScreenBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 ImageView buttonAvailableImage, @j.o0_2 SecureTextView buttonAvailableText) {
+  public ButtonAvailableScreenBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull ImageView buttonAvailableImage, @androidx.annotation.NonNull SecureTextView buttonAvailableText) {
     this.root = rootView;
     this.buttonAvailableImage = buttonAvailableImage;
     this.buttonAvailableText = buttonAvailableText;
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return root;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static ButtonAvailableScreenBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ButtonAvailableScreenBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static ButtonAvailableScreenBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ButtonAvailableScreenBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root itself for bind. attachToParent true needs a
     // non-null parent, or addView throws.
@@ -58,8 +58,8 @@ public final class ButtonAvailableScreenBinding implements androidx.viewbinding.
     return bind(root);
   }
 
-  @j.o0_2
-  public static ButtonAvailableScreenBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ButtonAvailableScreenBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {

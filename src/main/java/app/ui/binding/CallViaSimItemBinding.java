@@ -11,7 +11,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ToggleButtonRelativeLa
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,32 +21,32 @@ import androidx.viewbinding.ViewBindings;
  * rootLayout and containerLayout hold the same object, since bind() passes the root for both.
  */
 public final class CallViaSimItemBinding implements ViewBinding {
-    @o0_2
+    @NonNull
     public final RelativeLayout rootLayout;
-    @o0_2
+    @NonNull
     public final ToggleButtonRelativeLayout callViaSimToggle;
-    @o0_2
+    @NonNull
     public final ProgressBar itemInProgress;
-    @o0_2
+    @NonNull
     public final ImageView mbnCountryFlag;
-    @o0_2
+    @NonNull
     public final SecureTextView mbnNumber;
-    @o0_2
+    @NonNull
     public final ImageView mbnPrimaryFlag;
-    @o0_2
+    @NonNull
     public final RelativeLayout containerLayout;
-    @o0_2
+    @NonNull
     public final ImageView simPhoneNumberButton;
 
     /**
      * bind() passes the root view as containerLayout. The constructor does not check that it
      * matches rootLayout.
      */
-    public CallViaSimItemBinding(@o0_2 RelativeLayout rootLayout,
-            @o0_2 ToggleButtonRelativeLayout callViaSimToggle, @o0_2 ProgressBar itemInProgress,
-            @o0_2 ImageView mbnCountryFlag, @o0_2 SecureTextView mbnNumber,
-            @o0_2 ImageView mbnPrimaryFlag, @o0_2 RelativeLayout containerLayout,
-            @o0_2 ImageView simPhoneNumberButton) {
+    public CallViaSimItemBinding(@NonNull RelativeLayout rootLayout,
+            @NonNull ToggleButtonRelativeLayout callViaSimToggle, @NonNull ProgressBar itemInProgress,
+            @NonNull ImageView mbnCountryFlag, @NonNull SecureTextView mbnNumber,
+            @NonNull ImageView mbnPrimaryFlag, @NonNull RelativeLayout containerLayout,
+            @NonNull ImageView simPhoneNumberButton) {
         this.rootLayout = rootLayout;
         this.callViaSimToggle = callViaSimToggle;
         this.itemInProgress = itemInProgress;
@@ -58,18 +58,18 @@ public final class CallViaSimItemBinding implements ViewBinding {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootLayout;
     }
 
-    @o0_2
-    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static CallViaSimItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static CallViaSimItemBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
+    @NonNull
+    public static CallViaSimItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so bind() receives the item's own root, not parent. That root must
         // be a RelativeLayout because it becomes both rootLayout and containerLayout.
@@ -81,8 +81,8 @@ public final class CallViaSimItemBinding implements ViewBinding {
     }
 
     // Looks up every required child view; throws naming the first missing id.
-    @o0_2
-    public static CallViaSimItemBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static CallViaSimItemBinding bind(@NonNull View rootView) {
         int id;
         id = R.ViewIds.callViaSimToggle;
         ToggleButtonRelativeLayout callViaSimToggle = (ToggleButtonRelativeLayout) ViewBindings.findChildViewById(rootView, id);

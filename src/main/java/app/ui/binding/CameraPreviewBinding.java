@@ -16,7 +16,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.camera.camera2.AutoFitTextureView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,59 +26,59 @@ import androidx.viewbinding.ViewBindings;
  * only after bind found every child, and no field is ever null.
  */
 public final class CameraPreviewBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView bottomAimGreyZone;
 
-  @o0_2
+  @NonNull
   public final AutoFitTextureView cameraView;
 
-  @o0_2
+  @NonNull
   public final ImageButton captureBtn;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout controlsContainer;
 
-  @o0_2
+  @NonNull
   public final ImageButton flashBtn;
 
-  @o0_2
+  @NonNull
   public final ImageView leftAimGreyZone;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout qrCodeAimContainer;
 
-  @o0_2
+  @NonNull
   public final Space qrCodeTransparentAim;
 
-  @o0_2
+  @NonNull
   public final SecureTextView qualityButton;
 
-  @o0_2
+  @NonNull
   public final ImageView rightAimGreyZone;
 
-  @o0_2
+  @NonNull
   public final ImageButton switchCamBtn;
 
-  @o0_2
+  @NonNull
   public final ImageView topAimGreyZone;
 
-  @o0_2
+  @NonNull
   public final Chronometer videoTimer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout videoTimerContainer;
 
-  public CameraPreviewBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageView bottomAimGreyZone, @o0_2 AutoFitTextureView cameraView,
-      @o0_2 ImageButton captureBtn, @o0_2 ConstraintLayout controlsContainer,
-      @o0_2 ImageButton flashBtn, @o0_2 ImageView leftAimGreyZone,
-      @o0_2 ConstraintLayout qrCodeAimContainer, @o0_2 Space qrCodeTransparentAim,
-      @o0_2 SecureTextView qualityButton, @o0_2 ImageView rightAimGreyZone,
-      @o0_2 ImageButton switchCamBtn, @o0_2 ImageView topAimGreyZone,
-      @o0_2 Chronometer videoTimer, @o0_2 LinearLayout videoTimerContainer) {
+  public CameraPreviewBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView bottomAimGreyZone, @NonNull AutoFitTextureView cameraView,
+      @NonNull ImageButton captureBtn, @NonNull ConstraintLayout controlsContainer,
+      @NonNull ImageButton flashBtn, @NonNull ImageView leftAimGreyZone,
+      @NonNull ConstraintLayout qrCodeAimContainer, @NonNull Space qrCodeTransparentAim,
+      @NonNull SecureTextView qualityButton, @NonNull ImageView rightAimGreyZone,
+      @NonNull ImageButton switchCamBtn, @NonNull ImageView topAimGreyZone,
+      @NonNull Chronometer videoTimer, @NonNull LinearLayout videoTimerContainer) {
     this.rootView = rootView;
     this.bottomAimGreyZone = bottomAimGreyZone;
     this.cameraView = cameraView;
@@ -100,12 +100,12 @@ public final class CameraPreviewBinding implements ViewBinding {
    * Satisfies ViewBinding and returns the same object as getRootLayout, only typed as a plain View.
    */
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootLayout() {
     return rootView;
   }
@@ -114,8 +114,8 @@ public final class CameraPreviewBinding implements ViewBinding {
    * No parent is passed, so the returned root is detached and gets no layout params from a
    * container.
    */
-  @o0_2
-  public static CameraPreviewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -123,8 +123,8 @@ public final class CameraPreviewBinding implements ViewBinding {
    * The layout is always inflated unattached and then added by hand, so bind sees the same root
    * either way. With attachToParent true, parent must be non-null or addView throws.
    */
-  @o0_2
-  public static CameraPreviewBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_camera_2_preview, parent, false);
     if (attachToParent) {
@@ -137,8 +137,8 @@ public final class CameraPreviewBinding implements ViewBinding {
    * rootView must be this layout's root. It is cast to RelativeLayout when the binding is built,
    * so any other root type throws ClassCastException.
    */
-  @o0_2
-  public static CameraPreviewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CameraPreviewBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     // Lookup order decides which id is reported. If both flashBtn and videoTimer are absent, only

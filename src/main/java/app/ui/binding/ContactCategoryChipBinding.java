@@ -11,31 +11,31 @@ import com.dravenex.sl2_valritor.R;
  * The chip layout is a single text view, so rootView and label are the same object.
  */
 public final class ContactCategoryChipBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView label;
 
-  public ContactCategoryChipBinding(@j.NonNull SecureTextView rootView,
-      @j.NonNull SecureTextView label) {
+  public ContactCategoryChipBinding(@androidx.annotation.NonNull SecureTextView rootView,
+      @androidx.annotation.NonNull SecureTextView label) {
     this.rootView = rootView;
     this.label = label;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public SecureTextView getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static ContactCategoryChipBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ContactCategoryChipBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ContactCategoryChipBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ContactCategoryChipBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.chip_contact_category, parent, false);
     if (attachToParent) {
@@ -44,8 +44,8 @@ public final class ContactCategoryChipBinding implements androidx.viewbinding.Vi
     return bind(root);
   }
 
-  @j.NonNull
-  public static ContactCategoryChipBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ContactCategoryChipBinding bind(@androidx.annotation.NonNull View rootView) {
     // A null root would otherwise pass through the casts and yield a binding whose fields are both
     // null.
     if (rootView == null) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,123 +22,123 @@ import androidx.viewbinding.ViewBindings;
  * field is final, and when the object is built by bind no field is null.
  */
 public final class ContactDetailsBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView addAddressButton;
 
-  @o0_2
+  @NonNull
   public final ImageView addInternetButton;
 
-  @o0_2
+  @NonNull
   public final ImageView addPhoneButton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout addressList;
 
-  @o0_2
+  @NonNull
   public final SecureTextView addressTitle;
 
-  @o0_2
+  @NonNull
   public final AppCompatSpinner addressTypeSpinner;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout callViaSimContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView callViaSimContainerArrow;
 
-  @o0_2
+  @NonNull
   public final SecureTextView callViaSimText;
 
-  @o0_2
+  @NonNull
   public final SecureTextView detailsCategory;
 
-  @o0_2
+  @NonNull
   public final LinearLayout internetList;
 
-  @o0_2
+  @NonNull
   public final SecureTextView internetTitle;
 
-  @o0_2
+  @NonNull
   public final AppCompatSpinner internetTypeSpinner;
 
-  @o0_2
+  @NonNull
   public final SecureTextView locationText;
 
-  @o0_2
+  @NonNull
   public final SecureTextView locationTitle;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout mbnListContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView mbnListContainerArrow;
 
-  @o0_2
+  @NonNull
   public final LinearLayout mbnMessageContainer;
 
-  @o0_2
+  @NonNull
   public final SecureTextView mbnMessageTitle;
 
-  @o0_2
+  @NonNull
   public final LinearLayout mbnVoiceContainer;
 
-  @o0_2
+  @NonNull
   public final SecureTextView mbnVoiceTitle;
 
-  @o0_2
+  @NonNull
   public final SecureTextView notesTitle;
 
-  @o0_2
+  @NonNull
   public final SecureTextView notesValue;
 
-  @o0_2
+  @NonNull
   public final LinearLayout phoneList;
 
-  @o0_2
+  @NonNull
   public final SecureTextView phoneTitle;
 
-  @o0_2
+  @NonNull
   public final AppCompatSpinner phoneTypeSpinner;
 
-  @o0_2
+  @NonNull
   public final SecureTextView timeZoneCurrentValue;
 
-  @o0_2
+  @NonNull
   public final SecureTextView timeZoneOffsetValue;
 
-  @o0_2
+  @NonNull
   public final SecureTextView timeZoneTitle;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout timeZoneValueContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView timeZoneValueContainerArrow;
 
   /**
    * Stores the views as given and checks none of them. Only bind guarantees that every reference
    * is non-null.
    */
-  public ContactDetailsBinding(@o0_2 LinearLayout rootView, @o0_2 ImageView addAddressButton,
-      @o0_2 ImageView addInternetButton, @o0_2 ImageView addPhoneButton,
-      @o0_2 LinearLayout addressList, @o0_2 SecureTextView addressTitle,
-      @o0_2 AppCompatSpinner addressTypeSpinner, @o0_2 RelativeLayout callViaSimContainer,
-      @o0_2 ImageView callViaSimContainerArrow, @o0_2 SecureTextView callViaSimText,
-      @o0_2 SecureTextView detailsCategory, @o0_2 LinearLayout internetList,
-      @o0_2 SecureTextView internetTitle, @o0_2 AppCompatSpinner internetTypeSpinner,
-      @o0_2 SecureTextView locationText, @o0_2 SecureTextView locationTitle,
-      @o0_2 RelativeLayout mbnListContainer, @o0_2 ImageView mbnListContainerArrow,
-      @o0_2 LinearLayout mbnMessageContainer, @o0_2 SecureTextView mbnMessageTitle,
-      @o0_2 LinearLayout mbnVoiceContainer, @o0_2 SecureTextView mbnVoiceTitle,
-      @o0_2 SecureTextView notesTitle, @o0_2 SecureTextView notesValue,
-      @o0_2 LinearLayout phoneList, @o0_2 SecureTextView phoneTitle,
-      @o0_2 AppCompatSpinner phoneTypeSpinner, @o0_2 SecureTextView timeZoneCurrentValue,
-      @o0_2 SecureTextView timeZoneOffsetValue, @o0_2 SecureTextView timeZoneTitle,
-      @o0_2 RelativeLayout timeZoneValueContainer,
-      @o0_2 ImageView timeZoneValueContainerArrow) {
+  public ContactDetailsBinding(@NonNull LinearLayout rootView, @NonNull ImageView addAddressButton,
+      @NonNull ImageView addInternetButton, @NonNull ImageView addPhoneButton,
+      @NonNull LinearLayout addressList, @NonNull SecureTextView addressTitle,
+      @NonNull AppCompatSpinner addressTypeSpinner, @NonNull RelativeLayout callViaSimContainer,
+      @NonNull ImageView callViaSimContainerArrow, @NonNull SecureTextView callViaSimText,
+      @NonNull SecureTextView detailsCategory, @NonNull LinearLayout internetList,
+      @NonNull SecureTextView internetTitle, @NonNull AppCompatSpinner internetTypeSpinner,
+      @NonNull SecureTextView locationText, @NonNull SecureTextView locationTitle,
+      @NonNull RelativeLayout mbnListContainer, @NonNull ImageView mbnListContainerArrow,
+      @NonNull LinearLayout mbnMessageContainer, @NonNull SecureTextView mbnMessageTitle,
+      @NonNull LinearLayout mbnVoiceContainer, @NonNull SecureTextView mbnVoiceTitle,
+      @NonNull SecureTextView notesTitle, @NonNull SecureTextView notesValue,
+      @NonNull LinearLayout phoneList, @NonNull SecureTextView phoneTitle,
+      @NonNull AppCompatSpinner phoneTypeSpinner, @NonNull SecureTextView timeZoneCurrentValue,
+      @NonNull SecureTextView timeZoneOffsetValue, @NonNull SecureTextView timeZoneTitle,
+      @NonNull RelativeLayout timeZoneValueContainer,
+      @NonNull ImageView timeZoneValueContainerArrow) {
     this.rootView = rootView;
     this.addAddressButton = addAddressButton;
     this.addInternetButton = addInternetButton;
@@ -177,7 +177,7 @@ public final class ContactDetailsBinding implements ViewBinding {
    * Returns the same object as getRootLayout, typed as View to match the overridden method.
    */
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -185,7 +185,7 @@ public final class ContactDetailsBinding implements ViewBinding {
   /**
    * Returns the same root as getRoot, but typed as LinearLayout so callers need no cast.
    */
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
@@ -195,8 +195,8 @@ public final class ContactDetailsBinding implements ViewBinding {
    * params for the root, so the root's layout_ attributes have no effect until it is added
    * somewhere.
    */
-  @o0_2
-  public static ContactDetailsBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -204,8 +204,8 @@ public final class ContactDetailsBinding implements ViewBinding {
    * attachToParent must be false when parent is null. If it is true, parent.addView fails with a
    * NullPointerException.
    */
-  @o0_2
-  public static ContactDetailsBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ContactDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false, so the parent only supplies layout params. Attaching happens once,
     // through addView below. Because addView runs before bind, a bind failure leaves the view
@@ -222,8 +222,8 @@ public final class ContactDetailsBinding implements ViewBinding {
    * null. A root that is not a LinearLayout fails later, with a ClassCastException at the final
    * cast.
    */
-  @o0_2
-  public static ContactDetailsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactDetailsBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     // id is assigned before each lookup, so after a break it still holds the id that failed.

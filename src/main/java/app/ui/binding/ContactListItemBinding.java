@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,53 +22,53 @@ import androidx.viewbinding.ViewBindings;
  * bindings, not views, and itemContainer is the same object as rootView.
  */
 public final class ContactListItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Group buttonsGroup;
 
-  @o0_2
+  @NonNull
   public final ImageButton callButton;
 
-  @o0_2
+  @NonNull
   public final ChipContactCategoryBinding categoryTag1;
 
-  @o0_2
+  @NonNull
   public final ChipContactCategoryBinding categoryTag2;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout itemContainer;
 
-  @o0_2
+  @NonNull
   public final ImageButton messageButton;
 
-  @o0_2
+  @NonNull
   public final ImageButton moreOptionsButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView nameText;
 
-  @o0_2
+  @NonNull
   public final ImageView presenceIndicator;
 
-  @o0_2
+  @NonNull
   public final SecureTextView secondLineText;
 
-  @o0_2
+  @NonNull
   public final ImageView secureStatusIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView userAvatar;
 
-  public ContactListItemBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 Group buttonsGroup, @o0_2 ImageButton callButton,
-      @o0_2 ChipContactCategoryBinding categoryTag1,
-      @o0_2 ChipContactCategoryBinding categoryTag2, @o0_2 ConstraintLayout itemContainer,
-      @o0_2 ImageButton messageButton, @o0_2 ImageButton moreOptionsButton,
-      @o0_2 SecureTextView nameText, @o0_2 ImageView presenceIndicator,
-      @o0_2 SecureTextView secondLineText, @o0_2 ImageView secureStatusIcon,
-      @o0_2 ImageView userAvatar) {
+  public ContactListItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Group buttonsGroup, @NonNull ImageButton callButton,
+      @NonNull ChipContactCategoryBinding categoryTag1,
+      @NonNull ChipContactCategoryBinding categoryTag2, @NonNull ConstraintLayout itemContainer,
+      @NonNull ImageButton messageButton, @NonNull ImageButton moreOptionsButton,
+      @NonNull SecureTextView nameText, @NonNull ImageView presenceIndicator,
+      @NonNull SecureTextView secondLineText, @NonNull ImageView secureStatusIcon,
+      @NonNull ImageView userAvatar) {
     this.rootView = rootView;
     this.buttonsGroup = buttonsGroup;
     this.callButton = callButton;
@@ -85,23 +85,23 @@ public final class ContactListItemBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactListItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ContactListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. addView below attaches the view before bind runs,
     // and a true flag with a null parent throws a NullPointerException there.
@@ -112,8 +112,8 @@ public final class ContactListItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactListItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactListItemBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     missingId: {

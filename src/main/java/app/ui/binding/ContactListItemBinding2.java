@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -23,52 +23,52 @@ import androidx.annotation.Nullable;
  * refers to the same object as rootView.
  */
 public final class ContactListItemBinding2 implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout buttonContainer;
 
-  @o0_2
+  @NonNull
   public final CheckBox checkBox;
 
-  @o0_2
+  @NonNull
   public final ImageView favoriteIcon;
 
-  @o0_2
+  @NonNull
   public final GifMovieView avatarGif;
 
-  @o0_2
+  @NonNull
   public final ImageView onlineIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView lastSeenInfo;
 
-  @o0_2
+  @NonNull
   public final ImageView lockIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView phoneTypeStandard;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contactRowLayout;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout rowContent;
 
-  @o0_2
+  @NonNull
   public final ImageView userAvatar;
 
-  @o0_2
+  @NonNull
   public final SecureTextView userName;
 
-  public ContactListItemBinding2(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout buttonContainer, @o0_2 CheckBox checkBox,
-      @o0_2 ImageView favoriteIcon, @o0_2 GifMovieView avatarGif,
-      @o0_2 ImageView onlineIcon, @o0_2 SecureTextView lastSeenInfo,
-      @o0_2 ImageView lockIcon, @o0_2 SecureTextView phoneTypeStandard,
-      @o0_2 LinearLayout contactRowLayout, @o0_2 RelativeLayout rowContent,
-      @o0_2 ImageView userAvatar, @o0_2 SecureTextView userName) {
+  public ContactListItemBinding2(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout buttonContainer, @NonNull CheckBox checkBox,
+      @NonNull ImageView favoriteIcon, @NonNull GifMovieView avatarGif,
+      @NonNull ImageView onlineIcon, @NonNull SecureTextView lastSeenInfo,
+      @NonNull ImageView lockIcon, @NonNull SecureTextView phoneTypeStandard,
+      @NonNull LinearLayout contactRowLayout, @NonNull RelativeLayout rowContent,
+      @NonNull ImageView userAvatar, @NonNull SecureTextView userName) {
     this.rootView = rootView;
     this.buttonContainer = buttonContainer;
     this.checkBox = checkBox;
@@ -84,24 +84,24 @@ public final class ContactListItemBinding2 implements ViewBinding {
     this.userName = userName;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactListItemBinding2 inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactListItemBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactListItemBinding2 inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ContactListItemBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.contact_list_item, parent, false);
     // A null parent with attachToParent true throws a NullPointerException from addView.
@@ -111,8 +111,8 @@ public final class ContactListItemBinding2 implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactListItemBinding2 bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactListItemBinding2 bind(@NonNull View rootView) {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     // Lookups stop at the first null, so only the earliest missing view in this order is reported.

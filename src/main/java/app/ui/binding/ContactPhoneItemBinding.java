@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -20,40 +20,40 @@ import androidx.annotation.Nullable;
  * icon.
  */
 public final class ContactPhoneItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final EditTextEmoji phoneNumberEditText;
 
-  @o0_2
+  @NonNull
   public final ImageView removePhoneNumber;
 
-  public ContactPhoneItemBinding(@o0_2 LinearLayout rootView,
-      @o0_2 EditTextEmoji phoneNumberEditText, @o0_2 ImageView removePhoneNumber) {
+  public ContactPhoneItemBinding(@NonNull LinearLayout rootView,
+      @NonNull EditTextEmoji phoneNumberEditText, @NonNull ImageView removePhoneNumber) {
     this.rootView = rootView;
     this.phoneNumberEditText = phoneNumberEditText;
     this.removePhoneNumber = removePhoneNumber;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactPhoneItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactPhoneItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactPhoneItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ContactPhoneItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.add_standard_contact_phone_item, parent, false);
     // A null parent with attachToParent true throws a NullPointerException from addView.
@@ -63,8 +63,8 @@ public final class ContactPhoneItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactPhoneItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactPhoneItemBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     missingId: {

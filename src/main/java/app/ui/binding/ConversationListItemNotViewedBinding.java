@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.TintableImageView;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,78 +23,78 @@ import androidx.viewbinding.ViewBindings;
  * bind sets every field or throws, so a binding it returns holds no null views.
  */
 public final class ConversationListItemNotViewedBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout avatarContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout buttonCheck;
 
-  @o0_2
+  @NonNull
   public final CheckBox checkBox;
 
-  @o0_2
+  @NonNull
   public final TintableImageView conversationIcon;
 
-  @o0_2
+  @NonNull
   public final LinearLayout conversationInfoContainer;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout conversationItemArea;
 
-  @o0_2
+  @NonNull
   public final FrameLayout conversationItemAreaFrame;
 
-  @o0_2
+  @NonNull
   public final SecureTextView conversationName;
 
-  @o0_2
+  @NonNull
   public final SecureTextView lastMessageText;
 
-  @o0_2
+  @NonNull
   public final SecureTextView lastMessageTextForGroup;
 
-  @o0_2
+  @NonNull
   public final SecureTextView messageHasDraft;
 
-  @o0_2
+  @NonNull
   public final ImageView messageSecureStatus;
 
-  @o0_2
+  @NonNull
   public final ImageView mutedIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView presenceStatus;
 
-  @o0_2
+  @NonNull
   public final SecureTextView recentMessageDate;
 
-  @o0_2
+  @NonNull
   public final SecureTextView standardContactType;
 
-  @o0_2
+  @NonNull
   public final SecureTextView unreadMessagesCount;
 
-  @o0_2
+  @NonNull
   public final ImageView urgentStatusIcon;
 
   /**
    * Parameter order must match the argument order in bind. Neighbouring parameters share types
    * (the SecureTextView and ImageView runs), so a swap still compiles but wires the wrong view.
    */
-  public ConversationListItemNotViewedBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout avatarContainer, @o0_2 LinearLayout buttonCheck,
-      @o0_2 CheckBox checkBox, @o0_2 TintableImageView conversationIcon,
-      @o0_2 LinearLayout conversationInfoContainer, @o0_2 RelativeLayout conversationItemArea,
-      @o0_2 FrameLayout conversationItemAreaFrame, @o0_2 SecureTextView conversationName,
-      @o0_2 SecureTextView lastMessageText,
-      @o0_2 SecureTextView lastMessageTextForGroup,
-      @o0_2 SecureTextView messageHasDraft, @o0_2 ImageView messageSecureStatus,
-      @o0_2 ImageView mutedIcon, @o0_2 ImageView presenceStatus,
-      @o0_2 SecureTextView recentMessageDate, @o0_2 SecureTextView standardContactType,
-      @o0_2 SecureTextView unreadMessagesCount, @o0_2 ImageView urgentStatusIcon) {
+  public ConversationListItemNotViewedBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout avatarContainer, @NonNull LinearLayout buttonCheck,
+      @NonNull CheckBox checkBox, @NonNull TintableImageView conversationIcon,
+      @NonNull LinearLayout conversationInfoContainer, @NonNull RelativeLayout conversationItemArea,
+      @NonNull FrameLayout conversationItemAreaFrame, @NonNull SecureTextView conversationName,
+      @NonNull SecureTextView lastMessageText,
+      @NonNull SecureTextView lastMessageTextForGroup,
+      @NonNull SecureTextView messageHasDraft, @NonNull ImageView messageSecureStatus,
+      @NonNull ImageView mutedIcon, @NonNull ImageView presenceStatus,
+      @NonNull SecureTextView recentMessageDate, @NonNull SecureTextView standardContactType,
+      @NonNull SecureTextView unreadMessagesCount, @NonNull ImageView urgentStatusIcon) {
     this.rootView = rootView;
     this.avatarContainer = avatarContainer;
     this.buttonCheck = buttonCheck;
@@ -116,24 +116,24 @@ public final class ConversationListItemNotViewedBinding implements ViewBinding {
     this.urgentStatusIcon = urgentStatusIcon;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ConversationListItemNotViewedBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ConversationListItemNotViewedBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ConversationListItemNotViewedBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ConversationListItemNotViewedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params; attaching happens via addView below. With
     // attachToParent true, parent must be non-null or addView throws.
@@ -144,8 +144,8 @@ public final class ConversationListItemNotViewedBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ConversationListItemNotViewedBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ConversationListItemNotViewedBinding bind(@NonNull View rootView) {
     // On the first missing child view, break out and report its resource name.
     int id;
     // IDs are tried in field order, and id is overwritten before each one. When several views are

@@ -15,67 +15,67 @@ import com.dravenex.sl2_valritor.R;
  * rather than removed, or bind throws.
  */
 public final class ConversationOptionsDialogBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout addContact;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout blockContact;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView blockContactText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout closeConversation;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView closeConversationIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView closeConversationText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout leave;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout markAsRead;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView markAsReadIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout oneToOneCall;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView oneToOneCallIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView oneToOneCallText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout profile;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView profileIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout remove;
 
   /**
    * Several neighbouring parameters share a type (LinearLayout, ImageView, TextView). A swapped
    * argument still compiles and silently binds the wrong view.
    */
-  public ConversationOptionsDialogBinding(@j.NonNull LinearLayout rootView,
-      @j.NonNull LinearLayout addContact, @j.NonNull LinearLayout blockContact,
-      @j.NonNull TextView blockContactText, @j.NonNull LinearLayout closeConversation,
-      @j.NonNull ImageView closeConversationIcon, @j.NonNull TextView closeConversationText,
-      @j.NonNull LinearLayout leave, @j.NonNull LinearLayout markAsRead,
-      @j.NonNull ImageView markAsReadIcon, @j.NonNull LinearLayout oneToOneCall,
-      @j.NonNull ImageView oneToOneCallIcon, @j.NonNull TextView oneToOneCallText,
-      @j.NonNull LinearLayout profile, @j.NonNull ImageView profileIcon,
-      @j.NonNull LinearLayout remove) {
+  public ConversationOptionsDialogBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull LinearLayout addContact, @androidx.annotation.NonNull LinearLayout blockContact,
+      @androidx.annotation.NonNull TextView blockContactText, @androidx.annotation.NonNull LinearLayout closeConversation,
+      @androidx.annotation.NonNull ImageView closeConversationIcon, @androidx.annotation.NonNull TextView closeConversationText,
+      @androidx.annotation.NonNull LinearLayout leave, @androidx.annotation.NonNull LinearLayout markAsRead,
+      @androidx.annotation.NonNull ImageView markAsReadIcon, @androidx.annotation.NonNull LinearLayout oneToOneCall,
+      @androidx.annotation.NonNull ImageView oneToOneCallIcon, @androidx.annotation.NonNull TextView oneToOneCallText,
+      @androidx.annotation.NonNull LinearLayout profile, @androidx.annotation.NonNull ImageView profileIcon,
+      @androidx.annotation.NonNull LinearLayout remove) {
     this.rootView = rootView;
     this.addContact = addContact;
     this.blockContact = blockContact;
@@ -95,18 +95,18 @@ public final class ConversationOptionsDialogBinding implements androidx.viewbind
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static ConversationOptionsDialogBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ConversationOptionsDialogBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ConversationOptionsDialogBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ConversationOptionsDialogBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned root is the inflated view and not the parent. The
     // parent only lends its layout params. attachToParent true with a null parent throws on
@@ -118,8 +118,8 @@ public final class ConversationOptionsDialogBinding implements androidx.viewbind
     return bind(root);
   }
 
-  @j.NonNull
-  public static ConversationOptionsDialogBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ConversationOptionsDialogBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error below.
     int id;
     // Lookups follow the constructor's parameter order. The first absent id ends the search and is

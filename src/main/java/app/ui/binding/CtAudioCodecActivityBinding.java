@@ -16,32 +16,32 @@ import com.google.android.material.appbar.AppBarLayout;
  * Holds the views of ct_audio_codec_activity. Every field is non-null once bind returns.
  */
 public final class CtAudioCodecActivityBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton addButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RecyclerView audioCodecList;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton backButton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView title;
 
   /**
    * A view under this id that is not an AppBarLayout fails with ClassCastException in bind, not
    * with the missing-view error.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppBarLayout topBar;
 
-  public CtAudioCodecActivityBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 ImageButton addButton, @j.o0_2 RecyclerView audioCodecList,
-      @j.o0_2 ImageButton backButton, @j.o0_2 SecureTextView title,
-      @j.o0_2 AppBarLayout topBar) {
+  public CtAudioCodecActivityBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull ImageButton addButton, @androidx.annotation.NonNull RecyclerView audioCodecList,
+      @androidx.annotation.NonNull ImageButton backButton, @androidx.annotation.NonNull SecureTextView title,
+      @androidx.annotation.NonNull AppBarLayout topBar) {
     this.root = rootView;
     this.addButton = addButton;
     this.audioCodecList = audioCodecList;
@@ -50,24 +50,24 @@ public final class CtAudioCodecActivityBinding implements androidx.viewbinding.V
     this.topBar = topBar;
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return root;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static CtAudioCodecActivityBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static CtAudioCodecActivityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static CtAudioCodecActivityBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static CtAudioCodecActivityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout root, which bind casts. A true flag needs a
     // non-null parent for addView.
@@ -78,8 +78,8 @@ public final class CtAudioCodecActivityBinding implements androidx.viewbinding.V
     return bind(root);
   }
 
-  @j.o0_2
-  public static CtAudioCodecActivityBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static CtAudioCodecActivityBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     // Lookups run in a fixed order and the first null ends the block. If several views are

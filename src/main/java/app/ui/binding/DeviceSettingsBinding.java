@@ -15,7 +15,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,69 +26,69 @@ import androidx.viewbinding.ViewBindings;
  * inflation. Inflating again means building a new binding.
  */
 public final class DeviceSettingsBinding implements ViewBinding {
-    @o0_2
+    @NonNull
     public final RelativeLayout rootLayout;
-    @o0_2
+    @NonNull
     public final ImageButton backButton;
-    @o0_2
+    @NonNull
     public final ImageView btConnectPermissionArrow;
-    @o0_2
+    @NonNull
     public final ConstraintLayout btConnectPermissionContainer;
-    @o0_2
+    @NonNull
     public final ImageView btConnectPermissionIcon;
-    @o0_2
+    @NonNull
     public final SecureTextView btConnectPermissionLabel;
-    @o0_2
+    @NonNull
     public final SecureTextView btConnectPermissionSubText;
-    @o0_2
+    @NonNull
     public final ImageView btConnectPermissionWarningIcon;
-    @o0_2
+    @NonNull
     public final View divider1;
-    @o0_2
+    @NonNull
     public final ImageView fullScreenIntentArrow;
-    @o0_2
+    @NonNull
     public final ConstraintLayout fullScreenIntentContainer;
-    @o0_2
+    @NonNull
     public final ImageView fullScreenIntentIcon;
-    @o0_2
+    @NonNull
     public final SecureTextView fullScreenIntentLabel;
-    @o0_2
+    @NonNull
     public final SecureTextView fullScreenIntentSubText;
-    @o0_2
+    @NonNull
     public final ImageView fullScreenIntentWarningIcon;
-    @o0_2
+    @NonNull
     public final ImageView notificationsPermissionArrow;
-    @o0_2
+    @NonNull
     public final ConstraintLayout notificationsPermissionContainer;
-    @o0_2
+    @NonNull
     public final ImageView notificationsPermissionIcon;
-    @o0_2
+    @NonNull
     public final SecureTextView notificationsPermissionLabel;
-    @o0_2
+    @NonNull
     public final SecureTextView notificationsPermissionSubText;
-    @o0_2
+    @NonNull
     public final ImageView notificationsPermissionWarningIcon;
-    @o0_2
+    @NonNull
     public final LinearLayout restoreCallsAndVMs;
-    @o0_2
+    @NonNull
     public final ScrollView scrollView;
-    @o0_2
+    @NonNull
     public final LinearLayout showHistoryPage;
-    @o0_2
+    @NonNull
     public final LinearLayout showLogsPage;
-    @o0_2
+    @NonNull
     public final AppBarLayout toolbar;
-    @o0_2
+    @NonNull
     public final ImageView voicePermissionArrow;
-    @o0_2
+    @NonNull
     public final ConstraintLayout voicePermissionContainer;
-    @o0_2
+    @NonNull
     public final ImageView voicePermissionIcon;
-    @o0_2
+    @NonNull
     public final SecureTextView voicePermissionLabel;
-    @o0_2
+    @NonNull
     public final SecureTextView voicePermissionSubText;
-    @o0_2
+    @NonNull
     public final ImageView voicePermissionWarningIcon;
 
     /**
@@ -97,27 +97,27 @@ public final class DeviceSettingsBinding implements ViewBinding {
      * ImageView or SecureTextView arguments still compiles but wires the fields to the wrong
      * views.
      */
-    public DeviceSettingsBinding(@o0_2 RelativeLayout rootLayout, @o0_2 ImageButton backButton,
-            @o0_2 ImageView btConnectPermissionArrow, @o0_2 ConstraintLayout btConnectPermissionContainer,
-            @o0_2 ImageView btConnectPermissionIcon, @o0_2 SecureTextView btConnectPermissionLabel,
-            @o0_2 SecureTextView btConnectPermissionSubText,
-            @o0_2 ImageView btConnectPermissionWarningIcon, @o0_2 View divider1,
-            @o0_2 ImageView fullScreenIntentArrow, @o0_2 ConstraintLayout fullScreenIntentContainer,
-            @o0_2 ImageView fullScreenIntentIcon, @o0_2 SecureTextView fullScreenIntentLabel,
-            @o0_2 SecureTextView fullScreenIntentSubText,
-            @o0_2 ImageView fullScreenIntentWarningIcon, @o0_2 ImageView notificationsPermissionArrow,
-            @o0_2 ConstraintLayout notificationsPermissionContainer,
-            @o0_2 ImageView notificationsPermissionIcon,
-            @o0_2 SecureTextView notificationsPermissionLabel,
-            @o0_2 SecureTextView notificationsPermissionSubText,
-            @o0_2 ImageView notificationsPermissionWarningIcon,
-            @o0_2 LinearLayout restoreCallsAndVMs, @o0_2 ScrollView scrollView,
-            @o0_2 LinearLayout showHistoryPage, @o0_2 LinearLayout showLogsPage,
-            @o0_2 AppBarLayout toolbar, @o0_2 ImageView voicePermissionArrow,
-            @o0_2 ConstraintLayout voicePermissionContainer, @o0_2 ImageView voicePermissionIcon,
-            @o0_2 SecureTextView voicePermissionLabel,
-            @o0_2 SecureTextView voicePermissionSubText,
-            @o0_2 ImageView voicePermissionWarningIcon) {
+    public DeviceSettingsBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageButton backButton,
+            @NonNull ImageView btConnectPermissionArrow, @NonNull ConstraintLayout btConnectPermissionContainer,
+            @NonNull ImageView btConnectPermissionIcon, @NonNull SecureTextView btConnectPermissionLabel,
+            @NonNull SecureTextView btConnectPermissionSubText,
+            @NonNull ImageView btConnectPermissionWarningIcon, @NonNull View divider1,
+            @NonNull ImageView fullScreenIntentArrow, @NonNull ConstraintLayout fullScreenIntentContainer,
+            @NonNull ImageView fullScreenIntentIcon, @NonNull SecureTextView fullScreenIntentLabel,
+            @NonNull SecureTextView fullScreenIntentSubText,
+            @NonNull ImageView fullScreenIntentWarningIcon, @NonNull ImageView notificationsPermissionArrow,
+            @NonNull ConstraintLayout notificationsPermissionContainer,
+            @NonNull ImageView notificationsPermissionIcon,
+            @NonNull SecureTextView notificationsPermissionLabel,
+            @NonNull SecureTextView notificationsPermissionSubText,
+            @NonNull ImageView notificationsPermissionWarningIcon,
+            @NonNull LinearLayout restoreCallsAndVMs, @NonNull ScrollView scrollView,
+            @NonNull LinearLayout showHistoryPage, @NonNull LinearLayout showLogsPage,
+            @NonNull AppBarLayout toolbar, @NonNull ImageView voicePermissionArrow,
+            @NonNull ConstraintLayout voicePermissionContainer, @NonNull ImageView voicePermissionIcon,
+            @NonNull SecureTextView voicePermissionLabel,
+            @NonNull SecureTextView voicePermissionSubText,
+            @NonNull ImageView voicePermissionWarningIcon) {
         this.rootLayout = rootLayout;
         this.backButton = backButton;
         this.btConnectPermissionArrow = btConnectPermissionArrow;
@@ -157,7 +157,7 @@ public final class DeviceSettingsBinding implements ViewBinding {
      * attach or show; the other fields are its descendants.
      */
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootLayout;
     }
@@ -167,8 +167,8 @@ public final class DeviceSettingsBinding implements ViewBinding {
      * on the layout's root element are dropped. Use the three-argument form when the root's own
      * size or margins matter.
      */
-    @o0_2
-    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DeviceSettingsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -176,8 +176,8 @@ public final class DeviceSettingsBinding implements ViewBinding {
      * parent may be null only when attachToParent is false. With attachToParent true and parent
      * null, parent.addView throws NullPointerException.
      */
-    @o0_2
-    public static DeviceSettingsBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
+    @NonNull
+    public static DeviceSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so the inflater returns the layout's own root rather than parent.
         // bind() needs that root because it casts it to RelativeLayout. Passing parent still lets
@@ -192,8 +192,8 @@ public final class DeviceSettingsBinding implements ViewBinding {
     }
 
     // Looks up every required child view; throws naming the first missing id.
-    @o0_2
-    public static DeviceSettingsBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static DeviceSettingsBinding bind(@NonNull View rootView) {
         // Holds the id of the lookup in progress. Each step overwrites it before searching, so
         // when a lookup comes back null it still names that view for the error message at the end.
         int id;

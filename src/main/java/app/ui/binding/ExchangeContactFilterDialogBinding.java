@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,31 +22,31 @@ import androidx.viewbinding.ViewBindings;
  * as the root. When the object is built by bind, no field is null.
  */
 public final class ExchangeContactFilterDialogBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final CoordinatorLayout rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView applyButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView cancelButton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout fieldsList;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout fieldsListHeaderContainer;
 
-  @o0_2
+  @NonNull
   public final ProgressBar savingChangesProgress;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  public ExchangeContactFilterDialogBinding(@o0_2 CoordinatorLayout rootView,
-      @o0_2 SecureTextView applyButton, @o0_2 SecureTextView cancelButton,
-      @o0_2 LinearLayout fieldsList, @o0_2 ConstraintLayout fieldsListHeaderContainer,
-      @o0_2 ProgressBar savingChangesProgress, @o0_2 SecureTextView title) {
+  public ExchangeContactFilterDialogBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull SecureTextView applyButton, @NonNull SecureTextView cancelButton,
+      @NonNull LinearLayout fieldsList, @NonNull ConstraintLayout fieldsListHeaderContainer,
+      @NonNull ProgressBar savingChangesProgress, @NonNull SecureTextView title) {
     this.rootView = rootView;
     this.applyButton = applyButton;
     this.cancelButton = cancelButton;
@@ -57,7 +57,7 @@ public final class ExchangeContactFilterDialogBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -65,18 +65,18 @@ public final class ExchangeContactFilterDialogBinding implements ViewBinding {
   /**
    * Returns the same root as getRoot, typed as CoordinatorLayout.
    */
-  @o0_2
+  @NonNull
   public CoordinatorLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ExchangeContactFilterDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ExchangeContactFilterDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ExchangeContactFilterDialogBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ExchangeContactFilterDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the parent for layout params only. Attaching happens at addView below. A
     // true flag with a null parent fails there with a NullPointerException, and if bind then
@@ -88,8 +88,8 @@ public final class ExchangeContactFilterDialogBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ExchangeContactFilterDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ExchangeContactFilterDialogBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     // Checks run in field order and stop at the first null; id keeps the failing one for the

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,31 +21,31 @@ import androidx.viewbinding.ViewBindings;
  * before constructing if a child is absent.
  */
 public final class GroupGridItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView groupAvatar;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout groupContainer;
 
-  @o0_2
+  @NonNull
   public final ImageButton groupListMenu;
 
-  @o0_2
+  @NonNull
   public final SecureTextView groupName;
 
-  @o0_2
+  @NonNull
   public final SecureTextView groupParticipantsCount;
 
-  @o0_2
+  @NonNull
   public final ImageView sharedGroupIcon;
 
-  public GroupGridItemBinding(@o0_2 ConstraintLayout rootView, @o0_2 ImageView groupAvatar,
-      @o0_2 ConstraintLayout groupContainer, @o0_2 ImageButton groupListMenu,
-      @o0_2 SecureTextView groupName, @o0_2 SecureTextView groupParticipantsCount,
-      @o0_2 ImageView sharedGroupIcon) {
+  public GroupGridItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView groupAvatar,
+      @NonNull ConstraintLayout groupContainer, @NonNull ImageButton groupListMenu,
+      @NonNull SecureTextView groupName, @NonNull SecureTextView groupParticipantsCount,
+      @NonNull ImageView sharedGroupIcon) {
     this.rootView = rootView;
     this.groupAvatar = groupAvatar;
     this.groupContainer = groupContainer;
@@ -56,23 +56,23 @@ public final class GroupGridItemBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static GroupGridItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static GroupGridItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static GroupGridItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static GroupGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added manually. With attachToParent true and a null parent,
     // addView throws.
@@ -87,8 +87,8 @@ public final class GroupGridItemBinding implements ViewBinding {
    * rootView must be this layout's root. A root that is not a ConstraintLayout throws
    * ClassCastException at the casts below.
    */
-  @o0_2
-  public static GroupGridItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static GroupGridItemBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -17,24 +17,24 @@ import androidx.viewbinding.ViewBindings;
  * Binds the views of the history_list_item layout.
  */
 public final class HistoryListItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout container;
 
-  @o0_2
+  @NonNull
   public final SecureTextView eventDetails;
 
-  @o0_2
+  @NonNull
   public final SecureTextView eventTime;
 
-  @o0_2
+  @NonNull
   public final SecureTextView eventType;
 
-  public HistoryListItemBinding(@o0_2 LinearLayout rootView, @o0_2 SecureTextView eventDetails,
-      @o0_2 SecureTextView eventTime, @o0_2 SecureTextView eventType,
-      @o0_2 LinearLayout container) {
+  public HistoryListItemBinding(@NonNull LinearLayout rootView, @NonNull SecureTextView eventDetails,
+      @NonNull SecureTextView eventTime, @NonNull SecureTextView eventType,
+      @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.eventDetails = eventDetails;
     this.eventTime = eventTime;
@@ -42,24 +42,24 @@ public final class HistoryListItemBinding implements ViewBinding {
     this.container = container;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static HistoryListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static HistoryListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static HistoryListItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static HistoryListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent with attachToRoot false gives the root the parent's layout
     // params, yet returns the inflated root rather than the parent.
@@ -71,8 +71,8 @@ public final class HistoryListItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static HistoryListItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static HistoryListItemBinding bind(@NonNull View rootView) {
     SecureTextView eventDetails = null;
     int id = R.ViewIds.eventDetails;
     eventDetails = ViewBindings.findChildViewById(rootView, id);
@@ -105,7 +105,7 @@ public final class HistoryListItemBinding implements ViewBinding {
    * Always throws, naming the missing ID; the return type only lets callers write return
    * bindFailure(...) and leave bind at once.
    */
-  private static HistoryListItemBinding bindFailure(@o0_2 final View rootView, final int id) {
+  private static HistoryListItemBinding bindFailure(@NonNull final View rootView, final int id) {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

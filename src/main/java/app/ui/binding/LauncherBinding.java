@@ -13,35 +13,35 @@ import com.dravenex.sl2_valritor.R;
  * refer to one view.
  */
 public final class LauncherBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView logo;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout rootContainer;
 
-  public LauncherBinding(@j.NonNull RelativeLayout rootView, @j.NonNull ImageView logo,
-      @j.NonNull RelativeLayout rootContainer) {
+  public LauncherBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull ImageView logo,
+      @androidx.annotation.NonNull RelativeLayout rootContainer) {
     this.rootView = rootView;
     this.logo = logo;
     this.rootContainer = rootContainer;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static LauncherBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static LauncherBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static LauncherBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static LauncherBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.ct_launcher, parent, false);
     if (attachToParent) {
@@ -50,8 +50,8 @@ public final class LauncherBinding implements androidx.viewbinding.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static LauncherBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static LauncherBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       // Only logo is looked up by id. If it is absent, its resource name goes into the exception

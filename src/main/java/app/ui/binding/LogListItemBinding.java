@@ -13,28 +13,28 @@ import com.dravenex.sl2_valritor.R;
  * refer to the same LinearLayout.
  */
 public final class LogListItemBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rowContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView logLevel;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView logTag;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView logText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView logTime;
 
-  public LogListItemBinding(@j.NonNull LinearLayout rootView,
-      @j.NonNull LinearLayout rowContainer, @j.NonNull SecureTextView logLevel,
-      @j.NonNull SecureTextView logTag, @j.NonNull SecureTextView logText,
-      @j.NonNull SecureTextView logTime) {
+  public LogListItemBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull LinearLayout rowContainer, @androidx.annotation.NonNull SecureTextView logLevel,
+      @androidx.annotation.NonNull SecureTextView logTag, @androidx.annotation.NonNull SecureTextView logText,
+      @androidx.annotation.NonNull SecureTextView logTime) {
     this.rootView = rootView;
     this.rowContainer = rowContainer;
     this.logLevel = logLevel;
@@ -44,18 +44,18 @@ public final class LogListItemBinding implements androidx.viewbinding.ViewBindin
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static LogListItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static LogListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static LogListItemBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static LogListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.log_list_item, parent, false);
     if (attachToParent) {
@@ -64,8 +64,8 @@ public final class LogListItemBinding implements androidx.viewbinding.ViewBindin
     return bind(root);
   }
 
-  @j.NonNull
-  public static LogListItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static LogListItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {

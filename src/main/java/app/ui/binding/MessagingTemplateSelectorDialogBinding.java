@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,42 +25,42 @@ import androidx.viewbinding.ViewBindings;
  * every field set, because bind throws rather than return a partial binding.
  */
 public final class MessagingTemplateSelectorDialogBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Button cancelButton;
 
-  @o0_2
+  @NonNull
   public final Button okButton;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout dialogViewContainer;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loadingProgress;
 
-  @o0_2
+  @NonNull
   public final SecureTextView message;
 
-  @o0_2
+  @NonNull
   public final RecyclerView messagingTemplatesList;
 
-  @o0_2
+  @NonNull
   public final LinearLayout noMessagingTemplatesContainer;
 
-  @o0_2
+  @NonNull
   public final SecureTextView subTitle;
 
-  @o0_2
+  @NonNull
   public final SwipeRefreshLayout swipeToRefreshTemplates;
 
-  public MessagingTemplateSelectorDialogBinding(@o0_2 FrameLayout rootView,
-      @o0_2 Button cancelButton, @o0_2 Button okButton,
-      @o0_2 RelativeLayout dialogViewContainer, @o0_2 ProgressBar loadingProgress,
-      @o0_2 SecureTextView message, @o0_2 RecyclerView messagingTemplatesList,
-      @o0_2 LinearLayout noMessagingTemplatesContainer, @o0_2 SecureTextView subTitle,
-      @o0_2 SwipeRefreshLayout swipeToRefreshTemplates) {
+  public MessagingTemplateSelectorDialogBinding(@NonNull FrameLayout rootView,
+      @NonNull Button cancelButton, @NonNull Button okButton,
+      @NonNull RelativeLayout dialogViewContainer, @NonNull ProgressBar loadingProgress,
+      @NonNull SecureTextView message, @NonNull RecyclerView messagingTemplatesList,
+      @NonNull LinearLayout noMessagingTemplatesContainer, @NonNull SecureTextView subTitle,
+      @NonNull SwipeRefreshLayout swipeToRefreshTemplates) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.okButton = okButton;
@@ -73,26 +73,26 @@ public final class MessagingTemplateSelectorDialogBinding implements ViewBinding
     this.swipeToRefreshTemplates = swipeToRefreshTemplates;
   }
 
-  @o0_2
+  @NonNull
   public FrameLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MessagingTemplateSelectorDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MessagingTemplateSelectorDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from a container and is not
     // attached anywhere.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MessagingTemplateSelectorDialogBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static MessagingTemplateSelectorDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build layout params for the root. Attaching is
     // done separately below, and attachToParent true with a null parent throws at addView.
@@ -103,8 +103,8 @@ public final class MessagingTemplateSelectorDialogBinding implements ViewBinding
     return bind(root);
   }
 
-  @o0_2
-  public static MessagingTemplateSelectorDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MessagingTemplateSelectorDialogBinding bind(@NonNull View rootView) {
     // On the first missing child view, break out and report its resource name.
     int id;
     // id always holds the last ID tried, so after a break it names the first missing view. The IDs

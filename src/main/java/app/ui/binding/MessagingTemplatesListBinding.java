@@ -22,39 +22,39 @@ import com.google.android.material.appbar.AppBarLayout;
  * even when the screen only ever shows the list.
  */
 public final class MessagingTemplatesListBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageButton addButton;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageButton backButton;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar loadingProgress;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView messagingTemplatesList;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout noMessagingTemplatesContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SwipeRefreshLayout swipeToRefresh;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView title;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final AppBarLayout topBar;
 
-  public MessagingTemplatesListBinding(@j.NonNull ConstraintLayout rootView,
-      @j.NonNull ImageButton addButton, @j.NonNull ImageButton backButton,
-      @j.NonNull ProgressBar loadingProgress, @j.NonNull RecyclerView messagingTemplatesList,
-      @j.NonNull LinearLayout noMessagingTemplatesContainer,
-      @j.NonNull SwipeRefreshLayout swipeToRefresh, @j.NonNull SecureTextView title,
-      @j.NonNull AppBarLayout topBar) {
+  public MessagingTemplatesListBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull ImageButton addButton, @androidx.annotation.NonNull ImageButton backButton,
+      @androidx.annotation.NonNull ProgressBar loadingProgress, @androidx.annotation.NonNull RecyclerView messagingTemplatesList,
+      @androidx.annotation.NonNull LinearLayout noMessagingTemplatesContainer,
+      @androidx.annotation.NonNull SwipeRefreshLayout swipeToRefresh, @androidx.annotation.NonNull SecureTextView title,
+      @androidx.annotation.NonNull AppBarLayout topBar) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.backButton = backButton;
@@ -67,18 +67,18 @@ public final class MessagingTemplatesListBinding implements androidx.viewbinding
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static MessagingTemplatesListBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static MessagingTemplatesListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static MessagingTemplatesListBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static MessagingTemplatesListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned root is the inflated view and not the parent.
     // Attaching with a null parent throws on addView.
@@ -89,8 +89,8 @@ public final class MessagingTemplatesListBinding implements androidx.viewbinding
     return bind(root);
   }
 
-  @j.NonNull
-  public static MessagingTemplatesListBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static MessagingTemplatesListBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error below.
     int id;
     // Views are checked in constructor order and only the first absent one is reported.

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -18,45 +18,45 @@ import androidx.viewbinding.ViewBindings;
  * Binds the views of the my_profile_popup_menu layout.
  */
 public final class MyProfilePopupMenuBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final CardView rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView autoReply;
 
-  @o0_2
+  @NonNull
   public final SecureTextView personalSignature;
 
-  @o0_2
+  @NonNull
   public final SecureTextView syncProfile;
 
-  public MyProfilePopupMenuBinding(@o0_2 CardView rootView,
-      @o0_2 SecureTextView autoReply, @o0_2 SecureTextView personalSignature,
-      @o0_2 SecureTextView syncProfile) {
+  public MyProfilePopupMenuBinding(@NonNull CardView rootView,
+      @NonNull SecureTextView autoReply, @NonNull SecureTextView personalSignature,
+      @NonNull SecureTextView syncProfile) {
     this.rootView = rootView;
     this.autoReply = autoReply;
     this.personalSignature = personalSignature;
     this.syncProfile = syncProfile;
   }
 
-  @o0_2
+  @NonNull
   public CardView getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MyProfilePopupMenuBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MyProfilePopupMenuBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MyProfilePopupMenuBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static MyProfilePopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
@@ -68,8 +68,8 @@ public final class MyProfilePopupMenuBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static MyProfilePopupMenuBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MyProfilePopupMenuBinding bind(@NonNull View rootView) {
     // Lookups run in sequence; the first missing view aborts binding with its resource name, so
     // later views are never checked.
     SecureTextView autoReply = null;
@@ -98,7 +98,7 @@ public final class MyProfilePopupMenuBinding implements ViewBinding {
         syncProfile);
   }
 
-  private static MyProfilePopupMenuBinding bindFailure(@o0_2 final View rootView, final int id) {
+  private static MyProfilePopupMenuBinding bindFailure(@NonNull final View rootView, final int id) {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

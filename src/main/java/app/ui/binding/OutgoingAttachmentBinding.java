@@ -15,7 +15,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.gif.GifMovieView;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,70 +25,70 @@ import androidx.viewbinding.ViewBindings;
  * constructed, because bind throws first on any absent child.
  */
 public final class OutgoingAttachmentBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView deliveryStatus;
 
-  @o0_2
+  @NonNull
   public final ImageView deliveryStatusImage;
 
-  @o0_2
+  @NonNull
   public final SecureTextView deliveryStatusText;
 
-  @o0_2
+  @NonNull
   public final ImageView downloadVideoButton;
 
-  @o0_2
+  @NonNull
   public final ImageView fileIcon;
 
-  @o0_2
+  @NonNull
   public final GifMovieView gifImageView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout imageContainer;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout messageContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView messageStatus;
 
-  @o0_2
+  @NonNull
   public final SecureTextView messageText;
 
-  @o0_2
+  @NonNull
   public final SecureTextView messageTime;
 
-  @o0_2
+  @NonNull
   public final ShapeableImageView photoAttachment;
 
-  @o0_2
+  @NonNull
   public final PlayAudioWidget playAudioMsgBubble;
 
-  @o0_2
+  @NonNull
   public final ImageView playVideoButton;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progressBarForImage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contentContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout statusContainer;
 
-  public OutgoingAttachmentBinding(@o0_2 LinearLayout rootView,
-      @o0_2 ImageView deliveryStatus, @o0_2 ImageView deliveryStatusImage,
-      @o0_2 SecureTextView deliveryStatusText, @o0_2 ImageView downloadVideoButton,
-      @o0_2 ImageView fileIcon, @o0_2 GifMovieView gifImageView,
-      @o0_2 FrameLayout imageContainer, @o0_2 RelativeLayout messageContainer,
-      @o0_2 ImageView messageStatus, @o0_2 SecureTextView messageText,
-      @o0_2 SecureTextView messageTime, @o0_2 ShapeableImageView photoAttachment,
-      @o0_2 PlayAudioWidget playAudioMsgBubble, @o0_2 ImageView playVideoButton,
-      @o0_2 ProgressBar progressBarForImage, @o0_2 LinearLayout contentContainer,
-      @o0_2 LinearLayout statusContainer) {
+  public OutgoingAttachmentBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView deliveryStatus, @NonNull ImageView deliveryStatusImage,
+      @NonNull SecureTextView deliveryStatusText, @NonNull ImageView downloadVideoButton,
+      @NonNull ImageView fileIcon, @NonNull GifMovieView gifImageView,
+      @NonNull FrameLayout imageContainer, @NonNull RelativeLayout messageContainer,
+      @NonNull ImageView messageStatus, @NonNull SecureTextView messageText,
+      @NonNull SecureTextView messageTime, @NonNull ShapeableImageView photoAttachment,
+      @NonNull PlayAudioWidget playAudioMsgBubble, @NonNull ImageView playVideoButton,
+      @NonNull ProgressBar progressBarForImage, @NonNull LinearLayout contentContainer,
+      @NonNull LinearLayout statusContainer) {
     this.rootView = rootView;
     this.deliveryStatus = deliveryStatus;
     this.deliveryStatusImage = deliveryStatusImage;
@@ -110,18 +110,18 @@ public final class OutgoingAttachmentBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static OutgoingAttachmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static OutgoingAttachmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -129,8 +129,8 @@ public final class OutgoingAttachmentBinding implements ViewBinding {
    * Inflated unattached and then added manually, so bind always sees the same root. With
    * attachToParent true, parent must be non-null or addView throws.
    */
-  @o0_2
-  public static OutgoingAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static OutgoingAttachmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.msg_item_outgoing_attachment, parent, false);
     if (attachToParent) {
@@ -143,8 +143,8 @@ public final class OutgoingAttachmentBinding implements ViewBinding {
    * rootView must be this layout's root. It is cast to LinearLayout twice, so another root type
    * throws ClassCastException.
    */
-  @o0_2
-  public static OutgoingAttachmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static OutgoingAttachmentBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {

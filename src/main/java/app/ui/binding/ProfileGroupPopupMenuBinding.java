@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -20,45 +20,45 @@ import androidx.annotation.Nullable;
  * constructor and never reassigned.
  */
 public final class ProfileGroupPopupMenuBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final CardView rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView deleteGroup;
 
-  @o0_2
+  @NonNull
   public final SecureTextView editGroupName;
 
-  @o0_2
+  @NonNull
   public final SecureTextView updateGroupParticipant;
 
-  public ProfileGroupPopupMenuBinding(@o0_2 CardView rootView,
-      @o0_2 SecureTextView deleteGroup, @o0_2 SecureTextView editGroupName,
-      @o0_2 SecureTextView updateGroupParticipant) {
+  public ProfileGroupPopupMenuBinding(@NonNull CardView rootView,
+      @NonNull SecureTextView deleteGroup, @NonNull SecureTextView editGroupName,
+      @NonNull SecureTextView updateGroupParticipant) {
     this.rootView = rootView;
     this.deleteGroup = deleteGroup;
     this.editGroupName = editGroupName;
     this.updateGroupParticipant = updateGroupParticipant;
   }
 
-  @o0_2
+  @NonNull
   public CardView getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ProfileGroupPopupMenuBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ProfileGroupPopupMenuBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ProfileGroupPopupMenuBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ProfileGroupPopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater gets false for attaching, so a non-null parent only supplies layout params
     // here. Attaching happens in a separate step below.
@@ -70,8 +70,8 @@ public final class ProfileGroupPopupMenuBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ProfileGroupPopupMenuBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ProfileGroupPopupMenuBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     missingId: {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -15,36 +15,36 @@ import androidx.viewbinding.ViewBinding;
  * The layout is a single SecureTextView, so rootView and primaryText always hold the same object.
  */
 public final class QuickResponseListItemBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final SecureTextView rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView primaryText;
 
-  public QuickResponseListItemBinding(@o0_2 SecureTextView rootView,
-      @o0_2 SecureTextView primaryText) {
+  public QuickResponseListItemBinding(@NonNull SecureTextView rootView,
+      @NonNull SecureTextView primaryText) {
     this.rootView = rootView;
     this.primaryText = primaryText;
   }
 
-  @o0_2
+  @NonNull
   public SecureTextView getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static QuickResponseListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static QuickResponseListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static QuickResponseListItemBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static QuickResponseListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.quick_response_list_item, parent, false);
     if (attachToParent) {
@@ -53,8 +53,8 @@ public final class QuickResponseListItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static QuickResponseListItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static QuickResponseListItemBinding bind(@NonNull View rootView) {
     // A null root throws with the message "rootView". A root that is not a SecureTextView throws
     // ClassCastException at the cast below.
     if (rootView == null) {

@@ -14,31 +14,31 @@ import com.dravenex.sl2_valritor.R;
  * after bind every field is non-null.
  */
 public final class ScheduledMessageListItemBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView bodyText;
 
   /**
    * This is the same object as root: bind passes the layout root in for both.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout container;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView scheduledTime;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView statusText;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView urgentIcon;
 
-  public ScheduledMessageListItemBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 SecureTextView bodyText, @j.o0_2 LinearLayout container,
-      @j.o0_2 SecureTextView scheduledTime, @j.o0_2 SecureTextView statusText,
-      @j.o0_2 ImageView urgentIcon) {
+  public ScheduledMessageListItemBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull SecureTextView bodyText, @androidx.annotation.NonNull LinearLayout container,
+      @androidx.annotation.NonNull SecureTextView scheduledTime, @androidx.annotation.NonNull SecureTextView statusText,
+      @androidx.annotation.NonNull ImageView urgentIcon) {
     this.root = rootView;
     this.bodyText = bodyText;
     this.container = container;
@@ -47,24 +47,24 @@ public final class ScheduledMessageListItemBinding implements androidx.viewbindi
     this.urgentIcon = urgentIcon;
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return root;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static ScheduledMessageListItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ScheduledMessageListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static ScheduledMessageListItemBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ScheduledMessageListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the call returns the layout's own root rather than
     // parent, which bind needs. Attaching is then done by hand.
@@ -76,8 +76,8 @@ public final class ScheduledMessageListItemBinding implements androidx.viewbindi
     return bind(root);
   }
 
-  @j.o0_2
-  public static ScheduledMessageListItemBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ScheduledMessageListItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {

@@ -16,25 +16,25 @@ import com.dravenex.sl2_valritor.R;
  * bar shown while devices are gathered.
  */
 public final class SelectAudioDeviceDialogBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView header;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout deviceList;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar progress;
 
   /**
    * Parameters put progress before header, unlike the field order. Positional callers must follow
    * the parameter list, not the fields.
    */
-  public SelectAudioDeviceDialogBinding(@j.NonNull ConstraintLayout rootView,
-      @j.NonNull ProgressBar progress, @j.NonNull TextView header,
-      @j.NonNull LinearLayout deviceList) {
+  public SelectAudioDeviceDialogBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull ProgressBar progress, @androidx.annotation.NonNull TextView header,
+      @androidx.annotation.NonNull LinearLayout deviceList) {
     this.rootView = rootView;
     this.header = header;
     this.deviceList = deviceList;
@@ -42,18 +42,18 @@ public final class SelectAudioDeviceDialogBinding implements androidx.viewbindin
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static SelectAudioDeviceDialogBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SelectAudioDeviceDialogBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static SelectAudioDeviceDialogBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static SelectAudioDeviceDialogBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_select_audio_device, parent, false);
     if (attachToParent) {
@@ -62,8 +62,8 @@ public final class SelectAudioDeviceDialogBinding implements androidx.viewbindin
     return bind(root);
   }
 
-  @j.NonNull
-  public static SelectAudioDeviceDialogBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static SelectAudioDeviceDialogBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,27 +21,27 @@ import androidx.viewbinding.ViewBindings;
  * cancel, ok) must be kept or fields get the wrong button without a compile error.
  */
 public final class SelectCustomTonesDialogBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Button addCustomBtn;
 
-  @o0_2
+  @NonNull
   public final Button cancelBtn;
 
-  @o0_2
+  @NonNull
   public final Button okBtn;
 
-  @o0_2
+  @NonNull
   public final RecyclerView soundsList;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  public SelectCustomTonesDialogBinding(@o0_2 LinearLayout rootView,
-      @o0_2 Button addCustomBtn, @o0_2 Button cancelBtn, @o0_2 Button okBtn,
-      @o0_2 RecyclerView soundsList, @o0_2 SecureTextView title) {
+  public SelectCustomTonesDialogBinding(@NonNull LinearLayout rootView,
+      @NonNull Button addCustomBtn, @NonNull Button cancelBtn, @NonNull Button okBtn,
+      @NonNull RecyclerView soundsList, @NonNull SecureTextView title) {
     this.rootView = rootView;
     this.addCustomBtn = addCustomBtn;
     this.cancelBtn = cancelBtn;
@@ -51,23 +51,23 @@ public final class SelectCustomTonesDialogBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static SelectCustomTonesDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectCustomTonesDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SelectCustomTonesDialogBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static SelectCustomTonesDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added by hand. attachToParent true with a null parent throws
     // from addView.
@@ -78,8 +78,8 @@ public final class SelectCustomTonesDialogBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static SelectCustomTonesDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SelectCustomTonesDialogBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,24 +19,24 @@ import androidx.viewbinding.ViewBindings;
  * Binds the views of the selected_contact_item_vertical layout.
  */
 public final class SelectedContactItemVerticalBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView avatar;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout container;
 
-  @o0_2
+  @NonNull
   public final SecureTextView name;
 
-  @o0_2
+  @NonNull
   public final ImageView removeIcon;
 
-  public SelectedContactItemVerticalBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView avatar, @o0_2 ConstraintLayout container, @o0_2 SecureTextView name,
-      @o0_2 ImageView removeIcon) {
+  public SelectedContactItemVerticalBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView avatar, @NonNull ConstraintLayout container, @NonNull SecureTextView name,
+      @NonNull ImageView removeIcon) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.container = container;
@@ -44,24 +44,24 @@ public final class SelectedContactItemVerticalBinding implements ViewBinding {
     this.removeIcon = removeIcon;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SelectedContactItemVerticalBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectedContactItemVerticalBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SelectedContactItemVerticalBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static SelectedContactItemVerticalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
@@ -73,8 +73,8 @@ public final class SelectedContactItemVerticalBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static SelectedContactItemVerticalBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SelectedContactItemVerticalBinding bind(@NonNull View rootView) {
     ImageView avatar = null;
     int id = R.ViewIds.avatar;
     avatar = ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +108,7 @@ public final class SelectedContactItemVerticalBinding implements ViewBinding {
   /**
    * Always throws NullPointerException with the ID's resource name; it never returns.
    */
-  private static SelectedContactItemVerticalBinding bindFailure(@o0_2 final View rootView,
+  private static SelectedContactItemVerticalBinding bindFailure(@NonNull final View rootView,
       final int id) {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

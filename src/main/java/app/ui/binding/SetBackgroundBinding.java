@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,20 +23,20 @@ import androidx.viewbinding.ViewBindings;
  * reported.
  */
 public final class SetBackgroundBinding implements ViewBinding {
-    @o0_2
+    @NonNull
     public final RelativeLayout rootLayout;
-    @o0_2
+    @NonNull
     public final ImageButton backButton;
-    @o0_2
+    @NonNull
     public final RecyclerView backgroundsList;
-    @o0_2
+    @NonNull
     public final SecureTextView previewButton;
-    @o0_2
+    @NonNull
     public final AppBarLayout topPart;
 
-    public SetBackgroundBinding(@o0_2 RelativeLayout rootLayout, @o0_2 ImageButton backButton,
-            @o0_2 RecyclerView backgroundsList, @o0_2 SecureTextView previewButton,
-            @o0_2 AppBarLayout topPart) {
+    public SetBackgroundBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageButton backButton,
+            @NonNull RecyclerView backgroundsList, @NonNull SecureTextView previewButton,
+            @NonNull AppBarLayout topPart) {
         this.rootLayout = rootLayout;
         this.backButton = backButton;
         this.backgroundsList = backgroundsList;
@@ -45,18 +45,18 @@ public final class SetBackgroundBinding implements ViewBinding {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootLayout;
     }
 
-    @o0_2
-    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SetBackgroundBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static SetBackgroundBinding inflate(@o0_2 LayoutInflater inflater, @Nullable ViewGroup parent,
+    @NonNull
+    public static SetBackgroundBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot is false so the returned view is the layout root, which bind() casts to
         // RelativeLayout. A null parent with attachToParent true fails at addView.
@@ -68,8 +68,8 @@ public final class SetBackgroundBinding implements ViewBinding {
     }
 
     // Looks up every required child view; throws naming the first missing id.
-    @o0_2
-    public static SetBackgroundBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static SetBackgroundBinding bind(@NonNull View rootView) {
         int id;
         id = R.ViewIds.backButton;
         ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,85 +25,85 @@ import androidx.viewbinding.ViewBindings;
  * nineteen child views are found.
  */
 public final class SetNotificationScreenBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat inAppSoundSwitch;
 
-  @o0_2
+  @NonNull
   public final ImageView inAppSoundSwitchIcon;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat inAppVibrateSwitch;
 
-  @o0_2
+  @NonNull
   public final ImageView inAppVibrateSwitchIcon;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout launchAppOnDeviceRestartContainer;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat launchAppOnRebootSwitch;
 
-  @o0_2
+  @NonNull
   public final ImageView launchAppOnRebootSwitchLabel;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat notificationBanners;
 
-  @o0_2
+  @NonNull
   public final ImageView notificationBannersIcon;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat overrideVolumeSettingSwitch;
 
-  @o0_2
+  @NonNull
   public final ImageView overrideVolumeSettingSwitchIcon;
 
-  @o0_2
+  @NonNull
   public final View pageTop;
 
-  @o0_2
+  @NonNull
   public final ScrollView scrollView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout shortcutsAndBubblesContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView shortcutsAndBubblesIcon;
 
-  @o0_2
+  @NonNull
   public final SwitchCompat shortcutsAndBubblesSwitch;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout topPart;
 
-  @o0_2
+  @NonNull
   public final LinearLayout voiceSettingsContainer;
 
   /**
    * The constructor does no checks of its own. A direct caller, bypassing bind, must pass every
    * view non-null, since the final fields cannot be filled in later.
    */
-  public SetNotificationScreenBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageButton backButton, @o0_2 SwitchCompat inAppSoundSwitch,
-      @o0_2 ImageView inAppSoundSwitchIcon, @o0_2 SwitchCompat inAppVibrateSwitch,
-      @o0_2 ImageView inAppVibrateSwitchIcon,
-      @o0_2 RelativeLayout launchAppOnDeviceRestartContainer,
-      @o0_2 SwitchCompat launchAppOnRebootSwitch,
-      @o0_2 ImageView launchAppOnRebootSwitchLabel, @o0_2 SwitchCompat notificationBanners,
-      @o0_2 ImageView notificationBannersIcon,
-      @o0_2 SwitchCompat overrideVolumeSettingSwitch,
-      @o0_2 ImageView overrideVolumeSettingSwitchIcon, @o0_2 View pageTop,
-      @o0_2 ScrollView scrollView,
-      @o0_2 RelativeLayout shortcutsAndBubblesContainer,
-      @o0_2 ImageView shortcutsAndBubblesIcon,
-      @o0_2 SwitchCompat shortcutsAndBubblesSwitch, @o0_2 AppBarLayout topPart,
-      @o0_2 LinearLayout voiceSettingsContainer) {
+  public SetNotificationScreenBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageButton backButton, @NonNull SwitchCompat inAppSoundSwitch,
+      @NonNull ImageView inAppSoundSwitchIcon, @NonNull SwitchCompat inAppVibrateSwitch,
+      @NonNull ImageView inAppVibrateSwitchIcon,
+      @NonNull RelativeLayout launchAppOnDeviceRestartContainer,
+      @NonNull SwitchCompat launchAppOnRebootSwitch,
+      @NonNull ImageView launchAppOnRebootSwitchLabel, @NonNull SwitchCompat notificationBanners,
+      @NonNull ImageView notificationBannersIcon,
+      @NonNull SwitchCompat overrideVolumeSettingSwitch,
+      @NonNull ImageView overrideVolumeSettingSwitchIcon, @NonNull View pageTop,
+      @NonNull ScrollView scrollView,
+      @NonNull RelativeLayout shortcutsAndBubblesContainer,
+      @NonNull ImageView shortcutsAndBubblesIcon,
+      @NonNull SwitchCompat shortcutsAndBubblesSwitch, @NonNull AppBarLayout topPart,
+      @NonNull LinearLayout voiceSettingsContainer) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.inAppSoundSwitch = inAppSoundSwitch;
@@ -127,7 +127,7 @@ public final class SetNotificationScreenBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -136,7 +136,7 @@ public final class SetNotificationScreenBinding implements ViewBinding {
    * Returns the same object as getRoot, typed as RelativeLayout so callers can use layout-specific
    * methods without a cast.
    */
-  @o0_2
+  @NonNull
   public RelativeLayout getRootLayout() {
     return rootView;
   }
@@ -144,13 +144,13 @@ public final class SetNotificationScreenBinding implements ViewBinding {
   /**
    * With no parent the root receives no layout parameters from a container and stays detached.
    */
-  @o0_2
-  public static SetNotificationScreenBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SetNotificationScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SetNotificationScreenBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static SetNotificationScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false is always passed here and attaching is done by hand below. With true, LayoutInflater
     // would return the parent instead of the layout root, and bind needs the root. A non-null
@@ -169,8 +169,8 @@ public final class SetNotificationScreenBinding implements ViewBinding {
    * cast in the return statement throws ClassCastException even after every child lookup has
    * succeeded.
    */
-  @o0_2
-  public static SetNotificationScreenBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SetNotificationScreenBinding bind(@NonNull View rootView) {
     // Looks up every required child view; leaves the block at the first one that is missing.
     int id;
     missingId: {

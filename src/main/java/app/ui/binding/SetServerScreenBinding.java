@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -25,98 +25,98 @@ import androidx.annotation.Nullable;
  * assigned once in the constructor.
  */
 public final class SetServerScreenBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton backButton;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout coreVersionContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView coreVersionIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView coreVersionLabel;
 
-  @o0_2
+  @NonNull
   public final SecureTextView coreVersionText;
 
-  @o0_2
+  @NonNull
   public final LinearLayout listContainer;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout osTimeContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView osTimeIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView osTimeLabel;
 
-  @o0_2
+  @NonNull
   public final SecureTextView osTimeText;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout osVersionContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView osVersionIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView osVersionLabel;
 
-  @o0_2
+  @NonNull
   public final SecureTextView osVersionText;
 
-  @o0_2
+  @NonNull
   public final View pageTop;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout runtimeVersionContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView runtimeVersionIcon;
 
-  @o0_2
+  @NonNull
   public final SecureTextView runtimeVersionLabel;
 
-  @o0_2
+  @NonNull
   public final SecureTextView runtimeVersionText;
 
-  @o0_2
+  @NonNull
   public final ScrollView scrollView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView serverText;
 
-  @o0_2
+  @NonNull
   public final ImageButton stubButton;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout topPart;
 
-  @o0_2
+  @NonNull
   public final SecureTextView voipServerText;
 
-  public SetServerScreenBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageButton backButton, @o0_2 RelativeLayout coreVersionContainer,
-      @o0_2 ImageView coreVersionIcon, @o0_2 SecureTextView coreVersionLabel,
-      @o0_2 SecureTextView coreVersionText, @o0_2 LinearLayout listContainer,
-      @o0_2 RelativeLayout osTimeContainer, @o0_2 ImageView osTimeIcon,
-      @o0_2 SecureTextView osTimeLabel, @o0_2 SecureTextView osTimeText,
-      @o0_2 RelativeLayout osVersionContainer, @o0_2 ImageView osVersionIcon,
-      @o0_2 SecureTextView osVersionLabel, @o0_2 SecureTextView osVersionText,
-      @o0_2 View pageTop, @o0_2 ProgressBar progressBar,
-      @o0_2 RelativeLayout runtimeVersionContainer, @o0_2 ImageView runtimeVersionIcon,
-      @o0_2 SecureTextView runtimeVersionLabel, @o0_2 SecureTextView runtimeVersionText,
-      @o0_2 ScrollView scrollView, @o0_2 SecureTextView serverText,
-      @o0_2 ImageButton stubButton, @o0_2 AppBarLayout topPart,
-      @o0_2 SecureTextView voipServerText) {
+  public SetServerScreenBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageButton backButton, @NonNull RelativeLayout coreVersionContainer,
+      @NonNull ImageView coreVersionIcon, @NonNull SecureTextView coreVersionLabel,
+      @NonNull SecureTextView coreVersionText, @NonNull LinearLayout listContainer,
+      @NonNull RelativeLayout osTimeContainer, @NonNull ImageView osTimeIcon,
+      @NonNull SecureTextView osTimeLabel, @NonNull SecureTextView osTimeText,
+      @NonNull RelativeLayout osVersionContainer, @NonNull ImageView osVersionIcon,
+      @NonNull SecureTextView osVersionLabel, @NonNull SecureTextView osVersionText,
+      @NonNull View pageTop, @NonNull ProgressBar progressBar,
+      @NonNull RelativeLayout runtimeVersionContainer, @NonNull ImageView runtimeVersionIcon,
+      @NonNull SecureTextView runtimeVersionLabel, @NonNull SecureTextView runtimeVersionText,
+      @NonNull ScrollView scrollView, @NonNull SecureTextView serverText,
+      @NonNull ImageButton stubButton, @NonNull AppBarLayout topPart,
+      @NonNull SecureTextView voipServerText) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.coreVersionContainer = coreVersionContainer;
@@ -145,24 +145,24 @@ public final class SetServerScreenBinding implements ViewBinding {
     this.voipServerText = voipServerText;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SetServerScreenBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SetServerScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SetServerScreenBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static SetServerScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the parent to layout params only. The view is attached afterwards, and
     // only on request.
@@ -174,8 +174,8 @@ public final class SetServerScreenBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static SetServerScreenBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SetServerScreenBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     // Lookups run in this fixed order and stop at the first null. If several views are absent, the

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,24 +19,24 @@ import androidx.viewbinding.ViewBindings;
  * a separate child.
  */
 public final class ShareDescriptionContainerBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout shareButton;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout shareDescriptionContainer;
 
-  @o0_2
+  @NonNull
   public final SecureTextView shareButtonText;
 
-  @o0_2
+  @NonNull
   public final SecureTextView shareDescriptionText;
 
-  public ShareDescriptionContainerBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 FrameLayout shareButton, @o0_2 RelativeLayout shareDescriptionContainer,
-      @o0_2 SecureTextView shareButtonText, @o0_2 SecureTextView shareDescriptionText) {
+  public ShareDescriptionContainerBinding(@NonNull RelativeLayout rootView,
+      @NonNull FrameLayout shareButton, @NonNull RelativeLayout shareDescriptionContainer,
+      @NonNull SecureTextView shareButtonText, @NonNull SecureTextView shareDescriptionText) {
     this.rootView = rootView;
     this.shareButton = shareButton;
     this.shareDescriptionContainer = shareDescriptionContainer;
@@ -44,24 +44,24 @@ public final class ShareDescriptionContainerBinding implements ViewBinding {
     this.shareDescriptionText = shareDescriptionText;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ShareDescriptionContainerBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ShareDescriptionContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ShareDescriptionContainerBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static ShareDescriptionContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. With attachToParent true, parent must be
     // non-null or addView throws.
@@ -72,8 +72,8 @@ public final class ShareDescriptionContainerBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static ShareDescriptionContainerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ShareDescriptionContainerBinding bind(@NonNull View rootView) {
     // On the first missing child view, break out and report its resource name.
     int id;
     // Only the button and the two texts are checked by ID. If any of them is null, id names it in

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,27 +21,27 @@ import androidx.viewbinding.ViewBindings;
  * root is not looked up by id.
  */
 public final class SignInDialogBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView errorText;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @o0_2
+  @NonNull
   public final SecureTextView prompt;
 
-  @o0_2
+  @NonNull
   public final ImageView signInButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView title;
 
-  public SignInDialogBinding(@o0_2 ConstraintLayout rootView, @o0_2 SecureTextView errorText,
-      @o0_2 ProgressBar progressBar, @o0_2 SecureTextView prompt,
-      @o0_2 ImageView signInButton, @o0_2 SecureTextView title) {
+  public SignInDialogBinding(@NonNull ConstraintLayout rootView, @NonNull SecureTextView errorText,
+      @NonNull ProgressBar progressBar, @NonNull SecureTextView prompt,
+      @NonNull ImageView signInButton, @NonNull SecureTextView title) {
     this.rootView = rootView;
     this.errorText = errorText;
     this.progressBar = progressBar;
@@ -51,23 +51,23 @@ public final class SignInDialogBinding implements ViewBinding {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static SignInDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SignInDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SignInDialogBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static SignInDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. addView below attaches the view before bind
     // runs, so a throwing bind leaves the view in the parent. attachToParent with a null parent
@@ -79,8 +79,8 @@ public final class SignInDialogBinding implements ViewBinding {
     return bind(root);
   }
 
-  @o0_2
-  public static SignInDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SignInDialogBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     // Only the first missing id is reported: errorText is checked first and title last.

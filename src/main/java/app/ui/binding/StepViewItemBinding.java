@@ -12,48 +12,48 @@ import com.dravenex.sl2_valritor.R;
  * Holds the views of step_view_item. A successful bind leaves every field non-null.
  */
 public final class StepViewItemBinding implements androidx.viewbinding.ViewBinding {
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View connectingLine;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SecureTextView itemText;
 
   /**
    * This is the same object as root. bind fills both from the one root view.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout stepItemlayout;
 
-  public StepViewItemBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 View connectingLine, @j.o0_2 SecureTextView itemText,
-      @j.o0_2 RelativeLayout stepItemlayout) {
+  public StepViewItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull View connectingLine, @androidx.annotation.NonNull SecureTextView itemText,
+      @androidx.annotation.NonNull RelativeLayout stepItemlayout) {
     this.root = rootView;
     this.connectingLine = connectingLine;
     this.itemText = itemText;
     this.stepItemlayout = stepItemlayout;
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRootLayout() {
     return root;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static StepViewItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static StepViewItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static StepViewItemBinding inflate(@j.o0_2 LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static StepViewItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout root rather than parent. A true flag with a
     // null parent fails at addView.
@@ -64,8 +64,8 @@ public final class StepViewItemBinding implements androidx.viewbinding.ViewBindi
     return bind(root);
   }
 
-  @j.o0_2
-  public static StepViewItemBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static StepViewItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -17,36 +17,36 @@ import androidx.viewbinding.ViewBindings;
  * Binds title_available_screen, whose single required child is titleText.
  */
 public final class TitleAvailableScreenBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final SecureTextView titleText;
 
-  public TitleAvailableScreenBinding(@o0_2 LinearLayout rootView,
-      @o0_2 SecureTextView titleText) {
+  public TitleAvailableScreenBinding(@NonNull LinearLayout rootView,
+      @NonNull SecureTextView titleText) {
     this.rootView = rootView;
     this.titleText = titleText;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static TitleAvailableScreenBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TitleAvailableScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TitleAvailableScreenBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static TitleAvailableScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added manually. A null parent with attachToParent true throws
     // from addView.
@@ -61,8 +61,8 @@ public final class TitleAvailableScreenBinding implements ViewBinding {
    * The root must be a LinearLayout or the cast throws ClassCastException. A missing titleText
    * throws NullPointerException naming its resource.
    */
-  @o0_2
-  public static TitleAvailableScreenBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TitleAvailableScreenBinding bind(@NonNull View rootView) {
     // The required child is looked up; if it is missing the block is left with its id.
     int id;
     missingId: {

@@ -15,38 +15,38 @@ import com.dravenex.sl2_valritor.R;
  * bind returns, because a missing view throws instead.
  */
 public final class VideoCallBinding implements androidx.viewbinding.ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout buttonArrows;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout buttonMessage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout buttonMicrophone;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout buttonPhone;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout buttonVideo;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView userAvatar;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView userName;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final SecureTextView userPhone;
 
-  public VideoCallBinding(@j.NonNull LinearLayout rootView, @j.NonNull FrameLayout buttonArrows,
-      @j.NonNull FrameLayout buttonMessage, @j.NonNull FrameLayout buttonMicrophone,
-      @j.NonNull FrameLayout buttonPhone, @j.NonNull FrameLayout buttonVideo,
-      @j.NonNull ImageView userAvatar, @j.NonNull SecureTextView userName,
-      @j.NonNull SecureTextView userPhone) {
+  public VideoCallBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull FrameLayout buttonArrows,
+      @androidx.annotation.NonNull FrameLayout buttonMessage, @androidx.annotation.NonNull FrameLayout buttonMicrophone,
+      @androidx.annotation.NonNull FrameLayout buttonPhone, @androidx.annotation.NonNull FrameLayout buttonVideo,
+      @androidx.annotation.NonNull ImageView userAvatar, @androidx.annotation.NonNull SecureTextView userName,
+      @androidx.annotation.NonNull SecureTextView userPhone) {
     this.rootView = rootView;
     this.buttonArrows = buttonArrows;
     this.buttonMessage = buttonMessage;
@@ -59,18 +59,18 @@ public final class VideoCallBinding implements androidx.viewbinding.ViewBinding 
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static VideoCallBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static VideoCallBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static VideoCallBinding inflate(@j.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static VideoCallBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false even when attaching, so the parent still supplies layout
     // params and the inflated view itself is returned. Passing attachToParent true needs a
@@ -82,8 +82,8 @@ public final class VideoCallBinding implements androidx.viewbinding.ViewBinding 
     return bind(root);
   }
 
-  @j.NonNull
-  public static VideoCallBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static VideoCallBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error below.
     int id;
     // Lookups run in field order and stop at the first absent view, so a layout missing several

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Barrier;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,49 +22,49 @@ import androidx.viewbinding.ViewBindings;
  * Binds the views of the voice_mail_play_audio_widget layout.
  */
 public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
-  @o0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView outputButton;
 
-  @o0_2
+  @NonNull
   public final ImageView playPauseButton;
 
-  @o0_2
+  @NonNull
   public final ImageView speedButton;
 
-  @o0_2
+  @NonNull
   public final ImageView scrollBackButton;
 
-  @o0_2
+  @NonNull
   public final SeekBar seekBar;
 
-  @o0_2
+  @NonNull
   public final ImageView scrollForwardButton;
 
-  @o0_2
+  @NonNull
   public final SecureTextView currentPositionSeconds;
 
-  @o0_2
+  @NonNull
   public final SecureTextView totalDurationSeconds;
 
-  @o0_2
+  @NonNull
   public final Barrier barrierTimers;
 
-  @o0_2
+  @NonNull
   public final ProgressBar downloadProgress;
 
   /**
    * Parameters come in alphabetical order, not field order. Five of them are ImageView, so match
    * arguments by name; a swapped pair still compiles.
    */
-  public VoiceMailPlayAudioWidgetBinding(@o0_2 LinearLayout rootView,
-      @o0_2 Barrier barrierTimers, @o0_2 SecureTextView currentPositionSeconds,
-      @o0_2 ProgressBar downloadProgress, @o0_2 ImageView outputButton,
-      @o0_2 ImageView playPauseButton, @o0_2 ImageView scrollBackButton,
-      @o0_2 ImageView scrollForwardButton, @o0_2 SeekBar seekBar,
-      @o0_2 ImageView speedButton, @o0_2 SecureTextView totalDurationSeconds) {
+  public VoiceMailPlayAudioWidgetBinding(@NonNull LinearLayout rootView,
+      @NonNull Barrier barrierTimers, @NonNull SecureTextView currentPositionSeconds,
+      @NonNull ProgressBar downloadProgress, @NonNull ImageView outputButton,
+      @NonNull ImageView playPauseButton, @NonNull ImageView scrollBackButton,
+      @NonNull ImageView scrollForwardButton, @NonNull SeekBar seekBar,
+      @NonNull ImageView speedButton, @NonNull SecureTextView totalDurationSeconds) {
     this.rootView = rootView;
     this.barrierTimers = barrierTimers;
     this.currentPositionSeconds = currentPositionSeconds;
@@ -78,24 +78,24 @@ public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
     this.totalDurationSeconds = totalDurationSeconds;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static VoiceMailPlayAudioWidgetBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VoiceMailPlayAudioWidgetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static VoiceMailPlayAudioWidgetBinding inflate(@o0_2 LayoutInflater inflater,
+  @NonNull
+  public static VoiceMailPlayAudioWidgetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root the parent's layout params,
     // and returns the inflated view rather than the parent.
@@ -110,8 +110,8 @@ public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
   /**
    * Every view is required; a layout variant lacking any one of them fails to bind.
    */
-  @o0_2
-  public static VoiceMailPlayAudioWidgetBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static VoiceMailPlayAudioWidgetBinding bind(@NonNull View rootView) {
     // Views are checked in alphabetical order of ID, not layout order. The first missing one is
     // reported, and the rest are never looked up.
     Barrier barrierTimers = null;
@@ -196,7 +196,7 @@ public final class VoiceMailPlayAudioWidgetBinding implements ViewBinding {
   /**
    * Always throws; the return type lets call sites use return and end bind at once.
    */
-  private static VoiceMailPlayAudioWidgetBinding bindFailure(@o0_2 final View rootView,
+  private static VoiceMailPlayAudioWidgetBinding bindFailure(@NonNull final View rootView,
       final int id) {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.async.ThreadManager;
@@ -17,7 +17,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
       cb.onResult(result);
    }
 
-   public void runOnMainThread(@o0_2 Runnable runnable) {
+   public void runOnMainThread(@NonNull Runnable runnable) {
       // When the fragment is not added, the runnable is dropped, not queued. Checking first keeps
       // requireActivity() from throwing.
       if (!this.isAdded()) {
@@ -28,7 +28,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
    }
 
-   public void runCallbackOnMainThread(@o0_2 BaseController.Callback cb, @Nullable Object result) {
+   public void runCallbackOnMainThread(@NonNull BaseController.Callback cb, @Nullable Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
          LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");
@@ -40,7 +40,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
    }
 
-   public void runInBackground(@o0_2 Runnable op) {
+   public void runInBackground(@NonNull Runnable op) {
       ThreadManager.getInstance().execute(op);
    }
 }

@@ -23,7 +23,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.NavController;
 
 import j.d0_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.init.AppInit;
@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment {
       return SyncResult.handleResult(CTAppExtension.getAppContext(), syncResult);
    }
 
-   public void runOnMainThread(@o0_2 Runnable runnable) {
+   public void runOnMainThread(@NonNull Runnable runnable) {
       // When the fragment is not added, the runnable is dropped with a warning. Checking isAdded()
       // first keeps requireActivity() from throwing.
       if (!this.isAdded()) {
@@ -111,18 +111,18 @@ public class BaseFragment extends Fragment {
       }
    }
 
-   public final void applyWindowInsets(@o0_2 View container) {
+   public final void applyWindowInsets(@NonNull View container) {
       this.applyWindowInsetsFlags(container, false);
    }
 
    /**
     * Only consumeTop varies, and the other four flags are the same for every caller.
     */
-   public final void applyWindowInsetsFlags(@o0_2 View container, boolean consumeTop) {
+   public final void applyWindowInsetsFlags(@NonNull View container, boolean consumeTop) {
       ViewUtils.applyInsets(container, false, false, false, true, consumeTop);
    }
 
-   public void runOnMainThreadWithCallback(@o0_2 BaseController.Callback cb, @Nullable Object result) {
+   public void runOnMainThreadWithCallback(@NonNull BaseController.Callback cb, @Nullable Object result) {
       // cb is never called when the fragment is not added, so callers must not wait on it.
       if (!this.isAdded()) {
          LogHelper.warnCategorized(this.getClass().getSimpleName(), (app.model3.LogCategory) null, "Fragment is not added to call dispatchToMainThread(x,x)");
@@ -134,16 +134,16 @@ public class BaseFragment extends Fragment {
 
    }
 
-   public void runInBackground(@o0_2 Runnable op) {
+   public void runInBackground(@NonNull Runnable op) {
       ThreadManager.getInstance().execute(op);
    }
 
-   @o0_2
+   @NonNull
    public NavController findNavController(@d0_2 int id) {
       return Navigation.findNavController(this.requireActivity(), id);
    }
 
-   @o0_2
+   @NonNull
    public final Context getAppContext() {
       return CTAppExtension.getAppContext();
    }

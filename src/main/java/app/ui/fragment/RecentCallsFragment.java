@@ -65,7 +65,7 @@ import com.dravenex.sl2_valritor.R;
 import dialogs.CallHistoryOptionsBottomDialog;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.phone.PhoneNumberStringExtKt;
@@ -290,7 +290,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @o0_2
+    @NonNull
     public static List<CallLogEntry> mapToCallItems(@Nullable List<VoiceCall> calls) {
         ArrayList<CallLogEntry> items = new ArrayList<>();
         if (calls == null || calls.isEmpty()) {
@@ -381,8 +381,8 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         return fragment;
     }
 
-    @o0_2
-    public static String resolveExtension(long currentMemberID, @Nullable String number, @o0_2 CallEventHandler.CallUserData userData)
+    @NonNull
+    public static String resolveExtension(long currentMemberID, @Nullable String number, @NonNull CallEventHandler.CallUserData userData)
     {
         String phoneNumber = "";
         String displayExtension = "";
@@ -415,7 +415,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
      * match.
      */
     @Override
-    public void onAttach(@o0_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         registerEvents(true);
     }
@@ -836,7 +836,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @o0_2
+    @NonNull
     public final List<CallLogEntry> loadNextPage(Long lastId) {
         CallsRepository.CallsListQuery query = new CallsRepository.CallsListQuery();
         query.currentMemberId = subscriberId;
@@ -857,7 +857,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         return new ArrayList<>();
     }
 
-    @o0_2
+    @NonNull
     public final List<CallLogEntry> loadInitialCalls(Long id) {
         CallsRepository.CallsListQuery query = new CallsRepository.CallsListQuery();
         query.currentMemberId = subscriberId;
@@ -1066,7 +1066,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
      * Any open dialog is dismissed first, so at most one is shown. Nothing is shown when detached,
      * and the dialog cannot be cancelled by the user.
      */
-    private void showProgress(@o0_2 String message) {
+    private void showProgress(@NonNull String message) {
         dismissProgress();
         if (!isAdded()) {
             return;

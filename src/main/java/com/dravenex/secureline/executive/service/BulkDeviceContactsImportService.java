@@ -32,7 +32,7 @@ import com.microsoft.intune.mam.client.app.MAMService;
 import androidx.core.app.ServiceCompat;
 
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BulkDeviceContactsImportService extends MAMService
 		return false;
 	}
 
-    public static void startImport(@o0_2 ArrayList<Long> contactIds, long currentMemberId, @o0_2 Context context) {
+    public static void startImport(@NonNull ArrayList<Long> contactIds, long currentMemberId, @NonNull Context context) {
         Intent intent = new Intent(context, BulkDeviceContactsImportService.class);
         intent.putExtra(MEMBER_ID_EXTRA_KEY, currentMemberId);
         intent.putExtra(CONTACT_IDS_EXTRA_KEY, contactIds);
@@ -105,7 +105,7 @@ public class BulkDeviceContactsImportService extends MAMService
 
     }
 
-	public final void notifyResult(@o0_2 ImportResult result) {
+	public final void notifyResult(@NonNull ImportResult result) {
 		ThreadManager.getInstance().postToMain(() -> showCountryCodeNotice(result));
 	}
 
@@ -304,7 +304,7 @@ public class BulkDeviceContactsImportService extends MAMService
 
 	@n1_2
 	@SuppressLint("MissingPermission")
-	public final void importPages(long currentMemberId, @o0_2 List<List<Long>> pages) {
+	public final void importPages(long currentMemberId, @NonNull List<List<Long>> pages) {
 		updateProgress(0);
 
 		// Falls back to "US" when no region is stored; the same code is applied to every page.
@@ -374,7 +374,7 @@ public class BulkDeviceContactsImportService extends MAMService
 	}
 
 	@n1_2
-	public final Pair2<StandardContactsRequest, ImportResult> buildImportRequest(long currentMemberId, @o0_2 String regionCode, @o0_2 List<DeviceContact> contacts) {
+	public final Pair2<StandardContactsRequest, ImportResult> buildImportRequest(long currentMemberId, @NonNull String regionCode, @NonNull List<DeviceContact> contacts) {
 		StandardContactsRequest currentRequest = new StandardContactsRequest(currentMemberId);
 		ImportResult importResult = currentRequest.importContacts(contacts, regionCode);
 		currentRequest.flagged = true;

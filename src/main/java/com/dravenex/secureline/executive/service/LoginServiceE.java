@@ -11,7 +11,7 @@ import app.log.LogHelper;
 import app.service.DeviceTaskService;
 import app.build.PrefsStore;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class LoginServiceE extends BaseLoginService
 		return BaseLoginService.isServiceRunning(context, LoginServiceE.class.getName());
 	}
 
-	public static void startLogin(@o0_2 Context context, @o0_2 String username, @o0_2 String password, @o0_2 String domain, boolean fetchBoConfig)
+	public static void startLogin(@NonNull Context context, @NonNull String username, @NonNull String password, @NonNull String domain, boolean fetchBoConfig)
 	{
 		Intent loginServiceIntent = new Intent(context, LoginServiceE.class);
 		loginServiceIntent.putExtra(USERNAME_EXTRA_KEY, username);
@@ -58,7 +58,7 @@ public class LoginServiceE extends BaseLoginService
 	/**
 	 * A SAML start always sets the SAML flag and never requests the back-office config.
 	 */
-	public static void startSamlLogin(@o0_2 Context context, @o0_2 Long userAccountId, @o0_2 String token, @o0_2 String domain)
+	public static void startSamlLogin(@NonNull Context context, @NonNull Long userAccountId, @NonNull String token, @NonNull String domain)
 	{
 		Intent loginServiceIntent = new Intent(context, LoginServiceE.class);
 		loginServiceIntent.putExtra(USER_ACCOUNT_ID_EXTRA_KEY, userAccountId);
@@ -90,7 +90,7 @@ public class LoginServiceE extends BaseLoginService
 	}
 
 	@Override
-	public void handleIntent(@o0_2 Intent intent)
+	public void handleIntent(@NonNull Intent intent)
 	{
 		// A missing username, password or token becomes an empty string, so username.toLowerCase
 		// in prepare never sees null. domain2 alone stays null when absent.

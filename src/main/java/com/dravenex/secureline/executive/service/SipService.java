@@ -13,7 +13,7 @@ import app.client.TaskScheduler;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Task scheduler that runs SIP work on a dedicated looper thread, but only while the static
@@ -63,7 +63,7 @@ public class SipService extends TaskScheduler implements Lifecycle {
     }
 
     @Override
-    public void executeInBackground(@o0_2 Runnable runnable) {
+    public void executeInBackground(@NonNull Runnable runnable) {
         // Background tasks skip the readiness check and go straight to the ThreadManager pool.
         ThreadManager.getInstance().execute(runnable);
     }

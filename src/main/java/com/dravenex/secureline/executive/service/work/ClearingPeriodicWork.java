@@ -28,7 +28,7 @@ import usage.CleanupTask;
 import usage.StandbyBucketKt;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ClearingPeriodicWork extends Worker {
     public static final long periodMillis = TimeUnit.DAYS.toMillis(1L);
     public static final long retentionMillis = TimeUnit.DAYS.toMillis(3L);
 
-    public ClearingPeriodicWork(@o0_2 Context context, @o0_2 WorkerParameters params) {
+    public ClearingPeriodicWork(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
     }
 
@@ -266,7 +266,7 @@ public class ClearingPeriodicWork extends Worker {
         return res;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public Result doWork() {
         LogHelper.debugCategorized(logTag, null, "Work: Clearing Periodic Work Ran");

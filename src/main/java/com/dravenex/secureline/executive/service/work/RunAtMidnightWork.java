@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 import app.log.LogHelper;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class RunAtMidnightWork extends Worker {
     public static final String uniqueWorkName = RunAtMidnightWork.class.getName();
     public static final String logTag = RunAtMidnightWork.class.getSimpleName();
 
-    public RunAtMidnightWork(@o0_2 Context context, @o0_2 WorkerParameters parameters) {
+    public RunAtMidnightWork(@NonNull Context context, @NonNull WorkerParameters parameters) {
         super(context, parameters);
     }
 
@@ -69,7 +69,7 @@ public class RunAtMidnightWork extends Worker {
     }
 
 
-    @o0_2
+    @NonNull
     @Override
     public Result doWork() {
         LogHelper.infoCategorized(logTag, null, "Work: Midnight Work Ran. Scheduled Clearing Periodic Work");

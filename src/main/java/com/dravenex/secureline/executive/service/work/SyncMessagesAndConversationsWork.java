@@ -16,7 +16,7 @@ import app.build.PrefsStore;
 import app.notify.SyncManager;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class SyncMessagesAndConversationsWork extends Worker {
     public static final byte syncCode = 90;
     public static final String logTag = SyncMessagesAndConversationsWork.class.getSimpleName();
 
-    public SyncMessagesAndConversationsWork(@o0_2 Context context, @o0_2 WorkerParameters params) {
+    public SyncMessagesAndConversationsWork(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
     }
 
@@ -51,7 +51,7 @@ public class SyncMessagesAndConversationsWork extends Worker {
         schedulePeriodic(ExistingPeriodicWorkPolicy.UPDATE);
     }
 
-    public static void schedulePeriodic(@o0_2 ExistingPeriodicWorkPolicy policy) {
+    public static void schedulePeriodic(@NonNull ExistingPeriodicWorkPolicy policy) {
         //Init network constraint
         Constraints.Builder builder = new Constraints.Builder();
         // The work only runs while some network connection is available.
@@ -78,7 +78,7 @@ public class SyncMessagesAndConversationsWork extends Worker {
     /* Runs periodically (every 90 minutes, with flex) while a network connection is available.
      * Postponed while there are active calls.
      * */
-    @o0_2
+    @NonNull
     @Override
     public Result doWork() {
         // Initializes the app first, because the worker may start in a process where nothing else

@@ -11,7 +11,7 @@ import app.pager.PagerReminder;
 import com.dravenex.secureline.ui.controller.manager.WorkScheduler;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,14 +32,14 @@ public class UrgentPagerReminderWork extends Worker {
     public static final String logTag = UrgentPagerReminderWork.class.getSimpleName();
     public static final String uniqueWorkName = UrgentPagerReminderWork.class.getName();
 
-    public UrgentPagerReminderWork(@o0_2 Context context, @o0_2 WorkerParameters params) {
+    public UrgentPagerReminderWork(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
     }
 
     /**
      * Runs the query off the calling thread, because queryReminderScheduled blocks on the future.
      */
-    public static void checkReminderScheduledAsync(@o0_2 Consumer<Boolean> isScheduledConsumer) {
+    public static void checkReminderScheduledAsync(@NonNull Consumer<Boolean> isScheduledConsumer) {
         ThreadManager.getInstance().execute(() ->
                 UrgentPagerReminderWork.queryReminderScheduled(isScheduledConsumer));
     }
@@ -108,7 +108,7 @@ public class UrgentPagerReminderWork extends Worker {
         WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName);
     }
 
-    @o0_2
+    @NonNull
     @Override
     public Result doWork() {
         PagerReminder pagerReminder = PagerReminder.getInstance();

@@ -11,7 +11,7 @@ import com.dravenex.sl2_valritor.R;
 
 import api.PushTokenManager;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import app.navigation.IntentFactory;
 import navigation.LauncherState;
@@ -223,7 +223,7 @@ public class Launcher extends AppInit implements EventListener {
         EventBus.getInstance().unsubscribe("EVENT_APPLICATION_LOCKED", this);
     }
 
-    public static void launchStartScreen(@o0_2 Context context, boolean error) {
+    public static void launchStartScreen(@NonNull Context context, boolean error) {
         StartScreen startScreen = UserSettings.getStartScreen(context);
         Intent i;
         if (startScreen == StartScreen.HOME) {

@@ -15,7 +15,7 @@ import app.build.RuntimeFlags;
 
 import app.async.ThreadManager;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +100,7 @@ public class WorkScheduler {
     /**
      * Cancels all works scheduled by work manager.
      */
-    public static void cancelAllWorks(@o0_2 Context context) {
+    public static void cancelAllWorks(@NonNull Context context) {
         ClearingPeriodicWork.cancel();
         RunAtMidnightWork.cancel();
         SyncMessagesAndConversationsWork.cancel();
@@ -120,7 +120,7 @@ public class WorkScheduler {
         ThreadManager.getInstance().execute(new WorksTask());
     }
 
-    public static void runSyncWorks(@o0_2 Context context, @o0_2
+    public static void runSyncWorks(@NonNull Context context, @NonNull
             SyncWorkType[] workTypes) {
         // Only membership is checked, so order and duplicates do not matter. Each type is
         // scheduled at most once, and an empty array schedules nothing.

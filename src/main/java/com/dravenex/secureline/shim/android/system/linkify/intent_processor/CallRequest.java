@@ -9,7 +9,7 @@ import app.emergency.EmergencyNumbers;
 import app.image.CallHelper;
 import app.phone.PhoneNumberStringExtKt;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -26,7 +26,7 @@ import app.ui.binding.ActivityProcessIntentBinding;
 import dialogs.InvalidNumberDialog;
 import dialogs.MemberSwitchDialog;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.StringRes;
 

@@ -6,7 +6,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import app.image.CallHelper;
 
 import j.CallSuper;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.StringRes;
 

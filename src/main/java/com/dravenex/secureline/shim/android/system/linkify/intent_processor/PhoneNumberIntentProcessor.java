@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import app.image.CallHelper;
 
@@ -19,14 +19,14 @@ public class PhoneNumberIntentProcessor extends IntentRequest {
     public String phoneNumber;
 
     public interface OnPhoneNumberReceivedListener extends Listener {
-        void onPhoneNumberReceived(@o0_2 String phoneNumber);
+        void onPhoneNumberReceived(@NonNull String phoneNumber);
     }
 
-    public PhoneNumberIntentProcessor(@o0_2 Uri data) {
+    public PhoneNumberIntentProcessor(@NonNull Uri data) {
         this.valid = parsePhoneNumber(data);
     }
 
-    private boolean parsePhoneNumber(@o0_2 Uri uri) {
+    private boolean parsePhoneNumber(@NonNull Uri uri) {
         String schemaUri = uri.toString();
         // Everything after the first colon of the raw string is taken, still percent-encoded. For
         // example, "tel:+1%20555" gives "+1%20555". With no colon, a leading colon, or nothing
@@ -60,7 +60,7 @@ public class PhoneNumberIntentProcessor extends IntentRequest {
     }
 
     @Override
-    public void onPhoneResolved(@o0_2 String phoneResolved) {
+    public void onPhoneResolved(@NonNull String phoneResolved) {
         // Success is reported even when the listener does not accept phone numbers.
         Object cb = listener;
         OnPhoneNumberReceivedListener onPhoneNumberReceivedListener =

@@ -24,7 +24,7 @@ import app.request.CreateConversationRequest;
 import app.request.StandardContactsRequest;
 
 import j.MainThread;
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.service.ContactManager;

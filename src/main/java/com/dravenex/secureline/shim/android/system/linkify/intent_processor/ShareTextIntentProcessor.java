@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
@@ -20,14 +20,14 @@ public class ShareTextIntentProcessor extends IntentRequest {
     public String sharedText;
 
     public interface OnTextReceivedListener extends Listener {
-        void onTextReceived(@o0_2 String sharedText);
+        void onTextReceived(@NonNull String sharedText);
     }
 
-    public ShareTextIntentProcessor(@o0_2 Uri data) {
+    public ShareTextIntentProcessor(@NonNull Uri data) {
         this.valid = extractText(data);
     }
 
-    private boolean extractText(@o0_2 Uri uri) {
+    private boolean extractText(@NonNull Uri uri) {
         sharedText = uri.getQueryParameter(textParamName);
 
         // A missing parameter and an empty one are both rejected. The error fields are set

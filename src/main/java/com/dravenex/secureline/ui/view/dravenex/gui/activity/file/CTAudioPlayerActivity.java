@@ -51,7 +51,7 @@ import dialogs.ClickTarget.SourceType;
 import dialogs.LogEntry;
 import dialogs.PreparingDialog;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.x0_2;
 
@@ -244,7 +244,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int permissionsLength = permissions.length;
 
         boolean statusOk = true;

@@ -29,7 +29,7 @@ import gesture.SwipeDismissHandler;
 
 import androidx.core.app.ActivityCompat;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.x0_2;
 
@@ -83,7 +83,7 @@ public class CTExoPlayerActivity extends BaseActivity {
     public long resumePosition = 0L;
     private boolean started = false;
 
-    @o0_2
+    @NonNull
     public final SwipeDismissHandler playerLifecycle = new SwipeDismissHandler();
 
     /**
@@ -140,13 +140,13 @@ public class CTExoPlayerActivity extends BaseActivity {
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    @o0_2
+    @NonNull
     private kotlin.Unit showPlayerControls() {
         ViewUtils.handleSwipe(this);
         return Unit.INSTANCE;
     }
 
-    @o0_2
+    @NonNull
     public final kotlin.Unit hidePlayerControls() {
         binding.playerView.H();
         return Unit.INSTANCE;
@@ -289,7 +289,7 @@ public class CTExoPlayerActivity extends BaseActivity {
         }
 
         @x0_2(Build.VERSION_CODES.Q)
-        public VideoData(Context context, @o0_2 String url) {
+        public VideoData(Context context, @NonNull String url) {
             this.url = url;
         }
 

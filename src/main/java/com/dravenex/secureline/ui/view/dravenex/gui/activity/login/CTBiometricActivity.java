@@ -15,7 +15,7 @@ import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import app.phone.ViewUtils;
 
@@ -30,7 +30,7 @@ public class CTBiometricActivity extends BaseActivity {
 
     public AppCompatButton skipButton, turnOnButton;
 
-    @o0_2
+    @NonNull
     public String value, name;
 
     @Override
@@ -108,7 +108,7 @@ public class CTBiometricActivity extends BaseActivity {
         var authenticator = BiometricAuthenticator.INSTANCE;
         authenticator.authenticate(this, promptSettings, new AuthCallback() {
             @Override
-            public void onSuccess(@o0_2 BiometricPrompt.AuthenticationResult result) {
+            public void onSuccess(@NonNull BiometricPrompt.AuthenticationResult result) {
                 BioKeyCipher cipher = new BioKeyCipher();
 
                 // A null result from encrypt leaves biometric login off for this account. The

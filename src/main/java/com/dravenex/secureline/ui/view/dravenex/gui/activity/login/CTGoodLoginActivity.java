@@ -40,7 +40,7 @@ import dialogs.WarningDialog2;
 import j.g1_2;
 import j.l1_2;
 import j.n1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import login.callbacks.GoodLoginConsumer;
@@ -356,7 +356,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
      * request code.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permissions.length == 0) {
             DebugLog.log("onRequestPermissionResult. permissions arr is empty. rc=", requestCode, TAG6, null);
             return;

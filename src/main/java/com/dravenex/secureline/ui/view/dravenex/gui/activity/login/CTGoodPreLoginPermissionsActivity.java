@@ -14,7 +14,7 @@ import app.server.ConcatWarningLogger;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import app.phone.ViewUtils;
 
@@ -91,7 +91,7 @@ public class CTGoodPreLoginPermissionsActivity extends BaseActivity implements V
      * index as permissions.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permissions.length == 0) {
             DebugLog.log("onRequestPermissionResult. permissions arr is empty. rc=", requestCode, CTGoodPreLoginPermissionsActivity.class.getSimpleName(), null);
             return;

@@ -12,7 +12,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.conversation.delete.EventBus;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -66,7 +66,7 @@ public class SamlLoginIntentReceiverActivity extends BaseActivity {
     }
 
 
-    public final void handleDeepLink(@o0_2 Uri uri) {
+    public final void handleDeepLink(@NonNull Uri uri) {
         try {
             if (uri.getPath().toLowerCase(Locale.US).startsWith(samlPath) || uri.getPath().toLowerCase(Locale.US).startsWith(loginPath)) {
 
@@ -120,7 +120,7 @@ public class SamlLoginIntentReceiverActivity extends BaseActivity {
         }
     }
 
-    public final void migrateDomain(@o0_2 SamlRequest samlRequest) {
+    public final void migrateDomain(@NonNull SamlRequest samlRequest) {
 
         if (!NetComMigration.enabled) {
             return;

@@ -36,7 +36,7 @@ import dialogs.DialogConfig;
 import dialogs.LogEntry;
 import dialogs.PreparingDialog;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.x0_2;
 
@@ -65,7 +65,7 @@ public abstract class BaseMessagingActivity extends BaseActivity {
      * Opens a local file in an outside viewer through the app's FileProvider; with no app for the
      * type, a toast says so.
      */
-    public void openFile(@o0_2 File file, @o0_2 String mimeType) {
+    public void openFile(@NonNull File file, @NonNull String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(this, getString(R.string.fileProviderAuthorities), file), mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -76,7 +76,7 @@ public abstract class BaseMessagingActivity extends BaseActivity {
      * Opens a file stored in MediaStore (API 29+) in an outside viewer.
      */
     @x0_2(29)
-    public void openMediaFile(@o0_2 MediaFileRef ref, @o0_2 String mimeType) {
+    public void openMediaFile(@NonNull MediaFileRef ref, @NonNull String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(ref.getUri(), mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -96,7 +96,7 @@ public abstract class BaseMessagingActivity extends BaseActivity {
      * which shares as the signed-in member (memberId). Only attachments with a local copy can go;
      * with none, a toast says the file could not be loaded.
      */
-    public void shareFileToConversation(long memberId, @o0_2 Conversation message) {
+    public void shareFileToConversation(long memberId, @NonNull Conversation message) {
         List<String> paths = message.getAttachments() == null ? java.util.Collections.emptyList()
                 : message.getAttachments().stream().filter(AttachedFile::hasCachedPath).map(AttachedFile::getCachedPath).collect(Collectors.toList());
         CTShareDialogActivity.ShareParcel parcel = CTShareDialogActivity.buildShareParcel(paths, null);

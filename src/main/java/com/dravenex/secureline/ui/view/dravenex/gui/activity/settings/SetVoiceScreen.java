@@ -52,7 +52,7 @@ import app.navigation.IntentFactory;
 import app.ringtone.RingtoneUtils;
 
 import j.l1_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ringtone.RingtoneSheetDialog;
@@ -114,7 +114,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 	}
 
 	@Override
-	public void onRingtoneConfirmed(int identifier, @o0_2 Ringtone ringtone, boolean setForAllContacts) {
+	public void onRingtoneConfirmed(int identifier, @NonNull Ringtone ringtone, boolean setForAllContacts) {
 		// A ringtone with identifier 1 is passed on as null.
 		if (ringtone.getIdentifier() == 1) ringtone = null;
 		// With setForAllContacts the target is -2 rather than the current account id. The source
@@ -382,7 +382,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
         startActivity(IntentFactory.newBluetoothDevicesIntent(this));
     }
 
-	public final void startEchoCalibration(@o0_2 View v) {
+	public final void startEchoCalibration(@NonNull View v) {
 		// Ignores taps while a calibration is running. Only setCalibrationRunning(false), reached
 		// from a result event, clears the flag.
 		if (calibrationInProgress) return;

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R;
 
 import dbmigration.MigrationLogger;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import files.FileUtils;

@@ -19,7 +19,7 @@ import app.ui.fragment.BaseFragment;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

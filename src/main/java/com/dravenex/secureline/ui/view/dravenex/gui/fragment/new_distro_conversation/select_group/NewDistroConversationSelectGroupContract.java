@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.fragment.new_distro_conversation.select_group;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public class NewDistroConversationSelectGroupContract {
 
     public interface SelectGroupPresenter extends Lifecycle {
 
-        void search(@o0_2 String name);
+        void search(@NonNull String name);
 
-        void selectGroup(@o0_2 Group2 group);
+        void selectGroup(@NonNull Group2 group);
 
         void loadGroups();
 
@@ -30,10 +30,10 @@ public class NewDistroConversationSelectGroupContract {
 
     public interface SelectGroupView extends Checkable {
 
-        @o0_2
+        @NonNull
         String getSearchText();
 
-        void showGroups(@o0_2 List<Group2> groups);
+        void showGroups(@NonNull List<Group2> groups);
 
         void hideLoading();
 

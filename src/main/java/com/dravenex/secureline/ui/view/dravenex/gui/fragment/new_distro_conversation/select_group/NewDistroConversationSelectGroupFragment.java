@@ -13,7 +13,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.new_distr
 import com.dravenex.secureline.ui.view.dravenex.util.LinearLayoutManagerSafe;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
 
     @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = SelectContactOrGroupBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -76,7 +76,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         applyWindowInsetsFlags(binding.recyclerView, true);
@@ -136,7 +136,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
         binding.recyclerView.setContentDescription(empty ? getString(R.string.emptyList) : "");
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String getSearchText() {
         // Trimmed text. deliverResult compares it with the query a result belongs to. An empty
@@ -145,7 +145,7 @@ public class NewDistroConversationSelectGroupFragment extends BaseFragment imple
     }
 
     @Override
-    public void showGroups(@o0_2 List<Group2> groups) {
+    public void showGroups(@NonNull List<Group2> groups) {
         adapter.setGroups(groups);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -88,13 +88,13 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
     }
 
     @Override
-    public void onAttachedToRecyclerView(@o0_2 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // Kept only while attached. onDetachedFromRecyclerView clears it, and setCheckedAt checks for null.
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void onDetachedFromRecyclerView(@o0_2 RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = null;
     }
 
@@ -170,7 +170,7 @@ public class SelectGroupAdapter extends DiffListAdapter<Group2, SelectGroupAdapt
         }
     }
 
-    public void setGroups(@o0_2 List<Group2> groups) {
+    public void setGroups(@NonNull List<Group2> groups) {
         if (active) {
             updateItems(groups);
         }

@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.fragment.new_distro_conversation.select_group;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -15,16 +15,16 @@ import repository.GroupRepository;
  */
 public class SelectGroupPresenterImpl implements NewDistroConversationSelectGroupContract.SelectGroupPresenter {
 
-    @o0_2 public DistroConversation conversation;
-    @o0_2 public GroupRepository groupRepository;
+    @NonNull public DistroConversation conversation;
+    @NonNull public GroupRepository groupRepository;
     @Nullable public NewDistroConversationSelectGroupContract.SelectGroupView view;
     @Nullable public Long groupId;
     @Nullable public String groupName;
 
     public SelectGroupPresenterImpl(
-            @o0_2 NewDistroConversationSelectGroupContract.SelectGroupView view,
-            @o0_2 GroupRepository groupRepository,
-            @o0_2 DistroConversation conversation
+            @NonNull NewDistroConversationSelectGroupContract.SelectGroupView view,
+            @NonNull GroupRepository groupRepository,
+            @NonNull DistroConversation conversation
     ) {
         this.view = view;
         this.groupRepository = groupRepository;
@@ -47,7 +47,7 @@ public class SelectGroupPresenterImpl implements NewDistroConversationSelectGrou
     }
 
     @Override
-    public void selectGroup(@o0_2 Group2 group) {
+    public void selectGroup(@NonNull Group2 group) {
         groupId = group.getGroupId();
         groupName = group.getName();
     }
@@ -58,7 +58,7 @@ public class SelectGroupPresenterImpl implements NewDistroConversationSelectGrou
         search("");
     }
 
-    public final void deliverResult(@o0_2 List<Group2> groups, @Nullable String name) {
+    public final void deliverResult(@NonNull List<Group2> groups, @Nullable String name) {
         // Results are dropped if the view is gone or the field no longer holds the query. For
         // example, results for "ab" arriving while the field shows "abc" are ignored.
         if (view != null && view.check() && Objects.equals(view.getSearchText(), name)) {
@@ -69,7 +69,7 @@ public class SelectGroupPresenterImpl implements NewDistroConversationSelectGrou
     }
 
     @Override
-    public void search(@o0_2 String name) {
+    public void search(@NonNull String name) {
         if (view != null && view.check()) {
             view.showLoading();
             groupRepository.searchGroups(name, groupId, this::deliverResult);

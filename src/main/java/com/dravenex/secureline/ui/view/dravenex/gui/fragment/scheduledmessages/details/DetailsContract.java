@@ -7,7 +7,7 @@ import app.schedule.ScheduledMessage;
 import app.model2.SimpleDate;
 import app.model2.TimeOfDay;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class DetailsContract {
 
         void refreshView();
 
-        void showDialogText(@o0_2 String dialogText);
+        void showDialogText(@NonNull String dialogText);
 
         void dismissDialog();
 
@@ -42,7 +42,7 @@ public class DetailsContract {
 
         void showEmpty();
 
-        void showRecurrence(@o0_2 SimpleDate recurrence);
+        void showRecurrence(@NonNull SimpleDate recurrence);
 
         void showRepeatCount(int repeatCount);
 
@@ -52,7 +52,7 @@ public class DetailsContract {
 
         void showSavingIndicator();
 
-        void showRecipientPicker(@o0_2 ScheduledMessage.Status status);
+        void showRecipientPicker(@NonNull ScheduledMessage.Status status);
 
         void setProgressVisible(boolean visible);
 
@@ -82,7 +82,7 @@ public class DetailsContract {
 
         void clearInputs();
 
-        void showSubtitle(@o0_2 String subtitle);
+        void showSubtitle(@NonNull String subtitle);
 
         void showRecipientName(String name);
 
@@ -97,13 +97,13 @@ public class DetailsContract {
 
         void hideRecipients();
 
-        void showConversations(@o0_2 List<Conversation> conversations);
+        void showConversations(@NonNull List<Conversation> conversations);
 
         void showDatePickerDialog();
 
         void showEmptyMessageError();
 
-        void showStartTime(@o0_2 TimeOfDay time);
+        void showStartTime(@NonNull TimeOfDay time);
 
         void notifyDataChanged();
     }
@@ -113,13 +113,13 @@ public class DetailsContract {
      * back into it.
      */
     public interface DetailsPresenter extends Lifecycle {
-        @o0_2
+        @NonNull
         SimpleDate getDefaultRepeatRule();
 
-        @o0_2
+        @NonNull
         List<Long> getSelectedIds();
 
-        @o0_2
+        @NonNull
         TimeOfDay getStartTime();
 
         @Nullable
@@ -133,14 +133,14 @@ public class DetailsContract {
         @Nullable
         SimpleDate getRepeatRule();
 
-        @o0_2
+        @NonNull
         List<Long> getRecipientIds();
 
         void setMessageText(String text);
 
-        void setStartTime(@o0_2 TimeOfDay startTime);
+        void setStartTime(@NonNull TimeOfDay startTime);
 
-        void setRecurrence(@o0_2 SimpleDate rule);
+        void setRecurrence(@NonNull SimpleDate rule);
 
         void reset();
 
