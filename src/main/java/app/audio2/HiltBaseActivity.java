@@ -88,7 +88,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements dagger.hi
   }
 
   @Override
-  @j.i_2
+  @androidx.annotation.CallSuper
   public void onMAMCreate(Bundle savedInstanceState) {
     // The component holder is set up only after the superclass create has run.
     super.onMAMCreate(savedInstanceState);

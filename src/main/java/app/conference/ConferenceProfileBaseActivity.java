@@ -83,7 +83,7 @@ public abstract class ConferenceProfileBaseActivity extends BaseActivity impleme
         return componentManager().generatedComponent();
     }
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     @Override
     public void onMAMCreate(Bundle savedInstanceState) {
         // super runs first, and only then is the component holder set up.

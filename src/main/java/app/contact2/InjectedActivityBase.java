@@ -103,7 +103,7 @@ public abstract class InjectedActivityBase extends BaseActivity implements dagge
    }
 
    @Override
-   @j.i_2
+   @androidx.annotation.CallSuper
    public void onMAMCreate(Bundle bundle) {
       super.onMAMCreate(bundle);
       // Runs after super.onMAMCreate, so the holder is fetched only once the base activity is

@@ -31,7 +31,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
     public ContextWrapper contextWrapper;
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureContextWrapper();
@@ -39,7 +39,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     @l0_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);

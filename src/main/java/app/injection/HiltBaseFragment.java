@@ -29,7 +29,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     public boolean disableContext;
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
         initContextWrapper();
@@ -37,7 +37,7 @@ public abstract class HiltBaseFragment extends BaseBottomSheetFragment implement
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     @l0_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -87,7 +87,7 @@ public abstract class BaseProfileExportActivity extends BaseActivity implements 
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
         initComponentHolder();

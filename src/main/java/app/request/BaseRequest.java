@@ -6,7 +6,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.CallSuper;
+import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.settings.messaging_
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j.i_2;
+import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -86,7 +86,7 @@ public abstract class MessagingTemplatesHiltActivity extends BaseActivity implem
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void onMAMCreate(Bundle bundle) {
     super.onMAMCreate(bundle);
     initComponentManager();

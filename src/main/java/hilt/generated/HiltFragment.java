@@ -33,7 +33,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
   public boolean contextPresent = false;
 
   @Override
-  @j.i_2
+  @androidx.annotation.CallSuper
   public void onAttach(Context context) {
     super.onAttach(context);
     ensureContextWrapper();
@@ -41,7 +41,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
   }
 
   @Override
-  @j.i_2
+  @androidx.annotation.CallSuper
   @l0_2
   public void onAttach(Activity activity) {
     super.onAttach(activity);

@@ -10,7 +10,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j.i_2;
+import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -40,7 +40,7 @@ public abstract class HiltNewMessageActivity extends BaseActivity implements dag
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
         // Must follow super.onMAMCreate.

@@ -74,7 +74,7 @@ public abstract class BaseConversationActivity extends BaseMessagingActivity imp
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
         initViewModelComponent();

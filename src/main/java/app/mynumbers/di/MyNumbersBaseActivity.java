@@ -38,7 +38,7 @@ public abstract class MyNumbersBaseActivity extends BaseActivity implements dagg
         });
   }
 
-  @j.i_2
+  @androidx.annotation.CallSuper
   @Override
   public void onMAMCreate(Bundle savedInstanceState) {
     super.onMAMCreate(savedInstanceState);

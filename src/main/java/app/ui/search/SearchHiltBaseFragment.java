@@ -38,7 +38,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements Gen
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
         initContextWrapper();
@@ -46,7 +46,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements Gen
     }
 
     @Override
-    @j.i_2
+    @androidx.annotation.CallSuper
     @l0_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);

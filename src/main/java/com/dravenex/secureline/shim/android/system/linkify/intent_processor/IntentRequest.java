@@ -5,7 +5,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import app.image.CallHelper;
 
-import j.CallSuper;
+import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.StringRes;
