@@ -2,7 +2,7 @@ package oc;
 
 import app.client.ComponentRegistry;
 
-import j.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;

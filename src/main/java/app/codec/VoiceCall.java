@@ -11,7 +11,7 @@ import app.model3.LogCategory;
 import app.server.ConcatDebugLogger;
 
 import j.Keep;
-import j.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -12,7 +12,7 @@ import app.ui.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j.l0_2;
+import androidx.annotation.MainThread;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -40,7 +40,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
 
     @Override
     @androidx.annotation.CallSuper
-    @l0_2
+    @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The condition holds on the first attach, when there is no wrapper yet, or when the

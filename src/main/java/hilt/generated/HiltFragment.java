@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.messaging_template.
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j.l0_2;
+import androidx.annotation.MainThread;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -42,7 +42,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
 
   @Override
   @androidx.annotation.CallSuper
-  @l0_2
+  @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
 

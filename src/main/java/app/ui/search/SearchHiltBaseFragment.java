@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import j.l0_2;
+import androidx.annotation.MainThread;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -47,7 +47,7 @@ public abstract class SearchHiltBaseFragment extends BaseFragment implements Gen
 
     @Override
     @androidx.annotation.CallSuper
-    @l0_2
+    @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes only when no wrapper exists yet or FragmentComponentManager.findActivity of the existing wrapper is this same

@@ -23,7 +23,7 @@ import app.phone.PhoneNumberVal;
 import app.request.CreateConversationRequest;
 import app.request.StandardContactsRequest;
 
-import j.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -24,7 +24,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import j.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
 /**
