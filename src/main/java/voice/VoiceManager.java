@@ -38,7 +38,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.google.i18n.phonenumbers.ShortNumberInfo;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -145,7 +145,7 @@ public class VoiceManager {
     /**
      * Returns the account's active flag, or false when no account exists for the member.
      */
-    @l1_2
+    @UiThread
     public boolean isAccountRegistered(long memberId) {
         SipAccount2 user = SipAccount2.findByMemberId(memberId);
         if (user != null) {
@@ -158,7 +158,7 @@ public class VoiceManager {
     /**
      * Returns the echo cancellation flag from LinphoneManager. setMuted writes that same flag.
      */
-    @l1_2
+    @UiThread
     public boolean isVoiceStarted() {
         return LinphoneManager.isEchoCancellationEnabled();
     }
@@ -248,7 +248,7 @@ public class VoiceManager {
     /**
      * A missing core is reported as not muted.
      */
-    @l1_2
+    @UiThread
     public boolean isMicrophoneMuted() {
         Core core = LinphoneManager.fetchCore();
         if (core == null) {
@@ -262,7 +262,7 @@ public class VoiceManager {
         return VoiceManager2.isVoiceReady();
     }
 
-    @l1_2
+    @UiThread
     public SipAccount2 getAccount(long accountMemberId) {
         SipAccount2 account = SipAccount2.findByMemberId(accountMemberId);
         return account;
@@ -291,7 +291,7 @@ public class VoiceManager {
      * isGsmCallActive is true, otherwise VOICE_GSM_NOT_IDLE. A null call returns
      * VOICE_ACCOUNT_INVALID.
      */
-    @l1_2
+    @UiThread
     public VoiceApi.VoiceResult processHold(VoiceCall call) {
         if (call != null) {
             if (!call.isConnected()) {
@@ -320,7 +320,7 @@ public class VoiceManager {
      * result therefore does not prove that another route is active.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isUsingBluetoothRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -331,7 +331,7 @@ public class VoiceManager {
     }
 
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isUsingHandsetRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -342,7 +342,7 @@ public class VoiceManager {
     }
 
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isUsingSpeakerRoute(@NonNull VoiceCall call) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -369,7 +369,7 @@ public class VoiceManager {
      * configuration. mbn and the dial number are written to the account only after every check
      * passes, so a rejected call leaves the account unchanged.
      */
-    @l1_2
+    @UiThread
     public VoiceApi.VoiceResult placeCall(long accountMemberId, @Nullable String mbn, @Nullable String phoneNumber,
                                           Object accountObject) {
         SipAccount2 account  = SipAccount2.findByMemberId(accountMemberId);
@@ -446,7 +446,7 @@ public class VoiceManager {
      * Only the first character of key is sent and the rest is ignored. An empty key throws
      * StringIndexOutOfBoundsException. Nothing is sent while no LinphoneManager instance exists.
      */
-    @l1_2
+    @UiThread
     public void sendDtmf(String key) {
         if (LinphoneManager.isInstanceAvailable()) {
             LinphoneManager.getDtmfManager().sendDtmf(key.charAt(0));
@@ -458,7 +458,7 @@ public class VoiceManager {
      * forwards to routeAudioToAudioDevice.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestAudioDevices(@NonNull AudioRoute route,
                                            VoiceCall call,
                                            @Nullable Consumer<AudioDevice2> devices) {
@@ -468,7 +468,7 @@ public class VoiceManager {
      * Forwards to routeAudioToBluetooth.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestCallAudioDevices(VoiceCall call,
                                                @Nullable Consumer<AudioDevice2> devices) {
         VoiceManager2.getInstance().routeAudioToBluetooth(call, devices);
@@ -476,7 +476,7 @@ public class VoiceManager {
     /**
      * Returns false while no audio manager exists, without attempting the route.
      */
-    @l1_2
+    @UiThread
     public boolean routeAudioToDevice(@NonNull VoiceCall call, @NonNull AudioDevice2 device) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
         if (audioRouteManager == null) {
@@ -489,7 +489,7 @@ public class VoiceManager {
      * Forwards to routeAudioToHandset.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestAudioRoute(VoiceCall call,
                                          @Nullable Consumer<AudioDevice2> bluetoothRoute) {
         VoiceManager2.getInstance().routeAudioToHandset(call, bluetoothRoute);
@@ -497,7 +497,7 @@ public class VoiceManager {
     /**
      * Returns VOICE_ACCOUNT_REGISTRATION_INVALID when no SIP account exists for the member.
      */
-    @l1_2
+    @UiThread
     public VoiceApi.RegistrationState2 registerAccount(long accountMemberId) {
         SipAccount2 account = SipAccount2.findByMemberId(accountMemberId);
         if (account != null) {
@@ -511,12 +511,12 @@ public class VoiceManager {
      * Forwards to routeAudioToHeadphones.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestSpeakerRoute(VoiceCall call,
                                            @Nullable Consumer<AudioDevice2> speakerRoute) {
         VoiceManager2.getInstance().routeAudioToHeadphones(call, speakerRoute);
     }
-    @l1_2
+    @UiThread
     public VoiceApi.RegistrationState2 unregisterAccount(long accountMemberId) {
         SipAccount2 account = SipAccount2.findByMemberId(accountMemberId);
         if(account != null) {
@@ -530,7 +530,7 @@ public class VoiceManager {
      * Forwards to routeAudioToHeadset.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestHandsetRoute(VoiceCall call,
                                            @Nullable Consumer<AudioDevice2> handsetRoute) {
         VoiceManager2.getInstance().routeAudioToHeadset(call, handsetRoute);
@@ -546,7 +546,7 @@ public class VoiceManager {
      * Forwards to routeAudioToSpeaker.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestHeadsetRoute(VoiceCall call,
                                            @Nullable Consumer<AudioDevice2> headsetRoute) {
         VoiceManager2.getInstance().routeAudioToSpeaker(call, headsetRoute);
@@ -561,7 +561,7 @@ public class VoiceManager {
      * Forwards to routeAudioToHearingAid.
      */
     @Deprecated
-    @l1_2
+    @UiThread
     public void requestBluetoothRoute(VoiceCall call,
                                              @Nullable Consumer<AudioDevice2>
                                                      bluetoothRoute) {
@@ -572,7 +572,7 @@ public class VoiceManager {
      * call is connected, and while a C-number call is active and any call is connected.
      * answerCall2 runs only after all three checks pass.
      */
-    @l1_2
+    @UiThread
     public VoiceApi.VoiceResult getCallAnswerState(VoiceCall call) {
         if (!isGsmCallActive()) {
             return  VoiceApi.VoiceResult.VOICE_GSM_NOT_IDLE;
@@ -594,7 +594,7 @@ public class VoiceManager {
     /**
      * Writes the echo cancellation flag that isVoiceStarted reads.
      */
-    @l1_2
+    @UiThread
     public void setMuted(boolean mute) {
         LinphoneManager.setEchoCancellation(mute);
     }
@@ -613,7 +613,7 @@ public class VoiceManager {
      * fire only on that path. Otherwise EVENT_STATE_CANCELLED fires and onInitComplete is never
      * called.
      */
-    @l1_2
+    @UiThread
     public void initialize(TaskScheduler activity, Lifecycle observer) {
         VoiceManager2.getInstance().start(activity);
         observer.onInitStart();
@@ -656,7 +656,7 @@ public class VoiceManager {
      * Same flow as initialize, except that it restarts the existing session and takes no observer.
      * EVENT_STATE_CREATED is passed to processCallRunnable instead of being sent directly.
      */
-    @l1_2
+    @UiThread
     public void start(Context context) {
         VoiceManager2 session = VoiceManager2.getInstance();
         session.restartService();
@@ -683,7 +683,7 @@ public class VoiceManager {
                     null, null, null);
         }
     }
-    @l1_2
+    @UiThread
     public VoiceApi.EchoCalibrationState getCallState() {
         return LinphoneManager.startEchoCalibration();
     }
@@ -692,7 +692,7 @@ public class VoiceManager {
      * global status 0 and unregisters every account. False sets status 1 and registers every
      * account. Null accounts from the iterator are skipped.
      */
-    @l1_2
+    @UiThread
     public void applyNetworkSettings(@Nullable Boolean airplaneMode,
                                             @Nullable Boolean wifiOnly,
                                             @Nullable Boolean keepAlive) {
@@ -722,7 +722,7 @@ public class VoiceManager {
             VoiceManager2.getInstance().setKeepAliveEnabled(keepAlive);
         }
     }
-    @l1_2
+    @UiThread
     public void resetCalls() {
         VoiceManager2.getInstance().stopRinging();
     }
@@ -730,7 +730,7 @@ public class VoiceManager {
      * A null list does nothing. Accounts are created in list order, all with the same installation
      * id.
      */
-    @l1_2
+    @UiThread
     public void createAccounts(@NonNull String appInstanceId, ArrayList<MemberAccount> accounts) {
         if (accounts != null) {
             for (int accountCount = 0; accountCount < accounts.size(); accountCount++) {
@@ -742,7 +742,7 @@ public class VoiceManager {
      * The core receives the inverse of value, so passing true disables the microphone. This
      * matches the negation in isMicrophoneMuted.
      */
-    @l1_2
+    @UiThread
     public void setMicrophoneEnabled(boolean value) {
         Core core = LinphoneManager.fetchCore();
         if (core == null) {
@@ -751,7 +751,7 @@ public class VoiceManager {
         }
         core.setMicEnabled(!value);
     }
-    @l1_2
+    @UiThread
     public void acceptCall(VoiceCall call) {
         // Reached from the incoming screen's Decline (ActiveCallActivity.declineCall via disconnectCall).
         VoiceManager2.getInstance().declineCall(call);
@@ -760,7 +760,7 @@ public class VoiceManager {
      * Passes the first member whose id matches to updateAccountConfig. When nothing matches,
      * nothing happens. Members come from MemberFacade, not the SIP account store.
      */
-    @l1_2
+    @UiThread
     public void removeAccount(long accountMemberId) {
         ArrayList<MemberAccount> accountList =  MemberFacade.getInstance().getAllMembers();
         if(accountList != null) {
@@ -775,28 +775,28 @@ public class VoiceManager {
     /**
      * Listeners hear EVENT_STATE_DESTROYED only after shutdown returns.
      */
-    @l1_2
+    @UiThread
     public void destroy() {
         VoiceManager2.getInstance().shutdownService();
         VoiceEventNotifier.getInstance().notifyListeners("EVENT_STATE_DESTROYED",
                 null, null, null);
     }
-    @l1_2
+    @UiThread
     public void updateAccountName(@NonNull String srcNumber) {
         VoiceManager2.getInstance().updateAllAccounts(srcNumber);
     }
-    @l1_2
+    @UiThread
     public void terminateCall(VoiceCall call) {
         VoiceManager2.getInstance().endCall2(call);
     }
-    @l1_2
+    @UiThread
     public VoiceApi.ConfigResult getCallFeature(CodecController codecController) {
         return VoiceManager2.getInstance().setConfig(codecController);
     }
     /**
      * Returns an empty list, never null, while no audio manager exists.
      */
-    @l1_2
+    @UiThread
     @NonNull
     public List<AudioDevice2> getAllOutputDevices(boolean hasEarpiece) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
@@ -825,7 +825,7 @@ public class VoiceManager {
         return serverResponse;
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 getBluetoothHeadset() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
@@ -835,7 +835,7 @@ public class VoiceManager {
         }
         return audioRouteManager.getBluetoothDevice();
     }
-    @l1_2
+    @UiThread
     @NonNull
     public List<AudioDevice2> getBluetoothDevices() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
@@ -865,7 +865,7 @@ public class VoiceManager {
         }
         return audioRouteManager.getHeadsetRoute();
     }
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 getCurrentAudioDevice(@NonNull VoiceCall voiceCall) {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
@@ -880,7 +880,7 @@ public class VoiceManager {
      * Never returns null. When no audio manager exists, a new object built around a default
      * AudioDevice2 is returned on each call.
      */
-    @l1_2
+    @UiThread
     @NonNull
     public LiveData<AudioDevice2> getAudioDevicesLiveData() {
         AudioRouteManager audioRouteManager = LinphoneManager.getAudioManager();
@@ -891,7 +891,7 @@ public class VoiceManager {
         return audioRouteManager.getRouteLiveData();
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public String getRingtoneName() {
         return LinphoneManager.getInstance().getRingtonePath();
@@ -907,7 +907,7 @@ public class VoiceManager {
     /**
      * Returns false without changing anything while no LinphoneManager instance exists.
      */
-    @l1_2
+    @UiThread
     public boolean setRingtone(@Nullable Ringtone ringtone) {
         boolean isChanged = false;
         if(!LinphoneManager.isInstanceAvailable()){
@@ -917,7 +917,7 @@ public class VoiceManager {
         isChanged = LinphoneManager.getInstance().setRingtone(ringtone);
         return isChanged;
     }
-    @l1_2
+    @UiThread
     public int getAudioState() {
         return LinphoneManager.getEchoCalibration();
     }
@@ -932,7 +932,7 @@ public class VoiceManager {
      * Changes SIP logging only when a LinphoneManager instance exists. Otherwise it only logs a
      * warning.
      */
-    @l1_2
+    @UiThread
     public void setVoiceEnabled(boolean enabled) {
         if (LinphoneManager.isInstanceAvailable()) {
             LinphoneManager.getInstance();
@@ -941,7 +941,7 @@ public class VoiceManager {
             LogHelper.warnCategorized(TAG, LogCategory.Voice, "VoiceManager not instanciated. Do nothing here.");
         }
     }
-    @l1_2
+    @UiThread
     public void restartVoice() {
         VoiceManager2.getInstance().resolveDomain();
     }

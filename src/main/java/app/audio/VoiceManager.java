@@ -26,7 +26,7 @@ import compat.PackageInfoUtils;
 
 import dbmigration.MigrationLogger;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -134,14 +134,14 @@ public class VoiceManager extends CoreListenerStub {
         clearStorageOnDestroy = null;
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public static final synchronized Core getCoreInstance() {
         return fetchCore();
     }
 
     /* API BEGIN */
-    @l1_2
+    @UiThread
     public void pauseCalls(boolean empty) {
         if (core != null) {
             core.pauseAllCalls();
@@ -151,7 +151,7 @@ public class VoiceManager extends CoreListenerStub {
     public void onBackground() {
     }
 
-    @l1_2
+    @UiThread
     public void restartCore() {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "BEGIN: Restarting Voice Core");
         // While destroyed is true, isInstanceAvailable, fetchCore and getCoreIfActive report no
@@ -165,7 +165,7 @@ public class VoiceManager extends CoreListenerStub {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "END: Restarting Voice Core");
     }
 
-    @l1_2
+    @UiThread
     public void setSilentRingtone(boolean isSilent) {
         silentRingtone = isSilent;
         // Passing false does not restore a ring file; the caller has to set the ringtone
@@ -175,7 +175,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public void setIpv4DnsEnabled(boolean enable) {
         if (core == null || !isInstanceAvailable()) {
             return;
@@ -200,7 +200,7 @@ public class VoiceManager extends CoreListenerStub {
         return sipLogging;
     }
 
-    @l1_2
+    @UiThread
     public void updateRingtone(@Nullable Ringtone mRingtone) {
         // isNetworkUnavailable is false only when phone-state permission is granted and another
         // phone call is active. So the ring is silenced exactly during such a call and the given
@@ -212,7 +212,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public void refreshNetwork(boolean alreadyConnected) {
         // Nothing is done for false; reachability is only ever turned on here.
         if (!alreadyConnected) return;
@@ -230,7 +230,7 @@ public class VoiceManager extends CoreListenerStub {
         return useDefaultRingtone;
     }
 
-    @l1_2
+    @UiThread
     public void setRingtoneAsync(@Nullable Ringtone ringtone, @Nullable Consumer<Boolean> completion) {
         if (!isInstanceAvailable()) {
             LogHelper.debugCategorized(TAG, null, "setRingtone: LinphoneManager is not instanciated!");
@@ -266,7 +266,7 @@ public class VoiceManager extends CoreListenerStub {
 
 
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean setRingtone(@Nullable Ringtone ringtone) {
         if (!isInstanceAvailable()) {
             LogHelper.debugCategorized(TAG, null, "setRingtone: LinphoneManager is not instanciated!");
@@ -302,7 +302,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public void setDefaultRingtone(boolean defaultRingtone) {
         if (defaultRingtone) {
             core.setRing(null);
@@ -314,13 +314,13 @@ public class VoiceManager extends CoreListenerStub {
         useDefaultRingtone = defaultRingtone;
     }
 
-    @l1_2
+    @UiThread
     public boolean enableCodecs(app.codecconfig.CodecController allowedCodecs) {
         applyCodecs(allowedCodecs);
         return true;
     }
 
-    @l1_2
+    @UiThread
     public final synchronized void applyCodecs(app.codecconfig.CodecController allowedCodecs) {
         // Every audio payload type is explicitly enabled or disabled; none keeps its previous
         // state. The method is synchronized with the other core setup methods.
@@ -345,7 +345,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public boolean validateOutgoingCall(String uri, String displayName, String disposition, Account account) {
         // e.g. uri "1001" and disposition "host" give "sip:1001@host". A null result from
         // interpretUrl rejects the call.
@@ -370,7 +370,7 @@ public class VoiceManager extends CoreListenerStub {
         return true;
     }
 
-    @l1_2
+    @UiThread
     public boolean hasAudioCodec(String mime) {
         for (final PayloadType pt : core.getAudioPayloadTypes()) {
             // Exact, case-sensitive mime match.
@@ -382,7 +382,7 @@ public class VoiceManager extends CoreListenerStub {
         return false;
     }
 
-    @l1_2
+    @UiThread
     public boolean hasVideoCodec(String mime) {
         for (final PayloadType pt : core.getVideoPayloadTypes()) {
             if (mime.equals(pt.getMimeType())) {
@@ -415,7 +415,7 @@ public class VoiceManager extends CoreListenerStub {
         return true;
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public String getRingtonePath() {
         if (!isInstanceAvailable()) {
@@ -427,7 +427,7 @@ public class VoiceManager extends CoreListenerStub {
     /* API END */
 
     /* Linphone Interface Callback Lists BEGIN */
-    @l1_2
+    @UiThread
     @Override
     public void onGlobalStateChanged(Core core, GlobalState g, String message) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "New global state [" + g + "]");
@@ -452,7 +452,7 @@ public class VoiceManager extends CoreListenerStub {
     public void onForeground() {
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onNetworkReachable(Core core1, boolean alreadyConnected) {
         MigrationLogger.logMigration("onNetworkReachable: enable => ", alreadyConnected, TAG, LogCategory.Voice);
@@ -467,13 +467,13 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onCallStatsUpdated(Core core, Call call, CallStats stats) {
         NetworkQualityMonitor.postNetworkScore(call.getCurrentQuality());
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onDtmfReceived(@NonNull Core core, @NonNull Call call, int dtmf) {
         // The int code is cast straight to a char. getDtmfManager throws when no instance exists.
@@ -490,7 +490,7 @@ public class VoiceManager extends CoreListenerStub {
         onEchoCalibrationStatus(status, delay);
     }
 
-    @l1_2
+    @UiThread
     public final void onEchoCalibrationStatus(EcCalibratorStatus status, int delay)  {
         EchoCalibration echoCalibration = new EchoCalibration();
         switch (status) {
@@ -528,7 +528,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onCallStateChanged(Core core, Call call, Call.State state, String message) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "New call state [" + state + "]");
@@ -550,7 +550,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onRegistrationStateChanged(Core core, ProxyConfig cfg, RegistrationState state, String message) {
         LogHelper.debugCategorized(TAG, null, "Registration Status: account [" + cfg.getDomain() + "]");
@@ -559,7 +559,7 @@ public class VoiceManager extends CoreListenerStub {
     }
     /* Linphone Interface Callback Lists END */
 
-    @l1_2
+    @UiThread
     public final synchronized void initCore(@NonNull Core core) {
         // The core passed by the callback replaces the field. The audio route manager is created
         // once and reused on later calls.
@@ -620,7 +620,7 @@ public class VoiceManager extends CoreListenerStub {
         return "SL2-" + version + "_E";
     }
 
-    @l1_2
+    @UiThread
     public final void startCore(boolean isPrimary) {
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "[Context] Starting");
         startVoiceLib(isPrimary);
@@ -631,7 +631,7 @@ public class VoiceManager extends CoreListenerStub {
         return userAgentDeviceInfo;
     }
 
-    @l1_2
+    @UiThread
     public final synchronized void startVoiceLib(boolean isPrimary) {
         try {
             LogHelper.infoCategorized(TAG, LogCategory.Voice,"=== BEGIN: startVoiceLib ===");
@@ -721,7 +721,7 @@ public class VoiceManager extends CoreListenerStub {
         clearStorageOnDestroy = clear;
     }
 
-    @l1_2
+    @UiThread
     public synchronized void destroyCore() {
         // Resources are released first, and the instance is cleared last so init can be called
         // again.
@@ -730,7 +730,7 @@ public class VoiceManager extends CoreListenerStub {
         instance = null;
     }
 
-    @l1_2
+    @UiThread
     public final synchronized void releaseResources() {
         if (dtmfManager != null) {
             dtmfManager.release();
@@ -759,7 +759,7 @@ public class VoiceManager extends CoreListenerStub {
         audioManager = null;
     }
 
-    @l1_2
+    @UiThread
     public final void stopCore() {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "BEGIN: Destroy Voice Core");
         // The core is stopped before the listener is removed, so callbacks raised while stopping
@@ -773,7 +773,7 @@ public class VoiceManager extends CoreListenerStub {
         return !destroyed && instance != null && instance != null;
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public static Core fetchCore() {
         synchronized (VoiceManager.class) {
@@ -848,7 +848,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
     /* STATIC METHODS BEGIN */
-    @l1_2
+    @UiThread
     @Nullable
     public static Core getCoreIfActive() {
         // Unlike fetchCore, this returns null instead of throwing when no instance exists.
@@ -875,7 +875,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public static boolean isEchoCancellationEnabled() {
         final Core core = getCoreIfActive();
         if (core == null) {
@@ -884,7 +884,7 @@ public class VoiceManager extends CoreListenerStub {
         return core.isEchoCancellationEnabled();
     }
 
-    @l1_2
+    @UiThread
     public static int getEchoCalibration() {
         final Core core = getCoreIfActive();
         if (core == null) {
@@ -893,7 +893,7 @@ public class VoiceManager extends CoreListenerStub {
         return core.getEchoCancellationCalibration();
     }
 
-    @l1_2
+    @UiThread
     public static void setEchoCancellation(boolean enable) {
         final Core core = getCoreIfActive();
         if (core == null)  {
@@ -908,7 +908,7 @@ public class VoiceManager extends CoreListenerStub {
         }
     }
 
-    @l1_2
+    @UiThread
     public static EchoCalibrationState startEchoCalibration() {
         final Core core = getCoreIfActive();
         if (core == null) {
@@ -924,7 +924,7 @@ public class VoiceManager extends CoreListenerStub {
     }
 
 
-    @l1_2
+    @UiThread
     public static void startEchoTester() {
         final Core core = getCoreIfActive();
         if (core == null) {
@@ -936,14 +936,14 @@ public class VoiceManager extends CoreListenerStub {
         core.startEchoTester(0);
     }
 
-    @l1_2
+    @UiThread
     public static void setSipLogging(boolean enableSipLogging) {
         LogHelper.infoCategorized(TAG, LogCategory.Voice, "Set SIP Logging mode = " + enableSipLogging);
         VoiceUtils.configureDebugLogging(enableSipLogging, "VOICE_LIB");
         sipLogging = enableSipLogging;
     }
 
-    @l1_2
+    @UiThread
     public static void stopEchoTester() {
         final Core core = getCoreIfActive();
         if (core == null) {
@@ -971,7 +971,7 @@ public class VoiceManager extends CoreListenerStub {
         return getInstance().dtmfManager;
     }
 
-    @l1_2
+    @UiThread
     public static final synchronized VoiceManager init(Context context) {
         if (instance != null) {
             // A second init fails until destroyCore has cleared the instance.

@@ -15,7 +15,7 @@ import app.model3.LogCategory;
 import app.voip.LoggingListener;
 
 import j.b1_2;
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 
 import java.util.Calendar;
@@ -47,7 +47,7 @@ public final class VoiceUtils {
         mainHandler.removeCallbacks(task);
     }
 
-    @l1_2
+    @UiThread
     public static void configureDebugLogging(boolean debugEnabled, String aplicationName) {
         Factory.instance().setDebugMode(debugEnabled, aplicationName);
         // Log collection is always disabled, whatever the debug flag.
@@ -156,7 +156,7 @@ public final class VoiceUtils {
         return sipUri;
     }
 
-    @l1_2
+    @UiThread
     public static boolean isCallOnHoldOrActive(Call call) {
         if (call == null) return false;
 
@@ -167,7 +167,7 @@ public final class VoiceUtils {
                 || state == Call.State.Pausing;
     }
 
-    @l1_2
+    @UiThread
     public static boolean isCallActive(Call call) {
         if (call == null) return false;
 

@@ -21,7 +21,7 @@ import app.voice.VoiceEngine;
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -228,54 +228,54 @@ public class VoiceManager
 
 
 
-    @l1_2
+    @UiThread
     public SipAccount2 getCallRecord(long id)
     {
         return VoiceEngine.getInstance().getAccount(id);
     }
 
-    @l1_2
+    @UiThread
     @NonNull
     public List<AudioDevice2 > getCalls(boolean onSpeaker)
     {
         return VoiceEngine.getInstance().getAllOutputDevices(onSpeaker);
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 getActiveCall()
     {
         return VoiceEngine.getInstance().getBluetoothHeadset();
     }
 
-    @l1_2
+    @UiThread
     @NonNull
     public List<AudioDevice2> getAllCalls()
     {
         return VoiceEngine.getInstance().getBluetoothDevices();
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 findCall(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().getCurrentAudioDevice(call);
     }
 
-    @l1_2
+    @UiThread
     @NonNull
     public LiveData<AudioDevice2> observeCalls()
     {
         return VoiceEngine.getInstance().getAudioDevicesLiveData();
     }
 
-    @l1_2
+    @UiThread
     public int getCallCount()
     {
         return VoiceEngine.getInstance().getAudioState();
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 findSpeakerCall()
     {
@@ -306,7 +306,7 @@ public class VoiceManager
         return VoiceEngine.getInstance().getHeadsetDevice();
     }
 
-    @l1_2
+    @UiThread
     public @Nullable String getStatusText()
     {
         return VoiceEngine.getInstance().getRingtoneName();
@@ -317,7 +317,7 @@ public class VoiceManager
         return VoiceEngine.getInstance().isSpeakerOn();
     }
 
-    @l1_2
+    @UiThread
     @Nullable
     public AudioDevice2 findHandsetCall()
     {
@@ -336,19 +336,19 @@ public class VoiceManager
         return VoiceEngine.getInstance().isMicrophoneOn();
     }
 
-    @l1_2
+    @UiThread
     public VoiceResult canCall(VoiceCall call)
     {
         return VoiceEngine.getInstance().processHold(call);
     }
 
-    @l1_2
+    @UiThread
     public boolean isCallInProgress(long callId)
     {
         return VoiceEngine.getInstance().isAccountRegistered(callId);
     }
 
-    @l1_2
+    @UiThread
     public boolean isReady()
     {
         return VoiceEngine.getInstance().isVoiceStarted();
@@ -379,7 +379,7 @@ public class VoiceManager
     }
 
     @SuppressWarnings("WeakerAccess")
-    @l1_2
+    @UiThread
     public boolean isPaused()
     {
         return VoiceEngine.getInstance().isMicrophoneMuted();
@@ -387,7 +387,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isExtensionBusy(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingBluetoothRoute(call);
@@ -395,7 +395,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isExtensionIdle(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingHandsetRoute(call);
@@ -403,13 +403,13 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public boolean isExtensionRegistered(@NonNull VoiceCall call)
     {
         return VoiceEngine.getInstance().isUsingSpeakerRoute(call);
     }
 
-    @l1_2
+    @UiThread
     public VoiceResult placeCall(long accountId, String recipient, @Nullable String accessToken, Object silent)
     {
         // Primary emergency numbers are checked before the engine-started test. They are handed to
@@ -436,13 +436,13 @@ public class VoiceManager
     }
 
 
-    @l1_2
+    @UiThread
     public void setDisplayName(String name)
     {
         VoiceEngine.getInstance().sendDtmf(name);
     }
 
-    @l1_2
+    @UiThread
     public void initialize(Context context)
     {
         VoiceEngine.getInstance().start(context);
@@ -450,7 +450,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void routeAudio(@NonNull AudioRoute route, @NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioDevices(route, call, callback);
@@ -458,13 +458,13 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void answerCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestCallAudioDevices(call, callback);
     }
 
-    @l1_2
+    @UiThread
     public boolean mergeCall(@NonNull VoiceCall call, @NonNull AudioDevice2 callId)
     {
         return VoiceEngine.getInstance().routeAudioToDevice(call, callId);
@@ -472,7 +472,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void holdCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestAudioRoute(call, callback);
@@ -485,7 +485,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void resumeCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestSpeakerRoute(call, callback);
@@ -498,7 +498,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void muteCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHandsetRoute(call, callback);
@@ -512,7 +512,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void recordCall(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestBluetoothRoute(call, callback);
@@ -525,7 +525,7 @@ public class VoiceManager
 
     /** @deprecated*/
     @Deprecated
-    @l1_2
+    @UiThread
     public void transferCallAsync(@NonNull VoiceCall call, @Nullable Consumer<AudioDevice2> callback)
     {
         VoiceEngine.getInstance().requestHeadsetRoute(call, callback);
@@ -553,7 +553,7 @@ public class VoiceManager
         VoiceEngine.getInstance().setCallHold(call, id, mute);
     }
 
-    @l1_2
+    @UiThread
     public void setSpeakerphone(boolean mute)
     {
         VoiceEngine.getInstance().setMuted(mute);
@@ -574,7 +574,7 @@ public class VoiceManager
         VoiceEngine.getInstance().listRecordedCalls(sipConfig);
     }
 
-    @l1_2
+    @UiThread
     public boolean setRingtone(@Nullable Ringtone ringtone)
     {
         return VoiceEngine.getInstance().setRingtone(ringtone);
@@ -586,7 +586,7 @@ public class VoiceManager
     {
     }
 
-    @l1_2
+    @UiThread
     public void setMicMuted(boolean mute)
     {
         VoiceEngine.getInstance().setVoiceEnabled(mute);
@@ -609,7 +609,7 @@ public class VoiceManager
         VoiceEngine.getInstance().updateCallInfo(call, name, priority, isOnHold);
     }
 
-    @l1_2
+    @UiThread
     public void start(TaskScheduler flags, Lifecycle request)
     {
         VoiceEngine.getInstance().initialize(flags, request);
@@ -621,19 +621,19 @@ public class VoiceManager
     {
     }
 
-    @l1_2
+    @UiThread
     public EchoCalibrationState getEchoCalibrationState()
     {
         return VoiceEngine.getInstance().getCallState();
     }
 
-    @l1_2
+    @UiThread
     public void setUserAgent(@NonNull String userAgent)
     {
         VoiceEngine.getInstance().updateAccountName(userAgent);
     }
 
-    @l1_2
+    @UiThread
     public void clearCallQueue()
     {
         VoiceEngine.getInstance().resetCalls();
@@ -654,37 +654,37 @@ public class VoiceManager
         return VoiceEngine.getInstance().updateServerCallStatus(params);
     }
 
-    @l1_2
+    @UiThread
     public void setAutoAnswer(boolean autoAnswer)
     {
         VoiceEngine.getInstance().setMicrophoneEnabled(autoAnswer);
     }
 
-    @l1_2
+    @UiThread
     public RegistrationState2 getRegistrationState(long accountId)
     {
         return VoiceEngine.getInstance().registerAccount(accountId);
     }
 
-    @l1_2
+    @UiThread
     public void setRtpPort(long port)
     {
         VoiceEngine.getInstance().removeAccount(port);
     }
 
-    @l1_2
+    @UiThread
     public RegistrationState2 getRegistrationResult(long accountId)
     {
         return VoiceEngine.getInstance().unregisterAccount(accountId);
     }
 
-    @l1_2
+    @UiThread
     public ConfigResult applyConfig(CodecController controller)
     {
         return VoiceEngine.getInstance().getCallFeature(controller);
     }
 
-    @l1_2
+    @UiThread
     public VoiceResult startCall(VoiceCall call)
     {
         return VoiceEngine.getInstance().getCallAnswerState(call);
@@ -700,7 +700,7 @@ public class VoiceManager
         VoiceEngine.getInstance().setSpeakerEnabled(mute);
     }
 
-    @l1_2
+    @UiThread
     public void setAudioOptions(@Nullable Boolean wifiFirst, @Nullable Boolean basicCallsOverDataEnabled, @Nullable Boolean autoChoiceForAudioRoutes)
     {
         VoiceEngine.getInstance().applyNetworkSettings(wifiFirst, basicCallsOverDataEnabled, autoChoiceForAudioRoutes);
@@ -715,7 +715,7 @@ public class VoiceManager
         terminateCall(call);
     }
 
-    @l1_2
+    @UiThread
     public void disconnectCall(VoiceCall call)
     {
         VoiceEngine.getInstance().acceptCall(call);
@@ -723,13 +723,13 @@ public class VoiceManager
 
 
 
-    @l1_2
+    @UiThread
     public void resetEngine()
     {
         VoiceEngine.getInstance().restartVoice();
     }
 
-    @l1_2
+    @UiThread
     public void shutdown()
     {
         VoiceEngine.getInstance().destroy();
@@ -755,7 +755,7 @@ public class VoiceManager
         VoiceUtils.postOnMainThread(() -> terminateCall(call));
     }
 
-    @l1_2
+    @UiThread
     public void terminateCall(VoiceCall call)
     {
         VoiceEngine.getInstance().terminateCall(call);

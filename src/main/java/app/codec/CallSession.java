@@ -3,7 +3,7 @@ package app.codec;
 import app.audio.VoiceManager;
 import app.log.LogHelper;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -27,7 +27,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public synchronized void destroy() {
         // Synchronized and guarded by destroyed, so a second call returns at once.
         if (destroyed)
@@ -41,7 +41,7 @@ public class CallSession extends SipCall {
         super.destroy();
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void markDisconnecting() {
         // In state 6 nothing happens, and call is kept.
@@ -57,7 +57,7 @@ public class CallSession extends SipCall {
         call = null;
     }
 
-    @l1_2
+    @UiThread
     public void setCall(@Nullable Call call) {
         this.call = call;
     }
@@ -71,7 +71,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void onDtmfSent(String dtmf) {
         if (call != null) {
             // DTMF goes as chat text in the call's chat room here, unlike onDtmfDigit, which sends
@@ -82,7 +82,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void onDtmfDigit(String dtmf) {
         if (call != null) {
             // Only the first character plays a local tone, but the whole string goes into the INFO
@@ -93,7 +93,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void onSendInfo(String info) {
         if (call != null) {
             LogHelper.debugCategorized(TAG, null, "dtmf info char sent ='" + info + "'.t=" + System.currentTimeMillis());
@@ -115,14 +115,14 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public synchronized void onConnected() {
         // onConnected resumes the call, and onEnd pauses it rather than ending it.
         if (call != null) call.resume();
     }
 
     @Override
-    @l1_2
+    @UiThread
     public synchronized void onEnd() {
         if (call != null) call.pause();
     }
@@ -136,7 +136,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public synchronized void activate() {
         super.activate();
         if (call != null)
@@ -144,7 +144,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void setStateTerminated() {
         // The three end setters all set state 7 and decline with different reasons: DoNotDisturb,
         // Busy or Declined. State 6 is left unchanged.
@@ -156,7 +156,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void setStateDisconnected() {
         if (state == 6)
             return;
@@ -168,7 +168,7 @@ public class CallSession extends SipCall {
     }
 
     @Override
-    @l1_2
+    @UiThread
     public void setStateError() {
         if (state == 6)
             return;

@@ -8,7 +8,7 @@ import app.voip.ChatMessageListener;
 import app.voip.RegistrationListener;
 import dbmigration.MigrationLogger;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -44,7 +44,7 @@ public class SipAccount extends SipAccount2 {
      */
     public RegistrationListener registrationListener = new RegistrationListener();
 
-    @l1_2
+    @UiThread
     public SipAccount(String sim, MemberAccount memberAccount) {
         super(sim, memberAccount);
 
@@ -56,14 +56,14 @@ public class SipAccount extends SipAccount2 {
      * constructor calls it, so a subclass override cannot run before the subclass's fields are
      * set.
      */
-    @l1_2
+    @UiThread
     public final void initialize() {
         initializeAuthInfo();
         initializeAccount();
         initializeChatRoom();
     }
 
-    @l1_2
+    @UiThread
     public final void initializeAuthInfo() {
         Core core = VoiceManager.fetchCore();
 
@@ -92,7 +92,7 @@ public class SipAccount extends SipAccount2 {
         core.setIpv6Enabled(false);
     }
 
-    @l1_2
+    @UiThread
     public final void initializeChatRoom() {
         String to = "sip:" + globalId + "@" + serverHost;
         Address check = Factory.instance().createAddress(to);
@@ -135,7 +135,7 @@ public class SipAccount extends SipAccount2 {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "Proxy: url = " + this.serverHost + ", ip = " + this.serverAddress + ", port = " + this.prefixId);
     }
 
-    @l1_2
+    @UiThread
     @Override
     public boolean isActive() {
         // account is null if its creation failed. Reading from a clone leaves the account params
@@ -157,7 +157,7 @@ public class SipAccount extends SipAccount2 {
         return false;
     }
 
-    @l1_2
+    @UiThread
     public final void initializeAccount() {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "initializeLinphoneAccount: url = " + serverHost + ", port = " + prefixId);
         // prefixId is the proxy port, both in this URI and through setPort below. The identity
@@ -232,7 +232,7 @@ public class SipAccount extends SipAccount2 {
      *
      * @param mode
      */
-    @l1_2
+    @UiThread
     public final void setRegistrationMode(int mode) {
         LogHelper.debugCategorized(TAG, LogCategory.Voice, "accountRegister(" + mode + ")");
 
@@ -288,7 +288,7 @@ public class SipAccount extends SipAccount2 {
     /**
      * Register with the SIP server
      */
-    @l1_2
+    @UiThread
     @Override
     public void logRegister() {
         setRegistrationMode(1);
@@ -297,7 +297,7 @@ public class SipAccount extends SipAccount2 {
     /**
      * Unregister with the SIP server
      */
-    @l1_2
+    @UiThread
     @Override
     public void logUnregister() {
         setRegistrationMode(0);
@@ -306,7 +306,7 @@ public class SipAccount extends SipAccount2 {
     /**
      * Remove ourself from Core
      */
-    @l1_2
+    @UiThread
     @Override
     public void reset() {
         super.reset();
@@ -322,7 +322,7 @@ public class SipAccount extends SipAccount2 {
         }
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onRegistered(String login) {
         // login goes out as a UTF-8 chat message in the room set up by initializeChatRoom. If the
@@ -336,7 +336,7 @@ public class SipAccount extends SipAccount2 {
         message.send();
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onRegisterFailed(String logout, String callId) {
         // This account becomes the core's default account before the message is sent.
@@ -357,7 +357,7 @@ public class SipAccount extends SipAccount2 {
         active = true;
     }
 
-    @l1_2
+    @UiThread
     public void setAsDefaultAccount() {
         Core core = VoiceManager.fetchCore();
 
@@ -370,7 +370,7 @@ public class SipAccount extends SipAccount2 {
      * @param state
      * @param display
      */
-    @l1_2
+    @UiThread
     public void handleState(int state, String display) {
         this.state = state;
         this.displayName = display;
@@ -420,7 +420,7 @@ public class SipAccount extends SipAccount2 {
      *
      * @param memberAccount
      */
-    @l1_2
+    @UiThread
     @Override
     public void reloadFrom(MemberAccount memberAccount) {
         super.reloadFrom(memberAccount);
@@ -456,7 +456,7 @@ public class SipAccount extends SipAccount2 {
         account.setParams(params);
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void setUserHash(@NonNull String userHash) {
         // With no active core the new hash is not stored at all, because super.setUserHash runs
@@ -482,7 +482,7 @@ public class SipAccount extends SipAccount2 {
         } else LogHelper.debugCategorized(TAG, null, "LC is null on udpating auth token");
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void setMbn(@Nullable String mbn) {
         // null becomes an empty string for both the superclass and the display name.
@@ -503,7 +503,7 @@ public class SipAccount extends SipAccount2 {
         }
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onSimFailed() {
         super.onSimFailed();
@@ -513,7 +513,7 @@ public class SipAccount extends SipAccount2 {
         onRegisterFailed(simProfileHeader, "SIM_MESSAGE--2--" + memberId);
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onSimSuccess() {
         super.onSimSuccess();

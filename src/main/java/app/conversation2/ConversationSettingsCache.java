@@ -6,7 +6,7 @@ import app.async.ThreadManager;
 import app.config2.ConfigKey;
 import app.data2.ConfigStore;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import j.n1_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -353,7 +353,7 @@ public class ConversationSettingsCache {
      * Gets max attachments for the specified conversation on a background thread and passes
      * the result to {@code accept} on the main thread.
      */
-    @l1_2
+    @UiThread
     public void getMaxAttachmentsAsync(long conversationId, @NonNull Consumer<Integer> accept) {
         // The store lookup runs on a ThreadManager worker. Only the callback is posted to the main
         // thread.

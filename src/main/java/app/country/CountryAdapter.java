@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -52,7 +52,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
    * The shown list must be replaced before dispatching, because RecyclerView reads the count and
    * binds rows from it as updates arrive.
    */
-  @l1_2
+  @UiThread
   private void applyDiffResult(List<Country> filteredCountries, DiffUtil.DiffResult diffResult) {
     this.filteredCountries.clear();
     this.filteredCountries.addAll(filteredCountries);
@@ -63,7 +63,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
    * Main thread only. The diff runs synchronously with move detection. The old list is the live
    * filteredCountries, which is cleared only after the diff is finished.
    */
-  @l1_2
+  @UiThread
   public final synchronized void diffAndUpdate(@NonNull List<Country> list, @NonNull List<Country> filteredCountries) {
     this.applyDiffResult(filteredCountries, DiffUtil.calculateDiff(new CountryDiffCallback(list, filteredCountries), true));
   }

@@ -246,7 +246,7 @@ public class CallHelper {
     }
 
     @Deprecated
-    @j.l1_2
+    @androidx.annotation.UiThread
     public static void dialExtensionAsync(@NonNull VoiceCall call, @NonNull String extension) {
         ThreadManager.getInstance().executeOn(() -> dialExtensionSafely(call, extension), true);
     }

@@ -32,7 +32,7 @@ import app.service.FileService;
 import service.CachingExecutors;
 import exif.ExifReader;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
 import j.v_2;
 
@@ -450,7 +450,7 @@ public class ImageLoader {
      * Runs on the UI thread. The bitmap is cached even if the view was rebound, so a later request
      * for this id hits memory.
      */
-    @l1_2
+    @UiThread
     public final void showBitmap(ImageView imageView, long imageId, Bitmap bitmap) {
         if (bitmap != null) {
             cacheBitmap(imageId, bitmap);

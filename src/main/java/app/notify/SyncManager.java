@@ -24,7 +24,7 @@ import app.request.ListGroupsRequest;
 import app.request.ListMessagesRequest;
 import app.request.SendMessageRequest;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -343,7 +343,7 @@ public class SyncManager {
         SyncManager.getInstance().syncMessages(myId, false);
     }
 
-    @l1_2
+    @UiThread
     public void fetchUnknownConversation(long myId, long convId, @NonNull ResultCallback<Conversation2> cb) {
         GetConversationDetailsRequest req = new GetConversationDetailsRequest();
         req.memberId = myId;
@@ -362,7 +362,7 @@ public class SyncManager {
         loadUnknownConversation(myId, convId);
     }
 
-    @l1_2
+    @UiThread
     public void requestUnknownConversation(long myId, long convId, @NonNull ResultCallback<Conversation2> cb) {
         GetConversationDetailsRequest req = new GetConversationDetailsRequest();
         req.memberId = myId;
@@ -1175,7 +1175,7 @@ public class SyncManager {
         return false;
     }
 
-    @l1_2
+    @UiThread
     public void forceAppVersionSync() {
         Context ctx = CTAppExtension.getAppContext();
         // Re-registers only when all three hold: the current version is flagged unsupported, it
@@ -1197,7 +1197,7 @@ public class SyncManager {
      * an app-version registration and returns false, whether or not that registration later
      * succeeds.
      */
-    @l1_2
+    @UiThread
     public boolean checkAppVersion() {
         if (isAppVersionCurrent()) {
             return true;

@@ -2,7 +2,7 @@ package app.voip;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.l1_2;
+import androidx.annotation.UiThread;
 
 import voice.VoiceManager2;
 
@@ -67,7 +67,7 @@ public class CallStateListener
         return toReturn;
     }
 
-    @l1_2
+    @UiThread
     @Override
     public void onCallStateChanged(
             @NonNull Core core,
@@ -502,7 +502,7 @@ public class CallStateListener
      * Unregisters the call's account only when globalStatus is 0 and no call remains in its
      * session. A second call on the same account therefore keeps it registered.
      */
-    @l1_2
+    @UiThread
     public static class AccountUnregisterRunnable implements Runnable
     {
         @NonNull public final VoiceCall callRecord;

@@ -227,7 +227,7 @@ public class GalleryAttachmentFragment extends BaseAttachmentFragment implements
      * Reached on the main thread through onUiEvent. The event may arrive after the fragment was
      * removed, hence the isAdded check.
      */
-    @j.l1_2
+    @androidx.annotation.UiThread
     private void onSentFailure(@Nullable Object value) {
         if (!isAdded()) {
             return;
@@ -236,7 +236,7 @@ public class GalleryAttachmentFragment extends BaseAttachmentFragment implements
         onSendResult(false);
     }
 
-    @j.l1_2
+    @androidx.annotation.UiThread
     private void onSentSuccess(@Nullable Object value) {
         if (!isAdded()) {
             return;

@@ -43,7 +43,7 @@ import app.ui.binding.FragmentMoreMainBinding
 import avatar.AvatarLoader2
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.shape.ShapeAppearanceModel
-import j.l1_2
+import androidx.annotation.UiThread
 import privacy.showToast
 import v20.a6
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         loadCurrentMemberInfo()
     }
 
-    @l1_2
+    @UiThread
     private fun handlePresenceEvent(data: Any?) {
         if (!isAdded) return
 
@@ -67,7 +67,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         updateStatusView(PresenceStatus.fromValue(presence.presenceStatus))
     }
 
-    @l1_2
+    @UiThread
     private fun handleStatusEvent(data: Any?) {
         if (!isAdded) return
 
@@ -76,7 +76,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         updateStatusView(PresenceStatus.fromValue(statusRequest.presenceStatus.ordinal))
     }
 
-    @l1_2
+    @UiThread
     private fun handleAvatarEvent(data: Any?) {
         if (!isAdded) return
 
@@ -384,7 +384,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         }
     }
 
-    @l1_2
+    @UiThread
     fun handleMbnPrimaryChanged(data: Any?) {
         if (!isAdded) return
 
@@ -393,7 +393,7 @@ class MoreMainFragment : BaseGroupFragment(0), UiEventHandler {
         refreshMbnsList()
     }
 
-    @l1_2
+    @UiThread
     fun handleMbnStatusChanged(data: Any?) {
         if (!isAdded) return
 

@@ -64,7 +64,7 @@ import com.dravenex.sl2_valritor.R;
 
 import dialogs.CallHistoryOptionsBottomDialog;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -930,7 +930,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onAddContactAttempt(@Nullable Object data) {
         if (!isAdded()) {
             return;
@@ -942,7 +942,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     private void onRecordedCallsResult(@Nullable Object data) {
         if (!isAdded() || tab == CallsTab.ACTIVE) {
             return;
@@ -962,7 +962,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onCallFinishedPush(@Nullable Object data) {
         if (!isAdded()) {
             return;
@@ -975,7 +975,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         refreshList();
     }
 
-    @l1_2
+    @UiThread
     private void onContactProfileUpdated(@Nullable Object data) {
         if (!isAdded()) {
             return;
@@ -1010,7 +1010,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     private void onStandardContactAdded(@Nullable Object data) {
         if (!isAdded()) {
             return;
@@ -1027,7 +1027,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onAddMemberContact(@Nullable Object data) {
         if (!isAdded()) {
             return;
@@ -1041,7 +1041,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onUpdateActiveCalls(@Nullable Object data) {
         if (!isAdded()) {
             return;

@@ -17,7 +17,7 @@ import app.build.PrefsStore;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import j.n1_2;
 
 import java.lang.annotation.Retention;
@@ -85,7 +85,7 @@ public class PhoneStateChangedReceiver extends MAMBroadcastReceiver
 		new Handler().postDelayed(PhoneStateChangedReceiver::playNotificationTones, time);
 	}
 
-	@l1_2
+	@UiThread
 	@Override
 	public void onMAMReceive(Context context, Intent intent) {
 		// Only phone-state broadcasts are handled, compared case-insensitively; any other action

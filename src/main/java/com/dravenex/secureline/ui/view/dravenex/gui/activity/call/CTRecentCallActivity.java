@@ -58,7 +58,7 @@ import dialogs.ConversationMemberDialog;
 import dialogs.Routes;
 import dialogs.WarningDialogFragment2;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class CTRecentCallActivity extends BaseActivity
         );
     }
 
-    @l1_2
+    @UiThread
     private void onPhoneNumberUnblocked(@Nullable Object result) {
         // Unblock events are posted to the main thread and may arrive after finish(). No toast is
         // shown then.
@@ -369,7 +369,7 @@ public class CTRecentCallActivity extends BaseActivity
 
     }
 
-    @l1_2
+    @UiThread
     private void onUnblockFailed(@Nullable Object result) {
         if (isFinishing()) {
             return;

@@ -20,7 +20,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
 
 import app.contact3.PresenceStatus;
@@ -237,7 +237,7 @@ public class CTAvailableActivity extends BaseActivity implements UiEventHandler 
 		}
 	}
 
-	@l1_2
+	@UiThread
 	public final void handleStatusEvent(@Nullable Object selfEventData) {
 		// A bus event can arrive after dismissal has begun; a finishing activity skips the reload.
 		if (isFinishing()) return;

@@ -20,7 +20,7 @@ import app.ui.binding.ActivityForgotPasswordBinding;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.sl2_valritor.R;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
 
 import app.phone.ViewUtils;
@@ -166,7 +166,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
      * the spinner stops even on an unexpected payload. A non-ContactResult payload shows the
      * generic server error.
      */
-    @l1_2
+    @UiThread
     public final void onResetSuccess(@Nullable Object param) {
         if (isFinishing()) {
             return;
@@ -193,7 +193,7 @@ public class CTForgotPasswordActivity extends BaseActivity implements UiEventHan
      * Only a String payload is shown to the user. Any other payload just stops the progress
      * indicator.
      */
-    @l1_2
+    @UiThread
     public final void onResetFailure(@Nullable Object param) {
         if (!isFinishing()) {
             resetInProgress = false;

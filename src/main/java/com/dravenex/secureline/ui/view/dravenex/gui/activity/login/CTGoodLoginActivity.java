@@ -38,7 +38,7 @@ import com.dravenex.sl2_valritor.R;
 import dialogs.WarningDialog2;
 
 import j.g1_2;
-import j.l1_2;
+import androidx.annotation.UiThread;
 import j.n1_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -137,7 +137,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
      * Expects an ApiResult or null. Any other payload type would fail the cast. Offline, the
      * logout request is dropped.
      */
-    @l1_2
+    @UiThread
     private void onLogoutEvent(@Nullable Object param) {
         if (isFinishing()) {
             return;
@@ -214,7 +214,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
      * Payloads that are not a LoginResult are logged and ignored. On failure the error type only
      * chooses the log line; msgTextRes supplies the text shown for every type.
      */
-    @l1_2
+    @UiThread
     public final void onLoginResult(@Nullable Object param) {
         if (isFinishing()) {
             return;

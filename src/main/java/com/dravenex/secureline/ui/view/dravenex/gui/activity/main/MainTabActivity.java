@@ -52,7 +52,7 @@ import app.conversation.delete.UiEventHandler;
 
 import app.group.data.GroupList;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -1075,7 +1075,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void showToastMessage(@Nullable Object item) {
         // Payloads other than a String are ignored.
         if (isFinishing() || !(item instanceof String)) {
@@ -1085,7 +1085,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    @l1_2
+    @UiThread
     private void onNewMessageArrived(@Nullable Object item) {
         if (isFinishing()) {
             return;
@@ -1098,7 +1098,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onMessageStatusUpdated(@Nullable Object item) {
         if (isFinishing()) {
             return;
@@ -1115,7 +1115,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onCountUpdated(@Nullable Object item) {
         if (isFinishing()) {
             return;
@@ -1124,12 +1124,12 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
     }
 
     @Deprecated
-    @l1_2
+    @UiThread
     private void refreshOnRequest() {
         refreshNotificationsAsync();
     }
 
-    @l1_2
+    @UiThread
     private void onMemberIdSwitched(@Nullable Object item) {
         // The new member id is read from prefs, not from the payload. The payload only supplies
         // the title, and a null organization name keeps the old title.
@@ -1161,7 +1161,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onGroupListReceived(@Nullable Object item) {
         if (isFinishing() || !(item instanceof GroupList)) {
             return;
@@ -1173,7 +1173,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onContactListSynced(@Nullable Object item) {
         if (isFinishing() || !(item instanceof Long)) {
             return;
@@ -1184,7 +1184,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onContactListUpdated(@Nullable Object item) {
         if (isFinishing() || !(item instanceof ContactCallbackHandler.ContactListUpdate)) {
             return;
@@ -1205,7 +1205,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
         }
     }
 
-    @l1_2
+    @UiThread
     private void onLogoutComplete(@Nullable Object item) {
         AccountHelper.setLoggedOut(CTAppExtension.getAppContext(), true);
     }
@@ -1214,7 +1214,7 @@ public class MainTabActivity extends BaseMainActivity implements ActionDialog.Ac
      * A forced logout (a refused session, a failed registration): the logout screen takes over,
      * as on the dashboard. The payload is the logout's ApiResult or null.
      */
-    @l1_2
+    @UiThread
     private void onInitiateLogout(@Nullable Object item) {
         if (isFinishing()) {
             return;

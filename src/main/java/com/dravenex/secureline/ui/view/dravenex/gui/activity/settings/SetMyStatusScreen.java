@@ -21,7 +21,7 @@ import app.notify.SyncResult;
 
 import com.google.android.material.color.MaterialColors;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
 
 /**
@@ -177,7 +177,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onPresenceStatusChangeFailed(@Nullable Object data) {
         if (isFinishing()) { return; }
 
@@ -186,7 +186,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
         updateProgressVisibility();
     }
 
-    @l1_2
+    @UiThread
     public final void onPresenceStatusChanged(@Nullable Object data) {
         // A payload that is not a ChangePresenceStatusRequest is ignored, and so is one for
         // another member. In both cases changeInProgress stays set.
@@ -203,7 +203,7 @@ public class SetMyStatusScreen extends BaseActivity implements UiEventHandler, V
         updateProgressVisibility();
     }
 
-    @l1_2
+    @UiThread
     public final void onMemberStatusUpdated(@Nullable Object data) {
         if (isFinishing()) { return; }
 

@@ -51,7 +51,7 @@ import app.navigation.IntentFactory;
 
 import app.ringtone.RingtoneUtils;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -165,7 +165,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		}
 	}
 	
-	@l1_2
+	@UiThread
 	public final void refreshAccountStatus(@Nullable Object data) {
 		// Events can still arrive while the activity is finishing, until onMAMDestroy unregisters.
 		// Views are not touched in that case.
@@ -185,7 +185,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		dismissProgressDialog();
 	}
 
-	@l1_2
+	@UiThread
 	public final void showAccountFailure(@Nullable Object data) {
 		if (isFinishing()) return;
 		String msg;
@@ -292,7 +292,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		}
 	}
 
-	@l1_2
+	@UiThread
 	public final void toggleVoiceRegistration() {
 		final long account = PrefsStore.getSyncStateTime(CTAppExtension.getInstance());
 		// This default is always replaced by one of the two branches below.
@@ -334,7 +334,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		mainHandler.postDelayed(this::onCalibrationTimeout, 40000L);
 	}
 
-	@l1_2
+	@UiThread
 	private void refreshVoiceStatus(@Nullable Object arg) {
 		if (isFinishing()) return;
 		updateVoiceUi();
@@ -446,7 +446,7 @@ public class SetVoiceScreen extends BaseActivity implements EventListener, UiEve
 		echoCancellerCalibrationProgress.setVisibility(enabled? View.VISIBLE : View.INVISIBLE);
 	}
 
-	@l1_2
+	@UiThread
 	public final void onEchoCalibrationResult(@Nullable Object data) {
 		if (isFinishing()) return;
 		// Payloads of any other type are ignored.

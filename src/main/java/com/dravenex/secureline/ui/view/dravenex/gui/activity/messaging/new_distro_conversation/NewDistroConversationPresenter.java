@@ -22,7 +22,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.CTShareDi
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;
@@ -196,7 +196,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     }
   }
 
-  @l1_2
+  @UiThread
   private void onContactAdded(@Nullable Object object) {
     NewDistroConversationContract.ConversationView currentView = view;
     if (currentView == null) return;
@@ -340,7 +340,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     return null;
   }
 
-  @l1_2
+  @UiThread
   private void onConversationIdReceived(@Nullable Object object) {
     NewDistroConversationContract.ConversationView currentView = view;
     if (currentView == null) return;
@@ -363,7 +363,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     }
   }
 
-  @l1_2
+  @UiThread
   private void onAddContactFailed(@Nullable Object object) {
     NewDistroConversationContract.ConversationView currentView = this.view;
     if (currentView == null || !currentView.check()) return;
@@ -378,7 +378,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
     }
   }
 
-  @l1_2
+  @UiThread
   private void onConversationCreateFailed(@Nullable Object object) {
     NewDistroConversationContract.ConversationView currentView = this.view;
     if (currentView == null || !currentView.check()) return;

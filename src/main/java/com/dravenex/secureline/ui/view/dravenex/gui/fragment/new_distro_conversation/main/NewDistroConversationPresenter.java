@@ -16,7 +16,7 @@ import app.contacts9.ContactNameFunction;
 
 import app.distro.DistroConversation;
 
-import j.l1_2;
+import androidx.annotation.UiThread;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -109,7 +109,7 @@ public class NewDistroConversationPresenter implements NewDistroConversationCont
         }
     }
 
-    @l1_2
+    @UiThread
     public final void onEventReceived(@Nullable Object response) {
         if (view != null && view.check()) {
             // Other response types are ignored. Events that arrive while the view is unusable are
