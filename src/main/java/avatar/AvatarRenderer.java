@@ -12,7 +12,7 @@ import app.drafts.Member;
 
 import com.dravenex.secureline.ui.view.dravenex.component.BadgedImageView;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -49,12 +49,12 @@ public interface AvatarRenderer {
 
      void showDefault(ImageView view, boolean rounded);
      void showPlaceholder(ImageView view, boolean rounded);
-     @n1_2
+     @WorkerThread
      void removeAvatar(long id);
      void evictKey(@NonNull String key);
      void evictAvatar(long userId);
      void refreshAvatar(long userId);
-     @n1_2
+     @WorkerThread
      void updateAvatar(long oldId, long userId, long newId, boolean rounded);
      /**
       * This takes the same user and group pair as loadWithSize, plus a flag, keepInMemory.
@@ -68,21 +68,21 @@ public interface AvatarRenderer {
      void resetAvatar(ImageView view, boolean clearBadge);
      void setAvatarId(ImageView view, long userId);
 
-     @n1_2
+     @WorkerThread
      @Nullable
      Bitmap loadSized(Context ctx, long
              userId, int maxSizeKb);
 
-     @n1_2
+     @WorkerThread
      @Nullable
      Bitmap loadBitmap(Context ctx, long
              userId, boolean rounded);
 
-     @n1_2
+     @WorkerThread
      @Nullable
      Bitmap decodeFromKey(@NonNull String avatarKey);
 
-     @n1_2
+     @WorkerThread
      @NonNull
      Drawable createBadgeDrawable(@NonNull Context ctx, long userId, long groupId, boolean rounded, @NonNull ImageSize size);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,7 +38,7 @@ public class ContactAvatarLoader extends AvatarLoader implements Runnable {
         this.useLocation = useLocation;
     }
 
-    @n1_2
+    @WorkerThread
     @NonNull
     public static Drawable loadAvatarDrawable(@NonNull Context context, long avatarId, long contactId, @NonNull ImageSize imageSize, boolean useLocation, @Nullable String loaderId) {
         app.util2.Pair2 pair;

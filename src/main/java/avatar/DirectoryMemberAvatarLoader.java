@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,7 +38,7 @@ public class DirectoryMemberAvatarLoader extends AvatarLoader implements Runnabl
         this.member = member;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public static Bitmap loadThumbnailBitmap(@NonNull String thumbnail) throws OutOfMemoryError {
         LogCategory logCategory = LogCategory.Network;

@@ -19,7 +19,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
 import j.g1_2;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import j.n_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -445,7 +445,7 @@ public class NetworkQualityMonitor {
 
 
 
-    @n1_2
+    @WorkerThread
     public static String runPing(String url,int count) {
         String str = "";
         BufferedReader in = null;
@@ -483,7 +483,7 @@ public class NetworkQualityMonitor {
         return str;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public static NetworkQuality measurePingQuality() {
         String ipToMonitor = "8.8.8.8"; // google dns

@@ -17,7 +17,7 @@ import app.server.ConcatDebugLogger;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
@@ -86,13 +86,13 @@ public class Background {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public static BitmapDrawable loadDrawableFromFile(@NonNull String path) {
         MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
         return new BitmapDrawable(CTAppExtension.getAppContext().getResources(), backgroundImage.getBitmap());
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public static BitmapDrawable loadScaledDrawable(@NonNull String path, int targetWidth, int targetHeight) {
         MediaFile backgroundImage = MediaFile.fromPath(path, MediaFile.StorageAction.WALLPAPER_INTERNAL_STORAGE);
@@ -126,7 +126,7 @@ public class Background {
         return new BitmapDrawable(CTAppExtension.getAppContext().getResources(), ImageUtils.centerCrop(bitmapImage, targetWidth, targetHeight));
     }
 
-    @n1_2
+    @WorkerThread
     public static boolean isValidRotatedImage(@NonNull Context context, @NonNull Uri uri, @NonNull MediaFile backgroundImage, int targetWidth, int targetHeight) {
         int rotationValueToUse = 0;
         // Read the EXIF orientation of the picked image.
@@ -166,7 +166,7 @@ public class Background {
         return bitmapImage != null && backgroundImage.writeBitmap(bitmapImage);
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public static BitmapDrawable loadResourceDrawable(@NonNull Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
         Resources resources = context.getResources();

@@ -18,7 +18,7 @@ import app.session.DomainFacade;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 
 /**
@@ -39,7 +39,7 @@ public class FileGateway {
     /**
      * Forwards to downloadRecordedCallFile with the token and action set.
      */
-    @n1_2
+    @WorkerThread
     public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(@NonNull Context context, @NonNull DownloadRecordedCallFileParam param) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
@@ -52,12 +52,12 @@ public class FileGateway {
      * No token or action is set here. path goes directly to getExternalFile, and any IOException
      * passes through.
      */
-    @n1_2
+    @WorkerThread
     public ByteArrayOutputStream downloadFileById(Context context, @NonNull String path) throws IOException {
         return FileEventService.getInstance().getExternalFile(path);
     }
 
-    @n1_2
+    @WorkerThread
     public Thumbnail getFileBitmap(Context context, GetFileRequest request) {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));
@@ -81,7 +81,7 @@ public class FileGateway {
      * Takes the same request type as getFileBitmap, but returns the raw stream from getFileStream.
      * IOException passes through.
      */
-    @n1_2
+    @WorkerThread
     public ByteArrayOutputStream downloadFile(Context context, GetFileRequest request) throws IOException {
         String installationId = PrefsStore.getInstallationId(context);
         String domainUrlByName = DomainFacade.getInstance().getDomainUrlByName(PrefsStore.getPlatformInfo(context));

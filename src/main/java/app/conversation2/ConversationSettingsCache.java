@@ -7,7 +7,7 @@ import app.config2.ConfigKey;
 import app.data2.ConfigStore;
 
 import androidx.annotation.UiThread;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -366,7 +366,7 @@ public class ConversationSettingsCache {
      * @param conversationId Conversation which to check.
      * @return Number of attachments.
      */
-    @n1_2
+    @WorkerThread
     public int getMaxAttachments(long conversationId) {
         synchronized (lock) {
             Integer cachedValue = maxAttachments.get(conversationId);

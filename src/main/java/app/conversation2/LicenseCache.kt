@@ -6,7 +6,7 @@ import app.config2.CallFeature
 import app.config2.CallFeature.CallFeatureType
 import app.data2.ConfigStore
 import com.dravenex.sl2_valritor.CTAppExtension
-import j.n1_2
+import androidx.annotation.WorkerThread
 import kotlinx.coroutines.withContext
 import o40.j1_2
 import java.util.concurrent.ConcurrentHashMap
@@ -21,12 +21,12 @@ object LicenseCache {
     // Set once the licenses of all members have been loaded
     var cacheFilled = false
 
-    @n1_2
+    @WorkerThread
     fun refreshMember(memberId: Long) {
         licenseCache[memberId] = fetchLicensesForMember(memberId)
     }
 
-    @n1_2
+    @WorkerThread
     fun hasActiveLicense(memberId: Long, licensingApp: CallFeatureType): Boolean {
         // On a miss it loads from ConfigStore and caches the result. Cached lists are not
         // re-checked against the clock, so a license that expires later still counts until
@@ -34,7 +34,7 @@ object LicenseCache {
         return licenseCache[memberId]?.contains(licensingApp) ?: fetchLicensesForMember(memberId).contains(licensingApp)
     }
 
-    @n1_2
+    @WorkerThread
     fun fetchLicensesForMember(memberId: Long): List<CallFeatureType> {
         val licenseList = ConfigStore.getInstance().getLicenses(memberId)
         val activeLicensesForMember = filterActiveLicenses(licenseList)
@@ -42,7 +42,7 @@ object LicenseCache {
         return activeLicensesForMember
     }
 
-    @n1_2
+    @WorkerThread
     fun loadAllLicenses(): List<CallFeatureType> {
         val context = CTAppExtension.getAppContext()
         // Logged out returns empty and leaves cacheFilled false, so containsLicense tries the full
@@ -86,7 +86,7 @@ object LicenseCache {
         callback(result)
     }
 
-    @n1_2
+    @WorkerThread
     fun containsLicense(licensingApp: CallFeatureType): Boolean {
         val chatLicenses = if (cacheFilled) licenseCache.values.flatten() else loadAllLicenses()
         return chatLicenses.contains(licensingApp)

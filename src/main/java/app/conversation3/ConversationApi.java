@@ -49,7 +49,7 @@ import app.request.UpdateConversationStatusRequest;
 
 import app.model.ApiResult;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import org.json.JSONObject;
 
@@ -253,7 +253,7 @@ public class ConversationApi {
      * Request to leave a conversation.
      */
     @Nullable
-    @n1_2
+    @WorkerThread
     public ConversationLeaveResponseHandler leaveConversation(LeaveConversationRequest request) {
 
         String action = request.getAction();

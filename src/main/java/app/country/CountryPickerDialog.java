@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -82,7 +82,7 @@ public class CountryPickerDialog extends BaseBottomSheetFragment implements UiEv
    * Call off the main thread: it reads stored data and walks every supported region. Returns an
    * empty list when no regions come back.
    */
-  @n1_2
+  @WorkerThread
   @NonNull
   public final List<Country> loadCountries() {
     List<Country> countryList = new ArrayList<>();

@@ -4,7 +4,7 @@ import app.build.PrefsStore
 import app.contacts8.ProvisionChannelPhoneNumberStore
 import app.phonenumber.model.PhoneNumberProvisionedChannel
 import com.dravenex.sl2_valritor.CTAppExtension
-import j.n1_2
+import androidx.annotation.WorkerThread
 
 object ProvisionChannelPhoneNumberDao {
     /**
@@ -34,7 +34,7 @@ object ProvisionChannelPhoneNumberDao {
         return ProvisionChannelPhoneNumberStore.deleteForPhoneNumber(phoneNumber)
     }
 
-    @n1_2
+    @WorkerThread
     fun getChannels(currentMemberId: Long, phoneNumber: String): List<PhoneNumberProvisionedChannel> {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return mutableListOf<PhoneNumberProvisionedChannel>()
@@ -64,7 +64,7 @@ object ProvisionChannelPhoneNumberDao {
         HistoryRepository.getInstance().runOnExecutor(Runnable { loadChannelsAsync(currentMemberId, phoneNumber, callback) })
     }
 
-    @n1_2
+    @WorkerThread
     fun updateChannels(currentMemberId: Long, phoneNumber: String, channels: List<PhoneNumberProvisionedChannel>): Boolean {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return false

@@ -51,7 +51,7 @@ import dbmigration.MigrationLogger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import voice.ExceptionLogger;
 import voice.VoiceManager2;
@@ -83,7 +83,7 @@ public class VoicePushHandler {
 	 * The payload literal "false" skips the SIM-calling branch and goes straight to the ringtone
 	 * and registration checks.
 	 */
-	@n1_2
+	@WorkerThread
 	public static void onCallIncoming(long memberId, String callerId, String dataField) {
 		if (!dataField.equals("false")) {
 			String mbn = getJsonString(dataField, "MBN", "");

@@ -22,7 +22,7 @@ import app.util.ErrorLogger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class SoundAlerter {
          * @param ringtone the new ringtone to add to the cache
          * @return the evicted entry, if any
          */
-        @n1_2
+        @WorkerThread
         @Nullable
         public final synchronized CachedSound addEntry(@NonNull CachedSound ringtone) {
             CachedSound removed = null;
@@ -133,7 +133,7 @@ public class SoundAlerter {
             return removed;
         }
 
-        @n1_2
+        @WorkerThread
         @Nullable
         public final synchronized CachedSound findByRingtone(@NonNull Ringtone ringtone) {
             CachedSound result = null;
@@ -147,7 +147,7 @@ public class SoundAlerter {
             return result;
         }
 
-        @n1_2
+        @WorkerThread
         @Nullable
         public synchronized CachedSound removeByRingtone(@NonNull Ringtone ringtone) {
             CachedSound result = null;
@@ -163,7 +163,7 @@ public class SoundAlerter {
             return result;
         }
 
-        @n1_2
+        @WorkerThread
         public final synchronized boolean removeBySoundId(int soundId) {
             for(CachedSound elem : this.entries) {
                 if(elem.soundId == soundId) {
@@ -175,7 +175,7 @@ public class SoundAlerter {
             return false;
         }
 
-        @n1_2
+        @WorkerThread
         public final synchronized boolean setLoopingById(int soundId, boolean value) {
             for(CachedSound elem : this.entries) {
                 if(elem.soundId == soundId) {
@@ -257,7 +257,7 @@ public class SoundAlerter {
         this.playing = new AtomicBoolean(false);
     }
 
-    @n1_2
+    @WorkerThread
     public boolean playRingtone(Ringtone newRingTone) {
         CachedSound cachedSound = this.ringtoneCache.findByRingtone(newRingTone);
 
@@ -483,7 +483,7 @@ public class SoundAlerter {
         pool.play(sound, 1, 1, 100, 0, 1.0f);
     }
 
-    @n1_2
+    @WorkerThread
     public boolean stopRingtone(@NonNull Ringtone ringtone) {
         // Returns whether the tone was cached; its sound is unloaded from ringPool when it was.
         CachedSound cachedSound = this.ringtoneCache.removeByRingtone(ringtone);

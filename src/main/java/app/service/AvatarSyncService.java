@@ -20,7 +20,7 @@ import app.request.UpdateMemberAvatarRequest;
 import app.request.UpdateStandardContactAvatarRequest;
 import app.session.DomainDetailsDao;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 
 /**
@@ -49,7 +49,7 @@ public class AvatarSyncService extends BaseService {
         return instance;
     }
 
-    @n1_2
+    @WorkerThread
     public final void deleteMemberAvatar(@NonNull DeleteMemberAvatarRequest request) {
         if (!isAvailable()) return;
 
@@ -61,7 +61,7 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void deleteStandardContactAvatar(@NonNull DeleteStandardContactAvatarRequest request) {
         if (!isAvailable()) return;
 
@@ -73,7 +73,7 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void getContactAvatar(@NonNull TimedRequest request) {
         if (!isAvailable()) return;
 
@@ -92,7 +92,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @Deprecated
-    @n1_2
+    @WorkerThread
     public final void getDomainLogo(@NonNull long memberId) {
         if (!isAvailable()) return;
 
@@ -127,7 +127,7 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void getOrganizationAndOrgUnitLogos(long memberId) {
         if (!isAvailable()) return;
 
@@ -171,7 +171,7 @@ public class AvatarSyncService extends BaseService {
     }
 
     @Deprecated
-    @n1_2
+    @WorkerThread
     public final void getOrganizationLogo(@NonNull long memberId) {
         if (!isAvailable()) return;
 
@@ -216,7 +216,7 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void getProfileAvatar(@NonNull KeyValueRequest request) {
         if (!isAvailable()) return;
 
@@ -316,7 +316,7 @@ public class AvatarSyncService extends BaseService {
         return result;
     }
 
-    @n1_2
+    @WorkerThread
     public final void updateMemberAvatar(@NonNull UpdateMemberAvatarRequest request) {
         if (!isAvailable()) return;
 
@@ -328,7 +328,7 @@ public class AvatarSyncService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void updateStandardContactAvatar(@NonNull UpdateStandardContactAvatarRequest request) {
         if (!isAvailable()) return;
 

@@ -45,7 +45,7 @@ import contact.params.RemoveStandardContactsParam;
 import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
 
-import j.BlockingCall;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -88,7 +88,7 @@ public class ContactManager extends BaseService {
      * BaseService reports it is unavailable, or when the gateway throws. The exception is only
      * logged, never rethrown, so a null result does not tell the caller which of these happened.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public ContactDetails fetchAllContacts(@NonNull AddContactsRequest request) {
         if (!BaseService.isAvailable()) return null;
@@ -149,7 +149,7 @@ public class ContactManager extends BaseService {
      * Goes through ApiGateway.sendBatch. Null has the same meaning as in fetchAllContacts:
      * unavailable, or an exception that was logged.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final StandardContact createStandardContact(@NonNull StandardContactsRequest request) {
         if (!BaseService.isAvailable()) return null;
@@ -197,7 +197,7 @@ public class ContactManager extends BaseService {
      * Goes through the storage gateway from ComponentRegistry, not through ApiGateway. Returns
      * null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final ContactAddressResponse createContactAddress(@NonNull AddStandardContactAddressParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -244,7 +244,7 @@ public class ContactManager extends BaseService {
     /**
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final ContactInternetResponse createContactInternet(@NonNull AddStandardContactInternetParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -289,7 +289,7 @@ public class ContactManager extends BaseService {
      * from checkStatus before the request was sent. It says nothing about whether the contact was
      * created, and the response is discarded.
      */
-    @BlockingCall
+    @WorkerThread
     public SyncResult addContactNow(@NonNull StandardContactsRequest request) {
         SyncResult status = checkStatus();
         if (SyncResult.SUCCESS == status) {
@@ -302,7 +302,7 @@ public class ContactManager extends BaseService {
      * Has no return value, so a caller cannot tell whether the request was sent, skipped because
      * BaseService was unavailable, or failed with an exception that was only logged.
      */
-    @BlockingCall
+    @WorkerThread
     public final void createContactPhone(@NonNull AddStandardContactPhoneRequest request) {
         if (!BaseService.isAvailable()) return;
         try {
@@ -333,7 +333,7 @@ public class ContactManager extends BaseService {
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception, so
      * a null result does not show which contacts were blocked.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final BlockContactResult blockStandardContacts(@NonNull BlockStandardContactParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -380,7 +380,7 @@ public class ContactManager extends BaseService {
      * Returns nothing, so the caller gets no profile from this method. Failures appear only in the
      * log.
      */
-    @BlockingCall
+    @WorkerThread
     public final void fetchContactProfile(@NonNull GetContactProfileRequest request) {
         if (!BaseService.isAvailable()) return;
         try {
@@ -409,7 +409,7 @@ public class ContactManager extends BaseService {
     /**
      * Returns nothing. Failures appear only in the log.
      */
-    @BlockingCall
+    @WorkerThread
     public final void fetchMembersPresence(@NonNull GetMembersPresenceStatusRequest request) {
         if (!BaseService.isAvailable()) return;
         try {
@@ -436,7 +436,7 @@ public class ContactManager extends BaseService {
      * Unlike the other blocking methods, this one logs its exception with a null category. Returns
      * null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final ProfileResponse fetchRefreshedProfile(@NonNull GetStandardContactProfileParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -481,7 +481,7 @@ public class ContactManager extends BaseService {
      * fetchRefreshedProfile guards it. The response is discarded, and nothing is reported back to
      * the caller.
      */
-    @BlockingCall
+    @WorkerThread
     public void refreshContactProfileNow(@NonNull GetStandardContactProfileParam param) {
         fetchRefreshedProfile(param);
     }
@@ -490,7 +490,7 @@ public class ContactManager extends BaseService {
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception, so
      * callers cannot treat null as an empty list.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final ContactList queryContacts(@NonNull ListContactsRequest request) {
         if (!BaseService.isAvailable()) return null;
@@ -539,7 +539,7 @@ public class ContactManager extends BaseService {
     /**
      * Returns nothing. Failures appear only in the log.
      */
-    @BlockingCall
+    @WorkerThread
     public final void queryStandardContacts(@NonNull ListStandardContactsRequest request) {
         if (!BaseService.isAvailable()) return;
         try {
@@ -565,7 +565,7 @@ public class ContactManager extends BaseService {
     /**
      * Goes through ApiGateway.fetchFeed. Returns null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public ContactResult deleteContacts(@NonNull RemoveContactsRequest request) {
         if (!BaseService.isAvailable()) return null;
@@ -612,7 +612,7 @@ public class ContactManager extends BaseService {
      * Goes through ApiGateway.removeStandardContacts. Returns null when unavailable or on a logged
      * exception, so a null result does not show whether anything was removed.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public RemovedStandardContactsResult deleteStandardContacts(@NonNull RemoveStandardContactsParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -659,7 +659,7 @@ public class ContactManager extends BaseService {
      * Goes through ApiGateway.fetchDetails. Returns null when unavailable or on a logged
      * exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public ContactResult deleteStandardContact(@NonNull RemoveStandardContactRequest request) {
         if (!BaseService.isAvailable()) return null;
@@ -705,7 +705,7 @@ public class ContactManager extends BaseService {
     /**
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final RemovedStandardContactAddressResult deleteStandardContactAddress(@NonNull RemoveStandardContactAddressParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -748,7 +748,7 @@ public class ContactManager extends BaseService {
     /**
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final RemovedStandardContactInternetResult deleteStandardContactInternet(@NonNull RemoveStandardContactInternetParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -792,7 +792,7 @@ public class ContactManager extends BaseService {
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception, so
      * a null result does not show which contacts were unblocked.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final StandardContactUnblock unblockStandardContacts(@NonNull UnblockStandardContactParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -836,7 +836,7 @@ public class ContactManager extends BaseService {
      * Goes through the storage gateway. Returns null when unavailable or on a logged exception, so
      * the caller cannot assume the favorite flag changed.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public final ContactFavoriteUpdate updateContactFavorite(@NonNull UpdateContactFavoriteStatusParam param) {
         if (!BaseService.isAvailable()) return null;
@@ -879,7 +879,7 @@ public class ContactManager extends BaseService {
     /**
      * Goes through ApiGateway.fetchConfig. Returns null when unavailable or on a logged exception.
      */
-    @BlockingCall
+    @WorkerThread
     @Nullable
     public ContactResult updateStandardContactProfile(@NonNull UpdateStandardContactProfileRequest request) {
         if (!BaseService.isAvailable()) return null;

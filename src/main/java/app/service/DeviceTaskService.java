@@ -14,7 +14,7 @@ import app.request.UpdatePushTokenRequest;
 
 import app.logging.NetworkClient;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -101,7 +101,7 @@ public class DeviceTaskService extends BaseService {
      * Returns null on shutdown or when the gateway throws. The exception is logged and not
      * rethrown.
      */
-    @n1_2
+    @WorkerThread
     @Nullable
     public final BoIdpUrlConfig getBoIdpUrlConfiguration(@NonNull RequestMarker requestMarker) {
         if (shutdown.get()) {
@@ -116,7 +116,7 @@ public class DeviceTaskService extends BaseService {
         return null;
     }
 
-    @n1_2
+    @WorkerThread
     public final void performIdpTask(String performRsaIdpTask) {
         if (shutdown.get()) {
             return;
@@ -129,7 +129,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public SystemInfo getSystemInfo(@NonNull GetSystemInfoRequest getSystemInfoRequest) {
         // Guarded by isAvailable() rather than the shutdown flag alone.
@@ -150,7 +150,7 @@ public class DeviceTaskService extends BaseService {
      * Has no shutdown or availability guard, so it always reaches the gateway. Returns null only
      * when the gateway throws.
      */
-    @n1_2
+    @WorkerThread
     public ApiResult completeDeviceAction(CompleteDeviceActionRequest completeDeviceActionRequest) {
         try {
             return StorageGateway.getInstance().completeDeviceAction(completeDeviceActionRequest);
@@ -160,7 +160,7 @@ public class DeviceTaskService extends BaseService {
         return null;
     }
 
-    @n1_2
+    @WorkerThread
     public final void devicePong(@NonNull DevicePongRequest devicePongRequest) {
         if (!isAvailable()) {
             return;
@@ -252,7 +252,7 @@ public class DeviceTaskService extends BaseService {
         executeNetworkTask(() -> samlLoginTask(receptor, totpSequence, totpValue));
     }
 
-    @n1_2
+    @WorkerThread
     public ApiResult completeLogout() {
         try {
             return StorageGateway.getInstance().logout(getContext());
@@ -372,7 +372,7 @@ public class DeviceTaskService extends BaseService {
     /**
      * Shutdown is checked again here because it can change after the task was queued.
      */
-    @n1_2
+    @WorkerThread
     public final void performLogin(String connectionUrl, String action, String userName, String password, String apiPath) {
         if (shutdown.get()) {
             return;
@@ -390,7 +390,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void performSamlLogin(String receptor, long totpSequence, String totpValue) {
         if (shutdown.get()) {
             return;
@@ -406,7 +406,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void performRefreshAuthToken(@Nullable Long deviceId, @Nullable String message) {
         // Every early exit calls onTokenRefreshed, so the caller is notified even when no refresh
         // is attempted.
@@ -433,7 +433,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void performRegisterDevice(@NonNull DeviceRegistration deviceRegistration) {
         if (!isAvailable()) {
             return;
@@ -459,12 +459,12 @@ public class DeviceTaskService extends BaseService {
         SessionExecutors.getInstance().executeOnImmediate(() -> service.performRegisterDevice(deviceRegistration));
     }
 
-    @n1_2
+    @WorkerThread
     public void registerDevice(DeviceRegistration deviceRegistration) {
         performRegisterDevice(deviceRegistration);
     }
 
-    @n1_2
+    @WorkerThread
     public final void performPasswordRecovery(String uniqueIdentifier, String authToken) {
         if (shutdown.get()) {
             return;
@@ -478,7 +478,7 @@ public class DeviceTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void performPushToken(@NonNull UpdatePushTokenRequest updatePushTokenRequest) {
         if (!isAvailable()) {
             return;

@@ -11,7 +11,7 @@ import app.request.SetPrimaryMbnRequest;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import app.model3.LogCategory;
 
@@ -75,7 +75,7 @@ public class MbnTaskManager extends BaseService {
 		runSetPrimaryMbn(params);
 	}
 
-	@n1_2
+	@WorkerThread
 	@Nullable
 	public final PartnerRecord getMbnDetailsTask(
 			@NonNull MbnRequest request) {
@@ -96,7 +96,7 @@ public class MbnTaskManager extends BaseService {
 	}
 
 
-	@n1_2
+	@WorkerThread
 	public final void runListMbns(
 			@NonNull MbnListRequest request) {
 		if(!BaseService.isAvailable()) {
@@ -111,7 +111,7 @@ public class MbnTaskManager extends BaseService {
 
 	}
 
-	@n1_2
+	@WorkerThread
 	public final void runSetPrimaryMbn(
 			@NonNull SetPrimaryMbnRequest request) {
 		if(!BaseService.isAvailable()) {
@@ -165,7 +165,7 @@ public class MbnTaskManager extends BaseService {
 
 	}
 
-	@n1_2
+	@WorkerThread
 	public void prefetchMbnDetails(@NonNull final MbnRequest params) {
 		getMbnDetailsTask(params);
 	}

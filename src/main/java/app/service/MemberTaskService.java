@@ -3,7 +3,7 @@ package app.service;
 import app.client.ApiGateway;
 import app.client.ComponentRegistry;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -45,7 +45,7 @@ public class MemberTaskService extends BaseService {
         return memberTaskService;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MembersResponse listMembers(@NonNull ContactSearchRequest memberListRequest) {
         if (!isAvailable()) {
@@ -65,7 +65,7 @@ public class MemberTaskService extends BaseService {
      * The arguments are memberId3 first, then memberId2, copied into the fields of the same names.
      * Both are long, so swapping them still compiles.
      */
-    @n1_2
+    @WorkerThread
     public final void fetchMemberDetails(long memberId3, long memberId2) {
         if (!isAvailable()) {
             return;

@@ -25,7 +25,7 @@ import app.request.ListMessagesRequest;
 import app.request.SendMessageRequest;
 import app.request.UpdateIpMessageStatusRequest;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 
 import service.SessionExecutors;
@@ -57,7 +57,7 @@ public class MessageTaskService extends BaseService {
         return instance;
     }
 
-    @n1_2
+    @WorkerThread
     public final void deleteMessage(@NonNull DeleteMessageRequest request) {
         if (!isAvailable()) return;
 
@@ -69,7 +69,7 @@ public class MessageTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void getMessageDetails(@NonNull GetMessageDetailsRequest request) {
         if (!isAvailable()) return;
 
@@ -81,7 +81,7 @@ public class MessageTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void listMessages(@NonNull ListMessagesRequest request) {
         if (!isAvailable()) return;
 
@@ -125,7 +125,7 @@ public class MessageTaskService extends BaseService {
      * Posts the begin event and sets the syncing flag before any check. A startPageIndex of 0
      * leaves both in place and sends no request.
      */
-    @n1_2
+    @WorkerThread
     public final void syncHistoryMessageList(final long memberId,
                                              int startPageIndex,
                                              int toDoNoOfPages,
@@ -188,7 +188,7 @@ public class MessageTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public final void syncMessageList(final long memberId) {
         if (!isAvailable()) return;
 
@@ -247,7 +247,7 @@ public class MessageTaskService extends BaseService {
      * as not delivered) first gets a delivered update with markAsOpen false. The read update is
      * only sent if that call returns true.
      */
-    @n1_2
+    @WorkerThread
     public final void updateIpMessageStatus(@NonNull UpdateIpMessageStatusRequest request) {
         if (!isAvailable()) return;
 
@@ -290,7 +290,7 @@ public class MessageTaskService extends BaseService {
         }
     }
 
-    @n1_2
+    @WorkerThread
     public void markMessageUnread(@NonNull UpdateIpMessageStatusRequest request) {
         markAsUnread(request);
     }
@@ -298,7 +298,7 @@ public class MessageTaskService extends BaseService {
     /**
      * Sends the status update with markAsOpen false, which overrides any value the caller set.
      */
-    @n1_2
+    @WorkerThread
     public final void markAsUnread(@NonNull UpdateIpMessageStatusRequest request) {
         if (!isAvailable()) return;
 

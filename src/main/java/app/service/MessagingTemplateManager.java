@@ -4,7 +4,7 @@ import app.client.ComponentRegistry;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import messaging.MessagingTemplateIdEntry;
 import messaging.MessagingPayload;
@@ -56,7 +56,7 @@ public class MessagingTemplateManager extends BaseService {
         return instance;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MessagingTemplateIdEntry addMessagingTemplateTask(@NonNull AddMessagingTemplateRequest request) {
         // All five Task methods share this shape: null when isAvailable() is false, null after a
@@ -78,7 +78,7 @@ public class MessagingTemplateManager extends BaseService {
         return response;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MessagingPayload deleteMessagingTemplateTask(@NonNull DeleteMessagingTemplateRequest request) {
         MessagingPayload response = null;
@@ -96,7 +96,7 @@ public class MessagingTemplateManager extends BaseService {
         return response;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MessagingTemplateContent getMessagingTemplateTask(@NonNull GetMessagingTemplateDetailsRequest request) {
         MessagingTemplateContent response = null;
@@ -114,7 +114,7 @@ public class MessagingTemplateManager extends BaseService {
         return response;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MessagingTemplatesContent listMessagingTemplatesTask(@NonNull ListMessagingTemplatesRequest request) {
         MessagingTemplatesContent response = null;
@@ -132,7 +132,7 @@ public class MessagingTemplateManager extends BaseService {
         return response;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public final MessagingTemplateIdRecord updateMessagingTemplateTask(@NonNull UpdateMessagingTemplateRequest request) {
         MessagingTemplateIdRecord response = null;
@@ -355,7 +355,7 @@ public class MessagingTemplateManager extends BaseService {
         return result;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public MessagingTemplatesContent listMessagingTemplatesNow(@NonNull ListMessagingTemplatesRequest request) {
         // Runs on the calling thread with no executor. It returns null when unavailable or after a

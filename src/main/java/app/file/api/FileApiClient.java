@@ -28,7 +28,7 @@ import api.response.FileResponseParser;
 import response.FileSendResponseParser;
 import api.response.MessageResponseParser;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -61,7 +61,7 @@ public class FileApiClient {
         return instance;
     }
 
-    @n1_2
+    @WorkerThread
     @NonNull
     public DownloadRecordedCallFileResponseHandler downloadRecordedCallFile(
             @NonNull DownloadRecordedCallFileParam request) {
@@ -105,7 +105,7 @@ public class FileApiClient {
         return downloadRecordedCallFileResponseHandler;
     }
 
-    @n1_2
+    @WorkerThread
     public ByteArrayOutputStream getExternalFile(@NonNull String fileToken) throws IOException {
         int requestHashCode = LogHelper.hashWithTimestamp(fileToken);
         // Only the token is known, so an empty GetFileRequest is logged and the token goes into
@@ -116,7 +116,7 @@ public class FileApiClient {
         return NetworkClient.getInstance().getFileStreamForBB(fileToken, null, null, 2, requestHashCode);
     }
 
-    @n1_2
+    @WorkerThread
     public Thumbnail getFileBitmap(GetFileRequest request) {
         Thumbnail thumbnail = new Thumbnail();
         // The request's toString() is used as the address, unlike getFileStream, which uses
@@ -154,7 +154,7 @@ public class FileApiClient {
         return fileRecipientsPayload;
     }
 
-    @n1_2
+    @WorkerThread
     public ByteArrayOutputStream getFileStream(GetFileRequest request) throws IOException {
         String getFileApi = request.getAction();
         int requestHashCode = LogHelper.hashWithTimestamp(request);
@@ -187,7 +187,7 @@ public class FileApiClient {
     }
 
     @Deprecated()
-    @n1_2
+    @WorkerThread
     @Nullable
     public FileSendResponse sendFile(SendFileRequest request) {
         String fileSendingApi = request.getAction();
@@ -222,7 +222,7 @@ public class FileApiClient {
         return fileResponse;
     }
 
-    @n1_2
+    @WorkerThread
     @Nullable
     public SendFilesResponseHandler sendFiles(
             @NonNull SendFilesParam state) {

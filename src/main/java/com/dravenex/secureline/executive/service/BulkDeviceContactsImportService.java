@@ -31,7 +31,7 @@ import com.microsoft.intune.mam.client.app.MAMService;
 
 import androidx.core.app.ServiceCompat;
 
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -248,7 +248,7 @@ public class BulkDeviceContactsImportService extends MAMService
 	}
 	//endregion
 
-	@n1_2
+	@WorkerThread
 	public final void showCompletionToast() {
 		final String message = buildResultMessage(CTAppExtension.getAppContext(), addedCount, invalidCount, duplicateCount);
 		ThreadManager.getInstance().postToMain(() -> Toast.makeText(CTAppExtension.getAppContext(), message, Toast.LENGTH_LONG).show());
@@ -302,7 +302,7 @@ public class BulkDeviceContactsImportService extends MAMService
 		stopSelf();
 	}
 
-	@n1_2
+	@WorkerThread
 	@SuppressLint("MissingPermission")
 	public final void importPages(long currentMemberId, @NonNull List<List<Long>> pages) {
 		updateProgress(0);
@@ -373,7 +373,7 @@ public class BulkDeviceContactsImportService extends MAMService
 		LogHelper.debugCategorized(TAG, null, "Import finished!");
 	}
 
-	@n1_2
+	@WorkerThread
 	public final Pair2<StandardContactsRequest, ImportResult> buildImportRequest(long currentMemberId, @NonNull String regionCode, @NonNull List<DeviceContact> contacts) {
 		StandardContactsRequest currentRequest = new StandardContactsRequest(currentMemberId);
 		ImportResult importResult = currentRequest.importContacts(contacts, regionCode);

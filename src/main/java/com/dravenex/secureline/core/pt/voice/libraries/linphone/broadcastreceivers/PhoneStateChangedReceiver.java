@@ -18,7 +18,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 
 import androidx.annotation.UiThread;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -74,7 +74,7 @@ public class PhoneStateChangedReceiver extends MAMBroadcastReceiver
 		}
 	}
 
-	@n1_2
+	@WorkerThread
 	public final void scheduleDelayedAction()
 	{
 		// Post a task to the handler to be executed after half a second

@@ -39,7 +39,7 @@ import dialogs.WarningDialog2;
 
 import j.g1_2;
 import androidx.annotation.UiThread;
-import j.n1_2;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -324,7 +324,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
     /**
      * Both handlers change views, so each is posted with runOnMainThreadWith.
      */
-    @n1_2
+    @WorkerThread
     @Override
     public void onUiEvent(String action, Object param) {
         switch (action) {
