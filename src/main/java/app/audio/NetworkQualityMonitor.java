@@ -285,7 +285,7 @@ public class NetworkQualityMonitor {
         });
     }
 
-    @j.x0_2(Build.VERSION_CODES.Q)
+    @androidx.annotation.RequiresApi(Build.VERSION_CODES.Q)
     public static void requestNetworkQualityOnApi29(@NonNull NetworkQualityListener listener) {
         final WeakReference<NetworkQualityListener> ref = new WeakReference<>(listener);
 

@@ -3,7 +3,7 @@ package app.filecache;
 import app.bitmap.MediaFileRef;
 
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 
@@ -16,13 +16,13 @@ public interface ExportCallback {
 
     void onError(@Nullable String error);
 
-    @x0_2(29)
+    @RequiresApi(29)
     void exportToMediaStore(MediaFileRef media, FileDownloadInfo listener);
 
-    @x0_2(29)
+    @RequiresApi(29)
     void saveToMediaStore(MediaFileRef media, FileDownloadInfo listener);
 
-    @x0_2(29)
+    @RequiresApi(29)
     void saveTextToMediaStore(String textContent, FileDownloadInfo listener);
 
     /**

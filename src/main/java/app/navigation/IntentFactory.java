@@ -128,7 +128,7 @@ import voice.ExceptionLogger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1197,7 +1197,7 @@ public class IntentFactory {
     }
 
     @NonNull
-    @x0_2(34)
+    @RequiresApi(34)
     public static Intent newFullScreenSettingsIntent(@NonNull Context context) {
         var intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT);
         // Names the app through EXTRA_APP_PACKAGE, while newFullScreenPermissionIntent names it in
@@ -1208,7 +1208,7 @@ public class IntentFactory {
     }
 
     @NonNull
-    @x0_2(34)
+    @RequiresApi(34)
     public static Intent newFullScreenPermissionIntent(@NonNull Context context) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1216,7 +1216,7 @@ public class IntentFactory {
     }
 
     @NonNull
-    @x0_2(29)
+    @RequiresApi(29)
     public static Intent newBubbleSettingsIntent(@NonNull Context context) {
         // This settings action exists from Android 10 (API 29). There is no NEW_TASK, so start it
         // from an Activity context.

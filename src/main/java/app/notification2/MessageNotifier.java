@@ -26,7 +26,7 @@ import avatar.AvatarLoader2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 

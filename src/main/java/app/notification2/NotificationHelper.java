@@ -33,7 +33,7 @@ import androidx.core.app.RemoteInput;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -564,7 +564,7 @@ public class NotificationHelper {
      *
      * @param entryListener     The call data
      */
-    @x0_2(29)
+    @RequiresApi(29)
     public static void showIncomingCallHeadsUpLegacy(Context context, String contactAddress, ConversationInfo entryListener) {
         final String name = entryListener.getName();
         final boolean isUrgent = entryListener.isUrgent();
@@ -595,7 +595,7 @@ public class NotificationHelper {
      *
      * @param entryListener     The call data
      */
-    @x0_2(31)
+    @RequiresApi(31)
     public static void showIncomingCallHeadsUp(Context context, String contactAddress, ConversationInfo entryListener) {
         final String name = entryListener.getName();
         final boolean isUrgent = entryListener.isUrgent();
@@ -719,7 +719,7 @@ public class NotificationHelper {
      * @param contactAddress     name of caller/participant of conference call
      * @param entryListener data for processing Notification
      */
-    @x0_2(31)
+    @RequiresApi(31)
     public static void showOngoingCall(Context context, String contactAddress, ConversationInfo entryListener) {
         final String name = entryListener.getName();
         final boolean isUrgent = entryListener.isUrgent();
@@ -857,7 +857,7 @@ public class NotificationHelper {
         remoteView.setViewVisibility(R.id.callNotificationAction3Container, status3 ? View.VISIBLE : View.GONE);
     }
 
-    @x0_2(29)
+    @RequiresApi(29)
     public static void addNotificationActions(Context context, NotificationCompat.Builder builder, List<CallNotificationState> entries) {
         // Every entry becomes an action in list order, with no importance filter as in the
         // call-style paths.

@@ -53,7 +53,7 @@ import dialogs.PreparingDialog;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import app.notify.SyncResult;
 
@@ -147,7 +147,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
                 }
             }
 
-            @x0_2(29)
+            @RequiresApi(29)
             @Override
             public void saveToMediaStore(MediaFileRef ref, FileDownloadInfo fileInfo) {
                 hideProgressDialog();
@@ -157,7 +157,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
             }
 
             @Override
-            @x0_2(29)
+            @RequiresApi(29)
             public void exportToMediaStore(MediaFileRef ref, FileDownloadInfo fileInfo) {
                 hideProgressDialog();
                 if (ref != null) {
@@ -165,7 +165,7 @@ public class CTAudioPlayerActivity extends BaseActivity implements FileOptionsDi
                 }
             }
 
-            @x0_2(29)
+            @RequiresApi(29)
             @Override
             public void saveTextToMediaStore(String text, FileDownloadInfo fileInfo) {
                 hideProgressDialog();

@@ -31,7 +31,7 @@ import androidx.core.app.ActivityCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import androidx.core.content.ContextCompat;
 
@@ -288,7 +288,7 @@ public class CTExoPlayerActivity extends BaseActivity {
             resolveSource(conversation, file);
         }
 
-        @x0_2(Build.VERSION_CODES.Q)
+        @RequiresApi(Build.VERSION_CODES.Q)
         public VideoData(Context context, @NonNull String url) {
             this.url = url;
         }

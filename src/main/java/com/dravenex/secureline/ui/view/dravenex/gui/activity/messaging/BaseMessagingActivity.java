@@ -38,7 +38,7 @@ import dialogs.PreparingDialog;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class BaseMessagingActivity extends BaseActivity {
     /**
      * Opens a file stored in MediaStore (API 29+) in an outside viewer.
      */
-    @x0_2(29)
+    @RequiresApi(29)
     public void openMediaFile(@NonNull MediaFileRef ref, @NonNull String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(ref.getUri(), mimeType);

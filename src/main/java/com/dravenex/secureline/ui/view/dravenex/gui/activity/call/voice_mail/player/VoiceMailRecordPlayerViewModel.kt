@@ -43,7 +43,7 @@ import com.microsoft.intune.mam.policy.SaveLocation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dialogs.ClickTarget
-import j.ApiLevel
+import androidx.annotation.RequiresApi
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -282,10 +282,10 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
 
             override fun exportFile(loadedFile: File?, options: FileDownloadInfo?, secureFilePath: String?) = Unit
 
-            @ApiLevel(29)
+            @RequiresApi(29)
             override fun exportToMediaStore(scopedStorageFile: MediaFileRef?, options: FileDownloadInfo?) = Unit
 
-            @ApiLevel(29)
+            @RequiresApi(29)
             override fun saveToMediaStore(scopedStorageFile: MediaFileRef?, options: FileDownloadInfo?) {
                 _downloadInProgress.value = false
                 _playerState.value = ConsumableEvent(
@@ -293,7 +293,7 @@ class VoiceMailRecordPlayerViewModel @Inject constructor(
                 )
             }
 
-            @ApiLevel(29)
+            @RequiresApi(29)
             override fun saveTextToMediaStore(secureBBFilePath: String?, options: FileDownloadInfo?) = Unit
 
             override fun saveFile(loadedFile: File?, options: FileDownloadInfo?, secureFilePath: String?) {
