@@ -14,7 +14,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.voip.LoggingListener;
 
-import j.b1_2;
+import androidx.annotation.RequiresPermission;
 import androidx.annotation.UiThread;
 import androidx.annotation.NonNull;
 
@@ -131,7 +131,7 @@ public final class VoiceUtils {
     }
 
     @Deprecated
-    @b1_2(Manifest.permission.READ_PHONE_STATE)
+    @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static boolean isPhoneCallActive(Context context) {
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -209,7 +209,7 @@ public final class VoiceUtils {
                 && shouldUseNetwork(networkInfo.getType(), networkInfo.getSubtype());
     }
 
-    @b1_2(Manifest.permission.READ_PHONE_STATE)
+    @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static boolean isInTelecomCall(@NonNull Context context) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         return telecomManager.isInCall();
