@@ -16,7 +16,7 @@ import app.exchange.OutlookCategoryResponse
 import ia.ContactsQuery
 import ia.PagingRequest
 import ia.PhoneLookupRequest
-import j.Keep
+import androidx.annotation.Keep
 import app.async.ThreadManager
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

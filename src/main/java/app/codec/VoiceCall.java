@@ -10,7 +10,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.server.ConcatDebugLogger;
 
-import j.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -23,7 +23,7 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import dbmigration.MigrationLogger;
 
-import j.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -14,7 +14,7 @@ import app.request.UpdateMemberDisclaimerRequest;
 import app.request.ChangePresenceStatusRequest;
 import app.request.DeleteMemberDisclaimerTextRequest;
 
-import j.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

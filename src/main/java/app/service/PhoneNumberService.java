@@ -28,7 +28,7 @@ import app.phonenumber.model.SimVerifyCodeResult;
 import app.phonenumber.model.SimVerifyResult;
 import app.phonenumber.model.UnblockPhoneNumberResult;
 
-import j.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -3,7 +3,7 @@ package app.service;
 import app.client.ComponentRegistry;
 import app.client.NoticeClient;
 
-import j.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
