@@ -18,7 +18,7 @@ import app.model3.LogCategory;
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.WorkerThread;
 import j.n_2;
 import androidx.annotation.NonNull;
@@ -354,7 +354,7 @@ public class NetworkQualityMonitor {
         EXCELLENT(R.string.qualityNetworkExcellent, R.color.qualityNetworkExcellent, R.drawable.ic_network_quality_excellent, 0, true),
         ;
 
-        @g1_2
+        @StringRes
         public int labelRes;
         @n_2
         public int colorRes;
@@ -366,7 +366,7 @@ public class NetworkQualityMonitor {
         public int minPingMs;
         public boolean hasBars;
 
-        NetworkQuality(@g1_2 int labelRes_, @n_2 int colorRes_, @v_2 int iconRes_, int minPingMs_, boolean hasBars_) {
+        NetworkQuality(@StringRes int labelRes_, @n_2 int colorRes_, @v_2 int iconRes_, int minPingMs_, boolean hasBars_) {
             colorRes = colorRes_;
             labelRes = labelRes_;
             minPingMs = minPingMs_;
@@ -388,7 +388,7 @@ public class NetworkQualityMonitor {
             return colorRes;
         }
 
-        @g1_2
+        @StringRes
         public int getLabelRes() {
             return labelRes;
         }

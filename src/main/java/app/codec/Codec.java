@@ -2,7 +2,7 @@ package app.codec;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -35,11 +35,11 @@ public enum Codec
 		return new Codec[]{OPUS, PCMU, PCMA, SPEEX8K, SPEEX16K};
 	}
 
-	public @g1_2 int nameResId;
+	public @StringRes int nameResId;
 	public int clockRate;
 	public int payloadType;
 
-	Codec(@g1_2 int nameResId, int clockRate, int payloadType)
+	Codec(@StringRes int nameResId, int clockRate, int payloadType)
 	{
 		this.nameResId = nameResId;
 		this.clockRate = clockRate;

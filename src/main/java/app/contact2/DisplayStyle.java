@@ -2,17 +2,17 @@ package app.contact2;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.Nullable;
 
 public enum DisplayStyle {
    SHORT(R.string.shortStr),
    LONG(R.string.longStr);
 
-   @g1_2
+   @StringRes
    public int labelRes;
 
-   private DisplayStyle(@g1_2 int labelRes) {
+   private DisplayStyle(@StringRes int labelRes) {
       this.labelRes = labelRes;
    }
 

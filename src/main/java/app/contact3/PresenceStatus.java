@@ -6,7 +6,7 @@ import com.dravenex.sl2_valritor.R;
 
 
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import j.v_2;
@@ -22,14 +22,14 @@ public enum PresenceStatus {
     Available(R.string.textAvailable, R.drawable.available, R.color.green_toggle_on),
     LastSeenAt(R.string.textLastSeen, R.drawable.away, R.color.holo_orange_dark);
 
-    @g1_2
+    @StringRes
     public final int labelRes;
     @v_2
     public final int iconRes;
     @j.n_2
     public final int colorRes;
 
-    PresenceStatus(@g1_2 int labelRes, @v_2 int iconRes, @j.n_2 int colorRes) {
+    PresenceStatus(@StringRes int labelRes, @v_2 int iconRes, @j.n_2 int colorRes) {
         this.labelRes = labelRes;
         this.iconRes = iconRes;
         this.colorRes = colorRes;
@@ -77,7 +77,7 @@ public enum PresenceStatus {
         return iconRes;
     }
 
-    @g1_2
+    @StringRes
     public int getLabelRes() {
         return labelRes;
     }

@@ -2,7 +2,7 @@ package app.image;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.NonNull;
 
 /**
@@ -457,7 +457,7 @@ public enum TimeZoneId {
 	 * String resource id for the user-visible label. It is set once per constant in the
 	 * constructor.
 	 */
-	@g1_2
+	@StringRes
 	public int labelRes;
 
 	TimeZoneId(int code, int labelRes) {
@@ -613,7 +613,7 @@ public enum TimeZoneId {
 	 * Accessor for the label's string resource id. Resolving it to text depends on the current
 	 * locale and resources.
 	 */
-	@g1_2
+	@StringRes
 	public int getLabelRes() {
 		return labelRes;
 	}

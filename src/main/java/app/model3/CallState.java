@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Call progress states, each holding the string resource used as its display label.

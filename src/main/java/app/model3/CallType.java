@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Call kinds with label resources. Both video directions share one label, so the label cannot tell

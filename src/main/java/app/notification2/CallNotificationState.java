@@ -11,7 +11,7 @@ import com.dravenex.secureline.ui.controller.manager.receivers.NotificationBroad
 import app.intent.PendingIntentFactory;
 
 import androidx.annotation.NonNull;
-import j.g1_2;
+import androidx.annotation.StringRes;
 import j.n_2;
 import j.v_2;
 
@@ -34,7 +34,7 @@ public class CallNotificationState {
     @v_2
     public int iconRes;
     public PendingIntent contentIntent;
-    @g1_2
+    @StringRes
     public int colorRes;
     public int callId;
     public int notificationId;

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.dravenex.sl2_valritor.R;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -196,7 +196,7 @@ public class SearchBarController {
 
         // A null item is neither type, so it gets the delete label and the check-all button.
         boolean isGroup = o instanceof Conversation;
-        @g1_2 int stringRes = isGroup ? R.string.remove : R.string.delete;
+        @StringRes int stringRes = isGroup ? R.string.remove : R.string.delete;
         boolean showCheckAll = !(o instanceof SingleItem);
         showConfirmState(showCheckAll, stringRes);
     }
@@ -320,7 +320,7 @@ public class SearchBarController {
         views.toolbarEditConversationsContainer.setVisibility(View.GONE);
     }
 
-    public final void showConfirmState(boolean showCheckAll, @g1_2 int action) {
+    public final void showConfirmState(boolean showCheckAll, @StringRes int action) {
         if (views == null) return;
 
         views.toolbarGeneralContainer.setVisibility(View.INVISIBLE);

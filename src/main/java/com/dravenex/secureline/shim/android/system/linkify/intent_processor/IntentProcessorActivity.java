@@ -28,7 +28,7 @@ import dialogs.MemberSwitchDialog;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.StringRes;
+import androidx.annotation.StringRes;
 
 import kotlin.Unit;
 

@@ -8,7 +8,7 @@ import app.image.CallHelper;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Base class for one intent request. The constructor parses input and calls setValid. The owner

@@ -37,7 +37,7 @@ import com.dravenex.sl2_valritor.R;
 
 import dialogs.WarningDialog2;
 
-import j.g1_2;
+import androidx.annotation.StringRes;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
@@ -286,7 +286,7 @@ public class CTGoodLoginActivity extends BaseActivity implements UiEventHandler,
         finish();
     }
 
-    public final void showErrorMessage2(@g1_2 int msgResId) {
+    public final void showErrorMessage2(@StringRes int msgResId) {
         WarningDialog2 dialog = WarningDialog2.newInstance(this, msgResId);
         UiHelper.showDialog(this, WarningDialog2.TAG, dialog);
     }
