@@ -14,7 +14,7 @@ import messaging2.MessageEventDispatcher;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.io.File;
 import java.io.Serializable;
@@ -58,9 +58,9 @@ public class AttachedFile implements JsonSerializable, Serializable {
      * Both categories are derived from contentType by MimeTypes.getIconRes and are recomputed
      * whenever setContentType runs.
      */
-    public @v_2
+    public @DrawableRes
     int contentCategory;
-    public @v_2
+    public @DrawableRes
     int contentSubCategory;
     public Long dateOfCache;
 

@@ -23,7 +23,7 @@ import androidx.annotation.WorkerThread;
 import j.n_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -358,7 +358,7 @@ public class NetworkQualityMonitor {
         public int labelRes;
         @n_2
         public int colorRes;
-        @v_2
+        @DrawableRes
         public int iconRes;
         /**
          * A ping must be strictly greater than this for the constant to match in fromPingMs.
@@ -366,7 +366,7 @@ public class NetworkQualityMonitor {
         public int minPingMs;
         public boolean hasBars;
 
-        NetworkQuality(@StringRes int labelRes_, @n_2 int colorRes_, @v_2 int iconRes_, int minPingMs_, boolean hasBars_) {
+        NetworkQuality(@StringRes int labelRes_, @n_2 int colorRes_, @DrawableRes int iconRes_, int minPingMs_, boolean hasBars_) {
             colorRes = colorRes_;
             labelRes = labelRes_;
             minPingMs = minPingMs_;
@@ -378,7 +378,7 @@ public class NetworkQualityMonitor {
             return hasBars;
         }
 
-        @v_2
+        @DrawableRes
         public int getIconRes() {
             return iconRes;
         }

@@ -20,7 +20,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,7 +168,7 @@ public class Background {
 
     @WorkerThread
     @Nullable
-    public static BitmapDrawable loadResourceDrawable(@NonNull Context context, @v_2 int drawableRes, int targetWidth, int targetHeight) {
+    public static BitmapDrawable loadResourceDrawable(@NonNull Context context, @DrawableRes int drawableRes, int targetWidth, int targetHeight) {
         Resources resources = context.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, drawableRes);
         if (bitmap != null) {

@@ -3,7 +3,7 @@ package app.background;
 import com.dravenex.sl2_valritor.R;
 
 import androidx.annotation.NonNull;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 /**
  * Names are stored as "defaultBg" in saved JSON. Renaming a constant makes stored entries fall
@@ -16,10 +16,10 @@ public enum BackgroundType {
     MAP(R.drawable.ct_bg_map),
     SKY_DARK(R.drawable.ct_bg_sky_dark);
 
-    @v_2
+    @DrawableRes
     public final int drawableRes;
 
-    private BackgroundType(@v_2 int drawableRes2) {
+    private BackgroundType(@DrawableRes int drawableRes2) {
         this.drawableRes = drawableRes2;
     }
 
@@ -32,7 +32,7 @@ public enum BackgroundType {
         return SPACE;
     }
 
-    @v_2
+    @DrawableRes
     public int getDrawableRes() {
         return this.drawableRes;
     }

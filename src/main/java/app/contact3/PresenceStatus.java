@@ -9,7 +9,7 @@ import com.dravenex.sl2_valritor.R;
 import androidx.annotation.StringRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 /**
  * Declaration order is part of the contract. fromStatus matches UserPresence by ordinal and
@@ -24,12 +24,12 @@ public enum PresenceStatus {
 
     @StringRes
     public final int labelRes;
-    @v_2
+    @DrawableRes
     public final int iconRes;
     @j.n_2
     public final int colorRes;
 
-    PresenceStatus(@StringRes int labelRes, @v_2 int iconRes, @j.n_2 int colorRes) {
+    PresenceStatus(@StringRes int labelRes, @DrawableRes int iconRes, @j.n_2 int colorRes) {
         this.labelRes = labelRes;
         this.iconRes = iconRes;
         this.colorRes = colorRes;
@@ -72,7 +72,7 @@ public enum PresenceStatus {
         return colorRes;
     }
 
-    @v_2
+    @DrawableRes
     public int getIconRes() {
         return iconRes;
     }

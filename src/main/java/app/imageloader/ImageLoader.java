@@ -34,7 +34,7 @@ import exif.ExifReader;
 
 import androidx.annotation.UiThread;
 import androidx.annotation.Nullable;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -812,7 +812,7 @@ public class ImageLoader {
      * the image ids of displayImageWithCallback. errorImage stays until a bitmap arrives; there is
      * no callback.
      */
-    public void displayNetworkImage(ImageView imageView, long conversationId, @v_2 int errorImage, String imageUrl, boolean fullSize) {
+    public void displayNetworkImage(ImageView imageView, long conversationId, @DrawableRes int errorImage, String imageUrl, boolean fullSize) {
         imageView.setTag(R.string.imageLoaderIdTagKey, conversationId);
 
         imageView.setImageResource(errorImage);

@@ -13,7 +13,7 @@ import app.intent.PendingIntentFactory;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import j.n_2;
-import j.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -31,7 +31,7 @@ public class CallNotificationState {
     public @interface StateFlag {}
 
     public boolean enabled;
-    @v_2
+    @DrawableRes
     public int iconRes;
     public PendingIntent contentIntent;
     @StringRes
