@@ -20,7 +20,7 @@ import com.dravenex.sl2_valritor.R;
 
 import androidx.annotation.StringRes;
 import androidx.annotation.WorkerThread;
-import j.n_2;
+import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.DrawableRes;
@@ -356,7 +356,7 @@ public class NetworkQualityMonitor {
 
         @StringRes
         public int labelRes;
-        @n_2
+        @ColorRes
         public int colorRes;
         @DrawableRes
         public int iconRes;
@@ -366,7 +366,7 @@ public class NetworkQualityMonitor {
         public int minPingMs;
         public boolean hasBars;
 
-        NetworkQuality(@StringRes int labelRes_, @n_2 int colorRes_, @DrawableRes int iconRes_, int minPingMs_, boolean hasBars_) {
+        NetworkQuality(@StringRes int labelRes_, @ColorRes int colorRes_, @DrawableRes int iconRes_, int minPingMs_, boolean hasBars_) {
             colorRes = colorRes_;
             labelRes = labelRes_;
             minPingMs = minPingMs_;
@@ -383,7 +383,7 @@ public class NetworkQualityMonitor {
             return iconRes;
         }
 
-        @n_2
+        @ColorRes
         public int getColorRes() {
             return colorRes;
         }

@@ -26,10 +26,10 @@ public enum PresenceStatus {
     public final int labelRes;
     @DrawableRes
     public final int iconRes;
-    @j.n_2
+    @androidx.annotation.ColorRes
     public final int colorRes;
 
-    PresenceStatus(@StringRes int labelRes, @DrawableRes int iconRes, @j.n_2 int colorRes) {
+    PresenceStatus(@StringRes int labelRes, @DrawableRes int iconRes, @androidx.annotation.ColorRes int colorRes) {
         this.labelRes = labelRes;
         this.iconRes = iconRes;
         this.colorRes = colorRes;
@@ -62,12 +62,12 @@ public enum PresenceStatus {
         return null;
     }
 
-    @j.l_2
+    @androidx.annotation.ColorInt
     public int resolveColor(@NonNull Context context) {
         return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), colorRes, null);
     }
 
-    @j.n_2
+    @androidx.annotation.ColorRes
     public int getColorRes() {
         return colorRes;
     }

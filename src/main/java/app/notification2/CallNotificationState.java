@@ -12,7 +12,7 @@ import app.intent.PendingIntentFactory;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
-import j.n_2;
+import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
 import java.lang.annotation.Retention;
@@ -39,7 +39,7 @@ public class CallNotificationState {
     public int callId;
     public int notificationId;
     public int importance;
-    @n_2
+    @ColorRes
     public int priority;
 
     public CallNotificationState() {

@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.HideOnScrollListener;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import j.l_2;
+import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 /**
@@ -49,7 +49,7 @@ public class ConversationBubbleActivity extends CTConversationActivity {
     }
 
     @Override
-    public void setChatNameColor(@l_2 int color) {
+    public void setChatNameColor(@ColorInt int color) {
         chatNameView.setTextColor(color);
     }
 
