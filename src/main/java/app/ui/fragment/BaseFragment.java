@@ -22,7 +22,7 @@ import app.phone.ViewUtils;
 import androidx.navigation.Navigation;
 import androidx.navigation.NavController;
 
-import j.d0_2;
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
       cb.onResult(result);
    }
 
-   public void navigateSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId) {
+   public void navigateSafe(@IdRes int currentDestId, @IdRes int expectedCurrentDestId, @IdRes int navDirectionId) {
       this.navigateSafeWithArgs(currentDestId, expectedCurrentDestId, navDirectionId, (Bundle)null);
    }
 
@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
     * expectedCurrentDestId. Navigation happens only on a match. Otherwise, or when J() is null, it
     * logs at debug and does nothing.
     */
-   public void navigateSafeWithArgs(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId, @d0_2 int navDirectionId, @Nullable Bundle bundle) {
+   public void navigateSafeWithArgs(@IdRes int currentDestId, @IdRes int expectedCurrentDestId, @IdRes int navDirectionId, @Nullable Bundle bundle) {
       NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
          LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "navigateSafe: Error getting current destination. It is NULL.");
@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
     * Same guard as navigateSafeWithArgs: it pops only when J() is non-null and its e.e equals
     * expectedCurrentDestId.
     */
-   public void popBackStackSafe(@d0_2 int currentDestId, @d0_2 int expectedCurrentDestId) {
+   public void popBackStackSafe(@IdRes int currentDestId, @IdRes int expectedCurrentDestId) {
       NavController navController = this.findNavController(currentDestId);
       if (navController.J() == null) {
          LogHelper.debugCategorized(BaseFragment.class.getSimpleName(), (app.model3.LogCategory) null, "popBackStackSafe: Error getting current destination. It is NULL.");
@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment {
    }
 
    @NonNull
-   public NavController findNavController(@d0_2 int id) {
+   public NavController findNavController(@IdRes int id) {
       return Navigation.findNavController(this.requireActivity(), id);
    }
 
@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment {
       return CTAppExtension.getAppContext();
    }
 
-   public void setBackStackDestination(@d0_2 int navHostId, @d0_2 int menuId) {
+   public void setBackStackDestination(@IdRes int navHostId, @IdRes int menuId) {
       this.findNavController(navHostId).b0(menuId);
    }
 
