@@ -40,7 +40,7 @@ import app.notify.SyncResult
 
 import theme.ThemeUtils
 
-import j.j0_2
+import androidx.annotation.LayoutRes
 
 @Instrumented
 class ForwardCallActivity : HiltBaseActivity() {
@@ -237,7 +237,7 @@ class ForwardCallActivity : HiltBaseActivity() {
 
     class RelayTypeAdapter(
         context: Context,
-        @j0_2 resource: Int,
+        @LayoutRes resource: Int,
         items: Array<String>
     ) : ArrayAdapter<String>(context, resource, items){
 
