@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c10.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import com.dravenex.sl2_valritor.R;
 
@@ -42,7 +42,7 @@ import app.ui.binding.MessagingTemplatesListBinding;
  * an action picker (request code 1), then a delete warning (request code 2). Both results come
  * back through onActivityResult.
  */
-@b_2
+@AndroidEntryPoint
 public class ListMessagingTemplatesFragment extends HiltBaseFragment {
 
     @Nullable

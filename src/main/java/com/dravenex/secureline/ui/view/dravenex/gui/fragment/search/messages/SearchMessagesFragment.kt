@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c10.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import privacy.applyInsets
 import app.phone.goBack
 import app.search2.SearchMessagesBaseFragment
@@ -20,7 +20,7 @@ import com.dravenex.sl2_valritor.R
 import search.SearchConversationMessageBean
 import search.SearchConversationsAdapter
 
-@Instrumented
+@AndroidEntryPoint
 class SearchMessagesFragment : SearchMessagesBaseFragment() {
 
     private lateinit var viewModel: SearchMessagesViewModel

@@ -23,7 +23,7 @@ import app.ui.binding.VoiceMailListBinding
 import app.voicemail.ui.VoiceMailListActivityBase
 import app.voicemail.ui.VoiceMailListAdapter
 import api.StorageFacade
-import c10.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity
 import com.dravenex.sl2_valritor.R
 import app.notify.SyncResult
@@ -37,7 +37,7 @@ import privacy.setBackHandler
  * Lists voicemails and offers a selection mode for removing them; it hears back from the removal
  * confirmation through ConfirmDialog2.Listener.
  */
-@Instrumented
+@AndroidEntryPoint
 class VoiceMailListActivity :
     VoiceMailListActivityBase(),
     ConfirmDialog2.Listener {
