@@ -12,7 +12,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import qs.b_2;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import com.google.android.gms.tasks.Task;
 
@@ -46,7 +46,7 @@ public class AppUpdateManager {
   public static final int PRIORITY_THRESHOLD = 5;
   public boolean installing = false;
   public boolean downloading = false;
-  public @b_2
+  public @AppUpdateType
   final int updateType = 0;
   public @Nullable
   AppUpdateListener listener;
