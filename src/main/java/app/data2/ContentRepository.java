@@ -73,7 +73,7 @@ public void loadRecordAsync(long lineId, long standardContactId, @NonNull Result
 
 
     @Nullable
-public ContactEntity findRecordByName(long lineId, String phone) {
+public ContactEntity findRecordByName(long lineId, @NonNull String phone) {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) return null;
         ContentValues cv = BlockedNumberDao.getInstance9().getBlockedNumberByPhoneNumber(lineId, phone);
         return cv != null ? new ContactEntity(cv) : null;

@@ -1620,7 +1620,7 @@ public class IntentFactory {
                 .putExtra("STANDARD_CONTACT_ID_EXTRA", contactId);
     }
 
-    public static Intent newAddContactWithPhoneIntent(Context context, String phone) {
+    public static Intent newAddContactWithPhoneIntent(Context context, @NonNull String phone) {
         final var intent = new Intent(context, AddUpdateStandardContactActivity.class)
                 .setFlags(newTaskFlag)
                 .addFlags(clearTopFlag);

@@ -206,7 +206,7 @@ public class SearchBarController {
         AvatarLoader2.getInstance().loadAvatarById(views.orgUnitLogo, domainId, false);
     }
 
-    public void setPresenceStatus(long userId, PresenceStatus status) {
+    public void setPresenceStatus(long userId, @NonNull PresenceStatus status) {
         if (views == null) return;
         AvatarLoader2.getInstance().loadContact(views.profileAvatar, userId, true, ImageSize.CONTACT_ITEM);
         // Every status other than these three falls back to the away icon.
