@@ -34,7 +34,7 @@ import graphics.BitmapAvatarDrawable;
 import na.ConversationType;
 import annotation.Keep;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import service.CachingExecutors;
 
 import java.util.Locale;

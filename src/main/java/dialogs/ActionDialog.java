@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Action dialog whose chosen action is delivered to the hosting activity through {@link ActionListener}.

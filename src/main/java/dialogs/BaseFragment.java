@@ -3,7 +3,7 @@ package dialogs;
 import androidx.fragment.app.DialogFragment;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.async.ThreadManager;
 import app.base.BaseController;

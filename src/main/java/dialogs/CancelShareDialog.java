@@ -10,7 +10,7 @@ import app.callrecord.DocumentCache;
 import com.dravenex.sl2_valritor.R;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Asks to confirm cancelling the share process. On confirm, every pending DocumentCache entry is

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ui.binding.LogoutWarningBinding;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Confirmation dialog with a checkbox option.

@@ -12,7 +12,7 @@ import app.ui.binding.ContactOptionsBinding;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.NonNull;
 
 import java.lang.annotation.Retention;

@@ -24,7 +24,7 @@ import app.navigation.IntentFactory;
 
 import com.dravenex.sl2_valritor.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.NonNull;
 
 /**

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R;
 
 import java.util.ArrayList;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.conversation.delete.EventBus;
 import app.contacts.NameFormat;

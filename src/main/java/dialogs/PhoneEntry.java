@@ -4,7 +4,7 @@ import app.model3.ContactEntity;
 import app.model3.Conversation;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * An entry is built either from a contact with a label, or from a conversation with no label or

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog listing per-contact actions, built from the flags in its arguments; the host activity

@@ -23,7 +23,7 @@ import com.dravenex.secureline.shim.container.good.service.SecureGDServiceProvid
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 

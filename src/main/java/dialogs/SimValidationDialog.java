@@ -27,7 +27,7 @@ import app.conversation.delete.UiEventHandler;
 import app.bridge.EventBus;
 import app.bridge.EventListener;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.MainThread;
 
 /**

@@ -24,7 +24,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog that edits a subject line and hands the accepted text to the hosting activity, which must

@@ -25,7 +25,7 @@ import app.model2.TimeOfDay;
 import app.navigation.IntentFactory;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Select a time value.

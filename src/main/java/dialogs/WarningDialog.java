@@ -12,7 +12,7 @@ import app.notification2.NotificationAlert;
 import app.notification2.NotificationChannels;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Warning dialog for an issue described by {@link NotificationAlert}, offering to open the related settings.

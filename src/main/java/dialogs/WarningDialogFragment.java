@@ -10,7 +10,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.navigation.IntentFactory;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Warns that the app is restricted from running in the background and offers to open its settings.

@@ -8,7 +8,7 @@ import api.MessageListResponseHandler;
 import api.MessageRecipientsResponseHandler;
 import api.MessageSendResponse;
 
-import app.annotations.Nullable;
+import androidx.annotation.Nullable;
 import app.errors.ServerErrorCode;
 import app.http.HttpMethod;
 import app.json.parse.MessageDetailsParser;

@@ -8,7 +8,7 @@ import app.base.Lifecycle;
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

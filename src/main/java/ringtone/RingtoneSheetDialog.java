@@ -21,7 +21,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.Feature;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import apicall.ApiCall;
 import phone.BaseSmsRetrieverClient;
 import tasks.ResultTask;

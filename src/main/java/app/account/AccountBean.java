@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class AccountBean {
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.RequiresPermission;
 import app.build.RuntimeFlags;
 import app.device.DeviceUtils;

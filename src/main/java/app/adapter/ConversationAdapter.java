@@ -24,7 +24,7 @@ import com.dravenex.sl2_valritor.R;
 import app.annotation.Keep;
 import app.annotation.MainThread;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ import avatar.AvatarLoader2;
 import theme.ThemeUtils;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.addressee;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 

@@ -17,7 +17,7 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 import app.log.LogHelper;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.RequiresApi;
 
 import java.io.ByteArrayInputStream;

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.file.FileReaderHandle;
 import app.file.FileWriterHandle;
 import app.image.ImageUtils;

@@ -6,7 +6,7 @@ import app.build.RuntimeFlags;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 

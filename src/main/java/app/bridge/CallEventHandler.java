@@ -69,7 +69,7 @@ import voice.ExceptionLogger;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class CallEventHandler extends AbstractEventAdapter {
 

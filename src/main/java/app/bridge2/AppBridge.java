@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.account.AccountBean;
 import app.account.AccountHelper;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.base.BaseController;
 import app.biometric.BiometricAuthenticator;
 import app.build.PrefsStore;

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.account.AccountInfo;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.codec.Codec;
 import app.exchange.ExchangeAccount;
 import app.session.UserDataCache;

@@ -1,6 +1,6 @@
 package app.build;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class RuntimeFlags {
     @Nullable

@@ -2,7 +2,7 @@ package app.callrecord;
 
 import android.graphics.Bitmap;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 @FunctionalInterface
 public interface BitmapCallback {

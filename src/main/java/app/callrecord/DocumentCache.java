@@ -29,7 +29,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import annotation.Keep;
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

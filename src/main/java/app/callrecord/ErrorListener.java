@@ -1,6 +1,6 @@
 package app.callrecord;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface ErrorListener {
     void onComplete();

@@ -15,7 +15,7 @@ import dialogs.ClickTarget;
 
 import annotation.Keep;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;

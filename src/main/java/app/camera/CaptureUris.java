@@ -2,7 +2,7 @@ package app.camera;
 
 import android.net.Uri;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.log.LogHelper;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Maps sensor degrees to the four Surface rotations in bands 55–124, 145–214, 235–304 and 325–34.

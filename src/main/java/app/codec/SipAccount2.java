@@ -4,7 +4,7 @@ import app.annotation.Hook;
 import app.annotation.MainThread;
 import app.annotation.Keep;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

@@ -69,7 +69,7 @@ import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.http.HttpMethod;
 

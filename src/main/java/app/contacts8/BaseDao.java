@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 
-import app.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 import app.annotation.NeverNull;
 import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
@@ -50,7 +50,7 @@ public abstract class BaseDao {
         return cursorValuesList;
     }
 
-    @MaybeNull
+    @Nullable
     public static ContentValues cursorToSingleContentValues(@NeverNull Cursor cursor) {
         ContentValues rowData = null;
         try {
@@ -77,7 +77,7 @@ public abstract class BaseDao {
         return result;
     }
 
-    @MaybeNull
+    @Nullable
     public static String buildLikeClause(@NeverNull String value) {
         Pair2<String, String> parts = buildLikeParts(value);
         if (parts.first == null || parts.second == null) {
@@ -89,7 +89,7 @@ public abstract class BaseDao {
         return clause;
     }
 
-    public static boolean isPositive(@MaybeNull Integer number) {
+    public static boolean isPositive(@Nullable Integer number) {
         return number != null && number > 0;
     }
 

@@ -10,7 +10,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import parsing.Parser;
 

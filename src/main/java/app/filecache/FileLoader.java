@@ -7,7 +7,7 @@ import android.util.Size;
 
 import annotation.ApiLevel;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.background.Background;
 import app.bitmap.DownloadsStore;

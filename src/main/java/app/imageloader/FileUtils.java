@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedInputStream;
 import java.io.File;

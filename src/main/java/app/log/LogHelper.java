@@ -3,7 +3,7 @@ package app.log;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.annotation.MayBeNull;
+import androidx.annotation.Nullable;
 import app.annotation.NeverNull;
 import app.build.PrefsStore;
 import app.conversation.delete.EventBus;
@@ -49,7 +49,7 @@ public class LogHelper {
         public String message;
         public LogCategory category;
 
-        public LogTask(LogLevel2 level, @MayBeNull LogCategory category, String tag, String message) {
+        public LogTask(LogLevel2 level, @Nullable LogCategory category, String tag, String message) {
             this.level = level;
             this.tag = tag;
             this.message = message;
@@ -57,7 +57,7 @@ public class LogHelper {
             this.category = category != null ? category : LogCategory.General;
         }
 
-        public LogTask(LogLevel2 level, @MayBeNull LogCategory category, String tag, String message, Throwable t) {
+        public LogTask(LogLevel2 level, @Nullable LogCategory category, String tag, String message, Throwable t) {
             this(level, category, tag, message);
             // Appends t.toString(), which is the class name and message but not the stack trace. A
             // null throwable throws NullPointerException here, on the caller's thread.
@@ -87,8 +87,8 @@ public class LogHelper {
     }
 
     // Replaces the first quoted value that follows the given key with "..."
-    @MayBeNull
-    public static String elideQuotedValue(@MayBeNull String str, @NeverNull String key) {
+    @Nullable
+    public static String elideQuotedValue(@Nullable String str, @NeverNull String key) {
 
         if (str == null) {
             return null;
@@ -121,8 +121,8 @@ public class LogHelper {
     }
 
     // Replaces every string value of the given JSON key with "..."
-    @MayBeNull
-    public static String redactJsonValue(@MayBeNull String str, @NeverNull String key) {
+    @Nullable
+    public static String redactJsonValue(@Nullable String str, @NeverNull String key) {
 
         if (str == null) {
             return null;
@@ -158,7 +158,7 @@ public class LogHelper {
      * and device ids. The text goes through debugAlways, so it is not sanitized and keeps its
      * newlines.
      */
-    public static void logRequest(String tag, @MayBeNull LogCategory category, @NeverNull String method, @NeverNull HttpMethod httpMethod,
+    public static void logRequest(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull HttpMethod httpMethod,
                                   @NeverNull BaseRequest request,
                                   int requestId) {
 
@@ -215,7 +215,7 @@ public class LogHelper {
      * Same format as logRequest plus paging lines. The "PageSize" label carries totalPageNumber.
      */
     public static void logPagedRequest(String tag,
-                                       @MayBeNull LogCategory category,
+                                       @Nullable LogCategory category,
                                        @NeverNull String method,
                                        @NeverNull HttpMethod httpMethod,
                                        @NeverNull BaseRequest request,
@@ -270,8 +270,8 @@ public class LogHelper {
         debugAlways(tag, category, totalMsg);
     }
 
-    public static void logResponse(String tag, @MayBeNull LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
-                                   int pagingIndex, @MayBeNull String response) {
+    public static void logResponse(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
+                                   int pagingIndex, @Nullable String response) {
 
         StringBuilder logBuilder = new StringBuilder("/");
         logBuilder.append(method).append(":").append(methodUrl)
@@ -284,8 +284,8 @@ public class LogHelper {
         debugAlways(tag, category,totalMsg);
     }
 
-    public static void logResponseHandler(String tag, @MayBeNull LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
-                                          int pagingIndex, @MayBeNull JsonSerializable responseHandler) {
+    public static void logResponseHandler(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
+                                          int pagingIndex, @Nullable JsonSerializable responseHandler) {
 
         String responseHandlerJsonString;
 
@@ -308,48 +308,48 @@ public class LogHelper {
         debugAlways(tag, category, totalMsg);
     }
 
-    public static void logResponseIgnored(String tag, @MayBeNull LogCategory category, @NeverNull String method, @MayBeNull String response) {
+    public static void logResponseIgnored(String tag, @Nullable LogCategory category, @NeverNull String method, @Nullable String response) {
     }
 
 
     // Short and categorized forms, as the sync, network and voice code call them.
-    public static void d(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void d(String tag, @Nullable LogCategory category, String msg) {
         debugCategorized(tag, category, msg);
     }
 
-    public static void debug(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void debug(String tag, @Nullable LogCategory category, String msg) {
         debugCategorized(tag, category, msg);
     }
 
-    public static void info(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void info(String tag, @Nullable LogCategory category, String msg) {
         infoCategorized(tag, category, msg);
     }
 
-    public static void warn(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void warn(String tag, @Nullable LogCategory category, String msg) {
         warnCategorized(tag, category, msg);
     }
 
-    public static void e(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void e(String tag, @Nullable LogCategory category, String msg) {
         errorCategorized(tag, category, msg);
     }
 
-    public static void error(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void error(String tag, @Nullable LogCategory category, String msg) {
         errorCategorized(tag, category, msg);
     }
 
-    public static void e(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void e(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
-    public static void errorCategorized(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void errorCategorized(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
-    public static void logError(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void logError(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
-    public static void errorWithException(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void errorWithException(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
@@ -357,11 +357,11 @@ public class LogHelper {
         errorCategorized(tag, null, msg);
     }
 
-    public static void error(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void error(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         logErrorWithThrowable(tag, category, msg, throwable);
     }
 
-    public static void errorCategorized(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void errorCategorized(String tag, @Nullable LogCategory category, String msg) {
         // Sanitizing happens before the enabled check, so a null msg becomes "" even when nothing
         // is logged.
         msg = sanitize(msg);
@@ -381,7 +381,7 @@ public class LogHelper {
         logErrorWithThrowable(tag, null, msg, throwable);
     }
 
-    public static void logErrorWithException(String tag, @MayBeNull LogCategory category, String msg, Exception e) {
+    public static void logErrorWithException(String tag, @Nullable LogCategory category, String msg, Exception e) {
         msg = sanitize(msg);
 
         if (!AppInit.isLoggingEnabled()) {
@@ -391,7 +391,7 @@ public class LogHelper {
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, e));
     }
 
-    public static void logErrorWithThrowable(String tag, @MayBeNull LogCategory category, String msg, Throwable throwable) {
+    public static void logErrorWithThrowable(String tag, @Nullable LogCategory category, String msg, Throwable throwable) {
         msg = sanitize(msg);
 
         if (!AppInit.isLoggingEnabled()) {
@@ -401,7 +401,7 @@ public class LogHelper {
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.ERROR, category, tag, msg, throwable));
     }
 
-    public static void warnFormatted(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void warnFormatted(String tag, @Nullable LogCategory category, String msg) {
         // Masking is applied to the raw text before sanitize encodes or replaces anything.
         warnCategorized(tag, category, StringUtils.maskAllButLastFour(msg));
     }
@@ -410,7 +410,7 @@ public class LogHelper {
         warnCategorized(tag, null, msg);
     }
 
-    public static void warnCategorized(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void warnCategorized(String tag, @Nullable LogCategory category, String msg) {
 
         msg = sanitize(msg);
 
@@ -425,7 +425,7 @@ public class LogHelper {
         infoCategorized(tag, null, msg);
     }
 
-    public static void infoCategorized(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void infoCategorized(String tag, @Nullable LogCategory category, String msg) {
 
         msg = sanitize(msg);
 
@@ -436,34 +436,34 @@ public class LogHelper {
         ServiceExecutor.getInstance().execute(new LogTask(LogLevel2.INFO, category, tag, msg));
     }
 
-    public static void infoFormatted(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void infoFormatted(String tag, @Nullable LogCategory category, String msg) {
         infoCategorized(tag, category, StringUtils.maskAllButLastFour(msg));
     }
 
-    public static void debugFormatted(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void debugFormatted(String tag, @Nullable LogCategory category, String msg) {
         debugCategorized(tag, category, StringUtils.maskAllButLastFour(msg));
     }
 
     // The same levels under the other names the callers use.
-    public static void logDebug(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
-    public static void logDebugCategorized(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
-    public static void logMessage(String tag, @MayBeNull LogCategory category, String msg) { debugCategorized(tag, category, msg); }
-    public static void logInfo(String tag, @MayBeNull LogCategory category, String msg) { infoCategorized(tag, category, msg); }
-    public static void logWarning(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
-    public static void warning(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
-    public static void w(String tag, @MayBeNull LogCategory category, String msg) { warnCategorized(tag, category, msg); }
-    public static void logError(String tag, @MayBeNull LogCategory category, String msg) { errorCategorized(tag, category, msg); }
-    public static void logErrorCategorized(String tag, @MayBeNull LogCategory category, String msg) { errorCategorized(tag, category, msg); }
+    public static void logDebug(String tag, @Nullable LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logDebugCategorized(String tag, @Nullable LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logMessage(String tag, @Nullable LogCategory category, String msg) { debugCategorized(tag, category, msg); }
+    public static void logInfo(String tag, @Nullable LogCategory category, String msg) { infoCategorized(tag, category, msg); }
+    public static void logWarning(String tag, @Nullable LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void warning(String tag, @Nullable LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void w(String tag, @Nullable LogCategory category, String msg) { warnCategorized(tag, category, msg); }
+    public static void logError(String tag, @Nullable LogCategory category, String msg) { errorCategorized(tag, category, msg); }
+    public static void logErrorCategorized(String tag, @Nullable LogCategory category, String msg) { errorCategorized(tag, category, msg); }
 
     /** Appends the message to the caller's builder and logs the whole at debug level. */
-    public static void log(StringBuilder builder, String msg, String tag, @MayBeNull LogCategory category) {
+    public static void log(StringBuilder builder, String msg, String tag, @Nullable LogCategory category) {
         debugCategorized(tag, category, builder.append(msg).toString());
     }
 
     public static void debug(String tag, String msg) {
         debugCategorized(tag, null, msg);
     }
-    public static void debugCategorized(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void debugCategorized(String tag, @Nullable LogCategory category, String msg) {
 
         msg = sanitize(msg);
 
@@ -477,7 +477,7 @@ public class LogHelper {
     /**
      * Skips sanitize, so multi-line request and response text is stored as it is.
      */
-    public static void debugAlways(String tag, @MayBeNull LogCategory category, String msg) {
+    public static void debugAlways(String tag, @Nullable LogCategory category, String msg) {
 
         if (!AppInit.isLoggingEnabled()) {
             return;
@@ -515,12 +515,12 @@ public class LogHelper {
      * Mixes in the current time, so equal inputs give different hashes in different milliseconds.
      * Do not use it as a lookup key.
      */
-    public static int hashWithTimestamp(@MayBeNull Object msg) {
+    public static int hashWithTimestamp(@Nullable Object msg) {
         return Objects.hash(msg, System.currentTimeMillis());
     }
 
 
-    public static int hashValues(@MayBeNull Object... data) {
+    public static int hashValues(@Nullable Object... data) {
         // Hashes the array contents first. A null array hashes to 0 before the timestamp is mixed
         // in.
         return hashWithTimestamp(Arrays.hashCode(data));

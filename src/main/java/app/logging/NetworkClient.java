@@ -14,7 +14,7 @@ import app.build.PrefsStore;
 
 import annotation.Keep;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

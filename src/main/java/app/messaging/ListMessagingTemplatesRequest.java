@@ -1,7 +1,7 @@
 package app.messaging;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 

@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.annotation.ApiLevel;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.audio.ExceptionLogger;
 import app.build.RuntimeFlags;
 import app.image.StringUtils;

@@ -8,7 +8,7 @@ import android.os.Build;
 import app.annotation.Keep;
 import app.annotation.MainThread;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import na.ConversationType;
 import app.conversation2.ConversationSettingsCache;
 import app.data2.ConversationService;

@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import api.GroupAssignmentMessage;
 import assignment.MemberAssignment;
 import app.data.DatabaseUtils2;

@@ -6,7 +6,7 @@ import android.util.JsonToken;
 import app.group.data.PagedGroups;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.datastore.preferences.protobuf.w_2;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.bitmap.DownloadsStore;
 import app.build.FeatureFlags;
 import app.files.DownloadRecordedCallFileParam;

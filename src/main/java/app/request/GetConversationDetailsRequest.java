@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 import app.net.UrlBuilder;

@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.conversation.Participant;
 import app.log.LogHelper;
 import app.model3.LogCategory;

@@ -17,7 +17,7 @@ import app.notify.SyncResult;
 
 import app.annotation.Keep;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.configrequest.BackOfficeConfigurationRequest;
 import app.configrequest.LicensesRequest;

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.annotation.WorkerThread;
 
 import app.api.ApiClient;

@@ -24,7 +24,7 @@ import app.request.SendFileRequest;
 import app.annotation.Keep;
 import app.annotation.MainThread;
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

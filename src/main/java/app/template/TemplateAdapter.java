@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import annotation.DrawableRes;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.StringRes;
 
 import app.ui.binding.MessagingTemplateSelectorListItemBinding;

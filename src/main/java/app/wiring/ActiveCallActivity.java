@@ -51,7 +51,7 @@ import avatar.AvatarLoader2;
 import theme.ThemeUtils;
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.StringRes;
 import app.phone.ViewUtils;
 

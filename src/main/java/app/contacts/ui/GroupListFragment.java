@@ -43,7 +43,7 @@ import dialogs.ActionDialog;
 import dialogs.WarningDialogFragment2;
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.PermissionCode;
 import na.ConversationType;
 

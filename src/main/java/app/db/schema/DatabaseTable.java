@@ -2,7 +2,7 @@ package app.db.schema;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 import annotations.NeverNull;
 
 import java.util.Arrays;
@@ -353,7 +353,7 @@ public enum DatabaseTable {
          * join with ","; both are valid SQL.
          */
         @NeverNull
-        public static String qualifiedColumnList(@MaybeNull String tableName) {
+        public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(ContactColumns.values())
                     .filter(ContactColumns::isNotAvatarData)
                     .map(column -> tableName != null ? tableName + "." + column.name() : column.name())
@@ -1116,7 +1116,7 @@ public enum DatabaseTable {
          * list.
          */
         @NeverNull
-        public static String qualifiedColumnList(@MaybeNull String tableName) {
+        public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(ContactInfoColumns.values())
                     .filter(ContactInfoColumns::isNotAvatarOrLogo)
                     .map(column -> tableName != null ? tableName + "." + column.name() : column.name())
@@ -1696,7 +1696,7 @@ public enum DatabaseTable {
          * "g_id,gGROUP_ID,…". Null yields bare names. The leading and trailing spaces let the
          * result sit between SELECT and FROM with no extra padding.
          */
-        public static String prefixedColumnList(@MaybeNull String tableName) {
+        public static String prefixedColumnList(@Nullable String tableName) {
             String dotTableName = tableName != null ? tableName : "";
 
             return " " + dotTableName + _id.name() + "," +
@@ -1911,7 +1911,7 @@ public enum DatabaseTable {
          * names.
          */
         @NeverNull
-        public static String qualifiedColumnList(@MaybeNull String tableName) {
+        public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(MemberContactColumns.values())
                     .filter(MemberContactColumns::isNotAvatarData)
                     .map(column -> tableName != null ? tableName + "." + column.name() : column.name())
@@ -1978,7 +1978,7 @@ public enum DatabaseTable {
          * leading one. The caller must put a space before it. The enum constants are appended
          * through toString, which here is their name. Null yields bare names.
          */
-        public static String prefixedColumnSubset(@MaybeNull String tableName) {
+        public static String prefixedColumnSubset(@Nullable String tableName) {
             StringBuilder builder = new StringBuilder();
             String dotTableName = tableName != null ? tableName : "";
 
@@ -2008,7 +2008,7 @@ public enum DatabaseTable {
          * m.FIRST_NAME,m.LAST_NAME,m.MEMBER_ID ", with spaces on both ends so it can be spliced
          * into a join query as is.
          */
-        public static String prefixedJoinColumns(@MaybeNull String tableName) {
+        public static String prefixedJoinColumns(@Nullable String tableName) {
             String dotTableName = tableName != null ? tableName : "";
             StringBuilder result = new StringBuilder(" ");
 

@@ -1,6 +1,6 @@
 package app.group.data;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import app.data.DatabaseUtils2;
 import app.log.LogHelper;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 import java.util.ArrayList;

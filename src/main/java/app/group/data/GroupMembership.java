@@ -2,7 +2,7 @@ package app.group.data;
 
 import app.request.AddGroupRequest;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 

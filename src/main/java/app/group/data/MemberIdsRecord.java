@@ -1,7 +1,7 @@
 package app.group.data;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

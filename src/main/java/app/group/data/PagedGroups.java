@@ -3,7 +3,7 @@ package app.group.data;
 import android.annotation.SuppressLint;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

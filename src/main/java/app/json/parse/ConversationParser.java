@@ -11,7 +11,7 @@ import app.log.LogHelper;
 import app.model3.LogCategory;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;

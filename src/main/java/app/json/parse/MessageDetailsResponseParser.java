@@ -7,7 +7,7 @@ import app.log.LogHelper;
 import app.model4.SystemInfo;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**

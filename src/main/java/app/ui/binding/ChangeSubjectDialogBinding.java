@@ -15,7 +15,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

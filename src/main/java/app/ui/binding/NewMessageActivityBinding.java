@@ -19,7 +19,7 @@ import com.dravenex.sl2_valritor.R.ViewIds;
 import com.google.android.material.chip.ChipGroup;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

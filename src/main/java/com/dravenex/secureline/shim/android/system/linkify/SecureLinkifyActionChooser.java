@@ -18,7 +18,7 @@ import app.build.PrefsStore;
 import app.di2.AppLifecycle;
 
 import app.annotation.MainThread;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dravenex.sl2_valritor.R;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import xf.TouchFilteredLinearLayout;
 

@@ -39,7 +39,7 @@ import app.security.SecurePolicyHolder;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import login.callbacks.SamlLoginConsumer;
 

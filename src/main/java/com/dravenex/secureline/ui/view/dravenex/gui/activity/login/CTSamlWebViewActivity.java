@@ -28,7 +28,7 @@ import app.web.SecureWebViewClient;
 import annotation.AnyThread;
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.phone.ViewUtils;
 

@@ -33,7 +33,7 @@ import com.microsoft.intune.mam.policy.MAMEnrollmentManager;
 import com.microsoft.intune.mam.policy.notification.MAMComplianceNotification;
 
 import annotation.MainThread;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import login.callbacks.ValritorInitRunnable;
 

@@ -31,7 +31,7 @@ import app.request.StandardContactsRequest;
 import app.service.ContactManager;
 
 import annotation.MainThread;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import dialogs.ClickTarget;
 import annotation.ApiLevel;
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import toast.ToastUtils;
 

@@ -62,7 +62,7 @@ import dialogs.WarningDialog2;
 import theme.ThemeUtils;
 
 import annotation.ApiLevel;
-import annotation.CanBeNull;
+import androidx.annotation.Nullable;
 import annotation.NeverNull;
 
 import na.ConversationStatus;
@@ -98,14 +98,14 @@ public class CTShareDialogActivity extends BaseActivity
   public ShareParcel parcel;
   public boolean hasFiles;
   public boolean isMediaShare;
-  @CanBeNull public String comment;
+  @Nullable public String comment;
 
   public static final int REQUEST_STORAGE_FOR_ATTACH = 10001;
   public static final int REQUEST_STORAGE_FOR_TEXT = 10002;
   public static final int REQUEST_CONTACTS_PERMISSION = 10003;
   public static final int REQUEST_STORAGE_FOR_CONVERSATION = 10004;
 
-  @CanBeNull public Long conversationId;
+  @Nullable public Long conversationId;
   public long accountId;
   public AtomicInteger pendingFileCount;
 
@@ -132,7 +132,7 @@ public class CTShareDialogActivity extends BaseActivity
      * @return File represented by the string.
      * Returns null if instance doesn't represent a file.
      */
-    @CanBeNull
+    @Nullable
     public File getFile() {
       if (!file || content == null) {
         return null;
@@ -143,7 +143,7 @@ public class CTShareDialogActivity extends BaseActivity
       return new File(content);
     }
 
-    public ShareItem withContent(@CanBeNull String content) {
+    public ShareItem withContent(@Nullable String content) {
       setContent(content);
       return this;
     }
@@ -156,7 +156,7 @@ public class CTShareDialogActivity extends BaseActivity
     /**
      * @return a raw content string.
      */
-    @CanBeNull
+    @Nullable
     public String getContent() {
       return content;
     }
@@ -190,7 +190,7 @@ public class CTShareDialogActivity extends BaseActivity
       return this;
     }
 
-    public void setContent(@CanBeNull String content) {
+    public void setContent(@Nullable String content) {
       this.content = content;
     }
 
@@ -211,8 +211,8 @@ public class CTShareDialogActivity extends BaseActivity
    * A parcel holding the given files (as file items) and then the message text, or null when there
    * is nothing to share.
    */
-  @CanBeNull
-  public static ShareParcel buildShareParcel(@NeverNull List<String> filePaths, @CanBeNull String message) {
+  @Nullable
+  public static ShareParcel buildShareParcel(@NeverNull List<String> filePaths, @Nullable String message) {
     ShareParcel parcel = new ShareParcel();
     for (String path : filePaths) {
       parcel.addItem(new ShareItem(true, false, path, true));
@@ -254,7 +254,7 @@ public class CTShareDialogActivity extends BaseActivity
       return true;
     }
 
-    public boolean addItem(@CanBeNull ShareItem item) {
+    public boolean addItem(@Nullable ShareItem item) {
       if(item == null) {
         return false;
       }
@@ -305,7 +305,7 @@ public class CTShareDialogActivity extends BaseActivity
                       : context.getString(R.string.youAreSharingTextWithoutParam);
     }
 
-    public boolean addItemFirst(@CanBeNull ShareItem shareItem) {
+    public boolean addItemFirst(@Nullable ShareItem shareItem) {
       if (shareItem != null) {
         items.add(0, shareItem);
         return true;
@@ -330,8 +330,8 @@ public class CTShareDialogActivity extends BaseActivity
   /** Builds a parcel from file paths and an optional text.
    * @return the parcel, or null if there is nothing to forward.
    * */
-  @CanBeNull
-  public static ShareParcel createForwardParcel(@NeverNull List<String> paths, @CanBeNull String text) {
+  @Nullable
+  public static ShareParcel createForwardParcel(@NeverNull List<String> paths, @Nullable String text) {
     ShareParcel parcel = new ShareParcel();
     if (text != null && !text.isEmpty()) {
       ShareItem item = new ShareItem();
@@ -422,7 +422,7 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   @Override
-  public void onResult(int requestCode, @CanBeNull Bundle result) {
+  public void onResult(int requestCode, @Nullable Bundle result) {
     switch (requestCode) {
       case REQUEST_CONTACTS_PERMISSION:
         finish();
@@ -523,7 +523,7 @@ public class CTShareDialogActivity extends BaseActivity
    * @return a file ShareItem.
    * Result can be NULL, if the file size is not allowed by the policy.
    * */
-  @CanBeNull
+  @Nullable
   public final ShareItem toShareItem(ClipData.Item from) {
     Uri item = from.getUri();
     final String path = MediaFileUtils.getFilePath(this, item);

@@ -18,7 +18,7 @@ import app.conversation.delete.UiEventHandler;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.stream.Collectors;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.build.NetworkUtils;
 import app.build.PrefsStore;

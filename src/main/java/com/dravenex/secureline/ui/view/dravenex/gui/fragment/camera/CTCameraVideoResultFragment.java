@@ -17,7 +17,7 @@ import app.camera.CameraHost;
 import app.camera.OrientationTracker;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.dravenex.sl2_valritor.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.List;

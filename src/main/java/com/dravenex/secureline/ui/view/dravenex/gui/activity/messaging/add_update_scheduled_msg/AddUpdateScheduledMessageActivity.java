@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.dialogs.ScheduledMessageDialog;
 import app.distro.ConversationDraft;

@@ -1,7 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.add_update_scheduled_msg;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.compose.ScheduledMessageHolder;
 import app.distro.ConversationDraft;

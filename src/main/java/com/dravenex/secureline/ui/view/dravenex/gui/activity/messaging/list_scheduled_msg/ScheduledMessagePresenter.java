@@ -11,7 +11,7 @@ import app.schedule.ScheduledMessage;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.contacts_g
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.contacts2.ProfileSummary;
 

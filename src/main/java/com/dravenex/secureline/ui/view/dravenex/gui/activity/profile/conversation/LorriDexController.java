@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import annotation.MainThread;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.bridge.ContactCallbackHandler;
 

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.credentials.playservices.m_2;
 
 import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.base.BaseController;
 import app.bitmap.CachePaths;
 import app.build.FeatureFlags;

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import annotation.DrawableRes;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.StringRes;
 
 import app.image.ConsumableEvent;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import annotation.StringRes;
 
 import app.image.ConsumableEvent;

@@ -1,7 +1,7 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.existing_conversations;
 
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.base.Checkable;
 import app.base.Lifecycle;
 import app.model3.Conversation;

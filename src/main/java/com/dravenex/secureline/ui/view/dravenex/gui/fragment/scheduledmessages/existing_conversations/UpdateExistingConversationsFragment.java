@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.conversations.ContactSelectionAdapter;
 import app.conversations.ConversationListAdapter;
 import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.ui.fragment.BaseFragment;
 import app.model3.Conversation;
 import repository.ExistingConversationsRepository;
