@@ -33,7 +33,7 @@ import graphics.AvatarDrawable;
 import graphics.BitmapAvatarDrawable;
 import na.ConversationType;
 import annotation.Keep;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import service.CachingExecutors;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Yes/no warning dialog that reports confirmation to the attached activity through

@@ -2,7 +2,7 @@ package dialogs;
 
 import androidx.fragment.app.DialogFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.async.ThreadManager;

@@ -9,7 +9,7 @@ import app.callrecord.DocumentCache;
 
 import com.dravenex.sl2_valritor.R;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -25,7 +25,7 @@ import app.navigation.IntentFactory;
 import com.dravenex.sl2_valritor.R;
 
 import androidx.annotation.Nullable;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Full-screen date picker that reports a chosen or cleared date either to a DatePickerListener or,

@@ -15,7 +15,7 @@ import app.bitmap.MediaFileRef;
 import app.filecache.FileDownloadInfo;
 
 import app.annotation.ApiLevel;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shown when the target file already exists. It reuses the warning dialog's buttons for

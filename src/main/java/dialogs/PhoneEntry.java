@@ -3,7 +3,7 @@ package dialogs;
 import app.model3.ContactEntity;
 import app.model3.Conversation;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

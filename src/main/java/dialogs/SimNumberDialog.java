@@ -30,7 +30,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureEditTex
 import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextView;
 import com.dravenex.sl2_valritor.R;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

@@ -24,7 +24,7 @@ import app.log.LogHelper;
 import app.model2.TimeOfDay;
 import app.navigation.IntentFactory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

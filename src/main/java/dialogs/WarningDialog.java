@@ -11,7 +11,7 @@ import com.dravenex.sl2_valritor.R;
 import app.notification2.NotificationAlert;
 import app.notification2.NotificationChannels;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**

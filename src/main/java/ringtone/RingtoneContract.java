@@ -7,7 +7,7 @@ import app.base.Lifecycle;
 
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.LinearLayoutManagerSafe;
 import com.dravenex.secureline.ui.view.dravenex.util.ringtone.Ringtone;
 import com.dravenex.sl2_valritor.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package voice;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.calllog.RecordedCallsInfo;
 import app.calllog.VoiceServerParams;
 import app.http.HttpMethod;

@@ -20,7 +20,7 @@ import app.drafts.Member;
 import app.model3.ConversationRecord;
 import avatar.AvatarLoader2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

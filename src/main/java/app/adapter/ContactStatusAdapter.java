@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.contacts4.ContactListAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.annotation.Keep;
 import app.annotation.MainThread;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

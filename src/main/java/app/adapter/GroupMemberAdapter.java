@@ -17,7 +17,7 @@ import app.ui.binding.GroupGridItemBinding;
 import avatar.AvatarLoader2;
 import theme.ThemeUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.image.CountryUtils;
 import app.image.StringUtils;
 import app.model3.ContactNumber;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

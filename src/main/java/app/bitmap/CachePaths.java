@@ -2,7 +2,7 @@ package app.bitmap;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import app.log.LogHelper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.RequiresApi;
 

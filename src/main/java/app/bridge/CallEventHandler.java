@@ -68,7 +68,7 @@ import app.request.ContactSearchRequest;
 import voice.ExceptionLogger;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class CallEventHandler extends AbstractEventAdapter {

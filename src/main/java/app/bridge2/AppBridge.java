@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.account.AccountBean;
 import app.account.AccountHelper;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.base.BaseController;
 import app.biometric.BiometricAuthenticator;

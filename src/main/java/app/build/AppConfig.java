@@ -2,7 +2,7 @@ package app.build;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.data.DatabaseUtils2;
 
 import java.nio.charset.StandardCharsets;

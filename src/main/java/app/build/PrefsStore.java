@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import app.account.AccountInfo;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.codec.Codec;
 import app.exchange.ExchangeAccount;

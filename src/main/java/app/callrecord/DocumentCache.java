@@ -28,7 +28,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 
 import annotation.Keep;
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;

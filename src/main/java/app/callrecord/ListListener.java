@@ -2,7 +2,7 @@ package app.callrecord;
 
 import app.bitmap.MediaFile;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import app.files.DownloadRecordedCallFileParam;
 import dialogs.ClickTarget;
 
 import annotation.Keep;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;

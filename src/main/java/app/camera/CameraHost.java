@@ -1,6 +1,6 @@
 package app.camera;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutorService;
 

@@ -3,7 +3,7 @@ package app.codec;
 import app.annotation.Hook;
 import app.annotation.MainThread;
 import app.annotation.Keep;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;

@@ -68,7 +68,7 @@ import contact.params.RemoveStandardContactsParam;
 import contact.params.UnblockStandardContactParam;
 import contact.params.UpdateContactFavoriteStatusParam;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.http.HttpMethod;

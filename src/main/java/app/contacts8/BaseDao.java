@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 
 import androidx.annotation.Nullable;
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 import app.db.schema.DatabaseTable;
 import app.log.LogHelper;
 import app.model3.HistoryBean;
@@ -29,7 +29,7 @@ public abstract class BaseDao {
         this.connection = connection;
     }
 
-    @NeverNull
+    @NonNull
     public static ArrayList<ContentValues> cursorToContentValuesList(Cursor cursor) {
         final ArrayList<ContentValues> cursorValuesList = new ArrayList<>();
         try {
@@ -51,7 +51,7 @@ public abstract class BaseDao {
     }
 
     @Nullable
-    public static ContentValues cursorToSingleContentValues(@NeverNull Cursor cursor) {
+    public static ContentValues cursorToSingleContentValues(@NonNull Cursor cursor) {
         ContentValues rowData = null;
         try {
             if (cursor.getCount() > 0) {
@@ -67,7 +67,7 @@ public abstract class BaseDao {
         return rowData;
     }
 
-    public static Pair2<String, String> buildLikeParts(@NeverNull String value) {
+    public static Pair2<String, String> buildLikeParts(@NonNull String value) {
         Pair2<String, String> result = new Pair2<>();
         value = value.replaceAll("%", "\\\\%");
         value = value.replaceAll("_", "\\\\_");
@@ -78,7 +78,7 @@ public abstract class BaseDao {
     }
 
     @Nullable
-    public static String buildLikeClause(@NeverNull String value) {
+    public static String buildLikeClause(@NonNull String value) {
         Pair2<String, String> parts = buildLikeParts(value);
         if (parts.first == null || parts.second == null) {
             return null;
@@ -422,7 +422,7 @@ public abstract class BaseDao {
         return result;
     }
 
-    public boolean isCursorEmpty(@NeverNull Cursor cursor) {
+    public boolean isCursorEmpty(@NonNull Cursor cursor) {
         try (Cursor autoClosed = cursor) {
             int size = autoClosed.getCount();
             boolean bIsEmpty = size <= 0;
@@ -471,7 +471,7 @@ public abstract class BaseDao {
         return exist;
     }
 
-    public boolean isCursorNotEmpty(@NeverNull Cursor cursor) {
+    public boolean isCursorNotEmpty(@NonNull Cursor cursor) {
         return !isCursorEmpty(cursor);
     }
 

@@ -13,7 +13,7 @@ import app.conversation.RecipientDetails;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.Parser;

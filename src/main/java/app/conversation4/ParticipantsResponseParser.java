@@ -9,7 +9,7 @@ import app.conversation.Participant;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import parsing.Parser;

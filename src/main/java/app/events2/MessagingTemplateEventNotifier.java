@@ -1,6 +1,6 @@
 package app.events2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.client.Listener;
 import app.events.MessagingTemplateListener;
 import app.log.LogHelper;

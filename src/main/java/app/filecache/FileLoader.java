@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Size;
 
 import annotation.ApiLevel;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.background.Background;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.BufferedInputStream;

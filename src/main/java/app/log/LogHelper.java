@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 import app.build.PrefsStore;
 import app.conversation.delete.EventBus;
 import app.data2.DeprecatedRecordStore;
@@ -88,7 +88,7 @@ public class LogHelper {
 
     // Replaces the first quoted value that follows the given key with "..."
     @Nullable
-    public static String elideQuotedValue(@Nullable String str, @NeverNull String key) {
+    public static String elideQuotedValue(@Nullable String str, @NonNull String key) {
 
         if (str == null) {
             return null;
@@ -122,7 +122,7 @@ public class LogHelper {
 
     // Replaces every string value of the given JSON key with "..."
     @Nullable
-    public static String redactJsonValue(@Nullable String str, @NeverNull String key) {
+    public static String redactJsonValue(@Nullable String str, @NonNull String key) {
 
         if (str == null) {
             return null;
@@ -158,8 +158,8 @@ public class LogHelper {
      * and device ids. The text goes through debugAlways, so it is not sanitized and keeps its
      * newlines.
      */
-    public static void logRequest(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull HttpMethod httpMethod,
-                                  @NeverNull BaseRequest request,
+    public static void logRequest(String tag, @Nullable LogCategory category, @NonNull String method, @NonNull HttpMethod httpMethod,
+                                  @NonNull BaseRequest request,
                                   int requestId) {
 
         String reqData;
@@ -216,9 +216,9 @@ public class LogHelper {
      */
     public static void logPagedRequest(String tag,
                                        @Nullable LogCategory category,
-                                       @NeverNull String method,
-                                       @NeverNull HttpMethod httpMethod,
-                                       @NeverNull BaseRequest request,
+                                       @NonNull String method,
+                                       @NonNull HttpMethod httpMethod,
+                                       @NonNull BaseRequest request,
                                        int requestId,
                                        int currentPageIndex,
                                        int totalPageNumber) {
@@ -270,7 +270,7 @@ public class LogHelper {
         debugAlways(tag, category, totalMsg);
     }
 
-    public static void logResponse(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
+    public static void logResponse(String tag, @Nullable LogCategory category, @NonNull String method, @NonNull String methodUrl,
                                    int pagingIndex, @Nullable String response) {
 
         StringBuilder logBuilder = new StringBuilder("/");
@@ -284,7 +284,7 @@ public class LogHelper {
         debugAlways(tag, category,totalMsg);
     }
 
-    public static void logResponseHandler(String tag, @Nullable LogCategory category, @NeverNull String method, @NeverNull String methodUrl,
+    public static void logResponseHandler(String tag, @Nullable LogCategory category, @NonNull String method, @NonNull String methodUrl,
                                           int pagingIndex, @Nullable JsonSerializable responseHandler) {
 
         String responseHandlerJsonString;
@@ -308,7 +308,7 @@ public class LogHelper {
         debugAlways(tag, category, totalMsg);
     }
 
-    public static void logResponseIgnored(String tag, @Nullable LogCategory category, @NeverNull String method, @Nullable String response) {
+    public static void logResponseIgnored(String tag, @Nullable LogCategory category, @NonNull String method, @Nullable String response) {
     }
 
 

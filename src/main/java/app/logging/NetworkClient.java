@@ -13,7 +13,7 @@ import app.build.AppConfig;
 import app.build.PrefsStore;
 
 import annotation.Keep;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;

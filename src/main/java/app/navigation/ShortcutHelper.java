@@ -14,7 +14,7 @@ import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.sl2_valritor.R;
 
 import app.annotation.ApiLevel;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.audio.ExceptionLogger;
 import app.build.RuntimeFlags;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.annotation.Keep;
 import app.annotation.MainThread;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import na.ConversationType;
 import app.conversation2.ConversationSettingsCache;

@@ -3,7 +3,7 @@ package app.parsers;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package app.parsers;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import api.GroupAssignmentMessage;
 import assignment.MemberAssignment;

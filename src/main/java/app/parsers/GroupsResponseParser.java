@@ -5,7 +5,7 @@ import android.util.JsonToken;
 
 import app.group.data.PagedGroups;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.phonenumber;
 
 import app.logging.NetworkClient;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.phonenumber.model.AddNumberResult;
 import app.phonenumber.model.BlockEvent;

@@ -4,7 +4,7 @@ import app.text.MessageFormatter;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.image.NetComMigration;
 import app.image.StringUtils;

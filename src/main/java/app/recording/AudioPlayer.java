@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.datastore.preferences.protobuf.w_2;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.bitmap.DownloadsStore;
 import app.build.FeatureFlags;

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.conversation.Participant;
 import app.log.LogHelper;

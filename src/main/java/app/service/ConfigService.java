@@ -16,7 +16,7 @@ import app.notify.ResultCallback;
 import app.notify.SyncResult;
 
 import app.annotation.Keep;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.configrequest.BackOfficeConfigurationRequest;

@@ -23,7 +23,7 @@ import app.request.SendFileRequest;
 
 import app.annotation.Keep;
 import app.annotation.MainThread;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;

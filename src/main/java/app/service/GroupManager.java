@@ -1,6 +1,6 @@
 package app.service;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.annotation.WorkerThread;
 

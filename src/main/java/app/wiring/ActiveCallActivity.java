@@ -50,7 +50,7 @@ import app.navigation.IntentFactory;
 import avatar.AvatarLoader2;
 import theme.ThemeUtils;
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.StringRes;
 import app.phone.ViewUtils;

@@ -10,7 +10,7 @@ import app.ui.fragment.BaseFragment;
 import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.sl2_valritor.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.init.AppInit;
 

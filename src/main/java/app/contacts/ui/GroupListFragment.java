@@ -42,7 +42,7 @@ import avatar.AvatarLoader2;
 import dialogs.ActionDialog;
 import dialogs.WarningDialogFragment2;
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.PermissionCode;
 import na.ConversationType;

@@ -1,6 +1,6 @@
 package app.contacts.ui;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * BaseGroupFragment makes every method here a no-op except refreshList.

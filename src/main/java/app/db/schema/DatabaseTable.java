@@ -3,7 +3,7 @@ package app.db.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.Nullable;
-import annotations.NeverNull;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -352,7 +352,7 @@ public enum DatabaseTable {
          * without one. This method joins with ", ", while the other qualifiedColumnList methods
          * join with ","; both are valid SQL.
          */
-        @NeverNull
+        @NonNull
         public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(ContactColumns.values())
                     .filter(ContactColumns::isNotAvatarData)
@@ -1115,7 +1115,7 @@ public enum DatabaseTable {
          * column order that createTableSql produces. This enum has no _id, so none appears in the
          * list.
          */
-        @NeverNull
+        @NonNull
         public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(ContactInfoColumns.values())
                     .filter(ContactInfoColumns::isNotAvatarOrLogo)
@@ -1910,7 +1910,7 @@ public enum DatabaseTable {
          * declaration order, without AVATAR_DATA. The dot is added here, and null yields bare
          * names.
          */
-        @NeverNull
+        @NonNull
         public static String qualifiedColumnList(@Nullable String tableName) {
             return Arrays.stream(MemberContactColumns.values())
                     .filter(MemberContactColumns::isNotAvatarData)

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.data.DatabaseUtils2;
 import app.log.LogHelper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.text.ParseException;

@@ -1,6 +1,6 @@
 package app.group.data;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

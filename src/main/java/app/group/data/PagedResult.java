@@ -2,7 +2,7 @@ package app.group.data;
 
 import app.request.ListMembersRequest;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

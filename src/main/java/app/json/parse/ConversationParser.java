@@ -10,7 +10,7 @@ import app.filesync.ReceiverDetails;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

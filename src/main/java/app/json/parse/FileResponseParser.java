@@ -8,7 +8,7 @@ import app.filesync.ConversationEntry;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

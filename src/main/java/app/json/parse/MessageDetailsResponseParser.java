@@ -6,7 +6,7 @@ import android.util.JsonToken;
 import app.log.LogHelper;
 import app.model4.SystemInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

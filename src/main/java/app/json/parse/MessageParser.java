@@ -8,7 +8,7 @@ import api.MessageSendResponse;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

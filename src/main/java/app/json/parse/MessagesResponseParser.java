@@ -11,7 +11,7 @@ import api.MessagePage;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

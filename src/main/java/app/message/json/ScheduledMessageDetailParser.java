@@ -3,7 +3,7 @@ package app.message.json;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.log.LogHelper;
 import app.model3.LogCategory;

@@ -21,7 +21,7 @@ import app.init.AppInit;
 import app.log.LogHelper;
 import app.model3.LogCategory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

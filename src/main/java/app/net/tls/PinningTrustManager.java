@@ -2,7 +2,7 @@ package app.net.tls;
 
 import android.annotation.SuppressLint;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.security.cert.X509Certificate;
 

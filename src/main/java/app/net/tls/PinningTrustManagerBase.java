@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import app.log.LogHelper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;

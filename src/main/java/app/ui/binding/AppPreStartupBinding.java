@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.R.ViewIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.dravenex.sl2_valritor.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 

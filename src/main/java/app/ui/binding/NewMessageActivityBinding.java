@@ -18,7 +18,7 @@ import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.R.ViewIds;
 import com.google.android.material.chip.ChipGroup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

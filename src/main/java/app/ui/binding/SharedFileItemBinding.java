@@ -11,7 +11,7 @@ import com.dravenex.secureline.ui.view.dravenex.util.MiddleMultilineTextView;
 import com.dravenex.sl2_valritor.R;
 import com.dravenex.sl2_valritor.R.ViewIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

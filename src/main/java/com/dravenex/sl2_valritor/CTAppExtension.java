@@ -12,7 +12,7 @@ import app.account.AccountInfo;
 import account.BrokerClient;
 import account.EnrollmentAuthCallback;
 import app.device.AnalyticsTracker;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.async.ThreadManager;
 import base.AppComponent;
 import app.cytatro.CytaTroHelper;

@@ -10,7 +10,7 @@ import app.build.PrefsStore;
 
 import app.extension.FeatureProducer;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.image.UserSettings;
 import app.image.NetComMigration;

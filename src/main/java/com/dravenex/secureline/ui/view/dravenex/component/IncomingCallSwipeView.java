@@ -14,7 +14,7 @@ import app.async.ThreadManager;
 
 import com.dravenex.sl2_valritor.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import xf.TouchFilteredFrameLayout;
 

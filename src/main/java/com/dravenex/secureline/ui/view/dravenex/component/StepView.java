@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dravenex.sl2_valritor.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import xf.TouchFilteredLinearLayout;

@@ -38,7 +38,7 @@ import app.navigation.ShortcutHelper;
 import app.security.SecurePolicyHolder;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import login.callbacks.SamlLoginConsumer;

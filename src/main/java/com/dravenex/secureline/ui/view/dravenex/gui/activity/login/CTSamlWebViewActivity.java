@@ -27,7 +27,7 @@ import app.web.SecureWebViewClient;
 
 import annotation.AnyThread;
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.phone.ViewUtils;

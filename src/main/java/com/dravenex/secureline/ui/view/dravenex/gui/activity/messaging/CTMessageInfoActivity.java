@@ -36,7 +36,7 @@ import dialogs.ClickTarget;
 
 import annotation.ApiLevel;
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import toast.ToastUtils;

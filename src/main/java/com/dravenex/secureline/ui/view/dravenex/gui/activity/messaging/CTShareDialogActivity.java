@@ -63,7 +63,7 @@ import theme.ThemeUtils;
 
 import annotation.ApiLevel;
 import androidx.annotation.Nullable;
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import na.ConversationStatus;
 
@@ -161,7 +161,7 @@ public class CTShareDialogActivity extends BaseActivity
       return content;
     }
     /** @return Non-null string content. WARNING! Evaluates "null" when content is null.*/
-    @NeverNull
+    @NonNull
     public String getDisplayContent(){
       return content == null
               ? "null"
@@ -212,7 +212,7 @@ public class CTShareDialogActivity extends BaseActivity
    * is nothing to share.
    */
   @Nullable
-  public static ShareParcel buildShareParcel(@NeverNull List<String> filePaths, @Nullable String message) {
+  public static ShareParcel buildShareParcel(@NonNull List<String> filePaths, @Nullable String message) {
     ShareParcel parcel = new ShareParcel();
     for (String path : filePaths) {
       parcel.addItem(new ShareItem(true, false, path, true));
@@ -228,14 +228,14 @@ public class CTShareDialogActivity extends BaseActivity
    * <pre>ShareItem</pre> objects added in the order they are input.
    */
   public static class ShareParcel implements Serializable {
-    @NeverNull
+    @NonNull
     public List<ShareItem> items;
 
     public ShareParcel() {
       items = new ArrayList<>();
     }
 
-    public ShareParcel(@NeverNull List<ShareItem> items) {
+    public ShareParcel(@NonNull List<ShareItem> items) {
       this();
       addItems(items);
     }
@@ -247,7 +247,7 @@ public class CTShareDialogActivity extends BaseActivity
       return items.get(i);
     }
 
-    public boolean addItems(@NeverNull List<ShareItem> items) {
+    public boolean addItems(@NonNull List<ShareItem> items) {
       if(items == null || items.isEmpty())
         return false;
       this.items.addAll(items);
@@ -263,14 +263,14 @@ public class CTShareDialogActivity extends BaseActivity
     }
 
     /** @return Enumeration of all items in the share parcel */
-    @NeverNull
+    @NonNull
     public List<ShareItem> getItems() {
       return items;
     }
     /** Describe the parcel in a human readable form.
      * @param context Android context of the caller */
 
-    @NeverNull
+    @NonNull
     public String describe(Context context) {
       if (items.size() == 1) {
         ShareItem si = items.get(0);
@@ -313,7 +313,7 @@ public class CTShareDialogActivity extends BaseActivity
       return false;
     }
 
-    public void setItems(@NeverNull List<ShareItem> items) {
+    public void setItems(@NonNull List<ShareItem> items) {
       this.items = items;
     }
   }
@@ -331,7 +331,7 @@ public class CTShareDialogActivity extends BaseActivity
    * @return the parcel, or null if there is nothing to forward.
    * */
   @Nullable
-  public static ShareParcel createForwardParcel(@NeverNull List<String> paths, @Nullable String text) {
+  public static ShareParcel createForwardParcel(@NonNull List<String> paths, @Nullable String text) {
     ShareParcel parcel = new ShareParcel();
     if (text != null && !text.isEmpty()) {
       ShareItem item = new ShareItem();
@@ -394,7 +394,7 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   @Override
-  public void onItemsLoaded(@NeverNull List<MediaFile> items) {
+  public void onItemsLoaded(@NonNull List<MediaFile> items) {
     MediaFile loadedFile = items.isEmpty()?null:items.get(0);
     if (loadedFile != null) {
       updatePendingFileCount();
@@ -430,7 +430,7 @@ public class CTShareDialogActivity extends BaseActivity
     }
   }
 
-  public final void copyIntentData(@NeverNull Intent src, @NeverNull Intent dest) {
+  public final void copyIntentData(@NonNull Intent src, @NonNull Intent dest) {
     dest.setAction(src.getAction());
     dest.setType(src.getType());
     dest.setClipData(src.getClipData());
@@ -627,7 +627,7 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   @Override
-  public void onItemsUpdated(@NeverNull List<MediaFile> items) {
+  public void onItemsUpdated(@NonNull List<MediaFile> items) {
     updatePendingFileCount();
   }
 
@@ -702,7 +702,7 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   @Override
-  public void onRequestPermissionsResult(int requestCode, @NeverNull String[] permissions, @NeverNull int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (permissions.length == 0) {
       DebugLog.log("onRequestPermissionResult. permissions arr is empty. rc=", requestCode, TAG, null);
@@ -792,7 +792,7 @@ public class CTShareDialogActivity extends BaseActivity
   }
 
   @ApiLevel(28)
-  public final boolean handleShortcut(@NeverNull Intent intent) {
+  public final boolean handleShortcut(@NonNull Intent intent) {
     String convId = intent.getStringExtra(Intent.EXTRA_SHORTCUT_ID);
     if (convId == null || !ShortcutHelper.isConversationId(convId)) {
       return false;

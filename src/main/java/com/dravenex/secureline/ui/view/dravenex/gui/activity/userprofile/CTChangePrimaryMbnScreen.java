@@ -17,7 +17,7 @@ import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.build.NetworkUtils;

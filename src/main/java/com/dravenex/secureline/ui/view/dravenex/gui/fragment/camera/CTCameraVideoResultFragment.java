@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.Player;
 import app.camera.CameraHost;
 import app.camera.OrientationTracker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;

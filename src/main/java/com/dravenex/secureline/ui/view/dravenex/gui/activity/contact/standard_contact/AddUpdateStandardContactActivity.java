@@ -18,7 +18,7 @@ import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Collections;

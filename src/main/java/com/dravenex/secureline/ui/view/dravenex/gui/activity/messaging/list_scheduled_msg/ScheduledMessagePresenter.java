@@ -10,7 +10,7 @@ import app.scheduled.ScheduledTargetRequest;
 import app.schedule.ScheduledMessage;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversati
 import android.util.Pair;
 
 import annotation.MainThread;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bridge.ContactCallbackHandler;

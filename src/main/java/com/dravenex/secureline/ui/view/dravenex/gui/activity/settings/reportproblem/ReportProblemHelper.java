@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 import androidx.credentials.playservices.m_2;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.base.BaseController;
 import app.bitmap.CachePaths;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.StringRes;
 

@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.fragment.scheduledmessages.existing_conversations;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.base.Checkable;
 import app.base.Lifecycle;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversations.ContactSelectionAdapter;
 import app.conversations.ConversationListAdapter;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.ui.fragment.BaseFragment;
 import app.model3.Conversation;
