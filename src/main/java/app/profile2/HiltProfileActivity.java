@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import app.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import generated.GeneratedComponentOwner;
 import managers.ComponentHolder;
 import managers.ComponentManager;

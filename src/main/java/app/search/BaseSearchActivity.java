@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity;

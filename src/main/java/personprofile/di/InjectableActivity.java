@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import sim.calling.BaseProfileActivity;
 
-import annotation.RequiresSuperCall;
+import androidx.annotation.CallSuper;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 
@@ -56,7 +56,7 @@ public abstract class InjectableActivity extends BaseProfileActivity implements 
 
 
     @Override
-    @RequiresSuperCall
+    @CallSuper
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
         // Runs after the superclass create step, so the holder receives this activity's default

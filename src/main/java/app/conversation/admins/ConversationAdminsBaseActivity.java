@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.annotation.MustCallSuper;
+import androidx.annotation.CallSuper;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import app.di.generated.GeneratedComponentOwner;
 import managers.ComponentHolder;
@@ -106,7 +106,7 @@ public abstract class ConversationAdminsBaseActivity extends BaseActivity implem
     }
 
     @Override
-    @MustCallSuper
+    @CallSuper
     public void onMAMCreate(Bundle savedInstanceState)
     {
         super.onMAMCreate(savedInstanceState);

@@ -12,7 +12,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import managers.ComponentHolder;
 import managers.ComponentManager;
