@@ -28,7 +28,7 @@ import app.bridge.EventBus;
 import app.bridge.EventListener;
 
 import androidx.annotation.Nullable;
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 
 /**
  * Dialog showing the SIM number validation code together with a one-minute countdown.

@@ -67,7 +67,7 @@ import app.phone.PhoneNumberStringExtKt;
 import app.request.ContactSearchRequest;
 import voice.ExceptionLogger;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

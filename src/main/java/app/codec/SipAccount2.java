@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.annotation.Hook;
-import app.annotation.MainThread;
+import androidx.annotation.MainThread;
 import app.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.annotation.Keep;
-import app.annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import na.ConversationType;

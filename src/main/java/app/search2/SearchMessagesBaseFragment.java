@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.annotation.CallSuper;
-import annotations.MainThread;
+import androidx.annotation.MainThread;
 
 import app.ui.fragment.BaseFragment;
 

@@ -22,7 +22,7 @@ import app.request.ListFilesRequest;
 import app.request.SendFileRequest;
 
 import app.annotation.Keep;
-import app.annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

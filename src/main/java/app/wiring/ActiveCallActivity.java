@@ -49,7 +49,7 @@ import app.model4.PresenceResponse;
 import app.navigation.IntentFactory;
 import avatar.AvatarLoader2;
 import theme.ThemeUtils;
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.StringRes;

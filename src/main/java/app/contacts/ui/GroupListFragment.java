@@ -41,7 +41,7 @@ import app.ui.binding.GroupsMainFragmentBinding;
 import avatar.AvatarLoader2;
 import dialogs.ActionDialog;
 import dialogs.WarningDialogFragment2;
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import annotation.PermissionCode;

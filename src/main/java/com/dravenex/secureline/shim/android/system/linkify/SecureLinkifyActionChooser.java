@@ -17,7 +17,7 @@ import app.build.PrefsStore;
 
 import app.di2.AppLifecycle;
 
-import app.annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

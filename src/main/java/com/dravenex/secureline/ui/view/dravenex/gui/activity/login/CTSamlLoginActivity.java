@@ -37,7 +37,7 @@ import app.navigation.IntentFactory;
 import app.navigation.ShortcutHelper;
 import app.security.SecurePolicyHolder;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

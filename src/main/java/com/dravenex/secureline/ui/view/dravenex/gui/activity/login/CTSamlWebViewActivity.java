@@ -26,7 +26,7 @@ import app.ui.binding.SamlWebviewBinding;
 import app.web.SecureWebViewClient;
 
 import annotation.AnyThread;
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

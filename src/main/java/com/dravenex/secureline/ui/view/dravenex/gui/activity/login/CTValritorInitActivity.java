@@ -32,7 +32,7 @@ import com.microsoft.intune.mam.policy.MAMComplianceManager;
 import com.microsoft.intune.mam.policy.MAMEnrollmentManager;
 import com.microsoft.intune.mam.policy.notification.MAMComplianceNotification;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
 import login.callbacks.ValritorInitRunnable;

@@ -30,7 +30,7 @@ import app.phone.ViewUtils;
 import app.request.StandardContactsRequest;
 import app.service.ContactManager;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import api.MessageRecipientsResponseHandler;
 import dialogs.ClickTarget;
 
 import annotation.ApiLevel;
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -16,7 +16,7 @@ import app.request.SetPrimaryMbnRequest;
 import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

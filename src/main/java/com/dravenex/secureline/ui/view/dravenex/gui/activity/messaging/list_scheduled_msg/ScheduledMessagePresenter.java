@@ -9,7 +9,7 @@ import app.scheduled.ScheduledSettingsRequest;
 import app.scheduled.ScheduledTargetRequest;
 import app.schedule.ScheduledMessage;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -2,7 +2,7 @@ package com.dravenex.secureline.ui.view.dravenex.gui.activity.profile.conversati
 
 import android.util.Pair;
 
-import annotation.MainThread;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

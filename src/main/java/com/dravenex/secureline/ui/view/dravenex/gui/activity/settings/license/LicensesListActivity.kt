@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.annotation.MainThreadOnly
+import androidx.annotation.MainThread
 import app.build.PrefsStore
 import app.config2.CallFeature as BaseLicense
 import app.config2.LicenseReport
@@ -60,7 +60,7 @@ class LicensesListActivity : BaseActivity(), UiEventHandler {
         }
     }
 
-    @MainThreadOnly
+    @MainThread
     fun handleEventData(data: Any?) {
         // Only reports for the same value as accountId trigger a reload; events are dropped once
         // the activity is finishing.
