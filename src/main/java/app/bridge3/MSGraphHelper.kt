@@ -2,7 +2,7 @@ package app.bridge3
 
 import android.content.Context
 import android.webkit.MimeTypeMap
-import annotations.BlockingCall
+import androidx.annotation.WorkerThread
 import app.bitmap.MediaFile
 import app.build.PrefsStore
 import app.exchange.CategoryColor
@@ -97,7 +97,7 @@ class MSGraphHelper : ContactsDataSource {
      * give six. The request fetches at most five matches, and count(true) asks for the total so
      * callers can see how many exist.
      */
-    @BlockingCall
+    @WorkerThread
     override fun queryContactsByPhones(phoneNumbers: List<String>): Pair<ContactsResponse?, MSGraphException?> =
         try {
             // Use efficient $filter on mobilePhone, businessPhones and homePhones
@@ -161,7 +161,7 @@ class MSGraphHelper : ContactsDataSource {
             Pair(null, exception ?: MSGraphException(context.getString(R.string.errorGettingDataFromExchangeServer)))
         }
 
-    @BlockingCall
+    @WorkerThread
     suspend override fun fetchAvatarStream(
         uid: String,
         fileUrl: String?,

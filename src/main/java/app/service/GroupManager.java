@@ -2,7 +2,7 @@ package app.service;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import app.api.ApiClient;
 
