@@ -25,7 +25,7 @@ import app.navigation.IntentFactory;
 import app.ui.binding.SamlWebviewBinding;
 import app.web.SecureWebViewClient;
 
-import annotation.AnyThread;
+import androidx.annotation.AnyThread;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
