@@ -14,7 +14,7 @@ import java.io.Serializable;
 import app.bitmap.MediaFileRef;
 import app.filecache.FileDownloadInfo;
 
-import app.annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
 
 /**
@@ -151,7 +151,7 @@ public class FileOptionsDialog extends WarningDialogFragment2 {
             this.documentBased = false;
         }
 
-        @ApiLevel(Build.VERSION_CODES.Q)
+        @RequiresApi(Build.VERSION_CODES.Q)
         public FileLoadingOptions(final MediaFileRef documentRef, final FileDownloadInfo source) {
             this.documentRef = documentRef;
             this.source = source;

@@ -2,12 +2,12 @@ package app.biometric;
 
 import android.hardware.biometrics.BiometricPrompt;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 
 /**
  * An empty subclass, so every callback keeps the platform's default behaviour.
  */
 @Deprecated
-@ApiLevel(28)
+@RequiresApi(28)
 public class LegacyAuthCallback extends BiometricPrompt.AuthenticationCallback {
 }

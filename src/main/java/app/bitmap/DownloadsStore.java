@@ -18,7 +18,7 @@ import app.log.LogHelper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

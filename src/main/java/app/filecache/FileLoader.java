@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Size;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -115,7 +115,7 @@ public class FileLoader {
      * for its availability check.
      */
     @Nullable
-    @ApiLevel(29)
+    @RequiresApi(29)
     public static MediaFileRef getDownloadedAudioFile(Context context, AttachedFile attachedFile) {
         MediaFileRef path = null;
         if (attachedFile != null) {
@@ -129,7 +129,7 @@ public class FileLoader {
     }
 
     @Nullable
-    @ApiLevel(29)
+    @RequiresApi(29)
     public static MediaFileRef getDownloadedFileByType(Context context, AttachedFile attachedFile) {
         MediaFileRef path = null;
         if (attachedFile != null) {
@@ -144,7 +144,7 @@ public class FileLoader {
     }
 
     @Nullable
-    @ApiLevel(29)
+    @RequiresApi(29)
     public static MediaFileRef getDownloadedVideoFile(Context context, AttachedFile attachedFile) {
         MediaFileRef path = null;
         if (attachedFile != null) {
@@ -249,7 +249,7 @@ public class FileLoader {
      * Context and callback are SoftReferences and may be cleared by the time a result is ready.
      * Each post re-reads them and skips delivery when the callback is gone.
      */
-    @ApiLevel(29)
+    @RequiresApi(29)
     public static class SecureDownloadTask implements Runnable {
         public SoftReference<Context> context;
         public SoftReference<ExportCallback> callback;

@@ -2,7 +2,7 @@ package app.filecache
 
 import android.content.Context
 import android.os.Build
-import annotations.ApiLevel
+import androidx.annotation.RequiresApi
 import annotations.Keep
 import app.async.ThreadManager
 import app.bitmap.DownloadsStore
@@ -82,7 +82,7 @@ class RecordingDownloader(
     /**
      * Save file to shared media storage (Q version)
      */
-    @ApiLevel(Build.VERSION_CODES.Q)
+    @RequiresApi(Build.VERSION_CODES.Q)
     private fun saveFileQ(byteArr: ByteArray) {
         val fileName = flo.fileName ?: "VoiceMail"
         // With no mime type the store entry is labelled audio/mp3.

@@ -13,7 +13,7 @@ import android.os.Build;
 import com.dravenex.secureline.ui.controller.manager.Launcher;
 import com.dravenex.sl2_valritor.R;
 
-import app.annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.audio.ExceptionLogger;
@@ -156,7 +156,7 @@ public class ShortcutHelper {
      * Returns the conversation shortcut id on success. Returns null when no ShortcutManager is
      * available or the update or push fails.
      */
-    @ApiLevel(Build.VERSION_CODES.R)
+    @RequiresApi(Build.VERSION_CODES.R)
     @Nullable
     public static String publishConversationShortcut(
             @NonNull Context context, @NonNull Person person, @NonNull Intent intent,
@@ -255,7 +255,7 @@ public class ShortcutHelper {
     /**
      * Compares locus ids, not shortcut ids.
      */
-    @ApiLevel(Build.VERSION_CODES.R)
+    @RequiresApi(Build.VERSION_CODES.R)
     public static boolean hasDynamicShortcutFor(
             @NonNull ShortcutManager shortcuts, @NonNull LocusId locusId) {
         final boolean any = shortcuts.getDynamicShortcuts().stream()
@@ -264,7 +264,7 @@ public class ShortcutHelper {
     }
 
     @NonNull
-    @ApiLevel(Build.VERSION_CODES.R)
+    @RequiresApi(Build.VERSION_CODES.R)
     public static Person createPerson(
             @NonNull String key, @NonNull Icon icon) {
         return PersonBuilderFactory.newBuilder()
@@ -325,7 +325,7 @@ public class ShortcutHelper {
      * currentlyDynamic is true when no dynamic shortcut has this id yet. Eviction is considered
      * only then, because replacing an existing id does not grow the set.
      */
-    @ApiLevel(Build.VERSION_CODES.R)
+    @RequiresApi(Build.VERSION_CODES.R)
     public static boolean pushShortcutEvictingOldest(
             @NonNull ShortcutManager shortcuts, @NonNull ShortcutInfo si) {
         final Collection<ShortcutInfo> shortcutsDynamic = shortcuts.getDynamicShortcuts();

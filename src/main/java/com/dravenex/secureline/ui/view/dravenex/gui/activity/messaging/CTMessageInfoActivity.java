@@ -34,7 +34,7 @@ import api.MessageRecipientsResponseHandler;
 
 import dialogs.ClickTarget;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -253,7 +253,7 @@ public class CTMessageInfoActivity extends BaseActivity implements UiEventHandle
             @Override
             public void onContactAction(long memberId, boolean isSecure) {}
             @Override
-            @ApiLevel(29)
+            @RequiresApi(29)
             public void onRequestAction(MediaFileRef image, String actionType) {}
             @Override
             public void onSeekAudio(AttachedFile audio, int pos) {}

@@ -61,7 +61,7 @@ import dialogs.WarningDialog2;
 
 import theme.ThemeUtils;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
@@ -791,7 +791,7 @@ public class CTShareDialogActivity extends BaseActivity
     }
   }
 
-  @ApiLevel(28)
+  @RequiresApi(28)
   public final boolean handleShortcut(@NonNull Intent intent) {
     String convId = intent.getStringExtra(Intent.EXTRA_SHORTCUT_ID);
     if (convId == null || !ShortcutHelper.isConversationId(convId)) {
