@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.RequiresPermission;
+import androidx.annotation.RequiresPermission;
 import app.build.RuntimeFlags;
 import app.device.DeviceUtils;
 import app.di2.SecurityLogger;
