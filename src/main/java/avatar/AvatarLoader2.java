@@ -32,7 +32,7 @@ import theme.ThemeUtils;
 import graphics.AvatarDrawable;
 import graphics.BitmapAvatarDrawable;
 import na.ConversationType;
-import annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import service.CachingExecutors;

@@ -2,7 +2,7 @@ package analytics.bridge;
 
 import android.content.SharedPreferences;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.Objects;
 

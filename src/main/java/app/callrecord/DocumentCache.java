@@ -26,7 +26,7 @@ import service.CachingExecutors;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -13,7 +13,7 @@ import app.files.DownloadRecordedCallFileParam;
 
 import dialogs.ClickTarget;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.annotation.Hook;
 import androidx.annotation.MainThread;
-import app.annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -3,7 +3,7 @@ package app.filecache
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
-import annotations.Keep
+import androidx.annotation.Keep
 import app.async.ThreadManager
 import app.bitmap.DownloadsStore
 import app.bitmap.MediaFile

@@ -12,7 +12,7 @@ import app.events2.CoreNotifier;
 import app.build.AppConfig;
 import app.build.PrefsStore;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

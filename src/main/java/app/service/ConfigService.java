@@ -15,7 +15,7 @@ import app.model3.LogCategory;
 import app.notify.ResultCallback;
 import app.notify.SyncResult;
 
-import app.annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -21,7 +21,7 @@ import app.request.GetFileRequest;
 import app.request.ListFilesRequest;
 import app.request.SendFileRequest;
 
-import app.annotation.Keep;
+import androidx.annotation.Keep;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

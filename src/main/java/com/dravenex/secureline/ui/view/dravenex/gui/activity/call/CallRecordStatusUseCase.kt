@@ -1,6 +1,6 @@
 package com.dravenex.secureline.ui.view.dravenex.gui.activity.call
 
-import app.annotation.Keep
+import androidx.annotation.Keep
 import app.calllog.CallRecordStatus
 import app.calllog.CallSearchCriteria
 import app.calllog.VoiceServerParams
