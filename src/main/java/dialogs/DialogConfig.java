@@ -6,7 +6,7 @@ import com.dravenex.sl2_valritor.R;
 
 import app.log.LogHelper;
 
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 public class DialogConfig {
 

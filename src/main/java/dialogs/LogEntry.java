@@ -2,7 +2,7 @@ package dialogs;
 
 import android.text.TextUtils;
 
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import app.log.LogHelper;
 

@@ -7,7 +7,7 @@ import com.dravenex.sl2_valritor.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Maps a server error identifier to a display name, a message string resource and three flags.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import app.ui.binding.MessagingTemplateSelectorListItemBinding;
 

@@ -52,7 +52,7 @@ import theme.ThemeUtils;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 import app.phone.ViewUtils;
 
 import java.util.List;

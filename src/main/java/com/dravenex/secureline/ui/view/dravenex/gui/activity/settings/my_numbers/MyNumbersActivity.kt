@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.lifecycle.ViewModelProvider
-import annotations.StringResource
+import androidx.annotation.StringRes
 import app.mynumbers.di.MyNumbersBaseActivity
 import app.ui.binding.ChangeMbnScreenItemBinding
 import app.ui.binding.CtHintPopupBinding as HelpPopupBinding
@@ -164,7 +164,7 @@ class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
         return popupWindow
     }
 
-    private fun showProgressDialog(@StringResource resId: Int) {
+    private fun showProgressDialog(@StringRes resId: Int) {
         // A dialog that is already showing only gets its message updated, so repeated true
         // emissions never stack dialogs.
         if (progressDialog?.isShowing == true) {

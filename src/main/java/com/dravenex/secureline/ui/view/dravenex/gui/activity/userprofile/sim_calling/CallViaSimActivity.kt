@@ -18,7 +18,7 @@ import com.microsoft.intune.mam.client.widget.MAMPopupWindow
 import instrumentation.Instrumented
 import base.BaseActivity
 import theme.ThemeUtils
-import res.StringRes
+import androidx.annotation.StringRes
 import app.clicks.SelectSimNumberOfDeviceBottomDialog
 import app.contact3.MbnType
 import app.contact3.RouteType

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import app.image.ConsumableEvent;
 import app.image.UiHelper;

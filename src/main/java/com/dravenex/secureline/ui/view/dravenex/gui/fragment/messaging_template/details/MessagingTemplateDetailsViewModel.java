@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import app.image.ConsumableEvent;
 import app.messaging.AddMessagingTemplateRequest;
