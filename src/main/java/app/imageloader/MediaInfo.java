@@ -2,7 +2,7 @@ package app.imageloader;
 
 import android.graphics.Bitmap;
 
-import app.annotation.ResultCallback;
+import androidx.annotation.DrawableRes;
 
 /**
  * Mutable holder for a thumbnail and its metadata. Every field is public, so the static setters,
@@ -83,7 +83,7 @@ public class MediaInfo {
         /**
          * Takes an int, so the builder cannot reset rotation to null; the static setRotation can.
          */
-        public Builder setRotation(@ResultCallback int rotation) {
+        public Builder setRotation(@DrawableRes int rotation) {
             MediaInfo.this.rotation = rotation;
             return this;
         }
