@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.addressee.Addressee
-import annotations.ActivityScreen
+import dagger.hilt.android.AndroidEntryPoint
 import appcontext.getAppContext
 import avatar.AvatarLoader2
 import app.conversation.ConversationChannel
@@ -42,7 +42,7 @@ import privacy.applyInsets
 import privacy.showToast
 import views.showToastText
 
-@ActivityScreen
+@AndroidEntryPoint
 class ConferenceCallProfileActivity: ConferenceProfileBaseActivity() {
 
     val tag: String = "ConferenceCallProfileActivity"

@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
-import app.instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 
 import com.dravenex.sl2_valritor.R
 
 import app.mbn.AddNumberToMbnBaseActivity
 import app.ui.binding.AddNumberToMbnBinding
 
-@Instrumented
+@AndroidEntryPoint
 class AddNumberToMbnActivity : AddNumberToMbnBaseActivity() {
 
     companion object {

@@ -20,14 +20,14 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.Sea
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.conversations.SearchConversationsFragment
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.messages.SearchMessagesFragment
 import com.dravenex.sl2_valritor.R
-import perf.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import app.phone.ViewUtils
 import search.ContactDetails
 import search.SearchConversationMessageBean as ConversationFlags
 import search.SearchContactAdapter
 import search.SearchConversationsAdapter
 
-@Instrumented
+@AndroidEntryPoint
 class SearchAggregatedFragment : SearchAggregatedBaseFragment() {
 
     /**
