@@ -6,8 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import org.checkerframework.framework.qual.TypeKind;
-import app.qualifiers.PrimitiveKindSpec;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
@@ -17,7 +17,7 @@ import org.checkerframework.framework.qual.SubtypeOf;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@PrimitiveKindSpec(value = {TypeKind.INT, TypeKind.LONG, TypeKind.CHAR})
+@QualifierForLiterals(value = {LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
 @SubtypeOf(value = {CharTypeQualifier.class, NumericTypeRange.class})
 public @interface PrimitiveKinds {
 }
