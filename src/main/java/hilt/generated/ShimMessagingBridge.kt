@@ -12,10 +12,10 @@ import messaging.MessagingPayload
 import messaging.MessagingTemplateIdEntry
 import messaging.MessagingTemplateIdRecord
 import injection.Inject
-import markers.InstallInMarker
+import dagger.Module
 
 @ModuleSpec(ViewModelComponent::class)
-@InstallInMarker
+@Module
 class ShimMessagingBridge @Inject constructor(
     private val ptShimTxMessagingTemplate: MessagingTemplateManager,
 ) : BaseComponent() {
