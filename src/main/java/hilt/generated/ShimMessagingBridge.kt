@@ -11,7 +11,7 @@ import dagger.hilt.android.components.ViewModelComponent
 import messaging.MessagingPayload
 import messaging.MessagingTemplateIdEntry
 import messaging.MessagingTemplateIdRecord
-import injection.Inject
+import javax.inject.Inject
 import dagger.Module
 
 @ModuleSpec(ViewModelComponent::class)

@@ -24,7 +24,7 @@ import app.callrecord.DocumentCache;
 import dagger.hilt.android.HiltAndroidApp;
 import app.conversation.delete.EventBus;
 import handler.IntuneLogHandler;
-import inject.Injected;
+import javax.inject.Inject;
 import app.db.SecureLineLogDao;
 import app.log.LogHelper;
 import dbmigration.CoreDatabaseHelper;
@@ -75,7 +75,7 @@ public class CTAppExtension extends ValritorAppBase {
     public static boolean isInForeground;
     public static boolean isDeviceRooted;
 
-    @Injected
+    @Inject
     @NonNull
     public AppComponent component;
 

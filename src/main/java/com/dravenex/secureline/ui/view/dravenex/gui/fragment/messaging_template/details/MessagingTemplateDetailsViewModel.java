@@ -19,7 +19,7 @@ import com.dravenex.sl2_valritor.R;
 
 import hilt.generated.ShimMessagingBridge;
 
-import inject.Inject;
+import javax.inject.Inject;
 
 import messaging.MessagingTemplate;
 
