@@ -25,7 +25,7 @@ import app.ui.binding.FragmentMessagingTemplateDetailsBinding;
 import com.dravenex.sl2_valritor.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import entrypoint.AndroidEntryPoint;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import hilt.generated.HiltFragment;
 
