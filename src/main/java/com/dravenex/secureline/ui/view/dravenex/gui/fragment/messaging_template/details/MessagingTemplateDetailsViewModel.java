@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 import messaging.MessagingTemplate;
 
-import viewmodel.HiltViewModel;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 /**
  * Holds the template being shown and runs the create, update and delete requests. Results go to
