@@ -8,7 +8,7 @@ import hiltcodegen.OriginatingElement;
 
 import dagger.hilt.android.components.ActivityComponent;
 
-import hiltinternal.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that the base activity casts its generated component to, so the activity's fields

@@ -3,7 +3,7 @@ package app.profile2;
 import app.hilt.codegen.TopLevelClass;
 import dagger.hilt.android.components.ActivityComponent;
 import app.hilt.install.ModuleSpec;
-import app.hilt.internal.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
 

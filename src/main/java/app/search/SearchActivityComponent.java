@@ -4,7 +4,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.Se
 
 import dagger.hilt.android.components.ActivityComponent;
 
-import generated.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 import install.ModuleSpec;
 

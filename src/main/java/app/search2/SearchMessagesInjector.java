@@ -8,7 +8,7 @@ import hiltcodegen.OriginatingElement;
 
 import dagger.hilt.android.components.FragmentComponent;
 
-import hiltinternal.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that the base fragment casts its component to. It is installed in the fragment

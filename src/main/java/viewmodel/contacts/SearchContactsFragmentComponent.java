@@ -6,7 +6,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.Sea
 
 import dagger.hilt.android.components.FragmentComponent;
 
-import generated.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 import install.ModuleSpec;
 

@@ -2,14 +2,14 @@ package app.conversation.admins;
 
 import app.di.codegen.TopLevelClass;
 import dagger.hilt.android.components.ActivityComponent;
-import app.di.generated.EntryPointMarker;
+import dagger.hilt.internal.GeneratedEntryPoint;
 import app.di.install.ModuleSpec;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
 
 @ModuleSpec(ActivityComponent.class)
 @TopLevelClass(topLevelClass = EditConversationAdminsActivity.class)
-@EntryPointMarker
+@GeneratedEntryPoint
 public interface ConversationAdminsInjector {
   /**
    * The concrete activity type is required. Injecting a base type would not match this entry

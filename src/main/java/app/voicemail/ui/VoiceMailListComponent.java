@@ -8,7 +8,7 @@ import dagger.hilt.android.components.ActivityComponent;
 
 import codegen.TopLevelClass;
 
-import generated.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 @ModuleSpec(ActivityComponent.class)
 @TopLevelClass(topLevelClass = VoiceMailListActivity.class)
