@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.hilt.codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityComponent;
 import app.hilt.install.ModuleSpec;
 import dagger.hilt.internal.GeneratedEntryPoint;
@@ -11,7 +11,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
  * Entry point tied to MyProfileActivity as its top-level class.
  */
 @GeneratedEntryPoint
-@TopLevelClass(topLevelClass = MyProfileActivity.class)
+@OriginatingElement(topLevelClass = MyProfileActivity.class)
 @ModuleSpec(ActivityComponent.class)
 public interface ProfileActivityComponent{
     /**

@@ -7,7 +7,7 @@ import app.dagger.module.InstallInMarker;
 import app.dagger.module.ModuleWrapperMarker;
 import app.dagger.multibindings.ModuleInstanceMarker;
 import app.dagger.multibindings.ModuleOfMarker;
-import app.hilt.codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import app.hilt.install.ModuleSpec;
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 /**
  * Registers b with Hilt's view-model support through the two nested modules.
  */
-@TopLevelClass(topLevelClass = MyProfileViewModel.class)
+@OriginatingElement(topLevelClass = MyProfileViewModel.class)
 public final class ProfileViewModelModule {
 
     @InstallInMarker

@@ -8,10 +8,10 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 import install.ModuleSpec;
 
-import origin.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 @ModuleSpec(ActivityComponent.class)
-@TopLevelClass(topLevelClass = SearchActivity.class)
+@OriginatingElement(topLevelClass = SearchActivity.class)
 @GeneratedEntryPoint
 public interface SearchActivityComponent {
     /**

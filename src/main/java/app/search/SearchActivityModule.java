@@ -16,9 +16,9 @@ import install.ModuleSpec;
 import multibinding.ClassKeyMarker;
 import multibinding.IntoMapMarker;
 
-import origin.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
-@TopLevelClass(topLevelClass = SearchViewModel.class)
+@OriginatingElement(topLevelClass = SearchViewModel.class)
 public final class SearchActivityModule {
     @InstallInMarker
     @ModuleSpec(ViewModelComponent.class)

@@ -6,7 +6,7 @@ import binding.BindsMarker;
 import binding.ModuleWrapperMarker;
 import binding.ProvidesMarker;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
 
@@ -23,7 +23,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 /**
  * Registers PersonProfileViewModel with two separate entries: a key set entry and a map binding.
  */
-@TopLevelClass(
+@OriginatingElement(
     topLevelClass = PersonProfileViewModel.class
 )
 public final class PersonProfileModule {

@@ -1,6 +1,6 @@
 package personprofile.di;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileActivity;
 
@@ -14,7 +14,7 @@ import dagger.hilt.android.components.ActivityComponent;
  * Entry point bound to PersonProfileActivity and installed through ActivityComponent.
  */
 @ModuleSpec(ActivityComponent.class)
-@TopLevelClass(
+@OriginatingElement(
         topLevelClass = PersonProfileActivity.class
 )
 @GeneratedEntryPoint

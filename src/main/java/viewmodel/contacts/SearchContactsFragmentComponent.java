@@ -1,6 +1,6 @@
 package viewmodel.contacts;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.contacts.SearchContactsFragment;
 
@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 import install.ModuleSpec;
 
 @GeneratedEntryPoint
-@TopLevelClass(topLevelClass = SearchContactsFragment.class)
+@OriginatingElement(topLevelClass = SearchContactsFragment.class)
 @ModuleSpec(FragmentComponent.class)
 public interface SearchContactsFragmentComponent {
     void inject(SearchContactsFragment fragment);

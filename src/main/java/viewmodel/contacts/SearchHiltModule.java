@@ -2,7 +2,7 @@ package viewmodel.contacts;
 
 import androidx.lifecycle.ViewModel;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 
@@ -22,7 +22,7 @@ import multibinding.ModuleInstanceMarker;
 
 import multibinding.ModuleOfMarker;
 
-@TopLevelClass(topLevelClass = SearchContactsViewModel.class)
+@OriginatingElement(topLevelClass = SearchContactsViewModel.class)
 public final class SearchHiltModule {
 
     @InstallInMarker

@@ -1,6 +1,6 @@
 package app.conversation.admins;
 
-import app.di.codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.internal.GeneratedEntryPoint;
 import app.di.install.ModuleSpec;
@@ -8,7 +8,7 @@ import app.di.install.ModuleSpec;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
 
 @ModuleSpec(ActivityComponent.class)
-@TopLevelClass(topLevelClass = EditConversationAdminsActivity.class)
+@OriginatingElement(topLevelClass = EditConversationAdminsActivity.class)
 @GeneratedEntryPoint
 public interface ConversationAdminsInjector {
   /**

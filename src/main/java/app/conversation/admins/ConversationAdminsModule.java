@@ -2,7 +2,7 @@ package app.conversation.admins;
 
 import androidx.lifecycle.ViewModel;
 
-import app.di.codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import app.di.core.BindsMarker;
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 /**
  * Registers b in the ViewModel map under its class key.
  */
-@TopLevelClass(topLevelClass = EditConversationAdminsViewModel.class)
+@OriginatingElement(topLevelClass = EditConversationAdminsViewModel.class)
 public final class ConversationAdminsModule {
   @ModuleWrapperMarker
   @ModuleSpec(ViewModelComponent.class)

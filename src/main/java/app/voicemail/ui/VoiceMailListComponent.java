@@ -6,12 +6,12 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.lis
 
 import dagger.hilt.android.components.ActivityComponent;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 @ModuleSpec(ActivityComponent.class)
-@TopLevelClass(topLevelClass = VoiceMailListActivity.class)
+@OriginatingElement(topLevelClass = VoiceMailListActivity.class)
 @GeneratedEntryPoint
 public interface VoiceMailListComponent {
     /**

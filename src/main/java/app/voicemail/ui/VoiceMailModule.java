@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import multibindings.ModuleInstanceMarker;
 import multibindings.ModuleOfMarker;
 
-import codegen.TopLevelClass;
+import dagger.hilt.codegen.OriginatingElement;
 
 import binding.BindsMarker;
 import binding.InstallInMarker;
@@ -23,7 +23,7 @@ import binding.ModuleWrapperMarker;
 /**
  * Registers VoiceMailListViewModel with Hilt's ViewModel map.
  */
-@TopLevelClass(topLevelClass = VoiceMailListViewModel.class)
+@OriginatingElement(topLevelClass = VoiceMailListViewModel.class)
 public final class VoiceMailModule {
     @InstallInMarker
     @ModuleSpec(ViewModelComponent.class)
