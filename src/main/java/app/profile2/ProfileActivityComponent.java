@@ -2,7 +2,7 @@ package app.profile2;
 
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityComponent;
-import app.hilt.install.ModuleSpec;
+import dagger.hilt.InstallIn;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileActivity;
@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
  */
 @GeneratedEntryPoint
 @OriginatingElement(topLevelClass = MyProfileActivity.class)
-@ModuleSpec(ActivityComponent.class)
+@InstallIn(ActivityComponent.class)
 public interface ProfileActivityComponent{
     /**
      * Members-injection method for MyProfileActivity.

@@ -10,7 +10,7 @@ import app.dagger.multibindings.ModuleOfMarker;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
-import app.hilt.install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 public final class ProfileViewModelModule {
 
     @InstallInMarker
-    @ModuleSpec(ActivityRetainedComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class ProfileFlagModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)
@@ -35,7 +35,7 @@ public final class ProfileViewModelModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ViewModelComponent.class)
+    @InstallIn(ViewModelComponent.class)
     public static abstract class ProfileBindingModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)

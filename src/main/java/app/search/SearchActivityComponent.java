@@ -6,11 +6,11 @@ import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.codegen.OriginatingElement;
 
-@ModuleSpec(ActivityComponent.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(topLevelClass = SearchActivity.class)
 @GeneratedEntryPoint
 public interface SearchActivityComponent {

@@ -11,7 +11,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import multibinding.ClassKeyMarker;
 import multibinding.IntoMapMarker;
@@ -21,7 +21,7 @@ import dagger.hilt.codegen.OriginatingElement;
 @OriginatingElement(topLevelClass = SearchViewModel.class)
 public final class SearchActivityModule {
     @InstallInMarker
-    @ModuleSpec(ViewModelComponent.class)
+    @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBinding {
         public ViewModelBinding() {
         }
@@ -37,7 +37,7 @@ public final class SearchActivityModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ActivityRetainedComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class FlagModule {
         public FlagModule() {
         }

@@ -2,7 +2,7 @@ package app.search2;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.fragment.search.messages.SearchMessagesFragment;
 
-import hilt.InstallIn;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.codegen.OriginatingElement;
 

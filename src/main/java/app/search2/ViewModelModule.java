@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 
-import hilt.InstallIn;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.codegen.OriginatingElement;
 

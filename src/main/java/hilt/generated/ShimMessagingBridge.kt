@@ -6,7 +6,7 @@ import app.messaging.UpdateMessagingTemplateRequest
 import app.notify.ResultCallback
 import androidx.lifecycle.ViewModel as BaseComponent
 import app.service.MessagingTemplateManager
-import installation.ModuleSpec
+import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ViewModelComponent
 import messaging.MessagingPayload
 import messaging.MessagingTemplateIdEntry
@@ -14,7 +14,7 @@ import messaging.MessagingTemplateIdRecord
 import javax.inject.Inject
 import dagger.Module
 
-@ModuleSpec(ViewModelComponent::class)
+@InstallIn(ViewModelComponent::class)
 @Module
 class ShimMessagingBridge @Inject constructor(
     private val ptShimTxMessagingTemplate: MessagingTemplateManager,

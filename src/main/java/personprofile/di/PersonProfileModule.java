@@ -12,7 +12,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import modules.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import multibinding.ModuleInstanceMarker;
 import multibinding.ModuleOfMarker;
@@ -30,7 +30,7 @@ public final class PersonProfileModule {
 
 
   @ModuleWrapperMarker
-  @ModuleSpec(
+  @InstallIn(
       ActivityRetainedComponent.class
   )
   public static final class ViewModelBindingModule {
@@ -47,7 +47,7 @@ public final class PersonProfileModule {
     }
   }
   @ModuleWrapperMarker
-  @ModuleSpec(
+  @InstallIn(
       ViewModelComponent.class
   )
   public abstract static class EnabledFlagModule {

@@ -6,14 +6,14 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import modules.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Entry point bound to PersonProfileActivity and installed through ActivityComponent.
  */
-@ModuleSpec(ActivityComponent.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(
         topLevelClass = PersonProfileActivity.class
 )

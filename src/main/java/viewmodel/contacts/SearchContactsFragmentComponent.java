@@ -8,11 +8,11 @@ import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 @GeneratedEntryPoint
 @OriginatingElement(topLevelClass = SearchContactsFragment.class)
-@ModuleSpec(FragmentComponent.class)
+@InstallIn(FragmentComponent.class)
 public interface SearchContactsFragmentComponent {
     void inject(SearchContactsFragment fragment);
 }

@@ -10,7 +10,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import modules.BindsMarker;
 
@@ -26,7 +26,7 @@ import multibinding.ModuleOfMarker;
 public final class SearchHiltModule {
 
     @InstallInMarker
-    @ModuleSpec(ViewModelComponent.class)
+    @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(SearchContactsViewModel.class)
@@ -36,7 +36,7 @@ public final class SearchHiltModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ActivityRetainedComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class FlagModule {
         @HiltViewModelMap.KeySet
         @ModuleInstanceMarker

@@ -3,11 +3,11 @@ package app.conversation.admins;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.internal.GeneratedEntryPoint;
-import app.di.install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsActivity;
 
-@ModuleSpec(ActivityComponent.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(topLevelClass = EditConversationAdminsActivity.class)
 @GeneratedEntryPoint
 public interface ConversationAdminsInjector {

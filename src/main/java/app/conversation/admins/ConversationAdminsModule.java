@@ -8,7 +8,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import app.di.core.BindsMarker;
 import app.di.core.ModuleWrapperMarker;
 import app.di.core.ProvidesMarker;
-import app.di.install.ModuleSpec;
+import dagger.hilt.InstallIn;
 import app.di.multibind.ClassKeyMarker;
 import app.di.multibind.MapEntryMarker;
 
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 @OriginatingElement(topLevelClass = EditConversationAdminsViewModel.class)
 public final class ConversationAdminsModule {
   @ModuleWrapperMarker
-  @ModuleSpec(ViewModelComponent.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
@@ -32,7 +32,7 @@ public final class ConversationAdminsModule {
   }
 
   @ModuleWrapperMarker
-  @ModuleSpec(ActivityRetainedComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)

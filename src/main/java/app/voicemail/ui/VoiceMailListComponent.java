@@ -1,6 +1,6 @@
 package app.voicemail.ui;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListActivity;
 
@@ -10,7 +10,7 @@ import dagger.hilt.codegen.OriginatingElement;
 
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-@ModuleSpec(ActivityComponent.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(topLevelClass = VoiceMailListActivity.class)
 @GeneratedEntryPoint
 public interface VoiceMailListComponent {

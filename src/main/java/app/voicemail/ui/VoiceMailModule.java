@@ -2,7 +2,7 @@ package app.voicemail.ui;
 
 import androidx.lifecycle.ViewModel;
 
-import install.ModuleSpec;
+import dagger.hilt.InstallIn;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
 
@@ -26,7 +26,7 @@ import binding.ModuleWrapperMarker;
 @OriginatingElement(topLevelClass = VoiceMailListViewModel.class)
 public final class VoiceMailModule {
     @InstallInMarker
-    @ModuleSpec(ViewModelComponent.class)
+    @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         /**
          * Binds the ViewModel under its own class as the key, so the Hilt activity factory can
@@ -40,7 +40,7 @@ public final class VoiceMailModule {
     }
 
     @InstallInMarker
-    @ModuleSpec(ActivityRetainedComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class EnabledModule {
         @HiltViewModelMap.KeySet
         @ModuleInstanceMarker
