@@ -3,7 +3,7 @@ package app.profile2;
 import androidx.lifecycle.ViewModel;
 
 import app.dagger.module.BindsMarker;
-import app.dagger.module.InstallInMarker;
+import dagger.Module;
 import app.dagger.module.ModuleWrapperMarker;
 import app.dagger.multibindings.ModuleInstanceMarker;
 import app.dagger.multibindings.ModuleOfMarker;
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 @OriginatingElement(topLevelClass = MyProfileViewModel.class)
 public final class ProfileViewModelModule {
 
-    @InstallInMarker
+    @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class ProfileFlagModule {
         @ModuleInstanceMarker
@@ -34,7 +34,7 @@ public final class ProfileViewModelModule {
         }
     }
 
-    @InstallInMarker
+    @Module
     @InstallIn(ViewModelComponent.class)
     public static abstract class ProfileBindingModule {
         @ModuleInstanceMarker

@@ -3,7 +3,7 @@ package app.search;
 import androidx.lifecycle.ViewModel;
 
 import bindings.BindsMarker;
-import bindings.InstallInMarker;
+import dagger.Module;
 import bindings.ProvidesMarker;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -20,7 +20,7 @@ import dagger.hilt.codegen.OriginatingElement;
 
 @OriginatingElement(topLevelClass = SearchViewModel.class)
 public final class SearchActivityModule {
-    @InstallInMarker
+    @Module
     @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBinding {
         public ViewModelBinding() {
@@ -36,7 +36,7 @@ public final class SearchActivityModule {
         public abstract ViewModel bindViewModel(SearchViewModel vm);
     }
 
-    @InstallInMarker
+    @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class FlagModule {
         public FlagModule() {

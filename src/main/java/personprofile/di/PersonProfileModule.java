@@ -3,7 +3,7 @@ package personprofile.di;
 import androidx.lifecycle.ViewModel;
 
 import binding.BindsMarker;
-import binding.ModuleWrapperMarker;
+import dagger.Module;
 import binding.ProvidesMarker;
 
 import dagger.hilt.codegen.OriginatingElement;
@@ -29,7 +29,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 public final class PersonProfileModule {
 
 
-  @ModuleWrapperMarker
+  @Module
   @InstallIn(
       ActivityRetainedComponent.class
   )
@@ -46,7 +46,7 @@ public final class PersonProfileModule {
       return true;
     }
   }
-  @ModuleWrapperMarker
+  @Module
   @InstallIn(
       ViewModelComponent.class
   )

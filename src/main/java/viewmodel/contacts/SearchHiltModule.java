@@ -14,7 +14,7 @@ import dagger.hilt.InstallIn;
 
 import modules.BindsMarker;
 
-import modules.InstallInMarker;
+import dagger.Module;
 
 import modules.ModuleWrapperMarker;
 
@@ -25,7 +25,7 @@ import multibinding.ModuleOfMarker;
 @OriginatingElement(topLevelClass = SearchContactsViewModel.class)
 public final class SearchHiltModule {
 
-    @InstallInMarker
+    @Module
     @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         @ModuleInstanceMarker
@@ -35,7 +35,7 @@ public final class SearchHiltModule {
         public abstract ViewModel bindFactory(SearchContactsViewModel impl);
     }
 
-    @InstallInMarker
+    @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class FlagModule {
         @HiltViewModelMap.KeySet

@@ -6,7 +6,7 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import app.di.core.BindsMarker;
-import app.di.core.ModuleWrapperMarker;
+import dagger.Module;
 import app.di.core.ProvidesMarker;
 import dagger.hilt.InstallIn;
 import app.di.multibind.ClassKeyMarker;
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
  */
 @OriginatingElement(topLevelClass = EditConversationAdminsViewModel.class)
 public final class ConversationAdminsModule {
-  @ModuleWrapperMarker
+  @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     @MapEntryMarker
@@ -31,7 +31,7 @@ public final class ConversationAdminsModule {
     public abstract ViewModel bindViewModel(EditConversationAdminsViewModel vm);
   }
 
-  @ModuleWrapperMarker
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
     @MapEntryMarker

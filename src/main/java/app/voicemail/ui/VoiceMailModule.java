@@ -17,7 +17,7 @@ import multibindings.ModuleOfMarker;
 import dagger.hilt.codegen.OriginatingElement;
 
 import binding.BindsMarker;
-import binding.InstallInMarker;
+import dagger.Module;
 import binding.ModuleWrapperMarker;
 
 /**
@@ -25,7 +25,7 @@ import binding.ModuleWrapperMarker;
  */
 @OriginatingElement(topLevelClass = VoiceMailListViewModel.class)
 public final class VoiceMailModule {
-    @InstallInMarker
+    @Module
     @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         /**
@@ -39,7 +39,7 @@ public final class VoiceMailModule {
         public abstract ViewModel bindViewModel(VoiceMailListViewModel vm);
     }
 
-    @InstallInMarker
+    @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class EnabledModule {
         @HiltViewModelMap.KeySet
