@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.dagger.module.BindsMarker;
 import dagger.Module;
-import app.dagger.module.ModuleWrapperMarker;
+import dagger.Provides;
 import app.dagger.multibindings.ModuleInstanceMarker;
 import app.dagger.multibindings.ModuleOfMarker;
 import dagger.hilt.codegen.OriginatingElement;
@@ -27,7 +27,7 @@ public final class ProfileViewModelModule {
     public static final class ProfileFlagModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)
-        @ModuleWrapperMarker
+        @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {
             return true;

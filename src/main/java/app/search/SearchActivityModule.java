@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import bindings.BindsMarker;
 import dagger.Module;
-import bindings.ProvidesMarker;
+import dagger.Provides;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -44,7 +44,7 @@ public final class SearchActivityModule {
 
         @IntoMapMarker
         @ClassKeyMarker(SearchViewModel.class)
-        @ProvidesMarker
+        @Provides
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {
             return true;

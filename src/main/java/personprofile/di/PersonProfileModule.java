@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import binding.BindsMarker;
 import dagger.Module;
-import binding.ProvidesMarker;
+import dagger.Provides;
 
 import dagger.hilt.codegen.OriginatingElement;
 
@@ -40,7 +40,7 @@ public final class PersonProfileModule {
      */
     @ModuleInstanceMarker
     @ModuleOfMarker(PersonProfileViewModel.class)
-    @ProvidesMarker
+    @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

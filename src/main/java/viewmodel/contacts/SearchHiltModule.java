@@ -16,7 +16,7 @@ import modules.BindsMarker;
 
 import dagger.Module;
 
-import modules.ModuleWrapperMarker;
+import dagger.Provides;
 
 import multibinding.ModuleInstanceMarker;
 
@@ -41,7 +41,7 @@ public final class SearchHiltModule {
         @HiltViewModelMap.KeySet
         @ModuleInstanceMarker
         @ModuleOfMarker(SearchContactsViewModel.class)
-        @ModuleWrapperMarker
+        @Provides
         public static boolean provideFlag() {
             return true;
         }

@@ -7,7 +7,7 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import app.di.core.BindsMarker;
 import dagger.Module;
-import app.di.core.ProvidesMarker;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import app.di.multibind.ClassKeyMarker;
 import app.di.multibind.MapEntryMarker;
@@ -36,7 +36,7 @@ public final class ConversationAdminsModule {
   public static final class ViewModelFlagModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
-    @ProvidesMarker
+    @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideIsEnabled() {
       // Returning true marks b.class as present in the key set.

@@ -18,7 +18,7 @@ import dagger.hilt.codegen.OriginatingElement;
 
 import binding.BindsMarker;
 import dagger.Module;
-import binding.ModuleWrapperMarker;
+import dagger.Provides;
 
 /**
  * Registers VoiceMailListViewModel with Hilt's ViewModel map.
@@ -44,7 +44,7 @@ public final class VoiceMailModule {
     public static final class EnabledModule {
         @HiltViewModelMap.KeySet
         @ModuleInstanceMarker
-        @ModuleWrapperMarker
+        @Provides
         @ModuleOfMarker(VoiceMailListViewModel.class)
         public static boolean provideIsEnabled() {
             // Always true, so the ViewModel's key is always included in the key set.
