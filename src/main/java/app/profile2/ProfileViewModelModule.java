@@ -2,7 +2,7 @@ package app.profile2;
 
 import androidx.lifecycle.ViewModel;
 
-import app.dagger.module.BindsMarker;
+import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import app.dagger.multibindings.ModuleInstanceMarker;
@@ -39,7 +39,7 @@ public final class ProfileViewModelModule {
     public static abstract class ProfileBindingModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(MyProfileViewModel.class)
-        @BindsMarker
+        @Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(MyProfileViewModel profileViewModel);
     }

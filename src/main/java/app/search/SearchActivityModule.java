@@ -2,7 +2,7 @@ package app.search;
 
 import androidx.lifecycle.ViewModel;
 
-import bindings.BindsMarker;
+import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 
@@ -31,7 +31,7 @@ public final class SearchActivityModule {
          */
         @IntoMapMarker
         @ClassKeyMarker(SearchViewModel.class)
-        @BindsMarker
+        @Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(SearchViewModel vm);
     }

@@ -2,7 +2,7 @@ package personprofile.di;
 
 import androidx.lifecycle.ViewModel;
 
-import binding.BindsMarker;
+import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 
@@ -57,7 +57,7 @@ public final class PersonProfileModule {
      */
     @ModuleInstanceMarker
     @ModuleOfMarker(PersonProfileViewModel.class)
-    @BindsMarker
+    @Binds
     @HiltViewModelMap
     public abstract ViewModel bindFactory(PersonProfileViewModel profileUiMapper);
   }

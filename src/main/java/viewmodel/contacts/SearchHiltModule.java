@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 import dagger.hilt.InstallIn;
 
-import modules.BindsMarker;
+import dagger.Binds;
 
 import dagger.Module;
 
@@ -31,7 +31,7 @@ public final class SearchHiltModule {
         @ModuleInstanceMarker
         @ModuleOfMarker(SearchContactsViewModel.class)
         @HiltViewModelMap
-        @BindsMarker
+        @Binds
         public abstract ViewModel bindFactory(SearchContactsViewModel impl);
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
-import app.di.core.BindsMarker;
+import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
@@ -26,7 +26,7 @@ public final class ConversationAdminsModule {
   public abstract static class ViewModelBindingModule {
     @MapEntryMarker
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
-    @BindsMarker
+    @Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(EditConversationAdminsViewModel vm);
   }

@@ -16,7 +16,7 @@ import multibindings.ModuleOfMarker;
 
 import dagger.hilt.codegen.OriginatingElement;
 
-import binding.BindsMarker;
+import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 
@@ -32,7 +32,7 @@ public final class VoiceMailModule {
          * Binds the ViewModel under its own class as the key, so the Hilt activity factory can
          * create it.
          */
-        @BindsMarker
+        @Binds
         @HiltViewModelMap
         @ModuleInstanceMarker
         @ModuleOfMarker(VoiceMailListViewModel.class)
