@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
-import app.dagger.multibindings.ModuleInstanceMarker;
+import dagger.multibindings.IntoMap;
 import app.dagger.multibindings.ModuleOfMarker;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -25,7 +25,7 @@ public final class ProfileViewModelModule {
     @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class ProfileFlagModule {
-        @ModuleInstanceMarker
+        @IntoMap
         @ModuleOfMarker(MyProfileViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
@@ -37,7 +37,7 @@ public final class ProfileViewModelModule {
     @Module
     @InstallIn(ViewModelComponent.class)
     public static abstract class ProfileBindingModule {
-        @ModuleInstanceMarker
+        @IntoMap
         @ModuleOfMarker(MyProfileViewModel.class)
         @Binds
         @HiltViewModelMap

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.InstallIn;
 
 import multibinding.ClassKeyMarker;
-import multibinding.IntoMapMarker;
+import dagger.multibindings.IntoMap;
 
 import dagger.hilt.codegen.OriginatingElement;
 
@@ -29,7 +29,7 @@ public final class SearchActivityModule {
         /**
          * Binds SearchViewModel into the ViewModel map, keyed by its class.
          */
-        @IntoMapMarker
+        @IntoMap
         @ClassKeyMarker(SearchViewModel.class)
         @Binds
         @HiltViewModelMap
@@ -42,7 +42,7 @@ public final class SearchActivityModule {
         public FlagModule() {
         }
 
-        @IntoMapMarker
+        @IntoMap
         @ClassKeyMarker(SearchViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet

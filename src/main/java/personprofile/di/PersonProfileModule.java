@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 import dagger.hilt.InstallIn;
 
-import multibinding.ModuleInstanceMarker;
+import dagger.multibindings.IntoMap;
 import multibinding.ModuleOfMarker;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -38,7 +38,7 @@ public final class PersonProfileModule {
      * Key set entry that lists PersonProfileViewModel among the injectable view models. The
      * returned value is always true.
      */
-    @ModuleInstanceMarker
+    @IntoMap
     @ModuleOfMarker(PersonProfileViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet
@@ -55,7 +55,7 @@ public final class PersonProfileModule {
     /**
      * Binds the concrete view model into the view model map under its class key.
      */
-    @ModuleInstanceMarker
+    @IntoMap
     @ModuleOfMarker(PersonProfileViewModel.class)
     @Binds
     @HiltViewModelMap

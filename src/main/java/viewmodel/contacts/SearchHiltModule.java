@@ -18,7 +18,7 @@ import dagger.Module;
 
 import dagger.Provides;
 
-import multibinding.ModuleInstanceMarker;
+import dagger.multibindings.IntoMap;
 
 import multibinding.ModuleOfMarker;
 
@@ -28,7 +28,7 @@ public final class SearchHiltModule {
     @Module
     @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
-        @ModuleInstanceMarker
+        @IntoMap
         @ModuleOfMarker(SearchContactsViewModel.class)
         @HiltViewModelMap
         @Binds
@@ -39,7 +39,7 @@ public final class SearchHiltModule {
     @InstallIn(ActivityRetainedComponent.class)
     public static final class FlagModule {
         @HiltViewModelMap.KeySet
-        @ModuleInstanceMarker
+        @IntoMap
         @ModuleOfMarker(SearchContactsViewModel.class)
         @Provides
         public static boolean provideFlag() {

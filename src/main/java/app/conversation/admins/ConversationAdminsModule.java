@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
 import app.di.multibind.ClassKeyMarker;
-import app.di.multibind.MapEntryMarker;
+import dagger.multibindings.IntoMap;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
@@ -24,7 +24,7 @@ public final class ConversationAdminsModule {
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
-    @MapEntryMarker
+    @IntoMap
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
     @Binds
     @HiltViewModelMap
@@ -34,7 +34,7 @@ public final class ConversationAdminsModule {
   @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
-    @MapEntryMarker
+    @IntoMap
     @ClassKeyMarker(EditConversationAdminsViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet

@@ -11,7 +11,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import multibindings.ModuleInstanceMarker;
+import dagger.multibindings.IntoMap;
 import multibindings.ModuleOfMarker;
 
 import dagger.hilt.codegen.OriginatingElement;
@@ -34,7 +34,7 @@ public final class VoiceMailModule {
          */
         @Binds
         @HiltViewModelMap
-        @ModuleInstanceMarker
+        @IntoMap
         @ModuleOfMarker(VoiceMailListViewModel.class)
         public abstract ViewModel bindViewModel(VoiceMailListViewModel vm);
     }
@@ -43,7 +43,7 @@ public final class VoiceMailModule {
     @InstallIn(ActivityRetainedComponent.class)
     public static final class EnabledModule {
         @HiltViewModelMap.KeySet
-        @ModuleInstanceMarker
+        @IntoMap
         @Provides
         @ModuleOfMarker(VoiceMailListViewModel.class)
         public static boolean provideIsEnabled() {
