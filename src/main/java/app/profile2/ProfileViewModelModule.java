@@ -6,7 +6,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
-import app.dagger.multibindings.ModuleOfMarker;
+import dagger.multibindings.LazyClassKey;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -26,7 +26,7 @@ public final class ProfileViewModelModule {
     @InstallIn(ActivityRetainedComponent.class)
     public static final class ProfileFlagModule {
         @IntoMap
-        @ModuleOfMarker(MyProfileViewModel.class)
+        @LazyClassKey(MyProfileViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean provideFlag() {
@@ -38,7 +38,7 @@ public final class ProfileViewModelModule {
     @InstallIn(ViewModelComponent.class)
     public static abstract class ProfileBindingModule {
         @IntoMap
-        @ModuleOfMarker(MyProfileViewModel.class)
+        @LazyClassKey(MyProfileViewModel.class)
         @Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(MyProfileViewModel profileViewModel);

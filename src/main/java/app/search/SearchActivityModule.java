@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 import dagger.hilt.InstallIn;
 
-import multibinding.ClassKeyMarker;
+import dagger.multibindings.LazyClassKey;
 import dagger.multibindings.IntoMap;
 
 import dagger.hilt.codegen.OriginatingElement;
@@ -30,7 +30,7 @@ public final class SearchActivityModule {
          * Binds SearchViewModel into the ViewModel map, keyed by its class.
          */
         @IntoMap
-        @ClassKeyMarker(SearchViewModel.class)
+        @LazyClassKey(SearchViewModel.class)
         @Binds
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(SearchViewModel vm);
@@ -43,7 +43,7 @@ public final class SearchActivityModule {
         }
 
         @IntoMap
-        @ClassKeyMarker(SearchViewModel.class)
+        @LazyClassKey(SearchViewModel.class)
         @Provides
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.InstallIn;
 
 import dagger.multibindings.IntoMap;
-import multibinding.ModuleOfMarker;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -39,7 +39,7 @@ public final class PersonProfileModule {
      * returned value is always true.
      */
     @IntoMap
-    @ModuleOfMarker(PersonProfileViewModel.class)
+    @LazyClassKey(PersonProfileViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
@@ -56,7 +56,7 @@ public final class PersonProfileModule {
      * Binds the concrete view model into the view model map under its class key.
      */
     @IntoMap
-    @ModuleOfMarker(PersonProfileViewModel.class)
+    @LazyClassKey(PersonProfileViewModel.class)
     @Binds
     @HiltViewModelMap
     public abstract ViewModel bindFactory(PersonProfileViewModel profileUiMapper);

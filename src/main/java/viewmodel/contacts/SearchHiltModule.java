@@ -20,7 +20,7 @@ import dagger.Provides;
 
 import dagger.multibindings.IntoMap;
 
-import multibinding.ModuleOfMarker;
+import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(topLevelClass = SearchContactsViewModel.class)
 public final class SearchHiltModule {
@@ -29,7 +29,7 @@ public final class SearchHiltModule {
     @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         @IntoMap
-        @ModuleOfMarker(SearchContactsViewModel.class)
+        @LazyClassKey(SearchContactsViewModel.class)
         @HiltViewModelMap
         @Binds
         public abstract ViewModel bindFactory(SearchContactsViewModel impl);
@@ -40,7 +40,7 @@ public final class SearchHiltModule {
     public static final class FlagModule {
         @HiltViewModelMap.KeySet
         @IntoMap
-        @ModuleOfMarker(SearchContactsViewModel.class)
+        @LazyClassKey(SearchContactsViewModel.class)
         @Provides
         public static boolean provideFlag() {
             return true;

@@ -9,7 +9,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
-import app.di.multibind.ClassKeyMarker;
+import dagger.multibindings.LazyClassKey;
 import dagger.multibindings.IntoMap;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
@@ -25,7 +25,7 @@ public final class ConversationAdminsModule {
   @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     @IntoMap
-    @ClassKeyMarker(EditConversationAdminsViewModel.class)
+    @LazyClassKey(EditConversationAdminsViewModel.class)
     @Binds
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(EditConversationAdminsViewModel vm);
@@ -35,7 +35,7 @@ public final class ConversationAdminsModule {
   @InstallIn(ActivityRetainedComponent.class)
   public static final class ViewModelFlagModule {
     @IntoMap
-    @ClassKeyMarker(EditConversationAdminsViewModel.class)
+    @LazyClassKey(EditConversationAdminsViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet
     public static boolean provideIsEnabled() {

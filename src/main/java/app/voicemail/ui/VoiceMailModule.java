@@ -12,7 +12,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 import dagger.multibindings.IntoMap;
-import multibindings.ModuleOfMarker;
+import dagger.multibindings.LazyClassKey;
 
 import dagger.hilt.codegen.OriginatingElement;
 
@@ -35,7 +35,7 @@ public final class VoiceMailModule {
         @Binds
         @HiltViewModelMap
         @IntoMap
-        @ModuleOfMarker(VoiceMailListViewModel.class)
+        @LazyClassKey(VoiceMailListViewModel.class)
         public abstract ViewModel bindViewModel(VoiceMailListViewModel vm);
     }
 
@@ -45,7 +45,7 @@ public final class VoiceMailModule {
         @HiltViewModelMap.KeySet
         @IntoMap
         @Provides
-        @ModuleOfMarker(VoiceMailListViewModel.class)
+        @LazyClassKey(VoiceMailListViewModel.class)
         public static boolean provideIsEnabled() {
             // Always true, so the ViewModel's key is always included in the key set.
             return true;
