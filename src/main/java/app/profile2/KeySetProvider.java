@@ -1,13 +1,13 @@
 package app.profile2;
 
-import app.dagger.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import app.dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@GeneratedModule
+@DaggerGenerated
 public final class KeySetProvider implements Provider<Boolean> {
     /**
      * Holder idiom. The single instance is created on first access to InstanceHolder, and class

@@ -1,13 +1,13 @@
 package app.profile2;
 
-import app.dagger.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import app.dagger.internal.InjectMarker;
 import app.dagger.internal.ModuleMarker;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
 @ModuleMarker
-@GeneratedModule
+@DaggerGenerated
 public final class ProfileHolderAlt {
     /**
      * Same literal as ProfileHolder.profileClassName. Both must change together if b is renamed or

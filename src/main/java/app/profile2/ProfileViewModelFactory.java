@@ -7,7 +7,7 @@ import app.contact.ContactUseCase;
 import app.conversation.delete.EventBus;
 import app.conversation2.ConversationSettingsCache;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.dagger.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import app.dagger.internal.Provider;
 import app.dagger.internal.Provider2;
 import dagger.internal.QualifierMetadata;
@@ -26,7 +26,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
  * The qualifiers say the Context is the application context and name the main and IO dispatchers.
  */
 @ScopeMetadata
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})

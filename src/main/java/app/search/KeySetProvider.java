@@ -1,11 +1,11 @@
 package app.search;
 
-import codegen.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import codegen.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
 public final class KeySetProvider implements Provider {

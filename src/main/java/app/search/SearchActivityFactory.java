@@ -6,7 +6,7 @@ import app.log.Logger2;
 
 import app.service.ConversationManager;
 
-import codegen.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import codegen.Provider;
 import codegen.Provider2;
 import dagger.internal.QualifierMetadata;
@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata({
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherDefault"

@@ -1,10 +1,10 @@
 package app.search;
 
-import codegen.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import codegen.InjectMarker;
 import codegen.ModuleMarker;
 
-@GeneratedModule
+@DaggerGenerated
 @ModuleMarker
 public final class SearchComponentHolder {
     public static String componentClassName = "app.search.SearchViewModel";

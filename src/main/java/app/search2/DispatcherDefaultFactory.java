@@ -4,7 +4,7 @@ import app.data2.ConversationService;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import daggerinternal.DaggerGenerated;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;

@@ -1,6 +1,6 @@
 package app.search2;
 
-import daggerinternal.DaggerGenerated;
+import dagger.internal.DaggerGenerated;
 import daggerinternal.IdentifierNameString;
 import daggerinternal.KeepFieldType;
 

@@ -22,7 +22,7 @@ import app.conversation.delete.EventBus;
 
 import app.exchange.ExchangeDataSourceProvider;
 
-import injection.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import injection.Provider;
 import injection.Provider2;
 import dagger.internal.QualifierMetadata;
@@ -43,7 +43,7 @@ import app.service.PhoneNumberService;
  * Provider for PersonProfileViewModel. The qualifier keys name the application context and the
  * main, default and I/O dispatchers that three of its providers supply.
  */
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",

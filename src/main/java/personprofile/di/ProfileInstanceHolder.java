@@ -2,11 +2,11 @@ package personprofile.di;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
 
-import injection.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import injection.InjectMarker;
 import injection.ModuleMarker;
 
-@GeneratedModule
+@DaggerGenerated
 @ModuleMarker
 public final class ProfileInstanceHolder {
     @InjectMarker

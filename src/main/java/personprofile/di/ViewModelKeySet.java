@@ -1,11 +1,11 @@
 package personprofile.di;
 
-import injection.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import injection.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
 public final class ViewModelKeySet implements Provider {

@@ -2,7 +2,7 @@ package viewmodel.contacts;
 
 import binding.DependencyProvider;
 
-import binding.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 
 import binding.Provider;
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.ContactDao;
 
-@GeneratedModule
+@DaggerGenerated
 @ScopedMarker
 @QualifierKeys("com.dravenex.secureline.shim.android.system.DispatcherDefault")
 public final class DispatcherFactory implements Provider<SearchContactsViewModel> {

@@ -1,6 +1,6 @@
 package viewmodel.contacts;
 
-import binding.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 
 import binding.Provider;
 
@@ -8,7 +8,7 @@ import binding.QualifierKeys;
 
 import binding.ScopedMarker;
 
-@GeneratedModule
+@DaggerGenerated
 @ScopedMarker
 @QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 public final class SearchViewModelKeySet implements Provider<Boolean> {

@@ -1,12 +1,12 @@
 package viewmodel.contacts;
 
-import binding.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 
 import binding.InjectMarker;
 
 import binding.ModuleMarker;
 
-@GeneratedModule
+@DaggerGenerated
 @ModuleMarker
 public final class SearchViewModelKeySetKey {
     public static String graphTag = "dj.g";

@@ -1,12 +1,12 @@
 package app.conversation.admins;
 
-import app.di.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import app.di.internal.InjectMarker;
 import app.di.internal.ModuleMarker;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
-@GeneratedModule
+@DaggerGenerated
 @ModuleMarker
 public final class ConversationAdminsClassHolder {
   @InjectMarker

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlinx.coroutines.CoroutineDispatcher;
 import app.data2.ConversationService;
 import app.di.internal.BindingFactory;
-import app.di.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import app.di.internal.ValueProvider;
@@ -19,7 +19,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
  * Each get() pulls a value from every provider, so sharing or scoping of dependencies is decided
  * by the providers, not by this class.
  */
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
     "com.dravenex.secureline.shim.android.system.DispatcherDefault",
     "com.dravenex.secureline.shim.android.system.DispatcherIO"})

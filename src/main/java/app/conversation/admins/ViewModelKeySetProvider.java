@@ -1,11 +1,11 @@
 package app.conversation.admins;
 
 import app.di.internal.BindingFactory;
-import app.di.internal.GeneratedModule;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@GeneratedModule
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
 public final class ViewModelKeySetProvider implements BindingFactory {

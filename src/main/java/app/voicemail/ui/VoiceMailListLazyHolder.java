@@ -4,9 +4,9 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.lis
 
 import inject.InjectMarker;
 import inject.ModuleMarker;
-import inject.ScopedMarker;
+import dagger.internal.DaggerGenerated;
 
-@ScopedMarker
+@DaggerGenerated
 @ModuleMarker
 public final class VoiceMailListLazyHolder {
     /**
