@@ -2,11 +2,11 @@ package app.profile2;
 
 import dagger.internal.DaggerGenerated;
 import app.dagger.internal.InjectMarker;
-import app.dagger.internal.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
 
-@ModuleMarker
+@IdentifierNameString
 @DaggerGenerated
 public final class ProfileHolderAlt {
     /**

@@ -2,10 +2,10 @@ package app.search;
 
 import dagger.internal.DaggerGenerated;
 import codegen.InjectMarker;
-import codegen.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
-@ModuleMarker
+@IdentifierNameString
 public final class SearchComponentHolder {
     public static String componentClassName = "app.search.SearchViewModel";
 

@@ -1,7 +1,7 @@
 package app.search2;
 
 import dagger.internal.DaggerGenerated;
-import daggerinternal.IdentifierNameString;
+import dagger.internal.IdentifierNameString;
 import daggerinternal.KeepFieldType;
 
 /**

@@ -4,10 +4,10 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_
 
 import dagger.internal.DaggerGenerated;
 import injection.InjectMarker;
-import injection.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
-@ModuleMarker
+@IdentifierNameString
 public final class ProfileInstanceHolder {
     @InjectMarker
     public static PersonProfileViewModel instance;

@@ -4,10 +4,10 @@ import dagger.internal.DaggerGenerated;
 
 import binding.InjectMarker;
 
-import binding.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
-@ModuleMarker
+@IdentifierNameString
 public final class SearchViewModelKeySetKey {
     public static String graphTag = "dj.g";
     @InjectMarker

@@ -2,12 +2,12 @@ package app.conversation.admins;
 
 import dagger.internal.DaggerGenerated;
 import app.di.internal.InjectMarker;
-import app.di.internal.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
 
 @DaggerGenerated
-@ModuleMarker
+@IdentifierNameString
 public final class ConversationAdminsHolder {
   @InjectMarker
   public static EditConversationAdminsViewModel adminsClass;

@@ -3,11 +3,11 @@ package app.voicemail.ui;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
 
 import inject.InjectMarker;
-import inject.ModuleMarker;
+import dagger.internal.IdentifierNameString;
 import dagger.internal.DaggerGenerated;
 
 @DaggerGenerated
-@ModuleMarker
+@IdentifierNameString
 public final class VoiceMailListHolder {
     /**
      * Static and not final. The same value is shared across the whole process.
