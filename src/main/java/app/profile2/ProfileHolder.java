@@ -1,7 +1,7 @@
 package app.profile2;
 
 import dagger.internal.DaggerGenerated;
-import app.dagger.internal.InjectMarker;
+import dagger.internal.KeepFieldType;
 import dagger.internal.IdentifierNameString;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_profile.MyProfileViewModel;
@@ -17,6 +17,6 @@ public final class ProfileHolder {
     /**
      * Static and null until something assigns it.
      */
-    @InjectMarker
+    @KeepFieldType
     public static MyProfileViewModel profileInstance;
 }

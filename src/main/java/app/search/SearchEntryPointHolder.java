@@ -1,7 +1,7 @@
 package app.search;
 
 import dagger.internal.DaggerGenerated;
-import codegen.InjectMarker;
+import dagger.internal.KeepFieldType;
 import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
@@ -9,6 +9,6 @@ import dagger.internal.IdentifierNameString;
 public final class SearchEntryPointHolder {
     public static String componentClassName = "app.search.SearchViewModel";
 
-    @InjectMarker
+    @KeepFieldType
     public static SearchViewModel entryComponent;
 }

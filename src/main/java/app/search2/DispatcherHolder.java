@@ -2,7 +2,7 @@ package app.search2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
-import daggerinternal.KeepFieldType;
+import dagger.internal.KeepFieldType;
 
 /**
  * The field exists only to carry the view-model type for the lazy class key.

@@ -2,7 +2,7 @@ package app.search2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
-import daggerinternal.KeepFieldType;
+import dagger.internal.KeepFieldType;
 
 /**
  * Same role as DispatcherHolder. The field carries only the view-model type for the class key.

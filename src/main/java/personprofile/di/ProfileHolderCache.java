@@ -3,13 +3,13 @@ package personprofile.di;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.person_profile.PersonProfileViewModel;
 
 import dagger.internal.DaggerGenerated;
-import injection.InjectMarker;
+import dagger.internal.KeepFieldType;
 import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
 @IdentifierNameString
 public final class ProfileHolderCache {
-    @InjectMarker
+    @KeepFieldType
     public static PersonProfileViewModel instance;
     /**
      * The class name is plain text, so renaming that class will not update it.

@@ -2,7 +2,7 @@ package viewmodel.contacts;
 
 import dagger.internal.DaggerGenerated;
 
-import binding.InjectMarker;
+import dagger.internal.KeepFieldType;
 
 import dagger.internal.IdentifierNameString;
 
@@ -10,6 +10,6 @@ import dagger.internal.IdentifierNameString;
 @IdentifierNameString
 public final class SearchViewModelBindsKey {
     public static String graphTag = "dj.g";
-    @InjectMarker
+    @KeepFieldType
     public static SearchContactsViewModel graph;
 }

@@ -1,7 +1,7 @@
 package app.conversation.admins;
 
 import dagger.internal.DaggerGenerated;
-import app.di.internal.InjectMarker;
+import dagger.internal.KeepFieldType;
 import dagger.internal.IdentifierNameString;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_members_selection.conversation_admins.EditConversationAdminsViewModel;
@@ -9,7 +9,7 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.contacts_
 @DaggerGenerated
 @IdentifierNameString
 public final class ConversationAdminsClassHolder {
-  @InjectMarker
+  @KeepFieldType
   public static EditConversationAdminsViewModel adminsClass;
 
   /**

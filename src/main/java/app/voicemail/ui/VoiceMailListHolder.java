@@ -2,7 +2,7 @@ package app.voicemail.ui;
 
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel;
 
-import inject.InjectMarker;
+import dagger.internal.KeepFieldType;
 import dagger.internal.IdentifierNameString;
 import dagger.internal.DaggerGenerated;
 
@@ -14,6 +14,6 @@ public final class VoiceMailListHolder {
      */
     public static String activityClassName = "com.dravenex.secureline.ui.view.dravenex.gui.activity.call.voice_mail.list.VoiceMailListViewModel";
 
-    @InjectMarker
+    @KeepFieldType
     public static VoiceMailListViewModel activityHolder;
 }
