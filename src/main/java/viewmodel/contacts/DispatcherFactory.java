@@ -8,14 +8,14 @@ import binding.Provider;
 
 import binding.QualifierKeys;
 
-import binding.ScopedMarker;
+import dagger.internal.ScopeMetadata;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.data2.ContactDao;
 
 @DaggerGenerated
-@ScopedMarker
+@ScopeMetadata
 @QualifierKeys("com.dravenex.secureline.shim.android.system.DispatcherDefault")
 public final class DispatcherFactory implements Provider<SearchContactsViewModel> {
     public final DependencyProvider<ContactDao> firstProvider;

@@ -6,10 +6,10 @@ import binding.Provider;
 
 import binding.QualifierKeys;
 
-import binding.ScopedMarker;
+import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
-@ScopedMarker
+@ScopeMetadata
 @QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 public final class SearchViewModelKeySet implements Provider<Boolean> {
 

@@ -3,12 +3,12 @@ package app.voicemail.ui;
 import dagger.internal.DaggerGenerated;
 import inject.Provider;
 import dagger.internal.QualifierMetadata;
-import inject.ScopedMarker;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Supplies the key-set flag. The value is always true.
  */
-@ScopedMarker
+@ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 public final class HiltViewModelKeySetProvider implements Provider<Boolean> {

@@ -14,7 +14,7 @@ import dagger.internal.DaggerGenerated;
 import inject.Provider;
 import inject.Provider2;
 import dagger.internal.QualifierMetadata;
-import inject.ScopedMarker;
+import dagger.internal.ScopeMetadata;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * The qualifiers listed mark the application Context and the main and IO dispatchers. Each get()
  * builds a new ViewModel.
  */
-@ScopedMarker
+@ScopeMetadata
 @QualifierMetadata({
         "dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
