@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
 
 import binding.Provider;
 
-import binding.QualifierKeys;
+import dagger.internal.QualifierMetadata;
 
 import dagger.internal.ScopeMetadata;
 
@@ -16,7 +16,7 @@ import app.data2.ContactDao;
 
 @DaggerGenerated
 @ScopeMetadata
-@QualifierKeys("com.dravenex.secureline.shim.android.system.DispatcherDefault")
+@QualifierMetadata("com.dravenex.secureline.shim.android.system.DispatcherDefault")
 public final class DispatcherFactory implements Provider<SearchContactsViewModel> {
     public final DependencyProvider<ContactDao> firstProvider;
     public final DependencyProvider<CoroutineDispatcher> secondProvider;

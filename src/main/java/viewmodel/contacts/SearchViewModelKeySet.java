@@ -4,13 +4,13 @@ import dagger.internal.DaggerGenerated;
 
 import binding.Provider;
 
-import binding.QualifierKeys;
+import dagger.internal.QualifierMetadata;
 
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
 @ScopeMetadata
-@QualifierKeys("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 public final class SearchViewModelKeySet implements Provider<Boolean> {
 
     public static final class KeySetHolder {
