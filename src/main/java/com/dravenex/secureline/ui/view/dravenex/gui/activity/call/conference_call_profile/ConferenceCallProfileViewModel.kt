@@ -18,7 +18,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import app.data2.ContactDao as DaoContact
 import app.data2.ConversationService as DaoConversation
 import modules.IoDispatcher
-import app.dialog.MainDispatcher
+import modules.MainDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
