@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import instrumentation.Instrumented;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import com.dravenex.sl2_valritor.CTAppExtension;
 import com.dravenex.sl2_valritor.R;
@@ -60,7 +60,7 @@ import app.phone.ViewUtils;
 
 import vcard.ContactEntity;
 
-@Instrumented
+@AndroidEntryPoint
 public class AddUpdateStandardContactActivity extends InjectedActivityBase implements CountryPickerDialog.CountrySelectionListener,
         PickerDialog.PickerListener {
 

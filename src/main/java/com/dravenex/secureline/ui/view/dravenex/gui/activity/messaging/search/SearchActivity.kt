@@ -10,10 +10,10 @@ import app.navigation.IntentFactory.newFullConversationIntent
 import app.navigation.IntentFactory.newHighlightedConversationIntent
 import app.notify.SyncResult
 import app.ui.binding.ActivitySearchBinding
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import com.dravenex.sl2_valritor.R
 
-@Instrumented
+@AndroidEntryPoint
 class SearchActivity : BaseSearchActivity() {
     private lateinit var viewBinding: ActivitySearchBinding
     private lateinit var viewModel: SearchViewModel

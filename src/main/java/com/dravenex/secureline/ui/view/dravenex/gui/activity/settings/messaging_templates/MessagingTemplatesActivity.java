@@ -6,9 +6,9 @@ import app.ui.binding.ActivityMessagingTemplatesBinding;
 
 import app.templates.MessagingTemplatesHiltActivity;
 
-import instrumentation.Instrumented;
+import dagger.hilt.android.AndroidEntryPoint;
 
-@Instrumented
+@AndroidEntryPoint
 public class MessagingTemplatesActivity extends MessagingTemplatesHiltActivity {
 
     public ActivityMessagingTemplatesBinding binding;

@@ -27,13 +27,13 @@ import privacy.showToast
 import privacy.showToastRes
 import app.image.CountryUtils
 import app.image.UiHelper
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import ellelia.MbnRelatedNumber
 import app.model3.ContactNumber
 import app.navigation.IntentFactory
 import theme.ThemeUtils
 
-@Instrumented
+@AndroidEntryPoint
 class MyNumbersActivity : MyNumbersBaseActivity(), ConfirmDialog2.Listener {
 
     companion object {

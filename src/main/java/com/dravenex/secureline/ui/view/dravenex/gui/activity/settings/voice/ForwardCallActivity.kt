@@ -16,7 +16,7 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.snackbar.Snackbar
@@ -42,7 +42,7 @@ import theme.ThemeUtils
 
 import androidx.annotation.LayoutRes
 
-@Instrumented
+@AndroidEntryPoint
 class ForwardCallActivity : HiltBaseActivity() {
     private lateinit var binding: ActivityForwardCallBinding
     private lateinit var viewModel: ForwardCallViewModel

@@ -46,7 +46,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.microsoft.intune.mam.client.widget.MAMPopupWindow
 import dialogs.AvatarBottomDialog
 import dialogs.ConfirmDialog2
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import app.phone.ViewUtils
 import java.util.Locale
 
@@ -54,7 +54,7 @@ import java.util.Locale
  * This activity displays the user profile
  *
  */
-@Instrumented
+@AndroidEntryPoint
 class MyProfileActivity : HiltProfileActivity(),
     dialogs.AvatarBottomDialog.Listener,
     dialogs.ConfirmDialog2.Listener {

@@ -41,7 +41,7 @@ import dialogs.ConfirmDialog2
 import app.bridge3.MSGraphContact
 import app.bridge3.getPhoneEntries
 import app.contacts.ImageSize
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import app.log.LogHelper
 import app.drafts.Member
 import app.contact.filter.AddMetadataValueBottomDialog
@@ -64,7 +64,7 @@ import utils.launchAction
 import privacy.showDialogFragment
 import app.injection.VCardDataSelectorBottomDialog as VCardDataSelectorDialog
 
-@Instrumented
+@AndroidEntryPoint
 class PersonProfileActivity : InjectableActivity(), ConfirmDialog2.Listener {
 
     /**

@@ -15,7 +15,7 @@ import com.dravenex.secureline.ui.view.dravenex.component.ctwidget.SecureTextVie
 import com.dravenex.sl2_valritor.R
 import com.google.android.material.snackbar.Snackbar
 import com.microsoft.intune.mam.client.widget.MAMPopupWindow
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import base.BaseActivity
 import theme.ThemeUtils
 import androidx.annotation.StringRes
@@ -37,7 +37,7 @@ import privacy.isProgrammaticChange
 import privacy.setToggleState
 import privacy.showToast
 
-@Instrumented
+@AndroidEntryPoint
 class CallViaSimActivity : BaseActivity() {
 
     private lateinit var viewModel: CallViaSimViewModel

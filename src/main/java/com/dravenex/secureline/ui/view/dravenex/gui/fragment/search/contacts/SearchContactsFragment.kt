@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactSortOrder
 import app.ui.binding.SearchDetailedBinding
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity
 import com.dravenex.sl2_valritor.R
 import privacy.popFragment
@@ -20,7 +20,7 @@ import search.SearchContactAdapter
 import viewmodel.contacts.BaseContactsFragment
 import viewmodel.contacts.SearchContactsViewModel
 
-@Instrumented
+@AndroidEntryPoint
 class SearchContactsFragment :
     BaseContactsFragment() {
 

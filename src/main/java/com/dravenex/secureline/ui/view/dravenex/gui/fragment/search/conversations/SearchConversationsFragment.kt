@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SearchDetailedBinding
 import app.ui.search.SearchConversationsViewModel
 import app.ui.search.SearchHiltBaseFragment
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.messaging.search.SearchActivity
 import com.dravenex.sl2_valritor.R
 import privacy.popFragment
@@ -19,7 +19,7 @@ import privacy.setEdgeSpacing
 import search.SearchConversationMessageBean
 import search.SearchConversationsAdapter
 
-@Instrumented
+@AndroidEntryPoint
 class SearchConversationsFragment :
     SearchHiltBaseFragment() {
 

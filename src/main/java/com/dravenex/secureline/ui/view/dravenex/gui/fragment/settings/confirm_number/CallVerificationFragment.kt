@@ -14,11 +14,11 @@ import app.dialog.LeaveVerificationNumberWarningDialogFragment
 import app.phone.formatForDisplay
 import privacy.showToast
 import privacy.showToastResource
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import ellelia.MbnRelatedNumber
 import app.image.UiHelper
 
-@Instrumented
+@AndroidEntryPoint
 class CallVerificationFragment : CallFragmentBase() {
     private lateinit var viewModel: CallVerificationViewModel
     private var binding: NumberCallVerificationBinding? = null

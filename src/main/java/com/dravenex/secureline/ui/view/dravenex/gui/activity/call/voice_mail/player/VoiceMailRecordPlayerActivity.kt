@@ -28,7 +28,7 @@ import dialogs.PlaybackSpeedOptionsBottomDialog
 import app.files.DownloadRecordedCallFileParam
 import app.ui.fragment.RecentCallsFragment as CallsFragment
 import app.contacts.ImageSize
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import app.logging.AppLogger
 import app.logging2.LogHelper
 import app.navigation.IntentFactory
@@ -41,7 +41,7 @@ import app.image.TimeFormatter
 import app.image.UiHelper
 import app.voicemail.VoiceMailPlayerActivityBase
 
-@Instrumented
+@AndroidEntryPoint
 class VoiceMailRecordPlayerActivity : VoiceMailPlayerActivityBase(), ConfirmDialog2.DialogResultListener {
 
     private lateinit var viewModel: VoiceMailRecordPlayerViewModel

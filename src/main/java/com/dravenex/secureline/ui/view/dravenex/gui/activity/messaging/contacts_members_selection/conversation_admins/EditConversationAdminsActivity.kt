@@ -16,11 +16,11 @@ import app.contacts6.ContactListItem.SL2Contact
 import app.image.ConsumableEvent
 import app.phone.ViewUtils
 import app.ui.binding.ActivityEditConversationAdminsBinding
-import instrumentation.Instrumented
+import dagger.hilt.android.AndroidEntryPoint
 import com.dravenex.secureline.ui.view.dravenex.util.LinearLayoutManagerSafe
 import com.dravenex.sl2_valritor.R
 
-@Instrumented
+@AndroidEntryPoint
 class EditConversationAdminsActivity : ConversationAdminsBaseActivity() {
 
     lateinit var viewBinding: ActivityEditConversationAdminsBinding
