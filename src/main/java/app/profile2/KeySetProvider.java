@@ -1,14 +1,14 @@
 package app.profile2;
 
 import dagger.internal.DaggerGenerated;
-import app.dagger.internal.Provider;
+import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class KeySetProvider implements Provider<Boolean> {
+public final class KeySetProvider implements Factory<Boolean> {
     /**
      * Holder idiom. The single instance is created on first access to InstanceHolder, and class
      * initialization ensures only one exists.

@@ -8,8 +8,8 @@ import app.conversation.delete.EventBus;
 import app.conversation2.ConversationSettingsCache;
 import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.internal.DaggerGenerated;
-import app.dagger.internal.Provider;
-import app.dagger.internal.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import app.data2.ContactDao;
@@ -30,33 +30,33 @@ import com.dravenex.secureline.ui.view.dravenex.gui.activity.userprofile.my_prof
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext",
         "com.dravenex.secureline.shim.android.system.DispatcherMain",
         "com.dravenex.secureline.shim.android.system.DispatcherIO"})
-public final class ProfileViewModelFactory implements Provider<MyProfileViewModel> {
+public final class ProfileViewModelFactory implements Factory<MyProfileViewModel> {
     // Go by each field's type, not its name, for what it supplies. For example, sessionProvider
     // yields MemberService.
-    public final Provider2<Context> contextProvider;
-    public final Provider2<MemberService> sessionProvider;
-    public final Provider2<DeviceTaskService> repositoryProvider;
-    public final Provider2<SyncManager> networkProvider;
-    public final Provider2<CertificateManager> storageProvider;
-    public final Provider2<ContactDao> settingsProvider;
-    public final Provider2<SecureDataStore> policyProvider;
-    public final Provider2<ContactUseCase> featureProvider;
-    public final Provider2<NetworkMonitor> cryptoProvider;
-    public final Provider2<ConversationSettingsCache> loggerProvider;
-    public final Provider2<ThreadManager> analyticsProvider;
-    public final Provider2<EventBus> dispatcherProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<MemberService> sessionProvider;
+    public final Provider<DeviceTaskService> repositoryProvider;
+    public final Provider<SyncManager> networkProvider;
+    public final Provider<CertificateManager> storageProvider;
+    public final Provider<ContactDao> settingsProvider;
+    public final Provider<SecureDataStore> policyProvider;
+    public final Provider<ContactUseCase> featureProvider;
+    public final Provider<NetworkMonitor> cryptoProvider;
+    public final Provider<ConversationSettingsCache> loggerProvider;
+    public final Provider<ThreadManager> analyticsProvider;
+    public final Provider<EventBus> dispatcherProvider;
     // Both dispatchers share a type, so only position tells them apart. Swapping the 13th and 14th
     // arguments still compiles but passes them to b reversed.
-    public final Provider2<CoroutineDispatcher> mainDispatcherProvider;
-    public final Provider2<CoroutineDispatcher> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-    public ProfileViewModelFactory(Provider2<Context> provider, Provider2<MemberService> provider2,
-                                   Provider2<DeviceTaskService> provider3, Provider2<SyncManager> provider4,
-                                   Provider2<CertificateManager> provider5, Provider2<ContactDao> provider6,
-                                   Provider2<SecureDataStore> provider7, Provider2<ContactUseCase> provider8,
-                                   Provider2<NetworkMonitor> provider9, Provider2<ConversationSettingsCache> provider10,
-                                   Provider2<ThreadManager> provider11, Provider2<EventBus> provider12,
-                                   Provider2<CoroutineDispatcher> provider13, Provider2<CoroutineDispatcher> provider14) {
+    public ProfileViewModelFactory(Provider<Context> provider, Provider<MemberService> provider2,
+                                   Provider<DeviceTaskService> provider3, Provider<SyncManager> provider4,
+                                   Provider<CertificateManager> provider5, Provider<ContactDao> provider6,
+                                   Provider<SecureDataStore> provider7, Provider<ContactUseCase> provider8,
+                                   Provider<NetworkMonitor> provider9, Provider<ConversationSettingsCache> provider10,
+                                   Provider<ThreadManager> provider11, Provider<EventBus> provider12,
+                                   Provider<CoroutineDispatcher> provider13, Provider<CoroutineDispatcher> provider14) {
         // Only stores the providers. Nothing is resolved until get().
         this.contextProvider = provider;
         this.sessionProvider = provider2;
@@ -74,13 +74,13 @@ public final class ProfileViewModelFactory implements Provider<MyProfileViewMode
         this.ioDispatcherProvider = provider14;
     }
 
-    public static ProfileViewModelFactory newInstance(Provider2<Context> provider, Provider2<MemberService> provider2, Provider2<DeviceTaskService> provider3,
-                                                      Provider2<SyncManager> provider4, Provider2<CertificateManager> provider5,
-                                                      Provider2<ContactDao> provider6, Provider2<SecureDataStore> provider7,
-                                                      Provider2<ContactUseCase> provider8, Provider2<NetworkMonitor> provider9,
-                                                      Provider2<ConversationSettingsCache> provider10, Provider2<ThreadManager> provider11,
-                                                      Provider2<EventBus> provider12, Provider2<CoroutineDispatcher> provider13,
-                                                      Provider2<CoroutineDispatcher> provider14) {
+    public static ProfileViewModelFactory newInstance(Provider<Context> provider, Provider<MemberService> provider2, Provider<DeviceTaskService> provider3,
+                                                      Provider<SyncManager> provider4, Provider<CertificateManager> provider5,
+                                                      Provider<ContactDao> provider6, Provider<SecureDataStore> provider7,
+                                                      Provider<ContactUseCase> provider8, Provider<NetworkMonitor> provider9,
+                                                      Provider<ConversationSettingsCache> provider10, Provider<ThreadManager> provider11,
+                                                      Provider<EventBus> provider12, Provider<CoroutineDispatcher> provider13,
+                                                      Provider<CoroutineDispatcher> provider14) {
         // Argument order is the same as the constructor's.
         return new ProfileViewModelFactory(provider, provider2, provider3, provider4,
                 provider5, provider6, provider7, provider8,

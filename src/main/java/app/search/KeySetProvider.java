@@ -1,14 +1,14 @@
 package app.search;
 
 import dagger.internal.DaggerGenerated;
-import codegen.Provider;
+import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
-public final class KeySetProvider implements Provider {
+public final class KeySetProvider implements Factory {
     public KeySetProvider() {
 
     }

@@ -7,8 +7,8 @@ import app.log.Logger2;
 import app.service.ConversationManager;
 
 import dagger.internal.DaggerGenerated;
-import codegen.Provider;
-import codegen.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -20,20 +20,20 @@ import kotlinx.coroutines.CoroutineDispatcher;
         "com.dravenex.secureline.shim.android.system.DispatcherDefault"
 })
 @ScopeMetadata
-public final class SearchActivityFactory implements Provider<SearchViewModel> {
-    public final Provider2<ConversationManager> mainProvider;
+public final class SearchActivityFactory implements Factory<SearchViewModel> {
+    public final Provider<ConversationManager> mainProvider;
 
-    public final Provider2<ConversationService> repoProvider;
+    public final Provider<ConversationService> repoProvider;
 
-    public final Provider2<Logger2> prefsProvider;
+    public final Provider<Logger2> prefsProvider;
 
-    public final Provider2<CoroutineDispatcher> ioProvider;
+    public final Provider<CoroutineDispatcher> ioProvider;
 
-    public final Provider2<CoroutineDispatcher> defaultProvider;
+    public final Provider<CoroutineDispatcher> defaultProvider;
 
-    public SearchActivityFactory(Provider2<ConversationManager> mainProvider,
-                                 Provider2<ConversationService> repoProvider, Provider2<Logger2> prefsProvider,
-                                 Provider2<CoroutineDispatcher> ioProvider, Provider2<CoroutineDispatcher> defaultProvider) {
+    public SearchActivityFactory(Provider<ConversationManager> mainProvider,
+                                 Provider<ConversationService> repoProvider, Provider<Logger2> prefsProvider,
+                                 Provider<CoroutineDispatcher> ioProvider, Provider<CoroutineDispatcher> defaultProvider) {
         this.mainProvider = mainProvider;
         this.repoProvider = repoProvider;
         this.prefsProvider = prefsProvider;
@@ -49,9 +49,9 @@ public final class SearchActivityFactory implements Provider<SearchViewModel> {
         return newInstance(mainProvider.get(), repoProvider.get(), prefsProvider.get(), ioProvider.get(), defaultProvider.get());
     }
 
-    public static SearchActivityFactory create(Provider2<ConversationManager> mainProvider,
-                                               Provider2<ConversationService> repoProvider, Provider2<Logger2> prefsProvider,
-                                               Provider2<CoroutineDispatcher> ioProvider, Provider2<CoroutineDispatcher> defaultProvider) {
+    public static SearchActivityFactory create(Provider<ConversationManager> mainProvider,
+                                               Provider<ConversationService> repoProvider, Provider<Logger2> prefsProvider,
+                                               Provider<CoroutineDispatcher> ioProvider, Provider<CoroutineDispatcher> defaultProvider) {
         // Same as calling the constructor.
         return new SearchActivityFactory(mainProvider, repoProvider, prefsProvider, ioProvider, defaultProvider);
     }

@@ -23,8 +23,8 @@ import app.conversation.delete.EventBus;
 import app.exchange.ExchangeDataSourceProvider;
 
 import dagger.internal.DaggerGenerated;
-import injection.Provider;
-import injection.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -51,70 +51,70 @@ import app.service.PhoneNumberService;
         "com.dravenex.secureline.shim.android.system.DispatcherIO"
 })
 @ScopeMetadata
-public final class PersonProfileFactory implements Provider<PersonProfileViewModel> {
+public final class PersonProfileFactory implements Factory<PersonProfileViewModel> {
     // Each field holds a provider rather than a value, so no dependency is resolved until get()
     // runs, and then once per view model built.
-    public final Provider2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final Provider2<ContactManager> contactManagerProvider;
+    public final Provider<ContactManager> contactManagerProvider;
 
-    public final Provider2<PhoneNumberService> phoneNumberServiceProvider;
+    public final Provider<PhoneNumberService> phoneNumberServiceProvider;
 
-    public final Provider2<ContactDao> contactDaoProvider;
+    public final Provider<ContactDao> contactDaoProvider;
 
-    public final Provider2<ExchangeContactDao> exchangeContactDaoProvider;
+    public final Provider<ExchangeContactDao> exchangeContactDaoProvider;
 
-    public final Provider2<ContentRepository> contentRepositoryProvider;
+    public final Provider<ContentRepository> contentRepositoryProvider;
 
-    public final Provider2<MessageRepository> messageRepositoryProvider;
+    public final Provider<MessageRepository> messageRepositoryProvider;
 
-    public final Provider2<CallsRepository> callsRepositoryProvider;
+    public final Provider<CallsRepository> callsRepositoryProvider;
 
-    public final Provider2<ConversationService> conversationServiceProvider;
+    public final Provider<ConversationService> conversationServiceProvider;
 
-    public final Provider2<ConversationSettingsCache> conversationSettingsCacheProvider;
+    public final Provider<ConversationSettingsCache> conversationSettingsCacheProvider;
 
-    public final Provider2<PresenceManager> bitmapUtilsProvider;
+    public final Provider<PresenceManager> bitmapUtilsProvider;
 
-    public final Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider;
+    public final Provider<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider;
 
-    public final Provider2<ContactUseCase> contactUseCaseProvider;
+    public final Provider<ContactUseCase> contactUseCaseProvider;
 
-    public final Provider2<LicenseCache> licenseCacheProvider;
+    public final Provider<LicenseCache> licenseCacheProvider;
 
-    public final Provider2<SecurePolicyHolder> securePolicyHolderProvider;
+    public final Provider<SecurePolicyHolder> securePolicyHolderProvider;
 
-    public final Provider2<NetworkMonitor> networkMonitorProvider;
+    public final Provider<NetworkMonitor> networkMonitorProvider;
 
-    public final Provider2<EventBus> eventBusProvider;
+    public final Provider<EventBus> eventBusProvider;
 
-    public final Provider2<Logger2> loggerProvider;
+    public final Provider<Logger2> loggerProvider;
 
     // The three dispatcher providers share one type, so only their position in the fields,
     // parameters and calls tells main, default and I/O apart. Swapping two still compiles, but the
     // view model would run work on the wrong dispatcher.
-    public final Provider2<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-    public final Provider2<CoroutineDispatcher> defaultDispatcherProvider;
+    public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
-    public final Provider2<CoroutineDispatcher> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
     // Parameter order must match the assignments below. Parameters of the same type can be swapped
     // without any compile error.
-    public PersonProfileFactory(Provider2<Context> contextProvider, Provider2<ContactManager> contactManagerProvider,
-                                Provider2<PhoneNumberService> phoneNumberServiceProvider, Provider2<ContactDao> contactDaoProvider,
-                                Provider2<ExchangeContactDao> exchangeContactDaoProvider, Provider2<ContentRepository> contentRepositoryProvider,
-                                Provider2<MessageRepository> messageRepositoryProvider, Provider2<CallsRepository> callsRepositoryProvider,
-                                Provider2<ConversationService> conversationServiceProvider,
-                                Provider2<ConversationSettingsCache> conversationSettingsCacheProvider,
-                                Provider2<PresenceManager> bitmapUtilsProvider,
-                                Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
-                                Provider2<ContactUseCase> contactUseCaseProvider, Provider2<LicenseCache> licenseCacheProvider,
-                                Provider2<SecurePolicyHolder> securePolicyHolderProvider,
-                                Provider2<NetworkMonitor> networkMonitorProvider, Provider2<EventBus> eventBusProvider,
-                                Provider2<Logger2> loggerProvider, Provider2<CoroutineDispatcher> mainDispatcherProvider,
-                                Provider2<CoroutineDispatcher> defaultDispatcherProvider,
-                                Provider2<CoroutineDispatcher> ioDispatcherProvider) {
+    public PersonProfileFactory(Provider<Context> contextProvider, Provider<ContactManager> contactManagerProvider,
+                                Provider<PhoneNumberService> phoneNumberServiceProvider, Provider<ContactDao> contactDaoProvider,
+                                Provider<ExchangeContactDao> exchangeContactDaoProvider, Provider<ContentRepository> contentRepositoryProvider,
+                                Provider<MessageRepository> messageRepositoryProvider, Provider<CallsRepository> callsRepositoryProvider,
+                                Provider<ConversationService> conversationServiceProvider,
+                                Provider<ConversationSettingsCache> conversationSettingsCacheProvider,
+                                Provider<PresenceManager> bitmapUtilsProvider,
+                                Provider<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
+                                Provider<ContactUseCase> contactUseCaseProvider, Provider<LicenseCache> licenseCacheProvider,
+                                Provider<SecurePolicyHolder> securePolicyHolderProvider,
+                                Provider<NetworkMonitor> networkMonitorProvider, Provider<EventBus> eventBusProvider,
+                                Provider<Logger2> loggerProvider, Provider<CoroutineDispatcher> mainDispatcherProvider,
+                                Provider<CoroutineDispatcher> defaultDispatcherProvider,
+                                Provider<CoroutineDispatcher> ioDispatcherProvider) {
         // Plain assignments with no null checks. A missing provider is stored as given and fails
         // only when get() first calls it.
         this.contextProvider = contextProvider;
@@ -157,27 +157,27 @@ public final class PersonProfileFactory implements Provider<PersonProfileViewMod
 
     // Static creator taking the same parameters, in the same order, as the constructor. It only
     // forwards them and keeps no state of its own.
-    public static PersonProfileFactory createPersonProfileViewModel(Provider2<Context> contextProvider,
-                                                                    Provider2<ContactManager> contactManagerProvider,
-                                                                    Provider2<PhoneNumberService> phoneNumberServiceProvider,
-                                                                    Provider2<ContactDao> contactDaoProvider,
-                                                                    Provider2<ExchangeContactDao> exchangeContactDaoProvider,
-                                                                    Provider2<ContentRepository> contentRepositoryProvider,
-                                                                    Provider2<MessageRepository> messageRepositoryProvider,
-                                                                    Provider2<CallsRepository> callsRepositoryProvider,
-                                                                    Provider2<ConversationService> conversationServiceProvider,
-                                                                    Provider2<ConversationSettingsCache> conversationSettingsCacheProvider,
-                                                                    Provider2<PresenceManager> bitmapUtilsProvider,
-                                                                    Provider2<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
-                                                                    Provider2<ContactUseCase> contactUseCaseProvider,
-                                                                    Provider2<LicenseCache> licenseCacheProvider,
-                                                                    Provider2<SecurePolicyHolder> securePolicyHolderProvider,
-                                                                    Provider2<NetworkMonitor> networkMonitorProvider,
-                                                                    Provider2<EventBus> eventBusProvider,
-                                                                    Provider2<Logger2> loggerProvider,
-                                                                    Provider2<CoroutineDispatcher> mainDispatcherProvider,
-                                                                    Provider2<CoroutineDispatcher> defaultDispatcherProvider,
-                                                                    Provider2<CoroutineDispatcher> ioDispatcherProvider
+    public static PersonProfileFactory createPersonProfileViewModel(Provider<Context> contextProvider,
+                                                                    Provider<ContactManager> contactManagerProvider,
+                                                                    Provider<PhoneNumberService> phoneNumberServiceProvider,
+                                                                    Provider<ContactDao> contactDaoProvider,
+                                                                    Provider<ExchangeContactDao> exchangeContactDaoProvider,
+                                                                    Provider<ContentRepository> contentRepositoryProvider,
+                                                                    Provider<MessageRepository> messageRepositoryProvider,
+                                                                    Provider<CallsRepository> callsRepositoryProvider,
+                                                                    Provider<ConversationService> conversationServiceProvider,
+                                                                    Provider<ConversationSettingsCache> conversationSettingsCacheProvider,
+                                                                    Provider<PresenceManager> bitmapUtilsProvider,
+                                                                    Provider<ExchangeDataSourceProvider> exchangeDataSourceProviderProvider,
+                                                                    Provider<ContactUseCase> contactUseCaseProvider,
+                                                                    Provider<LicenseCache> licenseCacheProvider,
+                                                                    Provider<SecurePolicyHolder> securePolicyHolderProvider,
+                                                                    Provider<NetworkMonitor> networkMonitorProvider,
+                                                                    Provider<EventBus> eventBusProvider,
+                                                                    Provider<Logger2> loggerProvider,
+                                                                    Provider<CoroutineDispatcher> mainDispatcherProvider,
+                                                                    Provider<CoroutineDispatcher> defaultDispatcherProvider,
+                                                                    Provider<CoroutineDispatcher> ioDispatcherProvider
     ) {
         return new PersonProfileFactory(contextProvider, contactManagerProvider, phoneNumberServiceProvider,
                 contactDaoProvider, exchangeContactDaoProvider, contentRepositoryProvider, messageRepositoryProvider,

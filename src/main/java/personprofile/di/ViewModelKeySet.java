@@ -1,14 +1,14 @@
 package personprofile.di;
 
 import dagger.internal.DaggerGenerated;
-import injection.Provider;
+import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
-public final class ViewModelKeySet implements Provider {
+public final class ViewModelKeySet implements Factory {
     /**
      * Holder idiom: INSTANCE is created on first access, and class initialization guarantees that
      * only one is built.

@@ -1,7 +1,7 @@
 package app.voicemail.ui;
 
 import dagger.internal.DaggerGenerated;
-import inject.Provider;
+import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class HiltViewModelKeySetProvider implements Provider<Boolean> {
+public final class HiltViewModelKeySetProvider implements Factory<Boolean> {
     @Override
     public Boolean get() {
         return getBoolean();

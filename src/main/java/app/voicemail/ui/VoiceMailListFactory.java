@@ -11,8 +11,8 @@ import app.data2.CallsRepository;
 import app.notify.SyncManager;
 
 import dagger.internal.DaggerGenerated;
-import inject.Provider;
-import inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -29,31 +29,31 @@ import kotlinx.coroutines.CoroutineDispatcher;
         "com.dravenex.secureline.shim.android.system.DispatcherIO"
 })
 @DaggerGenerated
-public final class VoiceMailListFactory implements Provider<VoiceMailListViewModel> {
-    public final Provider2<Context> contextProvider;
+public final class VoiceMailListFactory implements Factory<VoiceMailListViewModel> {
+    public final Provider<Context> contextProvider;
 
-    public final Provider2<SyncManager> settingsProvider;
+    public final Provider<SyncManager> settingsProvider;
 
-    public final Provider2<CallsRepository> repositoryProvider;
+    public final Provider<CallsRepository> repositoryProvider;
 
-    public final Provider2<ThreadManager> preferencesProvider;
+    public final Provider<ThreadManager> preferencesProvider;
 
-    public final Provider2<CallRecordStatusUseCase> callProvider;
+    public final Provider<CallRecordStatusUseCase> callProvider;
 
-    public final Provider2<EventBus> coordinatorProvider;
+    public final Provider<EventBus> coordinatorProvider;
 
-    public final Provider2<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-    public final Provider2<CoroutineDispatcher> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-    public VoiceMailListFactory(Provider2<Context> contextProvider,
-                                Provider2<SyncManager> settingsProvider,
-                                Provider2<CallsRepository> repositoryProvider,
-                                Provider2<ThreadManager> preferencesProvider,
-                                Provider2<CallRecordStatusUseCase> callProvider,
-                                Provider2<EventBus> coordinatorProvider,
-                                Provider2<CoroutineDispatcher> mainDispatcherProvider,
-                                Provider2<CoroutineDispatcher> ioDispatcherProvider) {
+    public VoiceMailListFactory(Provider<Context> contextProvider,
+                                Provider<SyncManager> settingsProvider,
+                                Provider<CallsRepository> repositoryProvider,
+                                Provider<ThreadManager> preferencesProvider,
+                                Provider<CallRecordStatusUseCase> callProvider,
+                                Provider<EventBus> coordinatorProvider,
+                                Provider<CoroutineDispatcher> mainDispatcherProvider,
+                                Provider<CoroutineDispatcher> ioDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
@@ -72,14 +72,14 @@ public final class VoiceMailListFactory implements Provider<VoiceMailListViewMod
     }
 
     // Same as the constructor. It only stores the providers and resolves nothing yet.
-    public static VoiceMailListFactory create(Provider2<Context> contextProvider,
-                                              Provider2<SyncManager> settingsProvider,
-                                              Provider2<CallsRepository> repositoryProvider,
-                                              Provider2<ThreadManager> preferencesProvider,
-                                              Provider2<CallRecordStatusUseCase> callProvider,
-                                              Provider2<EventBus> coordinatorProvider,
-                                              Provider2<CoroutineDispatcher> mainDispatcherProvider,
-                                              Provider2<CoroutineDispatcher> ioDispatcherProvider) {
+    public static VoiceMailListFactory create(Provider<Context> contextProvider,
+                                              Provider<SyncManager> settingsProvider,
+                                              Provider<CallsRepository> repositoryProvider,
+                                              Provider<ThreadManager> preferencesProvider,
+                                              Provider<CallRecordStatusUseCase> callProvider,
+                                              Provider<EventBus> coordinatorProvider,
+                                              Provider<CoroutineDispatcher> mainDispatcherProvider,
+                                              Provider<CoroutineDispatcher> ioDispatcherProvider) {
         return new VoiceMailListFactory(contextProvider, settingsProvider, repositoryProvider, preferencesProvider, callProvider, coordinatorProvider, mainDispatcherProvider, ioDispatcherProvider);
     }
 
