@@ -15,7 +15,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import managers.ComponentHolder;
 import managers.ComponentManager;
@@ -25,7 +25,7 @@ import managers.ComponentManager;
  * activity once a context is available.
  */
 public abstract class BaseActivity
-        extends com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity implements GeneratedComponentOwner {
+        extends com.dravenex.secureline.ui.view.dravenex.gui.activity.BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import managers.ComponentHolder;
 import managers.ComponentManager;
 
@@ -21,7 +21,7 @@ import sim.calling.BaseProfileActivity;
  * Base class for MyProfileActivity. The component is created lazily, and injection is started from
  * the context-available callback.
  */
-public abstract class HiltProfileActivity extends BaseProfileActivity implements GeneratedComponentOwner {
+public abstract class HiltProfileActivity extends BaseProfileActivity implements GeneratedComponentManagerHolder {
     public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

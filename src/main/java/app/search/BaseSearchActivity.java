@@ -14,7 +14,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import managers.ComponentManager;
  * Base activity that owns the generated component for SearchActivity. The component manager is
  * created lazily, and the injection step runs at most once per instance.
  */
-public abstract class BaseSearchActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class BaseSearchActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     public ComponentHolder componentHolder;
     public volatile ComponentManager componentManager;

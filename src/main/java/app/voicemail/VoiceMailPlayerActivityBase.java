@@ -16,7 +16,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import managers.ComponentHolder;
 import managers.ComponentManager;
@@ -25,7 +25,7 @@ import managers.ComponentManager;
  * Hilt base of the voicemail player screen: holds the activity's component and injects the
  * activity once a context is available.
  */
-public abstract class VoiceMailPlayerActivityBase extends BaseActivity implements GeneratedComponentOwner {
+public abstract class VoiceMailPlayerActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();

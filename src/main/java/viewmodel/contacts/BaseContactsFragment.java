@@ -20,7 +20,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.ui.fragment.BaseFragment;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -32,7 +32,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Base for SearchContactsFragment: builds the fragment component lazily, wraps the context, and
  * runs the injection step once per instance.
  */
-public abstract class BaseContactsFragment extends BaseFragment implements GeneratedComponentOwner {
+public abstract class BaseContactsFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     public boolean hasInjectedContext = false;
     public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;

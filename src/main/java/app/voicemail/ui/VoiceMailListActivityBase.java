@@ -17,13 +17,13 @@ import androidx.annotation.CallSuper;
 import managers.ComponentHolder;
 import managers.ComponentManager;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Holds the Hilt component for the voicemail list screen and injects members once the context is
  * available.
  */
-public abstract class VoiceMailListActivityBase extends BaseActivity implements GeneratedComponentOwner {
+public abstract class VoiceMailListActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();
