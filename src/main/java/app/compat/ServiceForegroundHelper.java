@@ -3,6 +3,8 @@ package app.compat;
 import android.app.Notification;
 import android.app.Service;
 
+import androidx.core.app.ServiceCompat;
+
 /** Puts a service in the foreground with its ongoing notification. */
 public final class ServiceForegroundHelper {
     private ServiceForegroundHelper() {
@@ -13,10 +15,6 @@ public final class ServiceForegroundHelper {
      * foregroundServiceType is passed on; zero uses the types the manifest declares.
      */
     public static void startForeground(Service service, int id, Notification notification, int foregroundServiceType) {
-        if (foregroundServiceType != 0) {
-            service.startForeground(id, notification, foregroundServiceType);
-        } else {
-            service.startForeground(id, notification);
-        }
+        ServiceCompat.startForeground(service, id, notification, foregroundServiceType);
     }
 }
