@@ -168,8 +168,7 @@ class DashboardCallPopupDialog : DialogFragment() {
                             subText.text = StringUtils.formatPhoneNumber(call.number)
                         }
 
-                        // Falls back to the default avatar when there are no participants or firstOrNull
-                        // returns null.
+                        // Falls back to the default avatar when there are no participants.
                         val contact = call.participants?.firstOrNull()
                         if (contact != null) {
                             AvatarLoader2.getInstance().loadWithSize(
