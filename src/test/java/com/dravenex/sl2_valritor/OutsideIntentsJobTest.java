@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import api.MessageItem;
 import api.MessageListResponseHandler;
@@ -47,10 +48,12 @@ import app.codec.VoiceCall;
 import app.conversation.Conversation;
 import app.database.DatabaseHelper;
 import app.model.MemberAccount;
+import app.navigation.IntentFactory;
 import app.net.tls.NetworkMonitor;
 import app.request.CreateConversationRequest;
 import app.request.GetUserDetailsRequest;
 import app.request.ListMessagesRequest;
+import app.security.SecurePolicyHolder;
 import app.server.ServerResponseHandler;
 import app.service.ConversationManager;
 import app.session.MemberAccountDao;
@@ -196,6 +199,26 @@ public class OutsideIntentsJobTest {
             }
             return bodies.equals(List.of("Minutes of today's meeting"));
         });
+    }
+
+    @Test
+    public void aShareFromAnotherAppIsRefusedWhileHerAdminForbidsOpenIn() throws Exception {
+        SecurePolicyHolder.getInstance().getPolicy().setAllowOpenIn(false);
+        try {
+            // Another app's share is refused, whatever its extras say about the policy.
+            Intent share = resolve(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "Minutes of today's meeting")
+                    .putExtra(CTShareDialogActivity.APPLY_LEAKAGE_IN_POLICY_EXTRA, false), CTShareDialogActivity.class);
+            assertTrue(Robolectric.buildActivity(CTShareDialogActivity.class, share).create().get().isFinishing());
+            assertEquals(context.getString(R.string.accessDeniedByAdmin), ShadowToast.getTextOfLatestToast());
+
+            // A text forwarded inside the app still reaches the share dialog.
+            Intent forward = IntentFactory.newShareDialogIntent(context,
+                    CTShareDialogActivity.buildShareParcel(List.of(), "Minutes of today's meeting"), null, false);
+            assertFalse(Robolectric.buildActivity(CTShareDialogActivity.class, forward).setup().get().isFinishing());
+        } finally {
+            SecurePolicyHolder.getInstance().getPolicy().setAllowOpenIn(true);
+        }
     }
 
     @Test

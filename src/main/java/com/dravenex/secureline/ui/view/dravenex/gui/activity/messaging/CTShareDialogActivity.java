@@ -655,7 +655,8 @@ public class CTShareDialogActivity extends BaseActivity
       return;
     }
 
-    if (getIntent().getBooleanExtra(APPLY_LEAKAGE_IN_POLICY_EXTRA, true) &&
+    // Only the app's own forwarding, which hands over its parcel, may skip the policy; what another app shares never does.
+    if ((getIntent().getBooleanExtra(APPLY_LEAKAGE_IN_POLICY_EXTRA, true) || !getIntent().hasExtra(SHARE_PARCEL_EXTRA)) &&
             !SecurePolicyHolder.getInstance().getPolicy().isAllowOpenIn()) {
       ToastUtils.show(R.string.accessDeniedByAdmin, Toast.LENGTH_LONG, false);
       finish();
