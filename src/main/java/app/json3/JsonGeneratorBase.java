@@ -128,7 +128,7 @@ public abstract class JsonGeneratorBase extends jsonbase.GeneratorBase {
     public JsonGenerator enable(Feature f) {
         super.enable(f);
         if (f == Feature.QUOTE_FIELD_NAMES) {
-            fieldNamesUnquoted = true;
+            fieldNamesUnquoted = false;
         }
         return this;
     }
@@ -137,7 +137,7 @@ public abstract class JsonGeneratorBase extends jsonbase.GeneratorBase {
     public JsonGenerator disable(Feature f) {
         super.disable(f);
         if (f == Feature.QUOTE_FIELD_NAMES) {
-            fieldNamesUnquoted = false;
+            fieldNamesUnquoted = true;
         }
         return this;
     }
