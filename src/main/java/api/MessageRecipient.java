@@ -257,9 +257,11 @@ public class MessageRecipient implements JsonSerializable {
             putValue("Type", type, json);
             putValue("Status", status, json);
             putValue("PendingReviewTime", pendingReviewTimeString, json);
+            putValue("ReviewedTime", reviewedTimeString, json);
             putValue("PendingResponseTime", pendingResponseTimeString, json);
             putValue("ExpiredTime", expiredTimeString, json);
             putValue("FailedTime", failedTimeString, json);
+            putValue("BlockedTime", blockedTimeString, json);
             putValue("ReceiptTime",receiptTimeString , json);
             putValue("ReadTime", readTimeString, json);
             putValue("LastUpdate", lastUpdateString, json);

@@ -219,6 +219,10 @@ public class MessagingTest {
         MessageRecipient toBob = status.recipients.get(0);
         assertEquals(bob.memberId, toBob.receiverDetails.recipientId);
         assertNotNull(toBob.readTimeString);
+        toBob.setReviewedTimeString("2024-01-02T03:04:05");
+        toBob.setBlockedTimeString("2024-01-03T04:05:06");
+        assertEquals("2024-01-02T03:04:05", toBob.toJson().optString("ReviewedTime"));
+        assertEquals("2024-01-03T04:05:06", toBob.toJson().optString("BlockedTime"));
 
         // Once Bob deletes it, it is gone for him.
         ConversationResponseHandler deleted = MessageApiClient.getInstance().deleteMessage(as(bob,
