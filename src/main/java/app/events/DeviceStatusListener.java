@@ -2,7 +2,7 @@ package app.events;
 
 import app.model.ApiResult;
 
-/** Told when the server suspends this device. */
+/** Told when the server suspends or terminates this device. */
 public interface DeviceStatusListener {
     void onDeviceSuspended(ApiResult apiResult);
 }

@@ -103,6 +103,8 @@ public class CoreNotifier implements
 					break;
 				}
 
+				// A terminated device is handled as a suspended one.
+				case DEVICE_TERMINATED:
 				case DEVICE_SUSPENDED: {
 					for (Object obj : listeners) {
 						if (obj instanceof DeviceStatusListener) {

@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
+import app.events.DeviceStatusListener;
+import app.events2.CoreNotifier;
+import app.model.ApiResult;
+
 /** The event bus that the launcher and the services use to hand on application events. */
 public class EventBusTest {
     @Test
@@ -29,5 +33,15 @@ public class EventBusTest {
         EventBus.post("EVENT_APPLICATION_AUTHORIZED", "live", null);
         assertEquals(List.of("general:EVENT_GENERAL", "general:EVENT_APPLICATION_AUTHORIZED",
                 "general:EVENT_APPLICATION_AUTHORIZED"), heard);
+    }
+
+    @Test
+    public void deviceStatusListenersHearATerminatedDevice() {
+        List<String> heard = new ArrayList<>();
+        DeviceStatusListener device = apiResult -> heard.add(apiResult.errorCode);
+        CoreNotifier.getInstance().addListener(device);
+        CoreNotifier.getInstance().notifyListeners(CoreNotifier.DEVICE_TERMINATED, null, null, new ApiResult(0L, false, null, "SYS_1104", ""));
+        CoreNotifier.getInstance().removeListener(device);
+        assertEquals(List.of("SYS_1104"), heard);
     }
 }
