@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
 
 import app.auth.IdpUrlRequest;
 import app.bridge.ConfigUpdateHandler;
@@ -41,6 +44,7 @@ import app.events.MbnListener;
 import app.events2.ConfigurationNotifier;
 import app.events2.CoreNotifier;
 import app.events2.MbnEventNotifier;
+import app.http.HttpMethod;
 import app.idp.BoIdpUrlConfig;
 import app.logging.NetworkClient;
 import app.mbn2.MbnListRequest;
@@ -53,6 +57,7 @@ import app.model.DomainSyncResponse;
 import app.model4.ContactResult;
 import app.model4.SystemInfo;
 import app.net.UrlBuilder;
+import app.net.tls.HttpRequest;
 import app.paging.PartnerRecord;
 import app.paging.ReportRecord;
 import app.request.CompleteDeviceActionRequest;
@@ -303,6 +308,25 @@ public class AccountTest {
         PartnerRecord missing = SessionService.getInstance().requestSession(unknown);
         assertFalse(missing.isSuccessful());
         assertEquals("SYS_1078", missing.getErrorCode());
+    }
+
+    /** A JSON post the server answers with 204 (no content) succeeds: the app's request raises no HTTP error. */
+    @Test
+    public void aJsonPostAnsweredWithNoContentSucceeds() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpRequest post = NetworkClient.getInstance().createConnection(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/api/DevicePong", HttpMethod.POST.name(), 0, false);
+            post.sendJson("{}");
+            assertEquals(204, post.statusCode);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /**

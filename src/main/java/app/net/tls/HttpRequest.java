@@ -120,10 +120,11 @@ public class HttpRequest extends FeatureGate {
             responseHeaders = response.getAllHeaders();
          }
 
+         statusCode = response.getStatusLine().getStatusCode();
+
          if (httpEntity != null) {
             responseStream = httpEntity.getContent();
             responseBody = readStream(responseStream);
-            statusCode = response.getStatusLine().getStatusCode();
          }
 
       } catch (Exception e) {
@@ -175,7 +176,8 @@ public class HttpRequest extends FeatureGate {
 
          execute();
 
-         if (statusCode != HTTP_OK && statusCode != HTTP_UNAUTHORIZED) {
+         // Any 2xx status is a success, also one with no body (204).
+         if ((statusCode < HTTP_OK || statusCode >= 300) && statusCode != HTTP_UNAUTHORIZED) {
             throw new HttpException(statusCode);
          }
       } catch (Exception e) {
