@@ -188,9 +188,11 @@ public class SearchBarController {
 
     public void onItemChanged(@Nullable Object o) {
         // Any open search is closed first, which notifies the listener, before the confirm state
-        // replaces it.
-        if (searchActive)
+        // replaces it. searchActive stays set so that reset() opens it again.
+        boolean searchWasActive = searchActive;
+        if (isSearchActive())
             hideSearch();
+        searchActive = searchWasActive;
 
         resultsPending = true;
 
@@ -409,7 +411,8 @@ public class SearchBarController {
         return resultsPending;
     }
 
+    /** False while the confirm state covers the search, which reset() then opens again. */
     public boolean isSearchActive() {
-        return searchActive;
+        return searchActive && !resultsPending;
     }
 }

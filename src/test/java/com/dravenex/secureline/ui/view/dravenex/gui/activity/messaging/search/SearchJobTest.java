@@ -141,4 +141,19 @@ public class SearchJobTest {
         assertEquals(List.of("Bob"), rows(screen.contactsList));
         assertEquals(View.GONE, screen.messagesContainer.getVisibility());
     }
+
+    @Test
+    public void aliceCancelsAnItemPickedFromHerOpenSearchAndTheSearchIsOpenAgain() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IntentFactory.newMainIntent(context, MainTabActivity.TAB_GROUPS, 0)).setup().get();
+        waitForWhileClockRuns("the main screen", () -> main.fabMenu != null);
+        main.fabMenu.views.searchButton.performClick();
+        assertEquals(View.VISIBLE, main.fabMenu.views.toolbarSearchContainer.getVisibility());
+        main.onItemChanged(null);
+        assertEquals(View.VISIBLE, main.fabMenu.views.toolbarEditConversationsContainer.getVisibility());
+        // Back cancels the pick: the toolbar shows her search again.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(View.VISIBLE, main.fabMenu.views.toolbarSearchContainer.getVisibility());
+        assertEquals(View.GONE, main.fabMenu.views.toolbarEditConversationsContainer.getVisibility());
+    }
 }
