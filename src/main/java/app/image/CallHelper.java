@@ -1043,9 +1043,9 @@ public class CallHelper {
                     }
                     memberId = ANONYMOUS_CONTACT_ID;
                 }
-                if (memberId != null) {
-                    member = ContactDao.getInstance().getContactByMemberId(memberId);
-                }
+            }
+            if (memberId != null) {
+                member = ContactDao.getInstance().getContactByMemberId(memberId);
             }
             if (memberId != null && member != null) {
                 userData.memberId = memberId;
