@@ -249,6 +249,7 @@ public abstract class ActiveCallActivity extends BaseActivity
         holdButton = findViewById(R.ViewIds.buttonHold);
         arrowsLayout = findViewById(R.ViewIds.buttonArrows);
         badNetworkPopup = findViewById(R.ViewIds.badNetworkPopup);
+        qualityText = findViewById(R.ViewIds.textNetQuality);
     }
 
 
@@ -347,8 +348,8 @@ public abstract class ActiveCallActivity extends BaseActivity
         NetworkQualityMonitor.requestNetworkQuality(this, false, new NetworkQualityMonitor.NetworkQualityListener() {
             @Override
             public void onQualityChanged(NetworkQualityMonitor.NetworkQuality quality) {
-                // qualityText may be unbound when the result arrives, so a null view is logged
-                // instead of crashing.
+                // A result arriving before bindViews has bound qualityText finds it null, which is
+                // logged instead of crashing.
                 try {
                     qualityText.setText(quality.labelRes);
                     qualityText.setTextColor(qualityText.getContext().getColor(quality.colorRes));
