@@ -220,10 +220,9 @@ class CallTransferDialog : BaseBottomSheetFragment() {
                 TransferEvent.BlindTransferValidationFailed -> {
                     Toast.makeText(
                         requireContext(),
-                        R.string.callTransferSuccess,
+                        R.string.errorOccurredTryAgain,
                         Toast.LENGTH_SHORT
                     ).show()
-                    dismiss()
                 }
 
                 TransferEvent.JallaRixValidationFailed -> {
@@ -237,9 +236,10 @@ class CallTransferDialog : BaseBottomSheetFragment() {
                 TransferEvent.BlindTransferFinalized -> {
                     Toast.makeText(
                         requireContext(),
-                        R.string.errorOccurredTryAgain,
+                        R.string.callTransferSuccess,
                         Toast.LENGTH_SHORT
                     ).show()
+                    dismiss()
                 }
 
                 // The follow-up dialog is shown from the activity with the same sip call id before
