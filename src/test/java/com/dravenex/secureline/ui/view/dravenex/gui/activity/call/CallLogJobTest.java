@@ -40,16 +40,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import api.PushTokenManager;
 import app.audio.LinphoneManager;
+import app.audio.NetworkQualityMonitor.NetworkQuality;
+import app.bridge.CallEventHandler;
+import app.bridge.EventBus;
 import app.build.PrefsStore;
 import app.client.ComponentRegistry;
 import app.codec.CallSession;
 import app.codec.SipAccount2;
 import app.codec.VoiceCall;
+import app.contact3.PhoneRecord;
 import app.contacts.ui.DialpadFragment;
 import app.conversation.Conversation;
 import app.conversation.delete.GlobalEventBus;
 import app.conversation.delete.UiEventHandler;
 import app.data2.CallsRepository;
+import app.data2.ContactDao;
 import app.database.DatabaseHelper;
 import app.data2.PushTokenDao;
 import app.di2.AppLifecycle;
@@ -58,6 +63,7 @@ import app.model3.CallLogEntry;
 import app.model3.CallType;
 import app.model3.PushTokenDetails;
 import app.navigation.IntentFactory;
+import app.notify.SyncManager;
 import app.net.tls.NetworkMonitor;
 import app.request.CreateConversationRequest;
 import app.request.GetUserDetailsRequest;
@@ -66,6 +72,7 @@ import app.service.ConversationManager;
 import app.session.MemberAccountDao;
 import app.ui.fragment.RecentCallsFragment.CallsTab;
 import app.ui.listeners.CallTransferDialog;
+import app.util2.Pair2;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
@@ -421,6 +428,22 @@ public class CallLogJobTest {
         settle();
     }
 
+    @Test
+    public void anIncomingCallFromAKnownMembersPhoneIsTheMembersCall() throws Exception {
+        startVoice(true);
+        // Bob, synced with alice's contacts and then removed from them (kept hidden), has a phone on his profile.
+        SyncManager.getInstance().syncContacts(ALICE, null);
+        await("bob among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null);
+        ContactDao.getInstance().insertStandardContactPhoneNumber(new PhoneRecord(9001L, "", 102L, -1L, "+15550100102", 0));
+        ContactDao.getInstance().setDeletedForMembers(new ArrayList<>(List.of(102L)), ALICE, true);
+        ContactDao.getInstance().setContactsHidden(new ArrayList<>(List.of(102L)), ALICE, true);
+        // He calls from that phone: the call is his.
+        CallSession call = incomingCall("15550100102");
+        assertEquals(102L, ((CallEventHandler.CallUserData) call.getUserData()).memberId);
+        call.getCall().remoteHangUp(); // the caller gives up
+        settle();
+    }
+
     /** Waits for the app to start its voice service and gives the intent it started it with. */
     private Intent awaitVoiceServiceStart() throws InterruptedException {
         Intent[] voice = new Intent[1];
@@ -473,10 +496,24 @@ public class CallLogJobTest {
         engineCall.remoteAnswer();
         settle();
 
+        // The network quality the monitor reports shows on the call screen.
+        screen.onNetworkQualityChanged(NetworkQuality.EXCELLENT);
+        assertEquals(context.getString(R.string.qualityNetworkExcellent), screen.binding.textNetQuality.getText().toString());
+
         // Transfer opens the transfer dialog for this call.
         screen.binding.buttonTransfer.getRoot().performClick();
         settle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG));
+        // A blind transfer the server refuses is shown as an error and the dialog stays; one it completes, as done.
+        int callId = VoiceCall.getCalls().get(0).callId;
+        EventBus.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATION_FAILED", this, callId);
+        settle();
+        assertEquals(context.getString(R.string.errorOccurredTryAgain), ShadowToast.getTextOfLatestToast());
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG));
+        EventBus.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(4, callId));
+        settle();
+        assertEquals(context.getString(R.string.callTransferSuccess), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG));
 
         // Add participant starts a conference, which alice's licences (none, as the licence server answers) refuse.
         screen.binding.buttonAddParticipant.getRoot().performClick();
