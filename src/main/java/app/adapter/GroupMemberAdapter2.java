@@ -247,12 +247,12 @@ public class GroupMemberAdapter2 extends DiffListAdapter<Contact2, GroupMemberAd
     }
 
     /**
-     * The flags are stored through setPresenceStatus on the first contact with this member id.
+     * The flags are stored through setFlags on the first contact with this member id.
      */
     public void updateMemberRole(long id, int flags) {
         for (Contact2 c : members) {
             if (c.getMemberId() == id) {
-                c.setPresenceStatus(flags);
+                c.setFlags(flags);
                 notifyItemChanged(members.indexOf(c));
                 break;
             }

@@ -292,6 +292,23 @@ public class GroupConversationJobTest {
     }
 
     @Test
+    public void aMembersNewRoleLeavesHisPresenceShown() throws Exception {
+        app.model3.Contact2 member = new app.model3.Contact2();
+        member.setMemberId(102);
+        member.setDisplayName("Bob");
+        member.setPresenceStatus(app.contact3.PresenceStatus.Available.ordinal());
+        app.adapter.GroupMemberAdapter2 members = new app.adapter.GroupMemberAdapter2(context, new ArrayList<>(List.of(member)),
+                true, true, new app.adapter.GroupMemberAdapter2.GroupMemberListener() {
+                    public void onMemberClick(app.model3.Contact2 contact) { }
+                    public void onMemberLongClick(app.model3.Contact2 contact, boolean selectable, boolean editable, int allCount) { }
+                }, app.adapter.GroupMemberAdapter2.MODE_DEFAULT);
+        members.updateMemberRole(102, 1);
+        // The role's flags make his row's admin label show; his online icon keeps his presence.
+        assertTrue(member.hasFlags());
+        assertEquals(Integer.valueOf(app.contact3.PresenceStatus.Available.ordinal()), member.getPresenceStatus());
+    }
+
+    @Test
     public void onTheGroupsProfileAliceAddsDave() throws Exception {
         // Dave is one of alice's contacts too (added as signIn adds Carol); the app's contacts sync stores him.
         AddContactsRequest addDave = new AddContactsRequest().withMemberId(104L);
