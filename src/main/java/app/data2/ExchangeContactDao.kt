@@ -140,7 +140,7 @@ object ExchangeContactDao {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return false
         }
-        return ExchangeContactStore.deleteAllContacts2()
+        return (ExchangeContactStore.getNumberOfContacts() ?: 0) > 0
     }
 
     fun deleteContactsInFolder(folderId: String?): Boolean {

@@ -136,6 +136,20 @@ public class ContactsJobTest {
     }
 
     @Test
+    public void herExchangeContactsReadAsSyncedOnceStoredAndStayStored() throws Exception {
+        app.data2.ExchangeContactDao store = app.data2.ExchangeContactDao.INSTANCE;
+        assertFalse(store.hasContactsSynced());
+        android.content.ContentValues erin = new android.content.ContentValues();
+        erin.put("_id", -1L);
+        erin.put("UID", "exchange-erin");
+        erin.put("FIRST_NAME", "Erin");
+        assertTrue(store.saveContacts(List.of(new exchange.ExchangeContact(erin, true))));
+        assertTrue(store.hasContactsSynced());
+        // Asking leaves her contact stored.
+        assertEquals(Integer.valueOf(1), store.getContactCount());
+    }
+
+    @Test
     public void aContactWithoutFirstNameIsNotSaved() throws Exception {
         AddUpdateStandardContactActivity add = openAddScreen("", "2025550188");
         idle();
