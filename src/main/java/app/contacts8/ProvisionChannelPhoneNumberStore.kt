@@ -135,6 +135,36 @@ object ProvisionChannelPhoneNumberStore : SecureLineDb() {
     }
 
     /**
+     * True when any row, of any member, has this PHONE_NUMBER. A closed database or a query error
+     * counts as not existing.
+     */
+    fun existsForPhoneNumber(phoneNumber: String): Boolean {
+        var result = false
+
+        val db = dbHelper.openDatabase()
+        if (db != null) {
+            var cursor: Cursor? = null
+            try {
+                val sqlBuilder = SqlBuilder().select()
+                        .appendColumn(ProvisionChannelColumns._id)
+                        .from()
+                        .appendIdentifier(DatabaseTable.TABLE_PROVISION_CHANNEL_PHONE_NUMBER)
+                        .where().appendPlaceholderEquals(ProvisionChannelColumns.PHONE_NUMBER)
+
+                cursor = db.rawQuery(sqlBuilder.sql.toString(), arrayOf(phoneNumber))
+                result = cursor.count > 0
+            } catch (e: Exception) {
+                LogHelper.logErrorWithException(TAG, null, "existsForPhoneNumber", e)
+            } finally {
+                cursor?.close()
+                dbHelper.closeDatabase()
+            }
+        }
+
+        return result
+    }
+
+    /**
      * Returns an empty list, never null, when the database cannot be opened.
      */
     fun getChannelsForPhoneNumber(currentMemberId: MemberId, phoneNumber: String): MutableList<ContentValues> {

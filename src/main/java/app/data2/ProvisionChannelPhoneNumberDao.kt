@@ -31,7 +31,7 @@ object ProvisionChannelPhoneNumberDao {
         if (!PrefsStore.isUserLoggedIn(CTAppExtension.getAppContext())) {
             return false
         }
-        return ProvisionChannelPhoneNumberStore.deleteForPhoneNumber(phoneNumber)
+        return ProvisionChannelPhoneNumberStore.existsForPhoneNumber(phoneNumber)
     }
 
     @WorkerThread

@@ -336,6 +336,21 @@ public class MyNumbersJobTest {
     }
 
     @Test
+    public void herMbnsStoredChannelsAreFoundAndKept() {
+        signIn();
+        app.phonenumber.model.PhoneNumberProvisionedChannel channel = new app.phonenumber.model.PhoneNumberProvisionedChannel();
+        channel.setId(701);
+        channel.setCurrentMemberId(ALICE);
+        channel.setPhoneNumber("+15550100501");
+        app.data2.ProvisionChannelPhoneNumberDao channels = app.data2.ProvisionChannelPhoneNumberDao.INSTANCE;
+        assertTrue(channels.updateChannels(ALICE, "+15550100501", List.of(channel)));
+        assertTrue(channels.existsPhoneNumber("+15550100501"));
+        assertFalse(channels.existsPhoneNumber(SIM));
+        // Asking leaves her channel stored.
+        assertEquals(1, channels.getChannels(ALICE, "+15550100501").size());
+    }
+
+    @Test
     public void aWrongCodeShowsTheErrorAndAddsNoNumber() {
         signIn();
         MyNumbersActivity numbers = openMyNumbers();
