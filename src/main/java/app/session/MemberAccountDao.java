@@ -110,6 +110,25 @@ public class MemberAccountDao {
 	}
 
 	/**
+	 * Gets the Presence Status of the Member with given ID.
+	 *
+	 * @param memberId id of the Member
+	 * @return presenceStatus of the Member
+	 */
+	public int getPresenceStatus(long memberId) {
+		// Returns 0 for an unknown member or a failed query.
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+		String query = " WHERE " + MemberAccountColumn.MEMBER_ID.name() + "=?";
+		ArrayList<ContentValues> membersData = databaseHelper.queryWhere(tableName, query,
+				new String[]{String.valueOf(memberId)});
+		if (membersData != null && membersData.size() > 0) {
+			return new MemberAccount(membersData.get(0)).presenceStatus;
+		} else {
+			return 0;
+		}
+	}
+
+	/**
 	 * Gets the SIP URL of the Member with given ID.
 	 *
 	 * @param memberId id of the Member

@@ -91,7 +91,7 @@ public class MemberFacade {
 
 	public int getPresenceStatus(long memberId) {
 		MemberAccountDao memberAccountDao = MemberAccountDao.getInstance();
-		return memberAccountDao.getMemberType(memberId);
+		return memberAccountDao.getPresenceStatus(memberId);
 	}
 
 	public String getFirstName(long memberId) {

@@ -134,6 +134,7 @@ public class MyStatusJobTest {
         assertEquals(View.GONE, screen.availableMessagesCheck.getVisibility());
         assertEquals(View.GONE, screen.busyMessagesCheck.getVisibility());
         assertEquals(context.getString(R.string.textOffline), screen.messagesStatusText.getText().toString());
+        assertEquals(PresenceStatus.Offline.ordinal(), app.session.MemberFacade.getInstance().getPresenceStatus(ALICE));
 
         screen.busyMessagesLayout.performClick();
         assertEquals(View.VISIBLE, screen.changeStatusProgress.getVisibility());
