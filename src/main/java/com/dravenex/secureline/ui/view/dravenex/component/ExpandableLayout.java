@@ -192,7 +192,7 @@ public class ExpandableLayout extends TouchFilteredRelativeLayout {
         if (animating)
             return;
 
-        expand(contentLayout);
+        collapse(contentLayout);
 
         animating = Boolean.TRUE;
         //This is kind of hacky but will suffice - Sync with animationDuration
@@ -207,7 +207,7 @@ public class ExpandableLayout extends TouchFilteredRelativeLayout {
         if (animating)
             return;
 
-        collapse(contentLayout);
+        expand(contentLayout);
 
         animating = Boolean.TRUE;
         //This is kind of hacky but will suffice - Sync with animationDuration
