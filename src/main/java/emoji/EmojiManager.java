@@ -116,8 +116,10 @@ public class EmojiManager {
         }
     }
 
-    public void replaceShortcodesIn(Context context, String text) {
-        this.replaceShortcodes(context, new SpannableString(text));
+    public SpannableString replaceShortcodesIn(Context context, String text) {
+        SpannableString spannableString = new SpannableString(text);
+        this.replaceShortcodes(context, spannableString);
+        return spannableString;
     }
 
     public static interface LoadListener {
