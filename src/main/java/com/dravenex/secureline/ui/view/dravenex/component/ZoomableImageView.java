@@ -109,8 +109,8 @@ public class ZoomableImageView extends TouchFilteredAppCompatWidget {
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - lastTapTime < DOUBLE_TAP_TIMEOUT_MS) {
                             zoomOnDoubleTap();
+                            lastTapTime = currentTime;
                         }
-                        lastTapTime = currentTime;
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -177,7 +177,9 @@ public class ZoomableImageView extends TouchFilteredAppCompatWidget {
 
                         if (xDiff < 3 && yDiff < 3) {
                             long currentTimeUp = System.currentTimeMillis();
-                            // lastTapTime here holds the time of this gesture's ACTION_DOWN.
+                            // lastTapTime here holds the previous tap's release, or this gesture's
+                            // ACTION_DOWN when that touch-down made a double tap, so only a single
+                            // tap clicks.
                             if (currentTimeUp - lastTapTime > DOUBLE_TAP_TIMEOUT_MS) {
                                 performClick();
                             }

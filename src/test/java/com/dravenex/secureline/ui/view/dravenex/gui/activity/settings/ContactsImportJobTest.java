@@ -18,9 +18,11 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -233,6 +235,11 @@ public class ContactsImportJobTest {
             String sender = item.getFileName().equals("beach.png") ? "Bob Baker, " : "Alice Archer, ";
             String line = ((TextView) viewer.findViewById(R.id.imageSenderDetails)).getText().toString();
             assertTrue(line, line.startsWith(sender));
+            // A quick tap on the photo hides the top bar.
+            long now = SystemClock.uptimeMillis();
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals(View.INVISIBLE, viewer.findViewById(R.id.screenTitleContainer).getVisibility());
         }
         assertEquals(2, previewed.size());
         assertTrue(previewed.toString(), previewed.containsAll(List.of("beach.png", "sunset.png")));
