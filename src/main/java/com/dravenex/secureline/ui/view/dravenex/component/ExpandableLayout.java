@@ -110,7 +110,8 @@ public class ExpandableLayout extends TouchFilteredRelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         animating = Boolean.FALSE;
-                        headerClickListener.onHeaderClick(view);
+                        if (headerClickListener != null)
+                            headerClickListener.onHeaderClick(view);
                     }
                 }, animationDuration);
             }
