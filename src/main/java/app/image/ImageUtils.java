@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import app.bitmap.CachePaths;
 import app.bitmap.MediaFile;
@@ -37,6 +38,7 @@ import app.model3.LogCategory;
 
 import buffers.ByteArrayBuffer;
 
+import com.dravenex.sl2_valritor.R;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import exif.ExifReader;
@@ -880,10 +882,11 @@ public class ImageUtils {
 
         // File Name of the Image
         image = createImageFile();
-        // The camera app writes the picture to this file. The file is returned so the caller can
-        // read it once the result arrives.
+        // The camera app writes the picture to this file through a FileProvider content URI (a
+        // file:// URI throws FileUriExposedException on Android 7+). The file is returned so the
+        // caller can read it once the result arrives.
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(image));
+                FileProvider.getUriForFile(activity, activity.getString(R.string.fileProviderAuthorities), image));
         activity.startActivityForResult(takePictureIntent, requestCode);
 
         return image;
