@@ -411,7 +411,7 @@ class NewMessageViewModel @Inject constructor(
             groupEnabled = withContext(ioDispatcher) { secureSl2Configuration
                 .isDispatchMessagingAllowed(currentUserId) }
             dispatchEnabled = withContext(ioDispatcher) {
-                secureSl2Configuration.isAutomaticSessionReactivationEnabled(currentUserId)
+                secureSl2Configuration.isDispatchMessagingAllowed(currentUserId)
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import api.MessageItem;
 import api.MessageListResponseHandler;
 import app.build.PrefsStore;
+import app.config2.ConfigKey;
 import app.contacts5.ContactService2;
 import app.conversation.Conversation2;
 import app.conversation.Participant;
 import app.conversation3.ConversationApi;
+import app.data2.ConfigStore;
 import app.data2.ContactDao;
 import app.navigation.IntentFactory;
 import app.request.AddContactsRequest;
@@ -175,6 +178,15 @@ public class NewMessageJobTest {
             }
         }
         return texts;
+    }
+
+    @Test
+    public void withDispatchMessagingNotAllowedTwoParticipantsGetNoDispatchOption() throws Exception {
+        assertTrue(ConfigStore.getInstance().updateConfig(101L, List.of(Pair.create(ConfigKey.DispatchMessagingAllowed.name(), "false"))));
+        NewMessageActivity screen = openNewMessage();
+        pick(screen, "Bob Baker");
+        pick(screen, "Carol Clark");
+        assertEquals(View.GONE, screen.getViewBinding().dispatchContainer.getVisibility());
     }
 
     @Test
