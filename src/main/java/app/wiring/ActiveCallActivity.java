@@ -444,7 +444,7 @@ public abstract class ActiveCallActivity extends BaseActivity
     }
 
     public void showBadNetworkPopup(boolean show) {
-        if (badNetworkPopup != null) badNetworkPopup.setVisibility(View.GONE);
+        if (badNetworkPopup != null) badNetworkPopup.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void setCallingText(@StringRes int res) {

@@ -496,9 +496,12 @@ public class CallLogJobTest {
         engineCall.remoteAnswer();
         settle();
 
-        // The network quality the monitor reports shows on the call screen.
+        // The network quality the monitor reports shows on the call screen; a poor one with the bad-network popup.
+        screen.onNetworkQualityChanged(NetworkQuality.PURE_1);
+        assertEquals(View.VISIBLE, screen.binding.badNetworkPopup.getVisibility());
         screen.onNetworkQualityChanged(NetworkQuality.EXCELLENT);
         assertEquals(context.getString(R.string.qualityNetworkExcellent), screen.binding.textNetQuality.getText().toString());
+        assertEquals(View.GONE, screen.binding.badNetworkPopup.getVisibility());
 
         // Transfer opens the transfer dialog for this call.
         screen.binding.buttonTransfer.getRoot().performClick();
