@@ -307,6 +307,7 @@ class CallTransferDialog : BaseBottomSheetFragment() {
                 binding.jallaRixButton.visibility = View.VISIBLE
                 binding.removeSelectedContactButton.isEnabled = true
                 binding.blindTransferProgressBar.visibility = View.GONE
+                binding.jallaRixProgressBar.visibility = View.GONE
                 // Restores back and outside-tap dismissal, which TransferRequestInProgress turns
                 // off.
                 setCancelable(true)

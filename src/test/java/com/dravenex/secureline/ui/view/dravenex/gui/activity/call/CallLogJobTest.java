@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Network;
@@ -513,6 +514,21 @@ public class CallLogJobTest {
         settle();
         assertEquals(context.getString(R.string.errorOccurredTryAgain), ShadowToast.getTextOfLatestToast());
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG));
+        // An attended transfer to bob (picked on the contacts screen) that the server refuses ends its progress.
+        SyncManager.getInstance().syncContacts(ALICE, null);
+        await("bob among alice's contacts", () -> ContactDao.getInstance().getContactByMemberId(102) != null);
+        View sheet = screen.getSupportFragmentManager().findFragmentByTag(CallTransferDialog.TAG).requireView();
+        sheet.findViewById(R.id.selectContactButton).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("NEW_CONVERSATION_RESULT_CONTACT_ID", 102L).putExtra("NEW_CONVERSATION_RESULT_SECURE", true));
+        await("bob picked", () -> sheet.findViewById(R.id.jallaRixButton).isEnabled());
+        sheet.findViewById(R.id.jallaRixButton).performClick();
+        settle();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.jallaRixProgressBar).getVisibility());
+        EventBus.post("EVENT_ATTENDED_TRANSFER_DTMF_VALIDATION_FAILED", this, callId);
+        settle();
+        assertEquals(context.getString(R.string.errorTransferringCommandTimeout), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, sheet.findViewById(R.id.jallaRixProgressBar).getVisibility());
         EventBus.post("EVENT_BLIND_TRANSFER_DTMF_VALIDATED_AND_FINALIZED", this, new Pair2<>(4, callId));
         settle();
         assertEquals(context.getString(R.string.callTransferSuccess), ShadowToast.getTextOfLatestToast());
