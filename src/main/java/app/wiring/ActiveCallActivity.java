@@ -102,7 +102,8 @@ public abstract class ActiveCallActivity extends BaseActivity
                             ViewUtils.showToast(ActiveCallActivity.this, R.string.onMuteWhileGSMInProgressToast, Toast.LENGTH_SHORT);
                             return;
                         }
-                    } else toggleMute();
+                    }
+                    toggleMute();
                 }
             }
         }

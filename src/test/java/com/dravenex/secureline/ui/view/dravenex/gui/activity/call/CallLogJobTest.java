@@ -555,6 +555,10 @@ public class CallLogJobTest {
         CTOutgoingCallActivity conferenceScreen = Robolectric.buildActivity(CTOutgoingCallActivity.class,
                 shadowOf(context).getNextStartedActivity()).setup().get();
         settle();
+        // Mute on a conference call (a C number) while her phone line is idle mutes the microphone.
+        conferenceScreen.binding.buttonMute.getRoot().performClick();
+        settle();
+        assertTrue(ComponentRegistry.getInstance().getWorkQueue().isPaused());
         conferenceScreen.userAvatar.performClick();
         Intent profile = shadowOf(conferenceScreen).getNextStartedActivity();
         assertEquals(ConferenceCallProfileActivity.class.getName(), profile.getComponent().getClassName());
