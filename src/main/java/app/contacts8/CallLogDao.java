@@ -937,21 +937,15 @@ public class CallLogDao extends SecureLineDb {
         if (db != null) {
             db.beginTransaction();
             try {
-                String maxCallIdSql =
-                        "(SELECT MAX(" + DatabaseTable.CallColumns._id.name() + ") FROM " + DatabaseTable.TABLE_CALL.name() + " WHERE " + DatabaseTable.CallColumns.CALL_DATE.name() + "<" + timestamp + ")";
-
-                // The cut-off is by row id, not by date. The subquery finds the highest _id among
-                // calls with CALL_DATE below the timestamp, and every call at or below that id is
-                // deleted, whatever its own date. For example, with ids 1 to 5 dated 10, 20, 15,
-                // 40, 50 and a timestamp of 30, the highest qualifying id is 3, so ids 1, 2 and 3
-                // go. With a timestamp of 5 no call qualifies, MAX yields NULL, "_id <= NULL" is
-                // never true, and nothing is deleted. This runs across all members.
-                String sql1 = "DELETE FROM " + DatabaseTable.TABLE_CALL.name() + " WHERE _id <= " + maxCallIdSql;
+                // The cut-off is by each call's own CALL_DATE, not by row id: calls are stored in
+                // the order they are synced or pushed, so an old call may have a higher id than
+                // newer ones. This runs across all members.
+                String sql1 = "DELETE FROM " + DatabaseTable.TABLE_CALL.name() + " WHERE " + DatabaseTable.CallColumns.CALL_DATE.name() + "<?";
                 // This must run after the call delete. It removes the call-contact rows whose call
                 // no longer exists, so both tables stay consistent within the one transaction.
                 String sql2 = "DELETE FROM " + DatabaseTable.TABLE_CALL_CONTACT.name() + " WHERE " + DatabaseTable.CallContactColumns.CALL_ID.name() + " NOT IN (SELECT " + DatabaseTable.CallColumns._id.name() + " FROM " + DatabaseTable.TABLE_CALL.name() + ")";
 
-                db.compileStatement(sql1).executeUpdateDelete();
+                db.execSQL(sql1, new Object[]{timestamp});
                 db.compileStatement(sql2).executeUpdateDelete();
 
                 db.setTransactionSuccessful();

@@ -76,6 +76,7 @@ import app.ui.listeners.CallTransferDialog;
 import app.util2.Pair2;
 import backoffice.BackOffice;
 import com.dravenex.secureline.executive.service.SecureSipService;
+import com.dravenex.secureline.executive.service.work.ClearingPeriodicWork;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.call.conference_call_profile.ConferenceCallProfileActivity;
 import com.dravenex.secureline.ui.view.dravenex.gui.activity.main.MainTabActivity;
 import com.dravenex.sl2_valritor.JobTests;
@@ -226,8 +227,14 @@ public class CallLogJobTest {
      */
     private void voiceServerPush(String state, String channelId, String callerProfile, String calleeProfile,
             int seconds) throws Exception {
+        voiceServerPush(state, channelId, callerProfile, calleeProfile, seconds, "2026-12-15");
+    }
+
+    /** The same push for a call made on day (yyyy-mm-dd). */
+    private void voiceServerPush(String state, String channelId, String callerProfile, String calleeProfile,
+            int seconds, String day) throws Exception {
         JSONObject data = new JSONObject().put("ID", 7000 + seconds).put("DURATION", seconds)
-                .put("CALL_START", "2026-12-15T01:00:00.000Z").put("CALL_END", "2026-12-15T01:00:0" + seconds + ".000Z")
+                .put("CALL_START", day + "T01:00:00.000Z").put("CALL_END", day + "T01:00:0" + seconds + ".000Z")
                 .put("CALLER_PROFILE", callerProfile).put("CALLEE_PROFILE", calleeProfile);
         Bundle push = new Bundle();
         push.putString("ActionModuleType", "19");
@@ -333,6 +340,20 @@ public class CallLogJobTest {
         assertEquals("+15550001001", listed.getNumber());
         assertEquals(CallType.OUTGOING_CALL, listed.getType());
         assertTrue(rows(page(recent, CallsTab.ALL)).contains("+1 555-000-1001 | Outgoing call"));
+    }
+
+    @Test
+    public void theDailyClearingRemovesOnlyCallsOlderThanNinetyDays() throws Exception {
+        startVoice(true);
+        // A call of 15 December is stored first, one of 1 September after it; the clearing of 16 December keeps 90 days.
+        voiceServerPush("call_end", "chan-new", ALICE_PROFILE, "PSTN--15550001001", 5);
+        voiceServerPush("call_end", "chan-old", ALICE_PROFILE, "PSTN--15550001002", 6, "2026-09-01");
+        assertTrue(ClearingPeriodicWork.clearOldCalls(java.time.Instant.parse("2026-12-16T00:00:00Z").toEpochMilli()));
+        CallsRepository.CallsListQuery query = new CallsRepository.CallsListQuery();
+        query.currentMemberId = ALICE;
+        List<String> kept = new ArrayList<>();
+        for (CallLogEntry entry : CallsRepository.getInstance().getCallsByQuery(query)) kept.add(entry.getUniqueId());
+        assertEquals(List.of("chan-new"), kept);
     }
 
     @Test
