@@ -129,6 +129,45 @@ public class MemberAccountDao {
 	}
 
 	/**
+	 * Gets the first name of the Member with given ID.
+	 *
+	 * @param memberId id of the Member
+	 * @return firstName of the Member
+	 */
+	public String getFirstName(long memberId) {
+		// Returns an empty string when the member is unknown. The name is read from the row,
+		// since MemberAccount(ContentValues) does not read it.
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+		String query = " WHERE " + MemberAccountColumn.MEMBER_ID.name() + "=?";
+		ArrayList<ContentValues> membersData = databaseHelper.queryWhere(tableName, query,
+				new String[]{String.valueOf(memberId)});
+		if (membersData != null && membersData.size() > 0) {
+			return membersData.get(0).getAsString(MemberAccountColumn.FIRST_NAME.name());
+		} else {
+			return "";
+		}
+	}
+
+	/**
+	 * Gets the last name of the Member with given ID.
+	 *
+	 * @param memberId id of the Member
+	 * @return lastName of the Member
+	 */
+	public String getLastName(long memberId) {
+		// Returns an empty string when the member is unknown.
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+		String query = " WHERE " + MemberAccountColumn.MEMBER_ID.name() + "=?";
+		ArrayList<ContentValues> membersData = databaseHelper.queryWhere(tableName, query,
+				new String[]{String.valueOf(memberId)});
+		if (membersData != null && membersData.size() > 0) {
+			return membersData.get(0).getAsString(MemberAccountColumn.LAST_NAME.name());
+		} else {
+			return "";
+		}
+	}
+
+	/**
 	 * Gets the SIP URL of the Member with given ID.
 	 *
 	 * @param memberId id of the Member

@@ -96,12 +96,12 @@ public class MemberFacade {
 
 	public String getFirstName(long memberId) {
 		MemberAccountDao memberAccountDao = MemberAccountDao.getInstance();
-		return memberAccountDao.getSipUrl(memberId);
+		return memberAccountDao.getFirstName(memberId);
 	}
 
 	public String getLastName(long memberId) {
 		MemberAccountDao memberAccountDao = MemberAccountDao.getInstance();
-		return memberAccountDao.getSipProtocol(memberId);
+		return memberAccountDao.getLastName(memberId);
 	}
 
 	public @Nullable ArrayList<MemberAccount> getAllMembers() {

@@ -135,6 +135,8 @@ public class MyStatusJobTest {
         assertEquals(View.GONE, screen.busyMessagesCheck.getVisibility());
         assertEquals(context.getString(R.string.textOffline), screen.messagesStatusText.getText().toString());
         assertEquals(PresenceStatus.Offline.ordinal(), app.session.MemberFacade.getInstance().getPresenceStatus(ALICE));
+        assertEquals("Alice Archer", app.session.MemberFacade.getInstance().getFirstName(ALICE) + " "
+                + app.session.MemberFacade.getInstance().getLastName(ALICE));
 
         screen.busyMessagesLayout.performClick();
         assertEquals(View.VISIBLE, screen.changeStatusProgress.getVisibility());
