@@ -850,11 +850,10 @@ public class LoginPresenter implements LoginContract.Presenter, UiEventHandler {
             return;
         }
 
-        // Password logins are also stopped here when isBiometricAvailable() is false, not only
-        // biometric ones.
+        // When the configuration allows no biometric sign-in, only its button is hidden; the
+        // password login goes on.
         if (!loginManager.isPolicyEnabled()) {
             view.setSignInVisible(false);
-            return;
         }
 
         view.showAccountDataProgress(true);

@@ -68,6 +68,7 @@ import app.client.PermissionsManager;
 import app.conversation.Conversation;
 import app.conversation.delete.EventBus;
 import app.conversation.delete.UiEventHandler;
+import app.conversation2.ConversationSettingsCache;
 import app.conversation3.ConversationApi;
 import app.data2.ConversationService;
 import app.data2.MessageRepository2;
@@ -130,6 +131,7 @@ public class SignInJobTest {
     public void stop() throws Exception {
         // The remembered member and the device's keystore go with the test.
         AccountHelper.removeAllAccounts(app);
+        ConversationSettingsCache.getInstance().clear();
         loginServices.forEach(ServiceController::destroy);
         Security.removeProvider("AndroidKeyStore");
         forward.close();
@@ -234,6 +236,15 @@ public class SignInJobTest {
         signIn(nextTime, "alice@example.com", "alice-pass", "127.0.0.1");
         assertEquals(MainTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
         assertTrue(AccountHelper.getLastAccount(app).isBiometricUsed());
+    }
+
+    @Test
+    public void aMemberWhoseDomainAllowsNoBiometricSignInSignsInWithHerPassword() throws Exception {
+        // Her domain's configuration allows no biometric sign-in; her password still signs her in.
+        ConversationSettingsCache.getInstance().biometricAuthAllowed = false;
+        LoginActivity screen = openLoginScreen();
+        signIn(screen, "alice@example.com", "alice-pass", "127.0.0.1");
+        assertEquals(MainTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
     }
 
     @Test
