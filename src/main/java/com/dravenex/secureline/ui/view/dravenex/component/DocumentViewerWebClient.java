@@ -207,6 +207,8 @@ public class DocumentViewerWebClient extends SecureWebViewClient {
             view.loadUrl(AppConfig.decodeUtf8(getDocsPrefixBytes()) + url);
         } else if (isBlocked(url)) {
             openBlockedUrl(url);
+        } else {
+            dispatchUrl(url);
         }
     }
 }
