@@ -837,9 +837,9 @@ public abstract class ActiveCallActivity extends BaseActivity
         // A null title falls back to the generic conference label.
         userNameText.setText(title == null ? getString(R.string.conference) : title);
         userNameText.setContentDescription(getString(R.string.conferenceCallWithParam, userNameText.getText()));
-        // sipCall.conference is read without a null check, so the call must still be present when
-        // the name arrives.
-        setCallTitle(userNameText.getText().toString(), sipCall.conference);
+        // A resume without an active call clears sipCall while the name is looked up; the title is
+        // then an outgoing one.
+        setCallTitle(userNameText.getText().toString(), sipCall != null && sipCall.conference);
         userNameText.setVisibility(View.VISIBLE);
         userPhoneText.setVisibility(View.GONE);
     }
@@ -858,11 +858,10 @@ public abstract class ActiveCallActivity extends BaseActivity
 
     // The organization unit is only shown when the user belongs to more than one.
     public final void updateOrganizationUnits(List units) {
-        if (isFinishing()) return;
+        // A resume without an active call clears sipCall while the units are looked up.
+        if (isFinishing() || sipCall == null) return;
 
         if (units != null && units.size() > 1) {
-            // sipCall is dereferenced without a check, so it must still be set when this callback
-            // runs.
             SecureDataStore.getInstance().requestSummaryAsync(sipCall.peerId, this::updateOrganization);
         } else {
             if (organizationText != null) organizationText.setVisibility(View.GONE);

@@ -58,6 +58,7 @@ import app.data2.CallsRepository;
 import app.data2.ContactDao;
 import app.database.DatabaseHelper;
 import app.data2.PushTokenDao;
+import app.data2.SecureDataStore;
 import app.di2.AppLifecycle;
 import app.model.MemberAccount;
 import app.model3.CallLogEntry;
@@ -95,7 +96,8 @@ import na.ConversationType;
  * starts the voice service, or the voice server's incoming-call push does; her account registers with the SIP
  * settings of her sign-in and a call to her rings. On the call screen, Transfer opens the transfer dialog, Add
  * participant's conference start is refused (no licence), and a conference call's avatar opens the conference's
- * profile. The dial pad's SIM-calling switch, with no SIM number bound, asks for one.
+ * profile. A call screen she comes back to after its call ended while it looked up the caller's organization or the
+ * conference's name stays up. The dial pad's SIM-calling switch, with no SIM number bound, asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobTest {
@@ -464,6 +466,59 @@ public class CallLogJobTest {
         assertEquals(102L, ((CallEventHandler.CallUserData) call.getUserData()).memberId);
         call.getCall().remoteHangUp(); // the caller gives up
         settle();
+    }
+
+    @Test
+    public void theIncomingCallScreenBackAfterTheCallEndedDuringItsOrganizationLookupStaysUp() throws Exception {
+        startVoice(true);
+        // Alice is a member of a second organization, so the incoming-call screen looks up the caller's.
+        MemberAccount second = MemberAccountDao.getInstance().getAllMembers().get(0);
+        second.setMemberId(ALICE + 1000);
+        assertTrue(SecureDataStore.getInstance().saveEntries(new ArrayList<>(List.of(second))));
+        assertEquals(2, SecureDataStore.getInstance().loadEntries().size());
+        CallSession call = incomingCall("15557654321");
+        ActivityController<CTIncomingCallActivity> ringing = Robolectric.buildActivity(CTIncomingCallActivity.class,
+                IntentFactory.newIncomingCallWithIdIntent(context, call.callId)).setup();
+        settle();
+        // The call's details are updated (the screen looks her organizations up again), the caller gives up while
+        // the lookup runs, and she comes back to the screen (no call active now) before it answers.
+        ringing.get().onCallUserDataUpdated(call.callId);
+        call.getCall().remoteHangUp();
+        LinphoneManager.getCore().iterate();
+        assertNull(VoiceCall.findById(call.callId));
+        ringing.pause().resume();
+        assertNull(ringing.get().sipCall);
+        Thread.sleep(500);
+        settle();
+        assertFalse(ringing.get().isFinishing());
+    }
+
+    @Test
+    public void theConferenceCallScreenBackAfterTheCallEndedDuringItsNameLookupStaysUp() throws Exception {
+        startVoice(true);
+        DialpadFragment dialpad = callsTab();
+        Conversation withBob = ConversationManager.getInstance().createConversationTask(
+                new CreateConversationRequest(ALICE).withType(ConversationType.OneToOne).withRegisteredMemberId(102L));
+        assertTrue(withBob.errorCode, withBob.success);
+        dial(dialpad, "C" + withBob.conversationId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CallSession conference = (CallSession) VoiceCall.getCalls().get(0);
+        conference.getCall().remoteAnswer();
+        settle();
+        ActivityController<CTOutgoingCallActivity> onCall = Robolectric.buildActivity(CTOutgoingCallActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup();
+        settle();
+        // The call's details are updated (the screen looks the conference's name up again), the far end hangs up
+        // while the lookup runs, and she comes back to the screen (no call active now) before it answers.
+        onCall.get().onCallUserDataUpdated(conference.callId);
+        conference.getCall().remoteHangUp();
+        LinphoneManager.getCore().iterate();
+        assertNull(VoiceCall.findById(conference.callId));
+        onCall.pause().resume();
+        assertNull(onCall.get().sipCall);
+        Thread.sleep(500);
+        settle();
+        assertFalse(onCall.get().isFinishing());
     }
 
     /** Waits for the app to start its voice service and gives the intent it started it with. */
