@@ -167,6 +167,30 @@ public class LogDao extends SecureLineDb {
     }
 
     /**
+     * Deletes the rows whose _id lies between firstId and lastId, both included. It returns true
+     * only when at least one row was deleted.
+     */
+    @Deprecated
+    public boolean deleteLogs(long firstId, long lastId) {
+        SQLiteDatabase db = dbHelper.acquire();
+        if (db != null) {
+            try {
+                final String sql = "DELETE FROM " + DatabaseTable.TABLE_LOGS.name() + " WHERE " +
+                        DatabaseTable.LogColumns._id.name() + " BETWEEN ? AND ?";
+                final SQLiteStatement deleteStmt = db.compileStatement(sql);
+                deleteStmt.bindLong(1, firstId);
+                deleteStmt.bindLong(2, lastId);
+                return deleteStmt.executeUpdateDelete() > 0;
+            } catch (Exception e) {
+                LogHelper.logErrorWithException(TAG, null, "delete log range error", e);
+            } finally {
+                dbHelper.release();
+            }
+        }
+        return false;
+    }
+
+    /**
      * onlyImportantLogs keeps WARNING, ERROR and INFO rows. A non-null logLevel replaces that
      * filter instead of narrowing it. The section filter is then ANDed on. It returns null when db
      * is null or the query throws.

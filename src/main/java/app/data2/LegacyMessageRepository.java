@@ -223,6 +223,14 @@ public class LegacyMessageRepository {
 	}
 
 	/**
+	 * Deletes the logs whose ids lie between firstId and lastId, both included.
+	 */
+	@Deprecated
+	public boolean deleteLogs(final long firstId, final long lastId) {
+		return LogDao.getInstance().deleteLogs(firstId, lastId);
+	}
+
+	/**
 	 * This method is used to delete old entries, keeping the given number of entries.
 	 * Returns false if the user is not logged in.
 	 */

@@ -527,7 +527,8 @@ public class LogHelper {
     }
 
     /**
-     * Copies at most fetchSize rows from each legacy store into the new tables.
+     * Copies at most fetchSize rows from each legacy store into the new tables, and deletes from
+     * a legacy store only the rows it copied, once they are in the new table.
      */
     public static void moveLogsToNewDb() {
         AppInit.isLoggingEnabled();
@@ -539,13 +540,18 @@ public class LogHelper {
         // logs
         List<ContentValues> logRecords = LegacyMessageRepository.getInstance().getLatestLogs(fetchSize);
         if (!logRecords.isEmpty()) {
+            // The copied rows are the newest ones, in ascending _id order.
+            long firstId = logRecords.get(0).getAsLong(DatabaseTable.LogColumns._id.name());
+            long lastId = logRecords.get(logRecords.size() - 1).getAsLong(DatabaseTable.LogColumns._id.name());
             for (ContentValues item : logRecords) {
                 // The old _id is dropped so the new table assigns its own ids instead of colliding
                 // with existing rows.
                 item.remove(DatabaseTable.LogColumns._id.name());
             }
             result = LogDao.INSTANCE.bulkInsert(logRecords);
-            LegacyMessageRepository.getInstance().deleteLogs(null, null);
+            if (result) {
+                LegacyMessageRepository.getInstance().deleteLogs(firstId, lastId);
+            }
             debugCategorized(LogHelper.class.getSimpleName(), null, "Copied logs=" + result + ".count=" + logRecords.size());
         } else {
             debugCategorized(LogHelper.class.getSimpleName(), null, "Old logs are empty. Nothing to copy.");
@@ -558,7 +564,9 @@ public class LogHelper {
                 item.remove(DatabaseTable.EventLogColumns._id.name());
             }
             result = EventLogDao.INSTANCE.bulkInsert(eventRecords);
-            DeprecatedRecordStore.getInstance().isReady();
+            if (result) {
+                DeprecatedRecordStore.getInstance().isReady();
+            }
             debugCategorized(LogHelper.class.getSimpleName(), null, "Copied events logs=" + result + ".count=" + eventRecords.size());
         } else {
             debugCategorized(LogHelper.class.getSimpleName(), null, "Old event logs are empty. Nothing to copy.");
