@@ -261,6 +261,12 @@ public class LoginResponseParser extends MemberDetails implements Parser<DomainS
         int memberType = 0, locationId = 0, timeZone = 0, presenceStatus = 0, sipProtocol = -1,
             sipPort = 0;
         long organizationId = 0;
+        // The contact and MBN lists are inherited fields, so a member without those keys must not
+        // keep the previous member's lists.
+        emails = null;
+        phoneNumbers = null;
+        addresses = null;
+        members = null;
 
         try {
             reader.beginObject();
