@@ -233,7 +233,8 @@ public class ExpandableLayout extends TouchFilteredRelativeLayout {
 
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener listener) {
-        currentAnimation.setAnimationListener(listener);
+        if (currentAnimation != null)
+            currentAnimation.setAnimationListener(listener);
     }
 
 }
