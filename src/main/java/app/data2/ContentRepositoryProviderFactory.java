@@ -23,7 +23,7 @@ public final class ContentRepositoryProviderFactory implements Factory {
      * DaoModule.
      */
     public static ContentRepository provideContentRepository(DaoModule daoModule) {
-        ContentRepository instance = daoModule.contentRepository();
+        ContentRepository instance = daoModule.getContentRepository();
         return instance;
     }
 

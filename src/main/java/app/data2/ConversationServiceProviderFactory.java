@@ -23,7 +23,7 @@ public final class ConversationServiceProviderFactory implements Factory {
      * DaoModule.
      */
     public static ConversationService provideConversationService(DaoModule daoModule) {
-        ConversationService instance = daoModule.conversationService();
+        ConversationService instance = daoModule.getConversationService();
         return instance;
     }
 
