@@ -1,5 +1,8 @@
 package app.suppliers;
 
+import com.dravenex.sl2_valritor.CTAppExtension;
+import com.dravenex.sl2_valritor.R;
+
 import kotlin.jvm.functions.Function0;
 
 public final class SessionSupplier implements Function0 {
@@ -8,7 +11,7 @@ public final class SessionSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Loads the talking label again on every invoke; nothing is kept between calls.
-        return ConferenceParticipantsAdapter.loadTalkingLabel();
+        return CTAppExtension.getAppContext().getString(R.string.isTalking);
     }
 
     /**
