@@ -10,7 +10,8 @@ public final class AddressMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument is cast without a check, so any other type throws ClassCastException.
-        return BemsElriNia.Companion.configureJson((k50.g_2) obj);
+        ((kotlinx.serialization.json.JsonBuilder) obj).setIgnoreUnknownKeys(true);
+        return kotlin.Unit.INSTANCE;
     }
 
     public AddressMapper(int i) {
