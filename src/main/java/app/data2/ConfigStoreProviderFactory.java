@@ -22,7 +22,7 @@ public final class ConfigStoreProviderFactory implements Factory {
      * The module is asked on every call; sharing one instance depends on DaoModule.
      */
     public static ConfigStore provideConfigStore(DaoModule daoModule) {
-        ConfigStore instance = daoModule.configStore();
+        ConfigStore instance = daoModule.getConfigStore();
         return instance;
     }
 

@@ -22,7 +22,7 @@ public final class ContactDaoProviderFactory implements Factory {
      * The module is asked on every call; sharing one instance depends on DaoModule.
      */
     public static ContactDao provideContactDao(DaoModule daoModule) {
-        ContactDao instance = daoModule.contactDao();
+        ContactDao instance = daoModule.getContactDao();
         return instance;
     }
 

@@ -23,7 +23,7 @@ public final class ContactRepositoryProviderFactory implements Factory {
      * DaoModule.
      */
     public static ContactRepository provideContactRepository(DaoModule daoModule) {
-        ContactRepository instance = daoModule.contactRepository();
+        ContactRepository instance = daoModule.getContactRepository();
         return instance;
     }
 

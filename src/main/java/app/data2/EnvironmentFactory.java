@@ -25,9 +25,9 @@ public final class EnvironmentFactory implements Factory<ScheduleRepository> {
 
   /**
    * Unlike the other factories here, this one uses the module and delegates to
-   * provideScheduleRepository.
+   * getScheduleRepository.
    */
   public static ScheduleRepository provideEnvironment(DaoModule instance) {
-    return instance.provideScheduleRepository();
+    return instance.getScheduleRepository();
   }
 }

@@ -23,7 +23,7 @@ public final class MessageRepositoryProviderFactory implements Factory {
      * DaoModule.
      */
     public static MessageRepository provideMessageRepository(DaoModule daoModule) {
-        MessageRepository instance = daoModule.messageRepository();
+        MessageRepository instance = daoModule.getMessageRepository();
         return instance;
     }
 

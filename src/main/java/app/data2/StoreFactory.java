@@ -24,9 +24,9 @@ public final class StoreFactory implements Factory<CallsRepository> {
   }
 
   /**
-   * This uses the module and returns whatever provideCallsRepository gives on each call.
+   * This uses the module and returns whatever getCallsRepository gives on each call.
    */
   public static CallsRepository provideStore(DaoModule instance) {
-    return instance.provideCallsRepository();
+    return instance.getCallsRepository();
   }
 }
